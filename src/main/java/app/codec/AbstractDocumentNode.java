@@ -1,0 +1,32 @@
+package app.codec;
+
+/**
+ * Base class for document nodes that keep a reference to their owning {@link AbstractTask}.
+ */
+abstract class AbstractDocumentNode extends PdfStreamWriter {
+
+  /**
+   * Set once in the constructor. No code here changes it afterwards.
+   */
+  private AbstractTask owner;
+
+  protected AbstractDocumentNode(SecurityContext securityContext, AbstractTask owner)
+  throws Exception {
+    super(securityContext);
+    this.owner = owner;
+  }
+
+  /**
+   * Returns the {@link AbstractTask} that owns this document node.
+   * @return The owning AbstractTask (set at construction time).
+   */
+  final AbstractTask getOwner() {
+    return owner;
+  }
+
+  /**
+   * Returns the label of this node.
+   * @return The label string.
+   */
+  abstract String getLabel();
+}

@@ -1,0 +1,177 @@
+package app.codec;
+
+/**
+ * Builds number words group by group. Subclasses supply the word tables, separators and language
+ * switches.
+ */
+abstract class AbstractNumberWriter {
+	String getPrefix(int value, boolean isLast) {
+		return "";
+	}
+
+	String getSuffix(int value, boolean isLast) {
+		return "";
+	}
+
+	abstract void appendValue(StringBuilder builder, int value, boolean isFirstGroup, boolean isLastGroup,
+			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos);
+
+	/**
+	 * Returns true when count is 0.
+	 */
+	protected static boolean isZeroPrefix(IntList values, int count) {
+		for (int i = 0; i < count; i++) {
+			if (values.get(i) != 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private boolean useAlternate(boolean isFirst, boolean useAlt) {
+		// True only when hasBeenSet is set, the group is flagged first/last and the writer is not
+		// special.
+		return useAlt && isFirst && !isSpecial();
+	}
+
+	protected static void appendWithSeparator(StringBuilder builder, String text, boolean needsSep,
+			String separator) {
+		// No separator goes before the first word, so the output never starts with one.
+		if (needsSep && builder.length() != 0) {
+			StringBuilderUtils.appendIfNotNull(builder, separator);
+		}
+		StringBuilderUtils.appendIfNotNull(builder, text);
+	}
+
+	protected final String wordForTens(int tens, boolean isLast) {
+		// Tens tables start at twenty, so index 0 is tens=2. For 47, tens=4 reads index 2.
+		int idx = tens - 2;
+		if (isLast) {
+			return getPrimaryNames()[idx];
+		}
+		return getSecondaryNames()[idx];
+	}
+
+	abstract String formatGroup(int value, boolean isLast, int scaleVal, IntList groups);
+
+	final void appendSpaced(StringBuilder builder, String text, boolean needsSep) {
+		appendWithSeparator(builder, text, needsSep, getSeparator());
+	}
+
+	// Values below 20 are written as a single word; larger ones are split into tens and ones.
+	void appendNumber(StringBuilder builder, int value, int scaleVal, boolean isLastGroup, boolean hasBeenSet,
+			boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
+		// Zero writes nothing.
+		if (value < 20) {
+			if (value > 0) {
+				appendOnes(builder, value, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups, pos);
+				return;
+			}
+		} else {
+			// For 47, tens=4 and ones=7. For 40, only the tens word is written.
+			int tens = value / 10;
+			int ones = value - tens * 10;
+			if (ones == 0) {
+				appendTensWord(builder, tens, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups, pos);
+				return;
+			}
+			appendTensAndOnes(builder, tens, ones, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups,
+					pos);
+		}
+	}
+
+	protected final String wordForOnes(int ones, boolean isLast) {
+		// Ones tables start at one, so index 0 is ones=1.
+		int idx = ones - 1;
+		if (isLast) {
+			return getPrimaryOnes()[idx];
+		}
+		return getSecondaryOnes()[idx];
+	}
+
+	protected void appendOnes(StringBuilder builder, int ones, int scaleVal, boolean isLastGroup,
+			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
+		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
+		// Special writers use "eins" for a lone one in the last group, except inside a loop.
+		String text = ones == 1 && isSpecial() && !isLoop & isLastGroup
+				? "eins"
+				: wordForOnes(ones, isLastGroup);
+		appendWithSeparator(builder, text, true, useAlt ? getHyphen() : getSeparator());
+	}
+
+	protected String getHyphen() {
+		return "-";
+	}
+
+	protected void appendTensAndOnes(StringBuilder builder, int tens, int ones, int scaleVal,
+			boolean isLastGroup, boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups,
+			int pos) {
+		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
+		String separator;
+		if (!isLastGroup && !isSpecial()) {
+			separator = getSeparator();
+		} else {
+			separator = getHyphen();
+		}
+		// Special writers put the ones word first, always taken from the primary table, then the
+		// tens word.
+		String text = isSpecial()
+				? wordForOnes(ones, true) + separator + wordForTens(tens, isLastGroup)
+				: wordForTens(tens, isLastGroup) + separator + wordForOnes(ones, isLastGroup);
+		appendWithSeparator(builder, text, true,
+				useAlt ? getAltSeparator() : getSeparator());
+	}
+
+	protected void appendTensWord(StringBuilder builder, int tens, int scaleVal, boolean isLastGroup,
+			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
+		appendSpaced(builder, wordForTens(tens, isLastGroup), true);
+	}
+
+	protected String getSeparator() {
+		return " ";
+	}
+
+	protected String getAltSeparator() {
+		return " ";
+	}
+
+	abstract String getScaleWord();
+
+	abstract String getOrdinalSuffix(boolean useAlt);
+
+	protected abstract String[] getSecondaryNames();
+
+	protected abstract String[] getPrimaryNames();
+
+	protected abstract String[] getSecondaryOnes();
+
+	protected abstract String[] getPrimaryOnes();
+
+	abstract boolean allowsNegative();
+
+	protected boolean isSpecial() {
+		return false;
+	}
+
+	boolean isCompound() {
+		return false;
+	}
+
+	boolean isPlural() {
+		return false;
+	}
+
+	boolean isOrdinal() {
+		return false;
+	}
+
+	boolean allowsShortForm(boolean isLast, int value, IntList groups, int pos) {
+		return isLast || !isOrdinal();
+	}
+
+	void appendUnit(StringBuilder builder) {
+		StringBuilderUtils.appendIfNotNull(builder, getUnit());
+	}
+
+	protected abstract String getUnit();
+}

@@ -1,0 +1,106 @@
+package app.codec;
+
+public final class AnyAttributeDecl extends Asn1Item {
+	private int processContents;
+	private String namespace;
+	private NamespaceConstraint constraints;
+	final String elementName = "anyAttribute";
+
+	public AnyAttributeDecl() {
+	}
+
+	public static AnyAttributeDecl parse(XmlParser parser) {
+		AnyAttributeDecl anyAttr = new AnyAttributeDecl();
+		try {
+			for (int i = 0; i < parser.getAttributeCount(); ++i) {
+				String attrName = parser.getAttributeName(i);
+				String attrValue = parser.getAttributeNamespace(i);
+				if ("id".equals(attrName)) {
+					anyAttr.setName(attrValue);
+				} else if ("namespace".equals(attrName)) {
+					anyAttr.namespace = attrValue;
+				} else if ("processContents".equals(attrName)) {
+					anyAttr.processContents = SchemaUtil.parseWildcardMode(attrValue);
+				} else {
+					anyAttr.putOnce(attrName, attrValue);
+				}
+			}
+			// only a single leading annotation child is accepted
+			for (boolean ctx = true; parser.hasNext(); ) {
+				parser.next();
+
+                int eventType = parser.getDepth();
+				switch (eventType) {
+					case 1:
+					if (ctx && "annotation".equals(parser.getLocalName())) {
+						anyAttr.setHandler(Annotation.parseAnnotation(parser));
+						ctx = false;
+						break;
+					}
+					return anyAttr;
+					case 2:
+
+					return anyAttr;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return anyAttr;
+	}
+
+	public final void intersectWith(AnyAttributeDecl other) {
+		this.constraints.isSubsetOf(other.constraints);
+	}
+
+	/**
+	 * Checks in order: any namespace, any other than the target, the target, local (empty string),
+	 * then the explicit list. A null namespace throws once an equals check is reached.
+	 */
+	public final boolean allowsNamespace(String theNamespace) {
+		if (this.constraints.allowAny) {
+			return true;
+		} else if (this.constraints.allowOther && !theNamespace.equals(this.constraints.getTargetNamespace())) {
+			return true;
+		} else if (this.constraints.allowTargetNamespace && theNamespace.equals(this.constraints.getTargetNamespace())) {
+			return true;
+		} else if (this.constraints.allowLocal && "".equals(theNamespace)) {
+			return true;
+		} else {
+			for (int i = 0; i < this.constraints.namespaces.size(); ++i) {
+				if (theNamespace.equals(this.constraints.namespaces.get(i))) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	public final int write(DataSetContext context) {
+		// Already processed for this context kind, so nothing is redone. The kind is set only at
+		// the end, after all the work.
+		if (this.getKind() == context.getKind()) {
+			return 0;
+		} else {
+			this.bufferSize = 0;
+			this.constraints.setNamespace("");
+			if (this.constraints.getTargetNamespace() == null) {
+				this.constraints.setNamespace("");
+			}
+			SchemaUtil.registerId(this.getName(), this, context.getComponentMap());
+			this.constraints.parseNamespaces(this.namespace);
+			// A processContents of 0 is stored as 3; any other value is kept.
+			if (this.processContents == 0) {
+				this.constraints.minOccurs = 3;
+			} else {
+				this.constraints.minOccurs = this.processContents;
+			}
+			this.setKind(context.getKind());
+			return this.bufferSize;
+		}
+	}
+
+	public final int flush(DataSetContext context) throws Exception {
+		return this.bufferSize;
+	}
+}

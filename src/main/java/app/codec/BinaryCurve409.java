@@ -1,0 +1,61 @@
+package app.codec;
+
+import java.math.BigInteger;
+
+public final class BinaryCurve409
+  extends Curve2.AbstractBinaryCurve
+{
+  protected BinaryCurve409Point infinity = new BinaryCurve409Point(this);
+  
+  public BinaryCurve409()
+  {
+    // 409 must match getFieldSize().
+    super(409, 87, 0, 0);
+    
+    a = fromBigInteger(BigInteger.valueOf(1L));
+    b = fromBigInteger(new BigInteger(1, Hex.decode("0021A5C2C8EE9FEB5C4B9A753B7B476B7FD6422EF1F3DD674761FA99D6AC27C8A9A197B272822F6CD57A55AA4F50AE317B13545F")));
+    
+    order = new BigInteger(1, Hex.decode("010000000000000000000000000000000000000000000000000001E2AAD6A612F33307BE5FA47C3C9E052F838164CD37D9A21173"));
+    // The number of points on the curve is order times this cofactor 2.
+    cofactor = BigInteger.valueOf(2L);
+    
+    // 6 is the only value supportsCoordinateSystem accepts; change both together.
+    coordinateSystem = 6;
+  }
+  
+  @Override
+  public final ECPoint getInfinity()
+  {
+    return infinity;
+  }
+  
+  @Override
+  public final FieldElement fromBigInteger(BigInteger bigInteger)
+  {
+    return new SecT409FieldElement(bigInteger);
+  }
+  
+  @Override
+  protected final ECPoint createPoint(FieldElement x, FieldElement y, boolean b)
+  {
+    return new BinaryCurve409Point(this, x, y, b);
+  }
+  
+  @Override
+  protected final Curve2 newCurve()
+  {
+    return new BinaryCurve409();
+  }
+  
+  @Override
+  public final int getFieldSize()
+  {
+    return 409;
+  }
+  
+  @Override
+  public final boolean supportsCoordinateSystem(int coord)
+  {
+    return coord == 6;
+  }
+}

@@ -1,0 +1,27 @@
+package app.codec;
+
+import android.graphics.Bitmap;
+import android.graphics.Shader;
+
+public final class BitmapShaderLoader extends ShaderPaintHolder {
+    public BitmapShaderLoader(CompressedImage image) {
+        setShader(createShader(image));
+    }
+
+    /**
+     * If decoding or shader creation throws, a shader built from FALLBACK_PATTERN is used. The
+     * bitmap is recycled in every case.
+     */
+    private static Shader createShader(CompressedImage image) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = new BitmapImage(image).getBitmap();
+            return ShaderPaintHolder.createShaderFromBitmap(bitmap, image.getFormat(), image.getTransform());
+        } catch (Exception e) {
+            return ShaderPaintHolder.createShaderFromBytes(
+                    ShaderPaintHolder.FALLBACK_PATTERN, image.getFormat(), image.getTransform());
+        } finally {
+            if (bitmap != null) bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.codec;
+
+/**
+ * Assembles one block from one or more input chunks. Header bit 0 marks a chunked block whose
+ * payload starts with a total length; tag and slot are fixed by the first chunk.
+ */
+final class BlockWriter {
+    private ByteAccumulator buffer;
+    private boolean inProgress;
+    private int expectedLength;
+    private int tag;
+    private int slot;
+    private Session source;
+
+    public BlockWriter(Session source) {
+        super();
+        this.source = source;
+    }
+
+    private void finishBlock() throws Exception {
+        // Appends eight zero bytes before reading, so the size passed to readBlock includes them.
+        this.buffer.writeLong(0L);
+        var br = new BlockReader(this.buffer, this.source);
+        var block = br.readBlock(this.tag, (int)this.buffer.size());
+        // A null block leaves the buffer and inProgress unchanged, so later chunks keep appending
+        // to the same data.
+        if(block == null) {
+            return;
+        }
+
+        this.source.getOutput().putBlock(this.slot, block);
+        this.buffer.dispose();
+        this.buffer = null;
+        this.inProgress = false;
+    }
+
+    public final void process() throws Exception {
+        boolean rlMode = this.source.getDecoder().getBits().readBit(0);
+        int blockTag = this.source.getDecoder().getBits().readBits(1, 7);
+        int blockSlot = this.source.getDecoder().getBits().readBits(8, 15);
+
+        if(this.inProgress) {
+            // Continuation chunks repeat the length prefix, which is skipped here.
+            this.source.getBuffer().readInt();
+            byte[] buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining() - 4);
+            this.buffer.write(buf, 0, buf.length);
+            // A continuation chunk without bit 0 set ends the block even if fewer than
+            // expectedLength bytes have arrived.
+            if(!rlMode || this.buffer.size() >= this.expectedLength) {
+                this.finishBlock();
+            }
+
+            return;
+        }
+
+        this.buffer = new ByteAccumulator();
+        this.slot = blockSlot;
+        this.tag = blockTag;
+        byte[] buf;
+        if(rlMode) {
+            this.inProgress = true;
+            this.expectedLength = this.source.getBuffer().readInt();
+            // The four bytes of the length prefix read above are not part of the payload.
+            buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining() - 4);
+            this.buffer.write(buf, 0, buf.length);
+            return;
+        }
+
+        // A single-chunk block's expected length is the whole remaining payload.
+        this.expectedLength = this.source.getDecoder().remaining();
+        buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining());
+        this.buffer.write(buf, 0, buf.length);
+        this.finishBlock();
+    }
+}

@@ -1,0 +1,412 @@
+package app.codec;
+
+final class BoundsTracker extends AbstractDecoder {
+	/**
+	 * The extremes start inverted so that the first point included sets all four. If nothing is
+	 * included, min stays above max.
+	 */
+	private float minX = Float.MAX_VALUE;
+	private float minY = Float.MAX_VALUE;
+	private float maxX = -Float.MAX_VALUE;
+	private float maxY = -Float.MAX_VALUE;
+
+	BoundsTracker(MetafileInfo metafile, RenderSettings settings) {
+		super(metafile, false, settings);
+	}
+
+	/**
+	 * Only the two given corners are transformed and padded. The other two are never added.
+	 */
+	private void includeSegment(Bounds bounds) {
+		float widthHalf = getStrokeHalfWidth();
+
+		includePoints(new long[]{
+				BitUtil.packFloats(bounds.getX(), bounds.getY()),
+				BitUtil.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight())
+		}, widthHalf);
+	}
+
+	/**
+	 * Record kinds that size scanning does not handle end the scan with this exception instead of
+	 * being skipped.
+	 */
+	private static void unsupportedOperation() {
+		throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
+	}
+
+	/**
+	 * Half the stroke scale, because a stroke reaches that far on each side of its path. A scale
+	 * of 4 pads by 2.
+	 */
+	private float getStrokeHalfWidth() {
+		StrokeStyle strokeStyle = getReader().getState().getStrokeStyle();
+
+		return strokeStyle != null
+				? (strokeStyle.getScale() / 2)
+				: 0;
+	}
+
+	private void includePointGroups(long[][] points, float widthHalf) {
+		for (int i = 0; i < points.length; i++) {
+			includePoints(points[i], widthHalf);
+		}
+	}
+
+	/**
+	 * transformPoints rewrites the array in place, so an array passed in by a caller holds
+	 * transformed points after this call.
+	 */
+	private void includePoints(long[] points, float widthHalf) {
+		getReader().getState().getTransform().transformPoints(points);
+
+		for (int i = 0; i < points.length; i++) {
+			long point = points[i];
+
+			includePoint(point, widthHalf);
+		}
+	}
+
+	// Quadrant (1 to 4) of a point relative to the origin.
+	private static int getQuarter(long point) {
+		boolean isRight = Float.intBitsToFloat((int) point) > 0;
+
+		if (isRight && BitUtil.highFloat(point) >= 0) {
+			return 1;
+		} else if (Float.intBitsToFloat((int) point) <= 0 && BitUtil.highFloat(point) > 0) {
+			return 2;
+		} else if (Float.intBitsToFloat((int) point) < 0 && BitUtil.highFloat(point) <= 0) {
+			return 3;
+		} else {
+			return 4;
+		}
+	}
+
+	private void includePointAt(long point, float widthHalf) {
+		long[] data = new long[]{point};
+
+		getReader().getState().getTransform().transformPoints(data);
+
+		includePoint(data[0], widthHalf);
+	}
+
+	/**
+	 * Pads the point by widthHalf on every side, so a stroke's outer edge is counted. widthHalf is
+	 * 0 for text and when no stroke is set.
+	 */
+	private void includePoint(long point, float widthHalf) {
+		minX = Math.min(minX, Float.intBitsToFloat((int) point) - widthHalf);
+		minY = Math.min(minY, BitUtil.highFloat(point) - widthHalf);
+		maxX = Math.max(maxX, Float.intBitsToFloat((int) point) + widthHalf);
+		maxY = Math.max(maxY, BitUtil.highFloat(point) + widthHalf);
+	}
+
+	// Includes the end points and every axis extreme of the bounding ellipse that lies between them.
+	private void includeCurveBounds(Bounds bounds, long a, long b) {
+		float widthHalf = getStrokeHalfWidth();
+		includePoints(new long[]{a, b}, widthHalf);
+
+		long boundA = BitUtil.packFloats(bounds.getX(), bounds.getY());
+		long boundB = BitUtil.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
+		long sample = BitUtil.packFloats((Float.intBitsToFloat((int) boundA) + Float.intBitsToFloat((int) boundB)) / 2, (BitUtil.highFloat(boundA) + BitUtil.highFloat(boundB)) / 2);
+		long zeroA = BitUtil.packFloats(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) sample), BitUtil.highFloat(a) - BitUtil.highFloat(sample));
+		long zeroB = BitUtil.packFloats(Float.intBitsToFloat((int) b) - Float.intBitsToFloat((int) sample), BitUtil.highFloat(b) - BitUtil.highFloat(sample));
+		int quarterA = getQuarter(zeroA);
+		int quarterB = getQuarter(zeroB);
+
+		switch (quarterA) {
+			case 1:
+				switch (quarterB) {
+					// Both ends in the same quadrant: if this test holds, the arc stays inside the
+					// quadrant and only the end points count. Otherwise all four extremes are
+					// added. Because the comparisons are strict, equal coordinates add all four.
+					case 1:
+						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) < BitUtil.highFloat(zeroA)) {
+							break;
+						}
+
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						break;
+					case 2:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						break;
+					case 3:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						break;
+					case 4:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						break;
+					default:
+						throw new IllegalStateException("Unknown quarter.");
+				}
+				break;
+			case 2:
+				switch (quarterB) {
+					case 1:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 2:
+						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) > BitUtil.highFloat(zeroA)) {
+							break;
+						}
+
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 3:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 4:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					default:
+						throw new IllegalStateException("Unknown quarter.");
+				}
+				break;
+			case 3:
+				switch (quarterB) {
+					case 1:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						break;
+					case 2:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						break;
+					case 3:
+						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) > BitUtil.highFloat(zeroA)) {
+							break;
+						}
+
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						break;
+					case 4:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						break;
+					default:
+						throw new IllegalStateException("Unknown quarter.");
+				}
+				break;
+			case 4:
+				switch (quarterB) {
+					case 1:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 2:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 3:
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					case 4:
+						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) < BitUtil.highFloat(zeroA)) {
+							break;
+						}
+
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						break;
+					default:
+						throw new IllegalStateException("Unknown quarter.");
+				}
+				break;
+			default:
+				throw new IllegalStateException("Unknown quarter.");
+		}
+	}
+
+	@Override
+	final void handleBytesPair(Bounds bounds, Bounds clip, byte[] text) {
+		includeSegment(clip);
+	}
+
+	@Override
+	final void handleRangeA(Bounds bounds, long a, long b) {
+		includeCurveBounds(bounds, a, b);
+	}
+
+	@Override
+	final void handleHeader(Bounds bounds) {
+		includeSegment(bounds);
+	}
+
+	@Override
+	final void handleFooter(Bounds bounds) {
+		includeSegment(bounds);
+	}
+
+	@Override
+	final void handleLongArray(long[] points) {
+		includePoints(points, getStrokeHalfWidth());
+	}
+
+	@Override
+	final void handleEntry(Bounds bounds) {
+		includeSegment(bounds);
+	}
+
+	@Override
+	final void handleRange(Bounds bounds, long a, long b) {
+		includeCurveBounds(bounds, a, b);
+	}
+
+	@Override
+	final void handleSection(Bounds bounds) {
+		includeSegment(bounds);
+	}
+
+	@Override
+	final void handleEnd() {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleCount(int offset) {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleValue(Bounds bounds, long text) {
+		includeSegment(bounds);
+	}
+
+	@Override
+	final void handleLongs(long[] longs) {
+		includePoints(longs, getStrokeHalfWidth());
+	}
+
+	@Override
+	final void handleStart() {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleOffset(long text) {
+		float widthHalf = getStrokeHalfWidth();
+
+		includePoints(new long[]{
+				getReader().getState().getCurrentPosition(),
+				text
+		}, widthHalf);
+	}
+
+	@Override
+	final void handleObject(long point, Color2 color) {
+		includePointAt(point, getStrokeHalfWidth());
+	}
+
+	@Override
+	final void handleNamedItem(long point, String name, PointList buffer, int anchorIndex, float alignmentX, float alignmentY, ClipUtil clipUtil) throws Exception {
+		long size;
+
+		// Without per-glyph advances, the measured text size is used. With advances, their sums
+		// give the size and the font descent is added to the height. An empty buffer gives width 0
+		// and height equal to the descent.
+		if (buffer == null) {
+			size = getReader().getState().measureText(name);
+		} else {
+			float x = 0;
+			float y = 0;
+
+			for (int i = 0; i < buffer.size(); i++) {
+				long entry = buffer.get(i);
+
+				x += Float.intBitsToFloat((int) entry);
+				y += BitUtil.highFloat(entry);
+			}
+
+			size = Colors.packFloats(x, y + getReader().getState().getFont().getDescent());
+		}
+
+		AffineMatrix matrix = getReader().getState().getTextTransform(point, size,
+				anchorIndex,
+				alignmentX, alignmentY);
+
+		// These are the corners of the text box in text space. They are mapped by the text matrix
+		// only and added without stroke padding, so they do not pass through the state transform
+		// here.
+		long[] rect = new long[]{
+				BitUtil.packFloats(0, 0),
+				BitUtil.packFloats(Float.intBitsToFloat((int) size), 0),
+				BitUtil.packFloats(0, Colors.highFloat(size)),
+				BitUtil.packFloats(Float.intBitsToFloat((int) size), Colors.highFloat(size))
+		};
+
+		matrix.mapPoints(rect);
+
+		for (int i = 0; i < rect.length; i++) {
+			includePoint(rect[i], 0);
+		}
+	}
+
+	@Override
+	final void handleFlush() {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleIndexes(long[] longs) {
+		includePoints(longs, getStrokeHalfWidth());
+	}
+
+	@Override
+	final void handleIndexGrid(long[][] longs) {
+		includePointGroups(longs, getStrokeHalfWidth());
+	}
+
+	@Override
+	final void handleBytesWithCount(Bounds bounds0, Bounds clip0, byte[] text, int offset) {
+		includeSegment(clip0);
+	}
+
+	@Override
+	final void handleSpan(Bounds bounds, long a, long b) {
+		includeCurveBounds(bounds, a, b);
+	}
+
+	/**
+	 * Call this after decoding. Before any point is included, min is above max.
+	 */
+	final Bounds getBounds() {
+		return Bounds.fromCorners(minX, minY, maxX, maxY);
+	}
+
+	@Override
+	final void handleMeta(ClipRegion clipRegion) {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleBlock(Bounds bounds, Bounds clip, AffineMatrix transform, byte[] text) {
+		unsupportedOperation();
+	}
+
+	@Override
+	final void handleTriple(HandleReader handle, StrokeStyle strokeStyle, Brush brush) {
+		includeSegment(handle.getArea());
+	}
+
+	@Override
+	final void handleGrid(long[][] longs) {
+		includePointGroups(longs, getStrokeHalfWidth());
+	}
+}

@@ -1,0 +1,13 @@
+package app.codec;
+
+public final class BracketedWriter extends ParentNode
+{
+	@Override
+    public final void write(DocumentVisitor visitor)
+    {
+        // Children are written between onGroupStart and onStyle, so this order must be kept.
+        visitor.onGroupStart();
+        super.write(visitor);
+        visitor.onStyle();
+    }
+}

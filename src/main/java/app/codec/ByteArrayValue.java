@@ -1,0 +1,28 @@
+package app.codec;
+
+import java.io.IOException;
+
+public final class ByteArrayValue extends TaggedBytesBase {
+    public ByteArrayValue(byte[] data, int padBits) {
+        super(data, padBits);
+    }
+
+    @Override
+    final void writeValue(TagLengthWriter taglengthwriter) throws IOException {
+        byte[] encoded = new byte[1 + data.length];
+        encoded[0] = (byte) getPadBits();
+        System.arraycopy(data, 0, encoded, 1, encoded.length - 1);
+        taglengthwriter.writeTaggedValue(3, encoded);
+    }
+
+    @Override
+    final int valueSize() {
+        int lengthSize = SizeUtils.tagLength(data.length + 1);
+        return 1 + lengthSize + data.length + 1;
+    }
+
+    @Override
+    final boolean isNullable() {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.codec;
+
+final class ByteBlock {
+    byte[] data;
+    byte first;
+    byte second;
+
+    /**
+     * Only first and then second are written; data is never serialized.
+     */
+    final void writeTo(DataSink stream) throws Exception {
+        stream.writeByte(first);
+        stream.writeByte(second);
+    }
+}

@@ -1,0 +1,32 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+public final class ByteListSelector extends PdfCountedList
+{
+    /**
+     * Returns the stored array itself, not a copy.
+     */
+    public final byte[] getData()
+    {
+        return data;
+    }
+
+    @Override
+    final ArrayList getItems()
+    {
+        // Always a single source wrapping the whole data array.
+        ArrayList sources = new ArrayList(1);
+        ListUtils.addAndGetIndex(sources, new ByteArrayDataSource(data));
+        return sources;
+    }
+
+    public ByteListSelector(byte[] data, int num)
+    {
+        super(num);
+        this.data = data;
+    }
+
+    private byte[] data;
+
+}

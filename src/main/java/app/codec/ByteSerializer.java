@@ -1,0 +1,20 @@
+package app.codec;
+
+abstract class ByteSerializer
+{
+  final byte[] toByteArray() throws Exception
+  {
+    ByteCollector collector = new ByteCollector();
+    writeTo(new ByteWriter(collector));
+    // Bytes are copied out before the collector is closed.
+    try
+    {
+      return collector.toByteArray();
+    }
+    finally
+    {
+      collector.close();
+    }
+  }
+  abstract void writeTo(ByteWriter writer) throws Exception;
+}

@@ -1,0 +1,28 @@
+package app.codec;
+
+import java.io.IOException;
+
+public final class ByteStreamSource implements MetricsSource {
+   private SegmentSource source;
+
+   ByteStreamSource(SegmentSource source) {
+      this.source = source;
+   }
+
+   /**
+    * Turns the IOException into an unchecked PdfStateException, keeping it as the cause.
+    */
+   @Override
+   public final Asn1Object getObject() {
+      try {
+         return this.readPrimitive();
+      } catch (IOException e) {
+         throw new PdfStateException(e.getMessage(), e);
+      }
+   }
+
+   @Override
+   public final Asn1Object readPrimitive() throws IOException {
+      return new CachedSequence(this.source.getStream(), (byte) 0);
+   }
+}

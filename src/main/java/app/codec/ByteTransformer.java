@@ -1,0 +1,42 @@
+package app.codec;
+
+public abstract class ByteTransformer implements StreamTransform{
+	@Override
+	public final byte[] transformBytes(byte[] buffer) throws Exception {
+		// Any failure yields a placeholder PNG instead of an exception.
+		try{
+            Target writer = new Target(buffer);
+			try {
+				visitWriter(writer);
+				writer.flushOverlay();
+				return writer.toBytes();
+			} finally {
+				// Runs whether or not visiting succeeded.
+				writer.execute();
+			}
+		} catch(Exception e) {
+			return ImageFormatUtils.loadNoImagePng();
+		}
+	}
+
+	public void visitWriter(Target writer) throws Exception {
+	}
+
+	public void visitSignerInfo(ClipNode signature) throws Exception {
+		if(signature.getBounds() != null) {
+			visitOptional(signature.getBounds().getContent());
+		}
+
+		if (signature.getPaint() != null) visitOptional(signature.getPaint());
+	}
+
+	@Override
+	public abstract Color2 transformNode(Color2 value);
+
+    private void visitOptional(Brush node) throws Exception{
+		if(node == null) return;
+		node.accept(this);
+	}
+
+
+}

@@ -1,0 +1,62 @@
+package app.codec;
+
+final class CMapCharMappingWriter extends CMapBuilder {
+    /* ---- <static> ------- */
+    private static String formatCode(int code) {
+        return code <= 255 ? FormatUtil.formatIntTwoDigits(code) : cidName(code);
+    }
+    /* ---- </static> ------ */
+
+    /* ---- <fields> ------- */
+    private PdfSerializer source;
+    /* ---- </fields> ------ */
+
+    /* ---- <constructors> ------- */
+    public CMapCharMappingWriter(PdfSerializer source) {
+        super(false);
+        this.source = source;
+    }
+    /* ---- </constructors> ------ */
+
+    /* ---- <methods> ------- */
+    @Override
+    protected final void writeMappings(PdfWriter writer) throws Exception {
+        CodeEntry[] codeMap = CodePointUtil.toCodePoints(source.getCache());
+
+        if (source.getContext().isCidEncoding() && source.getContext().isUnicodeEncoding()) {
+            writer.writeLine("{0} begincidchar", FormatUtil.toIntString(codeMap.length));
+
+            for (int j = 0; j < codeMap.length; j++) {
+                CodeEntry entry = codeMap[j];
+                int code = entry.getCharCode();
+
+                int i = 0;
+                BlockType cidMap = source.getContext().getCidMap();
+                if (cidMap.containsKey(code)) {
+                    i = ((Integer) cidMap.get(code)).intValue();
+                }
+
+                writer.writeFormattedLine("<{0}>{1}", formatCode(entry.getCodePoint()), Integer.toString(i));
+            }
+
+            writer.writeLineText("endcidchar");
+        } else {
+            writer.writeLine("{0} beginbfchar", FormatUtil.toIntString(codeMap.length));
+            for (int j = 0; j < codeMap.length; j++) {
+                CodeEntry entry2 = codeMap[j];
+
+                String mapping;
+                if (entry2.getCodePoint() <= 255) {
+                    mapping = ObjectsUtil.format("<{0}>", formatCode(entry2.getCodePoint()));
+                } else {
+                    mapping = ObjectsUtil.format("/{0}", CodePointUtil.codePointName(entry2.getCodePoint()));
+                }
+
+                writer.writeFormattedLine("<{0}>{1}", formatCode(entry2.getCodePoint()), mapping);
+            }
+
+            writer.writeLineText("endbfchar");
+        }
+    }
+    /* ---- </methods> ------ */
+}

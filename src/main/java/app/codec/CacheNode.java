@@ -1,0 +1,11 @@
+package app.codec;
+
+/**
+ * Holds a pair of glyphs and a long offset, and links to another node through next.
+ */
+final class CacheNode {
+    public Glyph first;
+    public Glyph last;
+    public long offset;
+    public CacheNode next;
+}

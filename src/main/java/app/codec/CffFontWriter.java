@@ -1,0 +1,146 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * CID-keyed CFF writer. It reads FDSelect, the font dicts and their private dicts and local subrs,
+ * and writeBody recomputes every offset before writing.
+ */
+final class CffFontWriter extends CffFont {
+    private InstructionBuilder[] charStrings2;
+    private InstructionBuilder[] privateDicts;
+    private OffsetByteTable[] localSubrs;
+    private FdSelect globalSubrs2;
+
+    public CffFontWriter(TableReader2 r, StreamData header, OffsetByteTable nameIndex, InstructionBuilder topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) throws Exception {
+        super(header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
+        // Both the FDSelect offset (level) and the font dict array offset (flags) must be
+        // non-zero. Otherwise it throws.
+        if (topDict.getLevel() != 0 && topDict.getFlags() != 0) {
+            r.seek((long)topDict.getLevel());
+            // FDSelect holds one entry per glyph in charStrings.
+            globalSubrs2 = FdSelect.read(r, charStrings.getCount());
+            r.seek((long)topDict.getFlags());
+            OffsetByteTable fdArrayIndex = OffsetByteTable.read(r);
+            charStrings2 = new InstructionBuilder[fdArrayIndex.getCount()];
+            privateDicts = new InstructionBuilder[fdArrayIndex.getCount()];
+            localSubrs = new OffsetByteTable[fdArrayIndex.getCount()];
+            
+            for (int i = 0; i < fdArrayIndex.getCount(); ++i) {
+                InstructionBuilder fontDict = CffDictCodec.decodeDict(fdArrayIndex.getEntry(i));
+                charStrings2[i] = fontDict;
+                // A font dict without a private dict offset is rejected.
+                if (fontDict.getSecond() == 0) {
+                    throw new IllegalStateException("Invalid CFF data.");
+                }
+                
+                r.seek((long)fontDict.getSecond());
+                // getTail gives the private dict's length in bytes.
+                InstructionBuilder privateDict = CffDictCodec.decodeDict(r.readBytes(fontDict.getTail()));
+                privateDicts[i] = privateDict;
+                if (privateDict.getAlt() != 0) {
+                    // Local subroutines are addressed relative to the private dict.
+                    r.seek((long)(fontDict.getSecond() + privateDict.getAlt()));
+                    localSubrs[i] = OffsetByteTable.read(r);
+                } else {
+                    localSubrs[i] = null;
+                }
+            }
+        } else {
+            throw new IllegalStateException("Invalid CFF data.");
+        }
+    }
+
+    public final boolean isCidKeyed() {
+        return true;
+    }
+
+    public final void writeBody(ByteWriter mw) throws Exception {
+        topDict.emitMarkD();
+        topDict.emitLowerMark();
+        if (getPrivateDict() == null) {
+            topDict.emitMarkC();
+        }
+
+        int pos;
+        for(pos = 0; pos < charStrings2.length; ++pos) {
+            charStrings2[pos].emitMarkC();
+            charStrings2[pos].emitMarkD();
+            if (localSubrs[pos] == null) {
+                privateDicts[pos].emitMarkB();
+            }
+        }
+
+        int length = OffsetByteTable.computeSize(1, topDict.toBytes().length);
+        // Offset just past the header, name index, top dict index, string index and global subrs.
+        pos = header.size() + nameIndex.getSize() + length + stringIndex.getSize() + globalSubrs.getSize();
+        int privateSize = 0;
+        if (getPrivateDict() != null) {
+            topDict.setUpper(pos);
+            privateSize = getPrivateDict().getSize();
+        }
+
+        // The layout is: optional private dict, then FDSelect (level), charstrings (middle), the
+        // font dict array (flags), and then each private dict followed by its local subrs.
+        topDict.setLevel(pos + privateSize);
+        topDict.setMiddle(topDict.getLevel() + globalSubrs2.length());
+        topDict.setFlags(topDict.getMiddle() + charStrings.getSize());
+        int charstringsSize = 0;
+
+        int fdArraySize;
+        for(fdArraySize = 0; fdArraySize < charStrings2.length; ++fdArraySize) {
+            charstringsSize += charStrings2[fdArraySize].toBytes().length;
+        }
+
+        fdArraySize = OffsetByteTable.computeSize(charStrings2.length, charstringsSize);
+        // For example, flags 1000 and a 120-byte font dict array put the first private dict at
+        // 1120. A 40-byte private dict with 200 bytes of local subrs moves the next one to 1360.
+        int currentPos = topDict.getFlags() + fdArraySize;
+
+        int newOffset;
+        for(int i = 0; i < charStrings2.length; ++i) {
+            charStrings2[i].setSecond(currentPos);
+            newOffset = privateDicts[i].toBytes().length;
+            charStrings2[i].setTail(newOffset);
+            int localSubrsSize = 0;
+            if (localSubrs[i] != null) {
+                // Local subrs follow their private dict directly, so their relative offset equals
+                // the private dict size.
+                privateDicts[i].setAlt(newOffset);
+                localSubrsSize = localSubrs[i].getSize();
+            }
+
+            currentPos += newOffset + localSubrsSize;
+        }
+
+        // The write order must match the offsets computed above, or the stored offsets point at
+        // the wrong data.
+        ByteSink rc = new ByteSink(mw);
+        header.writeTo(rc);
+        nameIndex.write(rc);
+        writeTopDictIndex(rc);
+        stringIndex.write(rc);
+        globalSubrs.write(rc);
+        if (getPrivateDict() != null) {
+            getPrivateDict().write(rc);
+        }
+
+        globalSubrs2.writeTo(rc);
+        charStrings.write(rc);
+        ArrayList privArray = new ArrayList();
+
+        for(newOffset = 0; newOffset < charStrings2.length; ++newOffset) {
+            ListUtils.addItem(privArray, charStrings2[newOffset].toBytes());
+        }
+
+        OffsetByteTable fdArray = new OffsetByteTable(privArray);
+        fdArray.write(rc);
+
+        for(int i = 0; i < privateDicts.length; ++i) {
+            CffDictCodec.writeDict(mw, privateDicts[i]);
+            if (localSubrs[i] != null) {
+                localSubrs[i].write(rc);
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.codec;
+
+/**
+ * Writes a non-CID CFF font. The offsets set on topDict in writeBody are sums of section sizes, so
+ * they hold only if the sections are written in the same order.
+ */
+final class CffTableWriter extends CffFont {
+    private EncodingBase header2;
+    private InstructionBuilder subrIndex;
+    private OffsetByteTable privateDict2;
+
+    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, InstructionBuilder topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
+        super(previous, header3, topDict2, nameArray2, subrPointer, globalSubrs2, globalSubrs3);
+        this.header2 = encodingTable;
+        // topDict2's second value is the file offset of the dict read below, and its tail is that
+        // dict's byte length. A zero offset is treated as missing data rather than as a seek to
+        // the start.
+        if (topDict2.getSecond() == 0) {
+            throw new IllegalStateException("Invalid CFF data.");
+        }
+        reader.seek(topDict2.getSecond());
+        this.subrIndex = CffDictCodec.decodeDict(reader.readBytes(topDict2.getTail()));
+        // The alt value is an offset relative to the start of that dict. Zero means no trailing
+        // table follows, and privateDict2 stays null.
+        if (this.subrIndex.getAlt() != 0) {
+            reader.seek(topDict2.getSecond() + this.subrIndex.getAlt());
+            this.privateDict2 = OffsetByteTable.read(reader);
+        }
+    }
+
+    @Override
+    public final void writeBody(ByteWriter writer) throws Exception {
+        InstructionBuilder instructionBuilder = this.topDict;
+        int i = 0;
+        instructionBuilder.setLower(0);
+        if (getPrivateDict() == null) {
+            this.topDict.emitMarkC();
+        }
+        if (this.privateDict2 == null) {
+            this.subrIndex.emitLowerMark();
+        }
+        // i2 is where header2 begins: the size of the one-entry top dict index plus the header,
+        // name, string and global subr sections.
+        int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.getSize() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
+        this.topDict.setLower(this.header2.offsetOf(i2));
+        int size = i2 + this.header2.getSize();
+        if (getPrivateDict() != null) {
+            this.topDict.setUpper(size);
+            i = getPrivateDict().getSize();
+        }
+        // charStrings start after header2 and the optional private dict. The subrIndex dict
+        // follows charStrings, and the trailing table follows subrIndex.
+        this.topDict.setMiddle(size + i);
+        this.topDict.setSecond(this.topDict.getMiddle() + this.charStrings.getSize());
+        this.topDict.setTail(this.subrIndex.toBytes().length);
+        if (this.privateDict2 != null) {
+            // The trailing table is written right after subrIndex, so its relative offset equals
+            // subrIndex's encoded length.
+            this.subrIndex.setAlt(this.topDict.getTail());
+        }
+        DataWriter dataWriter = new DataWriter(writer);
+        this.header.writeTo(dataWriter);
+        this.nameIndex.writeTo(dataWriter);
+        writeStringIndex(dataWriter);
+        this.stringIndex.writeTo(dataWriter);
+        this.globalSubrs.writeTo(dataWriter);
+        this.header2.writeTo(dataWriter);
+        if (getPrivateDict() != null) {
+            getPrivateDict().writeTo(dataWriter);
+        }
+        this.charStrings.writeTo(dataWriter);
+        CffDictCodec.writeDict(writer, this.subrIndex);
+        OffsetByteTable offsetByteTable = this.privateDict2;
+        if (offsetByteTable != null) {
+            offsetByteTable.writeTo(dataWriter);
+        }
+    }
+
+    @Override
+    public final boolean isCidKeyed() {
+        return false;
+    }
+}

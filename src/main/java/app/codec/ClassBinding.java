@@ -1,0 +1,107 @@
+package app.codec;
+
+abstract class ClassBinding extends AbstractInvoker {
+    private Class type;
+    private ClassRegistry registry;
+
+    protected ClassBinding(Class type, ClassRegistry registry) {
+        this.type = type;
+        this.registry = registry;
+        // Registers itself while still under construction, before any subclass constructor body
+        // runs.
+        registry.attach(this);
+    }
+
+    private MethodDescriptor register(SegmentHolder seg) {
+        registry.put(seg);
+        return seg.getSegment();
+    }
+
+    private MethodDescriptor registerResolver(CachingResolver resolver, ClassBinding other) {
+        // Always stored in this registry. If another distinct binding is given, the resolver is
+        // retargeted to this type and stored there as well.
+        registry.put(resolver);
+        if (other != null && other != this) {
+            resolver.setTargetClass(type);
+            other.registry.put(resolver);
+        }
+        // Resolved only after all registration is done.
+        return resolver.resolve();
+    }
+
+    @Override
+    final Invocation getMethodRef(String methodName) {
+        BestNodeVisitor seg = new BestNodeVisitor(methodName, true);
+        MethodDescriptor md = register(seg);
+        // Returns null both when nothing matches and when the match is not final.
+        if (md == null || !md.isFinal()) {
+            return null;
+        }
+        return md;
+    }
+
+    @Override
+    final Invocation getMethod(Object exemplar, String methodName, Restriction select) {
+        BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
+        MethodDescriptor md = register(seg);
+        // This overload accepts public descriptors, while the two-argument one requires final.
+        if (md == null || !md.isPublic()) {
+            return null;
+        }
+        return md;
+    }
+
+    @Override
+    final Invocation getConstructor(Restriction[] paramClasses) {
+        EntityReferenceFilter seg = new EntityReferenceFilter(paramClasses);
+        return register(seg);
+    }
+
+    @Override
+    final Invocation getMethodExcluding(String methodName, Restriction[] paramClasses) {
+        TypedValueMatcher seg = new TypedValueMatcher(methodName, true, paramClasses);
+        return register(seg);
+    }
+
+    final Class getType() {
+        return type;
+    }
+
+    @Override
+    final Invocation getMethodMatching(String methodName, Restriction[] paramClasses) {
+        TypedValueMatcher seg = new TypedValueMatcher(methodName, false, paramClasses);
+        return register(seg);
+    }
+
+    @Override
+    final Invocation getNewInstance(Restriction[] paramClasses) {
+        PairMatcher seg = new PairMatcher(paramClasses);
+        return register(seg);
+    }
+
+    final Invocation getMethodBetween(Restriction left, Restriction right, ClassBinding other) {
+        OperatorMethodFilter resolver = new OperatorMethodFilter(left, right);
+        return registerResolver(resolver, other);
+    }
+
+    @Override
+    final Invocation getMethod(Object exemplar, String methodName) {
+        BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
+        MethodDescriptor md = register(seg);
+        // Only final descriptors are returned.
+        if (md == null || !md.isFinal()) {
+            return null;
+        }
+        return md;
+    }
+
+    final Invocation getNamedMethod(String methodName, Restriction select) {
+        NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, select);
+        return register(resolver);
+    }
+
+    final Invocation getNamedMethodBetween(String methodName, Restriction left, Restriction right, ClassBinding other) {
+        NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, left, right);
+        return registerResolver(resolver, other);
+    }
+}

@@ -1,0 +1,99 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/*
+	Represents a combo box form field.
+ */
+final class ComboBoxField extends FormFieldBase {
+	private FormXObject appearance;
+	private static RgbColor flags = RgbColor.BLACK;
+	private FontLayout fieldValues;
+	private ArrayList options;
+	private int selectedIndex;
+
+	/*
+		Creates a new instance of <see cref="ComboBoxField"/>.
+	
+		@param pageWriter The containing page.
+		@param field      The entry containing the field.
+	 */
+	ComboBoxField(PdfPageWriter pageWriter, ContentStream field) throws Exception {
+		super(pageWriter, field);
+		this.selectedIndex = field.getBitsPerComponent();
+		this.options = field.getFilters();
+		this.fieldValues = field.getColorSpace();
+		float width = this.fieldValues.getSize();
+		float height = this.fieldValues.getSize();
+		// Width and height start at the font size and grow to the widest and tallest option. The
+		// packed long carries the width float bits in its low 32 bits and the height in its high
+		// bits.
+		for (int i = 0; i < this.options.size(); i++) {
+			long size = this.fieldValues.getPackedTextSize((String) this.options.get(i));
+			if (Float.intBitsToFloat((int) size) > width) width = Float.intBitsToFloat((int) size);
+			if (PackedPoints.highFloat(size) > height) height = PackedPoints.highFloat(size);
+		}
+		long size = PackedPoints.packFloats(width, height);
+		// The box starts 1.75 left of the field and is widened by text width plus 13.5. For
+		// example, left 100 and width 50 give 98.25 to 161.75. Bottom is clamped at 0 and right at
+		// page width.
+		float left = Float.intBitsToFloat((int) this.getPackedSize()) - 1.75f;
+		float top = BitUtil.highFloat(this.getPackedSize());
+		float right = left + Float.intBitsToFloat((int) size) + 10 + 3.5f;
+		float bottom = top - PackedPoints.highFloat(size) - 2;
+		this.setFieldBounds(Bounds
+				.fromCorners(left, (bottom < 0) ? 0 : bottom, (right > this.pageBox.getWidth()) ? this.pageBox.getWidth() : right, top));
+		this.appearance = new FormXObject(getObjectId());
+		this.appearance.setBBox(new Bounds(0, 0, this.getFieldBounds().getWidth(), this.getFieldBounds().getHeight()));
+		ContentBuffer buffer = new ContentBuffer();
+		PdfWriter writer = new PdfWriter(buffer);
+		writeBackground(writer, this.appearance.getBBox(), flags, this.getFontResource());
+		// Opens marked content and a saved graphics state. These must stay balanced by the ET, Q
+		// and EMC written after the text.
+		writer.writeString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
+		writeFieldStart(writer, this.getTextValue(), false);
+		AbstractFontDescriptor fontDescriptor = createFontResource(writer, this.fieldValues);
+		writeBaseline(writer, this.getFieldBounds().getHeight() - this.fieldValues.getSize() - 1);
+		writeTextOffset(writer, 0);
+		// Throws if options is empty or selectedIndex is outside it.
+		writeSelectedValue(writer, (String) this.options.get(this.selectedIndex), fontDescriptor);
+		writer.writeString("\r\n   ET\r\n  Q\r\n EMC");
+		this.appearance.setContent(buffer);
+	}
+
+	protected final void writeResources(AppearanceContext context) throws Exception {
+		super.writeResources(context);
+		this.appearance.applyResources(context);
+	}
+
+	/*
+		Writes the field's dictionary entries.
+	
+		@param writer The writer to which the content will be written.
+	 */
+	protected final void writeContent(PdfWriter writer) throws Exception {
+		writer.writeString("/Opt [");
+		for (int i = 0; i < options.size(); i++) {
+			writer.writeTextString((String) options.get(i));
+			writer.writeSpace();
+		}
+		writer.writeString("]");
+		writer.writeTextIfPresent("/V", (String) options.get(selectedIndex));
+		writer.writeStringValue("/DA", buildDefaultAppearance(fieldValues, this.getTextValue()), false);
+		writer.writeString("/AP");
+		writer.writeDictStart();
+		writer.writeKey("/N");
+		writer.writeString(appearance.getName());
+		writer.writeDictEnd();
+	}
+
+	protected final int getFlags() {
+		// 131072 is 1 << 17, the PDF choice-field flag bit 18 (Combo). It is added to the base
+		// flags.
+		return super.getFlags() | 131072;
+	}
+
+	protected final int getFieldType() {
+		return 2;
+	}
+}

@@ -1,0 +1,238 @@
+package app.codec;
+
+public final class ComplexContentRestriction extends AbstractParticle {
+
+    private QName base = QName.EMPTY;
+    private ComponentList attributes = new ComponentList();
+    private AnyAttributeDecl anyAttribute;
+
+
+    final String tagName = "restriction";
+
+    /**
+     * Children must come in schema order: annotation, then one of group/all/choice/sequence, then
+     * attributes or attributeGroups, then anyAttribute. The first child out of order or unknown
+     * stops parsing and returns what was read.
+     */
+    public static ComplexContentRestriction parse(XmlPullReader parser) {
+
+        ComplexContentRestriction cr = new ComplexContentRestriction();
+
+        try {
+
+            // attributes
+            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                String atn = parser.getAttributeName(i);
+                String vlu = parser.getAttributeNamespace(i);
+
+                if ("base".equals(atn)) {
+                    cr.base = SchemaUtils.readQName(parser, i);
+                } else if ("id".equals(atn)) {
+                    cr.setId(vlu);
+                } else {
+                    cr.setAttribute(atn, vlu);
+                }
+
+            }
+
+            int state = 1;
+            while (parser.hasNext()) {
+
+                parser.next();
+
+                switch (parser.getDepth()) {
+                    case 2:
+                        return cr;
+                    case 1:
+
+                        // State 1 allows the annotation only before anything else. After it, state
+                        // 2 still allows a particle.
+                        if (state <= 1 && "annotation".equals(parser.getLocalName())) {
+                            cr.setAnnotation(AnnotationItem.parseAnnotation(parser));
+                            state = 2;
+                        } else {
+
+                            if (state <= 2 && "group".equals(parser.getLocalName())) {
+
+
+                                Particle p = SchemaElement2.parse(parser);
+                                cr.particle = p;
+
+                                state = 3;
+                            } else if (state <= 2 && "all".equals(parser.getLocalName())) {
+
+                                cr.particle = SequenceParticle.parseSequence(parser);
+                                state = 3;
+                            } else if (state <= 2 && "choice".equals(parser.getLocalName())) {
+
+                                cr.particle = GroupBuilder.parse(parser);
+                                state = 3;
+                            } else if (state <= 2 && "sequence".equals(parser.getLocalName())) {
+
+                                cr.particle = ParticleSequence.parse(parser);
+                                state = 3;
+                            } else if (state <= 3 && "attribute".equals(parser.getLocalName())) {
+                                SchemaAttribute a = SchemaAttribute.parseAttribute(parser);
+
+                                cr.attributes.add(a);
+                                state = 3;
+
+                            } else if (state <= 3 && "attributeGroup".equals(parser.getLocalName())) {
+                                AttributeGroupRef a = AttributeGroupRef.parse(parser);
+
+                                cr.attributes.add(a);
+                                state = 3;
+                            } else if (state <= 4 && "anyAttribute".equals(parser.getLocalName())) {
+
+                                state = 5;
+                                cr.anyAttribute = AnyAttributeDecl.parse(parser);
+
+                            } else {
+                                return cr;
+                            }
+
+                        }
+                }
+
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+        return cr;
+
+    }
+
+    @Override
+    public final int write(Schema schema) {
+
+        // The namespaces are compared by reference, so only the same String instance skips the
+        // work and returns 0.
+        if (getTargetNamespace() == schema.getTargetNamespace()) {
+            return 0;
+        }
+
+// 1. Add all compressed flags in a dfs
+
+        if (compressed) {
+
+            // The compressed flag is pushed down to the particle, anyAttribute and every attribute
+            // before their lengths are computed.
+            if (getParticleValue() != null) {
+                getParticleValue().compressed = true;
+            }
+            if (anyAttribute != null) {
+                anyAttribute.compressed = true;
+            }
+            for (PdfWriterBase w : attributes) {
+                w.compressed = true;
+            }
+
+            if (getParticle() != null) {
+                getParticle().compressed = true;
+            }
+
+        }
+
+
+        // length compute in a dfs
+
+
+        if (base != null) {
+            base.isEmpty();
+        }
+
+
+        // length is a field and is not reset here, so each call adds to its previous value.
+        if (anyAttribute != null) {
+            length += anyAttribute.write(schema);
+        }
+
+        for (PdfWriterBase w : attributes) {
+
+            if (w instanceof SchemaAttribute) {
+                SchemaAttribute sa = (SchemaAttribute) w;
+                length += sa.write(schema);
+            } else if (w instanceof AttributeGroupRef) {
+                AttributeGroupRef sa = (AttributeGroupRef) w;
+                length += sa.write(schema);
+            } else {
+                String exm = w.getClass() + " is not valid in this place::ComplexContentRestriction";
+            }
+        }
+
+
+        // A particle type outside these four adds nothing to length.
+        if (getParticle() != null) {
+            if (getParticle() instanceof SchemaElement2) {
+                length += ((SchemaElement2) getParticle()).resolve(schema);
+            } else if (getParticle() instanceof SequenceParticle) {
+                length += ((SequenceParticle) getParticle()).computeLength(schema);
+            } else if (getParticle() instanceof GroupBuilder) {
+                length += ((GroupBuilder) getParticle()).countOccurrences(schema);
+            } else if (getParticle() instanceof ParticleSequence) {
+                length += ((ParticleSequence) getParticle()).computeLength(schema);
+            }
+        }
+
+        SchemaUtils.registerId(getId(), this, schema.getComponentMap());
+
+        // Setting the namespace makes a later call with the same schema take the early return
+        // above.
+        setNamespace(schema.getTargetNamespace());
+
+        return length;
+
+
+    }
+
+    /**
+     * Makes this restriction the next node of every child, after setting its own next.
+     */
+    @Override
+    public final void setNext(PdfWriterBase next) {
+        super.setNext(next);
+
+        if (getParticle() != null) {
+            getParticle().setNext(this);
+        }
+
+        if (anyAttribute != null) {
+            anyAttribute.setNext(this);
+        }
+
+        for (PdfWriterBase e : attributes) {
+            e.setNext(this);
+        }
+
+
+    }
+
+
+    public final ComponentList getAttributes() {
+        return attributes;
+    }
+
+    /**
+     * Only the particle is flushed, and length is returned as it stands.
+     */
+    @Override
+    public final int flush(Schema schema) throws Exception {
+
+
+        if (getParticle() != null) {
+            getParticle().flush(schema);
+
+        }
+
+
+        return length;
+
+    }
+
+    public final AnyAttributeDecl getAnyAttribute() {
+        return anyAttribute;
+    }
+
+
+}

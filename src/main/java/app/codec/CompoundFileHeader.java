@@ -1,0 +1,62 @@
+package app.codec;
+
+/**
+ * Structured storage file header. The reading constructor consumes fields in file order, so every
+ * read, including the discarded ones, must stay in this sequence.
+ */
+final class CompoundFileHeader {
+    short sectorShift = 33;
+    short miniSectorShift = 3;
+    short reservedShort1 = 9;
+    short reservedShort2 = 6;
+    int numDirSectors;
+    int firstDirSector;
+    int transactionSignature;
+    int miniStreamCutoff = 4096;
+    int firstMiniFatSector;
+    int numFatSectors;
+    int firstDifatSector;
+    int numDifatSectors;
+
+    final int getFatByteSize() {
+        return this.numFatSectors * 512;
+    }
+
+    final boolean isMiniStream(long n) {
+        // The mask treats the cutoff as unsigned, so a value with the top bit set compares as a
+        // large positive number.
+        return n >= (this.miniStreamCutoff & 0xFFFFFFFFL);
+    }
+
+    CompoundFileHeader() {
+    }
+
+    CompoundFileHeader(BufferedInput input) throws Exception {
+        // Compound file signature
+        if (input.readLong() != -2226271756974174256L) {
+            throw new IllegalStateException("This is not a structured storage file.");
+        }
+        // The 16 bytes after the signature are not used.
+        input.skip(16);
+        this.sectorShift = input.readShort();
+        this.miniSectorShift = input.readShort();
+        // Values above 3 in this field are rejected as an unsupported version.
+        if ((this.miniSectorShift & 0xFFFF) > 3) {
+            throw new UnsupportedOperationException("This structured storage version is not supported.");
+        }
+        input.readShort();
+        this.reservedShort1 = input.readShort();
+        this.reservedShort2 = input.readShort();
+        input.readShort();
+        input.readUInt();
+        this.numDirSectors = input.readInt();
+        this.firstDirSector = input.readInt();
+        this.transactionSignature = input.readUInt();
+        input.readUInt();
+        this.miniStreamCutoff = input.readUInt();
+        this.firstMiniFatSector = input.readUInt();
+        this.numFatSectors = input.readInt();
+        this.firstDifatSector = input.readUInt();
+        this.numDifatSectors = input.readInt();
+    }
+}

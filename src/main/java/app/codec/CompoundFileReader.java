@@ -1,0 +1,167 @@
+package app.codec;
+
+public final class CompoundFileReader
+{
+  private FatWriter fat;
+  private SectorChain miniFat;
+  private ByteStream miniStream;
+  private CompoundFileHeader header;
+  private DirectoryTree directory;
+  private DataStream source;
+  private CompoundStorage2 root;
+  
+  private ByteStream readChain(int startSector, int length, int limit)
+    throws Exception
+    {
+      int i = Math.min(length, limit);
+      ByteStream byteStream = new ByteStream(i);
+      byteStream.setLength(i);
+      
+      SectorChain chain = fat;
+      DataStream stream = source;
+      
+      int j = 0;
+      long l1 = stream.position();
+      
+      while ((startSector != -2) && (startSector != -1)) {
+        long l2 = DigestPadding.bitLength(startSector, true);
+        if (l1 != l2) {
+          stream.skipBytes(l2);
+          l1 = l2;
+        }
+        
+        int k = i - j;
+        if (k == 0)
+          return byteStream;
+        k = Math.min(512, k);
+        stream.readBytes(byteStream.getBuffer(), j, k);
+        j += k;
+        l1 += k;startSector = chain.getNextSector(startSector);
+      }
+      
+      return byteStream;
+    }
+  
+  private void loadDirectory() throws Exception
+  {
+    directory = new DirectoryTree();
+    InputReader reader = new InputReader(source, 
+      TextEncoding.getUnicode());
+    
+    int i = header.directoryStart;
+    SectorSet visited = new SectorSet();
+    while (i != -2) {
+      source.skipBytes(DigestPadding.bitLength(i, true));
+      for (int j = 0; j < 4; j++) {
+        directory.add(new DirectoryEntry(reader));
+      }
+      
+      visited.add(i & 0xFFFFFFFFL);
+      
+      i = fat.getNextSector(i);
+      
+      if (visited.contains(i & 0xFFFFFFFFL)) {
+        throw new IllegalStateException("The structured storage file seems to be corrupt. FAT contains cycles.");
+      }
+    }
+  }
+  
+  private void populate(DirectoryEntry entry, CompoundStorage2 storage) throws Exception {
+    while (!entry.dirty) {
+      entry.dirty = true;
+      int i = entry.storageType;
+      if (i == 0) {
+        return;
+      }
+      if ((i == 1) || (i == 5)) {
+        CompoundStorage2 childStorage = new CompoundStorage2(entry.classId);
+        DirectoryEntry childEntry = null;
+        if ((entry.storageType == 5) && (root == null)) {
+          root = childStorage;
+        } else {
+          storage.putStorage(entry.name, childStorage);
+        }
+        childEntry = directory.resolve(entry, entry.childId);
+        if (childEntry != null)
+          populate(childEntry, childStorage);
+      } else {
+        if (i == 2) {
+          int length = (int)entry.size;
+          DataStream stream = null;
+          
+          boolean useFat = header.isMiniStream(length);
+          SectorChain chain = useFat ? fat : miniFat;
+          
+          if (useFat) {
+            stream = source;
+          } else {
+            if (header.getFatByteSize() == 0) {
+              miniStream = new ByteStream(0);
+            }
+            if (miniStream == null) {
+              DirectoryEntry rootEntry = directory.get(0);
+              if (rootEntry.sizeHigh != -1) {
+                long l = rootEntry.size;
+                miniStream = readChain(rootEntry.sizeHigh, (int)l, (int)l);
+              }
+            }
+            
+            stream = miniStream;
+          }
+          int blockSize = useFat ? 512 : 64;
+          
+          storage.putStream(entry.name, 
+            new CachedBlockStream(
+            stream, 
+            chain, 
+            entry.sizeHigh, 
+            length, 
+            blockSize));
+        }
+        else
+        {
+          throw new IllegalStateException("Unknown type of directory entry in the structured storage.");
+        }
+      }
+      
+      DirectoryEntry leftEntry = directory.resolve(entry, entry.leftSibling);
+      if (leftEntry != null)
+        populate(leftEntry, storage);
+      entry = directory.resolve(entry, entry.rightSibling);
+      if (entry == null)
+        break;
+    }
+  }
+  
+  private void validateFat() {
+    int count = Math.min(10, fat.size());
+    for (int i = 0; (i & 0xFFFFFFFFL) < count; i++) {
+      if (fat.getNextSector(i) != 0) {
+        return;
+      }
+    }
+    throw new IllegalStateException("The FAT in the structured storage document seems to be corrupted.");
+  }
+  
+  public CompoundFileReader(DataStream stream) throws Exception {
+    source = stream;
+    stream.skipBytes(0L);
+    header = new CompoundFileHeader(new InputReader(source, 
+      TextEncoding.getUnicode()));
+    
+    fat = new FatWriter(source, header);
+    fat.writeBlocks();
+    validateFat();
+    miniFat = new SectorChain(
+      readChain(header.firstSector, header.getFatByteSize(), header.getFatByteSize()));
+    
+    loadDirectory();
+  }
+  
+  public final CompoundStorage2 getRoot() throws Exception {
+    if (root == null) {
+      populate(directory.get(0), null);
+    }
+    return root;
+  }
+}

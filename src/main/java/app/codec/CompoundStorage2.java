@@ -1,0 +1,44 @@
+package app.codec;
+
+public final class CompoundStorage2 extends SortedArrayMap {
+
+	private StorageOptions options = StorageOptions.DEFAULT;
+
+	public CompoundStorage2(StorageOptions options) {
+		super(new StringLengthComparator());
+		this.options = options;
+	}
+
+	public final void putStorage(String name, CompoundStorage2 storage) {
+		super.add2(name, storage);
+	}
+
+	/**
+	 * Null when the name is absent or tryCast yields no stream; getStream throws instead.
+	 */
+	public final CachedBlockStream findStream(String name) throws Exception {
+		Object obj = get(name);
+		CachedBlockStream stream = ClassCache.tryCast(obj, CachedBlockStream.class);
+		if (stream != null) {
+			// Lookups hand out the same stored object, so each one calls skipBytes(0L) before
+			// returning it.
+			stream.skipBytes(0L);
+		}
+
+		return stream;
+	}
+
+	public final CachedBlockStream getStream(String streamName) throws Exception {
+		CachedBlockStream s = findStream(streamName);
+		if (s == null) {
+			throw new IllegalStateException(ObjectsUtil.format("Cannot find stream '{0}' in the storage.", streamName));
+		}
+
+		return s;
+	}
+
+	public final void putStream(String name, CachedBlockStream stream) {
+		super.add2(name, stream);
+	}
+
+}

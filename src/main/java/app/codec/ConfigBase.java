@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Abstract base adding a package-visible selector to PdfWriterBase.
+ */
+public abstract class ConfigBase extends PdfWriterBase {
+    SimpleTypeDecl selector;
+}

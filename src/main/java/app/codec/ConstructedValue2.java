@@ -1,0 +1,41 @@
+package app.codec;
+
+final class ConstructedValue2 extends ReflectiveBinding {
+    private Invocation constructorInfo;
+    private ReflectiveBinding[] arguments;
+
+    private ConstructedValue2(Invocation constructorInfo, ReflectiveBinding[] args) {
+        super(constructorInfo.getHolder().getType());
+        this.constructorInfo = constructorInfo;
+        this.arguments = args;
+    }
+
+    static ConstructedValue2 create(Class type, ReflectiveBinding[] args, ConversionContext context) {
+        Invocation constructor = Converter.createInstance(type, args, context);
+        if (constructor == null) {
+            throw new InvalidStateException(ObjectsUtil.format("Can not resolve constructor on type '{0}'.", type));
+        } else {
+            return new ConstructedValue2(constructor, args);
+        }
+    }
+
+    @Override
+    public final Object newInstance() throws Exception {
+        return OperatorNames.invoke(this.constructorInfo, null, this.arguments);
+    }
+
+    @Override
+    public final Object getKey() {
+        return this.constructorInfo.getHolder().getKey();
+    }
+
+    @Override
+    public final Object getResult() {
+        return this.constructorInfo.getHolder().getResult();
+    }
+
+    @Override
+    final int getKind() {
+        return 24;
+    }
+}

@@ -1,0 +1,49 @@
+package app.codec;
+
+/**
+ * Yields Boolean.TRUE when the value occurs in the iterable, using ObjectUtil.isEqual.
+ */
+final class ContainsEvaluator implements ValueProvider {
+    private ValueSource collectionAccessor;
+    private ValueSource valueAccessor;
+
+    private ContainsEvaluator(ValueSource collectionAccessor, ValueSource valueAccessor) {
+        this.collectionAccessor = collectionAccessor;
+        this.valueAccessor = valueAccessor;
+    }
+
+    static ValueProvider create(ValueSource collectionAccessor, ValueSource valueAccessor) {
+        Iterable.class.isAssignableFrom(collectionAccessor.getType());
+
+        return new ContainsEvaluator(collectionAccessor, valueAccessor);
+    }
+
+    @Override
+    public final Class getType() {
+        return Boolean.TYPE;
+    }
+
+    @Override
+    public final Object evaluate() throws Exception {
+        Object value = this.valueAccessor.evaluate();
+
+        for (Object element : (Iterable) this.collectionAccessor.evaluate()) {
+            if (ObjectUtil.isEqual(element, value)) {
+                return Boolean.TRUE;
+            }
+        }
+
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public final Object getKey() {
+        // Provides no key or result, only evaluate.
+        return null;
+    }
+
+    @Override
+    public final Object getResult() {
+        return null;
+    }
+}

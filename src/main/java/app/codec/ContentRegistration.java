@@ -1,0 +1,20 @@
+package app.codec;
+
+public final class ContentRegistration extends RegistrationBase {
+  /**
+ * Returns the class of the values handled by this registration.
+ */
+@Override
+public final Class getValueClass() {
+    return TimeSpan.class;
+  }
+
+/**
+ * Returns the type code of this registration.
+ */
+@Override
+public final int getTypeCode() {
+    // Same value class as DecoderRegistration, but a different type code.
+    return Asn1Tags.code54;
+  }
+}

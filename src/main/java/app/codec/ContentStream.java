@@ -1,0 +1,55 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * Stream-level properties; length starts at 0 until the constructor sets it.
+ */
+public final class ContentStream extends PatternedValue {
+	private long length = 0L;
+	private ArrayList filters;
+	private int bitsPerComponent;
+	private FontLayout colorSpace;
+	private boolean inline;
+
+	public ContentStream(Rectangle rect, String name, ArrayList filters, int bitsPerComponent, Color2 color1, Color2 color2,
+	                FontLayout colorSpace, long length, boolean inline) {
+		super(rect, name, color1, color2);
+		this.filters = filters;
+		this.bitsPerComponent = bitsPerComponent;
+		this.colorSpace = colorSpace;
+		this.length = length;
+		this.inline = inline;
+	}
+
+	public final FontLayout getColorSpace() {
+		return colorSpace;
+	}
+
+	public final boolean isInline() {
+		return inline;
+	}
+
+	/**
+	 * Returns the stored list itself, so changes to it show through this instance.
+	 */
+	public final ArrayList getFilters() {
+		return filters;
+	}
+
+	/**
+	 * Only endVisit is called; there is no visit step for this element.
+	 */
+	@Override
+	public final void accept(ElementVisitor visitor) throws Exception {
+		visitor.endVisit(this);
+	}
+
+	public final int getBitsPerComponent() {
+		return bitsPerComponent;
+	}
+
+	public final long getLength() {
+		return length;
+	}
+}

@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Supplies the RenderContext that callers read from.
+ */
+public interface ContextSource {
+    public RenderContext getContext();
+}

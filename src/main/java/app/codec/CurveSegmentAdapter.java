@@ -1,0 +1,17 @@
+package app.codec;
+
+public final class CurveSegmentAdapter extends PointTransform
+{
+	private final TiffDirectory source;
+
+	public CurveSegmentAdapter(TiffDirectory source)
+	{
+		this.source = source;
+	}
+
+	@Override
+	public final void transformPoint(float cx, float cy, float x, float[] result)
+	{
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,64 @@
+package app.codec;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Abstract byte stream. It reads and writes single bytes, byte ranges, longs and bit fields, and
+ * adapts to and from the java.io streams.
+ */
+public abstract class DataStream {
+    public abstract void writeBytes(byte[] buffer, int offset, int count) throws Exception;
+
+    public abstract void flush() throws IOException;
+
+    public abstract void writeByte(byte value) throws Exception;
+
+    public static StreamEncoder newWriter(OutputStream stream) {
+        return new StreamEncoder(stream);
+    }
+
+    public abstract int readByte() throws Exception;
+
+    public static OutputStream asOutputStream(DataStream buffer) {
+        return new OutputStreamAdapter(buffer);
+    }
+
+    public abstract long size() throws Exception;
+
+    public abstract void finish() throws Exception;
+
+    /**
+     * Any failure while reading is rethrown as an unchecked RuntimeException, so callers need not
+     * declare it.
+     */
+    public static ByteBufferStream readFrom(InputStream stream) {
+        try {
+            return StreamCopier.readAll(stream);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns an adapter over the buffer; reads go through the given DataStream.
+     */
+    public static InputStream asInputStream(DataStream buffer) {
+        return new InputStreamAdapter(buffer);
+    }
+
+    public abstract boolean hasMore() throws Exception;
+
+    public abstract boolean canRead() throws Exception;
+
+    public abstract int readBytes(byte[] buffer, int offset, int count) throws Exception;
+
+    public abstract void writeLong(long value) throws Exception;
+
+    public abstract long readBits(long bitsToRead, int bitCount) throws Exception;
+
+    public abstract void skipBytes(long count) throws Exception;
+
+    public abstract long readLong() throws Exception;
+}

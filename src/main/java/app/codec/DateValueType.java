@@ -1,0 +1,21 @@
+package app.codec;
+
+import java.util.Date;
+
+/**
+ * Field type whose values are java.util.Date, identified by CodeTable.DATE.
+ */
+public final class DateValueType extends FieldType
+{
+    @Override
+    public final Class getValueClass()
+    {
+        return Date.class;
+    }
+
+    @Override
+    public final int getTypeCode()
+    {
+        return CodeTable.DATE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.codec;
+
+public final class DecodeException
+        extends RuntimeException {
+
+
+    public DecodeException() {
+
+
+    }
+}

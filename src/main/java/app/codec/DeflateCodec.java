@@ -1,0 +1,113 @@
+package app.codec;
+
+import java.io.EOFException;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+/**
+ * Mode 0 is raw deflate without header or checksum, and mode 1 is the zlib format. Any other mode
+ * throws.
+ */
+public final class DeflateCodec {
+	/**
+	 * Only the ByteStore created here is closed, after its bytes are copied out.
+	 */
+	public static byte[] deflate(DataStream data, int compressionMode) throws Exception {
+		ByteStore stream = new ByteStore();
+		try {
+			deflateInto(data, stream, compressionMode);
+			return stream.toByteArray();
+		} finally {
+			stream.close();
+		}
+	}
+
+	public static byte[] deflate(byte[] data, int compressionMode) throws Exception {
+		ByteStore stream = new ByteStore(data);
+		try {
+			return deflate(stream, compressionMode);
+		} finally {
+			stream.close();
+		}
+	}
+
+	/**
+	 * Input is always inflated as zlib format (mode 1).
+	 */
+	public static byte[] inflate(byte[] data, int outputSize) throws Exception {
+		ByteStore stream = new ByteStore(data);
+		try {
+			return inflate(stream, outputSize, 1);
+		} finally {
+			stream.close();
+		}
+	}
+
+	/**
+	 * Only the first EOFException is retried, and one from the second attempt propagates.
+	 */
+	public static byte[] inflate(DataStream data, int outputSize, int compressionMode) throws Exception {
+		try {
+			return inflateStream(data, outputSize, compressionMode);
+		} catch (EOFException e) {
+			// retry with a trailing zero byte appended to the input
+			ByteStore stream = new ByteStore(((int) data.readLong()) + 1);
+			data.skipBytes(0L);
+			PaddingUtil.pad(data, stream);
+			stream.writeByte((byte) 0);
+			stream.skipBytes(0L);
+			return inflateStream(stream, outputSize, compressionMode);
+		}
+	}
+
+	private static byte[] inflateStream(DataStream data, int outputSize, int compressionMode) throws Exception {
+		InflaterInputStream stream;
+		// An outputSize of 0 takes the initial capacity from data.readLong() instead.
+		int capacity = outputSize == 0 ? (int) data.readLong() : outputSize;
+		ByteStore output = new ByteStore(capacity);
+		if (compressionMode == 0) {
+			stream = new InflaterInputStream(new InputStreamAdapter(data), new Inflater(true));
+		} else if (compressionMode == 1) {
+			stream = new InflaterInputStream(new InputStreamAdapter(data), new Inflater(false));
+		} else {
+			throw new Exception("Unknown compression method specified.");
+		}
+		StreamCopier.readInto(stream, output);
+		return output.toByteArray();
+	}
+
+	/**
+	 * Appends to target and returns only the number of bytes added, so target may already hold
+	 * data.
+	 */
+	public static int deflateInto(DataStream data, ByteStore target, int compressionMode)
+			throws Exception {
+		int initialLength = (int) target.size();
+		DeflaterOutputStream stream;
+		if (compressionMode == 0 || compressionMode == 1) {
+			if (compressionMode == 0) {
+				// Level -1 is the default compression level, and true omits the zlib header and
+				// checksum.
+				stream = new DeflaterOutputStream(
+						new ByteStoreOutputStream(target),
+						new Deflater(-1, true));
+			} else {
+				stream = new DeflaterOutputStream(
+						new ByteStoreOutputStream(target),
+						new Deflater(-1, false));
+			}
+			try {
+				StreamCopier.copyTo(data, stream);
+			} finally {
+				// finish() writes the remaining compressed data and trailer even when copying
+				// fails, and it does not close target.
+				stream.finish();
+			}
+		} else {
+			throw new Exception("Unknown compression method specified.");
+		}
+		return ((int) target.size()) - initialLength;
+	}
+}

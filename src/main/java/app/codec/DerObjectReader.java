@@ -1,0 +1,34 @@
+package app.codec;
+
+import java.io.IOException;
+
+/**
+ * Reads a DER object from the next segment of a {@link SegmentSource}.
+ */
+public final class DerObjectReader implements StreamOpener, HasPdfObject {
+	private SegmentSource reader;
+
+	public DerObjectReader(final SegmentSource in) {
+		this.reader = in;
+	}
+
+	@Override
+	public final Asn1Object getObject() {
+		try {
+			return readObject();
+		} catch (IOException e) {
+			throw new PdfStateException("unable to get DER object", e);
+		} catch (IllegalArgumentException e) {
+			throw new PdfStateException("unable to get DER object", e);
+		}
+	}
+
+	@Override
+	public final Asn1Object readObject() throws IOException {
+		try {
+			return new DerObjectDecoder(reader.nextSegment());
+		} catch (final IllegalArgumentException e) {
+			throw new ElementException(e.getMessage(), e);
+		}
+	}
+}

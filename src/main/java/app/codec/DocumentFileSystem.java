@@ -1,0 +1,345 @@
+package app.codec;
+
+/**
+ * Represents access to the underlying file system in the structured stored
+ * document.
+ */
+public final class DocumentFileSystem {
+    private Storage root;
+    private AllocationTable fat;
+    private DataStream stream;
+    private BlockAllocationTable blockWriter;
+    private StorageHeader header;
+    private DirectoryTable directory;
+    private MemoryStream rootStream;
+
+    private void buildTree(Storage storage, DirectoryEntry entry) throws Exception {
+        if (entry == null) {
+            entry = new DirectoryEntry("Root Entry", true, storage.getClassId());
+            directory.addEntry(entry);
+        }
+
+        if (storage.getCount() > 0)
+            entry.childId = directory.size();
+
+        for (int i = 0; i < storage.getCount(); i++) {
+            String name = (String) storage.getName(i);
+            Object obj = storage.getValue(i);
+
+            Storage objAsStorage = ClassCache.castOrNull(obj, Storage.class);
+            DataStream objAsStream = ClassCache.castOrNull(obj, DataStream.class);
+
+            if (objAsStorage != null) {
+                entry = new DirectoryEntry(name, false, objAsStorage.getClassId());
+                directory.addEntry(entry);
+                buildTree(objAsStorage, entry);
+            } else if (objAsStream != null) {
+                entry = new DirectoryEntry(name, objAsStream.readLong());
+                directory.addEntry(entry);
+                entry.sizeHigh = storeStream(objAsStream, false);
+            } else
+                throw new IllegalStateException("Unknown object in memory storage.");
+            if (i < storage.getCount() - 1)
+                entry.rightSibling = directory.size();
+        }
+    }
+
+    private static byte[] signature = new byte[] { (byte) 0xd0, (byte) 0xcf, 0x11, (byte) 0xe0 };
+
+    static public byte[] getSignature() {
+        return signature;
+    }
+
+    static public boolean matchesSignature(byte[] data, int dataSize) {
+        return dataSize >= signature.length && data[0] == signature[0] && data[1] == signature[1] && data[2] == signature[2] && data[3] == signature[3];
+    }
+
+    static public boolean hasSignature(DataStream stream) throws Exception {
+        long savedPos = stream.getPosition();
+        byte[] data = new byte[4];
+        int size = stream.readBytes(data, 0, data.length);
+        stream.skipBytes(savedPos);
+        return matchesSignature(data, size);
+    }
+
+    public final Storage getRoot() throws Exception {
+        if (root == null)
+            walkEntries(directory.getEntry(0), null);
+        return root;
+    }
+
+    public final MemoryStream getDocumentStream(String entryName) throws Exception {
+        DirectoryEntry entry = directory.findEntry(entryName);
+        if (entry == null)
+            throw new IllegalStateException(StringUtils4.format("Cannot find directory entry {0}.", entryName));
+        return readStream(entry.sizeHigh, (int) entry.size, 512, false);
+    }
+
+    public final boolean hasEntry(String name) {
+        return directory.findEntry(name) != null;
+    }
+
+    private int storeStream(DataStream stream, boolean mini) throws Exception {
+        return writeChain(stream, mini, new MutableInt(0));
+    }
+
+    private void walkEntries(DirectoryEntry entry, Storage storage) throws Exception {
+        while (true) {
+            if (entry.dirty)
+                break;
+            entry.dirty = true;
+
+            switch (entry.storageType) {
+            case 0:
+                return;
+            case 1: // storage
+            case 5: // root
+                Storage childStorage = new Storage(entry.classId);
+                if (entry.storageType == 5 && root == null)
+                    root = childStorage;
+                else
+                    storage.addStorage(entry.name, childStorage);
+
+                DirectoryEntry child = directory.resolveEntry(entry, entry.childId);
+                if (child != null)
+                    walkEntries(child, childStorage);
+                break;
+            case 2: // stream
+                storage.addStream(entry.name, readStream(entry.sizeHigh, (int) entry.size, (int) entry.size, false));
+                break;
+            default:
+                throw new IllegalStateException("Unknown type of directory entry in the structured storage.");
+            }
+
+            DirectoryEntry left = directory.resolveEntry(entry, entry.leftSibling);
+            if (left != null)
+                walkEntries(left, storage);
+
+            entry = directory.resolveEntry(entry, entry.rightSibling);
+            if (entry == null)
+                break;
+        }
+    }
+
+    private int writeChain(DataStream stream, boolean mini, MutableInt sectorCount) throws Exception {
+        sectorCount.setValue(0);
+
+        if (stream.readLong() == 0)
+            return -2;
+
+        mini = header.isAboveCutoff(stream.readLong()) || mini;
+
+        AllocationTable chain = mini ? blockWriter : fat;
+        DataStream source = mini ? this.stream : rootStream;
+        int sectorSize = mini ? 0x200 : 0x40;
+
+        int sectorIndex = DigestPadding.blockIndex(source.getPosition(), mini);
+        stream.skipBytes(0L);
+
+        // write the data to the appropriate stream
+        PaddingUtil.copyTo(stream, source);
+
+        // pad the target to a whole number of sectors
+        PaddingUtil.padTo(source, sectorSize);
+
+        // add the appropriate number of sectors into the FAT
+        sectorCount.setValue(MathUtil.divCeil(stream.readLong(), sectorSize));
+        for (int j = 1; j < sectorCount.getValue(); j++)
+            chain.addSector((int)(sectorIndex + j));
+        chain.addSector(-2);
+
+        return sectorIndex;
+    }
+
+    private void checkFat() {
+        // check that the FAT doesn't start with 0 blocks
+        int count = Math.min(10, blockWriter.size());
+        for (int j = 0; j < count; j++) {
+            if (blockWriter.getNextSector(j) != 0)
+                return;
+        }
+        throw new IllegalStateException("The FAT in the structured storage document seems to be corrupted.");
+    }
+
+    private void loadDirectory() throws Exception {
+        directory = new DirectoryTable();
+
+        BufferedInput input = new BufferedInput(stream, TextEncoding.getUnicode());
+        int sectorIndex = header.directoryStart;
+        LongHashSet visitedSectors = new LongHashSet();
+
+        while (sectorIndex != -2) {
+            stream.skipBytes(DigestPadding.bitLength(sectorIndex, true));
+            for (int i = 0; i < 4; i++)
+                directory.addEntry(new DirectoryEntry(input));
+            visitedSectors.add(sectorIndex & 0xffffffffL);
+            sectorIndex = blockWriter.getNextSector(sectorIndex);
+
+            if (visitedSectors.contains(sectorIndex & 0xffffffffL)) {
+                // the FAT contains cycles
+                throw new IllegalStateException("The structured storage file seems to be corrupt. FAT contains cycles.");
+            }
+        }
+    }
+
+    private MemoryStream readStream(int sectorIndex, int streamSize, int maxSize, boolean mini) throws Exception {
+        // check the size parameter
+        int expectedSize = Math.min(streamSize, maxSize);
+
+        MemoryStream result = new MemoryStream(expectedSize);
+        result.setLength(expectedSize);
+
+        int loadedBytes = 0;
+        mini = mini || header.isAboveCutoff(streamSize);
+
+        if (!mini) {
+            // make sure we have the root stream
+            DirectoryEntry root = directory.getEntry(0);
+            if (root.sizeHigh != -1 && rootStream == null)
+                rootStream = readStream(root.sizeHigh, (int) root.size, (int) root.size, true);
+
+            if (header.getFatByteSize() == 0 || rootStream == null) {
+                result.setLength(0L);
+                return result;
+            }
+        }
+
+        AllocationTable chain = mini ? blockWriter : fat;
+        DataStream enumStream = mini ? stream : rootStream;
+        int sectorSize = mini ? 0x200 : 0x40;
+
+        // load the stream
+        long expectedPos = enumStream.getPosition();
+        for (;; sectorIndex = chain.getNextSector(sectorIndex)) {
+            if (sectorIndex == -2 || sectorIndex == -1)
+                break;
+
+            long nextSectorPos = DigestPadding.bitLength(sectorIndex, mini);
+            if (expectedPos != nextSectorPos) {
+                enumStream.skipBytes(nextSectorPos);
+                expectedPos = nextSectorPos;
+            }
+
+            int length = Math.min(expectedSize - loadedBytes, sectorSize);
+            if (length == 0)
+                break;
+            enumStream.readBytes(result.getBuffer(), loadedBytes, length);
+            loadedBytes += length;
+            expectedPos += length;
+
+            if ((sectorIndex & 0xffffffffL) >= chain.size())
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Write a document file system to the specified Stream
+     * 
+     * @param stream
+     *            Stream to write to.
+     */
+    public final void writeFileSystem(DataStream stream) throws Exception {
+        this.stream = stream;
+
+        // advance by 0x200 - this is where we write our stuff
+        stream.skipBytes(0x200);
+
+        header = new StorageHeader();
+        blockWriter = new BlockAllocationTable(this.stream, header);
+
+        // create our long blocks
+        fat = new AllocationTable();
+        rootStream = new MemoryStream();
+        directory = new DirectoryTable();
+
+        buildTree(root, null);
+        if (rootStream.readLong() > 0) {
+            directory.getEntry(0).sizeHigh = storeStream(rootStream, true);
+            directory.getEntry(0).size = rootStream.readLong();
+
+            // store the FAT address
+            MutableInt count = new MutableInt(0);
+            header.miniFatStart = writeChain(fat.toByteStream(), true, count);
+            header.miniFatSectorCount = count.getValue();
+        } else
+            header.miniFatStart = -2;
+
+        // store the directory blocks
+        header.directoryStart = storeStream(directory.toByteStream(), true);
+
+        // store the header
+        blockWriter.writeHeader();
+
+        stream.skipBytes(0x0L);
+        LittleEndianWriter writer = new LittleEndianWriter(stream, TextEncoding.getUnicode());
+
+        writer.writeInt64(-2226271756974174256L); // file signature
+        writer.writeBytes(new byte[0x10]);
+        writer.writeUInt16((short) (header.sectorShift & 0xffff));
+        writer.writeUInt16((short) (header.miniSectorShift & 0xffff));
+        writer.writeUInt16((short) -2);
+        writer.writeUInt16((short) (header.sectorExponent & 0xffff));
+        writer.writeUInt16((short) (header.miniSectorExponent & 0xffff));
+        writer.writeInt16((short) 0);
+        writer.writeInt32(0);
+        writer.writeInt32(header.directorySectorCount);
+        writer.writeInt32(header.fatSectorCount);
+        writer.writeUInt32((int) (header.directoryStart & 0xffffffffL));
+        writer.writeInt32(0);
+        writer.writeUInt32((int) (header.miniStreamCutoff & 0xffffffffL));
+        writer.writeUInt32((int) (header.miniFatStart & 0xffffffffL));
+        writer.writeInt32(header.miniFatSectorCount);
+        writer.writeUInt32((int) (header.difatStart & 0xffffffffL));
+        writer.writeInt32(header.difatSectorCount);
+
+        // move to the end of the stream
+        stream.skipBytes(stream.readLong());
+    }
+
+    /**
+     * Constructor.
+     * 
+     * @param memorystorage
+     *            Memory-based structured storage.
+     */
+    public DocumentFileSystem(MemoryStorage memorystorage) {
+        this(new Storage(memorystorage));
+    }
+
+    /**
+     * Constructor.
+     * 
+     * @param storage
+     *            Structured storage.
+     */
+
+    public DocumentFileSystem(Storage storage) {
+        root = storage;
+    }
+
+    /**
+     * Creates an instance by parsing the structured storage objects from the
+     * underlying stream.
+     * 
+     * @param sourceStream
+     *            Stream to create a file system from.
+     * @throws Exception
+     */
+    public DocumentFileSystem(DataStream sourceStream) throws Exception {
+        stream = sourceStream;
+
+        sourceStream.skipBytes(0L);
+
+        header = new StorageHeader(new BufferedInput(stream, TextEncoding.getUnicode()));
+
+        blockWriter = new BlockAllocationTable(stream, header);
+        blockWriter.writeBlocks();
+
+        checkFat();
+
+        fat = new AllocationTable(this.readStream(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize(), true));
+
+        loadDirectory();
+    }
+}

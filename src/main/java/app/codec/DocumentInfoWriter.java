@@ -1,0 +1,49 @@
+package app.codec;
+
+import java.util.Map;
+
+/**
+ * Writes the document's Info dictionary.
+ */
+public final class DocumentInfoWriter extends Container {
+
+    private String[] standardKeys = {"Title", "Author", "Subject", "Keywords", "Creator", "Producer", "CreationDate", "ModDate", "Trapped"};
+
+    public DocumentInfoWriter(FormContext3 context) {
+        super(context);
+    }
+
+    @Override
+    protected final void writeInfo(PdfWriter writer) throws Exception {
+        writer.writeDictStart();
+        NodeProperties properties = getDocument().getProperties();
+
+        writer.writeTextIfPresent("/Title", properties.getAltText());
+        writer.writeTextIfPresent("/Author", properties.getLanguage());
+        writer.writeTextIfPresent("/Subject", properties.getSubject());
+        writer.writeTextIfPresent("/Keywords", properties.getKeywords());
+        writer.writeTextIfPresent("/Creator", properties.getCreator());
+        writer.writeTextIfPresent("/Producer", properties.getProducer());
+
+        // Dates go through writeDateEntry instead of the text writer.
+        writer.writeDateEntry("/CreationDate", properties.getCreationDate());
+        writer.writeDateEntry("/ModDate", properties.getModDate());
+
+        // Custom properties are written only in mode 1; other modes emit just the standard
+        // entries.
+        if (getDocument().getOptions().getMode() == 1) {
+            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getProperties().getCustomProperties()) {
+                String key = entry.getKey().toString();
+                // Custom properties may not reuse the standard info keys
+                if (ArrayUtils4.containsString(standardKeys, key)) {
+                    getDocument().warn("Name of custom property " + key + " is not valid");
+                    continue;
+                }
+                // Key becomes a PDF name by prefixing "/"; both key and value come from toString,
+                // so a null key or value throws.
+                writer.writeTextIfPresent("/" + key, entry.getValue().toString());
+            }
+        }
+        writer.writeDictEnd();
+    }
+}

@@ -1,0 +1,43 @@
+package app.codec;
+
+/**
+ * Keeps only the double given to setFirst. setSecond stores nothing, and the getters return fixed
+ * values.
+ */
+final class DoubleValue implements DoubleState {
+    private double value;
+
+    @Override
+    public final double getFirst() {
+        return 0.0;
+    }
+
+    @Override
+    public final double getSecond() {
+        return 0.0;
+    }
+
+    @Override
+    public final void setFirst(double v) {
+        value = v;
+    }
+
+    @Override
+    public final void setSecond(double v) {
+    }
+
+    @Override
+    public final Curve getTarget() {
+        return null;
+    }
+
+    @Override
+    public final int getType() {
+        return 2;
+    }
+
+    @Override
+    public final ClipRegion copy() {
+        return null;
+    }
+}

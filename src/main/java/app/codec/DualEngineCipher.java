@@ -1,0 +1,23 @@
+package app.codec;
+
+public final class DualEngineCipher extends ElementHandler {
+    public DualEngineCipher(RandomAccessSource source,ParserOptions options) throws Exception {
+        this(new Point(source,options.getSize()),options);
+    }
+    
+    private DualEngineCipher(Point point,ParserOptions options) {
+        this(new SvgDefsWriter(point,options));
+    }
+    
+    /**
+     * The same writer instance goes to both the handler and its renderer.
+     */
+    private DualEngineCipher(final SvgDefsWriter writer) {
+        super(
+            writer,
+            new SvgRenderer(
+                writer
+            )
+        );
+    }
+}

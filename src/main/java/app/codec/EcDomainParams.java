@@ -1,0 +1,22 @@
+package app.codec;
+
+import java.math.BigInteger;
+
+/**
+ * Domain parameters for ECC algorithms.
+ */
+public final class EcDomainParams extends ECPointValue {
+
+    /**
+     * Identifier given at construction, kept alongside the curve parameters stored by the
+     * superclass.
+     */
+    private ObjectIdentifier curveOwner;
+
+    public EcDomainParams(ObjectIdentifier owner, EllipticCurve curve, CurvePointBase point, 
+        BigInteger order, BigInteger cofactor, byte[] seed)
+    {
+        super(curve, point, order, cofactor, seed);
+        curveOwner = owner;
+    }
+}

@@ -1,0 +1,10 @@
+package app.codec;
+
+interface EntryWriter
+{
+	public abstract void setVersion(int version);
+
+	public abstract void visit(RandomAccessSource source) throws Exception;
+	
+	public abstract void putEntry(String name, byte[] data);
+}

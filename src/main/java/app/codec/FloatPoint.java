@@ -1,0 +1,29 @@
+package app.codec;
+
+/**
+ * x and y go to ColorMatrices.contrast. The same matrix is applied to the writer's overlay or to a
+ * single color.
+ */
+public final class FloatPoint extends ByteTransformer {
+   private float x;
+   private float y;
+
+   public FloatPoint(float x, float y) {
+      this.x = x;
+      this.y = y;
+   }
+
+   @Override
+   public final void visitWriter(ImageProcessor writer) {
+      ColorOverlay overlay = writer.getOverlay();
+      ColorMatrix m = ColorMatrices.contrast(this.x, this.y);
+      overlay.applyMatrix(m);
+   }
+
+   @Override
+   public final RgbColor transformNode(RgbColor node) {
+      ColorMatrix m = ColorMatrices.contrast(this.x, this.y);
+      RgbColor result = ColorMatrix2.apply(node, m);
+      return result;
+   }
+}

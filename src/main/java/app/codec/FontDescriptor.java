@@ -1,0 +1,482 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class FontDescriptor {
+  private int pageIndex;
+  private boolean cached;
+  private boolean cff;
+  private int scale;
+  private boolean flagged;
+  private int variant;
+  private String familyName;
+  private Segment glyphSegment;
+  private CmapTable2 cmapTable;
+  private String postScriptName;
+  private boolean embeddable;
+  /**
+   * Полное имя шрифта
+   */
+  private String fullName;
+  private int lookupCount;
+  private int ascent;
+  private int descent;
+  private Segment spacingSegment;
+  private ConverterRegistry metrics;
+  private ObjectIntMap glyphMap;
+  private int offset;
+  private int lineGap;
+  private String styleName;
+  private boolean broken;
+  private UnicodeRangeSet unicodeRanges;
+  private boolean subsetFlag;
+  private int spacing;
+  private int sizeHint;
+  private boolean subsetted;
+  private float sizeFactor;
+  private int rowHeight;
+  private String subfamilyName;
+  private Segment auxSegment;
+  private int styleFlags;
+  private int leading;
+  private Source renderer;
+  private boolean boldFlag;
+  private ImageContext imageContext;
+  private boolean smallCaps;
+  private boolean visible;
+  private int weight;
+
+  /**
+   * Joins the parts with "-" between them. A null part adds no text, but its dashes are still
+   * written: {"A", null, "B"} gives "A--B". An empty array gives "".
+   */
+  public static String joinWithDashes(String[] sa) {
+    StringBuilder sb2 = new StringBuilder();
+    for (int i = 0; i < sa.length; i++) {
+      StringBuilderUtils.appendIfNotNull(sb2, sa[i]);
+      if (i < sa.length - 1) {
+        StringBuilderUtils.appendIfNotNull(sb2, "-");
+      }
+    }
+    return sb2.toString();
+  }
+
+  public FontDescriptor() {
+    // Fonts start visible. Every other field starts at its Java default of false, 0 or null.
+    this.visible = true;
+  }
+
+
+  public final void setPageIndex(int value) {
+    this.pageIndex = value;
+  }
+
+  public final void markCff() {
+    this.cff = true;
+  }
+
+  public final Source getRenderer() {
+    return this.renderer;
+  }
+
+
+  /**
+   * Bold is bit 0 of the style flags and italic is bit 1. A flags value of 3 therefore reports
+   * both.
+   */
+  public final boolean isBold() {
+    return (this.styleFlags & 0x00000001) != 0;
+  }
+
+  /**
+   * Scales the glyph's advance from font units to the given size. With scale 1000, size 12 and
+   * advance 500 the result is 6.
+   */
+  final float measureGlyph(int glyphCode, float fontSize) {
+    return this.scaleValue(this.metrics.findMetric(glyphCode).getAdvance(), fontSize);
+  }
+
+  final void setGlyphMap(ObjectIntMap map) {
+    this.glyphMap = map;
+  }
+
+  final boolean isSubsetFlag() {
+    return this.subsetFlag;
+  }
+
+  /**
+   * Returns null when no renderer is set. An EncodedValue renderer supplies its own name.
+   * Otherwise the name is derived from the family-name hash, the style flags and the style-name
+   * hash, each written little-endian into bytes 0-11. Bytes 12-15 stay zero. Equal names and flags
+   * always give the same GUID. The family and style names must be non-null here.
+   */
+  public final String buildFileName() {
+    if (this.renderer == null) {
+      return null;
+    }
+    if (this.renderer instanceof EncodedValue obj2) {
+      return obj2.getValue();
+    }
+    byte[] buffer = new byte[16];
+    ArrayUtils4.writeIntLittleEndian(this.familyName.hashCode(), buffer, 0);
+    ArrayUtils4.writeIntLittleEndian(this.styleFlags, buffer, 4);
+    ArrayUtils4.writeIntLittleEndian(this.styleName.hashCode(), buffer, 8);
+    Guid obj5 = new Guid(buffer);
+    return StringUtils4.format("{0}.{1}", obj5.format("D"), this.cff ? "otf" : "ttf");
+  }
+
+
+  /**
+   * Creates a writer for this font.
+   *
+   * @param exportSupported when true, a Type 42 font is created.
+   * @return the new writer.
+   */
+  public final PdfSerializer createRenderer(boolean exportSupported)
+  {
+    // Small caps and the bold flag are both passed as false.
+    return this.createRendererWithFlags(exportSupported, false, false);
+  }
+
+
+  final void setCached(boolean value) {
+    this.cached = value;
+  }
+
+  public final void setSpacing(int value) {
+    this.spacing = value;
+  }
+
+  public final int getStyleFlags() {
+    return this.styleFlags;
+  }
+
+  public final Segment getGlyphSegment() {
+    return this.glyphSegment;
+  }
+
+  public final void setEmbeddable(boolean value) {
+    this.embeddable = value;
+  }
+
+  /**
+   * The Unicode range set must be assigned before this is called.
+   */
+  final boolean covers(int u) {
+    return this.unicodeRanges.contains(u);
+  }
+
+  public final boolean isEmbeddable() {
+    return this.embeddable;
+  }
+
+  public final boolean isItalic() {
+    return (this.styleFlags & 0x00000002) != 0;
+  }
+
+  final void setSubsetFlag(boolean value) {
+    this.subsetFlag = value;
+  }
+
+
+  public final boolean isBoldFlag() {
+    return this.boldFlag;
+  }
+
+
+  public final int getScale() {
+    return this.scale;
+  }
+
+  public final void setOffset(int value) {
+    this.offset = value;
+  }
+
+
+  /**
+   * Walks the string by code point, so a surrogate pair is handled as one value. A code point with
+   * a metric is replaced by that metric's xMin. One without a metric is copied unchanged.
+   */
+  public final String encodeText(String s) {
+    StringBuilder sb = new StringBuilder();
+    var codePoints = new CodePointIterator(s);
+    for (int v : codePoints) {
+      GlyphBounds metric = this.metrics.lookup(v);
+      if (metric != null) {
+        v = metric.getXMin();
+      }
+      StringBuilderUtils.appendIfNotNull(sb, CodePoints.toCharString(v));
+    }
+    return sb.toString();
+  }
+
+
+  public final void setVariant(int value) {
+    this.variant = value;
+  }
+
+
+  /**
+   * This getter, getStyleWeight and getGlyphCount all read the glyph segment, which must already
+   * be set.
+   */
+  public final int getAdvanceWidth() {
+    return this.glyphSegment.getMark();
+  }
+
+  final void applyNames(FontNames names) {
+    this.familyName = names.getFamilyName();
+    this.subfamilyName = names.getSubfamilyName();
+    this.styleName = names.getStyleName();
+    // Falls back to the style name when the PostScript name is null or empty.
+    this.postScriptName = PdfUtils.hasText(names.getPostScriptName()) ? names.getPostScriptName() : names.getStyleName();
+  }
+
+
+  public final int getSpacing() {
+    return this.spacing;
+  }
+
+  public final String getFamilyName() {
+    return this.familyName;
+  }
+
+
+  /**
+   * Export takes priority over the CFF flag. The small-caps flag reaches only the CFF writer, and
+   * the bold flag reaches only the TrueType handler.
+   */
+  public final PdfSerializer createRendererWithFlags(boolean exportSupported, boolean smallCaps, boolean boldFlag) {
+    if (exportSupported) {
+      return new Type42Font(this);
+    } else {
+      if (this.cff) {
+        return new Type1FontWriter(this, smallCaps);
+      } else {
+        return new IndexAssigningHandler(this, boldFlag);
+      }
+    }
+  }
+
+  public final void setMetrics(ConverterRegistry value) {
+    this.metrics = value;
+  }
+
+
+  public final Segment getAuxSegment() {
+    return this.auxSegment;
+  }
+
+
+  public final boolean isCff() {
+    return this.cff;
+  }
+
+  public final Segment getSpacingSegment() {
+    return this.spacingSegment;
+  }
+
+  public final void setScale(int value) {
+    this.scale = value;
+  }
+
+
+  public final PdfSerializer createWriter() {
+    // Unlike createRenderer, this never produces a Type 42 font.
+    return this.cff ? new Type1FontWriter(this, false) : new TrueTypeSimpleSubset(this);
+  }
+
+  public final float getSizeFactor() {
+    return this.sizeFactor;
+  }
+
+
+  public final void setSmallCaps(boolean value) {
+    this.smallCaps = value;
+  }
+
+  public final int getLineGap() {
+    return this.lineGap;
+  }
+
+  public final void setAscent(int value) {
+    this.ascent = value;
+  }
+
+  public final void setDescent(int value) {
+    this.descent = value;
+  }
+
+  final void setImageContext(ImageContext value) {
+    this.imageContext = value;
+  }
+
+
+  public final String getFullName() {
+    if (!PdfUtils.hasText(this.fullName)) {
+      // The name is built only while it is empty and is then kept. Later changes to the style,
+      // family or flags do not change a name that was already built.
+      this.fullName = joinWithDashes(new String[]{this.styleName, this.familyName, FloatFormatter.toIntString(this.styleFlags)});
+    }
+    return this.fullName;
+  }
+
+  public final void setRowHeight(int value) {
+    this.rowHeight = value;
+  }
+
+
+  public final void setStyleFlags(int value) {
+    this.styleFlags = value;
+  }
+
+  public final boolean isSmallCaps() {
+    return this.smallCaps;
+  }
+
+  public final void setSpacingSegment(Segment value) {
+    this.spacingSegment = value;
+  }
+
+  /**
+   * Gets a value indicating whether this {@link FontDescriptor} is visible.
+   *
+   * @return <see langword= "true"/> if visible; otherwise, <see langword= "false"/>.
+   */
+  public final boolean isVisible() {
+    return this.visible;
+  }
+
+  public final void setVisible(boolean visible) {
+    this.visible = visible;
+  }
+
+  public final void setLeading(int leading) {
+    this.leading = leading;
+  }
+
+  public final void setWeight(int weight) {
+    this.weight = weight;
+  }
+
+  public final void setLookupCount(int lookupCount) {
+    this.lookupCount = lookupCount;
+  }
+
+  public final int getStyleWeight() {
+    return this.glyphSegment.getLength();
+  }
+
+  public final void setUnicodeRanges(UnicodeRangeSet value) {
+    this.unicodeRanges = value;
+  }
+
+  final void setCmapTable(CmapTable2 value) {
+    this.cmapTable = value;
+  }
+
+  public final boolean isSubsetted() {
+    return this.subsetted;
+  }
+
+  final boolean isFlagged() {
+    return this.flagged;
+  }
+
+  public final void setGlyphSegment(Segment value) {
+    this.glyphSegment = value;
+  }
+
+  public final void markBroken() {
+    this.broken = true;
+  }
+
+  public final int getOffset() {
+    return this.offset;
+  }
+
+
+  final float measureGlyphWidth(int glyphCode, float fontSize) {
+    return this.scaleValue(this.metrics.findMetric(glyphCode).getWidth(), fontSize);
+  }
+
+  public final String getStyleName() {
+    return this.styleName;
+  }
+
+
+  final boolean isCached() {
+    return this.cached;
+  }
+
+  public final void markSubsetted() {
+    this.subsetted = true;
+  }
+
+
+  public final void setSizeFactor(float sizeFactor) {
+    this.sizeFactor = sizeFactor;
+  }
+
+  public final void setBoldFlag(boolean boldFlag) {
+    this.boldFlag = boldFlag;
+  }
+
+
+  /**
+   * Equals value * fontSize / scale. With scale 2048, size 10 and value 1024 the result is 5. A
+   * scale of 0 divides by 0.0 and yields infinity or NaN rather than throwing.
+   */
+  public final float scaleValue(float value, float fontSize) {
+    return value / (this.scale / fontSize);
+  }
+
+  public final void setSizeHint(int sizeHint) {
+    this.sizeHint = sizeHint;
+  }
+
+  public final void setRenderer(Source renderer) {
+    this.renderer = renderer;
+  }
+
+  public final void setLineGap(int value) {
+    this.lineGap = value;
+  }
+
+  public final void setAuxSegment(Segment value) {
+    this.auxSegment = value;
+  }
+
+  public final int getLeading() {
+    return this.leading;
+  }
+
+  final void setFlagged(boolean flagged) {
+    this.flagged = flagged;
+  }
+
+  final ImageContext getImageContext() {
+    return this.imageContext;
+  }
+
+  public final int getWeight() {
+    return this.weight;
+  }
+
+  public final String getPostScriptName() {
+    return this.postScriptName;
+  }
+
+  public final ConverterRegistry getMetrics() {
+    return this.metrics;
+  }
+
+  public final int getPageIndex() {
+    return this.pageIndex;
+  }
+
+
+  public final int getGlyphCount() {
+    return this.glyphSegment.getStart();
+  }
+}

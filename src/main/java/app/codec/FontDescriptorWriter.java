@@ -1,0 +1,38 @@
+package app.codec;
+
+class FontDescriptorWriter extends EncryptionBase {
+
+    private AbstractFontDescriptor fontMetrics;
+
+    private AbstractFieldDumper fileWriter;
+
+    /**
+     * StemV is always 80. Ascent takes getMaxHeight, CapHeight takes getAscent and ItalicAngle
+     * takes getSize. fileWriter then adds its entries to the same dictionary.
+     */
+    protected void writeFontDescriptor(PdfWriter dict) throws Exception {
+        dict.writeEntryIfPresent("/Type", "/FontDescriptor");
+        dict.writeEntryIfPresent("/FontName", ObjectsUtil.format("/{0}", this.fontMetrics.getStyleName()));
+        dict.writeIntEntry("/StemV", 80);
+        dict.writeIntEntry("/Descent", this.fontMetrics.getDescent());
+        dict.writeIntEntry("/Ascent", this.fontMetrics.getMaxHeight());
+        dict.writeIntEntry("/CapHeight", this.fontMetrics.getAscent());
+        dict.writeIntEntry("/Flags", this.fontMetrics.getStyleFlags());
+        dict.writeFloatEntry("/ItalicAngle", this.fontMetrics.getSize());
+        dict.writeRectEntry("/FontBBox", this.fontMetrics.getBounds());
+        this.fileWriter.parseInto(dict);
+    }
+
+    @Override // app.codec.EncryptionBase
+    protected final void writeBody(PdfWriter writer) throws Exception {
+        writer.writeDictStart();
+        writeFontDescriptor(writer);
+        writer.writeDictEnd();
+    }
+
+    FontDescriptorWriter(FormContext encryption, AbstractFontDescriptor descriptor, AbstractFieldDumper fontWriter) {
+        super(encryption);
+        this.fontMetrics = descriptor;
+        this.fileWriter = fontWriter;
+    }
+}

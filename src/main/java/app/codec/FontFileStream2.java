@@ -1,0 +1,33 @@
+package app.codec;
+
+final class FontFileStream2 extends AbstractDocumentNode {
+	private Length1Stream lengthStream;
+
+	FontFileStream2(FormContext context, AbstractTask task) throws Exception {
+		super(context, task);
+	}
+
+	@Override // AbstractDocumentNode
+	protected final void writeObject(AppearanceContext context) throws Exception {
+		super.writeObject(context);
+		lengthStream.writeObject(context);
+	}
+
+	@Override // AbstractDocumentNode
+	final void writeHeader(PdfWriter writer) throws Exception {
+		writer.writeEntryIfPresent("/Length1", lengthStream.getLength());
+	}
+
+	@Override // AbstractDocumentNode
+	protected final void beforeWrite() throws Exception {
+		getOwner().registerFontFile(getFontResource());
+		lengthStream = new Length1Stream(getFontStream());
+		// The font resource length is narrowed to int here.
+		lengthStream.setLength((int) getFontResource().getLength());
+	}
+
+	@Override
+	final String getLabel() {
+		return "/FontFile2";
+	}
+}

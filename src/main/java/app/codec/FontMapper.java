@@ -1,0 +1,131 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * Maps padded font alias names to {@code FontRef} entries.
+ * <p>A static list holds 52 built-in aliases (e.g., "TimeNewRmn" for "Times New Roman").
+ * Lookups via {@link #findFont} check the entries supplied to the constructor first,
+ * then the built-in list.
+ */
+final class FontMapper {
+
+  /**
+   * Shared by every FontMapper instance. The capacity of 52 matches the number of entries added
+   * below.
+   */
+  private static ArrayList<FontRef> builtInFonts = new ArrayList<FontRef>(52);
+
+  static {
+    // Each alias is exactly 16 characters: the family name on the left, the style suffix on the
+    // right, and spaces between. Lookups match the whole padded string, so the spacing must be
+    // kept exactly.
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Albertus      Xb", "Albertus Extra Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Albertus      Md", "Albertus Medium"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("AntiqOlive      ", "Antique Olive"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("AntiqOlive    Bd", "Antique Olive Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("AntiqOlive    It", "Antique Olive Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Arial           ", "Arial"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Arial         Bd", "Arial Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Arial       BdIt", "Arial Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Arial         It", "Arial Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Omega        ", "CG Omega"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Omega      Bd", "CG Omega Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Omega    BdIt", "CG Omega Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Omega      It", "CG Omega Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Times        ", "CG Times"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Times      Bd", "CG Times Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Times    BdIt", "CG Times Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("CG Times      It", "CG Times Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Clarendon   CdBd", "Clarendon Bold Condensed"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Coronet         ", "Coronet"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Courier         ", "Courier"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Courier       Bd", "Courier Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Courier     BdIt", "Courier Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Courier       It", "Courier Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Garamond Antiqua", "Garamond Antiqua"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Garamond     Hlb", "Garamond Halbfett"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Garamond    Krsv", "Garamond Kursiv"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Garamond KrsvHlb", "Garamond Kursiv Halbfett"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("LetterGothic    ", "Letter Gothic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("LetterGothic  Bd", "Letter Gothic Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("LetterGothic  It", "Letter Gothic Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer  0N", "Line Printer 0N"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer 10U", "Line Printer 10U"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer 11U", "Line Printer 11U"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer 12U", "Line Printer 12U"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer  1U", "Line Printer 1U"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer  2N", "Line Printer 2N"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer  5N", "Line Printer 5N"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Line Printer  8U", "Line Printer 8U"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Marigold        ", "Marigold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Symbol          ", "Symbol"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("TimeNewRmn      ", "Times New Roman"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("TimeNewRmn    Bd", "Times New Roman Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("TimeNewRmn  BdIt", "Times New Roman Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("TimeNewRmn    It", "Times New Roman Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers       Bd", "Univers Bold"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers   CdBdIt", "Univers Bold Condensed Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers     BdIt", "Univers Bold Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers       Md", "Univers Medium"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers     CdMd", "Univers Medium Condensed"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers   CdMdIt", "Univers Medium Condensed Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Univers     MdIt", "Univers Medium Italic"));
+    ListUtils.addAndGetIndex(builtInFonts, new FontRef("Wingdings       ", "Wingdings"));
+  }
+
+  /**
+   * Holds the caller's entries, one per dictionary entry. findFont scans these before the built-in
+   * list.
+   */
+  private FontRef[] fontEntries;
+
+  /**
+   * Builds the caller-supplied font entries from the given dictionary.
+   * @param resourceDict The dictionary whose entries are copied into the lookup table.
+   */
+  FontMapper(StringDictionary3 resourceDict) {
+    // The array is sized to the dictionary, so each enumerated entry fills one slot. An empty
+    // dictionary gives an empty array, and every lookup then goes straight to the built-in list.
+    int dictSize = resourceDict.size();
+    fontEntries = new FontRef[dictSize];
+    int pos = 0;
+    StringDictionary3.Enumerator entries = new StringDictionary3.Enumerator(resourceDict);
+    while (entries.moveNext()) {
+      // The key becomes the padded alias that findFont compares against, and the value becomes the
+      // description.
+      String path = entries.getKey();
+      String description = entries.getValue();
+      fontEntries[pos] = new FontRef(path, description);
+      pos++;
+    }
+  }
+
+  /**
+   * Looks up a {@code FontRef} first in the caller-supplied fonts, then in the
+   * built-in fonts, matching on path via {@code StringUtils4.equalsNullSafe}.
+   * @param path The font alias name.
+   * @return The matching {@code FontRef}, or null if not found.
+   */
+  final FontRef findFont(String path) {
+    // Caller entries are scanned first, so a caller alias that equals a built-in alias overrides
+    // it. Within each list, the first match wins.
+    for (FontRef fontEntry: fontEntries) {
+      String candidate = fontEntry.getPath();
+      // No trimming or padding is applied here. "Arial" does not match "Arial           ".
+      if (StringUtils4.equalsNullSafe(candidate, path)) {
+        return fontEntry;
+      }
+    }
+
+    // Reached only when no caller entry matched.
+    for (FontRef fontEntry: builtInFonts) {
+      String candidate = fontEntry.getPath();
+      if (StringUtils4.equalsNullSafe(candidate, path)) {
+        return fontEntry;
+      }
+    }
+    // Neither list matched, so callers must handle null.
+    return null;
+  }
+}

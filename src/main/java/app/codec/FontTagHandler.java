@@ -1,0 +1,62 @@
+package app.codec;
+
+final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
+    private EmfRecordParser parser;
+    private Session context2;
+
+    public FontTagHandler(MetafileReader metafileReader, RenderSettings renderSettings) {
+        super(metafileReader, renderSettings);
+    }
+
+    @Override
+    protected final void processOperator() throws Exception {
+        // Operators other than type 70 reach the record parser only while the writer is active.
+        if (this.operator.getType() != 70) {
+            if (this.context2.getWriter().isActive()) {
+                this.parser.processRecord(this.operator.getType());
+            }
+            return;
+        }
+        // The parser's canvas state is handed over and flushed before the writer receives the
+        // operator's arguments.
+        if (this.context2.getWriter().isActive()) {
+            this.context2.getIoHandler().getContext().setBuffer(this.parser.getCanvasState());
+            this.parser.flushCanvas();
+        }
+        this.context2.getWriter().write(getArguments(), getOffset());
+    }
+
+    /**
+     * Fields are nulled after release, so later calls do nothing.
+     */
+    @Override
+    protected final void finish() throws Exception {
+        Session session = this.context2;
+        if (session != null) {
+            session.execute();
+            this.context2 = null;
+        }
+        EmfRecordParser recordParser = this.parser;
+        if (recordParser != null) {
+            recordParser.execute();
+            this.parser = null;
+        }
+    }
+
+    @Override
+    protected final ClipRegion result() {
+        return this.context2.getIoHandler().getContext().getConfig();
+    }
+
+    @Override
+    public final void execute() throws Exception {
+        finish();
+    }
+
+    @Override
+    protected final void begin() {
+        // Must run before processOperator or result, since both dereference context2.
+        this.context2 = new Session(getReader(), getSettings());
+        this.parser = new EmfRecordParser(getReader(), this.context2.getPump(), getOffset(), getSettings());
+    }
+}

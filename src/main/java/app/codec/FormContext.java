@@ -1,0 +1,119 @@
+package app.codec;
+
+import java.util.HashMap;
+
+public final class FormContext {
+    private FormCache cache;
+    private float threshold;
+    private CharClassBuilder settings;
+    private PdfDocument owner;
+    private int idCounter;
+    private GraphicsStateWriter buffer;
+    private PdfWriterOptions options;
+    private HashMap usedNames;
+
+    public FormContext(PdfDocument owner, PdfWriterOptions options) {
+        cache = new FormCache();
+        // Starts at the lowest finite float and stays there until setThreshold is called.
+        threshold = -3.4028235E+38f;
+        settings = new CharClassBuilder();
+        this.owner = owner;
+        buffer = new GraphicsStateWriter();
+        this.options = options;
+        usedNames = new HashMap();
+    }
+
+    final FormCache getCache() {
+        return cache;
+    }
+
+    public final CharClassBuilder getSettings() {
+        return settings;
+    }
+
+    public final PdfWriterOptions getOptions() {
+        return options;
+    }
+
+    final float getThreshold() {
+        return threshold;
+    }
+
+    final AcroForm getAcroForm() {
+        return owner.getMetadata();
+    }
+
+    final boolean isEncryptionEnabled() {
+        return options.isEncryptionEnabled();
+    }
+
+    final boolean isForceFontEmbedding() {
+        return options.isForceFontEmbedding();
+    }
+
+    final NodeProperties getResources() {
+        return owner.getResources();
+    }
+
+    final TreeBuilder getTreeBuilder() {
+        return owner.getSettings();
+    }
+
+    final PageTree getPageTree() {
+        return owner.getPageTree();
+    }
+
+    /**
+     * ids start at 1 and count per FormContext.
+     */
+    final int nextId() {
+        return ++idCounter;
+    }
+
+    final FieldRegistry getFieldRegistry() {
+        return owner.getAnnotations();
+    }
+
+    final void log(String msg) {
+        options.getLogger().log(2, 5, msg);
+    }
+
+    final FontRegistry getFonts() {
+        return owner.getFonts();
+    }
+
+    final String getVersion() {
+        return owner.getVersion();
+    }
+
+    final void setThreshold(float threshold) {
+        this.threshold = threshold;
+    }
+
+    /**
+     * A name that hasText rejects becomes "AcroFormField". The first use of a name keeps it and
+     * records it. Later uses get name_id, for example "Text" with id 7 gives "Text_7". That
+     * suffixed form is not recorded, so it is unique only while the ids differ.
+     */
+    final String uniqueFieldName(String name, int id) {
+        if (!StringUtils3.hasText(name)) {
+            name = "AcroFormField";
+        }
+
+        if (usedNames.containsKey(name)) {
+            name = StringUtils4.format("{0}_{1}", name, id);
+        } else {
+            usedNames.put(name, null);
+        }
+
+        return name;
+    }
+
+    final GraphicsStateWriter getBuffer() {
+        return buffer;
+    }
+
+    final Outlines getOutlines() {
+        return owner.getOutlines();
+    }
+}

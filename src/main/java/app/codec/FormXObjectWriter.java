@@ -1,0 +1,144 @@
+package app.codec;
+
+/**
+ *创建 PostScript 形式的 XObject 图像。
+ */
+final class FormXObjectWriter {
+    private ProcessingContext writer;
+
+    /**
+     * 创建 form 写入器。
+     * 使用方法 {@link #writeForm(ImageConverter)} 将图像创建为一种形式。
+     * @param writer 用于将流写入 PDF 的上下文。
+     */
+    FormXObjectWriter(ProcessingContext writer)
+    {
+        this.writer = writer;
+    }
+
+    /**
+     * 从给定的图像创建 form 对象。
+     * @param image 要创建形式的图像。
+     * @return 新创建的 form 的名称
+     * @throws Exception 如果写入图像失败。
+     */
+    final String writeForm(ImageConverter image)  throws Exception
+    {
+        // One id names both the data stream and the form, so each call gets its own pair, such as
+        // ImageData3 and ImageForm3.
+        int id = writer.nextId();
+        String imageStream = StringUtils4.format("ImageData{0}", id);
+        String imageForm = StringUtils4.format("ImageForm{0}", id);
+
+        byte[] pdfData;
+
+        ByteBufferStream imageData = new ByteBufferStream();
+        try {
+            try {
+                // write the image data; on failure use the placeholder image
+                image.writeTo(imageData);
+            } catch (Exception e2) {
+                // If the image cannot be written, the placeholder is used instead; a failure while
+                // writing the placeholder propagates.
+                image = ImageConverter.createFromPlain(writer, ImageFormatUtils.loadNoImagePng(), null);
+                image.writeTo(imageData);
+            }
+
+            // The filter comes from the image actually written, which may be the placeholder.
+            PdfStreamFilter filter = image.createFilter();
+            if (null != filter) {
+                ByteBufferStream out = new ByteBufferStream();
+                try {
+                    // Only the first getLength() bytes of the backing buffer hold data.
+                    filter.encode(out).writeBytes(imageData.getBuffer(), 0, (int) imageData
+                        .getLength());
+                    pdfData = PaddingUtil.toByteArray(out);
+                } finally {
+                    out.dispose();
+                }
+            } else {
+                pdfData = PaddingUtil.toByteArray(imageData);
+            }
+
+            // A null filter means the bytes are written unencoded.
+            writer.getFontSource().writeImageData(pdfData, filter, imageStream);
+        } finally {
+            // Disposed even when writing fails.
+            imageData.dispose();
+        }
+
+        // creating form
+        writer.getFontSource().writeLine("/{0}", imageForm);
+        writer.getFontSource().writeDictStart();
+        writer.getFontSource().writeIntEntry("/FormType", 1);
+
+        writer.getFontSource().writeRectEntry("/BBox", new Rectangle(0.0F, 0.0F, image
+            .getCompression().getWidth(), image.getCompression().getHeight()));
+
+        writer.getFontSource().writeMatrixEntry("/Matrix", new AffineMatrix());
+
+        PdfWriter pdfWriter = writer.getFontSource();
+        StringBuilder sb = new StringBuilder();
+        StringBuilderUtils.appendLine(sb, "{");
+        StringBuilderUtils.appendLine(sb, "pop");
+        // The paint procedure moves the data stream back to its start, so every paint reads the
+        // image data from the beginning.
+        StringBuilderUtils.appendFormat(sb, "{0} 0 setfileposition", imageStream);
+        sb.append("\r\n");
+        // save and restore keep the scaling from leaking past the paint procedure.
+        StringBuilderUtils.appendLine(sb, "save");
+        // Scales the unit square to width by height, matching the ImageMatrix written below.
+        StringBuilderUtils.appendFormat(sb, "{0} {1} scale", FloatFormatter.formatFloat(image
+            .getCompression().getWidth()), FloatFormatter.formatFloat(image
+            .getCompression().getHeight()));
+        sb.append("\r\n");
+
+        if (image.getColorSpace() == PdfColorSpace.getLabSpace()) {
+            // The highest palette index is length - 1; for 4 entries that is 3. Each channel is
+            // written as two hex digits.
+            StringBuilderUtils.appendFormat(sb, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
+            StringBuilderUtils.appendIfNotNull(sb, "<");
+            for (int i = 0; i < image.getPalette().length; i++) {
+                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getRed());
+                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getGreen());
+                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getBlue());
+                StringBuilderUtils.appendIfNotNull(sb, " ");
+            }
+            StringBuilderUtils.appendIfNotNull(sb, ">");
+            StringBuilderUtils.appendLine(sb, "] setcolorspace");
+        } else {
+            StringBuilderUtils.appendFormat(sb, "{0} ", image.getColorSpace().getName());
+            StringBuilderUtils.appendLine(sb, "setcolorspace");
+        }
+        StringBuilderUtils.appendIfNotNull(sb, "<<");
+        StringBuilderUtils.appendLine(sb, "/ImageType 1");
+        StringBuilderUtils.appendFormat(sb, "/Width {0}", image.getCompression().getWidth());
+        StringBuilderUtils.appendFormat(sb, "/Height {0}", image.getCompression().getHeight());
+        StringBuilderUtils.appendFormat(sb, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]",
+                    image.getCompression().getWidth(), image.getCompression().getHeight());
+
+        StringBuilderUtils.appendFormat(sb, "/DataSource {0}", imageStream);
+
+        StringBuilderUtils.appendFormat(sb, "/BitsPerComponent {0}", image.getBitsPerComponent());
+
+        if (image.getColorSpace() == PdfColorSpace.getLabSpace()) {
+            sb.append("\r\n");
+            // The decode upper bound is 2^bits - 1; for 8 bits that is 255, passed as a double.
+            StringBuilderUtils.appendFormat(sb, "/Decode [0 {0}]", Math.pow(2, image.getBitsPerComponent()) - 1);
+        } else {
+            StringBuilderUtils.appendLine(sb, "/Decode [0 1 0 1 0 1]");
+        }
+
+        StringBuilderUtils.appendLine(sb, ">>");
+        StringBuilderUtils.appendLine(sb, "image");
+        StringBuilderUtils.appendLine(sb, "restore");
+        StringBuilderUtils.appendLine(sb, "} bind");
+
+        pdfWriter.writeEntryIfPresent("/PaintProc", sb.toString());
+
+        writer.getFontSource().writeDictEnd();
+        // def binds the form dictionary to the name written at the start of it.
+        writer.getFontSource().writeLineText("def");
+        return imageForm;
+    }
+}

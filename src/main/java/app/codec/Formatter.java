@@ -1,0 +1,28 @@
+package app.codec;
+
+public abstract class Formatter {
+    /**
+     * True selects OxpsNamespaces2; false selects XpsNamespaces.
+     */
+    public static Formatter create(boolean unsupported) {
+        if (unsupported) {
+            return new OxpsNamespaces2();
+        }
+        return new XpsNamespaces();
+    }
+
+    public abstract String getStart();
+
+    public abstract String getEnd();
+
+    public abstract String getSeparator();
+
+    public abstract String getValue();
+
+    public abstract String getKey();
+
+    public abstract String getPrefix();
+
+    public abstract String getSuffix();
+
+}

@@ -1,0 +1,520 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Turns raw image bytes into stream bytes and records the colour space, bits per component,
+ * palette and decoded data that describe them. These fields are filled only by writeTo, so the
+ * getters and createFilter read them afterwards.
+ */
+final class ImageConverter {
+    private RenderSettings2 encoder;
+    private ArrayList elements = new ArrayList();
+    private byte[] rawData;
+    private ImageInfo compression;
+    private BoundingBox source;
+    private Color2[] palette;
+    private boolean useOriginal;
+    private double scaleX;
+    private byte[] decodedData;
+    private int bitsPerComponent;
+    private ColorSpaceType colorSpace;
+    private double scaleY;
+    private boolean transparent = false;
+
+    /**
+     * Normalises the join code. With stroke-adjust set it always becomes 3, and a log is written
+     * only when it was neither 0 nor 3. Otherwise 0 means automatic: 6 when detectFormatCode
+     * returns 5, else 3. Any other value is kept.
+     */
+    private ImageConverter(byte[] bytes, BoundingBox bb, RenderSettings2 settings) throws Exception {
+        super();
+        this.rawData = bytes;
+        this.source = bb;
+        this.encoder = settings;
+        if (this.encoder.isStrokeAdjust()) {
+            if (this.encoder.getJoin() != 0 && this.encoder.getJoin() != 3) {
+                this.encoder.getMode().log(2, this.encoder.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
+                this.encoder.setJoin(3);
+            } else {
+                this.encoder.setJoin(3);
+            }
+        } else if (this.encoder.getJoin() == 0) {
+            this.encoder.setJoin(ImageFormatUtils.detectFormatCode(this.rawData) == 5 ? 6 : 3);
+        }
+    }
+
+    /**
+     * Multiplies a 0..255 channel by factor and rounds with roundToEven. For example 200 * 0.5 =
+     * 100. The result fits a byte while factor stays within 0..1.
+     */
+    private static byte scaleChannel(byte channel, double factor) {
+        return (byte) (int) RoundingUtil.roundToEven((double) (channel & 0xFF) * factor);
+    }
+
+    /**
+     * Copies the context's image settings into a fresh RenderSettings2. The width of 5 is the
+     * value every log call passes along.
+     */
+    static ImageConverter createFromImage(SecurityContext context, byte[] data, BoundingBox bb) throws Exception {
+        RenderSettings2 settings = new RenderSettings2();
+        settings.setJoin(context.getImageSettings().getDpi());
+        settings.setAlpha(context.getImageSettings().getQuality());
+        settings.setFillEvenOdd(!context.getImageSettings().isGrayscale());
+        settings.setVisible(context.getImageSettings().getCcittOptions().getK());
+        settings.setLimit(context.getImageSettings().getCcittOptions().getEndOfLine());
+        settings.setOffset(context.getImageSettings().getCcittOptions().getByteAlign());
+        settings.setMode(context.getImageSettings().getQualityLevel());
+        settings.setWidth(5);
+        settings.setDashed(context.getImageSettings().getCompressionLevel());
+        // Stroke-adjust is on only for colour mode 1, and the constructor then forces join 3.
+        settings.setStrokeAdjust(context.getImageSettings().getColorMode() == 1);
+        return new ImageConverter(data, bb, settings);
+    }
+
+    /**
+     * Pulls a channel toward 255 by (c - 255) * factor + 255. Factor 0 gives 255 and factor 1
+     * keeps c. For c = 0 and factor 0.25: -63.75 + 255 = 191.25, which rounds to 191.
+     */
+    private static byte blendChannel(byte channel, double factor) {
+        return (byte) (int) RoundingUtil.roundToEven((double) ((channel & 0xFF) - 255) * factor + 255.0);
+    }
+
+    /**
+     * Returns false only when join is 6, the image is raw-copyable, and a trial JPEG of the
+     * downscaled image is larger than rawData. All other cases return true without a trial. The
+     * sink is closed on every path and the cropped bitmap is always disposed.
+     */
+    private boolean tryReencode(long originalSize, long croppedSize, BitmapImage image) throws Exception {
+        if (this.encoder.getJoin() != 6 || !this.isRawCopyable(image)) {
+            return true;
+        }
+        // The full image from the origin, scaled to croppedSize.
+        BitmapImage cropped = image.cropWithDpi(new Rect2(0L, originalSize), croppedSize, image.getDpiX(), image.getDpiY());
+        try {
+            CountingSink sink = new CountingSink();
+            long count;
+            try {
+                cropped.saveJpeg(sink, this.encoder.getAlpha());
+                count = sink.getCount();
+            }
+            catch (Throwable throwable) {
+                sink.close();
+                throw throwable;
+            }
+            // the re-encoded image is not smaller than the original bytes
+            if (count > (long) this.rawData.length) {
+                sink.close();
+                return false;
+            }
+            sink.close();
+        }
+        finally {
+            cropped.dispose();
+        }
+        return true;
+    }
+
+    /**
+     * Raw bytes may be written unchanged only for compression 5, a config type other than 1, and
+     * alpha 100.
+     */
+    private boolean isRawCopyable(BitmapImage image) {
+        return image.getCompression() == 5 && image.getConfigType() != 1 && this.encoder.getAlpha() == 100;
+    }
+
+    private void warnTransparencyRemoved() {
+        this.encoder.getMode().log(2, this.encoder.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
+    }
+
+    /**
+     * Sets only alpha, mode and width. Dashed is false, so fully transparent pixels get 0xFF
+     * channels instead of scaled colour.
+     */
+    static ImageConverter createFromPlain(OutputContext context, byte[] data, BoundingBox bb) throws Exception {
+        RenderSettings2 settings = new RenderSettings2();
+        settings.setAlpha(context.getSink().getUseColorPolicy());
+        settings.setMode(context.getSink().getQualityLevel());
+        settings.setWidth(9);
+        settings.setDashed(false);
+        return new ImageConverter(data, bb, settings);
+    }
+
+    /**
+     * Encodes to raw samples, resolves transparency according to fillEvenOdd and dashed,
+     * optionally expands, then records the metadata and writes the samples.
+     */
+    private void writeImage(BitmapImage image, boolean useJPEG, RandomAccessSource stream) throws Exception {
+        ImageData imageData = image.encode(useJPEG);
+        // With fillEvenOdd off, colour space 0 pixels are blended toward white by their soft-mask
+        // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
+        if (!this.encoder.isFillEvenOdd() && imageData.isInterpolate()) {
+            if (imageData.getColorSpace() == 0) {
+                for (int i = 0; i < imageData.getSoftMask().length; ++i) {
+                    // A mask of 255 leaves the channel unchanged, so the blend is skipped.
+                    if ((imageData.getSoftMask()[i] & 255) == 255) continue;
+                    double opacity = ImageConverter.toUnitValue(imageData.getSoftMask()[i]);
+                    byte[] array = imageData.getData();
+                    array[3 * i] = ImageConverter.blendChannel(imageData.getData()[3 * i], opacity);
+                    array[3 * i + 1] = ImageConverter.blendChannel(imageData.getData()[3 * i + 1], opacity);
+                    array[3 * i + 2] = ImageConverter.blendChannel(imageData.getData()[3 * i + 2], opacity);
+                }
+            }
+            imageData.setSoftMask(ByteArrays.EMPTY_BYTES_PLACEHOLDER);
+            imageData.removeAlphaChannel();
+            this.warnTransparencyRemoved();
+        }
+        if (imageData.isInterpolate()) {
+            switch (imageData.getColorSpace()) {
+                case 0: {
+                    // With dashed set, colour is multiplied by alpha and the result is flagged
+                    // transparent. Otherwise only pixels with mask 0 are set to 0xFF.
+                    if (this.encoder.isDashed()) {
+                        for (int i = 0; i < imageData.getSoftMask().length; ++i) {
+                            if ((imageData.getSoftMask()[i] & 255) == 255) continue;
+                            double factor = ImageConverter.toUnitValue(imageData.getSoftMask()[i]);
+                            byte[] array = imageData.getData();
+                            array[3 * i] = ImageConverter.scaleChannel(imageData.getData()[3 * i], factor);
+                            array[3 * i + 1] = ImageConverter.scaleChannel(imageData.getData()[3 * i + 1], factor);
+                            array[3 * i + 2] = ImageConverter.scaleChannel(imageData.getData()[3 * i + 2], factor);
+                        }
+                        this.transparent = true;
+                        break;
+                    }
+                    for (int i = 0; i < imageData.getSoftMask().length; ++i) {
+                        if (imageData.getSoftMask()[i] != 0) continue;
+                        // As a byte, -1 is 0xFF.
+                        imageData.getData()[3 * i] = -1;
+                        imageData.getData()[3 * i + 1] = -1;
+                        imageData.getData()[3 * i + 2] = -1;
+                    }
+                    break;
+                }
+                case 1: {
+                    // Palette entries with tag 0 are replaced by white.
+                    for (int i = 0; i < imageData.getPalette().length; ++i) {
+                        if (imageData.getPalette()[i].getTag() != 0) continue;
+                        imageData.getPalette()[i] = Color2.WHITE;
+                    }
+                    break;
+                }
+                case 2: {
+                    break;
+                }
+                default: {
+                    throw new IllegalStateException("Unexpected color model.");
+                }
+            }
+        }
+        // Only colour models 0, 1 and 3 are expanded. Any other model is logged and written as it
+        // is.
+        if (this.encoder.isStrokeAdjust()) {
+            int colorModel = imageData.getColorSpace();
+            boolean convertible = colorModel == 0 || colorModel == 1 || colorModel == 3;
+            if (!convertible) {
+                this.encoder.getMode().log(2, this.encoder.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
+            } else {
+                imageData = imageData.expand();
+            }
+        }
+        this.colorSpace = ColorSpaceType.fromCode(imageData.getColorSpace());
+        this.bitsPerComponent = imageData.getBitsPerComponent();
+        // The palette is recorded only for colour space 1.
+        if (imageData.getColorSpace() == 1) {
+            this.palette = imageData.getPalette();
+        }
+        if (imageData.isInterpolate()) {
+            this.decodedData = imageData.getData();
+        }
+        stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
+    }
+
+    private void writeWithPalette(BitmapImage image, RandomAccessSource stream, Color2 color) throws Exception {
+        BitmapImage jpegImage = new BitmapImage(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY(), 2498570);
+        try {
+            SymbolCanvas gfx = new SymbolCanvas(jpegImage);
+            try {
+                gfx.fillRect(color, image.getWidth(), image.getHeight());
+            }
+            finally {
+                gfx.release();
+            }
+            Rect2 bounds = new Rect2(0, 0, image.getWidth(), image.getHeight());
+            image.drawInto(bounds, jpegImage, bounds);
+            jpegImage.saveJpeg(stream, this.encoder.getAlpha());
+        }
+        finally {
+            jpegImage.dispose();
+        }
+        this.colorSpace = ColorSpaceType.getGrayscaleSpace();
+        this.bitsPerComponent = 8;
+        this.transparent = true;
+    }
+
+    /**
+     * Returns the bitmap to encode, cropped to source and possibly shrunk to the limit.
+     * useOriginal tells whether the returned bitmap is the one decoded from rawData.
+     */
+    private BitmapImage prepareImage() throws Exception {
+        boolean reencoded;
+        BitmapImage image = null;
+        BitmapImage jpegImage;
+        try {
+            long maxSize;
+            Rect2 bounds;
+            image = new BitmapImage(this.rawData);
+            // The source box counts only when its extent is positive, and it is clamped to the
+            // image.
+            boolean hasBounds = this.source != null && this.source.hasPositiveExtent();
+            ImageInfo imageInfo = ImageFormatUtils.readImageInfoAuto(this.rawData);
+            if (!hasBounds) {
+                bounds = new Rect2(0L, imageInfo.getRight());
+            } else {
+                bounds = this.source.clampToRect(new Rect2(0L, imageInfo.getRight()));
+            }
+            // Sizes are packed into a long: width in the low 32 bits, height in the high 32 bits.
+            maxSize = bounds.getSize();
+            if (this.elements.size() != 0 && this.encoder.isVisible()) {
+                double maxHorizontalStretch = 0.0;
+                double maxVerticalStretch = 0.0;
+                Iterator iterator = this.elements.iterator();
+                while (iterator.hasNext()) {
+                    AffineMatrix transform = (AffineMatrix) iterator.next();
+                    // Corners of the unit square. Points 0 to 1 give the horizontal edge and
+                    // points 0 to 3 the vertical edge. The largest of each over all placements is
+                    // kept.
+                    long[] points = transform.transformCorners(new Bounds(0.0f, 0.0f, 1.0f, 1.0f));
+                    double horizontalStretch = ShapeMath.distanceOf(points[0], points[1]);
+                    double verticalStretch = ShapeMath.distanceOf(points[0], points[3]);
+                    if (horizontalStretch > maxHorizontalStretch) {
+                        maxHorizontalStretch = horizontalStretch;
+                    }
+                    if (verticalStretch > maxVerticalStretch) {
+                        maxVerticalStretch = verticalStretch;
+                    }
+                }
+                int width = (int) maxSize;
+                int height = (int) (maxSize >>> 32);
+                // pixels per inch at the largest placement of the image
+                this.scaleX = (double) width / (maxHorizontalStretch / 72.0);
+                this.scaleY = (double) height / (maxVerticalStretch / 72.0);
+                // A ratio below 1 means the image exceeds the limit, so the image is only ever
+                // shrunk. Example: width 1000 at 144 units gives scaleX = 1000 / 2 = 500. With
+                // limit 300 the ratio is 0.6 and the target width is 600.
+                double limitX = (double) this.encoder.getLimit() / this.scaleX;
+                double limitY = (double) this.encoder.getLimit() / this.scaleY;
+                int targetWidth = limitX < 1.0 ? MathUtil.truncateToInt((double) width * limitX) : width;
+                maxSize = IntPacker.packInts(targetWidth, limitY < 1.0 ? MathUtil.truncateToInt((double) height * limitY) : height);
+            }
+            long originalSize = bounds.getSize();
+            reencoded = false;
+            // An offset of 0 disables this check. Otherwise both scales must exceed offset. The
+            // scales stay 0 when no placements were measured, so a nonzero offset then prevents
+            // downscaling.
+            if (this.encoder.getOffset() == 0 || !(this.scaleX <= (double) this.encoder.getOffset() || this.scaleY <= (double) this.encoder.getOffset())) {
+                int originalArea;
+                int outputArea;
+                int bytesPerPixel;
+                int originalBytesPerPixel;
+                // Bytes per pixel of the output and of the original. Config 1 grows from 1 to 3.
+                switch (image.getConfigType()) {
+                    case 0: {
+                        originalBytesPerPixel = 3;
+                        bytesPerPixel = 3;
+                        break;
+                    }
+                    case 1: {
+                        originalBytesPerPixel = 1;
+                        bytesPerPixel = 3;
+                        break;
+                    }
+                    case 2: {
+                        originalBytesPerPixel = 1;
+                        bytesPerPixel = 1;
+                        break;
+                    }
+                    default: {
+                        throw new IllegalStateException("Unexpected color model.");
+                    }
+                }
+                outputArea = (int) maxSize * (int) (maxSize >>> 32);
+                originalArea = (int) originalSize * (int) (originalSize >>> 32);
+                // downscale only when it saves more than a fixed number of bytes
+                if (outputArea * bytesPerPixel + 320 * 240 * 1 < originalArea * originalBytesPerPixel) {
+                    reencoded = this.tryReencode(originalSize, maxSize, image);
+                }
+            }
+            // Without a re-encode the crop keeps its full size.
+            if (!reencoded) {
+                maxSize = bounds.getSize();
+            }
+            // With no crop and no shrink, the decoded original is returned as is and the caller
+            // disposes it.
+            if (!hasBounds && !reencoded) {
+                this.useOriginal = true;
+                return image;
+            }
+            jpegImage = image.cropWithDpi(bounds, maxSize, image.getDpiX(), image.getDpiY());
+            this.useOriginal = false;
+        }
+        catch (Throwable throwable) {
+            // On failure the decoded image is disposed unless useOriginal is set.
+            if (image != null && !this.useOriginal) {
+                image.dispose();
+            }
+            throw throwable;
+        }
+        image.dispose();
+        return jpegImage;
+    }
+
+    final ColorSpaceType getColorSpace() {
+        return this.colorSpace;
+    }
+
+    public final boolean isTransparent() {
+        return this.transparent;
+    }
+
+    public final int getBitsPerComponent() {
+        return this.bitsPerComponent;
+    }
+
+    final byte[] getDecodedData() {
+        return this.decodedData;
+    }
+
+    final ImageInfo getCompression() {
+        return this.compression;
+    }
+
+    /**
+     * Maps the join code to a stream filter, and code 1 means no filter. Codes 4, 5, 7 and 8 read
+     * fields set by writeTo. Codes 4 and 5 differ only in colour transform. Unknown codes throw.
+     */
+    final PdfStreamFilter createFilter() {
+        switch (this.encoder.getJoin()) {
+            case 6: {
+                return new DctDecodeFilter();
+            }
+            case 7: {
+                return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
+            }
+            case 8: {
+                return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
+            }
+            case 5: {
+                DctFilter dctFilter = new DctFilter();
+                dctFilter.setBitsPerComponent(this.bitsPerComponent);
+                dctFilter.setColumns(this.compression.getBottomEdge());
+                dctFilter.setColors(this.colorSpace.getBitsPerSample());
+                dctFilter.setColorTransform(false);
+                return dctFilter;
+            }
+            case 4: {
+                DctFilter dctFilter = new DctFilter();
+                dctFilter.setBitsPerComponent(this.bitsPerComponent);
+                dctFilter.setColumns(this.compression.getBottomEdge());
+                dctFilter.setColors(this.colorSpace.getBitsPerSample());
+                dctFilter.setColorTransform(true);
+                return dctFilter;
+            }
+            case 3: {
+                return new FlateFilter2();
+            }
+            case 2: {
+                return new FlateFilter();
+            }
+            case 1: {
+                return null;
+            }
+        }
+        throw new IllegalStateException("Unknown image compression filter type.");
+    }
+
+    /**
+     * Chooses the bitmap, then writes it according to join. The bitmap is disposed in finally,
+     * including on early returns.
+     */
+    final void writeTo(RandomAccessSource stream) throws Exception {
+        BitmapImage image = this.prepareImage();
+        try {
+            this.compression = ImageInfo.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
+            // Config type 1 cannot take the join 6 path. The switch to 3 stays in the encoder, so
+            // createFilter sees it.
+            if (image.getConfigType() == 1 && this.encoder.getJoin() == 6) {
+                this.encoder.setJoin(3);
+            }
+            switch (this.encoder.getJoin()) {
+                case 6: {
+                    // Alpha is flattened onto black when fillEvenOdd is off. When it is on, config
+                    // 0 keeps its alpha bytes, and with dashed set those are flattened onto
+                    // REPLACEMENT.
+                    if (image.hasAlpha()) {
+                        if (!this.encoder.isFillEvenOdd()) {
+                            this.warnTransparencyRemoved();
+                            this.writeWithPalette(image, stream, Color2.BLACK);
+                            return;
+                        }
+                        this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
+                        if (this.decodedData != null && this.encoder.isDashed()) {
+                            this.writeWithPalette(image, stream, Color2.REPLACEMENT);
+                            return;
+                        }
+                    }
+                    if (this.isRawCopyable(image)) {
+                        stream.writeBytes(this.rawData, 0, this.rawData.length);
+                    } else {
+                        image.saveJpeg(stream, this.encoder.getAlpha());
+                    }
+                    // Config 1 never reaches this point because of the earlier switch to join 3.
+                    switch (image.getConfigType()) {
+                        case 2: {
+                            this.colorSpace = ColorSpaceType.getRgbSpace();
+                            this.bitsPerComponent = 8;
+                            return;
+                        }
+                        case 0: {
+                            this.colorSpace = ColorSpaceType.getGrayscaleSpace();
+                            this.bitsPerComponent = 8;
+                            return;
+                        }
+                    }
+                    throw new IllegalStateException("Unexpected color model.");
+                }
+                // Only codes 7 and 8 request JPEG encoding from writeImage. Every other code
+                // passes false.
+                case 7: 
+                case 8: {
+                    this.writeImage(image, true, stream);
+                    return;
+                }
+            }
+            this.writeImage(image, false, stream);
+        }
+        finally {
+            if (image != null) {
+                image.dispose();
+            }
+        }
+    }
+
+    /**
+     * Records a placement transform that prepareImage measures. Call it before writeTo.
+     */
+    public final void addElement(AffineMatrix transform) {
+        ListUtils.addAndGetIndex(this.elements, transform);
+    }
+
+    final Color2[] getPalette() {
+        return this.palette;
+    }
+
+    /**
+     * Maps 0..255 to 0..1, so 128 gives about 0.502.
+     */
+    private static double toUnitValue(byte b) {
+        return (double) (b & 0xFF) / 255.0;
+    }
+}

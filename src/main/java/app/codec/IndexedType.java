@@ -1,0 +1,37 @@
+package app.codec;
+
+final class IndexedType
+        extends ColorSpaceType
+{
+    @Override
+    final String describe(Color2 color2)
+    {
+        return "";
+    }
+
+    @Override
+    final String getName()
+    {
+        return "";
+    }
+
+    @Override
+    final int getBitsPerSample()
+    {
+        // Reports one bit per sample.
+        return 1;
+    }
+
+    @Override
+    final String getTag()
+    {
+        return "";
+    }
+
+    @Override
+    final String getLabel()
+    {
+        // Only the label carries text. Name, tag and description are empty.
+        return "/Indexed";
+    }
+}

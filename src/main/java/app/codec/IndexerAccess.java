@@ -1,0 +1,48 @@
+package app.codec;
+
+/**
+ * Represents a call to an indexed property or array.
+ */
+final class IndexerAccess extends ValueNode {
+  //#region Constructors
+
+  private IndexerAccess (ValueSource instance, Invocation binding, ValueSource [] parameters) {
+
+    super (instance, binding,  parameters);
+  }
+
+  private IndexerAccess () {
+  }
+
+  //#endregion Constructors
+
+  //#region Methods
+
+  static IndexerAccess create(ValueSource instance, ValueSource [] parameters, BindingContext context) {
+
+    if (instance.isNullable ())
+      return new IndexerAccess ();
+
+
+    Invocation call = TypeResolver.invokeStatic(instance, parameters, context);
+
+    if (call != null)
+      return new IndexerAccess (instance, call, parameters);
+
+    if (!context.isReady ())
+      throw new InvalidStateException (ObjectsUtil.format ("Can not resolve an indexer on type '{0}'.", instance.getType ()));
+
+
+    return new IndexerAccess ();
+  }
+
+  //#endregion Methods
+
+
+
+  @Override
+  final int getKind () {
+
+    return 15;
+  }
+}

@@ -1,0 +1,225 @@
+package app.codec;
+
+import java.util.HashMap;
+
+final class InvocationResolver {
+    private static HashMap cache = new HashMap();
+    private static Object lock = new Object();
+    private static Restriction objectType = new Restriction(Object.class);
+    private static Restriction iterableType = new Restriction(Iterable.class);
+    private static TypeAccessor[] accessors = { DataRecordAccessor.INSTANCE, DataRowTypeHandler.INSTANCE
+    		, DataRowViewAdapter.INSTANCE };
+    private static ObjectMapper[] mappers = { DataReaderAdapter.INSTANCE
+    		, DataRecordAccessor.INSTANCE
+    		, DataTableAdapter.INSTANCE, DataRowTypeHandler.INSTANCE
+    		, DataViewAdapter.INSTANCE, DataRowViewAdapter.INSTANCE
+    		, DataSetAdapter.INSTANCE };
+    private static AbstractInvoker[] handlers = { AnonymousTypeAccessor.instance
+    		, DataRecordAccessor.INSTANCE, DataRowTypeHandler.INSTANCE
+    		, RowTableAccessor.INSTANCE, DataRowViewAdapter.INSTANCE
+    		, DataSetAdapter.INSTANCE };
+
+    static Invocation createInstance(Class type, Restriction[] args, ResolverState state) {
+        AbstractInvoker handler = findHandler(type, state);
+        return handler != null ? handler.createInstance(args) : null;
+    }
+
+    static Invocation createNamed(Class type, String name, ResolverState state) {
+        AbstractInvoker handler = findHandler(type, state);
+        return handler != null ? handler.getMethodRef(name) : null;
+    }
+
+    private static Class findTargetType(Class type) {
+        TypeAccessor converter = findConverterMatch(type, false);
+        if (converter != null) return converter.getIterableType();
+        return null;
+    }
+
+    static void checkDataSource(Object dataSource) {
+        Preconditions.requireNonNull(dataSource, "dataSource");
+        Class dsType = dataSource.getClass();
+        if (!(ValueTypes.supportsType(dsType) || (findConverter(dsType) != null) || Iterable.class.isAssignableFrom(dsType)))
+            throw new IllegalArgumentException(ObjectsUtil.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
+    }
+
+    private static Restriction resolveType(Restriction type, ResolverState state, boolean convert) {
+        if (convert) {
+            Class target = findTargetType(type.getType());
+            if (target != null) return TypedValueFactory.create(target, type.getValue(), null);
+            Restriction found = (Restriction) state.getState().lookup(type);
+            if (found != null) return found;
+        }
+        if (type.getType() == Object.class) return iterableType;
+        return ReflectionUtil.iterableOf(type.getType(), type.getKey(), type.getValue());
+    }
+
+    private static ObjectMapper findConverter(Class type) {
+        for (ObjectMapper converter : mappers) {
+            if (converter.supportsType(type))
+                return converter;
+        }
+        return null;
+    }
+
+    private static Invocation dispatch(int type, String opName, Restriction left, Restriction right, ClassBinding lhs, ClassBinding rhs) {
+        switch (type) {
+            case 0:
+                return lhs.invokeBinary(left, right, rhs);
+            case 1:
+                return lhs.invokeNamedBinary(opName, left, right, rhs);
+            default:
+                throw new IllegalArgumentException("Parameter name: type");
+        }
+    }
+
+    private static Class findValueType(Class type) {
+        TypeAccessor converter = findConverterMatch(type, true);
+        if (converter != null) return converter.getValueType();
+        return null;
+    }
+
+    private static AbstractInvoker resolveHandler(Restriction type, ResolverState state) {
+        if (type.isEmpty()) return null;
+        return findHandler(type.getType(), state);
+    }
+
+    static Restriction resolveSource(Restriction type, ResolverState state) {
+        Class valueType = findValueType(type.getType());
+        if (valueType != null) {
+            Class target = findTargetType(valueType);
+            return TypedValueFactory.create(target, type.getValue(), null);
+        }
+        Restriction source = (Restriction) state.getState().lookupSource(type);
+        if (source != null) return source;
+        if (ReflectionUtil.isIterable(type.getType())) {
+            return type;
+        }
+        Restriction mapped = buildMapping(type, state, false);
+        if (mapped != null) return resolveType(mapped, state, false);
+        return null;
+    }
+
+    private static Invocation dispatchBinary(int type, String opName, Restriction left, Restriction right, ResolverState state) {
+        ClassBinding lhs = findSerializer(left, state);
+        ClassBinding rhs = findSerializer(right, state);
+        if ((lhs == null) && (rhs == null)) return null;
+        if (lhs != null) return dispatch(type, opName, left, right, lhs, rhs);
+        return dispatch(type, opName, left, right, rhs, null);
+    }
+
+    static Invocation tryBinary(Restriction left, Restriction right, ResolverState state) {
+        if ((left.isEmpty() || right.isEmpty())) return null;
+        return dispatchBinary(0, null, left, right, state);
+    }
+
+    static Restriction resolveBoundType(Restriction type, ResolverState state) {
+        return buildMapping(type, state, true);
+    }
+
+    static Object convertToPlain(Object value) {
+        ObjectMapper converter = findConverter(value.getClass());
+        return (converter != null) ? converter.mapIn(value) : value;
+    }
+
+    private static TypeAccessor findConverterMatch(Class type, boolean checkValue) {
+        for (TypeAccessor converter : accessors) {
+            if (checkValue ? converter.acceptsType(type) : converter.supportsType(type))
+                return converter;
+        }
+        return null;
+    }
+
+    static Invocation invokeNamed(Restriction type, String name, Restriction[] args, ResolverState state) {
+        AbstractInvoker handler = resolveHandler(type, state);
+        return (handler != null) ? handler.invokeNamed(name, args) : null;
+    }
+
+    static Invocation invokeStatic(Restriction type, Restriction[] args, ResolverState state) {
+        AbstractInvoker handler = resolveHandler(type, state);
+        return (handler != null) ? handler.invokeStatic(args) : null;
+    }
+
+    static Object convertFromPlain(Object value) {
+        ObjectMapper converter = findConverter(value.getClass());
+        if (converter != null) return converter.mapOut(value);
+        return null;
+    }
+
+    private static Restriction buildMapping(Restriction type, ResolverState state, boolean useValue) {
+        if (useValue) {
+            Class valueType = findValueType(type.getType());
+            if (valueType != null)
+                return TypedValueFactory.create(valueType, type.getValue(), null);
+            Restriction bound = (Restriction) state.getState().lookupBound(type);
+            if (bound != null) return bound;
+        }
+        Restriction iterable = ReflectionUtil.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
+        if (iterable != null) return iterable;
+        if (Iterable.class.isAssignableFrom(type.getType())) return objectType;
+        return null;
+    }
+
+    static Invocation getProperty(Restriction type, String propName, ResolverState state) {
+        AbstractInvoker handler = resolveHandler(type, state);
+        if (handler != null) return handler.getField(type.getValue(), propName);
+        else return null;
+    }
+
+    static Invocation dispatchNamed(String opName, Restriction left, Restriction right, ResolverState state) {
+        return dispatchBinary(1, opName, left, right, state);
+    }
+
+    static Invocation setProperty(Restriction type, String propName, Restriction value, ResolverState state) {
+        AbstractInvoker handler = resolveHandler(type, state);
+        if (handler != null) return handler.setProperty(type.getValue(), propName, value);
+        return null;
+    }
+
+    private static ClassBinding findSerializer(Restriction type, ResolverState state) {
+        if (type.isEmpty()) return null;
+        AbstractInvoker handler = findHandler(type.getRawType(), state);
+        return ClassCache.cast(handler, ClassBinding.class);
+    }
+
+    static Restriction resolveBound(Restriction type, ResolverState state) {
+        return resolveType(type, state, true);
+    }
+
+    static Invocation invokeMethod(Class type, String name, Restriction[] args, ResolverState state) {
+        AbstractInvoker handler = findHandler(type, state);
+        if (handler != null) return handler.invokeMethod(name, args);
+        return null;
+    }
+
+    static Invocation readField(String propName, Restriction type, ResolverState state) {
+        ClassBinding serializer = findSerializer(type, state);
+        return (serializer != null) ? serializer.readField(propName, type) : null;
+    }
+
+    private static AbstractInvoker findHandler(Class type, ResolverState state) {
+        AbstractInvoker handler = (AbstractInvoker) state.getObjectTable().get(type);
+        if (handler != null) return handler;
+        for (AbstractInvoker item : handlers) {
+            if (item.supportsType(type)) {
+                handler = item;
+                break;
+            }
+        }
+        if (handler == null) {
+            if (!ValueTypes.supportsType(type)) return null;
+            synchronized (lock) {
+                handler = (AbstractInvoker) cache.get(type);
+            }
+            if (handler == null) {
+                handler = new MethodBinder(type);
+                synchronized (lock) {
+                    AbstractInvoker other = (AbstractInvoker) cache.get(type);
+                    if (other == null) cache.put(type, handler);
+                    else handler = other;
+                }
+            }
+        }
+        state.getObjectTable().put(type, handler);
+        return handler;
+    }
+}

@@ -1,0 +1,31 @@
+package app.codec;
+
+import java.util.Iterator;
+
+/**
+ * Parts are keyed by getName(); iteration yields the parts, not their names.
+ */
+public final class ItemRegistry implements Iterable {
+   private NamedItemMap items = new NamedItemMap(false);
+
+   public final NamedPart get(String name) {
+      return (NamedPart)this.items.get(name);
+   }
+
+   public final boolean containsName(String name) {
+      return this.items.contains(name);
+   }
+
+   public final void add(NamedPart part) {
+      this.items.put(part.getName(), part);
+   }
+
+   @Override
+   public final Iterator iterator() {
+      return this.items.values().iterator();
+   }
+
+   public final void remove(String name) {
+      this.items.remove(name);
+   }
+}

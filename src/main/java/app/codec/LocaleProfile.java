@@ -1,0 +1,314 @@
+package app.codec;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Descriptive fields of one locale, plus calendar indices that are turned into new BaseCalendar
+ * instances on request.
+ */
+public final class LocaleProfile implements LocaleSource {
+	/**
+	 * Keys compare by identity because equals and hashCode are not overridden, so each copy made
+	 * by the tag constructor gets its own cache entry.
+	 */
+	private static final Map<LocaleProfile, DateTimeFormatInfo> CACHE = new ConcurrentHashMap<>(10);
+	private String id, script, displayName, label;
+	private String title, subtitle, shortName, longName;
+	private String vendor, version, copyright, author, url, email, fax, mobile;
+	private boolean enabled;
+	private Locale locale;
+	private TextSeparator settings = new TextSeparator();
+	private int[] indices;
+	private int categoryWeight;
+	private int categoryIndex;
+	private BaseCalendar painter;
+
+	/** Private constructor. */
+	private LocaleProfile() {
+	}
+
+	public static LocaleProfile getDefault() {
+		return SystemLocale.getLocale();
+	}
+
+	public static LocaleProfile forLocale(Locale locale) {
+		String country = locale.getCountry();
+		// Locale("de", "AT") gives "de-AT"; Locale("fr") has no country and gives "fr".
+		String suffix = ObjectsUtil.isNullOrEmpty(country) ? "" : "-"+country;
+		return LocaleRegistry.find(locale.getLanguage()+suffix);
+	}
+
+	static LocaleProfile create(String id, String script, String name, String label, String title, String subtitle, String shortName, String longName, String vendor,
+									   String version, String copyright, String description, String url, String email, String fax, String mobile, String settings,
+									   Integer categoryWeight, Integer categoryIndex, String indices) {
+		LocaleProfile profile = new LocaleProfile();
+		// An empty id leaves locale null.
+		if(!"".equals(id)) {
+			// "Invariant" is parsed as en-US, while the id keeps its original value
+			String[] tags = ("Invariant".equals(id) ? "en-US" : id).split("-");
+			// Only the first two tags are used, so "de-AT-x" gives Locale("de", "AT"); an id made
+			// only of dashes splits to no tags and leaves locale null.
+			if (tags.length > 1) profile.locale = new Locale(tags[0], tags[1]);
+			else if (tags.length == 1) profile.locale = new Locale(tags[0]);
+		}
+		profile.id = id;
+		profile.script = script;
+		profile.displayName = name;
+		profile.label = label;
+		profile.title = title;
+		profile.subtitle = subtitle;
+		profile.vendor = vendor;
+		profile.shortName = shortName;
+		profile.longName = longName;
+		profile.version = version;
+		profile.copyright = copyright;
+		// The description argument is stored as author and returned by getAuthor.
+		profile.author = description;
+		profile.url = url;
+
+		profile.email = email;
+		profile.fax = fax;
+		profile.mobile = mobile;
+
+		profile.settings.setSeparator(settings);
+
+		// Both Integer arguments are unboxed, so a null throws NullPointerException.
+		profile.categoryWeight = categoryWeight;
+		profile.categoryIndex = categoryIndex;
+
+		profile.parseIndices(indices);
+		return profile;
+	}
+
+	public static LocaleProfile forTag(String tag) {
+		return LocaleRegistry.find(tag);
+	}
+
+	public static LocaleProfile forName(String propertyName) {
+		return LocaleRegistry.find(propertyName);
+	}
+
+	/**
+	 * Every call builds a new instance; indices 2, 9, 10, 11 and 12 pass the index to CultureInfo,
+	 * while 1 and unknown indices use the no-argument form.
+	 */
+	private static BaseCalendar createPainter(int index) {
+		switch (index) {
+			case 3:
+			return new JapaneseEraCalendar();
+			case 4:
+			return new CalendarSystem();
+			case 5:
+			return new BinaryCurve();
+			case 22:
+			return new PersianCalendar();
+			case 6:
+			return new JulianCalendar();
+			case 7:
+			return new GregorianChronology();
+			case 23:
+			return new HijriCalendar();
+			case 20:
+			return new CopticCalendar();
+			case 21:
+			return new EthiopicCalendar();
+			case 15:
+			return new ChineseCalendar();
+			case 8:
+			return new ThaiBuddhistCalendar();
+			case 14:
+			return new TaiwanLunisolarCalendar();
+			case 2:
+			return new CultureInfo(index);
+			case 9:
+			return new CultureInfo(index);
+			case 10:
+			return new CultureInfo(index);
+			case 1:
+			return new CultureInfo();
+			case 11:
+			return new CultureInfo(index);
+			case 12:
+			return new CultureInfo(index);
+			default:
+			return new CultureInfo();
+		}
+	}
+
+	/**
+	 * Returns a root instance.
+	 * @return the root.
+	 */
+	public static LocaleProfile getRoot() {
+		return LocaleRegistry.fallback();
+	}
+
+	public static LocaleProfile forCode(int code) {
+		return LocaleRegistry.find(LocaleRegistry.tagForCode(code));
+	}
+	private void parseIndices(String values) {
+		// Semicolon-separated decimal integers, e.g. "3;22;1" gives {3, 22, 1}; an empty or
+		// non-numeric element throws NumberFormatException.
+		String[] split = values.split(";");
+		indices = new int[split.length];
+		for(int i = 0; i < split.length; i++) {
+			indices[i] = Integer.parseInt(split[i], 10);
+		}
+	}
+
+	public final String getVendor() {
+		return vendor;
+	}
+
+	public final String getShortName() {
+		return shortName;
+	}
+
+	public final Locale getLocale() {
+		return locale;
+	}
+
+	/**
+	 * Returns new calendars on each call, one per parsed index and in the same order.
+	 */
+	public final BaseCalendar[] getPainters() {
+		BaseCalendar[] customPainters = new BaseCalendar[indices.length];
+		for (int i = 0; i < customPainters.length; i++) {
+			customPainters[i] = createPainter(indices[i]);
+		}
+		return customPainters;
+	}
+
+	public final String getId() {
+		return id;
+	}
+
+	public final TextSeparator getSettings() {
+		return settings;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final String getSubtitle() {
+		return subtitle;
+	}
+
+	public final String getDisplayName() {
+		return displayName;
+	}
+
+	public final String getFax() {
+		return fax;
+	}
+
+	public final String getEmail() {
+		return email;
+	}
+
+	/**
+	 * Built from categoryIndex on first call and reused afterwards.
+	 */
+	public final BaseCalendar getPainter() {
+		if(painter == null) {
+			BaseCalendar system;
+			system = createPainter(categoryIndex);
+			system.setReadOnly(enabled);
+			painter = system;
+		}
+		return painter;
+	}
+	
+	public final DateTimeFormatInfo getCacheEntry() {
+		final Map<LocaleProfile, DateTimeFormatInfo> data = LocaleProfile.CACHE;
+		// The lock makes the lookup and insert one step, so concurrent callers share a single
+		// DateTimeFormatInfo per profile.
+		synchronized(data) {
+			DateTimeFormatInfo info = data.get(this);
+			if(info == null) {
+				info = new DateTimeFormatInfo(this);
+				data.put(this, info);
+			}
+			return info;
+		}
+	}
+
+	public final String getCopyright() {
+		return copyright;
+	}
+
+	public final String getVersion() {
+		return version;
+	}
+
+	public final String getMobile() {
+		return mobile;
+	}
+
+	public final Integer getCategory() {
+		return categoryWeight;
+	}
+
+	public final String getAuthor() {
+		return author;
+	}
+
+	public final String getUrl() {
+		return url;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	@Override
+	public final String toString() {
+		return id;
+	}
+
+	public final String getLongName() {
+		return longName;
+	}
+	/**
+	 * Copies the registry entry for the tag, or the fallback entry if none is found; settings and
+	 * indices are shared with that entry, and painter is built again lazily.
+	 */
+	public LocaleProfile(String tag) {
+		this();
+
+		LocaleProfile profile = LocaleRegistry.find(tag);
+		if (profile == null) {
+			profile = LocaleRegistry.fallback();
+		}
+		this.locale = profile.locale;
+		this.id = profile.id;
+		this.script = profile.script;
+		this.displayName = profile.displayName;
+		this.label = profile.label;
+		this.title = profile.title;
+		this.subtitle = profile.subtitle;
+		this.shortName = profile.shortName;
+		this.longName = profile.longName;
+		this.vendor = profile.vendor;
+		this.version = profile.version;
+		this.copyright = profile.copyright;
+		this.author = profile.author;
+		this.url = profile.url;
+		this.email = profile.email;
+		this.fax = profile.fax;
+		this.mobile = profile.mobile;
+		this.settings = profile.settings;
+		this.categoryWeight = profile.categoryWeight;
+		this.categoryIndex = profile.categoryIndex;
+		this.indices = profile.indices;
+	}
+
+	public LocaleProfile(int code) {
+		// The code is first mapped to a tag, then resolved like the tag constructor.
+		this(LocaleRegistry.tagForCode(code));
+	}
+
+}

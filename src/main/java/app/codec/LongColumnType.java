@@ -1,0 +1,16 @@
+package app.codec;
+
+/**
+ * Maps this column type to Java long and to CodeTable.LONG.
+ */
+public class LongColumnType extends ColumnType {
+   @Override
+   public Class getJavaType() {
+      return long.class;
+   }
+
+   @Override
+   public int getSqlType() {
+      return CodeTable.LONG;
+   }
+}

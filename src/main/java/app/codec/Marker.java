@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+
+}

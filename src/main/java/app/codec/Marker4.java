@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface Marker4
+{
+}

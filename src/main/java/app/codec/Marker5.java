@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker5 { }

@@ -1,0 +1,133 @@
+package app.codec;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+
+class MemberAccessor extends Invocation {
+
+    private String name;
+
+    private boolean staticFlag;
+
+    private boolean finalFlag;
+
+    private boolean publicFlag;
+
+    private Class declaringClass;
+
+    /**
+     * Carries all of another accessor's fields and reports itself as the root.
+     */
+    private static final class PlainMemberAccessor extends MemberAccessor {
+        @Override
+        final boolean isRoot() {
+            return true;
+        }
+
+        PlainMemberAccessor(MemberAccessor reader) {
+            super(reader);
+        }
+    }
+
+    final void attachMember(ClassBinding binding) {
+        super.setHandler(binding);
+    }
+
+    final boolean isStatic() {
+        return this.staticFlag;
+    }
+
+    @Override // app.codec.Invocation
+    final boolean isLeaf() {
+        // Only mode 3 can be a leaf. The return invocation and every interceptor must be simple,
+        // and an empty interceptor array passes.
+        if (getMode() != 3) {
+            return false;
+        }
+        if (!getReturnInvocation().isSimple()) {
+            return false;
+        }
+        for (int i = 0; i < getInterceptors().length; i++) {
+            if (!getInterceptors()[i].isSimple()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    final boolean isPublic() {
+        return this.publicFlag;
+    }
+
+    final boolean isFinal() {
+        return this.finalFlag;
+    }
+
+    final Class getDeclaringClass() {
+        return this.declaringClass;
+    }
+
+    /** Number of superclass steps from the bound type up to the declaring class; 0 for interfaces. */
+    final int getInheritanceDepth() {
+        Class baseType = ((ClassBinding) getHandler()).getType();
+        Class declaredIn = this.declaringClass;
+        int depth = 0;
+        if (baseType.isInterface()) {
+            return 0;
+        }
+        // declaringClass must be the bound type or one of its superclasses. For a type C extending
+        // B extending A, with the member declared in A, the depth is 2.
+        while (baseType != declaredIn) {
+            depth++;
+            baseType = baseType.getSuperclass();
+        }
+        return depth;
+    }
+
+    final String getMemberName() {
+        return this.name;
+    }
+
+    protected MemberAccessor(MemberAccessor other) {
+        super(other);
+        this.name = other.name;
+        this.staticFlag = other.staticFlag;
+        this.finalFlag = other.finalFlag;
+        this.publicFlag = other.publicFlag;
+        this.declaringClass = other.declaringClass;
+    }
+
+    /**
+     * Mode 2 requires member to be a Method and mode 6 a Field. Modes 3 to 5 and unknown modes
+     * throw.
+     */
+    private static Class resolveMemberType(int mode, Member member) {
+        switch (mode) {
+            case 1:
+                return member.getDeclaringClass();
+            case 2:
+                return ((Method) member).getReturnType();
+            case 3:
+            case 4:
+            case 5:
+            default:
+                throw new IllegalArgumentException("Parameter name: memberType");
+            case 6:
+                return ((Field) member).getType();
+        }
+    }
+
+    MemberAccessor(Object aType, Member javaMember, int memberType, Operand[] operand) {
+        // resolveMemberType runs inside the super call, so an unsupported memberType fails before
+        // any field is assigned.
+        super(null, aType, memberType, TypedValueFactory.create(resolveMemberType(memberType, javaMember), null, TypeUtils.getParameterizedType(javaMember)), operand);
+        // Mode 1 keeps no name. getMemberName then returns null.
+        this.name = memberType == 1 ? null : javaMember.getName();
+        this.staticFlag = TypeUtils.isStatic(javaMember);
+        // isFinal reports TypeUtils.isField and isPublic reports TypeUtils.isMutableField.
+        this.finalFlag = TypeUtils.isField(javaMember);
+        this.publicFlag = TypeUtils.isMutableField(javaMember);
+        this.declaringClass = javaMember.getDeclaringClass();
+    }
+}

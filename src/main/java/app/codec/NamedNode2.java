@@ -1,0 +1,6 @@
+package app.codec;
+
+public interface NamedNode2 extends BaseNode
+{
+  public abstract String getName();
+}

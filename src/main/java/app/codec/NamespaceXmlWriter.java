@@ -1,0 +1,73 @@
+package app.codec;
+
+public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
+    @Override
+    protected final void writeStartTag(String prefix, String namespaceUri, String localName) throws ParseException2 {
+        closeOpenElement(namespaceUri, prefix);
+        if (this.namespaceContext != null) {
+            this.namespaceContext.applyAll(namespaceUri, localName, prefix);
+        }
+
+        // reuse a pooled scope when one is available
+        NamespaceScope pooled = this.namespaceStack;
+        if (pooled != null) {
+            this.namespaceStack = pooled.createScopedChild(this.namespaceContext2, prefix, namespaceUri, localName);
+            --this.stackDepth;
+            this.namespaceContext2 = pooled;
+        } else {
+            this.namespaceContext2 = this.namespaceContext2.extend(prefix, namespaceUri, localName);
+        }
+
+        writeCharacters(prefix, namespaceUri);
+    }
+
+    @Override
+    public final void writeDeclaration(String version) throws ParseException2 {
+        if (!this.closeStartPending) {
+            BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
+        }
+        writeDefaultNamespace(version);
+        writeNamespacePrefix(version);
+    }
+
+    @Override
+    public final void writeDefaultNamespace(String version) throws ParseException2 {
+        this.namespaceContext2.declareDefault(version);
+    }
+
+    @Override
+    public final void writeNamespaceDeclaration(String prefix, String namespaceUri) throws ParseException2 {
+        this.namespaceContext2.declarePrefix(prefix, namespaceUri);
+    }
+
+    @Override
+    public final void writeDoctype(String prefix, String namespaceUri) throws ParseException2 {
+        if (prefix != null && prefix.length() != 0 && !prefix.equals("xmlns")) {
+            if (!this.closeStartPending) {
+                BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
+            }
+
+            if (!this.elementStarted && namespaceUri.length() == 0) {
+                BaseStreamWriter.throwError(ErrorMessages.EMPTY_NAMESPACE_URI);
+            }
+
+            setPrefixedNamespace(prefix, namespaceUri);
+            writeNamespaceValue(prefix, namespaceUri);
+        } else {
+            writeDeclaration(namespaceUri);
+        }
+    }
+
+    @Override
+    public final void writeQualifiedAttribute(String prefix, String localName, String namespaceUri, String value) throws ParseException2 {
+        if (!this.closeStartPending) {
+            BaseStreamWriter.throwError(ErrorMessages.ATTRIBUTE_WITHOUT_START_ELEMENT);
+        }
+
+        writeAttributeNs(namespaceUri, localName, prefix, value);
+    }
+
+    public NamespaceXmlWriter(AbstractTextWriter writer, String encoding, WriterOptions options) {
+        super(writer, encoding, options, false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+abstract class NodeVisitor{
+	
+	abstract void visit(final int nodeType, final IntList literal);
+	
+}

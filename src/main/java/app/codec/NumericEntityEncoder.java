@@ -1,0 +1,30 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class NumericEntityEncoder implements TextEncoder {
+    /**
+     * Initial capacity guessed per input char.
+     */
+    private static int estimatedCharWidth = 10;
+
+    public static TextEncoding addEncoder(TextEncoding textEncoding) {
+        // Works on a clone, so the caller's encoding keeps its own fallback.
+        TextEncoding textEncoding2 = textEncoding.clone();
+        textEncoding2.setEncoderFallback(new NumericEntityEncoder());
+        return textEncoding2;
+    }
+
+    @Override
+    public final byte[] encode(BufferingCharsetEncoder bufferingCharsetEncoder, char[] chars) {
+        ByteList byteList = new ByteList(chars.length * estimatedCharWidth);
+        Iterator iterator = new CodePoints(new String(chars)).iterator();
+        while (iterator.hasNext()) {
+            // Each code point becomes "&#x…;" using the value from formatIntCompact, then is
+            // encoded with the encoder's charset.
+            String string = "&#x" + FloatFormatter.formatIntCompact((Integer) iterator.next()) + ";";
+            byteList.addAll(bufferingCharsetEncoder.charset().encode(string).array());
+        }
+        return byteList.toArray();
+    }
+}

@@ -1,0 +1,66 @@
+package app.codec;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+/**
+ * In the three-argument write overloads, a literal null value is ambiguous between byte[], String,
+ * LiiLI and int[], so it must be cast.
+ */
+public interface ObjectAccessor
+{
+	void clear();
+
+	/**
+	 * This is the only write that returns a result, and it takes no value beyond a default.
+	 */
+	boolean write(Object obj, Object key, boolean defaultValue);
+
+	void write(Object obj, Object key, byte[] value) throws Exception;
+
+	void write(Object obj, Object key, String value, boolean flag) throws Exception;
+
+	void write(Object obj, Object key, LiiLI stream) throws Exception;
+
+	void write(int dataSize, Object obj, Object key, Object value, int flag);
+
+	void write(Object obj, Object key, int flag, LiiLI stream) throws Exception;
+
+	void write(Object obj, Object key, int flag, String value) throws Exception;
+
+	void write(Object obj, Object key, int flag, byte[] value) throws Exception;
+
+	void write(Object obj, Object key, Map value, boolean flag) throws Exception;
+
+	void write(Object obj, Object key, Object value) throws Exception;
+
+	void write(Object obj, Object key, int flag, Bitmap bitmap) throws Exception;
+
+	void write(Object obj, Object key, String text) throws Exception;
+
+	/**
+	 * Unlike most writes, this overload declares no checked exception.
+	 */
+	void write(Object obj, Object key, int[] polygon);
+
+	void setFlag(Object obj, Object key, boolean flag) throws Exception;
+
+	void setInt(Object obj, Object key, int value) throws Exception;
+
+	String describe(Object result, Object left, boolean right);
+
+	void setSize(int top, int indent);
+
+	void setMode(int mode);
+
+	Object read(Object obj, Object key, int pass) throws Exception;
+
+	void release();
+
+	Class getType();
+
+	void prepare();
+
+	void finish();
+}

@@ -1,0 +1,32 @@
+package app.codec;
+
+final class ObjectReferenceAction extends ObjectWriter2
+{
+	private EncryptionBase reference;
+	private String pageName;
+	
+	@Override
+	public final void write(final PdfWriter context) throws Exception
+	{
+		context.writeDictStart();
+		context.writeEntryIfPresent("/Type", "/OBJR");
+		context.writeEntryIfPresent("/Pg", this.pageName);
+		// The reference must be non-null by the time write runs.
+		context.writeEntryIfPresent("/Obj", this.reference.getObject());
+		context.writeDictEnd();
+	}
+	
+	/**
+	 * Reading is a no-op; this object is only written.
+	 */
+	@Override
+	public final void read(final AppearanceContext context)
+	{
+	}
+	
+	public ObjectReferenceAction(final EncryptionBase nested, final String pageName)
+	{
+		this.reference = nested;
+		this.pageName = pageName;
+	}
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+public interface ObjectVisitor {
+    void visit(BidiParagraph paragraph, GlyphMetrics[] paragraphGlyphs);
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+/**
+ * Remembers the rectangle passed to setOwner. Until then no owner is set.
+ */
+final class OwnedBitmapHeader extends Element2 {
+    private Rectangle owner;
+
+    final void setOwner(Rectangle rectangle) {
+        owner = rectangle;
+    }
+}

@@ -1,0 +1,197 @@
+package app.codec;
+
+/**
+ * Fill and stroke settings. Defaults are black and opaque, width 0, miter 1, limit 10, and 0 for
+ * fill rule, cap and join.
+ */
+final class PaintState implements Cloneable
+{
+   private ColorSpace fillSpace = ColorSpace.newDefault();
+   private ColorSpace strokeSpace = ColorSpace.newDefault();
+   private RgbColor strokeColor = RgbColor.BLACK;
+   private RgbColor fillColor = RgbColor.BLACK;
+   private float strokeWidth;
+   private float strokeMiter = 1;
+   private float fillAlpha = 1;
+   private float strokeAlpha = 1;
+   private float strokeLimit = 10;
+   private AbstractFontDescriptor shader;
+   private AffineMatrix matrix = new AffineMatrix();
+   private int fillRule;
+   private int strokeLineCap;
+   private int strokeJoin;
+
+   //~ Methods --------------------------------------------------------------------------------------------------
+
+   private Object cloneUnchecked ()
+   {
+      try
+      {
+         // Cannot fail because the class implements Cloneable; the checked exception is rethrown
+         // unchecked.
+         return clone();
+      }
+      catch (CloneNotSupportedException e)
+      {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   final void setStrokeWidth (float strokeWidth)
+   {
+      this.strokeWidth = strokeWidth;
+   }
+
+   final ColorSpace getSpace (boolean fill)
+   {
+      // true selects the fill value and false the stroke value; getColor and setSpace use the same
+      // convention.
+      return fill ? fillSpace : strokeSpace;
+   }
+
+   final float getStrokeAlpha ()
+   {
+      return strokeAlpha;
+   }
+
+   final void setStrokeLimit (float limit)
+   {
+      this.strokeLimit = limit;
+   }
+
+   final int getStrokeJoin ()
+   {
+      return strokeJoin;
+   }
+
+   final void setStrokeJoin (int value)
+   {
+      strokeJoin = value;
+   }
+
+   final float getStrokeWidth ()
+   {
+      return strokeWidth;
+   }
+
+   final int getFillRule ()
+   {
+      return fillRule;
+   }
+
+   final float getFillAlpha ()
+   {
+      return fillAlpha;
+   }
+
+   final void setFillRule (int rule)
+   {
+      this.fillRule = rule;
+   }
+
+   /**
+    * Sets the current shader
+    *
+    * @param     shader              a  AbstractFontDescriptor
+    */
+   final void setShader (AbstractFontDescriptor shader)
+   {
+      this.shader = shader;
+   }
+
+   final float getStrokeLimit ()
+   {
+      return strokeLimit;
+   }
+
+   final void setStrokeCap (int cap)
+   {
+      this.strokeLineCap = cap;
+   }
+
+   final RgbColor getColor (boolean fill)
+   {
+      return fill ? fillColor : strokeColor;
+   }
+
+   final float getStrokeMiter ()
+   {
+      return strokeMiter;
+   }
+
+   final int getStrokeCap ()
+   {
+      return strokeLineCap;
+   }
+
+   /**
+    * Sets the fill or the stroke color.
+    *
+    * @param     fill                true for the fill color, false for the stroke color
+    * @param     c                   a  RgbColor
+    */
+   final void setLineJoin (boolean fill, RgbColor c)
+   {
+      if (fill)
+      {
+         this.fillColor = c;
+      }
+      else
+      {
+         this.strokeColor = c;
+      }
+   }
+
+   final void setStrokeMiter (float miter)
+   {
+      this.strokeMiter = miter;
+   }
+
+   final void setSpace (boolean fill, ColorSpace space)
+   {
+      if (fill)
+      {
+         fillSpace = space;
+      }
+      else
+      {
+         strokeSpace = space;
+      }
+   }
+
+   final AbstractFontDescriptor getShader ()
+   {
+      return shader;
+   }
+
+   /**
+    * Shallow copy with its own copy of the matrix.
+    *
+    * @return   a  PaintState
+    */
+   final PaintState copy ()
+   {
+      // The clone shares colors, color spaces and shader with this state. Only the matrix is
+      // copied, so transforming one state's matrix does not change the other's.
+      PaintState state = (PaintState) cloneUnchecked();
+      state.matrix = matrix.copy();
+
+      return state;
+   }
+
+   final void setStrokeAlpha (float alpha)
+   {
+      this.strokeAlpha = alpha;
+   }
+
+   final void setFillAlpha (float alpha)
+   {
+      this.fillAlpha = alpha;
+   }
+
+   final AffineMatrix getMatrix ()
+   {
+      // Returns the live matrix, so changes to it apply to this state.
+      return matrix;
+   }
+}

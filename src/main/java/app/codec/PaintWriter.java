@@ -1,0 +1,157 @@
+package app.codec;
+
+/**
+ * Writes brushes, pens and images to a content stream.
+ */
+final class PaintWriter {
+	private FormContext context;
+	private PdfResources graphics;
+	private PdfStreamWriter content;
+
+	PaintWriter(FormContext context, PdfResources graphics, PdfStreamWriter content) {
+		this.context = context;
+		this.graphics = graphics;
+		this.content = content;
+	}
+
+	private void writeSolidBrush(ObjectHolder brush, boolean stroking) throws Exception {
+		Color2 color = brush.getValue();
+		// Only colors with alpha below 0xFF are changed; 0xFF is fully opaque.
+		if (this.context.getThreshold() && brush.getValue().alpha() < 0xFF) {
+			// PDF/A allows no transparency, so the color is made opaque.
+			color = ColorMath.blendOver(color, Color2.WHITE);
+			this.context.addWarning("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
+		}
+
+		this.context.getCache().writeFillColor(color, stroking, this.content, this.graphics);
+	}
+
+	/**
+	 * Writes the specified brush to the pdf stream.
+	 *
+	 * @param brush    the brush to write.
+	 * @param stroking true-write stroking color, false-write nonstroking color.
+	 * @param bounds        the object bounds.
+	 */
+
+	final void writeBrush(Brush brush, boolean stroking, Bounds bounds) throws Exception {
+
+		// Type 0 is written as a solid color held in an ObjectHolder.
+		if (brush.getType() != 0) {
+			// Use the color space prepared for the brush, or fall back to a solid brush.
+			ColorSpec colorBrush = this.graphics.findColorSpec(brush, bounds);
+			if (colorBrush != null) {
+				this.context.getCache().writeColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
+			} else {
+				Color2 color = Color2.BLACK;
+				// For type 4 the fallback color is the first gradient stop; with no stops it stays
+				// black.
+				if (brush.getType() == 4) {
+					StrokeStyle2 gradient = (GradientBrush) brush;
+
+					if (gradient.getStops() != null && gradient.getStops().length > 0) {
+						color = gradient.getStops()[0].getColorSpace();
+					}
+				}
+				ObjectHolder solidBrush = new ObjectHolder(color);
+				this.context.addWarning("Can't use specified brush. Using solid brush instead.");
+				this.writeSolidBrush(solidBrush, stroking);
+			}
+		} else {
+			ObjectHolder solidBrush = (ObjectHolder)brush;
+			this.writeSolidBrush(solidBrush, stroking);
+		}
+	}
+
+	/**
+	 * Writes the specified style to the pdf stream.
+	 *
+	 * @param style the style to write.
+	 * @param bounds     the object bounds.
+	 */
+
+	final void writeLine(StrokeStyle style, Bounds bounds) throws Exception {
+		/*
+		 Write the stroking color to the pdf stream.
+		*/
+		this.writeBrush(style.getBrush(), true, bounds);
+
+		/*
+		 Write the scale to the pdf stream.
+		*/
+		this.context.getCache().writeScale(style.getScale(), this.content);
+
+		/*
+		 Write the cap to the pdf stream.
+		*/
+		int cap = DashPatterns.mapLineCap(style);
+		this.context.getCache().writeLineCap(cap, this.content);
+
+		/*
+		 Warn when the line start, end or dash caps don't fit the written cap.
+		*/
+		boolean nic = !DashPatterns.isCompatibleCap(style.getLinePosition(), cap) ||
+			!DashPatterns.isCompatibleCap(style.getLineJoin(), cap);
+		// The dash cap is checked only for dashed lines.
+		if(style.getDashStyle() != 0)
+			nic = nic || !DashPatterns.isCompatibleDashCap(style.getDashPhase(), cap);
+		if(nic) {
+			this.context.addWarning("Styles of line start, end or dash caps are unsupported and have been changed.");
+		}
+
+		/*
+		 Write the join to the pdf stream, and for join hint 3
+		 also the miter limit.
+		 */
+		int join = DashPatterns.mapLineJoin(style);
+		this.context.getCache().writeLineJoin(join, this.content);
+		// The miter limit is written only for hint 3.
+		if(style.getLineCapHint() == 3) {
+			this.context.getCache().writeMiterLimit(style.getMiterLimit(), this.content);
+		}
+
+		/*
+		 Write the dash pattern to the pdf stream if the line is dashed.
+		*/
+		if (style.getDashStyle() != 0) {
+			// The line width is written as the phase operand of the d operator.
+			float[] dashes = DashPatterns.dashPattern(style, cap != (int)0);
+			float width = style.getLineWidth();
+			this.content.writeFloats(dashes);
+			this.content.writeString(" ");
+			this.content.writeString(PdfWriter.formatFloat(width));
+			this.content.writeString(" d ");
+		}
+
+		/*
+		 Compound lines can't be written and are reported.
+		*/
+		if (ShapeMath.isIdentityMatrix(style.getDashArray())) {
+			this.context.addWarning("Compound lines are not supported. Using solid line instead.");
+		}
+	}
+
+	private void drawImage(byte[] source, AffineMatrix matrix, BoundingBox src, AffineMatrix transform) throws Exception {
+		// A copy is used so the owner's matrix is left unchanged.
+		AffineMatrix mirror = transform.copy();
+		mirror.concat(matrix, 0);
+
+		// The save and restore pair keeps the cm written below from affecting later content.
+		this.context.getCache().saveGraphicsState(this.content);
+		this.context.getCache().writeTransform(matrix, this.content);
+		this.context.getCache().beginXObject(this.content, this.graphics);
+		ImageObject image = this.graphics.createImage(source, src);
+		image.setMatrix(mirror);
+		this.content.writeNameValue("/{0} Do", image.getName());
+		this.context.getCache().restoreGraphicsState(this.content);
+	}
+
+	final void drawImageAt(byte[] data, Bounds objectBounds, BoundingBox imageBounds) throws Exception {
+		// Maps the unit square onto the bounds with y flipped; x=10, y=20, w=100, h=50 gives [100
+		// 0 0 -50 10 70], so (0,0) goes to (10,70) and (1,1) to (110,20).
+		AffineMatrix transform = new AffineMatrix(
+				objectBounds.getWidth(), 0.0f, 0.0f,
+				-objectBounds.getHeight(), objectBounds.getX(), objectBounds.getY() + objectBounds.getHeight());
+		this.drawImage(data, transform, imageBounds, this.context.getCache().getOwner().getMatrix());
+	}
+}

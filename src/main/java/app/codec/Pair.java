@@ -1,0 +1,46 @@
+package app.codec;
+
+public final class Pair {
+
+
+    private Object first;
+    private Object second;
+
+    public Pair(Object first, Object second) {
+
+
+        this.first = first;
+        this.second = second;
+    }
+
+    public final Object getFirst() {
+
+        return first;
+    }
+
+    public final Object getSecond() {
+
+        return second;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        Pair p = ClassCache.cast(obj, Pair.class);
+        if (p == null) {
+            return false;
+        }
+
+
+        return app.codec.ObjectUtil.objectsEqual(first, p.first) && app.codec.ObjectUtil.objectsEqual(second, p.second);
+    }
+
+    @Override
+    public final int hashCode() {
+        return first.hashCode() ^ second.hashCode();
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package app.codec;
+
+public final class PairBlob
+        extends Asn1Object2 {
+    PairSequence2 algorithm;
+    byte[] payload;
+
+    /**
+     * Reads the algorithm from element 0 and the payload octet string from element 1.
+     */
+    private PairBlob(Asn1Sequence seq) {
+        this.algorithm = PairSequence2.fromObject(seq.getObjectAt(0));
+        OctetStringValue derOctetString = OctetStringValue.fromObject(seq.getObjectAt(1));
+        this.payload = derOctetString.getBytes();
+    }
+
+    /**
+     * Null gives null; an existing PairBlob is returned as is.
+     */
+    public static PairBlob from(Object o) {
+        if (o instanceof PairBlob) {
+            return (PairBlob) o;
+        }
+        if (o != null) {
+            return new PairBlob(Asn1Sequence.fromObject(o));
+        }
+        return null;
+    }
+
+    @Override
+    public final Asn1Object getObject() {
+        // Item order must match what the parsing constructor reads.
+        final Asn1Input v = new Asn1Input();
+        v.addItem(this.algorithm);
+        v.addItem(new DerOctetString2(this.payload));
+        return new SequencePrimitive(v);
+    }
+
+    public final PairSequence2 getAlgorithm() {
+        return this.algorithm;
+    }
+
+    public final byte[] getPayload() {
+        return ArrayUtils5.cloneBytes(this.payload);
+    }
+
+    public PairBlob(final PairSequence2 algorithm, final byte[] payload) {
+        this.algorithm = algorithm;
+        this.payload = ArrayUtils5.cloneBytes(payload);
+    }
+}

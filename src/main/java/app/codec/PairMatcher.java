@@ -1,0 +1,22 @@
+package app.codec;
+
+/**
+ * Matches methods taking a single argument.
+ */
+final class PairMatcher extends CachingBase {
+	PairMatcher(Restriction[] callbacks) {
+		super(callbacks);
+	}
+
+	@Override
+	protected final boolean isEquivalent(MethodDescriptor method, MethodDescriptor value) {
+		// Equivalence is decided by isBetter.
+		return this.isBetter(method, value);
+	}
+
+	@Override
+	protected final boolean acceptsPath(MethodDescriptor method) {
+		// Only methods with exactly one argument are accepted.
+		return method.getArity() == 1 && this.matches(method);
+	}
+}

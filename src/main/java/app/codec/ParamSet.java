@@ -1,0 +1,88 @@
+package app.codec;
+
+/**
+ * Values are fixed at construction; there are no setters.
+ */
+public class ParamSet {
+	private Source owner;
+	private String name, getLabel;
+	private DeviceColorSpace start, end;
+	private int weight;
+	private Uid fill;
+	private boolean closed, filled;
+	private UnicodeRangeSet paint;
+	private FontFamily style;
+	private String suffix;
+	private int index;
+
+	public ParamSet(Source owner, String name, String getLabel, DeviceColorSpace start, DeviceColorSpace end, int weight,
+	                        boolean closed, boolean filled, int index, String suffix, FontFamily format, UnicodeRangeSet paint,
+	                        Uid fillColor) {
+		this.owner = owner;
+		this.name = name;
+		this.getLabel = getLabel;
+		this.start = start;
+		this.end = end;
+		this.weight = weight;
+		this.closed = closed;
+		this.filled = filled;
+		this.index = index;
+		this.suffix = suffix;
+		// The format argument is stored as style and returned by getStyle.
+		this.style = format;
+		this.paint = paint;
+		// The fillColor argument is returned by getFill.
+		this.fill = fillColor;
+	}
+
+	public final DeviceColorSpace getStart() {
+		return start;
+	}
+
+	public final String getLabel() {
+		return getLabel;
+	}
+
+	public final boolean isClosed() {
+		return closed;
+	}
+
+	/**
+	 * Returns the weight passed to the constructor.
+	 */
+	public final int getWidth() {
+		return weight;
+	}
+
+	public final Uid getFill() {
+		return fill;
+	}
+
+	public final Source getOwner() {
+		return owner;
+	}
+
+	public final int getIndex() {
+		return index;
+	}
+
+	public final DeviceColorSpace getEnd() {
+		return end;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final FontFamily getStyle() {
+		return style;
+	}
+
+	public final UnicodeRangeSet getPaint() {
+		return paint;
+	}
+
+	public final boolean isFilled() {
+		return filled;
+	}
+}

@@ -1,0 +1,43 @@
+package app.codec;
+
+public final class ParametersSpec
+  extends Asn1Object
+{
+  private AlgorithmId fieldId;
+  private Asn1Integer curveParams;
+  
+  public ParametersSpec(Asn1Type prmtrs)
+  {
+    fieldId = AlgorithmId.getInstance(prmtrs.getObjectAt(0));
+    // The cast throws ClassCastException when element 1 is not an Asn1Integer.
+    curveParams = ((Asn1Integer)prmtrs.getObjectAt(1));
+  }
+  
+  @Override
+  public final EncodedTime getObject()
+  {
+    Asn1Input input = new Asn1Input();
+    
+    // Items go in the order the constructor reads them, so encoding matches decoding.
+    input.addItem(fieldId);
+    input.addItem(curveParams);
+    
+    return new SequencePrimitive(input);
+  }
+  
+  public final AlgorithmId getFieldId()
+  {
+    return fieldId;
+  }
+  
+  public final Asn1Integer getCurveParams()
+  {
+    return curveParams;
+  }
+  
+  public ParametersSpec(Certificate2 item)
+  {
+    fieldId = item.getSignature();
+    curveParams = item.getVersion();
+  }
+}

@@ -1,0 +1,202 @@
+package app.codec;
+
+/**
+ * Writes a visited element tree through the render context's writer. The depth field counts open
+ * writer levels so that level pushes and resets stay paired.
+ */
+public final class PathExporter extends ElementVisitor
+{
+    public PathExporter(DataStream storage, long pos, float scaleX, float scaleY) throws Exception {
+        this(storage, pos, scaleX, scaleY, (byte) 0);
+    }
+
+    private void endLevel()
+            throws Exception
+    {
+        // Pre-decrement: the writer returns to the level that was current before the matching push
+        // in beginText.
+        context.getWriter().setLevel(--depth);
+    }
+
+    private void endTextIfNeeded(WriterPair codec)
+            throws Exception
+    {
+        // Only a node with a value or items opens a level, so only such a node may close one here.
+        // Otherwise depth would drift.
+        if ((!NodeCheckUtil.hasValue(codec)) && (!NodeCheckUtil.hasItems(codec))) {
+            return;
+        }
+        endLevel();
+    }
+
+    private void beginText(WriterPair codec) throws Exception
+    {
+        // Pushes the current depth and then increments it. Every call must be paired with exactly
+        // one endLevel.
+        context.getWriter().pushLevel(depth++);
+        if (NodeCheckUtil.hasValue(codec)) {
+            context.getWriter().setTransform(codec.getTransform());
+        }
+        if (NodeCheckUtil.hasItems(codec))
+        {
+            // The clip is registered in the color state, and the writer's font slot receives the
+            // index that comes back.
+            int fontIndex = context.getColorState().registerNode(codec.getClip());
+            context.getWriter().setFont(fontIndex);
+        }
+    }
+
+    private void beginTextIfNeeded(WriterPair codec)
+            throws Exception
+    {
+        if ((!NodeCheckUtil.hasValue(codec)) && (!NodeCheckUtil.hasItems(codec))) {
+            return;
+        }
+        beginText(codec);
+    }
+
+    public final void flushPaths()
+            throws Exception
+    {
+        context.getWriter().endPath();
+    }
+
+    private PathExporter(DataStream storage, long pos, float scaleX, float scaleY, byte b)
+            throws Exception
+    {
+        this.startOffset = pos;
+
+        this.context = new RenderContext(storage, scaleX, scaleY);
+    }
+
+    public final void setPaint(RgbColor color) throws Exception
+    {
+        context.getWriter().setPaint(color);
+    }
+
+    public final void close() throws Exception {
+        context.getWriter().close();
+    }
+
+    public final void setScale(float scale) throws Exception
+    {
+        context.getWriter().setScale(scale, scale);
+    }
+
+    public final void renderText()
+            throws Exception
+    {
+        // Order matters: the graphics state emits and ends its path before the writer finishes,
+        // flushes and releases.
+        context.getGraphicsState().renderText(startOffset, context.getScaleX(), context.getScaleY());
+        context.getGraphicsState().endPath();
+
+        context.getWriter().finishContent();
+        context.getWriter().flush();
+        context.getWriter().release();
+    }
+
+    public final void endRender() throws Exception
+    {
+        context.getWriter().finishPage();
+        context.getGraphicsState().flush();
+        context.getGraphicsState().close();
+    }
+
+    @Override
+    public final void beginVisit(StyledNode node) throws Exception
+    {
+        endTextIfNeeded(node);
+    }
+
+    @Override
+    public final void endVisit(StyledNode node) throws Exception
+    {
+        beginTextIfNeeded(node);
+    }
+
+    @Override
+    public final void beginVisit(ClipNode clip) throws Exception
+    {
+        beginTextIfNeeded(clip);
+
+        int index = context.getColorState().registerNode(clip);
+
+        if (clip.getPaint() != null) {
+            // A kind 0 paint is written inline from its held value. Any other kind is registered
+            // first and written by index.
+            if (clip.getPaint().getKind() == 0) {
+                context.getWriter().setClipPaint(index, ((ObjectHolder) clip.getPaint()).getValue());
+            }
+            else {
+                int paintIndex = context.getColorState().registerPaint(clip.getPaint());
+                context.getWriter().setClipPaintRef(index, paintIndex);
+            }
+        }
+
+        if (clip.getBounds() != null) {
+            int boundsIndex = context.getColorState().registerBounds(clip.getBounds());
+            context.getWriter().setClipBounds(index, boundsIndex);
+        }
+
+        endTextIfNeeded(clip);
+    }
+
+    @Override
+    public final void endVisit(TextNode text) throws Exception
+    {
+        // Text with neither a fill nor an outline color draws nothing.
+        if ((!RgbColor.colorsEqual(text.getFillColor(), RgbColor.EMPTY)) || (!RgbColor.colorsEqual(text.getRgbOutline(), RgbColor.EMPTY)))
+        {
+            // Opens a level that the endLevel at the end of this block closes.
+            beginText(text);
+
+            int flags = text.getFont().getStyle();
+            if (text.getFont().supportsVertical()) {
+                context.getWriter().setTransform(text.getRotationBits());
+                // -3 is ~2, so only the bit worth 2 is cleared from the style flags. For example,
+                // 7 becomes 5.
+                flags &= -3;
+            }
+
+            int fontIndex = context.getColorState().registerFontStyle(text.getFont(), flags);
+            long position = PointPacking.packFloats(text.getX(), text.getY());
+
+            if (!RgbColor.colorsEqual(text.getFillColor(), RgbColor.EMPTY)) {
+                context.getWriter().writeText(fontIndex, text.getText(), text.getFillColor(), position, context.getColorState().getFontInfo());
+            }
+
+            if (!RgbColor.colorsEqual(text.getRgbOutline(), RgbColor.EMPTY)) {
+                // An outline color only produces a warning. Nothing is drawn for it.
+                context.writeWarning("Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
+            }
+
+            endLevel();
+        }
+    }
+
+    @Override
+    public final void endVisit(ResourceNode resource) throws Exception
+    {
+        // Binding the items is done on a copy, so the visited node itself is left unchanged.
+        ResourceNode resolvedNode = (ResourceNode) resource.copy();
+        CollectionBinding.bindIfNotEmpty(resolvedNode, resolvedNode.getItems());
+
+        IndexedValue2 indexed = context.getColorState().getIndexed(resolvedNode.getData());
+        BoundingBox box = resolvedNode.getParent();
+
+        Bounds bounds = new Bounds(indexed.getValue().getXMin(), indexed.getValue().getYMin(), indexed.getValue().getXMax(), indexed.getValue().getYMax());
+        // The bounds come from the indexed value's extent. They pass through the parent box only
+        // when that box lacks a positive extent.
+        if (!BoundingBox.hasPositiveExtent(box)) {
+            bounds = box.deflateTransform(bounds);
+        }
+
+        Bounds area = resolvedNode.getRange();
+        context.getWriter().drawStrip(indexed.getIndex(), bounds, area);
+    }
+
+    private int depth;
+    private long startOffset = 0L;
+    private RenderContext context;
+}

@@ -1,0 +1,301 @@
+package app.codec;
+
+import java.util.Objects;
+
+/**
+ * Writes the file header on construction. Pages go through beginPage/endPage, one at a time, and
+ * close() appends the closing structures once.
+ */
+public final class PdfDocument {
+
+    private boolean finished;
+    private StandardEncryption signatureHandler;
+    private Linkable encryptor;
+    private byte[] fileId;
+    private PdfPageWriter currentPage;
+    private SignatureWidget signatureField;
+    private NodeProperties resources = new NodeProperties();
+    private boolean flushOnClose;
+    private FormContext context;
+    private ResourceRegistry objectWriter;
+    private PdfWriter output;
+    private FieldRegistry annotations;
+    private DocumentInfoWriter crossReference;
+    private PdfCatalog catalog;
+
+    // ========== CONSTRUCTOR ==========
+    public PdfDocument(final DataStream stream, final PdfWriterOptions options) throws Exception {
+        Objects.requireNonNull(stream, "stream");
+        Objects.requireNonNull(options, "options");
+        options.validateSettings();
+
+        flushOnClose = false;
+        context = new FormContext(this, options);
+        objectWriter = new ResourceRegistry(context);
+        output = new PdfWriter(stream, context.getObjectTable());
+        annotations = new FieldRegistry();
+        crossReference = new DocumentInfoWriter(context);
+        catalog = new PdfCatalog(context);
+
+        // Write header
+        if (context.isBinaryHeader()) {
+            // 1.4 marker followed by binary bytes
+            output.writeLineText("%PDF-1.4");
+            // Comment line of '%' and four bytes above 127 right after the header, the PDF
+            // convention that marks the file as binary.
+            output.writeRawByte((byte) 0x25);
+            output.writeRawByte((byte) 0xC8);
+            output.writeRawByte((byte) 0xC9);
+            output.writeRawByte((byte) 0xCA);
+            output.writeRawByte((byte) 0xCB);
+            // Ends the binary comment line.
+            output.writeLineText("");
+        } else {
+            output.writeLineText("%PDF-1.5");
+        }
+
+        if (context.getSettings().isUnicodeStrings()) {
+            catalog.getViewerPreferences().setDisplayDocTitle();
+        }
+    }
+
+    /**
+     * Cached after the first call, so the encryption dictionary written at the first page and the
+     * trailer at close carry the same ID. Changing resources after that first call does not change
+     * it.
+     */
+    private byte[] computeFileId() {
+        if (fileId != null) return fileId;
+        // Eight resource values joined with '/', with the two style values formatted as
+        // date-time-zone text.
+        String seed = ObjectsUtil.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
+            resources.getLanguage(), resources.getActualText(),
+            resources.getContentText(), resources.getExpansion(),
+            resources.getSubject(), resources.getAltText(),
+            FormatUtil.formatDateTimeZone(resources.getValueStyle()),
+            FormatUtil.formatDateTimeZone(resources.getLeafStyle()));
+        byte[] raw = TextEncoding.getUtf8().getBytesFromString(seed);
+        fileId = FlateEncoder.encodeLevel(8, raw, raw.length);
+        return fileId;
+    }
+
+    public final FormContext getContext() {
+        return context;
+    }
+
+    /**
+     * Returns at once once a run has completed. The order below matters: the structure tree must
+     * be set on the catalog before the catalog is written, and every object must be written before
+     * the xref offset is taken.
+     */
+    public final void close() throws Exception {
+        if (finished) return;
+
+        // Build structure tree if tagged
+        if (context.isTagged()) {
+            StructureTreeWriter tree = new StructureTreeWriter(context);
+            catalog.setDocument(tree.buildTree(encryptor));
+        }
+
+        // Apply all annotations
+        annotations.applyAll(output);
+
+        // Write DocumentInfo dict
+        crossReference.writeInfo(output);
+
+        // Write catalog
+        catalog.writeTo(output);
+
+        // Write all indirect objects
+        objectWriter.writeResources(output);
+
+        // Write xref table and trailer
+        int xrefPos;
+        // The encryption handler is passed only when encryption is enabled. It stays null if no
+        // page was ever begun.
+        PdfTrailer trailer = new PdfTrailer(crossReference, catalog,
+            context.getSettings().hasEncryption() ? signatureHandler : null,
+            computeFileId(), context.getObjectTable());
+
+        // Compute xref offset before writing xref
+        xrefPos = (int) output.getStream().length();
+
+        if (context.isBinaryHeader()) {
+            // Write classic xref table and trailer for strict 1.4 outputs
+            CharClassBuilder xrefManager = context.getObjectTable();
+            output.writeLineText("xref");
+            // The subsection count includes object 0.
+            output.writeLine("0 {0}",
+                FormatUtil.toIntString(xrefManager.getRanges().getCount()));
+            // Object 0 free
+            output.writeLineText("0000000000 65535 f");
+            // Starts at 1 because object 0 is the free entry written above. getSecond() of each
+            // range entry fills the offset column.
+            for (int i = 1; i < xrefManager.getRanges().getCount(); i++) {
+                IntTriple e = xrefManager.getRanges().get(i);
+                output.writeLine("{0} 00000 n", FormatUtil.formatIntDefault(e.getSecond()));
+            }
+            // Write trailer dict
+            output.writeLineText("trailer");
+            output.writeDictStart();
+            trailer.writeTrailer(output);
+            output.writeDictEnd();
+            output.writeNewline();
+            // startxref points back at the "xref" keyword, whose position was captured before it
+            // was written.
+            PdfTrailer.writeStartXref(output, xrefPos);
+        } else {
+            // Write xref stream (1.5+)
+            PdfXRefStreamWriter xrefWriter = new PdfXRefStreamWriter(context,
+                context.getObjectTable(), trailer);
+            xrefWriter.write(output);
+            PdfTrailer.writeStartXref(output, xrefPos);
+        }
+
+        // Write EOF
+        output.writeLineText("%%EOF");
+
+        // Digital signatures
+        if (signatureField != null) {
+            // Runs after %%EOF so the whole file is in the stream. It works on the placeholder
+            // reserved in beginPage.
+            PdfSigner.signDocument(
+                output.getStream(),
+                signatureField.getValueObject().getPlaceholder(),
+                context.getSettings().getColorProfile().getSchemaRoot(),
+                context.getSettings().getColorProfile().getLineNumber(),
+                context.getSettings().getColorProfile().getOwnerRef());
+        }
+
+        // The stream is closed here only when flushOnClose is set. Otherwise the caller keeps
+        // ownership and closes it.
+        if (flushOnClose) {
+            output.closeStream();
+        }
+
+        // Set last, so an exception above leaves the document unfinished and a later close() runs
+        // every step again.
+        finished = true;
+    }
+
+    /**
+     * Returns the catalog's outline tree.
+     */
+    final TreeBuilder getSettings() {
+        return catalog.getOutlines();
+    }
+
+    public final PdfPageWriter getCurrentPage() {
+        return currentPage;
+    }
+
+    public final void setEncryptor(Linkable linkable) {
+        encryptor = linkable;
+    }
+
+    final StandardEncryption getSignatureHandler() {
+        return signatureHandler;
+    }
+
+    final ResourceRegistry getOutlines() {
+        return objectWriter;
+    }
+
+    public final void setResources(NodeProperties props) {
+        resources = props;
+    }
+
+    /**
+     * The low 32 bits of packed hold the width's float bits. PackedPoints.highFloat supplies the
+     * height.
+     */
+    public final void beginPage(long packed) throws Exception {
+        float width = Float.intBitsToFloat((int) packed);
+        float height = PackedPoints.highFloat(packed);
+
+        // endPage must be called before another page can start.
+        if (currentPage != null) {
+            throw new IllegalStateException("Cannot start a new page while another page is not finished.");
+        }
+
+        currentPage = new PdfPageWriter(context, width, height);
+        // The page is added before the count checks below, so a count of 1 means this is the first
+        // page.
+        catalog.getPages().addPage(currentPage.getPageRef());
+
+        // Initialize encryption handler on first page if needed
+        if (context.getSettings().hasEncryption() && catalog.getPages().getPageCount() == 1) {
+            // Created only on the first page, using the file ID computed now. Resources therefore
+            // have to be set before the first page to take part in the ID.
+            signatureHandler = new StandardEncryption(context, computeFileId());
+            signatureHandler.writeEncryptDict(output);
+        }
+
+        // Auto-create signature widget if signing is enabled and this is the first page
+        ComponentRef sigProfile = context.getSettings().getColorProfile();
+        // Only the first page gets the signature widget, with an empty rectangle.
+        if (sigProfile != null && sigProfile.getSchemaRoot() != null && catalog.getPages().getPageCount() == 1) {
+            signatureField = new SignatureWidget(context, Rectangle.EMPTY, currentPage.getPageRef());
+            currentPage.addAnnotationRef(signatureField);
+            // Set signature placeholder values
+            signatureField.getValueObject().setContents(ObjectsUtil.repeat('0', 32000));
+            signatureField.getValueObject().setFilter("Adobe.PPKMS");
+            signatureField.getValueObject().setSubFilter("adbe.pkcs7.sha1");
+            signatureField.getValueObject().setByteRange("[0 0 0 0]");
+            signatureField.getValueObject().setSignerName(sigProfile.getSchemaRoot().getAttribute(X500Attributes.COMMON_NAME));
+            signatureField.getValueObject().setContactInfo(sigProfile.getSchemaRoot().getAttribute(X500Attributes.EMAIL));
+            signatureField.getValueObject().setReason(sigProfile.getComponentName());
+            signatureField.getValueObject().setLocation(sigProfile.getTargetNamespace());
+            signatureField.getValueObject().setSignDate(sigProfile.getTimestamp());
+            annotations.addEntry(signatureField);
+            catalog.getAcroForm().setDefaultAppearance(signatureField);
+        }
+
+        // Set threshold from the page height while still unset
+        if (context.getThreshold() == -3.4028235E38f) {
+            context.setThreshold(height);
+        }
+    }
+
+    public final PageTree getPageTree() {
+        return catalog.getPages();
+    }
+
+    /**
+     * Reads the catalog's Lang value.
+     */
+    public final String getVersion() {
+        return catalog.getLang();
+    }
+
+    final FieldRegistry getAnnotations() {
+        return annotations;
+    }
+
+    public final void endPage() throws Exception {
+        PdfPageWriter page = currentPage;
+        if (page == null) {
+            throw new IllegalStateException("No page to end.");
+        }
+        // The flip is applied before the page dictionary is written. If writing throws,
+        // currentPage stays set and a new page cannot begin.
+        page.applyPageFlip();
+        currentPage.writePageDict(output);
+        currentPage = null;
+    }
+
+    /**
+     * Stores the value as the catalog's Lang.
+     */
+    public final void setTitle(String title) {
+        catalog.setLang(title);
+    }
+
+    public final NodeProperties getResources() {
+        return resources;
+    }
+
+    final AcroForm getMetadata() {
+        return catalog.getAcroForm();
+    }
+}

@@ -1,0 +1,179 @@
+package app.codec;
+
+/**
+ * Walks the element tree and writes each element onto the document's current page. Most handlers
+ * call getCurrentPage, so they need a page begun by a PageDimension visit.
+ */
+public final class PdfPageWriter2 extends ElementVisitor implements TransformProvider
+{
+	private PdfDocument context;
+	private GlyphRenderer writer;
+	
+	public final void finish() throws Exception
+	{
+		// Closes the document this writer created. Call once, after the last page has ended.
+		this.context.close();
+	}
+	
+	public final PdfDocument getContext()
+	{
+		return this.context;
+	}
+	
+	@Override
+	public final Reporter getTransform()
+	{
+		// With no settings, reports go to NullLogger instead of failing.
+		return this.context.getContext().getSettings() == null ? NullLogger.INSTANCE : this.context.getContext().getSettings().getTransform();
+	}
+	
+	@Override
+	public final void beginVisit(final ClipRegion e) throws Exception
+	{
+		this.context.getCurrentPage().writeClipRegion(e);
+	}
+	
+	@Override
+	public final void endVisit(final PageDimension e) throws Exception
+	{
+		// A page starts only after its PageDimension has been visited, and finishVisit ends it.
+		this.context.beginPage(e.getBits());
+	}
+	
+	@Override
+	public final void finishVisit() throws Exception
+	{
+		this.context.endPage();
+	}
+	
+	@Override
+	public final void beginVisit(final ClipNode e) throws Exception
+	{
+		this.context.getCurrentPage().writeClip(e);
+	}
+	
+	@Override
+	public final void endVisit(final ClipRegion e) throws Exception
+	{
+		this.context.getCurrentPage().endClipRegion(e);
+	}
+	
+	@Override
+	public final void beginVisit(final ContourMarker e) throws Exception
+	{
+		this.context.getCurrentPage().writeContour(e);
+	}
+	
+	@Override
+	public final void endVisit(final TextNode e) throws Exception
+	{
+		this.context.getCurrentPage().writeTextNode(e);
+	}
+	
+	@Override
+	public final void beginVisit(final CurveSegment e) throws Exception
+	{
+		this.context.getCurrentPage().writeCurve(e);
+	}
+	
+	@Override
+	public final void endVisit(final ClipNode e) throws Exception
+	{
+		this.context.getCurrentPage().endClip(e);
+	}
+	
+	@Override
+	public final void beginVisit(final IndexedName2 item) throws Exception
+	{
+		this.context.getCurrentPage().writeIndexedName(item);
+	}
+	
+	@Override
+	public final void endVisit(final ContourMarker e) throws Exception
+	{
+		this.context.getCurrentPage().endContour(e);
+	}
+	
+	@Override
+	public final void beginVisit(final IndexedEntry item) throws Exception
+	{
+		this.context.getCurrentPage().writeIndexedEntry(item);
+	}
+	
+	@Override
+	public final void endVisit(final LineSegment e) throws Exception
+	{
+		this.context.getCurrentPage().writeLineSegment(e);
+	}
+	
+	@Override
+	public final void endVisit(final ResourceNode e) throws Exception
+	{
+		// resolve may yield null, and such a resource writes nothing to the page.
+		final var e2 = e.resolve(this, this.writer);
+		if (e2 != null) this.context.getCurrentPage().writeResource(e2);
+	}
+	
+	@Override
+	public final void endVisit(final NamedObject e)
+	{
+		this.context.getCurrentPage().writeNamedObject(e);
+	}
+	
+	@Override
+	public final void endVisit(final NumericNode e)
+	{
+		this.context.getCurrentPage().writeNumericNode(e);
+	}
+	
+	@Override
+	public final void endVisit(final TextNode2 e) throws Exception
+	{
+		// Handled by the document metadata rather than the page, but still given the current page.
+		this.context.getMetadata().writeTextNode2(e, this.context.getCurrentPage());
+	}
+	
+	@Override
+	public final void endVisit(final LayoutElement e) throws Exception
+	{
+		this.context.getMetadata().writeLayoutElement(e, this.context.getCurrentPage());
+	}
+	
+	@Override
+	public final void endVisit(final ContentStream e) throws Exception
+	{
+		this.context.getMetadata().writeContentStream(e, this.context.getCurrentPage());
+	}
+	
+	@Override
+	public final void endVisit(final LongNode e) throws Exception
+	{
+		this.context.getMetadata().writeLongNode(e, this.context.getCurrentPage());
+	}
+	
+	@Override
+	public final void endVisit(final IndexedName2 item) throws Exception
+	{
+		this.context.getCurrentPage().endIndexedName(item);
+	}
+	
+	@Override
+	public final void endVisit(final IndexedEntry item) throws Exception
+	{
+		this.context.getCurrentPage().endIndexedEntry(item);
+	}
+	
+	public PdfPageWriter2(final RandomAccessSource target, final PdfWriterOptions options) throws Exception
+	{
+		this(new PdfDocument(target, options));
+	}
+	
+	private PdfPageWriter2(final PdfDocument context)
+	{
+		// The limit passed to GlyphRenderer is 32767 with encryption enabled and 5e6 otherwise.
+		// Settings are read here without a null check, so the document must have them at
+		// construction.
+		this.writer = new GlyphRenderer(context.getContext().getSettings().getContentWriter(), true, context.getContext().getSettings().isEncryptionEnabled() ? 32767f : 5e6f);
+		this.context = context;
+	}
+}

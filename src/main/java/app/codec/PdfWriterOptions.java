@@ -1,0 +1,309 @@
+package app.codec;
+
+/**
+ * Holds PDF output settings. Only the zoom, JPEG quality and metadata setters check or change
+ * their input; combinations of settings are checked only when validateSettings runs.
+ */
+public final class PdfWriterOptions extends ProviderBase {
+    private boolean linearized;
+    private EncryptionParams encryption;
+    private boolean useCoreFonts;
+    private ComponentRef colorProfile;
+    private int imageResolution;
+    private float zoomFactor;
+    private int imageQuality;
+    private boolean pdfA;
+    private boolean forceFontEmbedding;
+    private boolean allowPrinting;
+    private boolean finalized;
+    private boolean allowCopying;
+    private int pdfVersion;
+    private boolean unicodeStrings;
+    private int textCompression = 3;
+    private int imageCompression = 0;
+    private int jpegQuality = 100;
+    private int encryptionLevel = 0;
+    private int nonEmbeddedFonts = 0;
+    private TextState metadata = new TextState();
+    private BufferSettings resources = new BufferSettings();
+    private int pageLayout = 1;
+    private boolean compressStreams = true;
+    private LabelFactory outputStream;
+    private ParseState contentWriter;
+
+    /**
+     * The content writer is built on the same output stream. setContentWriter can replace it later
+     * without changing what getOutputStream returns.
+     */
+    public PdfWriterOptions(LabelFactory outputStream) {
+        this.outputStream = outputStream;
+        contentWriter = new ParseState(outputStream);
+    }
+
+    public final void setUnicodeStrings(boolean enabled) {
+        unicodeStrings = enabled;
+    }
+
+    public final void setEncryptionLevel(int value) {
+        encryptionLevel = value;
+    }
+
+    public final LabelFactory getOutputStream() {
+        return outputStream;
+    }
+
+    public final BufferSettings getResources() {
+        return resources;
+    }
+
+    public final int getNonEmbeddedFonts() {
+        return nonEmbeddedFonts;
+    }
+
+    public final ParseState getContentWriter() {
+        return contentWriter;
+    }
+
+    public final int getJpegQuality() {
+        return jpegQuality;
+    }
+
+    /**
+     * Only negatives are rejected. Zero is accepted, and NaN also passes because any comparison
+     * with NaN is false.
+     */
+    public final void setZoomFactor(float value) {
+        if (value < 0.0F) {
+            throw new IllegalArgumentException("Parameter name: value");
+        }
+        zoomFactor = value;
+    }
+
+    public final int getImageResolution() {
+        return imageResolution;
+    }
+
+    public final boolean isUnicodeStrings() {
+        return unicodeStrings;
+    }
+
+    public final EncryptionParams getEncryption() {
+        return encryption;
+    }
+
+    public final void setAllowCopying(boolean value) {
+        allowCopying = value;
+    }
+
+    public final void setMetadata(TextState value) {
+        // Null becomes an empty TextState, and the field starts non-null, so getMetadata never
+        // returns null.
+        metadata = value == null ? new TextState() : value;
+    }
+
+    /**
+     * The flag only goes one way: nothing in this class clears it again.
+     */
+    public final void markFinalized() {
+        finalized = true;
+    }
+
+    /**
+     * Accepts 0 to 100 inclusive; the default is 100.
+     */
+    public final void setJpegQuality(int value) {
+        if (value < 0 || value > 100) {
+            throw new IllegalArgumentException("value");
+        }
+
+        jpegQuality = value;
+    }
+
+    public final boolean isForceFontEmbedding() {
+        return forceFontEmbedding;
+    }
+
+    public final boolean isAllowCopying() {
+        return allowCopying;
+    }
+
+    public final boolean isAllowPrinting() {
+        return allowPrinting;
+    }
+
+    public final int getPageLayout() {
+        return pageLayout;
+    }
+
+    public final void setForceFontEmbedding(boolean value) {
+        forceFontEmbedding = value;
+    }
+
+    public final int getPdfVersion() {
+        return pdfVersion;
+    }
+
+    public final TextState getMetadata() {
+        return metadata;
+    }
+
+    public final boolean isPdfA() {
+        return pdfA;
+    }
+
+    public final void setPdfVersion(int value) {
+        pdfVersion = value;
+    }
+
+    public final void setEncryption(EncryptionParams value) {
+        encryption = value;
+    }
+
+    /**
+     * Only levels 1 and 2 count as enabled. The default 0 and any other value do not.
+     */
+    public final boolean isEncryptionEnabled() {
+        int level = encryptionLevel;
+        return level == 1 || level == 2;
+    }
+
+    public final boolean isUseCoreFonts() {
+        return useCoreFonts;
+    }
+
+    public final void setContentWriter(ParseState value) {
+        contentWriter = value;
+    }
+
+    /**
+     * Checks only whether parameters are set, regardless of the encryption level.
+     */
+    final boolean hasEncryption() {
+        return encryption != null;
+    }
+
+    public final int getImageQuality() {
+        return imageQuality;
+    }
+
+    public final void setColorProfile(ComponentRef value) {
+        colorProfile = value;
+    }
+
+    public final boolean isFinalized() {
+        return finalized;
+    }
+
+    public final void setUseCoreFonts(boolean value) {
+        useCoreFonts = value;
+    }
+
+    public final int getImageCompression() {
+        return imageCompression;
+    }
+
+    /**
+     * Stored without a range check. validateSettings rejects 4 and 5 only when the encryption
+     * level is 1 or 2.
+     */
+    public final void setImageCompression(int value) {
+        imageCompression = value;
+    }
+
+    public final int getTextCompression() {
+        return textCompression;
+    }
+
+    public final void setTextCompression(int value) {
+        textCompression = value;
+    }
+
+    public final void setPdfA(boolean value) {
+        pdfA = value;
+    }
+
+    public final boolean isLinearized() {
+        return linearized;
+    }
+
+    public final int getEncryptionLevel() {
+        return encryptionLevel;
+    }
+
+    // Rejects option combinations that PDF/A compliance or encryption do not allow.
+    public final void validateSettings() {
+        // Each failing rule throws IllegalArgumentException at once, so only the first violation
+        // is reported.
+        if (isEncryptionEnabled()) {
+            if (hasEncryption()) {
+                throw new IllegalArgumentException("You have requested both PDF/A compliance and PDF encryption but these options cannot be used together.");
+            }
+
+            if (textCompression == 2) {
+                throw new IllegalArgumentException("LZW text compression algorithm does not conform with PDF/A standard.");
+            }
+
+            int compression = imageCompression;
+            if (compression == 4 || compression == 5) {
+                throw new IllegalArgumentException("LZW image compression algorithms does not conform with PDF/A standard.");
+            }
+
+            if (nonEmbeddedFonts != 0) {
+                throw new IllegalArgumentException("PDF/A compliance requires that all fonts including standard Windows fonts must be embedded.");
+            }
+
+            if (useCoreFonts) {
+                throw new IllegalArgumentException("Using core fonts is not allowed because PDF/A compliance requires that all fonts must be embedded.");
+            }
+        }
+
+        // The password checks run whenever parameters are set, whatever the encryption level.
+        EncryptionParams params = encryption;
+        if (params != null) {
+            if (!PdfUtils.hasText(params.getLabel()) && !PdfUtils.hasText(encryption.getValue())) {
+                throw new IllegalArgumentException("You have requested PDF encryption, but not specified either a user password or an owner password.");
+            }
+
+            // Reached only when at least one of label and value has text.
+            if (ObjectsUtil.equalsNullSafe(encryption.getLabel(), encryption.getValue())) {
+                throw new IllegalArgumentException("The PDF user password and owner password cannot be the same. Please enter different passwords.");
+            }
+        }
+    }
+
+    public final void setImageResolution(int value) {
+        imageResolution = value;
+    }
+
+    public final float getZoomFactor() {
+        return zoomFactor;
+    }
+
+    public final boolean isCompressStreams() {
+        return compressStreams;
+    }
+
+    public final void setImageQuality(int value) {
+        imageQuality = value;
+    }
+
+    public final void setCompressStreams(boolean value) {
+        compressStreams = value;
+    }
+
+    public final void setLinearized(boolean value) {
+        linearized = value;
+    }
+
+    public final void setPageLayout(int value) {
+        pageLayout = value;
+    }
+
+    public final void setNonEmbeddedFonts(int value) {
+        nonEmbeddedFonts = value;
+    }
+
+    public final ComponentRef getColorProfile() {
+        return colorProfile;
+    }
+}

@@ -1,0 +1,188 @@
+package app.codec;
+
+import java.security.PrivateKey;
+
+/**
+ * <p>PKCS key store container.</p>
+ */
+public final class PkcsKeyStore {
+    private CurveDomainParams attributes;
+    private Pkcs12Store certificate;
+    private TimeStampToken keyStore;
+    private PrivateKey privateKey;
+
+    /**
+     * Initializes a new instance of the {@link PkcsKeyStore} class.
+     */
+    PkcsKeyStore() {
+    }
+
+    /**
+     * Loads a key store from a PKCS #12 file.
+     *
+     * @param fileName The file path to load the key store from.
+     * @param password The password to the key store.
+     * @return The newly loaded key store.
+     * @throws Exception Thrown if an error occurs loading the key store.
+     */
+    public static PkcsKeyStore load(String fileName, String password) throws Exception {
+        // The stream is flushed in finally whether loading succeeds or throws.
+        MemorySource stream = CalendarFactory.openFileFormat(fileName, 3);
+        try {
+            return KeyStoreUtil.loadKeyStore(stream, password);
+        } finally {
+            stream.flush();
+        }
+    }
+
+    /**
+     * Creates a new key store with no certificate, attributes or private key.
+     *
+     * @return The newly created empty key store.
+     */
+    public static PkcsKeyStore empty() {
+        // All fields are null, so getAttributeString throws until a key store is set.
+        return new PkcsKeyStore();
+    }
+
+    /**
+     * Creates an instance of this class from a certificate and associated private
+     * key.
+     *
+     * @param certificate The certificate link to create the key store from.
+     * @return The newly created key store.
+     * @throws Exception Thrown if an error occurs creating the key store.
+     * @deprecated This method is intended for internal purposes only.
+     */
+    @Deprecated
+    public static PkcsKeyStore fromCertificate(Pkcs12Store certificate) throws Exception {
+        // Rejected before any field is set, so no half-built instance is returned.
+        if (certificate.getPrivateKey() == null) {
+            throw new IllegalStateException("Certificate must contain private key.");
+        }
+
+        PkcsKeyStore keyStore = new PkcsKeyStore();
+        keyStore.certificate = certificate;
+        keyStore.setPrivateKey(certificate.getPrivateKey());
+        // certificate and keyStore are set directly here; setKeyStore is not used, so the
+        // certificate is not re-derived.
+        keyStore.keyStore = KeyStoreUtil.parseKeyInfo(certificate);
+        keyStore.setAttributes(KeyStoreUtil.fromPrivateKey(certificate.getPrivateKey()));
+
+        return keyStore;
+    }
+
+    /**
+     * Loads a key store from a byte array.
+     *
+     * @param data     The data to load the key store from.
+     * @param password The password to the key store.
+     *
+     * @return The newly loaded key store.
+     *
+     * @throws Exception Thrown if an error occurs loading the key store.
+     */
+    public static PkcsKeyStore loadFromBytes(byte[] data, String password) throws Exception {
+        // The array is wrapped by the stream; the loader reads straight from data.
+        DataStream stream = new ByteArrayStream(data);
+        try {
+            return KeyStoreUtil.loadKeyStore(stream, password);
+        } finally {
+            stream.flush();
+        }
+    }
+
+    /**
+     * Loads a key store from a PKCS #12 file.
+     *
+     * @param fileName The file path to load the key store from.
+     * @param password The password to the key store.
+     * @param alias    The alias of the entry to load.
+     * @return The newly loaded key store.
+     * @throws Exception Thrown if an error occurs loading the key store.
+     */
+    public static PkcsKeyStore loadWithAlias(String fileName, String password, String alias) throws Exception {
+        MemorySource stream = CalendarFactory.openFileFormat(fileName, 3);
+        try {
+            return KeyStoreUtil.loadKeyStoreWithAlias(stream, password, alias);
+        } finally {
+            stream.flush();
+        }
+    }
+
+    /**
+     * Gets the private key of this key store.
+     */
+    public final PrivateKey getPrivateKey() {
+        return privateKey;
+    }
+
+    /**
+     * Sets the certificate for this key store.
+     *
+     * @param certificate the certificate for this key store.
+     */
+    final void setCertificate(Pkcs12Store certificate) {
+        this.certificate = certificate;
+    }
+
+    /**
+     * Sets the private key for this key store.
+     *
+     * @param privateKey the private key for this key store.
+     */
+    final void setPrivateKey(PrivateKey privateKey) {
+        this.privateKey = privateKey;
+    }
+
+    /**
+     * Gets the attributes for this certificate. Attributes are additional information which may be stored within
+     * the key store that are not natively supported key store parameters.
+     */
+    public final CurveDomainParams getAttributes() {
+        return attributes;
+    }
+
+    /**
+     * Gets the certificate in this key store.
+     */
+    public final Pkcs12Store getCertificate() {
+        return certificate;
+    }
+
+    /**
+     * Sets the attributes for this certificate.  Attributes are additional information which may be stored within
+     * the key store that are not natively supported key store parameters.
+     *
+     * @param attributes the attributes for this certificate.
+     */
+    public final void setAttributes(CurveDomainParams attributes) {
+        this.attributes = attributes;
+    }
+
+    /**
+     * Sets the private signing key that this key store contains.
+     *
+     * @param signingKey the private signing key that this key store contains.
+     */
+    public final void setKeyStore(TimeStampToken signingKey) {
+        // Replacing the token also replaces the certificate with the one taken from it.
+        keyStore = signingKey;
+        this.certificate = KeyStoreUtil.extractCertificate(signingKey);
+    }
+
+    /**
+     * Gets the raw key store, if it can be parsed.
+     */
+    public final TimeStampToken getKeyStore() {
+        return keyStore;
+    }
+
+    public final String getAttributeString(ObjectIdentifier oid) {
+        // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
+        // when there is no attribute or the first one is null, and only the first attribute's
+        // first value is used.
+        ArrayValue[] attributes = keyStore.getSignerChain().getAttributes(oid);
+        return attributes.length > 0 && attributes[0] != null ? attributes[0].first().getValue().toString() : null;
+    }
+}

@@ -1,0 +1,59 @@
+package app.codec;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public final class PrivateKeyInfo
+        extends Asn1Object2 {
+    private FontData algorithm;
+    private Asn1OctetString privateKeyData;
+    private Asn1Set attributes;
+
+    public PrivateKeyInfo(Asn1Sequence seq) {
+
+
+        Enumeration e = seq.getObjects();
+        int version = ((Asn1Integer) e.nextElement()).getValue()
+                .intValue();
+        if (version != 0)
+            throw new IllegalArgumentException("wrong version for private key info");
+
+        algorithm = FontData.fromObject(e.nextElement());
+        privateKeyData = Asn1OctetString.getInstance(e.nextElement());
+
+        if (e.hasMoreElements()) {
+            attributes = Asn1Set.fromTagged((TaggedObject) e
+                    .nextElement());
+        }
+    }
+
+    @Override
+    public final Asn1Object getObject() {
+
+
+        ItemList v = new ItemList();
+
+        v.addItem(new Asn1Integer(0L));
+        v.addItem(algorithm);
+        v.addItem(privateKeyData);
+
+        if (attributes != null) {
+            v.addItem(new DerTaggedObject(false, 0, attributes));
+        }
+
+        return new LengthCachingSequence(v);
+    }
+
+    public final FontData getAlgorithm() {
+
+
+        return algorithm;
+    }
+
+    public final HasPdfObject getPrivateKey()
+            throws IOException {
+
+        return Asn1Object.fromBytes(privateKeyData.getOctets());
+    }
+
+}

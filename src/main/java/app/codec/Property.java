@@ -1,0 +1,15 @@
+package app.codec;
+
+/**
+ * A named, typed value that can be set and refreshed.
+ */
+interface Property extends ValueSupplier {
+  void refresh();
+
+  void setValue(Object value);
+
+  String getName();
+
+  @Override
+  Class getType();
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+public interface RandomSource {
+    void nextBytes(byte[] bytes);
+}

@@ -1,0 +1,667 @@
+package app.codec;
+
+final class RasterCanvasHandler extends AbstractDecoder
+{
+	RasterCanvasHandler(MetafileInfo mHeader, boolean squareTipStart, RenderSettings r) { super(mHeader, squareTipStart, r); }
+	
+	@Override
+	final void handleEnd() throws Exception
+	{
+		StrokeStyle rectPen = getRasterOpPaint();
+		// Only stroked when a clip is being built and the raster code yields a pen. Code 11 gives
+		// none.
+		if (getReader().getState().getPathRecorder().getCurrentClip() != null && rectPen != null)
+		{
+			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			refreshLayer();
+		}
+	}
+	
+	@Override
+	final void handleFlush() throws Exception
+	{
+		Brush brush = getReader().getState().createLineStyle();
+		StrokeStyle rectPen = getRasterOpPaint();
+		// Drawn if either fill or stroke exists. A null brush or pen leaves that part unpainted.
+		if (getReader().getState().getPathRecorder().getCurrentClip() != null && (brush != null || rectPen != null))
+		{
+			getReader().getState().getPathRecorder().startClip();
+			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
+			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			refreshLayer();
+		}
+	}
+	
+	@Override
+	final void handleFill() throws Exception
+	{
+		Brush brush = getReader().getState().createLineStyle();
+		if (getReader().getState().getPathRecorder().getCurrentClip() != null && brush != null)
+		{
+			getReader().getState().getPathRecorder().startClip();
+			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
+			refreshLayer();
+		}
+	}
+	
+	@Override
+	final void handleClip(int mode) throws Exception
+	{
+		// Without a recorded clip there is nothing to apply. After applying, the clip is reset so
+		// later fills and strokes do not reuse it.
+		if (getReader().getState().getPathRecorder().getCurrentClip() == null)
+			return;
+		getReader().getState().getPathRecorder().startClip();
+		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
+		getReader().getState().applyClip( getReader().getState().getPathRecorder().getCurrentClip(), mode );
+		getReader().getState().getPathRecorder().resetClip();
+	}
+	
+	@Override
+	final void handleObject(long pt, RgbColor color) throws Exception
+	{
+		// A single-point path stroked with the given color and never filled.
+		ClipNode gp = ClipNode.fromLongs( pt, pt );
+		StrokeStyle rectPen = new StrokeStyle( color );
+		gp.setBounds( rectPen );
+		submitOperation( gp, false, false );
+	}
+	
+	@Override
+	final void handleHeader(Rectangle rect) throws Exception
+	{
+		submitOperation( ClipNode.fromRect( rect ), false, true );
+	}
+	
+	@Override
+	final void handleFooter(Rectangle rect) throws Exception
+	{
+		Rectangle rct = MathUtils.toPositiveRect( rect );
+		// Zero-area rectangles draw nothing.
+		if (rct.isEmpty())
+			return;
+		submitOperation( PathFactory.createBorder( rct ), true, true );
+	}
+	
+	@Override
+	final void handleSection(Rectangle rect) throws Exception
+	{
+		if (getReader().getState().getPathRecorder().isRecording())    //record clip
+		{
+			// While recording, the rectangle's four corners are appended in order left-top,
+			// right-top, right-bottom, left-bottom.
+			long[] shape = { PointPacking.packFloats(rect.getLeft(), rect.getTop()), PointPacking.packFloats(rect.getRight(), rect.getTop()),
+				PointPacking.packFloats(rect.getRight(), rect.getBottom()), PointPacking.packFloats(rect.getLeft(), rect.getBottom()) };
+			getReader().getState().getPathRecorder().appendPoints( shape );
+		}
+		else
+			submitOperation( ClipNode.fromRect( rect ), true, true );
+	}
+	
+	@Override
+	final void handleEntry(Rectangle rc) throws Exception
+	{
+		// Background flag: the fill uses the effective fill color.
+		queueOperation( ClipNode.fromRect( rc ), false, true, true );
+	}
+	
+	@Override
+	final void handleRegion(Rectangle rect, long col) throws Exception
+	{
+		submitOperation( PathFactory.createBorder( rect, col ), true, true );
+	}
+	
+	@Override
+	final void handleTriple(HandleReader reader, StrokeStyle rectPen, Brush brush) throws Exception
+	{
+		ClipNode mPath = new ClipNode();
+		for (int i = 0; i < reader.getTable().size(); ++i)
+			mPath.appendRange( LongRangeList.fromRect(reader.getTable().get(i)) );
+		applyPaint( mPath, rectPen, brush );
+	}
+	
+	@Override
+	final void handleNode(StyledNode node) throws Exception
+	{
+		getReader().addNode( node );
+	}
+	
+	final StyledNode getCurrentLayer()
+	{
+		return getReader().getCanvas().getCurrentLayer();
+	}
+	
+	@Override
+	final void handleNamedItem(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
+	{
+		if (!TextUtils.hasText( str ))
+			return;
+		
+		// A zero scale is treated as 1 so glyphs are not collapsed to nothing.
+		if (MathUtils.isZeroFloat( scaleWidth )) scaleWidth = 1.0f;
+		if (MathUtils.isZeroFloat( scaleHeight )) scaleHeight = 1.0f;
+		
+		GraphicsState context = getReader().getState();
+		boolean isDynamic = (context.getFontFlags() & 0x01) != 0;
+		
+		// control characters are replaced by spaces
+		StringBuilder builder = new StringBuilder();
+		for (int codePoint : new CodePointIterator(str))
+		{
+			// Code points 0-31 and 128-159 count as control characters. Each code point yields
+			// exactly one output, so the token keeps one entry per advance.
+			boolean isControl = codePoint >= 0 && codePoint <= 31 || codePoint >= 128 && codePoint <= 159;
+			StringBuilderUtil.appendIfNotNull( builder, isControl ? " " : CodePoints.codePointToString(codePoint) );
+		}
+		String token = builder.toString();
+		
+		LongArrayList pointCoords;
+		if (dx == null)
+			pointCoords = textToPath( token );        //if dx is null use default char width
+		else
+			pointCoords = dx;
+		
+		long startOff = sumGlyphOffsets( pointCoords );
+		
+		// Box size: x is the total advance, y is the total y offset plus the font ascent.
+		long dstHgt = PackedPoints.packFloats(Float.intBitsToFloat((int)startOff), PackedPoints.highFloat(startOff) + context.getFont().getAscent());
+		
+		long destOff = org;
+		// With bit 0x01 of the font flags set, text starts at the position kept in the state
+		// flags, not at org. The position then moves by the total advance: from (10,0) with
+		// advances summing to (30,0), text is drawn at (10,0) and the stored position becomes
+		// (40,0).
+		if (isDynamic)
+		{
+			destOff = context.getFlags();
+			context.setFlags( PointMath.addPoints(destOff, startOff) );
+		}
+		
+		AffineMatrix matrix = context.buildTextGlyph( destOff, dstHgt, flag, scaleWidth, scaleHeight );
+
+		if (dstRect != null)
+			dstRect.applyTransform( context.getGraphics().getTransform() );     //multiply clip rectangle
+		
+		StyledNode parent = new StyledNode();
+		parent.setBackgroundInfo( dstRect );
+		
+		StyledNode layer = new StyledNode();
+		layer.setLayoutInfo( matrix );
+		parent.addChild( layer );
+		
+		if (getReader().getState().getEffectiveFillColor().alpha() != 0)        //has a background color
+		{
+			// The background runs from the descent below the origin up to the advance and ascent
+			// box.
+			ClipNode node = ClipNode.fromRect( new Rectangle(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
+			node.setPaint( new ObjectHolder(getReader().getState().getEffectiveFillColor()) );
+			layer.addChild( node );
+		}
+
+		drawText( layer, token, pointCoords, flag, scaleWidth, scaleHeight );
+		// The whole text group is added only after its glyphs are in place.
+		getReader().addLayer( parent );
+	}
+	
+	@Override
+	final void handleOffset(long org) throws Exception
+	{
+		if (getReader().getState().getPathRecorder().isRecording())
+		{
+			// A segment from the current position in the state flags to org.
+			long[] shape = { getReader().getState().getFlags(), org };
+			getReader().getState().getPathRecorder().appendPoints( shape );
+		}
+		else
+			submitOperation( ClipNode.fromLongs(getReader().getState().getFlags(), org), true, false );
+	}
+	
+	@Override
+	final void handleBlock(Rectangle target, Rectangle source, AffineMatrix matrix, byte[] tr) throws Exception
+	{
+		PageBox2 area = ImageFormatUtils.readImageInfoAuto( tr );
+		// The image is read from the raw bytes before any node is built, and the same bytes are
+		// kept in the node.
+		ResourceNode bitmap = new ResourceNode( PointPacking.packFloats(area.getHeight(), area.getTop()), PointPacker.toCanonical(area.getRight()), tr );
+		
+		StyledNode parent = new StyledNode();
+		parent.addChild( bitmap );
+		parent.setLayoutInfo( matrix.copyMatrix() );
+		
+		StyledNode layer = new StyledNode();
+		layer.addChild( parent );
+		layer.setBackgroundInfo( ClipNode.fromRect(target) );
+		// The outer layer is clipped to the target and maps between target and source. The inner
+		// layer carries a copy of the given matrix.
+		layer.setLayoutInfo( AffineMatrix.between(target, source) );
+		getReader().addNode( layer );
+	}
+	
+	@Override
+	final void handleSpan(Rectangle rect, long org, long org2) throws Exception
+	{
+		if (rect.isEmpty())
+			return;
+		submitOperation( PathFactory.createOffsetPath( rect, org, org2 ), true, true );
+	}
+	
+	@Override
+	final void handleSector(Rectangle rect, long org, long org2) throws Exception
+	{
+		submitOperation( PathFactory.createSectorPath( rect, org, org2 ), true, true );
+	}
+	
+	@Override
+	final void handleRangeA(Rectangle rect, long org, long org2) throws Exception
+	{
+		if (rect.isEmpty())
+			return;
+		submitOperation( PathFactory.createStrokeOffsetPath( rect, org, org2, getReader().getState().getDrawMode()), true, false );
+	}
+	
+	@Override
+	final void handleLongArray(long[] pl) throws Exception
+	{
+		// Empty point lists are ignored. The grid and index handlers below do the same.
+		if (pl.length == 0) return;
+
+		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		{
+			getReader().getState().getPathRecorder().appendPoints( pl );
+			// The figure is ended after the points, while handleIndexes below leaves it open.
+			getReader().getState().getPathRecorder().endFigure();
+		}
+		else
+			submitOperation( PathFactory.pathFromPoints(pl, true), true, true );
+	}
+
+	@Override
+	final void handleLongs(long[] pl) throws Exception
+	{
+		if (pl.length == 0) return;
+
+		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+			getReader().getState().getPathRecorder().appendShape( pl );
+		else
+			submitOperation( PathFactory.pathFromArray( pl ), true, false );
+	}
+	
+	@Override
+	final void handleBytesPair(Rectangle targetRect, Rectangle desRect, byte[] bytes) throws Exception
+	{
+		// With an identity matrix, only the target-to-source mapping in handleBlock applies.
+		handleBlock( targetRect, desRect, new AffineMatrix(), bytes );
+	}
+	
+	@Override
+	final void handleBytesWithCount(Rectangle targetRect, Rectangle desRect, byte[] bytes, int rasterOp) throws Exception
+	{
+		// A mirrored copy is needed when source and destination differ in the sign of a side.
+		// normalizeRect below then drops the signs.
+		boolean invertX = RoundingUtils.signum(targetRect.getWidth()) != RoundingUtils.signum(desRect.getWidth());      //if sign(sx) != sign(dx) invertX
+		boolean invertY = RoundingUtils.signum(targetRect.getHeight()) != RoundingUtils.signum(desRect.getHeight());
+		
+		
+		Rectangle tet = normalizeRect( targetRect );
+		Rectangle tdet = normalizeRect( desRect );
+		
+		long orderPair = tdet.hashLong();
+		long maxSize = PointPacker.packInts( Math.round(Float.intBitsToFloat((int)orderPair)), Math.round(PackedPoints.highFloat(orderPair)) );
+		boolean reject = true;
+		
+		// halve the bitmap size until both sides are at most 1000
+		while (reject) {
+		reject = false;
+		if ((int)maxSize > 1000 || (int)(maxSize >>> 32) > 1000)
+		{
+			if ((int)maxSize > 50)
+				maxSize = PointPacker.packInts( (int)maxSize / 2, (int)(maxSize >>> 32) );
+			if ((int)(maxSize >>> 32) > 50)
+				maxSize = PointPacker.packInts( (int)maxSize, (int)(maxSize >>> 32) / 2 );
+			reject = true;
+		}
+		} // while statement
+
+		BitmapImage otm = rasterizeMask( bytes, tet, maxSize, rasterOp, invertX, invertY );
+		
+		if (otm == null)
+			return;
+		
+		// The nested finally blocks dispose both bitmaps even when the pixel loop or encoding
+		// throws.
+		try
+		{
+			// The rasterizer is created lazily, on the first masked bitmap.
+			if (getReader().getRasterizer() == null)
+				getReader().initRasterizer();
+			BitmapImage otretm = getReader().getRasterizer().createBitmap(tdet, maxSize);      //bitmap to draw
+			try
+			{
+				//apply raster operation
+				for (int x = 0; x < otm.getWidth(); ++x)
+					for (int y = 0; y < otm.getHeight(); ++y)
+					{
+						int output = otretm.getPixel(x, y);
+						int texture = otm.getPixel(x, y);
+						// A fully transparent destination pixel is treated as opaque-less white,
+						// so the raster operations below combine the mask with white instead of
+						// black.
+						if ((output & 0xFF000000) == 0) output = 0x00FFFFFF;        //transparent destination counts as white
+
+						switch (rasterOp)
+						{
+							case 4457256:
+								texture &= ~output;
+								break;
+							case 6684742:
+								if (texture == 0xFF000000)
+									texture = output;
+								else if (output != 0xFF000000)
+								{
+									if ((output & 0xFF000000) == 0) output |= 0xFF000000;
+									texture = ((texture ^ output) & 0x00FFFFFF) | ((output | texture) & 0xFF000000);
+								}
+								break;
+							case 8913094:
+								if (texture == 0xFF000000 || output == 0xFF000000)
+									texture = 0xFF000000;
+								else if (texture == 0xFFFFFFFF) texture = output;
+								else if (output != 0xFFFFFFFF)
+									texture = ((texture & output) & 0x00FFFFFF) | ((output | texture) & 0xFF000000);
+								break;
+							case 12255782:
+							{
+								int alpha = (texture & 0x00FFFFFF) == 0x00FFFFFF ? 0 : texture & 0xFF000000;
+								texture = (~texture | output) & 0x00FFFFFF;
+								output = (output | alpha) & 0xFF000000;
+								texture |= output;
+								break;
+							}
+							case 15597702:
+								if ((texture & 0xFFFFFFFFL) == 0xFF000000L && (output & 0xFF000000) == 0)
+									texture = output;
+								else
+									texture |= output;
+								break;
+							default:
+								// Only reached for codes that rasterizeMask accepts. Any other
+								// code already makes rasterizeMask return null, so the method
+								// returns before this loop.
+								throw new IllegalArgumentException("Given raster operation is not supported by method: " + rasterOp + "\r\nParameter name: rasterOp");
+						}
+						
+						otretm.setPixel(x, y, texture);
+					}
+
+				//encode the result
+				{
+				ByteSink ms = new ByteSink();
+				try
+				{
+					// ms is closed in the finally block even when encoding fails.
+					otretm.saveInFormat( ms, 6 );
+					bytes = ms.toByteArray();
+				}
+				finally
+				{
+					ms.close();
+				}
+				}
+
+				// The result replaces the mask and source bytes with the combined bitmap at the
+				// normalized destination.
+				ResourceNode render = new ResourceNode( tdet.toLong(), tdet.hashLong(), bytes );
+				getReader().addNode( render );
+			}
+			finally
+			{
+				otretm.dispose();
+			}
+		}
+		finally
+		{
+			otm.dispose();
+		}
+	}
+	
+	@Override
+	final void handleGrid(long[][] grid) throws Exception
+	{
+		if (grid.length == 0) return;
+
+		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		{
+			for (long[] pl : grid)
+			{
+				getReader().getState().getPathRecorder().appendPoints( pl );
+				// Each polyline is closed separately, while handleIndexGrid ends each one instead.
+				getReader().getState().getPathRecorder().closeFigure();
+			}
+		}
+		else
+			submitOperation( PathFactory.pathFromPolylines(grid, false), true, false );
+	}
+	
+	@Override
+	final void handleIndexGrid(long[][] grid) throws Exception
+	{
+		if (grid.length == 0) return;
+
+		if (getReader().getState().getPathRecorder().isRecording())    // add to path instance
+		{
+			for (long[] pl : grid)
+			{
+				getReader().getState().getPathRecorder().appendPoints( pl );
+				getReader().getState().getPathRecorder().endFigure();
+			}
+		}
+		else
+			submitOperation( PathFactory.pathFromPolylines(grid, true), true, true );
+	}
+	
+	@Override
+	final void handleIndexes(long[] pl) throws Exception
+	{
+		if (pl.length == 0) return;
+
+		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+			getReader().getState().getPathRecorder().appendPoints( pl );
+		else
+			submitOperation( PathFactory.pathFromPoints(pl, false), true, false );
+	}
+
+	/**
+	 * Turns negative sides into positive ones by moving the origin, e.g. (10,0,-4,5) becomes
+	 * (6,0,4,5).
+	 */
+	private static Rectangle normalizeRect(Rectangle rect)
+	{
+		float x = rect.getX();
+		float width = rect.getWidth();
+		if (width < 0)
+		{
+			x += width;
+			width = -width;
+		}
+		float y = rect.getY();
+		float height = rect.getHeight();
+		if (height < 0)
+		{
+			y += height;
+			height = -height;
+		}
+		return new Rectangle(x, y, width, height);
+	}
+	
+	private StrokeStyle getRasterOpPaint()
+	{
+		// binary raster operation of the current state
+		int rop = getReader().getState().getRenderFlags();
+		switch (rop)
+		{
+			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getState().getPalette().getPaletteStyle() );
+			case 11: return null;
+			case 13: return getReader().getState().getCachedStyle();
+			case 7:
+				StrokeStyle sty;
+				if (getReader().getState().getCachedStyle() != null)
+				{
+					// markModified is applied to copy()'s result, not to the cached style itself.
+					sty = getReader().getState().getCachedStyle().copy();
+					sty.markModified();
+				}
+				else
+					sty = new StrokeStyle( RgbColor.FALLBACK );
+				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is partly supported.",
+						RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+				getSettings().setFailed(true);
+				return sty;
+			case 16:
+				return new StrokeStyle( RgbColor.WHITE, getReader().getState().getPalette().getPaletteStyle() );
+			
+			default:
+				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is not supported.",
+					RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+				getSettings().setFailed(true);
+				return getReader().getState().getCachedStyle();
+		}
+	}
+	
+	/// <summary>submit triple args</summary>
+	private void submitOperation(ClipNode mPath, boolean isStroke, boolean isFill) throws Exception
+	{
+		queueOperation( mPath, isStroke, isFill, false );
+	}
+	
+	private void queueOperation(ClipNode mPath, boolean isStroke, boolean isFill, boolean isBackground) throws Exception
+	{
+		GraphicsState context = getReader().getState();
+		
+		StrokeStyle rectPen = isStroke ? getRasterOpPaint() : null;
+		Brush brush = isFill ? context.createLineStyle() : null;
+		
+		// For background operations an existing fill is replaced by the effective fill color. With
+		// no fill, none is added.
+		if (isBackground && brush != null)
+			brush = new ObjectHolder( context.getEffectiveFillColor() );
+		
+		applyPaint( mPath, rectPen, brush );
+	}
+	
+	/// <summary>set appareance to node</summary>
+	private void applyPaint(ClipNode mPath, StrokeStyle rectPen, Brush brush) throws Exception
+	{
+		// A node with neither stroke nor fill is not added.
+		if (rectPen == null && brush == null)
+			return;
+		
+		mPath.setBounds( rectPen );
+		mPath.setPaint( brush );
+		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
+		getReader().addNode( mPath );
+	}
+	
+	/// <summary>add the current clip path as a node and reset it</summary>
+	private void refreshLayer() throws Exception
+	{
+		// Precondition: a current clip exists. It is flagged, transformed by a copy of the current
+		// transform, added and then reset, so it is never added twice.
+		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
+		getReader().getState().getPathRecorder().getCurrentClip().applyTransform( getReader().getState().getGraphics().getTransform().copyMatrix() );     //multiply clip rectangle
+		getReader().addNode( getReader().getState().getPathRecorder().getCurrentClip() );
+		getReader().getState().getPathRecorder().resetClip();
+	}
+	
+	/// <summary> draw string at specified pen position</summary>
+	private void drawText(StyledNode layerer, String str, LongArrayList dx, int count, float scaleWidth, float scaleHeight) throws Exception
+	{
+		// Strings of only whitespace produce no glyphs.
+		if (!TextUtils.hasText( StringUtils.trimWhitespace(str) ))
+			return;
+		
+		GraphicsState gstate = getReader().getState();
+		// The first glyph sits at the origin. pos advances by each dx entry only after its glyph
+		// is placed, so dx needs at least one entry per code point.
+		long pos = 0;
+		{
+			int i = 0;
+			for (int codePoint : new CodePointIterator(str))
+			{
+				//draw only one character a time
+				TextNode text = new TextNode( gstate.getFont(), gstate.getStrokeColor(), RgbColor.TRANSPARENT, 0L, CodePoints.codePointToString(codePoint), 0.0f );
+				text.setTransform( gstate.buildStrokeMatrix(pos, count, scaleWidth, scaleHeight) );
+				layerer.addChild( text );
+				long point = dx.get( i++ );
+				pos = PointPacking.packFloats(Float.intBitsToFloat((int)pos) + Float.intBitsToFloat((int)point), PointPacking.highFloat(pos) + PointPacking.highFloat(point));
+			}
+		}
+	}
+	
+	/// <summary>sum dx</summary>
+	private static long sumGlyphOffsets(LongArrayList dx)
+	{
+		// Sums all advances, e.g. (5,0) and (7,0) give (12,0).
+		float sumX = 0;
+		float sumY = 0;
+		for (int i = 0; i < dx.size(); ++i)
+		{
+			long p = dx.get(i);
+			sumX += Float.intBitsToFloat((int)p);
+			sumY += PointPacking.highFloat(p);
+		}
+		return PackedPoints.packFloats(sumX, sumY);
+	}
+	
+	/// <summary>measure the advance of each character</summary>
+	private LongArrayList textToPath(String str) throws Exception
+	{
+		LongArrayList arr = new LongArrayList();
+		// One advance per code point, with a zero y advance.
+		for (int codePoint : new CodePointIterator(str))
+			arr.add( PointPacking.packFloats(Float.intBitsToFloat((int) getReader().getState().getStringWidth(CodePoints.codePointToString(codePoint))), 0.0f) );
+		return arr;
+	}
+	
+	/// <summary>rasterize mask with raster op</summary>
+	private static BitmapImage rasterizeMask(byte[] mask, Rectangle mBox, long desSz, int rasterOp, boolean invertX, boolean invertY)
+	{
+		{
+			// Only these five raster codes are rasterized. Any other code, or a mask that fails to
+			// decode or draw, yields null so the caller draws nothing.
+			switch (rasterOp)
+			{
+				case 4457256:
+				case 6684742:
+				case 8913094:
+				case 12255782:
+				case 15597702:
+					break;
+				
+				default:
+					return null;
+			}
+		}
+		try
+		{
+			BitmapImage tm = new BitmapImage( mask );
+			try
+			{
+				BitmapImage otm;
+				otm = new BitmapImage( (int)desSz, (int)(desSz >>> 32), 72.0f, 72.0f );
+				{
+					tm.drawTransformed( mBox, otm, new Rectangle(0L, PointPacker.toCanonical(desSz)), invertX, invertY );
+				}
+				return otm;
+			}
+			finally
+			{
+				tm.dispose();
+			}
+		}
+		catch (Exception ePng)
+		{
+			return null;
+		}
+	}
+	
+}

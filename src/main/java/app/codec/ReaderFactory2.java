@@ -1,0 +1,32 @@
+package app.codec;
+
+import java.io.IOException;
+
+public final class ReaderFactory2 implements MetricsSource
+{
+    ReaderFactory2(SegmentSource location)
+    {
+        this.source = location;
+    }
+
+    @Override
+    public final Asn1Object getObject()
+    {
+        try
+        {
+            return openStream();
+        }
+        catch (IOException ex) {
+            throw new PdfStateException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public final Asn1Object openStream()
+            throws IOException
+    {
+        return new EncodedTime(source.openStream());
+    }
+
+    private SegmentSource source;
+}

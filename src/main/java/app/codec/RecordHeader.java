@@ -1,0 +1,41 @@
+package app.codec;
+
+final class RecordHeader {
+    private DataReader context;
+    private int length;
+    private int type;
+    private long offset;
+
+    public RecordHeader(DataReader loader) {
+        context = loader;
+    }
+
+    public final void readRecord() throws Exception {
+        context.getStream().skipBytes(offset);
+    }
+
+    /**
+     * length is in bytes. A readInt16 of 10 gives length 20 and getLength 14.
+     */
+    public final int getLength() {
+        return length - 6;
+    }
+
+    public final int getOffset() throws Exception {
+        // This is the number of bytes from the current position to the end of the record.
+        return (int) (offset - context.getStream().getPosition());
+    }
+
+    public final void readHeader() throws Exception {
+        long position = context.getStream().getPosition();
+        // The stored count is in 16-bit units, so doubling it gives bytes. offset is the record
+        // start plus that length.
+        length = context.readInt16() * 2;
+        type = context.readUInt16() & 65535;
+        offset = position + length;
+    }
+
+    public final int getType() {
+        return type;
+    }
+}

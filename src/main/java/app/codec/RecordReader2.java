@@ -1,0 +1,42 @@
+package app.codec;
+
+abstract class RecordReader2 {
+
+
+    public abstract void accept(LittleEndianWriter visitor)
+            throws Exception;
+
+    public static DibHeader readRecord(BufferedInput stream)
+            throws Exception {
+        long pos = stream.getSource().getPosition();
+
+        int headerSize = stream.readInt32();
+
+
+        DibHeader header = new DibHeader();
+        if (headerSize != 12) {
+            header.setWidth(stream.readInt32());
+            header.setHeight(stream.readInt32());
+            header.setPlanes(stream.readShort());
+            header.setBitCount(stream.readShort());
+
+            if (headerSize != 16) {
+                header.setCompression((int) (stream.readInt() & 0xFFFFFFFFL));
+                header.setImageSize(stream.readInt());
+                header.setXPelsPerMeter(stream.readInt32());
+                header.setYPelsPerMeter(stream.readInt32());
+                header.setClrUsed(stream.readInt());
+                header.setClrImportant(stream.readInt());
+            }
+        } else {
+            header.setWidth(stream.readShort() & 0xFFFF);
+            header.setHeight(stream.readShort() & 0xFFFF);
+            header.setPlanes(stream.readShort());
+            header.setBitCount(stream.readShort());
+        }
+        stream.getSource().skipBytes(pos + headerSize);
+        return header;
+    }
+
+
+}

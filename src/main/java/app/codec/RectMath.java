@@ -1,0 +1,27 @@
+package app.codec;
+
+final class RectMath {
+    static long[] computeBounds(StitchingFunction function) {
+        float x = function.getBounds().getX();
+        float y = function.getBounds().getY();
+        // Half the bounds' extent, e.g. minimum 2 and maximum 10 give 4; the same width is packed
+        // with both x and y.
+        float width = (function.getBounds().getMaximum() - function.getBounds().getMinimum()) / 2.0F;
+        return new long[]{PointPacking.packFloats(x, width), PointPacking.packFloats(y, width)};
+    }
+
+    // Keeps only the first value seen for each key
+    static BlockType removeDuplicates(BlockType input) {
+        BlockType result = new BlockType();
+        for (int i = 0; i < input.getCount(); ++i) {
+            int value = input.getValueAt(i);
+            // Keys must be Integer objects; any other type throws ClassCastException and null
+            // throws NullPointerException.
+            int key = (Integer) input.getKeyAt(i);
+            if (!result.containsKey(key)) {
+                result.add(key, value);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,48 @@
+package app.codec;
+
+abstract class ReflectiveBinding extends ComparableNode implements ValueSupplier {
+
+    protected ReflectiveBinding(Class type) {
+        super(type);
+    }
+
+    final boolean isCacheable() {
+        // 非引用、非多值，且类型码与 9 兼容时可缓存
+        return !isReference() && !isMultiValued() && TypeChecks.areBasicTypesCompatible( getTypeCode(), 9);
+    }
+
+    /**
+     * Resolves the value again on every call before decoding it.
+     */
+    final Object  decodeWith(ComparableNode specNode) throws Exception {
+        return OperatorNames.decode(resolve(),this, specNode);
+
+    }
+    @Override
+    public abstract Object resolve() throws Exception;
+
+    /**
+     * A reference never counts as set, even when it holds a value.
+     */
+    final boolean isValueSet(){
+        return hasValue() && !isReference();
+    }
+
+    /**
+     * The default is not nullable. Subclasses in this package may override it.
+     */
+    boolean isNullable() {
+        return false;
+    }
+
+    ShapeSegments getSchemaType() {
+        return null;
+    }
+    abstract int getKind();
+
+
+    /**
+     * Shared zero-length array for callers that need an empty result.
+     */
+    static ReflectiveBinding[] EMPTY = new ReflectiveBinding[0];
+}

@@ -1,0 +1,27 @@
+package app.codec;
+
+/**
+ * The target is fixed at construction. The type stays null until set.
+ */
+final class Relationship {
+   private String type;
+   private String target;
+
+   public final void setType(String type) {
+      this.type = type;
+   }
+
+   public final String getTarget() {
+      String target = this.target;
+      return target;
+   }
+
+   public final String getType() {
+      String type = this.type;
+      return type;
+   }
+
+   public Relationship(String target) {
+      this.target = target;
+   }
+}

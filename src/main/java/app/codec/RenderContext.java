@@ -1,0 +1,72 @@
+package app.codec;
+
+final class RenderContext
+{
+	private float scaleX;
+	private float scaleY;
+	private RandomAccessSource host;
+	private Reporter status;
+	private GraphicsState graphicsState;
+	private DrawCommandWriter fontState;
+	private ColorState colorState;
+	private BlockWriter2 blockWriter;
+	
+	public final ColorState getColorState()
+	{
+		return this.colorState;
+	}
+	
+	public final float getScaleX()
+	{
+		return this.scaleX;
+	}
+	
+	public final float getScaleY()
+	{
+		return this.scaleY;
+	}
+	
+	public final GraphicsState getGraphicsState()
+	{
+		return this.graphicsState;
+	}
+	
+	public final DrawCommandWriter getFontState()
+	{
+		return this.fontState;
+	}
+	
+	public final RandomAccessSource getHost()
+	{
+		return this.host;
+	}
+	
+	public final void setStatus(final String value)
+	{
+		// Status text goes to the reporter with the fixed arguments 2 and 6. By default NullLogger
+		// discards it.
+		this.status.report(2, 6, value);
+	}
+	
+	public final BlockWriter2 getBlockWriter()
+	{
+		return this.blockWriter;
+	}
+	
+	public RenderContext(final RandomAccessSource host, final float scaleX, final float scaleY) throws Exception
+	{
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+		this.host = host;
+		// One writer is shared by the block writer and the graphics state, so both write into the
+		// same stream.
+		final var writer = new LittleEndianWriter(host);
+		this.blockWriter = new BlockWriter2(writer);
+		this.graphicsState = new GraphicsState(writer);
+		// These receive this before status is assigned, so setStatus must not be reached from
+		// their constructors.
+		this.fontState = new DrawCommandWriter(this);
+		this.colorState = new ColorState(this);
+		this.status = NullLogger.INSTANCE;
+	}
+}

@@ -1,0 +1,117 @@
+package app.codec;
+
+/**
+ * Plain option holder; setters store values as given, without range checks.
+ */
+public final class RenderOptions extends TableBase {
+
+   private String label;
+   private boolean selected;
+   private boolean required;
+   private boolean active;
+   private int offset;
+   private int depth;
+   private double limit;
+   private String encoding;
+   private TextEncoding strategy;
+   private boolean forced;
+
+   /**
+    * Defaults: required and active on, offset 0, depth 1, limit 10, UTF-8 strategy, not forced.
+    * Selected stays false and the label stays null until set.
+    */
+   public RenderOptions(ResourceProvider provider) {
+      super(provider);
+      this.required = true;
+      this.active = true;
+      this.offset = 0;
+      this.depth = 1;
+      this.limit = (double)10.0F;
+      // The encoding name and the strategy are separate fields; setting one never updates the
+      // other.
+      this.encoding = "aw";
+      this.strategy = TextEncoding.getUtf8();
+      this.forced = false;
+   }
+
+   public final boolean isSelected() {
+      return this.selected;
+   }
+
+   public final String getEncoding() {
+      return this.encoding;
+   }
+
+   public final void setLabel(String label) {
+      this.label = label;
+   }
+
+   public final void setEncoding(String encoding) {
+      this.encoding = encoding;
+   }
+
+   public final void setForced(boolean forced) {
+      this.forced = forced;
+   }
+
+   public final boolean isForced() {
+      return this.forced;
+   }
+
+   public final void setDepth(int depth) {
+      this.depth = depth;
+   }
+
+   public final double getLimit() {
+      return this.limit;
+   }
+
+   public final TextEncoding getStrategy() {
+      return this.strategy;
+   }
+
+   public final void setOffset(int offset) {
+      this.offset = offset;
+   }
+
+   public final String getLabel() {
+      return this.label;
+   }
+
+   public final void setActive(boolean active) {
+      this.active = active;
+   }
+
+   public final boolean isActive() {
+      return this.active;
+   }
+
+   public final void setLimit(double limit) {
+      this.limit = limit;
+   }
+
+   public final boolean isRequired() {
+      return this.required;
+   }
+
+   public final int getOffset() {
+      return this.offset;
+   }
+
+   public final void setSelected(boolean selected) {
+      this.selected = selected;
+   }
+
+   public final void setRequired(boolean required) {
+      this.required = required;
+   }
+
+   public final int getDepth() {
+      return this.depth;
+   }
+
+   public final void setStrategy(TextEncoding strategy) {
+      this.strategy = strategy;
+   }
+
+}

@@ -1,0 +1,152 @@
+package app.codec;
+
+final class RenderSettings2
+{
+    private int alpha;
+    private boolean dashed;
+    private boolean visible;
+    private boolean strokeAdjust;
+    private boolean fillEvenOdd;
+    private int join;
+    private Reporter mode;
+    private int width;
+    private int offset;
+    private int limit;
+
+    /**
+     * Defaults are alpha 100, visible, limit 220, offset 0 and join 0. Width, the other flags and
+     * mode start as zero, false or null.
+     */
+    public RenderSettings2()
+    {
+        this.join = 0;
+        this.alpha = 100;
+        this.visible = true;
+        this.limit = 220;
+        this.offset = 0;
+    }
+
+    public final int getAlpha()
+    {
+        return this.alpha;
+    }
+
+    public final boolean isVisible()
+    {
+        return this.visible;
+    }
+
+    public final boolean isFillEvenOdd()
+    {
+        return this.fillEvenOdd;
+    }
+
+    public final int getJoin()
+    {
+        return this.join;
+    }
+
+    public final void setWidth(int value)
+    {
+        this.width = value;
+    }
+
+    public final void setJoin(int value)
+    {
+        this.join = value;
+    }
+
+    public final void setVisible(boolean value)
+    {
+        this.visible = value;
+    }
+
+    public final boolean isStrokeAdjust()
+    {
+        return this.strokeAdjust;
+    }
+
+    /**
+     * Zero is allowed here, and only negative offsets are refused.
+     */
+    public final void setOffset(int value)
+    {
+        if (value < 0)
+        {
+            throw new IllegalArgumentException("Parameter name: value");
+        }
+
+        this.offset = value;
+    }
+
+    /**
+     * The limit must be strictly positive, unlike offset, where zero is accepted.
+     */
+    public final void setLimit(int value)
+    {
+        if (value <= 0)
+        {
+            throw new IllegalArgumentException("value");
+        }
+
+        this.limit = value;
+    }
+
+    public final int getOffset()
+    {
+        return this.offset;
+    }
+
+    public final int getWidth()
+    {
+        return this.width;
+    }
+
+    public final void setMode(Reporter value)
+    {
+        this.mode = value;
+    }
+
+    public final void setFillEvenOdd(boolean value)
+    {
+        this.fillEvenOdd = value;
+    }
+
+    public final boolean isDashed()
+    {
+        return this.dashed;
+    }
+
+    public final int getLimit()
+    {
+        return this.limit;
+    }
+
+    public final void setStrokeAdjust(boolean value)
+    {
+        this.strokeAdjust = value;
+    }
+
+    public final void setDashed(boolean value)
+    {
+        this.dashed = value;
+    }
+
+    /**
+     * Alpha must stay within 0 to 100 inclusive. The width, join and mode setters check nothing.
+     */
+    public final void setAlpha(int value)
+    {
+        if (value < 0 || value > 100)
+        {
+            throw new IllegalArgumentException("value");
+        }
+
+        this.alpha = value;
+    }
+
+    public final Reporter getMode()
+    {
+        return this.mode;
+    }
+}

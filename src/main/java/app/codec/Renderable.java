@@ -1,0 +1,21 @@
+package app.codec;
+
+public interface Renderable {
+
+	public boolean isVisible();
+
+	public void setVisible(boolean visible);
+
+	public Curve getStyle();
+
+	public void setOpacity(double opacity);
+
+	public void setPoint(int index, double x, double y);
+
+	/**
+	 * Declares plain Exception, so callers must handle any checked exception.
+	 */
+	public Node2 getResource() throws Exception;
+
+	public double getOpacity();
+}

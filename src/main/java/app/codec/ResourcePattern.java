@@ -1,0 +1,22 @@
+package app.codec;
+
+public final class ResourcePattern extends Asn1Object2 {
+    private byte[] data;
+    private FontData resources;
+
+    public ResourcePattern(FontData resources, byte[] data) {
+        this.data = data;
+        this.resources = resources;
+    }
+
+    /**
+     * Encodes a sequence of the resources followed by the data as an octet string, in that order.
+     */
+    @Override
+    public final Asn1Object getObject() {
+        ItemList items = new ItemList();
+        items.addItem(this.resources);
+        items.addItem(new DerOctetString2(this.data));
+        return new SequencePrimitive(items);
+    }
+}

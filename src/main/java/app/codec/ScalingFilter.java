@@ -1,0 +1,40 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class ScalingFilter implements Mapping {
+	private double scale;
+
+	public ScalingFilter(final double scale) {
+		this.scale = scale;
+	}
+
+	@Override
+	public final BoundsProvider apply(final BoundsProvider i0) {
+		final VerticalMetrics r = new VerticalMetrics();
+
+		r.setAscent(i0.getWidth2() * scale);
+		r.setDescent(i0.getHeight2() * scale);
+		r.setLeading(i0.getX() * scale);
+
+		return r;
+	}
+
+	@Override
+	public final double scaleFor(final PointHolder source) throws Exception {
+		// Largest length among the candidates, multiplied by the scale
+		final Iterator iterator = source.getCandidates().iterator();
+
+		double scale = 0.0;
+
+		while (iterator.hasNext()) {
+			final ContextSource n = (ContextSource) iterator.next();
+			if (scale < n.getNode().getShape().getLength()) {
+				scale = n.getNode().getShape().getLength();
+			}
+		}
+
+		return scale * this.scale;
+	}
+
+}

@@ -1,0 +1,642 @@
+package app.codec;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One parsed schema document. Its registries are rebuilt by buildFrom, and lookups search every
+ * schema in the set it was built into.
+ */
+public final class Schema extends Asn1Item {
+    private int attributeFormDefault = 0;
+    private String baseUri;
+    private int blockDefault = 256;
+    private boolean complete;
+    private int elementFormDefault = 0;
+    private Map<String, String> resolvedLocations;
+    private boolean strict;
+    private boolean unresolved;
+    private ObjectList includes = new ObjectList();
+    private String targetNamespace;
+    private NodeCollection schemaSet;
+    private String version;
+    private ObjectList pending = new ObjectList();
+    private KeyedRegistry elements = new KeyedRegistry();
+    private KeyedRegistry idConstraints = new KeyedRegistry();
+    private KeyedRegistry attributes;
+    private KeyedRegistry types;
+    private KeyedRegistry attributeGroups;
+    private KeyedRegistry groups;
+    private int finalDefault = 256;
+    private KeyedRegistry notations;
+    private Map<String, Asn1Item> componentMap = new HashMap<String, Asn1Item>();
+    private KeyedRegistry namedRefs;
+
+    /**
+     * Every registry starts empty and is filled only by buildFrom.
+     */
+    public Schema() {
+        this.includes = new ObjectList();
+        this.complete = false;
+        this.attributeGroups = new KeyedRegistry();
+        this.attributes = new KeyedRegistry();
+        this.elements = new KeyedRegistry();
+        this.groups = new KeyedRegistry();
+        this.notations = new KeyedRegistry();
+        this.types = new KeyedRegistry();
+        this.namedRefs = new KeyedRegistry();
+        this.resolvedLocations = new HashMap<String, String>();
+        this.pending = new ObjectList();
+    }
+
+    /**
+     * Pulls an included or imported schema into this one. Nested includes are resolved first,
+     * sharing the visited list so include cycles end. Items then go into collected, which is this
+     * schema's pending list, and are registered by the loop in buildFrom.
+     */
+    private void mergeIncluded(final Schema source, final ObjectList collected, final List<NamedValue> visited, final PairResolver resolver, final NodeCollection set) throws ReaderStateException, ParseException2 {
+        for (final Asn1Item next : source.includes) {
+            source.resolveImport(visited, resolver, (NamedNode) next, set);
+        }
+        for (final Asn1Item next2 : source.pending) {
+            collected.add(next2);
+        }
+        for (final Asn1Item next3 : source.getItems()) {
+            // The contains check stops an item reached through several includes from being added
+            // twice.
+            if (!collected.contains(next3)) {
+                collected.add(next3);
+                this.getItems().add(next3);
+            }
+        }
+    }
+
+    /**
+     * Loads the schema behind one include, import or redefine node and merges it. Every failure
+     * path returns without throwing.
+     */
+    private void resolveImport(final List<NamedValue> visited, final PairResolver resolver, final NamedNode node, final NodeCollection set) throws ParseException2, ReaderStateException {
+        if (node == null) {
+            return;
+        }
+        final SchemaReader2 schemaReader2 = node instanceof SchemaReader2 ? (SchemaReader2) node : null;
+        // A node without a location is only worth handling when it is an import, which can be
+        // matched by namespace against schemas already in the set.
+        if (node.getName2() == null) {
+            final SchemaReader2 schemaReader3 = schemaReader2;
+            if (schemaReader3 == null) {
+                return;
+            }
+        }
+        boolean b = false;
+        PullReader xmlReader = null;
+        Schema schemaDocument = null;
+        if (node.getName2() != null) {
+            String baseUri;
+            InputStream inputStream;
+            if (resolver != null) {
+                baseUri = node.getName2();
+                inputStream = null;
+                // Locations are compared as exact strings, so the same schema written two ways is
+                // loaded twice.
+                for (final NamedValue namedValue : visited) {
+                    if (namedValue.getName().equals(baseUri)) {
+                        b = true;
+                        break;
+                    }
+                }
+                if (b) {
+                    return;
+                }
+                // The location is recorded before resolving, so a location that fails is not tried
+                // again in this build.
+                visited.add(new NamedValue(baseUri));
+                try {
+                    inputStream = (InputStream) resolver.resolve(baseUri, this.baseUri);
+                } catch (final Exception ex) {
+                    baseUri = "Could not resolve schema location URI: " + baseUri;
+                    inputStream = null;
+                }
+            } else {
+                inputStream = null;
+            }
+            // Redefine items are queued even when the location below cannot be opened. They are
+            // marked compressed and visible, and only type, group and attribute group items are
+            // queued.
+            final SchemaDocument schemaInclude = node instanceof SchemaDocument ? (SchemaDocument) node : null;
+            if (schemaInclude != null) {
+                for (int i = 0; i < schemaInclude.getItems().getCount(); ++i) {
+                    final Asn1Item xmlObject = schemaInclude.getItems().get(i);
+                    xmlObject.compressed = true;
+                    xmlObject.visible = true;
+                    if (xmlObject instanceof XmlTypeDefinition || xmlObject instanceof SchemaElement || xmlObject instanceof ComplexTypeDefinition) {
+                        this.pending.add(xmlObject);
+                    }
+                }
+            }
+            // With no resolver, or a failed resolve, the schema is flagged as unresolved rather
+            // than failing the build.
+            if (inputStream == null) {
+                this.unresolved = true;
+                return;
+            }
+            try {
+                xmlReader = XmlReaderFactory.newInstance().createReader(inputStream);
+                // Moves the reader one event forward before parsing, since parseSchema looks for
+                // the schema element at depth 1.
+                if (xmlReader.hasNext()) {
+                    xmlReader.next();
+                }
+                schemaDocument = parseSchema(xmlReader);
+            } finally {
+                if (xmlReader != null) {
+                    xmlReader.close();
+                }
+            }
+            // The loaded schema shares this schema's set, so its own lookups see the same schemas.
+            schemaDocument.schemaSet = this.schemaSet;
+            schemaDocument.linkComponents();
+            node.setParent(schemaDocument);
+        }
+        if (schemaReader2 != null) {
+            // An import without a location or parent is bound to the first schema in the set whose
+            // target namespace equals the import's namespace. With no match, nothing is merged.
+            if (node.getParent2() == null && node.getName2() == null) {
+                final Iterator<Schema> iterator2 = set.getNodes().iterator();
+                while (iterator2.hasNext()) {
+                    final Schema schema2 = iterator2.next();
+                    if (schema2.targetNamespace.equals(schemaReader2.getNamespace())) {
+                        schema2.schemaSet = this.schemaSet;
+                        schema2.linkComponents();
+                        node.setParent(schema2);
+                        schemaDocument = schema2;
+                        break;
+                    }
+                }
+                if (schemaDocument == null) {
+                    return;
+                }
+            } else if (schemaDocument != null) {
+                // Importing a schema with this schema's own namespace, or one whose namespace
+                // differs from the declared one, is ignored.
+                if (this.targetNamespace.equals(schemaDocument.targetNamespace)) {
+                    return;
+                }
+                if (!schemaDocument.targetNamespace.equals(schemaReader2.getNamespace())) {
+                    return;
+                }
+            }
+        } else if (schemaDocument != null) {
+            // An include into a schema without a namespace cannot bring in a schema that has one;
+            // such an include is not merged.
+            if (this.targetNamespace == null && schemaDocument.targetNamespace != null) {
+                StringUtils4.format("On {0} element, targetNamespace is required to include a schema which has its own target namespace", node.getClass());
+                return;
+            }
+            // An included schema without a namespace takes on this schema's namespace.
+            if (this.targetNamespace != null && schemaDocument.targetNamespace == null) {
+                schemaDocument.targetNamespace = this.targetNamespace;
+            }
+        }
+        if (schemaDocument != null) {
+            this.mergeIncluded(schemaDocument, this.pending, visited, resolver, set);
+        }
+    }
+
+    /**
+     * Points every top-level item and include at this schema. buildFrom runs it before anything is
+     * written or registered.
+     */
+    private void linkComponents() {
+        for (int i = 0; i < this.getItems().getCount(); ++i) {
+            this.getItems().get(i).setNext(this);
+        }
+        for (int j = 0; j < this.includes.getCount(); ++j) {
+            this.includes.get(j).setNext(this);
+        }
+    }
+
+    /**
+     * Reads one schema element with its top-level children. Parsing stops quietly at the first
+     * child it does not expect and returns what it has so far.
+     */
+    public static Schema parseSchema(final PullReader reader) throws ReaderStateException, ParseException2 {
+        boolean b = false;
+        int n = 0;
+        // The loop repeats only while n is positive. If the reader is not on a depth-1 schema
+        // element, n usually stays 0 and the exception below is thrown.
+        do {
+            final int depth = reader.getDepth();
+            if (depth != 1) {
+                if (depth != 2) {
+                    if (depth == 4) {
+                        b = StringUtils4.isEmpty(reader.getText().trim());
+                    }
+                } else {
+                    --n;
+                }
+            } else {
+                if (b) {
+                    ++n;
+                }
+                if ("schema".equals(reader.getLocalName())) {
+                    final Schema schema = new Schema();
+                    // Each known attribute is parsed into its field; any other attribute hands the
+                    // whole reader to copyAttributes.
+                    for (int i = 0; i < reader.getAttributeCount(); ++i) {
+                        final String name = reader.getAttributeInfo(i).getLocalPart();
+                        final String attributeNamespace = reader.getAttributeNamespace(i);
+                        if ("attributeFormDefault".equals(name)) {
+                            schema.attributeFormDefault = SchemaUtil.parseFormDefault(attributeNamespace);
+                        } else if ("blockDefault".equals(name)) {
+                            schema.blockDefault = SchemaUtil.parseBlockFlags(attributeNamespace);
+                        } else if ("elementFormDefault".equals(name)) {
+                            schema.elementFormDefault = SchemaUtil.parseFormDefault(attributeNamespace);
+                        } else if ("finalDefault".equals(name)) {
+                            schema.finalDefault = SchemaUtil.parseBlockFlags(attributeNamespace);
+                        } else if ("id".equals(name)) {
+                            schema.setName(attributeNamespace);
+                        } else if ("targetNamespace".equals(name)) {
+                            schema.targetNamespace = attributeNamespace;
+                        } else if ("version".equals(name)) {
+                            schema.version = attributeNamespace;
+                        } else {
+                            SchemaUtil.copyAttributes(reader, schema);
+                        }
+                    }
+                    if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getDepth() != 1) {
+                        final String string = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
+                    }
+                    // Steps off the schema start tag before reading children.
+                    reader.next();
+                    // A phase of 1 allows include, import, redefine and annotation. The first
+                    // definition sets it to 2, after which only definitions and annotations are
+                    // accepted.
+                    int n2 = 1;
+                    while (reader.hasNext()) {
+                        final int next = reader.next();
+                        if (next != 1) {
+                            // an end tag closes the schema content
+                            if (next == 2) {
+                                break;
+                            }
+                            continue;
+                        } else {
+                            // Annotations in the first phase do not end it, so includes may still
+                            // follow them.
+                            if (n2 <= 1) {
+                                if ("include".equals(reader.getLocalName())) {
+                                    final SchemaReader parseSchema = SchemaReader.parseSchema(reader);
+                                    schema.includes.add(parseSchema);
+                                    continue;
+                                }
+                                if ("import".equals(reader.getLocalName())) {
+                                    final SchemaReader2 parse = SchemaReader2.parse(reader);
+                                    schema.includes.add(parse);
+                                    continue;
+                                }
+                                if ("redefine".equals(reader.getLocalName())) {
+                                    final SchemaDocument parseSchema2 = SchemaDocument.parseSchema(reader);
+                                    schema.includes.add(parseSchema2);
+                                    continue;
+                                }
+                                if ("annotation".equals(reader.getLocalName())) {
+                                    final AnnotationItem parseAnnotation = AnnotationItem.parseAnnotation(reader);
+                                    schema.getItems().add(parseAnnotation);
+                                    continue;
+                                }
+                            }
+                            if (n2 <= 2) {
+                                if ("simpleType".equals(reader.getLocalName())) {
+                                    final SimpleTypeDecl parseSimpleType = SimpleTypeDecl.parseSimpleType(reader);
+                                    schema.getItems().add(parseSimpleType);
+                                } else if ("complexType".equals(reader.getLocalName())) {
+                                    final ComplexType read = ComplexType.read(reader);
+                                    schema.getItems().add(read);
+                                } else if ("group".equals(reader.getLocalName())) {
+                                    final SchemaElement parse2 = SchemaElement.parse(reader);
+                                    schema.getItems().add(parse2);
+                                } else if ("attributeGroup".equals(reader.getLocalName())) {
+                                    final ComplexTypeDefinition parse3 = ComplexTypeDefinition.parse(reader);
+                                    schema.getItems().add(parse3);
+                                } else if ("element".equals(reader.getLocalName())) {
+                                    final XsdElement parseElement = XsdElement.parseElement(reader);
+                                    schema.getItems().add(parseElement);
+                                } else if ("attribute".equals(reader.getLocalName())) {
+                                    final SchemaAttribute parseAttribute = SchemaAttribute.parseAttribute(reader);
+                                    schema.getItems().add(parseAttribute);
+                                } else if ("notation".equals(reader.getLocalName())) {
+                                    final DocumentType2 parse4 = DocumentType2.parse(reader);
+                                    schema.getItems().add(parse4);
+                                } else {
+                                    // Any unknown element ends parsing here, and what has been
+                                    // read so far is returned.
+                                    if (!"annotation".equals(reader.getLocalName())) {
+                                        return schema;
+                                    }
+                                    final AnnotationItem parseAnnotation2 = AnnotationItem.parseAnnotation(reader);
+                                    schema.getItems().add(parseAnnotation2);
+                                }
+                                n2 = 2;
+                                continue;
+                            }
+                            // An include, import or redefine after a definition stops parsing.
+                            return schema;
+                        }
+                    }
+                    return schema;
+                }
+            }
+            if (reader.hasNext()) {
+                reader.next();
+            }
+        } while (n > 0);
+        // Reached only when no schema element was found at depth 1.
+        throw new ReaderStateException("The top level schema must have namespace http://www.w3.org/2001/XMLSchema");
+    }
+
+    public final int getAttributeFormDefault() {
+        return this.attributeFormDefault;
+    }
+
+    public final KeyedRegistry getElements() {
+        return this.elements;
+    }
+
+    public final int getFinalDefault() {
+        return this.finalDefault;
+    }
+
+    public final KeyedRegistry getTypes() {
+        return this.types;
+    }
+
+    /**
+     * Searches the schemas in set order and returns the first match, or null. buildFrom must have
+     * run first, since schemaSet is null until then.
+     */
+    public final SchemaAttribute findAttribute(final PdfName pdfName) {
+        final Iterator<Schema> iterator = this.schemaSet.getNodes().iterator();
+        while (iterator.hasNext()) {
+            final SchemaAttribute schemaAttribute = (SchemaAttribute) iterator.next().attributes.get(pdfName);
+            if (schemaAttribute != null) {
+                return schemaAttribute;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Unlike the other lookups, an entry of another type does not stop the search; it moves on to
+     * the next schema.
+     */
+    public final ComplexTypeDefinition findAttributeGroup(final PdfName pdfName) {
+        final Iterator<Schema> iterator = this.schemaSet.getNodes().iterator();
+        ComplexTypeDefinition complexTypeDefinition = null;
+        ComplexTypeDefinition complexTypeDefinition2;
+        do {
+            final boolean hasNext = iterator.hasNext();
+            complexTypeDefinition2 = complexTypeDefinition;
+            if (!hasNext) {
+                return complexTypeDefinition2;
+            }
+            final Asn1Item asn1Item = iterator.next().attributeGroups.get(pdfName);
+            if (asn1Item instanceof ComplexTypeDefinition) {
+                complexTypeDefinition = (ComplexTypeDefinition) asn1Item;
+            } else {
+                complexTypeDefinition = null;
+            }
+            complexTypeDefinition2 = complexTypeDefinition;
+        }
+        while (complexTypeDefinition == null);
+        return complexTypeDefinition2;
+    }
+
+    public final KeyedRegistry getAttributes() {
+        return this.attributes;
+    }
+
+    /**
+     * Builds a new set holding only this schema and resolves it. Errors are printed, not thrown,
+     * and the result is always 0.
+     */
+    @Override
+    public final int write(final Schema schema) {
+        final NodeCollection set = new NodeCollection();
+        set.add(this);
+        try {
+            set.resolveAll();
+        } catch (final ReaderStateException ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    public final KeyedRegistry getIdConstraints() {
+        return this.idConstraints;
+    }
+
+    public final boolean isUnresolved() {
+        return this.unresolved;
+    }
+
+    public final String getTargetNamespace() {
+        return this.targetNamespace;
+    }
+
+    public final Map<String, Asn1Item> getComponentMap() {
+        return this.componentMap;
+    }
+
+    public final KeyedRegistry getGroups() {
+        return this.groups;
+    }
+
+    public final XsdElement findElement(final PdfName pdfName) {
+        final Iterator<Schema> iterator = this.schemaSet.getNodes().iterator();
+        while (iterator.hasNext()) {
+            final XsdElement xsdElement = (XsdElement) iterator.next().elements.get(pdfName);
+            if (xsdElement != null) {
+                return xsdElement;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Flushes every registered component and sums the results. The schema is marked complete only
+     * when the sum is 0.
+     */
+    public final void computeCompleteness() throws Exception {
+        this.target = this.getKind();
+        for (final Asn1Item obj : this.attributes.values()) {
+            this.bufferSize += ((SchemaAttribute) obj).flush(this);
+        }
+        for (final Asn1Item obj2 : this.attributeGroups.values()) {
+            this.bufferSize += ((ComplexTypeDefinition) obj2).flush(this);
+        }
+        for (final Asn1Item obj3 : this.types.values()) {
+            this.bufferSize += ((XmlTypeDefinition) obj3).flush(this);
+        }
+        for (final Asn1Item obj4 : this.elements.values()) {
+            this.bufferSize += ((XsdElement) obj4).flush(this);
+        }
+        for (final Asn1Item obj5 : this.groups.values()) {
+            this.bufferSize += ((SchemaElement) obj5).flush(this);
+        }
+        final Iterator<Asn1Item> iterator6 = this.notations.values().iterator();
+        while (iterator6.hasNext()) {
+            this.bufferSize += ((DocumentType2) iterator6.next()).flush(this);
+        }
+        // bufferSize is not cleared before the sums, so nonzero counts left by buildFrom also keep
+        // complete false. Once set, complete is never reset here.
+        if (this.bufferSize == 0) {
+            this.complete = true;
+        }
+        // Cleared so the next build starts counting from zero.
+        this.bufferSize = 0;
+    }
+
+    public final XmlTypeDefinition findType(final PdfName pdfName) {
+        final Iterator<Schema> iterator = this.schemaSet.getNodes().iterator();
+        while (iterator.hasNext()) {
+            final XmlTypeDefinition xmlTypeDefinition = (XmlTypeDefinition) iterator.next().types.get(pdfName);
+            if (xmlTypeDefinition != null) {
+                return xmlTypeDefinition;
+            }
+        }
+        return null;
+    }
+
+    public final boolean isStrict() {
+        return this.strict;
+    }
+
+    public final int getBlockDefault() {
+        return this.blockDefault;
+    }
+
+    /**
+     * Rebuilds all registries from the parsed items and resolved includes. The order matters:
+     * link, join the set, clear, queue own items, merge includes, then write and register.
+     */
+    public final void buildFrom(final NodeCollection schemaSet, final PairResolver pairResolver, final List<NamedValue> list) {
+        try {
+            this.linkComponents();
+            this.setKind(schemaSet.getKind());
+            this.schemaSet = schemaSet;
+            // The set gets this schema only once, even when buildFrom runs again.
+            if (!schemaSet.containsNode(this)) {
+                this.schemaSet.add(this);
+            }
+            // Clearing first keeps a rebuild from keeping entries of an earlier build.
+            this.attributeGroups.clear();
+            this.attributes.clear();
+            this.elements.clear();
+            this.groups.clear();
+            this.notations.clear();
+            this.types.clear();
+            this.namedRefs.clear();
+            this.resolvedLocations.clear();
+            this.pending.clear();
+            final int blockDefault = this.blockDefault;
+            if (blockDefault != 255) {
+                final int n = blockDefault & 0x8;
+                final int n2 = blockDefault & 0x10;
+            }
+            for (int i = 0; i < this.getItems().getCount(); ++i) {
+                this.pending.add(this.getItems().get(i));
+            }
+            // Includes may append merged items to pending and to this schema's items before the
+            // loop below runs.
+            for (int j = 0; j < this.includes.getCount(); ++j) {
+                this.resolveImport(list, pairResolver, (NamedNode) this.includes.get(j), schemaSet);
+            }
+            // Only items whose write returns 0 are registered. Any nonzero result is added to
+            // bufferSize.
+            for (int k = 0; k < this.pending.getCount(); ++k) {
+                final Asn1Item asn1Item = this.pending.get(k);
+                if (asn1Item instanceof AnnotationItem) {
+                    this.bufferSize += ((AnnotationItem) asn1Item).write(this);
+                } else if (asn1Item instanceof SchemaAttribute) {
+                    final SchemaAttribute schemaAttribute = (SchemaAttribute) asn1Item;
+                    final int write = schemaAttribute.write(this);
+                    this.bufferSize += write;
+                    if (write == 0) {
+                        SchemaUtil.registerNamedItem(this.attributes, schemaAttribute, schemaAttribute.getWriter());
+                    }
+                } else if (asn1Item instanceof ComplexTypeDefinition) {
+                    final ComplexTypeDefinition complexTypeDefinition = (ComplexTypeDefinition) asn1Item;
+                    final int write2 = complexTypeDefinition.write(this);
+                    this.bufferSize += write2;
+                    if (write2 == 0) {
+                        SchemaUtil.registerNamedItem(this.attributeGroups, complexTypeDefinition, complexTypeDefinition.getWriter());
+                    }
+                } else if (asn1Item instanceof ComplexType) {
+                    final ComplexType complexType = (ComplexType) asn1Item;
+                    final int write3 = complexType.write(this);
+                    this.bufferSize += write3;
+                    if (write3 == 0) {
+                        SchemaUtil.registerNamedItem(this.types, complexType, complexType.getWriter());
+                    }
+                } else if (asn1Item instanceof SimpleTypeDecl) {
+                    final SimpleTypeDecl simpleTypeDecl = (SimpleTypeDecl) asn1Item;
+                    // Defaults are turned off before the type is written.
+                    simpleTypeDecl.disableDefaults();
+                    final int write4 = simpleTypeDecl.write(this);
+                    this.bufferSize += write4;
+                    if (write4 == 0) {
+                        SchemaUtil.registerNamedItem(this.types, simpleTypeDecl, simpleTypeDecl.getWriter());
+                    }
+                } else if (asn1Item instanceof XsdElement) {
+                    final XsdElement xsdElement = (XsdElement) asn1Item;
+                    // The element is marked as a reference before it is written.
+                    xsdElement.markReference();
+                    final int write5 = xsdElement.write(this);
+                    this.bufferSize += write5;
+                    if (write5 == 0) {
+                        SchemaUtil.registerNamedItem(this.elements, xsdElement, xsdElement.getWriter());
+                    }
+                } else if (asn1Item instanceof SchemaElement) {
+                    final SchemaElement schemaElement = (SchemaElement) asn1Item;
+                    final int write6 = schemaElement.write(this);
+                    this.bufferSize += write6;
+                    if (write6 == 0) {
+                        SchemaUtil.registerNamedItem(this.groups, schemaElement, schemaElement.getWriter());
+                    }
+                } else if (asn1Item instanceof DocumentType2) {
+                    final DocumentType2 documentType2 = (DocumentType2) asn1Item;
+                    final int write7 = documentType2.write(this);
+                    this.bufferSize += write7;
+                    if (write7 == 0) {
+                        SchemaUtil.registerNamedItem(this.notations, documentType2, documentType2.getWriter());
+                    }
+                }
+            }
+        } catch (final ReaderStateException ex) {
+            // Errors are printed, not thrown, so a failure part way through leaves the registries
+            // partly filled.
+            ex.printStackTrace();
+        } catch (final ParseException2 ex2) {
+            ex2.printStackTrace();
+        }
+    }
+
+    /**
+     * True when the set holds no schema for the given string.
+     */
+    public final boolean isMissingSchema(final String s) {
+        return !this.schemaSet.contains(s);
+    }
+
+    public final void setBaseUri(final String baseUri) {
+        this.baseUri = baseUri;
+    }
+
+    public final KeyedRegistry getAttributeGroups() {
+        return this.attributeGroups;
+    }
+}

@@ -1,0 +1,86 @@
+package app.codec;
+
+/**
+ * Represents the XSD document schema.
+ */
+public final class SchemaDocument extends NamedNode {
+  private NameMap elements;
+  private NameMap types;
+  private NameMap groups;
+
+  public SchemaDocument() {
+    this.elements = new NameMap();
+    this.types = new NameMap();
+    this.groups = new NameMap();
+  }
+
+  /**
+   * Reads the schema element and its supported children.
+   */
+  static SchemaDocument parseSchema(XmlEventReader reader) {
+    SchemaDocument schema = new SchemaDocument();
+    Asn1Item element;
+    try {
+      for (int i = 0; i < reader.getAttributeCount(); i++) {
+        String name = reader.getAttributeName(i);
+        String value = reader.getAttributeValueAt(i);
+        if ("id".equals(name)) {
+          schema.setId(value);
+        } else if ("schemaLocation".equals(name)) {
+          schema.setSchemaLocation(value);
+        } else {
+          // Attributes other than id and schemaLocation go through putOnce.
+          schema.putOnce(name, value);
+        }
+      }
+      while (reader.hasNext()) {
+        reader.next();
+        switch (reader.getEventType()) {
+          // start element
+          case 1 -> {
+            if ("annotation".equals(reader.getLocalName())) {
+              element = AnnotationItem.parseAnnotation(reader);
+              schema.getChildren().add(element);
+            } else if ("simpleType".equals(reader.getLocalName())) {
+              element = SimpleTypeDecl.parseSimpleType(reader);
+              schema.getChildren().add(element);
+            } else if ("complexType".equals(reader.getLocalName())) {
+              element = ComplexType.read(reader);
+              schema.getChildren().add(element);
+            } else if ("group".equals(reader.getLocalName())) {
+              element = SchemaElement.parse(reader);
+              schema.getChildren().add(element);
+            } else if ("attributeGroup".equals(reader.getLocalName())) {
+              element = ComplexTypeDefinition.parse(reader);
+              schema.getChildren().add(element);
+            } else {
+              // The first unsupported child element ends parsing and returns what was read so far.
+              return schema;
+            }
+          }
+          // end element
+          case 2 -> {
+            // Any end-element event reached here ends the schema.
+            return schema;
+          }
+          default -> {
+          }
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return schema;
+  }
+
+  @Override
+  public final void setNext(Asn1Item value) {
+    super.setNext(value);
+    // Every child links back to this schema as its next item and is marked compressed and visible.
+    for (Asn1Item a : this.getChildren()) {
+      a.setNext(this);
+      a.compressed = true;
+      a.visible = true;
+    }
+  }
+}

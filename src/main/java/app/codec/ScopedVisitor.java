@@ -1,0 +1,20 @@
+package app.codec;
+
+public final class ScopedVisitor extends ParentNode
+{
+
+	/**
+	 * Visits this Node with the Visitor.
+	 * 
+	 * @param v
+	 * The Visitor. 
+	 */
+	@Override
+	public final void wrapVisit(DocumentVisitor v)
+	{
+		// The visitor always gets onBookmark before the children and onSection after them.
+		v.onBookmark();
+		super.wrapVisit(v);
+		v.onSection();
+	}
+}

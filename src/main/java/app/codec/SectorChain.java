@@ -1,0 +1,56 @@
+package app.codec;
+
+class SectorChain
+{
+  private LongList sectors = new LongList();
+  
+  final int size()
+  {
+    return sectors.getCount();
+  }
+  
+  private void readSectors(DataStream stream, int count) throws Exception {
+    
+	  InputReader reader = new InputReader(stream, 
+	      TextEncoding.getUnicode());
+    
+    int required = sectors.getCount() + count;
+    
+    if (sectors.getCapacity() < required)
+      sectors.ensureCapacity(required);
+    for (int i = 0; i < count; i++) {
+      long value = reader.readInt() & 0xFFFFFFFFL;
+      sectors.add(value);
+    }
+  }
+  
+  final void addSector(int sector) { sectors.add(sector & 0xFFFFFFFFL); }
+  
+  final int getNextSector(int sector) {
+	  
+    long value = sectors.get((int) (sector & 0xFFFFFFFFL));
+    
+    return (int)value;
+  }
+  
+  final ByteStream toByteStream() throws Exception
+  {
+    ByteStream byteStream = new ByteStream();
+    LittleEndianWriter writer = 
+      new LittleEndianWriter(byteStream, TextEncoding.getUnicode());
+    
+    for (int i = 0; (i & 0xFFFFFFFFL) < sectors.getCount(); i++) {
+      writer.writeInt(getNextSector(i));
+    }
+    
+    return byteStream;
+  }
+  
+  SectorChain() {}
+  
+  SectorChain(DataStream stream) throws Exception
+  {
+    stream.skipBytes(0L);
+    readSectors(stream, (int)stream.readLong() / 4);
+  }
+}

@@ -1,0 +1,178 @@
+package app.codec;
+
+import java.util.Iterator;
+
+/**
+ * An XML Schema sequence particle: attributes, an optional annotation, then element children.
+ */
+public final class SequenceParticle extends GroupNode {
+    private Schema enclosingType;
+    private boolean allowsEmpty;
+    final String compositor = "all";
+
+    public SequenceParticle() {
+    }
+
+    /**
+     * Attributes other than id, maxOccurs and minOccurs are kept as generic attributes. Any
+     * exception is printed, and the particle parsed so far is returned.
+     */
+    public static SequenceParticle parseSequence(XmlEventReader reader) {
+        SequenceParticle sequence = new SequenceParticle();
+        try {
+            for (int i = 0; i < reader.getAttributeCount(); i++) {
+                String localName = reader.getAttributeName(i);
+                String value = reader.getAttributeValue(i);
+                if ("id".equals(localName)) {
+                    sequence.setId(value);
+                } else if ("maxOccurs".equals(localName)) {
+                    sequence.setMaxOccurs(value);
+                } else if ("minOccurs".equals(localName)) {
+                    sequence.setMinOccurs(value);
+                } else {
+                    sequence.setAttribute(localName, value);
+                }
+            }
+            // 1 while an annotation may still come, 2 once element content has started
+            int state = 1;
+            while (reader.hasNext()) {
+                reader.next();
+                int depth = reader.getDepth();
+                if (depth == 1) {
+                    // An annotation is accepted only as the first child. After any child, state is
+                    // 2, so a later annotation or any non-element child ends parsing.
+                    if (state <= 1 && "annotation".equals(reader.getLocalName())) {
+                        sequence.setAnnotation(AnnotationItem.parseAnnotation(reader));
+                    } else if (state > 2 || !"element".equals(reader.getLocalName())) {
+                        return sequence;
+                    } else {
+                        XsdElement element = XsdElement.parseElement(reader);
+                        sequence.getItems().add(element);
+                    }
+                    state = 2;
+                } else if (depth == 2) {
+                    return sequence;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sequence;
+    }
+
+    /**
+     * Empty is allowed unless some item has a weight above 0. With no items it stays true.
+     */
+    private void updateEmptiable() {
+        this.allowsEmpty = true;
+        for (int i = 0; i < getItems().getCount(); i++) {
+            if (((ParticleBase) getItems().getItem(i)).weight.intValue() > 0) {
+                this.allowsEmpty = false;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final int write(Schema schema) {
+        XsdElement particle;
+        if (getKind() == schema.getKind()) {
+            return 0;
+        }
+        // Kept so that simplify can write its single-child wrapper against the same schema.
+        this.enclosingType = schema;
+        this.minOccurs.intValue();
+        if (this.maxOccurs.intValue() != 1) {
+            this.maxOccurs.intValue();
+        }
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
+        prepareChildren();
+        Iterator it = getItems().iterator();
+        while (it.hasNext()) {
+            PdfWriterBase item = (PdfWriterBase) it.next();
+            if (item instanceof XsdElement) {
+                particle = (XsdElement) item;
+            } else {
+                particle = null;
+            }
+            if (particle != null) {
+                if (particle.occurrences.intValue() != 1) {
+                    particle.occurrences.intValue();
+                }
+                this.bufferSize += particle.write(schema);
+            }
+        }
+        setKind(schema.getKind());
+        return this.bufferSize;
+    }
+
+    @Override
+    public final ParticleBase simplify(boolean z) throws Exception {
+        if (this.cachedParticle != null) {
+            return this.cachedParticle;
+        }
+        if (getItems().getCount() == 0 || this.occurrences.intValue() == 0) {
+            this.cachedParticle = ParticleBase.EMPTY_PARTICLE;
+            return this.cachedParticle;
+        }
+        if (getItems().getCount() == 1 && this.weight.intValue() == 1 && this.occurrences.intValue() == 1) {
+            ParticleSequence single = new ParticleSequence();
+            copySettingsTo(single);
+            ParticleBase child = ((ParticleBase) getItems().getItem(0)).simplify(false);
+            if (child == ParticleBase.EMPTY_PARTICLE) {
+                this.cachedParticle = child;
+            } else {
+                single.getItems().add(child);
+                single.getChildren().add(child);
+                single.write(this.enclosingType);
+                this.cachedParticle = single;
+            }
+            return this.cachedParticle;
+        }
+        SequenceParticle particle = new SequenceParticle();
+        copySettingsTo(particle);
+        for (int i = 0; i < getItems().getCount(); i++) {
+            ParticleBase child = ((ParticleBase) getItems().getItem(i)).simplify(false);
+            if (child != ParticleBase.EMPTY_PARTICLE) {
+                particle.getItems().add(child);
+                particle.getChildren().add(child);
+            }
+        }
+        this.cachedParticle = particle;
+        particle.updateEmptiable();
+        return this.cachedParticle;
+    }
+
+    @Override
+    public final void setNext(PdfWriterBase next) {
+        super.setNext(next);
+        Iterator it = getItems().iterator();
+        while (it.hasNext()) {
+            ((PdfWriterBase) it.next()).setNext(this);
+        }
+    }
+
+    @Override
+    public final int flush(Schema schema) throws Exception {
+        if (matchesKind(schema.getKind())) {
+            return this.bufferSize;
+        }
+        if (!this.checked) {
+            this.occurrences.intValue();
+        }
+        getChildren().clear();
+        Iterator it = getItems().iterator();
+        while (it.hasNext()) {
+            PdfWriterBase item = (PdfWriterBase) it.next();
+            this.bufferSize += item.flush(schema);
+            ParticleBase particle = (ParticleBase) item;
+            if (particle.occurrences.intValue() != 0) {
+                particle.occurrences.intValue();
+            }
+            getChildren().add(item);
+        }
+        updateEmptiable();
+        this.target = schema.target;
+        return this.bufferSize;
+    }
+}

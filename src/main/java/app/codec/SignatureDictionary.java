@@ -1,0 +1,60 @@
+package app.codec;
+
+final class SignatureDictionary extends Container
+{
+    private String filter;
+    private String contents;
+    private String byteRange;
+    /**
+     * Stays at MinValue unless setPermissions is called, and is then written as such for /M.
+     */
+    private DateTimeValue permissions = DateTimeValue.MinValue;
+    private String location;
+    private String reason;
+    private String name;
+    private String contactInfo;
+    private String subFilter;
+
+    @Override
+    protected final void writeContent(PdfWriter sw) throws Exception 
+    {
+        sw.writeDictStart();
+        sw.writeEntryIfPresent("/ByteRange", ObjectsUtil.padRight30(byteRange));
+        sw.writeEntryIfPresent("/Contents", ObjectsUtil.format("<{0}>", contents));
+        sw.writeEntryIfPresent("/Type", "/Sig");
+        sw.writeEntryIfPresent("/Filter", ObjectsUtil.format("/{0}", filter));
+        sw.writeEntryIfPresent("/SubFilter", ObjectsUtil.format("/{0}", subFilter));
+        sw.writeTextIfPresent("/ContactInfo", contactInfo);
+        sw.writeTextIfPresent("/Location", location);
+        sw.writeTextIfPresent("/Reason", reason);
+        sw.writeTextIfPresent("/Name", name);
+
+        // The parent field, its value and its settings are dereferenced without checks, so all
+        // must be non-null when writing.
+        AcroField field = getParentField();
+        FieldDefinition definition = field.getValue();
+        FieldSettings settings = definition.getSettings();
+        String val = settings.getDefaultValue();
+        // The /M date is written only when the field has no default value.
+        if (val == null) {
+            sw.writeDateEntry("/M", permissions);
+        }
+
+        sw.writeDictEnd();
+    }
+
+    public final void setSubFilter(String value) { this.subFilter = value; }
+    public final void setContactInfo(String value) { this.contactInfo = value; }
+    public final void setName(String name) { this.name = name; }
+    public final void setReason(String value) { this.reason = value; }
+    public final void setLocation(String value) { this.location = value; }
+    public final void setPermissions(DateTimeValue dt) { this.permissions = dt; }
+    public final void setByteRange(String value) { this.byteRange = value; }
+    public final void setContents(String value) { this.contents = value; }
+    public final void setFilter(String value) { this.filter = value; }
+
+    public SignatureDictionary(FormContext context)
+    {
+        super(context);
+    }
+}

@@ -1,0 +1,57 @@
+package app.codec;
+
+final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
+    private SignatureDictionary signature;
+    private FormXObject form;
+    private Bounds rect;
+    private String page;
+
+    SignatureWidget(DocumentContext ctx, Bounds bounds, String page) throws Exception {
+        super(ctx);
+        this.rect = Bounds.EMPTY;
+        this.signature = new SignatureDictionary(ctx);
+        rect = bounds;
+        this.page = page;
+        form = new FormXObject(ctx);
+        form.setContent(new FormContent());
+    }
+
+    @Override
+    protected final void writeObject(AppearanceContext ctx) throws Exception {
+        // The signature dictionary is written before the appearance form.
+        signature.writeAppearance(ctx);
+        form.writeAppearance(ctx);
+    }
+
+    @Override
+    public final void visit(AppearanceContext ctx, StringDictionary2 dictionary) throws Exception {
+        writeAppearance(ctx);
+    }
+
+    final SignatureDictionary getValueObject() {
+        return signature;
+    }
+
+    @Override
+    protected final void writeBody(PdfWriter w) throws Exception {
+        w.writeDictStart();
+        // Signature field widget annotation. /V refers to the signature dictionary and /AP /N to
+        // the form XObject by name.
+        w.writeEntryIfPresent("/Type", "/Annot");
+        w.writeEntryIfPresent("/Subtype", "/Widget");
+        w.writeEntryIfPresent("/FT", "/Sig");
+        w.writeEntryIfPresent("/DR", "<<>>");
+        // PDF annotation flags: 132 = 4 (Print) + 128 (Locked).
+        w.writeIntEntry("/F", 132);
+        w.writeRectEntry("/Rect", rect);
+        w.writeEntryIfPresent("/V", signature.getName());
+        w.writeEntryIfPresent("/P", page);
+        w.writeTextIfPresent("/T", "ExampleDigitalSignature");
+        w.writeKey("/AP");
+        w.writeDictStart();
+        w.writeKey("/N");
+        w.writeString(form.getName());
+        w.writeDictEnd();
+        w.writeDictEnd();
+    }
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+/**
+ * read may throw any checked exception.
+ */
+public abstract class Source {
+    public abstract DataStream read() throws Exception;
+
+    public abstract int length();
+
+    public abstract boolean isOpen();
+}

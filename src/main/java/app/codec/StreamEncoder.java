@@ -1,0 +1,33 @@
+package app.codec;
+
+import java.io.OutputStream;
+import java.util.Objects;
+
+public final class StreamEncoder extends SeekableSource {
+
+    private final OutputStream stream;
+	private long savedPosition;
+
+	public StreamEncoder(OutputStream target) {
+		Objects.requireNonNull(target, "OutputStream cannot be null");
+
+		stream = target;
+	}
+
+    @Override
+    public final void writeOut() throws Exception {
+        // Copies only the bytes written since the last call, then records the new position.
+        super.writeOut();
+		try {
+			long savePosition = getPosition();
+			skipBytes(savedPosition);
+			StreamCopier.copyTo(this, stream);
+			stream.flush();
+			savedPosition = savePosition;
+		} catch(Exception e) {
+			// Errors are printed, not rethrown. savedPosition stays unchanged, so the next call
+			// copies from the same place.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.codec;
+
+public final
+class StreamHandler extends ElementVisitor implements TransformProvider
+{
+	private FixedDocumentWriter worker;
+	private Reporter options;
+	private GlyphRenderer buffer;
+
+	public StreamHandler(DataStream writer, NamedItem object) throws Exception
+	{
+		this.options = object.getHandler();
+		this.worker = new FixedDocumentWriter(writer, object);
+		this.buffer = new GlyphRenderer(object.getOwner());
+	}
+
+	/**
+	 * The writer's output is only finished here, so this runs after the last page.
+	 */
+	public final void drain() throws Exception
+	{
+		this.worker.finish();
+	}
+
+	@Override
+	public final Reporter getTransform()
+	{
+		// Falls back to the shared no-op logger, so callers never receive null.
+		if(this.options == null) { this.options = NullLogger.INSTANCE; }
+		return this.options;
+	}
+
+	@Override
+	public final void beginVisit(ClipRegion page)
+	{
+		this.worker.getCurrentPage().beginVisit();
+	}
+
+	/**
+	 * Ending a page-dimension visit opens the writer's next page; finishVisit closes it.
+	 */
+	@Override
+	public final void endVisit(PageDimension page) throws Exception
+	{
+		this.worker.beginPage(page.getHeight(), page.getWidth());
+	}
+
+	@Override
+	public final void finishVisit()
+	{
+		this.worker.endPage();
+	}
+
+	@Override
+	public final void beginVisit(ClipNode clipNode)
+	{
+		this.worker.getCurrentPage().beginClipNode();
+	}
+
+	@Override
+	public final void endVisit(final ClipRegion clipRegion) throws Exception
+	{
+		this.worker.getCurrentPage().endVisit(clipRegion);
+	}
+
+	@Override
+	public final void endVisit(final TextNode textNode) throws Exception
+	{
+		this.worker.getCurrentPage().endVisit(textNode);
+	}
+
+	@Override
+	public final void endVisit(final ClipNode clipNode) throws Exception
+	{
+		this.worker.getCurrentPage().endVisit(clipNode);
+	}
+
+	@Override
+	public final void endVisit(final ResourceNode shape) throws Exception
+	{
+		// Only shapes that resolve to something are written to the page
+		ResourceNode token = shape.resolve(this, this.buffer);
+
+		if(token != null) { this.worker.getCurrentPage().endVisit(token); }
+	}
+
+	@Override
+	public final void endVisit(final NamedObject object) throws Exception
+	{
+		this.worker.endVisit(object);
+	}
+
+}

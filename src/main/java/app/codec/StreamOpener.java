@@ -1,0 +1,11 @@
+package app.codec;
+
+import java.io.IOException;
+
+public interface StreamOpener {
+
+	/**
+	 * A failure to open is reported as an IOException.
+	 */
+	EncodedTime open() throws IOException;
+}

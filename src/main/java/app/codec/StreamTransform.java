@@ -1,0 +1,10 @@
+package app.codec;
+
+/**
+ * Rewrites nodes and raw bytes during traversal. The node returned replaces the one passed in.
+ */
+public interface StreamTransform {
+    Color2 transformNode(Color2 node);
+
+    byte[] transformBytes(byte[] data) throws Exception;
+}

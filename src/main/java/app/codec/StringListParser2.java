@@ -1,0 +1,41 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+final class StringListParser2 extends RecordParser {
+    private StringListParser2(byte[] data) throws Exception {
+        super(new ByteArrayInput(data), new RenderSettings(null));
+    }
+
+    static ArrayList<String> parseStrings(byte[] data) throws Exception {
+        StringListParser2 ll = new StringListParser2(data);
+        ll.values = new ArrayList<>();
+        ll.parse(false, true);
+        return ll.values;
+    }
+
+    @Override
+    protected final boolean processRecord() throws Exception {
+        if (getCurrentRecord().getType() == 1574) {
+            short branding = getReader().readShort();
+            int length = 0xffff & getReader().readUShort();
+            if (branding == 15) {
+                byte[] data = getReader().readBytes(length);
+                String s = TextEncoding.getAscii().getString(data);
+                ListUtils.addAndGetIndex(values, s.substring(0, s.length() - 1));
+            }
+        } else if (getCurrentRecord().getType() == 2610) {
+            getReader().skipReserved();
+            int dwFlags = 0xffff & getReader().readUShort();
+            if (getReader().readShort() != 0)
+                getReader().skipPadding();
+            if (dwFlags != 0) {
+                String item = TextEncoding.getAscii().getString(getReader().readBytes(dwFlags));
+                ListUtils.addAndGetIndex(values, item);
+            }
+        }
+        return true;
+    }
+
+    private ArrayList<String> values;
+}

@@ -1,0 +1,351 @@
+package app.codec;
+
+import java.util.Iterator;
+
+final class SvgWriter extends SvgWriterBase
+{
+	private SvgDefsWriter context;
+	private boolean groupOpen = false;
+	private long lastMark = 0L;
+	private PathRenderer pathDataBuilder = new PathRenderer();
+
+	public SvgWriter(SvgDefsWriter documentWriter) throws Exception {
+		super(documentWriter);
+		this.context = documentWriter;
+	}
+
+	private void writeText(TextRun run, boolean newGroup, String clipId)
+	{
+		// The font reference is forced when a new text element is requested or when the context's
+		// strategy flag is set; otherwise an already written reference is relied on.
+		if ((newGroup || context.getStrategy()) == true) {
+			writeFontRef(run.getText(), run.getFont(), false);
+		}
+
+		var customDecoder = (run.getDecoder() != null);
+		var hasClipArea = StringUtils3.hasText(clipId);
+
+		// A transform or clip-path can only sit on the text element itself, so a run that needs
+		// one must not share an open element with earlier runs.
+		if ((run.isBidiEnabled() == true) || (customDecoder == true) || (hasClipArea == true)) {
+			closeOpenGroup();
+		}
+
+		if (groupOpen == false) {
+			getStyleSheet().writeStartElement("text");
+			groupOpen = true;
+		}
+
+		if (customDecoder == true) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(run.getDecoder(), 9));
+		}
+		if (hasClipArea == true) {
+			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
+		}
+
+		getStyleSheet().writeStartElement("tspan");
+		// x is the low 32 bits of the packed value read as float bits, and y comes from the same
+		// value through PackedPoints.highFloat.
+		getStyleSheet().writeAttribute("x", FormatUtil.formatFloat(Float.intBitsToFloat((int)run.getSizeBits())));
+		getStyleSheet().writeAttribute("y", FormatUtil.formatFloat(PackedPoints.highFloat(run.getSizeBits())));
+		getStyleSheet().writeAttribute("font-family", run.getFont().getFamily());
+		getStyleSheet().writeAttribute("font-weight", CssFormatter.fontWeight(run.getFont().getWeight()));
+		getStyleSheet().writeAttribute("font-style", CssFormatter.fontStyle(run.getFont().getWeight()));
+		getStyleSheet().writeAttribute("font-size", FormatUtil.formatFloat(run.getFont().getFontSize()));
+		getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
+		getStyleSheet().writeString(run.getReorderedText());
+		getStyleSheet().writeEndElement();
+
+		// Closing again afterwards keeps this run's transform or clip from applying to the runs
+		// that follow.
+		if ((run.isBidiEnabled() == true) || (customDecoder == true) || (hasClipArea == true)) {
+			closeOpenGroup();
+		}
+	}
+
+	private void closeOpenGroup() {
+		// In text mode 2 an open text element is never closed here.
+		if ((groupOpen == true) && (context.getOptions().getTextMode() != 2) == true) {
+			getStyleSheet().writeEndElement();
+			groupOpen = false;
+		}
+	}
+
+	@Override
+	final void writePath(PathShape path) throws Exception
+	{
+		// Closes any open text element so the path is not nested inside it.
+		closeOpenGroup();
+		var paintId = context.gradientId(path.getPaint());
+		var strokeId = (path.getStroke() != null) ? context.gradientId(path.getStroke().getPaint()) : "none";
+
+		getStyleSheet().writeStartElement("path");
+		getStyleSheet().writeAttribute("d", pathDataBuilder.render(path));
+
+		if (path.getDecoder() != null) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(path.getDecoder(), 9));
+		}
+
+		var clipPath = context.clipPathFor(path.getClip());
+		if (StringUtils3.hasText(clipPath) == true)
+			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
+
+		if (path.getStroke() != null)
+		{
+			// A zero width writes no stroke-width attribute.
+			if (MathUtils.isZero(path.getStroke().getWidth()) == false) {
+				getStyleSheet().writeAttribute("stroke-width", FormatUtil.formatFloat(path.getStroke().getWidth()));
+			}
+
+			var cap = "butt";
+
+			// Any cap value not listed stays butt.
+			switch (path.getStroke().getCapBits())
+			{
+				case 2:
+				case 18: {
+					cap = "round";
+				} break;
+
+				case 1:
+				case 17: {
+					cap = "square";
+				} break;
+
+				case 0:
+				case 3:
+				case 240:
+				case 255: {
+					cap = "butt";
+				} break;
+			}
+
+			getStyleSheet().writeAttributeOrDefault("stroke-linecap", cap, "butt");
+
+			var join = "miter";
+
+			// Join values other than 1 and 2 stay miter, which is SVG's initial value.
+			switch (path.getStroke().getJoinBits())
+			{
+				case 1: {
+					join = "bevel";
+				} break;
+
+				case 2: {
+					join = "round";
+				} break;
+			}
+
+			getStyleSheet().writeAttributeOrDefault("stroke-linejoin", join, "miter");
+			getStyleSheet().writeAttributeOrDefault("stroke-miterlimit", FormatUtil.formatFloat(path.getStroke().getMiterLimit()), "4");
+
+			if (path.getStroke().getPaint() != null) {
+				getStyleSheet().writeAttribute("stroke", strokeId);
+				var strokeOpacity = PaintDefsWriter.alphaOf(path.getStroke().getPaint());
+				getStyleSheet().writeAttributeOrDefault("stroke-opacity", FormatUtil.formatFloat(strokeOpacity), "1");
+			}
+
+			if (path.getStroke().getDashCount() != 0)
+			{
+				getStyleSheet().writeAttribute("stroke-dashoffset", FormatUtil.formatFloat(path.getStroke().getDashOffset()));
+
+				var dashes = path.getStroke().getDashes();
+				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
+				var averageWidth = path.getStroke().getWidth();
+				var splice = new StringBuilder();
+
+				// dash lengths are relative to the stroke width
+				for (int i = 0, count = dashes.length; i < count; ++i) {
+					StringBuilderUtils.appendIfNotNull(splice, FormatUtil.formatFloat(dashes[i] * averageWidth));
+					// A space goes only between values, never after the last one.
+					if (i < (count - 1)) StringBuilderUtils.appendIfNotNull(splice, " ");
+				}
+
+				getStyleSheet().writeAttribute("stroke-dasharray", splice.toString());
+			}
+		}
+
+		getStyleSheet().writeAttribute("fill", paintId);
+
+		var paintOpacity = PaintDefsWriter.alphaOf(path.getPaint());
+		getStyleSheet().writeAttributeOrDefault("fill-opacity", FormatUtil.formatFloat(paintOpacity), "1");
+		getStyleSheet().writeAttribute("fill-rule", "evenodd");
+	}
+
+	@Override
+	final void writeGroupStart(final StyledNode group) {
+		// Closes the open text element first so the end element that follows applies to the
+		// enclosing element.
+		closeOpenGroup();
+		getStyleSheet().writeEndElement();
+		endTag(group.getBorderInfo());
+	}
+
+	@Override
+	final void endGroup() {
+		getStyleSheet().writeEndElement();
+	}
+
+	@Override
+	final void writeSubGroup(StyledNode group) {
+		// A group must not start inside an open text element.
+		closeOpenGroup();
+		beginTag(group.getBorderInfo(), true);
+		getStyleSheet().writeStartElement("g");
+
+		if (group.getLayoutInfo() != null) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(group.getLayoutInfo(), 9));
+		}
+
+		var clipPath = context.clipPathFor(group.getClip());
+		if (StringUtils3.hasText(clipPath) == true)
+			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
+	}
+
+	@Override
+	final void writeGlyphRun(TextRun run)
+	{
+		beginTag(run.getTag(), true);
+		var clipId = context.clipPathFor(run.getClip());
+		var textMode = context.getOptions().getTextMode();
+
+		switch (textMode)
+		{
+			case 0: {
+				// Mode 0 always writes the font reference. Mode 1 and unknown modes write it only
+				// when the context strategy asks for it.
+				writeText(run, true, clipId);
+			} break;
+
+			case 1: {
+				writeText(run, false, clipId);
+			} break;
+
+			// each glyph is drawn as a reference to its SVG font glyph
+			case 2: {
+				// Glyph outlines are scaled by font size over 20480, so a 12 pt font gives about
+				// 0.000586.
+				var glyphScale = run.getFont().getFontSize() / 20480.0f;
+
+				writeFontRef(run.getText(), run.getFont(), false);
+
+				getStyleSheet().writeStartElement("g");
+				getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
+
+				if (StringUtils3.hasText(clipId) == true) {
+					getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
+				}
+
+				var matrix = (run.getDecoder() != null) ? run.getDecoder() : (new AffineMatrix());
+
+				matrix.scale(glyphScale, glyphScale, 1);
+				matrix.translate(Float.intBitsToFloat((int)run.getSizeBits()), PackedPoints.highFloat(run.getSizeBits()), 1);
+
+				if (run.getFont().isUnderline() == true) {
+					matrix.rotate(run.getRotationBits());
+				}
+
+				getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(matrix, 9));
+
+				if (run.getFont().isStroked() == true) {
+					getStyleSheet().writeAttribute("stroke", CssFormatter.toHex(run.getColor()));
+					getStyleSheet().writeAttribute("stroke-width", FormatUtil.formatFloat(819.19995F));
+				}
+
+				var positionX = 0.0f;
+				var fontId = getDocument().resolveName(run.getFont().getFontId());
+				Iterator glyphIterator = new CodePointIterator(run.getText()).iterator();
+
+				while (glyphIterator.hasNext() == true)
+				{
+					// The code point is used both in the glyph's id and as the key for its
+					// advance.
+					int charIndex = (Integer)glyphIterator.next();
+
+					getStyleSheet().writeStartElement("use");
+					getStyleSheet().writeAttribute("x", FormatUtil.formatFloat(positionX));
+					getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}c{1}", fontId, charIndex));
+					getStyleSheet().writeEndElement();
+
+					// Each glyph's x is the sum of the advances of the glyphs before it in the
+					// run.
+					positionX += SvgFontWriter.toFontUnits(run.getFont().getFontId().getGlyphs().get(charIndex).getAdvance(), run.getFont().getFontId());
+				}
+
+				// Closes the g element that wraps all the use elements.
+				getStyleSheet().writeEndElement();
+			} break;
+
+			default: {
+				writeText(run, false, clipId);
+			} break;
+		}
+
+		endTag(run.getTag());
+	}
+
+	@Override
+	final void writePageBackground(PageDimension backgroundColor)
+	{
+		// The mark is recorded even when the background rectangle is not drawn.
+		lastMark = backgroundColor.getBits();
+
+		if (getDocument().getSettings().isEnabled() == true)
+		{
+			getStyleSheet().writeStartElement("rect");
+
+			getStyleSheet().writeAttribute("x", "0");
+			getStyleSheet().writeAttribute("y", "0");
+			getStyleSheet().writeAttribute("width", FormatUtil.formatFloat(backgroundColor.getWidthPixels()));
+			getStyleSheet().writeAttribute("height", FormatUtil.formatFloat(backgroundColor.getHeightPixels()));
+			getStyleSheet().writeAttribute("style", "fill: #ffffff; stroke: #000000; stroke-width: 1");
+
+			getStyleSheet().writeEndElement();
+		}
+	}
+
+	@Override
+	final void writeImage(ImageNode image) throws Exception
+	{
+		closeOpenGroup();
+		var transform = new AffineMatrix();
+		var imageSize = ImageFormatUtils.readImageInfoAuto(image.getData());
+
+		// Scales the decoded image size to the packed target size, so a 200-unit target over a
+		// 100-pixel image gives 2.
+		transform.scale(Float.intBitsToFloat((int)image.getLength()) / imageSize.getBottomEdge(), PackedSizes.height(image.getLength()) / imageSize.getHeight(), 1);
+		transform.translate(Float.intBitsToFloat((int)image.getStart()), PackedPoints.highFloat(image.getStart()), 1);
+
+		getStyleSheet().writeStartElement("use");
+		getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}", getDocument().resolveResource(image.getData(), image.getParent())));
+		getStyleSheet().writeAttribute("width", FormatUtil.formatFloat(Float.intBitsToFloat((int)image.getLength())));
+		getStyleSheet().writeAttribute("height", FormatUtil.formatFloat(PackedSizes.height(image.getLength())));
+		getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(transform, 9));
+		getStyleSheet().writeEndElement();
+	}
+
+	@Override
+	final void writeBookmark(NamedObject node)
+	{
+		getDocument().warn("Bookmarks are not supported by SVG renderer yet.");
+	}
+
+	@Override
+	final void writeUnsupportedShading(ShadingNode object) {
+		// shadings are not written
+	}
+
+	@Override
+	final void writeUnsupportedPattern(PatternNode object) {
+		// patterns are not written
+	}
+
+	public final long getLastMark() { return lastMark; }
+
+	@Override
+	final void flush2() {
+		// Closes any open text element before flushing so the written output is balanced.
+		closeOpenGroup();
+		getStyleSheet().flush();
+	}
+}

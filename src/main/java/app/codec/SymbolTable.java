@@ -1,0 +1,34 @@
+package app.codec;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Abstract lookup tables for types, entities, methods and names. Implementations own and supply
+ * every map and list.
+ */
+public abstract class SymbolTable implements SampleSource {
+    protected SymbolTable() {
+    }
+
+    public abstract List<NamedElement2> getTableList();
+
+    public abstract HashMap<QName, TypeInfo> getTypeMap();
+
+    public abstract HashMap<String, EntityDeclaration> getEntityMap();
+
+    public abstract HashMap<String, NamedElement2> getNameIndex();
+
+    public abstract boolean isResolved();
+
+    /**
+     * Combining with another table goes through writer and can throw ParseException2.
+     */
+    public abstract SymbolTable merge(ElementWriter writer, SymbolTable other) throws ParseException2;
+
+    public abstract HashMap<String, EntityDeclaration> getMethodMap();
+
+    public abstract List<EntityDeclaration> getMethodList();
+
+    public abstract boolean isCompatible(SymbolTable other);
+}

@@ -1,0 +1,127 @@
+package app.codec;
+
+public abstract class TableBase extends ItemBase implements TextItem
+{
+    private boolean visible = true;
+    private int weight = 95;
+    private ObjectVisitor2 style = NoOpListener.INSTANCE;
+    private String text;
+    private String alias2;
+    private String alias;
+    private boolean enabled;
+    private boolean locked;
+    private ResourceProvider owner;
+    private ParseState handler;
+
+    protected TableBase(ResourceProvider owner)
+    {
+        this.owner = owner;
+        this.handler = new ParseState(owner);
+    }
+
+    @Override
+    public final String getText()
+    {
+        return text;
+    }
+
+    @Override
+    public final void setText(String text)
+    {
+        this.text = text;
+    }
+
+    public final void setWeight(int value)
+    {
+        if (value < 0 || value > 100)
+            throw new IllegalArgumentException("value");
+
+        this.weight = value;
+    }
+
+    @Override
+    public final void setAlias(String value)
+    {
+        alias = value;
+    }
+
+    public final ObjectVisitor2 getStyle()
+    {
+        if (style == null)
+            style = NoOpListener.INSTANCE;
+
+        return style;
+    }
+
+    @Override
+    public final String getAlias()
+    {
+        return alias;
+    }
+
+    public final boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public final ParseState getHandler()
+    {
+        return handler;
+    }
+
+    public final ResourceProvider getOwner()
+    {
+        return owner;
+    }
+
+    public final void setEnabled(boolean value)
+    {
+        enabled = value;
+    }
+
+    public final boolean isVisible()
+    {
+        return visible;
+    }
+
+    public final void setStyle(ObjectVisitor2 value)
+    {
+        style = value;
+    }
+
+    public final void setAlias2(String value)
+    {
+        alias2 = value;
+    }
+
+    public final int getWeight()
+    {
+        return weight;
+    }
+
+    public final void setVisible(boolean value)
+    {
+        visible = value;
+    }
+
+    public final void setHandler(ParseState value)
+    {
+        handler = value;
+    }
+
+    public final String getAlias2()
+    {
+        return alias2;
+    }
+
+    public final boolean isLocked()
+    {
+        return locked;
+    }
+
+    public final void setLocked(boolean value)
+    {
+        locked = value;
+    }
+
+}

@@ -1,0 +1,148 @@
+package app.codec;
+
+import java.util.Enumeration;
+
+/**
+ * Sequence with five leading elements in fixed order. The optional elements after them are
+ * recognised by type or tag, not by position.
+ */
+public final class TaggedSequence extends Asn1Object2
+{
+    private Asn1Integer version;
+    private ObjectIdentifier algorithm;
+    private PairBlob publicKey;
+
+    private Asn1Integer issuer;
+    private Validity validity;
+    private TaggedFlags flags;
+    private PoolSnapshot taggedOne;
+    private TaggedObject taggedZero;
+
+    private Asn1Integer optionalTail;
+    private Extensions extras;
+    /**
+     * Returns the argument itself when it is already this type, and null for null. Anything else
+     * is parsed as a sequence.
+     */
+    public static TaggedSequence getInstance(Object o)
+    {
+        if (o instanceof TaggedSequence)
+        {
+            return (TaggedSequence)o;
+        }
+        if (o != null)
+        {
+            return new TaggedSequence(Asn1Sequence.getInstance(o));
+        }
+        return null;
+    }
+    private TaggedSequence(Asn1Sequence seq)
+    {
+        // A sequence with fewer than five elements fails in nextElement.
+        Enumeration e = seq.getObjects();
+        this.version = Asn1Integer.getInstance(e.nextElement());
+        this.algorithm = ObjectIdentifier.fromObject(e.nextElement());
+        this.publicKey = PairBlob.from(e.nextElement());
+        this.issuer = Asn1Integer.getInstance(e.nextElement());
+        this.validity = Validity.getInstance(e.nextElement());
+        // This default stays in place when no flags element follows.
+        this.flags = TaggedFlags.getInstance(false);
+        while (e.hasMoreElements())
+        {
+            Asn1Object2 o = (Asn1Object2)e.nextElement();
+            if (o instanceof Asn1Tagged)
+            {
+                Asn1Tagged t = (Asn1Tagged)o;
+                switch (t.getTagNo())
+                {
+                    // Tag 0 is read through its tagged object and tag 1 as an implicitly tagged
+                    // sequence. Any other tag throws.
+                    case 0:
+                        this.taggedZero = TaggedObject.getInstance(Asn1Tagged.getTaggedObject(t));
+                        break;
+                    case 1:
+                        this.taggedOne = PoolSnapshot.getInstance(Asn1Sequence.getTagged(t, false));
+                        break;
+                    default:
+                        throw new IllegalArgumentException("Unknown tag value " + t.getTagNo());
+                }
+            }
+            else
+            {
+                // Untagged elements of other types are ignored. A repeated type overwrites the
+                // earlier value.
+                if (o instanceof Asn1Sequence || o instanceof Extensions)
+                {
+                    this.extras = Extensions.getInstance(o);
+                }
+                else
+                {
+                    if (o instanceof TaggedFlags)
+                    {
+                        this.flags = TaggedFlags.getInstance(o);
+                    }
+                    else
+                    {
+                        if (o instanceof Asn1Integer)
+                        {
+                            this.optionalTail = Asn1Integer.getInstance(o);
+                        }
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Re-encodes in a fixed order that can differ from the input: the five leading elements,
+     * extras, flags only when explicitly tagged, optionalTail, then tag 0 explicit and tag 1
+     * implicit.
+     */
+    @Override
+    public final Asn1Object getObject()
+    {
+        ItemList v = new ItemList();
+        v.addItem(this.version);
+        v.addItem(this.algorithm);
+        v.addItem(this.publicKey);
+        v.addItem(this.issuer);
+        v.addItem(this.validity);
+        if (this.extras != null)
+        {
+            v.addItem(this.extras);
+        }
+        if (this.flags != null && this.flags.isExplicitTag())
+        {
+            v.addItem(this.flags);
+        }
+        if (this.optionalTail != null)
+        {
+            v.addItem(this.optionalTail);
+        }
+        if (this.taggedZero != null)
+        {
+            v.addItem(new TaggedElement(true, 0, this.taggedZero));
+        }
+        if (this.taggedOne != null)
+        {
+            v.addItem(new TaggedElement(false, 1, this.taggedOne));
+        }
+        return new SequencePrimitive(v);
+    }
+    public final ObjectIdentifier getAlgorithm()
+    {
+        return this.algorithm;
+    }
+    public final PairBlob getPublicKey()
+    {
+        return this.publicKey;
+    }
+    public final Validity getValidity()
+    {
+        return this.validity;
+    }
+    public final Asn1Integer getOptionalTail()
+    {
+        return this.optionalTail;
+    }
+
+}

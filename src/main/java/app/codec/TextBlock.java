@@ -1,0 +1,76 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+abstract class TextBlock implements DoubleState {
+   private VerticalMetrics metrics = new VerticalMetrics();
+   private ArrayList elements = new ArrayList();
+   private double endPosition;
+   private double first;
+   private double position;
+
+   @Override
+   public final BoundsProvider getTarget() {
+      return this.metrics;
+   }
+
+   @Override
+   public final void setFirst(double value) {
+      this.first = value;
+   }
+
+   public final ArrayList getElements() {
+      return this.elements;
+   }
+
+   @Override
+   public final double getEndPosition() {
+      return this.endPosition;
+   }
+
+   @Override
+   public final double getSecond() {
+      return this.position;
+   }
+
+   /**
+    * Hands the running position to the element through setWidth, then advances position by the
+    * element's getWidth. endPosition mirrors the new total.
+    */
+   public final void addElement(Sized2 element) {
+      element.setWidth(this.position);
+      this.endPosition = this.position += element.getWidth();
+      this.metrics.expandTo(element);
+      ListUtils.addAndGetIndex(this.elements, element);
+   }
+
+   @Override
+   public final void setSecond(double value) {
+      this.endPosition = value;
+   }
+
+   @Override
+   public final StyledNode copy() throws Exception {
+      StyledNode container = new StyledNode();
+
+      for (Object element : this.elements) {
+         container.append(((Sized2) element).getBorder());
+      }
+
+      container.setLayoutInfo(new AffineMatrix());
+      // Borders are appended in insertion order, and the copy is shifted horizontally by first.
+      container.getDecoder().setOrigin((float) this.first, 0.0F);
+      return container;
+   }
+
+   @Override
+   public String toString() {
+      return StringUtils4.concatObjects(this.elements.toArray());
+   }
+
+   /**
+    * WordWrapper treats type 2 as a run terminator and type 0 as a splittable DefaultTypeNode.
+    */
+   @Override
+   public abstract int getType();
+}

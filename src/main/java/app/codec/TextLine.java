@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Adds no members; all behaviour comes from TextLineBase.
+ */
+public final class TextLine extends TextLineBase {
+}

@@ -1,0 +1,229 @@
+package app.codec;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+public class TextNode extends ShapeNode implements WriterPair {
+    private FontLayout font;
+    private RgbColor color;
+    private RgbColor outlineColor;
+    /**
+     * sizeBits packs two floats: the low 32 bits give getSize and the anchor x, and the high bits
+     * give the anchor y.
+     */
+    private long sizeBits = 0;
+    private long rotationBits = 0;
+    private String text;
+    private float opacity;
+    private ClipNode shadow;
+    private AffineMatrix transform;
+
+    private PdfNameEntry effect;
+
+    private boolean bidiEnabled;
+
+    public TextNode(FontLayout font, Brush brush, long sizeBits, String text) {
+        // Brushes that are not ObjectHolder fall back to black, with a transparent outline and
+        // opacity 0.
+        this(font, brush instanceof ObjectHolder ? ((ObjectHolder)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, sizeBits, text, 0.0F);
+    }
+
+    public final long getRightEdge() {
+        return PointPacking.packFloats(Float.intBitsToFloat((int) this.sizeBits), this.getBaselineY());
+    }
+
+    public final AffineMatrix buildTransform() {
+        AffineMatrix matrix = new AffineMatrix();
+        // Applies a fixed shear about the packed anchor point.
+        matrix.translate(Float.intBitsToFloat((int) this.sizeBits), PointPacking.highFloat(this.sizeBits));
+        // The order translate, shear, translate back makes the shear pivot on the anchor, and
+        // reordering these steps moves the pivot.
+        matrix.concat(new AffineMatrix(1.0F, 0.0F, -0.34906584F, 1.0F, 0.0F, 0.0F));
+        matrix.translate(-Float.intBitsToFloat((int) this.sizeBits), -PointPacking.highFloat(this.sizeBits));
+        return matrix;
+    }
+
+    @Override
+    public final ClipNode getEncoder() {
+        return this.shadow;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    @Override
+    public final AffineMatrix getDecoder() {
+        return this.transform;
+    }
+
+    public final void setTransform(AffineMatrix transform) {
+        this.transform = transform;
+    }
+
+    public final float getBaselineY() {
+        // The baseline lies one font ascent away from the anchor y held in the high bits.
+        return PointPacking.highFloat(this.sizeBits) - this.font.getAscent();
+    }
+
+    public final float getSize() {
+        return Float.intBitsToFloat((int) this.sizeBits);
+    }
+
+    public final void setOutlineColor(RgbColor outlineColor) {
+        this.outlineColor = outlineColor;
+    }
+
+    public final void setShadow(ClipNode shadow) {
+        this.shadow = shadow;
+    }
+
+    public final void setRotationBits(long rotationBits) {
+        this.rotationBits = rotationBits;
+    }
+
+    public final Rectangle toBounds() {
+        // The low and high floats of rotationBits supply the last two rectangle arguments.
+        return new Rectangle(this.getSize(), this.getBaselineY(), Float.intBitsToFloat((int) this.rotationBits), Colors.highFloat(this.rotationBits));
+    }
+
+    public final RgbColor getColor() {
+        return this.color;
+    }
+
+    public final FontLayout getFont() {
+        return this.font;
+    }
+
+    @Override
+    public final void apply(ElementVisitor visitor) throws Exception {
+        visitor.endVisit(this);
+    }
+
+    public final void setSizeBits(long sizeBits) {
+        this.sizeBits = sizeBits;
+    }
+
+    public final float getOpacity() {
+        return this.opacity;
+    }
+
+    public final void setEffect(PdfNameEntry effect) {
+        this.effect = effect;
+    }
+
+    public final PdfNameEntry getEffect() {
+        return this.effect;
+    }
+
+    public final void setColor(RgbColor color) {
+        this.color = color;
+    }
+
+    @Override
+    public final ShapeNode copy() {
+        // Only transform, shadow and font get fresh copies below, and other fields keep what
+        // super.copy gave them.
+        TextNode clone = (TextNode)super.copy();
+        if (this.transform != null) {
+            clone.transform = this.transform.copy();
+        }
+
+        if (this.shadow != null) {
+            clone.shadow = (ClipNode)this.shadow.copy();
+        }
+
+        if (this.font != null) {
+            // The font is rebuilt from its size, style and font so the clone does not share the
+            // original's layout object.
+            clone.font = new FontLayout(this.font.getSize(), this.font.getStyle(), this.font.getFont());
+        }
+
+        return clone;
+    }
+
+    public final long getRotationBits() {
+        return this.rotationBits;
+    }
+
+    public final boolean isBidiEnabled() {
+        return this.bidiEnabled;
+    }
+
+    public final long getSizeBits() {
+        return this.sizeBits;
+    }
+
+    public final RgbColor getOutlineColor() {
+        return this.outlineColor;
+    }
+
+    // Reverses the code points of right-to-left text for display.
+    public final String getReorderedText() {
+        // Empty text returns unchanged, which also keeps charAt(0) from throwing, and only the
+        // first character decides direction.
+        if (this.bidiEnabled && this.text.length() > 0 && CharUtil.isRtl(this.text.charAt(0))) {
+            IntList codePoints = new IntList();
+            Iterator iterator = (new CodePointIterator(this.text)).iterator();
+
+            while(iterator.hasNext()) {
+                int codePoint = (Integer)iterator.next();
+                codePoints.add(codePoint);
+                if (CharUtil.isArabic(codePoint)) {
+                    BidiClass.record((char)codePoint);
+                }
+            }
+
+            // Reversing code points rather than chars keeps surrogate pairs together.
+            codePoints.reverse();
+            StringBuilder builder = new StringBuilder();
+
+            for(int index = 0; index < codePoints.size(); ++index) {
+                // Code points that map to null strings are left out of the result.
+                StringBuilderUtils.appendIfNotNull(builder, CodePointUtil.codePointToString(codePoints.get(index)));
+            }
+
+            return builder.toString();
+        } else {
+            return this.text;
+        }
+    }
+
+    public final void applyBaseline() {
+        float ascent = this.font.getAscent();
+        float halfDescent = this.font.getDescent() / 2.0F;
+        // Each call adds to the existing transform, so calling twice shifts and rotates twice.
+        if (this.transform == null) {
+            this.transform = new AffineMatrix();
+        }
+
+        this.transform.translate(ascent, halfDescent);
+        this.transform.rotate(270.0F, this.sizeBits);
+    }
+
+    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, float opacity) {
+        // By default rotationBits is the font's packed size of the raw text, measured before
+        // normalization.
+        this(font, color, outlineColor, sizeBits, text, font.getPackedTextSize(text), opacity);
+    }
+
+    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity) {
+        this(font, color, outlineColor, sizeBits, text, rotationBits, opacity, false);
+    }
+
+    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity, boolean bidiEnabled) {
+        Objects.requireNonNull(font, "font");
+        Objects.requireNonNull(color, "color");
+        Objects.requireNonNull(outlineColor, "outlineColor");
+        Objects.requireNonNull(text, "text");
+        this.font = font;
+        this.color = color;
+        this.outlineColor = outlineColor;
+        this.sizeBits = sizeBits;
+        // The stored text is the font-normalized form, so getText may differ from the argument.
+        this.text = font.getFont().normalize(text);
+        this.rotationBits = rotationBits;
+        this.opacity = opacity;
+        this.bidiEnabled = bidiEnabled;
+    }
+}

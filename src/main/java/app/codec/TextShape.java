@@ -1,0 +1,25 @@
+package app.codec;
+
+final class TextShape extends ShapeBase {
+    private String text;
+    private double width;
+
+    /**
+     * Width is measured once, after text is assigned, and cached for getWidth.
+     */
+    public TextShape(TextSource node, TextSymbolProvider symbolProvider, String text, int padding) throws Exception {
+        super(node, symbolProvider, padding);
+        this.text = text;
+        this.width = node.getContext().getTextMeasurer().measure(this);
+    }
+
+    @Override
+    public final double getWidth() {
+        return this.width;
+    }
+
+    @Override
+    protected final String describe() {
+        return this.text;
+    }
+}

@@ -1,0 +1,18 @@
+package app.codec;
+
+/**
+ * Supplies the layout and the foreground and background colors for text. createWriter may throw.
+ */
+public abstract interface TextStyleSource
+{
+    public abstract TextLayout getLayout();
+
+    public abstract RgbColor getForeground();
+
+    public abstract RgbColor getBackground();
+
+    public abstract boolean hasData();
+
+    public abstract FontLayout createWriter()
+            throws Exception;
+}

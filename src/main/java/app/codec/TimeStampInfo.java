@@ -1,0 +1,56 @@
+package app.codec;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.text.ParseException;
+import java.util.Date;
+
+public final class TimeStampInfo
+{
+    TaggedSequence tokenInfo;
+    Date genTime;
+
+    /**
+     * The generation time is parsed eagerly, so a malformed time fails construction with
+     * CodecException.
+     */
+    TimeStampInfo(TaggedSequence tst)	throws CodecException,IOException
+    {
+    	tokenInfo = tst;
+
+        try
+        {
+            genTime = tst.getValidity().getGeneralizedTime();
+        }
+        catch (ParseException e)
+        {
+            throw new CodecException("unable to parse genTime field");
+        }
+    }
+
+    public final ObjectIdentifier getMessageImprint()
+    {
+        return tokenInfo.getPublicKey().getHashInfo().getAlgorithm();
+    }
+
+    /**
+     * Returns null when the optional tail is absent.
+     */
+    public final BigInteger getSerialNumber()
+    {
+    	if (tokenInfo.getOptionalTail() != null)
+            return tokenInfo.getOptionalTail().toBigInteger();
+    	else
+    		return null;
+    }
+
+    public final byte[] getTokenBytes()
+    {
+        return tokenInfo.getPublicKey().getBytes();
+    }
+
+    public final ObjectIdentifier getTsaName()
+    {
+        return tokenInfo.getAlgorithm();
+    }
+}

@@ -1,0 +1,65 @@
+package app.codec;
+
+public final class Type0Font extends AbstractFontDescriptor {
+	public Type0Font(FormContext context, boolean subset, boolean fixed_pitch, FontProgramSource program) throws Exception {
+		// The encoding writer, the stored program and the CMap writer are all built from the same
+		// program.getFontResource() result.
+		super(context, subset, fixed_pitch, new IdentityHEncodingWriter(program.getFontResource()), program);
+		this.fontProgram = program.getFontResource();
+		this.cmap = new CMapWriter(this.fontProgram);
+		this.descendantFont = new DescendantFontWriter(context, this);
+		this.toUnicode = new PdfStreamWriter(context);
+	}
+	
+	@Override
+	protected final void writeFontFile(AppearanceContext context) throws Exception {
+		super.writeFontFile(context);
+		this.descendantFont.write(context);
+		// The CMap is written into the ToUnicode stream before that stream is written, so
+		// toUnicode.write must stay after this call.
+		this.cmap.writeCMap(this.toUnicode.getStream(), "Adobe-Identity-UCS");
+		this.toUnicode.write(context);
+	}
+	
+	final FontResource getFontProgram() {
+		return this.fontProgram;
+	}
+	
+	@Override
+	protected final void writeDictionary(PdfWriter contents) throws Exception {
+		contents.writeDictStart();
+		contents.writeEntryIfPresent("/Type", "/Font");
+		contents.writeEntryIfPresent("/Subtype", "/Type0");
+		this.getCharMap().write(contents);
+		contents.writeEntryIfPresent("/BaseFont", StringUtils4.format("/{0}", this.getStyleName()));
+		contents.writeEntryIfPresent("/DescendantFonts", StringUtils4.format("[{0}]", this.descendantFont.getReference()));
+		contents.writeEntryIfPresent("/ToUnicode", this.toUnicode.getReference());
+		contents.writeDictEnd();
+	}
+	
+	final String buildWidths() {
+		StringBuilder builder = new StringBuilder();
+		StringBuilderUtils.appendIfNotNull(builder, "[");
+		// Map values are cast to Integer, so each value must be a non-null Integer glyph index.
+		BlockType map = RectMath.removeDuplicates(this.fontProgram.getGlyphIndexMap());
+		for (int i = 0; i < map.getCount(); i++) {
+			int glyph_code = map.getKeyAt(i);
+			int index = (Integer)map.getValueAt(i);
+			int advance_x = this.toUnits(this.getMetrics().getFontFile().getGlyphTable().getGlyph(index).getAdvanceWidth());
+			// only widths other than the default of 1000 are listed
+			if (advance_x != 1000) {
+				StringBuilderUtils.appendIfNotNull(builder, FormatUtil.toIntString(glyph_code));
+				StringBuilderUtils.appendIfNotNull(builder, "[");
+				StringBuilderUtils.appendIfNotNull(builder, FormatUtil.toIntString(advance_x));
+				StringBuilderUtils.appendIfNotNull(builder, "]");
+			}
+		}
+		StringBuilderUtils.appendIfNotNull(builder, "]");
+		return builder.toString();
+	}
+	
+	private DescendantFontWriter descendantFont;
+	private FontResource fontProgram;
+	private CMapWriter cmap;
+	private PdfStreamWriter toUnicode;
+}

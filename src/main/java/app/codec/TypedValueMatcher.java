@@ -1,0 +1,25 @@
+package app.codec;
+
+final class TypedValueMatcher extends SortedItemFilter {
+    private String name;
+    private boolean negated;
+
+    TypedValueMatcher(String s, boolean b, Restriction[] a) {
+        super(a);
+        this.name = s;
+        this.negated = b;
+    }
+
+    @Override
+    protected final boolean matches3(MethodDescriptor access2) {
+        // Only kind 2 descriptors qualify, and their static flag must equal negated; names compare
+        // null-safely.
+        if (access2.getKind() != 2) {
+            return false;
+        }
+        if (access2.isStatic() != negated) {
+            return false;
+        }
+        return ObjectsUtil.equalsNullSafe(access2.getMemberName(), name);
+    }
+}

@@ -1,0 +1,9 @@
+package app.codec;
+
+public final class UnsupportedDecoder extends PixelDecoder {
+  @Override
+  public final int decode(byte bs[], int offset, int len, int blockIndex, int[] color, int uint32off) throws Exception {
+    // Every call fails whatever the arguments; the buffers are neither read nor changed.
+    throw new UnsupportedOperationException();
+  }
+}

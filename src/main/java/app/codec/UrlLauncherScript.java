@@ -1,0 +1,12 @@
+package app.codec;
+
+final class UrlLauncherScript extends JavaScriptAction
+{
+	UrlLauncherScript(String url, boolean relative)
+	{
+		// The URL is resolved first and placed inside double quotes; the second argument is always
+		// true.
+		this.setScript(ObjectsUtil.format("app.launchURL(\"{0}\", {1});",
+				UriAction.resolveUri(url, relative), "true"));
+	}
+}

@@ -1,0 +1,18 @@
+package app.codec;
+
+final class ValueHolder2 extends BaseHandle
+{
+  private Brush holder;
+
+  public ValueHolder2(Color2 brush)
+  {
+    // Wrapped once, so createCodec returns the same holder whatever the state.
+    holder = new ObjectHolder(brush);
+  }
+
+  @Override
+  public final Brush createCodec(GraphicsState state)
+  {
+    return holder;
+  }
+}

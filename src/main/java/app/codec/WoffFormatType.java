@@ -1,0 +1,32 @@
+package app.codec;
+
+final class WoffFormatType extends FontFormatType {
+
+	@Override
+	final String getExtension() {
+		return "woff";
+	}
+
+	@Override
+	final byte[] toBytes(PdfSerializer writer) throws Exception {
+		MemoryOutputStream baos = new MemoryOutputStream();
+		
+		try {
+			writer.saveTo(baos);
+			return baos.toByteArray();
+		} finally {
+			baos.close();
+		}
+	}
+
+	@Override
+	final String getFormatName() {
+		return "woff";
+	}
+
+	@Override
+	final String getMimeType() {
+		return "x-font-woff";
+	}
+
+}

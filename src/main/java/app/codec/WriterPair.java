@@ -1,0 +1,9 @@
+package app.codec;
+
+/**
+ * Gives access to two related objects, a ClipNode and an AffineMatrix.
+ */
+public interface WriterPair {
+    ClipNode getEncoder();
+    AffineMatrix getDecoder();
+}

@@ -1,0 +1,210 @@
+package app.codec;
+
+import java.util.Hashtable;
+
+/**
+ * Tables that map X.500 attribute identifiers to short names and back. All of them are filled once
+ * in the static initializer below.
+ */
+public final class X500Attributes extends Asn1Object2 {
+
+    public static final ObjectIdentifier COUNTRY_NAME;
+    public static final ObjectIdentifier ORGANIZATION_NAME;
+    public static final ObjectIdentifier ORGANIZATIONAL_UNIT_NAME;
+    public static final ObjectIdentifier TITLE;
+    public static final ObjectIdentifier COMMON_NAME;
+    public static final ObjectIdentifier SERIAL_NUMBER;
+    public static final ObjectIdentifier STREET_ADDRESS;
+    public static final ObjectIdentifier SERIAL_NUMBER_ALIAS;
+    public static final ObjectIdentifier LOCALITY_NAME;
+    public static final ObjectIdentifier STATE_NAME;
+    public static final ObjectIdentifier SURNAME;
+    public static final ObjectIdentifier GIVEN_NAME;
+    public static final ObjectIdentifier INITIALS;
+    public static final ObjectIdentifier GENERATION_QUALIFIER;
+    public static final ObjectIdentifier UNIQUE_IDENTIFIER;
+    public static final ObjectIdentifier BUSINESS_CATEGORY;
+    public static final ObjectIdentifier POSTAL_CODE;
+    public static final ObjectIdentifier DN_QUALIFIER;
+    public static final ObjectIdentifier PSEUDONYM;
+    public static final ObjectIdentifier DATE_OF_BIRTH;
+    public static final ObjectIdentifier PLACE_OF_BIRTH;
+    public static final ObjectIdentifier GENDER;
+    public static final ObjectIdentifier COUNTRY_OF_CITIZENSHIP;
+    public static final ObjectIdentifier COUNTRY_OF_RESIDENCE;
+    public static final ObjectIdentifier NAME_AT_BIRTH;
+    public static final ObjectIdentifier POSTAL_ADDRESS;
+    public static final ObjectIdentifier DMD_NAME;
+    public static final ObjectIdentifier TELEPHONE_NUMBER;
+    public static final ObjectIdentifier NAME;
+    public static final ObjectIdentifier EMAIL_ADDRESS_OID;
+    public static final ObjectIdentifier UNSTRUCTURED_NAME;
+    public static final ObjectIdentifier UNSTRUCTURED_ADDRESS;
+    public static final ObjectIdentifier EMAIL;
+    public static final ObjectIdentifier DOMAIN_COMPONENT;
+    public static final ObjectIdentifier USER_ID;
+    public static boolean useAlternateNames;
+    public static final Hashtable OID_TO_SHORT_NAME;
+    public static final Hashtable OID_TO_SHORT_NAME_SUBSET;
+    public static final Hashtable OID_TO_RFC2253_NAME;
+    public static final Hashtable NAME_TO_OID;
+    public static final Hashtable OID_TO_NAME;
+    public static final Hashtable NAME_TO_OID_LOWER;
+    private static final Boolean TRUE_FLAG;
+    private static final Boolean FALSE_FLAG;
+
+    public X500Attributes() {
+    }
+
+
+    static {
+        COUNTRY_NAME = new ObjectIdentifier("2.5.4.6");
+        ORGANIZATION_NAME = new ObjectIdentifier("2.5.4.10");
+        ORGANIZATIONAL_UNIT_NAME = new ObjectIdentifier("2.5.4.11");
+        TITLE = new ObjectIdentifier("2.5.4.12");
+        COMMON_NAME = new ObjectIdentifier("2.5.4.3");
+        SERIAL_NUMBER = new ObjectIdentifier("2.5.4.5");
+        STREET_ADDRESS = new ObjectIdentifier("2.5.4.9");
+        // This is the same object as SERIAL_NUMBER, not a second identifier. It must be assigned
+        // after SERIAL_NUMBER.
+        SERIAL_NUMBER_ALIAS = SERIAL_NUMBER;
+        LOCALITY_NAME = new ObjectIdentifier("2.5.4.7");
+        STATE_NAME = new ObjectIdentifier("2.5.4.8");
+        SURNAME = new ObjectIdentifier("2.5.4.4");
+        GIVEN_NAME = new ObjectIdentifier("2.5.4.42");
+        INITIALS = new ObjectIdentifier("2.5.4.43");
+        GENERATION_QUALIFIER = new ObjectIdentifier("2.5.4.44");
+        UNIQUE_IDENTIFIER = new ObjectIdentifier("2.5.4.45");
+        BUSINESS_CATEGORY = new ObjectIdentifier("2.5.4.15");
+        POSTAL_CODE = new ObjectIdentifier("2.5.4.17");
+        DN_QUALIFIER = new ObjectIdentifier("2.5.4.46");
+        PSEUDONYM = new ObjectIdentifier("2.5.4.65");
+        DATE_OF_BIRTH = new ObjectIdentifier("1.3.6.1.5.5.7.9.1");
+        PLACE_OF_BIRTH = new ObjectIdentifier("1.3.6.1.5.5.7.9.2");
+        GENDER = new ObjectIdentifier("1.3.6.1.5.5.7.9.3");
+        COUNTRY_OF_CITIZENSHIP = new ObjectIdentifier("1.3.6.1.5.5.7.9.4");
+        COUNTRY_OF_RESIDENCE = new ObjectIdentifier("1.3.6.1.5.5.7.9.5");
+        NAME_AT_BIRTH = new ObjectIdentifier("1.3.36.8.3.14");
+        POSTAL_ADDRESS = new ObjectIdentifier("2.5.4.16");
+        DMD_NAME = new ObjectIdentifier("2.5.4.54");
+        // These reuse the instances held by the other constant classes instead of creating new
+        // ones.
+        TELEPHONE_NUMBER = X500Oids.TELEPHONE_NUMBER;
+        NAME = X500Oids.NAME;
+        EMAIL_ADDRESS_OID = OidConstants4.EMAIL_ADDRESS;
+        UNSTRUCTURED_NAME = OidConstants4.UNSTRUCTURED_NAME;
+        UNSTRUCTURED_ADDRESS = OidConstants4.UNSTRUCTURED_ADDRESS;
+        // EMAIL and EMAIL_ADDRESS_OID are one object, so either works as a table key.
+        EMAIL = EMAIL_ADDRESS_OID;
+        DOMAIN_COMPONENT = new ObjectIdentifier("0.9.2342.19200300.100.1.25");
+        USER_ID = new ObjectIdentifier("0.9.2342.19200300.100.1.1");
+        useAlternateNames = false;
+        OID_TO_SHORT_NAME = new Hashtable();
+        OID_TO_SHORT_NAME_SUBSET = new Hashtable();
+        OID_TO_RFC2253_NAME = new Hashtable();
+        NAME_TO_OID = new Hashtable();
+        // OID_TO_NAME and OID_TO_SHORT_NAME are the same table, as are NAME_TO_OID_LOWER and
+        // NAME_TO_OID. An entry put through one name appears under the other.
+        OID_TO_NAME = OID_TO_SHORT_NAME;
+        NAME_TO_OID_LOWER = NAME_TO_OID;
+
+        TRUE_FLAG = new Boolean(true);
+        FALSE_FLAG = new Boolean(false);
+        // This is the full table from identifier to display name. Keys compare by ObjectIdentifier
+        // equals and hashCode. Hashtable rejects null keys and values, so every constant above
+        // must be set before these puts.
+        OID_TO_NAME.put(COUNTRY_NAME, "C");
+        OID_TO_NAME.put(ORGANIZATION_NAME, "O");
+        OID_TO_NAME.put(TITLE, "T");
+        OID_TO_NAME.put(ORGANIZATIONAL_UNIT_NAME, "OU");
+        OID_TO_NAME.put(COMMON_NAME, "CN");
+        OID_TO_NAME.put(LOCALITY_NAME, "L");
+        OID_TO_NAME.put(STATE_NAME, "ST");
+        OID_TO_NAME.put(SERIAL_NUMBER_ALIAS, "SERIALNUMBER");
+        OID_TO_NAME.put(EMAIL, "E");
+        OID_TO_NAME.put(DOMAIN_COMPONENT, "DC");
+        OID_TO_NAME.put(USER_ID, "UID");
+        OID_TO_NAME.put(STREET_ADDRESS, "STREET");
+        OID_TO_NAME.put(SURNAME, "SURNAME");
+        OID_TO_NAME.put(GIVEN_NAME, "GIVENNAME");
+        OID_TO_NAME.put(INITIALS, "INITIALS");
+        OID_TO_NAME.put(GENERATION_QUALIFIER, "GENERATION");
+        OID_TO_NAME.put(UNSTRUCTURED_ADDRESS, "unstructuredAddress");
+        OID_TO_NAME.put(UNSTRUCTURED_NAME, "unstructuredName");
+        OID_TO_NAME.put(UNIQUE_IDENTIFIER, "UniqueIdentifier");
+        OID_TO_NAME.put(DN_QUALIFIER, "DN");
+        OID_TO_NAME.put(PSEUDONYM, "Pseudonym");
+        OID_TO_NAME.put(POSTAL_ADDRESS, "PostalAddress");
+        OID_TO_NAME.put(NAME_AT_BIRTH, "NameAtBirth");
+        OID_TO_NAME.put(COUNTRY_OF_CITIZENSHIP, "CountryOfCitizenship");
+        OID_TO_NAME.put(COUNTRY_OF_RESIDENCE, "CountryOfResidence");
+        OID_TO_NAME.put(GENDER, "Gender");
+        OID_TO_NAME.put(PLACE_OF_BIRTH, "PlaceOfBirth");
+        OID_TO_NAME.put(DATE_OF_BIRTH, "DateOfBirth");
+        OID_TO_NAME.put(POSTAL_CODE, "PostalCode");
+        OID_TO_NAME.put(BUSINESS_CATEGORY, "BusinessCategory");
+        OID_TO_NAME.put(TELEPHONE_NUMBER, "TelephoneNumber");
+        OID_TO_NAME.put(NAME, "Name");
+        // Covers only nine common attributes: the ones with short upper-case names.
+        OID_TO_SHORT_NAME_SUBSET.put(COUNTRY_NAME, "C");
+        OID_TO_SHORT_NAME_SUBSET.put(ORGANIZATION_NAME, "O");
+        OID_TO_SHORT_NAME_SUBSET.put(ORGANIZATIONAL_UNIT_NAME, "OU");
+        OID_TO_SHORT_NAME_SUBSET.put(COMMON_NAME, "CN");
+        OID_TO_SHORT_NAME_SUBSET.put(LOCALITY_NAME, "L");
+        OID_TO_SHORT_NAME_SUBSET.put(STATE_NAME, "ST");
+        OID_TO_SHORT_NAME_SUBSET.put(STREET_ADDRESS, "STREET");
+        OID_TO_SHORT_NAME_SUBSET.put(DOMAIN_COMPONENT, "DC");
+        OID_TO_SHORT_NAME_SUBSET.put(USER_ID, "UID");
+        // Seven attributes: the subset above without DC and UID.
+        OID_TO_RFC2253_NAME.put(COUNTRY_NAME, "C");
+        OID_TO_RFC2253_NAME.put(ORGANIZATION_NAME, "O");
+        OID_TO_RFC2253_NAME.put(ORGANIZATIONAL_UNIT_NAME, "OU");
+        OID_TO_RFC2253_NAME.put(COMMON_NAME, "CN");
+        OID_TO_RFC2253_NAME.put(LOCALITY_NAME, "L");
+        OID_TO_RFC2253_NAME.put(STATE_NAME, "ST");
+        OID_TO_RFC2253_NAME.put(STREET_ADDRESS, "STREET");
+        // Keys are lower case, so callers must lower-case a name before lookup. For example, "CN"
+        // becomes "cn", maps to COMMON_NAME, and OID_TO_NAME turns that back into "CN".
+        NAME_TO_OID.put("c", COUNTRY_NAME);
+        NAME_TO_OID.put("o", ORGANIZATION_NAME);
+        NAME_TO_OID.put("t", TITLE);
+        NAME_TO_OID.put("ou", ORGANIZATIONAL_UNIT_NAME);
+        NAME_TO_OID.put("cn", COMMON_NAME);
+        NAME_TO_OID.put("l", LOCALITY_NAME);
+        NAME_TO_OID.put("st", STATE_NAME);
+        // "sn" resolves to the serial number, not to SURNAME. SURNAME is reached only through
+        // "surname".
+        NAME_TO_OID.put("sn", SERIAL_NUMBER_ALIAS);
+        NAME_TO_OID.put("serialnumber", SERIAL_NUMBER_ALIAS);
+        NAME_TO_OID.put("street", STREET_ADDRESS);
+        // Both "emailaddress" and "e" map to one identifier, while the reverse table yields only
+        // "E".
+        NAME_TO_OID.put("emailaddress", EMAIL);
+        NAME_TO_OID.put("dc", DOMAIN_COMPONENT);
+        NAME_TO_OID.put("e", EMAIL);
+        NAME_TO_OID.put("uid", USER_ID);
+        NAME_TO_OID.put("surname", SURNAME);
+        NAME_TO_OID.put("givenname", GIVEN_NAME);
+        NAME_TO_OID.put("initials", INITIALS);
+        NAME_TO_OID.put("generation", GENERATION_QUALIFIER);
+        NAME_TO_OID.put("unstructuredaddress", UNSTRUCTURED_ADDRESS);
+        NAME_TO_OID.put("unstructuredname", UNSTRUCTURED_NAME);
+        NAME_TO_OID.put("uniqueidentifier", UNIQUE_IDENTIFIER);
+        NAME_TO_OID.put("dn", DN_QUALIFIER);
+        NAME_TO_OID.put("pseudonym", PSEUDONYM);
+        NAME_TO_OID.put("postaladdress", POSTAL_ADDRESS);
+        NAME_TO_OID.put("nameofbirth", NAME_AT_BIRTH);
+        NAME_TO_OID.put("countryofcitizenship", COUNTRY_OF_CITIZENSHIP);
+        NAME_TO_OID.put("countryofresidence", COUNTRY_OF_RESIDENCE);
+        NAME_TO_OID.put("gender", GENDER);
+        NAME_TO_OID.put("placeofbirth", PLACE_OF_BIRTH);
+        NAME_TO_OID.put("dateofbirth", DATE_OF_BIRTH);
+        NAME_TO_OID.put("postalcode", POSTAL_CODE);
+        NAME_TO_OID.put("businesscategory", BUSINESS_CATEGORY);
+        NAME_TO_OID.put("telephonenumber", TELEPHONE_NUMBER);
+        NAME_TO_OID.put("name", NAME);
+
+
+    }
+
+}

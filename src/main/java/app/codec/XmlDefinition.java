@@ -1,0 +1,63 @@
+package app.codec;
+
+public final class XmlDefinition extends ElementParticle {
+
+    /**
+     * Never returns null. On any exception the stack trace is printed and the partly filled
+     * definition is returned.
+     */
+    public static XmlDefinition parse(XmlReader xmlReader) {
+        XmlDefinition definition = new XmlDefinition();
+        try {
+            for (int i = 0; i < xmlReader.getAttributeCount(); i++) {
+                String name = xmlReader.getAttributeName(i);
+                String value = xmlReader.getAttributeNamespace(i);
+                if ("id".equals(name)) {
+                    definition.setId(value);
+                } else if ("name".equals(name)) {
+                    definition.setName(value);
+                } else {
+                    definition.addAttribute(name, value);
+                }
+            }
+            // Children are accepted in order: annotation, selector, then any number of fields
+            int state = 1;
+            while (xmlReader.hasNext()) {
+                xmlReader.next();
+                switch (xmlReader.getDepth()) {
+                    case 1:
+                        // A child that arrives out of order, a second selector, or an unknown name
+                        // is skipped without error. Fields may repeat.
+                        if (state <= 1 && "annotation".equals(xmlReader.getLocalName())) {
+                            definition.setAnnotation(AnnotationItem.parseAnnotation(xmlReader));
+                            state = 2;
+                        } else if (state <= 2 && "selector".equals(xmlReader.getLocalName())) {
+                            definition.setSelector(XPathParser.fromReader(xmlReader));
+                            state = 3;
+                        } else if (state <= 3 && "field".equals(xmlReader.getLocalName())) {
+                            XPathParser field = XPathParser.fromReader(xmlReader);
+                            definition.getFields().add(field);
+                            state = 3;
+                        }
+                        break;
+                    // The first event reported at depth 2 ends parsing.
+                    case 2:
+                        return definition;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return definition;
+    }
+
+    @Override
+    public final int write(Schema xsdContext) {
+        return super.write(xsdContext);
+    }
+
+    @Override
+    public final int flush(Schema xsdContext) throws Exception {
+        return DEFAULT_RESULT;
+    }
+}

@@ -1,0 +1,114 @@
+package com.brarefen.common.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.media.MediaPlayer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 常用工具方法
+ */
+public class VTBStringBaseUtils {
+
+    /**
+     * 转化成 UTF-8格式
+     */
+    public static String toUtf8(String path) {
+        String result = path;
+        try {
+            // Encoding and decoding with the same charset. UTF-8 is always supported, so the catch
+            // is not reached.
+            result = new String(result.getBytes("UTF-8"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return result;
+
+    }
+
+
+    /**
+     * 获取本地视频时长
+     *
+     * @param path 本地路径
+     * @return
+     */
+    public static int getLocalVideoDuration(String path) {
+        // Returns the duration in milliseconds. A failed prepare is ignored and getDuration is
+        // still called; release always runs.
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+        }
+        int duration = mediaPlayer.getDuration();
+        mediaPlayer.release();
+        return duration;
+    }
+
+
+    /**
+     * 毫秒转化分钟格式
+     *
+     * @param time
+     * @return
+     */
+    public static String formatTime2(long time) {
+        // Example: 125000 ms gives 2 minutes, padded to "02". The remainder 5000 becomes "05000",
+        // and its first two digits give "05", so the result is "02:05". Minutes above 99 keep
+        // every digit.
+        long tt = time / 60000;
+        String str = "" + tt;
+        String daring = str;
+        if (str.length() < 2) {
+            daring = "0" + str;
+        }
+        tt = time % 60000;
+        String str1 = "" + tt;
+
+        // 余下的毫秒补足5位,取前两位作为秒
+        if (str1.length() == 4) {
+            str1 = "0" + str1;
+        } else if (str1.length() == 3) {
+            str1 = "00" + str1;
+        } else if (str1.length() == 2) {
+            str1 = "000" + str1;
+        } else if (str1.length() == 1) {
+            str1 = "0000" + str1;
+        }
+        return daring + ":" + str1.trim().substring(0, 2);
+    }
+
+
+    /**
+     * assets 获取string
+     *
+     * @param fileName
+     * @param context
+     * @return
+     */
+    public static String getJson(String fileName, Context context) {
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            //获取assets资源管理器
+            AssetManager assetManager = context.getAssets();
+            //通过管理器打开文件并读取
+            BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)));
+            String line;
+            // Lines are joined without separators, so newlines are dropped. A missing asset
+            // returns an empty or partial string.
+            while ((line = bf.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,51 @@
+package com.tencent.smtt.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.tencent.smtt.export.external.DexInvoker;
+
+import dalvik.system.DexClassLoader;
+
+/**
+ * Calls into com.tencent.tbs.player.TbsPlayerProxy by reflection through the DexInvoker.
+ */
+class PlayerProxyInvoker
+{
+  protected DexInvoker invoker = null;
+  
+  public PlayerProxyInvoker(DexInvoker paramDexInvoker)
+  {
+    this.invoker = paramDexInvoker;
+  }
+  
+  public boolean play(Object paramObject1, Bundle paramBundle, FrameLayout paramFrameLayout, Object paramObject2)
+  {
+    // The overload is picked by the extra object. A null object uses the two-argument play.
+    if (paramObject2 != null) {
+      paramObject1 = this.invoker.invokeMethod(paramObject1, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[] { Bundle.class, FrameLayout.class, Object.class }, new Object[] { paramBundle, paramFrameLayout, paramObject2 });
+    } else {
+      paramObject1 = this.invoker.invokeMethod(paramObject1, "com.tencent.tbs.player.TbsPlayerProxy", "play", new Class[] { Bundle.class, FrameLayout.class }, new Object[] { paramBundle, paramFrameLayout });
+    }
+    // Any result that is not a Boolean, including null, counts as false.
+    if ((paramObject1 instanceof Boolean)) {
+      return ((Boolean)paramObject1).booleanValue();
+    }
+    return false;
+  }
+  
+  public Object createPlayer(Context paramContext)
+  {
+    DexInvoker localDexInvoker = this.invoker;
+    // The proxy is built with the context and the invoker's own class loader.
+    return localDexInvoker.newInstance("com.tencent.tbs.player.TbsPlayerProxy", new Class[] { Context.class, DexClassLoader.class }, new Object[] { paramContext, localDexInvoker.getClassLoader() });
+  }
+  
+  public void notifyActivity(Object paramObject, Activity paramActivity, int paramInt)
+  {
+    // Integer.TYPE is used so the lookup matches an int parameter, not Integer.
+    this.invoker.invokeMethod(paramObject, "com.tencent.tbs.player.TbsPlayerProxy", "onActivity", new Class[] { Activity.class, Integer.TYPE }, new Object[] { paramActivity, Integer.valueOf(paramInt) });
+  }
+}

@@ -1,0 +1,15 @@
+package core;
+
+public class IntValueType extends ValueType {
+
+   @Override
+   public Class getJavaType() {
+      // Integer.TYPE is the primitive int class, not java.lang.Integer.
+      return Integer.TYPE;
+   }
+
+   @Override
+   public int getSize() {
+      return CodeTable.code50;
+   }
+}
