@@ -310,7 +310,7 @@ public class AdManager {
             UnlockManager unlockManager = AppBaseConfig.getInstance().getConfig().getUnlockManager();
             // When the unlock state is enabled, the reward ad waits for the user to confirm the
             // dialog. Cancel closes it without calling adCallback.
-            if (unlockManager.getState().enabled) {
+            if (unlockManager.getState().adUnlocked) {
                 UnlockManager.UnlockTips tips = unlockManager.getTips();
                 new ConfirmDialog2.Builder(activity)
                         .setTitleText(tips.lockedHint)
@@ -519,7 +519,7 @@ public class AdManager {
 
         if (num == AdType.TYPE_KS) {
             UnlockManager unlockManager = AppBaseConfig.getInstance().getConfig().getUnlockManager();
-            if (unlockManager.getState().enabled) {
+            if (unlockManager.getState().adUnlocked) {
                 UnlockManager.UnlockTips tips = unlockManager.getTips();
                 new ConfirmDialog2.Builder(activity)
                         .setTitleText(tips.lockedHint)
@@ -793,7 +793,7 @@ public class AdManager {
 
         initialized = true;
 
-        int adType = appConfig.getAdType();
+        int adType = appConfig.getFeedCount();
         if (adType == AdType.TYPE_CSJ) {
             initCsjSdk(context, isLink, appConfig.getSplashConfig(), initCallback);
         } else if (adType == AdType.TYPE_KS) {

@@ -16,7 +16,11 @@ public interface AdProvider {
 
     void showSplashAd(Activity context, FrameLayout frameLayout);
 
+    void showBannerAd(Activity context, FrameLayout frameLayout);
+
     void showBannerAd(Activity context, FrameLayout frameLayout, SimpleAdListener simpleAdListener);
+
+    void showNativeAd(Activity context, FrameLayout frameLayout, SimpleAdListener simpleAdListener);
 
     void setAdPersonalized(Context context, boolean canUsePersonalAd);
 

@@ -9,7 +9,7 @@ import com.brarefen.basecore.Ilil.AdConfig;
 import com.brarefen.basecore.Ilil.AppBaseConfig;
 import com.brarefen.basecore.Ilil.AppConfig;
 import com.brarefen.basecore.Ilil.UnlockManager;
-import com.brarefen.basecore.config.util.ResponseDecoder;
+import com.brarefen.basecore.util.codec.ResponseDecoder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +26,11 @@ import okhttp3.Response;
  */
 public class ConfigFetcher {
     private static ConfigFetcher instance;
+    /**
+     * Address of the ad-config server. The system property "basecore.config.url" sets it (the
+     * start command and the tests point it at the stand-in server on loopback).
+     */
+    public static String baseUrl = System.getProperty("basecore.config.url", "https://app.config-host.example");
     private AppConfigCallback callback;
     public String TAG = ConfigFetcher.class.getSimpleName();
 
@@ -53,9 +58,8 @@ public class ConfigFetcher {
     private UnlockManager parseAdvanced(JsonElement advanced) {
         UnlockManager unlockManager = AppBaseConfig.getInstance().getConfig().getUnlockManager();
         JsonObject obj = advanced.getAsJsonObject();
-        // The "t" entry is stored under the key "t0"
         if (obj.get("t") != null && !obj.get("t").isJsonNull())
-            unlockManager.putRecord("t0", parseRuleFrt(obj.get("t").getAsJsonObject()));
+            unlockManager.putRecord("t", parseRuleFrt(obj.get("t").getAsJsonObject()));
         if (obj.get("t1") != null && !obj.get("t1").isJsonNull())
             unlockManager.putRecord("t1", parseRuleFrt(obj.get("t1").getAsJsonObject()));
         if (obj.get("t2") != null && !obj.get("t2").isJsonNull())
@@ -243,7 +247,7 @@ public class ConfigFetcher {
      */
     public void fetchAppConfig(String token, AppConfigCallback callback) {
         this.callback = callback;
-        String url = "https://app.config-host.example/a/conf/" + token;
+        String url = baseUrl + "/a/conf/" + token;
         Log.d("basecore", "getAppConfigData " + url);
         // A new client is built for each call with a 10-second connect timeout. Read and write
         // timeouts stay at OkHttp's defaults.

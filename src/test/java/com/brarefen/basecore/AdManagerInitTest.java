@@ -1,0 +1,54 @@
+package com.brarefen.basecore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brarefen.basecore.config.ConfigFetcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.server.AdConfigServer;
+
+/**
+ * AdManager.init fetches the remote ad config and starts the configured ad SDK; the launcher waits
+ * for its callback, which must come whether or not the config server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerInitTest {
+
+    private static boolean initAndWait(Context context) throws InterruptedException {
+        AtomicBoolean finished = new AtomicBoolean();
+        AdManager.getInstance().init(context, "huawei", () -> finished.set(true));
+        for (int i = 0; i < 200 && !finished.get(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return finished.get();
+    }
+
+    @Test
+    public void initFinishesWithoutServerThenStartsTheAdSdkFromTheServedConfig() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfigFetcher.baseUrl = "http://127.0.0.1:9";
+        assertTrue(initAndWait(context));
+        assertFalse(AdManager.getInstance().isAdReady(context));
+
+        AdConfigServer server = AdConfigServer.start();
+        try {
+            ConfigFetcher.baseUrl = server.url();
+            assertTrue(initAndWait(context));
+            assertTrue(AdManager.getInstance().isAdReady(context));
+        } finally {
+            server.stop();
+        }
+    }
+}
