@@ -131,6 +131,12 @@ public abstract class BaseActivity<BD extends ViewDataBinding, P extends BasePre
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Hook for screens that react when the network comes or goes.
+     */
+    public void networkstateChange(boolean connect) {
+    }
+
     @Override
     public void onClick(View v) {
         onClickCallback(v);
