@@ -2,12 +2,13 @@ package permissions.core.api;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
@@ -80,7 +81,14 @@ public final class ComponentList {
     static boolean isGranted(Context context, String permission) {
         if (isSpecial(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                // what Environment.isExternalStorageManager() checks: the app op, else the permission
+                AppOpsManager ops = context.getSystemService(AppOpsManager.class);
+                int mode = ops.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                        Process.myUid(), context.getPackageName());
+                if (mode != AppOpsManager.MODE_DEFAULT) {
+                    return mode == AppOpsManager.MODE_ALLOWED;
+                }
+                return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
             return context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

@@ -1,0 +1,110 @@
+package com.brarefen.basics.ui.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brarefen.basecore.config.ConfigFetcher;
+import com.brarefen.basics.ui.main.MainActivity;
+import com.brarefen.common.R;
+import com.brarefen.common.utils.SharedPreferencesUtil;
+import com.jpeng.jptabbar.JPTabBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.AdConfigServer;
+
+/**
+ * The start: splash countdown, privacy consent, then the main screen with its three tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    private AdConfigServer adConfig;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        adConfig = AdConfigServer.start();
+        ConfigFetcher.baseUrl = adConfig.url();
+    }
+
+    @After
+    public void stopServer() {
+        adConfig.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void consentYesStoresItAndOpensMainWithThreeTabs() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Dialog consent = awaitDialog();
+        assertNotNull(consent);
+        consent.findViewById(R.id.tv_yes).performClick();
+        assertTrue(SharedPreferencesUtil.getArgeePrivacy(app));
+
+        Intent next = awaitStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        JPTabBar tabs = main.findViewById(com.hainan.pddfb.R.id.jp_tab_bar);
+        ViewPager pager = main.findViewById(com.hainan.pddfb.R.id.view_page);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(3, pager.getAdapter().getCount());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void consentNoEndsTheApp() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        awaitDialog().findViewById(R.id.tv_no).performClick();
+        assertTrue(launcher.isFinishing());
+        assertTrue(!SharedPreferencesUtil.getArgeePrivacy(app));
+    }
+
+    @Test
+    public void secondStartWithConsentStoredSkipsTheDialog() throws Exception {
+        SharedPreferencesUtil.setArgeePrivacy(app, true);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent next = awaitStarted();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
