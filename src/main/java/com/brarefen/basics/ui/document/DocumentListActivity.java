@@ -26,9 +26,9 @@ import com.killua.ui.adapter.BaseRecyclerAdapter;
 import com.killua.ui.utils.ItemPaddingDecoration;
 import com.brarefen.basecore.AdManager;
 import com.brarefen.basics.App;
-import com.brarefen.basics.ad.InterstitialAdHelper;
+import com.brarefen.basics.helper.InterstitialAdHelper;
 import com.brarefen.basics.widget.dialog.PasswordInputDialog;
-import com.brarefen.basics.common.FileSortComparator;
+import com.brarefen.basics.sort.FileSortComparator;
 import com.brarefen.basics.adapter.FileRecycleAdapter;
 import com.brarefen.basics.databinding.ActivityDocumentListBinding;
 import com.brarefen.basics.utils.DocumentUtils;
@@ -240,7 +240,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                 if (inputPasswordDialog == null) {
                     inputPasswordDialog = new PasswordInputDialog(mContext);
                 }
-                inputPasswordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+                inputPasswordDialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
                     @Override
                     public void onPasswordInput(String path, String password) {
                         Intent intent = getIntent();
@@ -251,7 +251,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                         finish();
                     }
                 });
-                inputPasswordDialog.setFile(file).show();
+                inputPasswordDialog.setDocumentFile(file).show();
             } else {
                 Intent intent = getIntent();
                 intent.putExtra(RESULT_DATA_FILE, file);
@@ -276,13 +276,13 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                     if (inputPasswordDialog == null) {
                         inputPasswordDialog = new PasswordInputDialog(mContext);
                     }
-                    inputPasswordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+                    inputPasswordDialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
                         @Override
                         public void onPasswordInput(String path, String password) {
                             DocumentPreviewActivity.goDocumentPreviewActivity(mContext, path, password);
                         }
                     });
-                    inputPasswordDialog.setFile(file).show();
+                    inputPasswordDialog.setDocumentFile(file).show();
                 } else {
                     DocumentPreviewActivity.goDocumentPreviewActivity(mContext, file.getPath(), null);
                 }
@@ -303,14 +303,14 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                 if (inputPasswordDialog == null) {
                     inputPasswordDialog = new PasswordInputDialog(mContext);
                 }
-                inputPasswordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+                inputPasswordDialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
                     @Override
                     public void onPasswordInput(String path, String password) {
                         PdfWaterMarkActivity.goPdfWaterMarkActivity(mContext, path, password);
                         finish();
                     }
                 });
-                inputPasswordDialog.setFile(file).show();
+                inputPasswordDialog.setDocumentFile(file).show();
             } else {
                 PdfWaterMarkActivity.goPdfWaterMarkActivity(mContext, file.getPath(), null);
             }
@@ -322,7 +322,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                 if (inputPasswordDialog == null) {
                     inputPasswordDialog = new PasswordInputDialog(mContext);
                 }
-                inputPasswordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+                inputPasswordDialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
                     @Override
                     public void onPasswordInput(String path, String password) {
                         // Passes the clicked file's path, not the path from the dialog, and keeps
@@ -330,7 +330,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                         ConvertActivity.goConvertActivity(mContext, file.getPath(), documentListViewModel.functionType.getValue(), password);
                     }
                 });
-                inputPasswordDialog.setFile(file).show();
+                inputPasswordDialog.setDocumentFile(file).show();
             } else {
                 ConvertActivity.goConvertActivity(mContext, file.getPath(), documentListViewModel.functionType.getValue(), null);
                 finish();
@@ -357,7 +357,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
                     @Override
                     public void requestResult(boolean result) {
                         if (result) {
-                            InterstitialAdHelper.prepare();
+                            InterstitialAdHelper.init();
                             application.loadFiles(DocumentUtils.ALL_FORMAT);
                         } else {
                             binding.swipeRefreshLayout.setRefreshing(false);

@@ -34,7 +34,7 @@ import com.brarefen.basics.widget.dialog.DeleteFileDialog;
 import com.brarefen.basics.widget.dialog.PasswordInputDialog;
 import com.brarefen.basics.widget.dialog.ReNameFileDialog;
 import com.brarefen.basics.sort.FileSortComparator;
-import com.brarefen.basics.ad.InterstitialAdHelper;
+import com.brarefen.basics.helper.InterstitialAdHelper;
 import com.brarefen.basics.adapter.FileRecycleAdapter;
 import com.brarefen.basics.databinding.FragmentTabThreeBinding;
 import com.brarefen.basics.databinding.PopupwindowFilterBinding;
@@ -399,7 +399,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
         // Runs on every resume. With access granted it shows the interstitial and rescans.
         // Returning from the settings page also comes through here.
         if (XXPermissionManager.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
-            InterstitialAdHelper.show();
+            InterstitialAdHelper.init();
             application.loadDocuments(DocumentUtils.ALL_FORMAT);
         }else {
             // Without access the prompt repeats on each resume, and cancelling does nothing until
@@ -418,7 +418,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
                                 @Override
                                 public void requestResult(boolean isAllGranted) {
                                     if (isAllGranted){
-                                        InterstitialAdHelper.show();
+                                        InterstitialAdHelper.init();
                                         application.loadDocuments(DocumentUtils.ALL_FORMAT);
                                     }
                                 }
@@ -456,13 +456,13 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
                     inputPasswordDialog = new PasswordInputDialog(mContext);
                 }
                 // The dialog is shared across taps, so its listener is replaced each time.
-                inputPasswordDialog.setListener(new PasswordInputDialog.PasswordInputListener() {
+                inputPasswordDialog.setPasswordInputListener(new PasswordInputDialog.PasswordInputListener() {
                     @Override
                     public void onPasswordInput(String path, String password) {
                         DocumentPreviewActivity.goDocumentPreviewActivity(mContext,path,password);
                     }
                 });
-                inputPasswordDialog.setFile(file).show();
+                inputPasswordDialog.setDocumentFile(file).show();
             }else {
                 DocumentPreviewActivity.goDocumentPreviewActivity(mContext,file.getPath(),null);
             }
@@ -508,14 +508,14 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
         }
         // The dialog is shared, so the listener is reset per tap. The renamed file replaces the
         // row in place and keeps its position, even if the new name would sort elsewhere.
-        reNameDialog.setListener(new ReNameFileDialog.ReNameResultListener() {
+        reNameDialog.setReNameResultListener(new ReNameFileDialog.ReNameResultListener() {
             @Override
             public void reNameSucceed(File newFile) {
                 //修改成功
                 fileRecycleAdapter.changeItem(position,newFile);
             }
         });
-        reNameDialog.setFile(file).show();
+        reNameDialog.setFilePath(file.getPath()).show();
     }
 
     @Override
