@@ -189,7 +189,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
         mergeRecycleAdapter.setOnItemClickListener(PDF2MergeActivity.this);
         mergeRecycleAdapter.setOnItemPageSizeSettingsClickListener(this);
         binding.rvPdf2merge.setAdapter(mergeRecycleAdapter);
-        AdManager.getInstance().loadAd(this);
+        AdManager.getInstance().showChapinAd(this);
     }
 
     @Override
