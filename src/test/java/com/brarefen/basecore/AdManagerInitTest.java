@@ -20,7 +20,8 @@ import standin.server.AdConfigServer;
 
 /**
  * AdManager.init fetches the remote ad config and starts the configured ad SDK; the launcher waits
- * for its callback, which must come whether or not the config server answers.
+ * for its callback, which must come whether or not the config server answers. The personalised-ads
+ * switch of the "mine" tab then turns the SDK's personalised ads off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerInitTest {
@@ -36,7 +37,7 @@ public class AdManagerInitTest {
     }
 
     @Test
-    public void initFinishesWithoutServerThenStartsTheAdSdkFromTheServedConfig() throws Exception {
+    public void initFinishesWithoutServerThenStartsTheAdSdkWhosePersonalisationFollowsTheSwitch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigFetcher.baseUrl = "http://127.0.0.1:9";
         assertTrue(initAndWait(context));
@@ -46,6 +47,10 @@ public class AdManagerInitTest {
         try {
             ConfigFetcher.baseUrl = server.url();
             assertTrue(initAndWait(context));
+            assertTrue(AdManager.getInstance().isAdReady(context));
+            AdManager.getInstance().updatePrivacy(context, false);
+            assertFalse(AdManager.getInstance().isAdReady(context));
+            AdManager.getInstance().updatePrivacy(context, true);
             assertTrue(AdManager.getInstance().isAdReady(context));
         } finally {
             server.stop();

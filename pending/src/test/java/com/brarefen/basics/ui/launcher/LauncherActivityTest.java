@@ -10,12 +10,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarefen.basecore.config.ConfigFetcher;
 import com.brarefen.basics.ui.main.MainActivity;
 import com.brarefen.common.R;
+import com.brarefen.common.baseUi.UserPrivacyOrAgreementActivity;
 import com.brarefen.common.utils.SharedPreferencesUtil;
 import com.jpeng.jptabbar.JPTabBar;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AdConfigServer;
 
@@ -89,6 +94,31 @@ public class LauncherActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void consentLinksOpenThePrivacyAndAgreementPages() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        TextView content = awaitDialog().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserPrivacyOrAgreementActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("privacy", privacy.getStringExtra("type"));
+        links[1].onClick(content);
+        assertEquals("agreement", shadowOf(app).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void firstBackOnMainOnlyWarns() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        idle();
+        TextView toastText = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(main.getString(com.hainan.pddfb.R.string.exitapp), toastText.getText().toString());
+        assertTrue(!main.isFinishing());
     }
 
     @Test
