@@ -19,11 +19,11 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
-import okhttp3.ILil.IL1Iii_2;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -70,7 +70,7 @@ public class Api {
             Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
 
             MHttpLoggingInterceptor httpLoggingInterceptor = new MHttpLoggingInterceptor();
-            httpLoggingInterceptor.setLevel(IL1Iii_2.IL1Iii_3.BODY);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             // Interceptors run in the order added: logging first, then the given interceptor.
             mBuilder = new OkHttpClient.Builder()
                     .addInterceptor(httpLoggingInterceptor)
@@ -90,7 +90,7 @@ public class Api {
             // applySchedulers.
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient(interceptor))
-                    .baseUrl("https://picupapi.tukeli.net/")
+                    .baseUrl(VTBUrl.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
                     .build();

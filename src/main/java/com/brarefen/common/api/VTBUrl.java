@@ -12,4 +12,12 @@ public class VTBUrl {
    */
   public static final boolean EXTERNAL_RELEASE= ReleaseFlags.ENABLED;
 
+  /**
+   * Base URL of the Retrofit client in Api: the system property "vtb.api.base.url", else a server
+   * on this machine.
+   */
+  public static String getBaseUrl() {
+    return System.getProperty("vtb.api.base.url", "http://127.0.0.1:8080/");
+  }
+
 }

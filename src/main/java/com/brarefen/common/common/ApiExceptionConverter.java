@@ -2,7 +2,7 @@ package com.brarefen.common.common;
 
 import android.net.ParseException;
 
-import com.bumptech.glide.load.HttpException;
+import retrofit2.HttpException;
 import com.google.gson.JsonParseException;
 import com.brarefen.common.entitys.APIException;
 import com.brarefen.common.utils.VtbLogUtil;
@@ -30,8 +30,8 @@ public class ApiExceptionConverter {
             HttpException httpException = (HttpException) e;
             // Status 302 gets a redirect message; every other status gets the connection-failed
             // message.
-            APIException apiException = new APIException(e, String.valueOf(httpException.getStatusCode()));
-            if (httpException.getStatusCode() != 302) {
+            APIException apiException = new APIException(e, String.valueOf(httpException.code()));
+            if (httpException.code() != 302) {
                 apiException.setMessage("The server connection failed.");
             } else {
                 apiException.setMessage("request redirections");

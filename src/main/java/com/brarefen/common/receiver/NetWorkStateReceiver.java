@@ -102,6 +102,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
 
 
+    public void setNetWorkAvailableListener(NetWorkAvailableListener availableListener) {
+        this.availableListener = availableListener;
+    }
+
     /**
      * Receives true when a usable network is seen, false otherwise. It can be called more than
      * once per broadcast.

@@ -54,12 +54,12 @@ public class ImageExhibitionDialog extends Dialog {
                 // decoded at full size. RGB_565 uses 2 bytes per pixel, so a 1000x1000 image takes
                 // about 2 MB instead of 4 MB.
                 RequestOptions requestOptions = new RequestOptions()
-                        .I丨iL(R.drawable.ic_base_error)
+                        .error(R.drawable.ic_base_error)
                         .priority(Priority.HIGH)
-                        .L丨1丨1丨I()
+                        .dontAnimate()
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .diskCacheStrategy(DiskCacheStrategy.IL1Iii);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load(imageUrl)
                         .apply(requestOptions)
@@ -74,12 +74,12 @@ public class ImageExhibitionDialog extends Dialog {
         public Builder setImageBitmap(Bitmap bitmap) {
             if (ivShow != null) {
                 RequestOptions requestOptions = new RequestOptions()
-                        .I丨iL(R.drawable.ic_base_error)
+                        .error(R.drawable.ic_base_error)
                         .priority(Priority.HIGH)
-                        .L丨1丨1丨I()
+                        .dontAnimate()
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .diskCacheStrategy(DiskCacheStrategy.IL1Iii);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load(bitmap)
                         .apply(requestOptions)
