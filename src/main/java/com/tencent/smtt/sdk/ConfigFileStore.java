@@ -2,7 +2,7 @@ package com.tencent.smtt.sdk;
 
 import android.content.Context;
 
-import com.tencent.smtt.utils.DebugLog;
+import com.tencent.smtt.utils.TbsLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,8 +25,9 @@ public abstract class ConfigFileStore
    */
   private static File resolveFile(Context paramContext, String paramString)
   {
-    TbsDownloader.getInstance();
-    File localFile = TbsDownloader.getConfigDir(paramContext);
+    // The served SDK's installer (class m): m.a() is its instance, m.o(context) its config directory.
+    m.a();
+    File localFile = m.o(paramContext);
     if (localFile == null) {
       return null;
     }
@@ -81,7 +82,7 @@ public abstract class ConfigFileStore
   
   public synchronized void writeDownloadInfo()
   {
-    DebugLog.log("TbsBaseConfig", "writeTbsDownloadInfo #1");
+    TbsLog.i("TbsBaseConfig", "writeTbsDownloadInfo #1");
     BufferedInputStream localBufferedInputStream = null;
     BufferedOutputStream localBufferedOutputStream = null;
     try
@@ -100,7 +101,7 @@ public abstract class ConfigFileStore
         Object localObject = this.infoMap.get(str);
         // Every value is stored as a string, so a null value is written as the text "null".
         localProperties.setProperty(str, "" + localObject);
-        DebugLog.log("TbsBaseConfig", "writeTbsDownloadInfo key is " + str + " value is " + localObject);
+        TbsLog.i("TbsBaseConfig", "writeTbsDownloadInfo key is " + str + " value is " + localObject);
       }
       // The map is empty after a write until readDownloadInfo fills it again.
       this.infoMap.clear();

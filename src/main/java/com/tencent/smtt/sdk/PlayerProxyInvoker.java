@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.DexInvoker;
+import com.tencent.smtt.export.external.DexLoader;
 
 import dalvik.system.DexClassLoader;
 
 /**
- * Calls into com.tencent.tbs.player.TbsPlayerProxy by reflection through the DexInvoker.
+ * Calls into com.tencent.tbs.player.TbsPlayerProxy by reflection through the DexLoader.
  */
 class PlayerProxyInvoker
 {
-  protected DexInvoker invoker = null;
+  protected DexLoader invoker = null;
   
-  public PlayerProxyInvoker(DexInvoker paramDexInvoker)
+  public PlayerProxyInvoker(DexLoader paramDexLoader)
   {
-    this.invoker = paramDexInvoker;
+    this.invoker = paramDexLoader;
   }
   
   public boolean play(Object paramObject1, Bundle paramBundle, FrameLayout paramFrameLayout, Object paramObject2)
@@ -38,9 +38,9 @@ class PlayerProxyInvoker
   
   public Object createPlayer(Context paramContext)
   {
-    DexInvoker localDexInvoker = this.invoker;
+    DexLoader localDexLoader = this.invoker;
     // The proxy is built with the context and the invoker's own class loader.
-    return localDexInvoker.newInstance("com.tencent.tbs.player.TbsPlayerProxy", new Class[] { Context.class, DexClassLoader.class }, new Object[] { paramContext, localDexInvoker.getClassLoader() });
+    return localDexLoader.newInstance("com.tencent.tbs.player.TbsPlayerProxy", new Class[] { Context.class, DexClassLoader.class }, new Object[] { paramContext, localDexLoader.getClassLoader() });
   }
   
   public void notifyActivity(Object paramObject, Activity paramActivity, int paramInt)

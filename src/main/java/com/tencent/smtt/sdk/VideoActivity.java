@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+/**
+ * Plays a video through the served SDK's video manager (class p: p.a(context) its instance, then
+ * a(url, bundle, listener) plays, a(activity, state) follows the activity, a(request, result, data)
+ * takes activity results).
+ */
 public class VideoActivity
   extends Activity
 {
@@ -11,7 +16,7 @@ public class VideoActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    TbsVideoManager.getInstance(this).onActivityResult(paramInt1, paramInt2, paramIntent);
+    p.a(this).a(paramInt1, paramInt2, paramIntent);
   }
   
   @Override
@@ -33,8 +38,8 @@ public class VideoActivity
     {
       // The bundle gets callMode 1 before it is handed to the player.
       paramBundle.putInt("callMode", 1);
-      localObject = TbsVideoManager.getInstance(super.getApplicationContext());
-      ((TbsVideoManager)localObject).play(null, paramBundle, null);
+      localObject = p.a(super.getApplicationContext());
+      ((p)localObject).a(null, paramBundle, null);
     }
   }
   
@@ -43,27 +48,27 @@ public class VideoActivity
   {
     super.onDestroy();
     // State codes sent after each superclass call: stop 1, resume 2, pause 3, destroy 4.
-    TbsVideoManager.getInstance(this).onActivityStateChanged(this, 4);
+    p.a(this).a(this, 4);
   }
   
   @Override
   protected void onPause()
   {
     super.onPause();
-    TbsVideoManager.getInstance(this).onActivityStateChanged(this, 3);
+    p.a(this).a(this, 3);
   }
   
   @Override
   protected void onResume()
   {
     super.onResume();
-    TbsVideoManager.getInstance(this).onActivityStateChanged(this, 2);
+    p.a(this).a(this, 2);
   }
   
   @Override
   protected void onStop()
   {
     super.onStop();
-    TbsVideoManager.getInstance(this).onActivityStateChanged(this, 1);
+    p.a(this).a(this, 1);
   }
 }

@@ -5,12 +5,13 @@ import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 
-import com.tencent.smtt.export.external.interfaces.ChromeClientExtension;
-import com.tencent.smtt.export.external.interfaces.ChromeMessage;
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
-import com.tencent.smtt.export.external.interfaces.JsPromptHandler;
-import com.tencent.smtt.export.external.interfaces.JsResultHandler;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.WebStorage.QuotaUpdater;
 
 /**
  * Base client whose defaults handle nothing. Boolean hooks return false, view and bitmap getters
@@ -30,7 +31,7 @@ public class WebChromeClient
     return null;
   }
   
-  public boolean onChromeMessage(ChromeMessage paramChromeMessage)
+  public boolean onChromeMessage(ConsoleMessage paramChromeMessage)
   {
     return false;
   }
@@ -72,22 +73,22 @@ public class WebChromeClient
   /**
    * Returning false reports the dialog as not handled here. Override and return true to handle it.
    */
-  public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResultHandler paramJsResultHandler)
+  public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResultHandler)
   {
     return false;
   }
   
-  public boolean onJsBeforeUnload(WebView paramWebView, String paramString1, String paramString2, JsResultHandler paramJsResultHandler)
+  public boolean onJsBeforeUnload(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResultHandler)
   {
     return false;
   }
   
-  public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResultHandler paramJsResultHandler)
+  public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResultHandler)
   {
     return false;
   }
   
-  public boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptHandler paramJsPromptHandler)
+  public boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptHandler)
   {
     return false;
   }
@@ -119,9 +120,9 @@ public class WebChromeClient
   }
   
   @Deprecated
-  public void onShowCustomView(View paramView, int paramInt, ChromeClientExtension.CustomViewCallback paramCustomViewCallback) {}
+  public void onShowCustomView(View paramView, int paramInt, IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {}
   
-  public void onShowCustomView(View paramView, ChromeClientExtension.CustomViewCallback paramCustomViewCallback) {}
+  public void onShowCustomView(View paramView, IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {}
   
   public void onUpdateVisitedHistory(WebView paramWebView, String paramString, boolean paramBoolean) {}
   

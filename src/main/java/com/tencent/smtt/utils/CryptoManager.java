@@ -2,7 +2,6 @@ package com.tencent.smtt.utils;
 
 import android.util.Base64;
 
-import com.tencent.smtt.sdk.SdkCrypto;
 
 import java.security.KeyFactory;
 import java.security.Provider;
@@ -34,7 +33,7 @@ public class CryptoManager {
 	// 以令牌前半部分为密钥加密数据
 	public byte[] encryptWithKey(byte[] data) throws Exception {
 		byte[] input = this.firstPart.getBytes();
-		return SdkCrypto.Codec.crypt(input, data, 1);
+		return com.tencent.smtt.sdk.stat.a.a(input, data, 1);
 	}
 
 	private String plainToken;

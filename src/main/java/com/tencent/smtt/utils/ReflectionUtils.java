@@ -29,7 +29,7 @@ public class ReflectionUtils {
             }
             return method.invoke(instance, paramsObject);
         } catch (Throwable e) {
-            DebugLog.e("997", String.valueOf(e));
+            TbsLog.e("997", String.valueOf(e));
             if (e.getCause() != null) {
                 // Exceptions thrown by the target arrive wrapped, so the cause is checked.
                 // Returning a string here lets callers tell this failure apart from a plain null.
@@ -46,7 +46,7 @@ public class ReflectionUtils {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("invokeInstance -- exceptions:");
             stringBuilder.append(out.toString());
-            DebugLog.i("ReflectionUtils", stringBuilder.toString());
+            TbsLog.i("ReflectionUtils", stringBuilder.toString());
             return null;
         }
     }
@@ -60,7 +60,7 @@ public class ReflectionUtils {
             classMethod.setAccessible(true);
             return classMethod.invoke(null, params);
         } catch (Throwable e) {
-            DebugLog.e("997", String.valueOf(e));
+            TbsLog.e("997", String.valueOf(e));
             e.printStackTrace();
             return null;
         }
@@ -93,7 +93,7 @@ public class ReflectionUtils {
         try {
             return Class.forName(className).getMethod(methodName).invoke(null);
         } catch (Throwable e) {
-            DebugLog.e("997", String.valueOf(e));
+            TbsLog.e("997", String.valueOf(e));
             return null;
         }
     }

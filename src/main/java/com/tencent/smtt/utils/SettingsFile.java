@@ -2,7 +2,7 @@ package com.tencent.smtt.utils;
 
 import android.content.Context;
 
-import com.tencent.smtt.sdk.SdkDirProvider;
+import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -55,7 +55,7 @@ public class SettingsFile {
 
         try {
             if(this.privateDir == null) {
-                this.privateDir = new File(SdkDirProvider.getBaseDir(this.appContext), "core_private");
+                this.privateDir = new File(QbSdk.getTbsFolderDir(this.appContext), "core_private");
                 if(this.privateDir == null || !this.privateDir.isDirectory()) {
                     return null;
                 }

@@ -33,7 +33,7 @@ public class TbsLogger {
         try {
             if (logFile == null) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String dir = FileUtil.getDirectory(appContext, 6);
+                    String dir = FileUtil.a(appContext, 6);
                     if (dir != null) {
                         logFile = new File(dir, "tbslog.txt");
                         sessionKey = LogFileHelper.currentTimestamp();

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.smtt.sdk.util.display.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +52,7 @@ public class RoundImageView extends ImageView {
         this.bounds = new RectF();
         // One radius serves both the mask and the border; the eight array entries are an x,y pair
         // for each of the four corners.
-        this.cornerRadius = DisplayUtils.dpToPx(context, 16.46f);
+        this.cornerRadius = com.tencent.smtt.sdk.ui.dialog.a.a(context, 16.46f);
         for (int i = 0; i < this.cornerRadii.length; i++) {
             this.cornerRadii[i] = this.cornerRadius;
         }
