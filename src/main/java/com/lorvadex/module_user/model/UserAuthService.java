@@ -293,6 +293,34 @@ public class UserAuthService {
     }
 
     /**
+     * 获取用户信息：the user data of the account whose token is given, handed to the callback.
+     *
+     * @param owner    LifecycleOwner
+     * @param token    token
+     * @param callback 回调
+     */
+    public static void fetchUserInfo(LifecycleOwner owner, String token, TokenRequestCallback<UserInfoEntity> callback) {
+        callback.onHandlerStart();
+        initApi();
+        userApi.userInfoRequest(token).with(owner).subscribe(new TokenObserver<UserInfoEntity>() {
+            @Override
+            public void onSuccess(UserInfoEntity userInfoEntity) {
+                callback.onSuccess(userInfoEntity);
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onFailed(msg);
+            }
+
+            @Override
+            public void onTokenError(int code, String message) {
+                callback.onTokenFailed(code, message);
+            }
+        });
+    }
+
+    /**
      * 获取retrofitBuilder
      *
      * @return retrofitBuilder

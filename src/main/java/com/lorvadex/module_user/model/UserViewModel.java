@@ -1,6 +1,6 @@
 package com.lorvadex.module_user.model;
 
-import app.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * ViewModel for the account screens. Each request shows a loading message on start and hides it on
  * success or failure. Results reach the UI through the public LiveData fields, and app-wide
- * changes go out through EventDispatcher.
+ * changes go out through EventBus.
  */
 public class UserViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> phoneIsRegister = new MutableLiveData<>();
@@ -68,7 +68,7 @@ public class UserViewModel extends BaseViewModel {
     private void handlerLoginSuccess(UserInfoEntity userInfoEntity, String loginSource) {
         UserInfoUtils.getInstance().saveUserInfoToLocal(userInfoEntity);
         LogUtils.json(userInfoEntity);
-        EventDispatcher.getDefault().post(new EventEntity(EventCode.LOGIN_SUCCESS, userInfoEntity));
+        EventBus.getDefault().post(new EventEntity(EventCode.LOGIN_SUCCESS, userInfoEntity));
         finishActivity();
     }
 
@@ -137,14 +137,14 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void deleteAccount(LifecycleOwner lifecycleOwner, String accessKey, String phone, int countryCode, String code, String uid, String appKey, String token) {
-        UserAuthService.bindPhone(lifecycleOwner, accessKey, code, phone, countryCode, uid, appKey, token, new TokenNetCallback<String>() {
+        UserAuthService.bindPhone(lifecycleOwner, appKey, accessKey, token, countryCode, phone, uid, code, new TokenNetCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 showToast("账户注销成功！");
                 // Local login data is cleared before LOGOUT is posted, so listeners already see
                 // the signed-out state.
                 UserInfoUtils.getInstance().clearLoginInfo();
-                EventDispatcher.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
+                EventBus.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
                 hideLoading();
                 finishActivity();
             }
@@ -314,7 +314,7 @@ public class UserViewModel extends BaseViewModel {
                 // Local login data is cleared before LOGOUT is posted, so listeners already see
                 // the signed-out state when they react.
                 UserInfoUtils.getInstance().clearLoginInfo();
-                EventDispatcher.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
+                EventBus.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
                 hideLoading();
                 finishActivity();
             }
@@ -362,14 +362,14 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void register(LifecycleOwner lifecycleOwner, String mAreaCode, String uid, String mCodeType, String psw, String verCode, String token, String appKey) {
-        UserAuthService.register(lifecycleOwner, mAreaCode, uid, mCodeType, psw, verCode, token, appKey, new NetCallback<UserInfoEntity>() {
+        UserAuthService.register(lifecycleOwner, appKey, uid, psw, uid, psw, token, verCode, new NetCallback<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity data) {
                 hideLoading();
                 showToast("注册成功");
                  // The event goes out to app-wide listeners and the LiveData to this screen's
                  // observers. Both are sent before the activity is finished.
-                 EventDispatcher.getDefault().post(new EventEntity(EventCode.REGISTER_SUCCESS, data));
+                 EventBus.getDefault().post(new EventEntity(EventCode.REGISTER_SUCCESS, data));
                  registerSuccess.postValue(data);
                 finishActivity();
             }
@@ -388,14 +388,14 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void registerPhoneCode(LifecycleOwner lifecycleOwner, String mAreaCode, String uid, String psw, String code, String token, String appKey, String phone) {
-        UserAuthService.registerWithPhoneCode(lifecycleOwner, mAreaCode, uid, psw, code, token, appKey, phone, new NetCallback<UserInfoEntity>() {
+        UserAuthService.registerWithPhoneCode(lifecycleOwner, appKey, phone, psw, phone, psw, uid, code, new NetCallback<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity data) {
                 hideLoading();
                 showToast("注册成功");
                  // The event goes out to app-wide listeners and the LiveData to this screen's
                  // observers. Both are sent before the activity is finished.
-                 EventDispatcher.getDefault().post(new EventEntity(EventCode.REGISTER_SUCCESS, data));
+                 EventBus.getDefault().post(new EventEntity(EventCode.REGISTER_SUCCESS, data));
                  registerSuccess.postValue(data);
                 finishActivity();
             }
@@ -444,7 +444,7 @@ public class UserViewModel extends BaseViewModel {
                 // Local login data is cleared before LOGOUT is posted, so listeners already see
                 // the signed-out state.
                 UserInfoUtils.getInstance().clearLoginInfo();
-                EventDispatcher.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
+                EventBus.getDefault().post(new EventEntity(EventCode.LOGOUT, null));
                 hideLoading();
                 finishActivity();
             }

@@ -1,8 +1,8 @@
 package com.lorvadex.module_user.activity.login;
 
-import Ilil.IL1Iii.IL1Iii.I1I_2;
-import Ilil.IL1Iii.IL1Iii.ILu4e28u4e28l;
-import Ilil.IL1Iii.IL1Iii.iIi1;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,7 +81,7 @@ public class LoginActivity extends UserViewModelBaseActivity<ActivityLoginBindin
     @Override
     public void initView() {
         isPhoneCode = getIntent().getBooleanExtra("isPhoneCode", false);
-        I1I_2.I1I().Lil(this);
+        EventBus.getDefault().register(this);
         initPrivacy();
         setTextChangeListener();
     }
@@ -291,12 +291,12 @@ public class LoginActivity extends UserViewModelBaseActivity<ActivityLoginBindin
         if (userViewModel != null) {
             userViewModel.destroyOneKeyLogin();
         }
-        // Undoes the I1I_2.I1I().Lil(this) call made in initView, using the same activity
+        // Undoes the EventBus register call made in initView, using the same activity
         // instance.
-        I1I_2.I1I().ll丨L1ii(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @ILu4e28u4e28l(threadMode = iIi1.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventEntity eventEntity) {
         // Only EventCode.FINISH_LOGIN closes the screen. Other codes are ignored.
         if (eventEntity.getCode() == EventCode.FINISH_LOGIN) {
