@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileInputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import standin.UserServiceServer;
 
@@ -110,6 +112,20 @@ public class UserViewModelTest {
         UserInfoUtils.getInstance().clearLoginInfo();
         assertFalse(UserInfoUtils.getInstance().isLogin());
         assertNull(UserInfoUtils.getInstance().getUserInfoEntity());
+    }
+
+    @Test
+    public void captchaImageArrivesAsAGifFile() throws Exception {
+        viewModel.getVerificationCode(owner, RuntimeEnvironment.getApplication(), "4");
+        for (int i = 0; i < 500 && viewModel.verCode.getValue() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(viewModel.verCode.getValue())) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("GIF8", new String(head, StandardCharsets.US_ASCII));
     }
 
     @Test
