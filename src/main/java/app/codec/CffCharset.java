@@ -13,7 +13,7 @@ final class CffCharset
 	 * Each range covers range + 1 glyphs from its first SID. That is 3 bytes per range in format 1
 	 * and 4 in format 2, plus the format byte. The last range may run past glyphCount.
 	 */
-	private static int readRanges(DataReader reader, int glyphCount, boolean singleByteRanges, CffCharset charset) throws Exception
+	private static int readRanges(TableReader2 reader, int glyphCount, boolean singleByteRanges, CffCharset charset) throws Exception
 	{
 		int bytesRead = 1;
 		int gid = 1;
@@ -35,7 +35,7 @@ final class CffCharset
 		return bytesRead;
 	}
 
-	public static CffCharset parse(DataReader reader, int glyphCount) throws Exception
+	public static CffCharset parse(TableReader2 reader, int glyphCount) throws Exception
 	{
 		int glyphsToParse = glyphCount;
 		CffCharset result = new CffCharset();

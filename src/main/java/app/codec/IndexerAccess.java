@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Represents a call to an indexed property or array.
  */
-final class IndexerAccess extends ValueNode {
+final class IndexerAccess extends InvocationNode {
   //#region Constructors
 
   private IndexerAccess (ValueSource instance, Invocation binding, ValueSource [] parameters) {

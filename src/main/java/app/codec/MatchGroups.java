@@ -31,6 +31,6 @@ public final class MatchGroups {
             val = null;
             valIndex = 0;
         }
-        return (val == null) ? TextToken.EMPTYstatic : new TextToken(val, valIndex, true);
+        return (val == null) ? TextToken.EMPTY : new TextToken(val, valIndex, true);
     }
 }

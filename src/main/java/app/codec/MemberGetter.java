@@ -1,6 +1,6 @@
 package app.codec;
 
-final class MemberGetter extends ValueNode {
+final class MemberGetter extends InvocationNode {
     private String name;
 
     private MemberGetter(ValueSource source, Invocation handler, String name) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class MethodCallNode extends ValueNode {
+final class MethodCallNode extends InvocationNode {
     private MethodCallNode(ReflectiveBinding member, Invocation resolvedMethod, ReflectiveBinding[] args) {
         super(member, resolvedMethod, args);
     }

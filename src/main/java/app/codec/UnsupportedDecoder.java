@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class UnsupportedDecoder extends PixelDecoder {
+public final class UnsupportedDecoder extends ImageDecoder {
   @Override
   public final int decode(byte bs[], int offset, int len, int blockIndex, int[] color, int uint32off) throws Exception {
     // Every call fails whatever the arguments; the buffers are neither read nor changed.

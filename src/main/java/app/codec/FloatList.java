@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 public class FloatList
 {

@@ -4,11 +4,11 @@ package app.codec;
  * Reads through the wrapped BinaryReader; seek offsets are resolved against the source position
  * captured in the constructor.
  */
-final class DataReader {
+final class TableReader2 {
    private BinaryReader reader;
    private long baseOffset;
 
-   public DataReader(BinaryReader stream) throws Exception {
+   public TableReader2(BinaryReader stream) throws Exception {
       reader = stream;
       baseOffset = stream.getSource().getPosition();
    }

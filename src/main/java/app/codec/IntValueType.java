@@ -1,4 +1,4 @@
-package core;
+package app.codec;
 
 public class IntValueType extends ValueType {
 

@@ -1,16 +1,20 @@
 package app.codec;
 
-abstract class ValueNode extends ValueSource {
+/**
+ * Expression node whose value comes from a method call on a base node, from a constant provider,
+ * or is null.
+ */
+abstract class InvocationNode extends ValueSource {
   
-  protected ValueNode(ValueSource sequence, Invocation invocation, ValueSource[] parameters) {
+  protected InvocationNode(ValueSource sequence, Invocation invocation, ValueSource[] parameters) {
     this(invocation.getMethod().getType(), sequence, invocation, parameters, null, false);
   }
   
-  protected ValueNode(ValueProvider provider) {
+  protected InvocationNode(ValueProvider provider) {
     this(provider.getType(), null, null, null, provider, false);
   }
   
-  protected ValueNode() {
+  protected InvocationNode() {
     this(Object.class, null, null, null, null, true);
   }
   
@@ -18,7 +22,7 @@ abstract class ValueNode extends ValueSource {
    * Exactly one form holds: a method call on base, a constant provider, or the null node with
    * neither, typed as Object.
    */
-  private ValueNode(Class<?> type, ValueSource sequence, Invocation invocation, ValueSource[] parameters, ValueProvider provider, boolean isNullValue) {
+  private InvocationNode(Class<?> type, ValueSource sequence, Invocation invocation, ValueSource[] parameters, ValueProvider provider, boolean isNullValue) {
     super(type);
     this.base = sequence;
     this.method = invocation;

@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 import java.util.Iterator;
 import java.util.Objects;

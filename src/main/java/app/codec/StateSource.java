@@ -1,4 +1,4 @@
-package core;
+package app.codec;
 
 import java.util.Map;
 

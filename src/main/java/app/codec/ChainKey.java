@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Key identifying a ChainNode within its chain.
+ */
+public final class ChainKey {
+}

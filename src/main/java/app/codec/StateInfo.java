@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * The state a StateSource reports.
+ */
+public class StateInfo {
+}
