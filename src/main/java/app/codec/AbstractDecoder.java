@@ -31,17 +31,17 @@ abstract class AbstractDecoder implements ThrowingTask {
 
 	}
 
-	abstract void handleBytesPair(Rectangle canvas, Rectangle clip, byte[] bytes) throws Exception;
-	abstract void handleRangeA(Rectangle group, long renderingMode, long borderAppearance) throws Exception;
-	abstract void handleHeader(Rectangle canvas) throws Exception;
-	abstract void handleFooter(Rectangle clip) throws Exception;
+	abstract void handleBytesPair(Bounds canvas, Bounds clip, byte[] bytes) throws Exception;
+	abstract void handleRangeA(Bounds group, long renderingMode, long borderAppearance) throws Exception;
+	abstract void handleHeader(Bounds canvas) throws Exception;
+	abstract void handleFooter(Bounds clip) throws Exception;
 	abstract void handleLongArray(final long[] values) throws Exception;
-	abstract void handleEntry(Rectangle range) throws Exception;
-	abstract void handleRange(Rectangle range, long style, long shape) throws Exception;
-	abstract void handleSection(Rectangle canvas) throws Exception;
+	abstract void handleEntry(Bounds range) throws Exception;
+	abstract void handleRange(Bounds range, long style, long shape) throws Exception;
+	abstract void handleSection(Bounds canvas) throws Exception;
 	abstract void handleEnd() throws Exception;
 	abstract void handleCount(int count) throws Exception;
-	abstract void handleValue(Rectangle size, long value) throws Exception;
+	abstract void handleValue(Bounds size, long value) throws Exception;
 	abstract void handleLongs(long[] values) throws Exception;
 	abstract void handleStart() throws Exception;
 	abstract void handleOffset(long index) throws Exception;
@@ -50,10 +50,10 @@ abstract class AbstractDecoder implements ThrowingTask {
 	abstract void handleFlush() throws Exception;
 	abstract void handleIndexes(long[] rows) throws Exception;
 	abstract void handleIndexGrid(long[][] elementArray) throws Exception;
-	abstract void handleBytesWithCount(Rectangle canvas, Rectangle clip, byte[] i, int i0) throws Exception;
-	abstract void handleSpan(Rectangle range, long code, long format) throws Exception;
+	abstract void handleBytesWithCount(Bounds canvas, Bounds clip, byte[] i, int i0) throws Exception;
+	abstract void handleSpan(Bounds range, long code, long format) throws Exception;
 	abstract void handleMeta(StyledNode meta) throws Exception;
-	abstract void handleBlock(Rectangle canvas, Rectangle clip, AffineMatrix block, byte[] blocks) throws Exception;
+	abstract void handleBlock(Bounds canvas, Bounds clip, AffineMatrix block, byte[] blocks) throws Exception;
 	abstract void handleTriple(HandleReader stream, StrokeStyle flags, Brush color) throws Exception;
 	abstract void handleGrid(final long[][] value) throws Exception;
 }

@@ -30,7 +30,7 @@ public abstract class AbstractFieldDumper {
 	 */
 	protected final String dumpRange(int from, int to) {
 		StringBuilder builder = new StringBuilder();
-		StringBuilderUtils.appendIfNotNull(builder, "[");
+		StringAppender.appendIfNotNull(builder, "[");
 
 		int c = to;
 		for (int i = from; i <= c; ++i) {
@@ -49,9 +49,9 @@ public abstract class AbstractFieldDumper {
 			int glyphWidth = AbstractFontDescriptor.scaleToUnits(width, this.stream.getScale());
 
 			builder.append(glyphWidth);
-			StringBuilderUtils.appendIfNotNull(builder, " ");
+			StringAppender.appendIfNotNull(builder, " ");
 		}
-		StringBuilderUtils.appendIfNotNull(builder, "]");
+		StringAppender.appendIfNotNull(builder, "]");
 		return builder.toString();
 	}
 }

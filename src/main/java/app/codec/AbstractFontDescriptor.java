@@ -20,7 +20,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         this.metrics = metrics;
         // Tag: "F" followed by the five-digit id, each digit shifted by 17 into a letter
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilderUtils.appendIfNotNull(stringBuilder, "F");
+        StringAppender.appendIfNotNull(stringBuilder, "F");
         String str = StringUtils4.format("{0:D5}", new Object[]{getId()});
         for (int i = 0; i < str.length(); i++) {
             // For str "00042", this gives "AAAEC", so postScriptName is "FAAAEC".
@@ -32,19 +32,19 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         // The "tag+" prefix is added only when subset tagging is enabled and metrics.hasNext() is
         // true.
         if (!getOwner().getOptions().isSubsetTagDisabled() && metrics.hasNext()) {
-            StringBuilderUtils.appendIfNotNull(stringBuilder2, postScriptName);
-            StringBuilderUtils.appendIfNotNull(stringBuilder2, "+");
+            StringAppender.appendIfNotNull(stringBuilder2, postScriptName);
+            StringAppender.appendIfNotNull(stringBuilder2, "+");
         }
-        StringBuilderUtils.appendIfNotNull(stringBuilder2, metrics.getFontData().getFontName());
+        StringAppender.appendIfNotNull(stringBuilder2, metrics.getFontData().getFontName());
         if (isBold && italic)
-            StringBuilderUtils.appendIfNotNull(stringBuilder2, ",BoldItalic");
+            StringAppender.appendIfNotNull(stringBuilder2, ",BoldItalic");
         else if (isBold)
-            StringBuilderUtils.appendIfNotNull(stringBuilder2, ",Bold");
+            StringAppender.appendIfNotNull(stringBuilder2, ",Bold");
         else if (italic)
-            StringBuilderUtils.appendIfNotNull(stringBuilder2, ",Italic");
+            StringAppender.appendIfNotNull(stringBuilder2, ",Italic");
         // Spaces become the PDF name escape "#20". For example, "Times New Roman,Bold" becomes
         // "Times#20New#20Roman,Bold".
-        styleName = StringBuilderUtils.replaceAll(stringBuilder2, " ", "#20").toString();
+        styleName = StringAppender.replaceAll(stringBuilder2, " ", "#20").toString();
     }
 
     // Scales a value in font units to a 1000-unit em

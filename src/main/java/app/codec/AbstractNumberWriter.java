@@ -38,9 +38,9 @@ abstract class AbstractNumberWriter {
 			String separator) {
 		// No separator goes before the first word, so the output never starts with one.
 		if (needsSep && builder.length() != 0) {
-			StringBuilderUtils.appendIfNotNull(builder, separator);
+			StringAppender.appendIfNotNull(builder, separator);
 		}
-		StringBuilderUtils.appendIfNotNull(builder, text);
+		StringAppender.appendIfNotNull(builder, text);
 	}
 
 	protected final String wordForTens(int tens, boolean isLast) {
@@ -170,7 +170,7 @@ abstract class AbstractNumberWriter {
 	}
 
 	void appendUnit(StringBuilder builder) {
-		StringBuilderUtils.appendIfNotNull(builder, getUnit());
+		StringAppender.appendIfNotNull(builder, getUnit());
 	}
 
 	protected abstract String getUnit();

@@ -82,17 +82,17 @@ final class AcroForm extends Container {
         // The array is always emitted, as "[  ]" when there are no fields; the signature
         // appearance string goes after all field references.
         StringBuilder fieldsString = new StringBuilder();
-        StringBuilderUtils.appendIfNotNull( fieldsString, "[ " );
+        StringAppender.appendIfNotNull( fieldsString, "[ " );
         Iterator iterator = this.fields.getValueView().iterator();
         while ( iterator.hasNext() ) {
-            StringBuilderUtils.appendIfNotNull( fieldsString, ( (FormField) iterator.next() ).getReference() );
-            StringBuilderUtils.appendIfNotNull( fieldsString, " " );
+            StringAppender.appendIfNotNull( fieldsString, ( (FormField) iterator.next() ).getReference() );
+            StringAppender.appendIfNotNull( fieldsString, " " );
         }
         if ( this.hasSigFlags ) {
-            StringBuilderUtils.appendIfNotNull( fieldsString, this.defaultAppearance );
-            StringBuilderUtils.appendIfNotNull( fieldsString, " " );
+            StringAppender.appendIfNotNull( fieldsString, this.defaultAppearance );
+            StringAppender.appendIfNotNull( fieldsString, " " );
         }
-        StringBuilderUtils.appendIfNotNull( fieldsString, " ]" );
+        StringAppender.appendIfNotNull( fieldsString, " ]" );
         writer.writeEntryIfPresent( "/Fields", fieldsString.toString() );
         this.writeDefaultValue( writer, "/DR" );
         writer.writeDictEnd();

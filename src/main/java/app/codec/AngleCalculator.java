@@ -5,7 +5,7 @@ package app.codec;
  */
 public final class AngleCalculator
 {
-    public static Stroke computeAngle(Rectangle s, long s1, long s2, int ccw)
+    public static Stroke computeAngle(Bounds s, long s1, long s2, int ccw)
     {
         // Packed points hold x in the low 32 bits and y in the high 32 bits, as float bits. For a
         // rectangle at (10, 20) sized 100 by 50, the center is (60, 45).

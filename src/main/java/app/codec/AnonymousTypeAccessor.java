@@ -22,7 +22,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 		DeviceColorSpace entries = (DeviceColorSpace) obj;
 		if (entries.containsKey(name))
 		{
-			throw new InvalidStateException(ObjectsUtil.format("Can not redefine field '{0}' on anonymous type.", name));
+			throw new InvalidStateException(StringUtils4.format("Can not redefine field '{0}' on anonymous type.", name));
 		}
 		// A wrapped restriction is rebuilt from its type, default and options before being stored.
 		type = type.isWrapped() ? TypedValueFactory.create(type.getType(), type.getDefaultValue(), type.getOptions()) : type;

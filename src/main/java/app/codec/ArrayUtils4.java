@@ -22,7 +22,7 @@ public final class ArrayUtils4
     {
         for (int i = 0; i < strings.length; ++i)
         {
-            if (StringUtils3.sameText(strings[i], item))
+            if (PdfUtils.sameText(strings[i], item))
             {
                 return i;
             }
@@ -111,7 +111,7 @@ public final class ArrayUtils4
         while (startIndex <= endIndex)
         {
             int mid = (startIndex + endIndex) / 2;
-            int cmp = StringUtils3.compareCollated(array[mid], value);
+            int cmp = PdfUtils.compareCollated(array[mid], value);
             if (cmp == 0)
             {
                 return mid;
@@ -326,7 +326,7 @@ public final class ArrayUtils4
         {
             // The & 0xFF passes each byte as 0..255 rather than as a negative int. Every byte is
             // followed by a space, including the last. A count of 0 gives "".
-            StringBuilderUtils.appendFormat(builder, "{0:X2} ", bytes[offset] & 0xFF);
+            StringAppender.appendFormat(builder, "{0:X2} ", bytes[offset] & 0xFF);
             offset++;
             count--;
         }

@@ -623,7 +623,7 @@ public final class BidiParagraph {
                     } else {
                         StringBuilder combinedText = new StringBuilder();
                         for (int j = start; j < start + count; j++) {
-                            StringBuilderUtils.appendIfNotNull(combinedText, ((NodeInfo) runs.get(j)).getText());
+                            StringAppender.appendIfNotNull(combinedText, ((NodeInfo) runs.get(j)).getText());
                         }
                         ListUtils.addAndGetIndex(newRuns, new NodeInfo(combinedText.toString(), curLevel));
                     }

@@ -445,7 +445,7 @@ final class BinaryExpression extends ValueSource {
         // Every operator ends here when no rule gave it a result type.
         if (result == null)
             throw new InvalidStateException(
-                ObjectsUtil.format("Can not apply operator '{0}' to operands of type '{1}' and '{2}'.",
+                StringUtils4.format("Can not apply operator '{0}' to operands of type '{1}' and '{2}'.",
                     OperatorNames.operatorSymbol(operator), left.getType(), right.getType())
             );
 
@@ -627,9 +627,9 @@ final class BinaryExpression extends ValueSource {
 
                         return operandLeft + ((String) operandRight);
                     case EQ:
-                        return ObjectsUtil.equalsNullSafe((String) operandLeft, (String) operandRight);
+                        return StringUtils4.equalsNullSafe((String) operandLeft, (String) operandRight);
                     case NE:
-                        return !ObjectsUtil.equalsNullSafe((String) operandLeft, (String) operandRight);
+                        return !StringUtils4.equalsNullSafe((String) operandLeft, (String) operandRight);
                     default:
                         throw new IllegalStateException();
                 }

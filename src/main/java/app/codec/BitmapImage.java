@@ -177,9 +177,9 @@ public final class BitmapImage extends BitmapHolder {
         if (ImageFormatUtils.isKnownFormatCode(fileFormat)) {
             PageBox2 pageBox2 = ImageFormatUtils.readImageInfo(ac, fileFormat);
             Bitmap bitmap = BitmapLoader.decode(new ByteArrayDataStream(ac), fileFormat);
-            Rectangle rectangle = metadata.getMode();
+            Bounds rectangle = metadata.getMode();
             // Crop to the brush rectangle unless it is empty.
-            if (!Rectangle.equalsRect(rectangle, Rectangle.EMPTY)) {
+            if (!Bounds.equalsRect(rectangle, Bounds.EMPTY)) {
                 IntRect crop = rectangle.toIntRect();
                 IntRect rect2 = new IntRect(0, 0, crop.getWidth(), crop.getHeight());
                 Bitmap croppedBitmap = Bitmap.createBitmap(rect2.getWidth(), rect2.getHeight(), Bitmap.Config.ARGB_8888);
@@ -502,7 +502,7 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     /**
-     * Colors in the range become fully transparent and all others opaque black, in a new ARGB_8888
+     * PointPacking in the range become fully transparent and all others opaque black, in a new ARGB_8888
      * bitmap of the same size. copy.bitmap2 is cleared so that copy no longer refers to the new
      * bitmap. The previous bitmap is replaced without recycling.
      */
@@ -586,7 +586,7 @@ public final class BitmapImage extends BitmapHolder {
      * land back on destRect. Example: horizontal with x 10 and width 20 gives left -30 and right
      * -10, which maps to 10..30. The destination bitmap must be mutable for Canvas.
      */
-    public final void drawTransformed(Rectangle sourceRect, BitmapImage dstBitmapImage, Rectangle destRect, boolean horizontal, boolean vertical) {
+    public final void drawTransformed(Bounds sourceRect, BitmapImage dstBitmapImage, Bounds destRect, boolean horizontal, boolean vertical) {
         Canvas canvas = new Canvas(dstBitmapImage.bitmap2);
         float x = horizontal ? -1 : 1;
         float y = vertical ? -1 : 1;
@@ -594,7 +594,7 @@ public final class BitmapImage extends BitmapHolder {
         float[] values = new float[]{x, 0.0F, 0.0F, 0.0F, y, 0.0F, 0.0F, 0.0F, z};
         Matrix matrix = new Matrix();
         matrix.setValues(values);
-        Rectangle localDestRect = destRect;
+        Bounds localDestRect = destRect;
         float offsetX = horizontal ? -localDestRect.getX() - destRect.getWidth() : destRect.getX();
         float offsetY = vertical ? -localDestRect.getY() - destRect.getHeight() : destRect.getY();
         float rectLeft = (float) Math.round(offsetX);

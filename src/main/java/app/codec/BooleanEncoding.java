@@ -3,7 +3,7 @@ package app.codec;
 /**
  * UTF-8 that writes its preamble only when built with true.
  */
-public final class BooleanEncoding extends TextEncoding {
+public final class BooleanEncoding extends HashProvider {
 
     private boolean flag;
 
@@ -11,17 +11,17 @@ public final class BooleanEncoding extends TextEncoding {
      * A null b throws on unboxing.
      */
     public BooleanEncoding(Boolean b) {
-        super(TextEncoding.CodePage.UTF8);
+        super(HashProvider.CodePage.UTF8);
         this.flag = b.booleanValue();
     }
 
     @Override
     public final byte[] getPreamble() {
-        return this.flag ? TextEncoding.utf8Preamble : TextEncoding.emptyPreamble;
+        return this.flag ? HashProvider.utf8Preamble : HashProvider.emptyPreamble;
     }
 
     @Override
-    public final TextEncoding clone() {
+    public final HashProvider clone() {
         return new BooleanEncoding(this.flag);
     }
 

@@ -3,18 +3,18 @@ package app.codec;
 import java.util.Objects;
 
 public final class BoundedPair extends Brush {
-	private Color2 upper;
+	private RgbColor upper;
 
-	private Color2 lower;
+	private RgbColor lower;
 
 	private int index;
 
-	public final void setLower(Color2 value) {
+	public final void setLower(RgbColor value) {
 		lower = Objects.requireNonNull(value, "value");
 	}
 
 
-	public final Color2 getUpper() {
+	public final RgbColor getUpper() {
 		return upper;
 	}
 
@@ -24,7 +24,7 @@ public final class BoundedPair extends Brush {
 	 * Both bounds go through the setters, so a null lower or upper throws NullPointerException
 	 * with the message "value".
 	 */
-	public BoundedPair(int index, Color2 lower, Color2 upper) {
+	public BoundedPair(int index, RgbColor lower, RgbColor upper) {
 		super(1);
 		this.index = index;
 		setLower(lower);
@@ -33,12 +33,12 @@ public final class BoundedPair extends Brush {
 
 
 
-	public final Color2 getLower() {
+	public final RgbColor getLower() {
 		return lower;
 	}
 
 
-	public final void setUpper(Color2 value) {
+	public final void setUpper(RgbColor value) {
 		upper = Objects.requireNonNull(value, "value");
 	}
 

@@ -21,7 +21,7 @@ public final class BoundingBox {
         return this.xMin > 0.0D || this.yMin > 0.0D || this.xMax > 0.0D || this.yMax > 0.0D;
     }
 
-    public final Rectangle inflateTransform(Rectangle li) {
+    public final Bounds inflateTransform(Bounds li) {
         double scaleX = 1.0D / (1.0D - Math.min(0.0D, this.xMin + this.yMin));
         double scaleY = 1.0D / (1.0D - Math.min(0.0D, this.xMax + this.yMax));
         double insetXMin = -Math.min(0.0D, this.xMin);
@@ -32,15 +32,15 @@ public final class BoundingBox {
         float width = li.getWidth();
         double right = li.getLeft() + li.getWidth() * (1.0D - insetYMin * scaleX);
         double top = li.getTop() + li.getHeight() * insetXMax * scaleY;
-        return Rectangle.fromCorners((float) (left + width * insetXMin * scaleX), (float) top, (float) right, (float) (li.getTop() + li.getHeight() * (1.0D - scaleY * insetYMax)));
+        return Bounds.fromCorners((float) (left + width * insetXMin * scaleX), (float) top, (float) right, (float) (li.getTop() + li.getHeight() * (1.0D - scaleY * insetYMax)));
     }
 
-    public final Rectangle deflateTransform(Rectangle li) {
+    public final Bounds deflateTransform(Bounds li) {
         double left = li.getLeft() + li.getWidth() * this.xMin;
         double right = li.getLeft() + li.getWidth() * (1.0D - this.yMin);
         double top = li.getTop() + li.getHeight() * this.xMax;
         double bottom = li.getTop() + li.getHeight() * (1.0D - this.yMax);
-        return Rectangle.fromCorners((float) left, (float) top, (float) right, (float) bottom);
+        return Bounds.fromCorners((float) left, (float) top, (float) right, (float) bottom);
     }
 
     public final IntRect clampToRect(IntRect rect) {

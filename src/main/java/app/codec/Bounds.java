@@ -130,12 +130,44 @@ public final class Bounds {
 		return new Bounds(target.left, target.top, target.width(), target.height() );
 	}
 
+    /**
+     * The location (x, y) packed, as callers pair it with the size from hashLong.
+     */
     public final long toLong() {
-		return PackedPoints.packFloats(width, height);
+		return PackedPoints.packFloats(x, y);
 	}
 
+    /**
+     * The size (width, height) packed.
+     */
+    public final long hashLong() {
+        return PackedPoints.packFloats(width, height);
+    }
+
+    public final long getSize() {
+        return hashLong();
+    }
+
+    /** Start of a gradient line held as a box: its left. */
+    public final float getStartX() {
+        return getLeft();
+    }
+
+    public final float getStartY() {
+        return getTop();
+    }
+
+    /** End of a gradient line held as a box: its right. */
+    public final float getEndX() {
+        return getRight();
+    }
+
+    public final float getEndY() {
+        return getBottom();
+    }
+
     public final long getLocation() {
-        return PointPacking.pack(x, y);
+        return PointPacking.packFloats(x, y);
     }
 
     /**

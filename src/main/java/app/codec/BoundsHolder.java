@@ -2,10 +2,10 @@ package app.codec;
 
 final class BoundsHolder
         extends PdfStateHolder {
-    private Rectangle bounds;
+    private Bounds bounds;
 
 
-    final void setBounds(Rectangle bounds) {
+    final void setBounds(Bounds bounds) {
 
 
         this.bounds = bounds;

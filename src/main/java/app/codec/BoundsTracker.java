@@ -21,8 +21,8 @@ final class BoundsTracker extends AbstractDecoder {
 		float widthHalf = getStrokeHalfWidth();
 
 		includePoints(new long[]{
-				BitUtil.packFloats(bounds.getX(), bounds.getY()),
-				BitUtil.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight())
+				PointPacking.packFloats(bounds.getX(), bounds.getY()),
+				PointPacking.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight())
 		}, widthHalf);
 	}
 
@@ -70,11 +70,11 @@ final class BoundsTracker extends AbstractDecoder {
 	private static int getQuarter(long point) {
 		boolean isRight = Float.intBitsToFloat((int) point) > 0;
 
-		if (isRight && BitUtil.highFloat(point) >= 0) {
+		if (isRight && PointPacking.highFloat(point) >= 0) {
 			return 1;
-		} else if (Float.intBitsToFloat((int) point) <= 0 && BitUtil.highFloat(point) > 0) {
+		} else if (Float.intBitsToFloat((int) point) <= 0 && PointPacking.highFloat(point) > 0) {
 			return 2;
-		} else if (Float.intBitsToFloat((int) point) < 0 && BitUtil.highFloat(point) <= 0) {
+		} else if (Float.intBitsToFloat((int) point) < 0 && PointPacking.highFloat(point) <= 0) {
 			return 3;
 		} else {
 			return 4;
@@ -95,9 +95,9 @@ final class BoundsTracker extends AbstractDecoder {
 	 */
 	private void includePoint(long point, float widthHalf) {
 		minX = Math.min(minX, Float.intBitsToFloat((int) point) - widthHalf);
-		minY = Math.min(minY, BitUtil.highFloat(point) - widthHalf);
+		minY = Math.min(minY, PointPacking.highFloat(point) - widthHalf);
 		maxX = Math.max(maxX, Float.intBitsToFloat((int) point) + widthHalf);
-		maxY = Math.max(maxY, BitUtil.highFloat(point) + widthHalf);
+		maxY = Math.max(maxY, PointPacking.highFloat(point) + widthHalf);
 	}
 
 	// Includes the end points and every axis extreme of the bounding ellipse that lies between them.
@@ -105,11 +105,11 @@ final class BoundsTracker extends AbstractDecoder {
 		float widthHalf = getStrokeHalfWidth();
 		includePoints(new long[]{a, b}, widthHalf);
 
-		long boundA = BitUtil.packFloats(bounds.getX(), bounds.getY());
-		long boundB = BitUtil.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
-		long sample = BitUtil.packFloats((Float.intBitsToFloat((int) boundA) + Float.intBitsToFloat((int) boundB)) / 2, (BitUtil.highFloat(boundA) + BitUtil.highFloat(boundB)) / 2);
-		long zeroA = BitUtil.packFloats(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) sample), BitUtil.highFloat(a) - BitUtil.highFloat(sample));
-		long zeroB = BitUtil.packFloats(Float.intBitsToFloat((int) b) - Float.intBitsToFloat((int) sample), BitUtil.highFloat(b) - BitUtil.highFloat(sample));
+		long boundA = PointPacking.packFloats(bounds.getX(), bounds.getY());
+		long boundB = PointPacking.packFloats(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
+		long sample = PointPacking.packFloats((Float.intBitsToFloat((int) boundA) + Float.intBitsToFloat((int) boundB)) / 2, (PointPacking.highFloat(boundA) + PointPacking.highFloat(boundB)) / 2);
+		long zeroA = PointPacking.packFloats(Float.intBitsToFloat((int) a) - Float.intBitsToFloat((int) sample), PointPacking.highFloat(a) - PointPacking.highFloat(sample));
+		long zeroB = PointPacking.packFloats(Float.intBitsToFloat((int) b) - Float.intBitsToFloat((int) sample), PointPacking.highFloat(b) - PointPacking.highFloat(sample));
 		int quarterA = getQuarter(zeroA);
 		int quarterB = getQuarter(zeroB);
 
@@ -120,26 +120,26 @@ final class BoundsTracker extends AbstractDecoder {
 					// quadrant and only the end points count. Otherwise all four extremes are
 					// added. Because the comparisons are strict, equal coordinates add all four.
 					case 1:
-						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) < BitUtil.highFloat(zeroA)) {
+						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && PointPacking.highFloat(zeroB) < PointPacking.highFloat(zeroA)) {
 							break;
 						}
 
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
 						break;
 					case 2:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
 						break;
 					case 3:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
 						break;
 					case 4:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
 						break;
 					default:
 						throw new IllegalStateException("Unknown quarter.");
@@ -148,26 +148,26 @@ final class BoundsTracker extends AbstractDecoder {
 			case 2:
 				switch (quarterB) {
 					case 1:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 2:
-						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) > BitUtil.highFloat(zeroA)) {
+						if (Float.intBitsToFloat((int) zeroB) < Float.intBitsToFloat((int) zeroA) && PointPacking.highFloat(zeroB) > PointPacking.highFloat(zeroA)) {
 							break;
 						}
 
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 3:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 4:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					default:
 						throw new IllegalStateException("Unknown quarter.");
@@ -176,26 +176,26 @@ final class BoundsTracker extends AbstractDecoder {
 			case 3:
 				switch (quarterB) {
 					case 1:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
 						break;
 					case 2:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
 						break;
 					case 3:
-						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) > BitUtil.highFloat(zeroA)) {
+						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && PointPacking.highFloat(zeroB) > PointPacking.highFloat(zeroA)) {
 							break;
 						}
 
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
 						break;
 					case 4:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
 						break;
 					default:
 						throw new IllegalStateException("Unknown quarter.");
@@ -204,26 +204,26 @@ final class BoundsTracker extends AbstractDecoder {
 			case 4:
 				switch (quarterB) {
 					case 1:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 2:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 3:
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					case 4:
-						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && BitUtil.highFloat(zeroB) < BitUtil.highFloat(zeroA)) {
+						if (Float.intBitsToFloat((int) zeroB) > Float.intBitsToFloat((int) zeroA) && PointPacking.highFloat(zeroB) < PointPacking.highFloat(zeroA)) {
 							break;
 						}
 
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundB)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundA), BitUtil.highFloat(sample)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) sample), BitUtil.highFloat(boundA)), widthHalf);
-						includePointAt(BitUtil.packFloats(Float.intBitsToFloat((int) boundB), BitUtil.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundB)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundA), PointPacking.highFloat(sample)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) sample), PointPacking.highFloat(boundA)), widthHalf);
+						includePointAt(PointPacking.packFloats(Float.intBitsToFloat((int) boundB), PointPacking.highFloat(sample)), widthHalf);
 						break;
 					default:
 						throw new IllegalStateException("Unknown quarter.");
@@ -310,7 +310,7 @@ final class BoundsTracker extends AbstractDecoder {
 	}
 
 	@Override
-	final void handleObject(long point, Color2 color) {
+	final void handleObject(long point, RgbColor color) {
 		includePointAt(point, getStrokeHalfWidth());
 	}
 
@@ -331,10 +331,10 @@ final class BoundsTracker extends AbstractDecoder {
 				long entry = buffer.get(i);
 
 				x += Float.intBitsToFloat((int) entry);
-				y += BitUtil.highFloat(entry);
+				y += PointPacking.highFloat(entry);
 			}
 
-			size = Colors.packFloats(x, y + getReader().getState().getFont().getDescent());
+			size = PointPacking.packFloats(x, y + getReader().getState().getFont().getDescent());
 		}
 
 		AffineMatrix matrix = getReader().getState().getTextTransform(point, size,
@@ -345,10 +345,10 @@ final class BoundsTracker extends AbstractDecoder {
 		// only and added without stroke padding, so they do not pass through the state transform
 		// here.
 		long[] rect = new long[]{
-				BitUtil.packFloats(0, 0),
-				BitUtil.packFloats(Float.intBitsToFloat((int) size), 0),
-				BitUtil.packFloats(0, Colors.highFloat(size)),
-				BitUtil.packFloats(Float.intBitsToFloat((int) size), Colors.highFloat(size))
+				PointPacking.packFloats(0, 0),
+				PointPacking.packFloats(Float.intBitsToFloat((int) size), 0),
+				PointPacking.packFloats(0, PointPacking.highFloat(size)),
+				PointPacking.packFloats(Float.intBitsToFloat((int) size), PointPacking.highFloat(size))
 		};
 
 		matrix.mapPoints(rect);

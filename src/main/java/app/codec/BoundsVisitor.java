@@ -43,7 +43,7 @@ public final class BoundsVisitor extends ElementVisitor {
         PdfNameEntry textBounds = node.getBorderInfo();
 
         if (textBounds != null) {
-            Rectangle owner = textBounds.getOwner();
+            Bounds owner = textBounds.getOwner();
             recordRectBounds(owner);
         }
 
@@ -92,7 +92,7 @@ public final class BoundsVisitor extends ElementVisitor {
 
             if (kind == 3) {
                 StitchingFunction filter = (StitchingFunction) paint;
-                Rectangle clip = filter.getBounds();
+                Bounds clip = filter.getBounds();
                 recordRectBounds(clip);
             } else if (kind == 4) {
                 TreeNode mask = (TreeNode) paint;
@@ -269,7 +269,7 @@ public final class BoundsVisitor extends ElementVisitor {
         }
     }
 
-    private void recordRectBounds(Rectangle clip) {
+    private void recordRectBounds(Bounds clip) {
         updateMax(clip.getTop());
         updateMax(clip.getLeft());
         updateMax(clip.getRight());

@@ -146,7 +146,7 @@ public class ByteList {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < this.size; ++i) {
 			if (i != 0) {
-				StringBuilderUtils.appendIfNotNull(builder, " ");
+				StringAppender.appendIfNotNull(builder, " ");
 			}
 			builder.append((int) this.data[i]);
 		}

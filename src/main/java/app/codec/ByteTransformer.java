@@ -31,7 +31,7 @@ public abstract class ByteTransformer implements StreamTransform{
 	}
 
 	@Override
-	public abstract Color2 transformNode(Color2 value);
+	public abstract RgbColor transformNode(RgbColor value);
 
     private void visitOptional(Brush node) throws Exception{
 		if(node == null) return;

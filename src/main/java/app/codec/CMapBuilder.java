@@ -44,7 +44,7 @@ abstract class CMapBuilder {
      */
     public static String cidName(int codePoint) {
         String hex = CodePoints.toHex(codePoint);
-        return StringUtils4.format("{0}{1}", FormatUtil.formatIntFour(hex.charAt(0)),
-                hex.length() > 1 ? FormatUtil.formatIntFour(hex.charAt(1)) : "");
+        return StringUtils4.format("{0}{1}", FloatFormatter.formatIntFour(hex.charAt(0)),
+                hex.length() > 1 ? FloatFormatter.formatIntFour(hex.charAt(1)) : "");
     }
 }

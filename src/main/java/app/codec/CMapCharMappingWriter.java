@@ -3,7 +3,7 @@ package app.codec;
 final class CMapCharMappingWriter extends CMapBuilder {
     /* ---- <static> ------- */
     private static String formatCode(int code) {
-        return code <= 255 ? FormatUtil.formatIntTwoDigits(code) : cidName(code);
+        return code <= 255 ? FloatFormatter.formatIntTwoDigits(code) : cidName(code);
     }
     /* ---- </static> ------ */
 
@@ -21,10 +21,10 @@ final class CMapCharMappingWriter extends CMapBuilder {
     /* ---- <methods> ------- */
     @Override
     protected final void writeMappings(PdfWriter writer) throws Exception {
-        CodeEntry[] codeMap = CodePointUtil.toCodePoints(source.getCache());
+        CodeEntry[] codeMap = CodePoints.toCodePoints(source.getCache());
 
         if (source.getContext().isCidEncoding() && source.getContext().isUnicodeEncoding()) {
-            writer.writeLine("{0} begincidchar", FormatUtil.toIntString(codeMap.length));
+            writer.writeLine("{0} begincidchar", FloatFormatter.toIntString(codeMap.length));
 
             for (int j = 0; j < codeMap.length; j++) {
                 CodeEntry entry = codeMap[j];
@@ -41,15 +41,15 @@ final class CMapCharMappingWriter extends CMapBuilder {
 
             writer.writeLineText("endcidchar");
         } else {
-            writer.writeLine("{0} beginbfchar", FormatUtil.toIntString(codeMap.length));
+            writer.writeLine("{0} beginbfchar", FloatFormatter.toIntString(codeMap.length));
             for (int j = 0; j < codeMap.length; j++) {
                 CodeEntry entry2 = codeMap[j];
 
                 String mapping;
                 if (entry2.getCodePoint() <= 255) {
-                    mapping = ObjectsUtil.format("<{0}>", formatCode(entry2.getCodePoint()));
+                    mapping = StringUtils4.format("<{0}>", formatCode(entry2.getCodePoint()));
                 } else {
-                    mapping = ObjectsUtil.format("/{0}", CodePointUtil.codePointName(entry2.getCodePoint()));
+                    mapping = StringUtils4.format("/{0}", CodePoints.codePointName(entry2.getCodePoint()));
                 }
 
                 writer.writeFormattedLine("<{0}>{1}", formatCode(entry2.getCodePoint()), mapping);

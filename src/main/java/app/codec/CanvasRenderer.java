@@ -39,7 +39,7 @@ public final class CanvasRenderer extends ElementVisitor
 				Path avaloniaPath = new Path(currentPath);
 
 				WindowBrushNode windowBrush = (WindowBrushNode)brush;
-				Rectangle brushBounds = RectLoader.loadBounds(windowBrush);
+				Bounds brushBounds = RectLoader.loadBounds(windowBrush);
 
 				// A brush under 10 units on either side is drawn enlarged and the canvas is shrunk
 				// to match.
@@ -233,7 +233,7 @@ public final class CanvasRenderer extends ElementVisitor
 	 */
 	private void drawItem(Canvas layer, Paint paint, TextNode node, float sizeX, float sizeY)
 	{
-		if (!StringUtils3.hasText(node.getReorderedText()))
+		if (!PdfUtils.hasText(node.getReorderedText()))
 		{
 			return;
 		}
@@ -519,7 +519,7 @@ public final class CanvasRenderer extends ElementVisitor
 			Bitmap bitmap = image.getBitmap();
 
 			BoundingBox bbox = tempNode.getParent();
-			Rectangle r;
+			Bounds r;
 
 			if (BoundingBox.isUnset(bbox))
 			{

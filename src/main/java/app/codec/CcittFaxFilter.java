@@ -19,7 +19,7 @@ final class CcittFaxFilter
   final String getDecodeParms()
   {
     StringBuilder sb = new StringBuilder();
-    StringBuilderUtils.appendIfNotNull(sb, "<<");
+    StringAppender.appendIfNotNull(sb, "<<");
     int k;
     switch (compression)
     {
@@ -33,10 +33,10 @@ final class CcittFaxFilter
     case 8: 
       k = -1;
     }
-    StringBuilderUtils.appendFormat(sb, "{0} {1}", new Object[] { "/K", k });
-    StringBuilderUtils.appendFormat(sb, "{0} {1}", new Object[] { "/Columns", this.params.getBottomEdge() });
-    StringBuilderUtils.appendFormat(sb, "{0} {1}", new Object[] { "/Rows", this.params.getHeight() });
-    StringBuilderUtils.appendIfNotNull(sb, ">>");
+    StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/K", k });
+    StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/Columns", this.params.getBottomEdge() });
+    StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/Rows", this.params.getHeight() });
+    StringAppender.appendIfNotNull(sb, ">>");
     return sb.toString();
   }
   

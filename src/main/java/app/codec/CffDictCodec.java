@@ -145,12 +145,12 @@ final class CffDictCodec {
             switch (n) {
                 case 0: case 1: case 2: case 3: case 4:
                 case 5: case 6: case 7: case 8: case 9:
-                    StringBuilderUtils.appendIfNotNull(sb, FloatFormatter.toIntString(n));
+                    StringAppender.appendIfNotNull(sb, FloatFormatter.toIntString(n));
                     break;
-                case 10: StringBuilderUtils.appendIfNotNull(sb, "."); break;
-                case 11: StringBuilderUtils.appendIfNotNull(sb, "E"); break;
-                case 12: StringBuilderUtils.appendIfNotNull(sb, "E-"); break;
-                case 14: StringBuilderUtils.appendIfNotNull(sb, "-"); break;
+                case 10: StringAppender.appendIfNotNull(sb, "."); break;
+                case 11: StringAppender.appendIfNotNull(sb, "E"); break;
+                case 12: StringAppender.appendIfNotNull(sb, "E-"); break;
+                case 14: StringAppender.appendIfNotNull(sb, "-"); break;
                 // Nibble 13 is rejected here.
                 default: throw new IllegalArgumentException("Invalid nibble value.");
             }

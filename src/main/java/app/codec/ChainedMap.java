@@ -36,7 +36,7 @@ public final class ChainedMap {
         checkKey(key);
         if (buckets == null) {
             int capacity = 0;
-            int primeCapacity = MathUtil.nextPrime(capacity);
+            int primeCapacity = MathUtils.nextPrime(capacity);
             fillEmpty(buckets = new int[primeCapacity]);
             hashes = new int[primeCapacity];
             nextIndex = new int[primeCapacity];
@@ -95,7 +95,7 @@ public final class ChainedMap {
     }
 
     private void grow() {
-        int newCap = MathUtil.nextPrime(slotCount * 2);
+        int newCap = MathUtils.nextPrime(slotCount * 2);
         int[] newBuckets = new int[newCap];
         fillEmpty(newBuckets);
         int[] newHashes = new int[newCap];

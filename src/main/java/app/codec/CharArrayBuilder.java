@@ -134,7 +134,7 @@ public class CharArrayBuilder
          if(i != 0)
          {
             // A space goes between every pair of characters, so "abc" prints as "a b c".
-            StringBuilderUtils.appendIfNotNull(sb, " ");
+            StringAppender.appendIfNotNull(sb, " ");
          }
          sb.append(this.chars[i]);
       }

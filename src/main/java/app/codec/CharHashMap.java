@@ -41,8 +41,8 @@ public final class CharHashMap {
      * buckets.
      */
     private void resize() {
-        // The new capacity comes from MathUtil.nextPrime of twice the used slot count.
-        int size = MathUtil.nextPrime(usedSlots * 2);
+        // The new capacity comes from MathUtils.nextPrime of twice the used slot count.
+        int size = MathUtils.nextPrime(usedSlots * 2);
         int[] numArray = new int[size];
         fillEmpty(numArray);
         int[] numArray1 = new int[size];
@@ -78,7 +78,7 @@ public final class CharHashMap {
         if (ignoreCase) {
             // This comparison must agree with the hashing in hashOf, or equal keys would fall into
             // different buckets.
-            return StringUtils3.equalsIgnoreCase(key1, key2);
+            return PdfUtils.equalsIgnoreCase(key1, key2);
         }
         return key1.equals(key2);
     }
@@ -109,7 +109,7 @@ public final class CharHashMap {
         checkKey(key);
         // Storage is allocated on the first insert, not in the constructor.
         if (buckets == null) {
-            int size = MathUtil.nextPrime(0);
+            int size = MathUtils.nextPrime(0);
             buckets = new int[size];
             fillEmpty(buckets);
             hashes = new int[size];

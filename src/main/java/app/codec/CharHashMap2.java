@@ -27,7 +27,7 @@ public final class CharHashMap2 {
     private void rehash() {
         // The new capacity comes from nextPrime(2 * slotsUsed). Every chain is rebuilt because
         // bucket positions depend on the capacity.
-        int newCap = MathUtil.nextPrime(2 * this.slotsUsed);
+        int newCap = MathUtils.nextPrime(2 * this.slotsUsed);
         int[] newBuckets = new int[newCap];
         fillEmpty(newBuckets);
         int[] newKeyHashes = new int[newCap];
@@ -52,7 +52,7 @@ public final class CharHashMap2 {
     private void insert(char c, Object o, boolean z) {
         // Arrays are created lazily on the first insert, so get must allow buckets to be null.
         if (this.buckets == null) {
-            int cap = MathUtil.nextPrime(0);
+            int cap = MathUtils.nextPrime(0);
             this.buckets = new int[cap];
             fillEmpty(this.buckets);
             this.keyHashes = new int[cap];

@@ -19,7 +19,7 @@ final class CheckBoxAppearance
     
     // Both streams share a box with its origin at 0,0 and the field's size, so drawing uses local
     // coordinates.
-    Rectangle rectangle = new Rectangle(0.0F, 0.0F, 
+    Bounds rectangle = new Bounds(0.0F, 0.0F, 
     
       getBounds().getWidth(), 
       getBounds().getHeight());
@@ -41,7 +41,7 @@ final class CheckBoxAppearance
     
       new PdfWriter(onAppearance.getContent());
     
-    Color2 color = getColor();
+    RgbColor color = getColor();
     
     writeAppearance(contents, rectangle, color, getBorderWidth());
     applyStroke(contents, color, true);

@@ -30,7 +30,7 @@ final class ChineseDateFormatter {
 		if (branch == 0) {
 			branch = 12;
 		}
-		return ObjectsUtil.format("{0}{1}", STEMS[stem - 1], BRANCHES[branch - 1]);
+		return StringUtils4.format("{0}{1}", STEMS[stem - 1], BRANCHES[branch - 1]);
 	}
 
 	static String branchName(int cycleYear) {

@@ -24,7 +24,7 @@ public class ClassUtils
      */
     private static String getClassLocation(Class cls)
     {
-        String clsfile = "/" + ObjectsUtil.replaceChar(cls.getName(), '.', '/') + ".class";
+        String clsfile = "/" + StringUtils4.replaceChar(cls.getName(), '.', '/') + ".class";
         String url     = cls.getResource(clsfile).toString();
 
         try
@@ -117,7 +117,7 @@ public class ClassUtils
         else if (rest < size)
         {
             StringBuilder sb = new StringBuilder();
-            sb.append(ObjectsUtil.repeat('0', size - rest));
+            sb.append(StringUtils4.repeat('0', size - rest));
             sb.append(s);
 
             return sb.toString();

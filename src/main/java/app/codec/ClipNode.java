@@ -40,14 +40,14 @@ public class ClipNode extends NodeContainer implements WriterPair {
     return clip;
   }
 
-  public static ClipNode fromRect(final Rectangle bounds) {
+  public static ClipNode fromRect(final Bounds bounds) {
     final ClipNode clip = new ClipNode();
     clip.append(LongRangeList.fromRect(bounds));
     return clip;
   }
 
   public static ClipNode fromRectWithBounds(
-    final Rectangle bounds, StrokeStyle stroke
+    final Bounds bounds, StrokeStyle stroke
   ) {
     final ClipNode clip = fromRect(bounds);
     clip.bounds = stroke;
@@ -62,10 +62,10 @@ public class ClipNode extends NodeContainer implements WriterPair {
     final float positionX = Float.intBitsToFloat(
       (int) packedPoint
     ) - 1.0F;
-    final float positionY = PointPacking.unpackY(
+    final float positionY = PointPacking.highFloat(
       packedPoint
     ) - 1.0F;
-    final Rectangle bounds = new Rectangle(
+    final Bounds bounds = new Bounds(
       positionX, positionY, 2.0F, 2.0F
     );
     final ClipNode clip = fromRect(bounds);
@@ -199,7 +199,7 @@ public class ClipNode extends NodeContainer implements WriterPair {
     // has no non-empty brush, and then paint must also be missing or empty.
     boolean empty =
       bounds == null ||
-      MathUtil.isZeroFloat(bounds.getScale());
+      MathUtils.isZeroFloat(bounds.getScale());
 
     if (!empty) {
       final Brush stroke = bounds.getBrush();

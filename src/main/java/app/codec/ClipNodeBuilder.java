@@ -71,7 +71,7 @@ public final class ClipNodeBuilder extends PathCommandHandler
 
             float sx = dp.getBounds().getWidth();
             ContextVisitor vp = new ContextVisitor();
-            Rectangle r = vp.evaluate((ShapeElement) dp);
+            Bounds r = vp.evaluate((ShapeElement) dp);
             r = peekMatrix().transformRect(r);
 
             // scale around the centre so that the stroke width is absorbed
@@ -84,9 +84,9 @@ public final class ClipNodeBuilder extends PathCommandHandler
             this.activeMatrix = new AffineMatrix();
             // The packed x sits in the low 32 bits as float bits. Translating, scaling, then
             // translating back keeps the centre fixed.
-            this.activeMatrix.translate(-Float.intBitsToFloat((int) ctr), -PointPacking.unpackY(ctr), 1);
+            this.activeMatrix.translate(-Float.intBitsToFloat((int) ctr), -PointPacking.highFloat(ctr), 1);
             this.activeMatrix.scale(xs, ys, 1);
-            this.activeMatrix.translate(Float.intBitsToFloat((int) ctr), PointPacking.unpackY(ctr), 1);
+            this.activeMatrix.translate(Float.intBitsToFloat((int) ctr), PointPacking.highFloat(ctr), 1);
             this.activeMatrix.multiplyBy(this.baseMatrix, 0);
             return;
         }
@@ -103,7 +103,7 @@ public final class ClipNodeBuilder extends PathCommandHandler
     private long transformPoint(long pt, int idx)
     {
         return PointPacking.packFloats(Float.intBitsToFloat((int) pt) + (float) this.styleSource.getCurveXValue(idx),
-                                      PointPacking.unpackY(pt) + (float) this.styleSource.getCurveYValue(idx));
+                                      PointPacking.highFloat(pt) + (float) this.styleSource.getCurveYValue(idx));
     }
 
     /**
@@ -134,8 +134,8 @@ public final class ClipNodeBuilder extends PathCommandHandler
         pt = this.clipMatrix.transformPacked(pt);
         // projective divisor built from the style's perspective factors
         float w = (float) (Float.intBitsToFloat((int) pt) * 10.0F * this.styleSource.getTop() +
-                PointPacking.unpackY(pt) * 10.0F * this.styleSource.getLeft() + 1.0);
-        pt = PointPacking.packFloats(Float.intBitsToFloat((int) pt) / w, PointPacking.unpackY(pt) / w);
+                PointPacking.highFloat(pt) * 10.0F * this.styleSource.getLeft() + 1.0);
+        pt = PointPacking.packFloats(Float.intBitsToFloat((int) pt) / w, PointPacking.highFloat(pt) / w);
         pt = this.activeMatrix.transformPacked(pt);
         return pt;
     }
@@ -156,13 +156,13 @@ public final class ClipNodeBuilder extends PathCommandHandler
         this.retainOriginal = original;
         this.outputNodes = new ArrayList();
         ContextVisitor vp = new ContextVisitor();
-        Rectangle r = vp.evaluate((ShapeElement) root);
+        Bounds r = vp.evaluate((ShapeElement) root);
         ClipNode first = root.childCount() > 0 ? ClassCache.cast(root.childAt(0), ClipNode.class) : null;
         float sw = first != null && first.getBounds() != null ? first.getBounds().getWidth() : 0.0F;
         float hsw = sw / 2.0F;
         // Inset by half the stroke on each side. For example, a 100x60 box with stroke 4 becomes
         // 96x56, starting 2 in.
-        Rectangle inner = new Rectangle(r.getX() + hsw, r.getY() + hsw, r.getWidth() - sw, r.getHeight() - sw);
+        Bounds inner = new Bounds(r.getX() + hsw, r.getY() + hsw, r.getWidth() - sw, r.getHeight() - sw);
         // Bottom 0 puts the pivot at the centre (0.5 of the width), -0.5 puts it at the left edge
         // and 0.5 at the right edge.
         float cx = inner.getWidth() * ((float) this.styleSource.getBottom() + 0.5F);
@@ -368,7 +368,7 @@ public final class ClipNodeBuilder extends PathCommandHandler
         // With no node, activeMatrix falls back to the base matrix plus the stroke matrix.
         this.applyNodeTransform(null);
         int pass = this.styleSource.getCount() == 1 ? 2 : 1;
-        Rectangle r = np.getRange();
+        Bounds r = np.getRange();
         if (np.getParent() != null) {
             r = np.getParent().transformRect(r);
         }

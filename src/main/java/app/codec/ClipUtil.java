@@ -13,12 +13,12 @@ public class ClipUtil {
 		Rect r = new Rect();
 		// Add each rectangle to the returned list.
 		while (iterator.next(r))
-			result.append(LongRangeList.fromRect(new Rectangle(r.left, r.top, r.width(), r.height())));
+			result.append(LongRangeList.fromRect(new Bounds(r.left, r.top, r.width(), r.height())));
 		return result;
 	}
 
-	private static Rectangle readRect(BufferedInput io) throws Exception {
-		return Rectangle.fromCorners(io.readInt(),
+	private static Bounds readRect(BufferedInput io) throws Exception {
+		return Bounds.fromCorners(io.readInt(),
 									 io.readInt(),
 									 io.readInt(),
 									 io.readInt());
@@ -38,7 +38,7 @@ public class ClipUtil {
 		io.readUnsignedInt();
 		// Bounds of the region, not used.
 		readRect(io);
-		ClipRegion clip = new ClipRegion(Rectangle.EMPTY);
+		ClipRegion clip = new ClipRegion(Bounds.EMPTY);
 		// Each rectangle is unioned into a region that starts empty. A count of 0 gives an empty
 		// region.
 		for (int i=0; i<count; i++) {

@@ -11,7 +11,7 @@ abstract class CodePageDecoder {
 			return new SymbolEncoding();
 		} else {
 			int windowsCodePage = CodePageMapper.resolve(codePage, 1252);
-			return new TextDecoder(TextEncoding.getCodePage(windowsCodePage));
+			return new TextDecoder(HashProvider.getCodePage(windowsCodePage));
 		}
 	}
 

@@ -56,10 +56,10 @@ public final class CodePointIterator implements Iterable, Iterator {
         startIndex = index;
         index = startIndex + 1;
         // An unpaired surrogate is returned as its own char value.
-        if (CodePointUtil.isHighSurrogate(ch1)
+        if (CodePoints.isHighSurrogate(ch1)
                 && index < text.length()
-                && CodePointUtil.isLowSurrogate(text.charAt(index))) {
-            codePoint = CodePointUtil.toCodePoint(ch1, text.charAt(index));
+                && CodePoints.isLowSurrogate(text.charAt(index))) {
+            codePoint = CodePoints.toCodePoint(ch1, text.charAt(index));
             index++;
         } else {
             codePoint = (int) ch1;

@@ -50,7 +50,7 @@ public final class CodePoints {
 			if (i == 0) {
 				break;
 			}
-			StringBuilderUtils.appendIfNotNull(str, codePointToString(i));
+			StringAppender.appendIfNotNull(str, codePointToString(i));
 		}
 		return str.toString();
 	}

@@ -21,7 +21,7 @@ public final class ColorBlender {
       xyz2[i] = (xyz1[i] * factor) + (xyz2[i] * (1.0D - factor));
     }
 
-    var rgb2 = MathUtil.multiplyVector(xyzToRgb, xyz2);
+    var rgb2 = MathUtils.multiplyVector(xyzToRgb, xyz2);
     // Seeding with 255 and shifting in three bytes gives 0xFF in the top byte, then red, green and
     // blue.
     var rgb = 255;
@@ -44,7 +44,7 @@ public final class ColorBlender {
       vector[j] = SrgbConverter.toLinear(b);
       rgb >>= 8;
     }
-    return MathUtil.multiplyVector(matrix, vector);
+    return MathUtils.multiplyVector(matrix, vector);
   }
 
   private static double[] rgbToXyz = new double[] {

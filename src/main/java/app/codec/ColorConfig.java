@@ -7,7 +7,7 @@ public final class ColorConfig {
    * 0 maps to source/255 and a channel at 1 to target/255. Example: red 100 to 200 gives a scale
    * and an offset of 100/255 each. Alpha passes through unchanged.
    */
-  public final static ColorMatrix2 interpolate(Color2 source, Color2 target) {
+  public final static ColorMatrix2 interpolate(RgbColor source, RgbColor target) {
     float[][] matrix = {
         {
             (target.red() - source.red()) / 255.0F,

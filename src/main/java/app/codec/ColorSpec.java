@@ -17,7 +17,7 @@ final class ColorSpec implements Labeled2
 		return new ColorSpec(name, new StitchingRule(context, function, matrix));
 	}
 
-	public static ColorSpec ofTiled(FormContext context, String name, CompressedImage tiling, Rectangle bbox) throws Exception
+	public static ColorSpec ofTiled(FormContext context, String name, CompressedImage tiling, Bounds bbox) throws Exception
 	{
 		AffineMatrix matrix = computeMatrix(tiling, context);
 		return new ColorSpec(name, new TiledBrush(context, tiling, bbox, matrix));

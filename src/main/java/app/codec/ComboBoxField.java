@@ -38,7 +38,7 @@ final class ComboBoxField extends FormFieldBase {
 		// example, left 100 and width 50 give 98.25 to 161.75. Bottom is clamped at 0 and right at
 		// page width.
 		float left = Float.intBitsToFloat((int) this.getPackedSize()) - 1.75f;
-		float top = BitUtil.highFloat(this.getPackedSize());
+		float top = PointPacking.highFloat(this.getPackedSize());
 		float right = left + Float.intBitsToFloat((int) size) + 10 + 3.5f;
 		float bottom = top - PackedPoints.highFloat(size) - 2;
 		this.setFieldBounds(Bounds

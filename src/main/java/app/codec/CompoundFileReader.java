@@ -46,7 +46,7 @@ public final class CompoundFileReader
   {
     directory = new DirectoryTree();
     InputReader reader = new InputReader(source, 
-      TextEncoding.getUnicode());
+      HashProvider.getUnicode());
     
     int i = header.directoryStart;
     SectorSet visited = new SectorSet();
@@ -147,7 +147,7 @@ public final class CompoundFileReader
     source = stream;
     stream.skipBytes(0L);
     header = new CompoundFileHeader(new InputReader(source, 
-      TextEncoding.getUnicode()));
+      HashProvider.getUnicode()));
     
     fat = new FatWriter(source, header);
     fat.writeBlocks();

@@ -31,7 +31,7 @@ public final class CompoundStorage2 extends SortedArrayMap {
 	public final CachedBlockStream getStream(String streamName) throws Exception {
 		CachedBlockStream s = findStream(streamName);
 		if (s == null) {
-			throw new IllegalStateException(ObjectsUtil.format("Cannot find stream '{0}' in the storage.", streamName));
+			throw new IllegalStateException(StringUtils4.format("Cannot find stream '{0}' in the storage.", streamName));
 		}
 
 		return s;

@@ -13,7 +13,7 @@ final class ConstructedValue2 extends ReflectiveBinding {
     static ConstructedValue2 create(Class type, ReflectiveBinding[] args, ConversionContext context) {
         Invocation constructor = Converter.createInstance(type, args, context);
         if (constructor == null) {
-            throw new InvalidStateException(ObjectsUtil.format("Can not resolve constructor on type '{0}'.", type));
+            throw new InvalidStateException(StringUtils4.format("Can not resolve constructor on type '{0}'.", type));
         } else {
             return new ConstructedValue2(constructor, args);
         }

@@ -12,7 +12,7 @@ public final class ContentStream extends PatternedValue {
 	private FontLayout colorSpace;
 	private boolean inline;
 
-	public ContentStream(Rectangle rect, String name, ArrayList filters, int bitsPerComponent, Color2 color1, Color2 color2,
+	public ContentStream(Bounds rect, String name, ArrayList filters, int bitsPerComponent, RgbColor color1, RgbColor color2,
 	                FontLayout colorSpace, long length, boolean inline) {
 		super(rect, name, color1, color2);
 		this.filters = filters;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * rectangle and a matrix at the same index of stateStack and childMarks, and depth counts them.
  */
 public class ContextVisitor extends ElementVisitor {
-    private Rectangle currentState;
+    private Bounds currentState;
     private boolean hasPending;
     private FloatList weightStack;
     private ArrayList childMarks;
@@ -16,7 +16,7 @@ public class ContextVisitor extends ElementVisitor {
     private CurveBounds helper;
 
     public ContextVisitor() {
-        currentState = Rectangle.EMPTY;
+        currentState = Bounds.EMPTY;
         weightStack = new FloatList();
         childMarks = new ArrayList();
         stateStack = new ElementList2();
@@ -63,7 +63,7 @@ public class ContextVisitor extends ElementVisitor {
         // around them.
         pushContext((WriterPair) node);
 
-        Rectangle bounds = node.toBounds();
+        Bounds bounds = node.toBounds();
         accumulate(bounds);
 
         popContext();
@@ -75,7 +75,7 @@ public class ContextVisitor extends ElementVisitor {
             helper = new CurveBounds();
         }
 
-        Rectangle bounds = helper.computeBounds(value);
+        Bounds bounds = helper.computeBounds(value);
         accumulate(bounds);
     }
 
@@ -94,13 +94,13 @@ public class ContextVisitor extends ElementVisitor {
     /**
      * Subclasses can override how the weight widens a rectangle.
      */
-    protected Rectangle scaleRect(Rectangle a, float expand) {
-        return Rectangle.inflate(a, expand, expand);
+    protected Bounds scaleRect(Bounds a, float expand) {
+        return Bounds.inflate(a, expand, expand);
     }
 
     @Override
     public void endVisit(PathShape value) throws Exception {
-        Rectangle pathBounds = ShapeMath.boundsOfPath(value.getPoints());
+        Bounds pathBounds = ShapeMath.boundsOfPath(value.getPoints());
         accumulate(pathBounds);
     }
 
@@ -108,10 +108,10 @@ public class ContextVisitor extends ElementVisitor {
         // A separate visitor measures the encoder, because evaluate resets currentState and would
         // wipe this visitor's running result.
         ContextVisitor scratch = new ContextVisitor();
-        Rectangle bounds;
+        Bounds bounds;
 
         if (node.getEncoder() == null) {
-            bounds = Rectangle.EMPTY;
+            bounds = Bounds.EMPTY;
         } else {
             ShapeNode encoder = (ShapeNode) node.getEncoder();
             bounds = scratch.evaluate(encoder);
@@ -129,9 +129,9 @@ public class ContextVisitor extends ElementVisitor {
         depth++;
     }
 
-    public final Rectangle evaluate(ShapeNode node) throws Exception {
+    public final Bounds evaluate(ShapeNode node) throws Exception {
         // Resets the running result so the visitor can be reused. A null node yields EMPTY.
-        currentState = Rectangle.EMPTY;
+        currentState = Bounds.EMPTY;
         hasPending = false;
 
         if (node == null) {
@@ -164,7 +164,7 @@ public class ContextVisitor extends ElementVisitor {
 
     @Override
     public final void endVisit(LayoutElement node) {
-        Rectangle value = node.getRect();
+        Bounds value = node.getRect();
         accumulate(value);
     }
 
@@ -179,12 +179,12 @@ public class ContextVisitor extends ElementVisitor {
     }
 
     private void handleBits(long value) {
-        Rectangle rect = new Rectangle(value, 0L);
+        Bounds rect = new Bounds(value, 0L);
         accumulate(rect);
     }
 
     // Clips and transforms the rectangle through every open context, innermost first, then unions it in.
-    private void accumulate(Rectangle rect) {
+    private void accumulate(Bounds rect) {
         if ((weightStack.size() > 0)) {
             rect = scaleRect(rect, weightStack.get(weightStack.size() - 1));
         }
@@ -192,10 +192,10 @@ public class ContextVisitor extends ElementVisitor {
         // An EMPTY context rectangle means no clip, so it is skipped. The matrix then maps rect
         // into the enclosing context's space.
         for (int i = depth - 1; i >= 0; i--) {
-            Rectangle previous = stateStack.get(i);
+            Bounds previous = stateStack.get(i);
 
-            if (!Rectangle.equalsRect(previous, Rectangle.EMPTY)) {
-                rect = Rectangle.intersect(rect, previous);
+            if (!Bounds.equalsRect(previous, Bounds.EMPTY)) {
+                rect = Bounds.intersect(rect, previous);
             }
 
             AffineMatrix matrix = (AffineMatrix) childMarks.get(i);
@@ -205,10 +205,10 @@ public class ContextVisitor extends ElementVisitor {
         // The first rectangle always replaces the initial state. After that, an EMPTY rectangle is
         // ignored, and any rectangle replaces an EMPTY state.
         if (hasPending) {
-            if ((Rectangle.equalsRect(currentState, Rectangle.EMPTY))) {
+            if ((Bounds.equalsRect(currentState, Bounds.EMPTY))) {
                 currentState = rect;
-            } else if (!(Rectangle.equalsRect(rect, Rectangle.EMPTY))) {
-                currentState = Rectangle.union(currentState, rect);
+            } else if (!(Bounds.equalsRect(rect, Bounds.EMPTY))) {
+                currentState = Bounds.union(currentState, rect);
             }
         } else {
             currentState = rect;

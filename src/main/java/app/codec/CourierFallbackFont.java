@@ -10,14 +10,14 @@ final class CourierFallbackFont extends FontMetrics
     {
         super(elementId, size, bold, italic);
         // The family check runs once here, so later changes to metricsSource do not update it.
-        useCourierFallback = StringUtils3.sameText(this.metricsSource.getFamilyName(), "Courier New");
+        useCourierFallback = PdfUtils.sameText(this.metricsSource.getFamilyName(), "Courier New");
     }
 
     @Override
     protected final float measureCharWidth(int charCode, float size)
     {
         // with Courier New, non-supplementary characters of class 5 get no width
-        boolean isRtlPunct = this.useCourierFallback && !CodePointUtil.isSupplementary(charCode) &&
+        boolean isRtlPunct = this.useCourierFallback && !CodePoints.isSupplementary(charCode) &&
             BidiClass.classify((char)charCode) == 5;
 
         // Supplementary code points are excluded before the cast to char, which would keep only

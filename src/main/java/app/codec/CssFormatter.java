@@ -9,14 +9,14 @@ final class CssFormatter
         if (color.alpha() != 255)
         {
             float alpha = (float)color.alpha() / 255f;
-            return ObjectsUtil.format("rgba({0},{1},{2},{3})", color.red(), color.green(), color.blue(),
-                FormatUtil.formatFloat(alpha));
+            return StringUtils4.format("rgba({0},{1},{2},{3})", color.red(), color.green(), color.blue(),
+                FloatFormatter.formatFloat(alpha));
         }
         return toHex(color);
     }
 
     static String toHex(RgbColor color) {
-        return ObjectsUtil.format("#{0:x2}{1:x2}{2:x2}", color.red(), color.green(), color.blue());
+        return StringUtils4.format("#{0:x2}{1:x2}{2:x2}", color.red(), color.green(), color.blue());
     }
 
     /**
@@ -24,13 +24,13 @@ final class CssFormatter
      */
     static String toCssMatrix(AffineMatrix matrix, int count)
     {
-        return ObjectsUtil.format("matrix({0},{1},{2},{3},{4},{5})",
-            FormatUtil.formatFixed(matrix.getA(), count),
-            FormatUtil.formatFixed(matrix.getB(), count),
-            FormatUtil.formatFixed(matrix.getC(), count),
-            FormatUtil.formatFixed(matrix.getD(), count),
-            FormatUtil.formatFixed(matrix.getE(), count),
-            FormatUtil.formatFixed(matrix.getF(), count));
+        return StringUtils4.format("matrix({0},{1},{2},{3},{4},{5})",
+            FloatFormatter.formatFixed(matrix.getA(), count),
+            FloatFormatter.formatFixed(matrix.getB(), count),
+            FloatFormatter.formatFixed(matrix.getC(), count),
+            FloatFormatter.formatFixed(matrix.getD(), count),
+            FloatFormatter.formatFixed(matrix.getE(), count),
+            FloatFormatter.formatFixed(matrix.getF(), count));
     }
 
     static String fontStyle(int flags) {

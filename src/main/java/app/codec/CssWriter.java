@@ -21,7 +21,7 @@ final class CssWriter {
         if (this.multiline) {
             if (hasContent)
                 buffer.append("\r\n");
-            StringBuilderUtils.repeatChar(buffer, '\t', indentLevel);
+            StringAppender.appendRepeatedChar(buffer, '\t', indentLevel);
         } else {
             if (hasContent)
                 buffer.append(' ');
@@ -29,7 +29,7 @@ final class CssWriter {
     }
 
     static String formatLength(double value, String unit) {
-        return StringUtils4.format("{0}{1}", FormatUtil.formatFixed(value, 2), unit);
+        return StringUtils4.format("{0}{1}", FloatFormatter.formatFixed(value, 2), unit);
     }
 
     private void setIndent(int level) {
@@ -45,19 +45,19 @@ final class CssWriter {
         // The level drops before separating, so the closing brace lines up with the line that
         // holds the matching block name.
         separate();
-        StringBuilderUtils.appendIfNotNull(buffer, "}");
+        StringAppender.appendIfNotNull(buffer, "}");
     }
 
-    final void clip(Rectangle rectangle) {
+    final void clip(Bounds rectangle) {
         // CSS rect() takes its edges in top, right, bottom, left order.
         this.writeProperty(
             "clip",
             StringUtils4.format(
                 "rect({0}pt,{1}pt,{2}pt,{3}pt)",
-                FormatUtil.formatFixed(rectangle.getTop(), 2),
-                FormatUtil.formatFixed(rectangle.getRight(), 2),
-                FormatUtil.formatFixed(rectangle.getBottom(), 2),
-                FormatUtil.formatFixed(rectangle.getLeft(), 2)));
+                FloatFormatter.formatFixed(rectangle.getTop(), 2),
+                FloatFormatter.formatFixed(rectangle.getRight(), 2),
+                FloatFormatter.formatFixed(rectangle.getBottom(), 2),
+                FloatFormatter.formatFixed(rectangle.getLeft(), 2)));
     }
 
     // The low 32 bits of the packed value hold the width as float bits.
@@ -68,9 +68,9 @@ final class CssWriter {
 
     final void writeProperty(String name, String value) {
         separate();
-        StringBuilderUtils.appendIfNotNull(buffer, name);
+        StringAppender.appendIfNotNull(buffer, name);
         buffer.append(':');
-        StringBuilderUtils.appendIfNotNull(buffer, value);
+        StringAppender.appendIfNotNull(buffer, value);
         buffer.append(';');
     }
 
@@ -108,7 +108,7 @@ final class CssWriter {
     }
 
     final void writeIntProperty(String name, int value, String unit) {
-        this.writeProperty(name, StringUtils4.format("{0}{1}", FormatUtil.toIntString(value), unit));
+        this.writeProperty(name, StringUtils4.format("{0}{1}", FloatFormatter.toIntString(value), unit));
     }
 
     @Override
@@ -118,8 +118,8 @@ final class CssWriter {
 
     final void openBlock(String name) {
         separate();
-        StringBuilderUtils.appendIfNotNull(buffer, name);
-        StringBuilderUtils.appendIfNotNull(buffer, " {");
+        StringAppender.appendIfNotNull(buffer, name);
+        StringAppender.appendIfNotNull(buffer, " {");
         // Indentation rises after the name is written, so only entries inside the block are
         // indented deeper.
         setIndent(indentLevel + 1);

@@ -116,10 +116,10 @@ final class CurveBounds
         float x1 = Float.intBitsToFloat((int)p1);
         float x2 = Float.intBitsToFloat((int)p2);
         float x3 = Float.intBitsToFloat((int)p3);
-        float y0 = PointPacking.toFloatValue(p0);
-        float y1 = PointPacking.toFloatValue(p1);
-        float y2 = PointPacking.toFloatValue(p2);
-        float y3 = PointPacking.toFloatValue(p3);
+        float y0 = PointPacking.highFloat(p0);
+        float y1 = PointPacking.highFloat(p1);
+        float y2 = PointPacking.highFloat(p2);
+        float y3 = PointPacking.highFloat(p3);
         // extremes lie where the derivative of each coordinate is zero
         double squareTermX = derivativeSquareTerm(x0, x1, x2, x3);
         double linearTermX = derivativeLinearTerm(x0, x1, x2);
@@ -152,9 +152,9 @@ final class CurveBounds
             long point = points.get(i);
             float x = Float.intBitsToFloat((int)point);
             minX = Math.min(x, minX);
-            minY = Math.min(PointPacking.toFloatValue(point), minY);
+            minY = Math.min(PointPacking.highFloat(point), minY);
             maxX = Math.max(x, maxX);
-            maxY = Math.max(PointPacking.toFloatValue(point), maxY);
+            maxY = Math.max(PointPacking.highFloat(point), maxY);
         }
         return new Bounds(minX, minY, maxX - minX, maxY - minY);
     }

@@ -14,7 +14,7 @@ public class CurvePoint2 {
 
         if(this.infinity) {
             // A vertical line gets the horizontal line through l.
-            return new CurvePoint2(l, PointPacking.packFloats(Float.intBitsToFloat((int) l) + 1, PointPacking.getY(l)));
+            return new CurvePoint2(l, PointPacking.packFloats(Float.intBitsToFloat((int) l) + 1, PointPacking.highFloat(l)));
         }
         else if(this.slope == 0.0f) {
             perpendicular.infinity = true;
@@ -39,7 +39,7 @@ public class CurvePoint2 {
      */
     public static CurvePoint2 fromBits(long l, boolean z) {
         return new CurvePoint2(l, PointPacking.packFloats(Float.intBitsToFloat((int)l) + (z ? 1 : 0),
-                PointPacking.getY(l) + (!z ? 1 : 0)));
+                PointPacking.highFloat(l) + (!z ? 1 : 0)));
     }
 
     public final boolean containsPoint(long l) {
@@ -47,7 +47,7 @@ public class CurvePoint2 {
             return ShapeMath.areEqual(Float.intBitsToFloat((int)l), this.intercept);
         }
         // Non-vertical lines accept a y error below 0.01.
-        return Math.abs(PointPacking.getY(l) - evalAt(Float.intBitsToFloat((int)l))) < 0.01;
+        return Math.abs(PointPacking.highFloat(l) - evalAt(Float.intBitsToFloat((int)l))) < 0.01;
     }
 
     public CurvePoint2(long pt1, long pt2) {
@@ -59,8 +59,8 @@ public class CurvePoint2 {
             this.intercept = Float.intBitsToFloat((int) pt1);
         }
         else {
-            this.slope = (PointPacking.getY(pt1) - PointPacking.getY(pt2)) / (Float.intBitsToFloat((int) pt1) - Float.intBitsToFloat((int) pt2));
-            this.intercept = PointPacking.getY(pt1) - this.slope * Float.intBitsToFloat((int) pt1);
+            this.slope = (PointPacking.highFloat(pt1) - PointPacking.highFloat(pt2)) / (Float.intBitsToFloat((int) pt1) - Float.intBitsToFloat((int) pt2));
+            this.intercept = PointPacking.highFloat(pt1) - this.slope * Float.intBitsToFloat((int) pt1);
         }
     }
 
@@ -74,7 +74,7 @@ public class CurvePoint2 {
             return line;
         }
         line.slope = this.slope;
-        line.intercept = PointPacking.getY(l) - (this.slope * Float.intBitsToFloat((int)l));
+        line.intercept = PointPacking.highFloat(l) - (this.slope * Float.intBitsToFloat((int)l));
         return line;
     }
 
@@ -147,7 +147,7 @@ public class CurvePoint2 {
             // A vertical line is "below" when it lies left of the point.
             return (this.intercept < Float.intBitsToFloat((int)point) ? true : false);
         }
-        return evalAt(Float.intBitsToFloat((int) point)) < PointPacking.getY(point) ? true: false;
+        return evalAt(Float.intBitsToFloat((int) point)) < PointPacking.highFloat(point) ? true: false;
     }
 
     public final boolean isInfinite() {
@@ -156,7 +156,7 @@ public class CurvePoint2 {
 
     public final void offsetInto(long point, float startDistance, long[] pointToOffset) {
         if(this.infinity) {
-            pointToOffset[0] = PointPacking.packFloats(Float.intBitsToFloat((int)point), PointPacking.getY(point) + startDistance);
+            pointToOffset[0] = PointPacking.packFloats(Float.intBitsToFloat((int)point), PointPacking.highFloat(point) + startDistance);
             return;
         }
 
@@ -166,7 +166,7 @@ public class CurvePoint2 {
         double angleSlope = Math.atan(this.slope);
 
         pointToOffset[0] = PointPacking.packFloats((float)(Math.cos(angleSlope) * startDistance + Float.intBitsToFloat((int)point)),
-                (float)(Math.sin(angleSlope) * startDistance + PointPacking.getY(point)));
+                (float)(Math.sin(angleSlope) * startDistance + PointPacking.highFloat(point)));
 
     }
 

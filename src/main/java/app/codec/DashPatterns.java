@@ -89,11 +89,11 @@ final class DashPatterns
 	private static void scalePattern(StrokeStyle renderState, float[] pattern, boolean adjust)
 	{
 		// A zero scale counts as 1, so a pattern is never multiplied down to all zeros.
-		float s = MathUtil.isZeroFloat(renderState.getScale()) ? 1.f : renderState.getScale();
+		float s = MathUtils.isZeroFloat(renderState.getScale()) ? 1.f : renderState.getScale();
 
 		for (int i = 0; i < pattern.length; i++)
 		{
-			if (MathUtil.isOdd(i))
+			if (MathUtils.isOdd(i))
 			{
 				pattern[i] = s * (pattern[i] + (adjust ? 1 : 0));
 			}

@@ -64,10 +64,10 @@ final class DataReader extends BufferedInput {
         return result;
     }
 
-    final Rectangle readVectorSwapped() throws Exception {
+    final Bounds readVectorSwapped() throws Exception {
         int[] array = readIntArray(4);
         // Values are passed in reverse read order: the fourth value read goes first.
-        return Rectangle.fromCorners(array[3], array[2], array[1], array[0]);
+        return Bounds.fromCorners(array[3], array[2], array[1], array[0]);
     }
 
     /**
@@ -85,18 +85,18 @@ final class DataReader extends BufferedInput {
         return encoding.decodeStrict(super.readByteArray(count));
     }
 
-    final Rectangle readVector() throws Exception {
+    final Bounds readVector() throws Exception {
         int[] array = readIntArray(4);
         // Reversed like readVectorSwapped, but built with the constructor instead of fromCorners.
-        return new Rectangle(array[3], array[2], array[1], array[0]);
+        return new Bounds(array[3], array[2], array[1], array[0]);
     }
 
     /**
      * Reads four values and builds a rectangle from them in the order read.
      */
-    final Rectangle readVectorInOrder() throws Exception {
+    final Bounds readVectorInOrder() throws Exception {
         int[] array = readIntArray(4);
-        return Rectangle.fromCorners(array[0], array[1], array[2], array[3]);
+        return Bounds.fromCorners(array[0], array[1], array[2], array[3]);
     }
 
     /**

@@ -23,7 +23,7 @@ final class DataRecordAccessor extends AbstractInvoker implements DataSourceType
         // name are never reached.
         int fieldIndex = -1;
         for (int i = 0; i < record.getFieldCount(); i++) {
-            if (StringUtils3.sameText(record.getName(i), name)) {
+            if (PdfUtils.sameText(record.getName(i), name)) {
                 fieldIndex = i;
                 break;
             }

@@ -30,10 +30,10 @@ abstract class DataRowAccessor extends AbstractInvoker implements ObjectMapper {
         if (table.getDataSet() != null) {
             for (DataRelation relation : table.getDataSet().getRelations()) {
                 DataTable nested = null;
-                if (relation.getChildTable() == table && StringUtils3.sameText(relation.getParentTable().getTableName(), memberName)) {
+                if (relation.getChildTable() == table && PdfUtils.sameText(relation.getParentTable().getTableName(), memberName)) {
                     nested = relation.getParentTable();
                 }
-                if (relation.getParentTable() == table && StringUtils3.sameText(relation.getChildTable().getTableName(), memberName)) {
+                if (relation.getParentTable() == table && PdfUtils.sameText(relation.getChildTable().getTableName(), memberName)) {
                     // A relation whose parent and child tables both match the name cannot pick a
                     // direction.
                     if (nested != null) {

@@ -84,7 +84,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                     return;
                 }
   
-                if(text.length() >= record.text.length() && ObjectsUtil.regionMatches(text, 0, record.text, record.text.length(), true) == 0) {
+                if(text.length() >= record.text.length() && StringUtils4.regionMatches(text, 0, record.text, record.text.length(), true) == 0) {
                     // A longer text takes the slot, and the shorter entry moves further along the
                     // probe sequence. parseSymbol accepts the first entry that matches, so a full
                     // name is tried before a prefix of it.
@@ -735,7 +735,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
             // An entry is a candidate only if its flags share a bit with the request and its text
             // fits in the remaining input.
             if((record.flags & flag) > 0 && record.text.length() <= remaining) {
-                if(ObjectsUtil.regionMatches(parser.text, parser.position, record.text, record.text.length(), true) == 0) {
+                if(StringUtils4.regionMatches(parser.text, parser.position, record.text, record.text.length(), true) == 0) {
                     // When the input starts with a letter, a match followed by another letter is
                     // rejected, and the whole lookup returns false.
                     if(isCharacter) {

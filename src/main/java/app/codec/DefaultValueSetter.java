@@ -31,8 +31,8 @@ final class DefaultValueSetter extends AbstractNode {
         final int truncateLength = this.truncateLength;
         String s2;
         // The case change is skipped for a zero setting and for text without content.
-        if (truncateLength != 0 && StringUtils3.hasText(s)) {
-            s2 = StringUtils3.changeCase(s, this.truncateLength);
+        if (truncateLength != 0 && PdfUtils.hasText(s)) {
+            s2 = PdfUtils.changeCase(s, this.truncateLength);
         } else {
             s2 = s;
         }

@@ -34,8 +34,8 @@ final class DirectoryEntry {
 		byte[] scratchBuffer = new byte[64];
 		int nameLength2 = 0;
 		// See if a name has been set.
-		if (StringUtils3.hasText(this.name)) {
-			byte[] nameBytes = TextEncoding.getUnicode().getBytesFromString(this.name);
+		if (PdfUtils.hasText(this.name)) {
+			byte[] nameBytes = HashProvider.getUnicode().getBytesFromString(this.name);
 			// Need to reserve 2 bytes for the null terminator.
 			if (nameBytes.length > 62) {
 				throw new IllegalStateException(
@@ -95,7 +95,7 @@ final class DirectoryEntry {
 					if (nameLength > buffer.length) {
 						throw new IllegalStateException("The structured storage seems to be corrupt.");
 					}
-					TextEncoding unicode = TextEncoding.getUnicode();
+					HashProvider unicode = HashProvider.getUnicode();
 					// Drop the 2-byte terminator before decoding.
 					nameLength -= 2;
 					this.name = unicode.getString(buffer, 0, nameLength);

@@ -143,7 +143,7 @@ public final class DocumentFileSystem {
         PaddingUtil.padTo(source, sectorSize);
 
         // add the appropriate number of sectors into the FAT
-        sectorCount.setValue(MathUtil.divCeil(stream.readLong(), sectorSize));
+        sectorCount.setValue(MathUtils.divCeil(stream.readLong(), sectorSize));
         for (int j = 1; j < sectorCount.getValue(); j++)
             chain.addSector((int)(sectorIndex + j));
         chain.addSector(-2);
@@ -164,7 +164,7 @@ public final class DocumentFileSystem {
     private void loadDirectory() throws Exception {
         directory = new DirectoryTable();
 
-        BufferedInput input = new BufferedInput(stream, TextEncoding.getUnicode());
+        BufferedInput input = new BufferedInput(stream, HashProvider.getUnicode());
         int sectorIndex = header.directoryStart;
         LongHashSet visitedSectors = new LongHashSet();
 
@@ -272,7 +272,7 @@ public final class DocumentFileSystem {
         blockWriter.writeHeader();
 
         stream.skipBytes(0x0L);
-        LittleEndianWriter writer = new LittleEndianWriter(stream, TextEncoding.getUnicode());
+        LittleEndianWriter writer = new LittleEndianWriter(stream, HashProvider.getUnicode());
 
         writer.writeInt64(-2226271756974174256L); // file signature
         writer.writeBytes(new byte[0x10]);
@@ -331,7 +331,7 @@ public final class DocumentFileSystem {
 
         sourceStream.skipBytes(0L);
 
-        header = new StorageHeader(new BufferedInput(stream, TextEncoding.getUnicode()));
+        header = new StorageHeader(new BufferedInput(stream, HashProvider.getUnicode()));
 
         blockWriter = new BlockAllocationTable(stream, header);
         blockWriter.writeBlocks();

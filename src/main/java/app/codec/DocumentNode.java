@@ -75,7 +75,7 @@ public abstract class DocumentNode {
         if (args.hasOutputStream()) {
             stream = args.getOutputStream();
         } else {
-            if (!StringUtils3.hasText(settings.getText()))
+            if (!PdfUtils.hasText(settings.getText()))
                 throw new IllegalStateException(
                         "Resource file(s) cannot be written to disk. When saving the document to a stream "
                                 + "either ResourceFolder should be specified or ExportEmbeddedImages, ExportEmbeddedFonts, "

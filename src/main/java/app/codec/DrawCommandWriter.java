@@ -59,8 +59,8 @@ final class DrawCommandWriter {
      * 52 = 12 + 40: the -1 value and the count 2 (4 bytes each) plus two rectangles of 16 bytes
      * each.
      */
-    public final void writeLine(int mode, Rectangle first,
-                                Rectangle second) throws Exception {
+    public final void writeLine(int mode, Bounds first,
+                                Bounds second) throws Exception {
         output.getWriter().writeShort((short)16410);
         output.getWriter().writeByte((byte) mode);
         output.getWriter().writeByte((byte) 0);
@@ -117,12 +117,12 @@ final class DrawCommandWriter {
             throws Exception {
         this.beginBlock(16412, (short) ((short) flags | (short) 32768));
 
-        byte[] background = TextEncoding.getUnicode().getBytesFromString(text);
+        byte[] background = HashProvider.getUnicode().getBytesFromString(text);
         output.getWriter().writeColor(color);
         output.getWriter().writeInt(options);
         // Count of 2-byte code units, e.g. "ab" gives 4 bytes and a count of 2.
         output.getWriter().writeInt(background.length / 2);
-        output.getWriter().writeRect(new Rectangle(position, PackedPoints.packFloats(0, 0)));
+        output.getWriter().writeRect(new Bounds(position, PackedPoints.packFloats(0, 0)));
         output.getWriter().writeBytes(background);
         output.getWriter().writePadding(background.length);
 

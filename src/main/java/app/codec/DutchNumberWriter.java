@@ -92,7 +92,7 @@ final class DutchNumberWriter extends AbstractNumberWriter {
       } else if((value >= 100) && (value <= 119)) {
          flag = false;
       } else if(value >= 200) {
-         final String s = FormatUtil.toIntString(value);
+         final String s = FloatFormatter.toIntString(value);
          final char c = s.charAt(1);
          if((c == '0') || (c == '1')) {
             flag = false;

@@ -7,7 +7,7 @@ final class ElementFactory extends IndexedPathDecoder
 	}
 
 	@Override
-	public final AffineMatrix buildTransform(Rectangle box)
+	public final AffineMatrix buildTransform(Bounds box)
 	{
 		return new AffineMatrix();
 	}

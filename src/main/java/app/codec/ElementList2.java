@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Growable array of Rectangle. Equality compares the stored elements pairwise with
- * Rectangle.areEqual.
+ * Growable array of Bounds. Equality compares the stored elements pairwise with
+ * Bounds.equalsRect.
  */
 public class ElementList2
 {
@@ -44,7 +44,7 @@ public class ElementList2
         return this.size;
     }
 
-    public final Rectangle get(int n)
+    public final Bounds get(int n)
     {
         this.checkIndex(n);
         return this.elements[n];
@@ -81,7 +81,7 @@ public class ElementList2
         }
         for (int i = 0; i < this.size; ++i)
         {
-            if (!Rectangle.areEqual(this.get(i), list.get(i)))
+            if (!Bounds.equalsRect(this.get(i), list.get(i)))
             {
                 return false;
             }
@@ -95,7 +95,7 @@ public class ElementList2
         return super.hashCode();
     }
 
-    public final void add(final Rectangle rectangle)
+    public final void add(final Bounds rectangle)
     {
         int length = this.size + 1;
         if (this.elements.length < length)
@@ -113,7 +113,7 @@ public class ElementList2
                 }
                 if (n > 0)
                 {
-                    final Rectangle[] elements = new Rectangle[n];
+                    final Bounds[] elements = new Bounds[n];
                     if (this.size > 0)
                     {
                         System.arraycopy(this.elements, 0, elements, 0, this.size);
@@ -137,31 +137,31 @@ public class ElementList2
         {
             if (i != 0)
             {
-                StringBuilderUtils.appendText(sb, " ");
+                StringAppender.appendIfNotNull(sb, " ");
             }
-            StringBuilderUtils.appendObject(sb, this.elements[i]);
+            StringAppender.appendValue(sb, this.elements[i]);
         }
         return sb.toString();
     }
 
-    public ElementList2(final Rectangle[] array)
+    public ElementList2(final Bounds[] array)
     {
         // The byte argument only selects the private overload.
         this(array, (byte)0);
     }
 
-    private ElementList2(final Rectangle[] a, final byte b)
+    private ElementList2(final Bounds[] a, final byte b)
     {
         ArgumentChecks.checkNotNull(a, "array");
         // The caller's array is copied, so later changes to it do not reach the list. Capacity
         // equals its length, so the next add always grows the array.
-        this.elements = new Rectangle[this.size = a.length];
+        this.elements = new Bounds[this.size = a.length];
         System.arraycopy(a, 0, this.elements, 0, a.length);
     }
 
-    private static Rectangle nullElement;
+    private static Bounds nullElement;
 
-    private static Rectangle[] EMPTY = new Rectangle[0];
-    private Rectangle[] elements;
+    private static Bounds[] EMPTY = new Bounds[0];
+    private Bounds[] elements;
     private int size;
 }

@@ -39,7 +39,7 @@ public class ElementParticle extends PdfWriterBase
             if (context.getIdConstraints().containsKey(writer))
             {
                 context.getIdConstraints().remove(writer);
-                ObjectsUtil.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0);
+                StringUtils4.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0);
             }
             else
             {

@@ -533,7 +533,7 @@ final class EmfPlusRecordReader {
                         StringBuilder builder = new StringBuilder();
                         for (int glyph : glyphs) {
                             StringBuilderUtil.append(builder,
-                                    CodePointUtil.toChar(font.getFace().getGlyphMap().getGlyph(glyph).getCodePoint()));
+                                    CodePoints.toChar(font.getFace().getGlyphMap().getGlyph(glyph).getCodePoint()));
                         }
                         text = builder.toString();
                     }

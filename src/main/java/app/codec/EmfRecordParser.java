@@ -48,12 +48,12 @@ final class EmfRecordParser implements ThrowingTask
 			heightSrc = heightDest;
 		}
 
-		this.performRasterOp(new Rectangle(xSrc, ySrc, widthSrc, heightSrc),
-			new Rectangle(xDest, yDest, widthDest, heightDest),
+		this.performRasterOp(new Bounds(xSrc, ySrc, widthSrc, heightSrc),
+			new Bounds(xDest, yDest, widthDest, heightDest),
 			rasterOp, xForm, bitmapInfoSize, bitsSize);
 	}
 
-	private void performRasterOp(Rectangle srcRect, Rectangle destRect, int rasterOp, AffineMatrix xForm,
+	private void performRasterOp(Bounds srcRect, Bounds destRect, int rasterOp, AffineMatrix xForm,
 		int bitmapInfoSize, int bitsSize) throws Exception
 	{
 		boolean hasBits = bitsSize > 0;
@@ -219,7 +219,7 @@ final class EmfRecordParser implements ThrowingTask
 		int textOffset = this.reader.readInt();
 		int options = this.reader.readInt();
 
-		Rectangle bounds = this.reader.readRectangle();
+		Bounds bounds = this.reader.readRectangle();
 		int spacingOffset = this.reader.readInt();
 
 		this.reader.getStream().seek(textOffset + startIndex);
@@ -238,12 +238,12 @@ final class EmfRecordParser implements ThrowingTask
 			long point = this.readPointValue(options);
 
 			// a code point outside the BMP has two spacing entries, which are summed
-			if (CodePointUtil.isSupplementary(codepoint))
+			if (CodePoints.isSupplementary(codepoint))
 			{
 				long point2 = this.readPointValue(options);
 
-				point = PointPacking.pack(Float.intBitsToFloat((int) point) + Float.intBitsToFloat((int) point2),
-					PointPacking.getY(point) + PointPacking.getY(point2));
+				point = PointPacking.packFloats(Float.intBitsToFloat((int) point) + Float.intBitsToFloat((int) point2),
+					PointPacking.highFloat(point) + PointPacking.highFloat(point2));
 			}
 
 			vector.add(point);
@@ -254,7 +254,7 @@ final class EmfRecordParser implements ThrowingTask
 
 	private long readPointValue(int options) throws Exception
 	{
-		return PointPacking.pack(this.reader.readInt(), (options & 0x2000) != 0 ? -this.reader.readInt() : 0);
+		return PointPacking.packFloats(this.reader.readInt(), (options & 0x2000) != 0 ? -this.reader.readInt() : 0);
 	}
 
 	private void drawPolyDraw(int mode) throws Exception
@@ -324,7 +324,7 @@ final class EmfRecordParser implements ThrowingTask
 
 				for (int index : indices)
 				{
-					StringBuilderUtils.appendCodePoint(sb, CodePointUtil.normalize(unicodeMap.getGlyph(index).getCodePoint()));
+					StringAppender.appendCodePoint(sb, CodePoints.normalize(unicodeMap.getGlyph(index).getCodePoint()));
 				}
 
 				return sb.toString();
@@ -344,7 +344,7 @@ final class EmfRecordParser implements ThrowingTask
 
 	private void readArc(int mode) throws Exception
 	{
-		Rectangle rect = this.reader.readRectangle();
+		Bounds rect = this.reader.readRectangle();
 		long startPoint = this.reader.readPoint();
 		long endPoint = this.reader.readPoint();
 
@@ -365,7 +365,7 @@ final class EmfRecordParser implements ThrowingTask
 		this.renderer.drawPolyPolyline(points);
 	}
 
-	private void drawTextRun(String text, int options, long referencePoint, Rectangle bounds, int graphicsMode, float scaleX, float scaleY, LongArrayList vector) throws Exception
+	private void drawTextRun(String text, int options, long referencePoint, Bounds bounds, int graphicsMode, float scaleX, float scaleY, LongArrayList vector) throws Exception
 	{
 		String content;
 
@@ -384,7 +384,7 @@ final class EmfRecordParser implements ThrowingTask
 
 			for (int i = charCodes.size() - 1; i >= 0; i--)
 			{
-				StringBuilderUtils.appendCodePoint(sb, CodePointUtil.normalize(charCodes.get(i)));
+				StringAppender.appendCodePoint(sb, CodePoints.normalize(charCodes.get(i)));
 			}
 
 			content = sb.toString();
@@ -978,8 +978,8 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 			case 42: // EmfEllipse
 				{
-					Rectangle rect0 = reader.readRectangle();
-					Rectangle rect = new Rectangle(rect0.getX(), rect0.getY(), rect0.getWidth(), rect0.getHeight());
+					Bounds rect0 = reader.readRectangle();
+					Bounds rect = new Bounds(rect0.getX(), rect0.getY(), rect0.getWidth(), rect0.getHeight());
 					renderer.drawEllipse(rect);
 				}
 				break;
@@ -988,7 +988,7 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 			case 44: // EmfRoundRect
 				{
-					Rectangle rect = this.reader.readRectangle();
+					Bounds rect = this.reader.readRectangle();
 					long corner = this.reader.readSize();
 					this.renderer.drawRoundRect(rect, corner);
 				}
@@ -998,7 +998,7 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 			case 46: // EmfChord
 				{
-					Rectangle rect = reader.readRectangle();
+					Bounds rect = reader.readRectangle();
 					long startPoint = reader.readPoint();
 					long endPoint = reader.readPoint();
 					renderer.drawChord(rect, startPoint, endPoint);
@@ -1006,7 +1006,7 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 			case 47: // EmfPie
 				{
-					Rectangle rect = reader.readRectangle();
+					Bounds rect = reader.readRectangle();
 					long startPoint = reader.readPoint();
 					long endPoint = reader.readPoint();
 					renderer.drawPie(rect, startPoint, endPoint);
@@ -1157,8 +1157,8 @@ final class EmfRecordParser implements ThrowingTask
 					int widthDest = reader.readInt();
 					int heightDest = reader.readInt();
 
-					this.performRasterOp(new Rectangle(xSrc, ySrc, widthSrc, heightSrc),
-						new Rectangle(xDest, yDest, widthDest, heightDest),
+					this.performRasterOp(new Bounds(xSrc, ySrc, widthSrc, heightSrc),
+						new Bounds(xDest, yDest, widthDest, heightDest),
 						rasterOp, new AffineMatrix(), bitmapInfoSize, bitsSize);
 				}
 				break;
@@ -1282,8 +1282,8 @@ final class EmfRecordParser implements ThrowingTask
 						float scaleX = this.reader.readFloat();
 						float scaleY = this.reader.readFloat();
 
-						Rectangle empty = new Rectangle();
-						Rectangle bounds = (options & 0x100) == 0 ? this.reader.readRectangle() : empty;
+						Bounds empty = new Bounds();
+						Bounds bounds = (options & 0x100) == 0 ? this.reader.readRectangle() : empty;
 
 						this.drawTextRun(this.decodeText(textLength, options), options, point, bounds, graphicsMode, scaleX, scaleY, null);
 					}
@@ -1314,8 +1314,8 @@ final class EmfRecordParser implements ThrowingTask
 					int widthSrc = this.reader.readInt();
 					int heightSrc = this.reader.readInt();
 
-					Rectangle srcRect = new Rectangle(xSrc, ySrc, widthSrc, heightSrc);
-					Rectangle destRect = new Rectangle(xDest, yDest, widthDest, heightDest);
+					Bounds srcRect = new Bounds(xSrc, ySrc, widthSrc, heightSrc);
+					Bounds destRect = new Bounds(xDest, yDest, widthDest, heightDest);
 
 					DataReader a = this.reader;
 					RasterBitmap bitmap;

@@ -8,12 +8,12 @@ final class EntryNode implements Pipeline, LayoutListener {
 
 	private StyledNode chain;
 	private StyledNode startedNode;
-	private Rectangle parentTree;
+	private Bounds parentTree;
 	private LazyValue ownerStore;
 	private HandlerList listener;
 	private StyledNode pendingTail;
 
-	public EntryNode(Rectangle parentTree, LazyValue ownerStore, HandlerList listener) {
+	public EntryNode(Bounds parentTree, LazyValue ownerStore, HandlerList listener) {
 		this.parentTree = parentTree;
 		this.ownerStore = ownerStore;
 		// Registers itself with both the store and the listener on construction.
@@ -72,7 +72,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 
 	@Override
 	public final void finishWithDefault() {
-		finish(Color2.DEFAULT_COLOR);
+		finish(RgbColor.DEFAULT_COLOR);
 	}
 
 	@Override
@@ -84,9 +84,9 @@ final class EntryNode implements Pipeline, LayoutListener {
 	 * Discards the current chain. A non-default color seeds the new chain with a clip of
 	 * parentTree painted in that color.
 	 */
-	public final void finish(Color2 color) {
+	public final void finish(RgbColor color) {
 		this.chain = new StyledNode();
-		if (!Color2.colorsEqual(color, Color2.DEFAULT_COLOR)) {
+		if (!RgbColor.colorsEqual(color, RgbColor.DEFAULT_COLOR)) {
 			ClipNode clip = ClipNode.fromRect(this.parentTree);
 			clip.setPaint(new ObjectHolder(color));
 			this.chain.append(clip);

@@ -37,7 +37,7 @@ public final class EscapeVisitor extends TreeVisitor {
         // Each byte goes out as hex digits, enclosed by the '<' and '>' written by visitLeaf and
         // visitEnd.
         writer.writeString(new String(
-            StringUtils3.byteToHexChars((byte) data)));
+            PdfUtils.byteToHexChars((byte) data)));
     }
 
     @Override

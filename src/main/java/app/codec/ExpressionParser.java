@@ -124,7 +124,7 @@ final class ExpressionParser extends TokenParserBase {
         boolean bl = this.currentChar() == '.';
         if (bl) {
             this.advanceChar();
-            if (StringUtils3.isDigit(this.currentChar())) {
+            if (PdfUtils.isDigit(this.currentChar())) {
                 pendingToken = this.scanNumber(true);
                 this.restoreToken(pendingToken);
             } else {
@@ -134,7 +134,7 @@ final class ExpressionParser extends TokenParserBase {
         if (bl) {
             return;
         }
-        bl = StringUtils3.isDigit(this.currentChar());
+        bl = PdfUtils.isDigit(this.currentChar());
         if (bl) {
             pendingToken = this.scanNumber(false);
             this.restoreToken(pendingToken);
@@ -195,8 +195,8 @@ final class ExpressionParser extends TokenParserBase {
                         }
                         case 'U': {
                             long l = this.readHexDigits(8, true);
-                            if (l > 1114111L) throw new InvalidStateException(StringUtils4.format("'U+{0}' is not a valid UTF-32 code point.", FormatUtil.formatOctal(l)));
-                            StringBuilderUtils.appendIfNotNull(stringBuilder, CodePoints.toChars((int)l));
+                            if (l > 1114111L) throw new InvalidStateException(StringUtils4.format("'U+{0}' is not a valid UTF-32 code point.", FloatFormatter.formatOctal(l)));
+                            StringAppender.appendIfNotNull(stringBuilder, CodePoints.codePointToString((int)l));
                             continue;
                         }
                         case 'x': {
@@ -264,7 +264,7 @@ final class ExpressionParser extends TokenParserBase {
         ReflectiveBinding reflectiveBinding;
         switch (this.tokenType) {
             case 34: {
-                float f = FormatUtil.parseFloat(this.tokenText);
+                float f = FloatFormatter.parseFloat(this.tokenText);
                 if (Float.isNaN(f)) {
                     this.throwInvalidLiteral(Float.TYPE);
                 }
@@ -280,7 +280,7 @@ final class ExpressionParser extends TokenParserBase {
                 break;
             }
             case 4: {
-                double d = FormatUtil.parseDoubleLocale(this.tokenText);
+                double d = FloatFormatter.parseDoubleLocale(this.tokenText);
                 if (Double.isNaN(d)) {
                     this.throwInvalidLiteral(Double.TYPE);
                 }
@@ -701,10 +701,10 @@ final class ExpressionParser extends TokenParserBase {
         do {
             this.advanceRecording(linkedList);
             if (this.tokenType != 14) break;
-            StringBuilderUtils.appendIfNotNull(stringBuilder, this.tokenText);
+            StringAppender.appendIfNotNull(stringBuilder, this.tokenText);
             this.advanceRecording(linkedList);
             if (this.tokenType != 2) break;
-            StringBuilderUtils.appendIfNotNull(stringBuilder, this.tokenText);
+            StringAppender.appendIfNotNull(stringBuilder, this.tokenText);
             clazz = this.resolveType(stringBuilder.toString());
         } while (clazz == null);
         if (clazz != null) {
@@ -795,8 +795,8 @@ final class ExpressionParser extends TokenParserBase {
     private long readHexDigits(int n, boolean bl) {
         long l = 0L;
         for (int i = 0; i < n; ++i) {
-            if (StringUtils3.isHexDigit(this.currentChar())) {
-                l = (l << 4) + (long)StringUtils3.hexDigitValue(this.currentChar());
+            if (PdfUtils.isHexDigit(this.currentChar())) {
+                l = (l << 4) + (long)PdfUtils.hexDigitValue(this.currentChar());
                 this.advanceChar();
                 continue;
             }
@@ -815,7 +815,7 @@ final class ExpressionParser extends TokenParserBase {
         do {
             this.appendCurrentChar(stringBuilder);
             c = this.currentChar();
-        } while (c == '#' || c == '$' || c == '@' || c == '_' || StringUtils3.isDigit(this.currentChar()) || this.isLetter());
+        } while (c == '#' || c == '$' || c == '@' || c == '_' || PdfUtils.isDigit(this.currentChar()) || this.isLetter());
         this.setToken(2, stringBuilder.toString());
         return true;
     }
@@ -823,7 +823,7 @@ final class ExpressionParser extends TokenParserBase {
     private ReflectiveBinding makeIntegerNode(boolean bl, boolean bl2) {
         long l = 0L;
         try {
-            l = bl ? FormatUtil.parseHexLongValue(this.tokenText) : FormatUtil.parseLong(this.tokenText);
+            l = bl ? FloatFormatter.parseHexLong(this.tokenText) : FloatFormatter.parseLong(this.tokenText);
         }
         catch (Exception exception) {
             this.throwInvalidLiteral(Long.TYPE);
@@ -1073,9 +1073,9 @@ final class ExpressionParser extends TokenParserBase {
 
     private boolean isDigitAt(boolean bl) {
         if (bl) {
-            return StringUtils3.isHexDigit(this.currentChar());
+            return PdfUtils.isHexDigit(this.currentChar());
         }
-        return StringUtils3.isDigit(this.currentChar());
+        return PdfUtils.isDigit(this.currentChar());
     }
 
     private String readVerbatimString() {

@@ -24,8 +24,8 @@ public class FloatFormatter {
     for (int i = 0; i < str.length(); i++) {
       char charAt = str.charAt(i);
       if (charAt != ' ') {
-        if (StringUtils3.isHexDigit(charAt)) {
-          hexInt = (hexInt << 4) | StringUtils3.hexDigitValue(charAt);
+        if (PdfUtils.isHexDigit(charAt)) {
+          hexInt = (hexInt << 4) | PdfUtils.hexDigitValue(charAt);
         } else {
           throw new IllegalStateException("Invalid hex string.");
         }
@@ -39,8 +39,8 @@ public class FloatFormatter {
     for (int i = 0; i < str.length(); i++) {
       char charAt = str.charAt(i);
       if (charAt != ' ') {
-        if (StringUtils3.isHexDigit(charAt)) {
-          hexLong = (hexLong << 4) | StringUtils3.hexDigitValue(charAt);
+        if (PdfUtils.isHexDigit(charAt)) {
+          hexLong = (hexLong << 4) | PdfUtils.hexDigitValue(charAt);
         } else {
           throw new IllegalStateException("Invalid hex string.");
         }
@@ -74,7 +74,7 @@ public class FloatFormatter {
 
   public static char getCurrencyGroupChar() {
     String groupSymbol = LocaleProfile.getDefault().getSettings().getGroupSymbol();
-    return StringUtils3.hasText(groupSymbol) ? groupSymbol.charAt(0) : ',';
+    return PdfUtils.hasText(groupSymbol) ? groupSymbol.charAt(0) : ',';
   }
 
   public static char getGroupingChar() {
@@ -159,7 +159,7 @@ public class FloatFormatter {
   }
 
   public static int parseIntSafe(String str) {
-    if (!StringUtils3.hasText(str)) {
+    if (!PdfUtils.hasText(str)) {
       return Integer.MIN_VALUE;
     }
     try {
@@ -242,7 +242,7 @@ public class FloatFormatter {
       return formatWithPattern(d, str, z, z2);
     }
     String obj;
-    if (!StringUtils3.hasText(str)) {
+    if (!PdfUtils.hasText(str)) {
       obj = "";
     } else {
       // Map the locale's symbols in the pattern to their invariant forms

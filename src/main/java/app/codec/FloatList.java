@@ -150,7 +150,7 @@ public class FloatList
         final StringBuilder sb = new StringBuilder();
         for (int i = 0; i < this.size; ++i) {
             if (i != 0) {
-                StringBuilderUtils.appendIfNotNull(sb, " ");
+                StringAppender.appendIfNotNull(sb, " ");
             }
             sb.append(this.data[i]);
         }

@@ -53,9 +53,9 @@ public final class FontDescriptor {
   public static String joinWithDashes(String[] sa) {
     StringBuilder sb2 = new StringBuilder();
     for (int i = 0; i < sa.length; i++) {
-      StringBuilderUtils.appendIfNotNull(sb2, sa[i]);
+      StringAppender.appendIfNotNull(sb2, sa[i]);
       if (i < sa.length - 1) {
-        StringBuilderUtils.appendIfNotNull(sb2, "-");
+        StringAppender.appendIfNotNull(sb2, "-");
       }
     }
     return sb2.toString();
@@ -205,7 +205,7 @@ public final class FontDescriptor {
       if (metric != null) {
         v = metric.getXMin();
       }
-      StringBuilderUtils.appendIfNotNull(sb, CodePoints.toCharString(v));
+      StringAppender.appendIfNotNull(sb, CodePoints.codePointToString(v));
     }
     return sb.toString();
   }

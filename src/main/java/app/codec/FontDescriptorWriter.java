@@ -12,7 +12,7 @@ class FontDescriptorWriter extends EncryptionBase {
      */
     protected void writeFontDescriptor(PdfWriter dict) throws Exception {
         dict.writeEntryIfPresent("/Type", "/FontDescriptor");
-        dict.writeEntryIfPresent("/FontName", ObjectsUtil.format("/{0}", this.fontMetrics.getStyleName()));
+        dict.writeEntryIfPresent("/FontName", StringUtils4.format("/{0}", this.fontMetrics.getStyleName()));
         dict.writeIntEntry("/StemV", 80);
         dict.writeIntEntry("/Descent", this.fontMetrics.getDescent());
         dict.writeIntEntry("/Ascent", this.fontMetrics.getMaxHeight());

@@ -127,7 +127,7 @@ public final class FontFallback
                     matched = false;
                     break;
                 }
-                if (StringUtils3.sameText(namesCJK[index], familyName))
+                if (PdfUtils.sameText(namesCJK[index], familyName))
                 {
                     matched = true;
                     break;

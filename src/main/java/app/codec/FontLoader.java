@@ -37,7 +37,7 @@ public final class FontLoader extends PdfCountedList {
             // Each font path is both key and value, so a path found more than once is listed once.
             StringDictionary2 fontMap = new StringDictionary2(false);
             for (String directory : getFontDirectories()) {
-                if (StringUtils3.hasText(directory) && FontFileCheck.isDirectory(directory)) {
+                if (PdfUtils.hasText(directory) && FontFileCheck.isDirectory(directory)) {
                     for (String fontFile : StringSplitter2.splitPath(directory, true))
                         fontMap.set(fontFile, fontFile);
                 }

@@ -23,7 +23,7 @@ public static FontNameRecord read(BinaryReader in, long baseOffset, int tableSiz
 
     // If no charset matches this platform and encoding pair, the string is never read and the
     // record is dropped.
-    TextEncoding cs = CharsetLookup.charsetFor(platform, encoding);
+    HashProvider cs = CharsetLookup.charsetFor(platform, encoding);
 
     if (cs != null) {
       // The string lies at baseOffset + tableSize + offset. The position is saved and restored, so

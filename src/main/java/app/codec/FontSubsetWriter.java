@@ -26,8 +26,8 @@ final class FontSubsetWriter
 			// Only the first float of the size bits is shifted. The second is passed through
 			// unchanged before the decoder encodes the pair.
 			this.writeSingleGlyph(textState.getDecoder().encodeValue(
-					BitUtil.packFloats(Float.intBitsToFloat((int) textState.getSizeBits()) + offset,
-							BitUtil.unpackSecondFloat(textState.getSizeBits()))),
+					PointPacking.packFloats(Float.intBitsToFloat((int) textState.getSizeBits()) + offset,
+							PointPacking.highFloat(textState.getSizeBits()))),
 					new short[] { glyphIds[index] }, null, isStroke, color);
 			++index;
 		}

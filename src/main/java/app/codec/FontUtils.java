@@ -16,9 +16,9 @@ public final class FontUtils {
 	private static Object lock;
 	private static final StringIndexMap batangFont;
 
-	private static TextEncoding lookupFont(String fontName) {
+	private static HashProvider lookupFont(String fontName) {
 		try {
-			return TextEncoding.getEncodingByName(fontName);
+			return HashProvider.getEncodingByName(fontName);
 		} catch (IllegalArgumentException iae) {
 			return null;
 		}
@@ -70,7 +70,7 @@ public final class FontUtils {
 		if (TextChecks.hasText(fontFileName)) {
 			key = codePageNames.lookupId(fontFileName);
 			if (StringIndex.isNullId(key)) {
-				TextEncoding textEncoding = lookupFont(fontFileName);
+				HashProvider textEncoding = lookupFont(fontFileName);
 				if (textEncoding != null) {
 					key = textEncoding.getCodePageNumber();
 					key = codePageMap.get(key);

@@ -96,7 +96,7 @@ public final class FormContext {
      * suffixed form is not recorded, so it is unique only while the ids differ.
      */
     final String uniqueFieldName(String name, int id) {
-        if (!StringUtils3.hasText(name)) {
+        if (!PdfUtils.hasText(name)) {
             name = "AcroFormField";
         }
 

@@ -72,23 +72,23 @@ final class FormXObjectWriter {
         writer.getFontSource().writeDictStart();
         writer.getFontSource().writeIntEntry("/FormType", 1);
 
-        writer.getFontSource().writeRectEntry("/BBox", new Rectangle(0.0F, 0.0F, image
+        writer.getFontSource().writeRectEntry("/BBox", new Bounds(0.0F, 0.0F, image
             .getCompression().getWidth(), image.getCompression().getHeight()));
 
         writer.getFontSource().writeMatrixEntry("/Matrix", new AffineMatrix());
 
         PdfWriter pdfWriter = writer.getFontSource();
         StringBuilder sb = new StringBuilder();
-        StringBuilderUtils.appendLine(sb, "{");
-        StringBuilderUtils.appendLine(sb, "pop");
+        StringAppender.appendLine(sb, "{");
+        StringAppender.appendLine(sb, "pop");
         // The paint procedure moves the data stream back to its start, so every paint reads the
         // image data from the beginning.
-        StringBuilderUtils.appendFormat(sb, "{0} 0 setfileposition", imageStream);
+        StringAppender.appendFormat(sb, "{0} 0 setfileposition", imageStream);
         sb.append("\r\n");
         // save and restore keep the scaling from leaking past the paint procedure.
-        StringBuilderUtils.appendLine(sb, "save");
+        StringAppender.appendLine(sb, "save");
         // Scales the unit square to width by height, matching the ImageMatrix written below.
-        StringBuilderUtils.appendFormat(sb, "{0} {1} scale", FloatFormatter.formatFloat(image
+        StringAppender.appendFormat(sb, "{0} {1} scale", FloatFormatter.formatFloat(image
             .getCompression().getWidth()), FloatFormatter.formatFloat(image
             .getCompression().getHeight()));
         sb.append("\r\n");
@@ -96,43 +96,43 @@ final class FormXObjectWriter {
         if (image.getColorSpace() == PdfColorSpace.getLabSpace()) {
             // The highest palette index is length - 1; for 4 entries that is 3. Each channel is
             // written as two hex digits.
-            StringBuilderUtils.appendFormat(sb, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
-            StringBuilderUtils.appendIfNotNull(sb, "<");
+            StringAppender.appendFormat(sb, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
+            StringAppender.appendIfNotNull(sb, "<");
             for (int i = 0; i < image.getPalette().length; i++) {
-                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getRed());
-                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getGreen());
-                StringBuilderUtils.appendFormat(sb, "{0:X2}", image.getPalette()[i].getBlue());
-                StringBuilderUtils.appendIfNotNull(sb, " ");
+                StringAppender.appendFormat(sb, "{0:X2}", image.getPalette()[i].getRed());
+                StringAppender.appendFormat(sb, "{0:X2}", image.getPalette()[i].getGreen());
+                StringAppender.appendFormat(sb, "{0:X2}", image.getPalette()[i].getBlue());
+                StringAppender.appendIfNotNull(sb, " ");
             }
-            StringBuilderUtils.appendIfNotNull(sb, ">");
-            StringBuilderUtils.appendLine(sb, "] setcolorspace");
+            StringAppender.appendIfNotNull(sb, ">");
+            StringAppender.appendLine(sb, "] setcolorspace");
         } else {
-            StringBuilderUtils.appendFormat(sb, "{0} ", image.getColorSpace().getName());
-            StringBuilderUtils.appendLine(sb, "setcolorspace");
+            StringAppender.appendFormat(sb, "{0} ", image.getColorSpace().getName());
+            StringAppender.appendLine(sb, "setcolorspace");
         }
-        StringBuilderUtils.appendIfNotNull(sb, "<<");
-        StringBuilderUtils.appendLine(sb, "/ImageType 1");
-        StringBuilderUtils.appendFormat(sb, "/Width {0}", image.getCompression().getWidth());
-        StringBuilderUtils.appendFormat(sb, "/Height {0}", image.getCompression().getHeight());
-        StringBuilderUtils.appendFormat(sb, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]",
+        StringAppender.appendIfNotNull(sb, "<<");
+        StringAppender.appendLine(sb, "/ImageType 1");
+        StringAppender.appendFormat(sb, "/Width {0}", image.getCompression().getWidth());
+        StringAppender.appendFormat(sb, "/Height {0}", image.getCompression().getHeight());
+        StringAppender.appendFormat(sb, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]",
                     image.getCompression().getWidth(), image.getCompression().getHeight());
 
-        StringBuilderUtils.appendFormat(sb, "/DataSource {0}", imageStream);
+        StringAppender.appendFormat(sb, "/DataSource {0}", imageStream);
 
-        StringBuilderUtils.appendFormat(sb, "/BitsPerComponent {0}", image.getBitsPerComponent());
+        StringAppender.appendFormat(sb, "/BitsPerComponent {0}", image.getBitsPerComponent());
 
         if (image.getColorSpace() == PdfColorSpace.getLabSpace()) {
             sb.append("\r\n");
             // The decode upper bound is 2^bits - 1; for 8 bits that is 255, passed as a double.
-            StringBuilderUtils.appendFormat(sb, "/Decode [0 {0}]", Math.pow(2, image.getBitsPerComponent()) - 1);
+            StringAppender.appendFormat(sb, "/Decode [0 {0}]", Math.pow(2, image.getBitsPerComponent()) - 1);
         } else {
-            StringBuilderUtils.appendLine(sb, "/Decode [0 1 0 1 0 1]");
+            StringAppender.appendLine(sb, "/Decode [0 1 0 1 0 1]");
         }
 
-        StringBuilderUtils.appendLine(sb, ">>");
-        StringBuilderUtils.appendLine(sb, "image");
-        StringBuilderUtils.appendLine(sb, "restore");
-        StringBuilderUtils.appendLine(sb, "} bind");
+        StringAppender.appendLine(sb, ">>");
+        StringAppender.appendLine(sb, "image");
+        StringAppender.appendLine(sb, "restore");
+        StringAppender.appendLine(sb, "} bind");
 
         pdfWriter.writeEntryIfPresent("/PaintProc", sb.toString());
 

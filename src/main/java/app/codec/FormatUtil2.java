@@ -20,12 +20,12 @@ class FormatUtil2
 
         // only numbers and dates have a formatter
         Format format = (Format)formatter;
-        if (MathUtil.isNumber(value))
+        if (MathUtils.isNumber(value))
         {
-            // A number paired with a date format is converted through MathUtil.toLong and
+            // A number paired with a date format is converted through MathUtils.toLong and
             // formatted as a time value.
             if (formatter instanceof SimpleDateFormat)
-                return format.format(Long.valueOf(MathUtil.toLong(value)));
+                return format.format(Long.valueOf(MathUtils.toLong(value)));
             // These asserts run only when assertions are enabled; otherwise format is called
             // whatever its type.
             assert formatter instanceof DecimalFormat;
@@ -48,7 +48,7 @@ class FormatUtil2
     static Format createFormat(String pattern)
     {
         // Blank patterns give null, which formatValue treats as plain toString().
-        if (!StringUtils3.hasText(pattern))
+        if (!PdfUtils.hasText(pattern))
             return null;
 
         StringBuilder sb = new StringBuilder();

@@ -13,7 +13,7 @@ final class GdiFillModeConverter
                 return 1;
         }
         // Any mode other than 1 or 2 throws, and the message includes the value.
-        String msg = ObjectsUtil.format(
+        String msg = StringUtils4.format(
                 "Unknown GDI fill mode[{0}].", gdiMode);
         throw new IllegalStateException(msg);
     }

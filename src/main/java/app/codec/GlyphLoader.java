@@ -168,7 +168,7 @@ final class GlyphLoader
             if (moveMatrix != null) {
                 final long point = moveMatrix.transformPacked(PointPacking.packFloats(X[0], Y[0]));
                 X[0] = (int)Float.intBitsToFloat((int)point);
-                Y[0] = (int)PointPacking.unpackY(point);
+                Y[0] = (int)PointPacking.highFloat(point);
             }
             int pointCounter2 = 0;
             for (int m = 0; m < flags.length; ++m) {
@@ -181,7 +181,7 @@ final class GlyphLoader
                 if (ft_matrix != null) {
                     point2 = ft_matrix.transformPacked(point2);
                 }
-                scale.getScale().addPoint((int)Float.intBitsToFloat((int)point2), (int)PointPacking.unpackY(point2), flags3[0], isEndPoint, m == 0);
+                scale.getScale().addPoint((int)Float.intBitsToFloat((int)point2), (int)PointPacking.highFloat(point2), flags3[0], isEndPoint, m == 0);
             }
         }
     }

@@ -38,7 +38,7 @@ final class GraphicsState implements ThrowingTask
 		pageInfo = info;
 		this.clipEnabled = clipEnabled;
 		this.callback = callback;
-		recorder = new PathRecorder(Rectangle.fromIntRect(info.getBounds()));
+		recorder = new PathRecorder(Bounds.fromIntRect(info.getBounds()));
 		graphics = info.getMetafileInfo();
 		pathBuilder = new PathStateTracker(this);
 		textMode = 2;
@@ -85,7 +85,7 @@ final class GraphicsState implements ThrowingTask
 		return palette;
 	}
 
-	final void fillPath(Rectangle rect)
+	final void fillPath(Bounds rect)
 	{
 		ClipRegion region = new ClipRegion(rect);
 
@@ -221,7 +221,7 @@ final class GraphicsState implements ThrowingTask
 		return graphics;
 	}
 
-	final void clipPath(Rectangle rect)
+	final void clipPath(Bounds rect)
 	{
 		ClipRegion region = new ClipRegion(rect);
 

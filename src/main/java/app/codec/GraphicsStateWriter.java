@@ -78,7 +78,7 @@ final class GraphicsStateWriter {
             return;
         }
         state.setFillRule(mode);
-        writer.writeNameValue("{0} Tr", FormatUtil.toIntString(mode));
+        writer.writeNameValue("{0} Tr", FloatFormatter.toIntString(mode));
     }
 
     /**
@@ -142,7 +142,7 @@ final class GraphicsStateWriter {
             return;
         }
         state.setStrokeCap(cap);
-        writer.writeNameValue("{0} J", FormatUtil.toIntString(cap));
+        writer.writeNameValue("{0} J", FloatFormatter.toIntString(cap));
     }
 
     /**
@@ -255,7 +255,7 @@ final class GraphicsStateWriter {
             return;
         }
         state.setLineJoin(join);
-        writer.writeNameValue("{0} j", FormatUtil.toIntString(join));
+        writer.writeNameValue("{0} j", FloatFormatter.toIntString(join));
     }
 
     /**

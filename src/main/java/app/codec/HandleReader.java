@@ -7,7 +7,7 @@ final class HandleReader
         implements HandledObject
 {
     private int handle;
-    private Rectangle format = Rectangle.EMPTY;
+    private Bounds format = Bounds.EMPTY;
     private ElementList2 table = new ElementList2();
 
     /**
@@ -42,7 +42,7 @@ final class HandleReader
         return this.table;
     }
 
-    final Rectangle getFormat()
+    final Bounds getFormat()
     {
         return this.format;
     }
@@ -82,8 +82,8 @@ final class HandleReader
 
                     int unsignedLeft_xRatio = reader.readWord() & '\uffff';
                     int unsignedRight_xRatio = reader.readWord() & '\uffff';
-                    // With a pair (10, 30), top 5 and bottom 8, this adds Rectangle(10, 5, 20, 3).
-                    table.add(new Rectangle(unsignedLeft_xRatio, unsignedLeft, unsignedRight_xRatio - unsignedLeft_xRatio, unsignedRight - unsignedLeft));
+                    // With a pair (10, 30), top 5 and bottom 8, this adds Bounds(10, 5, 20, 3).
+                    table.add(new Bounds(unsignedLeft_xRatio, unsignedLeft, unsignedRight_xRatio - unsignedLeft_xRatio, unsignedRight - unsignedLeft));
                     ++pairIndex;
                 }
 

@@ -17,7 +17,7 @@ final class HebrewNumerals {
         StringBuilder stringBuilder = new StringBuilder();
         // Writes one U+05EA per full 22. A value of 25 gives one U+05EA followed by the third
         // character of letters.
-        StringBuilderUtils.appendIfNotNull(stringBuilder, StringUtils4.repeat('\u05ea', value / 22));
+        StringAppender.appendIfNotNull(stringBuilder, StringUtils4.repeat('\u05ea', value / 22));
         value %= 22;
         // A remainder of 0 adds no letter, so 22 gives only the repeated character.
         if (value > 0) {
@@ -51,7 +51,7 @@ final class HebrewNumerals {
                 }
             }
             if (string != null) {
-                StringBuilderUtils.appendIfNotNull(stringBuilder, string);
+                StringAppender.appendIfNotNull(stringBuilder, string);
                 // The special pair covers both the tens and the units, so the loop stops here.
                 return stringBuilder.toString();
             }

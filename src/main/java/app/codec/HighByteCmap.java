@@ -13,7 +13,7 @@ final class HighByteCmap extends SerializableBlock
      * The first glyph mapped for a code point wins, and later byte sequences decoding to the same
      * code point are ignored.
      */
-    private static void addMapping(byte[] glyph, int index, ImageContext cmap, TextEncoding encoding) {
+    private static void addMapping(byte[] glyph, int index, ImageContext cmap, HashProvider encoding) {
 
         String character = encoding.getString(glyph);
         int key = CodePoints.codePointAt(character, 0);
@@ -27,7 +27,7 @@ final class HighByteCmap extends SerializableBlock
         var cmap = new ImageContext();
         // The encoding decodes raw byte codes to code points and is chosen from the record's
         // platform and encoding ids.
-        TextEncoding encoding = CharsetLookup.charsetFor(record.getPlatformId(), record.getEncodingId());
+        HashProvider encoding = CharsetLookup.charsetFor(record.getPlatformId(), record.getEncodingId());
 
         reader.getSource().seek(record.getOffset());
 

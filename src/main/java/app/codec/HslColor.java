@@ -34,7 +34,7 @@ public final class HslColor {
     return this.lightness;
   }
 
-  public final Color2 toRgb() {
+  public final RgbColor toRgb() {
     double r;
     double g;
     double b;
@@ -63,7 +63,7 @@ public final class HslColor {
     }
 
     // Channels are truncated, not rounded: 0.999 * 255 gives 254.
-    return Color2.rgb((int) (r * 255.0), (int) (g * 255.0), (int) (b * 255.0));
+    return RgbColor.rgb((int) (r * 255.0), (int) (g * 255.0), (int) (b * 255.0));
   }
 
   private static double hueToChannel(double p, double q, double t) {
@@ -95,7 +95,7 @@ public final class HslColor {
     return this.hue;
   }
 
-  public HslColor(Color2 color) {
+  public HslColor(RgbColor color) {
     double r = color.red() / 255.0;
     double g = color.green() / 255.0;
     double b = color.blue() / 255.0;

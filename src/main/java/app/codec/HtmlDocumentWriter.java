@@ -65,7 +65,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   }
 
   private void writeAltOrTitle(boolean alt) {
-    if (!StringUtils3.hasText(context.getName())) {
+    if (!PdfUtils.hasText(context.getName())) {
       return;
     }
     String name = alt ? "alt" : "title";
@@ -90,7 +90,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     if (pendingBox == null) {
       return;
     }
-    Rectangle box = getTextMeasurer().evaluate((ShapeNode) pendingBox);
+    Bounds box = getTextMeasurer().evaluate((ShapeNode) pendingBox);
     // Each side is at least 11. A 3 by 40 box renders on an 11 by 40 page.
     PageDimension dimension =
         new PageDimension(Math.max(11F, box.getWidth()), Math.max(11F, box.getHeight()));
@@ -118,12 +118,12 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
    * Under a single-anchor block no CSS transform is written, so that block's matrix is applied to
    * these bounds instead.
    */
-  private Rectangle createPlacedRect(long left, long top) throws Exception {
+  private Bounds createPlacedRect(long left, long top) throws Exception {
     StyledNode current = null;
     if (blockStack.size() > 0) {
       current = (StyledNode) blockStack.peek();
     }
-    Rectangle rect = new Rectangle(left, top);
+    Bounds rect = new Bounds(left, top);
     return !isSingleAnchorChild(current) ? rect
         : ShapeMath.transformBounds(rect, current.getDecoder());
   }
@@ -133,7 +133,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
    */
   private void writeStyle(CssWriter css) {
     String style = css.toString();
-    if (StringUtils3.hasText(style)) {
+    if (PdfUtils.hasText(style)) {
       getWriter().writeAttribute("style", style);
     }
   }
@@ -190,7 +190,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           long y0 = path.getPoints().get(1);
           inlineDiv =
               DoubleUtils.approxEquals(Float.intBitsToFloat((int) x0), Float.intBitsToFloat((int) y0)) || DoubleUtils.approxEquals(
-                  PointPacking.lowFloat(x0), PointPacking.lowFloat(y0));
+                  PointPacking.highFloat(x0), PointPacking.highFloat(y0));
         } else if (path.getPoints().size() == 4) {
           LongRangeList contour = (LongRangeList) path.getContour();
           long x0 = path.getPoints().get(0);
@@ -202,24 +202,24 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           if (contour.isReversed()) {
             inlineDiv =
                 (DoubleUtils.approxEquals(Float.intBitsToFloat((int) x0),
-                    Float.intBitsToFloat((int) y0)) || DoubleUtils.approxEquals(PointPacking.lowFloat(x0),
-                    PointPacking.lowFloat(y0)))
+                    Float.intBitsToFloat((int) y0)) || DoubleUtils.approxEquals(PointPacking.highFloat(x0),
+                    PointPacking.highFloat(y0)))
                     && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) y0),
-                        Float.intBitsToFloat((int) x1)) || DoubleUtils.approxEquals(PointPacking.lowFloat(y0),
-                        PointPacking.lowFloat(x1)))
+                        Float.intBitsToFloat((int) x1)) || DoubleUtils.approxEquals(PointPacking.highFloat(y0),
+                        PointPacking.highFloat(x1)))
                     && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) x1),
-                        Float.intBitsToFloat((int) y1)) || DoubleUtils.approxEquals(PointPacking.lowFloat(x1),
-                        PointPacking.lowFloat(y1)))
+                        Float.intBitsToFloat((int) y1)) || DoubleUtils.approxEquals(PointPacking.highFloat(x1),
+                        PointPacking.highFloat(y1)))
                     && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) y1),
-                        Float.intBitsToFloat((int) x0)) || DoubleUtils.approxEquals(PointPacking.lowFloat(y1),
-                        PointPacking.lowFloat(x0)));
+                        Float.intBitsToFloat((int) x0)) || DoubleUtils.approxEquals(PointPacking.highFloat(y1),
+                        PointPacking.highFloat(x0)));
           }
         }
       }
       // Buffered graphics are written first to keep document order.
       if (inlineDiv) {
         flushPendingBox();
-        Rectangle box = ShapeMath.boundsOfPath(path.getPoints());
+        Bounds box = ShapeMath.boundsOfPath(path.getPoints());
         ColorSource color = ClassCache.cast(clip.getPaint(), ColorSource.class);
         // A non-degenerate filled box without its own stroke gets a 0.1 stroke in the fill color.
         // Zero-width or zero-height fills get no border.
@@ -235,14 +235,14 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           // stroke 2, the box 10,10,100,50 becomes 9,9,98,48; a zero-height line only moves up by
           // 1.
           if (DoubleUtils.isZeroFloat(box.getHeight())) {
-            box = new Rectangle(box.getX(), box.getY() - stroke.getScale() / 2F, box.getWidth(),
+            box = new Bounds(box.getX(), box.getY() - stroke.getScale() / 2F, box.getWidth(),
                 box.getHeight());
           } else if (DoubleUtils.isZeroFloat(box.getWidth())) {
-            box = new Rectangle(box.getX() - stroke.getScale() / 2F, box.getY(), box.getWidth(),
+            box = new Bounds(box.getX() - stroke.getScale() / 2F, box.getY(), box.getWidth(),
                 box.getHeight());
           } else {
             box =
-                new Rectangle(box.getX() - stroke.getScale() / 2F,
+                new Bounds(box.getX() - stroke.getScale() / 2F,
                     box.getY() - stroke.getScale() / 2F, box.getWidth() - stroke.getScale(),
                     box.getHeight() - stroke.getScale());
           }
@@ -323,7 +323,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
    */
   @Override
   final void visitText(TextNode node) throws Exception {
-    if (!StringUtils3.hasText(node.getText())) {
+    if (!PdfUtils.hasText(node.getText())) {
       return;
     }
     flushPendingBox();
@@ -368,17 +368,17 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.setProperty("direction", node.isBidiEnabled() ? "rtl" : "ltr");
     }
     text =
-        node.isBidiEnabled() ? CodePointUtil.normalizeChars(node.getText()) : node.getText();
+        node.isBidiEnabled() ? CodePoints.normalizeChars(node.getText()) : node.getText();
     String symbolText = null;
     SymbolFontMap map = null;
     // Only single-character text in Symbol or Wingdings is remapped.
-    if (StringUtils3.hasText(text) && text.length() <= 1) {
+    if (PdfUtils.hasText(text) && text.length() <= 1) {
       if ("Symbol".equals(fontName)) {
         map = SymbolFontMap.SYMBOL;
       } else if ("Wingdings".equals(fontName)) {
         map = SymbolFontMap.WINGDINGS;
       }
-      if (map != null && StringUtils3.hasText(text)) {
+      if (map != null && PdfUtils.hasText(text)) {
         StringBuilder builder = new StringBuilder(text.length());
         int i = 0;
         for (; i < text.length(); i++) {
@@ -387,7 +387,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           if (code == 0) {
             break;
           }
-          StringBuilderUtils.appendIfNotNull(builder, CodePointUtil.fromCodePoint(code));
+          StringAppender.appendIfNotNull(builder, CodePoints.codePointToString(code));
         }
         // A character without a mapping keeps the original text
         if (i >= text.length()) {
@@ -434,12 +434,12 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.transform(region.getDecoder());
     }
     if (NodeCheckUtil.hasItems(region)) {
-      Rectangle box = getTextMeasurer().evaluate((ShapeNode) region.getEncoder());
+      Bounds box = getTextMeasurer().evaluate((ShapeNode) region.getEncoder());
       if (region.getDecoder() != null && single) {
         box = ShapeMath.transformBounds(box, region.getDecoder());
       }
       // One unit is added to the clip height, so a 20-high box clips at 21.
-      css.clip(new Rectangle(box.getLeft(), box.getTop(), box.getWidth(),
+      css.clip(new Bounds(box.getLeft(), box.getTop(), box.getWidth(),
           box.getHeight() + 1F));
     }
     blockStack.push(region);
@@ -515,11 +515,11 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   @Override
   final void visitImage(ResourceNode image) throws Exception {
     flushPendingBox();
-    Rectangle box = image.getRange();
+    Bounds box = image.getRange();
     if (image.getParent() != null) {
       box = image.getParent().transform(box);
     }
-    Rectangle placed = createPlacedRect(box.toLong(), box.hashLong());
+    Bounds placed = createPlacedRect(box.toLong(), box.hashLong());
     getWriter().openTag("img");
     getWriter().writeAttribute("class", context.imageClass());
     CssWriter css = new CssWriter();
@@ -540,7 +540,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     if (flush) {
       flushPendingBox();
     }
-    Rectangle placed = createPlacedRect(left, top);
+    Bounds placed = createPlacedRect(left, top);
     getWriter().openTag("div");
     getWriter().writeAttribute("class", context.divClass());
     CssWriter css = new CssWriter();

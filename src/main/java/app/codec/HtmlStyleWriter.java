@@ -249,8 +249,8 @@ final class HtmlStyleWriter extends DocumentNode
 		else
 		{
 			if (PdfUtils.hasText(faceDef))
-				writeStylesheetLink(saveResource("fontFaces.css", TextEncoding.getDefault().getBytes(faceDef), false));
-			writeStylesheetLink(saveResource("styles.css", TextEncoding.getDefault().getBytes(body), false));
+				writeStylesheetLink(saveResource("fontFaces.css", HashProvider.getDefault().getBytes(faceDef), false));
+			writeStylesheetLink(saveResource("styles.css", HashProvider.getDefault().getBytes(body), false));
 		}
 		getContext().writeEndElement();
 	}

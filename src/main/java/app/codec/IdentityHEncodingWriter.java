@@ -28,7 +28,7 @@ public final class IdentityHEncodingWriter extends TreeVisitor {
 	public final void visitChild( int pos, PdfWriter out ) throws Exception {
 		int code = this.font.getGlyphId(pos);
 
-	    out.writeString(new String(StringUtils3.byteToHexChars((byte) (code >> 8))));
-		out.writeString(new String(StringUtils3.byteToHexChars((byte) code)));
+	    out.writeString(new String(PdfUtils.byteToHexChars((byte) (code >> 8))));
+		out.writeString(new String(PdfUtils.byteToHexChars((byte) code)));
 	}
 }

@@ -14,7 +14,7 @@ final class ImageConverter {
     private byte[] rawData;
     private ImageInfo compression;
     private BoundingBox source;
-    private Color2[] palette;
+    private RgbColor[] palette;
     private boolean useOriginal;
     private double scaleX;
     private byte[] decodedData;
@@ -195,7 +195,7 @@ final class ImageConverter {
                     // Palette entries with tag 0 are replaced by white.
                     for (int i = 0; i < imageData.getPalette().length; ++i) {
                         if (imageData.getPalette()[i].getTag() != 0) continue;
-                        imageData.getPalette()[i] = Color2.WHITE;
+                        imageData.getPalette()[i] = RgbColor.WHITE;
                     }
                     break;
                 }
@@ -230,7 +230,7 @@ final class ImageConverter {
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
     }
 
-    private void writeWithPalette(BitmapImage image, RandomAccessSource stream, Color2 color) throws Exception {
+    private void writeWithPalette(BitmapImage image, RandomAccessSource stream, RgbColor color) throws Exception {
         BitmapImage jpegImage = new BitmapImage(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY(), 2498570);
         try {
             SymbolCanvas gfx = new SymbolCanvas(jpegImage);
@@ -304,8 +304,8 @@ final class ImageConverter {
                 // limit 300 the ratio is 0.6 and the target width is 600.
                 double limitX = (double) this.encoder.getLimit() / this.scaleX;
                 double limitY = (double) this.encoder.getLimit() / this.scaleY;
-                int targetWidth = limitX < 1.0 ? MathUtil.truncateToInt((double) width * limitX) : width;
-                maxSize = IntPacker.packInts(targetWidth, limitY < 1.0 ? MathUtil.truncateToInt((double) height * limitY) : height);
+                int targetWidth = limitX < 1.0 ? MathUtils.truncateToInt((double) width * limitX) : width;
+                maxSize = IntPacker.packInts(targetWidth, limitY < 1.0 ? MathUtils.truncateToInt((double) height * limitY) : height);
             }
             long originalSize = bounds.getSize();
             reencoded = false;
@@ -454,12 +454,12 @@ final class ImageConverter {
                     if (image.hasAlpha()) {
                         if (!this.encoder.isFillEvenOdd()) {
                             this.warnTransparencyRemoved();
-                            this.writeWithPalette(image, stream, Color2.BLACK);
+                            this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
                         if (this.decodedData != null && this.encoder.isDashed()) {
-                            this.writeWithPalette(image, stream, Color2.REPLACEMENT);
+                            this.writeWithPalette(image, stream, RgbColor.REPLACEMENT);
                             return;
                         }
                     }
@@ -507,7 +507,7 @@ final class ImageConverter {
         ListUtils.addAndGetIndex(this.elements, transform);
     }
 
-    final Color2[] getPalette() {
+    final RgbColor[] getPalette() {
         return this.palette;
     }
 

@@ -44,7 +44,7 @@ public abstract class ImageCropper
 		}
 		catch (Exception e)
 		{
-			reporter.report(2, reportCode, ObjectsUtil.format("Image cannot be cropped because: {0}"
+			reporter.report(2, reportCode, StringUtils4.format("Image cannot be cropped because: {0}"
 					, e.getMessage()));
 		}
 		return data;

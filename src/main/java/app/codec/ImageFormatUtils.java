@@ -236,7 +236,7 @@ public final class ImageFormatUtils {
         }
         BufferedInput buffer = new BufferedInput(stream);
         byte[] bytes = buffer.readBytes(16);
-        String brand = TextEncoding.getAscii().getString(bytes, 4, 6);
+        String brand = HashProvider.getAscii().getString(bytes, 4, 6);
         stream.skipBytes(stream.position() - 16);
         return "ftypqt".equals(brand);
     }
@@ -427,7 +427,7 @@ public final class ImageFormatUtils {
                 stream.skipBytes(segmentStartPos);
                 marker = readNextJpegMarker(reader);
             }
-            return PageBox2.makeAmbiguous(widthInPixels, imageHeightInPixels, Float.intBitsToFloat((int) dpi.get()), PointPacking.unpackSecond(dpi.get()));
+            return PageBox2.makeAmbiguous(widthInPixels, imageHeightInPixels, Float.intBitsToFloat((int) dpi.get()), PointPacking.highFloat(dpi.get()));
 
         } catch (EOFException e) {
             return PageBox2.empty();
@@ -666,7 +666,7 @@ public final class ImageFormatUtils {
         isTgaData(imageBytes);
         MemoryDataStream wmfStream = new MemoryDataStream();
         try {
-            LittleEndianWriter finalWriter = new LittleEndianWriter(wmfStream, TextEncoding.getUnicode());
+            LittleEndianWriter finalWriter = new LittleEndianWriter(wmfStream, HashProvider.getUnicode());
             int keyOfAldusHeader = -25914;
             int magic = -12841;
             int keyLeft = 0;

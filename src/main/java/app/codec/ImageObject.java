@@ -24,7 +24,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
     private void prepareData() throws Exception {
         converter.writeTo(getBuffer());
         if (converter.getPalette() != null && converter.getPalette().length > 0) {
-            Color2[] palette = converter.getPalette();
+            RgbColor[] palette = converter.getPalette();
             paletteWriter = new PdfStreamWriter(getDocumentContext());
             paletteSize = palette.length;
 
@@ -79,7 +79,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         if (converter.getColorSpace() == ColorSpaces.getLabSpace()) {
             // Indexed colour space header with hival = paletteSize - 1 (256 colours give 255). It
             // dereferences paletteWriter, so prepareData must have built a palette.
-            writer.writeEntryIfPresent("/ColorSpace", ObjectsUtil.format("[{0}/DeviceRGB {1} {2}]",
+            writer.writeEntryIfPresent("/ColorSpace", StringUtils4.format("[{0}/DeviceRGB {1} {2}]",
                     converter.getColorSpace().getLabel(),
                     paletteSize - 1,
                     paletteWriter.getName()));

@@ -92,7 +92,7 @@ public final class ImageProcessor
         int span = lo - hi;
         int stripCount = Math.min(Math.abs(span), total);
         float step = (float) span / stripCount;
-        int stripH = (int) MathUtil.roundToEven((double) total / stripCount);
+        int stripH = (int) MathUtils.roundToEven((double) total / stripCount);
         int y = 0;
         try {
             for (int i = 0; i < stripCount; i++, y += stripH) {

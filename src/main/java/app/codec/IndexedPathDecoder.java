@@ -20,8 +20,8 @@ abstract class IndexedPathDecoder extends StreamFunction
             RgbColor ctA = colors[this.indicesA[i]];
             long pb = points[this.indicesB[i]];
             RgbColor ctB = colors[this.indicesB[i]];
-            Rectangle r = Rectangle.fromCorners(Float.intBitsToFloat((int) pa), PointPacking.unpackY(pa),
-                                                Float.intBitsToFloat((int) pb), PointPacking.unpackY(pb));
+            Bounds r = Bounds.fromCorners(Float.intBitsToFloat((int) pa), PointPacking.highFloat(pa),
+                                                Float.intBitsToFloat((int) pb), PointPacking.highFloat(pb));
             StitchingFunction p = new StitchingFunction(r, ctA, ctB);
             ClipNode dp = ClipNode.fromRect(r);
             dp.setPaint(p);
@@ -32,7 +32,7 @@ abstract class IndexedPathDecoder extends StreamFunction
         return ep;
     }
 
-    public abstract AffineMatrix buildTransform(Rectangle r);
+    public abstract AffineMatrix buildTransform(Bounds r);
 
     @Override
     public final void writeTo(PenReader g, int count) throws Exception

@@ -6,7 +6,7 @@ final class IndexedTripleReader extends StreamFunction {
 	
 
 	@Override
-	public final StyledNode build(long[] objects, Color2[] bp) throws Exception {
+	public final StyledNode build(long[] objects, RgbColor[] bp) throws Exception {
 		StyledNode brush = new StyledNode();
 
 		for (int i = 0; i < indexX.length; i++) {
@@ -15,16 +15,16 @@ final class IndexedTripleReader extends StreamFunction {
 			long pointZ = objects[indexZ[i]];
 			long pointY = objects[indexY[i]];
 
-			Color2 my = bp[indexX[i]];
+			RgbColor my = bp[indexX[i]];
 
-			Color2 lt = bp[indexZ[i]];
+			RgbColor lt = bp[indexZ[i]];
 
-			Color2 gt = bp[indexY[i]];
+			RgbColor gt = bp[indexY[i]];
 
 			ClipNode clipNode = ClipNode.fromLongArray(new long[] {pointX, pointZ, pointY}, false, true);
 			TreeNode ret = new TreeNode(clipNode.duplicate(), pointX);
 			ret.setFirstChild(my);
-			ret.setChildren(new Color2[] {my, lt, gt});
+			ret.setChildren(new RgbColor[] {my, lt, gt});
 
 			// An unsupported node is still appended, but with a null paint.
 			if (!ret.isSupported())

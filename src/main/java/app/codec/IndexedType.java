@@ -4,7 +4,7 @@ final class IndexedType
         extends ColorSpaceType
 {
     @Override
-    final String describe(Color2 color2)
+    final String describe(RgbColor color2)
     {
         return "";
     }

@@ -30,7 +30,7 @@ final class IndexerAccess extends InvocationNode {
       return new IndexerAccess (instance, call, parameters);
 
     if (!context.isReady ())
-      throw new InvalidStateException (ObjectsUtil.format ("Can not resolve an indexer on type '{0}'.", instance.getType ()));
+      throw new InvalidStateException (StringUtils4.format ("Can not resolve an indexer on type '{0}'.", instance.getType ()));
 
 
     return new IndexerAccess ();

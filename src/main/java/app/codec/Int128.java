@@ -258,6 +258,6 @@ public final class Int128  {
   @Override
   public final int hashCode() {
     // Both halves feed the hash, matching equals, which compares both.
-    return MathUtil.hashLong(high) ^ MathUtil.hashLong(low);
+    return MathUtils.hashLong(high) ^ MathUtils.hashLong(low);
   }
 }

@@ -395,7 +395,7 @@ public class IntList
         for (int i = 0; i < size; i++)
         {
             if (i != 0)
-                StringBuilderUtils.appendIfNotNull(builder, " ");
+                StringAppender.appendIfNotNull(builder, " ");
             builder.append(values[i]);
         }
         return builder.toString();

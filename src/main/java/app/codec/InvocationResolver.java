@@ -39,7 +39,7 @@ final class InvocationResolver {
         Preconditions.requireNonNull(dataSource, "dataSource");
         Class dsType = dataSource.getClass();
         if (!(ValueTypes.supportsType(dsType) || (findConverter(dsType) != null) || Iterable.class.isAssignableFrom(dsType)))
-            throw new IllegalArgumentException(ObjectsUtil.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
+            throw new IllegalArgumentException(StringUtils4.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
     }
 
     private static Restriction resolveType(Restriction type, ResolverState state, boolean convert) {

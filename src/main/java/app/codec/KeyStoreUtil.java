@@ -19,7 +19,7 @@ import java.util.Enumeration;
 
 public final class KeyStoreUtil {
 
-    private static byte[] BASE64_ALPHABET = TextEncoding.getAscii().getBytesFromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwx yz0123456789+/");
+    private static byte[] BASE64_ALPHABET = HashProvider.getAscii().getBytesFromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwx yz0123456789+/");
 
 
     // Parses certificate data, Base64-decoding it first when it holds only Base64 characters and line breaks

@@ -11,7 +11,7 @@ public final class LayoutElement extends PatternedValue {
    private String label;
    private int index;
 
-   public LayoutElement(String type, Rectangle bbox, FontLayout font, float ascent, float descent, String o, RgbColor screenColor, int index) {
+   public LayoutElement(String type, Bounds bbox, FontLayout font, float ascent, float descent, String o, RgbColor screenColor, int index) {
       super(bbox, type, screenColor, RgbColor.TRANSPARENT);
       this.font = font;
       this.ascent = ascent;

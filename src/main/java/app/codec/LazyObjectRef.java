@@ -6,7 +6,7 @@ package app.codec;
 final class LazyObjectRef
 {
     private PenReader reader;
-    private Color2 lazyValue;
+    private RgbColor lazyValue;
     private ResourceTable table;
     private Session source;
     private boolean isDirect;

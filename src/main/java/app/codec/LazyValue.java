@@ -6,9 +6,9 @@ import java.util.Iterator;
 abstract class LazyValue {
     private ClipNode cachedValue;
     private ArrayList items = new ArrayList();
-    protected Rectangle params;
+    protected Bounds params;
 
-    protected LazyValue(Rectangle params) {
+    protected LazyValue(Bounds params) {
         this.params = params;
     }
 
@@ -32,7 +32,7 @@ abstract class LazyValue {
                 // evaluation throws.
                 try {
                     this.cachedValue = RegionCodec.toRects(source);
-                    Rectangle bounds = (new ContextVisitor()).evaluate((ShapeNode) this.cachedValue);
+                    Bounds bounds = (new ContextVisitor()).evaluate((ShapeNode) this.cachedValue);
                     // Oversized results are clipped against the params and converted again.
                     boolean outOfRange = Math.abs(bounds.getLeft()) > 4000000.0F || Math.abs(bounds.getTop()) > 4000000.0F || Math.abs(bounds.getRight()) > 4000000.0F || Math.abs(bounds.getBottom()) > 4000000.0F;
                     // If any edge lies beyond ±4,000,000, the source is clipped to params and

@@ -192,6 +192,6 @@ final class LineLayout implements Renderable
 	@Override
 	public final String toString()
 	{
-		return ObjectsUtil.concatObjects(source.getList().toArray());
+		return StringUtils4.concatObjects(source.getList().toArray());
 	}
 }

@@ -18,7 +18,7 @@ public final class LinearGradientShader extends ShaderPaintHolder {
     private final Matrix localMatrix;
     private PointF startPoint;
     private PointF endPoint;
-    private Rectangle geometry;
+    private Bounds geometry;
     private static final float[] DEFAULT_POSITIONS;
 
     private void applyColors(StitchingFunction gradient) {
@@ -96,8 +96,8 @@ public final class LinearGradientShader extends ShaderPaintHolder {
 
 
     public LinearGradientShader(StitchingFunction gradient) {
-        Rectangle b = gradient.getBounds();
-        geometry = new Rectangle(
+        Bounds b = gradient.getBounds();
+        geometry = new Bounds(
                 b.getX(),
                 b.getY(),
                 b.getWidth(),

@@ -2,7 +2,7 @@ package app.codec;
 
 final class LinkAnnotation extends Container implements ShapeVisitor {
     private PdfDestination destination;
-    private Rectangle highlightMode = Rectangle.EMPTY;
+    private Bounds highlightMode = Bounds.EMPTY;
     private int structParent = -1;
     private String destName;
     private boolean isNamedDestination;
@@ -12,7 +12,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
      * Only a link that is not named gets an action, chosen once from the script mode here. Named
      * links resolve their target in visit.
      */
-    LinkAnnotation(final FormContext context, final Rectangle rect, final String target,
+    LinkAnnotation(final FormContext context, final Bounds rect, final String target,
                    final boolean namedDest) {
         super(context);
         this.highlightMode = rect;

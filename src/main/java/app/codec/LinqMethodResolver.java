@@ -72,69 +72,69 @@ final class LinqMethodResolver implements TreeTransformer {
       // Without arguments, only Any, Count, Distinct and the First/Last/Single families are
       // recognised. Their predicate is passed as null. Any other name falls through to null.
       if (i == 0) {
-        if (ObjectsUtil.equalsNullSafe(paramString, any))
+        if (StringUtils4.equalsNullSafe(paramString, any))
           return IterableMatcher.any(reflectiveBinding); 
-        if (ObjectsUtil.equalsNullSafe(paramString, count))
+        if (StringUtils4.equalsNullSafe(paramString, count))
           return IterableSizeValue.countOf(reflectiveBinding, null); 
-        if (ObjectsUtil.equalsNullSafe(paramString, distinct))
+        if (StringUtils4.equalsNullSafe(paramString, distinct))
           return JoinedSequence.ofDistinctSingle(reflectiveBinding, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, first))
+        if (StringUtils4.equalsNullSafe(paramString, first))
           return ElementPicker.<Object>first(reflectiveBinding, null, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, firstOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, firstOrDefault))
           return ElementPicker.<Object>firstOrDefault(reflectiveBinding, null, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, last))
+        if (StringUtils4.equalsNullSafe(paramString, last))
           return ElementPicker.<Object>last(reflectiveBinding, null, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, lastOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, lastOrDefault))
           return ElementPicker.<Object>lastOrDefault(reflectiveBinding, null, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, single))
+        if (StringUtils4.equalsNullSafe(paramString, single))
           return ElementPicker.<Object>single(reflectiveBinding, null, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, singleOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, singleOrDefault))
           return ElementPicker.<Object>singleOrDefault(reflectiveBinding, null, paramEvalContext); 
       } else if (i == 1) {
         // The single argument goes unchanged to every evaluator, as the predicate, selector, count
         // or second sequence, depending on the method.
         ReflectiveBinding item = arrayOfReflectiveBinding[0];
-        if (ObjectsUtil.equalsNullSafe(paramString, all))
+        if (StringUtils4.equalsNullSafe(paramString, all))
           return IterableMatcher.all(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, any))
+        if (StringUtils4.equalsNullSafe(paramString, any))
           return IterableMatcher.any(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, average))
+        if (StringUtils4.equalsNullSafe(paramString, average))
           return NumericAggregates.average(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, concat))
+        if (StringUtils4.equalsNullSafe(paramString, concat))
           return JoinedSequence.ofAll(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, contains))
+        if (StringUtils4.equalsNullSafe(paramString, contains))
           return ContainsEvaluator.contains(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, count))
+        if (StringUtils4.equalsNullSafe(paramString, count))
           return IterableSizeValue.countOf(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, first))
+        if (StringUtils4.equalsNullSafe(paramString, first))
           return ElementPicker.<Object>first(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, firstOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, firstOrDefault))
           return ElementPicker.<Object>firstOrDefault(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, last))
+        if (StringUtils4.equalsNullSafe(paramString, last))
           return ElementPicker.<Object>last(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, lastOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, lastOrDefault))
           return ElementPicker.<Object>lastOrDefault(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, max))
+        if (StringUtils4.equalsNullSafe(paramString, max))
           return ExtremeValueAggregator.maxOf(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, min))
+        if (StringUtils4.equalsNullSafe(paramString, min))
           return ExtremeValueAggregator.createMax(reflectiveBinding, item); 
-        if (ObjectsUtil.equalsNullSafe(paramString, single))
+        if (StringUtils4.equalsNullSafe(paramString, single))
           return ElementPicker.<Object>single(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, singleOrDefault))
+        if (StringUtils4.equalsNullSafe(paramString, singleOrDefault))
           return ElementPicker.<Object>singleOrDefault(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, skip))
+        if (StringUtils4.equalsNullSafe(paramString, skip))
           return BoundedIterable.createSpan(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, skipWhile))
+        if (StringUtils4.equalsNullSafe(paramString, skipWhile))
           return BoundedIterable.skipWhile(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, sum))
+        if (StringUtils4.equalsNullSafe(paramString, sum))
           return NumericAggregates.sum(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, take))
+        if (StringUtils4.equalsNullSafe(paramString, take))
           return BoundedIterable.createMin(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, takeWhile))
+        if (StringUtils4.equalsNullSafe(paramString, takeWhile))
           return BoundedIterable.createRange(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, union))
+        if (StringUtils4.equalsNullSafe(paramString, union))
           return JoinedSequence.ofDistinct(reflectiveBinding, item, paramEvalContext); 
-        if (ObjectsUtil.equalsNullSafe(paramString, where))
+        if (StringUtils4.equalsNullSafe(paramString, where))
           return BoundedIterable.<Object>createSized(reflectiveBinding, item, paramEvalContext); 
         // A one-argument call with an unrecognised name yields null. Two or more arguments reach
         // the null at the end.

@@ -36,7 +36,7 @@ public final class LocaleProfile implements LocaleSource {
 	public static LocaleProfile forLocale(Locale locale) {
 		String country = locale.getCountry();
 		// Locale("de", "AT") gives "de-AT"; Locale("fr") has no country and gives "fr".
-		String suffix = ObjectsUtil.isNullOrEmpty(country) ? "" : "-"+country;
+		String suffix = StringUtils4.isNullOrEmpty(country) ? "" : "-"+country;
 		return LocaleRegistry.find(locale.getLanguage()+suffix);
 	}
 

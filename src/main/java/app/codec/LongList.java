@@ -116,7 +116,7 @@ public class LongList {
 
 		for (int i = 0; i < count; ++i) {
 			if (i != 0) {
-				StringBuilderUtils.appendIfNotNull(builder, " ");
+				StringAppender.appendIfNotNull(builder, " ");
 			}
 
 			builder.append(values[i]);

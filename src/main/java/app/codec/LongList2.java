@@ -166,9 +166,9 @@ public class LongList2
     {
       if (i != 0)
       {
-        StringBuilderUtils.appendIfNotNull(stringBuilder, " ");
+        StringAppender.appendIfNotNull(stringBuilder, " ");
       }
-      StringBuilderUtils.appendValue(stringBuilder, elements[i]);
+      StringAppender.appendValue(stringBuilder, elements[i]);
     }
     return stringBuilder.toString();
   }

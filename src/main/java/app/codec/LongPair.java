@@ -45,10 +45,10 @@ public final class LongPair
 	public final int hashCode()
 	{
 		final int prime = 397;
-		int result = MathUtil.hashLong(this.first);
+		int result = MathUtils.hashLong(this.first);
 		// Multiplication binds tighter than ^, so this is (397 * h(first)) ^ h(second). Swapping
 		// the two values changes the hash.
-		result = prime * result ^ MathUtil.hashLong(this.second);
+		result = prime * result ^ MathUtils.hashLong(this.second);
 		return result;
 	}
 

@@ -54,7 +54,7 @@ public class LongRangeList extends NodeContainer {
         return result;
     }
 
-    public static LongRangeList fromRect(Rectangle r) {
+    public static LongRangeList fromRect(Bounds r) {
         LongRangeList result = new LongRangeList();
         result.reversed = true;
         result.addRect(r);
@@ -122,7 +122,7 @@ public class LongRangeList extends NodeContainer {
         return reversed;
     }
 
-    public final void addRect(Rectangle r) {
+    public final void addRect(Bounds r) {
         PathShape ps = new PathShape();
         // Corners go in the order left-top, right-top, right-bottom, left-bottom.
         ps.getPoints().add(PointPacking.packFloats(r.getLeft(), r.getTop()));

@@ -88,7 +88,7 @@ public final class LongSpan extends CurvePoint2 {
             reverse = true;
         } else if (getSlope() < 0.0F && Float.intBitsToFloat((int) start) < Float.intBitsToFloat((int) end)) {
             reverse = true;
-        } else if (isInfinite() && PackedPoint.getY(start) > PackedPoint.getY(end)) {
+        } else if (isInfinite() && PointPacking.highFloat(start) > PointPacking.highFloat(end)) {
             reverse = true;
         }
 
@@ -119,8 +119,8 @@ public final class LongSpan extends CurvePoint2 {
             boolean isSlopeGreater;
             boolean isPointGreater;
             if (isInfinite()) {
-                isSlopeGreater = (PackedPoint.getY(end) - PackedPoint.getY(start) > 0.0F);
-                isPointGreater = (PackedPoint.getY(point) - PackedPoint.getY(start) > 0.0F);
+                isSlopeGreater = (PointPacking.highFloat(end) - PointPacking.highFloat(start) > 0.0F);
+                isPointGreater = (PointPacking.highFloat(point) - PointPacking.highFloat(start) > 0.0F);
                 return isSlopeGreater == isPointGreater;
             } else {
                 isSlopeGreater = (Float.intBitsToFloat((int) end) - Float.intBitsToFloat((int) start) > 0.0F);

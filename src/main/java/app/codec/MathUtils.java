@@ -371,4 +371,56 @@ public final class MathUtils
         // If no prime number is found below the maximum int value, returns the specified minimum.
         return min;
     }
+
+    public static int hashLong(long value) {
+        return (int) (value ^ (value >>> 32));
+    }
+
+    public static float signum(float value) {
+        return Math.signum(value);
+    }
+
+    /**
+     * Rounds half to even, e.g. 2.5 to 2 and 3.5 to 4.
+     */
+    public static double roundToEven(double value) {
+        return Math.rint(value);
+    }
+
+    /**
+     * Drops the fraction, toward zero.
+     */
+    public static double truncateToDouble(double value) {
+        return value < 0 ? Math.ceil(value) : Math.floor(value);
+    }
+
+    public static boolean isNumber(Object value) {
+        return value instanceof Number;
+    }
+
+    public static long toLong(Object value) {
+        return ((Number) value).longValue();
+    }
+
+    /**
+     * Picks the section of a "positive;negative;zero" pattern that DecimalFormat can apply: the
+     * zero section for 0 when there is one, else the positive and negative sections.
+     */
+    public static String resolvePattern(String pattern, double value) {
+        String[] sections = pattern.split(";", -1);
+        if (sections.length >= 3 && value == 0 && !sections[2].isEmpty()) {
+            return sections[2];
+        }
+        return sections.length >= 2 && !sections[1].isEmpty() ? sections[0] + ";" + sections[1] : sections[0];
+    }
+
+    /**
+     * Formats a number with a DecimalFormat pattern; without one, as toString does.
+     */
+    public static String format(Object number, String pattern) {
+        if (pattern == null || pattern.isEmpty()) {
+            return number.toString();
+        }
+        return NumberFormatter.formatWithPattern(((Number) number).doubleValue(), pattern, false, false);
+    }
 }

@@ -41,7 +41,7 @@ final class MemberGetter extends InvocationNode {
     }
 
     private static InvalidStateException memberNotFound(Class type, String name) {
-        return new InvalidStateException(ObjectsUtil.format("Can not get the value of member '{0}' on type '{1}'."
+        return new InvalidStateException(StringUtils4.format("Can not get the value of member '{0}' on type '{1}'."
                 , name, type));
     }
 

@@ -76,7 +76,7 @@ public final class MetafileParser
     private String readCodepageString()
             throws Exception {
         int id = CodePages.resolveCodePage(flags & 0xFFFF, 1252);
-        TextEncoding encoder = TextEncoding.getCodePage(id);
+        HashProvider encoder = HashProvider.getCodePage(id);
 
 
         int size = encoder.isSingleByte() ? (int) readUInt32() : readInt32();
@@ -100,9 +100,9 @@ public final class MetafileParser
         return str;
     }
 
-    private Rectangle readRect()
+    private Bounds readRect()
             throws Exception {
-        return new Rectangle(readInt(), readInt(), readInt(), readInt());
+        return new Bounds(readInt(), readInt(), readInt(), readInt());
     }
 
     private RgbColor readColor()
@@ -288,7 +288,7 @@ public final class MetafileParser
 
     final void drawRectangle()
             throws Exception {
-        Rectangle box = readRect();
+        Bounds box = readRect();
         long arcWidth = readPackedLong();
         long arcHeight = readPackedLong();
 
@@ -305,7 +305,7 @@ public final class MetafileParser
         long topLeftF = readPackedLong();
         long bottomRightF = readPackedLong();
 
-        ClipNode node = PathFactory.pathFromCurve(new Rectangle(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
+        ClipNode node = PathFactory.pathFromCurve(new Bounds(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
                 Float.intBitsToFloat((int) bottomRightF) - Float.intBitsToFloat((int) topLeftF),
                 PointPacking.highFloat(bottomRightF) - PointPacking.highFloat(topLeftF)));
         node.setBounds(fillPaint);
@@ -317,7 +317,7 @@ public final class MetafileParser
 
     final void drawEllipse()
             throws Exception {
-        Rectangle box = readRect();
+        Bounds box = readRect();
         long startPoint = readPackedLong();
         long endPoint = readPackedLong();
 
@@ -483,7 +483,7 @@ public final class MetafileParser
 
     final void drawPoint()
             throws Exception {
-        Rectangle box = readRect();
+        Bounds box = readRect();
         long point = PackedPoints.packFloats(readInt(), readInt());
 
         ClipNode node = PathFactory.createBorder(box, point);
@@ -588,7 +588,7 @@ public final class MetafileParser
         long topLeftF = readPackedLong();
         long bottomRightF = readPackedLong();
 
-        ClipNode node = ClipNode.fromRect(new Rectangle(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
+        ClipNode node = ClipNode.fromRect(new Bounds(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
                 Float.intBitsToFloat((int) bottomRightF) - Float.intBitsToFloat((int) topLeftF),
                 PointPacking.highFloat(bottomRightF) - PointPacking.highFloat(topLeftF)));
         node.setBounds(fillPaint);
@@ -612,7 +612,7 @@ public final class MetafileParser
 
     final void drawRoundRect()
             throws Exception {
-        Rectangle box = readRect();
+        Bounds box = readRect();
         long arcWidth = readPackedLong();
         long arcHeight = readPackedLong();
 

@@ -59,7 +59,7 @@ abstract class MetafileReader2 {
     if (styledNode.getDecoder() == null) styledNode.setLayoutInfo(new AffineMatrix());
 
     // Maps the metafile's own bounds to a rectangle built from 0 and top.
-    affineMatrix = AffineMatrix.fromBounds(Rectangle.fromIntRect(input.getBounds()), new Rectangle(0L, top));
+    affineMatrix = AffineMatrix.fromBounds(Bounds.fromIntRect(input.getBounds()), new Bounds(0L, top));
 
 
     styledNode.getDecoder().applyAt(affineMatrix, 1);

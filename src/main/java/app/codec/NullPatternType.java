@@ -11,7 +11,7 @@ final class NullPatternType extends ColorSpace {
     }
 
     @Override
-    final String describe(Color2 color) {
+    final String describe(RgbColor color) {
         return "";
     }
 

@@ -36,7 +36,7 @@ public class NumberFormatter {
     */
    static String formatWithPattern(double value, String pattern, boolean twoDigitPrecision, boolean useParenthesesForNegatives) {
       DecimalFormat fmt = NumberFormats.getFixedFormat();
-      String fmtPattern = MathUtil.resolvePattern(pattern, value);
+      String fmtPattern = MathUtils.resolvePattern(pattern, value);
 
       try {
          fmt.applyPattern(fmtPattern);
@@ -81,7 +81,7 @@ public class NumberFormatter {
          if (groupIndex == 0) {
             text = text.substring(groupSep.length());
          } else if (groupIndex > 0) {
-            text = ObjectsUtil.removeRange(text, groupIndex, groupSep.length());
+            text = StringUtils4.removeRange(text, groupIndex, groupSep.length());
          }
 
          value = parseDouble(text);

@@ -26,7 +26,7 @@ public final class NumberToWords {
 
             // Capitalizing below needs at least one character in the builder.
             builder.insert(0, converter.language.leadingWord(number, cardinal));
-            StringBuilderUtils.appendIfNotNull(builder, converter.language.trailingWord(number, cardinal));
+            StringAppender.appendIfNotNull(builder, converter.language.trailingWord(number, cardinal));
             if (converter.language.isCapitalized() || capitalize) {
                 builder.setCharAt(0, Character.toUpperCase(builder.charAt(0)));
             }
@@ -166,11 +166,11 @@ public final class NumberToWords {
             // and conjunction always use locale id 0.
             int integerPart = (int)number;
             StringBuilder builder = buildWords(integerPart, true, false, 0);
-            StringBuilderUtils.appendIfNotNull(StringBuilderUtils.appendIfNotNull(StringBuilderUtils.appendIfNotNull(builder, " "), getLanguage(0).conjunction()), " ");
+            StringAppender.appendIfNotNull(StringAppender.appendIfNotNull(StringAppender.appendIfNotNull(builder, " "), getLanguage(0).conjunction()), " ");
             double numberToConvert = (number - integerPart) * 100.0D;
             String hundredths = FloatFormatter.formatIntPlain(MathHelper.roundToInt(numberToConvert));
-            StringBuilderUtils.appendIfNotNull(builder, hundredths);
-            StringBuilderUtils.appendIfNotNull(builder, "/100");
+            StringAppender.appendIfNotNull(builder, hundredths);
+            StringAppender.appendIfNotNull(builder, "/100");
             return builder.toString();
         }
 }

@@ -86,7 +86,7 @@ final public class NumberingFormat {
 
         for(i = digits.count() - 1; i >= 0; --i)
         {
-            StringBuilderUtils.appendIfNotNull(builder, romanDigits[i][digits.get(i)]);
+            StringAppender.appendIfNotNull(builder, romanDigits[i][digits.get(i)]);
         }
 
         return builder.toString();
@@ -164,7 +164,7 @@ final public class NumberingFormat {
                 return NumberToWords.toWords(num, false, upper, localeId);
 
             case 9:
-                return FormatUtil.formatIntCompact(num);
+                return FloatFormatter.formatIntCompact(num);
 
             case 10:
                 return NumberingFormat.repeatAlphabetChar(num, "*\u2020\u2021\u00a7");
@@ -182,16 +182,16 @@ final public class NumberingFormat {
                 return ScriptFormat.formatVariantC(num);
 
             case 23:
-                return FormatUtil.formatIntPlain(num);
+                return FloatFormatter.formatIntPlain(num);
 
             case 24:
-                return FormatUtil.formatIntAlt(num);
+                return FloatFormatter.formatIntAlt(num);
 
             case 25:
-                return FormatUtil.formatIntGeneral(num);
+                return FloatFormatter.formatIntGeneral(num);
 
             case 26:
-                return FormatUtil.formatIntLocale(num);
+                return FloatFormatter.formatIntLocale(num);
             case 27:
                 return "";
             case 49:
@@ -289,12 +289,12 @@ final public class NumberingFormat {
      */
     public static int parseColumnLetters(String excelColumnName)
     {
-        if(StringUtils3.hasText(excelColumnName) && excelColumnName.length() <= 7){
+        if(PdfUtils.hasText(excelColumnName) && excelColumnName.length() <= 7){
              long value = 0L;
              for(int i=0;i<excelColumnName.length()-1;i++){
-                 value = (value + (StringUtils3.letterIndex(excelColumnName.charAt(i)) + 1))*26L;
+                 value = (value + (PdfUtils.letterIndex(excelColumnName.charAt(i)) + 1))*26L;
              }
-             value += StringUtils3.letterIndex(excelColumnName.charAt(excelColumnName.length()-1));
+             value += PdfUtils.letterIndex(excelColumnName.charAt(excelColumnName.length()-1));
              if(value > Integer.MAX_VALUE){
                  return -1;
              }

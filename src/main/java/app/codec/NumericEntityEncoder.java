@@ -8,9 +8,9 @@ public final class NumericEntityEncoder implements TextEncoder {
      */
     private static int estimatedCharWidth = 10;
 
-    public static TextEncoding addEncoder(TextEncoding textEncoding) {
+    public static HashProvider addEncoder(HashProvider textEncoding) {
         // Works on a clone, so the caller's encoding keeps its own fallback.
-        TextEncoding textEncoding2 = textEncoding.clone();
+        HashProvider textEncoding2 = textEncoding.clone();
         textEncoding2.setEncoderFallback(new NumericEntityEncoder());
         return textEncoding2;
     }

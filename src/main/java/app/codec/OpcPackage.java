@@ -20,7 +20,7 @@ public abstract class OpcPackage {
 	 * and "/", come back unchanged; a path with no such slash gives "".
 	 */
 	private static String parentDirectory(String path) {
-		if (!StringUtils3.hasText(path)) {
+		if (!PdfUtils.hasText(path)) {
 			return path;
 		}
 		if ("/".equals(path)) {
@@ -75,7 +75,7 @@ public abstract class OpcPackage {
 		if (target.startsWith("/")) {
 			return target;
 		}
-		if (StringUtils3.sameText(target, "NULL")) {
+		if (PdfUtils.sameText(target, "NULL")) {
 			return "";
 		}
 		String result = parentDirectory(base);
@@ -134,7 +134,7 @@ public abstract class OpcPackage {
 				}
 				id = reader.getValue();
 			}
-			if (StringUtils3.hasText(target)) {
+			if (PdfUtils.hasText(target)) {
 				relationships.addRelationship(id, type, target, external);
 			}
 		}
@@ -154,7 +154,7 @@ public abstract class OpcPackage {
 				}
 				continue;
 			}
-			if (StringUtils3.hasText(folder)) {
+			if (PdfUtils.hasText(folder)) {
 				// With a last segment "document.xml", "/word/document.xml" maps to
 				// "/word/_rels/document.xml.rels".
 				String relsName = part.getPartName().replace(folder, relsPartPattern + folder + relsExtensionPattern);

@@ -55,7 +55,7 @@ public final class OpcPart implements Cloneable {
 	 */
 	public final String resolveTarget(String r) {
 		// Returns an empty string, never null, both when the id is blank and when it is unknown.
-		if (!StringUtils3.hasText(r)) {
+		if (!PdfUtils.hasText(r)) {
 			return "";
 		}
 

@@ -55,7 +55,7 @@ final class OutlineItem extends Container
 		{
 			TypedName destination = this.destination;
 			// Falls back to a single space when there is no destination or its title has no text.
-			writer.writeTextIfPresent("/Title", ((null != destination) && StringUtils3.hasText(destination.getTitle())) ? this.destination.getTitle() : " ");
+			writer.writeTextIfPresent("/Title", ((null != destination) && PdfUtils.hasText(destination.getTitle())) ? this.destination.getTitle() : " ");
 			writer.writeEntryIfPresent("/Parent", this.owner.getReference());
 			Container prev = this.prev;
 			if (null != prev)

@@ -4,9 +4,9 @@ package app.codec;
  * Remembers the rectangle passed to setOwner. Until then no owner is set.
  */
 final class OwnedBitmapHeader extends Element2 {
-    private Rectangle owner;
+    private Bounds owner;
 
-    final void setOwner(Rectangle rectangle) {
+    final void setOwner(Bounds rectangle) {
         owner = rectangle;
     }
 }

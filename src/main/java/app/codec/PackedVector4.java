@@ -37,9 +37,9 @@ public class PackedVector4 extends Task implements Listener, NodeProvider
         float xn = Float.intBitsToFloat((int)zy);
         float xo = Float.intBitsToFloat((int)wy);
         float xl = Float.intBitsToFloat((int)zy);
-        float yx = PointPacking.unpackFloat(xy);
-        float ym = PointPacking.unpackFloat(zy);
-        float yn = PointPacking.unpackFloat(wy);
+        float yx = PointPacking.highFloat(xy);
+        float ym = PointPacking.highFloat(zy);
+        float yn = PointPacking.highFloat(wy);
         this.y = PointPacking.packFloats(blend(xm, xn), blend(yx, ym));
         this.z = PointPacking.packFloats(blend(xo, xl), blend(yn, ym));
         this.w = wy;
@@ -154,9 +154,9 @@ public class PackedVector4 extends Task implements Listener, NodeProvider
         float twoMinusThreeT = 2.0F - threeT;
         // d1, d2: first derivative (x, y); d3, d4: second derivative (x, y)
         double d1 = Float.intBitsToFloat((int)x) * -3.0F * oneMinusTSquared + Float.intBitsToFloat((int)y) * 3.0F * oneMinusT * oneMinusThreeT + Float.intBitsToFloat((int)z) * 3.0F * t * twoMinusThreeT + Float.intBitsToFloat((int)w) * 3.0F * tSquared;
-        double d2 = PointPacking.unpackFloat(x) * -3.0F * oneMinusTSquared + PointPacking.unpackFloat(y) * 3.0F * oneMinusT * oneMinusThreeT + PointPacking.unpackFloat(z) * 3.0F * t * twoMinusThreeT + PointPacking.unpackFloat(w) * 3.0F * tSquared;
+        double d2 = PointPacking.highFloat(x) * -3.0F * oneMinusTSquared + PointPacking.highFloat(y) * 3.0F * oneMinusT * oneMinusThreeT + PointPacking.highFloat(z) * 3.0F * t * twoMinusThreeT + PointPacking.highFloat(w) * 3.0F * tSquared;
         double d3 = Float.intBitsToFloat((int)x) * 6.0F * oneMinusT - Float.intBitsToFloat((int)y) * 6.0F * twoMinusThreeT + Float.intBitsToFloat((int)z) * 6.0F * oneMinusThreeT + Float.intBitsToFloat((int)w) * 6.0F * t;
-        double d4 = PointPacking.unpackFloat(x) * 6.0F * oneMinusT - PointPacking.unpackFloat(y) * 6.0F * twoMinusThreeT + PointPacking.unpackFloat(z) * 6.0F * oneMinusThreeT + PointPacking.unpackFloat(w) * 6.0F * t;
+        double d4 = PointPacking.highFloat(x) * 6.0F * oneMinusT - PointPacking.highFloat(y) * 6.0F * twoMinusThreeT + PointPacking.highFloat(z) * 6.0F * oneMinusThreeT + PointPacking.highFloat(w) * 6.0F * t;
         // Unsigned curvature |x'y'' - y'x''| / (x'^2 + y'^2)^1.5. Where both first derivatives are
         // zero, this yields NaN or infinity.
         return Math.abs((d4 * d1 - d3 * d2) / Math.pow(Math.pow(d1, 2.0) + Math.pow(d2, 2.0), 1.5));

@@ -15,11 +15,11 @@ final class PaintWriter {
 	}
 
 	private void writeSolidBrush(ObjectHolder brush, boolean stroking) throws Exception {
-		Color2 color = brush.getValue();
+		RgbColor color = brush.getValue();
 		// Only colors with alpha below 0xFF are changed; 0xFF is fully opaque.
 		if (this.context.getThreshold() && brush.getValue().alpha() < 0xFF) {
 			// PDF/A allows no transparency, so the color is made opaque.
-			color = ColorMath.blendOver(color, Color2.WHITE);
+			color = ColorMath.blendOver(color, RgbColor.WHITE);
 			this.context.addWarning("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
 		}
 
@@ -43,7 +43,7 @@ final class PaintWriter {
 			if (colorBrush != null) {
 				this.context.getCache().writeColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
 			} else {
-				Color2 color = Color2.BLACK;
+				RgbColor color = RgbColor.BLACK;
 				// For type 4 the fallback color is the first gradient stop; with no stops it stays
 				// black.
 				if (brush.getType() == 4) {

@@ -28,7 +28,7 @@ final class PaintWriter2 {
      * A transform other than identity, or a non-empty area, is only reported. The image is still
      * written, without that transform or area.
      */
-    private void writeImagePattern(byte[] bs, Rectangle bounds, AffineMatrix affineMatrix) throws Exception {
+    private void writeImagePattern(byte[] bs, Bounds bounds, AffineMatrix affineMatrix) throws Exception {
         boolean unsupported;
         if (affineMatrix == null || affineMatrix.isIdentity()) {
             unsupported = false;
@@ -74,7 +74,7 @@ final class PaintWriter2 {
             case 1:
                 // The hatch image comes from the cache with an empty area and no transform, so it
                 // never triggers the errors above.
-                writeImagePattern(HatchPatternCache.getPattern((BoundedPair) brush), Rectangle.EMPTY, null);
+                writeImagePattern(HatchPatternCache.getPattern((BoundedPair) brush), Bounds.EMPTY, null);
                 break;
             case 2:
                 CompressedImage imageBrush = (CompressedImage) brush;

@@ -6,7 +6,7 @@ final class PathFactory {
    * Builds one segment list holding a single-step curve through start and end, then a straight
    * piece from the curve's start back to its end, which closes the shape along the chord.
    */
-  static ClipNode createOffsetPath(Rectangle rect, long start, long end) {
+  static ClipNode createOffsetPath(Bounds rect, long start, long end) {
     ClipNode pathRoot = new ClipNode();
     LongRangeList path = new LongRangeList();
     pathRoot.append(path);
@@ -27,7 +27,7 @@ final class PathFactory {
     return path;
   }
 
-  static ClipNode createLeftOffsetPath(Rectangle r, long start, long end) {
+  static ClipNode createLeftOffsetPath(Bounds r, long start, long end) {
     ClipNode pathRoot = new ClipNode();
     LongRangeList path = new LongRangeList();
     pathRoot.append(path);
@@ -42,7 +42,7 @@ final class PathFactory {
     return pathRoot;
   }
 
-  static ClipNode createOffsetPathSegments(Rectangle r, long ip1, long ip2, int segments) {
+  static ClipNode createOffsetPathSegments(Bounds r, long ip1, long ip2, int segments) {
     ClipNode root = new ClipNode();
     LongRangeList firstSegment = new LongRangeList();
     root.append(firstSegment);
@@ -52,14 +52,14 @@ final class PathFactory {
     return root;
   }
 
-  static ClipNode createBorder(Rectangle rect, long params) {
+  static ClipNode createBorder(Bounds rect, long params) {
     // params packs two floats: the low 32 bits are the corner width and the high bits the corner
     // height.
     float cornerRadius = Float.intBitsToFloat((int) params);
     float cornerHeight = PackedPoints.highFloat(params);
     // If either corner size is near zero the result is the plain rectangle, so both must be
     // non-zero to get rounded corners.
-    if(!MathUtil.approxEquals(cornerRadius, 0.0D) && !MathUtil.approxEquals(cornerHeight, 0.0D)) {
+    if(!MathUtils.approxEquals(cornerRadius, 0.0D) && !MathUtils.approxEquals(cornerHeight, 0.0D)) {
       // Corner size may not exceed the rectangle
       params = PackedPoints.packFloats(Math.min(cornerRadius, rect.getWidth()), Math.min(cornerHeight, rect.getHeight()));
       ClipNode pathRoot = new ClipNode();
@@ -76,7 +76,7 @@ final class PathFactory {
       path.append(innerPath);
       // The corner box is the full corner size at the top-right. The curve joins the box's top
       // midpoint to its right midpoint in two steps, so it meets both straight edges.
-      Stroke innerCurve = AngleCalculator.computeAngle(new Rectangle(rect
+      Stroke innerCurve = AngleCalculator.computeAngle(new Bounds(rect
                                                                        .getRight() - Float.intBitsToFloat((int) params), rect
                                                                        .getTop(), Float.intBitsToFloat((int) params), PackedPoints
                                                                        .highFloat(params)), PointPacking
@@ -95,7 +95,7 @@ final class PathFactory {
       innerPathPoints.add(PointPacking.packFloats(rect.getRight(), rect.getBottom() - PackedPoints
         .highFloat(halfCorner)));
       path.append(innerPath);
-      innerCurve = AngleCalculator.computeAngle(new Rectangle(rect
+      innerCurve = AngleCalculator.computeAngle(new Bounds(rect
                                                                 .getRight() - Float.intBitsToFloat((int) params), rect
                                                                 .getBottom() - PackedPoints
                                                                 .highFloat(params), Float.intBitsToFloat((int) params), PackedPoints
@@ -112,7 +112,7 @@ final class PathFactory {
       innerPathPoints = innerPath.getPoints();
       innerPathPoints.add(PointPacking.packFloats(rect.getLeft() + halfWidth, rect.getBottom()));
       path.append(innerPath);
-      innerCurve = AngleCalculator.computeAngle(new Rectangle(rect.getLeft(), rect
+      innerCurve = AngleCalculator.computeAngle(new Bounds(rect.getLeft(), rect
         .getBottom() - PackedPoints
         .highFloat(params), Float.intBitsToFloat((int) params), PackedPoints
         .highFloat(params)), PointPacking
@@ -127,7 +127,7 @@ final class PathFactory {
       innerPathPoints.add(PointPacking.packFloats(rect.getLeft(), rect.getTop() + PackedPoints
         .highFloat(halfCorner)));
       path.append(innerPath);
-      innerCurve = AngleCalculator.computeAngle(new Rectangle(rect.getLeft(), rect.getTop(), Float
+      innerCurve = AngleCalculator.computeAngle(new Bounds(rect.getLeft(), rect.getTop(), Float
                                                                 .intBitsToFloat((int) params), PackedPoints
                                                                 .highFloat(params)), PointPacking
                                                   .packFloats(rect
@@ -160,7 +160,7 @@ final class PathFactory {
     return path;
   }
 
-  static ClipNode pathFromCurve(Rectangle curve) {
+  static ClipNode pathFromCurve(Bounds curve) {
     ClipNode pathRoot = new ClipNode();
     LongRangeList segment = new LongRangeList();
     pathRoot.append(segment);

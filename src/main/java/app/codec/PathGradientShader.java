@@ -310,10 +310,10 @@ public final class PathGradientShader {
         }
 
         if (useTransform) {
-            long packedCenter = transformation.transformPacked(BitUtil.packFloats(newCenter.x, newCenter.y));
+            long packedCenter = transformation.transformPacked(PointPacking.packFloats(newCenter.x, newCenter.y));
             // The low 32 bits hold x. The centre is rounded so the centre-pixel test in fillColors
             // can match.
-            newCenter = new PointF(Math.round(Float.intBitsToFloat((int) packedCenter)), Math.round(BitUtil.unpackY(packedCenter)));
+            newCenter = new PointF(Math.round(Float.intBitsToFloat((int) packedCenter)), Math.round(PointPacking.highFloat(packedCenter)));
             newPath.transform(MatrixWrapper.toMatrix(transformation));
             newRadius = Math.sqrt(PathIntersector.squaredDistance(newPath, newCenter));
             // Vertices are rebuilt from the scaled path because colorAt measures distances in

@@ -15,7 +15,7 @@ public final class PathOutliner extends ElementVisitor {
     private static int compareFloats(long l1, long l2) {
         if (Float.intBitsToFloat((int) l1) > Float.intBitsToFloat((int) l2)) return -1;
         if (Float.intBitsToFloat((int) l1) != Float.intBitsToFloat((int) l2)) return 1;
-        if (PointPacking.getY(l1) < PointPacking.getY(l2)) return -1;
+        if (PointPacking.highFloat(l1) < PointPacking.highFloat(l2)) return -1;
         return 1;
     }
 

@@ -8,7 +8,7 @@ final class PathRecorder extends LazyValue implements ThrowingTask {
     private ClipRegion secondary;
     private ClipRegion primary;
 
-    public PathRecorder(Rectangle rect) {
+    public PathRecorder(Bounds rect) {
         super(rect);
     }
 

@@ -44,7 +44,7 @@ public final class PathRecorder2 extends ElementVisitor {
    @Override
    public final void beginVisit(CurveSegment segment) throws Exception {
       float x = clampNearZero(Float.intBitsToFloat((int)segment.getX()));
-      float y = clampNearZero(PointPacking.getY(segment.getX()));
+      float y = clampNearZero(PointPacking.highFloat(segment.getX()));
       if (this.needsMoveTo) {
          this.path.moveTo(x, y);
          this.needsMoveTo = false;
@@ -53,11 +53,11 @@ public final class PathRecorder2 extends ElementVisitor {
       }
 
       float x1 = clampNearZero(Float.intBitsToFloat((int)segment.getY()));
-      float y1 = clampNearZero(PointPacking.getY(segment.getY()));
+      float y1 = clampNearZero(PointPacking.highFloat(segment.getY()));
       float x2 = clampNearZero(Float.intBitsToFloat((int)segment.getZ()));
-      float y2 = clampNearZero(PointPacking.getY(segment.getZ()));
+      float y2 = clampNearZero(PointPacking.highFloat(segment.getZ()));
       float x3 = clampNearZero(Float.intBitsToFloat((int)segment.getW()));
-      float y3 = clampNearZero(PointPacking.getY(segment.getW()));
+      float y3 = clampNearZero(PointPacking.highFloat(segment.getW()));
       this.path.cubicTo(x1, y1, x2, y2, x3, y3);
    }
 
@@ -74,11 +74,11 @@ public final class PathRecorder2 extends ElementVisitor {
          for(int i = 0; i < points.length; ++i) {
             if (this.needsMoveTo) {
                long first = points[0];
-               this.path.moveTo(Float.intBitsToFloat((int)first), PointPacking.getY(first));
+               this.path.moveTo(Float.intBitsToFloat((int)first), PointPacking.highFloat(first));
                this.needsMoveTo = false;
             } else {
                long point = points[i];
-               this.path.lineTo(Float.intBitsToFloat((int)point), PointPacking.getY(point));
+               this.path.lineTo(Float.intBitsToFloat((int)point), PointPacking.highFloat(point));
             }
          }
       }

@@ -14,21 +14,21 @@ final class PathRenderer extends ElementVisitor
      */
     private void appendPoint(final long value)
     {
-        StringBuilderUtils.appendIfNotNull(this.buffer, FloatFormatter.formatFloat(Float.intBitsToFloat((int)value)));
-        StringBuilderUtils.appendIfNotNull(this.buffer, ",");
-        StringBuilderUtils.appendIfNotNull(this.buffer, FloatFormatter.formatFloat(PointPacking.unpackSecond(value)));
-        StringBuilderUtils.appendIfNotNull(this.buffer, " ");
+        StringAppender.appendIfNotNull(this.buffer, FloatFormatter.formatFloat(Float.intBitsToFloat((int)value)));
+        StringAppender.appendIfNotNull(this.buffer, ",");
+        StringAppender.appendIfNotNull(this.buffer, FloatFormatter.formatFloat(PointPacking.highFloat(value)));
+        StringAppender.appendIfNotNull(this.buffer, " ");
     }
 
     private void appendMove(final long point)
     {
-        StringBuilderUtils.appendIfNotNull(this.buffer, "M");
+        StringAppender.appendIfNotNull(this.buffer, "M");
         this.appendPoint(point);
     }
 
     private void appendLine(final long point)
     {
-        StringBuilderUtils.appendIfNotNull(this.buffer, "L");
+        StringAppender.appendIfNotNull(this.buffer, "L");
         this.appendPoint(point);
     }
 
@@ -46,7 +46,7 @@ final class PathRenderer extends ElementVisitor
         // A reversed list starts with a close command.
         if (value.isReversed())
         {
-            StringBuilderUtils.appendIfNotNull(this.buffer, "Z");
+            StringAppender.appendIfNotNull(this.buffer, "Z");
         }
     }
 
@@ -97,7 +97,7 @@ final class PathRenderer extends ElementVisitor
 
         // The three curve points are printed in the order Y, Z, W.
         long[] points = new long[] { value.getY(), value.getZ(), value.getW() };
-        StringBuilderUtils.appendIfNotNull(this.buffer, "C");
+        StringAppender.appendIfNotNull(this.buffer, "C");
 
         for (int i = 0; i < 3; ++i)
         {

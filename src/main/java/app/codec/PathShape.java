@@ -45,7 +45,7 @@ public class PathShape extends Task implements Listener, NodeProvider {
 
             long pointValue = this.points.get(i);
             // Rebuilds each point, reading its low 32 bits as the float X.
-            convertedShape.points.add(PointPacking.packFloats(Float.intBitsToFloat((int)pointValue), PointPacking.unpackY(pointValue)));
+            convertedShape.points.add(PointPacking.packFloats(Float.intBitsToFloat((int)pointValue), PointPacking.highFloat(pointValue)));
         }
 
         return convertedShape;

@@ -45,9 +45,9 @@ public class PathSmoother extends ElementVisitor {
     throws Exception {
     // Both spacings are clamped to [0.01, 0.5], and spacing may not exceed maxSpacing. (0.05, 0.2)
     // becomes (0.05, 0.05).
-    maxSpacing = MathUtil.clampFloat(maxSpacing, 0.01F, 0.5F);
+    maxSpacing = MathUtils.clampFloat(maxSpacing, 0.01F, 0.5F);
     this.maxSpacing = maxSpacing;
-    spacing = MathUtil.clampFloat(spacing, 0.01F, 0.5F);
+    spacing = MathUtils.clampFloat(spacing, 0.01F, 0.5F);
     this.spacing = spacing;
     if(spacing > this.maxSpacing) this.spacing = this.maxSpacing;
 

@@ -27,10 +27,10 @@ final class PathStateTracker {
 		
 		// A new list starts when either the low float or the decoded point differs beyond
 		// approximate equality from the last recorded value.
-		isNewPath = !(MathUtil.approxEquals(Float.intBitsToFloat((int)prev), Float.intBitsToFloat((int)point)
-		) && MathUtil.approxEquals(
-			PointPacking.decodePoint(prev),
-			PointPacking.decodePoint(point)
+		isNewPath = !(MathUtils.approxEquals(Float.intBitsToFloat((int)prev), Float.intBitsToFloat((int)point)
+		) && MathUtils.approxEquals(
+			PointPacking.highFloat(prev),
+			PointPacking.highFloat(point)
 		));
 		if (isNewPath) {
 			undoStack.push(current);

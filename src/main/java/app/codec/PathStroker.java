@@ -105,8 +105,8 @@ public final class PathStroker {
           i++; // the successor is consumed as well
         } else {
           // Successor is off-curve too: synthesize an on-curve midpoint.
-          int dx = MathUtil.roundToInt((next.getX() - point.getX()) / 2.0f);
-          int dy = MathUtil.roundToInt((next.getY() - point.getY()) / 2.0f);
+          int dx = MathUtils.roundToInt((next.getX() - point.getX()) / 2.0f);
+          int dy = MathUtils.roundToInt((next.getY() - point.getY()) / 2.0f);
           GlyphPoint midpoint = new GlyphPoint(dx, dy,
               point.getX() + dx, point.getY() + dy, true, false);
           subPath.append(new PackedVector4(

@@ -26,7 +26,7 @@ final class PatternWriter
 	 * @param bounds the bounding rectangle for the pattern
 	 * @param xform the matrix transformation for the tiling pattern
 	 */
-	private void writeTilingPattern(final byte[] contents, final Rectangle bounds, final AffineMatrix xform) throws Exception 
+	private void writeTilingPattern(final byte[] contents, final Bounds bounds, final AffineMatrix xform) throws Exception 
 	{
 		// Each call takes a new id, so repeated patterns never share a PostScript name.
 		final String key = StringUtils4.format("Pattern{0}", this.resources.nextId());
@@ -38,12 +38,12 @@ final class PatternWriter
 		this.resources.getFontSource().writeIntEntry("/PaintType", 1);   // coloured
 		this.resources.getFontSource().writeIntEntry("/TilingType", 1);  // constant spacing
 		// bounding box
-		Rectangle bBox;
+		Bounds bBox;
 		// An empty rectangle means the image's own size is used, matching the XStep/YStep values
 		// below so tiles sit edge to edge.
 		if (bounds.isEmpty())
 		{
-			bBox = new Rectangle(0, 0, pageBox.getBottomEdge(), pageBox.getHeight());
+			bBox = new Bounds(0, 0, pageBox.getBottomEdge(), pageBox.getHeight());
 		}
 		else
 		{
@@ -78,7 +78,7 @@ final class PatternWriter
 	private void writePatternFrom(final CompressedImage image) throws Exception
 	{
 		final byte[] data = image.getData();
-		final Rectangle bounds = image.getMode();
+		final Bounds bounds = image.getMode();
 		
 		writeTilingPattern(data, bounds, image.getFormat());
 	}
@@ -123,7 +123,7 @@ final class PatternWriter
 		case 1: // hatch
 			final Emitter hatch = (Emitter)theBrush;
 
-			writeTilingPattern(HatchPatternCache.getPattern(hatch), Rectangle.EMPTY, null);
+			writeTilingPattern(HatchPatternCache.getPattern(hatch), Bounds.EMPTY, null);
 			break;
 		case 2: // compressed image
 			final CompressedImage compressedImage = (CompressedImage)theBrush;

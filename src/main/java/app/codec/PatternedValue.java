@@ -48,7 +48,7 @@ public abstract class PatternedValue extends ShapeNode {
    * Packs the left and bottom of moment into one long, so moment must be set.
    */
   public final long getMillis() {
-    return BitUtil.packFloats(this.moment.getLeft(), this.moment.getBottom());
+    return PointPacking.packFloats(this.moment.getLeft(), this.moment.getBottom());
   }
 
   public final String getName() {

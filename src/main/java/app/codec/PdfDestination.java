@@ -23,7 +23,7 @@ final class PdfDestination
 	static PdfDestination fromPacked(String destName, long packedPoint)
 	{
 		// The low 32 bits of packedPoint are read as the raw float bits of left. zoom is always 0.
-		return create(destName, Float.intBitsToFloat((int)packedPoint), PointPacking.unpackY(packedPoint), 0.0F);
+		return create(destName, Float.intBitsToFloat((int)packedPoint), PointPacking.highFloat(packedPoint), 0.0F);
 	}
 	static PdfDestination create(String destName, float left, float top, float zoom)
 	{

@@ -68,13 +68,13 @@ public final class PdfDocument {
         if (fileId != null) return fileId;
         // Eight resource values joined with '/', with the two style values formatted as
         // date-time-zone text.
-        String seed = ObjectsUtil.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
+        String seed = StringUtils4.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
             resources.getLanguage(), resources.getActualText(),
             resources.getContentText(), resources.getExpansion(),
             resources.getSubject(), resources.getAltText(),
-            FormatUtil.formatDateTimeZone(resources.getValueStyle()),
-            FormatUtil.formatDateTimeZone(resources.getLeafStyle()));
-        byte[] raw = TextEncoding.getUtf8().getBytesFromString(seed);
+            FloatFormatter.formatDateTimeZone(resources.getValueStyle()),
+            FloatFormatter.formatDateTimeZone(resources.getLeafStyle()));
+        byte[] raw = HashProvider.getUtf8().getBytesFromString(seed);
         fileId = FlateEncoder.encodeLevel(8, raw, raw.length);
         return fileId;
     }
@@ -126,14 +126,14 @@ public final class PdfDocument {
             output.writeLineText("xref");
             // The subsection count includes object 0.
             output.writeLine("0 {0}",
-                FormatUtil.toIntString(xrefManager.getRanges().getCount()));
+                FloatFormatter.toIntString(xrefManager.getRanges().getCount()));
             // Object 0 free
             output.writeLineText("0000000000 65535 f");
             // Starts at 1 because object 0 is the free entry written above. getSecond() of each
             // range entry fills the offset column.
             for (int i = 1; i < xrefManager.getRanges().getCount(); i++) {
                 IntTriple e = xrefManager.getRanges().get(i);
-                output.writeLine("{0} 00000 n", FormatUtil.formatIntDefault(e.getSecond()));
+                output.writeLine("{0} 00000 n", FloatFormatter.formatIntDefault(e.getSecond()));
             }
             // Write trailer dict
             output.writeLineText("trailer");
@@ -235,10 +235,10 @@ public final class PdfDocument {
         ComponentRef sigProfile = context.getSettings().getColorProfile();
         // Only the first page gets the signature widget, with an empty rectangle.
         if (sigProfile != null && sigProfile.getSchemaRoot() != null && catalog.getPages().getPageCount() == 1) {
-            signatureField = new SignatureWidget(context, Rectangle.EMPTY, currentPage.getPageRef());
+            signatureField = new SignatureWidget(context, Bounds.EMPTY, currentPage.getPageRef());
             currentPage.addAnnotationRef(signatureField);
             // Set signature placeholder values
-            signatureField.getValueObject().setContents(ObjectsUtil.repeat('0', 32000));
+            signatureField.getValueObject().setContents(StringUtils4.repeat('0', 32000));
             signatureField.getValueObject().setFilter("Adobe.PPKMS");
             signatureField.getValueObject().setSubFilter("adbe.pkcs7.sha1");
             signatureField.getValueObject().setByteRange("[0 0 0 0]");

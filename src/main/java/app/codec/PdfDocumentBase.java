@@ -84,10 +84,10 @@ abstract class PdfDocumentBase {
          String prefix = CodePoints.isSupplementary(codePoint) ? "(2:1)" : "";
          // Width is scaled to hundredths of the font scale. For example, an xMax of 500 with a
          // scale of 1000 gives 50.
-         String width = FormatUtil.formatFloat(bounds.getXMax() * 100.0F / font.getScale());
+         String width = FloatFormatter.formatFloat(bounds.getXMax() * 100.0F / font.getScale());
          // Each entry is prefix, glyph, comma, width, semicolon; supplementary code points carry
          // the "(2:1)" prefix.
-         StringBuilderUtils.appendFormat(builder, "{0}{1},{2};", prefix, serializer.resolve(codePoint), width);
+         StringAppender.appendFormat(builder, "{0}{1},{2};", prefix, serializer.resolve(codePoint), width);
       }
 
       // Drop the trailing separator
@@ -154,7 +154,7 @@ abstract class PdfDocumentBase {
          // Only code points the serializer resolves, with a non-negative result, contribute
          // output.
          if (serializer.resolve(codePoint) >= 0) {
-            StringBuilderUtils.appendIfNotNull(this.textBuffer, CodePoints.isThaiChar(codePoint));
+            StringAppender.appendIfNotNull(this.textBuffer, CodePoints.isThaiChar(codePoint));
          }
       }
 

@@ -6,9 +6,9 @@ public final class PdfNameEntry
 	private String name;
 	private String value;
 	private int index;
-	private Rectangle owner = Rectangle.EMPTY;
+	private Bounds owner = Bounds.EMPTY;
 	
-	public final void setOwner(final Rectangle value)
+	public final void setOwner(final Bounds value)
 	{
 		this.owner = value;
 	}
@@ -42,7 +42,7 @@ public final class PdfNameEntry
 		return result;
 	}
 	
-	public final Rectangle getOwner()
+	public final Bounds getOwner()
 	{
 		return this.owner;
 	}
@@ -52,7 +52,7 @@ public final class PdfNameEntry
 		return this.prefixed;
 	}
 	
-	public PdfNameEntry(final Rectangle owner, final String name, final String value)
+	public PdfNameEntry(final Bounds owner, final String name, final String value)
 	{
 		this.owner = owner;
 		// A fragment-only name is stored without its first character, normalized and flagged as
@@ -70,7 +70,7 @@ public final class PdfNameEntry
 		this.value = value;
 	}
 	
-	private PdfNameEntry(final Rectangle owner, final boolean prefixed, final String name, final String value)
+	private PdfNameEntry(final Bounds owner, final boolean prefixed, final String name, final String value)
 	{
 		this.owner = owner;
 		this.prefixed = prefixed;

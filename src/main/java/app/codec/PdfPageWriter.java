@@ -206,7 +206,7 @@ public final class PdfPageWriter extends Container {
       writer.writeEntryIfPresent("/Type", "/Page");
       writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getObjectRef());
       writer.writeEntryIfPresent("/Contents", this.streamWriter.getObjectRef());
-      writer.writeRectEntry("/MediaBox", new Rectangle(0.0F, 0.0F, this.pageWidth, this.pageHeight));
+      writer.writeRectEntry("/MediaBox", new Bounds(0.0F, 0.0F, this.pageWidth, this.pageHeight));
       writer.writeString("/Resources");
       this.resources.writeTo(writer);
       if (!this.getContext().isTransparencyEnabled()) {
@@ -240,7 +240,7 @@ public final class PdfPageWriter extends Container {
       // The transform is put back right after measuring, so the paint and stroke below still see
       // it.
       node.setMatrix((AffineMatrix)null);
-      Rectangle bounds = (new ContextVisitor()).evaluate((ShapeNode)node);
+      Bounds bounds = (new ContextVisitor()).evaluate((ShapeNode)node);
       node.setMatrix(matrix);
       if (!isNullOrEmpty(node.getPaint())) {
          this.objectWriter.writeBrush(node.getPaint(), false, bounds);
@@ -273,7 +273,7 @@ public final class PdfPageWriter extends Container {
 
          properties.put("/Type", type);
          if (!entry.getOwner2().isEmpty()) {
-            Rectangle box = entry.getOwner2().getBounds();
+            Bounds box = entry.getOwner2().getBounds();
             properties.put("/BBox", StringUtils4.format("[{0} {1} {2} {3}]", PdfWriter.formatFloat(box.getLeft()), PdfWriter.formatFloat(box.getTop()), PdfWriter.formatFloat(box.getRight()), PdfWriter.formatFloat(box.getBottom())));
          }
 
@@ -282,24 +282,24 @@ public final class PdfPageWriter extends Container {
          if (entry.getIndex() == 0 && entry.getCount() != 0) {
             int flags = entry.getCount();
             StringBuilder builder = new StringBuilder();
-            StringBuilderUtils.appendIfNotNull(builder, "[");
+            StringAppender.appendIfNotNull(builder, "[");
             if ((flags & 1) != 0) {
-               StringBuilderUtils.appendIfNotNull(builder, "/Top ");
+               StringAppender.appendIfNotNull(builder, "/Top ");
             }
 
             if ((flags & 2) != 0) {
-               StringBuilderUtils.appendIfNotNull(builder, "/Bottom ");
+               StringAppender.appendIfNotNull(builder, "/Bottom ");
             }
 
             if ((flags & 4) != 0) {
-               StringBuilderUtils.appendIfNotNull(builder, "/Left ");
+               StringAppender.appendIfNotNull(builder, "/Left ");
             }
 
             if ((flags & 8) != 0) {
-               StringBuilderUtils.appendIfNotNull(builder, "/Right ");
+               StringAppender.appendIfNotNull(builder, "/Right ");
             }
 
-            StringBuilderUtils.appendIfNotNull(builder, "]");
+            StringAppender.appendIfNotNull(builder, "]");
             properties.put("/Attached", builder.toString());
          }
 
@@ -320,19 +320,19 @@ public final class PdfPageWriter extends Container {
       PdfStreamWriter writer = this.streamWriter;
       StringBuilder builder = new StringBuilder();
       if (!isNullOrEmpty(node.getPaint()) && !isNullOrNoContent(node.getBounds())) {
-         StringBuilderUtils.appendIfNotNull(builder, node.isLastSegmentClosed() ? "b" : "B");
+         StringAppender.appendIfNotNull(builder, node.isLastSegmentClosed() ? "b" : "B");
          if (node.getFlags() == 0) {
-            StringBuilderUtils.appendIfNotNull(builder, "*");
+            StringAppender.appendIfNotNull(builder, "*");
          }
       } else if (!isNullOrEmpty(node.getPaint())) {
-         StringBuilderUtils.appendIfNotNull(builder, "f");
+         StringAppender.appendIfNotNull(builder, "f");
          if (node.getFlags() == 0) {
-            StringBuilderUtils.appendIfNotNull(builder, "*");
+            StringAppender.appendIfNotNull(builder, "*");
          }
       } else if (!isNullOrNoContent(node.getBounds())) {
-         StringBuilderUtils.appendIfNotNull(builder, node.isLastSegmentClosed() ? "s" : "S");
+         StringAppender.appendIfNotNull(builder, node.isLastSegmentClosed() ? "s" : "S");
       } else {
-         StringBuilderUtils.appendIfNotNull(builder, "n");
+         StringAppender.appendIfNotNull(builder, "n");
       }
 
       writer.writeName(builder.toString());
@@ -341,10 +341,10 @@ public final class PdfPageWriter extends Container {
 
    public final void drawShading(ResourceNode node) throws Exception {
       this.graphicsState.endText();
-      Rectangle range = node.getRange();
+      Bounds range = node.getRange();
       // With a parent bounding box set, the image area is the range inflated through that box's
       // transform.
-      Rectangle area = !BoundingBox.isUnset(node.getParent()) ? node.getParent().inflateTransform(range) : range;
+      Bounds area = !BoundingBox.isUnset(node.getParent()) ? node.getParent().inflateTransform(range) : range;
       this.objectWriter.drawImageAt(node.getData(), area, node.getParent());
    }
 

@@ -113,7 +113,7 @@ final class PdfResources
 	 * 
 	 * @return a color definition for use in PDF, or null
 	 */
-	public final ColorSpec createPattern(final Brush theBrush, final Rectangle templateMode) throws Exception
+	public final ColorSpec createPattern(final Brush theBrush, final Bounds templateMode) throws Exception
 	{		
 		final ColorSpec cs = this.factory.getFactory().createColorSpec(theBrush, templateMode);
 

@@ -27,8 +27,8 @@ final class PdfSigner
         // Find the Contents placeholder in inputDocument buffer.
         String headerBuffer = StringUtils4.format("\r\n{0} 0 obj\r\n", pageNumber);
         byte[] entry = new byte[8];
-        byte[] lowerName = TextEncoding.getAscii().getBytesFromString("Contents");
-        byte[] utf8Payload = TextEncoding.getAscii().getBytesFromString(headerBuffer);
+        byte[] lowerName = HashProvider.getAscii().getBytesFromString("Contents");
+        byte[] utf8Payload = HashProvider.getAscii().getBytesFromString(headerBuffer);
         
         int contentsStartPosition = 0;
         int objHeaderByteCount = utf8Payload.length;
@@ -84,7 +84,7 @@ final class PdfSigner
         float cmsContentEndPosition = sourceAndOutput.readLong() - cmsContentStartPosition;
         // X = 0, Y = contents start, width = offset where the second range begins, height = bytes
         // from there up to readLong().
-        Rectangle boundaryRectangle = new Rectangle(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
+        Bounds boundaryRectangle = new Bounds(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
 
         // Back to the saved original position.
         sourceAndOutput.skipBytes(savePosition);
@@ -297,7 +297,7 @@ final class PdfSigner
         return CmsPackageCore.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }
 
-    private static void writeSignature(RandomAccessSource raSource, byte[] outc1,Rectangle boundary) throws Exception
+    private static void writeSignature(RandomAccessSource raSource, byte[] outc1,Bounds boundary) throws Exception
     {
         // convert signature data (outc1) to the hex string.
         char[] array = new char[outc1.length * 3];

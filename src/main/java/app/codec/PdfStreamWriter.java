@@ -171,13 +171,13 @@ public class PdfStreamWriter extends Container
 
     /**
      * The low 32 bits hold the first float as raw IEEE bits, so 0x3F800000 writes 1.0. The second
-     * value comes from PointPacking.sameBits.
+     * value is the high 32 bits.
      */
     final void writeFloatPair(long packed) throws Exception
     {
         this.writer.writeFloat(Float.intBitsToFloat((int)packed));
         this.writer.writeSpace();
-        this.writer.writeFloat(PointPacking.sameBits(packed));
+        this.writer.writeFloat(PointPacking.highFloat(packed));
     }
 
     final PdfWriter getWriter()

@@ -129,7 +129,7 @@ final class PdfTextRenderer {
     FontLayout layout = node.getFont();
     long position = node.getSizeBits();
     // simulated italic uses a 20-degree slant
-    var tx = new AffineMatrix(1.0f, 0.0f, (layout.isSimulatedItalic() ? 0.34906584f : 0.0f), -1.0f, Float.intBitsToFloat((int)position), PackedPoint.fromBits(position));
+    var tx = new AffineMatrix(1.0f, 0.0f, (layout.isSimulatedItalic() ? 0.34906584f : 0.0f), -1.0f, Float.intBitsToFloat((int)position), PointPacking.highFloat(position));
     AffineMatrix current = textMatrix;
 
     // Tm is rewritten only when the linear part or y differs; an x offset on the same line is

@@ -17,7 +17,7 @@ final class PdfTrailer {
      */
     public static void writeStartXref(PdfWriter writer, int offset) throws Exception {
         writer.writeLineText("startxref");
-        writer.writeLineText(FormatUtil.toIntString(offset));
+        writer.writeLineText(FloatFormatter.toIntString(offset));
     }
 
     public final void writeTrailer(PdfWriter writer) throws Exception {
@@ -32,7 +32,7 @@ final class PdfTrailer {
             writer.writeEntryIfPresent("/Encrypt", standardEncryption.getReference());
         }
         // {0} appears twice, so both array elements carry the same hex of documentId.
-        writer.writeEntryIfPresent("/ID", ObjectsUtil.format("[<{0}><{0}>]", StringUtils3.toHexString(this.documentId)));
+        writer.writeEntryIfPresent("/ID", StringUtils4.format("[<{0}><{0}>]", PdfUtils.toHexString(this.documentId)));
     }
 
     public PdfTrailer(DocumentInfoWriter info, PdfCatalog root, StandardEncryption enc, byte[] id, CharClassBuilder table) {

@@ -61,7 +61,7 @@ public final class PdfUtils {
             return b;
         if (!hasText(b))
             return a;
-        return (ObjectsUtil.format("{0},{1}", a, b));
+        return (StringUtils4.format("{0},{1}", a, b));
     }
 
     public static boolean isAllLetters(String value)
@@ -81,7 +81,7 @@ public final class PdfUtils {
 
     public static String toUpperCaseChars(String value)
     {
-        return ObjectsUtil.toUpperCaseChars(value);
+        return StringUtils4.toUpperCaseChars(value);
     }
 
     public static String reverseString(String source)
@@ -495,7 +495,7 @@ public final class PdfUtils {
 
     public static boolean regionMatches(String text, int index, String other, int len)
     {
-        return ObjectsUtil.regionMatches(text, index, other, len, false) == 0;
+        return StringUtils4.regionMatches(text, index, other, len, false) == 0;
     }
 
     public static int indexOfNonLetter(String s)
@@ -631,7 +631,7 @@ public final class PdfUtils {
 
     public static boolean hasText(String valueStr)
     {
-        return ObjectsUtil.isNullOrEmpty(valueStr) == false;
+        return StringUtils4.isNullOrEmpty(valueStr) == false;
     }
 
     public static boolean isAsciiLetter(int c)

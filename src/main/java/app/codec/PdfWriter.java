@@ -19,7 +19,7 @@ public class PdfWriter {
     // NaN has no PDF number form, so it is written as 0.
     if (Float.isNaN(value))
       return "0";
-    return FormatUtil.formatFloatGeneral(value);
+    return FloatFormatter.formatFloatGeneral(value);
   }
 
   private static String boolToString(boolean value) {
@@ -68,7 +68,7 @@ public class PdfWriter {
    * Nothing, not even the key, is written when value has no text.
    */
   public final void writeEntryIfPresent(String key, String value) throws Exception {
-    if (!StringUtils3.hasText(value)) {
+    if (!PdfUtils.hasText(value)) {
       return;
     }
     writeString(key);
@@ -91,11 +91,11 @@ public class PdfWriter {
   }
 
   public final void writeInt(int value) throws Exception {
-    writeString(FormatUtil.toIntString(value));
+    writeString(FloatFormatter.toIntString(value));
   }
 
   public final void writeIntEntry(String key, int value) throws Exception {
-    writeEntryIfPresent(key, FormatUtil.toIntString(value));
+    writeEntryIfPresent(key, FloatFormatter.toIntString(value));
   }
 
   public final void writeIntArrayEntry(String key, int[] values) throws Exception {
@@ -103,7 +103,7 @@ public class PdfWriter {
     writeString(" ");
     writeString("[");
     for (int i = 0; i <= 0; i++) {
-      writeString(FormatUtil.toIntString(values[0]));
+      writeString(FloatFormatter.toIntString(values[0]));
     }
     writeString("]");
   }
@@ -172,11 +172,11 @@ public class PdfWriter {
       byte[] bytes = new byte[2 + text.length() * 2];
       bytes[0] = (byte) 0xfe;
       bytes[1] = (byte) 0xff;
-      TextEncoding encoding = TextEncoding.getBigEndianUnicode();
+      HashProvider encoding = HashProvider.getBigEndianUnicode();
       encoding.encodeInto(text, text.length(), bytes, 2);
       bytes = encryptor.compress(bytes);
       writeString("<");
-      writeString(StringUtils3.toHexString(bytes));
+      writeString(PdfUtils.toHexString(bytes));
       writeString(">");
     } else {
       writeString("(");
@@ -214,18 +214,18 @@ public class PdfWriter {
    * the opening delimiter.
    */
   public final void writeStringValue(String key, String value, boolean escape) throws Exception {
-    if (!StringUtils3.hasText(value)) {
+    if (!PdfUtils.hasText(value)) {
       return;
     }
     writeString(key);
     if (encryptor != null) {
       // One byte per char, as the ASCII encoding yields.
       byte[] bytes = new byte[value.length()];
-      TextEncoding encoding = TextEncoding.getAscii();
+      HashProvider encoding = HashProvider.getAscii();
       encoding.encodeInto(value, value.length(), bytes, 0);
       bytes = encryptor.compress(bytes);
       writeString("<");
-      writeString(StringUtils3.toHexString(bytes));
+      writeString(PdfUtils.toHexString(bytes));
       writeString(">");
     } else {
       writeString("(");
@@ -262,7 +262,7 @@ public class PdfWriter {
   }
 
   public final void writeTextIfPresent(String key, String value) throws Exception {
-    if (!StringUtils3.hasText(value)) {
+    if (!PdfUtils.hasText(value)) {
       return;
     }
     writeString(key);
@@ -286,7 +286,7 @@ public class PdfWriter {
     stream.writeByte(b);
   }
 
-  public final void writeRectEntry(String key, Rectangle rect) throws Exception {
+  public final void writeRectEntry(String key, Bounds rect) throws Exception {
     writeString(key);
     writeString(" ");
     writeString("[");
@@ -306,7 +306,7 @@ public class PdfWriter {
       return;
     // PDF dates carry the D: prefix; escaping keeps any delimiters in the formatted value inside
     // the string.
-    writeStringValue(key, StringUtils4.format("D:{0}", FormatUtil.formatCompactDateTime(date)), true);
+    writeStringValue(key, StringUtils4.format("D:{0}", FloatFormatter.formatCompactDateTime(date)), true);
   }
 
   public final DataStream getStream() {

@@ -265,7 +265,7 @@ public final class PdfWriterOptions extends ProviderBase {
             }
 
             // Reached only when at least one of label and value has text.
-            if (ObjectsUtil.equalsNullSafe(encryption.getLabel(), encryption.getValue())) {
+            if (StringUtils4.equalsNullSafe(encryption.getLabel(), encryption.getValue())) {
                 throw new IllegalArgumentException("The PDF user password and owner password cannot be the same. Please enter different passwords.");
             }
         }

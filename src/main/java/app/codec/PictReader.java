@@ -27,9 +27,9 @@ public final class PictReader {
     }
 
     // Reads a sized record that starts with a rectangle and skips the rest of it.
-    private static Rectangle readSizedRect(final BinaryReader source) throws Exception {
+    private static Bounds readSizedRect(final BinaryReader source) throws Exception {
         final int size = source.readUnsignedShort() & 0xFFFF;
-        final Rectangle rect = readRect(source);
+        final Bounds rect = readRect(source);
 
         source.readBuffer(size - 2 - 8);
         return rect;
@@ -87,24 +87,24 @@ public final class PictReader {
         final short startAngle = reader.readShort();
         final short arcAngle = reader.readShort();
 
-        this.canvas.addArc(Rectangle.EMPTY, startAngle, arcAngle, style);
+        this.canvas.addArc(Bounds.EMPTY, startAngle, arcAngle, style);
     }
 
     private void drawRectShape(final BinaryReader reader, final int style) throws Exception {
-        final Rectangle srcRect = readRect(reader);
+        final Bounds srcRect = readRect(reader);
         final short startAngle = reader.readShort();
         final short arcAngle = reader.readShort();
 
         this.canvas.addArc(srcRect, startAngle, arcAngle, style);
     }
 
-    private static Rectangle readRect(final BinaryReader source) throws Exception {
+    private static Bounds readRect(final BinaryReader source) throws Exception {
         final float y2 = source.readShort();
         final float x1 = source.readShort();
         final float y1 = source.readShort();
         final float x2 = source.readShort();
 
-        return Rectangle.fromCorners(x1, y2, x2, y1);
+        return Bounds.fromCorners(x1, y2, x2, y1);
     }
 
     // Reads three 16-bit color components and scales them down to 8 bits.
@@ -361,25 +361,25 @@ public final class PictReader {
             this.canvas.reset();
             source.readUnsignedShort();
 
-            Rectangle bounds = readRect(source);
+            Bounds bounds = readRect(source);
             this.canvas.setClipBounds(bounds);
 
             int marker = source.readUnsignedShort() & 0xFFFF;
             if (marker == 0x0111) {
                 this.canvas.addMetadata(0x00, "PICT V1.0 is not supported.");
-                return new KeyPairHolder(this.canvas.currentLayer(), Rectangle.EMPTY);
+                return new KeyPairHolder(this.canvas.currentLayer(), Bounds.EMPTY);
             }
 
             if (marker == 0x11 && (source.readUnsignedShort() & 0xFFFF) != 0x02FF) {
                 this.canvas.addMetadata(0x00, "Unexpected version of V2.0 pict image.");
-                return new KeyPairHolder(this.canvas.currentLayer(), Rectangle.EMPTY);
+                return new KeyPairHolder(this.canvas.currentLayer(), Bounds.EMPTY);
             }
 
             for (short opcode = source.readUnsignedShort(); (opcode & 0xFFFF) != 0xFF; opcode = source.readUnsignedShort()) {
                 switch (opcode & 0xFFFF) {
                 case 0x01:
                     this.canvas.addMetadata(0x02, "Regions are not sully supported. Rectangular area will be clipped.");
-                    Rectangle clipRect = readSizedRect(source);
+                    Bounds clipRect = readSizedRect(source);
 
                     this.canvas.pushClip(new ClipRegion());
                     this.canvas.currentLayer().setClipPath(PathFactory.fromRectangle(clipRect));
@@ -467,7 +467,7 @@ public final class PictReader {
                     long numerator = readFixed(source);
                     long denominator = readFixed(source);
                     float scaleX = Float.intBitsToFloat((int) numerator) / Float.intBitsToFloat((int) denominator);
-                    float scaleY = PointPacking.unpackY(numerator) / PointPacking.unpackY(denominator);
+                    float scaleY = PointPacking.highFloat(numerator) / PointPacking.highFloat(denominator);
                     long scale = PointPacking.packFloats(scaleX, scaleY);
 
                     this.canvas.setScale(scale);
@@ -577,7 +577,7 @@ public final class PictReader {
                     final int xOffset = source.readFlag() & 0xFF;
                     long baseCoordinates = PointPacking.packFloats(Float
                             .intBitsToFloat((int) this.canvas.getTextPosition()) + xOffset,
-                            PointPacking.unpackY(this.canvas.getTextPosition()));
+                            PointPacking.highFloat(this.canvas.getTextPosition()));
                     text = readPascalString(source);
 
                     this.canvas.drawText(baseCoordinates, text);
@@ -587,7 +587,7 @@ public final class PictReader {
                 case 0x2A: {
                     final int yOffset = source.readFlag() & 0xFF;
                     long baseCoordinates = PointPacking.packFloats(Float
-                            .intBitsToFloat((int) this.canvas.getTextPosition()), PointPacking.unpackY(
+                            .intBitsToFloat((int) this.canvas.getTextPosition()), PointPacking.highFloat(
                             this.canvas.getTextPosition()) + yOffset);
                     text = readPascalString(source);
 
@@ -600,7 +600,7 @@ public final class PictReader {
                     final int yOffset = 0xFF & (source.readFlag());
                     long baseCoordinates = PointPacking.packFloats(Float
                             .intBitsToFloat((int) this.canvas.getTextPosition())
-                            + xOffset, PointPacking.unpackY(this.canvas.getTextPosition()) + yOffset);
+                            + xOffset, PointPacking.highFloat(this.canvas.getTextPosition()) + yOffset);
                     text = readPascalString(source);
 
                     this.canvas.drawText(baseCoordinates, text);
@@ -642,7 +642,7 @@ public final class PictReader {
                     break;
 
                 case 0x32:
-                    Rectangle rect50 = readRect(source);
+                    Bounds rect50 = readRect(source);
 
                     this.canvas.addArea(rect50, 0x02);
                     break;
@@ -654,7 +654,7 @@ public final class PictReader {
                     break;
 
                 case 0x34:
-                    Rectangle rect52 = readRect(source);
+                    Bounds rect52 = readRect(source);
 
                     this.canvas.addArea(rect52, 0x04);
                     break;
@@ -666,55 +666,55 @@ public final class PictReader {
                     break;
 
                 case 0x38:
-                    this.canvas.addArea(Rectangle.EMPTY, 0x00);
+                    this.canvas.addArea(Bounds.EMPTY, 0x00);
                     break;
 
                 case 0x39:
-                    this.canvas.addArea(Rectangle.EMPTY, 0x01);
+                    this.canvas.addArea(Bounds.EMPTY, 0x01);
                     break;
 
                 case 0x3A:
-                    this.canvas.addArea(Rectangle.EMPTY, 0x02);
+                    this.canvas.addArea(Bounds.EMPTY, 0x02);
                     break;
 
                 case 0x3B:
-                    this.canvas.addArea(Rectangle.EMPTY, 0x03);
+                    this.canvas.addArea(Bounds.EMPTY, 0x03);
                     break;
 
                 case 0x3C:
-                    this.canvas.addArea(Rectangle.EMPTY, 0x04);
+                    this.canvas.addArea(Bounds.EMPTY, 0x04);
                     break;
 
                 case 0x40: {
-                    Rectangle rect64 = readRect(source);
+                    Bounds rect64 = readRect(source);
 
                     this.canvas.addEllipse(rect64, 0x00);
                     break;
                 }
 
                 case 0x41: {
-                    Rectangle rect65 = readRect(source);
+                    Bounds rect65 = readRect(source);
 
                     this.canvas.addEllipse(rect65, 0x01);
                     break;
                 }
 
                 case 0x42: {
-                    Rectangle rect66 = readRect(source);
+                    Bounds rect66 = readRect(source);
 
                     this.canvas.addEllipse(rect66, 0x02);
                     break;
                 }
 
                 case 0x43: {
-                    Rectangle rect67 = readRect(source);
+                    Bounds rect67 = readRect(source);
 
                     this.canvas.addEllipse(rect67, 0x03);
                     break;
                 }
 
                 case 0x44: {
-                    Rectangle rect68 = readRect(source);
+                    Bounds rect68 = readRect(source);
 
                     this.canvas.addEllipse(rect68, 0x04);
                     break;
@@ -727,23 +727,23 @@ public final class PictReader {
                     break;
 
                 case 0x48:
-                    this.canvas.addEllipse(Rectangle.EMPTY, 0x00);
+                    this.canvas.addEllipse(Bounds.EMPTY, 0x00);
                     break;
 
                 case 0x49:
-                    this.canvas.addEllipse(Rectangle.EMPTY, 0x01);
+                    this.canvas.addEllipse(Bounds.EMPTY, 0x01);
                     break;
 
                 case 0x4A:
-                    this.canvas.addEllipse(Rectangle.EMPTY, 0x02);
+                    this.canvas.addEllipse(Bounds.EMPTY, 0x02);
                     break;
 
                 case 0x4B:
-                    this.canvas.addEllipse(Rectangle.EMPTY, 0x03);
+                    this.canvas.addEllipse(Bounds.EMPTY, 0x03);
                     break;
 
                 case 0x4C:
-                    this.canvas.addEllipse(Rectangle.EMPTY, 0x04);
+                    this.canvas.addEllipse(Bounds.EMPTY, 0x04);
                     break;
 
                 case 0x50:
@@ -773,23 +773,23 @@ public final class PictReader {
                     break;
 
                 case 0x58:
-                    this.canvas.setClip(Rectangle.EMPTY, 0x00);
+                    this.canvas.setClip(Bounds.EMPTY, 0x00);
                     break;
 
                 case 0x59:
-                    this.canvas.setClip(Rectangle.EMPTY, 0x01);
+                    this.canvas.setClip(Bounds.EMPTY, 0x01);
                     break;
 
                 case 0x5A:
-                    this.canvas.setClip(Rectangle.EMPTY, 0x02);
+                    this.canvas.setClip(Bounds.EMPTY, 0x02);
                     break;
 
                 case 0x5B:
-                    this.canvas.setClip(Rectangle.EMPTY, 0x03);
+                    this.canvas.setClip(Bounds.EMPTY, 0x03);
                     break;
 
                 case 0x5C:
-                    this.canvas.setClip(Rectangle.EMPTY, 0x04);
+                    this.canvas.setClip(Bounds.EMPTY, 0x04);
                     break;
 
                 case 0x60:
@@ -902,7 +902,7 @@ public final class PictReader {
 
                 case 0x80:
                     this.canvas.addMetadata(0x02, "Regions are not sully supported.");
-                    Rectangle rect128 = readSizedRect(source);
+                    Bounds rect128 = readSizedRect(source);
 
                     this.canvas.addArea(rect128, 0x00);
                     break;

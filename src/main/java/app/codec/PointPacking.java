@@ -22,7 +22,7 @@ public final class PointPacking {
 		float x1 = Float.intBitsToFloat((int)point1);
 		float y1 = highFloat(point1);
 		float x2 = Float.intBitsToFloat((int)point2);
-		float y2 = PackedPoint.getY(point2);
+		float y2 = PointPacking.highFloat(point2);
 		return packFloats(x1+x2, y1+y2);
 	}
 

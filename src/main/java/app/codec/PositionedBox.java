@@ -3,9 +3,9 @@ package app.codec;
 public final class PositionedBox
 {
     private long anchor;
-    private Rectangle bounds;
+    private Bounds bounds;
     
-    public PositionedBox(final Rectangle bounds, final long anchor) {
+    public PositionedBox(final Bounds bounds, final long anchor) {
         this.anchor = 0L;
         this.bounds = bounds;
         this.anchor = anchor;
@@ -19,8 +19,8 @@ public final class PositionedBox
     }
     
     // Flips the box vertically against the anchor's y.
-    public final Rectangle getBox() {
+    public final Bounds getBox() {
         // Anchor y 100 and bottom 30 give y 70. Width and height are unchanged.
-        return new Rectangle(this.bounds.getX(), PackedPoints.highFloat(this.anchor) - this.bounds.getBottom(), this.bounds.getWidth(), this.bounds.getHeight());
+        return new Bounds(this.bounds.getX(), PackedPoints.highFloat(this.anchor) - this.bounds.getBottom(), this.bounds.getWidth(), this.bounds.getHeight());
     }
 }

@@ -86,7 +86,7 @@ final class PostScriptWriter extends PdfWriter {
         Iterator it = new CodePointIterator(value).iterator();
         while (it.hasNext()) {
             // A code point above U+FFFF becomes two chars, and each is written through writeChar.
-            String val = CodePointUtil.toCharString((Integer) it.next());
+            String val = CodePoints.codePointToString((Integer) it.next());
             writeChar(val.charAt(0));
             if (val.length() > 1) {
                 writeChar(val.charAt(1));

@@ -150,7 +150,7 @@ public final class PostScriptWriter3 extends ElementVisitor
     public final void endVisit(final TextNode textNode) throws Exception {
         final String encodeText = this.encoder.getFontEntry(textNode.getFont().getFontRef()).encodeText(textNode.getText());
         // Text that encodes to whitespace only writes no operators.
-        if (!StringUtils3.hasText(StringUtils4.trimWhitespace(encodeText))) {
+        if (!PdfUtils.hasText(StringUtils4.trimWhitespace(encodeText))) {
             return;
         }
         // The outline is stroked first and the text is then shown on top of it. The line width is

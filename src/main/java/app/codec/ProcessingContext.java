@@ -50,7 +50,7 @@ final class ProcessingContext {
         String name = (String)imageCache.lookup(bs, box);
 
         // A missing or empty cached name means the image has not been written yet.
-        if (!StringUtils3.hasText(name)) {
+        if (!PdfUtils.hasText(name)) {
             ImageSource source = ImageSource.create(this, bs, box);
             // The writer is built on the first image only, so output without images never creates
             // one.

@@ -150,7 +150,7 @@ public final class PropertySetStream
 			int id = input.readInt();
 			String name = readString(input, codePage);
 
-			if (!StringUtils3.hasText(name))
+			if (!PdfUtils.hasText(name))
 			{
 				break;
 			}
@@ -194,10 +194,10 @@ public final class PropertySetStream
 		}
 
 		byte[] buffer = input.readBytes(length);
-		TextEncoding textEncoding = TextEncoding.getCodePage(codePage);
+		HashProvider textEncoding = HashProvider.getCodePage(codePage);
 		String dataText = textEncoding.getString(buffer, 0, (int) length);
 
-		dataText = ObjectsUtil.trimTrailingChar(dataText, (char) 0);
+		dataText = StringUtils4.trimTrailingChar(dataText, (char) 0);
 		return dataText;
 	}
 
@@ -216,13 +216,13 @@ public final class PropertySetStream
 		int capacity = charCount * 2;
 
 		byte[] buffer = input.readBytes(capacity);
-		TextEncoding textEncoding = TextEncoding.getUnicode();
+		HashProvider textEncoding = HashProvider.getUnicode();
 		String dataText = textEncoding.getString(buffer, 0, capacity - 2);
 
 		/* trailing nul characters are only trimmed when there is text */
-		if (StringUtils3.hasText(dataText))
+		if (PdfUtils.hasText(dataText))
 		{
-			dataText = ObjectsUtil.trimTrailingChar(dataText, (char) 0);
+			dataText = StringUtils4.trimTrailingChar(dataText, (char) 0);
 		}
 
 		return dataText;
@@ -427,7 +427,7 @@ public final class PropertySetStream
 
 			/* NOTE that when writing a unicode string, we do not need to know the 
 			code page id */
-			TextEncoding recordEncoding = TextEncoding.getUnicode();
+			HashProvider recordEncoding = HashProvider.getUnicode();
 			byte[] recordBuffer = recordEncoding.getBytesFromString(text);
 			writer.writeBytes(recordBuffer);
 
@@ -437,9 +437,9 @@ public final class PropertySetStream
 		}
 		else
 		{
-			text = ObjectsUtil.stripChar(text, (char) 0);
+			text = StringUtils4.stripChar(text, (char) 0);
 
-			TextEncoding recordEncoding = TextEncoding.getCodePage(codePage);
+			HashProvider recordEncoding = HashProvider.getCodePage(codePage);
 			byte[] recordBuffer = recordEncoding.getBytesFromString(text);
 
 			int recordCount = recordBuffer.length;

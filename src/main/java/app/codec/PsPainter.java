@@ -126,7 +126,7 @@ final class PsPainter {
         context.getFontSource().writeFormattedLine("{0} {1} moveto", 
             FormatUtils.formatFloat(Float.intBitsToFloat(
                 (int)node.getSizeBits())), 
-            FormatUtils.formatFloat(PointPacking.unpackY(node.getSizeBits())));
+            FormatUtils.formatFloat(PointPacking.highFloat(node.getSizeBits())));
 
         // Invert the Y axis so the glyph is drawn upright.
         AffineMatrix flip = new AffineMatrix();

@@ -68,15 +68,15 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleHeader(Rectangle rect) throws Exception
+	final void handleHeader(Bounds rect) throws Exception
 	{
 		submitOperation( ClipNode.fromRect( rect ), false, true );
 	}
 	
 	@Override
-	final void handleFooter(Rectangle rect) throws Exception
+	final void handleFooter(Bounds rect) throws Exception
 	{
-		Rectangle rct = MathUtils.toPositiveRect( rect );
+		Bounds rct = MathUtils.normalizeRect( rect );
 		// Zero-area rectangles draw nothing.
 		if (rct.isEmpty())
 			return;
@@ -84,7 +84,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSection(Rectangle rect) throws Exception
+	final void handleSection(Bounds rect) throws Exception
 	{
 		if (getReader().getState().getPathRecorder().isRecording())    //record clip
 		{
@@ -99,14 +99,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleEntry(Rectangle rc) throws Exception
+	final void handleEntry(Bounds rc) throws Exception
 	{
 		// Background flag: the fill uses the effective fill color.
 		queueOperation( ClipNode.fromRect( rc ), false, true, true );
 	}
 	
 	@Override
-	final void handleRegion(Rectangle rect, long col) throws Exception
+	final void handleRegion(Bounds rect, long col) throws Exception
 	{
 		submitOperation( PathFactory.createBorder( rect, col ), true, true );
 	}
@@ -193,7 +193,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		{
 			// The background runs from the descent below the origin up to the advance and ascent
 			// box.
-			ClipNode node = ClipNode.fromRect( new Rectangle(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
+			ClipNode node = ClipNode.fromRect( new Bounds(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
 			node.setPaint( new ObjectHolder(getReader().getState().getEffectiveFillColor()) );
 			layer.addChild( node );
 		}
@@ -217,7 +217,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleBlock(Rectangle target, Rectangle source, AffineMatrix matrix, byte[] tr) throws Exception
+	final void handleBlock(Bounds target, Bounds source, AffineMatrix matrix, byte[] tr) throws Exception
 	{
 		PageBox2 area = ImageFormatUtils.readImageInfoAuto( tr );
 		// The image is read from the raw bytes before any node is built, and the same bytes are
@@ -238,7 +238,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSpan(Rectangle rect, long org, long org2) throws Exception
+	final void handleSpan(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
@@ -246,13 +246,13 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSector(Rectangle rect, long org, long org2) throws Exception
+	final void handleSector(Bounds rect, long org, long org2) throws Exception
 	{
 		submitOperation( PathFactory.createSectorPath( rect, org, org2 ), true, true );
 	}
 	
 	@Override
-	final void handleRangeA(Rectangle rect, long org, long org2) throws Exception
+	final void handleRangeA(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
@@ -287,14 +287,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleBytesPair(Rectangle targetRect, Rectangle desRect, byte[] bytes) throws Exception
+	final void handleBytesPair(Bounds targetRect, Bounds desRect, byte[] bytes) throws Exception
 	{
 		// With an identity matrix, only the target-to-source mapping in handleBlock applies.
 		handleBlock( targetRect, desRect, new AffineMatrix(), bytes );
 	}
 	
 	@Override
-	final void handleBytesWithCount(Rectangle targetRect, Rectangle desRect, byte[] bytes, int rasterOp) throws Exception
+	final void handleBytesWithCount(Bounds targetRect, Bounds desRect, byte[] bytes, int rasterOp) throws Exception
 	{
 		// A mirrored copy is needed when source and destination differ in the sign of a side.
 		// normalizeRect below then drops the signs.
@@ -302,8 +302,8 @@ final class RasterCanvasHandler extends AbstractDecoder
 		boolean invertY = RoundingUtils.signum(targetRect.getHeight()) != RoundingUtils.signum(desRect.getHeight());
 		
 		
-		Rectangle tet = normalizeRect( targetRect );
-		Rectangle tdet = normalizeRect( desRect );
+		Bounds tet = normalizeRect( targetRect );
+		Bounds tdet = normalizeRect( desRect );
 		
 		long orderPair = tdet.hashLong();
 		long maxSize = PointPacker.packInts( Math.round(Float.intBitsToFloat((int)orderPair)), Math.round(PackedPoints.highFloat(orderPair)) );
@@ -474,7 +474,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	 * Turns negative sides into positive ones by moving the origin, e.g. (10,0,-4,5) becomes
 	 * (6,0,4,5).
 	 */
-	private static Rectangle normalizeRect(Rectangle rect)
+	private static Bounds normalizeRect(Bounds rect)
 	{
 		float x = rect.getX();
 		float width = rect.getWidth();
@@ -490,7 +490,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			y += height;
 			height = -height;
 		}
-		return new Rectangle(x, y, width, height);
+		return new Bounds(x, y, width, height);
 	}
 	
 	private StrokeStyle getRasterOpPaint()
@@ -623,7 +623,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	/// <summary>rasterize mask with raster op</summary>
-	private static BitmapImage rasterizeMask(byte[] mask, Rectangle mBox, long desSz, int rasterOp, boolean invertX, boolean invertY)
+	private static BitmapImage rasterizeMask(byte[] mask, Bounds mBox, long desSz, int rasterOp, boolean invertX, boolean invertY)
 	{
 		{
 			// Only these five raster codes are rasterized. Any other code, or a mask that fails to
@@ -649,7 +649,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 				BitmapImage otm;
 				otm = new BitmapImage( (int)desSz, (int)(desSz >>> 32), 72.0f, 72.0f );
 				{
-					tm.drawTransformed( mBox, otm, new Rectangle(0L, PointPacker.toCanonical(desSz)), invertX, invertY );
+					tm.drawTransformed( mBox, otm, new Bounds(0L, PointPacker.toCanonical(desSz)), invertX, invertY );
 				}
 				return otm;
 			}

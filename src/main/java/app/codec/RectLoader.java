@@ -14,14 +14,14 @@ public final class RectLoader extends ShaderPaintHolder {
 	 * Any failure, including a source that is not a ShapeNode, gives a 100 by 100 rectangle at the
 	 * origin.
 	 */
-	public static Rectangle loadBounds(TreeNode node) {
+	public static Bounds loadBounds(TreeNode node) {
 		ContextVisitor visitor = new ContextVisitor();
 
 		try {
 			return visitor.evaluate((ShapeNode) node.getSource());
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new Rectangle(0.0F, 0.0F, 100.0F, 100.0F);
+			return new Bounds(0.0F, 0.0F, 100.0F, 100.0F);
 		}
 	}
 }

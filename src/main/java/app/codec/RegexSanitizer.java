@@ -24,7 +24,7 @@ public final class RegexSanitizer
 		try
 		{
 			// A null or empty pattern skips the escaping pass.
-			if (!ObjectsUtil.isNullOrEmpty(branch))
+			if (!StringUtils4.isNullOrEmpty(branch))
 			{
 				StringBuilder ret = new StringBuilder();
 				StringBuilder tempHolder = new StringBuilder();
@@ -165,7 +165,7 @@ public final class RegexSanitizer
 	 */
 	private static String normalizeUnicodeCategories(String branch)
 	{
-		if (ObjectsUtil.isNullOrEmpty(branch))
+		if (StringUtils4.isNullOrEmpty(branch))
 		{
 			return branch;
 		}

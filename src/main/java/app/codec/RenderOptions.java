@@ -13,7 +13,7 @@ public final class RenderOptions extends TableBase {
    private int depth;
    private double limit;
    private String encoding;
-   private TextEncoding strategy;
+   private HashProvider strategy;
    private boolean forced;
 
    /**
@@ -30,7 +30,7 @@ public final class RenderOptions extends TableBase {
       // The encoding name and the strategy are separate fields; setting one never updates the
       // other.
       this.encoding = "aw";
-      this.strategy = TextEncoding.getUtf8();
+      this.strategy = HashProvider.getUtf8();
       this.forced = false;
    }
 
@@ -66,7 +66,7 @@ public final class RenderOptions extends TableBase {
       return this.limit;
    }
 
-   public final TextEncoding getStrategy() {
+   public final HashProvider getStrategy() {
       return this.strategy;
    }
 
@@ -110,7 +110,7 @@ public final class RenderOptions extends TableBase {
       return this.depth;
    }
 
-   public final void setStrategy(TextEncoding strategy) {
+   public final void setStrategy(HashProvider strategy) {
       this.strategy = strategy;
    }
 

@@ -32,8 +32,8 @@ public class ResourceNode extends ShapeNode implements Cloneable {
       return target;
    }
 
-   public final Rectangle getRange() {
-      Rectangle rectangle = new Rectangle(this.start, this.length);
+   public final Bounds getRange() {
+      Bounds rectangle = new Bounds(this.start, this.length);
       return rectangle;
    }
 

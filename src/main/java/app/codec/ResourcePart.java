@@ -82,7 +82,7 @@ final class ResourcePart extends PdfDocumentBase {
     final void createPage(int index) throws Exception {
         // Each call replaces pagePart, so later font and image relationships attach to this new
         // page.
-        PackagePart pagePart = new PackagePart(ObjectsUtil.format("/Documents/1/Pages/{0}.fpage", index), "application/vnd.ms-package.xps-fixedpage+xml");
+        PackagePart pagePart = new PackagePart(StringUtils4.format("/Documents/1/Pages/{0}.fpage", index), "application/vnd.ms-package.xps-fixedpage+xml");
         zipPackage.getParts().add(pagePart);
         this.pagePart = pagePart;
     }

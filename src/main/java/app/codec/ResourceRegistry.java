@@ -168,7 +168,7 @@ final class ResourceRegistry {
             } else {
                 fontChoice = new FlaggedInt(0, true);
             }
-        } else if (!StringUtils3.hasText(name) 
+        } else if (!PdfUtils.hasText(name) 
                 || !WinAnsiEncoding.canEncode(name)) 
         {
             // Empty text, or characters WinAnsi cannot encode, need type 0 with a shared

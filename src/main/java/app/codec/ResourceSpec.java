@@ -78,7 +78,7 @@ public final class ResourceSpec {
     ArgumentChecks.checkNotEmpty(fileName, "ResourceFileName");
     // Accepted only when getName4 returns the value unchanged; any other result, null included, is
     // rejected.
-    if (!ObjectsUtil.equalsNullSafe(FilePaths.getName4(fileName), fileName)) {
+    if (!StringUtils4.equalsNullSafe(FilePaths.getName4(fileName), fileName)) {
       throw new IllegalArgumentException(
           "ResourceFileName must be a file name without path.");
     }

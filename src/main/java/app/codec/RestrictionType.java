@@ -33,13 +33,13 @@ public final class RestrictionType extends ConfigBase {
     private Object validateFacet(LabeledOption xsdFacet, Object oldValue) {
         Object parsedValue = parseBaseValue(xsdFacet.getValue());
         if (parsedValue == null) {
-            ObjectsUtil.reportError("The value '{0}' is not valid against the base type.", xsdFacet.getValue());
+            StringUtils4.reportError("The value '{0}' is not valid against the base type.", xsdFacet.getValue());
             return null;
         }
         if ((fixedFacets & xsdFacet.getDefaultWeight()) != 0 && oldValue != null) {
             findOwnerType();
             if (FieldType.getTag() != TagHolder.DEFAULT) {
-                ObjectsUtil.reportError("{0} is not the same as fixed parent {1} facet.", xsdFacet.getValue(), xsdFacet.getDefaultWeight());
+                StringUtils4.reportError("{0} is not the same as fixed parent {1} facet.", xsdFacet.getValue(), xsdFacet.getDefaultWeight());
             }
         }
         return parsedValue;
@@ -427,7 +427,7 @@ public final class RestrictionType extends ConfigBase {
                                         // Bit 4 in the fixed mask means the base maxLength is
                                         // fixed, so a different local value is reported.
                                         if ((this.fixedFacets & 4) != 0 && !len.equals(this.maxLength)) {
-                                            ObjectsUtil.reportError("The value '{0}' is not the same as the fixed value '{1}' on the base type", ea2.getValue().trim(), this.maxLength);
+                                            StringUtils4.reportError("The value '{0}' is not the same as the fixed value '{1}' on the base type", ea2.getValue().trim(), this.maxLength);
                                         }
                                         // The local value replaces the base one only when the base
                                         // is unset or 0, or when the new value is not larger. Base
@@ -436,7 +436,7 @@ public final class RestrictionType extends ConfigBase {
                                         if (this.maxLength.intValue() <= 0 || len.intValue() <= this.maxLength.intValue()) {
                                             this.maxLength = len;
                                         } else {
-                                            ObjectsUtil.reportError("The value '{0}' is not a valid restriction of the value '{1}' on the base maxLength facet", ea2.getValue().trim(), this.maxLength);
+                                            StringUtils4.reportError("The value '{0}' is not a valid restriction of the value '{1}' on the base maxLength facet", ea2.getValue().trim(), this.maxLength);
                                         }
                                         if (this.maxLength.intValue() < 0) {
                                             msg = "The value '" + this.maxLength + "' is an invalid maxLength";
@@ -457,14 +457,14 @@ public final class RestrictionType extends ConfigBase {
                                         if (this.length.intValue() < 0) {
                                             Integer len2 = Integer.valueOf(Integer.parseInt(ea3.getValue().trim()));
                                             if ((this.fixedFacets & 2) != 0 && !len2.equals(this.minLength)) {
-                                                ObjectsUtil.reportError("The value '{0}' is not the same as the fixed value '{1}' on the base type", ea3.getValue().trim(), this.minLength);
+                                                StringUtils4.reportError("The value '{0}' is not the same as the fixed value '{1}' on the base type", ea3.getValue().trim(), this.minLength);
                                             }
                                             // A local minLength below the base is reported and the
                                             // base value stays: base 3 with local 2 keeps 3. With
                                             // the base unset at -1, any non-negative value is
                                             // taken.
                                             if (len2.intValue() < this.minLength.intValue()) {
-                                                ObjectsUtil.reportError("The value '{0}' is not a valid restriction of the value '{1}' on the base minLength facet", ea3.getValue().trim(), this.minLength);
+                                                StringUtils4.reportError("The value '{0}' is not a valid restriction of the value '{1}' on the base minLength facet", ea3.getValue().trim(), this.minLength);
                                             } else {
                                                 this.minLength = len2;
                                             }
@@ -495,34 +495,34 @@ public final class RestrictionType extends ConfigBase {
                                     try {
                                         Integer fdval = Integer.valueOf(Integer.parseInt(fractionDigits2.getValue().trim()));
                                         if (fdval.intValue() < 0) {
-                                            ObjectsUtil.reportError("The value '{0}' is an invalid fractionDigits value", fdval);
+                                            StringUtils4.reportError("The value '{0}' is an invalid fractionDigits value", fdval);
                                         }
                                         // A base of -1 accepts any count; otherwise a larger count
                                         // is reported. The parsed value is stored in both cases.
                                         if (this.fractionDigits.intValue() >= 0 && fdval.intValue() > this.fractionDigits.intValue()) {
-                                            ObjectsUtil.reportError("The value '{0}' is not a valid restriction of the base fractionDigits facet '{1}'", fdval, this.fractionDigits);
+                                            StringUtils4.reportError("The value '{0}' is not a valid restriction of the base fractionDigits facet '{1}'", fdval, this.fractionDigits);
                                         }
                                         this.fractionDigits = fdval;
                                     } catch (NumberFormatException ex4) {
-                                        ObjectsUtil.reportError("The value '{0}' is an invalid fractionDigits facet specification", fractionDigits2.getValue().trim());
+                                        StringUtils4.reportError("The value '{0}' is an invalid fractionDigits facet specification", fractionDigits2.getValue().trim());
                                     }
                                 } else if (facetBase instanceof FixedValueDecl) {
                                     FixedValueDecl totalDigits2 = (FixedValueDecl) facetBase;
                                     try {
                                         Integer fdval2 = Integer.valueOf(Integer.parseInt(totalDigits2.getValue().trim()));
                                         if (fdval2.intValue() <= 0) {
-                                            ObjectsUtil.reportError("The value '{0}' is an invalid totalDigits value", fdval2);
+                                            StringUtils4.reportError("The value '{0}' is an invalid totalDigits value", fdval2);
                                         }
                                         // totalDigits must be positive and, if the base has a
                                         // positive value, not larger than it. As with
                                         // fractionDigits, the value is stored even when it was
                                         // reported.
                                         if (this.totalDigits.intValue() > 0 && fdval2.intValue() > this.totalDigits.intValue()) {
-                                            ObjectsUtil.reportError("The value '{0}' is not a valid restriction of the base totalDigits facet '{1}'", fdval2, this.totalDigits);
+                                            StringUtils4.reportError("The value '{0}' is not a valid restriction of the base totalDigits facet '{1}'", fdval2, this.totalDigits);
                                         }
                                         this.totalDigits = fdval2;
                                     } catch (NumberFormatException ex5) {
-                                        ObjectsUtil.reportError("The value '{0}' is an invalid totalDigits facet specification", totalDigits2.getValue().trim());
+                                        StringUtils4.reportError("The value '{0}' is an invalid totalDigits facet specification", totalDigits2.getValue().trim());
                                     }
                                 }
                             }

@@ -186,6 +186,36 @@ public final class RgbColor {
 		return packed;
 	}
 
+	/** The empty colour: all 32 bits zero. */
+	public static final RgbColor EMPTY = new RgbColor(0);
+
+	/** The colour drawing starts with: opaque black. */
+	public static final RgbColor DEFAULT_COLOR = new RgbColor(0xff000000);
+
+	public final int getArgb() {
+		return packed;
+	}
+
+	public final int getValue() {
+		return packed;
+	}
+
+	public final boolean isEmpty() {
+		return isTransparent();
+	}
+
+	public final int getRed() {
+		return red();
+	}
+
+	public final int getGreen() {
+		return green();
+	}
+
+	public final int getBlue() {
+		return blue();
+	}
+
 	/**
 	 * Only the all-zero value counts, so TRANSPARENT_WHITE, which has zero alpha but nonzero
 	 * colour bits, is not transparent.
@@ -251,7 +281,7 @@ public final class RgbColor {
 
 	@Override
 	public final String toString() {
-		return ObjectsUtil.format("DrColor [{0}]", FloatFormatter.formatIntEightDigits(packed));
+		return StringUtils4.format("DrColor [{0}]", FloatFormatter.formatIntEightDigits(packed));
 	}
 	
 	/**

@@ -77,11 +77,11 @@ public final class RouteConnector extends PathCommandHandler {
                 m = m * 3.5f;
                 final float half = 0.577f * m;
                 ListUtils.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, 0.0f }));
-                final long holPoint = BitUtil.packFloats((half - 0.25f * this.strokeWidth) * spHeight, (m + this.strokeWidth * 0.433f) * hHeight);
+                final long holPoint = PointPacking.packFloats((half - 0.25f * this.strokeWidth) * spHeight, (m + this.strokeWidth * 0.433f) * hHeight);
                 this.addRingAt(edges, holPoint, 330.0);
                 ListUtils.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, this.strokeWidth * 2.0f * hiltFactors[y][x] }));
                 // mirror the first ring across the y axis
-                this.addRingAt(edges, BitUtil.packFloats(-Float.intBitsToFloat((int)holPoint), BitUtil.highFloat(holPoint)), 30.0);
+                this.addRingAt(edges, PointPacking.packFloats(-Float.intBitsToFloat((int)holPoint), PointPacking.highFloat(holPoint)), 30.0);
                 // The shape is already sized from strokeWidth and tipSizes, so the factor, row and
                 // column scaling below must not apply again.
                 currentScale = 1.0f;
@@ -106,7 +106,7 @@ public final class RouteConnector extends PathCommandHandler {
                         final float scale = this.connection.getFactor() * capGeometry.getScale();
                         affineMatrix.scale(scale, scale, 1);
                         affineMatrix.rotate(aAngle, 1);
-                        affineMatrix.translate(Float.intBitsToFloat((int)lv), BitUtil.highFloat(lv), 1);
+                        affineMatrix.translate(Float.intBitsToFloat((int)lv), PointPacking.highFloat(lv), 1);
                         affineMatrix.multiply(updatedCap.getMatrix());
                         updatedCap.applyTransform(affineMatrix);
                         updatedCap.setMatrix(null);
@@ -155,7 +155,7 @@ public final class RouteConnector extends PathCommandHandler {
         pathT.scale(h * currentScale, g * currentScale, 0);
         pathT.translate(0.0f, endIndex != 5 ? 0.0f : this.strokeWidth * tipOffsets[y][x], 1);
         pathT.rotate(angle, 1);
-        pathT.translate(Float.intBitsToFloat((int)lv), BitUtil.highFloat(lv), 1);
+        pathT.translate(Float.intBitsToFloat((int)lv), PointPacking.highFloat(lv), 1);
         int i = 0;
         while (i < edges.size()) {
             final Node2 n = (Node2)edges.get(i);
@@ -168,7 +168,7 @@ public final class RouteConnector extends PathCommandHandler {
 
     private static void addRing(final ArrayList edges) {
         final Stroke g = new Stroke();
-        g.setCenter(BitUtil.packFloats(-1.5f, -1.5f));
+        g.setCenter(PointPacking.packFloats(-1.5f, -1.5f));
         g.setSize(PackedPoints.packFloats(3.0f, 3.0f));
         g.setStartAngle(0.0);
         g.setSweepAngle(360.0);
@@ -206,7 +206,7 @@ public final class RouteConnector extends PathCommandHandler {
 
     private void addRingAt(final ArrayList edges, final long origin, final double startAngle) {
         final Stroke ring = new Stroke();
-        ring.setCenter(BitUtil.packFloats(Float.intBitsToFloat((int)origin) - this.strokeWidth * 0.5f, BitUtil.highFloat(origin) - this.strokeWidth * 0.5f));
+        ring.setCenter(PointPacking.packFloats(Float.intBitsToFloat((int)origin) - this.strokeWidth * 0.5f, PointPacking.highFloat(origin) - this.strokeWidth * 0.5f));
         ring.setSize(PackedPoints.packFloats(this.strokeWidth, this.strokeWidth));
         ring.setStartAngle(startAngle);
         ring.setSweepAngle(180.0);
@@ -248,7 +248,7 @@ public final class RouteConnector extends PathCommandHandler {
         // Angle in degrees, clockwise from the (0, -1) direction: (0,-1) gives 0, (1,0) gives 90,
         // (0,1) gives 180 and (-1,0) gives 270. A zero vector gives NaN, so callers must reject it
         // first.
-        final float angle = (float)MathUtils.toDegrees(Math.acos(-BitUtil.highFloat(v) / (float)Math.sqrt(Float.intBitsToFloat((int)v) * Float.intBitsToFloat((int)v) + BitUtil.highFloat(v) * BitUtil.highFloat(v))));
+        final float angle = (float)MathUtils.toDegrees(Math.acos(-PointPacking.highFloat(v) / (float)Math.sqrt(Float.intBitsToFloat((int)v) * Float.intBitsToFloat((int)v) + PointPacking.highFloat(v) * PointPacking.highFloat(v))));
         return (Float.intBitsToFloat((int)v) < 0.0f) ? (360.0f - angle) : angle;
     }
 
@@ -331,20 +331,20 @@ public final class RouteConnector extends PathCommandHandler {
         final long lastKnown = q[qStart];
         int qPos;
         // skip control points that coincide with the end point
-        for (qPos = qStart + step; BitUtil.sameBits(lastKnown, q[qPos]) && qPos > 0 && qPos < 3; qPos += step) {}
+        for (qPos = qStart + step; PointPacking.sameBits(lastKnown, q[qPos]) && qPos > 0 && qPos < 3; qPos += step) {}
         long s = q[qPos];
-        long lastKnownDelta = BitUtil.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)s), BitUtil.highFloat(lastKnown) - BitUtil.highFloat(s));
-        if (BitUtil.highFloat(lastKnownDelta) == 0.0f) {
+        long lastKnownDelta = PointPacking.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)s), PointPacking.highFloat(lastKnown) - PointPacking.highFloat(s));
+        if (PointPacking.highFloat(lastKnownDelta) == 0.0f) {
             final LongSpan politeInterval = new TwoPointSpan(this.forward ? cs.getX() : cs.getW(), this.forward ? cs.getW() : cs.getX());
             // A horizontal end tangent on a chord that is vertical or steeper than 30 gives an
             // arrow at odds with the visible curve, so the direction is taken from a point sampled
             // 7.5% in from that end instead.
             if (politeInterval.isInfinite() || Math.abs(politeInterval.getSlope()) > 30.0f) {
                 s = cs.interpolateAt(this.forward ? 0.075f : 0.925f);
-                lastKnownDelta = BitUtil.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)s), BitUtil.highFloat(lastKnown) - BitUtil.highFloat(s));
+                lastKnownDelta = PointPacking.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)s), PointPacking.highFloat(lastKnown) - PointPacking.highFloat(s));
             }
         }
-        if (BitUtil.isZero(lastKnownDelta)) {
+        if (PointPacking.isZero(lastKnownDelta)) {
             return;
         }
         this.addLineEnd(lastKnown, angleOf(lastKnownDelta), y, x);
@@ -377,8 +377,8 @@ public final class RouteConnector extends PathCommandHandler {
             y = this.connection.getSecondary().getRow();
             x = this.connection.getSecondary().getColumn();
         }
-        final long lastKnownDelta = BitUtil.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)lvn), BitUtil.highFloat(lastKnown) - BitUtil.highFloat(lvn));
+        final long lastKnownDelta = PointPacking.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)lvn), PointPacking.highFloat(lastKnown) - PointPacking.highFloat(lvn));
         // A zero delta gives angle 0 rather than the NaN angleOf would return.
-        this.addLineEnd(lastKnown, (float)((Float.intBitsToFloat((int)lastKnownDelta) == 0.0f && BitUtil.highFloat(lastKnownDelta) == 0.0f) ? 0.0 : angleOf(lastKnownDelta)), y, x);
+        this.addLineEnd(lastKnown, (float)((Float.intBitsToFloat((int)lastKnownDelta) == 0.0f && PointPacking.highFloat(lastKnownDelta) == 0.0f) ? 0.0 : angleOf(lastKnownDelta)), y, x);
     }
 }

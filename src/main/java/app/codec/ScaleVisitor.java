@@ -27,7 +27,7 @@ public final class ScaleVisitor extends ElementVisitor {
 
 	private long scalePackedPointInt(long packed) {
 		float x = Float.intBitsToFloat((int) packed);
-		return PointPacking.packFloats(x * this.scale, PointPacking.unpackY(packed) * this.scale);
+		return PointPacking.packFloats(x * this.scale, PointPacking.highFloat(packed) * this.scale);
 	}
 
 	private void applyBrush(Brush brush) throws Exception {
@@ -88,7 +88,7 @@ public final class ScaleVisitor extends ElementVisitor {
 	 * visited so every node is scaled again in this pass.
 	 */
 	private void applyScale(ShapeNode root, float scale, boolean scaleOnly) throws Exception {
-		if (!MathUtil.approxEquals(scale, 1.0D)) {
+		if (!MathUtils.approxEquals(scale, 1.0D)) {
 			this.visited.clear();
 			this.scale = scale;
 			this.scaleOnly = scaleOnly;

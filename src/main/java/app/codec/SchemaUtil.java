@@ -444,7 +444,7 @@ final class SchemaUtil
                     // 检查属性是否相同
                     if (attrNames.contains(ai.getWriter()))
                     {
-                        ObjectsUtil.format("Duplicate attributes was found for '{0}'", ai.getWriter());
+                        StringUtils4.format("Duplicate attributes was found for '{0}'", ai.getWriter());
                     }
 
                     attrNames.add(ai.getWriter());
@@ -571,7 +571,7 @@ final class SchemaUtil
                 if (item.getTarget() != null)
                 {
                     // 注册时出现重复的项目, 输出错误信息.
-                    System.err.println(ObjectsUtil.format("Named item {0} was already contained in the schema object table.", name));
+                    System.err.println(StringUtils4.format("Named item {0} was already contained in the schema object table.", name));
                 }
                 else
                 {
@@ -585,7 +585,7 @@ final class SchemaUtil
                 if (nameMap.get(name).getTarget() != null)
                 {
                     // 注册时出现重复的项目, 输出错误信息.
-                    System.err.println(ObjectsUtil.format("Named item {0} was already contained in the schema object table.", name));
+                    System.err.println(StringUtils4.format("Named item {0} was already contained in the schema object table.", name));
                 }
                 else
                 {

@@ -12,7 +12,7 @@ class SectorChain
   private void readSectors(DataStream stream, int count) throws Exception {
     
 	  InputReader reader = new InputReader(stream, 
-	      TextEncoding.getUnicode());
+	      HashProvider.getUnicode());
     
     int required = sectors.getCount() + count;
     
@@ -37,7 +37,7 @@ class SectorChain
   {
     ByteStream byteStream = new ByteStream();
     LittleEndianWriter writer = 
-      new LittleEndianWriter(byteStream, TextEncoding.getUnicode());
+      new LittleEndianWriter(byteStream, HashProvider.getUnicode());
     
     for (int i = 0; (i & 0xFFFFFFFFL) < sectors.getCount(); i++) {
       writer.writeInt(getNextSector(i));

@@ -39,7 +39,7 @@ final class SectorWriter extends SectorChain {
 
         SectorChain index = new SectorChain(buffer);
         byte[] entryData = new byte[512];
-        BufferedInput indexReader = new BufferedInput(new ByteSink(entryData), TextEncoding.getUnicode());
+        BufferedInput indexReader = new BufferedInput(new ByteSink(entryData), HashProvider.getUnicode());
         int idx = 0;
         // Compares the counter against the FAT sector count as unsigned.
         while ((idx & 0xFFFFFFFFL) < this.params.fatSectorCount) {
@@ -57,32 +57,32 @@ final class SectorWriter extends SectorChain {
 
     final void writeHeader() throws Exception {
         ByteSink sectorChainData = super.toByteStream();
-        LittleEndianWriter writer = new LittleEndianWriter(this.output, TextEncoding.getUnicode());
+        LittleEndianWriter writer = new LittleEndianWriter(this.output, HashProvider.getUnicode());
 
         int sectorChainStart = DigestPadding.blockIndex(this.output.position(), true);
         int chainLength = super.size();
         // FAT sectors must also cover their own entries. With 1000 chain entries, ceil(1000/128) =
         // 8 and ceil(1008/128) = 8 FAT sectors.
-        int sectorCount = MathUtil.divCeil(MathUtil.divCeil(chainLength, 128) + chainLength, 128);
+        int sectorCount = MathUtils.divCeil(MathUtils.divCeil(chainLength, 128) + chainLength, 128);
         this.output.writeBytes(sectorChainData.toByteArray(), 0, (int) sectorChainData.size());
         for (int i = 0; i < sectorCount; i++) {
             // -3 marks a sector holding FAT entries.
             writer.writeInt(-3);
         }
         int totalSectors = chainLength + sectorCount;
-        int fatSectorCount = MathUtil.divCeil(totalSectors, 128);
+        int fatSectorCount = MathUtils.divCeil(totalSectors, 128);
         // Locations past the first 109 go into DIFAT sectors of 127 each, marked -4. The FAT count
         // is then recomputed to include them.
         if (fatSectorCount > 109) {
             fatSectorCount -= 109;
-            int difatCount = MathUtil.divCeil(fatSectorCount, 127);
+            int difatCount = MathUtils.divCeil(fatSectorCount, 127);
             for (int i = 0; i < difatCount; i++) {
                 writer.writeInt(-3);
             }
             for (int i = 0; i < difatCount; i++) {
                 writer.writeInt(-4);
             }
-            fatSectorCount = MathUtil.divCeil(totalSectors + difatCount, 128);
+            fatSectorCount = MathUtils.divCeil(totalSectors + difatCount, 128);
         }
 
         this.params.fatSectorCount = fatSectorCount;
@@ -90,7 +90,7 @@ final class SectorWriter extends SectorChain {
         DataStream stream = this.output;
         CompoundFileHeader hdr = this.params;
 
-        LittleEndianWriter headerWriter = new LittleEndianWriter(stream, TextEncoding.getUnicode());
+        LittleEndianWriter headerWriter = new LittleEndianWriter(stream, HashProvider.getUnicode());
         // The header list is written at byte 76, then the position is restored. FAT sectors are
         // contiguous from sectorChainStart.
         long streamPos = stream.position();

@@ -86,9 +86,9 @@ final class SegmentCursor extends LazyValue implements ThrowingTask {
   // the low 32 bits carry the x offset as float bits, the high part the y offset
   public final void applyPacked(long packed) {
     // A zero offset or a missing segment changes nothing and notifies no one.
-    if (!Colors.isZero(packed)) {
+    if (!PointPacking.isZero(packed)) {
       if (this.segment != null) {
-        this.segment.translate(Float.intBitsToFloat((int)packed), Colors.highFloat(packed));
+        this.segment.translate(Float.intBitsToFloat((int)packed), PointPacking.highFloat(packed));
         this.clearValue();
         this.notifyItems();
       }

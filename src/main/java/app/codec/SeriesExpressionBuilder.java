@@ -25,7 +25,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
     }
 
     private ParseStateException templateError(String message) {
-        return new ParseStateException(ObjectsUtil.format("A template for chart '{0}' is not well-formed. {1}", this.chartName, message));
+        return new ParseStateException(StringUtils4.format("A template for chart '{0}' is not well-formed. {1}", this.chartName, message));
     }
 
     /**

@@ -51,16 +51,16 @@ public final class ShapeMath
     }
     
     /**
-     * Smallest rectangle covering all points. A null or empty input gives Rectangle.EMPTY rather
+     * Smallest rectangle covering all points. A null or empty input gives Bounds.EMPTY rather
      * than a rectangle at the origin.
      */
-    private static Rectangle boundsOfPoints(final LongArrayList list, final long[] array) {
+    private static Bounds boundsOfPoints(final LongArrayList list, final long[] array) {
         if (list == null && array == null) {
-            return Rectangle.EMPTY;
+            return Bounds.EMPTY;
         }
         final int count = (list != null) ? list.size() : array.length;
         if (count == 0) {
-            return Rectangle.EMPTY;
+            return Bounds.EMPTY;
         }
         long first;
         if (list != null) {
@@ -97,8 +97,8 @@ public final class ShapeMath
                 minY = PointPacking.highFloat(point);
             }
         }
-        // Points (1,2) and (4,-1) give Rectangle(1, -1, 3, 3).
-        return new Rectangle(minX, minY, maxX - minX, maxY - minY);
+        // Points (1,2) and (4,-1) give Bounds(1, -1, 3, 3).
+        return new Bounds(minX, minY, maxX - minX, maxY - minY);
     }
     
     /**
@@ -112,7 +112,7 @@ public final class ShapeMath
      * Corners run left-top, right-top, right-bottom, left-bottom. unionBounds reads indices 0 to 3
      * of this array.
      */
-    public static long[] cornerPoints(final Rectangle rectangle) {
+    public static long[] cornerPoints(final Bounds rectangle) {
         return new long[] { PointPacking.packFloats(rectangle.getLeft(), rectangle.getTop()), PointPacking.packFloats(rectangle.getRight(), rectangle.getTop()), PointPacking.packFloats(rectangle.getRight(), rectangle.getBottom()), PointPacking.packFloats(rectangle.getLeft(), rectangle.getBottom()) };
     }
 
@@ -120,7 +120,7 @@ public final class ShapeMath
      * Returns the four rotated corners, not their bounds. The rotation is about the rectangle's
      * own center.
      */
-    public static long[] transformRect(final Rectangle rectangle, final float amount) {
+    public static long[] transformRect(final Bounds rectangle, final float amount) {
         final AffineMatrix affineMatrix = new AffineMatrix();
         affineMatrix.rotateAround(amount, centerPoint(rectangle));
         final long[] cornerPoints = cornerPoints(rectangle);
@@ -131,7 +131,7 @@ public final class ShapeMath
     /**
      * x 2 and width 4 give a center x of 4.
      */
-    public static long centerPoint(final Rectangle rectangle) {
+    public static long centerPoint(final Bounds rectangle) {
         return PointPacking.packFloats(rectangle.getX() + rectangle.getWidth() / 2.0f, rectangle.getY() + rectangle.getHeight() / 2.0f);
     }
 
@@ -139,7 +139,7 @@ public final class ShapeMath
      * All four corners of each rectangle are included whatever its size, so a zero-size rectangle
      * still pulls the union toward its position.
      */
-    public static Rectangle unionBounds(final Rectangle rectangle, final Rectangle rectangle2) {
+    public static Bounds unionBounds(final Bounds rectangle, final Bounds rectangle2) {
         final long[] cornerPoints = cornerPoints(rectangle);
         final long[] cornerPoints2 = cornerPoints(rectangle2);
         return boundsOfPoints(null, new long[] { cornerPoints[0], cornerPoints[1], cornerPoints[2], cornerPoints[3], cornerPoints2[0], cornerPoints2[1], cornerPoints2[2], cornerPoints2[3] });
@@ -158,7 +158,7 @@ public final class ShapeMath
         return distance(first, second) < 0.001f;
     }
     
-    public static Rectangle boundsOf(final long[] array) {
+    public static Bounds boundsOf(final long[] array) {
         return boundsOfPoints(null, array);
     }
     
@@ -223,7 +223,7 @@ public final class ShapeMath
         return area > 0.0;
     }
     
-    public static Rectangle boundsOfTransformed(final Rectangle rectangle, final float amount) {
+    public static Bounds boundsOfTransformed(final Bounds rectangle, final float amount) {
         return boundsOfPoints(null, transformRect(rectangle, amount));
     }
     
@@ -237,13 +237,13 @@ public final class ShapeMath
         return matches == 0;
     }
     
-    public static Rectangle transformBounds(final Rectangle rectangle, final AffineMatrix affineMatrix) {
+    public static Bounds transformBounds(final Bounds rectangle, final AffineMatrix affineMatrix) {
         final long[] cornerPoints = cornerPoints(rectangle);
         affineMatrix.transformPoints(cornerPoints);
         return boundsOfPoints(null, cornerPoints);
     }
     
-    public static Rectangle boundsOfPath(final LongArrayList list) {
+    public static Bounds boundsOfPath(final LongArrayList list) {
         return boundsOfPoints(list, null);
     }
     
@@ -277,7 +277,7 @@ public final class ShapeMath
      * Maps unit-square coordinates into the rectangle: (0,0) gives its x and y, and (0.5,0.5)
      * gives its center.
      */
-    public static long transformPoint(final float relativeX, final float relativeY, final Rectangle rectangle) {
+    public static long transformPoint(final float relativeX, final float relativeY, final Bounds rectangle) {
         return PointPacking.packFloats(relativeX * rectangle.getWidth() + rectangle.getX(), relativeY * rectangle.getHeight() + rectangle.getY());
     }
 

@@ -118,7 +118,7 @@ final class ShapeRecordBuilder {
     */
     public static StyledNode createStyledText(String text, Font font, long[] points, GraphicsState graphicsState, int flags, AffineMatrix matrix) {
         // If matrix is incorrect or text is empty.
-        if (MathUtil.approxEquals(matrix.getDeterminant(), 0.0)) {
+        if (MathUtils.approxEquals(matrix.getDeterminant(), 0.0)) {
             // A singular matrix has no inverse, and the points are mapped through the inverse
             // below.
             return null;
@@ -183,7 +183,7 @@ final class ShapeRecordBuilder {
                 textPoints.add(point);
 
                 // Supplementary characters take two points.
-                pointIndex += (CodePointUtil.isSupplementary(codePoint)) ? 2 : 1;
+                pointIndex += (CodePoints.isSupplementary(codePoint)) ? 2 : 1;
             }
         }
 
@@ -199,7 +199,7 @@ final class ShapeRecordBuilder {
             long point = textPoints.get(index);
 
             // Each node holds a single code point, which may be two chars.
-            TextNode text_item = new TextNode(font, brush, point, CodePointUtil.toChars(codePoint));
+            TextNode text_item = new TextNode(font, brush, point, CodePoints.codePointToString(codePoint));
 
             list.append(text_item);
             index++;
@@ -248,9 +248,9 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final StyledNode createFillRecord(LazyKeyHolder brushId, Rectangle bounds, int bgId, long[] freeData) throws Exception {
+    public final StyledNode createFillRecord(LazyKeyHolder brushId, Bounds bounds, int bgId, long[] freeData) throws Exception {
         // Translate object coordinates.
-        Rectangle shape_bounds = emfContext.getTransformer().transformRect(bounds, bgId);
+        Bounds shape_bounds = emfContext.getTransformer().transformRect(bounds, bgId);
 
         StyledNode list = new StyledNode();
 
@@ -270,10 +270,10 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createPathRecord(Rectangle[] shapes, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createPathRecord(Bounds[] shapes, int penId, GraphicsState graphicsState) throws Exception {
         // Save shape.
         ClipNode result = new ClipNode();
-        for (Rectangle bounds : shapes) {
+        for (Bounds bounds : shapes) {
             // Each rectangle becomes its own part of the path. An empty array still goes through
             // pen processing.
             result.append(LongRangeList.fromRect(bounds));
@@ -292,9 +292,9 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final StyledNode createDrawPathRecord(LazyKeyHolder penId, Rectangle bounds, int pathId, Rectangle bgId) throws Exception {
+    public final StyledNode createDrawPathRecord(LazyKeyHolder penId, Bounds bounds, int pathId, Bounds bgId) throws Exception {
         // Translate object coordinates.
-        Rectangle shape_bounds = emfContext.getTransformer().transformRect(bounds, pathId);
+        Bounds shape_bounds = emfContext.getTransformer().transformRect(bounds, pathId);
 
         StyledNode list = new StyledNode();
 
@@ -317,7 +317,7 @@ final class ShapeRecordBuilder {
     * @return Created node, or <b>null</b> if the font is missing.
     * @throws Exception on unexpected processing errors.
     */
-    public final StyledNode createDrawStringRecord(String string, Rectangle point, int sfId, GraphicsState graphicsState, int fontId) throws Exception {
+    public final StyledNode createDrawStringRecord(String string, Bounds point, int sfId, GraphicsState graphicsState, int fontId) throws Exception {
         // Resolve a font.
         FontObject graphicFont = (FontObject) emfContext.getStore().get(fontId);
         if (graphicFont == null) {
@@ -346,14 +346,14 @@ final class ShapeRecordBuilder {
 
         // Layout size; unlimited where the rectangle gives none.
         long location = PackedPoints.packFloats(
-        (formatInfo.hasBit12() || MathUtil.approxEquals(point.getX(), 0.0)) ? (float) Float.MAX_VALUE : point.getX(),
-        (formatInfo.hasBit12() || MathUtil.approxEquals(point.getY(), 0.0)) ? (float) Float.MAX_VALUE : point.getY());
-        Rectangle layoutRect;
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getX(), 0.0)) ? (float) Float.MAX_VALUE : point.getX(),
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getY(), 0.0)) ? (float) Float.MAX_VALUE : point.getY());
+        Bounds layoutRect;
         if (formatInfo.hasBit13()) {
             // With bit 13 the two size components are swapped, (w, h) to (h, w), and the layout
             // rectangle keeps its left point but takes the swapped size.
             location = PackedPoints.packFloats(PackedPoints.highFloat(location), Float.intBitsToFloat((int) location));
-            layoutRect = new Rectangle(point.getLeft(), PackedPoints.packFloats(point.getY(), point.getX()));
+            layoutRect = new Bounds(point.getLeft(), PackedPoints.packFloats(point.getY(), point.getX()));
         } else {
             layoutRect = point;
         }
@@ -398,7 +398,7 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createDrawPointRecord(Rectangle bounds, float orgX, float orgY, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createDrawPointRecord(Bounds bounds, float orgX, float orgY, int penId, GraphicsState graphicsState) throws Exception {
         // Save shape.
         ClipNode list = new ClipNode();
         LongRangeList shape = new LongRangeList();
@@ -482,13 +482,13 @@ final class ShapeRecordBuilder {
     /**
     * Creates a node for an <b>EMF+</b> rectangle.
     * 
-    * @param bounds Rectangle.
+    * @param bounds Bounds.
     * @param penId Pen ID.
     * @param graphicsState Graphical state.
     * @return Created object.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createRectRecord(Rectangle bounds, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createRectRecord(Bounds bounds, int penId, GraphicsState graphicsState) throws Exception {
         // Create a shape object.
         ClipNode hull = PathFactory.pathFromCurve(bounds);
         return processRecord(hull, penId, graphicsState);
@@ -497,14 +497,14 @@ final class ShapeRecordBuilder {
     /**
     * Creates a filled node for an <b>EMF+</b> rectangle.
     * 
-    * @param bounds Rectangle.
+    * @param bounds Bounds.
     * @param offsetX Offset X.
     * @param offsetY Offset Y.
     * @param brushId Brush ID.
     * @return Created object.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createFillPointRecord(Rectangle bounds, float offsetX, float offsetY, int brushId) throws Exception {
+    public final ClipNode createFillPointRecord(Bounds bounds, float offsetX, float offsetY, int brushId) throws Exception {
         // Save shape.
         ClipNode list = new ClipNode();
         LongRangeList shape = new LongRangeList();

@@ -13,10 +13,10 @@ final class ShapeRenderer {
 	private Options      options  = null;
 	private byte[]       pathBytes;
 	private byte[]       imageBytes;
-	private Rectangle    strokeColor;
+	private Bounds    strokeColor;
 	private RgbColor     lineCap;
 	private RgbColor     lineJoin;
-	private Rectangle    clipBounds;
+	private Bounds    clipBounds;
 	private long         currentPoint;
 	private long         textPosition;
 	private long         arcRadius;
@@ -28,10 +28,10 @@ final class ShapeRenderer {
 	private long         scale;
 	
 	public ShapeRenderer(Options options) {
-		strokeColor   = Rectangle.EMPTY;
+		strokeColor   = Bounds.EMPTY;
 		lineCap       = RgbColor.WHITE;
 		lineJoin      = RgbColor.BLACK;
-		clipBounds    = Rectangle.EMPTY;
+		clipBounds    = Bounds.EMPTY;
 		currentPoint  = 0L;
 		textPosition  = 0L;
 		arcRadius     = 0L;
@@ -58,7 +58,7 @@ final class ShapeRenderer {
 		this.scale = scale;
 	}
 	
-	public void setStrokeColor(Rectangle strokeColor) {
+	public void setStrokeColor(Bounds strokeColor) {
 		this.strokeColor = strokeColor;
 	}
 	
@@ -82,7 +82,7 @@ final class ShapeRenderer {
 		this.imageBytes = imageBytes;
 	}
 	
-	public Rectangle getStrokeColor() {
+	public Bounds getStrokeColor() {
 		return strokeColor;
 	}
 	
@@ -176,7 +176,7 @@ final class ShapeRenderer {
 				1D
 			) ||
 			!MathUtils.approxEquals(
-				PointPacking.unpackY(scale), 
+				PointPacking.highFloat(scale), 
 				1D
 			)
 		) {
@@ -188,21 +188,21 @@ final class ShapeRenderer {
 				-Float.intBitsToFloat(
 					(int) commands.getRightEdge()
 				),
-				-PointPacking.unpackY(commands.getRightEdge()),
+				-PointPacking.highFloat(commands.getRightEdge()),
 				1
 			);
 			commands.getDecoder().rotate(
 				Float.intBitsToFloat(
 					(int) scale
 				), 
-				PointPacking.unpackY(scale),
+				PointPacking.highFloat(scale),
 				1
 			);
 			commands.getDecoder().translate(
 				Float.intBitsToFloat(
 					(int) commands.getRightEdge()
 				),
-				PointPacking.unpackY(commands.getRightEdge()),
+				PointPacking.highFloat(commands.getRightEdge()),
 				1
 			);
 		}
@@ -224,7 +224,7 @@ final class ShapeRenderer {
 		currentLayer().append(commands);
 	}
 	
-	public void addArea(Rectangle frame, int paintStyle) throws Exception {
+	public void addArea(Bounds frame, int paintStyle) throws Exception {
 		if (frame.isEmpty()) {
 			clipBounds = this.clipBounds;
 		} else {
@@ -238,7 +238,7 @@ final class ShapeRenderer {
 		}
 	}
 	
-	public void addEllipse(Rectangle frame, int style) throws Exception {
+	public void addEllipse(Bounds frame, int style) throws Exception {
 		// A zero corner radius draws a plain rectangle instead.
 		if (PointPacking.isZero(arcRadius)) {
 			addArea(frame, style);
@@ -260,41 +260,41 @@ final class ShapeRenderer {
 		// 180, 270, 0 and 90 degrees. For example, a frame from 0,0 to 100,50 with radius (10, 8)
 		// gives 10 by 8 boxes at (0,0), (90,0), (90,42) and (0,42).
 		Stroke polygon1 = new Stroke(
-			new Rectangle(
+			new Bounds(
 				frame.getLeft(),
 				frame.getTop(),
 				Float.intBitsToFloat((int) arcRadius),
-				PointPacking.unpackY(arcRadius)
+				PointPacking.highFloat(arcRadius)
 			),
 			180D,
 			90D
 		);
 		Stroke polygon2 = new Stroke(
-			new Rectangle(
+			new Bounds(
 				frame.getRight() - Float.intBitsToFloat((int) arcRadius),
 				frame.getTop(),
 				Float.intBitsToFloat((int) arcRadius),
-				PointPacking.unpackY(arcRadius)
+				PointPacking.highFloat(arcRadius)
 			),
 			270D,
 			90D
 		);
 		Stroke polygon3 = new Stroke(
-			new Rectangle(
+			new Bounds(
 				frame.getRight() - Float.intBitsToFloat((int) arcRadius),
-				frame.getBottom() - PointPacking.unpackY(arcRadius),
+				frame.getBottom() - PointPacking.highFloat(arcRadius),
 				Float.intBitsToFloat((int) arcRadius),
-				PointPacking.unpackY(arcRadius)
+				PointPacking.highFloat(arcRadius)
 			),
 			0D,
 			90D
 		);
 		Stroke polygon4 = new Stroke(
-			new Rectangle(
+			new Bounds(
 				frame.getLeft(),
-				frame.getBottom() - PointPacking.unpackY(arcRadius),
+				frame.getBottom() - PointPacking.highFloat(arcRadius),
 				Float.intBitsToFloat((int) arcRadius),
-				PointPacking.unpackY(arcRadius)
+				PointPacking.highFloat(arcRadius)
 			),
 			90D,
 			90D
@@ -310,7 +310,7 @@ final class ShapeRenderer {
 		currentLayer().append(point);
 	}
 	
-	public void addArc(Rectangle frame, int min, int max, int style) throws Exception {
+	public void addArc(Bounds frame, int min, int max, int style) throws Exception {
 		if (frame.isEmpty()) {
 			clipBounds = this.clipBounds;
 		} else {
@@ -341,7 +341,7 @@ final class ShapeRenderer {
 		currentLayer().append(point);
 	}
 	
-	public void setClip(Rectangle frame, int style) throws Exception {
+	public void setClip(Bounds frame, int style) throws Exception {
 		if (frame.isEmpty()) {
 			this.clipBounds = clipBounds;
 		} else {
@@ -442,7 +442,7 @@ final class ShapeRenderer {
 			point, 
 			PointPacking.packFloats(
 				Float.intBitsToFloat((int) point) + xOffset,
-				PointPacking.unpackY(point) + yOffset
+				PointPacking.highFloat(point) + yOffset
 			)
 		);
 	}

@@ -14,8 +14,8 @@ final class ShapeRenderer2 implements ThrowingTask {
     public ShapeRenderer2(Session context) {
         this.context = context;
         matrixState = new ScaledShape(context);
-        cursor = new SegmentCursor(Rectangle.fromIntRect(context.getContext().getDecoder()));
-        drawer = new EntryNode(Rectangle.fromIntRect(context.getContext().getDecoder()),
+        cursor = new SegmentCursor(Bounds.fromIntRect(context.getContext().getDecoder()));
+        drawer = new EntryNode(Bounds.fromIntRect(context.getContext().getDecoder()),
                 cursor, matrixState);
     }
 
@@ -133,7 +133,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         }
     }
 
-    public final void drawShape(Rectangle region, int renderFlags) {
+    public final void drawShape(Bounds region, int renderFlags) {
         ClipRegion clip = new ClipRegion(region);
         try {
             drawItem(clip, renderFlags);

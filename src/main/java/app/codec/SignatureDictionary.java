@@ -19,11 +19,11 @@ final class SignatureDictionary extends Container
     protected final void writeContent(PdfWriter sw) throws Exception 
     {
         sw.writeDictStart();
-        sw.writeEntryIfPresent("/ByteRange", ObjectsUtil.padRight30(byteRange));
-        sw.writeEntryIfPresent("/Contents", ObjectsUtil.format("<{0}>", contents));
+        sw.writeEntryIfPresent("/ByteRange", StringUtils4.padRight30(byteRange));
+        sw.writeEntryIfPresent("/Contents", StringUtils4.format("<{0}>", contents));
         sw.writeEntryIfPresent("/Type", "/Sig");
-        sw.writeEntryIfPresent("/Filter", ObjectsUtil.format("/{0}", filter));
-        sw.writeEntryIfPresent("/SubFilter", ObjectsUtil.format("/{0}", subFilter));
+        sw.writeEntryIfPresent("/Filter", StringUtils4.format("/{0}", filter));
+        sw.writeEntryIfPresent("/SubFilter", StringUtils4.format("/{0}", subFilter));
         sw.writeTextIfPresent("/ContactInfo", contactInfo);
         sw.writeTextIfPresent("/Location", location);
         sw.writeTextIfPresent("/Reason", reason);

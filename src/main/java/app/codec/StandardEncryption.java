@@ -51,12 +51,12 @@ public final class StandardEncryption extends Container {
       byte[] userPassword = ArrayUtils4.EMPTY;
       byte[] ownerPassword;
 
-      if (StringUtils3.hasText(params.getLabel())) {
-         userPassword = TextEncoding.getUtf8().getBytesFromString(params.getLabel());
+      if (PdfUtils.hasText(params.getLabel())) {
+         userPassword = HashProvider.getUtf8().getBytesFromString(params.getLabel());
       }
 
-      if (StringUtils3.hasText(params.getValue())) {
-         ownerPassword = TextEncoding.getUtf8().getBytesFromString(params.getValue());
+      if (PdfUtils.hasText(params.getValue())) {
+         ownerPassword = HashProvider.getUtf8().getBytesFromString(params.getValue());
       } else {
          // without an owner password the file id is used
          ownerPassword = inFileId;
@@ -209,8 +209,8 @@ public final class StandardEncryption extends Container {
    protected final void writeEncryptDict(final PdfWriter out) throws Exception {
       out.writeDictStart();
       out.writeString("/Filter /Standard");
-      out.writeEntryIfPresent("/O", ObjectsUtil.format("<{0}>", StringUtils3.toHexString(this.ownerKey)));
-      out.writeEntryIfPresent("/U", ObjectsUtil.format("<{0}>", StringUtils3.toHexString(this.userKey)));
+      out.writeEntryIfPresent("/O", StringUtils4.format("<{0}>", PdfUtils.toHexString(this.ownerKey)));
+      out.writeEntryIfPresent("/U", StringUtils4.format("<{0}>", PdfUtils.toHexString(this.userKey)));
       out.writeIntEntry("/P", this.permissions);
 
       out.writeIntEntry("/R", this.revision);

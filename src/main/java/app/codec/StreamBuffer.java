@@ -109,7 +109,7 @@ public final class StreamBuffer {
 	}
 
 	public final boolean containsText(String fragment) {
-		return ObjectsUtil.indexOfSubstring(
+		return StringUtils4.indexOfSubstring(
 				text, 
 				fragment, 
 				Math.min(

@@ -4,7 +4,7 @@ package app.codec;
  * Rewrites nodes and raw bytes during traversal. The node returned replaces the one passed in.
  */
 public interface StreamTransform {
-    Color2 transformNode(Color2 node);
+    RgbColor transformNode(RgbColor node);
 
     byte[] transformBytes(byte[] data) throws Exception;
 }

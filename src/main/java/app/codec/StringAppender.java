@@ -377,7 +377,7 @@ public final class StringAppender
 			else if( arg instanceof String)
 				val = ((String)arg);
 			else if( arg instanceof Number)
-				val = MathUtil.format(arg, fmt);
+				val = MathUtils.format(arg, fmt);
 			else if( arg instanceof FormattableValue)
 				val = ((FormattableValue)arg).toString(fmt);
 			else if( arg instanceof FormattableText)

@@ -54,7 +54,7 @@ public final class StringDictionary2 {
         		boolean equals = true;
         		if (ignoreCase)
         		{
-        			equals = StringUtils3.equalsIgnoreCase(this.keys[num1], key);
+        			equals = PdfUtils.equalsIgnoreCase(this.keys[num1], key);
         		}
         		else
         		{
@@ -126,7 +126,7 @@ public final class StringDictionary2 {
                 	boolean equals = true;
                 	if(ignoreCase)
                 	{
-                		if(!StringUtils3.equalsIgnoreCase(this.keys[num1], key)) {
+                		if(!PdfUtils.equalsIgnoreCase(this.keys[num1], key)) {
                 			equals = false;
                 		}
                 	}
@@ -276,7 +276,7 @@ public final class StringDictionary2 {
             		boolean equals = true;
             		if (ignoreCase)
             		{
-            			equals = StringUtils3.equalsIgnoreCase(this.keys[num2], key);
+            			equals = PdfUtils.equalsIgnoreCase(this.keys[num2], key);
             		}
             		else
             		{

@@ -157,7 +157,7 @@ public final class StringDictionary3 {
 	}
 
 	private boolean keysEqual(String a, String b) {
-		return this.ignoreCase ? StringUtils3.equalsIgnoreCase(a, b) : a.equals(b);
+		return this.ignoreCase ? PdfUtils.equalsIgnoreCase(a, b) : a.equals(b);
 	}
 
 	public static final class Enumerator {

@@ -31,8 +31,8 @@ final class StringLengthComparator implements Comparator {
             char first = s1.charAt(i);
             char second = s2.charAt(i);
 
-            first = StringUtils3.foldChar(first);
-            second = StringUtils3.foldChar(second);
+            first = PdfUtils.foldChar(first);
+            second = PdfUtils.foldChar(second);
 
             if (first != second) {
                 return first - second;

@@ -28,7 +28,7 @@ final class StringListParser extends ContentStreamParser {
             // Length-prefixed bytes; each must decode to at least one character, or substring
             // throws.
             int i = this.reader.readInt();
-            String str = TextEncoding.getInstance().getString(this.reader.readBytes(i));
+            String str = HashProvider.getDefault().getString(this.reader.readBytes(i));
             // The last character is dropped
             ListUtils.addAndGetIndex(this.values, str.substring(0, str.length() - 1));
         }

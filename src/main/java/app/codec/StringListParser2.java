@@ -21,7 +21,7 @@ final class StringListParser2 extends RecordParser {
             int length = 0xffff & getReader().readUShort();
             if (branding == 15) {
                 byte[] data = getReader().readBytes(length);
-                String s = TextEncoding.getAscii().getString(data);
+                String s = HashProvider.getAscii().getString(data);
                 ListUtils.addAndGetIndex(values, s.substring(0, s.length() - 1));
             }
         } else if (getCurrentRecord().getType() == 2610) {
@@ -30,7 +30,7 @@ final class StringListParser2 extends RecordParser {
             if (getReader().readShort() != 0)
                 getReader().skipPadding();
             if (dwFlags != 0) {
-                String item = TextEncoding.getAscii().getString(getReader().readBytes(dwFlags));
+                String item = HashProvider.getAscii().getString(getReader().readBytes(dwFlags));
                 ListUtils.addAndGetIndex(values, item);
             }
         }

@@ -10,9 +10,9 @@ final class StringTriple
 	 */
 	StringTriple(String first, String second, String third)
 	{
-		StringUtils3.hasText(first);
-		StringUtils3.hasText(second);
-		StringUtils3.hasText(third);
+		PdfUtils.hasText(first);
+		PdfUtils.hasText(second);
+		PdfUtils.hasText(third);
 		this.first = first;
 		this.second = second;
 		this.third = third;

@@ -731,4 +731,50 @@ private static String[] buildSplitArrayLimited(String str, int[] indices, int[] 
   }
   return array;
 }
+
+    /**
+     * The texts of the objects one after another; null adds nothing.
+     */
+    public static String concatObjects(Object[] values) {
+        StringBuilder sb = new StringBuilder();
+        for (Object value : values) {
+            if (value != null) {
+                sb.append(value);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Index of value when it lies wholly within the first count characters of text, else -1.
+     */
+    public static int indexOfSubstring(String text, String value, int count) {
+        return text.substring(0, count).indexOf(value);
+    }
+
+    public static String insert2(String text, int index, String value) {
+        return text.substring(0, index) + value + text.substring(index);
+    }
+
+    /**
+     * Removes the character from both ends, as often as it stands there.
+     */
+    public static String stripChar(String text, char ch) {
+        int start = 0;
+        int end = text.length();
+        while (start < end && text.charAt(start) == ch) {
+            start++;
+        }
+        while (end > start && text.charAt(end - 1) == ch) {
+            end--;
+        }
+        return text.substring(start, end);
+    }
+
+    /**
+     * Reports a problem that does not stop the work: the formatted message goes to the log.
+     */
+    public static void reportError(String message, Object... args) {
+        java.util.logging.Logger.getLogger("app.codec").warning(format(message, args));
+    }
 }

@@ -40,8 +40,8 @@ public abstract class StrokeStyle2 extends AbstractLevelNode {
 		// this runs.
 		for(int i = 0; i < stops.length; i++) {
 			final ColorStop stop = stops[i];
-			Color2 source = stop.getColorSpace();
-			Color2 result = visitor.transformNode(source);
+			RgbColor source = stop.getColorSpace();
+			RgbColor result = visitor.transformNode(source);
 			stop.setColorSpace(result);
 		}
 	}

@@ -84,12 +84,12 @@ public final class SuppressingFilter extends ContextVisitor
     }
 
     @Override
-    protected final Rectangle scaleRect(Rectangle r, float resolution)
+    protected final Bounds scaleRect(Bounds r, float resolution)
     {
         // A zero height cancels the x inflation and a zero width cancels the y inflation. For
         // example, width 10, height 0 and resolution 2 give dx 0 and dy 2.
         float dx = (r.getHeight() == 0) ? 0 : resolution;
         float dy = (r.getWidth() == 0) ? 0 : resolution;
-        return Rectangle.inflate(r, dx, dy);
+        return Bounds.inflate(r, dx, dy);
     }
 }

@@ -33,7 +33,7 @@ final class SvgDefsWriter
         var img = (SvgImageElement) imageCache.lookup(m, box);
         if (img == null) {
             var image = getCache().lookup(m, box);
-            img = new SvgImageElement(ObjectsUtil.format("image{0}", nextId()), image, this);
+            img = new SvgImageElement(StringUtils4.format("image{0}", nextId()), image, this);
             imageCache.put(m, box, img);
         }
         return img.getImageId();

@@ -51,13 +51,13 @@ final class SvgImageElement extends CurveBound {
         // Otherwise they are embedded in a data URI.
         if(!getCurve().getOptions().isEmpty()) {
             String extension = ImageFormatRegistry.getExtension(this.mimeType);
-            String imageFileName = ObjectsUtil.format("{0}.{1}", this.imageId, extension);
+            String imageFileName = StringUtils4.format("{0}.{1}", this.imageId, extension);
             imageUrl = getCurve().saveResource(imageFileName, this.data, false);
         } else {
             String strMime = ImageFormatRegistry.getMimeType(this.mimeType);
             String strData = NumberConverter.bytesToString(this.data);
             // The URI declares base64, so strData must be the base64 form of the bytes.
-            imageUrl = ObjectsUtil.format("data:{0};base64,{1}", strMime, strData);
+            imageUrl = StringUtils4.format("data:{0};base64,{1}", strMime, strData);
         }
 
         getPoint().writeStartElement("image");

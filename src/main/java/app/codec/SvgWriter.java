@@ -23,7 +23,7 @@ final class SvgWriter extends SvgWriterBase
 		}
 
 		var customDecoder = (run.getDecoder() != null);
-		var hasClipArea = StringUtils3.hasText(clipId);
+		var hasClipArea = PdfUtils.hasText(clipId);
 
 		// A transform or clip-path can only sit on the text element itself, so a run that needs
 		// one must not share an open element with earlier runs.
@@ -46,12 +46,12 @@ final class SvgWriter extends SvgWriterBase
 		getStyleSheet().writeStartElement("tspan");
 		// x is the low 32 bits of the packed value read as float bits, and y comes from the same
 		// value through PackedPoints.highFloat.
-		getStyleSheet().writeAttribute("x", FormatUtil.formatFloat(Float.intBitsToFloat((int)run.getSizeBits())));
-		getStyleSheet().writeAttribute("y", FormatUtil.formatFloat(PackedPoints.highFloat(run.getSizeBits())));
+		getStyleSheet().writeAttribute("x", FloatFormatter.formatFloat(Float.intBitsToFloat((int)run.getSizeBits())));
+		getStyleSheet().writeAttribute("y", FloatFormatter.formatFloat(PackedPoints.highFloat(run.getSizeBits())));
 		getStyleSheet().writeAttribute("font-family", run.getFont().getFamily());
 		getStyleSheet().writeAttribute("font-weight", CssFormatter.fontWeight(run.getFont().getWeight()));
 		getStyleSheet().writeAttribute("font-style", CssFormatter.fontStyle(run.getFont().getWeight()));
-		getStyleSheet().writeAttribute("font-size", FormatUtil.formatFloat(run.getFont().getFontSize()));
+		getStyleSheet().writeAttribute("font-size", FloatFormatter.formatFloat(run.getFont().getFontSize()));
 		getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
 		getStyleSheet().writeString(run.getReorderedText());
 		getStyleSheet().writeEndElement();
@@ -87,14 +87,14 @@ final class SvgWriter extends SvgWriterBase
 		}
 
 		var clipPath = context.clipPathFor(path.getClip());
-		if (StringUtils3.hasText(clipPath) == true)
+		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 
 		if (path.getStroke() != null)
 		{
 			// A zero width writes no stroke-width attribute.
 			if (MathUtils.isZero(path.getStroke().getWidth()) == false) {
-				getStyleSheet().writeAttribute("stroke-width", FormatUtil.formatFloat(path.getStroke().getWidth()));
+				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getStroke().getWidth()));
 			}
 
 			var cap = "butt";
@@ -137,17 +137,17 @@ final class SvgWriter extends SvgWriterBase
 			}
 
 			getStyleSheet().writeAttributeOrDefault("stroke-linejoin", join, "miter");
-			getStyleSheet().writeAttributeOrDefault("stroke-miterlimit", FormatUtil.formatFloat(path.getStroke().getMiterLimit()), "4");
+			getStyleSheet().writeAttributeOrDefault("stroke-miterlimit", FloatFormatter.formatFloat(path.getStroke().getMiterLimit()), "4");
 
 			if (path.getStroke().getPaint() != null) {
 				getStyleSheet().writeAttribute("stroke", strokeId);
 				var strokeOpacity = PaintDefsWriter.alphaOf(path.getStroke().getPaint());
-				getStyleSheet().writeAttributeOrDefault("stroke-opacity", FormatUtil.formatFloat(strokeOpacity), "1");
+				getStyleSheet().writeAttributeOrDefault("stroke-opacity", FloatFormatter.formatFloat(strokeOpacity), "1");
 			}
 
 			if (path.getStroke().getDashCount() != 0)
 			{
-				getStyleSheet().writeAttribute("stroke-dashoffset", FormatUtil.formatFloat(path.getStroke().getDashOffset()));
+				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getStroke().getDashOffset()));
 
 				var dashes = path.getStroke().getDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
@@ -156,9 +156,9 @@ final class SvgWriter extends SvgWriterBase
 
 				// dash lengths are relative to the stroke width
 				for (int i = 0, count = dashes.length; i < count; ++i) {
-					StringBuilderUtils.appendIfNotNull(splice, FormatUtil.formatFloat(dashes[i] * averageWidth));
+					StringAppender.appendIfNotNull(splice, FloatFormatter.formatFloat(dashes[i] * averageWidth));
 					// A space goes only between values, never after the last one.
-					if (i < (count - 1)) StringBuilderUtils.appendIfNotNull(splice, " ");
+					if (i < (count - 1)) StringAppender.appendIfNotNull(splice, " ");
 				}
 
 				getStyleSheet().writeAttribute("stroke-dasharray", splice.toString());
@@ -168,7 +168,7 @@ final class SvgWriter extends SvgWriterBase
 		getStyleSheet().writeAttribute("fill", paintId);
 
 		var paintOpacity = PaintDefsWriter.alphaOf(path.getPaint());
-		getStyleSheet().writeAttributeOrDefault("fill-opacity", FormatUtil.formatFloat(paintOpacity), "1");
+		getStyleSheet().writeAttributeOrDefault("fill-opacity", FloatFormatter.formatFloat(paintOpacity), "1");
 		getStyleSheet().writeAttribute("fill-rule", "evenodd");
 	}
 
@@ -198,7 +198,7 @@ final class SvgWriter extends SvgWriterBase
 		}
 
 		var clipPath = context.clipPathFor(group.getClip());
-		if (StringUtils3.hasText(clipPath) == true)
+		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 	}
 
@@ -232,7 +232,7 @@ final class SvgWriter extends SvgWriterBase
 				getStyleSheet().writeStartElement("g");
 				getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
 
-				if (StringUtils3.hasText(clipId) == true) {
+				if (PdfUtils.hasText(clipId) == true) {
 					getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
 				}
 
@@ -249,7 +249,7 @@ final class SvgWriter extends SvgWriterBase
 
 				if (run.getFont().isStroked() == true) {
 					getStyleSheet().writeAttribute("stroke", CssFormatter.toHex(run.getColor()));
-					getStyleSheet().writeAttribute("stroke-width", FormatUtil.formatFloat(819.19995F));
+					getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(819.19995F));
 				}
 
 				var positionX = 0.0f;
@@ -263,7 +263,7 @@ final class SvgWriter extends SvgWriterBase
 					int charIndex = (Integer)glyphIterator.next();
 
 					getStyleSheet().writeStartElement("use");
-					getStyleSheet().writeAttribute("x", FormatUtil.formatFloat(positionX));
+					getStyleSheet().writeAttribute("x", FloatFormatter.formatFloat(positionX));
 					getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}c{1}", fontId, charIndex));
 					getStyleSheet().writeEndElement();
 
@@ -296,8 +296,8 @@ final class SvgWriter extends SvgWriterBase
 
 			getStyleSheet().writeAttribute("x", "0");
 			getStyleSheet().writeAttribute("y", "0");
-			getStyleSheet().writeAttribute("width", FormatUtil.formatFloat(backgroundColor.getWidthPixels()));
-			getStyleSheet().writeAttribute("height", FormatUtil.formatFloat(backgroundColor.getHeightPixels()));
+			getStyleSheet().writeAttribute("width", FloatFormatter.formatFloat(backgroundColor.getWidthPixels()));
+			getStyleSheet().writeAttribute("height", FloatFormatter.formatFloat(backgroundColor.getHeightPixels()));
 			getStyleSheet().writeAttribute("style", "fill: #ffffff; stroke: #000000; stroke-width: 1");
 
 			getStyleSheet().writeEndElement();
@@ -318,8 +318,8 @@ final class SvgWriter extends SvgWriterBase
 
 		getStyleSheet().writeStartElement("use");
 		getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}", getDocument().resolveResource(image.getData(), image.getParent())));
-		getStyleSheet().writeAttribute("width", FormatUtil.formatFloat(Float.intBitsToFloat((int)image.getLength())));
-		getStyleSheet().writeAttribute("height", FormatUtil.formatFloat(PackedSizes.height(image.getLength())));
+		getStyleSheet().writeAttribute("width", FloatFormatter.formatFloat(Float.intBitsToFloat((int)image.getLength())));
+		getStyleSheet().writeAttribute("height", FloatFormatter.formatFloat(PackedSizes.height(image.getLength())));
 		getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(transform, 9));
 		getStyleSheet().writeEndElement();
 	}

@@ -120,7 +120,7 @@ public final class SymbolCanvas {
      */
     public static void drawSymbolText(Canvas c, Paint font, TextNode text, float x, float y) {
         String string = text.getReorderedText();
-        if (StringUtils3.hasText(string)) {
+        if (PdfUtils.hasText(string)) {
             String fontName = text.getFont().getTypeface().getName();
             if ("Wingdings".equals(fontName)) {
                 string = remapSymbols(string, wingdingsMap);

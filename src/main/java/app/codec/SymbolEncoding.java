@@ -17,7 +17,7 @@ final class SymbolEncoding extends CodePageDecoder {
    @Override
    public final String decodeLossy(byte[] bytes) {
       // The lossy path decodes with code page 1252 instead.
-      return TextEncoding.getCodePage(1252).getString(bytes);
+      return HashProvider.getCodePage(1252).getString(bytes);
    }
 
    @Override

@@ -28,9 +28,9 @@ public final class TaggedValue3
     }
     
     /**
-     * The name's presence is decided by StringUtils3.hasText, not by a null check.
+     * The name's presence is decided by PdfUtils.hasText, not by a null check.
      */
     public final boolean hasName() {
-        return StringUtils3.hasText(this.name);
+        return PdfUtils.hasText(this.name);
     }
 }

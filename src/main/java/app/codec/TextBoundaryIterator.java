@@ -48,10 +48,10 @@ public abstract class TextBoundaryIterator {
         String str = text.substring(offset);
         for (codePoints.reset(str); codePoints.hasNext(); ) {
             int ch = codePoints.currentCodePoint();
-            if (!CodePointUtil.isValidCodePoint(ch))
+            if (!CodePoints.isValidCodePoint(ch))
                 throw new IllegalArgumentException("Parameter name: utf32Char");
             // Supplementary code points take two chars
-            int size = CodePointUtil.isSupplementary(ch) ? 2 : 1;
+            int size = CodePoints.isSupplementary(ch) ? 2 : 1;
             // currentRule is reassigned for every scanned code point. A segment that ends before a
             // match therefore reports that match's rule.
             if (UnicodeMatcher.matchesCodePoint(ch, (currentRule = ruleFor(ch)))) {

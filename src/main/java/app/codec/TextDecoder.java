@@ -1,15 +1,15 @@
 package app.codec;
 
 final class TextDecoder extends CodePageDecoder {
-    private TextEncoding stringCodec;
+    private HashProvider stringCodec;
 
-    public TextDecoder(TextEncoding textEncoding) {
+    public TextDecoder(HashProvider textEncoding) {
         stringCodec = textEncoding;
     }
 
     @Override // app.codec.CodePageDecoder
     public final int maxByteLength(int codePoint) {
-        return stringCodec.getBytesFromString(CodePoints.toCharString(codePoint)).length;
+        return stringCodec.getBytesFromString(CodePoints.codePointToString(codePoint)).length;
     }
 
     @Override // app.codec.CodePageDecoder

@@ -82,9 +82,9 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.rotationBits = rotationBits;
     }
 
-    public final Rectangle toBounds() {
+    public final Bounds toBounds() {
         // The low and high floats of rotationBits supply the last two rectangle arguments.
-        return new Rectangle(this.getSize(), this.getBaselineY(), Float.intBitsToFloat((int) this.rotationBits), Colors.highFloat(this.rotationBits));
+        return new Bounds(this.getSize(), this.getBaselineY(), Float.intBitsToFloat((int) this.rotationBits), PointPacking.highFloat(this.rotationBits));
     }
 
     public final RgbColor getColor() {
@@ -180,7 +180,7 @@ public class TextNode extends ShapeNode implements WriterPair {
 
             for(int index = 0; index < codePoints.size(); ++index) {
                 // Code points that map to null strings are left out of the result.
-                StringBuilderUtils.appendIfNotNull(builder, CodePointUtil.codePointToString(codePoints.get(index)));
+                StringAppender.appendIfNotNull(builder, CodePoints.codePointToString(codePoints.get(index)));
             }
 
             return builder.toString();

@@ -25,7 +25,7 @@ public final class TextNode2 extends PatternedValue {
    * @param fill   fill colour
    * @param size   font size
    */
-  public TextNode2(String id, Rectangle r, String data, String label,
+  public TextNode2(String id, Bounds r, String data, String label,
                     RgbColor fill, int size) {
     // The rectangle and id are passed in the reverse order of this constructor's parameters. The
     // last superclass argument is always RgbColor.TRANSPARENT.

@@ -28,18 +28,18 @@ final class TextWidgetAppearance extends FieldAppearance {
 		// Either CR or LF splits lines, so two or more pieces mean line breaks.
 		hasLineBreaks = StringUtils4.split(value, LINE_SEPARATORS).length > 1;
 
-		Rectangle bounds = element.getMoment();
+		Bounds bounds = element.getMoment();
 		String[] lines = StringUtils4.split(value, LINE_SEPARATORS);
 		// The box grows to fit every line, with a 1.75 margin on each side. A 100×20 box at
 		// (10,10) with one 12pt line becomes (8.25, 8.25, 103.5, 23.5).
 		float height = Math.max(this.fontSize * lines.length, bounds.getHeight());
 		float margin = 1.75f * 2;
-		setBounds(new Rectangle(bounds.getX() - (margin / 2f), bounds.getY() - (margin / 2f),
+		setBounds(new Bounds(bounds.getX() - (margin / 2f), bounds.getY() - (margin / 2f),
 				bounds.getWidth() + margin, height + margin));
 
 		textTop = getBox().getHeight() - lineHeight - margin / 2;
 		FormXObject appearance = new FormXObject(getDocument());
-		appearance.setBBox(new Rectangle(0, 0, getBox().getWidth(), getBox().getHeight()));
+		appearance.setBBox(new Bounds(0, 0, getBox().getWidth(), getBox().getHeight()));
 
 		ByteStream stream = new ByteStream();
 		PdfWriter output = new PdfWriter(stream);

@@ -7,7 +7,7 @@ final class TiledBrush extends PdfTilingPattern {
 
   private byte[] tileData;
   private int wrapMode;
-  private Rectangle pattern;
+  private Bounds pattern;
   private boolean computed;
   private AffineMatrix matrix2;
   private int tileWidth;
@@ -15,7 +15,7 @@ final class TiledBrush extends PdfTilingPattern {
   private long cachedBounds = 0L;
 
 
-  public TiledBrush(FormContext ctx, CompressedImage image, Rectangle bounds, AffineMatrix matrix) throws Exception {
+  public TiledBrush(FormContext ctx, CompressedImage image, Bounds bounds, AffineMatrix matrix) throws Exception {
     super(ctx, matrix);
     this.matrix2 = image.getMatrix();
     this.wrapMode = image.getRenderFlags();
@@ -46,7 +46,7 @@ final class TiledBrush extends PdfTilingPattern {
   private long computeBounds() {
     // Computed once, since pattern, matrix and tile size are fixed after construction.
     if (!computed) {
-      Rectangle bounds = ShapeMath.boundsOfTransformed(matrix2.getTransform().getPattern(pattern));
+      Bounds bounds = ShapeMath.boundsOfTransformed(matrix2.getTransform().getPattern(pattern));
       float x = bounds.getLeft() < 0.0f ? -bounds.getLeft() + tileWidth : bounds.getLeft();
       float y = bounds.getTop() < 0.0f ? -bounds.getTop() + tileHeight : bounds.getTop();
       // X goes in the low 32 bits and y in the high 32, as getXStep and getYStep unpack them. A

@@ -46,8 +46,8 @@ final class TokenScanner {
 				return true;
 			}
 
-			String chars = CodePoints.fromCodePoint((int) ch);
-			StringBuilderUtils.appendIfNotNull(buffer, chars);
+			String chars = CodePoints.codePointToString((int) ch);
+			StringAppender.appendIfNotNull(buffer, chars);
 		} while (this.reader.advance());
 
 		this.token = buffer.toString();

@@ -30,7 +30,7 @@ public final class ToneAdjuster extends ElementVisitor
     private PathShape adjustPath(final PathShape edges, final boolean primary)
     {
         final float factor = computeScale(primary);
-        if (MathUtil.isZeroFloat(factor))
+        if (MathUtils.isZeroFloat(factor))
         {
             return edges;
         }

@@ -60,7 +60,7 @@ public final class Transform3D {
 	 */
 	public static Transform3D fromPoint(Vector32 point, long pointXY) {
 		double x = Float.intBitsToFloat((int) pointXY) + point.getX();
-		double y = BitUtil.toPointY(pointXY) + point.getY();
+		double y = PointPacking.highFloat(pointXY) + point.getY();
 		double a = -1.0 / point.getZ();
 		return new Transform3D(x * a, y * a, a);
 	}

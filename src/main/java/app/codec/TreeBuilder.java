@@ -54,7 +54,7 @@ final class TreeBuilder {
     }
 
     final void addNamed(NamedObject named, PdfDestination target) {
-        StringUtils3.hasText(named.getRawName());
+        PdfUtils.hasText(named.getRawName());
         TypedName name = new TypedName(named.getRawName(), target);
         cache.addSymbol(named, name);
     }

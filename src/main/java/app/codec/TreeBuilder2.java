@@ -173,19 +173,19 @@ public final class TreeBuilder2 extends ElementVisitor {
             boolean bidi2 = node.isBidiEnabled();
             boolean mergeable = (bidi == bidi2 &&
                     this.pending.getFont() == node.getFont() &&
-                    Color2.colorsEqual(this.pending.getColor(), node.getColor()) &&
-                    MathUtil.approxEquals(this.pending.getOpacity(), node.getOpacity()) &&
+                    RgbColor.colorsEqual(this.pending.getColor(), node.getColor()) &&
+                    MathUtils.approxEquals(this.pending.getOpacity(), node.getOpacity()) &&
                     this.pending.getTextStyle() == node.getTextStyle() &&
                     this.pending.getReorderedText() == node.getReorderedText() &&
                     AffineMatrix.sameBits(this.pending.getDecoder(), node.getDecoder()));
             if (mergeable) {
                 // Runs must touch: the end of one run meets the start of the next, depending on direction
                 boolean mergeable2 = this.pending.isBidiEnabled() ?
-                        MathUtil.withinTolerance(
+                        MathUtils.withinTolerance(
                                 Float.intBitsToFloat((int) this.pending.getSizeBits()),
                                 Float.intBitsToFloat((int) node.getSizeBits()) +
                                         Float.intBitsToFloat((int) node.getOutlineColor()), 0.01
-                        ) : MathUtil.withinTolerance(
+                        ) : MathUtils.withinTolerance(
                         Float.intBitsToFloat((int) this.pending.getSizeBits()) +
                                 Float.intBitsToFloat((int) this.pending.getOutlineColor()),
                         Float.intBitsToFloat((int) node.getSizeBits()), 0.01);
@@ -194,16 +194,16 @@ public final class TreeBuilder2 extends ElementVisitor {
                 // Positions unpacked from sizeBits must also agree within 0.01. For example, if
                 // left-to-right pending has start 10.0 plus 5.0, a next start of 15.005 merges and
                 // 15.02 does not.
-                boolean mergeable3 = MathUtil.withinTolerance(
-                        PackedPoint.toPointF(this.pending.getSizeBits()),
-                        PackedPoint.toPointF(node.getSizeBits()), 0.01);
+                boolean mergeable3 = MathUtils.withinTolerance(
+                        PointPacking.toPointF(this.pending.getSizeBits()),
+                        PointPacking.toPointF(node.getSizeBits()), 0.01);
                 mergeable = (mergeable2 && mergeable3);
             }
             if (mergeable) {
                 TextNode node2 = this.pending;
                 StringBuilder sb = new StringBuilder();
-                StringBuilderUtils.appendValue(sb, node2.getText());
-                StringBuilderUtils.appendValue(sb, node.getText());
+                StringAppender.appendValue(sb, node2.getText());
+                StringAppender.appendValue(sb, node.getText());
                 String mergedText = sb.toString();
                 // Bidi runs keep the later node's sizeBits; otherwise the first run's sizeBits are
                 // kept.
@@ -216,8 +216,8 @@ public final class TreeBuilder2 extends ElementVisitor {
                         PackedSize.highFloat(node2.getOutlineColor())
                 );
                 FontLayout font = node2.getFont();
-                Color2 color = node2.getColor();
-                Color2 outlineColor = node2.getOutlineColor2();
+                RgbColor color = node2.getColor();
+                RgbColor outlineColor = node2.getOutlineColor2();
                 float opacity = node2.getOpacity();
                 boolean bidiEnabled = node2.isBidiEnabled();
                 TextNode newNode = new TextNode(font, color, outlineColor, sizeBits, mergedText, rotation, opacity, bidiEnabled);

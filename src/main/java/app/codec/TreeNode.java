@@ -6,8 +6,8 @@ package app.codec;
 public class TreeNode extends StrokeStyle2 implements Cloneable {
     private long size = 0L;
     private ClipNode source;
-    private Color2 firstChild;
-    private Color2[] children;
+    private RgbColor firstChild;
+    private RgbColor[] children;
 
     public TreeNode(ClipNode source, long size) {
         super(4);
@@ -20,7 +20,7 @@ public class TreeNode extends StrokeStyle2 implements Cloneable {
         return this.size;
     }
 
-    public final Color2 getFirstChild() {
+    public final RgbColor getFirstChild() {
         return this.firstChild;
     }
 
@@ -52,14 +52,14 @@ public class TreeNode extends StrokeStyle2 implements Cloneable {
         // non-zero width and height.
         if (this.source != null && this.source.childCount() != 0) {
             ContextVisitor visitor = new ContextVisitor();
-            Rectangle bounds = visitor.evaluate((ShapeNode)this.source);
+            Bounds bounds = visitor.evaluate((ShapeNode)this.source);
             return !MathUtils.isZeroFloat(bounds.getWidth()) && !MathUtils.isZeroFloat(bounds.getHeight());
         } else {
             return true;
         }
     }
 
-    public final void setFirstChild(Color2 firstChild) {
+    public final void setFirstChild(RgbColor firstChild) {
         this.firstChild = firstChild;
     }
 
@@ -83,11 +83,11 @@ public class TreeNode extends StrokeStyle2 implements Cloneable {
         super.visitChildren(transform);
     }
 
-    public final Color2[] getChildren() {
+    public final RgbColor[] getChildren() {
         return this.children;
     }
 
-    public final void setChildren(Color2[] children) {
+    public final void setChildren(RgbColor[] children) {
         this.children = children;
     }
 }

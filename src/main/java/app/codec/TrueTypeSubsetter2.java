@@ -80,7 +80,7 @@ public final class TrueTypeSubsetter2
 
 	        selectTtcFont(font.getStyleName());
 	        PostTable post = readPost();
-	        IntPair[] glyphTable = CodePointUtil.getGlyphs(glyphSet);
+	        IntPair[] glyphTable = CodePoints.getGlyphs(glyphSet);
 	        Type42FontWriter writer = new Type42FontWriter(font, post, glyphTable);
 	        TableDirectory dir = tableReader.readHeader();
             writer.setVersion(dir.version);
@@ -315,7 +315,7 @@ public final class TrueTypeSubsetter2
 
                 for (String fontname : names)
                 {
-                    if (StringUtils3.equalsIgnoreCase(name, fontname))
+                    if (PdfUtils.equalsIgnoreCase(name, fontname))
                     {
                         fontFound = true;
                         break;
@@ -407,12 +407,12 @@ public final class TrueTypeSubsetter2
 
         String styleName = name.getSubfamily();
 
-        if (StringUtils3.contains(styleName, "Bold", true))
+        if (PdfUtils.contains(styleName, "Bold", true))
         {
             result |= 1;
         }
 
-        if (StringUtils3.contains(styleName, "Italic", true))
+        if (PdfUtils.contains(styleName, "Italic", true))
         {
             result |= 2;
         }
@@ -551,28 +551,28 @@ public final class TrueTypeSubsetter2
             FontDescriptor font = readFontBytes(fontBytes, styleName);
             byte[] empty = new byte[0];
             String fontName = StringUtils4.format("{0}{1}", new Object[] { font.getFamilyName(), '\0' });
-            byte[] fullNameBytes = TextEncoding.getUnicode().getBytesFromString(fontName);
+            byte[] fullNameBytes = HashProvider.getUnicode().getBytesFromString(fontName);
             int styleFlags = os2.selectionFlags();
             byte[] subfamily;
 
             if (((styleFlags & 2) != 0) && ((styleFlags & 1) != 0))
             {
-                subfamily = TextEncoding.getUnicode().getBytesFromString("BoldItalic\0");
+                subfamily = HashProvider.getUnicode().getBytesFromString("BoldItalic\0");
             }
             else if ((styleFlags & 2) != 0)
             {
-                subfamily = TextEncoding.getUnicode().getBytesFromString("Italic\0");
+                subfamily = HashProvider.getUnicode().getBytesFromString("Italic\0");
             }
             else if ((styleFlags & 1) != 0)
             {
-                subfamily = TextEncoding.getUnicode().getBytesFromString("Bold\0");
+                subfamily = HashProvider.getUnicode().getBytesFromString("Bold\0");
             }
             else
             {
-                subfamily = TextEncoding.getUnicode().getBytesFromString("Regular\0");
+                subfamily = HashProvider.getUnicode().getBytesFromString("Regular\0");
             }
-            byte[] postScriptNameBytes = TextEncoding.getUnicode().getBytesFromString(name.getPostScriptName());
-            byte[] fontFamilyBytes = TextEncoding.getUnicode().getBytesFromString(font.getStyleName());
+            byte[] postScriptNameBytes = HashProvider.getUnicode().getBytesFromString(name.getPostScriptName());
+            byte[] fontFamilyBytes = HashProvider.getUnicode().getBytesFromString(font.getStyleName());
 
             // These four zeros are placeholders. They are overwritten after the seek back to 0, so
             // their count must match the four writes made there.

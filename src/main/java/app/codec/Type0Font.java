@@ -39,7 +39,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 	
 	final String buildWidths() {
 		StringBuilder builder = new StringBuilder();
-		StringBuilderUtils.appendIfNotNull(builder, "[");
+		StringAppender.appendIfNotNull(builder, "[");
 		// Map values are cast to Integer, so each value must be a non-null Integer glyph index.
 		BlockType map = RectMath.removeDuplicates(this.fontProgram.getGlyphIndexMap());
 		for (int i = 0; i < map.getCount(); i++) {
@@ -48,13 +48,13 @@ public final class Type0Font extends AbstractFontDescriptor {
 			int advance_x = this.toUnits(this.getMetrics().getFontFile().getGlyphTable().getGlyph(index).getAdvanceWidth());
 			// only widths other than the default of 1000 are listed
 			if (advance_x != 1000) {
-				StringBuilderUtils.appendIfNotNull(builder, FormatUtil.toIntString(glyph_code));
-				StringBuilderUtils.appendIfNotNull(builder, "[");
-				StringBuilderUtils.appendIfNotNull(builder, FormatUtil.toIntString(advance_x));
-				StringBuilderUtils.appendIfNotNull(builder, "]");
+				StringAppender.appendIfNotNull(builder, FloatFormatter.toIntString(glyph_code));
+				StringAppender.appendIfNotNull(builder, "[");
+				StringAppender.appendIfNotNull(builder, FloatFormatter.toIntString(advance_x));
+				StringAppender.appendIfNotNull(builder, "]");
 			}
 		}
-		StringBuilderUtils.appendIfNotNull(builder, "]");
+		StringAppender.appendIfNotNull(builder, "]");
 		return builder.toString();
 	}
 	

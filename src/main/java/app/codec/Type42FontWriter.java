@@ -37,14 +37,14 @@ final class Type42FontWriter implements EntryWriter {
 		b = new StringBuilder();
 		// Data is padded with zero bytes to a multiple of 4. For example, a 10-byte table is
 		// written as 12 bytes, the last two as 00.
-		length = MathUtil.roundUpMultiple(data.length, 4);
+		length = MathUtils.roundUpMultiple(data.length, 4);
 		for (i = 0; i < length; i++) {
 			if (i > 0) {
 				// Breaks before every 36th byte but never before the first, so each line holds 72
 				// hex digits.
 				if (i % 36 == 0) b.append("\r\n");
 			}
-			StringBuilderUtils.appendFormat(b, "{0:x2}",
+			StringAppender.appendFormat(b, "{0:x2}",
 				(int)(i < data.length ? data[i] : 0) & 0xFF
 			);
 		}
@@ -86,7 +86,7 @@ final class Type42FontWriter implements EntryWriter {
 				// unsigned 32-bit and truncated back to int.
 				tableOffset = (int)(
 					(tableOffset & 0xFFFFFFFFL) +
-					(MathUtil.roundUpMultiple(bytes.length, 4) & 0xFFFFFFFFL)
+					(MathUtils.roundUpMultiple(bytes.length, 4) & 0xFFFFFFFFL)
 				);
 			}
 			return buffer.toByteArray();
@@ -116,10 +116,10 @@ final class Type42FontWriter implements EntryWriter {
 		ps.writeFormatted("/FontName /{0}",
 			fontSource.getPostScriptName());
 		ps.writeFormattedLine("/FontBBox [{0} {1} {2} {3}]",
-			FormatUtil.formatFloatGeneral((float)fontSource.getXMin() / fontSource.getScale()),
-			FormatUtil.formatFloatGeneral((float)fontSource.getCharSpacing() /  fontSource.getScale()),
-			FormatUtil.formatFloatGeneral((float)fontSource.getXMax() / fontSource.getScale()),
-			FormatUtil.formatFloatGeneral((float)fontSource.getYMax() / fontSource.getScale())
+			FloatFormatter.formatFloatGeneral((float)fontSource.getXMin() / fontSource.getScale()),
+			FloatFormatter.formatFloatGeneral((float)fontSource.getCharSpacing() /  fontSource.getScale()),
+			FloatFormatter.formatFloatGeneral((float)fontSource.getXMax() / fontSource.getScale()),
+			FloatFormatter.formatFloatGeneral((float)fontSource.getYMax() / fontSource.getScale())
 		);
 		ps.writeLine("/PaintType 0");
 		ps.writeLine("/FontInfo");
@@ -127,11 +127,11 @@ final class Type42FontWriter implements EntryWriter {
 		ps.writeFormatted("/FamilyName ({0})", fontSource.getFamilyName());
 		ps.writeFormatted("/FullName ({0})", fontSource.getStyleName());
 		ps.writeFormatted("/UnderlinePosition {0}",
-			FormatUtil.formatFloatGeneral((float)fontMetrics.underlinePosition / fontSource.getScale()));
+			FloatFormatter.formatFloatGeneral((float)fontMetrics.underlinePosition / fontSource.getScale()));
 		ps.writeFormatted("/UnderlineThickness {0}",
-			FormatUtil.formatFloatGeneral((float)fontMetrics.underlineThickness / fontSource.getScale()));
+			FloatFormatter.formatFloatGeneral((float)fontMetrics.underlineThickness / fontSource.getScale()));
 		ps.writeFormatted("/ItalicAngle {0}",
-			FormatUtil.formatFloatGeneral(fontMetrics.italicAngle));
+			FloatFormatter.formatFloatGeneral(fontMetrics.italicAngle));
 		ps.writeFormatted("/isFixedPitch {0}",
 			fontMetrics.fixedPitch > 0 ? "true" : "false");
 		ps.writeLine(">>");
@@ -143,7 +143,7 @@ final class Type42FontWriter implements EntryWriter {
 			// A glyph with order 0 is always named from rank 0, whatever its own rank.
 			rank = (ip.getOrder() == 0) ? 0 : ip.getRank();
 			ps.writeFormattedLine("/{0} {1}",
-				CodePointUtil.codePointName(rank),
+				CodePoints.codePointName(rank),
 				ip.getOrder());
 		}
 		ps.writeLine(">>");

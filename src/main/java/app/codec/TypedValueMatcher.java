@@ -20,6 +20,6 @@ final class TypedValueMatcher extends SortedItemFilter {
         if (access2.isStatic() != negated) {
             return false;
         }
-        return ObjectsUtil.equalsNullSafe(access2.getMemberName(), name);
+        return StringUtils4.equalsNullSafe(access2.getMemberName(), name);
     }
 }

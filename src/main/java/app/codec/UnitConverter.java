@@ -3,7 +3,7 @@ package app.codec;
 public final class UnitConverter {
     public static int twipsFromEmu(int i) {
         // Multiplies by 635, e.g. 2 gives 1270.
-        return MathUtil.roundToInt(((double) i) * 635.0d);
+        return MathUtils.roundToInt(((double) i) * 635.0d);
     }
 
     public static float emuToPixels(int i) {
@@ -12,7 +12,7 @@ public final class UnitConverter {
     }
 
     public static int cmToHundredthsMm(double d) {
-        return MathUtil.roundToInt(d / 0.0028346457984298468d);
+        return MathUtils.roundToInt(d / 0.0028346457984298468d);
     }
 
     public static long toPackedEmuSize(double d, double d2) {
@@ -20,7 +20,7 @@ public final class UnitConverter {
     }
 
     public static int pointsToPixelsAtDpi(double d, double d2) {
-        return MathUtil.roundToInt((d / 72.0d) * d2);
+        return MathUtils.roundToInt((d / 72.0d) * d2);
     }
 
     public static long packedToPointF(long j) {
@@ -30,7 +30,7 @@ public final class UnitConverter {
     }
 
     public static int cmToTwips(double d) {
-        return MathUtil.roundToInt(d * 566.9291338582677d);
+        return MathUtils.roundToInt(d * 566.9291338582677d);
     }
 
     public static long unpackEmuSize(long j) {
@@ -38,7 +38,7 @@ public final class UnitConverter {
     }
 
     public static int toFiftieths(double d) {
-        return MathUtil.roundToInt(d * 500.0d);
+        return MathUtils.roundToInt(d * 500.0d);
     }
 
     public static int toFixed16_16(double d) {
@@ -48,11 +48,11 @@ public final class UnitConverter {
         } else if (d < -32768.99998474121d) {
             d = -32768.99998474121d;
         }
-        return MathUtil.roundToInt(d * 65536.0d);
+        return MathUtils.roundToInt(d * 65536.0d);
     }
 
-    public static Rectangle toFloatMargins(IntRect intRect) {
-        return new Rectangle(((float) intRect.getLeftEdge()) / 1000.0f, ((float) intRect.getTop()) / 1000.0f, ((float) intRect.getWidth()) / 1000.0f, ((float) intRect.getHeight()) / 1000.0f);
+    public static Bounds toFloatMargins(IntRect intRect) {
+        return new Bounds(((float) intRect.getLeftEdge()) / 1000.0f, ((float) intRect.getTop()) / 1000.0f, ((float) intRect.getWidth()) / 1000.0f, ((float) intRect.getHeight()) / 1000.0f);
     }
 
     private static int scaledSize(float f, float f2, double d, int i) {
@@ -68,11 +68,11 @@ public final class UnitConverter {
     }
 
     public static int ratioToTwips(double d, double d2) {
-        return MathUtil.roundToInt((d / d2) * 1440.0d);
+        return MathUtils.roundToInt((d / d2) * 1440.0d);
     }
 
     public static int pointsToTwips(double d) {
-        return MathUtil.roundToInt(20.0d * d);
+        return MathUtils.roundToInt(20.0d * d);
     }
 
     public static int ceilDiv50(int i) {
@@ -81,19 +81,19 @@ public final class UnitConverter {
     }
 
     public static int toThousandths(int i) {
-        return MathUtil.roundToInt(i * 1000);
+        return MathUtils.roundToInt(i * 1000);
     }
 
-    public static Rectangle rectFromHundredthsMm(Rectangle rectangle) {
-        return new Rectangle((float) (rectangle.getLeft() / 12700.0d), (float) (rectangle.getTop() / 12700.0d), (float) (rectangle.getWidth() / 12700.0d), (float) (rectangle.getHeight() / 12700.0d));
+    public static Bounds rectFromHundredthsMm(Bounds rectangle) {
+        return new Bounds((float) (rectangle.getLeft() / 12700.0d), (float) (rectangle.getTop() / 12700.0d), (float) (rectangle.getWidth() / 12700.0d), (float) (rectangle.getHeight() / 12700.0d));
     }
 
     public static int mmToPixels(double d) {
-        return MathUtil.roundToInt((d * 96.0d) / 25.4d);
+        return MathUtils.roundToInt((d * 96.0d) / 25.4d);
     }
 
     public static int ptsToTwips(double d) {
-        return MathUtil.roundToInt(d * 1440.0d);
+        return MathUtils.roundToInt(d * 1440.0d);
     }
 
     public static int pointsToPixelsMin1(double d, double d2) {
@@ -102,10 +102,10 @@ public final class UnitConverter {
     }
 
     public static double toDegrees60000(double d) {
-        return MathUtil.truncateToDouble(d / 60000.0d);
+        return MathUtils.truncateToDouble(d / 60000.0d);
     }
 
-    public static IntRect toEmuRect(Rectangle rectangle, float f, double d, double d2) {
+    public static IntRect toEmuRect(Bounds rectangle, float f, double d, double d2) {
         double d3 = d;
         double d4 = d2;
         // Horizontal edges use the first dpi and vertical edges the second, with minimum 0.
@@ -113,11 +113,11 @@ public final class UnitConverter {
     }
 
     public static int pointsToEmu(double d) {
-        return MathUtil.roundToInt(d * 12700.0d);
+        return MathUtils.roundToInt(d * 12700.0d);
     }
 
     public static int emuToTwips(int i) {
-        return MathUtil.roundToInt(((double) i) / 635.0d);
+        return MathUtils.roundToInt(((double) i) / 635.0d);
     }
 
     public static long scaledPackedRect(long j, float f, double d, double d2) {
@@ -126,8 +126,8 @@ public final class UnitConverter {
         return PointPacker.packInts(scaledSize(Float.intBitsToFloat((int) j), f, d, 1), scaledSize(PackedPoints.highFloat(j), f, d2, 1));
     }
 
-    public static Rectangle rectToTwips(Rectangle rectangle) {
-        return Rectangle.fromCorners((double) degreesToAngle(rectangle.getLeft()), (double) degreesToAngle(rectangle.getTop()), (double) degreesToAngle(rectangle.getRight()), (double) degreesToAngle(rectangle.getBottom()));
+    public static Bounds rectToTwips(Bounds rectangle) {
+        return Bounds.fromCorners((double) degreesToAngle(rectangle.getLeft()), (double) degreesToAngle(rectangle.getTop()), (double) degreesToAngle(rectangle.getRight()), (double) degreesToAngle(rectangle.getBottom()));
     }
 
     public static int roundHalfUnits(double d) {
@@ -140,24 +140,24 @@ public final class UnitConverter {
     }
 
     public static int intPointsToEmu(int i) {
-        return MathUtil.roundToInt(((double) i) * 12700.0d);
+        return MathUtils.roundToInt(((double) i) * 12700.0d);
     }
 
     private static int degreesToAngle(double d) {
         // For example, 1.5 gives 54000.
-        return MathUtil.roundToInt(36000.00000000001d * d);
+        return MathUtils.roundToInt(36000.00000000001d * d);
     }
 
     public static int toThousandthsScaled(double d) {
-        return MathUtil.roundToInt(d * 1000.0d);
+        return MathUtils.roundToInt(d * 1000.0d);
     }
 
     public static int scaleByTwoPointFive(int i) {
-        return MathUtil.roundToInt(((double) i) * 2.5d);
+        return MathUtils.roundToInt(((double) i) * 2.5d);
     }
 
     public static int mmToTwips(double d) {
-        return MathUtil.roundToInt(d * 56.69291338582678d);
+        return MathUtils.roundToInt(d * 56.69291338582678d);
     }
 
     public static double pixelsToPoints(double d) {

@@ -54,7 +54,7 @@ public final class UriUtil {
     public static String fromFileUrl(String url) {
         String path = url.substring(8);
         if (path.length() > 1 && path.charAt(0) == '\\' && path.charAt(1) != '\\') {
-            path = ObjectsUtil.insert2(path, 0, "\\");
+            path = StringUtils4.insert2(path, 0, "\\");
         }
         return path;
     }
@@ -96,7 +96,7 @@ public final class UriUtil {
         int hash = link.indexOf('#');
         if (hash < 0) return "";
         String fragment = link.substring(hash + 1);
-        fragment = ObjectsUtil.trimTrailingChars(fragment, '\'', '"');
+        fragment = StringUtils4.trimTrailingChars(fragment, '\'', '"');
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public final class UriUtil {
 
     public static boolean isFilePath(String path) {
         int dot = path.lastIndexOf('.');
-        int slash = ObjectsUtil.lastIndexOfAny(path, pathSeparators);
+        int slash = StringUtils4.lastIndexOfAny(path, pathSeparators);
         int colonSlash = path.indexOf("://");
         if (dot > slash) {
             if (colonSlash >= 0 && colonSlash + 2 == slash) {
@@ -125,8 +125,8 @@ public final class UriUtil {
         if (!PdfUtils.hasText(base)) return relative;
         String sep = base.indexOf("\\") != -1 ? "\\" : "/";
         String joined = "\\".equals(sep)
-                ? ObjectsUtil.replaceChar(relative, '/', '\\')
-                : ObjectsUtil.replaceChar(relative, '\\', '/');
+                ? StringUtils4.replaceChar(relative, '/', '\\')
+                : StringUtils4.replaceChar(relative, '\\', '/');
         if (base.endsWith(sep)) {
             return base + joined;
         }
@@ -148,10 +148,10 @@ public final class UriUtil {
         boolean needsEncode = PdfUtils.hasText(uri)
                 && !isDriveOrRootPath(uri)
                 && !uri.startsWith("\\\\")
-                && (ObjectsUtil.indexOfAny(uri, illegalChars) >= 0
+                && (StringUtils4.indexOfAny(uri, illegalChars) >= 0
                 || indexOfInvalidPercent(uri) >= 0);
         if (!needsEncode) return uri;
-        String trimmed = ObjectsUtil.trimWhitespace(uri);
+        String trimmed = StringUtils4.trimWhitespace(uri);
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < trimmed.length(); i++) {
             char c = trimmed.charAt(i);
@@ -191,7 +191,7 @@ public final class UriUtil {
     public static String resolveUri(String baseUri, String relatedUri) throws Exception {
         // Only when FilePaths.getName4 returns relatedUri unchanged is it placed in the parent
         // directory of baseUri.
-        return baseUri != null && ObjectsUtil.equalsNullSafe(FilePaths.getName4(relatedUri), relatedUri)
+        return baseUri != null && StringUtils4.equalsNullSafe(FilePaths.getName4(relatedUri), relatedUri)
                 ? FilePaths.join(FilePaths.getParentDirectory(baseUri), FilePaths.getName4(relatedUri))
                 : relatedUri;
     }
@@ -226,7 +226,7 @@ public final class UriUtil {
     }
 
     public static String getParentPath(String path) {
-        int slash = ObjectsUtil.lastIndexOfAny(path, pathSeparators);
+        int slash = StringUtils4.lastIndexOfAny(path, pathSeparators);
         if (slash < 0) return ".";
         // Keeps a root separator: "/a" gives "/", while "a/b" gives "a".
         int parentEnd = Math.max(slash, 1);

@@ -6,7 +6,7 @@ final class UrlLauncherScript extends JavaScriptAction
 	{
 		// The URL is resolved first and placed inside double quotes; the second argument is always
 		// true.
-		this.setScript(ObjectsUtil.format("app.launchURL(\"{0}\", {1});",
+		this.setScript(StringUtils4.format("app.launchURL(\"{0}\", {1});",
 				UriAction.resolveUri(url, relative), "true"));
 	}
 }

@@ -4,7 +4,7 @@ final class ValueHolder2 extends BaseHandle
 {
   private Brush holder;
 
-  public ValueHolder2(Color2 brush)
+  public ValueHolder2(RgbColor brush)
   {
     // Wrapped once, so createCodec returns the same holder whatever the state.
     holder = new ObjectHolder(brush);

@@ -59,18 +59,18 @@ final class WordWrapper extends SegmentAccumulator {
 
                            for (int codePoint : new CodePointIterator(leafNode.toString())) {
                               if (breakOccurred) {
-                                 StringBuilderUtils.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
+                                 StringAppender.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
                               } else {
                                  // Each code point is measured by building a candidate fragment,
                                  // so splitting costs one fragment per code point tried.
                                  ShapeBase candidate = createFragment(leafNode, prefix + CodePoints.isThaiChar(codePoint));
                                  if (candidate.getWidth() <= remaining) {
-                                    StringBuilderUtils.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
                                  } else if (prefix.length() == 0) {
-                                    StringBuilderUtils.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
                                     breakOccurred = true;
                                  } else {
-                                    StringBuilderUtils.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
                                     breakOccurred = true;
                                  }
                               }

@@ -125,7 +125,7 @@ final class XlEncoder
         // x comes from the float bits in the low 32 bits of the packed long. Both coordinates
         // become 16-bit values after the 0xD3 byte.
         short x = NumberConverter.floatToShort(Float.intBitsToFloat((int)value));
-        short y = NumberConverter.floatToShort(PointPacking.getY(value));
+        short y = NumberConverter.floatToShort(PointPacking.highFloat(value));
         this.output.writeByte((byte)0xD3);
         writeShort(x);
         writeShort(y);
@@ -142,7 +142,7 @@ final class XlEncoder
     {
         // Unlike writeRealPair, this converts with floatToUnsignedShort and writes the 0xD1 form.
         writeShortPair(NumberConverter.floatToUnsignedShort(Float.intBitsToFloat((int)value)),
-            NumberConverter.floatToUnsignedShort(Colors.getHigh(value)));
+            NumberConverter.floatToUnsignedShort(PointPacking.highFloat(value)));
     }
 
     final void writeTaggedBytePair(byte value) throws Exception

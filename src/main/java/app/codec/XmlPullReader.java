@@ -15,12 +15,12 @@ public class XmlPullReader {
 
     public final double getDoubleAttribute(String name, double defaultValue) {
         String value = this.getAttributeOr(name, null);
-        return value == null ? defaultValue : FormatUtil.parseDoubleOrZero(value);
+        return value == null ? defaultValue : FloatFormatter.parseDoubleOrZero(value);
     }
 
     public final int getIntAttribute(String name, int defaultValue) {
         String value = this.getAttributeOr(name, null);
-        return value != null ? FormatUtil.hashString(value) : defaultValue;
+        return value != null ? FloatFormatter.hashString(value) : defaultValue;
     }
 
     public final String getLocalName() {
@@ -60,15 +60,15 @@ public class XmlPullReader {
     }
 
     public final double getDoubleValue() {
-        return FormatUtil.parseDoubleOrZero(this.reader.getValue());
+        return FloatFormatter.parseDoubleOrZero(this.reader.getValue());
     }
 
     public final int getIntValue() {
-        return FormatUtil.hashString(this.reader.getValue());
+        return FloatFormatter.hashString(this.reader.getValue());
     }
 
     public final int getUnsignedIntValue() {
-        return ((int)(FormatUtil.parseLong(this.reader.getValue()) & 0xffffffffL));
+        return ((int)(FloatFormatter.parseLong(this.reader.getValue()) & 0xffffffffL));
     }
 
     public final String readString() {
@@ -93,11 +93,11 @@ public class XmlPullReader {
     }
 
     public final boolean readTextBoolean() {
-        return FormatUtil.parseBoolean(this.reader.nextText());
+        return FloatFormatter.parseBoolean(this.reader.nextText());
     }
 
     public final int readTextInt() {
-        return FormatUtil.hashString(this.reader.nextText());
+        return FloatFormatter.hashString(this.reader.nextText());
     }
 
     public final String readTextUnescaped() {

@@ -13,7 +13,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     private XmlStreamWriter2 output;
     private StringBuilder escapeBuffer;
 
-    public XmlStreamWriter(DataStream outputStream, TextEncoding encoding, boolean autoIndent) throws Exception {
+    public XmlStreamWriter(DataStream outputStream, HashProvider encoding, boolean autoIndent) throws Exception {
         byte[] utf7Bytes = new byte[]{43, 47, 118, 56, 45};
         // For code page 65000 with an empty preamble, these five bytes are written ahead of any
         // XML.
@@ -40,7 +40,7 @@ public class XmlStreamWriter implements XmlValueWriter {
      * name-start character and the rest are name characters. Returns false when hasText fails.
      */
     private static boolean needsEncoding(String str) {
-        if (!StringUtils3.hasText(str)) {
+        if (!PdfUtils.hasText(str)) {
             return false;
         }
         boolean first = true;
@@ -57,7 +57,7 @@ public class XmlStreamWriter implements XmlValueWriter {
      * hasText fails.
      */
     public static boolean hasInvalidChars(String str) {
-        if (!StringUtils3.hasText(str)) {
+        if (!PdfUtils.hasText(str)) {
             return false;
         }
         Iterator iterator = new CodePointIterator(str).iterator();
@@ -148,7 +148,7 @@ public class XmlStreamWriter implements XmlValueWriter {
         while (iterator.hasNext()) {
             int ch = (Integer) iterator.next();
             if (isXmlChar(ch)) {
-                StringBuilderUtils.appendIfNotNull(escapeBuffer, CodePoints.isThaiChar(ch));
+                StringAppender.appendIfNotNull(escapeBuffer, CodePoints.isThaiChar(ch));
             }
         }
         return escapeBuffer.toString();
@@ -230,7 +230,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final void writeText(DataStream inputStream, boolean detectEncoding) throws Exception {
-        writeText(new EncodedStreamReader(inputStream, TextEncoding.getUtf8()), detectEncoding);
+        writeText(new EncodedStreamReader(inputStream, HashProvider.getUtf8()), detectEncoding);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class XmlStreamWriter implements XmlValueWriter {
 
     @Override
     public final void writeElementIfPresent(String name, String value) {
-        if (StringUtils3.hasText(value)) {
+        if (PdfUtils.hasText(value)) {
             writeElement(name, value);
         }
     }
@@ -259,13 +259,13 @@ public class XmlStreamWriter implements XmlValueWriter {
     public final void writeElement(String name, DateTime dateTime) {
         // Dates with year 1 or less are not written at all.
         if (dateTime.getYear() > 1) {
-            writeElement(name, FormatUtil.formatDateTimeZone(dateTime));
+            writeElement(name, FloatFormatter.formatDateTimeZone(dateTime));
         }
     }
 
     @Override
     public final void writeElement(String name, int value) {
-        writeElement(name, FormatUtil.formatIntString(value));
+        writeElement(name, FloatFormatter.formatIntString(value));
     }
 
     /**
@@ -277,7 +277,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public XmlStreamWriter(DataStream s, boolean b) throws Exception {
-        this(s, TextEncoding.getUtf8(), b);
+        this(s, HashProvider.getUtf8(), b);
     }
 
     public final void writeStartElement(String prefix, String localName, String namespace) {
@@ -380,7 +380,7 @@ public class XmlStreamWriter implements XmlValueWriter {
      */
     private static void encodeName(String name, StringBuilder output) {
         output.setLength(0);
-        if (!StringUtils3.hasText(name)) return;
+        if (!PdfUtils.hasText(name)) return;
 
         boolean first = true;
         String replacement = StringUtils4.repeat('_', 1);
@@ -389,7 +389,7 @@ public class XmlStreamWriter implements XmlValueWriter {
         while (iterator.hasNext()) {
             int i = (Integer) iterator.next();
             String toAppend = isNameChar(i, first) ? CodePoints.isThaiChar(i) : replacement;
-            StringBuilderUtils.appendIfNotNull(output, toAppend);
+            StringAppender.appendIfNotNull(output, toAppend);
             first = false;
         }
     }

@@ -20,11 +20,11 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
 
     private OutputStream outputStream;
 
-    private TextEncoding options;
+    private HashProvider options;
 
     private Type42Writer writer;
 
-    public XmlStreamWriter2(DataStream stream, TextEncoding textEncoding) throws Exception {
+    public XmlStreamWriter2(DataStream stream, HashProvider textEncoding) throws Exception {
         this(new DataStreamOutputStream(stream), textEncoding);
 
         writeState = 0;
@@ -229,9 +229,9 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         updateIndent();
     }
 
-    private XmlStreamWriter2(OutputStream stream, TextEncoding textEncoding) {
+    private XmlStreamWriter2(OutputStream stream, HashProvider textEncoding) {
         outputStream = stream;
-        options = textEncoding != null ? textEncoding : TextEncoding.getUtf8();
+        options = textEncoding != null ? textEncoding : HashProvider.getUtf8();
         byte[] preamble = options.getPreamble();
         if (preamble.length > 0) {
             try {

@@ -133,7 +133,7 @@ public final class XmlUtils {
                 namespace = attr.getNodeValue();
             }
         }
-        if (StringUtils3.hasText(namespace)) {
+        if (PdfUtils.hasText(namespace)) {
             String prefix = StringUtils4.format("ns{0}", namespaceId);
             prefixMap.put(prefix, namespace);
         }
@@ -211,7 +211,7 @@ public final class XmlUtils {
         return sb.toString();
     }
 
-    public static XmlStreamWriter2 newWriter(DataStream dataStream, TextEncoding encoding) throws Exception {
+    public static XmlStreamWriter2 newWriter(DataStream dataStream, HashProvider encoding) throws Exception {
         XmlStreamWriter2 writer = new XmlStreamWriter2(dataStream, encoding);
         return writer;
     }

@@ -26,7 +26,7 @@ public final class ZipPackage extends OpcPackage
 			// An Override keyed by part name is checked first, so it wins over the fallback lookup
 			// by the lowercased getPackageName() value.
 			String contentType = (String) contentTypes.get(part.getPartName());
-			if (!StringUtils3.hasText(contentType))
+			if (!PdfUtils.hasText(contentType))
 			{
 				contentType = (String) contentTypes.get(part.getPackageName().toLowerCase());
 			}
@@ -55,7 +55,7 @@ public final class ZipPackage extends OpcPackage
 			}
 		}
 
-		if (StringUtils3.hasText(contentType) && StringUtils3.hasText(extension))
+		if (PdfUtils.hasText(contentType) && PdfUtils.hasText(extension))
 		{
 			contentTypes.put(extension, contentType);
 		}
@@ -80,7 +80,7 @@ public final class ZipPackage extends OpcPackage
 			}
 		}
 
-		if (!StringUtils3.hasText(contentType) || !StringUtils3.hasText(extension))
+		if (!PdfUtils.hasText(contentType) || !PdfUtils.hasText(extension))
 		{
 			return;
 		}

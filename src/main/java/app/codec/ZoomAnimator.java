@@ -26,12 +26,12 @@ final class ZoomAnimator extends GraphicsStateBase {
     // Keeps the aspect ratio by shrinking whichever component of the width is too large.
     private void adjustCurrent(float f) {
         if (Math.abs(PackedPoints.highFloat(this.width)) * f < Math.abs(Float.intBitsToFloat((int) this.width))) {
-            this.width = PackedPoints.packFloats(MathUtil.roundToInt(DecimalMath.signum(Float.intBitsToFloat((int) this.width))
+            this.width = PackedPoints.packFloats(MathUtils.roundToInt(DecimalMath.signum(Float.intBitsToFloat((int) this.width))
                     * Math.abs(PackedPoints.highFloat(this.width)) * f), PackedPoints.highFloat(this.width));
             return;
         }
         float adjusted = DecimalMath.signum(PackedPoints.highFloat(this.width)) * Math.abs(Float.intBitsToFloat((int) this.width)) / f;
-        this.width = PackedPoints.packFloats(Float.intBitsToFloat((int) this.width), MathUtil.roundToInt(adjusted));
+        this.width = PackedPoints.packFloats(Float.intBitsToFloat((int) this.width), MathUtils.roundToInt(adjusted));
     }
 
     private void resetWithFactor(float factor) {
@@ -40,7 +40,7 @@ final class ZoomAnimator extends GraphicsStateBase {
         // factor, so factor 0.1 turns a span of 50 into 500.
         this.width = PackedPoints.packFloats((int) start, -(int) (start >>> 32));
         long span = this.spanBits;
-        this.height = PackedPoints.packFloats(MathUtil.roundToInt((int) span / factor), MathUtil.roundToInt((int) (span >>> 32) / factor));
+        this.height = PackedPoints.packFloats(MathUtils.roundToInt((int) span / factor), MathUtils.roundToInt((int) (span >>> 32) / factor));
     }
 
     @Override // app.codec.GraphicsStateBase
