@@ -9,7 +9,7 @@ abstract class AbstractGenerator implements Closeable
   
   public abstract String getName();
   
-  public abstract void write(RandomAccessSource output)
+  public abstract void write(DataStream output)
     throws Exception;
   
   @Override

@@ -9,7 +9,7 @@ public final class ArchiveReader extends AbstractGenerator
 {
 	private AbstractGenerator delegate;
 
-	public ArchiveReader(RandomAccessSource source) throws Exception
+	public ArchiveReader(DataStream source) throws Exception
 	{
 		boolean zip = false;
 		// Memory sources are never probed and always go to StreamArchive.
@@ -32,7 +32,7 @@ public final class ArchiveReader extends AbstractGenerator
 	}
 
 	// Reads through every entry; a ZipException means the data is not a readable zip archive.
-	private static boolean isZipStream(RandomAccessSource source)
+	private static boolean isZipStream(DataStream source)
 			throws Exception
 	{
 		try
@@ -81,7 +81,7 @@ public final class ArchiveReader extends AbstractGenerator
 	}
 
 	@Override
-	public final void open(RandomAccessSource source) throws Exception
+	public final void open(DataStream source) throws Exception
 	{
 		this.delegate.open(source);
 	}

@@ -77,7 +77,7 @@ abstract class CffFont {
    }
 
    public final byte[] toBytes() throws Exception {
-      ByteArrayStream output = new ByteArrayStream();
+      MemoryStream output = new MemoryStream();
 
       // The output is closed even when writing throws.
       try {

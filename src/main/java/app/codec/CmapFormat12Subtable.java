@@ -10,7 +10,7 @@ final class CmapFormat12Subtable extends SerializableBlock {
         super( platformID, encodingID, languageID, characterToGlyphIndexMap );
     }
     public static CmapFormat12Subtable read( BinaryReader reader, CmapRecord record ) throws Exception {
-        reader.getSource().readChars( record.getOffset() );
+        reader.getSource().seek( record.getOffset() );
         reader.readUnsignedShort(); // format
         reader.readUnsignedShort(); // reserved
         reader.readUInt(); // length

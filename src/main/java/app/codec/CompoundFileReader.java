@@ -4,17 +4,17 @@ public final class CompoundFileReader
 {
   private FatWriter fat;
   private SectorChain miniFat;
-  private ByteStream miniStream;
+  private MemoryStream miniStream;
   private CompoundFileHeader header;
   private DirectoryTree directory;
   private DataStream source;
   private CompoundStorage2 root;
   
-  private ByteStream readChain(int startSector, int length, int limit)
+  private MemoryStream readChain(int startSector, int length, int limit)
     throws Exception
     {
       int i = Math.min(length, limit);
-      ByteStream byteStream = new ByteStream(i);
+      MemoryStream byteStream = new MemoryStream(i);
       byteStream.setLength(i);
       
       SectorChain chain = fat;
@@ -96,7 +96,7 @@ public final class CompoundFileReader
             stream = source;
           } else {
             if (header.getFatByteSize() == 0) {
-              miniStream = new ByteStream(0);
+              miniStream = new MemoryStream(0);
             }
             if (miniStream == null) {
               DirectoryEntry rootEntry = directory.get(0);

@@ -25,7 +25,7 @@ public final class Compressor {
      */
     final byte[] compress(byte[] data) throws Exception {
         // The compressed bytes are read before the finally block flushes the buffer.
-        ByteArrayStream buffer = new ByteArrayStream();
+        MemoryStream buffer = new MemoryStream();
         try {
             // The parameter data, not the field, is what gets written.
             createOutput(buffer).writeBytes(data, 0, data.length);

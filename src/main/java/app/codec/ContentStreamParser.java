@@ -10,7 +10,7 @@ abstract class ContentStreamParser extends MetafileReader {
 
     @Override
     protected final StyledNode doParse() throws Exception {
-        RandomAccessSource data = getMetafileInfo().getStream();
+        DataStream data = getMetafileInfo().getStream();
         // The header bytes are skipped before records are read.
         data.skipBytes(getMetafileInfo().getDataSize());
         reader = new PenReader(data);

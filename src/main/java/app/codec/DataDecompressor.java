@@ -1,7 +1,7 @@
 package app.codec;
 
 final class DataDecompressor {
-   private static byte readEncodedByte(CompressionState state, RandomAccessSource output, int distance) throws Exception {
+   private static byte readEncodedByte(CompressionState state, DataStream output, int distance) throws Exception {
       return copyFromWindow(state, output, distance, 1)[0];
    }
 
@@ -93,7 +93,7 @@ final class DataDecompressor {
       }
    }
 
-   private static byte[] copyFromWindow(CompressionState state, RandomAccessSource output, int distance, int length) throws Exception {
+   private static byte[] copyFromWindow(CompressionState state, DataStream output, int distance, int length) throws Exception {
       long position = output.getPosition();
       long offset = (long)distance;
       if (position - offset < -7168L) {

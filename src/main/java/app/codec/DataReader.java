@@ -5,7 +5,7 @@ package app.codec;
   * from the underlying input.
   */
 final class DataReader extends BufferedInput {
-    DataReader(RandomAccessSource dataSource) {
+    DataReader(DataStream dataSource) {
         super(dataSource);
     }
 

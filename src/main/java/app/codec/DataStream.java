@@ -25,7 +25,70 @@ public abstract class DataStream {
         return new OutputStreamAdapter(buffer);
     }
 
-    public abstract long size() throws Exception;
+    /**
+     * The current position (its getter; skipBytes sets it).
+     */
+    public abstract long getPosition() throws Exception;
+
+    public long size() throws Exception {
+        return getPosition();
+    }
+
+    public long position() throws Exception {
+        return getPosition();
+    }
+
+    public long tell() throws Exception {
+        return getPosition();
+    }
+
+    /**
+     * The length in bytes (readLong under its other names).
+     */
+    public long getLength() throws Exception {
+        return readLong();
+    }
+
+    public long length() throws Exception {
+        return readLong();
+    }
+
+    /**
+     * Moves to an absolute position.
+     */
+    public void seek(long position) throws Exception {
+        skipBytes(position);
+    }
+
+    public void setPosition(long position) throws Exception {
+        skipBytes(position);
+    }
+
+    /**
+     * Sets the length (writeLong under its other name).
+     */
+    public void setLength(long length) throws Exception {
+        writeLong(length);
+    }
+
+    public int read() throws Exception {
+        return readByte();
+    }
+
+    public void write(byte[] buffer, int offset, int count) throws Exception {
+        writeBytes(buffer, offset, count);
+    }
+
+    /**
+     * Closes the stream (finish under its other names).
+     */
+    public void close() throws Exception {
+        finish();
+    }
+
+    public void dispose() throws Exception {
+        finish();
+    }
 
     public abstract void finish() throws Exception;
 
@@ -33,7 +96,7 @@ public abstract class DataStream {
      * Any failure while reading is rethrown as an unchecked RuntimeException, so callers need not
      * declare it.
      */
-    public static ByteBufferStream readFrom(InputStream stream) {
+    public static MemoryStream readFrom(InputStream stream) {
         try {
             return StreamCopier.readAll(stream);
         } catch (Exception e) {

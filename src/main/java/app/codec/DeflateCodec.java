@@ -12,10 +12,10 @@ import java.util.zip.InflaterInputStream;
  */
 public final class DeflateCodec {
 	/**
-	 * Only the ByteStore created here is closed, after its bytes are copied out.
+	 * Only the MemoryStream created here is closed, after its bytes are copied out.
 	 */
 	public static byte[] deflate(DataStream data, int compressionMode) throws Exception {
-		ByteStore stream = new ByteStore();
+		MemoryStream stream = new MemoryStream();
 		try {
 			deflateInto(data, stream, compressionMode);
 			return stream.toByteArray();
@@ -25,7 +25,7 @@ public final class DeflateCodec {
 	}
 
 	public static byte[] deflate(byte[] data, int compressionMode) throws Exception {
-		ByteStore stream = new ByteStore(data);
+		MemoryStream stream = new MemoryStream(data);
 		try {
 			return deflate(stream, compressionMode);
 		} finally {
@@ -37,7 +37,7 @@ public final class DeflateCodec {
 	 * Input is always inflated as zlib format (mode 1).
 	 */
 	public static byte[] inflate(byte[] data, int outputSize) throws Exception {
-		ByteStore stream = new ByteStore(data);
+		MemoryStream stream = new MemoryStream(data);
 		try {
 			return inflate(stream, outputSize, 1);
 		} finally {
@@ -53,7 +53,7 @@ public final class DeflateCodec {
 			return inflateStream(data, outputSize, compressionMode);
 		} catch (EOFException e) {
 			// retry with a trailing zero byte appended to the input
-			ByteStore stream = new ByteStore(((int) data.readLong()) + 1);
+			MemoryStream stream = new MemoryStream(((int) data.readLong()) + 1);
 			data.skipBytes(0L);
 			PaddingUtil.pad(data, stream);
 			stream.writeByte((byte) 0);
@@ -66,7 +66,7 @@ public final class DeflateCodec {
 		InflaterInputStream stream;
 		// An outputSize of 0 takes the initial capacity from data.readLong() instead.
 		int capacity = outputSize == 0 ? (int) data.readLong() : outputSize;
-		ByteStore output = new ByteStore(capacity);
+		MemoryStream output = new MemoryStream(capacity);
 		if (compressionMode == 0) {
 			stream = new InflaterInputStream(new InputStreamAdapter(data), new Inflater(true));
 		} else if (compressionMode == 1) {
@@ -82,7 +82,7 @@ public final class DeflateCodec {
 	 * Appends to target and returns only the number of bytes added, so target may already hold
 	 * data.
 	 */
-	public static int deflateInto(DataStream data, ByteStore target, int compressionMode)
+	public static int deflateInto(DataStream data, MemoryStream target, int compressionMode)
 			throws Exception {
 		int initialLength = (int) target.size();
 		DeflaterOutputStream stream;

@@ -87,7 +87,7 @@ final class DictData {
      * The buffer is closed even if writing the dict throws.
      */
     public final byte[] toBytes() throws Exception {
-        ByteBufferStream ms = new ByteBufferStream();
+        MemoryStream ms = new MemoryStream();
         try {
             CffDictCodec.writeDict(new ByteWriter(ms), this);
             return ms.toByteArray();

@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class DualEngineCipher extends ElementHandler {
-    public DualEngineCipher(RandomAccessSource source,ParserOptions options) throws Exception {
+    public DualEngineCipher(DataStream source,ParserOptions options) throws Exception {
         this(new Point(source,options.getSize()),options);
     }
     

@@ -4,7 +4,7 @@ interface EntryWriter
 {
 	public abstract void setVersion(int version);
 
-	public abstract void visit(RandomAccessSource source) throws Exception;
+	public abstract void visit(DataStream source) throws Exception;
 	
 	public abstract void putEntry(String name, byte[] data);
 }

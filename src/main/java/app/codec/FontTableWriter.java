@@ -35,7 +35,7 @@ final class FontTableWriter implements EntryWriter {
         entries.add(id, data);
     }
     
-    public final void visit(RandomAccessSource ctx) throws Exception {
+    public final void visit(DataStream ctx) throws Exception {
         ByteWriter mw = new ByteWriter(ctx);
         
         FontTableHeader header = new FontTableHeader();

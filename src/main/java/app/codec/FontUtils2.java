@@ -70,7 +70,7 @@ public class FontUtils2
 			}
 		}
 
-		ByteDataStream result = new ByteDataStream();
+		MemoryStream result = new MemoryStream();
 
 		try
 		{
@@ -112,7 +112,7 @@ public class FontUtils2
 			String fixedUri = UriUtil.encodeUri(fileOrUriOrName.replace("\n", ""));
 			URL url = new FileUri(fixedUri).toUrl();
 			InputStream inputStream = null;
-			ByteDataStream result = new ByteDataStream();
+			MemoryStream result = new MemoryStream();
 			try
 			{
 				ExecutorService executor = Executors.newFixedThreadPool(1);

@@ -32,7 +32,7 @@ final class FormXObjectWriter {
 
         byte[] pdfData;
 
-        ByteBufferStream imageData = new ByteBufferStream();
+        MemoryStream imageData = new MemoryStream();
         try {
             try {
                 // write the image data; on failure use the placeholder image
@@ -47,7 +47,7 @@ final class FormXObjectWriter {
             // The filter comes from the image actually written, which may be the placeholder.
             PdfStreamFilter filter = image.createFilter();
             if (null != filter) {
-                ByteBufferStream out = new ByteBufferStream();
+                MemoryStream out = new MemoryStream();
                 try {
                     // Only the first getLength() bytes of the backing buffer hold data.
                     filter.encode(out).writeBytes(imageData.getBuffer(), 0, (int) imageData

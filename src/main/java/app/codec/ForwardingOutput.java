@@ -50,7 +50,7 @@ public class ForwardingOutput extends DataStream {
     }
 
     @Override
-    public final long position() throws Exception {
+    public final long getPosition() throws Exception {
         return delegate.position();
     }
 

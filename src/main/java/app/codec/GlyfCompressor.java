@@ -6,7 +6,7 @@ final class GlyfCompressor {
      * values go to the glyph stream and the rest to the instructions stream.
      */
     private static void writeInstructions(byte[] instructions, GlyphStreams streams) throws Exception {
-        ByteStream instream = new ByteStream(instructions);
+        MemoryStream instream = new MemoryStream(instructions);
         try {
             BinaryReader instr = new BinaryReader(instream);
             IntList codes = IntList.create();
@@ -98,9 +98,9 @@ final class GlyfCompressor {
         sfnt.selectTable("loca");
         FlatSeqCodec loca = FlatSeqCodec.parseLoca(sfnt.getReader(), ((TableRecord) sfnt.getTables().get("loca")).length, fmt);
         ChannelSet result = new ChannelSet();
-        ByteStream glyphsBytes = new ByteStream();
-        ByteStream chunkFlags = new ByteStream();
-        ByteStream instructionsBytes = new ByteStream();
+        MemoryStream glyphsBytes = new MemoryStream();
+        MemoryStream chunkFlags = new MemoryStream();
+        MemoryStream instructionsBytes = new MemoryStream();
         try {
             GlyphStreams streams = new GlyphStreams(glyphsBytes, instructionsBytes, chunkFlags);
             sfnt.selectTable("glyf");

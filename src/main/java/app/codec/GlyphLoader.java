@@ -7,10 +7,10 @@ final class GlyphLoader
 {
     private final Set<Integer> activeComposites = new HashSet<Integer>();
     private OffsetTable hintReader;
-    private ByteStream headerStream;
+    private MemoryStream headerStream;
     private OffsetTable hintWriter;
-    private ByteStream pointStream;
-    private ByteStream contourStream;
+    private MemoryStream pointStream;
+    private MemoryStream contourStream;
     private BinaryReader source;
     private boolean compact;
     
@@ -20,7 +20,7 @@ final class GlyphLoader
     }
     
     private void writeHeader() throws Exception {
-        this.headerStream = new ByteStream();
+        this.headerStream = new MemoryStream();
         final ByteWriter writer = new ByteWriter(this.headerStream);
         this.hintWriter.writeTo(writer);
     }
@@ -237,15 +237,15 @@ final class GlyphLoader
         }
     }
     
-    final ByteStream getPointStream() {
+    final MemoryStream getPointStream() {
         return this.pointStream;
     }
     
-    final ByteStream getHeaderStream() {
+    final MemoryStream getHeaderStream() {
         return this.headerStream;
     }
     
-    final ByteStream getContourStream() {
+    final MemoryStream getContourStream() {
         return this.contourStream;
     }
     
@@ -253,9 +253,9 @@ final class GlyphLoader
         this.seekGlyph(loca);
         final BlockType toProcess = copyIntList(indexMap);
         this.hintWriter = new OffsetTable(this.compact);
-        this.contourStream = new ByteStream();
+        this.contourStream = new MemoryStream();
         final ByteWriter glyphWriter = new ByteWriter(this.contourStream);
-        this.pointStream = new ByteStream();
+        this.pointStream = new MemoryStream();
         final ByteWriter metricsWriter = new ByteWriter(this.pointStream);
         for (int idx = 0; idx < toProcess.getCount(); ++idx) {
             this.hintWriter.getBuilder().add((int) glyphWriter.getStream().size());
@@ -339,7 +339,7 @@ final class GlyphLoader
             this.collectComponents((int)indexMap.valueAt(j), reachable, glyf);
         }
         this.hintWriter = new OffsetTable(this.compact);
-        this.contourStream = new ByteStream();
+        this.contourStream = new MemoryStream();
         final ByteWriter glyphWriter = new ByteWriter(this.contourStream);
         for (int k = 0; k < this.hintReader.getBuilder().size() - 1; ++k) {
             this.hintWriter.getBuilder().add((int) glyphWriter.getStream().size());

@@ -2,12 +2,12 @@ package app.codec;
 
 final class GlyphTableDecoder {
     static void decodeTables(FontTableWriter fontTableWriter, byte[] bArr, byte[] bArr2, byte[] bArr3, HeadTable2 headTable2) throws Exception {
-        ByteStream byteStream = new ByteStream(bArr);
-        ByteStream byteStream2 = new ByteStream(bArr2);
-        ByteStream byteStream3 = new ByteStream(bArr3);
+        MemoryStream byteStream = new MemoryStream(bArr);
+        MemoryStream byteStream2 = new MemoryStream(bArr2);
+        MemoryStream byteStream3 = new MemoryStream(bArr3);
         try {
             TriStore triStore = new TriStore(byteStream, byteStream2, byteStream3);
-            ByteStream byteStream4 = new ByteStream();
+            MemoryStream byteStream4 = new MemoryStream();
             try {
                 ByteWriter byteWriter = new ByteWriter(byteStream4);
                 OffsetTable offsetTable = new OffsetTable();
@@ -117,7 +117,7 @@ final class GlyphTableDecoder {
         if (readCompactInt < 0 || readCompactInt2 < 0) {
             throw new IllegalArgumentException("Invalid coordinate data length.");
         }
-        ByteStream byteStream = new ByteStream();
+        MemoryStream byteStream = new MemoryStream();
         try {
             ByteWriter byteWriter = new ByteWriter(byteStream);
             BinaryReader second = triStore.getSecond();

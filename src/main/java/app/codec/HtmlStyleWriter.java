@@ -261,7 +261,7 @@ final class HtmlStyleWriter extends DocumentNode
 	}
 
 	// unless SVG is inlined, the SVG is saved as a resource and replaced by an <object> reference
-	final ByteStream wrapSvg(ByteStream output) throws Exception
+	final MemoryStream wrapSvg(MemoryStream output) throws Exception
 	{
 		if (!this.options.isInlineSvg())
 		{
@@ -293,7 +293,7 @@ final class HtmlStyleWriter extends DocumentNode
 	 * The renderer saves its resources through this writer. prepare runs before the shared
 	 * resources are attached.
 	 */
-	final DualEngineCipher createSvgRenderer(ByteStream buffer) throws Exception
+	final DualEngineCipher createSvgRenderer(MemoryStream buffer) throws Exception
 	{
 		ParserOptions settings = new ParserOptions(this.options.getOffset());
 		settings.setRenderMode(getSettings().getRenderMode());

@@ -145,7 +145,7 @@ final class ImageConverter {
      * Encodes to raw samples, resolves transparency according to fillEvenOdd and dashed,
      * optionally expands, then records the metadata and writes the samples.
      */
-    private void writeImage(BitmapImage image, boolean useJPEG, RandomAccessSource stream) throws Exception {
+    private void writeImage(BitmapImage image, boolean useJPEG, DataStream stream) throws Exception {
         ImageData imageData = image.encode(useJPEG);
         // With fillEvenOdd off, colour space 0 pixels are blended toward white by their soft-mask
         // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
@@ -230,7 +230,7 @@ final class ImageConverter {
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
     }
 
-    private void writeWithPalette(BitmapImage image, RandomAccessSource stream, RgbColor color) throws Exception {
+    private void writeWithPalette(BitmapImage image, DataStream stream, RgbColor color) throws Exception {
         BitmapImage jpegImage = new BitmapImage(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY(), 2498570);
         try {
             SymbolCanvas gfx = new SymbolCanvas(jpegImage);
@@ -305,7 +305,7 @@ final class ImageConverter {
                 double limitX = (double) this.encoder.getLimit() / this.scaleX;
                 double limitY = (double) this.encoder.getLimit() / this.scaleY;
                 int targetWidth = limitX < 1.0 ? MathUtils.truncateToInt((double) width * limitX) : width;
-                maxSize = IntPacker.packInts(targetWidth, limitY < 1.0 ? MathUtils.truncateToInt((double) height * limitY) : height);
+                maxSize = PointPacker.packInts(targetWidth, limitY < 1.0 ? MathUtils.truncateToInt((double) height * limitY) : height);
             }
             long originalSize = bounds.getSize();
             reencoded = false;
@@ -437,7 +437,7 @@ final class ImageConverter {
      * Chooses the bitmap, then writes it according to join. The bitmap is disposed in finally,
      * including on early returns.
      */
-    final void writeTo(RandomAccessSource stream) throws Exception {
+    final void writeTo(DataStream stream) throws Exception {
         BitmapImage image = this.prepareImage();
         try {
             this.compression = ImageInfo.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());

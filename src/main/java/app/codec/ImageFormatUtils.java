@@ -27,7 +27,7 @@ public final class ImageFormatUtils {
         }
         int fHeight = 2 * data.length;
         byte[] bytes = new byte[fHeight + 62];
-        MemoryDataStream stream = new MemoryDataStream(bytes);
+        MemoryStream stream = new MemoryStream(bytes);
         try {
             LittleEndianWriter writer = new LittleEndianWriter(stream);
             BmpFileHeader fileHeader = new BmpFileHeader();
@@ -66,7 +66,7 @@ public final class ImageFormatUtils {
     }
 
     public static byte[] packIntoZipArchive(byte[] bmpData) throws Exception {
-        MemoryDataStream input = new MemoryDataStream(bmpData);
+        MemoryStream input = new MemoryStream(bmpData);
         BufferedInput buffer = new BufferedInput(input);
         BmpFileHeader fileHeader = new BmpFileHeader();
         fileHeader.signature = buffer.readShort();
@@ -81,7 +81,7 @@ public final class ImageFormatUtils {
         byte[] oldData = new byte[oldSize];
         input.readBytes(oldData, 0, oldSize);
         int oldWords = (oldSize + 26 + 1) / 2;
-        MemoryDataStream output = new MemoryDataStream();
+        MemoryStream output = new MemoryStream();
         LittleEndianWriter writer = new LittleEndianWriter(output);
         writer.writeShort((short) 1);
         writer.writeShort((short) 9);
@@ -140,7 +140,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isPng(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isPngStream(stream);
         } finally {
@@ -152,7 +152,7 @@ public final class ImageFormatUtils {
         if (data.length <= 524) {
             return false;
         }
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             stream.skipBytes(512L);
             return isTiffHeader(stream);
@@ -162,7 +162,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean hasAlphaChannel(byte[] data) throws Exception {
-        return BitmapImage.decode(new MemoryDataStream(data)).hasAlpha();
+        return BitmapImage.decode(new MemoryStream(data)).hasAlpha();
     }
 
     public static boolean isPngStream(DataStream stream) throws Exception {
@@ -176,7 +176,7 @@ public final class ImageFormatUtils {
     }
 
     public static byte[] buildEmptyZipArchive(int widthInPixels, int heightInPixels) throws Exception {
-        MemoryDataStream output = new MemoryDataStream();
+        MemoryStream output = new MemoryStream();
         LittleEndianWriter writer = new LittleEndianWriter(output);
         writer.writeShort((short) 1);
         writer.writeShort((short) 9);
@@ -316,7 +316,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isIco(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isIcoStream(stream);
         } finally {
@@ -360,7 +360,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isDibHeader(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             BufferedInput buffer = new BufferedInput(stream);
             short num = buffer.readShort();
@@ -372,7 +372,7 @@ public final class ImageFormatUtils {
     }
 
     public static PageBox2 readImageInfo(byte[] data, int importImageFormat) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         return readImageInfoByType(stream, importImageFormat);
     }
 
@@ -442,7 +442,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isWebpData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isWebpStream(stream);
         } finally {
@@ -483,7 +483,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isGifData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isGifStream(stream);
         } finally {
@@ -557,7 +557,7 @@ public final class ImageFormatUtils {
         if (data == null || data.length == 0) {
             return 0;
         }
-        DataStream stream = new MemoryDataStream(data);
+        DataStream stream = new MemoryStream(data);
         try {
             return detectFormatType(stream);
         } finally {
@@ -566,7 +566,7 @@ public final class ImageFormatUtils {
     }
 
     private static boolean hasMagicSignatureData(byte[] firstBytes) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(firstBytes);
+        MemoryStream stream = new MemoryStream(firstBytes);
         try {
             return isPlaceableWmfStream(stream);
         } finally {
@@ -575,7 +575,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isSvgData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isSvgStream(stream);
         } finally {
@@ -664,7 +664,7 @@ public final class ImageFormatUtils {
 
     public static byte[] createPlaceableMetafile(byte[] imageBytes, PageBox2 bounds) throws Exception {
         isTgaData(imageBytes);
-        MemoryDataStream wmfStream = new MemoryDataStream();
+        MemoryStream wmfStream = new MemoryStream();
         try {
             LittleEndianWriter finalWriter = new LittleEndianWriter(wmfStream, HashProvider.getUnicode());
             int keyOfAldusHeader = -25914;
@@ -811,7 +811,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isIsoBaseMediaData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isIsoBaseMediaFtyp(stream);
         } finally {
@@ -869,7 +869,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isTiffData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isTiffHeader(stream);
         } finally {
@@ -878,7 +878,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isJpegData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isJpegStream(stream);
         } finally {
@@ -957,13 +957,13 @@ public final class ImageFormatUtils {
     }
 
     public static PageBox2 readTiffInfoData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         return readTiffImageInfo(stream);
     }
 
     public static PageBox2 readImageInfoValidated(byte[] data) throws Exception {
         isTiffData(data);
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return readRawInfo(stream);
         } finally {
@@ -978,7 +978,7 @@ public final class ImageFormatUtils {
         }
         int bmpHeaderSize = toWrite.length + headerSize;
         byte[] data = new byte[bmpHeaderSize + extra];
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             LittleEndianWriter writer = new LittleEndianWriter(stream);
             BmpFileHeader fileHeader = new BmpFileHeader();
@@ -996,7 +996,7 @@ public final class ImageFormatUtils {
     }
 
     public static boolean isTgaData(byte[] data) throws Exception {
-        MemoryDataStream stream = new MemoryDataStream(data);
+        MemoryStream stream = new MemoryStream(data);
         try {
             return isTgaHeader(stream);
         } finally {

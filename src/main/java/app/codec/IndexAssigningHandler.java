@@ -20,19 +20,19 @@ public final class IndexAssigningHandler extends PdfSerializer {
 	}
 
 	@Override
-	public final void visitFirst(RandomAccessSource segment) throws Exception {
+	public final void visitFirst(DataStream segment) throws Exception {
 		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getSource(), this.imageContext,
 				segment, new FontTableWriter(), this.enabled);
 	}
 
 	@Override
-	public final void visitSecond(RandomAccessSource  segment) throws Exception {
+	public final void visitSecond(DataStream  segment) throws Exception {
 		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getSource(), this.imageContext,
 				segment, new SfntWriter(), this.enabled) ;
 	}
 
 	@Override
-	public final void visitThird(RandomAccessSource  segment) throws Exception {
+	public final void visitThird(DataStream  segment) throws Exception {
 		new TrueTypeSubsetter2().writeFont( this.getContext(), this.getSource(), this.imageContext, segment);
 	}
 	

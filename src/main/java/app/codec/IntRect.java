@@ -108,12 +108,12 @@ public final class IntRect
 
 	public final long getPosition()
 	{
-		return PairPacker.pack(this.left, this.top);
+		return LongPacker.pack(this.left, this.top);
 	}
 
 	public final long getSize()
 	{
-		return IntPacker.packInts(this.width, this.height);
+		return PointPacker.packInts(this.width, this.height);
 	}
 
 	/**

@@ -5,7 +5,7 @@ final class KeyDerivationStep extends ForwardingOutput {
     private float ratio;
     private int keyLength;
 
-    KeyDerivationStep(RandomAccessSource output, int iterations, float ratio, int keyLength) {
+    KeyDerivationStep(DataStream output, int iterations, float ratio, int keyLength) {
         super(output);
         this.iterations = iterations;
         this.ratio = ratio;

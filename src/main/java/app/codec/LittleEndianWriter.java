@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public class LittleEndianWriter{
 	
-	private RandomAccessSource output;
+	private DataStream output;
 	private HashProvider encoder;
 	private byte[] buffer;
 	
-	public LittleEndianWriter(final RandomAccessSource output){
+	public LittleEndianWriter(final DataStream output){
 		super();
 		this.encoder = HashProvider.getUnicode();
 		this.output = output;
@@ -19,7 +19,7 @@ public class LittleEndianWriter{
 	 * @param input The target to write to.
 	 * @param encoding The encoder used for character data.
 	 */
-	public LittleEndianWriter(final RandomAccessSource input, final HashProvider encoding){
+	public LittleEndianWriter(final DataStream input, final HashProvider encoding){
 		this(input);
 		this.encoder = encoding;
 	}
@@ -118,7 +118,7 @@ public class LittleEndianWriter{
 		this.output.writeBytes(this.buffer, 0, 4);
 	}
 	
-	public final RandomAccessSource getOutput(){
+	public final DataStream getOutput(){
 		return this.output;
 	}
 	

@@ -7,7 +7,7 @@ final class LzwDecoder extends ForwardingOutput {
     private static final int LZW_END_OF_DATA = 257;
     private static final int LZW_FIRST_CODE = 258;
 
-	private SeekableSource input;
+	private MemoryStream input;
     private int[] hashPrefixes = new int[HASH_TABLE_SIZE];
     private int[] hashCodes = new int[HASH_TABLE_SIZE];
     private byte[] hashSuffixes = new byte[HASH_TABLE_SIZE];
@@ -57,9 +57,9 @@ final class LzwDecoder extends ForwardingOutput {
     public final void writeBytes(byte[] buf, int off, int len) throws Exception {
 
 		if (predictor == null) {
-			input = new SeekableSource(buf, off, len);
+			input = new MemoryStream(buf, off, len);
 		} else {
-			input = predictor.wrap(new SeekableSource(buf, off, len));
+			input = predictor.wrap(new MemoryStream(buf, off, len));
             input.skipBytes(0);
 		}
 

@@ -21,7 +21,7 @@ public final class MetafileParser
     private FontLayout font;
 
 
-    public MetafileParser(RandomAccessSource param, Reporter logger, LabelFactory fontFactory) {
+    public MetafileParser(DataStream param, Reporter logger, LabelFactory fontFactory) {
         super(param);
         this.logger = logger;
         this.fontFactory = fontFactory;

@@ -54,7 +54,7 @@ final class ObjectStreamWriter extends PdfStreamWriter implements AppearanceCont
     protected final void beforeWrite() throws Exception {
         getWriter().writeNewline();
         // Captures the offset before the offset-table bytes are copied into the buffer.
-        firstOffset = (int) getBuffer().getNextOffset();
+        firstOffset = (int) getBuffer().getPosition();
         getWriter().writeBytes(offsetTable.getBytes(), (int) offsetTable.getSize());
     }
 }

@@ -27,7 +27,7 @@ public final class OpcPart implements Cloneable {
 
 		partName = partUri;
 		contentType = contentMediaType;
-		source = new MemoryDataStream();
+		source = new MemoryStream();
 		relationships = new RelationshipCollection(partUri);
 	}
 
@@ -90,16 +90,16 @@ public final class OpcPart implements Cloneable {
 	/**
 	 * Gets the part's source as a memory stream, copying it when needed.
 	 */
-	public final MemoryDataStream getMemorySource() throws Exception {
+	public final MemoryStream getMemorySource() throws Exception {
 		var source = this.source;
 		// If the source already is a memory stream, that same stream is returned rather than a
 		// copy.
-		var p = ClassCache.getInstance(source, MemoryDataStream.class);
+		var p = ClassCache.getInstance(source, MemoryStream.class);
 		if (p != null) {
 			return p;
 		}
 
-		p = new MemoryDataStream((int)source.readLong());
+		p = new MemoryStream((int)source.readLong());
 		PaddingUtil.copyInto(source, p);
 		return p;
 	}
@@ -151,7 +151,7 @@ public final class OpcPart implements Cloneable {
 
 			// Prevent reading source while it is being written to
 			synchronized (lock) {
-				clone.source = new MemoryDataStream();
+				clone.source = new MemoryStream();
 				source.skipBytes(0L);
 				PaddingUtil.copyInto(source, clone.source);
 

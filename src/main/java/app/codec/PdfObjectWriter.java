@@ -6,7 +6,7 @@ package app.codec;
 public final class PdfObjectWriter extends PdfWriter implements AppearanceContext {
     private CharClassBuilder xref;
 
-    public PdfObjectWriter(RandomAccessSource source, CharClassBuilder xref) {
+    public PdfObjectWriter(DataStream source, CharClassBuilder xref) {
         super(source);
         this.xref = xref;
     }

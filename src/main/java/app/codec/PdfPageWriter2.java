@@ -163,7 +163,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 		this.context.getCurrentPage().endIndexedEntry(item);
 	}
 	
-	public PdfPageWriter2(final RandomAccessSource target, final PdfWriterOptions options) throws Exception
+	public PdfPageWriter2(final DataStream target, final PdfWriterOptions options) throws Exception
 	{
 		this(new PdfDocument(target, options));
 	}

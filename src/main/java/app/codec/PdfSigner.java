@@ -13,7 +13,7 @@ final class PdfSigner
      * The stream is both read and written. Its position when this returns equals the position on
      * entry. The skipBytes calls here take absolute offsets, as the saved-position restores show.
      */
-    public static void signDocument(RandomAccessSource sourceAndOutput,
+    public static void signDocument(DataStream sourceAndOutput,
             int pageNumber, PkcsKeyStore keyStore,
             int hashAlgorithm,
             CurveEntry tsaParams) throws Exception
@@ -297,7 +297,7 @@ final class PdfSigner
         return CmsPackageCore.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }
 
-    private static void writeSignature(RandomAccessSource raSource, byte[] outc1,Bounds boundary) throws Exception
+    private static void writeSignature(DataStream raSource, byte[] outc1,Bounds boundary) throws Exception
     {
         // convert signature data (outc1) to the hex string.
         char[] array = new char[outc1.length * 3];

@@ -14,7 +14,7 @@ final class PdfXRefStreamWriter extends Container {
 
     @Override
     protected final void writeContent(final PdfWriter writer) throws Exception {
-        ByteArrayStream workspace = new ByteArrayStream();
+        MemoryStream workspace = new MemoryStream();
         ByteWriter out = new ByteWriter(workspace);
         int i;
         IntTriple range;
@@ -25,7 +25,7 @@ final class PdfXRefStreamWriter extends Container {
             out.writeLong(range.getThird());
         }
         try {
-            ByteArrayStream output = new ByteArrayStream();
+            MemoryStream output = new MemoryStream();
             try {
                 PdfStreamFilter filter = null;
                 // Only buffers of at least 200 bytes, when the version tag is 3, are compressed. A

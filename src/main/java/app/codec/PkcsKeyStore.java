@@ -84,7 +84,7 @@ public final class PkcsKeyStore {
      */
     public static PkcsKeyStore loadFromBytes(byte[] data, String password) throws Exception {
         // The array is wrapped by the stream; the loader reads straight from data.
-        DataStream stream = new ByteArrayStream(data);
+        DataStream stream = new MemoryStream(data);
         try {
             return KeyStoreUtil.loadKeyStore(stream, password);
         } finally {

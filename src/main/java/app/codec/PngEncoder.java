@@ -100,11 +100,11 @@ final class PngEncoder {
     this.filterMode = paramInt1;
   }
   
-  public final ByteStream encode(ByteStream paramByteStream) throws Exception {
+  public final MemoryStream encode(MemoryStream paramByteStream) throws Exception {
     int b;
     // Output capacity is the input length plus one filter byte per estimated row,
     // length/(channels*width), rounded to even.
-    ByteStream byteStream = new ByteStream((int)(paramByteStream.length() + MathUtils.roundToEven((double)paramByteStream.length() / (this.channels * this.width))));
+    MemoryStream byteStream = new MemoryStream((int)(paramByteStream.length() + MathUtils.roundToEven((double)paramByteStream.length() / (this.channels * this.width))));
     paramByteStream.seek(0L);
     byteStream.seek(0L);
     // With 8-bit samples, 3 channels and width 10, this gives bytesPerPixel 3 and rowBytes 30.

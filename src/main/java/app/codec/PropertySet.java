@@ -13,7 +13,7 @@ public final class PropertySet {
     return entries;
   }
 
-  public final void writeTo(ByteStream stream) throws Exception {
+  public final void writeTo(MemoryStream stream) throws Exception {
     LittleEndianWriter writer = new LittleEndianWriter(stream, HashProvider.getUnicode());
     writer.writeShort((short) -2);
     writer.writeShort((short) 0);
@@ -37,7 +37,7 @@ public final class PropertySet {
     stream.writeBytes(buffer.toByteArray(), 0, (int) buffer.size());
   }
 
-  public PropertySet(ByteStream stream, int maxEntries) throws Exception {
+  public PropertySet(MemoryStream stream, int maxEntries) throws Exception {
     stream.skipBytes(0L);
     InputReader reader = new InputReader(stream, HashProvider.getUnicode());
     reader.readUnsignedShort();

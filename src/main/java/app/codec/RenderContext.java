@@ -4,7 +4,7 @@ final class RenderContext
 {
 	private float scaleX;
 	private float scaleY;
-	private RandomAccessSource host;
+	private DataStream host;
 	private Reporter status;
 	private GraphicsState graphicsState;
 	private DrawCommandWriter fontState;
@@ -36,7 +36,7 @@ final class RenderContext
 		return this.fontState;
 	}
 	
-	public final RandomAccessSource getHost()
+	public final DataStream getHost()
 	{
 		return this.host;
 	}
@@ -53,7 +53,7 @@ final class RenderContext
 		return this.blockWriter;
 	}
 	
-	public RenderContext(final RandomAccessSource host, final float scaleX, final float scaleY) throws Exception
+	public RenderContext(final DataStream host, final float scaleX, final float scaleY) throws Exception
 	{
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;

@@ -118,6 +118,7 @@ final class RunLengthEncoder extends ForwardingOutput {
         this.writeLiteral(cache, count);
         break;
     }
-    super.getDelegate().writeByte((byte) -127);
+    // 128 marks the end of data.
+    super.getDelegate().writeByte((byte) 128);
   }
 }

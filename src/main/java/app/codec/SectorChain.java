@@ -33,9 +33,9 @@ class SectorChain
     return (int)value;
   }
   
-  final ByteStream toByteStream() throws Exception
+  final MemoryStream toByteStream() throws Exception
   {
-    ByteStream byteStream = new ByteStream();
+    MemoryStream byteStream = new MemoryStream();
     LittleEndianWriter writer = 
       new LittleEndianWriter(byteStream, HashProvider.getUnicode());
     

@@ -56,7 +56,7 @@ final class SectorWriter extends SectorChain {
     }
 
     final void writeHeader() throws Exception {
-        ByteSink sectorChainData = super.toByteStream();
+        MemoryStream sectorChainData = super.toByteStream();
         LittleEndianWriter writer = new LittleEndianWriter(this.output, HashProvider.getUnicode());
 
         int sectorChainStart = DigestPadding.blockIndex(this.output.position(), true);

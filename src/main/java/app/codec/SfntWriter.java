@@ -27,7 +27,7 @@ final class SfntWriter implements EntryWriter {
     }
 
     @Override
-    public final void visit(RandomAccessSource writer) throws Exception {
+    public final void visit(DataStream writer) throws Exception {
         ByteWriter writer2 = new ByteWriter(writer);
         long position = writer.getPosition();
         // room for the 44-byte header, then 20 bytes per table directory entry

@@ -23,14 +23,14 @@ public final class StreamBuffer {
 	
 	
 	private byte[] buffer = PasswordPadding.EMPTY;
-	private RandomAccessSource source;
+	private DataStream source;
 	private long baseOffset;
 	private HashProvider decoder;
 	private boolean limitEnabled = true;
 	private int bufferLength, matchIndex = 0;
 	private String text;
 	
-	public StreamBuffer(RandomAccessSource source) throws Exception {
+	public StreamBuffer(DataStream source) throws Exception {
 		this(source, null);
 	}
 
@@ -195,7 +195,7 @@ public final class StreamBuffer {
 		applyLimit();
 	}
 
-	public final RandomAccessSource getSource() {
+	public final DataStream getSource() {
 		return source;
 	}
 
@@ -220,7 +220,7 @@ public final class StreamBuffer {
 		charPos--;
 	}
 
-	public StreamBuffer(RandomAccessSource source, HashProvider decoder) throws Exception {
+	public StreamBuffer(DataStream source, HashProvider decoder) throws Exception {
 		applyLimit();
 		this.source = source;
 		this.baseOffset = source.getPosition();

@@ -3,7 +3,7 @@ package app.codec;
 import java.io.OutputStream;
 import java.util.Objects;
 
-public final class StreamEncoder extends SeekableSource {
+public final class StreamEncoder extends MemoryStream {
 
     private final OutputStream stream;
 	private long savedPosition;

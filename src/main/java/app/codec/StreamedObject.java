@@ -3,7 +3,7 @@ package app.codec;
 class StreamedObject
 {
 	private boolean written;
-	private ByteStream table = new ByteStream();
+	private MemoryStream table = new MemoryStream();
 		
 	private XlEncoder stream = new XlEncoder(table);
 	private String name;

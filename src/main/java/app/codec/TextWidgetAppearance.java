@@ -41,7 +41,7 @@ final class TextWidgetAppearance extends FieldAppearance {
 		FormXObject appearance = new FormXObject(getDocument());
 		appearance.setBBox(new Bounds(0, 0, getBox().getWidth(), getBox().getHeight()));
 
-		ByteStream stream = new ByteStream();
+		MemoryStream stream = new MemoryStream();
 		PdfWriter output = new PdfWriter(stream);
 
 		float yPos = textTop;

@@ -10,7 +10,7 @@ public final class TiffImage {
      * The stream is closed even when the check throws.
      */
     public static boolean isTiff( byte[] data ) throws Exception {
-        ByteArrayStream dataStream = new ByteArrayStream( data );
+        MemoryStream dataStream = new MemoryStream( data );
         try {
             return isTiffStream( dataStream );
         } finally {
@@ -105,7 +105,7 @@ public final class TiffImage {
     }
 
     public TiffImage( byte[] imageData ) throws Exception {
-        this( new ByteArrayStream( imageData ) );
+        this( new MemoryStream( imageData ) );
     }
 
     private void readIfd( BinaryReader reader ) throws Exception {

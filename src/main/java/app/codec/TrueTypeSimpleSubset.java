@@ -24,7 +24,7 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	}
 
 	
-	private void subsetGlyphs(RandomAccessSource src, EntryWriter wr) throws Exception
+	private void subsetGlyphs(DataStream src, EntryWriter wr) throws Exception
 	{
 	  ImageContext subset = new ImageContext();
 		// Every cached glyph maps to itself, so glyph ids stay unchanged, matching mapGlyph.
@@ -40,20 +40,20 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	
 
 	@Override
-	public final void writeCompositeSubset(RandomAccessSource source) throws Exception
+	public final void writeCompositeSubset(DataStream source) throws Exception
 	{
     // Same subset as writeSfnt. Only the writer differs.
     subsetGlyphs(source, new FontTableWriter());
 	}
 	
 	@Override
-	public final void writeSfnt(RandomAccessSource source) throws Exception
+	public final void writeSfnt(DataStream source) throws Exception
 	{
 	  subsetGlyphs(source, new SfntWriter());
 	}
 	
 	@Override
-	public final void writeUnsupported(RandomAccessSource source)
+	public final void writeUnsupported(DataStream source)
 	{
 		// This format always throws. The compact subset has to be used instead.
 		throw new UnsupportedOperationException(

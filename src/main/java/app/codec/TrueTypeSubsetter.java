@@ -18,7 +18,7 @@ final class TrueTypeSubsetter
 	static ChannelSet subset(byte[] data) throws Exception
 	{
 		{
-			ByteStream mem = new ByteStream(data);
+			MemoryStream mem = new MemoryStream(data);
 			try
 			{
 				SfntReader directory = new SfntReader(mem);
@@ -108,11 +108,11 @@ final class TrueTypeSubsetter
 
 	private static byte[] transformGlyf(byte[] data) throws Exception
 	{
-		ByteStream mem = new ByteStream(data);
+		MemoryStream mem = new MemoryStream(data);
 		try
 		{
 			BinaryReader reader = new BinaryReader(mem);
-			ByteStream out = new ByteStream();
+			MemoryStream out = new MemoryStream();
 
 			try
 			{
@@ -166,7 +166,7 @@ final class TrueTypeSubsetter
 
 					{
 						short pointIndex = 8;
-						ByteStream output = (ByteStream) writer.getOutput();
+						MemoryStream output = (MemoryStream) writer.getOutput();
 						RunLengthWriter rleWriter = new RunLengthWriter(output);
 
 						for (CoordinatePoint pt : scaleTable.entries)
@@ -214,12 +214,12 @@ final class TrueTypeSubsetter
 
 	private static byte[] encodeCharStrings(byte[] data) throws Exception
 	{
-		ByteStream mem = new ByteStream(data);
+		MemoryStream mem = new MemoryStream(data);
 
 		try
 		{
 			BinaryReader reader = new BinaryReader(mem);
-			ByteStream out = new ByteStream();
+			MemoryStream out = new MemoryStream();
 
 			try
 			{
@@ -288,7 +288,7 @@ final class TrueTypeSubsetter
 
 	private static byte[] rebuildHdmx(byte[] data, short contourCount, short unitsPerEm, HorizontalMetrics hmtx) throws Exception
 	{
-		ByteStream mem = new ByteStream(data);
+		MemoryStream mem = new MemoryStream(data);
 
 		try
 		{
@@ -325,7 +325,7 @@ final class TrueTypeSubsetter
 
 					records[i] = block;
 				}
-				ByteStream output = new ByteStream();
+				MemoryStream output = new MemoryStream();
 				try
 				{
 					ByteWriter writer = new ByteWriter(output);

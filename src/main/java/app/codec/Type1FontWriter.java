@@ -14,7 +14,7 @@ public final class Type1FontWriter extends PdfSerializer {
         this.cidFont = cidFont;
     }
 
-    private void writeCharStrings(RandomAccessSource data, EntryWriter ew) throws Exception {
+    private void writeCharStrings(DataStream data, EntryWriter ew) throws Exception {
         BlockType glyphCode = new BlockType();
         for (int i = 0; i < getGlyphCache().getCount(); ++i) {
             int code = (Integer) getGlyphCache().get(i);
@@ -26,19 +26,19 @@ public final class Type1FontWriter extends PdfSerializer {
     }
 
     @Override
-    public void writeTables(RandomAccessSource data) throws Exception {
+    public void writeTables(DataStream data) throws Exception {
         FontTableWriter ofw = new FontTableWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void writeSfnt(RandomAccessSource data) throws Exception {
+    public void writeSfnt(DataStream data) throws Exception {
         SfntWriter ofw = new SfntWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void writeFontProgram(RandomAccessSource data) throws Exception {
+    public void writeFontProgram(DataStream data) throws Exception {
         // Spaces are removed so the name stays a single PostScript name token after "/".
         String name = getFont().getFullName().replace(" ", "");
 

@@ -29,7 +29,7 @@ public final class Type42Font extends PdfSerializer
      * 
      * @throws Exception Thrown if reading or writing fails
      */
-    private static void copyFontTables(final RandomAccessSource source, final RandomAccessSource sink) throws Exception
+    private static void copyFontTables(final DataStream source, final DataStream sink) throws Exception
     {
         // Assemble the SFNT writer with the source font's tables
         SfntReader reader = new SfntReader(source);
@@ -52,7 +52,7 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final void writeFontData(final RandomAccessSource sink) throws Exception
+    public final void writeFontData(final DataStream sink) throws Exception
     {
         // For a font collection, only what writeNameTable writes reaches the sink, and the page
         // stream is never read.
@@ -63,7 +63,7 @@ public final class Type42Font extends PdfSerializer
         }
 
         // The stream may be null, so the finally block closes it only when it is present.
-        RandomAccessSource data = getContext().pageIndex().getStream();
+        DataStream data = getContext().pageIndex().getStream();
 
         try
         {
@@ -91,13 +91,13 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final void rejectSimpleSubset(final RandomAccessSource sink)
+    public final void rejectSimpleSubset(final DataStream sink)
     {
         throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
     }
 
     @Override
-    public final void writeSubset(final RandomAccessSource sink) throws Exception
+    public final void writeSubset(final DataStream sink) throws Exception
     {
         if(getContext().isTtc())
         {
@@ -123,7 +123,7 @@ public final class Type42Font extends PdfSerializer
         }
 
         // Source contains TT file
-        RandomAccessSource data = getContext().pageIndex().getStream();
+        DataStream data = getContext().pageIndex().getStream();
         
         try
         {

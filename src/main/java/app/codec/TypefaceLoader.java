@@ -54,7 +54,7 @@ final class TypefaceLoader implements ThrowingTask {
         // An existing temp file is reused without rendering the font again.
         if (!CalendarFactory.exists(tempFilePath)) {
             PdfSerializer createRenderer = fontDescriptor.createRenderer(true);
-            ByteBufferStream l = new ByteBufferStream();
+            MemoryStream l = new MemoryStream();
             byte[] byteArray;
             try {
                 createRenderer.save(l);

@@ -8,9 +8,9 @@ final class XlEncoder
 {
     // PCL XL 二进制编码器：按 XL 数据类型把标记和数值逐字节写入输出。
 
-    private RandomAccessSource output;
+    private DataStream output;
 
-    XlEncoder(RandomAccessSource output)
+    XlEncoder(DataStream output)
     {
         this.output = output;
     }
@@ -72,7 +72,7 @@ final class XlEncoder
             writeByte(value[i]);
     }
 
-    final void writeStreamData(ByteStream value) throws Exception
+    final void writeStreamData(MemoryStream value) throws Exception
     {
         // the 16 extra bytes are the header text written before the data
         int size = (int)value.getLength();

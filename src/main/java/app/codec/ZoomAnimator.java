@@ -90,7 +90,7 @@ final class ZoomAnimator extends GraphicsStateBase {
         long span = this.spanBits;
         // Height is the span scaled by 10 in both components.
         this.height = PackedPoints.packFloats((int) span * 10, (int) (span >>> 32) * 10);
-        float ratio = toFloat(IntPacker.toCanonical(this.startBits)) / toFloat(IntPacker.toCanonical(this.endBits)) * toFloat(IntPacker.toCanonical(this.spanBits));
+        float ratio = toFloat(PointPacker.toCanonical(this.startBits)) / toFloat(PointPacker.toCanonical(this.endBits)) * toFloat(PointPacker.toCanonical(this.spanBits));
         long start = this.startBits;
         this.width = PackedPoints.packFloats((int) start, -(int) (start >>> 32));
         adjustCurrent(ratio);

@@ -1,0 +1,54 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.Inflater;
+import org.junit.Test;
+
+/** The DataStream family (MemoryStream and its aliases) through the library's stream users. */
+public class StreamFamilyTest {
+
+    @Test
+    public void deflateFilterWritesCompressedBytesIntoMemoryStream() throws Exception {
+        byte[] text = "stream stream stream stream stream".getBytes(StandardCharsets.US_ASCII);
+        MemoryStream target = new MemoryStream();
+        new DeflateFilter(target).writeBytes(text, 0, text.length);
+
+        Inflater inflater = new Inflater();
+        inflater.setInput(target.toByteArray());
+        byte[] back = new byte[text.length];
+        assertEquals(text.length, inflater.inflate(back));
+        assertArrayEquals(text, back);
+    }
+
+    @Test
+    public void runLengthEncoderWritesRunsAndLiterals() throws Exception {
+        MemoryStream target = new MemoryStream();
+        byte[] data = "AAAAABC".getBytes(StandardCharsets.US_ASCII);
+        new RunLengthEncoder(target).writeBytes(data, 0, data.length);
+        // run of five, literal of two, end of data (128)
+        assertArrayEquals(new byte[] {(byte) 252, 'A', 1, 'B', 'C', (byte) 128}, target.toByteArray());
+    }
+
+    @Test
+    public void readAllThenReadBackThroughInputStreamAdapter() throws Exception {
+        byte[] data = {1, 2, 3, 4, 5, 6};
+        DataStream stream = DataStream.readFrom(new ByteArrayInputStream(data));
+        assertEquals(6, stream.getLength());
+        assertEquals(0, stream.getPosition());
+
+        stream.skipBytes(4); // absolute position
+        InputStream in = DataStream.asInputStream(stream);
+        assertEquals(5, in.read());
+        assertEquals(6, in.read());
+        assertEquals(-1, in.read());
+
+        stream.setLength(2);
+        assertEquals(2, stream.getPosition());
+        assertArrayEquals(new byte[] {1, 2}, ((MemoryStream) stream).toByteArray());
+    }
+}
