@@ -68,7 +68,7 @@ final class BlobEncoder {
             BitmapImage bitmap = null;
             try {
                 bitmap = hasCropRegion ? cropArea.parseFromBytes(blobBytes) : new BitmapImage(blobBytes);
-                MemoryOutputStream buffer = new MemoryOutputStream();
+                MemoryStream buffer = new MemoryStream();
                 try {
                     bitmap.saveJpeg(buffer, 90);
                     payload = buffer.toByteArray();

@@ -4,7 +4,7 @@ abstract class ByteSerializer
 {
   final byte[] toByteArray() throws Exception
   {
-    ByteCollector collector = new ByteCollector();
+    MemoryStream collector = new MemoryStream();
     writeTo(new ByteWriter(collector));
     // Bytes are copied out before the collector is closed.
     try

@@ -15,8 +15,8 @@ final class CffEncoding extends EncodingBase {
 
   public static CffEncoding read(TableReader2 reader) throws Exception {
     CffEncoding result = new CffEncoding();
-    long start = reader.getTableInfo().getOffset();
-    long origin = reader.getTableInfo().getOffset();
+    long start = reader.getTableInfo().getPosition();
+    long origin = reader.getTableInfo().getPosition();
     short formatByte = reader.readUInt8();
     // The low 7 bits hold the format and the high bit flags supplements.
     int format = formatByte & 127;
@@ -37,12 +37,12 @@ final class CffEncoding extends EncodingBase {
     if (hasSupplements) {
       // The supplement count follows the codes; each supplement takes 3 bytes plus 1 for the
       // count. For example, 5 codes with 2 supplements give 5+2+7=14.
-      reader.getTableInfo().setOffset(origin + length);
+      reader.getTableInfo().setPosition(origin + length);
       length += 3 * reader.readUInt8() + 1;
     }
 
     // Rewinds and copies the whole table verbatim.
-    reader.getTableInfo().setOffset(start);
+    reader.getTableInfo().setPosition(start);
     result.data = reader.readBytes(length);
     return result;
   }

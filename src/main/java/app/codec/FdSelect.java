@@ -11,7 +11,7 @@ final class FdSelect {
 
     public static FdSelect read(TableReader2 reader, int fdCount) throws Exception {
         FdSelect fdSelect = new FdSelect();
-        long streamPos = reader.getTableInfo().getOffset();
+        long streamPos = reader.getTableInfo().getPosition();
 
         int byteCount;
         short format = reader.readUInt8();
@@ -27,7 +27,7 @@ final class FdSelect {
                 throw new IllegalStateException("Unknown CFF FDSelect format.");
         }
 
-        reader.getTableInfo().seekTo(streamPos);
+        reader.getTableInfo().setPosition(streamPos);
         fdSelect.data = reader.readBytes(byteCount);
         return fdSelect;
     }

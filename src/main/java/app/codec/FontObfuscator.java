@@ -14,7 +14,7 @@ final class FontObfuscator {
      */
     public static Part obfuscateFont(PdfSerializer serializer, String name) throws Exception {
         byte[] data;
-        ByteCollector stream = new ByteCollector();
+        MemoryStream stream = new MemoryStream();
         // The collector is closed even when serialization throws.
         try {
             serializer.serializeTo(stream);

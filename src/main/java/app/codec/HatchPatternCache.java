@@ -48,7 +48,7 @@ final class HatchPatternCache {
                 }
             }
 
-            NamedStream memoryStream = new NamedStream();
+            MemoryStream memoryStream = new MemoryStream();
             bitmapImage.saveInFormat(memoryStream, 6);
             return PaddingUtil.readPadded(memoryStream);
         } finally {

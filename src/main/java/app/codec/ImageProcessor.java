@@ -38,7 +38,7 @@ public final class ImageProcessor
     }
 
     public final byte[] toBytes() throws Exception {
-        var sink = new MemoryOutput();
+        var sink = new MemoryStream();
         try {
             image.saveInFormat(sink, 6);
             return PaddingUtil.extract(sink);

@@ -37,7 +37,7 @@ final class MatrixBuilder {
                     image.setPixel(column, row, pixelIsSet ? backgroundColor : foregroundColor);
                 }
             }
-            MemoryOutputStream os = new MemoryOutputStream();
+            MemoryStream os = new MemoryStream();
             image.saveInFormat(os, 6);
             return PaddingUtil.toByteArray(os);
         } finally {

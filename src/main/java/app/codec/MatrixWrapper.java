@@ -17,10 +17,11 @@ public final class MatrixWrapper {
 
 		final Matrix matrix = new Matrix();
 
-		// Row-major order. The fixed bottom row 0, 0, 1 keeps the matrix affine.
+		// Row-major order: x' = a*x + c*y + e, y' = b*x + d*y + f. The fixed bottom row 0, 0, 1
+		// keeps the matrix affine.
 		matrix.setValues(new float[] {
-			source.getA(), source.getB(), source.getC(), source.getD(),
-			source.getE(), source.getF(), 0, 0, 1 });
+			source.getA(), source.getC(), source.getE(),
+			source.getB(), source.getD(), source.getF(), 0, 0, 1 });
 
 		return matrix;
 	}

@@ -97,7 +97,7 @@ final class OffsetByteTable
 		}
 		else
 		{
-			ByteCollector stream = new ByteCollector();
+			MemoryStream stream = new MemoryStream();
 			try
 			{
 				this.count = fieldData.size();

@@ -58,7 +58,7 @@ final class Type42FontWriter implements EntryWriter {
 		int tableOffset;
 		
 		TableEntry entry;
-		ByteCollector buffer = new ByteCollector();
+		MemoryStream buffer = new MemoryStream();
 		try {
 			ByteWriter writer = new ByteWriter(buffer);
 			

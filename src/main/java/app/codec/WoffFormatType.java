@@ -9,7 +9,7 @@ final class WoffFormatType extends FontFormatType {
 
 	@Override
 	final byte[] toBytes(PdfSerializer writer) throws Exception {
-		MemoryOutputStream baos = new MemoryOutputStream();
+		MemoryStream baos = new MemoryStream();
 		
 		try {
 			writer.saveTo(baos);

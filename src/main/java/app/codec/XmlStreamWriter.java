@@ -297,7 +297,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final void writeElementFrom(DataStream inputStream) throws Exception {
-        NamedStream memoryStream = ClassCache.getAnnotation(inputStream, NamedStream.class);
+        MemoryStream memoryStream = ClassCache.getAnnotation(inputStream, MemoryStream.class);
         if (memoryStream != null) {
             writeBase64(memoryStream.getBuffer(), (int) inputStream.readLong());
             return;
