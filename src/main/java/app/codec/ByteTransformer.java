@@ -35,7 +35,7 @@ public abstract class ByteTransformer implements StreamTransform{
 
     private void visitOptional(Brush node) throws Exception{
 		if(node == null) return;
-		node.accept(this);
+		node.transform(this);
 	}
 
 

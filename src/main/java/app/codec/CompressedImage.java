@@ -52,7 +52,7 @@ public class CompressedImage extends AbstractLevelNode {
     }
 
     @Override
-    public final void applyTransform(StreamTransform transform) throws Exception {
+    public final void transform(StreamTransform transform) throws Exception {
         // Replaces the data array with whatever the transform returns.
         this.data = transform.transformBytes(this.data);
     }

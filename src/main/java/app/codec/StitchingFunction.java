@@ -86,12 +86,12 @@ public class StitchingFunction extends StrokeStyle2 {
 	}
 
 	@Override
-	public final void visitChildren(StreamTransform transform) throws Exception {
+	public final void transform(StreamTransform transform) throws Exception {
 		// Transform results are assigned directly, not through the setters. The colors are visited
 		// before the base class's children.
 		startColor = transform.transformNode(startColor);
 		endColor = transform.transformNode(endColor);
-		super.visitChildren(transform);
+		super.transform(transform);
 	}
 
 	/**

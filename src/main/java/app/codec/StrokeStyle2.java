@@ -35,7 +35,7 @@ public abstract class StrokeStyle2 extends AbstractLevelNode {
 	}
 
 	@Override
-	public void visitChildren(StreamTransform visitor) throws Exception {
+	public void transform(StreamTransform visitor) throws Exception {
 		// Each stop's color is replaced in place by the visitor's result; stops must be set before
 		// this runs.
 		for(int i = 0; i < stops.length; i++) {

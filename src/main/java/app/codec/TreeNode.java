@@ -72,7 +72,7 @@ public class TreeNode extends StrokeStyle2 implements Cloneable {
     }
 
     @Override
-    public final void visitChildren(StreamTransform transform) throws Exception {
+    public final void transform(StreamTransform transform) throws Exception {
         // children must be set before this runs. Each slot, then firstChild, is replaced by the
         // transform's result before the base class visits its own children.
         for(int i = 0; i < this.children.length; ++i) {
@@ -80,7 +80,7 @@ public class TreeNode extends StrokeStyle2 implements Cloneable {
         }
 
         this.firstChild = transform.transformNode(this.firstChild);
-        super.visitChildren(transform);
+        super.transform(transform);
     }
 
     public final RgbColor[] getChildren() {
