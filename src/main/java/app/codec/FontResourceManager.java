@@ -41,7 +41,7 @@ public final class FontResourceManager {
 					throw new IllegalStateException("Arial font is not found");
 				}
 
-				document.reportError(3, StringFormatter.format("Font {0} is substituted with {1}", sourceFont.getFontName(), font.getPath()));
+				document.reportError(3, StringUtils4.format("Font {0} is substituted with {1}", sourceFont.getFontName(), font.getPath()));
 			}
 
 			fontCache.put(name, font);
@@ -53,7 +53,7 @@ public final class FontResourceManager {
 	final String nextImageName() {
         // With 2 images cached, this gives "I3". The name is only unused while getForm has not yet
         // added the image.
-        return StringFormatter.format("{0}{1}",PREFIXES[2].second, imageCache.getCount()+1);
+        return StringUtils4.format("{0}{1}",PREFIXES[2].second, imageCache.getCount()+1);
 	}
 
     final ChunkWriter getForm(ResourceNode filter) throws Exception {

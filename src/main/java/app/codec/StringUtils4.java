@@ -1,5 +1,7 @@
 package app.codec;
 
+import static app.codec.FlagValues.*;
+
 import java.text.Collator;
 import java.text.MessageFormat;
 import java.util.Locale;
@@ -39,7 +41,7 @@ public static String format(String format, Object... args)
     args = new Object[] { null };
   }
   StringBuilder builder = new StringBuilder(format.length() + args.length * 8);
-  StringFormatter.appendFormat(builder, format, args);
+  StringAppender.appendFormat(builder, format, args);
   return builder.toString();
 }
 
@@ -476,7 +478,7 @@ public static int indexOfMode(String source, String target, int mode)
 }
 
 
-public static String toUpperCase(String string, LocaleInfo locale)
+public static String toUpperCase(String string, LocaleProfile locale)
 {
   return string.toUpperCase(locale.getLocale());
 }
@@ -750,10 +752,6 @@ private static String[] buildSplitArrayLimited(String str, int[] indices, int[] 
      */
     public static int indexOfSubstring(String text, String value, int count) {
         return text.substring(0, count).indexOf(value);
-    }
-
-    public static String insert2(String text, int index, String value) {
-        return text.substring(0, index) + value + text.substring(index);
     }
 
     /**

@@ -54,7 +54,7 @@ public final class UriUtil {
     public static String fromFileUrl(String url) {
         String path = url.substring(8);
         if (path.length() > 1 && path.charAt(0) == '\\' && path.charAt(1) != '\\') {
-            path = StringUtils4.insert2(path, 0, "\\");
+            path = StringUtils4.insert(path, 0, "\\");
         }
         return path;
     }
