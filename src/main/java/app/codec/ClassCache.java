@@ -33,6 +33,10 @@ public final class ClassCache {
         return castOrNull(value, type);
     }
 
+    public static <T> T findOfType(Object value, Class<T> type) {
+        return castOrNull(value, type);
+    }
+
     public static <T> T getAnnotation(Object value, Class<T> type) {
         return castOrNull(value, type);
     }

@@ -289,7 +289,7 @@ final class GraphicsState implements ThrowingTask
 	public final long getStringWidth(String text) throws Exception
 	{
 		long size = getFont().getPackedTextSize(text);
-		return PackedPoints.packFloats(Float.intBitsToFloat((int)size) + (float)(charSpacing * CodePoints.countCodePoints(text)), PackedPoints.highFloat(size));
+		return PackedPoints.packFloats(Float.intBitsToFloat((int)size) + (float)(charSpacing * CodePointIterator.countCodePoints(text)), PackedPoints.highFloat(size));
 	}
 
 	final void drawImage(ClipNode node, int mode) throws Exception

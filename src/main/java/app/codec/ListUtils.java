@@ -20,6 +20,19 @@ public final class ListUtils {
         return list.size() - 1;
     }
 
+    public static <T> void addItem(List<T> list, T item) {
+        list.add(item);
+    }
+
+    /**
+     * Appends the items in order.
+     */
+    public static <T> void appendStrings(Collection<T> list, T[] items) {
+        for (T item : items) {
+            list.add(item);
+        }
+    }
+
     /**
      * The elements in order, in a new array of the given component type.
      */

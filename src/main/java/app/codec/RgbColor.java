@@ -204,6 +204,16 @@ public final class RgbColor {
 		return isTransparent();
 	}
 
+	/** The packed 0xAARRGGBB value, as Android takes colours. */
+	public final int getColor() {
+		return packed;
+	}
+
+	/** The alpha channel; 0 marks a transparent palette entry. */
+	public final int getTag() {
+		return alpha();
+	}
+
 	public final int getRed() {
 		return red();
 	}
