@@ -175,6 +175,11 @@ public final class AffineMatrix {
         return a == 1f && b == 0f && c == 0f && d == 1f && e == 0f && f == 0f;
     }
 
+    /** No transform: the identity. */
+    public boolean isEmpty() {
+        return isIdentity();
+    }
+
     /** The elements a, b, c, d, e, f. */
     public float[] toArray() {
         return new float[] {a, b, c, d, e, f};
@@ -182,6 +187,10 @@ public final class AffineMatrix {
 
     public AffineMatrix copy() {
         return new AffineMatrix(a, b, c, d, e, f);
+    }
+
+    public AffineMatrix getMatrix() {
+        return copy();
     }
 
     public AffineMatrix createTextMatrix() {
@@ -232,6 +241,10 @@ public final class AffineMatrix {
 
     public void applyAt(AffineMatrix other, int order) {
         multiply(other, order);
+    }
+
+    public void concat(AffineMatrix other) {
+        multiply(other, 0);
     }
 
     public void concat(AffineMatrix other, int order) {

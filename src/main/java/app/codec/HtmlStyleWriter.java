@@ -261,7 +261,7 @@ final class HtmlStyleWriter extends DocumentNode
 	}
 
 	// unless SVG is inlined, the SVG is saved as a resource and replaced by an <object> reference
-	final MemoryStream wrapSvg(MemoryStream output) throws Exception
+	final DataStream wrapSvg(DataStream output) throws Exception
 	{
 		if (!this.options.isInlineSvg())
 		{

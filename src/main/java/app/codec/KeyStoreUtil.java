@@ -50,7 +50,7 @@ public final class KeyStoreUtil {
     }
 
     // Decrypts the data of the source with the cipher and copies it into the target
-    public static void writeKeyStore(MemoryStream decryptWith, MemoryStream decrypted, CipherEngine crypt) throws Exception {
+    public static void writeKeyStore(DataStream decryptWith, DataStream decrypted, CipherEngine crypt) throws Exception {
         // The source is read as a stream and decrypted block by block while it is copied into the
         // target.
         InputStream dataIn = new BlockCipherInputStream(new TtInputStream(decryptWith), crypt);
@@ -83,7 +83,7 @@ public final class KeyStoreUtil {
     /**
      * Without an alias, the first entry holding a private key is used.
      */
-    public static PkcsKeyStore loadKeyStore(MemoryStream keystoreStream, String keystorePassword) {
+    public static PkcsKeyStore loadKeyStore(DataStream keystoreStream, String keystorePassword) {
         return loadKeyStoreWithAlias(keystoreStream, keystorePassword, null);
     }
 
@@ -248,7 +248,7 @@ public final class KeyStoreUtil {
         return signature.verify(sig);
     }
 
-    public static PkcsKeyStore loadKeyStoreWithAlias(MemoryStream keystoreStream, String keystorePassword, String useAlias) {
+    public static PkcsKeyStore loadKeyStoreWithAlias(DataStream keystoreStream, String keystorePassword, String useAlias) {
         InputStream keyStream = null;
         try {
             // Rewind so the key store is read from its first byte even if the source was read

@@ -13,7 +13,7 @@ public final class MatrixWrapper {
 		matrix.getValues(values);
 	}
 
-	public static Matrix toAndroidMatrix(AffineMatrix source) {
+	public static Matrix toMatrix(AffineMatrix source) {
 
 		final Matrix matrix = new Matrix();
 

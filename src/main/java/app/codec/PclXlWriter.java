@@ -201,7 +201,7 @@ public final class PclXlWriter extends ElementVisitor {
 		// A transform is written only if it exists, is not the identity and has a non-zero
 		// determinant, so a singular matrix is never sent.
 		if (decode != null && !decode.isIdentity() && !MathUtils.isZero(decode.determinant())) {
-			float[] m = MathUtils.toParams(decode);
+			float[] m = MathUtils.toFloatParams(decode);
 			binaryWriter.writeFloatPair(m[0], m[1]);
 			binaryWriter.writeTaggedByte((byte)164);
 			binaryWriter.writeRawByte((byte)101);

@@ -98,7 +98,7 @@ final class PsPainter {
 
         // Only vertical fonts add the node's rotation.
         if (node.getFont().supportsVertical()) {
-            matrix.rotate(node.buildTransform());
+            matrix.multiply(node.buildTransform());
         }
 
         // An identity matrix is skipped, since concatenating it changes nothing.

@@ -110,7 +110,7 @@ class ShaderPaintHolder implements ThrowingTask
 		Shader shader = new BitmapShader(bitmap, shaderTile[0], shaderTile[1]);
 
 		// The local matrix places the pattern in drawing space.
-		Matrix matrixFloat = MatrixWrapper.toAndroidMatrix(matrix);
+		Matrix matrixFloat = MatrixWrapper.toMatrix(matrix);
 		shader.setLocalMatrix(matrixFloat);
 
 		return shader;

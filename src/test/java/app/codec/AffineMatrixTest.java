@@ -25,7 +25,7 @@ public class AffineMatrixTest {
         assertEquals(-23f, Float.intBitsToFloat((int) mapped), 1e-4f);
         assertEquals(12f, PointPacking.highFloat(mapped), 1e-4f);
 
-        Matrix android = MatrixWrapper.toAndroidMatrix(m);
+        Matrix android = MatrixWrapper.toMatrix(m);
         float[] p = {1f, 1f};
         android.mapPoints(p);
         assertEquals(-23f, p[0], 1e-4f);
