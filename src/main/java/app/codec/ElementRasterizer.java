@@ -130,7 +130,7 @@ final class ElementRasterizer extends ElementVisitor {
         // The low 32 bits hold x as float bits. Both axes are clamped to the short range, e.g. x =
         // 40000.5 becomes 32767.
         float x = clampFloat(Float.intBitsToFloat((int) packedCoordinates));
-        float y = clampFloat(PackedPoints.unpackY(packedCoordinates));
+        float y = clampFloat(PackedPoints.highFloat(packedCoordinates));
         return PackedPoints.packFloats(x, y);
     }
 

@@ -59,7 +59,7 @@ public final class ImageVisitor extends PathCommandHandler {
                     crop = new BoundingBox(image.getCropBounds().getLeft() / info.getBottomEdge(), (info.getBottomEdge() - image.getCropBounds().getRight()) / info.getBottomEdge(), image.getCropBounds().getTop() / info.getHeight(), (info.getHeight() - image.getCropBounds().getBottom()) / info.getHeight());
                 }
 
-                ResourceNode resource = new ResourceNode(0L, PackedPoints.packInts(info.getBottomEdge(), info.getHeight()), image.getData(), crop);
+                ResourceNode resource = new ResourceNode(0L, PointPacker.packInts(info.getBottomEdge(), info.getHeight()), image.getData(), crop);
                 StyledNode transformNode = new StyledNode();
                 AffineMatrix matrix;
                 // An image without a matrix is placed with an identity matrix.

@@ -22,7 +22,7 @@ public final class ScaleVisitor extends ElementVisitor {
 	 */
 	private long scalePackedPointFloat(long packed) {
 		float x = Float.intBitsToFloat((int) packed);
-		return PackedPoints.packFloats(x * this.scale, PackedPoints.unpackY(packed) * this.scale);
+		return PackedPoints.packFloats(x * this.scale, PackedPoints.highFloat(packed) * this.scale);
 	}
 
 	private long scalePackedPointInt(long packed) {

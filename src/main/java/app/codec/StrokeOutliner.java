@@ -139,10 +139,10 @@ public final class StrokeOutliner extends PathCommandHandler {
             long rightPoint;
             // A zero-length incoming segment has no direction, so the outgoing offset start is
             // used; a zero-length outgoing segment uses the incoming offset end.
-            if (PackedPoints.sameBits(prev, point)) {
+            if (PointPacking.sameBits(prev, point)) {
                 leftPoint = seg2Pos[0];
                 rightPoint = seg2Neg[0];
-            } else if (PackedPoints.sameBits(point, following)) {
+            } else if (PointPacking.sameBits(point, following)) {
                 leftPoint = seg1Pos[1];
                 rightPoint = seg1Neg[1];
             } else {

@@ -5,7 +5,7 @@ final class TriStore {
 	private BinaryReader second;
 	private BinaryReader third;
 
-	TriStore(final DataSource anchor, final DataSource skewX, final DataSource skewY) {
+	TriStore(final DataStream anchor, final DataStream skewX, final DataStream skewY) {
 		this.first = new BinaryReader(anchor);
 		this.second = new BinaryReader(skewX);
 		this.third = new BinaryReader(skewY);
