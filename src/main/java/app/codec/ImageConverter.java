@@ -14,7 +14,7 @@ final class ImageConverter {
     private byte[] rawData;
     private ImageInfo compression;
     private BoundingBox source;
-    private Color2[] palette;
+    private RgbColor[] palette;
     private boolean useOriginal;
     private double scaleX;
     private byte[] decodedData;
@@ -145,7 +145,7 @@ final class ImageConverter {
      * Encodes to raw samples, resolves transparency according to fillEvenOdd and dashed,
      * optionally expands, then records the metadata and writes the samples.
      */
-    private void writeImage(BitmapImage image, boolean useJPEG, RandomAccessSource stream) throws Exception {
+    private void writeImage(BitmapImage image, boolean useJPEG, DataStream stream) throws Exception {
         ImageData imageData = image.encode(useJPEG);
         // With fillEvenOdd off, colour space 0 pixels are blended toward white by their soft-mask
         // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
@@ -195,7 +195,7 @@ final class ImageConverter {
                     // Palette entries with tag 0 are replaced by white.
                     for (int i = 0; i < imageData.getPalette().length; ++i) {
                         if (imageData.getPalette()[i].getTag() != 0) continue;
-                        imageData.getPalette()[i] = Color2.WHITE;
+                        imageData.getPalette()[i] = RgbColor.WHITE;
                     }
                     break;
                 }
@@ -230,7 +230,7 @@ final class ImageConverter {
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
     }
 
-    private void writeWithPalette(BitmapImage image, RandomAccessSource stream, Color2 color) throws Exception {
+    private void writeWithPalette(BitmapImage image, DataStream stream, RgbColor color) throws Exception {
         BitmapImage jpegImage = new BitmapImage(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY(), 2498570);
         try {
             SymbolCanvas gfx = new SymbolCanvas(jpegImage);
@@ -304,8 +304,8 @@ final class ImageConverter {
                 // limit 300 the ratio is 0.6 and the target width is 600.
                 double limitX = (double) this.encoder.getLimit() / this.scaleX;
                 double limitY = (double) this.encoder.getLimit() / this.scaleY;
-                int targetWidth = limitX < 1.0 ? MathUtil.truncateToInt((double) width * limitX) : width;
-                maxSize = IntPacker.packInts(targetWidth, limitY < 1.0 ? MathUtil.truncateToInt((double) height * limitY) : height);
+                int targetWidth = limitX < 1.0 ? MathUtils.truncateToInt((double) width * limitX) : width;
+                maxSize = PointPacker.packInts(targetWidth, limitY < 1.0 ? MathUtils.truncateToInt((double) height * limitY) : height);
             }
             long originalSize = bounds.getSize();
             reencoded = false;
@@ -437,7 +437,7 @@ final class ImageConverter {
      * Chooses the bitmap, then writes it according to join. The bitmap is disposed in finally,
      * including on early returns.
      */
-    final void writeTo(RandomAccessSource stream) throws Exception {
+    final void writeTo(DataStream stream) throws Exception {
         BitmapImage image = this.prepareImage();
         try {
             this.compression = ImageInfo.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
@@ -454,12 +454,12 @@ final class ImageConverter {
                     if (image.hasAlpha()) {
                         if (!this.encoder.isFillEvenOdd()) {
                             this.warnTransparencyRemoved();
-                            this.writeWithPalette(image, stream, Color2.BLACK);
+                            this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
                         if (this.decodedData != null && this.encoder.isDashed()) {
-                            this.writeWithPalette(image, stream, Color2.REPLACEMENT);
+                            this.writeWithPalette(image, stream, RgbColor.REPLACEMENT);
                             return;
                         }
                     }
@@ -507,7 +507,7 @@ final class ImageConverter {
         ListUtils.addAndGetIndex(this.elements, transform);
     }
 
-    final Color2[] getPalette() {
+    final RgbColor[] getPalette() {
         return this.palette;
     }
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class MemberGetter extends ValueNode {
+final class MemberGetter extends InvocationNode {
     private String name;
 
     private MemberGetter(ValueSource source, Invocation handler, String name) {
@@ -41,7 +41,7 @@ final class MemberGetter extends ValueNode {
     }
 
     private static InvalidStateException memberNotFound(Class type, String name) {
-        return new InvalidStateException(ObjectsUtil.format("Can not get the value of member '{0}' on type '{1}'."
+        return new InvalidStateException(StringUtils4.format("Can not get the value of member '{0}' on type '{1}'."
                 , name, type));
     }
 
