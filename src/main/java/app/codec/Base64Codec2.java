@@ -167,7 +167,7 @@ public final class Base64Codec2 implements StreamCodec
 	}
 
 	@Override
-	public final int decodeString(String data, OutputStream out)
+	public final int decode(String data, OutputStream out)
 			throws IOException
 	{
 		int end;
@@ -226,7 +226,7 @@ public final class Base64Codec2 implements StreamCodec
 		int decoded = 0;
 		int end;
 
-		// Same layout as decodeString, with each byte treated as a character code.
+		// Same layout as decode(String), with each byte treated as a character code.
 		for (end = length; end > 0
 				&& isWhitespace((char) data[end - 1]); end--)
 		{

@@ -34,4 +34,99 @@ public final class BigIntUtil {
 
 		return bytes;
 	}
+
+	/*
+	 * 256-bit unsigned arithmetic on eight little-endian int words (or four long words), as the
+	 * 256-bit prime and binary fields use it. Wide values have twice the words.
+	 */
+
+	/** z = x + y; returns the carry. */
+	public static int add(int[] x, int[] y, int[] z) {
+		return WordArith.add(8, x, y, z);
+	}
+
+	/** zz = xx + yy over 16 words; returns the carry. */
+	public static int addWide(int[] xx, int[] yy, int[] zz) {
+		return WordArith.add(16, xx, yy, zz);
+	}
+
+	/** z += x + y; returns the carry (0 to 2). */
+	public static int addWithCarryInto(int[] x, int[] y, int[] z) {
+		return WordArith.addBothTo(8, x, y, z);
+	}
+
+	/** z = x − y; returns the borrow (0 or −1). */
+	public static int subtract(int[] x, int[] y, int[] z) {
+		return WordArith.sub(8, x, y, z);
+	}
+
+	/** z −= x; returns the borrow (0 or −1). */
+	public static int subtractFrom(int[] x, int[] z) {
+		return WordArith.subFrom(8, x, z);
+	}
+
+	/** zz = x · y (16 words). */
+	public static void multiplyWide(int[] x, int[] y, int[] zz) {
+		WordArith.mul(8, x, y, zz);
+	}
+
+	/** zz += x · y over 16 words; returns the carry. */
+	public static int multiplyAddTo(int[] x, int[] y, int[] zz) {
+		return WordArith.mulAddTo(8, x, y, zz);
+	}
+
+	/** zz = x² (16 words). */
+	public static void squareWide(int[] x, int[] zz) {
+		WordArith.mul(8, x, x, zz);
+	}
+
+	public static boolean isGreaterOrEqual(int[] x, int[] y) {
+		return WordArith.gte(8, x, y);
+	}
+
+	public static boolean isZero(int[] x) {
+		return WordArith.isZero(8, x);
+	}
+
+	public static boolean isZero(long[] x) {
+		return WordArith.isZero(4, x);
+	}
+
+	public static boolean isOne(int[] x) {
+		return WordArith.isOne(8, x);
+	}
+
+	public static boolean isOne(long[] x) {
+		return WordArith.isOne(4, x);
+	}
+
+	public static boolean areEqual(int[] x, int[] y) {
+		return WordArith.eq(8, x, y);
+	}
+
+	public static boolean areEqual(long[] x, long[] y) {
+		return WordArith.eq(4, x, y);
+	}
+
+	public static void setZero(int[] z) {
+		java.util.Arrays.fill(z, 0, 8, 0);
+	}
+
+	public static BigInteger toBigInteger(int[] x) {
+		return WordArith.toBigInteger(8, x);
+	}
+
+	public static BigInteger toBigInteger(long[] x) {
+		return WordArith.toBigInteger(4, x);
+	}
+
+	/** x (below 2^256) as eight words. */
+	public static int[] toIntArray(BigInteger x) {
+		return WordArith.fromBigInteger(8, x);
+	}
+
+	/** x (below 2^256) as four long words. */
+	public static long[] toLongArray(BigInteger x) {
+		return WordArith.fromBigInteger64(4, x);
+	}
 }

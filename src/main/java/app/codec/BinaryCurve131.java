@@ -6,22 +6,22 @@ import java.math.BigInteger;
  * Curve over a binary field of degree 131, reduced with terms 2, 3 and 8. It has fixed
  * coefficients a and b, a fixed group order and cofactor 2.
  */
-public final class BinaryCurve131 extends Curve2.AbstractCurve
+public final class BinaryCurve131 extends ECCurve.AbstractF2mCurve
 {
 	protected ECCompressedPoint pointFactory = new ECCompressedPoint(this);
 
 	public BinaryCurve131()
 	{
 		super(131, 2, 3, 8);
-		this.coeffA = fromBigInteger(new BigInteger(1, Hex.decode("03E5A88919D7CAFCBF415F07C2176573B2")));
-		this.coeffB = fromBigInteger(new BigInteger(1, Hex.decode("04B8266A46C55657AC734CE38F018F2192")));
+		this.a = fromBigInteger(new BigInteger(1, Hex.decode("03E5A88919D7CAFCBF415F07C2176573B2")));
+		this.b = fromBigInteger(new BigInteger(1, Hex.decode("04B8266A46C55657AC734CE38F018F2192")));
 		this.order = new BigInteger(1, Hex.decode("0400000000000000016954A233049BA98F"));
 		this.cofactor = BigInteger.valueOf(0x2);
-		this.coordSystem = 6;
+		this.coord = 6;
 	}
 
 	@Override
-	public final ECPoint getPointFactory()
+	public final CurvePointBase getInfinity()
 	{
 		return pointFactory;
 	}
@@ -33,13 +33,13 @@ public final class BinaryCurve131 extends Curve2.AbstractCurve
 	}
 
 	@Override
-	protected final ECPoint createPoint(FieldElement x, FieldElement y, boolean withCompression)
+	protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
 	{
 		return new ECCompressedPoint(this, x, y, withCompression);
 	}
 
 	@Override
-	protected final Curve2 cloneCurve()
+	protected final ECCurve cloneCurve()
 	{
 		// A fresh instance carries the same constant parameters.
 		return new BinaryCurve131();

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class BinaryCurve163 extends ECCurve.AbstractF2m {
+public final class BinaryCurve163 extends ECCurve.AbstractF2mCurve {
     /**
      * The field initialiser builds this point before the constructor body sets curveA, curveB and
      * order. getInfinity returns this one instance on every call.
@@ -12,12 +12,12 @@ public final class BinaryCurve163 extends ECCurve.AbstractF2m {
     public BinaryCurve163() {
         // The 163 passed here must match getFieldSize.
         super(163, 3, 6, 7);
-        this.curveA = this.fromBigInteger(new BigInteger(1, Hex.decode("07B6882CAAEFA84F9554FF8428BD88E246D2782AE2")));
-        this.curveB = this.fromBigInteger(new BigInteger(1, Hex.decode("0713612DCDDCB40AAB946BDA29CA91F73AF958AFD9")));
+        this.a = this.fromBigInteger(new BigInteger(1, Hex.decode("07B6882CAAEFA84F9554FF8428BD88E246D2782AE2")));
+        this.b = this.fromBigInteger(new BigInteger(1, Hex.decode("0713612DCDDCB40AAB946BDA29CA91F73AF958AFD9")));
         this.order = new BigInteger(1, Hex.decode("03FFFFFFFFFFFFFFFFFFFF48AAB689C29CA710279B"));
         this.cofactor = BigInteger.valueOf(2L);
         // This must agree with supportsCoordinateSystem, which accepts only 6.
-        this.coordSystem = 6;
+        this.coord = 6;
     }
 
     @Override
@@ -27,11 +27,11 @@ public final class BinaryCurve163 extends ECCurve.AbstractF2m {
 
     @Override
     public final FieldElement fromBigInteger(BigInteger value) {
-        return new BinaryFieldElement(value);
+        return new Sect163FieldElement(value);
     }
 
     @Override
-    protected final CurvePointBase createPoint(FieldElement x, FieldElement y, boolean withCompression) {
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
         return new CurvePoint(this, x, y, withCompression);
     }
 

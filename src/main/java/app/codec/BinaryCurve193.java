@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class BinaryCurve193 extends ECCurve.BinaryCurve
+public final class BinaryCurve193 extends ECCurve.AbstractF2mCurve
 {
     /**
      * One shared point at infinity per curve instance.
@@ -19,7 +19,7 @@ public final class BinaryCurve193 extends ECCurve.BinaryCurve
         this.order = new BigInteger(1, Hex.decode("01000000000000000000000000C7F34A778F443ACC920EBA49"));
         this.cofactor = BigInteger.valueOf(2L);
         // Must match the only value supportsCoordinateSystem accepts.
-        this.coordinateSystem = 6;
+        this.coord = 6;
     }
 
     @Override

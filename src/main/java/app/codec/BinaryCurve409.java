@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class BinaryCurve409
-  extends Curve2.AbstractBinaryCurve
+  extends ECCurve.AbstractF2mCurve
 {
   protected BinaryCurve409Point infinity = new BinaryCurve409Point(this);
   
@@ -20,11 +20,11 @@ public final class BinaryCurve409
     cofactor = BigInteger.valueOf(2L);
     
     // 6 is the only value supportsCoordinateSystem accepts; change both together.
-    coordinateSystem = 6;
+    coord = 6;
   }
   
   @Override
-  public final ECPoint getInfinity()
+  public final CurvePointBase getInfinity()
   {
     return infinity;
   }
@@ -36,13 +36,13 @@ public final class BinaryCurve409
   }
   
   @Override
-  protected final ECPoint createPoint(FieldElement x, FieldElement y, boolean b)
+  protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean b)
   {
     return new BinaryCurve409Point(this, x, y, b);
   }
   
   @Override
-  protected final Curve2 newCurve()
+  protected final ECCurve cloneCurve()
   {
     return new BinaryCurve409();
   }

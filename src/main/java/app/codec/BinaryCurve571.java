@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class BinaryCurve571 extends ECCurve.BinaryFieldCurve
+public final class BinaryCurve571 extends ECCurve.AbstractF2mCurve
 {
 	/**
 	 * Built during field initialisation, after the super call but before the constructor assigns
@@ -13,34 +13,34 @@ public final class BinaryCurve571 extends ECCurve.BinaryFieldCurve
 	public BinaryCurve571()
 	{
 		super(571, 2, 5, 10);
-		super.coefficientA = this.createElement(BigInteger.valueOf(0));
-		this.coefficientB = this.createElement(BigInteger.valueOf(1));
+		this.a = this.fromBigInteger(BigInteger.valueOf(0));
+		this.b = this.fromBigInteger(BigInteger.valueOf(1));
 		this.order = new BigInteger(1, Hex.decode("020000000000000000000000000000000000000000000000000000000000000000000000131850E1F19A63E4B391A8DB917F4138B630D84BE5D639381E91DEB45CFE778F637C1001"));
 		this.cofactor = BigInteger.valueOf(4);
 		// Must match the only value supportsCoordinateSystem accepts.
-		this.coordinateSystem = 6;
+		this.coord = 6;
 	}
 
 	@Override
-	public final CurvePointBase getDefaultPoint()
+	public final CurvePointBase getInfinity()
 	{
 		return this.defaultPoint;
 	}
 
 	@Override
-	public final FieldElement createElement(BigInteger bigInteger)
+	public final FieldElement fromBigInteger(BigInteger bigInteger)
 	{
 		return new Field571Element(bigInteger);
 	}
 
 	@Override
-	protected final CurvePointBase createPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean n)
+	protected final CurvePointBase createRawPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean n)
 	{
 		return new CurvePoint4(this, fieldElement, fieldElement2, n);
 	}
 
 	@Override
-	protected final ECCurve copy()
+	protected final ECCurve cloneCurve()
 	{
 		return new BinaryCurve571();
 	}

@@ -34,7 +34,7 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
 
         FieldElement y1 = y;
         FieldElement Z1 = zs[0];
-        FieldElement y2 = b.getYCoord();
+        FieldElement y2 = b.getRawYCoord();
         FieldElement Z2 = b.getZCoord(0);
 
         boolean Z1IsOne = Z1.isOne();
@@ -72,17 +72,17 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
             FieldElement affX = point.getAffineXCoord();
             FieldElement affY = point.getAffineYCoord();
             FieldElement B = affY.add(y2).divide(affX);
-            FieldElement X3 = B.square().add(B).add(affX).negate();
+            FieldElement X3 = B.square().add(B).add(affX).addOne();
 
             // An x of zero marks the order-two point. Its y is the square root of b, since the
             // curve gives y² = b when x = 0.
             if(X3.isZero()) {
-                return new BinaryCurvePoint(curve, X3, curve.getB().sqrt(), withCompression);
+                return new BinaryCurvePoint(curve, X3, curve.getB().sqrt(), this.compressed);
             }
 
             FieldElement Y3 = B.multiply(affX.add(X3)).add(X3).add(affY).divide(X3).add(X3);
-            FieldElement Z3 = curve.fromInt(CoordinateConstants.ONE);
-            return new BinaryCurvePoint(curve, X3, Y3, new FieldElement[]{Z3}, withCompression);
+            FieldElement Z3 = curve.fromBigInteger(CoordinateSystem.ONE);
+            return new BinaryCurvePoint(curve, X3, Y3, new FieldElement[]{Z3}, this.compressed);
         }
         FieldElement VSq = V.square();
         FieldElement AU1 = U.multiply(V2);
@@ -90,20 +90,20 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
         FieldElement A = AU1.multiply(AU2);
         // A becomes the new X, so zero here again means the order-two point.
         if(A.isZero()) {
-            return new BinaryCurvePoint(curve, A, curve.getB().sqrt(), withCompression);
+            return new BinaryCurvePoint(curve, A, curve.getB().sqrt(), this.compressed);
         }
 
         FieldElement B = U.multiply(VSq);
         if(!Z2IsOne) {
             B = B.multiply(Z2);
         }
-        FieldElement Y3 = AU2.add(VSq).multiplyPlusProduct(B, y1.add(Z1));
+        FieldElement Y3 = AU2.add(VSq).squarePlusProduct(B, y1.add(Z1));
         FieldElement Z3 = B;
         if(!Z1IsOne) {
             Z3 = Z3.multiply(Z1);
         }
 
-        return new BinaryCurvePoint(curve, A, Y3, new FieldElement[]{Z3}, withCompression);
+        return new BinaryCurvePoint(curve, A, Y3, new FieldElement[]{Z3}, this.compressed);
     }
 
     public BinaryCurvePoint(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression) {
@@ -114,12 +114,12 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
         if(xe != ye) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
     private BinaryCurvePoint(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
         super(curve, x, y, zs);
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
     @Override
@@ -136,11 +136,11 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
         FieldElement Y = y;
         FieldElement Z = zs[0];
         // Negation adds Z to the stored y and leaves X and Z unchanged.
-        return new BinaryCurvePoint(curve, X, Y.add(Z), new FieldElement[]{Z}, withCompression);
+        return new BinaryCurvePoint(curve, X, Y.add(Z), new FieldElement[]{Z}, this.compressed);
     }
 
     @Override
-    public final FieldElement getAffineYCoord() {
+    public final FieldElement getYCoord() {
         FieldElement X = x;
         FieldElement Y = y;
         // For infinity and the x-zero point the stored y is already the affine value.
@@ -180,14 +180,14 @@ public final class BinaryCurvePoint extends CurvePointBase.AbstractPointWithCoor
         FieldElement L1 = Y1.square().add(T).add(Z1Sq);
         // L1 squared becomes the new X, so zero here means the result is the order-two point.
         if(L1.isZero()) {
-            return new BinaryCurvePoint(curve, L1, curve.getB().sqrt(), withCompression);
+            return new BinaryCurvePoint(curve, L1, curve.getB().sqrt(), this.compressed);
         }
 
         FieldElement X3 = L1.square();
         FieldElement Z3 = Z1IsOne ? L1 : L1.multiply(Z1Sq);
         FieldElement T2 = Z1IsOne ? X1 : X1.multiply(Z1);
-        FieldElement B = T2.multiplyPlusProduct(L1, T).add(X3).add(Z3);
+        FieldElement B = T2.squarePlusProduct(L1, T).add(X3).add(Z3);
 
-        return new BinaryCurvePoint(curve, X3, B, new FieldElement[]{Z3}, withCompression);
+        return new BinaryCurvePoint(curve, X3, B, new FieldElement[]{Z3}, this.compressed);
     }
 }

@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoords {
 
-    public BinaryCurvePoint2(Curve2 owner) {
+    public BinaryCurvePoint2(ECCurve owner) {
         // Both coordinates null; the checking constructor accepts this because it only rejects
         // exactly one null.
         this(owner, null, null, false);
@@ -20,7 +20,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         if (other.isInfinity()) {
             return this;
         }
-        Curve2 owner = this.getCurve();
+        ECCurve owner = this.getCurve();
         FieldElement x1 = this.x;
         FieldElement x2 = other.getXCoord();
         // If only this point has X zero, the operands are swapped so that point becomes "other"
@@ -71,32 +71,32 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         FieldElement z3;
         if (x2.isZero()) {
             // The other point has X == 0, so work from the normalized form of this point
-            CurvePointBase normalized = this.getLambdaPoint();
-            FieldElement affineX = normalized.getAffineX();
-            FieldElement affineY = normalized.slope();
+            CurvePointBase normalized = this.normalize();
+            FieldElement affineX = normalized.getAffineXCoord();
+            FieldElement affineY = normalized.getAffineYCoord();
             FieldElement lambda = affineY.add(l2).divide(affineX);
             x3 = lambda.square().add(lambda).add(affineX).add(owner.getB());
             // A zero X is returned with y set to one and no explicit Z, through the public
             // constructor.
             if (x3.isZero()) {
-                return new BinaryCurvePoint2(owner, x3, owner.getField().getOne(), this.compressed);
+                return new BinaryCurvePoint2(owner, x3, owner.getB().sqrt(), this.compressed);
             }
             l3 = lambda.multiply(affineX.add(x3)).add(x3).add(affineY).divide(x3).add(x3);
             // Z3 comes from the curve's LAMBDA coordinate value rather than from the operands.
-            z3 = owner.getCoordinate(CoordinateSystem.LAMBDA);
+            z3 = owner.fromBigInteger(CoordinateSystem.ONE);
         } else {
             FieldElement bSquared = b.square();
             FieldElement au1 = a.multiply(x1);
             FieldElement au2 = a.multiply(u2);
             x3 = au1.multiply(au2);
             if (x3.isZero()) {
-                return new BinaryCurvePoint2(owner, x3, owner.getField().getOne(), this.compressed);
+                return new BinaryCurvePoint2(owner, x3, owner.getB().sqrt(), this.compressed);
             }
             FieldElement abz2 = a.multiply(bSquared);
             if (!z2IsOne) {
                 abz2 = abz2.multiply(z2);
             }
-            l3 = au2.add(bSquared).multiplyPlusProduct(abz2, l1.add(z1));
+            l3 = au2.add(bSquared).squarePlusProduct(abz2, l1.add(z1));
             // With Z1 equal to one, Z3 is a·b²·Z2 (or a·b² when Z2 is also one).
             z3 = !z1IsOne ? abz2.multiply(z1) : abz2;
         }
@@ -120,7 +120,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
     }
 
     @Override
-    public final FieldElement slope() {
+    public final FieldElement getYCoord() {
         // Otherwise the result is (L + X)·X, divided by Z only when Z is not one.
         FieldElement fieldElement = this.x;
         FieldElement lambda = this.y;
@@ -138,7 +138,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         if (this.isInfinity()) {
             return this;
         }
-        Curve2 owner = this.getCurve();
+        ECCurve owner = this.getCurve();
         FieldElement x1 = this.x;
         // Doubling a point with X zero gives infinity.
         if (x1.isZero()) {
@@ -154,17 +154,17 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         FieldElement t = fieldElement2.square().add(fieldElement4).add(fieldElement6);
         // A zero t makes X3 = t² zero, so the result takes the same X-zero form as in add.
         if (t.isZero()) {
-            return new BinaryCurvePoint2(owner, t, owner.getField().getOne(), this.compressed);
+            return new BinaryCurvePoint2(owner, t, owner.getB().sqrt(), this.compressed);
         }
         FieldElement fieldElement7 = t.square();
         FieldElement fieldElement8 = bl ? t : t.multiply(fieldElement5);
         FieldElement l3 = (!bl ? x1.multiply(fieldElement3) : x1)
-                .multiplyPlusProduct(t, fieldElement4).add(fieldElement7).add(fieldElement8);
+                .squarePlusProduct(t, fieldElement4).add(fieldElement7).add(fieldElement8);
         // X3 = t² and Z3 = t·Z² (just t when Z is one).
         return new BinaryCurvePoint2(owner, fieldElement7, l3, new FieldElement[]{fieldElement8}, this.compressed);
     }
 
-    public BinaryCurvePoint2(Curve2 owner, FieldElement x, FieldElement y, boolean compressed) {
+    public BinaryCurvePoint2(ECCurve owner, FieldElement x, FieldElement y, boolean compressed) {
 
         super(owner, x, y);
         int n = x == null ? 1 : 0;
@@ -173,7 +173,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         this.compressed = compressed;
     }
 
-    private BinaryCurvePoint2(Curve2 owner, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
+    private BinaryCurvePoint2(ECCurve owner, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
 
         super(owner, x, y, zs);
         this.compressed = compressed;

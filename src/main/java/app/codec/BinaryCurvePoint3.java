@@ -9,7 +9,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 	/**
 	 * Creates the point at infinity: both coordinates null, twist flag false.
 	 */
-	public BinaryCurvePoint3(final Curve2 curve)
+	public BinaryCurvePoint3(final ECCurve curve)
 	{
 		this(curve, null, null, false);
 	}
@@ -21,7 +21,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 	 * @param x the x-coordinate;
 	 * @param y the y-coordinate;
 	 */
-	public BinaryCurvePoint3(final Curve2 curve, final FieldElement x, final FieldElement y,
+	public BinaryCurvePoint3(final ECCurve curve, final FieldElement x, final FieldElement y,
 		final boolean twistFlag)
 	{
 		super(curve, x, y);
@@ -31,7 +31,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		{
 			throw new IllegalArgumentException("Exactly one of the field elements is null");
 		}
-		this.twistFlag = twistFlag;
+		this.compressed = twistFlag;
 	}
 
 	/**
@@ -42,11 +42,11 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 	 * @param y the y-coordinate.
 	 * @param zs the z-coordinates.
 	 */
-	private BinaryCurvePoint3(final Curve2 curve, final FieldElement x, final FieldElement y,
+	private BinaryCurvePoint3(final ECCurve curve, final FieldElement x, final FieldElement y,
 		final FieldElement[] zs, final boolean twistFlag)
 	{
 		super(curve, x, y, zs);
-		this.twistFlag = twistFlag;
+		this.compressed = twistFlag;
 	}
 
 	/**
@@ -64,9 +64,9 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		{
 			return this;
 		}
-		final Curve2 c = getCurve();
+		final ECCurve c = getCurve();
 		FieldElement x1 = this.x;
-		final FieldElement x2 = other.getX();
+		final FieldElement x2 = other.getRawXCoord();
 		// Two points with zero X sum to infinity. If only this X is zero, the operands swap so
 		// that the other point drives the addition.
 		if (x1.isZero())
@@ -78,7 +78,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 			return other.add(this);
 		}
 		final FieldElement y1 = this.y, Z1 = this.zs[0];
-		final FieldElement y2 = other.getY(), Z2 = other.getZCoord(0);
+		final FieldElement y2 = other.getRawYCoord(), Z2 = other.getZCoord(0);
 		final boolean Z1IsOne = Z1.isOne();
 		final FieldElement U2;
 		final FieldElement S2;
@@ -121,9 +121,9 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		if (x2.isZero())
 		{
 			// the other point has X = 0: work from this point's normalized coordinates
-			final CurvePointBase p = getPrecomputed();
+			final CurvePointBase p = normalize();
 			final FieldElement X1 = p.getXCoord();
-			final FieldElement Y1 = p.computeSquare();
+			final FieldElement Y1 = p.getAffineYCoord();
 
 			// X1 comes from this point, and this X was checked non-zero above.
 			final FieldElement L1 = Y1.add(y2).divide(X1);
@@ -132,11 +132,11 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 			// passed.
 			if (x3.isZero())
 			{
-				return new BinaryCurvePoint3(c, x3, c.getFactory().getInfinity(),this.twistFlag);
+				return new BinaryCurvePoint3(c, x3, c.getB().sqrt(),this.compressed);
 			}
 
 			y3 = L1.multiply(X1.add(x3)).add(x3).add(Y1).divide(x3).add(x3);
-			z3 = c.getElementOf(CoordinateConstants.LAMBDA_PROJECTIVE);
+			z3 = c.fromBigInteger(CoordinateSystem.ONE);
 		}
 		else
 		{
@@ -147,18 +147,18 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 			x3 = AU1.multiply(AU2);
 			if (x3.isZero())
 			{
-				return new BinaryCurvePoint3(c, x3, c.getFactory().getInfinity(),this.twistFlag);
+				return new BinaryCurvePoint3(c, x3, c.getB().sqrt(),this.compressed);
 			}
 			FieldElement C = A.multiply(B2);
 			if (!Z2IsOne)
 			{
 				C = C.multiply(Z2);
 			}
-			y3 = AU2.add(B2).addProduct(C, y1.add(Z1));
+			y3 = AU2.add(B2).squarePlusProduct(C, y1.add(Z1));
 			// The multiply by Z1 is skipped when Z1 is one.
 			z3 = !Z1IsOne ? C.multiply(Z1) : C;
 		}
-		return new BinaryCurvePoint3(c, x3, y3, new FieldElement[] { z3 },this.twistFlag);
+		return new BinaryCurvePoint3(c, x3, y3, new FieldElement[] { z3 },this.compressed);
 	}
 
 	/**
@@ -181,11 +181,11 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		final FieldElement L2 = this.y;
 		final FieldElement L3 = this.zs[0];
 		return new BinaryCurvePoint3(this.curve, L1,
-			L2.add(L3), new FieldElement[] { L3 },this.twistFlag);
+			L2.add(L3), new FieldElement[] { L3 },this.compressed);
 	}
 
 	@Override
-	public final FieldElement computeSquare()
+	public final FieldElement getYCoord()
 	{
 		// y = (L + X) * X, divided by Z unless Z is one
 		final FieldElement A = this.x;
@@ -208,7 +208,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		{
 			return this;
 		}
-		final Curve2 c = getCurve();
+		final ECCurve c = getCurve();
 		final FieldElement x = this.x;
 		// A point with zero X maps to infinity.
 		if (x.isZero())
@@ -230,12 +230,12 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		final FieldElement A = y.square().add(T3).add(a2);
 		if (A.isZero())
 		{
-			return new BinaryCurvePoint3(c, A, c.getFactory().getInfinity(),this.twistFlag);
+			return new BinaryCurvePoint3(c, A, c.getB().sqrt(),this.compressed);
 		}
 		final FieldElement B = A.square();
 		// The result has X = A^2 and Z = A*Z^2, which is simply A when Z is one.
 		final FieldElement Z3 = Z1IsOne ? A : A.multiply(z);
-		final FieldElement C = (!Z1IsOne ? x.multiply(Z2) : x).addProduct(A, T3).add(B).add(Z3);
-		return new BinaryCurvePoint3(c, B, C, new FieldElement[] { Z3 },this.twistFlag);
+		final FieldElement C = (!Z1IsOne ? x.multiply(Z2) : x).squarePlusProduct(A, T3).add(B).add(Z3);
+		return new BinaryCurvePoint3(c, B, C, new FieldElement[] { Z3 },this.compressed);
 	}
 }

@@ -141,7 +141,7 @@ public final class BinaryCurvePoint4 extends CurvePointBase.AbstractPointWithCoo
             }
 
             L3 = L.multiply(PX.add(X3)).add(X3).add(PY).divide(X3).add(X3);
-            Z3 = curve.fromInteger(CurveConstants.ONE);
+            Z3 = curve.fromBigInteger(CoordinateSystem.ONE);
         }
         else
         {

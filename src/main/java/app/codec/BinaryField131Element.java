@@ -101,7 +101,7 @@ public final class BinaryField131Element extends FieldElement {
     @Override
     public final int hashCode() {
         // Hashes the same three words that equals compares.
-        return 131832 ^ HashUtil.longArrayHash(this.bits, 3);
+        return 131832 ^ ArrayUtils5.longArrayHash(this.bits, 3);
     }
 
     @Override

@@ -22,13 +22,13 @@ public final class BinaryField233Element extends FieldElement
     @Override
     public final boolean isZero()
     {
-        return LongArrayUtils.isZero(limbs);
+        return BigIntUtil.isZero(limbs);
     }
 
     @Override
     public final boolean isOne()
     {
-        return LongArrayUtils.isOne(limbs);
+        return BigIntUtil.isOne(limbs);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class BinaryField233Element extends FieldElement
     @Override
     public final BigInteger toBigInteger()
     {
-        return LongArrayUtils.toBigInteger(limbs);
+        return BigIntUtil.toBigInteger(limbs);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class BinaryField233Element extends FieldElement
     }
 
     @Override
-    public final FieldElement multiplyAddProduct(FieldElement b, FieldElement x, FieldElement y)
+    public final FieldElement multiplyPlusProduct(FieldElement b, FieldElement x, FieldElement y)
     {
         long[] ax = limbs, bx = ((BinaryField233Element)b).limbs;
         long[] xx = ((BinaryField233Element)x).limbs, yx = ((BinaryField233Element)y).limbs;
@@ -111,7 +111,7 @@ public final class BinaryField233Element extends FieldElement
     public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement x, FieldElement y)
     {
         // Minus equals plus in this field, so the add version serves.
-        return multiplyAddProduct(b, x, y);
+        return multiplyPlusProduct(b, x, y);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class BinaryField233Element extends FieldElement
     }
 
     @Override
-    public final FieldElement squareAddProduct(FieldElement x, FieldElement y)
+    public final FieldElement squarePlusProduct(FieldElement x, FieldElement y)
     {
         long[] ax = limbs;
         long[] xx = ((BinaryField233Element)x).limbs, yx = ((BinaryField233Element)y).limbs;
@@ -215,13 +215,13 @@ public final class BinaryField233Element extends FieldElement
             return false;
 
         BinaryField233Element o = (BinaryField233Element)obj;
-        return LongArrayUtils.valuesEqual(limbs, o.limbs);
+        return BigIntUtil.areEqual(limbs, o.limbs);
     }
 
     @Override
     public final int hashCode()
     {
-        return HashUtil.longArrayHash(limbs, 4) ^ 0x238dda;
+        return ArrayUtils5.longArrayHash(limbs, 4) ^ 0x238dda;
     }
 
     public BinaryField233Element()

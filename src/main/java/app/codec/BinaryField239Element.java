@@ -190,13 +190,13 @@ public final class BinaryField239Element extends FieldElement {
 
         BinaryField239Element other = (BinaryField239Element) obj;
 
-        return BigIntUtil.wordsEqual(words, other.words);
+        return BigIntUtil.areEqual(words, other.words);
     }
 
     @Override
     public final int hashCode() {
         // Depends only on the words, which keeps it consistent with equals.
-        return 0x016caffe ^ HashUtil.longArrayHash(words, 4);
+        return 0x016caffe ^ ArrayUtils5.longArrayHash(words, 4);
     }
 
     @Override

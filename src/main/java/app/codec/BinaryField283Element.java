@@ -194,7 +194,7 @@ public final class BinaryField283Element extends FieldElement
 	@Override
 	public final int hashCode()
 	{
-		return HashUtil.longArrayHash(values, 5) ^ 2831275;
+		return ArrayUtils5.longArrayHash(values, 5) ^ 2831275;
 	}
 
 	@Override

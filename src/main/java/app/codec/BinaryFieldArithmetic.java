@@ -36,7 +36,7 @@ public final class BinaryFieldArithmetic {
      * 2, 3, 6, 12, 24, 48, 96, 192. Zero has no inverse, hence the exception.
      */
     public static void invert(final long[] x, final long[] z) {
-        if (LongArrayUtils.isZero(x)) {
+        if (BigIntUtil.isZero(x)) {
             throw new IllegalStateException();
         }
         final long[] x2 = new long[4];
@@ -65,7 +65,7 @@ public final class BinaryFieldArithmetic {
      * << 15 drops go into word 1.
      */
     public static long[] fromBigInteger(final BigInteger x) {
-        final long[] z = LongArrayUtils.toLongArray(x);
+        final long[] z = BigIntUtil.toLongArray(x);
         final long z3 = z[3];
         final long c = (z3 >>> 1);
         z[0] ^= c ^ (c << 15);

@@ -41,7 +41,7 @@ public final class BinaryFieldMath
     public static void invert(final long[] x, final long[] z)
     {
         // Zero has no inverse.
-        if(LongArrayUtils.isZero(x))
+        if(BigIntUtil.isZero(x))
             throw new IllegalStateException();
 
         long[] t = new long[4];
@@ -78,7 +78,7 @@ public final class BinaryFieldMath
 
     public static long[] fromBigInteger(final BigInteger x)
     {
-        long[] z = LongArrayUtils.toLongArray(x);
+        long[] z = BigIntUtil.toLongArray(x);
         // Bits 239 to 255 are folded once: into bit 0, and with the shift of 30 in word 2, into
         // bit 158.
         long h3 = z[3] >>> 47;

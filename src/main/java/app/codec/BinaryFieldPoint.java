@@ -12,7 +12,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 		return isInfinity() ? this
 				: (x.isZero()) ? this
 						: new BinaryFieldPoint(curve, x,
-								y.add(this.coords[0]), new FieldElement[] { this.coords[0] },
+								y.add(this.zs[0]), new FieldElement[] { this.zs[0] },
 								this.compressed);
 	}
 
@@ -54,7 +54,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 				result = x2.isZero() ? curve.getInfinity() : other.add(this);
 			} else {
 				FieldElement y1 = y;
-				FieldElement z1 = this.coords[0];
+				FieldElement z1 = this.zs[0];
 				FieldElement y2 = other.getRawYCoord();
 				FieldElement z2 = other.getZCoord(0);
 				boolean z1IsOne = z1.isOne();
@@ -86,7 +86,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 					// worked in affine form from this point's getTwin coordinates and given a z of
 					// one.
 					if (x2.isZero()) {
-						CurvePointBase normalized = getTwin();
+						CurvePointBase normalized = normalize();
 						FieldElement normX = normalized.getXCoord();
 						FieldElement normY = normalized.getYCoord();
 						FieldElement lambda = normY.add(y2).divide(normX);
@@ -104,7 +104,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 									.add(normY)
 									.divide(x3)
 									.add(x3);
-							FieldElement z3 = curve.fromInt(CurveConstants.ONE);
+							FieldElement z3 = curve.fromBigInteger(CoordinateSystem.ONE);
 							result = new BinaryFieldPoint(
 									curve, x3,
 									y3, new FieldElement[] { z3 }, this.compressed);
@@ -126,7 +126,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 								z3 = z3.multiply(z2);
 							}
 
-							FieldElement y3 = ySumU2.add(xSumSquared).multiplyAdd(z3,
+							FieldElement y3 = ySumU2.add(xSumSquared).squarePlusProduct(z3,
 									y1.add(z1));
 							z3 = !z1IsOne ? z3.multiply(z1) : z3;
 							result = new BinaryFieldPoint(curve,
@@ -152,7 +152,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 			return y1;
 		}
 		FieldElement affineY = y1.add(x1).multiply(x1);
-		FieldElement z1 = this.coords[0];
+		FieldElement z1 = this.zs[0];
 		return z1.isOne() ? affineY : affineY.divide(z1);
 	}
 
@@ -168,7 +168,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 			result = x1.isZero() ? curve.getInfinity() : (CurvePointBase) null;
 			if (result == null) {
 				FieldElement y1 = y;
-				FieldElement z1 = this.coords[0];
+				FieldElement z1 = this.zs[0];
 				boolean z1IsOne = z1.isOne();
 				FieldElement z1Squared;
 				// When z is one, its square and fourth power are also one, so z1 itself is reused.

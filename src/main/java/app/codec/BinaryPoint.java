@@ -85,7 +85,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 					FieldElement z3;
 					if (x2.isZero()) {
 						// the other point has x = 0: work from this point's affine coordinates
-						CurvePointBase affine = this.toAffine();
+						CurvePointBase affine = this.normalize();
 						FieldElement affineX = affine.getAffineXCoord();
 						FieldElement affineY = affine.getAffineYCoord();
 						FieldElement lambda = affineY.add(l2).divide(affineX);
@@ -98,7 +98,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 
 						l3 = lambda.multiply(affineX.add(x3)).add(x3).add(affineY).divide(x3).add(x3);
 						// The result is built from affine values, so its z is one.
-						z3 = curve.getParameter(CurveConstants.ONE);
+						z3 = curve.fromBigInteger(CoordinateSystem.ONE);
 					} else {
 						FieldElement bSquared = b.square();
 						FieldElement au1 = a.multiply(u1);
@@ -144,7 +144,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 
 	// y = (lambda + x) * x, divided by z when z is not one
 	@Override
-	public final FieldElement getAffineYCoord() {
+	public final FieldElement getYCoord() {
 		FieldElement x = this.x;
 		FieldElement l = this.y;
 		if (!this.isInfinity() && !x.isZero()) {

@@ -4,21 +4,21 @@ package app.codec;
  * Point on a binary curve in lambda-projective form: x, lambda kept in y, and one z. Null x and y
  * mark infinity.
  */
-public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
+public final class BinaryPoint2 extends CurvePointBase.AbstractPointWithCoords {
 
-    public BinaryPoint2(Curve2 curve) {
+    public BinaryPoint2(ECCurve curve) {
         this(curve, null, null, false);
     }
 
     @Override
-    public final ECPoint add(ECPoint other) {
+    public final CurvePointBase add(CurvePointBase other) {
         if (this.isInfinity()) {
             return other;
         }
         if (other.isInfinity()) {
             return this;
         }
-        Curve2 curve = getCurve();
+        ECCurve curve = getCurve();
         FieldElement thisX = this.x;
         FieldElement otherX = other.getXCoord();
         // A point with x zero is its own negative (see negate), so two of them sum to infinity.
@@ -56,7 +56,7 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
         // Adding the x-zero point is done in affine form from the normalized point, so the result
         // has z one.
         if (otherX.isZero()) {
-            ECPoint thisNorm = normalize();
+            CurvePointBase thisNorm = normalize();
             FieldElement tx = thisNorm.getAffineXCoord(), ty = thisNorm.getAffineYCoord();
             FieldElement lx2 = ty.add(otherY).divide(tx), beta = lx2.square().add(lx2).add(tx).add(curve.getA());
             // A result with x zero is stored as (0, sqrt(b)), the only curve point with that x.
@@ -64,7 +64,7 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
                 return new BinaryPoint2(curve, beta, curve.getB().sqrt(), this.compressed);
             } else {
                 FieldElement y3 = lx2.multiply(tx.add(beta)).add(beta).add(ty).divide(beta).add(beta);
-                return new BinaryPoint2(curve, beta, y3, new FieldElement[]{curve.fromBigInteger(CoordinateConstants.ONE)}, this.compressed);
+                return new BinaryPoint2(curve, beta, y3, new FieldElement[]{curve.fromBigInteger(CoordinateSystem.ONE)}, this.compressed);
             }
         }
         FieldElement zs = zsx.square(), s2 = u2.multiply(nx1), s4 = u2.multiply(nx2), lx2 = s2.multiply(s4);
@@ -85,7 +85,7 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
     }
 
     @Override
-    public final ECPoint negate() {
+    public final CurvePointBase negate() {
         if (this.isInfinity()) {
             return this;
         }
@@ -114,11 +114,11 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
     }
 
     @Override
-    public final ECPoint twice() {
+    public final CurvePointBase twice() {
         if (isInfinity()) {
             return this;
         }
-        Curve2 curve = this.getCurve();
+        ECCurve curve = this.getCurve();
         FieldElement nx = this.x;
         // The x-zero point is its own negative, so doubling it gives infinity.
         if (nx.isZero()) {
@@ -152,7 +152,7 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
     /**
      * Both coordinates null builds infinity; exactly one null is rejected.
      */
-    public BinaryPoint2(Curve2 curve, FieldElement x, FieldElement y, boolean compressed) {
+    public BinaryPoint2(ECCurve curve, FieldElement x, FieldElement y, boolean compressed) {
         super(curve, x, y);
         if ((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
@@ -160,7 +160,7 @@ public final class BinaryPoint2 extends ECPoint.AbstractPointBase {
         this.compressed = compressed;
     }
 
-    private BinaryPoint2(Curve2 curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
+    private BinaryPoint2(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
         super(curve, x, y, zs);
         this.compressed = compressed;
     }

@@ -4,7 +4,7 @@ package app.codec;
  * Buffers input into 4-byte words and hands each full word to processBlock. byteCount counts every
  * byte, buffered or not.
  */
-public abstract class BlockDigest implements Digest, ExtendedDigest {
+public abstract class BlockDigest implements Digest, ExtendedDigest, Memoable {
    private long byteCount;
    private final byte[] buffer;
    private int bufferOffset;

@@ -17,14 +17,14 @@ public final class Curve25519Field {
     public static void shiftLeft1Reduce(int hi, int[] z) {
         int zc = z[7];
         z[7] = BigNatMath.addIntWithCarry(7, ((zc >>> 31) | (hi << 1)) * 19, z) + (zc & Integer.MAX_VALUE);
-        if (BigIntUtil.isAtLeast(z, prime)) {
+        if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
 
     public static void square(int[] x, int[] z) {
         BigNatMath.shiftLeftInto(8, x, 0, z);
-        if (BigIntUtil.isAtLeast(z, prime)) {
+        if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
@@ -51,9 +51,9 @@ public final class Curve25519Field {
      * Subtracts p repeatedly until the value is below p.
      */
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = BigIntUtil.toLimbs(x);
-        while (BigIntUtil.isAtLeast(z, prime)) {
-            BigIntUtil.subtractInPlace(prime, z);
+        int[] z = BigIntUtil.toIntArray(x);
+        while (BigIntUtil.isGreaterOrEqual(z, prime)) {
+            BigIntUtil.subtractFrom(prime, z);
         }
         return z;
     }
@@ -90,7 +90,7 @@ public final class Curve25519Field {
         // limb 7 sits at 2^256, hence <<1 before multiplying by 19.
         int c9 = z[7];
         z[7] = (c9 & Integer.MAX_VALUE) + BigNatMath.addIntWithCarry(7, (((((int) (c8 >>> 32)) << 1) + ((c9 >>> 31) - (x7 >>> 31))) * 19), z);
-        if (BigIntUtil.isAtLeast(z, prime)) {
+        if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
@@ -103,20 +103,20 @@ public final class Curve25519Field {
 
     public static void reduceFrom(int[] x, int[] z) {
         BigNatMath.incrementCopy(8, x, z);
-        if (BigIntUtil.isAtLeast(z, prime)) {
+        if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
 
     public static void multiply(int[] x, int[] y, int[] z) {
-        BigIntUtil.multiplyLow(x, y, z);
-        if (BigIntUtil.isAtLeast(z, prime)) {
+        BigIntUtil.add(x, y, z);
+        if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
 
     public static void subtract(int[] x, int[] y, int[] z) {
-        BigIntUtil.subtractWide(x, y, z);
+        BigIntUtil.addWide(x, y, z);
         // Corrects the 16-limb result at limbs 0, 8 and 15, rippling carries through decrementFrom
         // and incrementFrom.
         if (BigNatMath.isGreaterOrEqual(16, z, wrapLimbs)) {
@@ -138,7 +138,7 @@ public final class Curve25519Field {
 
     public static void subtractAndNormalize(int[] x, int[] y, int[] z) {
         // On a borrow, subtracts 19 and adds 2^31 to the top limb, which adds p back.
-        if (BigIntUtil.subtractWithBorrow(x, y, z) != 0) {
+        if (BigIntUtil.subtract(x, y, z) != 0) {
             long c = (z[0] & 4294967295L) - 19;
             z[0] = (int) c;
             long c2 = c >> 32;
@@ -171,7 +171,7 @@ public final class Curve25519Field {
         if (BigIntUtil.isZero(x)) {
             BigIntUtil.setZero(z);
         } else {
-            BigIntUtil.subtractWithBorrow(prime, x, z);
+            BigIntUtil.subtract(prime, x, z);
         }
     }
 

@@ -172,7 +172,7 @@ public final class Curve25519FieldElement extends FieldElement
     @Override
     public final int hashCode() {
         // Equal limbs always give equal hashes, which matches equals.
-        return modulus.hashCode() ^ HashUtil.intArrayHash(values, 8);
+        return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(values, 8);
     }
 
     public Curve25519FieldElement() {

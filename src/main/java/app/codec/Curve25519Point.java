@@ -34,7 +34,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
 
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
     {
         super(curve, x, y, zs);
 
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
     // Squares the given squared z (or squares x first when none is given) and multiplies by the curve's getOne() value.
@@ -172,9 +172,9 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519Field.subtractAndNormalize(a, f, l);
         // Equal x and equal y means the same point, so it is doubled. Equal x with different y
         // gives the point at infinity.
-        if (LongArrayUtils.isZero(diff))
+        if (BigIntUtil.isZero(diff))
         {
-            if (LongArrayUtils.isZero(l))
+            if (BigIntUtil.isZero(l))
             {
                 return twice();
             }
@@ -227,7 +227,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
 
         // zs[1] is filled at once, so getCachedZInverse never recomputes it for this result.
         FieldElement[] w = new FieldElement[] { r, zInv };
-        return new Curve25519Point(curve, invF, s, w, this.withCompression);
+        return new Curve25519Point(curve, invF, s, w, this.compressed);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         }
 
         // Negation changes only y; x and the z array carry over.
-        return new Curve25519Point(this.getCurve(), this.x, this.y.negate(), this.zs, this.withCompression);
+        return new Curve25519Point(this.getCurve(), this.x, this.y.negate(), this.zs, this.compressed);
     }
 
     @Override
@@ -338,7 +338,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement a = new Curve25519FieldElement(y2);
 
         // The multiply by z is skipped when z is one, since it would not change a.
-        if (!LongArrayUtils.isOne(zField.values))
+        if (!BigIntUtil.isOne(zField.values))
         {
             int[] t4 = a.values;
             Curve25519Field.multiplyThenDouble(t4, zField.values, t4);
@@ -352,6 +352,6 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519Field.square(t6, t6);
 
         // The result carries a and b as zs[0] and zs[1], so its zs[1] is already set.
-        return new Curve25519Point(this.getCurve(), z, curveGroup, new FieldElement[] { a, b }, this.withCompression);
+        return new Curve25519Point(this.getCurve(), z, curveGroup, new FieldElement[] { a, b }, this.compressed);
     }
 }

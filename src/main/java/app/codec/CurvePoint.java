@@ -11,12 +11,12 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         if ((x2 == null ? 1 : 0) != (y2 == null ? 1 : 0)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.isFlipped = withCompression;
+        this.compressed = withCompression;
     }
 
     private CurvePoint(ECCurve curve, FieldElement x2, FieldElement y2, FieldElement[] zs2, boolean withCompression) {
         super(curve, x2, y2, zs2);
-        this.isFlipped = withCompression;
+        this.compressed = withCompression;
     }
 
     public CurvePoint(ECCurve curve) {
@@ -33,7 +33,7 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         }
         ECCurve curve = getCurve();
         FieldElement X1 = this.x;
-        FieldElement X2 = b2.getRawX();
+        FieldElement X2 = b2.getRawXCoord();
         // With this x zero, swapping operands sends the work to the X2-zero branch.
         if (X1.isZero()) {
             if (X2.isZero()) {
@@ -43,7 +43,7 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         }
         FieldElement L1 = this.y;
         FieldElement Z1 = this.zs[0];
-        FieldElement L2 = b2.getRawY();
+        FieldElement L2 = b2.getRawYCoord();
         FieldElement Z2 = b2.getZCoord(0);
         boolean Z1IsOne = Z1.isOne();
         FieldElement U2;
@@ -78,34 +78,34 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         FieldElement Z3;
         // Here this is normalized, so the result is built in affine form with Z3 = one.
         if (X2.isZero()) {
-            CurvePointBase p2 = getNormalized();
-            FieldElement X12 = p2.getAffineX();
-            FieldElement Y1 = p2.getAffineY();
+            CurvePointBase p2 = normalize();
+            FieldElement X12 = p2.getAffineXCoord();
+            FieldElement Y1 = p2.getAffineYCoord();
             FieldElement LIT = Y1.add(L2).divide(X12);
-            X3 = LIT.square().add(LIT).add(X12).add(curve.getCurveB());
+            X3 = LIT.square().add(LIT).add(X12).add(curve.getA());
             if (X3.isZero()) {
-                // A result with x zero takes its second coordinate from the config and carries no
+                // A result with x zero takes the square root of b as its second coordinate and carries no
                 // Z.
-                return new CurvePoint(curve, X3, curve.getConfig().getInfinity(), this.isFlipped);
+                return new CurvePoint(curve, X3, curve.getB().sqrt(), this.compressed);
             }
             L3 = LIT.multiply(X12.add(X3)).add(X3).add(Y1).divide(X3).add(X3);
-            Z3 = curve.getOne(CurveConstants.ONE);
+            Z3 = curve.fromBigInteger(CoordinateSystem.ONE);
         } else {
             FieldElement C = B2.square();
             FieldElement D = A2.multiply(X1);
             FieldElement E = A2.multiply(U2);
             X3 = D.multiply(E);
             if (X3.isZero()) {
-                return new CurvePoint(curve, X3, curve.getConfig().getInfinity(), this.isFlipped);
+                return new CurvePoint(curve, X3, curve.getB().sqrt(), this.compressed);
             }
             FieldElement F = A2.multiply(C);
             if (!Z2IsOne) {
                 F = F.multiply(Z2);
             }
-            L3 = E.add(C).multiplyAdd(F, L1.add(Z1));
+            L3 = E.add(C).squarePlusProduct(F, L1.add(Z1));
             Z3 = Z1IsOne ? F : F.multiply(Z1);
         }
-        return new CurvePoint(curve, X3, L3, new FieldElement[]{Z3}, this.isFlipped);
+        return new CurvePoint(curve, X3, L3, new FieldElement[]{Z3}, this.compressed);
     }
 
     @Override
@@ -119,11 +119,11 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         }
         FieldElement L = this.y;
         FieldElement Z = this.zs[0];
-        return new CurvePoint(this.curve, X, L.add(Z), new FieldElement[]{Z}, this.isFlipped);
+        return new CurvePoint(this.curve, X, L.add(Z), new FieldElement[]{Z}, this.compressed);
     }
 
     @Override
-    public final FieldElement getAffineY() {
+    public final FieldElement getYCoord() {
         FieldElement X = this.x;
         FieldElement L = this.y;
         // At infinity or x zero, y is returned as stored.
@@ -151,17 +151,17 @@ public final class CurvePoint extends CurvePointBase.AbstractPointWithCoords {
         boolean Z1IsOne = Z1.isOne();
         FieldElement T = Z1IsOne ? Y1 : Y1.multiply(Z1);
         FieldElement Zsq = Z1IsOne ? Z1 : Z1.square();
-        FieldElement t2 = curve.getCurveB();
+        FieldElement t2 = curve.getA();
         if (!Z1IsOne) {
             t2 = t2.multiply(Zsq);
         }
         FieldElement L = Y1.square().add(T).add(t2);
         if (L.isZero()) {
-            return new CurvePoint(curve, L, curve.getConfig().getInfinity(), this.isFlipped);
+            return new CurvePoint(curve, L, curve.getB().sqrt(), this.compressed);
         }
         FieldElement X3 = L.square();
         FieldElement Z3 = Z1IsOne ? L : L.multiply(Zsq);
-        FieldElement Y12 = (Z1IsOne ? X1 : X1.multiply(Z1)).multiplyAdd(L, T).add(X3).add(Z3);
-        return new CurvePoint(curve, X3, Y12, new FieldElement[]{Z3}, this.isFlipped);
+        FieldElement Y12 = (Z1IsOne ? X1 : X1.multiply(Z1)).squarePlusProduct(L, T).add(X3).add(Z3);
+        return new CurvePoint(curve, X3, Y12, new FieldElement[]{Z3}, this.compressed);
     }
 }

@@ -7,7 +7,7 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         if (x == null != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
     
     /**
@@ -15,7 +15,7 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
      */
     private CurvePoint3(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
         super(curve, x, y, zs);
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
     
     /**
@@ -36,7 +36,7 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         }
         ECCurve curve = this.getCurve();
         FieldElement thisX = this.x;
-        FieldElement otherY = other.getYCoord();
+        FieldElement otherY = other.getRawXCoord();
         // When this x is zero, a zero other y gives infinity; otherwise the operands are swapped
         // so the other point does the work.
         if (thisX.isZero()) {
@@ -47,7 +47,7 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         }
         FieldElement thisY = this.y;
         FieldElement thisZ1 = this.zs[0];
-        FieldElement otherX = other.getXCoord();
+        FieldElement otherX = other.getRawYCoord();
         FieldElement otherZ1 = other.getZCoord(0);
         boolean isThisZ1Norm = thisZ1.isOne();
         FieldElement u1 = isThisZ1Norm ? otherY : otherY.multiply(thisZ1);
@@ -68,25 +68,25 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         // A zero other y is handled through this point's affine form rather than the projective
         // formulas below.
         if (otherY.isZero()) {
-            CurvePointBase normalized = this.getAffine();
-            FieldElement norNormX = normalized.getAffineX();
-            FieldElement norNormY = normalized.getY();
+            CurvePointBase normalized = this.normalize();
+            FieldElement norNormX = normalized.getAffineXCoord();
+            FieldElement norNormY = normalized.getYCoord();
             FieldElement lam = norNormY.add(otherX).divide(norNormX);
-            FieldElement x3 = lam.square().add(lam).add(norNormX).normalize();
+            FieldElement x3 = lam.square().add(lam).add(norNormX).addOne();
             // A zero x3 result is returned with y set to the curve's one and no z array.
             if (x3.isZero()) {
-                return new CurvePoint3(curve, x3, curve.getOne(), this.withCompression);
+                return new CurvePoint3(curve, x3, curve.getB().sqrt(), this.compressed);
             }
             FieldElement ly = lam.multiply(norNormX.add(x3)).add(x3).add(norNormY).divide(x3).add(x3);
-            FieldElement lz = curve.getCoordinate(CoordinateSystem.JACOBIAN);
-            return new CurvePoint3(curve, x3, ly, new FieldElement[]{lz}, this.withCompression);
+            FieldElement lz = curve.fromBigInteger(CoordinateSystem.ONE);
+            return new CurvePoint3(curve, x3, ly, new FieldElement[]{lz}, this.compressed);
         }
         FieldElement vSq = v.square();
         FieldElement au1 = u.multiply(v1);
         FieldElement au2 = u.multiply(u1);
         FieldElement x3 = au1.multiply(au2);
         if (x3.isZero()) {
-            return new CurvePoint3(curve, x3, curve.getOne(), this.withCompression);
+            return new CurvePoint3(curve, x3, curve.getB().sqrt(), this.compressed);
         }
         FieldElement abz2 = u.multiply(vSq);
         // The z factor of the other point is applied only when it is not 1, saving a multiply for
@@ -94,9 +94,9 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         if (!isOtherZ1Norm) {
             abz2 = abz2.multiply(otherZ1);
         }
-        FieldElement y3 = au2.add(vSq).addProduct(abz2, thisY.add(thisZ1));
+        FieldElement y3 = au2.add(vSq).squarePlusProduct(abz2, thisY.add(thisZ1));
         FieldElement z3 = !isThisZ1Norm ? abz2.multiply(thisZ1) : abz2;
-        return new CurvePoint3(curve, x3, y3, new FieldElement[]{z3}, this.withCompression);
+        return new CurvePoint3(curve, x3, y3, new FieldElement[]{z3}, this.compressed);
     }
     
     @Override
@@ -112,14 +112,14 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         FieldElement thisY = this.y;
         FieldElement thisZ1 = this.zs[0];
         // Negation keeps x and z and adds z to the stored y.
-        return new CurvePoint3(this.curve, thisX, thisY.add(thisZ1), new FieldElement[]{thisZ1}, this.withCompression);
+        return new CurvePoint3(this.curve, thisX, thisY.add(thisZ1), new FieldElement[]{thisZ1}, this.compressed);
     }
     
     /**
      * The stored y is not affine y. The affine value is (y + x) · x, divided by z when z is not 1.
      */
     @Override
-	public final FieldElement getY() {
+	public final FieldElement getYCoord() {
         FieldElement thisX = this.x;
         FieldElement thisY = this.y;
         if (this.isInfinity() || thisX.isZero()) {
@@ -154,7 +154,7 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         FieldElement w1 = x0.add(yz0).add(z0);
         // A zero w1 means the double has zero x; it is returned with y set to the curve's one.
         if (w1.isZero()) {
-            return new CurvePoint3(curve, w1, curve.getOne(), this.withCompression);
+            return new CurvePoint3(curve, w1, curve.getB().sqrt(), this.compressed);
         }
         // The z multiply is skipped when the input z is 1.
         FieldElement y1z1 = isThisZ1Norm ? w1 : w1.multiply(z0);
@@ -162,6 +162,6 @@ public final class CurvePoint3 extends CurvePointBase.AbstractPointWithCoords {
         FieldElement t = thisY.add(thisX).square();
         FieldElement t1 = t.add(w1).add(z0);
         FieldElement y3 = t1.multiply(t).add(x3);
-        return new CurvePoint3(curve, x3, y3, new FieldElement[]{y1z1}, this.withCompression);
+        return new CurvePoint3(curve, x3, y3, new FieldElement[]{y1z1}, this.compressed);
     }
 }

@@ -9,7 +9,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 			throw new IllegalArgumentException("Exactly one of the field elements is null");
 		}
 
-		this.normalized = normalized;
+		this.compressed = normalized;
 	}
 	public CurvePoint4(ECCurve curve) {
 		this(curve, null, null, false);
@@ -26,7 +26,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 
 		ECCurve curve = getCurve();
 		Field571Element X1 = (Field571Element) x;
-		Field571Element X2 = (Field571Element) b.getX();
+		Field571Element X2 = (Field571Element) b.getRawXCoord();
 		// When this x is zero and b's is not, the work is swapped to b.add(this), so the later
 		// X2-is-zero branch covers the mixed case.
 		if (X1.isZero()) {
@@ -38,8 +38,8 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 
 		Field571Element Y1 = (Field571Element) y;
 		Field571Element Z1 = (Field571Element) zs[0];
-		Field571Element Y2 = (Field571Element) b.getY();
-		Field571Element Z2 = (Field571Element) b.getZ(0);
+		Field571Element Y2 = (Field571Element) b.getRawYCoord();
+		Field571Element Z2 = (Field571Element) b.getZCoord(0);
 		long[] p = new long[9];
 		long[] q = new long[9];
 		long[] Y1Z2 = new long[9];
@@ -77,11 +77,11 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		FieldArithmetic.add(y1Scaled, y2Scaled, Y1Z2);
 		FieldArithmetic.add(x1Scaled, x2Scaled, u);
 
-		// A zero x sum together with a zero y sum goes to doubled(). A zero x sum alone gives
+		// A zero x sum together with a zero y sum goes to twice(). A zero x sum alone gives
 		// infinity.
 		if (LongArrayUtil.isAllZero(u)) {
 			if (LongArrayUtil.isAllZero(Y1Z2)) {
-				return doubled();
+				return twice();
 			}
 			return curve.getInfinity();
 		}
@@ -91,20 +91,20 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		// Here b has x zero, and the formulas use this point in normalized form.
 		if (X2.isZero()) {
 			// work on the normalized form of this point
-			CurvePointBase gp = getSelf();
+			CurvePointBase gp = normalize();
 
-			Field571Element x1 = (Field571Element) gp.getXValue();
-			FieldElement y1 = gp.getRatio();
+			Field571Element x1 = (Field571Element) gp.getXCoord();
+			FieldElement y1 = gp.getYCoord();
 			FieldElement lambda = y1.add(Y2).divide(x1);
 
 			X3 = (Field571Element) lambda.square().add(lambda).add(x1);
 			// A zero X3 is returned with the curve's A as y and the default Z.
 			if (X3.isZero()) {
-				return new CurvePoint4(curve, X3, curve.getA(), this.normalized);
+				return new CurvePoint4(curve, X3, curve.getA(), this.compressed);
 			}
 
 			Y3 = (Field571Element) lambda.multiply(x1.add(X3)).add(X3).add(y1).divide(X3).add(X3);
-			Z3 = (Field571Element) curve.createElement(CurveConstants.ONE);
+			Z3 = (Field571Element) curve.fromBigInteger(CoordinateSystem.ONE);
 		} else {
 			FieldArithmetic.square(u, u);
 			long[] sumReduced = FieldArithmetic.copyReduced(Y1Z2);
@@ -115,7 +115,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 			X3 = new Field571Element(p);
 			FieldArithmetic.multiplyElements(p, q, X3.words);
 			if (X3.isZero()) {
-				return new CurvePoint4(curve, X3, curve.getA(), this.normalized);
+				return new CurvePoint4(curve, X3, curve.getA(), this.compressed);
 			}
 
 			Z3 = new Field571Element(Y1Z2);
@@ -141,7 +141,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		}
 
 		// The result keeps this point's normalized flag.
-		return new CurvePoint4(curve, X3, Y3, new FieldElement[] { Z3 }, this.normalized);
+		return new CurvePoint4(curve, X3, Y3, new FieldElement[] { Z3 }, this.compressed);
 	}
 
 	@Override
@@ -160,11 +160,11 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		FieldElement Z = this.zs[0];
 
 		// Negation keeps X and Z and replaces Y with Y + Z.
-		return new CurvePoint4(curve, X, Y.add(Z), new FieldElement[] { Z }, normalized);
+		return new CurvePoint4(curve, X, Y.add(Z), new FieldElement[] { Z }, this.compressed);
 	}
 
 	@Override
-	public final FieldElement getRatio() {
+	public final FieldElement getYCoord() {
 		FieldElement X = this.x, Y = this.y;
 
 		// For infinity or x zero, y is returned unchanged. Otherwise the result is (Y + X)·X,
@@ -184,7 +184,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 	}
 
 	@Override
-	public final CurvePointBase doubled() {
+	public final CurvePointBase twice() {
 		if (this.isInfinity()) {
 			return this;
 		}
@@ -210,7 +210,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		}
 
 		if (p.isZero()) {
-			return new CurvePoint4(curve, p, curve.getA(), this.normalized);
+			return new CurvePoint4(curve, p, curve.getA(), this.compressed);
 		}
 
 		FieldElement X3 = p.square();
@@ -220,13 +220,13 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		FieldElement Z1Pow4 = !Z1IsOne ? Z1Sq.square() : Z1;
 		FieldElement Y3 = t.add(p).add(Z1Sq).multiply(t).add(Z1Pow4).add(X3).add(Z3);
 
-		return new CurvePoint4(curve, X3, Y3, new FieldElement[] { Z3 }, this.normalized);
+		return new CurvePoint4(curve, X3, Y3, new FieldElement[] { Z3 }, this.compressed);
 
 	}
 
 	private CurvePoint4(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean normalized) {
 		super(curve, x, y, zs);
-		this.normalized = normalized;
+		this.compressed = normalized;
 	}
 
 }

@@ -33,7 +33,7 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		// Only the identical object is caught here; an equal but separate point reaches the zero-H
 		// check below.
 		if (this == curvePointBase)
-			return twice0();
+			return twice();
 		ECCurve ecCurve = getCurve();
 		ECFieldElementImpl x1 = (ECFieldElementImpl) x;
 		ECFieldElementImpl y1 = (ECFieldElementImpl) y;
@@ -81,7 +81,7 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		// H = 0 means equal x: equal y too (R = 0) means the same point, so double; otherwise the
 		// points are opposite and the sum is infinity.
 		if (FieldOps.isZero(h))
-			return (FieldOps.isZero(t2) ? twice0() : ecCurve.getInfinity());
+			return (FieldOps.isZero(t2) ? twice() : ecCurve.getInfinity());
 		FieldArithmetic.square(h, t3);
 		int[] g = new int[5];
 		FieldArithmetic.multiply(t3, h, g);
@@ -126,7 +126,7 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 	}
 
 	@Override
-	public final CurvePointBase twice0() {
+	public final CurvePointBase twice() {
 		if (isInfinity())
 			return this;
 		ECCurve ecCurve = getCurve();

@@ -27,8 +27,8 @@ public final class CurvePoint6 extends CurvePointBase.ECPointBase
 
 		Curve160FieldElement X1 = (Curve160FieldElement)this.x;
 		Curve160FieldElement Y1 = (Curve160FieldElement)this.y;
-		Curve160FieldElement X2 = (Curve160FieldElement)b.getX();
-		Curve160FieldElement Y2 = (Curve160FieldElement)b.getY();
+		Curve160FieldElement X2 = (Curve160FieldElement)b.getRawXCoord();
+		Curve160FieldElement Y2 = (Curve160FieldElement)b.getRawYCoord();
 
 		Curve160FieldElement Z1 = (Curve160FieldElement)this.zs[0];
 		Curve160FieldElement Z2 = (Curve160FieldElement)b.getZCoord(0);

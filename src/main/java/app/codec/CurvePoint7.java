@@ -128,7 +128,7 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
 
         FieldElement[] zs = new FieldElement[]{ Z3 };
 
-        return new CurvePoint7(curve, X3, Y3, zs, withCompression);
+        return new CurvePoint7(curve, X3, Y3, zs, this.compressed);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
         }
 
         // Only Y changes sign. X and the shared zs stay as they are.
-        return new CurvePoint7(curve, x, y.negate(), zs, withCompression);
+        return new CurvePoint7(curve, x, y.negate(), zs, this.compressed);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
 
         FieldElement[] zs = new FieldElement[]{ Z3 };
 
-        return new CurvePoint7(curve, X3, Y3, zs, withCompression);
+        return new CurvePoint7(curve, X3, Y3, zs, this.compressed);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
 
-        this.withCompression = zc;
+        this.compressed = zc;
     }
 
     private CurvePoint7(
@@ -253,6 +253,6 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
     {
         super(curve, x, y, zs);
 
-        this.withCompression = zc;
+        this.compressed = zc;
     }
 }

@@ -4,7 +4,7 @@ package app.codec;
  * Stores X in x, a second coordinate L in y, and one Z. getYCoord recovers y as (L + X)·X / Z.
  */
 public final class CurvePointImpl extends CurvePointBase.AbstractPointWithCoords {
-   public CurvePointImpl(Curve curve) {
+   public CurvePointImpl(ECCurve curve) {
       this(curve, null, null, false);
    }
 
@@ -16,7 +16,7 @@ public final class CurvePointImpl extends CurvePointBase.AbstractPointWithCoords
       if (b.isInfinity()) {
          return this;
       }
-      Curve curve = this.getCurve();
+      ECCurve curve = this.getCurve();
       FieldElement X1 = this.x;
       FieldElement X2 = b.getRawXCoord();
       // A zero-X point is handled by swapping operands, so the X2-is-zero branch below covers it.
@@ -138,7 +138,7 @@ public final class CurvePointImpl extends CurvePointBase.AbstractPointWithCoords
       if (this.isInfinity()) {
          return this;
       } else {
-         Curve curve = this.getCurve();
+         ECCurve curve = this.getCurve();
          FieldElement Y1 = this.x;
          // Doubling a zero-X point gives infinity.
          if (Y1.isZero()) {
@@ -190,7 +190,7 @@ public final class CurvePointImpl extends CurvePointBase.AbstractPointWithCoords
       }
    }
 
-   public CurvePointImpl(Curve curve, FieldElement X, FieldElement Y, boolean compressed) {
+   public CurvePointImpl(ECCurve curve, FieldElement X, FieldElement Y, boolean compressed) {
       super(curve, X, Y);
       // The XOR rejects exactly one null element. Both null, the point at infinity, is accepted.
       boolean nullCount = X == null;
@@ -202,7 +202,7 @@ public final class CurvePointImpl extends CurvePointBase.AbstractPointWithCoords
       }
    }
 
-   private CurvePointImpl(Curve curve, FieldElement X, FieldElement Y, FieldElement[] zs, boolean compressed) {
+   private CurvePointImpl(ECCurve curve, FieldElement X, FieldElement Y, FieldElement[] zs, boolean compressed) {
       super(curve, X, Y, zs);
       this.compressed = compressed;
    }

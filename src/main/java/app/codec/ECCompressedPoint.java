@@ -89,7 +89,7 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
             if(x2.isZero())
             {
                 // the other point has x == 0, so work from this point's affine form
-                CurvePointBase curvePoint = getNormalized();
+                CurvePointBase curvePoint = normalize();
                 FieldElement AX = curvePoint.getAffineXCoord();
                 FieldElement AY = curvePoint.getYCoord();
                 FieldElement lambda = AY.add(y2).divide(AX);
@@ -98,10 +98,10 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
                 // affine form with no z.
                 if(X3.isZero())
                 {
-                    return new ECCompressedPoint(c, X3, c.getB().sqrt(), withCompression);
+                    return new ECCompressedPoint(c, X3, c.getB().sqrt(), this.compressed);
                 }
                 Y3 = lambda.multiply(AX.add(X3)).add(X3).add(AY).divide(X3).add(X3);
-                Z3 = c.fromBigInteger(CoordinateConstants.ONE);
+                Z3 = c.fromBigInteger(CoordinateSystem.ONE);
             }
             else
             {
@@ -111,7 +111,7 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
                 X3 = AU1.multiply(AU2);
                 if(X3.isZero())
                 {
-                    return new ECCompressedPoint(c, X3, c.getB().sqrt(), withCompression);
+                    return new ECCompressedPoint(c, X3, c.getB().sqrt(), this.compressed);
                 }
                 FieldElement W = VD.multiply(USquared);
                 // When z2 is one, the multiply by z2 is skipped because it would leave W
@@ -120,11 +120,11 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
                 {
                     W = W.multiply(z2);
                 }
-                Y3 = AU2.add(USquared).multiplyPlusProduct(W, y1.add(z1));
+                Y3 = AU2.add(USquared).squarePlusProduct(W, y1.add(z1));
                 Z3 = isZ1One ? W : W.multiply(z1);
             }
 
-            return new ECCompressedPoint(c, X3, Y3, new FieldElement[]{Z3}, withCompression);
+            return new ECCompressedPoint(c, X3, Y3, new FieldElement[]{Z3}, this.compressed);
         }
     }
 
@@ -147,7 +147,7 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
         FieldElement mLambda = y.add(z);
         FieldElement mX = x;
         FieldElement mZs = z;
-        return new ECCompressedPoint(curve, mX, mLambda, new FieldElement[]{mZs}, withCompression);
+        return new ECCompressedPoint(curve, mX, mLambda, new FieldElement[]{mZs}, this.compressed);
     }
 
     @Override
@@ -201,14 +201,14 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
         FieldElement y1Squared = T.square();
         FieldElement t2 = isZOne ? T : T.multiply(y1sqz1);
         FieldElement x1z1 = isZOne ? x1 : x1.multiply(z);
-        FieldElement t3 = x1z1.multiplyPlusProduct(T, y1z1).add(y1Squared).add(t2);
+        FieldElement t3 = x1z1.squarePlusProduct(T, y1z1).add(y1Squared).add(t2);
         // A zero T gives the x-zero point, whose y is the square root of b.
         if(T.isZero())
         {
-            return new ECCompressedPoint(curve, T, curve.getB().sqrt(), withCompression);
+            return new ECCompressedPoint(curve, T, curve.getB().sqrt(), this.compressed);
         }
 
-        return new ECCompressedPoint(curve, y1Squared, t3, new FieldElement[]{t2}, withCompression);
+        return new ECCompressedPoint(curve, y1Squared, t3, new FieldElement[]{t2}, this.compressed);
     }
 
     public ECCompressedPoint(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression)
@@ -221,13 +221,13 @@ public final class ECCompressedPoint extends CurvePointBase.AbstractPointWithCoo
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
 
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
     private ECCompressedPoint(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression)
     {
         super(curve, x, y, zs);
 
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 }

@@ -15,12 +15,12 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
     if (( x == null ) != ( y == null ))
       throw new IllegalArgumentException("Exactly one of the field elements is null");
 
-    this.normalized = withCompression;
+    this.compressed = withCompression;
   }
   private ECPointJacobian( ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression){
     super(curve, x, y, zs);
 
-    this.normalized = withCompression;
+    this.compressed = withCompression;
   }
 
 	@Override
@@ -71,8 +71,8 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  // t3 holds the difference of the scaled y coordinates
 		  Nat256.subtract(Y1Z2Cubed, Y2Z1Cubed, t3);
 		
-		  if (LongArrayUtils.isZero(H)){
-		      if (LongArrayUtils.isZero(t3)){
+		  if (BigIntUtil.isZero(H)){
+		      if (BigIntUtil.isZero(t3)){
 		          return twice();
 		      }
 		
@@ -82,7 +82,7 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  final int[] t6 = new int[8]; Nat256.multiply(t4, H, t6);
 		  Nat256.multiply(t4, X2Z2Squared, t4);
 		  Nat256.negate(t6, t6);
-		  LongArrayUtils.mul(Y1Z2Cubed, t6, t2); Nat256.reduce32(LongArrayUtils.addBothTo(t4, t4, t6), t6);
+		  BigIntUtil.multiplyWide(Y1Z2Cubed, t6, t2); Nat256.reduce32(BigIntUtil.addWithCarryInto(t4, t4, t6), t6);
 		
 		  FieldElement3 X3 = new FieldElement3( t5 ); 
 		  Nat256.square(t3, X3.limbs); 
@@ -102,7 +102,7 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  }
 		  FieldElement[] Z3s = new FieldElement[]{ Z3 };
 		
-		  return new ECPointJacobian( curve, X3, Y3, Z3s, this.normalized);
+		  return new ECPointJacobian( curve, X3, Y3, Z3s, this.compressed);
 	}
 	
 	@Override
@@ -110,7 +110,7 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  if (this.isInfinity()){
 		      return this;
 		  }
-		  return new ECPointJacobian(this.curve, this.x, this.y.negate(), this.zs, this.normalized);
+		  return new ECPointJacobian(this.curve, this.x, this.y.negate(), this.zs, this.compressed);
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  Nat256.subtract(X1.limbs, Z1Squared, t1);
 		
 		  final int[] t5 = t2;
-		  Nat256.add( X1.limbs, Z1Squared, t5); Nat256.multiply(t5, t1, t5); Nat256.reduce32(LongArrayUtils.addBothTo(t5, t5, t5), t5);
+		  Nat256.add( X1.limbs, Z1Squared, t5); Nat256.multiply(t5, t1, t5); Nat256.reduce32(BigIntUtil.addWithCarryInto(t5, t5, t5), t5);
 		
 		  final int[] t6 = t1;
 		  Nat256.multiply(t3, X1.limbs, t3); Nat256.reduce32(BigNatMath.shiftUpBits( 8, t3, 0 ), t3);
@@ -169,6 +169,6 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		      Nat256.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
 		  }
 		
-		  return new ECPointJacobian( curve, X3, Y3, new FieldElement[]{ Z3 }, this.normalized );
+		  return new ECPointJacobian( curve, X3, Y3, new FieldElement[]{ Z3 }, this.compressed );
 	}
 }

@@ -28,7 +28,7 @@ public class ECPointValue implements CoordinateSystem {
             if (other instanceof ECPointValue) {
                 ECPointValue value = (ECPointValue) other;
                 // All four fields must match, and the encoded bytes take no part in equality.
-                if (curve.equalsCurve(value.curve) && xField.equalsPoint(value.xField) && xValue.equals(value.xValue) && yValue.equals(value.yValue)) {
+                if (curve.equalsCurve(value.curve) && xField.equals(value.xField) && xValue.equals(value.xValue) && yValue.equals(value.yValue)) {
                     return true;
                 }
             }

@@ -11,9 +11,9 @@ public final class EcDomainParams extends ECPointValue {
      * Identifier given at construction, kept alongside the curve parameters stored by the
      * superclass.
      */
-    private ObjectIdentifier curveOwner;
+    private Version curveOwner;
 
-    public EcDomainParams(ObjectIdentifier owner, EllipticCurve curve, CurvePointBase point, 
+    public EcDomainParams(Version owner, ECCurve curve, CurvePointBase point, 
         BigInteger order, BigInteger cofactor, byte[] seed)
     {
         super(curve, point, order, cofactor, seed);

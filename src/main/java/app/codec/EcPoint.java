@@ -120,7 +120,7 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 			Secp224Ops.multiply(z3Limbs, z2.limbs, z3Limbs);
 		}
 		FieldElement[] zs3 = { z3 };
-		return new EcPoint(curve, x3, y3, zs3, this.normalized);
+		return new EcPoint(curve, x3, y3, zs3, this.compressed);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 		}
 		// Only y is flipped; x and the zs array are shared with this point.
 		return new EcPoint(this.curve, this.x, this.y.negate(), this.zs,
-				this.normalized);
+				this.compressed);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 			Secp224Ops.multiply(z3Limbs, z1.limbs, z3Limbs);
 		}
 		return new EcPoint(curve, x3, y3, new FieldElement[]
-		{ z3 }, this.normalized);
+		{ z3 }, this.compressed);
 	}
 
 	public EcPoint(ECCurve curve, FieldElement x, FieldElement y,
@@ -210,13 +210,13 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 			throw new IllegalArgumentException(
 					"Exactly one of the field elements is null");
 		}
-		this.normalized = normalized;
+		this.compressed = normalized;
 	}
 
 	private EcPoint(ECCurve curve, FieldElement x, FieldElement y,
 			FieldElement[] zs, boolean normalized)
 	{
 		super(curve, x, y, zs);
-		this.normalized = normalized;
+		this.compressed = normalized;
 	}
 }

@@ -1,11 +1,11 @@
 package app.codec;
 
 /**
- * Curve point in Jacobian coordinates over a 192-bit prime field whose
+ * ECCurve point in Jacobian coordinates over a 192-bit prime field whose
  * elements are six 32-bit limbs.
  */
-public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
-    public EcPoint2(Curve curve) {
+public final class EcPoint2 extends CurvePointBase.ECPointBase {
+    public EcPoint2(ECCurve curve) {
         this(curve, null, null, false);
     }
 
@@ -21,7 +21,7 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (this == b) {
             return negate();
         }
-        Curve curve = getCurve();
+        ECCurve curve = getCurve();
         P192FieldElement X1 = (P192FieldElement) this.x;
         P192FieldElement Y1 = (P192FieldElement) this.y;
         P192FieldElement X2 = (P192FieldElement) b.getXCoord();
@@ -98,7 +98,7 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
             FieldOps256.multiplyAndReduce(Z3.limbs, Z2.limbs, Z3.limbs);
         }
         FieldElement[] zs = {Z3};
-        return new EcPoint2(curve, X3, Y3, zs, this.withCompression);
+        return new EcPoint2(curve, X3, Y3, zs, this.compressed);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (isInfinity()) {
             return this;
         }
-        return new EcPoint2(this.curve, this.x, this.y.copy(), this.zs, this.withCompression);
+        return new EcPoint2(this.curve, this.x, this.y.copy(), this.zs, this.compressed);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (isInfinity()) {
             return this;
         }
-        Curve curve = getCurve();
+        ECCurve curve = getCurve();
         P192FieldElement Y = (P192FieldElement) this.y;
         // A point with y zero gives infinity.
         if (Y.isZero()) {
@@ -159,20 +159,20 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (!Z1IsOne) {
             FieldOps256.multiplyAndReduce(Z3.limbs, Z.limbs, Z3.limbs);
         }
-        return new EcPoint2(curve, X3, Y3, new FieldElement[]{Z3}, this.withCompression);
+        return new EcPoint2(curve, X3, Y3, new FieldElement[]{Z3}, this.compressed);
     }
 
-    public EcPoint2(Curve curve, FieldElement x, FieldElement y, boolean withCompression) {
+    public EcPoint2(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression) {
         super(curve, x, y);
         // The coordinates must both be null, for infinity, or both be set.
         if ((x == null ? 1 : 0) != (y != null ? 0 : 1)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
-    private EcPoint2(Curve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
+    private EcPoint2(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
         super(curve, x, y, zs);
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 }

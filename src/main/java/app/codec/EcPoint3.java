@@ -10,7 +10,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
         } else if (this == point) {
             return twice();
         } else {
-            EllipticCurve curve = getCurve();
+            ECCurve curve = getCurve();
             Secp256k1FieldElement x1 = (Secp256k1FieldElement) this.x;
             Secp256k1FieldElement y1 = (Secp256k1FieldElement) this.y;
             Secp256k1FieldElement x2 = (Secp256k1FieldElement) point.getRawXCoord();
@@ -63,8 +63,8 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
 
             // A zero r means both inputs share an x coordinate. If u1 is also zero they are the
             // same point and doubling applies; otherwise they cancel to infinity.
-            if (LongArrayUtils.isZeroArray(r)) {
-                if (LongArrayUtils.isZeroArray(u1)) {
+            if (BigIntUtil.isZero(r)) {
+                if (BigIntUtil.isZero(u1)) {
                     return twice();
                 }
 
@@ -75,8 +75,8 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1Field.squareReduced(v1, r, w);
                 Secp256k1Field.squareReduced(v1, u2Prime, v1);
                 Secp256k1Field.inverse(w, w);
-                LongArrayUtils.subtractArrays(s1Prime, w, xy1);
-                Secp256k1Field.addSmall(LongArrayUtils.addArrays(v1, v1, w), w);
+                BigIntUtil.multiplyWide(s1Prime, w, xy1);
+                Secp256k1Field.addSmall(BigIntUtil.addWithCarryInto(v1, v1, w), w);
                 Secp256k1FieldElement z3 = new Secp256k1FieldElement(s1);
                 Secp256k1Field.square(u1, z3.value);
                 int[] z3Val = z3.value;
@@ -84,7 +84,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1FieldElement y3 = new Secp256k1FieldElement(w);
                 Secp256k1Field.multiply(v1, z3.value, y3.value);
                 Secp256k1Field.multiplyOrder(y3.value, u1, xy1);
-                Secp256k1Field.negate(xy1, y3.value);
+                Secp256k1Field.reduceWide(xy1, y3.value);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(r);
 
                 // The result's z is scaled by each input z that is not one. Skipping this for a
@@ -110,8 +110,8 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
         if (isInfinity()) {
             return this;
         } else {
-            EllipticCurve curve = this.curve;
-            return new EcPoint3(curve, this.x, this.y.square(), this.zs, this.compressed);
+            ECCurve curve = this.curve;
+            return new EcPoint3(curve, this.x, this.y.negate(), this.zs, this.compressed);
         }
     }
 
@@ -120,7 +120,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
         if (isInfinity()) {
             return this;
         } else {
-            EllipticCurve curve = getCurve();
+            ECCurve curve = getCurve();
             Secp256k1FieldElement yElement = (Secp256k1FieldElement) this.y;
 
             // A zero y makes the tangent vertical, so doubling yields infinity.
@@ -135,13 +135,13 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1Field.square(y2, s16xy4);
                 int[] m = new int[8];
                 Secp256k1Field.square(xElement.value, m);
-                Secp256k1Field.addSmall(LongArrayUtils.addArrays(m, m, m), m);
+                Secp256k1Field.addSmall(BigIntUtil.addWithCarryInto(m, m, m), m);
                 // s reuses y2's array. y2 is not read after this point.
                 int[] s = y2;
                 Secp256k1Field.squareReduced(y2, xElement.value, s);
-                Secp256k1Field.addSmall(BitShifts.shiftLeftByTwo(8, s, 0), s);
+                Secp256k1Field.addSmall(BigNatMath.shiftLeftByTwo(8, s, 0), s);
                 int[] y4x8 = new int[8];
-                Secp256k1Field.addSmall(BitShifts.shiftLeftByThree(8, s16xy4, 0, y4x8), y4x8);
+                Secp256k1Field.addSmall(BigNatMath.shiftLeftByThree(8, s16xy4, 0, y4x8), y4x8);
                 Secp256k1FieldElement x3 = new Secp256k1FieldElement(s16xy4);
                 Secp256k1Field.square(m, x3.value);
                 int[] x3Value = x3.value;
@@ -168,11 +168,11 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
         }
     }
 
-    public EcPoint3(EllipticCurve curve) {
+    public EcPoint3(ECCurve curve) {
         this(curve, null, null, false);
     }
 
-    public EcPoint3(EllipticCurve curve, FieldElement x, FieldElement y, boolean compressed) {
+    public EcPoint3(ECCurve curve, FieldElement x, FieldElement y, boolean compressed) {
         super(curve, x, y);
         // Both coordinates null is the form the one-argument constructor creates. Exactly one null
         // is rejected.
@@ -182,7 +182,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
         this.compressed = compressed;
     }
 
-    private EcPoint3(EllipticCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
+    private EcPoint3(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
         super(curve, x, y, zs);
         this.compressed = compressed;
     }

@@ -111,7 +111,7 @@ public final class F2mPoint
         {
             if (A.isZero())
             {
-                return doubleSelf();
+                return twice();
             }
 
             return curve.getInfinity();
@@ -126,7 +126,7 @@ public final class F2mPoint
             // b has x == 0: add in affine form using the normalized coordinates of this point
             CurvePointBase normalized = normalize();
             FieldElement affineX = normalized.getXCoord();
-            FieldElement affineY = normalized.getAffineX();
+            FieldElement affineY = normalized.getAffineYCoord();
             FieldElement lambda = affineY.add(y2).divide(affineX);
 
             X3 = lambda.square().add(lambda).add(affineX);
@@ -139,7 +139,7 @@ public final class F2mPoint
 
             Y3 = lambda.multiply(affineX.add(X3)).add(X3).add(affineY).divide(X3).add(X3);
             // The affine branch yields a result with z equal to one.
-            Z3 = curve.fromBigInteger(ECConstants.ONE);
+            Z3 = curve.fromBigInteger(CoordinateSystem.ONE);
         }
         else
         {
@@ -179,7 +179,7 @@ public final class F2mPoint
     }
 
     @Override
-    public final CurvePointBase twice()
+    public final CurvePointBase negate()
     {
         if (isInfinity())
         {
@@ -201,7 +201,7 @@ public final class F2mPoint
     }
 
     @Override
-    public final FieldElement getAffineX()
+    public final FieldElement getYCoord()
     {
         FieldElement X = this.x;
         FieldElement L = this.y;
@@ -219,7 +219,7 @@ public final class F2mPoint
     }
 
     @Override
-    public final CurvePointBase doubleSelf()
+    public final CurvePointBase twice()
     {
         if (isInfinity())
         {

@@ -123,7 +123,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement invert() {
         int[] z = new int[7];
-        Mod.inverse(Sect409ModularOps.modulusWords, limbs, z);
+        Mod.invert(Sect409ModularOps.modulusWords, limbs, z);
         return new Field224Element(z);
     }
 
@@ -150,7 +150,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final int hashCode() {
         // MODULUS is mixed in so that equal limbs give the same hash, consistent with equals.
-        return MODULUS.hashCode() ^ HashUtil.intArrayHashSeeded(limbs, 7);
+        return MODULUS.hashCode() ^ ArrayUtils5.intArrayHashPrefix(limbs, 7);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement divide(FieldElement b) {
         int[] z = new int[7];
-        Mod.inverse(Sect409ModularOps.modulusWords, ((Field224Element) b).limbs, z);
+        Mod.invert(Sect409ModularOps.modulusWords, ((Field224Element) b).limbs, z);
         Sect409ModularOps.squareAndMultiply(z, limbs, z);
         return new Field224Element(z);
     }

@@ -313,7 +313,7 @@ public final class Field256Ops
     public static void negate(int[] x, int[] z)
     {
         // Zero maps to zero rather than to P, so results stay below P.
-        if (LongArrayUtils.isZero(x))
+        if (BigIntUtil.isZero(x))
         {
             LongArrayUtils.setZero(z);
         }

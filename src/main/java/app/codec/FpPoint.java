@@ -98,11 +98,11 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
             FieldElement eCFieldElement11 = eCFieldElement10.multiply(eCFieldElement9);
             Field571Element affineXCoord = (Field571Element)eCFieldElement11.negate().divide(eCFieldElement11).divide(eCFieldElement9).invert();
             if (affineXCoord.isZero()) {
-                return new FpPoint(eCCurve, affineXCoord, CurveDefaults.ZERO, compressed);
+                return new FpPoint(eCCurve, affineXCoord, CoordinateSystem.ZERO, compressed);
             }
             FieldElement divide = eCFieldElement11.subtract(eCFieldElement9.divide(affineXCoord)).divide(affineXCoord);
             eCFieldElement2 = (Field571Element)divide.divide(affineYCoord).multiply(affineXCoord).divide(affineXCoord);
-            newZ = (Field571Element)eCCurve.getFieldElement(CoordinateSystem.JACOBIAN);
+            newZ = (Field571Element)eCCurve.fromBigInteger(CoordinateSystem.ONE);
             eCFieldElement = affineXCoord;
         } else {
             // jArr4 is squared in place. fArr7 keeps a normalized copy of jArr3, because jArr3 is
@@ -115,7 +115,7 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
             Field571Ops.subtract(jArr, jArr2, eCFieldElement.words);
             // A zero new X returns a point with Y set to ZERO and default Z.
             if (eCFieldElement.isZero()) {
-                return new FpPoint(eCCurve, eCFieldElement, CurveDefaults.ZERO, compressed);
+                return new FpPoint(eCCurve, eCFieldElement, CoordinateSystem.ZERO, compressed);
             }
             newZ = new Field571Element(jArr3);
             Field571Ops.multiply(jArr4, fArr7, newZ.words);
@@ -157,7 +157,7 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
     }
 
     @Override
-    public final FieldElement getAffineYCoord() {
+    public final FieldElement getYCoord() {
         FieldElement fieldElement = x;
         FieldElement y2 = y;
         if (!isInfinity() && !fieldElement.isZero()) {
@@ -201,7 +201,7 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         Field571Ops.multiplyMod(fArr, fArr2, fArr6);
         // A zero product returns a point with that zero X and Y set to ZERO.
         if (LongArrayUtil.isAllZero(fArr6)) {
-            return new FpPoint(eCCurve, new Field571Element(fArr6), CurveDefaults.ZERO, compressed);
+            return new FpPoint(eCCurve, new Field571Element(fArr6), CoordinateSystem.ZERO, compressed);
         }
         long[] fArr7 = new long[18];
         Field571Ops.multiplyWide(fArr6, fArr, fArr7);

@@ -40,7 +40,7 @@ public final class Gf2m163Field2
 	public static void invert(final long[] x, final long[] z)
 	{
 		// Zero has no inverse.
-		if (LongArrayUtils.isZero(x))
+		if (BigIntUtil.isZero(x))
 			throw new IllegalStateException();
 
 		final long[] t0 = new long[4];
@@ -86,7 +86,7 @@ public final class Gf2m163Field2
 	 */
 	public static long[] fromBigInteger(final BigInteger x)
 	{
-		final long[] z = LongArrayUtils.toLongArray(x);
+		final long[] z = BigIntUtil.toLongArray(x);
 
 		// Folds bits 233 to 255 using x^233 = x^74 + 1. For example, bit 233 goes to bit 0 and to
 		// bit 74, which is bit 10 of word 1.

@@ -30,7 +30,7 @@ public final class Gf2mCurve extends ECCurve.AbstractF2mCurve {
     }
 
     @Override
-    protected final CurvePointBase createPoint(FieldElement x, FieldElement y, boolean isCompressed) {
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean isCompressed) {
         return new Gf2mCurvePoint(this, x, y, isCompressed);
     }
 
@@ -46,7 +46,7 @@ public final class Gf2mCurve extends ECCurve.AbstractF2mCurve {
     }
 
     @Override
-    public final boolean supportsCoordinate(int coordinate) {
+    public final boolean supportsCoordinateSystem(int coordinate) {
         return coordinate == 6;
     }
 }

@@ -8,14 +8,14 @@ public final class HashBasedRandom implements RandomSource {
 	
 	private static long blockCounterLimit = 10;
 	
-	private DigestEngine hash;
+	private Digest hash;
 	
 	private byte[] key;
 	private long generation;
 	private byte[] block;
 	private long counter;
 	
-	public HashBasedRandom(DigestEngine hash) {
+	public HashBasedRandom(Digest hash) {
 		this.hash = hash;
 		this.key = new byte[hash.getDigestSize()];
 		this.generation = 1L;

@@ -5,7 +5,7 @@ package app.codec;
  * work goes through the 256-bit Field256 routines on 4-int limb arrays.
  */
 public final class JacobianPoint extends CurvePointBase.ECPointBase {
-    public JacobianPoint(EllipticCurve curve) {
+    public JacobianPoint(ECCurve curve) {
         // Both coordinates null, which this class passes on to the base class.
         this(curve, null, null, false);
     }
@@ -24,7 +24,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             return twice();
         }
 
-        EllipticCurve curve = getCurve();
+        ECCurve curve = getCurve();
         LimbHolder x1 = (LimbHolder) this.x;
         LimbHolder y1 = (LimbHolder) this.y;
         LimbHolder x2 = (LimbHolder) other.getXCoord();
@@ -139,7 +139,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         if (isInfinity()) {
             return this;
         }
-        EllipticCurve curve = getCurve();
+        ECCurve curve = getCurve();
         LimbHolder y1 = (LimbHolder) this.y;
         if (y1.isZero()) {
             return curve.getInfinity();
@@ -207,18 +207,18 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         return new JacobianPoint(curve, x3, y3, z3fe, normalized);
     }
 
-    public JacobianPoint(EllipticCurve curve, FieldElement x, FieldElement y, boolean normalized) {
+    public JacobianPoint(ECCurve curve, FieldElement x, FieldElement y, boolean normalized) {
         super(curve, x, y);
 
         // Coordinates must be both null or both present.
         if ((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.normalized = normalized;
+        this.compressed = normalized;
     }
 
-    private JacobianPoint(EllipticCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean normalized) {
+    private JacobianPoint(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean normalized) {
         super(curve, x, y, zs);
-        this.normalized = normalized;
+        this.compressed = normalized;
     }
 }

@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Binary-field curve with a = 0, b = 1 and cofactor 4. Coordinate system 6 is the only one set and
  * the only one supported.
  */
-public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
+public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 {
    //~ Instance fields ------------------------------------------------------------------------------------------
    protected Koblitz409Point pointFactory = new Koblitz409Point(this);
@@ -32,7 +32,7 @@ public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
       return pointFactory;
    }
 
-   @Override protected final EllipticCurve cloneCurve ()
+   @Override protected final ECCurve cloneCurve ()
    {
       // Returns a fresh curve that shares no state with this one.
       return new Koblitz409Curve();

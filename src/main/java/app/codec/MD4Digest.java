@@ -30,7 +30,7 @@ public final class MD4Digest
   }
   
   @Override
-  public final void resetFrom(Memoable other)
+  public final void reset(Memoable other)
   {
     copyStateFrom((MD4Digest)other);
   }
@@ -238,7 +238,7 @@ public final class MD4Digest
   }
   
   @Override
-  public final Memoable next()
+  public final Memoable copy()
   {
     return new MD4Digest(this);
   }

@@ -39,7 +39,7 @@ public final class NistCurve extends ECCurve.AbstractFpCurve {
     }
 
     @Override
-    protected final CurvePointBase createPoint(FieldElement x, FieldElement y, boolean isCompressed) {
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean isCompressed) {
         return new CurvePoint6(this, x, y, isCompressed);
     }
 
@@ -50,7 +50,7 @@ public final class NistCurve extends ECCurve.AbstractFpCurve {
     }
 
     @Override
-    public final boolean supportsCoordinate(int coordinate) {
+    public final boolean supportsCoordinateSystem(int coordinate) {
         return coordinate == 2;
     }
 }

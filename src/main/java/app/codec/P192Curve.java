@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class P192Curve extends EllipticCurve.AbstractFpCurve {
+public final class P192Curve extends ECCurve.AbstractFpCurve {
 
     public static final BigInteger FIELD_P = new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFF"));
 
@@ -15,12 +15,12 @@ public final class P192Curve extends EllipticCurve.AbstractFpCurve {
         super(FIELD_P);
 
         // a and b are converted to field elements; order and cofactor stay plain integers.
-        curveA = fromBigInteger(new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC")));
-        curveB = fromBigInteger(new BigInteger(1, HexUtils.decode("64210519E59C80E70FA7E9AB72243049FEB8DEECC146B9B1")));
+        a = fromBigInteger(new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC")));
+        b = fromBigInteger(new BigInteger(1, HexUtils.decode("64210519E59C80E70FA7E9AB72243049FEB8DEECC146B9B1")));
         order = new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFF99DEF836146BC9B1B4D22831"));
         cofactor = BigInteger.valueOf(1);
         // Must match the single system that supportsCoordinateSystem accepts.
-        coordinateSystem = 2;
+        coord = 2;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class P192Curve extends EllipticCurve.AbstractFpCurve {
     }
 
     @Override
-    protected final EllipticCurve cloneCurve() {
+    protected final ECCurve cloneCurve() {
         // Builds a fresh instance, which decodes the constants again.
         return new P192Curve();
     }

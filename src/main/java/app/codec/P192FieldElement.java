@@ -108,7 +108,7 @@ public final class P192FieldElement extends FieldElement {
     public final int hashCode() {
         // Mixing in the modulus hash separates these values from elements of other fields holding
         // the same limbs.
-        return modulus.hashCode() ^ HashUtil.intArrayHash(this.limbs, 6);
+        return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(this.limbs, 6);
     }
 
     @Override

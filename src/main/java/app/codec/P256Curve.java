@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class P256Curve extends Curve2.AbstractFpCurve {
+public final class P256Curve extends ECCurve.AbstractFpCurve {
    /**
     * The field prime, parsed as an unsigned big-endian number.
     */
@@ -11,12 +11,12 @@ public final class P256Curve extends Curve2.AbstractFpCurve {
 
    public P256Curve() {
       super(prime);
-      this.curveA = this.fromBigInteger(new BigInteger(1, Hex.decode("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC")));
-      this.curveB = this.fromBigInteger(new BigInteger(1, Hex.decode("28E9FA9E9D9F5E344D5A9E4BCF6509A7F39789F515AB8F92DDBCBD414D940E93")));
+      this.a = this.fromBigInteger(new BigInteger(1, Hex.decode("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC")));
+      this.b = this.fromBigInteger(new BigInteger(1, Hex.decode("28E9FA9E9D9F5E344D5A9E4BCF6509A7F39789F515AB8F92DDBCBD414D940E93")));
       this.order = new BigInteger(1, Hex.decode("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123"));
       this.cofactor = BigInteger.valueOf(1L);
       // supportsCoordinateSystem accepts only this value, so the two must stay equal.
-      this.coordinateSystem = 2;
+      this.coord = 2;
    }
 
    @Override
@@ -25,7 +25,7 @@ public final class P256Curve extends Curve2.AbstractFpCurve {
    }
 
    @Override
-   public final ECPoint getInfinity() {
+   public final CurvePointBase getInfinity() {
       return this.infinity;
    }
 
@@ -35,12 +35,12 @@ public final class P256Curve extends Curve2.AbstractFpCurve {
    }
 
    @Override
-   protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+   protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
       return new ECPointJacobian(this, x, y, withCompression);
    }
 
    @Override
-   protected final Curve2 cloneCurve() {
+   protected final ECCurve cloneCurve() {
       // Builds a fresh instance with the same fixed parameters.
       return new P256Curve();
    }

@@ -35,14 +35,14 @@ public final class PathUtil {
 
     public static boolean hasSingleSubpath(ECCurve curve) {
         // True only when the coordinate's int value is exactly 1.
-        return (curve.getCoordinate().intValue() == 1);
+        return (curve.getField().intValue() == 1);
     }
 
     public static boolean isRepeatedSegments(ECCurve curve) {
-        CoordinateValue coordinates = curve.getCoordinate();
-        // All three conditions must hold: value above 1, equal to CoordinateSystem.PRIME, and a
+        CoordinateValue coordinates = curve.getField();
+        // All three conditions must hold: value above 1, equal to CoordinateSystem.TWO, and a
         // SourceHolder.
-        return (coordinates.intValue() > 1) && coordinates.toBigInteger().equals(CoordinateSystem.PRIME) && coordinates instanceof SourceHolder;
+        return (coordinates.intValue() > 1) && coordinates.toBigInteger().equals(CoordinateSystem.TWO) && coordinates instanceof SourceHolder;
     }
 
 

@@ -30,7 +30,7 @@ public final class PrimeCurve extends ECCurve.AbstractFpCurve {
     }
 
     @Override
-    protected final ECPoint createRawPoint(
+    protected final CurvePointBase createRawPoint(
             final FieldElement x,
             final FieldElement y,
             final boolean withCompression)
@@ -39,7 +39,7 @@ public final class PrimeCurve extends ECCurve.AbstractFpCurve {
     }
 
     @Override
-    public final ECPoint getInfinity() {
+    public final CurvePointBase getInfinity() {
         return infinity;
     }
 
@@ -49,7 +49,7 @@ public final class PrimeCurve extends ECCurve.AbstractFpCurve {
         this.b = fromBigInteger(new BigInteger(1, Hex.decode("E87579C11079F43DD824993C2CEE5ED3")));
         this.order = new BigInteger(1, Hex.decode("FFFFFFFE0000000075A30D1B9038A115"));
         this.cofactor = BigInteger.valueOf(1);
-        this.coordinateSystem = 2;
+        this.coord = 2;
     }
 
     @Override

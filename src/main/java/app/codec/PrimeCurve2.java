@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class PrimeCurve2 extends EllipticCurve.PrimeFieldCurve {
+public final class PrimeCurve2 extends ECCurve.AbstractFpCurve {
 
     /**
      * Set in the static block, which runs before any constructor passes it to super.
@@ -27,7 +27,7 @@ public final class PrimeCurve2 extends EllipticCurve.PrimeFieldCurve {
 
         // A cofactor of 1 means every point on the curve lies in the group of the given order.
         cofactor = BigInteger.valueOf(1L);
-        coordSystem = 2;
+        coord = 2;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PrimeCurve2 extends EllipticCurve.PrimeFieldCurve {
     }
 
     @Override
-    public final CurvePointBase getFieldElements() {
+    public final CurvePointBase getInfinity() {
         return fieldElements;
     }
 
@@ -46,20 +46,20 @@ public final class PrimeCurve2 extends EllipticCurve.PrimeFieldCurve {
     }
 
     @Override
-    protected final CurvePointBase createPoint(FieldElement x, FieldElement y,
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y,
         boolean compressed)
     {
         return new PrimePoint(this, x, y, compressed);
     }
 
     @Override
-    protected final EllipticCurve newCurve() {
+    protected final ECCurve cloneCurve() {
         // Returns a fresh instance built with the same constants.
         return new PrimeCurve2();
     }
 
     @Override
-    public final boolean supportsCofactor(int i) {
+    public final boolean supportsCoordinateSystem(int i) {
         return (i == 2);
     }
 

@@ -14,12 +14,12 @@ public final class PrimeCurve3 extends ECCurve.AbstractFpCurve
 		super(prime);		
     // Infinity is built after super so that it refers to this fully set-up curve.
     this.infinity = new CurvePoint8(this);
-    this.a = this.fromBigInteger(CoordinateSystem.JACOBIAN);
+    this.a = this.fromBigInteger(CoordinateSystem.ZERO);
     this.b = this.fromBigInteger(BigInteger.valueOf(5));
     this.order = new BigInteger(1, Hex.decode("010000000000000000000000000001DCE8D2EC6184CAF0A971769FB1F7"));
     this.cofactor = BigInteger.valueOf(1);
     // This value must stay in step with isCoordinateSystem below.
-    this.coordinateSystem = 2;		
+    this.coord = 2;		
 	}
 	
   @Override
@@ -39,16 +39,16 @@ public final class PrimeCurve3 extends ECCurve.AbstractFpCurve
   }
 
 	@Override
-	protected final CurvePointBase createPoint(FieldElement x, FieldElement y, boolean withCompression) {
+	protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
 		return new CurvePoint8(this, x, y, withCompression);
 	}
 
 	@Override
-	protected final ECCurve createCurve() {
+	protected final ECCurve cloneCurve() {
     // Each call returns a fresh curve with the same fixed parameters.
     return new PrimeCurve3();
 	}
 
   @Override
-  public final boolean isCoordinateSystem(int coord) { return 2 == coord; }
+  public final boolean supportsCoordinateSystem(int coord) { return 2 == coord; }
 }

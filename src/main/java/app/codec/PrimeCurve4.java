@@ -25,7 +25,7 @@ public final class PrimeCurve4 extends ECCurve.AbstractFpCurve {
     cofactor = BigInteger.valueOf(8);
     // Coordinate system 4 is the only one supportsCoordinateSystem accepts, so both must change
     // together.
-    coordinateSystem = 4;
+    coord = 4;
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class PrimeCurve4 extends ECCurve.AbstractFpCurve {
   }
 
   @Override
-  public final ECPoint getInfinity() {
+  public final CurvePointBase getInfinity() {
     return infinity;
   }
 
@@ -44,7 +44,7 @@ public final class PrimeCurve4 extends ECCurve.AbstractFpCurve {
   }
 
   @Override
-  protected final ECPoint createPoint(
+  protected final CurvePointBase createRawPoint(
     final FieldElement x, final FieldElement y,
     final boolean withCompression
   ) {

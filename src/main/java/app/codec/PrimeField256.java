@@ -11,14 +11,14 @@ public final class PrimeField256 {
     static final int[] ORDER_COMPLEMENT = {1, 0, -2, 1, 1, -2, 0, 2, -2, -3, 3, -2, -1, -1, 0, -2};
 
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = BigIntUtil.toWords(x);
+        int[] z = BigIntUtil.toIntArray(x);
         // Cheap prefilter: z[7] >>> 1 reaches Integer.MAX_VALUE only when the top word is
         // 0xFFFFFFFE or 0xFFFFFFFF, so the full comparison runs only for values that close to the
         // top.
         if (z[7] >>> 1 >= Integer.MAX_VALUE) {
             int[] prime_complement = PRIME_COMPLEMENT;
             if (BigIntUtil.isGreaterOrEqual(z, prime_complement)) {
-                BigIntUtil.addInto(prime_complement, z);
+                BigIntUtil.subtractFrom(prime_complement, z);
             }
         }
         return z;
@@ -236,7 +236,7 @@ public final class PrimeField256 {
     public static void squareMultiply(int[] x, int[] y, int[] curves) {
         int[] wide;
         wide = new int[16];
-        BigIntUtil.multiplyInto(x, y, wide);
+        BigIntUtil.multiplyWide(x, y, wide);
         reduceWide(wide, curves);
     }
 }

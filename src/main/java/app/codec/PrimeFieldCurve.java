@@ -25,7 +25,7 @@ public final class PrimeFieldCurve extends lillilII.Iu4e28L_2 {
     super(fieldModulus);
     // Built after super(fieldModulus) because the point takes this curve as its owner.
     identityPoint = new CurvePoint9(this);
-    ILil_4 = I丨L(CoordinateConstants.A);
+    ILil_4 = I丨L(CoordinateSystem.ZERO);
     I1I = I丨L(BigInteger.valueOf(7));
     I丨L = new BigInteger(1, I1iLiiIu4e28.ILil("0100000000000000000001B8FA16DFAB9ACA16B6B3"));
     Ilil = BigInteger.valueOf(1);
@@ -56,7 +56,7 @@ public final class PrimeFieldCurve extends lillilII.Iu4e28L_2 {
   protected final CurvePointBase LlLI1(FieldElement x, FieldElement y,
       boolean withCompression) {
 
-    return new CurvePoint9(this, x, y, withCompression);
+    return new CurvePoint9(this, x, y, this.compressed);
   }
 
   /** Creates a fresh instance of this curve. */

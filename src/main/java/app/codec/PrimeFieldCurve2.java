@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class PrimeFieldCurve2 extends ECCurve.AbstractFp {
+public final class PrimeFieldCurve2 extends ECCurve.AbstractFpCurve {
     public static final BigInteger prime = new BigInteger(1, Hex.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFAC73"));
     protected CurvePoint5 infinityPoint;
 

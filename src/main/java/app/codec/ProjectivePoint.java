@@ -60,12 +60,12 @@ public final class ProjectivePoint extends CurvePointBase.AbstractPointWithCoord
                     FieldElement x3 = lambda.square().add(lambda).add(normX);
                     // A zero x result takes the curve's fixed y for zero x.
                     if (x3.isZero()) {
-                        return new ProjectivePoint(curve, x3, curve.getYForZeroX(), this.compressed);
+                        return new ProjectivePoint(curve, x3, curve.getB().sqrt(), this.compressed);
                     }
 
                     y3 = lambda.multiply(normX.add(x3)).add(x3).add(normY).divide(x3).add(x3);
                     // The inputs were affine, so the result's z is one.
-                    FieldElement[] z3Coords = new FieldElement[]{curve.createFieldElement(CoordinateSystem.ONE)};
+                    FieldElement[] z3Coords = new FieldElement[]{curve.fromBigInteger(CoordinateSystem.ONE)};
                     return new ProjectivePoint(curve, x3, y3, z3Coords, this.compressed);
                 } else {
                     FieldElement sumXSquared = sumX.square();
@@ -74,7 +74,7 @@ public final class ProjectivePoint extends CurvePointBase.AbstractPointWithCoord
                     FieldElement x3 = au1.multiply(y3);
                     // Same zero-x rule as the affine branch.
                     if (x3.isZero()) {
-                        return new ProjectivePoint(curve, x3, curve.getYForZeroX(), this.compressed);
+                        return new ProjectivePoint(curve, x3, curve.getB().sqrt(), this.compressed);
                     } else {
                         FieldElement abz2 = sumY.multiply(sumXSquared);
                         // Only a z that is not one needs the extra factor.
@@ -161,7 +161,7 @@ public final class ProjectivePoint extends CurvePointBase.AbstractPointWithCoord
 
             // A zero t means the doubled point has x zero, so the curve's fixed y is used.
             if (t.isZero()) {
-                return new ProjectivePoint(curve, t, curve.getYForZeroX(), this.compressed);
+                return new ProjectivePoint(curve, t, curve.getB().sqrt(), this.compressed);
             } else {
                 // The new x is t squared, and the new z is t times z squared.
                 FieldElement xSquared = t.square();

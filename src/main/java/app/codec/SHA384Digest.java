@@ -27,12 +27,12 @@ public final class SHA384Digest
     public final int doFinal(byte[] out, int outOff) {
         finish();
 
-        BigEndianCodec.writeLong(H1, out, outOff);
-        BigEndianCodec.writeLong(H2, out, outOff + 8);
-        BigEndianCodec.writeLong(H3, out, outOff + 16);
-        BigEndianCodec.writeLong(H4, out, outOff + 24);
-        BigEndianCodec.writeLong(H5, out, outOff + 32);
-        BigEndianCodec.writeLong(H6, out, outOff + 40);
+        BigEndianCodec.writeLong(h0, out, outOff);
+        BigEndianCodec.writeLong(h1, out, outOff + 8);
+        BigEndianCodec.writeLong(h2, out, outOff + 16);
+        BigEndianCodec.writeLong(h3, out, outOff + 24);
+        BigEndianCodec.writeLong(h4, out, outOff + 32);
+        BigEndianCodec.writeLong(h5, out, outOff + 40);
 
         reset();
 
@@ -44,14 +44,14 @@ public final class SHA384Digest
         super.reset();
 
         /* SHA-384 initial hash value */
-        H1 = -3766243637369397544L;
-        H2 = 7105036623409894663L;
-        H3 = -7973340178411365097L;
-        H4 = 1526699215303891257L;
-        H5 = 7436329637833083697L;
-        H6 = -8163818279084223215L;
-        H7 = -2662702644619276377L;
-        H8 = 5167115440072839076L;
+        h0 = -3766243637369397544L;
+        h1 = 7105036623409894663L;
+        h2 = -7973340178411365097L;
+        h3 = 1526699215303891257L;
+        h4 = 7436329637833083697L;
+        h5 = -8163818279084223215L;
+        h6 = -2662702644619276377L;
+        h7 = 5167115440072839076L;
     }
 
     @Override

@@ -225,7 +225,7 @@ public final class SecT113FieldElement extends FieldElement
     @Override
     public final int hashCode()
     {
-        return 113009 ^ HashUtil.longArrayHash(words, 2);
+        return 113009 ^ ArrayUtils5.longArrayHash(words, 2);
     }
 
     public SecT113FieldElement()

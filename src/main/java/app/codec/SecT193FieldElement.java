@@ -32,7 +32,7 @@ public final class SecT193FieldElement extends FieldElement {
 
     @Override
     public final BigInteger toBigInteger() {
-        return LongArrayUtils.toBigInteger(values);
+        return BigIntUtil.toBigInteger(values);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class SecT193FieldElement extends FieldElement {
 
     @Override
     public final boolean isOne() {
-        return LongArrayUtils.isOne(values);
+        return BigIntUtil.isOne(values);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class SecT193FieldElement extends FieldElement {
 
     @Override
     public final boolean isZero() {
-        return LongArrayUtils.isZero(values);
+        return BigIntUtil.isZero(values);
     }
 
     @Override
@@ -127,13 +127,13 @@ public final class SecT193FieldElement extends FieldElement {
 
         SecT193FieldElement other = (SecT193FieldElement) o;
 
-        return LongArrayUtils.areEqual(this.values, other.values);
+        return BigIntUtil.areEqual(this.values, other.values);
     }
 
     @Override
     public final int hashCode() {
         // Hashes all four words, which matches equals comparing the word arrays.
-        return HashUtil.hash(this.values, 4) ^ 0x1d731f;
+        return ArrayUtils5.longArrayHash(this.values, 4) ^ 0x1d731f;
     }
 
     @Override

@@ -54,6 +54,6 @@ public final class Secp256k1Curve extends ECCurve.AbstractFpCurve {
       this.order = order;
       BigInteger valueOf = BigInteger.valueOf(1L);
       this.cofactor = valueOf;
-      this.coordSystem = 2;
+      this.coord = 2;
    }
 }

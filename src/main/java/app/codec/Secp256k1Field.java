@@ -19,7 +19,7 @@ public final class Secp256k1Field {
       int[] z = BigIntUtil.toIntArray(value);
       // Only a value whose top word is all ones can reach p, so the full comparison runs only in
       // that case.
-      if (z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigIntUtil.subtractFrom(PRIME_COMPLEMENT, z);
       }
 
@@ -47,7 +47,7 @@ public final class Secp256k1Field {
          }
       }
 
-      if (z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -69,7 +69,7 @@ public final class Secp256k1Field {
    }
 
    public static void reduce(int[] x, int[] z) {
-      if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -118,7 +118,7 @@ public final class Secp256k1Field {
       c = (c >>> 32) + (z[3] & 4294967295L);
       z[3] = (int)c;
       // A carry out of the top word, or a result at or above p, gets one final correction.
-      if ((c >>> 32 != 0L ? BigNatMath.incrementFromIndex(8, z, 4) : 0) != 0 || z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if ((c >>> 32 != 0L ? BigNatMath.incrementFromIndex(8, z, 4) : 0) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -131,14 +131,14 @@ public final class Secp256k1Field {
    }
 
    public static void normalize(int[] x, int[] z) {
-      if (BigNatMath.incrementCopy(8, x, z) != 0 || z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigNatMath.incrementCopy(8, x, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
    }
 
    public static void add(int[] x, int[] y, int[] z) {
-      if (BigIntUtil.add(x, y, z) != 0 || z[7] == -1 && BigIntUtil.greaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigIntUtil.add(x, y, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -166,7 +166,7 @@ public final class Secp256k1Field {
    public static void inverse(int[] x, int[] z) {
       // Zero maps to zero. Any other x gives p - x.
       if (BigIntUtil.isZero(x)) {
-         BigIntUtil.clear(z);
+         BigIntUtil.setZero(z);
       } else {
          BigIntUtil.subtract(PRIME_COMPLEMENT, x, z);
       }

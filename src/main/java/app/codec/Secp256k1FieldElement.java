@@ -35,13 +35,13 @@ public final class Secp256k1FieldElement
     @Override
     public final boolean isZero()
     {
-        return LongArrayUtils.isZero(this.value);
+        return BigIntUtil.isZero(this.value);
     }
 
     @Override
     public final boolean isOne()
     {
-        return LongArrayUtils.isOne(this.value);
+        return BigIntUtil.isOne(this.value);
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class Secp256k1FieldElement
     @Override
     public final BigInteger toBigInteger()
     {
-        return LongArrayUtils.toBigInteger(this.value);
+        return BigIntUtil.toBigInteger(this.value);
     }
 
     @Override
-    public final int getBitLength()
+    public final int getFieldSize()
     {
         // This returns the width of the field prime, not of this value.
         return fieldPrime.bitLength();
@@ -68,12 +68,12 @@ public final class Secp256k1FieldElement
     public final FieldElement addOne()
     {
         int[] z = new int[8];
-        Secp256k1Field.addOne(this.value, z);
+        Secp256k1Field.normalize(this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
     @Override
-    public final FieldElement add(FieldElement b)
+    public final FieldElement subtract(FieldElement b)
     {
         int[] z = new int[8];
         Secp256k1Field.multiply(this.value, ((Secp256k1FieldElement) b).value, z);
@@ -81,7 +81,7 @@ public final class Secp256k1FieldElement
     }
 
     @Override
-    public final FieldElement halve()
+    public final FieldElement square()
     {
         int[] z = new int[8];
         Secp256k1Field.square(this.value, z);
@@ -89,7 +89,7 @@ public final class Secp256k1FieldElement
     }
 
     @Override
-    public final FieldElement square()
+    public final FieldElement negate()
     {
         int[] z = new int[8];
         Secp256k1Field.inverse(this.value, z);
@@ -97,7 +97,7 @@ public final class Secp256k1FieldElement
     }
 
     @Override
-    public final FieldElement multiplyRaw(FieldElement b)
+    public final FieldElement multiply(FieldElement b)
     {
         int[] z = new int[8];
         Secp256k1Field.squareReduced(this.value, ((Secp256k1FieldElement) b).value, z);
@@ -105,19 +105,19 @@ public final class Secp256k1FieldElement
     }
 
     @Override
-    public final FieldElement multiply(FieldElement b)
+    public final FieldElement divide(FieldElement b)
     {
         int[] z = new int[8];
-        ModArithmetic.multiplyMod(Secp256k1Field.PRIME_COMPLEMENT, ((Secp256k1FieldElement) b).value, z);
+        Mod.invert(Secp256k1Field.PRIME_COMPLEMENT, ((Secp256k1FieldElement) b).value, z);
         Secp256k1Field.squareReduced(z, this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
     @Override
-    public final FieldElement negate()
+    public final FieldElement invert()
     {
         int[] z = new int[8];
-        ModArithmetic.multiplyMod(Secp256k1Field.PRIME_COMPLEMENT, this.value, z);
+        Mod.invert(Secp256k1Field.PRIME_COMPLEMENT, this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
@@ -167,11 +167,11 @@ public final class Secp256k1FieldElement
         Secp256k1Field.square(t3, t1);
         // The candidate is squared and compared with the input, so an input with no square root
         // gives null rather than a wrong value.
-        return !LongArrayUtils.arraysEqual(x, t1) ? null : new Secp256k1FieldElement(t3);
+        return !BigIntUtil.areEqual(x, t1) ? null : new Secp256k1FieldElement(t3);
     }
 
     @Override
-    public final FieldElement subtract(FieldElement b)
+    public final FieldElement add(FieldElement b)
     {
         int[] z = new int[8];
         Secp256k1Field.add(this.value, ((Secp256k1FieldElement) b).value, z);
@@ -192,13 +192,13 @@ public final class Secp256k1FieldElement
         Secp256k1FieldElement o = (Secp256k1FieldElement) obj;
         // Equality is decided word by word, so it depends on values being kept in one canonical
         // form.
-        return LongArrayUtils.arraysEqual(this.value, o.value);
+        return BigIntUtil.areEqual(this.value, o.value);
     }
 
     @Override
     public final int hashCode()
     {
-        return fieldPrime.hashCode() ^ ArrayUtils5.intArrayHash(this.value, 8);
+        return fieldPrime.hashCode() ^ ArrayUtils5.intArrayHashPrefix(this.value, 8);
     }
 
     protected int[] value;

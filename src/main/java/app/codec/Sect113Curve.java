@@ -5,7 +5,7 @@ import java.math.BigInteger;
 /**
  * Binary curve implementation for the 113-bit SEC2 curve.
  */
-public final class Sect113Curve extends Curve2.AbstractBinaryCurve {
+public final class Sect113Curve extends ECCurve.AbstractF2mCurve {
 
     /**
      * Field initializers run before the constructor body, so this point is built while a, b and
@@ -29,7 +29,7 @@ public final class Sect113Curve extends Curve2.AbstractBinaryCurve {
         this.cofactor = BigInteger.valueOf(2L);
 
         // Must match supportsCoordinateSystem, which accepts only 6.
-        this.coordinateSystem = 6;
+        this.coord = 6;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class Sect113Curve extends Curve2.AbstractBinaryCurve {
      * @return the point at infinity
      */
     @Override
-    public ECPoint getInfinity() {
+    public CurvePointBase getInfinity() {
         // Every call returns the same instance, built from the curve alone.
         return pointFactory;
     }
@@ -63,7 +63,7 @@ public final class Sect113Curve extends Curve2.AbstractBinaryCurve {
      * @return the point
      */
     @Override
-    protected ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+    protected CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
         return new Sect113Point(this, x, y, withCompression);
     }
 
@@ -73,7 +73,7 @@ public final class Sect113Curve extends Curve2.AbstractBinaryCurve {
      * @return the cloned curve
      */
     @Override
-    protected Curve2 cloneCurve() {
+    protected ECCurve cloneCurve() {
         // Builds a fresh curve instead of copying fields, because the constructor fixes every
         // parameter.
         return new Sect113Curve();

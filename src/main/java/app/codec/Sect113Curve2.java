@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect113Curve2 extends ECCurve.BinaryCurve {
+public final class Sect113Curve2 extends ECCurve.AbstractF2mCurve {
 
 	protected BinaryPoint2 infinity = new BinaryPoint2(this);
 
@@ -15,7 +15,7 @@ public final class Sect113Curve2 extends ECCurve.BinaryCurve {
 		order = new BigInteger(1, Hex.decode("010000000000000108789B2496AF93"));
 		// The number of curve points is order times this cofactor.
 		cofactor = BigInteger.valueOf(2L);
-		coordinateSystem = 6;
+		coord = 6;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class Sect113Curve2 extends ECCurve.BinaryCurve {
 	}
 
 	@Override
-	protected final CurvePointBase createPoint(FieldElement x, FieldElement y, boolean withCompression) {
+	protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
 		return new BinaryPoint2(this, x, y, withCompression);
 	}
 
@@ -44,7 +44,7 @@ public final class Sect113Curve2 extends ECCurve.BinaryCurve {
 	}
 
 	@Override
-	public final boolean isValidCofactor(int h) {
+	public final boolean supportsCoordinateSystem(int h) {
 		return h == 6;
 	}
 

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect163Curve extends ECCurve.BinaryCurveBase
+public final class Sect163Curve extends ECCurve.AbstractF2mCurve
 {
 
     /**

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect163k1Curve extends ECCurve.Characteristic2Curve {
+public final class Sect163k1Curve extends ECCurve.AbstractF2mCurve {
   protected CurvePoint3 infinity;
 
   public Sect163k1Curve() {
@@ -14,12 +14,12 @@ public final class Sect163k1Curve extends ECCurve.Characteristic2Curve {
     this.b = this.a;
     this.order = new BigInteger(1, Hex.decode("04000000000000000000020108A2E0CC0D99F8A5EF"));
     this.cofactor = BigInteger.valueOf(2L);
-    // k2 is fixed at 6 and supportsK accepts only 6. Keep the two in step.
-    this.k2 = 6;
+    // The coordinate system is fixed at 6 and supportsCoordinateSystem accepts only 6. Keep the two in step.
+    this.coord = 6;
   }
 
   @Override
-  public final boolean supportsK(int k) {
+  public final boolean supportsCoordinateSystem(int k) {
     return k == 6;
   }
 
@@ -35,7 +35,7 @@ public final class Sect163k1Curve extends ECCurve.Characteristic2Curve {
 
   @Override
   public final FieldElement fromBigInteger(BigInteger x) {
-    return new Characteristic2FieldElement(x);
+    return new Sect163FieldElement(x);
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect233Curve extends Curve2.AbstractF2mCurve
+public final class Sect233Curve extends ECCurve.AbstractF2mCurve
 {
   protected F2mPoint pointFactory = new F2mPoint(this);
 
@@ -18,11 +18,11 @@ public final class Sect233Curve extends Curve2.AbstractF2mCurve
     this.order = new BigInteger(1, Hex.decode("8000000000000000000000000000069D5BB915BCD46EFB1AD5F173ABDF"));
     this.cofactor = BigInteger.valueOf(4L);
     // Must stay equal to the only value isValidCoordinateSystem accepts.
-    this.coordinateSystem = 6;
+    this.coord = 6;
   }
 
   @Override
-  public final ECPoint getInfinity()
+  public final CurvePointBase getInfinity()
   {
     // The same point object is returned on every call for this curve instance.
     return this.pointFactory;
@@ -35,13 +35,13 @@ public final class Sect233Curve extends Curve2.AbstractF2mCurve
   }
 
   @Override
-  protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
+  protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
   {
     return new F2mPoint(this, x, y, withCompression);
   }
 
   @Override
-  protected final Curve2 cloneCurve()
+  protected final ECCurve cloneCurve()
   {
     return new Sect233Curve();
   }
@@ -53,7 +53,7 @@ public final class Sect233Curve extends Curve2.AbstractF2mCurve
   }
 
   @Override
-  public final boolean isValidCoordinateSystem(int coord)
+  public final boolean supportsCoordinateSystem(int coord)
   {
     return coord == 6;
   }

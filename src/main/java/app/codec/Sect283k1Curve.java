@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
+public final class Sect283k1Curve extends ECCurve.AbstractF2mCurve {
     /**
      * Infinity uses the one-argument constructor, so its coordinates are null.
      */
@@ -21,7 +21,7 @@ public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
     }
 
     @Override
-    public final ECPoint getInfinity() {
+    public final CurvePointBase getInfinity() {
         return infinity;
     }
 
@@ -31,12 +31,12 @@ public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean flag) {
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean flag) {
         return new BinaryFieldPoint(this, x, y, flag);
     }
 
     @Override
-    protected final Curve2 cloneCurve() {
+    protected final ECCurve cloneCurve() {
         return new Sect283k1Curve();
     }
 

@@ -36,7 +36,7 @@ public final class Sha1Digest
     }
 
     @Override
-    public final void restore(Memoable mout) {
+    public final void reset(Memoable mout) {
         // Only another Sha1Digest can be restored from. Any other Memoable fails this cast.
         Sha1Digest inOut = (Sha1Digest)mout;
         super.copyFrom(inOut);

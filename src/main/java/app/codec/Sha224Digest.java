@@ -17,7 +17,7 @@ public final class Sha224Digest extends BlockDigest {
     }
 
     private void copyState(Sha224Digest t) {
-        super.copyBaseState(t);
+        super.copyFrom(t);
         this.h0 = t.h0;
         this.h1 = t.h1;
         this.h2 = t.h2;
@@ -31,12 +31,12 @@ public final class Sha224Digest extends BlockDigest {
     }
 
     @Override
-    public final void copyFrom(Memoable t) {
+    public final void reset(Memoable t) {
         this.copyState((Sha224Digest) t);
     }
 
     @Override
-    public final Memoable next() {
+    public final Memoable copy() {
         return new Sha224Digest(this);
     }
 
@@ -54,7 +54,7 @@ public final class Sha224Digest extends BlockDigest {
     protected final void processFinal() {
         int i;
         for (i = 16; i <= 63; ++i) {
-            this.wordBuffer[i] = this.wordBuffer[i - 2] + this.wordBuffer[i - 7] + ((this.wordBuffer[i - 15] << 25 | this.wordBuffer[i - 15] >>> 7) ^ (this.wordBuffer[i - 15] << 14 | this.wordBuffer[i - 15] >>> 18) ^ this.wordBuffer[i - 15] >>> 3) + ((this.wordBuffer[i - 2] << 15 | this.wordBuffer[i - 2] >>> 17) ^ (this.wordBuffer[i - 2] << 13 | this.wordBuffer[i - 2] >>> 19) ^ this.wordBuffer[i - 2] >>> 10) + this.wordBuffer[i - 16];
+            this.wordBuffer[i] = this.wordBuffer[i - 7] + ((this.wordBuffer[i - 15] << 25 | this.wordBuffer[i - 15] >>> 7) ^ (this.wordBuffer[i - 15] << 14 | this.wordBuffer[i - 15] >>> 18) ^ this.wordBuffer[i - 15] >>> 3) + ((this.wordBuffer[i - 2] << 15 | this.wordBuffer[i - 2] >>> 17) ^ (this.wordBuffer[i - 2] << 13 | this.wordBuffer[i - 2] >>> 19) ^ this.wordBuffer[i - 2] >>> 10) + this.wordBuffer[i - 16];
         }
 
         int a = this.h0;

@@ -7,9 +7,9 @@ public final class Sha512Digest extends LongDigest
     }
 
     @Override
-    public final void copyIn(Memoable from)
+    public final void reset(Memoable from)
     {
-        copyState((Sha512Digest)from);
+        copyIn((Sha512Digest) from);
     }
 
     @Override
@@ -64,13 +64,13 @@ public final class Sha512Digest extends LongDigest
     }
 
     @Override
-    public final String algorithmName()
+    public final String getAlgorithmName()
     {
         return "SHA-512";
     }
 
     @Override
-    public final int digestLength()
+    public final int getDigestSize()
     {
         return 64;
     }

@@ -1,12 +1,12 @@
 package app.codec;
 
-public final class ProjectivePoint extends ECPoint.PointBase {
-  public ProjectivePoint(ECCurve c) {
+public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
+  public PrimeProjectivePoint(ECCurve c) {
     this(c, null, null, false);
   }
 
   @Override
-  public final ECPoint add(final ECPoint b) {
+  public final CurvePointBase add(final CurvePointBase b) {
     if (isInfinity()) {
       return b;
     }
@@ -72,8 +72,8 @@ public final class ProjectivePoint extends ECPoint.PointBase {
 
     // Equal scaled X with equal Y means the same point, so it is doubled. Equal X with different Y
     // means inverse points, whose sum is infinity.
-    if (BigIntUtil.isZeroWords(h)) {
-      if (BigIntUtil.isZeroWords(u1)) {
+    if (BigIntUtil.isZero(h)) {
+      if (BigIntUtil.isZero(u1)) {
         return twice();
       }
 
@@ -85,7 +85,7 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     Field256Ops.multiply(u2, h, h3);
     Field256Ops.multiply(u2, xa, u2);
     Field256Ops.negate(h3, h3);
-    BigIntUtil.addWords(ya, h3, temp);
+    BigIntUtil.multiplyWide(ya, h3, temp);
     Field256Ops.addWord(BigIntUtil.addWithCarryInto(u2, u2, h3), h3);
     // t1, h3 and h become the storage of the result elements, so they are allocated per call and
     // never reused afterwards.
@@ -108,21 +108,21 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     }
 
     final FieldElement[] w = {z3};
-    return new ProjectivePoint(curve, x3, y3, w, compressed);
+    return new PrimeProjectivePoint(curve, x3, y3, w, compressed);
   }
 
   @Override
-  public final ECPoint negate() {
+  public final CurvePointBase negate() {
     if (isInfinity()) {
       return this;
     }
 
     // Only y is negated. The x value and the z array are passed on unchanged.
-    return new ProjectivePoint(curve, x, y.negate(), zs, compressed);
+    return new PrimeProjectivePoint(curve, x, y.negate(), zs, compressed);
   }
 
   @Override
-  public final ECPoint twice() {
+  public final CurvePointBase twice() {
     if (this.isInfinity()) {
       return this;
     }
@@ -177,12 +177,12 @@ public final class ProjectivePoint extends ECPoint.PointBase {
       Field256Ops.multiply(z1.limbs, s.limbs, z1.limbs);
     }
 
-    return new ProjectivePoint(
+    return new PrimeProjectivePoint(
       another, x1, y1, new FieldElement[] {z1}, compressed
     );
   }
 
-  public ProjectivePoint(
+  public PrimeProjectivePoint(
     final ECCurve curve, final FieldElement x, final FieldElement y,
     final boolean withCompression
   ) {
@@ -198,7 +198,7 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     compressed = withCompression;
   }
 
-  private ProjectivePoint(
+  private PrimeProjectivePoint(
     final ECCurve curve, final FieldElement x, final FieldElement y,
     final FieldElement[] zs, final boolean withCompression
   ) {
