@@ -7,7 +7,7 @@ public final class BinaryCurve193 extends ECCurve.AbstractF2mCurve
     /**
      * One shared point at infinity per curve instance.
      */
-    protected Point193 infinity = new Point193(this);
+    protected CurvePointImpl infinity = new CurvePointImpl(this);
 
     public BinaryCurve193()
     {
@@ -33,7 +33,7 @@ public final class BinaryCurve193 extends ECCurve.AbstractF2mCurve
     @Override
     protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
     {
-        return new Point193(this, x, y, withCompression);
+        return new CurvePointImpl(this, x, y, withCompression);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class BinaryCurve193 extends ECCurve.AbstractF2mCurve
     @Override
     public final FieldElement fromBigInteger(BigInteger value)
     {
-        return new FieldElement193(value);
+        return new SecT193FieldElement(value);
     }
 }

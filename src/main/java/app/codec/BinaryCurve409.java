@@ -5,7 +5,7 @@ import java.math.BigInteger;
 public final class BinaryCurve409
   extends ECCurve.AbstractF2mCurve
 {
-  protected BinaryCurve409Point infinity = new BinaryCurve409Point(this);
+  protected BinaryCurvePoint4 infinity = new BinaryCurvePoint4(this);
   
   public BinaryCurve409()
   {
@@ -38,7 +38,7 @@ public final class BinaryCurve409
   @Override
   protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean b)
   {
-    return new BinaryCurve409Point(this, x, y, b);
+    return new BinaryCurvePoint4(this, x, y, b);
   }
   
   @Override

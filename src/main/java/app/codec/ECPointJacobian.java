@@ -149,9 +149,9 @@ public final class ECPointJacobian extends CurvePointBase.ECPointBase {
 		  Nat256.add( X1.limbs, Z1Squared, t5); Nat256.multiply(t5, t1, t5); Nat256.reduce32(BigIntUtil.addWithCarryInto(t5, t5, t5), t5);
 		
 		  final int[] t6 = t1;
-		  Nat256.multiply(t3, X1.limbs, t3); Nat256.reduce32(BigNatMath.shiftUpBits( 8, t3, 0 ), t3);
+		  Nat256.multiply(t3, X1.limbs, t3); Nat256.reduce32(BigNatMath.shiftLeftByTwo(8, t3, 0), t3);
 		
-		  Nat256.reduce32(BigNatMath.shiftUpBitsTo(8, t4, 0, t6), t6);
+		  Nat256.reduce32(BigNatMath.shiftLeftByThree(8, t4, 0, t6), t6);
 		
 		  FieldElement3 X3 = new FieldElement3( t4 );
 		  Nat256.square(t5, X3.limbs);

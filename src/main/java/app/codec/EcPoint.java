@@ -51,10 +51,10 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 		}
 		else
 		{
-			Secp224Ops.square(z1.limbs, t2);
-			Secp224Ops.multiply(t2, x2.limbs, t1);
-			Secp224Ops.multiply(t2, z1.limbs, t2);
-			Secp224Ops.multiply(t2, y2.limbs, t2);
+			FieldMath224.square(z1.limbs, t2);
+			FieldMath224.multiply(t2, x2.limbs, t1);
+			FieldMath224.multiply(t2, z1.limbs, t2);
+			FieldMath224.multiply(t2, y2.limbs, t2);
 			u2 = t1;
 			s2 = t2;
 		}
@@ -70,16 +70,16 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 		}
 		else
 		{
-			Secp224Ops.square(z2.limbs, t3);
-			Secp224Ops.multiply(t3, x1.limbs, wide);
-			Secp224Ops.multiply(t3, z2.limbs, t3);
-			Secp224Ops.multiply(t3, y1.limbs, t3);
+			FieldMath224.square(z2.limbs, t3);
+			FieldMath224.multiply(t3, x1.limbs, wide);
+			FieldMath224.multiply(t3, z2.limbs, t3);
+			FieldMath224.multiply(t3, y1.limbs, t3);
 			u1 = wide;
 			s1 = t3;
 		}
 		int[] h = new int[7];
-		Secp224Ops.subtract(u1, u2, h);
-		Secp224Ops.subtract(s1, s2, t1);
+		FieldMath224.subtract(u1, u2, h);
+		FieldMath224.subtract(s1, s2, t1);
 		// h = 0 means the x values match. If the s values also match, the points are equal and are
 		// doubled; otherwise they are negatives and the sum is infinity.
 		if (IntArrayOps.isZero(h))
@@ -90,34 +90,34 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 			}
 			return curve.getInfinity();
 		}
-		Secp224Ops.square(h, t2);
+		FieldMath224.square(h, t2);
 		int[] g = new int[7];
-		Secp224Ops.multiply(t2, h, g);
+		FieldMath224.multiply(t2, h, g);
 		// This is the last read of u1, and it must come before wide is overwritten on the lines
 		// below.
-		Secp224Ops.multiply(t2, u1, t2);
-		Secp224Ops.negate(g, g);
+		FieldMath224.multiply(t2, u1, t2);
+		FieldMath224.negate(g, g);
 		IntArrayOps.multiplyWide(s1, g, wide);
-		Secp224Ops.reduce(IntArrayOps.multiplyInto(t2, t2, g), g);
+		FieldMath224.reduceCarry(IntArrayOps.addBothTo(t2, t2, g), g);
 		Secp224FieldElement x3 = new Secp224FieldElement(t3);
-		Secp224Ops.square(t1, x3.limbs);
+		FieldMath224.square(t1, x3.limbs);
 		int[] x3Limbs = x3.limbs;
-		Secp224Ops.subtract(x3Limbs, g, x3Limbs);
+		FieldMath224.subtract(x3Limbs, g, x3Limbs);
 		Secp224FieldElement y3 = new Secp224FieldElement(g);
-		Secp224Ops.subtract(t2, x3.limbs, y3.limbs);
-		Secp224Ops.multiplyAlt(y3.limbs, t1, wide);
-		Secp224Ops.reduceExt(wide, y3.limbs);
+		FieldMath224.subtract(t2, x3.limbs, y3.limbs);
+		FieldMath224.multiplyAddToExt(y3.limbs, t1, wide);
+		FieldMath224.reduceWide(wide, y3.limbs);
 		// z3 = h·z1·z2, multiplying only by the factors that are not one.
 		Secp224FieldElement z3 = new Secp224FieldElement(h);
 		if (!z1IsOne)
 		{
 			int[] z3Limbs = z3.limbs;
-			Secp224Ops.multiply(z3Limbs, z1.limbs, z3Limbs);
+			FieldMath224.multiply(z3Limbs, z1.limbs, z3Limbs);
 		}
 		if (!z2IsOne)
 		{
 			int[] z3Limbs = z3.limbs;
-			Secp224Ops.multiply(z3Limbs, z2.limbs, z3Limbs);
+			FieldMath224.multiply(z3Limbs, z2.limbs, z3Limbs);
 		}
 		FieldElement[] zs3 = { z3 };
 		return new EcPoint(curve, x3, y3, zs3, this.compressed);
@@ -154,47 +154,47 @@ public final class EcPoint extends CurvePointBase.ECPointBase
 		int[] t1 = new int[7];
 		int[] t2 = new int[7];
 		int[] ySquared = new int[7];
-		Secp224Ops.square(y1.limbs, ySquared);
+		FieldMath224.square(y1.limbs, ySquared);
 		int[] t = new int[7];
-		Secp224Ops.square(ySquared, t);
+		FieldMath224.square(ySquared, t);
 		boolean z1IsOne = z1.isOne();
 		int[] z1Squared = z1.limbs;
 		if (!z1IsOne)
 		{
-			Secp224Ops.square(z1Squared, t2);
+			FieldMath224.square(z1Squared, t2);
 			z1Squared = t2;
 		}
 		// M = 3(x − z²)(x + z²) = 3x² − 3z⁴, which equals 3x² + a·z⁴ only when the curve
 		// coefficient a is −3.
-		Secp224Ops.subtract(x1.limbs, z1Squared, t1);
-		Secp224Ops.add(x1.limbs, z1Squared, t2);
-		Secp224Ops.multiply(t2, t1, t2);
-		Secp224Ops.reduce(IntArrayOps.multiplyInto(t2, t2, t2), t2);
+		FieldMath224.subtract(x1.limbs, z1Squared, t1);
+		FieldMath224.add(x1.limbs, z1Squared, t2);
+		FieldMath224.multiply(t2, t1, t2);
+		FieldMath224.reduceCarry(IntArrayOps.addBothTo(t2, t2, t2), t2);
 		// S = 4·x·y², and the next line forms T = 8·y⁴.
-		Secp224Ops.multiply(ySquared, x1.limbs, ySquared);
-		Secp224Ops.reduce(Nat.shiftLeftByTwo(7, ySquared, 0), ySquared);
-		Secp224Ops.reduce(Nat.shiftLeftByThree(7, t, 0, t1), t1);
+		FieldMath224.multiply(ySquared, x1.limbs, ySquared);
+		FieldMath224.reduceCarry(BigNatMath.shiftLeftByTwo(7, ySquared, 0), ySquared);
+		FieldMath224.reduceCarry(BigNatMath.shiftLeftByThree(7, t, 0, t1), t1);
 		Secp224FieldElement x3 = new Secp224FieldElement(t);
 		// x3 = M² − 2S.
-		Secp224Ops.square(t2, x3.limbs);
+		FieldMath224.square(t2, x3.limbs);
 		int[] x3Limbs = x3.limbs;
-		Secp224Ops.subtract(x3Limbs, ySquared, x3Limbs);
+		FieldMath224.subtract(x3Limbs, ySquared, x3Limbs);
 		x3Limbs = x3.limbs;
-		Secp224Ops.subtract(x3Limbs, ySquared, x3Limbs);
+		FieldMath224.subtract(x3Limbs, ySquared, x3Limbs);
 		Secp224FieldElement y3 = new Secp224FieldElement(ySquared);
 		// y3 = M(S − x3) − 8y⁴.
-		Secp224Ops.subtract(ySquared, x3.limbs, y3.limbs);
+		FieldMath224.subtract(ySquared, x3.limbs, y3.limbs);
 		int[] y3Limbs = y3.limbs;
-		Secp224Ops.multiply(y3Limbs, t2, y3Limbs);
+		FieldMath224.multiply(y3Limbs, t2, y3Limbs);
 		y3Limbs = y3.limbs;
-		Secp224Ops.subtract(y3Limbs, t1, y3Limbs);
+		FieldMath224.subtract(y3Limbs, t1, y3Limbs);
 		Secp224FieldElement z3 = new Secp224FieldElement(t2);
 		// z3 = 2·y·z1.
-		Secp224Ops.doubleInto(y1.limbs, z3.limbs);
+		FieldMath224.twice(y1.limbs, z3.limbs);
 		if (!z1IsOne)
 		{
 			int[] z3Limbs = z3.limbs;
-			Secp224Ops.multiply(z3Limbs, z1.limbs, z3Limbs);
+			FieldMath224.multiply(z3Limbs, z1.limbs, z3Limbs);
 		}
 		return new EcPoint(curve, x3, y3, new FieldElement[]
 		{ z3 }, this.compressed);

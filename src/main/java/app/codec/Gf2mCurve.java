@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class Gf2mCurve extends ECCurve.AbstractF2mCurve {
-    protected Gf2mCurvePoint infinity = new Gf2mCurvePoint(this);
+    protected BinaryPoint infinity = new BinaryPoint(this);
 
     /**
      * Field size 283 matches the first constructor argument and getFieldSize.
@@ -31,7 +31,7 @@ public final class Gf2mCurve extends ECCurve.AbstractF2mCurve {
 
     @Override
     protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean isCompressed) {
-        return new Gf2mCurvePoint(this, x, y, isCompressed);
+        return new BinaryPoint(this, x, y, isCompressed);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.math.BigInteger;
 public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 {
    //~ Instance fields ------------------------------------------------------------------------------------------
-   protected Koblitz409Point pointFactory = new Koblitz409Point(this);
+   protected BinaryCurvePoint2 pointFactory = new BinaryCurvePoint2(this);
 
    //~ Constructors ---------------------------------------------------------------------------------------------
 
@@ -19,7 +19,7 @@ public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
       // fromBigInteger uses no instance state, so it can run in the constructor.
       a = fromBigInteger(BigInteger.valueOf(0));
       b = fromBigInteger(BigInteger.valueOf(1));
-      order = new BigInteger(1, HexText.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
+      order = new BigInteger(1, Hex.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
       cofactor = BigInteger.valueOf(4);
       coord = 6;
    }
@@ -40,12 +40,12 @@ public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 
    @Override protected final CurvePoint createRawPoint (FieldElement x, FieldElement y, boolean withCompression)
    {
-      return new Koblitz409Point(this, x, y, withCompression);
+      return new BinaryCurvePoint2(this, x, y, withCompression);
    }
 
    @Override public final FieldElement fromBigInteger (BigInteger x)
    {
-      return new Field409Element(x);
+      return new SecT409FieldElement(x);
    }
 
    @Override public final int getFieldSize ()

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public final class P192Curve extends ECCurve.AbstractFpCurve {
 
-    public static final BigInteger FIELD_P = new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFF"));
+    public static final BigInteger FIELD_P = new BigInteger(1, Hex.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFF"));
 
     /**
      * One identity point per curve instance; getInfinity returns the same object on every call.
@@ -15,9 +15,9 @@ public final class P192Curve extends ECCurve.AbstractFpCurve {
         super(FIELD_P);
 
         // a and b are converted to field elements; order and cofactor stay plain integers.
-        a = fromBigInteger(new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC")));
-        b = fromBigInteger(new BigInteger(1, HexUtils.decode("64210519E59C80E70FA7E9AB72243049FEB8DEECC146B9B1")));
-        order = new BigInteger(1, HexUtils.decode("FFFFFFFFFFFFFFFFFFFFFFFF99DEF836146BC9B1B4D22831"));
+        a = fromBigInteger(new BigInteger(1, Hex.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC")));
+        b = fromBigInteger(new BigInteger(1, Hex.decode("64210519E59C80E70FA7E9AB72243049FEB8DEECC146B9B1")));
+        order = new BigInteger(1, Hex.decode("FFFFFFFFFFFFFFFFFFFFFFFF99DEF836146BC9B1B4D22831"));
         cofactor = BigInteger.valueOf(1);
         // Must match the single system that supportsCoordinateSystem accepts.
         coord = 2;

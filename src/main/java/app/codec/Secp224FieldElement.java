@@ -17,10 +17,10 @@ public final class Secp224FieldElement extends FieldElement {
         // value by its previous value.
         for (int i = 0; i < 7; ++i) {
             IntArrayOps.copy(check, test);
-            FieldMath224.addWord(check, 1 << i, check);
+            FieldMath224.squareN(check, 1 << i, check);
             FieldMath224.multiply(check, test, check);
         }
-        FieldMath224.addWord(check, 95, check);
+        FieldMath224.squareN(check, 95, check);
         return IntArrayOps.isOne(check);
     }
 
@@ -49,11 +49,11 @@ public final class Secp224FieldElement extends FieldElement {
             FieldMath224.multiply(x, s, outputRoot);
             FieldMath224.multiply(outputRoot, x1, outputRoot);
             FieldMath224.multiply(y, q, b);
-            FieldMath224.subtract(b, outputRoot, b);
+            FieldMath224.add(b, outputRoot, b);
             FieldMath224.multiply(y, s, outputRoot);
             IntArrayOps.copy(b, y);
             FieldMath224.multiply(x, q, x);
-            FieldMath224.subtract(x, outputRoot, x);
+            FieldMath224.add(x, outputRoot, x);
             FieldMath224.square(x, b);
             FieldMath224.multiply(b, x1, b);
         }
@@ -83,10 +83,10 @@ public final class Secp224FieldElement extends FieldElement {
     private static void updateSqrtState(int[] b, int[] x, int[] y, int[] j) {
         // x must be updated from the old b before b is overwritten two lines below.
         FieldMath224.multiply(x, b, x);
-        FieldMath224.squareInPlace(x, x);
+        FieldMath224.twice(x, x);
 
         FieldMath224.square(b, j);
-        FieldMath224.subtract(y, j, b);
+        FieldMath224.add(y, j, b);
 
         // j still holds the square of the old b here. y is multiplied only after that square was
         // used.
@@ -175,7 +175,7 @@ public final class Secp224FieldElement extends FieldElement {
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         // The lowest bit of limb 0 is the lowest bit of the value.
         return (limbs[0] & 1) == 1;
     }
@@ -253,7 +253,7 @@ public final class Secp224FieldElement extends FieldElement {
     public int hashCode() {
         // equals compares limbs only. That agrees with this hash because every instance shares the
         // same modulus.
-        return modulus.hashCode() ^ ArrayUtils5.intArrayHashOfLength(limbs, 7);
+        return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(limbs, 7);
     }
 
     public Secp224FieldElement(BigInteger x) {
@@ -274,7 +274,7 @@ public final class Secp224FieldElement extends FieldElement {
         this.limbs = p;
     }
 
-    public static final BigInteger modulus = Secp224r1Curve.fieldPrime;
+    public static final BigInteger modulus = Prime224Curve.fieldPrime;
 
     protected int[] limbs;
 }

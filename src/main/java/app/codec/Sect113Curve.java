@@ -11,7 +11,7 @@ public final class Sect113Curve extends ECCurve.AbstractF2mCurve {
      * Field initializers run before the constructor body, so this point is built while a, b and
      * order are still unset.
      */
-    protected Sect113Point pointFactory = new Sect113Point(this);
+    protected BinaryCurvePoint3 pointFactory = new BinaryCurvePoint3(this);
 
     /**
      * Constructs the sect113 curve instance with the appropriate reduction parameters and coefficients.
@@ -64,7 +64,7 @@ public final class Sect113Curve extends ECCurve.AbstractF2mCurve {
      */
     @Override
     protected CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
-        return new Sect113Point(this, x, y, withCompression);
+        return new BinaryCurvePoint3(this, x, y, withCompression);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class Sect409ModularOps {
       int[] r = IntArrayOps.fromBigInteger(x);
       // The r[6] == -1 test cheaply screens out most values before the full comparison with the
       // modulus.
-      if (r[6] == -1 && IntArrayOps.equalsWords(r, modulusWords)) {
+      if (r[6] == -1 && IntArrayOps.isGreaterOrEqual(r, modulusWords)) {
          BigNatMath.addWordWithCarry(7, (int) 6803, r);
       }
       return r;
@@ -37,7 +37,7 @@ public final class Sect409ModularOps {
             carry = BigNatMath.incrementFromIndex(7, z, 3) != 0;
          }
       }
-      if (carry || (z[6] == -1 && IntArrayOps.equalsWords(z, modulusWords))) {
+      if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, (int) 6803, z);
       }
    }
@@ -55,7 +55,7 @@ public final class Sect409ModularOps {
    }
 
    public static void normalize(int[] x, int[] z) {
-      if (BigNatMath.shiftLeftInto(7, x, 0, z) != 0 || (z[6] == -1 && IntArrayOps.equalsWords(z, modulusWords))) {
+      if (BigNatMath.shiftLeftInto(7, x, 0, z) != 0 || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, (int) 6803, z);
       }
    }
@@ -114,7 +114,7 @@ public final class Sect409ModularOps {
          // Any carry out of word 3 is propagated from word 4 upward.
          carry = BigNatMath.incrementFromIndex(7, z, 4) != 0;
       }
-      if (carry || (z[6] == -1 && IntArrayOps.equalsWords(z, modulusWords))) {
+      if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, (int) 6803, z);
       }
    }
@@ -127,20 +127,20 @@ public final class Sect409ModularOps {
 
    public static void negate(int[] x, int[] z) {
       boolean carry = BigNatMath.incrementCopy(7, x, z) != 0;
-      if (carry || (z[6] == -1 && IntArrayOps.equalsWords(z, modulusWords))) {
+      if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, (int) 6803, z);
       }
    }
 
    public static void add(int[] x, int[] y, int[] z) {
-      boolean carry = IntArrayOps.addWords(x, y, z) != 0;
-      if (carry || (z[6] == -1 && IntArrayOps.equalsWords(z, modulusWords))) {
+      boolean carry = IntArrayOps.add(x, y, z) != 0;
+      if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, (int) 6803, z);
       }
    }
 
    public static void multiply(int[] x, int[] y, int[] z) {
-      boolean carry = IntArrayOps.multiplyWords(x, y, z) != 0;
+      boolean carry = IntArrayOps.multiplyAddTo(x, y, z) != 0;
       // A carry or a product at least orderWords (pre-screened by z[13] == -1) triggers adding
       // negOrderWords, with the carry pushed past its 9 words.
       if (carry || (z[13] == -1 && BigNatMath.isGreaterOrEqual(14, z, orderWords))) {
@@ -152,19 +152,19 @@ public final class Sect409ModularOps {
    }
 
    public static void multiplyRaw(int[] x, int[] y, int[] z) {
-      boolean carry = IntArrayOps.subtractWords(x, y, z) != 0;
+      boolean carry = IntArrayOps.subtract(x, y, z) != 0;
       if (carry) {
          BigNatMath.subtractWord(7, (int) 6803, z);
       }
    }
 
    public static void invert(int[] x, int[] z) {
-      if (IntArrayOps.isZeroWords(x)) {
-         IntArrayOps.zeroWords(z);
+      if (IntArrayOps.isZero(x)) {
+         IntArrayOps.setZero(z);
          return;
       }
 
-      IntArrayOps.subtractWords(modulusWords, x, z);
+      IntArrayOps.subtract(modulusWords, x, z);
    }
 
    public static void squareAndMultiply(int[] x, int[] y, int[] z) {

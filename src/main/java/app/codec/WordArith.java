@@ -194,4 +194,51 @@ final class WordArith {
         }
         return z;
     }
+
+    /*
+     * Arithmetic modulo a prime p on values of len 32-bit words (wide values: 2·len words), each
+     * result written reduced into [0, p): the engine of the fixed-prime field helpers.
+     */
+
+    /** z = v mod p, as len words. */
+    static void set(int len, BigInteger p, BigInteger v, int[] z) {
+        v = v.mod(p);
+        for (int i = 0; i < len; ++i) {
+            z[i] = v.intValue();
+            v = v.shiftRight(32);
+        }
+    }
+
+    static void modAdd(int len, BigInteger p, int[] x, int[] y, int[] z) {
+        set(len, p, toBigInteger(len, x).add(toBigInteger(len, y)), z);
+    }
+
+    static void modSub(int len, BigInteger p, int[] x, int[] y, int[] z) {
+        set(len, p, toBigInteger(len, x).subtract(toBigInteger(len, y)), z);
+    }
+
+    static void modMul(int len, BigInteger p, int[] x, int[] y, int[] z) {
+        set(len, p, toBigInteger(len, x).multiply(toBigInteger(len, y)), z);
+    }
+
+    static void modNeg(int len, BigInteger p, int[] x, int[] z) {
+        set(len, p, toBigInteger(len, x).negate(), z);
+    }
+
+    /** z = xx mod p for a wide xx of 2·len words. */
+    static void modReduceWide(int len, BigInteger p, int[] xx, int[] z) {
+        set(len, p, toBigInteger(2 * len, xx), z);
+    }
+
+    /** z = (z + c·2^(32·len)) mod p, folding the carry word c of an addition or shift. */
+    static void modReduceCarry(int len, BigInteger p, int c, int[] z) {
+        BigInteger carry = BigInteger.valueOf(c & M).shiftLeft(32 * len);
+        set(len, p, toBigInteger(len, z).add(carry), z);
+    }
+
+    /** zz = (zz + x·y) mod p over 2·len words. */
+    static void modMulAddWide(int len, BigInteger p, int[] x, int[] y, int[] zz) {
+        BigInteger v = toBigInteger(2 * len, zz).add(toBigInteger(len, x).multiply(toBigInteger(len, y)));
+        set(2 * len, p, v, zz);
+    }
 }

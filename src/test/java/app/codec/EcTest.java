@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigInteger;
+import java.security.AlgorithmParameters;
+import java.security.KeyFactory;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPrivateKeySpec;
+import java.security.spec.ECPublicKeySpec;
+import javax.crypto.KeyAgreement;
 import org.junit.Test;
 
 /**
@@ -155,6 +162,32 @@ public class EcTest {
     }
 
     @Test
+    public void primeCurves() {
+        checkGroup(new P256Curve(), point(new P256Curve(),
+            "32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7",
+            "BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0"));
+        checkGroup(new Prime224Curve(), point(new Prime224Curve(),
+            "B70E0CBD6BB4BF7F321390B94A03C1D356C21122343280D6115C1D21",
+            "BD376388B5F723FB4C22DFE6CD4375A05A07476444D5819985007E34"));
+    }
+
+    /** P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
+    @Test
+    public void p384MatchesJdk() throws Exception {
+        AlgorithmParameters params = AlgorithmParameters.getInstance("EC");
+        params.init(new ECGenParameterSpec("secp384r1"));
+        ECParameterSpec spec = params.getParameterSpec(ECParameterSpec.class);
+        ECCurve c = new PrimeCurve2();
+        CurvePointBase g = c.createPoint(spec.getGenerator().getAffineX(), spec.getGenerator().getAffineY());
+        checkGroup(c, g);
+        KeyFactory kf = KeyFactory.getInstance("EC");
+        KeyAgreement ka = KeyAgreement.getInstance("ECDH");
+        ka.init(kf.generatePrivate(new ECPrivateKeySpec(K, spec)));
+        ka.doPhase(kf.generatePublic(new ECPublicKeySpec(spec.getGenerator(), spec)), true);
+        assertEquals(new BigInteger(1, ka.generateSecret()), g.multiply(K).getAffineXCoord().toBigInteger());
+    }
+
+    @Test
     public void decodingRejectsBadEncodings() {
         ECCurve c = new Secp256k1Curve();
         byte[][] bad = {{0x04, 1, 2}, {0x05}, new byte[33]};
@@ -182,6 +215,8 @@ public class EcTest {
             new Secp256k1Curve().fromBigInteger(new BigInteger("123456789abcdef0123456789", 16)),
             new Sect233Curve().fromBigInteger(new BigInteger("1fedcba9876543210f", 16)),
             new Sect163k1Curve().fromBigInteger(new BigInteger("abcdef0123", 16)),
+            new Prime224Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new P256Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
