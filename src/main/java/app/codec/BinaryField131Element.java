@@ -94,7 +94,7 @@ public final class BinaryField131Element extends FieldElement {
             return false;
         } else {
             app.codec.BinaryField131Element other = (app.codec.BinaryField131Element) obj;
-            return Nat192Ops.areEqual(this.bits, other.bits);
+            return Nat192Ops.isEqual(this.bits, other.bits);
         }
     }
 

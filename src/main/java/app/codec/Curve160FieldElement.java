@@ -64,7 +64,7 @@ public final class Curve160FieldElement extends FieldElement {
    }
 
    @Override
-   public final int getBitLength() {
+   public final int getFieldSize() {
       // This is the modulus size, not the bit length of this value.
       return modulus.bitLength();
    }
@@ -90,9 +90,9 @@ public final class Curve160FieldElement extends FieldElement {
    }
 
    @Override
-   public final FieldElement twice() {
+   public final FieldElement addOne() {
       int[] result = new int[5];
-      FieldMath3.twice(this.limbs, result);
+      FieldMath3.addOne(this.limbs, result);
       return new Curve160FieldElement(result);
    }
 
@@ -130,7 +130,7 @@ public final class Curve160FieldElement extends FieldElement {
    @Override
    public final int hashCode() {
       // Equal limb arrays give equal hashes, which keeps this consistent with equals.
-      return modulus.hashCode() ^ ArrayUtils5.intArrayHash(this.limbs, 5);
+      return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(this.limbs, 5);
    }
 
    @Override
@@ -172,6 +172,6 @@ public final class Curve160FieldElement extends FieldElement {
    }
 
    static {
-      modulus = NistCurve.Q;
+      modulus = NistCurve.q;
    }
 }

@@ -65,10 +65,10 @@ public final class CurvePoint6 extends CurvePointBase.ECPointBase
 		}
 
 		int[] H = new int[5];
-		FieldMath3.add( U1, U2, H);
+		FieldMath3.subtract( U1, U2, H);
 		// R reuses t2, where U2 may live, so H has to be computed first.
 		int[] R = t2;
-		FieldMath3.add( S1, S2, R);
+		FieldMath3.subtract( S1, S2, R);
 
 		// A zero H means equal X. An equal R as well means the same point, so it is doubled;
 		// otherwise the result is infinity.
@@ -85,19 +85,19 @@ public final class CurvePoint6 extends CurvePointBase.ECPointBase
 		int[] G = new int[5];
 		FieldMath3.multiply( t3, H, G);
 		FieldMath3.multiply( t3, U1, t3);
-		FieldMath3.invert(G, G);
+		FieldMath3.negate(G, G);
 		// The product is left unreduced at double width in t1.
 		Nat160.multiply(S1, G, t1);
-		FieldMath3.reduce(Nat160.addAccumulate(t3, t3, G), G);
+		FieldMath3.reduceCarry(Nat160.addAccumulate(t3, t3, G), G);
 
 		Curve160FieldElement X3 = new Curve160FieldElement( t4);
 		FieldMath3.square( R, X3.limbs);
-		FieldMath3.add(X3.limbs, G, X3.limbs);
+		FieldMath3.subtract(X3.limbs, G, X3.limbs);
 
 		Curve160FieldElement Y3 = new Curve160FieldElement( G);
-		FieldMath3.add(t3, X3.limbs, Y3.limbs);
-		FieldMath3.multiplyInto(Y3.limbs, R, t1);
-		FieldMath3.copy(t1, Y3.limbs);
+		FieldMath3.subtract(t3, X3.limbs, Y3.limbs);
+		FieldMath3.multiplyAddToExt(Y3.limbs, R, t1);
+		FieldMath3.reduce(t1, Y3.limbs);
 
 		// Z3 takes over H, and is scaled only by the Z factors that are not one.
 		Curve160FieldElement Z3 = new Curve160FieldElement( H);
@@ -153,29 +153,29 @@ public final class CurvePoint6 extends CurvePointBase.ECPointBase
 			t5 = t2;
 		}
 
-		FieldMath3.add(X1.limbs, t5, t1);
-		FieldMath3.subtract(X1.limbs, t5, t2);
+		FieldMath3.subtract(X1.limbs, t5, t1);
+		FieldMath3.add(X1.limbs, t5, t2);
 		FieldMath3.multiply(t2, t1, t2);
-		FieldMath3.reduce(Nat160.addAccumulate( t2, t2, t2), t2);
+		FieldMath3.reduceCarry(Nat160.addAccumulate( t2, t2, t2), t2);
 
 		FieldMath3.multiply(t3, X1.limbs, t3);
 		// These are shifts left by two and three bits, with their carry reduced back into the
 		// field.
-		FieldMath3.reduce(BigNatMath.shiftLeftByTwo( 5, t3, 0), t3);
-		FieldMath3.reduce(BigNatMath.shiftLeftByThree( 5, t4, 0, t1), t1);
+		FieldMath3.reduceCarry(BigNatMath.shiftLeftByTwo( 5, t3, 0), t3);
+		FieldMath3.reduceCarry(BigNatMath.shiftLeftByThree( 5, t4, 0, t1), t1);
 
 		Curve160FieldElement X3 = new Curve160FieldElement(t4);
 		FieldMath3.square( t2, X3.limbs);
-		FieldMath3.add( X3.limbs, t3, X3.limbs);
-		FieldMath3.add( X3.limbs, t3, X3.limbs);
+		FieldMath3.subtract( X3.limbs, t3, X3.limbs);
+		FieldMath3.subtract( X3.limbs, t3, X3.limbs);
 
 		Curve160FieldElement Y3 = new Curve160FieldElement(t3);
-		FieldMath3.add( t3, X3.limbs, Y3.limbs);
+		FieldMath3.subtract( t3, X3.limbs, Y3.limbs);
 		FieldMath3.multiply( Y3.limbs, t2, Y3.limbs);
-		FieldMath3.add( Y3.limbs, t1, Y3.limbs);
+		FieldMath3.subtract( Y3.limbs, t1, Y3.limbs);
 
 		Curve160FieldElement Z3 = new Curve160FieldElement(t2);
-		FieldMath3.negate( Y1.limbs, Z3.limbs);
+		FieldMath3.twice( Y1.limbs, Z3.limbs);
 		if (!Z1IsOne)
 		{
 			FieldMath3.multiply( Z3.limbs, Z1.limbs, Z3.limbs);

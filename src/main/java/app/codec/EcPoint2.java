@@ -19,7 +19,7 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
             return this;
         }
         if (this == b) {
-            return negate();
+            return twice();
         }
         ECCurve curve = getCurve();
         P192FieldElement X1 = (P192FieldElement) this.x;
@@ -68,9 +68,9 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         FieldOps256.subtract(S1, S2, t1);
         // Equal x after scaling means the points share x. The result is infinity when the scaled y
         // values differ.
-        if (Gf2mConverter.isZero(R)) {
-            if (Gf2mConverter.isZero(t1)) {
-                return negate();
+        if (Nat192Ops.isZero(R)) {
+            if (Nat192Ops.isZero(t1)) {
+                return twice();
             }
             return curve.getInfinity();
         }
@@ -78,16 +78,16 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         int[] G = new int[6];
         FieldOps256.multiplyAndReduce(t2, R, G);
         FieldOps256.multiplyAndReduce(t2, U1, t2);
-        FieldOps256.invert(G, G);
-        Gf2mConverter.multiplyInto(S1, G, tt1);
-        FieldOps256.reduceWide(Gf2mConverter.multiplyWide(t2, t2, G), G);
+        FieldOps256.negate(G, G);
+        Nat192Ops.multiplyWide(S1, G, tt1);
+        FieldOps256.reduceCarry(Nat192Ops.addBothTo(t2, t2, G), G);
         P192FieldElement X3 = new P192FieldElement(t3);
         FieldOps256.square(t1, X3.limbs);
         int[] tt3 = X3.limbs;
         FieldOps256.subtract(tt3, G, tt3);
         P192FieldElement Y3 = new P192FieldElement(G);
         FieldOps256.subtract(t2, X3.limbs, Y3.limbs);
-        FieldOps256.multiply(Y3.limbs, t1, tt1);
+        FieldOps256.multiplyAddToExt(Y3.limbs, t1, tt1);
         FieldOps256.reduce(tt1, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(R);
         // Z3 is R * Z1 * Z2, leaving out any factor equal to one.
@@ -102,15 +102,15 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
     }
 
     @Override
-    public final CurvePointBase twice() {
+    public final CurvePointBase negate() {
         if (isInfinity()) {
             return this;
         }
-        return new EcPoint2(this.curve, this.x, this.y.copy(), this.zs, this.compressed);
+        return new EcPoint2(this.curve, this.x, this.y.negate(), this.zs, this.compressed);
     }
 
     @Override
-    public final CurvePointBase negate() {
+    public final CurvePointBase twice() {
         if (isInfinity()) {
             return this;
         }
@@ -138,12 +138,12 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         FieldOps256.subtract(X.limbs, Z1Squared, M);
         FieldOps256.add(X.limbs, Z1Squared, S);
         FieldOps256.multiplyAndReduce(S, M, S);
-        FieldOps256.reduceWide(Gf2mConverter.multiplyWide(S, S, S), S);
+        FieldOps256.reduceCarry(Nat192Ops.addBothTo(S, S, S), S);
         FieldOps256.multiplyAndReduce(T, X.limbs, T);
         // shiftLeftByTwo multiplies by 4 and shiftLeftByThree by 8. Both results are reduced back
         // into the field.
-        FieldOps256.reduceWide(BigNatMath.shiftLeftByTwo(6, T, 0), T);
-        FieldOps256.reduceWide(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
+        FieldOps256.reduceCarry(BigNatMath.shiftLeftByTwo(6, T, 0), T);
+        FieldOps256.reduceCarry(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
         P192FieldElement X3 = new P192FieldElement(tt6);
         FieldOps256.square(S, X3.limbs);
         int[] tt9 = X3.limbs;

@@ -49,7 +49,7 @@ public final class Gf2m163Field {
      * word 2 is cut to 35 bits.
      */
     public static long[] fromBigInteger(BigInteger x) {
-        long[] z = Nat192Ops.fromBigInteger(x);
+        long[] z = Nat192Ops.fromBigInteger64(x);
         long z2 = z[2];
         long t = z2 >>> 35;
         z[0] = t << 7 ^ (t << 3 ^ t ^ t << 6) ^ z[0];

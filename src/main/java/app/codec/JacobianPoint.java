@@ -47,9 +47,9 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             s2 = y2.limbs;
         } else {
             Field256.square(z1.limbs, t3);
-            Field256.multiplyReduce(t3, x2.limbs, t2);
-            Field256.multiplyReduce(t3, z1.limbs, t3);
-            Field256.multiplyReduce(t3, y2.limbs, t3);
+            Field256.multiply(t3, x2.limbs, t2);
+            Field256.multiply(t3, z1.limbs, t3);
+            Field256.multiply(t3, y2.limbs, t3);
             u2 = t2;
             s2 = t3;
         }
@@ -62,9 +62,9 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             s1 = y1.limbs;
         } else {
             Field256.square(z2.limbs, t4);
-            Field256.multiplyReduce(t4, x1.limbs, tt1);
-            Field256.multiplyReduce(t4, z2.limbs, t4);
-            Field256.multiplyReduce(t4, y1.limbs, t4);
+            Field256.multiply(t4, x1.limbs, tt1);
+            Field256.multiply(t4, z2.limbs, t4);
+            Field256.multiply(t4, y1.limbs, t4);
             u1 = tt1;
             s1 = t4;
         }
@@ -89,16 +89,16 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
 
         int[] g = new int[4];
         // G = H³ and t3 = V = H²·U1.
-        Field256.multiplyReduce(t3, h, g);
+        Field256.multiply(t3, h, g);
 
-        Field256.multiplyReduce(t3, u1, t3);
+        Field256.multiply(t3, u1, t3);
 
         Field256.negate(g, g);
 
         // S1 may live in t4, so this product must come before t4 is reused as X3 storage.
         BigIntArith.multiply(s1, g, tt1);
         // G becomes 2V - H³, so X3 = R² - 2V + H³.
-        Field256.reduce(BigIntArith.add(t3, t3, g), g);
+        Field256.reduceCarry(BigIntArith.add(t3, t3, g), g);
 
         LimbHolder x3 = new LimbHolder(t4);
         Field256.square(t2, x3.limbs);
@@ -109,21 +109,21 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         LimbHolder y3 = new LimbHolder(g);
         Field256.subtract(t3, x3.limbs, y3.limbs);
 
-        Field256.multiply(y3.limbs, t2, tt1);
+        Field256.multiplyAddToExt(y3.limbs, t2, tt1);
 
-        Field256.reduceInto(tt1, y3.limbs);
+        Field256.reduce(tt1, y3.limbs);
 
         LimbHolder z3 = new LimbHolder(h);
         if (!z1IsOne) {
             int[] z3Limbs = z3.limbs;
-            Field256.multiplyReduce(z3Limbs, z1.limbs, z3Limbs);
+            Field256.multiply(z3Limbs, z1.limbs, z3Limbs);
         }
         if (!z2IsOne) {
             int[] z3Limbs = z3.limbs;
-            Field256.multiplyReduce(z3Limbs, z2.limbs, z3Limbs);
+            Field256.multiply(z3Limbs, z2.limbs, z3Limbs);
         }
 
-        return new JacobianPoint(curve, x3, y3, new FieldElement[]{z3}, normalized);
+        return new JacobianPoint(curve, x3, y3, new FieldElement[]{z3}, this.compressed);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         if (isInfinity()) {
             return this;
         }
-        return new JacobianPoint(curve, x, y.copy(), this.zs, normalized);
+        return new JacobianPoint(curve, x, y.negate(), this.zs, this.compressed);
     }
 
     @Override
@@ -172,13 +172,13 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
 
         Field256.add(x1.limbs, z1fp, t2);
 
-        Field256.multiplyReduce(t2, t4, t2);
-        Field256.reduce(BigIntArith.add(t2, t2, t2), t2);
-        Field256.multiplyReduce(t3, x1.limbs, t3);
+        Field256.multiply(t2, t4, t2);
+        Field256.reduceCarry(BigIntArith.add(t2, t2, t2), t2);
+        Field256.multiply(t3, x1.limbs, t3);
         // S = 4·X1·Y1², computed as a two-bit left shift.
-        Field256.reduce(ArrayMath.shiftLeftByTwo(4, t3, 0), t3);
+        Field256.reduceCarry(BigNatMath.shiftLeftByTwo(4, t3, 0), t3);
         // 8·Y1⁴, computed as a three-bit shift into t4.
-        Field256.reduce(ArrayMath.shiftLeftByThree(4, t5, 0, t4), t4);
+        Field256.reduceCarry(BigNatMath.shiftLeftByThree(4, t5, 0, t4), t4);
 
         LimbHolder x3 = new LimbHolder(t5);
         // X3 = M² - 2S and Y3 = M(S - X3) - 8Y1⁴.
@@ -191,7 +191,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         LimbHolder y3 = new LimbHolder(t3);
         Field256.subtract(t3, x3.limbs, y3.limbs);
         int[] y3fp = y3.limbs;
-        Field256.multiplyReduce(y3fp, t2, y3fp);
+        Field256.multiply(y3fp, t2, y3fp);
         y3fp = y3.limbs;
         Field256.subtract(y3fp, t4, y3fp);
 
@@ -200,11 +200,11 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         Field256.twice(y1.limbs, z3.limbs);
         if (!flag) {
             int[] z3fp = z3.limbs;
-            Field256.multiplyReduce(z3fp, z1.limbs, z3fp);
+            Field256.multiply(z3fp, z1.limbs, z3fp);
         }
 
         FieldElement[] z3fe = new FieldElement[]{z3};
-        return new JacobianPoint(curve, x3, y3, z3fe, normalized);
+        return new JacobianPoint(curve, x3, y3, z3fe, this.compressed);
     }
 
     public JacobianPoint(ECCurve curve, FieldElement x, FieldElement y, boolean normalized) {

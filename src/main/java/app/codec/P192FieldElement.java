@@ -8,7 +8,7 @@ public final class P192FieldElement extends FieldElement {
 
     @Override
     public final boolean isZero() {
-        return Gf2mConverter.isZero(this.limbs);
+        return Nat192Ops.isZero(this.limbs);
     }
 
     /**
@@ -18,7 +18,7 @@ public final class P192FieldElement extends FieldElement {
     public final FieldElement sqrt() {
         int[] current = this.limbs;
         // Zero and one are their own square roots.
-        if (Gf2mConverter.isZero(current) || Gf2mConverter.isOne(current)) {
+        if (Nat192Ops.isZero(current) || Nat192Ops.isOne(current)) {
             return this;
         }
 
@@ -44,7 +44,7 @@ public final class P192FieldElement extends FieldElement {
         FieldOps256.squareRepeated(temp, 62, temp);
         FieldOps256.square(temp, mod);
         // Returns null when the candidate's square differs from the input, meaning a has no root.
-        return Gf2mConverter.isEqual(current, mod) ? new P192FieldElement(temp) : null;
+        return Nat192Ops.isEqual(current, mod) ? new P192FieldElement(temp) : null;
     }
 
     @Override
@@ -54,26 +54,26 @@ public final class P192FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement copy() {
+    public final FieldElement negate() {
         int[] copy = new int[6];
-        FieldOps256.invert(this.limbs, copy);
+        FieldOps256.negate(this.limbs, copy);
         return new P192FieldElement(copy);
     }
 
     @Override
     public final BigInteger toBigInteger() {
-        return Gf2mConverter.toBigInteger(this.limbs);
+        return Nat192Ops.toBigInteger(this.limbs);
     }
 
     @Override
-    public final FieldElement twice() {
+    public final FieldElement addOne() {
         int[] neg = new int[6];
-        FieldOps256.negate(this.limbs, neg);
+        FieldOps256.addOne(this.limbs, neg);
         return new P192FieldElement(neg);
     }
 
     @Override
-    public final FieldElement subtract(FieldElement other) {
+    public final FieldElement add(FieldElement other) {
         int[] diff = new int[6];
         FieldOps256.add(this.limbs, ((P192FieldElement) other).limbs, diff);
         return new P192FieldElement(diff);
@@ -82,12 +82,12 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement invert() {
         int[] result = new int[6];
-        Mod.multiply(FieldOps256.modComplement, this.limbs, result);
+        Mod.invert(FieldOps256.modComplement, this.limbs, result);
         return new P192FieldElement(result);
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         // Tests the low bit of limbs[0].
         return (this.limbs[0] & 1) == 1;
     }
@@ -101,7 +101,7 @@ public final class P192FieldElement extends FieldElement {
             return false;
         }
         P192FieldElement that = (P192FieldElement) other;
-        return Gf2mConverter.isEqual(this.limbs, that.limbs);
+        return Nat192Ops.isEqual(this.limbs, that.limbs);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class P192FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement add(FieldElement other) {
+    public final FieldElement subtract(FieldElement other) {
         int[] sum = new int[6];
         FieldOps256.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
         return new P192FieldElement(sum);
@@ -134,13 +134,13 @@ public final class P192FieldElement extends FieldElement {
 
     @Override
     public final boolean isOne() {
-        return Gf2mConverter.isOne(this.limbs);
+        return Nat192Ops.isOne(this.limbs);
     }
 
     @Override
-    public final FieldElement modMultiply(FieldElement other) {
+    public final FieldElement divide(FieldElement other) {
         int[] left = new int[6];
-        Mod.multiply(FieldOps256.modComplement, ((P192FieldElement) other).limbs, left);
+        Mod.invert(FieldOps256.modComplement, ((P192FieldElement) other).limbs, left);
         FieldOps256.multiplyAndReduce(left, this.limbs, left);
         return new P192FieldElement(left);
     }

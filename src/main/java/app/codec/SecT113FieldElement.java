@@ -25,7 +25,7 @@ public final class SecT113FieldElement extends FieldElement
     @Override
     public final boolean isZero()
     {
-        return Nat192.isZero(words);
+        return Nat192Ops.isZero(words);
     }
 
     @Override

@@ -169,6 +169,12 @@ public class EcTest {
         checkGroup(new Prime224Curve(), point(new Prime224Curve(),
             "B70E0CBD6BB4BF7F321390B94A03C1D356C21122343280D6115C1D21",
             "BD376388B5F723FB4C22DFE6CD4375A05A07476444D5819985007E34"));
+        checkGroup(new P192Curve(), point(new P192Curve(),
+            "188DA80EB03090F67CBF20EB43A18800F4FF0AFD82FF1012", "07192B95FFC8DA78631011ED6B24CDD573F977A11E794811"));
+        checkGroup(new PrimeCurve(), point(new PrimeCurve(),
+            "161FF7528B899B2D0C28607CA52C5B86", "CF5AC8395BAFEB13C02DA292DDED7A83"));
+        checkGroup(new NistCurve(), point(new NistCurve(),
+            "4A96B5688EF573284664698968C38BB913CBFC82", "23A628553168947D59DCC912042351377AC5FB32"));
     }
 
     /** P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
@@ -217,6 +223,8 @@ public class EcTest {
             new Sect163k1Curve().fromBigInteger(new BigInteger("abcdef0123", 16)),
             new Prime224Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new P256Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new P192Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new NistCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
