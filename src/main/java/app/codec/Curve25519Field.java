@@ -116,7 +116,7 @@ public final class Curve25519Field {
     }
 
     public static void subtract(int[] x, int[] y, int[] z) {
-        BigIntUtil.addWide(x, y, z);
+        BigIntUtil.multiplyAddTo(x, y, z);
         // Corrects the 16-limb result at limbs 0, 8 and 15, rippling carries through decrementFrom
         // and incrementFrom.
         if (BigNatMath.isGreaterOrEqual(16, z, wrapLimbs)) {

@@ -47,11 +47,11 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         this.compressed = withCompression;
     }
 
-    // Squares the given squared z (or squares x first when none is given) and multiplies by the curve's getOne() value.
+    // Squares the given squared z (or squares x first when none is given) and multiplies by the curve coefficient a.
     private Curve25519FieldElement invertElement(Curve25519FieldElement x, int[] z)
     {
-        Curve25519FieldElement c = (Curve25519FieldElement) this.getCurve().getOne();
-        // A value of one returns the curve's shared one element itself rather than a new element.
+        Curve25519FieldElement c = (Curve25519FieldElement) this.getCurve().getA();
+        // A value of one returns the curve coefficient a itself rather than a new element.
         if (x.isOne())
         {
             return c;
@@ -60,7 +60,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement b = new Curve25519FieldElement();
 
         // With no precomputed square, x is squared here. The result is then x squared twice,
-        // passed with one through multiplyThenDouble.
+        // multiplied by a through multiplyThenDouble.
         if (null == z)
         {
             z = b.values;
@@ -192,10 +192,10 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
 
         Curve25519Field.invert(inv4, inv4);
 
-        LongArrayUtils.add(a, inv4, c);
+        BigIntUtil.multiplyWide(a, inv4, c);
 
         // The carry out of k + k goes to shiftLeft1Reduce so the sum stays in range.
-        Curve25519Field.shiftLeft1Reduce(LongArrayUtils.addWithCarry(k, k, inv4), inv4);
+        Curve25519Field.shiftLeft1Reduce(BigIntUtil.addWithCarryInto(k, k, inv4), inv4);
 
         Curve25519FieldElement invF = new Curve25519FieldElement(divCtx);
         Curve25519Field.squareTo(l, invF.values);
@@ -205,7 +205,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement s = new Curve25519FieldElement(inv4);
         Curve25519Field.subtractAndNormalize(k, invF.values, s.values);
         Curve25519Field.subtract(s.values, l, c);
-        Curve25519Field.negate(c, s.values);
+        Curve25519Field.reduceWide(c, s.values);
 
         // The new z starts from diff and is multiplied by each input z that is not one.
         Curve25519FieldElement r = new Curve25519FieldElement(diff);
@@ -281,7 +281,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519Field.squareTo(x1.values, y1);
         // y1 becomes x squared added to itself. The carry out of the top word is kept for the
         // reduction below.
-        int carry = LongArrayUtils.addWithCarry(y1, y1, y1);
+        int carry = BigIntUtil.addWithCarryInto(y1, y1, y1);
         // add curveOne word by word into y1, carrying the upper 32 bits
         long c = 0L + (long) (curveOne.values[0] & 0xFFFFFFFFL) + (long) (y1[0] & 0xFFFFFFFFL);
         y1[0] = (int) c;

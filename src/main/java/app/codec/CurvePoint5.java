@@ -50,13 +50,13 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		int[] s2;
 		// U2 = X2*Z1^2 and S2 = Y2*Z1^3; when Z1 is one, X2 and Y2 are used directly.
 		if (z1IsOne) {
-			u2 = x2.x;
-			s2 = y2.x;
+			u2 = x2.limbs;
+			s2 = y2.limbs;
 		} else {
-			FieldArithmetic.square(z1.x, t3);
-			FieldArithmetic.multiply(t3, x2.x, t2);
-			FieldArithmetic.multiply(t3, z1.x, t3);
-			FieldArithmetic.multiply(t3, y2.x, t3);
+			FieldArithmetic.square(z1.limbs, t3);
+			FieldArithmetic.mulSquare(t3, x2.limbs, t2);
+			FieldArithmetic.mulSquare(t3, z1.limbs, t3);
+			FieldArithmetic.mulSquare(t3, y2.limbs, t3);
 			u2 = t2;
 			s2 = t3;
 		}
@@ -65,53 +65,53 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		int[] s1;
 		// U1 = X1*Z2^2 and S1 = Y1*Z2^3, computed the same way.
 		if (z2IsOne) {
-			u1 = x1.x;
-			s1 = y1.x;
+			u1 = x1.limbs;
+			s1 = y1.limbs;
 		} else {
-			FieldArithmetic.square(z2.x, t4);
-			FieldArithmetic.multiply(t4, x1.x, ext);
-			FieldArithmetic.multiply(t4, z2.x, t4);
-			FieldArithmetic.multiply(t4, y1.x, t4);
+			FieldArithmetic.square(z2.limbs, t4);
+			FieldArithmetic.mulSquare(t4, x1.limbs, ext);
+			FieldArithmetic.mulSquare(t4, z2.limbs, t4);
+			FieldArithmetic.mulSquare(t4, y1.limbs, t4);
 			u1 = ext;
 			s1 = t4;
 		}
 		int[] h = new int[5];
-		FieldArithmetic.subtract(u1, u2, h);
-		FieldArithmetic.subtract(s1, s2, t2);
+		FieldArithmetic.addModOrder(u1, u2, h);
+		FieldArithmetic.addModOrder(s1, s2, t2);
 		// H = 0 means equal x: equal y too (R = 0) means the same point, so double; otherwise the
 		// points are opposite and the sum is infinity.
-		if (FieldOps.isZero(h))
-			return (FieldOps.isZero(t2) ? twice() : ecCurve.getInfinity());
+		if (Nat160.isZero(h))
+			return (Nat160.isZero(t2) ? twice() : ecCurve.getInfinity());
 		FieldArithmetic.square(h, t3);
 		int[] g = new int[5];
-		FieldArithmetic.multiply(t3, h, g);
-		FieldArithmetic.multiply(t3, u1, t3);
+		FieldArithmetic.mulSquare(t3, h, g);
+		FieldArithmetic.mulSquare(t3, u1, t3);
 		// G = -H^3, so the additions below work without extra subtractions.
-		FieldArithmetic.negate(g, g);
+		FieldArithmetic.invert(g, g);
 		// ext = -S1*H^3 stays unreduced. S1 may be t4, so it is read here, before t4 goes to x3.
-		FieldOps.multiply(s1, g, ext);
+		Nat160.multiply(s1, g, ext);
 		// g = 2*V + G = 2*V - H^3, where V = H^2*U1 is in t3.
 		FieldArithmetic
-				.reduceCarry(FieldOps.addBothTo(t3, t3, g), g);
+				.addSmallMultiple(Nat160.addAccumulate(t3, t3, g), g);
 		ECFieldElementImpl x3 = new ECFieldElementImpl(t4);
-		FieldArithmetic.square(t2, x3.x);
-		int[] x3Limbs = x3.x;
+		FieldArithmetic.square(t2, x3.limbs);
+		int[] x3Limbs = x3.limbs;
 		// X3 = R^2 - 2*V + H^3.
-		FieldArithmetic.subtract(x3Limbs, g, x3Limbs);
+		FieldArithmetic.addModOrder(x3Limbs, g, x3Limbs);
 		ECFieldElementImpl y3 = new ECFieldElementImpl(g);
-		FieldArithmetic.subtract(t3, x3.x, y3.x);
+		FieldArithmetic.addModOrder(t3, x3.limbs, y3.limbs);
 		// Y3 = R*(V - X3) - S1*H^3, added on top of ext and then reduced.
-		FieldArithmetic.multiplyAddToExt(y3.x, t2, ext);
-		FieldArithmetic.reduce(ext, y3.x);
+		FieldArithmetic.reduceModOrder(y3.limbs, t2, ext);
+		FieldArithmetic.reduce(ext, y3.limbs);
 		// Z3 = H*Z1*Z2; a factor of one is skipped.
 		ECFieldElementImpl z3 = new ECFieldElementImpl(h);
 		if (!z1IsOne) {
-			int[] z3Limbs = z3.x;
-			FieldArithmetic.multiply(z3Limbs, z1.x, z3Limbs);
+			int[] z3Limbs = z3.limbs;
+			FieldArithmetic.mulSquare(z3Limbs, z1.limbs, z3Limbs);
 		}
 		if (!z2IsOne) {
-			int[] z3Limbs = z3.x;
-			FieldArithmetic.multiply(z3Limbs, z2.x, z3Limbs);
+			int[] z3Limbs = z3.limbs;
+			FieldArithmetic.mulSquare(z3Limbs, z2.limbs, z3Limbs);
 		}
 		FieldElement[] fieldElements = { z3 };
 		return new CurvePoint5(ecCurve, x3, y3, fieldElements, compressed);
@@ -139,45 +139,45 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		int[] t1 = new int[5];
 		int[] t2 = new int[5];
 		int[] ySquared = new int[5];
-		FieldArithmetic.square(fieldElement2.x, ySquared);
+		FieldArithmetic.square(fieldElement2.limbs, ySquared);
 		int[] yFourth = new int[5];
 		FieldArithmetic.square(ySquared, yFourth);
 		final boolean z1IsOne = z1.isOne();
-		int[] z1Squared = z1.x;
+		int[] z1Squared = z1.limbs;
 		if (!z1IsOne) {
 			FieldArithmetic.square(z1Squared, t2);
 			z1Squared = t2;
 		}
 		// M = 3*(X - Z^2)*(X + Z^2), the doubling slope for a curve with a = -3.
-		FieldArithmetic.subtract(x1.x, z1Squared, t1);
-		FieldArithmetic.add(x1.x, z1Squared, t2);
-		FieldArithmetic.multiply(t2, t1, t2);
-		FieldArithmetic.reduceCarry(FieldOps.addBothTo(t2, t2, t2), t2);
-		FieldArithmetic.multiply(ySquared, x1.x, ySquared);
+		FieldArithmetic.addModOrder(x1.limbs, z1Squared, t1);
+		FieldArithmetic.multiply(x1.limbs, z1Squared, t2);
+		FieldArithmetic.mulSquare(t2, t1, t2);
+		FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(t2, t2, t2), t2);
+		FieldArithmetic.mulSquare(ySquared, x1.limbs, ySquared);
 		// Shifting X*Y^2 and Y^4 gives the S and T terms; reduceCarry folds each shift's carry-out
 		// back in.
-		FieldArithmetic.reduceCarry(BigNatMath.shiftUpBits(5, ySquared, 0), ySquared);
+		FieldArithmetic.addSmallMultiple(BigNatMath.shiftLeftByTwo(5, ySquared, 0), ySquared);
 		FieldArithmetic
-				.reduceCarry(BigNatMath.shiftUpBitsTo(5, yFourth, ((int) 0), t1), t1);
+				.addSmallMultiple(BigNatMath.shiftLeftByThree(5, yFourth, ((int) 0), t1), t1);
 		ECFieldElementImpl fieldElement3 = new ECFieldElementImpl(yFourth);
-		FieldArithmetic.square(t2, fieldElement3.x);
-		int[] limbs = fieldElement3.x;
-		FieldArithmetic.subtract(limbs, ySquared, limbs);
-		limbs = fieldElement3.x;
-		FieldArithmetic.subtract(limbs, ySquared, limbs);
+		FieldArithmetic.square(t2, fieldElement3.limbs);
+		int[] limbs = fieldElement3.limbs;
+		FieldArithmetic.addModOrder(limbs, ySquared, limbs);
+		limbs = fieldElement3.limbs;
+		FieldArithmetic.addModOrder(limbs, ySquared, limbs);
 		ECFieldElementImpl fieldElement4 = new ECFieldElementImpl(ySquared);
-		FieldArithmetic.subtract(ySquared, fieldElement3.x,
-				fieldElement4.x);
-		limbs = fieldElement4.x;
-		FieldArithmetic.multiply(limbs, t2, limbs);
-		limbs = fieldElement4.x;
-		FieldArithmetic.subtract(limbs, t1, limbs);
+		FieldArithmetic.addModOrder(ySquared, fieldElement3.limbs,
+				fieldElement4.limbs);
+		limbs = fieldElement4.limbs;
+		FieldArithmetic.mulSquare(limbs, t2, limbs);
+		limbs = fieldElement4.limbs;
+		FieldArithmetic.addModOrder(limbs, t1, limbs);
 		ECFieldElementImpl fieldElement5 = new ECFieldElementImpl(t2);
 		// Z3 = 2*Y*Z.
-		FieldArithmetic.twice(fieldElement2.x, fieldElement5.x);
+		FieldArithmetic.reduceCanonical(fieldElement2.limbs, fieldElement5.limbs);
 		if (!z1IsOne) {
-			limbs = fieldElement5.x;
-			FieldArithmetic.multiply(limbs, z1.x, limbs);
+			limbs = fieldElement5.limbs;
+			FieldArithmetic.mulSquare(limbs, z1.limbs, limbs);
 		}
 		FieldElement[] fieldElements = { fieldElement5 };
 		return new CurvePoint5(ecCurve, fieldElement3, fieldElement4, fieldElements, compressed);

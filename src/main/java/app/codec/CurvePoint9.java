@@ -66,7 +66,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         ECFieldElementImpl Z2 = (ECFieldElementImpl)other.getZCoord(0);
 
         // t1 has twice the limbs of the other buffers. It must hold the wide result of
-        // reduceModOrder before reduceCanonical narrows it.
+        // reduceModOrder before reduce narrows it.
         int[] t1 = new int[10];
         int[] t2 = new int[5];
         int[] t3 = new int[5];
@@ -128,9 +128,9 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
 
         // A zero H means the same affine x. A zero R as well means the same point. Otherwise the
         // points are opposites and the sum is infinity.
-        if (FieldOps.isZero(h))
+        if (Nat160.isZero(h))
         {
-            if (FieldOps.isZero(r))
+            if (Nat160.isZero(r))
             {
                 // this == other
                 return twice();
@@ -153,9 +153,9 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         FieldArithmetic.mulSquare(hSquared, u1, v);
 
         FieldArithmetic.invert(g, g);
-        FieldOps.multiply(s1, g, t1);
+        Nat160.multiply(s1, g, t1);
 
-        FieldArithmetic.addSmallMultiple(FieldOps.addAccumulate(v, v, g), g);
+        FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(v, v, g), g);
 
         ECFieldElementImpl x3 = new ECFieldElementImpl(t4);
         FieldArithmetic.square(r, x3.limbs);
@@ -165,7 +165,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         FieldArithmetic.addModOrder(v, x3.limbs, y3.limbs);
 
         FieldArithmetic.reduceModOrder(y3.limbs, r, t1);
-        FieldArithmetic.reduceCanonical(t1, y3.limbs);
+        FieldArithmetic.reduce(t1, y3.limbs);
 
         // Z3 = H * Z1 * Z2
         ECFieldElementImpl z3Field = new ECFieldElementImpl(h);
@@ -232,7 +232,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         FieldArithmetic.square(Y1.limbs, s);
         FieldArithmetic.square(s, t);
         FieldArithmetic.square(X1.limbs, m);
-        FieldArithmetic.addSmallMultiple(FieldOps.addAccumulate(m, m, m), m);
+        FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(m, m, m), m);
 
         FieldArithmetic.mulSquare(s, X1.limbs, s);
         FieldArithmetic.addSmallMultiple(BigNatMath.shiftLeftByTwo(5, s, 0), s);
@@ -252,7 +252,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         FieldArithmetic.addModOrder(y3.limbs, t8, y3.limbs);
 
         ECFieldElementImpl z3 = new ECFieldElementImpl(m);
-        FieldArithmetic.twice(Y1.limbs, z3.limbs);
+        FieldArithmetic.reduceCanonical(Y1.limbs, z3.limbs);
 
         // Z3 is multiplied by Z1 only when Z1 is not one.
         if (!Z1.isOne())

@@ -107,14 +107,14 @@ public final class Field224Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement twice() {
+    public final FieldElement addOne() {
         int[] z = new int[7];
         Sect409ModularOps.negate(limbs, z);
         return new Field224Element(z);
     }
 
     @Override
-    public final FieldElement subtract(FieldElement b) {
+    public final FieldElement add(FieldElement b) {
         int[] z = new int[7];
         Sect409ModularOps.add(limbs, ((Field224Element) b).limbs, z);
         return new Field224Element(z);
@@ -154,7 +154,7 @@ public final class Field224Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement add(FieldElement b) {
+    public final FieldElement subtract(FieldElement b) {
         int[] z = new int[7];
         Sect409ModularOps.multiplyRaw(limbs, ((Field224Element) b).limbs, z);
         return new Field224Element(z);

@@ -26,11 +26,11 @@ public final class FieldArithmetic {
 	 */
 	public static int[] fromBigInteger(BigInteger integer)
 	{
-		int[] limbs = FieldOps.fromBigInteger(integer);
+		int[] limbs = Nat160.fromBigInteger(integer);
 
-		if (limbs[4] == -1 && FieldOps.isGreaterOrEqual(limbs, modulusLimbs))
+		if (limbs[4] == -1 && Nat160.isGreaterOrEqual(limbs, modulusLimbs))
 		{
-			FieldOps.subtractInPlace(modulusLimbs, limbs);
+			Nat160.subtractInPlace(modulusLimbs, limbs);
 		}
 
 		return limbs;
@@ -74,7 +74,7 @@ public final class FieldArithmetic {
 			}
 		}
 
-		if (x[4] == -1 && FieldOps.isGreaterOrEqual(x, modulusLimbs))
+		if (x[4] == -1 && Nat160.isGreaterOrEqual(x, modulusLimbs))
 		{
 			BigNatMath.addWordWithCarry(5, 21389, x);
 		}
@@ -90,13 +90,13 @@ public final class FieldArithmetic {
 		int[] t = new int[10];
 
 		{
-			FieldOps.square(x, t);
+			Nat160.square(x, t);
 			reduce(t, y);
 		}
 
 		while (--count > 0)
 		{
-			FieldOps.square(y, t);
+			Nat160.square(y, t);
 			reduce(t, y);
 		}
 	}
@@ -105,7 +105,7 @@ public final class FieldArithmetic {
 	{
 		int carry = BigNatMath.shiftLeftInto(5, x, 0, y);
 
-		if (carry != 0 || y[4] == -1 && FieldOps.isGreaterOrEqual(y, modulusLimbs))
+		if (carry != 0 || y[4] == -1 && Nat160.isGreaterOrEqual(y, modulusLimbs))
 		{
 			BigNatMath.addWordWithCarry(5, 21389, y);
 		}
@@ -159,7 +159,7 @@ public final class FieldArithmetic {
 
 		// The prime's top limb is all ones, so only a top limb of -1 can leave the value at or
 		// above it.
-		if (carry != 0 || y[4] == -1 && FieldOps.isGreaterOrEqual(y, modulusLimbs))
+		if (carry != 0 || y[4] == -1 && Nat160.isGreaterOrEqual(y, modulusLimbs))
 		{
 			BigNatMath.addWordWithCarry(5, 21389, y);
 		}
@@ -168,7 +168,7 @@ public final class FieldArithmetic {
 	public static void square(int[] x, int[] y)
 	{
 		int[] t = new int[10];
-		FieldOps.square(x, t);
+		Nat160.square(x, t);
 		reduce(t, y);
 	}
 
@@ -176,7 +176,7 @@ public final class FieldArithmetic {
 	{
 		int c = BigNatMath.incrementCopy(5, x, y);
 
-		if (c != 0 || (y[4] == -1 && FieldOps.isGreaterOrEqual(y, modulusLimbs)))
+		if (c != 0 || (y[4] == -1 && Nat160.isGreaterOrEqual(y, modulusLimbs)))
 		{
 			BigNatMath.addWordWithCarry(5, 21389, y);
 		}
@@ -184,9 +184,9 @@ public final class FieldArithmetic {
 
 	public static void multiply(int[] x, int[] y, int[] z)
 	{
-		int c = FieldOps.add(x, y, z);
+		int c = Nat160.add(x, y, z);
 
-		if (c != 0 || (z[4] == -1 && FieldOps.isGreaterOrEqual(z, modulusLimbs)))
+		if (c != 0 || (z[4] == -1 && Nat160.isGreaterOrEqual(z, modulusLimbs)))
 		{
 			BigNatMath.addWordWithCarry(5, 21389, z);
 		}
@@ -194,7 +194,7 @@ public final class FieldArithmetic {
 
 	public static void reduceModOrder(int[] x, int[] y, int[] z)
 	{
-		int c = FieldOps.multiplyAddTo(x, y, z);
+		int c = Nat160.multiplyAddTo(x, y, z);
 
 		if (c != 0 || (z[9] == -1 && BigNatMath.isGreaterOrEqual(10, z, reductionLimbs)))
 		{
@@ -209,7 +209,7 @@ public final class FieldArithmetic {
 
 	public static void addModOrder(int[] x, int[] y, int[] z)
 	{
-		int c = FieldOps.subtract(x, y, z);
+		int c = Nat160.subtract(x, y, z);
 
 		if (c != 0)
 		{
@@ -221,20 +221,20 @@ public final class FieldArithmetic {
 	{
 		// Zero is kept apart so the result is 0 rather than the prime itself, which would leave
 		// the range.
-		if (FieldOps.isZero(x))
+		if (Nat160.isZero(x))
 		{
-			FieldOps.setZero(z);
+			Nat160.setZero(z);
 		}
 		else
 		{
-			FieldOps.subtract(modulusLimbs, x, z);
+			Nat160.subtract(modulusLimbs, x, z);
 		}
 	}
 
 	public static void mulSquare(int[] x, int[] y, int[] z)
 	{
 		int[] t = new int[10];
-		FieldOps.multiply(x, y, t);
+		Nat160.multiply(x, y, t);
 		reduce(t, z);
 	}
 }

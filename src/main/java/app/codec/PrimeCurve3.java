@@ -7,13 +7,13 @@ public final class PrimeCurve3 extends ECCurve.AbstractFpCurve
 	public static final BigInteger prime = new BigInteger(1,
 	        Hex.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFE56D"));
 
-	protected CurvePoint8 infinity;
+	protected PrimePoint infinity;
 
 	public PrimeCurve3()
 	{
 		super(prime);		
     // Infinity is built after super so that it refers to this fully set-up curve.
-    this.infinity = new CurvePoint8(this);
+    this.infinity = new PrimePoint(this);
     this.a = this.fromBigInteger(CoordinateSystem.ZERO);
     this.b = this.fromBigInteger(BigInteger.valueOf(5));
     this.order = new BigInteger(1, Hex.decode("010000000000000000000000000001DCE8D2EC6184CAF0A971769FB1F7"));
@@ -40,7 +40,7 @@ public final class PrimeCurve3 extends ECCurve.AbstractFpCurve
 
 	@Override
 	protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
-		return new CurvePoint8(this, x, y, withCompression);
+		return new PrimePoint(this, x, y, withCompression);
 	}
 
 	@Override

@@ -4,14 +4,14 @@ import java.math.BigInteger;
 
 public final class PrimeCurve4 extends ECCurve.AbstractFpCurve {
   public static final BigInteger modulus = BigIntUtil.toBigInteger(
-    CurveFieldConstants.prime
+    Curve25519Field.prime
   );
-  protected CompressedPoint infinity;
+  protected Curve25519Point infinity;
 
   public PrimeCurve4() {
     super(modulus);
     // Infinity is built before a and b are assigned, so it relies only on the field.
-    infinity = new CompressedPoint(this);
+    infinity = new Curve25519Point(this);
     a = fromBigInteger(new BigInteger(1, Hex.decode(
       "2AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA984914A144"
     )));
@@ -48,7 +48,7 @@ public final class PrimeCurve4 extends ECCurve.AbstractFpCurve {
     final FieldElement x, final FieldElement y,
     final boolean withCompression
   ) {
-    return new CompressedPoint(this, x, y, withCompression);
+    return new Curve25519Point(this, x, y, withCompression);
   }
 
   @Override

@@ -175,6 +175,16 @@ public class EcTest {
             "161FF7528B899B2D0C28607CA52C5B86", "CF5AC8395BAFEB13C02DA292DDED7A83"));
         checkGroup(new NistCurve(), point(new NistCurve(),
             "4A96B5688EF573284664698968C38BB913CBFC82", "23A628553168947D59DCC912042351377AC5FB32"));
+        checkGroup(new PrimeFieldCurve2(), point(new PrimeFieldCurve2(),
+            "52DCB034293A117E1F4FF11B30F7199D3144CE6D", "FEAFFEF2E331F296E071FA0DF9982CFEA7D43F2E"));
+        checkGroup(new PrimeFieldCurve(), point(new PrimeFieldCurve(),
+            "3B4C382CE37AA192A4019E763036F4F5DD4D7EBB", "938CF935318FDCED6BC28286531733C3F03C4FEE"));
+        checkGroup(new PrimeCurve3(), point(new PrimeCurve3(),
+            "A1455B334DF099DF30FC28A169A467E9E47075A90F7E650EB6B7A45C",
+            "7E089FED7FBA344282CAFBD6F7E319F7C0B0BD59E2CA4BDB556D61A5"));
+        checkGroup(new PrimeCurve4(), point(new PrimeCurve4(),
+            "2AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAD245A",
+            "20AE19A1B8A086B4E01EDD2C7748D14C923D4D7E6D7C61B229E9C5A27ECED3D9"));
     }
 
     /** P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
@@ -225,6 +235,9 @@ public class EcTest {
             new P256Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new P192Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new NistCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new PrimeFieldCurve2().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new PrimeCurve3().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new PrimeCurve4().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
