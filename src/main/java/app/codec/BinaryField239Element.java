@@ -75,7 +75,7 @@ public final class BinaryField239Element extends FieldElement {
      * Computes this^2 + x1 * x2.
      */
     @Override
-    public final FieldElement squareMultiply(FieldElement x1, FieldElement x2) {
+    public final FieldElement squarePlusProduct(FieldElement x1, FieldElement x2) {
         long[] xw = words;
         long[] x1w = ((BinaryField239Element) x1).words;
         long[] x2w = ((BinaryField239Element) x2).words;
@@ -89,18 +89,18 @@ public final class BinaryField239Element extends FieldElement {
     }
 
     /**
-     * Same as {@link #sumOfProducts}; subtraction equals addition in characteristic 2.
+     * Same as {@link #multiplyPlusProduct}; subtraction equals addition in characteristic 2.
      */
     @Override
-    public final FieldElement multiplyAdd(FieldElement x1, FieldElement x2, FieldElement x3) {
-        return sumOfProducts(x1, x2, x3);
+    public final FieldElement multiplyMinusProduct(FieldElement x1, FieldElement x2, FieldElement x3) {
+        return multiplyPlusProduct(x1, x2, x3);
     }
 
     /**
      * Computes this * x1 + x2 * x3.
      */
     @Override
-    public final FieldElement sumOfProducts(FieldElement x1, FieldElement x2, FieldElement x3) {
+    public final FieldElement multiplyPlusProduct(FieldElement x1, FieldElement x2, FieldElement x3) {
         long[] xw = words;
         long[] x1w = ((BinaryField239Element) x1).words;
         long[] x2w = ((BinaryField239Element) x2).words;
@@ -140,14 +140,14 @@ public final class BinaryField239Element extends FieldElement {
         // Split into even and odd bits; the odd half is multiplied by the square root of z.
         long[] z = new long[4];
 
-        long t0 = WordPacker.compactBits(words[0]);
-        long t1 = WordPacker.compactBits(words[1]);
+        long t0 = BitInterleaver.compactBits(words[0]);
+        long t1 = BitInterleaver.compactBits(words[1]);
         // The low 32 bits of each compacted word hold its even-indexed bits and the high 32 its
         // odd ones, so two source words give 64 even and 64 odd bits.
         long even0 = t0 & 0xFFFFFFFFL | (t1 << 32);
         long odd0 = (t0 >>> 32) | (t1 & 0xFFFFFFFF00000000L);
-        t0 = WordPacker.compactBits(words[2]);
-        t1 = WordPacker.compactBits(words[3]);
+        t0 = BitInterleaver.compactBits(words[2]);
+        t1 = BitInterleaver.compactBits(words[3]);
         long even1 = t0 & 0xFFFFFFFFL | (t1 << 32);
         long odd1 = (t0 >>> 32) | (t1 & 0xFFFFFFFF00000000L);
 
@@ -215,7 +215,7 @@ public final class BinaryField239Element extends FieldElement {
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         return (words[0] & 1L) != 0;
     }
     
@@ -223,7 +223,7 @@ public final class BinaryField239Element extends FieldElement {
      * Subtraction; identical to {@link #add} in characteristic 2.
      */
     @Override
-    public final FieldElement plus(FieldElement two) {
+    public final FieldElement subtract(FieldElement two) {
         return add(two);
     }
 }

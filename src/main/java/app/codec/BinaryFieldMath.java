@@ -18,8 +18,8 @@ public final class BinaryFieldMath
         BitInterleaver.deinterleaveLong(x[1], z, 2);
         BitInterleaver.deinterleaveLong(x[2], z, 4);
         final long x3 = x[3];
-        z[6] = BitInterleaver.deinterleaveInt((int)x3);
-        z[7] = BitInterleaver.deinterleaveShort((int)(x3 >>> 32)) & 0xFFFFFFFFL;
+        z[6] = BitInterleaver.interleaveInts((int)x3);
+        z[7] = BitInterleaver.spreadShort((int)(x3 >>> 32)) & 0xFFFFFFFFL;
     }
 
     /**

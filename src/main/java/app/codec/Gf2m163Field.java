@@ -20,10 +20,10 @@ public final class Gf2m163Field {
      */
     public static void square(long[] x, long[] z) {
         long[] w = new long[3];
-        long t0 = WordPacker.compactBits(x[0]);
-        long t1 = WordPacker.compactBits(x[1]);
+        long t0 = BitInterleaver.compactBits(x[0]);
+        long t1 = BitInterleaver.compactBits(x[1]);
         long h0 = t0 >>> 32 | t1 & -4294967296L;
-        long h1 = WordPacker.compactBits(x[2]);
+        long h1 = BitInterleaver.compactBits(x[2]);
         long h2 = h1 >>> 32;
         w[0] = h0;
         w[1] = h2;
@@ -95,11 +95,11 @@ public final class Gf2m163Field {
     }
 
     private static void expand(long[] x, long[] z) {
-        WordPacker.deinterleaveLong(x[0], z, 0);
-        WordPacker.deinterleaveLong(x[1], z, 2);
+        BitInterleaver.deinterleaveLong(x[0], z, 0);
+        BitInterleaver.deinterleaveLong(x[1], z, 2);
         long x2 = x[2];
-        z[4] = WordPacker.interleaveInts((int) x2);
-        z[5] = WordPacker.interleaveLowBits((int) (x2 >>> 32)) & 4294967295L;
+        z[4] = BitInterleaver.interleaveInts((int) x2);
+        z[5] = BitInterleaver.spreadByte((int) (x2 >>> 32)) & 4294967295L;
     }
 
     public static void squareWide(long[] x, long[] z) {

@@ -9,7 +9,7 @@ import java.math.BigInteger;
 public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 {
    //~ Instance fields ------------------------------------------------------------------------------------------
-   protected BinaryCurvePoint2 pointFactory = new BinaryCurvePoint2(this);
+   protected CurvePoint pointFactory = new CurvePoint(this);
 
    //~ Constructors ---------------------------------------------------------------------------------------------
 
@@ -40,7 +40,7 @@ public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 
    @Override protected final CurvePoint createRawPoint (FieldElement x, FieldElement y, boolean withCompression)
    {
-      return new BinaryCurvePoint2(this, x, y, withCompression);
+      return new CurvePoint(this, x, y, withCompression);
    }
 
    @Override public final FieldElement fromBigInteger (BigInteger x)

@@ -24,7 +24,7 @@ public final class SecT409FieldElement extends FieldElement {
    }
 
    @Override
-   public final FieldElement square() {
+   public final FieldElement sqrt() {
       // Each limb goes through compactBits; the low 32-bit halves of adjacent limbs are joined
       // into z[0..3], and the high halves are gathered into x0h..x3h for folding.
       long[] z = new long[7];
@@ -80,7 +80,7 @@ public final class SecT409FieldElement extends FieldElement {
    }
 
    @Override
-   public final FieldElement multiplyAdd(FieldElement x2, FieldElement y1, FieldElement y2) {
+   public final FieldElement multiplyPlusProduct(FieldElement x2, FieldElement y1, FieldElement y2) {
       // Non-SecT409 arguments fail with ClassCastException.
       long[] x1 = this.x;
       long[] x2_ = ((SecT409FieldElement)x2).x;
@@ -135,7 +135,7 @@ public final class SecT409FieldElement extends FieldElement {
    }
 
    @Override
-   public final boolean testBit0() {
+   public final boolean testBitZero() {
       return (this.x[0] & 1L) != 0L;
    }
 
@@ -165,7 +165,7 @@ public final class SecT409FieldElement extends FieldElement {
 
    @Override
    public final int hashCode() {
-      return 0x3e68e7 ^ ArrayHash.hashCode(this.x, 7);
+      return 0x3e68e7 ^ ArrayUtils5.longArrayHash(this.x, 7);
    }
 
 
@@ -192,28 +192,28 @@ public final class SecT409FieldElement extends FieldElement {
    }
 
    @Override
-   public final FieldElement getUnderlying() {
+   public final FieldElement negate() {
       return this;
    }
 
    @Override
-   public final FieldElement sqrt() {
+   public final FieldElement square() {
       long[] z = new long[7];
       Field448.square(x, z);
       return new SecT409FieldElement(z);
    }
 
    @Override
-   public final FieldElement fusedMultiplyAdd(FieldElement b, FieldElement x1y1, FieldElement x2y2) {
-      return multiplyAdd(b, x1y1, x2y2);
+   public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement x1y1, FieldElement x2y2) {
+      return multiplyPlusProduct(b, x1y1, x2y2);
    }
 
    @Override
-   public final FieldElement multiplyPair(FieldElement x2, FieldElement y2) {
+   public final FieldElement squarePlusProduct(FieldElement x2, FieldElement y2) {
       long[] x1 = this.x;
       long[] x2_ = ((SecT409FieldElement)x2).x;
       long[] y2_ = ((SecT409FieldElement)y2).x;
-      // Same single-reduction scheme as multiplyAdd, with the first term supplied through
+      // Same single-reduction scheme as multiplyPlusProduct, with the first term supplied through
       // accumulate.
       long[] tt = new long[13];
       Field448.accumulate(x1, tt);

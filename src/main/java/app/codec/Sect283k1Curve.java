@@ -11,8 +11,8 @@ public final class Sect283k1Curve extends ECCurve.AbstractF2mCurve {
     public Sect283k1Curve() {
         // Field GF(2^283), reduced by the pentanomial x^283 + x^12 + x^7 + x^5 + 1.
         super(283, 5, 7, 12);
-        ZERO = fromBigInteger(BigInteger.valueOf(0L));
-        ONE = fromBigInteger(BigInteger.valueOf(1L));
+        a = fromBigInteger(BigInteger.valueOf(0L));
+        b = fromBigInteger(BigInteger.valueOf(1L));
         order = new BigInteger(1,
                 Hex.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE9AE2ED07577265DFF7F94451E061E163C61"));
         cofactor = BigInteger.valueOf(4L);

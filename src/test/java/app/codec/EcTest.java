@@ -204,6 +204,16 @@ public class EcTest {
     }
 
     @Test
+    public void sect409Curves() {
+        checkGroup(new Koblitz409Curve(), point(new Koblitz409Curve(),
+            "0060F05F658F49C1AD3AB1890F7184210EFD0987E307C84C27ACCFB8F9F67CC2C460189EB5AAAA62EE222EB1B35540CFE9023746",
+            "01E369050B7C4E42ACBA1DACBF04299C3460782F918EA427E6325165E9EA10E3DA5F6C42E9C55215AA9CA27A5863EC48D8E0286B"));
+        checkGroup(new BinaryCurve409(), point(new BinaryCurve409(),
+            "015D4860D088DDB3496B0C6064756260441CDE4AF1771D4DB01FFE5B34E59703DC255A868A1180515603AEAB60794E54BB7996A7",
+            "0061B1CFAB6BE5F32BBFA78324ED106A7636B9C5A7BD198D0158AA4F5488D08F38514F1FDF4B4F40D2181B3681C364BA0273C706"));
+    }
+
+    @Test
     public void decodingRejectsBadEncodings() {
         ECCurve c = new Secp256k1Curve();
         byte[][] bad = {{0x04, 1, 2}, {0x05}, new byte[33]};
@@ -238,6 +248,7 @@ public class EcTest {
             new PrimeFieldCurve2().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new PrimeCurve3().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new PrimeCurve4().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new Koblitz409Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
