@@ -34,7 +34,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         }
         FieldElement l1 = this.y;
         FieldElement z1 = this.zs[0];
-        FieldElement l2 = other.getYCoord();
+        FieldElement l2 = other.getRawYCoord();
         FieldElement z2 = other.getZCoord(0);
         boolean z1IsOne = z1.isOne();
         FieldElement u2;

@@ -53,14 +53,14 @@ public final class BinaryField283Element extends FieldElement
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.squareReduced(values, result);
+		BinaryFieldOps.square(values, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
 	public final FieldElement divide(FieldElement b)
 	{
-		return multiplyBy(b.invert());
+		return multiply(b.invert());
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public final class BinaryField283Element extends FieldElement
 	}
 
 	@Override
-	public final FieldElement normalize()
+	public final FieldElement negate()
 	{
 		return this;
 	}
@@ -122,28 +122,28 @@ public final class BinaryField283Element extends FieldElement
 		// Nine words (576 bits) hold an unreduced product of two 283-bit values, which is at most
 		// 565 bits. Both products are added into it before one shared reduction.
 		long[] tempProduct = new long[9];
-		BinaryFieldOps.multiplyAccumulate(values, bValues, tempProduct);
-		BinaryFieldOps.multiplyAccumulate(xValues, yValues, tempProduct);
+		BinaryFieldOps.multiplyAddTo(values, bValues, tempProduct);
+		BinaryFieldOps.multiplyAddTo(xValues, yValues, tempProduct);
 		long[] result = new long[5];
 		BinaryFieldOps.reduce(tempProduct, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
-	public final FieldElement squareTwice()
+	public final FieldElement addOne()
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.squareTwiceInto(values, result);
+		BinaryFieldOps.addOne(values, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
-	public final FieldElement multiply(FieldElement b)
+	public final FieldElement add(FieldElement b)
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.multiplyInto(values, ((BinaryField283Element) b).values, result);
+		BinaryFieldOps.add(values, ((BinaryField283Element) b).values, result);
 		return new BinaryField283Element(result);
 	}
 
@@ -152,12 +152,12 @@ public final class BinaryField283Element extends FieldElement
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.invertInto(values, result);
+		BinaryFieldOps.invert(values, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
-	public final boolean testLowBit()
+	public final boolean testBitZero()
 	{
 		long[] values = this.values;
 		return (values[0] & 1L) != 0L;
@@ -198,28 +198,28 @@ public final class BinaryField283Element extends FieldElement
 	}
 
 	@Override
-	public final FieldElement multiplyAlias(FieldElement b)
+	public final FieldElement subtract(FieldElement b)
 	{
-		return multiply(b);
+		return add(b);
 	}
 
 	@Override
-	public final FieldElement squareRoot()
+	public final FieldElement sqrt()
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.sqrtInto(values, result);
+		BinaryFieldOps.sqrt(values, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
-	public final FieldElement multiplyPlusProductAlias(FieldElement b, FieldElement x, FieldElement y)
+	public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement x, FieldElement y)
 	{
 		return multiplyPlusProduct(b, x, y);
 	}
 
 	@Override
-	public final FieldElement squareThenMultiply(FieldElement x, FieldElement y)
+	public final FieldElement squarePlusProduct(FieldElement x, FieldElement y)
 	{
 		long[] values = this.values;
 		BinaryField283Element xElement = (BinaryField283Element) x;
@@ -229,18 +229,18 @@ public final class BinaryField283Element extends FieldElement
 		// Holds the unreduced square plus the product x*y, reduced once at the end.
 		long[] tempProduct = new long[9];
 		BinaryFieldOps.squareWide(values, tempProduct);
-		BinaryFieldOps.multiplyAccumulate(xValues, yValues, tempProduct);
+		BinaryFieldOps.multiplyAddTo(xValues, yValues, tempProduct);
 		long[] result = new long[5];
 		BinaryFieldOps.reduce(tempProduct, result);
 		return new BinaryField283Element(result);
 	}
 
 	@Override
-	public final FieldElement multiplyBy(FieldElement b)
+	public final FieldElement multiply(FieldElement b)
 	{
 		long[] values = this.values;
 		long[] result = new long[5];
-		BinaryFieldOps.multiplyIntoAlt(values, ((BinaryField283Element) b).values, result);
+		BinaryFieldOps.multiply(values, ((BinaryField283Element) b).values, result);
 		return new BinaryField283Element(result);
 	}
 }

@@ -35,7 +35,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 		} else {
 			ECCurve curve = this.getCurve();
 			FieldElement x1 = this.x;
-			FieldElement x2 = other.getYCoord();
+			FieldElement x2 = other.getRawXCoord();
 			// A zero x here is handled by swapping the operands. When both are zero, the sum is
 			// infinity.
 			if (x1.isZero()) {
@@ -47,7 +47,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 			} else {
 				FieldElement l1 = this.y;
 				FieldElement z1 = this.zs[0];
-				FieldElement l2 = other.getXCoord();
+				FieldElement l2 = other.getRawYCoord();
 				FieldElement z2 = other.getZCoord(0);
 				boolean z1IsOne = z1.isOne();
 				FieldElement u2;

@@ -31,7 +31,7 @@ public final class BinaryPoint2 extends CurvePointBase.AbstractPointWithCoords {
         }
         FieldElement thisY = this.y;
         FieldElement thisZ = this.zs[0];
-        FieldElement otherY = other.getYCoord();
+        FieldElement otherY = other.getRawYCoord();
         FieldElement otherZ = other.getZCoord(0);
         boolean z1Unit = thisZ.isOne();
         FieldElement nx2 = otherX, u = otherY, nx1 = thisX, v = thisY;

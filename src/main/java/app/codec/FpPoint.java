@@ -46,15 +46,15 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         }
         ECCurve eCCurve = getCurve();
         Field571Element eCFieldElement3 = (Field571Element)x;
-        Field571Element eCFieldElement4 = (Field571Element)eCPoint.getYCoord();
-        // With this X zero, the sum is infinity when the other Y is zero too. Otherwise the other
+        Field571Element eCFieldElement4 = (Field571Element)eCPoint.getRawXCoord();
+        // With this X zero, the sum is infinity when the other X is zero too. Otherwise the other
         // point adds, with the operands swapped.
         if (eCFieldElement3.isZero()) {
             return eCFieldElement4.isZero() ? eCCurve.getInfinity() : eCPoint.add(this);
         }
         Field571Element eCFieldElement5 = (Field571Element)y;
         Field571Element eCFieldElement6 = (Field571Element)zs[0];
-        Field571Element eCFieldElement7 = (Field571Element)eCPoint.getXCoord();
+        Field571Element eCFieldElement7 = (Field571Element)eCPoint.getRawYCoord();
         Field571Element eCFieldElement8 = (Field571Element)eCPoint.getZCoord(0);
         long[] jArr = new long[9];
         long[] jArr2 = new long[9];

@@ -241,4 +241,44 @@ final class WordArith {
         BigInteger v = toBigInteger(2 * len, zz).add(toBigInteger(len, x).multiply(toBigInteger(len, y)));
         set(2 * len, p, v, zz);
     }
+
+    /*
+     * Binary-field arithmetic on little-endian arrays of 64-bit words: polynomials over GF(2)
+     * with bit i the coefficient of t^i, reduced by the field's polynomial through
+     * FieldElement.BinaryFieldElement.
+     */
+
+    /** The carry-less product a·b. */
+    static BigInteger clmul(BigInteger a, BigInteger b) {
+        BigInteger r = BigInteger.ZERO;
+        for (int i = b.bitLength() - 1; i >= 0; --i) {
+            r = r.shiftLeft(1);
+            if (b.testBit(i)) {
+                r = r.xor(a);
+            }
+        }
+        return r;
+    }
+
+    /** z = v as len words (v must fit). */
+    static void set64(int len, BigInteger v, long[] z) {
+        for (int i = 0; i < len; ++i) {
+            z[i] = v.longValue();
+            v = v.shiftRight(64);
+        }
+    }
+
+    /** v reduced modulo t^m + t^k3 + t^k2 + t^k1 + 1 (k2 = k3 = 0 for a trinomial). */
+    static BigInteger gf2Reduce(int m, int k1, int k2, int k3, BigInteger v) {
+        BigInteger f = BigInteger.ONE.shiftLeft(m).setBit(0).setBit(k1);
+        if (k2 != 0) {
+            f = f.setBit(k2).setBit(k3);
+        }
+        for (int i = v.bitLength() - 1; i >= m; --i) {
+            if (v.testBit(i)) {
+                v = v.xor(f.shiftLeft(i - m));
+            }
+        }
+        return v;
+    }
 }

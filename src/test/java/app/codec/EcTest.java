@@ -204,6 +204,16 @@ public class EcTest {
     }
 
     @Test
+    public void sect283Curves() {
+        checkGroup(new Sect283k1Curve(), point(new Sect283k1Curve(),
+            "0503213F78CA44883F1A3B8162F188E553CD265F23C1567A16876913B0C2AC2458492836",
+            "01CCDA380F1C9E318D90F95D07E5426FE87E45C0E8184698E45962364E34116177DD2259"));
+        checkGroup(new Gf2mCurve(), point(new Gf2mCurve(),
+            "05F939258DB7DD90E1934F8C70B0DFEC2EED25B8557EAC9C80E2E198F8CDBECD86B12053",
+            "03676854FE24141CB98FE6D4B20D02B4516FF702350EDDB0826779C813F0DF45BE8112F4"));
+    }
+
+    @Test
     public void sect409Curves() {
         checkGroup(new Koblitz409Curve(), point(new Koblitz409Curve(),
             "0060F05F658F49C1AD3AB1890F7184210EFD0987E307C84C27ACCFB8F9F67CC2C460189EB5AAAA62EE222EB1B35540CFE9023746",
@@ -249,6 +259,7 @@ public class EcTest {
             new PrimeCurve3().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new PrimeCurve4().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new Koblitz409Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new Gf2mCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
