@@ -113,7 +113,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 		{
 			if (A.isZero())
 			{
-				return this.negate();
+				return this.twice();
 			}
 			return c.getInfinity();
 		}
@@ -165,7 +165,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final CurvePointBase twice()
+	public final CurvePointBase negate()
 	{
 		if (isInfinity())
 		{
@@ -202,7 +202,7 @@ public final class BinaryCurvePoint3 extends CurvePointBase.AbstractPointWithCoo
 	}
 
 	@Override
-	public final CurvePointBase negate()
+	public final CurvePointBase twice()
 	{
 		if (isInfinity())
 		{

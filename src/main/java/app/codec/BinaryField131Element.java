@@ -18,27 +18,27 @@ public final class BinaryField131Element extends FieldElement {
     @Override
     public final FieldElement square() {
         long[] z = new long[3];
-        Nat131Ops.squareInto(this.bits, z);
+        Nat131Ops.square(this.bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final FieldElement divideBy(FieldElement other) {
-        return this.divide(other.sqrt());
+    public final FieldElement divide(FieldElement other) {
+        return this.multiply(other.invert());
     }
 
     @Override
-    public final FieldElement normalize() {
+    public final FieldElement negate() {
         return this;
     }
 
     @Override
     public final BigInteger toBigInteger() {
-        return Nat192Ops.toBigInteger(this.bits);
+        return Nat131Ops.toBigInteger(this.bits);
     }
 
     @Override
-    public final FieldElement multiplyAddMul(FieldElement first, FieldElement second, FieldElement third) {
+    public final FieldElement multiplyPlusProduct(FieldElement first, FieldElement second, FieldElement third) {
         long[] a = this.bits;
         long[] b = ((app.codec.BinaryField131Element) first).bits;
         long[] c = ((app.codec.BinaryField131Element) second).bits;
@@ -46,42 +46,42 @@ public final class BinaryField131Element extends FieldElement {
         // An unreduced product has up to 2·131−1 = 261 bits, which needs five 64-bit words (320
         // bits).
         long[] tt = new long[5];
-        Nat131Ops.multiplyRaw(a, b, tt);
+        Nat131Ops.multiplyAddTo(a, b, tt);
         // Both raw products go into the same buffer before a single reduction.
-        Nat131Ops.multiplyRaw(c, d, tt);
+        Nat131Ops.multiplyAddTo(c, d, tt);
         long[] z = new long[3];
         Nat131Ops.reduce(tt, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final FieldElement invert() {
+    public final FieldElement sqrt() {
         long[] z = new long[3];
-        Nat131Ops.invertInto(this.bits, z);
+        Nat131Ops.sqrt(this.bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
     public final boolean isZero() {
-        return Nat192Ops.isZero(this.bits);
+        return Nat131Ops.isZero(this.bits);
     }
 
     @Override
-    public final FieldElement multiply(FieldElement other) {
+    public final FieldElement add(FieldElement other) {
         long[] z = new long[3];
-        Nat131Ops.multiplyInto(this.bits, ((app.codec.BinaryField131Element) other).bits, z);
+        Nat131Ops.add(this.bits, ((app.codec.BinaryField131Element) other).bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final FieldElement sqrt() {
+    public final FieldElement invert() {
         long[] z = new long[3];
-        Nat131Ops.sqrtInto(this.bits, z);
+        Nat131Ops.invert(this.bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final boolean isOddBit() {
+    public final boolean testBitZero() {
         // Tests the lowest bit of the lowest word.
         return (this.bits[0] & 1L) != 0L;
     }
@@ -94,7 +94,7 @@ public final class BinaryField131Element extends FieldElement {
             return false;
         } else {
             app.codec.BinaryField131Element other = (app.codec.BinaryField131Element) obj;
-            return Nat192Ops.isEqual(this.bits, other.bits);
+            return Nat131Ops.isEqual(this.bits, other.bits);
         }
     }
 
@@ -105,46 +105,46 @@ public final class BinaryField131Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyBy(FieldElement other) {
+    public final FieldElement subtract(FieldElement other) {
         // Returns a new element and leaves this one unchanged.
-        return this.multiply(other);
+        return this.add(other);
     }
 
     @Override
-    public final FieldElement negate() {
+    public final FieldElement addOne() {
         long[] z = new long[3];
-        Nat131Ops.negateInto(this.bits, z);
+        Nat131Ops.addOne(this.bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final FieldElement multiplyAddMulBy(FieldElement first, FieldElement second, FieldElement third) {
-        return this.multiplyAddMul(first, second, third);
+    public final FieldElement multiplyMinusProduct(FieldElement first, FieldElement second, FieldElement third) {
+        return this.multiplyPlusProduct(first, second, third);
     }
 
     @Override
     public final boolean isOne() {
-        return Nat192Ops.isOne(this.bits);
+        return Nat131Ops.isOne(this.bits);
     }
 
     @Override
-    public final FieldElement squareMulAdd(FieldElement first, FieldElement second) {
+    public final FieldElement squarePlusProduct(FieldElement first, FieldElement second) {
         long[] a = this.bits;
         long[] b = ((app.codec.BinaryField131Element) first).bits;
         long[] c = ((app.codec.BinaryField131Element) second).bits;
         long[] tt = new long[5];
-        Nat131Ops.squareRaw(a, tt);
+        Nat131Ops.squareAddTo(a, tt);
         // The raw square and product share one buffer and are reduced once.
-        Nat131Ops.multiplyRaw(b, c, tt);
+        Nat131Ops.multiplyAddTo(b, c, tt);
         long[] z = new long[3];
         Nat131Ops.reduce(tt, z);
         return new app.codec.BinaryField131Element(z);
     }
 
     @Override
-    public final FieldElement divide(FieldElement other) {
+    public final FieldElement multiply(FieldElement other) {
         long[] z = new long[3];
-        Nat131Ops.divideInto(this.bits, ((app.codec.BinaryField131Element) other).bits, z);
+        Nat131Ops.multiply(this.bits, ((app.codec.BinaryField131Element) other).bits, z);
         return new app.codec.BinaryField131Element(z);
     }
 

@@ -25,7 +25,7 @@ public final class SecT113FieldElement extends FieldElement
     @Override
     public final boolean isZero()
     {
-        return Nat192Ops.isZero(words);
+        return LongArith113.isZero(words);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SecT113FieldElement extends FieldElement
         {
             long w = ax[i];
             if (w != 0L)
-                ByteArrayWriter.writeLong(w, bs, (1 - i) << 3);
+                BigEndianCodec.writeLong(w, bs, (1 - i) << 3);
         }
         // Signum 1 stops a set top bit from reading as a negative number.
         return new BigInteger(1, bs);

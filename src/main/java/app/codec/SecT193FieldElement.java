@@ -55,7 +55,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement plus(FieldElement b) {
+    public final FieldElement subtract(FieldElement b) {
         return add(b);
     }
 
@@ -75,7 +75,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement squareCopy() {
+    public final FieldElement invert() {
         long[] z = new long[4];
         BinaryFieldArithmetic.invert(this.values, z);
         return new SecT193FieldElement(z);
@@ -90,7 +90,7 @@ public final class SecT193FieldElement extends FieldElement {
 
     @Override
     public final FieldElement divide(FieldElement b) {
-        return multiply(b.squareCopy());
+        return multiply(b.invert());
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public FieldElement sqrt() {
+    public FieldElement square() {
         long[] z = new long[4];
         BinaryFieldArithmetic.square(values, z);
         return new SecT193FieldElement(z);
@@ -137,7 +137,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public FieldElement square() {
+    public FieldElement sqrt() {
         long[] z = new long[4];
         long[] x = this.values;
 
@@ -159,7 +159,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public FieldElement multiplyPlusMultiply(FieldElement b, FieldElement x, FieldElement y) {
+    public FieldElement multiplyPlusProduct(FieldElement b, FieldElement x, FieldElement y) {
         long[] aa = this.values;
         long[] bb = ((SecT193FieldElement)b).values;
         long[] xx = ((SecT193FieldElement)x).values;
@@ -177,12 +177,12 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public FieldElement mulAdd(FieldElement b, FieldElement x, FieldElement y) {
-        return multiplyPlusMultiply(b, x, y);
+    public FieldElement multiplyMinusProduct(FieldElement b, FieldElement x, FieldElement y) {
+        return multiplyPlusProduct(b, x, y);
     }
 
     @Override
-    public FieldElement mulAddSquare(FieldElement b, FieldElement x) {
+    public FieldElement squarePlusProduct(FieldElement b, FieldElement x) {
         long[] aa = this.values;
         long[] bb = ((SecT193FieldElement)b).values;
         long[] xx = ((SecT193FieldElement)x).values;
@@ -199,7 +199,7 @@ public final class SecT193FieldElement extends FieldElement {
     }
 
     @Override
-    public FieldElement normalize() {
+    public FieldElement negate() {
         // Values are kept reduced, so this returns the same instance.
         return this;
     }

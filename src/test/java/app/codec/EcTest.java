@@ -204,6 +204,18 @@ public class EcTest {
     }
 
     @Test
+    public void smallBinaryCurves() {
+        checkGroup(new Sect113Curve(), point(new Sect113Curve(),
+            "009D73616F35F4AB1407D73562C10F", "00A52830277958EE84D1315ED31886"));
+        checkGroup(new Sect113Curve2(), point(new Sect113Curve2(),
+            "01A57A6A7B26CA5EF52FCDB8164797", "00B3ADC94ED1FE674C06E695BABA1D"));
+        checkGroup(new BinaryCurve131(), point(new BinaryCurve131(),
+            "0356DCD8F2F95031AD652D23951BB366A8", "0648F06D867940A5366D9E265DE9EB240F"));
+        checkGroup(new BinaryCurve193(), point(new BinaryCurve193(),
+            "01F481BC5F0FF84A74AD6CDF6FDEF4BF6179625372D8C0C5E1", "0025E399F2903712CCF3EA9E3A1AD17FB0B3201B6AF7CE1B05"));
+    }
+
+    @Test
     public void sect283Curves() {
         checkGroup(new Sect283k1Curve(), point(new Sect283k1Curve(),
             "0503213F78CA44883F1A3B8162F188E553CD265F23C1567A16876913B0C2AC2458492836",
@@ -260,6 +272,9 @@ public class EcTest {
             new PrimeCurve4().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new Koblitz409Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new Gf2mCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new Sect113Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new BinaryCurve131().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new BinaryCurve193().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
