@@ -46,36 +46,36 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		long[] u = new long[9];
 
 		// bring the second point's coordinates to the first point's Z
-		long[] Z1Reduced = Z1.isOne() ? null : FieldArithmetic.copyReduced(Z1.words);
+		long[] Z1Reduced = Z1.isOne() ? null : Field571Arith.copy(Z1.words);
 		long[] x2Scaled;
 		long[] y2Scaled;
 		if (Z1Reduced == null) {
 			x2Scaled = X2.words;
 			y2Scaled = Y2.words;
 		} else {
-			FieldArithmetic.multiply(X2.words, Z1Reduced, q);
-			FieldArithmetic.multiply(Y2.words, Z1Reduced, u);
+			Field571Arith.multiply(X2.words, Z1Reduced, q);
+			Field571Arith.multiply(Y2.words, Z1Reduced, u);
 			y2Scaled = u;
 			x2Scaled = q;
 		}
 
 		// bring the first point's coordinates to the second point's Z
-		long[] Z2Reduced = Z2.isOne() ? null : FieldArithmetic.copyReduced(Z2.words);
+		long[] Z2Reduced = Z2.isOne() ? null : Field571Arith.copy(Z2.words);
 		long[] x1Scaled;
 		long[] y1Scaled;
 		if (Z2Reduced == null) {
 			x1Scaled = X1.words;
 			y1Scaled = Y1.words;
 		} else {
-			FieldArithmetic.multiply(X1.words, Z2Reduced, p);
-			FieldArithmetic.multiply(Y1.words, Z2Reduced, Y1Z2);
+			Field571Arith.multiply(X1.words, Z2Reduced, p);
+			Field571Arith.multiply(Y1.words, Z2Reduced, Y1Z2);
 			x1Scaled = p;
 			y1Scaled = Y1Z2;
 		}
 
 		// Y1Z2 and u are reused here as buffers for the sums of the scaled coordinates.
-		FieldArithmetic.add(y1Scaled, y2Scaled, Y1Z2);
-		FieldArithmetic.add(x1Scaled, x2Scaled, u);
+		Field571Arith.add(y1Scaled, y2Scaled, Y1Z2);
+		Field571Arith.add(x1Scaled, x2Scaled, u);
 
 		// A zero x sum together with a zero y sum goes to twice(). A zero x sum alone gives
 		// infinity.
@@ -100,43 +100,43 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 			X3 = (Field571Element) lambda.square().add(lambda).add(x1);
 			// A zero X3 is returned with the curve's A as y and the default Z.
 			if (X3.isZero()) {
-				return new CurvePoint4(curve, X3, curve.getA(), this.compressed);
+				return new CurvePoint4(curve, X3, curve.getB(), this.compressed);
 			}
 
 			Y3 = (Field571Element) lambda.multiply(x1.add(X3)).add(X3).add(y1).divide(X3).add(X3);
 			Z3 = (Field571Element) curve.fromBigInteger(CoordinateSystem.ONE);
 		} else {
-			FieldArithmetic.square(u, u);
-			long[] sumReduced = FieldArithmetic.copyReduced(Y1Z2);
+			Field571Arith.square(u, u);
+			long[] sumReduced = Field571Arith.copy(Y1Z2);
 
-			FieldArithmetic.multiply(x1Scaled, sumReduced, p);
-			FieldArithmetic.multiply(x2Scaled, sumReduced, q);
+			Field571Arith.multiply(x1Scaled, sumReduced, p);
+			Field571Arith.multiply(x2Scaled, sumReduced, q);
 
 			X3 = new Field571Element(p);
-			FieldArithmetic.multiplyElements(p, q, X3.words);
+			Field571Arith.multiply(p, q, X3.words);
 			if (X3.isZero()) {
-				return new CurvePoint4(curve, X3, curve.getA(), this.compressed);
+				return new CurvePoint4(curve, X3, curve.getB(), this.compressed);
 			}
 
 			Z3 = new Field571Element(Y1Z2);
-			FieldArithmetic.multiply(u, sumReduced, Z3.words);
+			Field571Arith.multiply(u, sumReduced, Z3.words);
 			// Z3 picks up the factor of each input Z that was not one. Z2 is applied here, and Z1
 			// after Y3 has been computed from the unscaled Z3.
 			if (Z2Reduced != null) {
-				FieldArithmetic.multiply(Z3.words, Z2Reduced, Z3.words);
+				Field571Arith.multiply(Z3.words, Z2Reduced, Z3.words);
 			}
 
 			// The buffer is 18 words, double width, to hold unreduced products until reduce.
 			long[] a = new long[18];
-			FieldArithmetic.add(q, u, u);
-			FieldArithmetic.squareWide(u, a);
-			FieldArithmetic.add(Y1.words, Z1.words, u);
-			FieldArithmetic.multiplyWide(u, Z3.words, a);
+			Field571Arith.add(q, u, u);
+			Field571Arith.squareWide(u, a);
+			Field571Arith.add(Y1.words, Z1.words, u);
+			Field571Arith.multiplyAddTo(u, Z3.words, a);
 			Y3 = new Field571Element(u);
-			FieldArithmetic.reduce(a, Y3.words);
+			Field571Arith.reduce(a, Y3.words);
 
 			if (Z1Reduced != null) {
-				FieldArithmetic.multiply(Z3.words, Z1Reduced, Z3.words);
+				Field571Arith.multiply(Z3.words, Z1Reduced, Z3.words);
 			}
 		}
 
@@ -210,7 +210,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 		}
 
 		if (p.isZero()) {
-			return new CurvePoint4(curve, p, curve.getA(), this.compressed);
+			return new CurvePoint4(curve, p, curve.getB(), this.compressed);
 		}
 
 		FieldElement X3 = p.square();

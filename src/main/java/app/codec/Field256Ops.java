@@ -21,10 +21,10 @@ public final class Field256Ops
      */
     public static int[] fromBigInteger(BigInteger bigInteger)
     {
-        int[] r = LongArrayUtils.toWords(bigInteger);
-        if (r[7] == -1 && LongArrayUtils.isGreaterOrEqual(r, P))
+        int[] r = BigIntUtil.toIntArray(bigInteger);
+        if (r[7] == -1 && BigIntUtil.isGreaterOrEqual(r, P))
         {
-            LongArrayUtils.subtractFrom(P, r);
+            BigIntUtil.subtractFrom(P, r);
         }
         return r;
     }
@@ -80,7 +80,7 @@ public final class Field256Ops
             c >>= 32;
         }
 
-        if (c != 0L || (z[7] == -1 && LongArrayUtils.isGreaterOrEqual(z, P)))
+        if (c != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
         {
             incrementMod(z);
         }
@@ -93,11 +93,11 @@ public final class Field256Ops
     public static void squareRepeated(int[] x, int count, int[] z)
     {
         int[] tt = new int[16];
-        LongArrayUtils.square(x, tt);
+        BigIntUtil.squareWide(x, tt);
         reduceProduct(tt, z);
         while (--count > 0)
         {
-            LongArrayUtils.square(z, tt);
+            BigIntUtil.squareWide(z, tt);
             reduceProduct(tt, z);
         }
     }
@@ -105,7 +105,7 @@ public final class Field256Ops
     public static void reduce(int[] xx, int[] z)
     {
         long cc = BigNatMath.shiftLeftInto(8, xx, 0, z);
-        if (cc != 0L || (z[7] == -1 && LongArrayUtils.isGreaterOrEqual(z, P)))
+        if (cc != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
         {
             incrementMod(z);
         }
@@ -178,14 +178,14 @@ public final class Field256Ops
     public static void square(int[] x, int[] z)
     {
         int[] tt = new int[16];
-        LongArrayUtils.square(x, tt);
+        BigIntUtil.squareWide(x, tt);
         reduceProduct(tt, z);
     }
 
     public static void reduceSum(int[] xx, int[] z)
     {
         long cc = BigNatMath.incrementCopy(8, xx, z);
-        if (cc != 0L || (z[7] == -1 && LongArrayUtils.isGreaterOrEqual(z, P)))
+        if (cc != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
         {
             incrementMod(z);
         }
@@ -196,20 +196,20 @@ public final class Field256Ops
      */
     public static void add(int[] x, int[] y, int[] z)
     {
-        long cc = LongArrayUtils.addInto(x, y, z);
-        if (cc != 0L || (z[7] == -1 && LongArrayUtils.isGreaterOrEqual(z, P)))
+        long cc = BigIntUtil.add(x, y, z);
+        if (cc != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
         {
             incrementMod(z);
         }
     }
 
     /**
-     * Adds two 16-word values and subtracts PExt once on carry or when the sum reaches PExt. The
+     * Adds the 16-word product x·y to z and subtracts PExt once on carry or when the sum reaches PExt. The
      * top-word test z[15] >>> 1 >= Integer.MAX_VALUE means z[15] is at least 0xFFFFFFFE unsigned.
      */
     public static void multiplyModOrder(int[] x, int[] y, int[] z)
     {
-        long n = LongArrayUtils.addWithCarry(x, y, z) & MASK_LONG;
+        long n = BigIntUtil.multiplyAddTo(x, y, z) & MASK_LONG;
         if (n != 0L || ((z[8 + 7]) >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, PExt)))
         {
             BigNatMath.subtractInPlace(16, PExt, z);
@@ -222,7 +222,7 @@ public final class Field256Ops
      */
     public static void multiplyMinusOne(int[] x, int[] y, int[] z)
     {
-        long n = LongArrayUtils.subtractInto(x, y, z) & MASK_LONG;
+        long n = BigIntUtil.subtract(x, y, z) & MASK_LONG;
         if (n != 0L)
         {
             long c = 0;
@@ -315,18 +315,18 @@ public final class Field256Ops
         // Zero maps to zero rather than to P, so results stay below P.
         if (BigIntUtil.isZero(x))
         {
-            LongArrayUtils.setZero(z);
+            BigIntUtil.setZero(z);
         }
         else
         {
-            LongArrayUtils.subtractInto(P, x, z);
+            BigIntUtil.subtract(P, x, z);
         }
     }
 
     public static void multiply(int[] x, int[] y, int[] z)
     {
         int[] tt = new int[16];
-        LongArrayUtils.multiplyInto(x, y, tt);
+        BigIntUtil.multiplyWide(x, y, tt);
         reduceProduct(tt, z);
     }
 }

@@ -30,18 +30,18 @@ public final class Field571Element extends FieldElement {
     @Override
     public final FieldElement square() {
         long[] z = new long[9];
-        Field571Arith.squareTo(this.words, z);
+        Field571Arith.square(this.words, z);
         return new Field571Element(z);
     }
 
     @Override
-    public final FieldElement getSelf() {
+    public final FieldElement negate() {
         return this;
     }
 
     @Override
-    public final FieldElement divideBy(FieldElement b) {
-        return subtract(b.sqrt());
+    public final FieldElement divide(FieldElement b) {
+        return multiply(b.invert());
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class Field571Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyAddSub(FieldElement b, FieldElement x, FieldElement y) {
+    public final FieldElement multiplyPlusProduct(FieldElement b, FieldElement x, FieldElement y) {
         long[] words = this.words;
         long[] statement = ((Field571Element) b).words;
         long[] value = ((Field571Element) x).words;
@@ -69,36 +69,36 @@ public final class Field571Element extends FieldElement {
         // Eighteen words hold the double-width products. Both calls write into the same tt, which
         // reduce then folds into nine words once.
         long[] tt = new long[18];
-        Field571Arith.multiplyWide(words, statement, tt);
-        Field571Arith.multiplyWide(value, x2, tt);
+        Field571Arith.multiplyAddTo(words, statement, tt);
+        Field571Arith.multiplyAddTo(value, x2, tt);
         long[] z = new long[9];
         Field571Arith.reduce(tt, z);
         return new Field571Element(z);
     }
 
     @Override
-    public final FieldElement invert() {
-        long[] z = new long[9];
-        Field571Arith.invertTo(this.words, z);
-        return new Field571Element(z);
-    }
-
-    @Override
-    public final FieldElement divide(FieldElement b) {
-        long[] z = new long[9];
-        Field571Arith.multiplyTo(this.words, ((Field571Element) b).words, z);
-        return new Field571Element(z);
-    }
-
-    @Override
     public final FieldElement sqrt() {
         long[] z = new long[9];
-        Field571Arith.sqrtTo(this.words, z);
+        Field571Arith.sqrt(this.words, z);
         return new Field571Element(z);
     }
 
     @Override
-    public final boolean testBit() {
+    public final FieldElement add(FieldElement b) {
+        long[] z = new long[9];
+        Field571Arith.add(this.words, ((Field571Element) b).words, z);
+        return new Field571Element(z);
+    }
+
+    @Override
+    public final FieldElement invert() {
+        long[] z = new long[9];
+        Field571Arith.invert(this.words, z);
+        return new Field571Element(z);
+    }
+
+    @Override
+    public final boolean testBitZero() {
         return (this.words[0] & 1) != 0;
     }
 
@@ -129,39 +129,39 @@ public final class Field571Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement add(FieldElement b) {
-        return divide(b);
+    public final FieldElement subtract(FieldElement b) {
+        return add(b);
     }
 
     @Override
-    public final FieldElement negate() {
+    public final FieldElement addOne() {
         long[] z = new long[9];
-        Field571Arith.negateTo(this.words, z);
+        Field571Arith.addOne(this.words, z);
         return new Field571Element(z);
     }
 
     @Override
-    public final FieldElement multiplyAddSub2(FieldElement b, FieldElement x, FieldElement y) {
-        return multiplyAddSub(b, x, y);
+    public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement x, FieldElement y) {
+        return multiplyPlusProduct(b, x, y);
     }
 
     @Override
-    public final FieldElement multiplyMinus(FieldElement b, FieldElement x) {
+    public final FieldElement squarePlusProduct(FieldElement b, FieldElement x) {
         long[] words = this.words;
         long[] statement = ((Field571Element) b).words;
         long[] value = ((Field571Element) x).words;
         long[] tt = new long[18];
         Field571Arith.squareWide(words, tt);
-        Field571Arith.multiplyWide(statement, value, tt);
+        Field571Arith.multiplyAddTo(statement, value, tt);
         long[] z = new long[9];
         Field571Arith.reduce(tt, z);
         return new Field571Element(z);
     }
 
     @Override
-    public final FieldElement subtract(FieldElement b) {
+    public final FieldElement multiply(FieldElement b) {
         long[] z = new long[9];
-        Field571Arith.subtractTo(this.words, ((Field571Element) b).words, z);
+        Field571Arith.multiply(this.words, ((Field571Element) b).words, z);
         return new Field571Element(z);
     }
 

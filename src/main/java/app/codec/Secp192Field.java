@@ -198,7 +198,7 @@ public final class Secp192Field {
         }
         // The eight-word accumulator gets orderLimbs added, wrapping modulo 2^256, when it carries
         // out of word 7 or reaches reductionLimbs.
-        if ((int) carry != 0 || z[7] >>> 1 >= 0x7ffffffe && (LongArrayUtils.isGreaterOrEqual(z, reductionLimbs))) {
+        if ((int) carry != 0 || z[7] >>> 1 >= 0x7ffffffe && (BigIntUtil.isGreaterOrEqual(z, reductionLimbs))) {
             BigNatMath.addInPlace(orderLimbs.length, orderLimbs, z);
         }
     }

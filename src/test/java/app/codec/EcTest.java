@@ -187,13 +187,17 @@ public class EcTest {
             "20AE19A1B8A086B4E01EDD2C7748D14C923D4D7E6D7C61B229E9C5A27ECED3D9"));
     }
 
-    /** P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
+    /** P-256 and P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
     @Test
-    public void p384MatchesJdk() throws Exception {
+    public void p256AndP384MatchJdk() throws Exception {
+        matchesJdk("secp256r1", new P256TestCurve());
+        matchesJdk("secp384r1", new PrimeCurve2());
+    }
+
+    private static void matchesJdk(String name, ECCurve c) throws Exception {
         AlgorithmParameters params = AlgorithmParameters.getInstance("EC");
-        params.init(new ECGenParameterSpec("secp384r1"));
+        params.init(new ECGenParameterSpec(name));
         ECParameterSpec spec = params.getParameterSpec(ECParameterSpec.class);
-        ECCurve c = new PrimeCurve2();
         CurvePointBase g = c.createPoint(spec.getGenerator().getAffineX(), spec.getGenerator().getAffineY());
         checkGroup(c, g);
         KeyFactory kf = KeyFactory.getInstance("EC");
@@ -223,6 +227,13 @@ public class EcTest {
         checkGroup(new Gf2mCurve(), point(new Gf2mCurve(),
             "05F939258DB7DD90E1934F8C70B0DFEC2EED25B8557EAC9C80E2E198F8CDBECD86B12053",
             "03676854FE24141CB98FE6D4B20D02B4516FF702350EDDB0826779C813F0DF45BE8112F4"));
+    }
+
+    @Test
+    public void sect571k1() {
+        checkGroup(new BinaryCurve571(), point(new BinaryCurve571(),
+            "026EB7A859923FBC82189631F8103FE4AC9CA2970012D5D46024804801841CA44370958493B205E647DA304DB4CEB08CBBD1BA39494776FB988B47174DCA88C7E2945283A01C8972",
+            "0349DC807F4FBF374F4AEADE3BCA95314DD58CEC9F307A54FFC61EFC006D8A2C9D4979C0AC44AEA74FBEBBB9F772AEDCB620B01A7BA7AF1B320430C8591984F601CD4C143EF1C7A3"));
     }
 
     @Test
@@ -275,6 +286,8 @@ public class EcTest {
             new Sect113Curve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new BinaryCurve131().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new BinaryCurve193().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new BinaryCurve571().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new P256TestCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
