@@ -18,8 +18,8 @@ public final class BinaryFieldMath
         BitInterleaver.deinterleaveLong(x[1], z, 2);
         BitInterleaver.deinterleaveLong(x[2], z, 4);
         final long x3 = x[3];
-        z[6] = BitInterleaver.deinterleaveInt((int)x3);
-        z[7] = BitInterleaver.deinterleaveShort((int)(x3 >>> 32)) & 0xFFFFFFFFL;
+        z[6] = BitInterleaver.interleaveInts((int)x3);
+        z[7] = BitInterleaver.spreadShort((int)(x3 >>> 32)) & 0xFFFFFFFFL;
     }
 
     /**
@@ -41,7 +41,7 @@ public final class BinaryFieldMath
     public static void invert(final long[] x, final long[] z)
     {
         // Zero has no inverse.
-        if(LongArrayUtils.isZero(x))
+        if(BigIntUtil.isZero(x))
             throw new IllegalStateException();
 
         long[] t = new long[4];
@@ -78,7 +78,7 @@ public final class BinaryFieldMath
 
     public static long[] fromBigInteger(final BigInteger x)
     {
-        long[] z = LongArrayUtils.toLongArray(x);
+        long[] z = BigIntUtil.toLongArray(x);
         // Bits 239 to 255 are folded once: into bit 0, and with the shift of 30 in word 2, into
         // bit 158.
         long h3 = z[3] >>> 47;

@@ -6,10 +6,10 @@ import java.math.BigInteger;
  * Binary-field curve with a = 0, b = 1 and cofactor 4. Coordinate system 6 is the only one set and
  * the only one supported.
  */
-public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
+public final class Koblitz409Curve extends ECCurve.AbstractF2mCurve
 {
    //~ Instance fields ------------------------------------------------------------------------------------------
-   protected Koblitz409Point pointFactory = new Koblitz409Point(this);
+   protected CurvePoint pointFactory = new CurvePoint(this);
 
    //~ Constructors ---------------------------------------------------------------------------------------------
 
@@ -19,7 +19,7 @@ public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
       // fromBigInteger uses no instance state, so it can run in the constructor.
       a = fromBigInteger(BigInteger.valueOf(0));
       b = fromBigInteger(BigInteger.valueOf(1));
-      order = new BigInteger(1, HexText.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
+      order = new BigInteger(1, Hex.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
       cofactor = BigInteger.valueOf(4);
       coord = 6;
    }
@@ -32,7 +32,7 @@ public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
       return pointFactory;
    }
 
-   @Override protected final EllipticCurve cloneCurve ()
+   @Override protected final ECCurve cloneCurve ()
    {
       // Returns a fresh curve that shares no state with this one.
       return new Koblitz409Curve();
@@ -40,12 +40,12 @@ public final class Koblitz409Curve extends EllipticCurve.BinaryFieldCurve
 
    @Override protected final CurvePoint createRawPoint (FieldElement x, FieldElement y, boolean withCompression)
    {
-      return new Koblitz409Point(this, x, y, withCompression);
+      return new CurvePoint(this, x, y, withCompression);
    }
 
    @Override public final FieldElement fromBigInteger (BigInteger x)
    {
-      return new Field409Element(x);
+      return new SecT409FieldElement(x);
    }
 
    @Override public final int getFieldSize ()

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
+public final class Sect283k1Curve extends ECCurve.AbstractF2mCurve {
     /**
      * Infinity uses the one-argument constructor, so its coordinates are null.
      */
@@ -11,8 +11,8 @@ public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
     public Sect283k1Curve() {
         // Field GF(2^283), reduced by the pentanomial x^283 + x^12 + x^7 + x^5 + 1.
         super(283, 5, 7, 12);
-        ZERO = fromBigInteger(BigInteger.valueOf(0L));
-        ONE = fromBigInteger(BigInteger.valueOf(1L));
+        a = fromBigInteger(BigInteger.valueOf(0L));
+        b = fromBigInteger(BigInteger.valueOf(1L));
         order = new BigInteger(1,
                 Hex.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE9AE2ED07577265DFF7F94451E061E163C61"));
         cofactor = BigInteger.valueOf(4L);
@@ -21,7 +21,7 @@ public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
     }
 
     @Override
-    public final ECPoint getInfinity() {
+    public final CurvePointBase getInfinity() {
         return infinity;
     }
 
@@ -31,12 +31,12 @@ public final class Sect283k1Curve extends Curve2.AbstractBinaryCurve {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean flag) {
+    protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean flag) {
         return new BinaryFieldPoint(this, x, y, flag);
     }
 
     @Override
-    protected final Curve2 cloneCurve() {
+    protected final ECCurve cloneCurve() {
         return new Sect283k1Curve();
     }
 

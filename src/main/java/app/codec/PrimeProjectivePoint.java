@@ -1,12 +1,12 @@
 package app.codec;
 
-public final class ProjectivePoint extends ECPoint.PointBase {
-  public ProjectivePoint(ECCurve c) {
+public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
+  public PrimeProjectivePoint(ECCurve c) {
     this(c, null, null, false);
   }
 
   @Override
-  public final ECPoint add(final ECPoint b) {
+  public final CurvePointBase add(final CurvePointBase b) {
     if (isInfinity()) {
       return b;
     }
@@ -67,13 +67,13 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     }
 
     final int[] h = new int[8];
-    Field256Ops.subtract(xa, xb, h);
-    Field256Ops.subtract(ya, yb, u1);
+    Field256Ops.multiplyMinusOne(xa, xb, h);
+    Field256Ops.multiplyMinusOne(ya, yb, u1);
 
     // Equal scaled X with equal Y means the same point, so it is doubled. Equal X with different Y
     // means inverse points, whose sum is infinity.
-    if (BigIntUtil.isZeroWords(h)) {
-      if (BigIntUtil.isZeroWords(u1)) {
+    if (BigIntUtil.isZero(h)) {
+      if (BigIntUtil.isZero(u1)) {
         return twice();
       }
 
@@ -85,17 +85,17 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     Field256Ops.multiply(u2, h, h3);
     Field256Ops.multiply(u2, xa, u2);
     Field256Ops.negate(h3, h3);
-    BigIntUtil.addWords(ya, h3, temp);
+    BigIntUtil.multiplyWide(ya, h3, temp);
     Field256Ops.addWord(BigIntUtil.addWithCarryInto(u2, u2, h3), h3);
     // t1, h3 and h become the storage of the result elements, so they are allocated per call and
     // never reused afterwards.
     final Field256Element x3 = new Field256Element(t1);
     Field256Ops.square(u1, x3.limbs);
-    Field256Ops.subtract(x3.limbs, h3, x3.limbs);
+    Field256Ops.multiplyMinusOne(x3.limbs, h3, x3.limbs);
     final Field256Element y3 = new Field256Element(h3);
-    Field256Ops.subtract(u2, x3.limbs, y3.limbs);
-    Field256Ops.multiplyMinusOne(y3.limbs, u1, temp);
-    Field256Ops.reduce(temp, y3.limbs);
+    Field256Ops.multiplyMinusOne(u2, x3.limbs, y3.limbs);
+    Field256Ops.multiplyModOrder(y3.limbs, u1, temp);
+    Field256Ops.reduceProduct(temp, y3.limbs);
     // Z3 = h·Z0·Z1, skipping each factor that is one.
     final Field256Element z3 = new Field256Element(h);
 
@@ -108,21 +108,21 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     }
 
     final FieldElement[] w = {z3};
-    return new ProjectivePoint(curve, x3, y3, w, compressed);
+    return new PrimeProjectivePoint(curve, x3, y3, w, compressed);
   }
 
   @Override
-  public final ECPoint negate() {
+  public final CurvePointBase negate() {
     if (isInfinity()) {
       return this;
     }
 
     // Only y is negated. The x value and the z array are passed on unchanged.
-    return new ProjectivePoint(curve, x, y.negate(), zs, compressed);
+    return new PrimeProjectivePoint(curve, x, y.negate(), zs, compressed);
   }
 
   @Override
-  public final ECPoint twice() {
+  public final CurvePointBase twice() {
     if (this.isInfinity()) {
       return this;
     }
@@ -153,7 +153,7 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     }
 
     // The slope M is built in t1 from (X − Z²)(X + Z²).
-    Field256Ops.subtract(x0.limbs, z2, w);
+    Field256Ops.multiplyMinusOne(x0.limbs, z2, w);
     Field256Ops.add(x0.limbs, z2, t1);
     Field256Ops.multiply(t1, w, t1);
     Field256Ops.addWord(BigIntUtil.addWithCarryInto(t1, t1, t1), t1);
@@ -164,25 +164,25 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     Field256Element x1 = new Field256Element(t3);
     // X3 = M² − 2S, then Y3 = M(S − X3) − 8Y⁴ and Z3 = 2·Y·Z.
     Field256Ops.square(t1, x1.limbs);
-    Field256Ops.subtract(x1.limbs, t2, x1.limbs);
-    Field256Ops.subtract(x1.limbs, t2, x1.limbs);
+    Field256Ops.multiplyMinusOne(x1.limbs, t2, x1.limbs);
+    Field256Ops.multiplyMinusOne(x1.limbs, t2, x1.limbs);
     Field256Element y1 = new Field256Element(t2);
-    Field256Ops.subtract(t2, x1.limbs, y1.limbs);
+    Field256Ops.multiplyMinusOne(t2, x1.limbs, y1.limbs);
     Field256Ops.multiply(y1.limbs, t1, y1.limbs);
-    Field256Ops.subtract(y1.limbs, w, y1.limbs);
+    Field256Ops.multiplyMinusOne(y1.limbs, w, y1.limbs);
     Field256Element z1 = new Field256Element(t1);
-    Field256Ops.twice(y0.limbs, z1.limbs);
+    Field256Ops.reduce(y0.limbs, z1.limbs);
 
     if (!aligned) {
       Field256Ops.multiply(z1.limbs, s.limbs, z1.limbs);
     }
 
-    return new ProjectivePoint(
+    return new PrimeProjectivePoint(
       another, x1, y1, new FieldElement[] {z1}, compressed
     );
   }
 
-  public ProjectivePoint(
+  public PrimeProjectivePoint(
     final ECCurve curve, final FieldElement x, final FieldElement y,
     final boolean withCompression
   ) {
@@ -198,7 +198,7 @@ public final class ProjectivePoint extends ECPoint.PointBase {
     compressed = withCompression;
   }
 
-  private ProjectivePoint(
+  private PrimeProjectivePoint(
     final ECCurve curve, final FieldElement x, final FieldElement y,
     final FieldElement[] zs, final boolean withCompression
   ) {
