@@ -7,7 +7,7 @@ import java.io.IOException;
  * Base class for an ASN.1 ASN1Encodable object.
  */
 public abstract class AbstractAsn1Object
-        implements Asn1Element
+        implements HasPdfObject
 {
     /**
      * Return a ASN.1 encoded byte array representing the encoding of this object.
@@ -32,7 +32,7 @@ public abstract class AbstractAsn1Object
         else if (encoding.equals("DL"))
         {
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-            DlObjectWriter dlOut = new DlObjectWriter(bOut);
+            ElementOutputStream dlOut = new ElementOutputStream(bOut);
 
             dlOut.writeItem(this);
 
@@ -61,14 +61,14 @@ public abstract class AbstractAsn1Object
             return true;
         }
 
-        // Any Asn1Element compares by its underlying object, so wrappers of equal objects are
+        // Any HasPdfObject compares by its underlying object, so wrappers of equal objects are
         // equal. hashCode uses the same object so the two stay consistent.
-        if (!(o instanceof Asn1Element))
+        if (!(o instanceof HasPdfObject))
         {
             return false;
         }
 
-        Asn1Element other = (Asn1Element)o;
+        HasPdfObject other = (HasPdfObject)o;
 
         return this.getObject().equals(other.getObject());
     }

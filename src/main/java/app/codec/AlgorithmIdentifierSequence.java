@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class AlgorithmIdentifierSequence extends Asn1Object2 {
+public final class AlgorithmIdentifierSequence extends AbstractAsn1Object {
     GeneralNames algorithm;
     Asn1Integer parameters;
     ParameterTag optionalParameters;

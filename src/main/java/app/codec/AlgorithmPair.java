@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class AlgorithmPair extends Asn1Object2
+public final class AlgorithmPair extends AbstractAsn1Object
 {
 
 	private final PairSequence2 primary;
@@ -30,12 +30,12 @@ public final class AlgorithmPair extends Asn1Object2
 		if (this.secondary != null)
 		{
 			// Goes in after the untagged primary, tagged with number 1 and a false flag.
-			items.addItem(new DerTagged(false, 1, this.secondary));
+			items.addItem(new GlyphEntry(false, 1, this.secondary));
 		}
 
 		if (this.optional != null)
 		{
-			items.addItem(new DerTagged(false, 2, this.optional));
+			items.addItem(new GlyphEntry(false, 2, this.optional));
 		}
 
 		return new LengthCachingSequence(items);

@@ -1,8 +1,8 @@
 package app.codec;
 
-public final class AlgorithmPair2 extends Asn1Object2 {
-    private ObjectIdentifier algorithm;
-    private Asn1Element parameters;
+public final class AlgorithmPair2 extends AbstractAsn1Object {
+    private Version algorithm;
+    private HasPdfObject parameters;
 
     /**
      * Returns an existing instance unchanged and rejects null. Anything else is read as a
@@ -17,15 +17,15 @@ public final class AlgorithmPair2 extends Asn1Object2 {
             throw new IllegalArgumentException("null value in getInstance()");
         }
 
-        return new AlgorithmPair2(Asn1Type.getInstance(obj));
+        return new AlgorithmPair2(Asn1Sequence.getInstance(obj));
     }
 
     /**
-     * Element 0 must be an ObjectIdentifier, or the cast fails. Element 1 is kept as the
+     * Element 0 must be an Version, or the cast fails. Element 1 is kept as the
      * parameters.
      */
-    private AlgorithmPair2(Asn1Type seq) {
-        this.algorithm = (ObjectIdentifier)seq.getObjectAt(0);
+    private AlgorithmPair2(Asn1Sequence seq) {
+        this.algorithm = (Version)seq.getObjectAt(0);
         this.parameters = seq.getObjectAt(1);
     }
 
@@ -34,19 +34,19 @@ public final class AlgorithmPair2 extends Asn1Object2 {
      */
     @Override
     public final Asn1Object getObject() {
-        Asn1Input v = new Asn1Input();
+        ItemList v = new ItemList();
 
         v.add(this.algorithm);
         v.add(this.parameters);
 
-        return new SequencePrimitive(v);
+        return new DerSequence(v);
     }
 
-    public final ObjectIdentifier getAlgorithm() {
+    public final Version getAlgorithm() {
         return this.algorithm;
     }
 
-    public final Asn1Element getParameters() {
+    public final HasPdfObject getParameters() {
         return this.parameters;
     }
 }

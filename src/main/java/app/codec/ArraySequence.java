@@ -15,7 +15,7 @@ public final class ArraySequence extends Asn1TaggedObject {
 	}
 
 	@Override
-	final void writeBody(TagLengthWriter asnOut) throws IOException {
+	final void encode(TagLengthWriter asnOut) throws IOException {
 		// Constructed, context-specific tag with indefinite length
 		asnOut.writeTagAndLength(160, tagNo);
 		// 128 is the indefinite-length octet (0x80), so no length is known up front. The two zero
@@ -85,7 +85,7 @@ public final class ArraySequence extends Asn1TaggedObject {
 			if (isExplicit) {
 				return true;
 			} else {
-				return value.getObject().toDLPrimitive().isConstructed();
+				return value.getObject().toDlObject().isConstructed();
 			}
 		} else {
 			return true;

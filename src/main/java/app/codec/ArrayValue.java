@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class ArrayValue
-        extends Asn1Object2 {
+        extends AbstractAsn1Object {
 
     public static ArrayValue fromObject(Object o) {
         // An existing ArrayValue is returned as is, null maps to null, and anything else is

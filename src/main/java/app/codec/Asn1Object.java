@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public abstract class Asn1Object extends Asn1Object2 {
+public abstract class Asn1Object extends AbstractAsn1Object {
   Asn1Object() {
   }
 
@@ -28,7 +28,7 @@ public abstract class Asn1Object extends Asn1Object2 {
 
   abstract boolean isConstructed();
 
-  abstract void encodeTo(TagLengthWriter writer) throws IOException;
+  abstract void encode(TagLengthWriter writer) throws IOException;
 
   abstract int encodedLength() throws IOException;
 
@@ -44,6 +44,9 @@ public abstract class Asn1Object extends Asn1Object2 {
   }
 
   abstract boolean asn1Equals(Asn1Object obj);
+
+  @Override
+  public abstract int hashCode();
 
   /**
    * Accepts any HasPdfObject, not just Asn1Object, and compares the object it exposes through

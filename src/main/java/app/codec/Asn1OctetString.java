@@ -38,10 +38,10 @@ public abstract class Asn1OctetString extends Asn1Object implements InputStreamP
       }
     }
  
-    if ((obj instanceof Asn1Element))
+    if ((obj instanceof HasPdfObject))
     {
       // A wrapper is accepted only if its ASN.1 object is an octet string.
-      Asn1Object asn1Obj = ((Asn1Element)obj).getObject();
+      Asn1Object asn1Obj = ((HasPdfObject)obj).getObject();
 
       if ((asn1Obj instanceof Asn1OctetString))
       {
@@ -78,7 +78,7 @@ public abstract class Asn1OctetString extends Asn1Object implements InputStreamP
   }
 
   @Override
-  public final Asn1Object toDerObject() {
+  public final Asn1Object open() {
     return getObject();
   }
 
@@ -88,7 +88,7 @@ public abstract class Asn1OctetString extends Asn1Object implements InputStreamP
   }
 
   @Override
-  final Asn1Object toDerPrimitive()
+  final Asn1Object toDerObject()
   {
     return new DerOctetString2(contents);
   }
@@ -104,7 +104,7 @@ public abstract class Asn1OctetString extends Asn1Object implements InputStreamP
 
     Asn1OctetString other = (Asn1OctetString)o;
 
-    return HashUtil.byteArrayEquals(contents, other.contents);
+    return ArrayUtils5.byteArrayEquals(contents, other.contents);
   }
 
   @Override
@@ -112,11 +112,11 @@ public abstract class Asn1OctetString extends Asn1Object implements InputStreamP
   {
     // This reads getOctets while equality reads contents; an override must return the same bytes
     // to keep them consistent.
-    return HashUtil.byteArrayHash(getOctets());
+    return ArrayUtils5.byteArrayHash(getOctets());
   }
 
   @Override
-  final Asn1Object toCanonicalPrimitive()
+  final Asn1Object toDlObject()
   {
     return new DerOctetString2(contents);
   }

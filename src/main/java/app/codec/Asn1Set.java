@@ -27,7 +27,7 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 		}
 	}
 
-	protected Asn1Set(Asn1Input encodable, boolean doSort) {
+	protected Asn1Set(ItemList encodable, boolean doSort) {
 		for (int i = 0; i != encodable.getCount(); i++) {
 			elements.addElement(encodable.getItem(i));
 		}
@@ -129,10 +129,10 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 				Asn1Sequence seq = (Asn1Sequence) obj.getBaseObject();
 
 				if (obj instanceof ArraySequence) {
-					return new ConstructedValue(seq.getElements());
+					return new ConstructedValue(seq.toArray());
 				} else {
 
-					return new CmapTable(seq.getElements());
+					return new CmapTable(seq.toArray());
 				}
 			}
 			
@@ -170,7 +170,7 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 	private static byte[] encodeElement(HasPdfObject obj) {
 		try {
 
-			return obj.getObject().getEncoded("DER");
+			return obj.getObject().encodeWith("DER");
 		} catch (IOException e) {
 			throw new IllegalArgumentException("cannot encode object added to SET");
 		}
@@ -230,7 +230,7 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 	 * Returns a set sharing these elements, without sorting them.
 	 */
 	@Override
-	final Asn1Object toDLObject() {
+	final Asn1Object toDlObject() {
 		Asn1Set dlSet = new CmapTable();
 
 		// The vector is shared, so later changes through either set show in both.
@@ -244,7 +244,7 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 	 * already sorted.
 	 */
 	@Override
-	final Asn1Object toPrimitive() {
+	final Asn1Object toDerObject() {
 		if (sorted) {
 			Asn1Set set = new CachedSequence();
 
@@ -327,7 +327,7 @@ public abstract class Asn1Set extends Asn1Object implements Iterable{
 	@Override
 	public Iterator<HasPdfObject> iterator() {
 		// Iterates over a snapshot array, so later changes to the set are not seen.
-		return new HashUtil.ArrayIterator<>(toArray());
+		return new ArrayUtils5.ArrayIterator<>(toArray());
 	}
 
 	private HasPdfObject[] toArray(){

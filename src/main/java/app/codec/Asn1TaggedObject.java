@@ -68,9 +68,9 @@ public abstract class Asn1TaggedObject extends Asn1Object implements Encodable, 
     }
 
     @Override
-    final Asn1Object toDLPrimitive() {
+    final Asn1Object toDlObject() {
         // The DL and DER forms both keep the explicit flag, tag number and value unchanged.
-        return new Asn1DlTaggedObject( this.isExplicit, this.tagNo, this.value );
+        return new DerNull( this.isExplicit, this.tagNo, this.value );
     }
 
     public final boolean isExplicitTag() {
@@ -110,7 +110,7 @@ public abstract class Asn1TaggedObject extends Asn1Object implements Encodable, 
     }
 
     @Override
-    final Asn1Object toDERPrimitive() {
+    final Asn1Object toDerObject() {
         return new GlyphEntry( this.isExplicit, this.tagNo, this.value );
     }
 

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 
-public final class Asn1Time extends Asn1Object2 implements TimeProvider{
+public final class Asn1Time extends AbstractAsn1Object implements TimeProvider{
     Asn1Object time;
 
     /**

@@ -7,7 +7,7 @@ import java.util.Enumeration;
  * Holds a two-element integer sequence. It is read and written in the same order: modulus first,
  * then exponent.
  */
-public final class BigIntegerPair extends Asn1Object2 {
+public final class BigIntegerPair extends AbstractAsn1Object {
     private BigInteger modulus;
     private BigInteger exponent;
 

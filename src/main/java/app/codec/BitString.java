@@ -46,7 +46,7 @@ public final class BitString
     }
 
     @Override
-    final boolean equalsValue(
+    final boolean asn1Equals(
         Asn1Object o)
     {
         if (!(o instanceof BitString))

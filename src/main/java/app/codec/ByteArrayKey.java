@@ -22,12 +22,12 @@ public final class ByteArrayKey
             return false;
         }
         ByteArrayKey key = (ByteArrayKey)b;
-        return key.offset == offset && HashUtil.byteArrayEquals(bytes, key.bytes);
+        return key.offset == offset && ArrayUtils5.byteArrayEquals(bytes, key.bytes);
     }
 
     @Override 
     public final int hashCode()
     {
-        return offset ^ HashUtil.byteArrayHash(bytes);
+        return offset ^ ArrayUtils5.byteArrayHash(bytes);
     }
 }

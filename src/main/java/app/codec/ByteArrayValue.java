@@ -8,7 +8,7 @@ public final class ByteArrayValue extends TaggedBytesBase {
     }
 
     @Override
-    final void writeValue(TagLengthWriter taglengthwriter) throws IOException {
+    final void encode(TagLengthWriter taglengthwriter) throws IOException {
         byte[] encoded = new byte[1 + data.length];
         encoded[0] = (byte) getPadBits();
         System.arraycopy(data, 0, encoded, 1, encoded.length - 1);
@@ -16,13 +16,13 @@ public final class ByteArrayValue extends TaggedBytesBase {
     }
 
     @Override
-    final int valueSize() {
+    final int encodedLength() {
         int lengthSize = SizeUtils.tagLength(data.length + 1);
         return 1 + lengthSize + data.length + 1;
     }
 
     @Override
-    final boolean isNullable() {
+    final boolean isConstructed() {
         return false;
     }
 }

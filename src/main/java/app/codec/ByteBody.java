@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ByteBody implements XmpSource {
-	private final ObjectIdentifier header;
+	private final Version header;
 	private final byte[] data;
 
 	/**
 	 * The default header is built from ACCESS_METHOD_OID.
 	 */
 	public ByteBody(byte[] bytes) {
-		this(new ObjectIdentifier(AccessOids.ACCESS_METHOD_OID.getIdentifier()), bytes);
+		this(new Version(AccessOids.ACCESS_METHOD_OID.getIdentifier()), bytes);
 	}
 
 	@Override
-	public final ObjectIdentifier getHeader() {
+	public final Version getHeader() {
 		return header;
 	}
 
@@ -29,7 +29,7 @@ public final class ByteBody implements XmpSource {
 		os.write(data);
 	}
 
-	public ByteBody(ObjectIdentifier identifier, byte[] bytes) {
+	public ByteBody(Version identifier, byte[] bytes) {
 		header = identifier;
 		// Keeps the caller's array reference as it is, and write sends that same array.
 		data = bytes;

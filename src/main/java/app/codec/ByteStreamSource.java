@@ -15,14 +15,14 @@ public final class ByteStreamSource implements MetricsSource {
    @Override
    public final Asn1Object getObject() {
       try {
-         return this.readPrimitive();
+         return this.open();
       } catch (IOException e) {
          throw new PdfStateException(e.getMessage(), e);
       }
    }
 
    @Override
-   public final Asn1Object readPrimitive() throws IOException {
+   public final Asn1Object open() throws IOException {
       return new CachedSequence(this.source.getStream(), (byte) 0);
    }
 }

@@ -14,12 +14,12 @@ public final class ByteStringValue extends Asn1Object implements StringSource2 {
     }
 
     @Override
-    final void writeValue(TagLengthWriter tagLengthWriter) throws IOException {
+    final void encode(TagLengthWriter tagLengthWriter) throws IOException {
         tagLengthWriter.writeTaggedValue(26, this.bytes);
     }
 
     @Override
-    final boolean valueEquals(Asn1Object otherObject) {
+    final boolean asn1Equals(Asn1Object otherObject) {
         if(!(otherObject instanceof ByteStringValue)) {
             return false;
         }
@@ -39,7 +39,7 @@ public final class ByteStringValue extends Asn1Object implements StringSource2 {
     }
 
     @Override
-    final boolean isNameLike() {
+    final boolean isConstructed() {
         return false;
     }
 

@@ -25,7 +25,7 @@ public final class CachedSequence extends Asn1Set {
                 HasPdfObject o = (HasPdfObject) elements.nextElement();
                 // The sum of the elements' encoded lengths is the content length written after the
                 // tag.
-                length += o.getObject().toPrimitive().encodedLength();
+                length += o.getObject().toDerObject().encodedLength();
             }
             cachedLength = length;
         }
@@ -47,11 +47,11 @@ public final class CachedSequence extends Asn1Set {
         }
     }
 
-    public CachedSequence(Asn1Input encoded) {
+    public CachedSequence(ItemList encoded) {
         super(encoded, true);
     }
 
-    CachedSequence(Asn1Input input, byte ignored) {
+    CachedSequence(ItemList input, byte ignored) {
         super(input, false);
     }
 

@@ -4,7 +4,7 @@ package app.codec;
  * Wraps a three-element sequence; the version, serial, issuer and validity getters read from its
  * first element.
  */
-public final class Certificate2 extends Asn1Object2 {
+public final class Certificate2 extends AbstractAsn1Object {
     Asn1Sequence sequence;
     CertificateBody tbsCertificate;
     PairSequence2 signature;

@@ -109,7 +109,7 @@ public final class CfbBlockCipher extends ByteMapper {
         // Restores the IV and drops any partial segment, so the next byte starts a new keystream
         // block.
         System.arraycopy(this.iv, 0, this.cfbVector, 0, this.iv.length);
-        HashUtil.clearBytes(this.dataBuffer);
+        ArrayUtils5.clearBytes(this.dataBuffer);
         this.bufferPos = 0;
         this.cipher.reset();
     }

@@ -47,8 +47,8 @@ public final class CmapTable
             for( Enumeration it = getElements(); it.hasMoreElements(); )
                 sz += ((HasPdfObject)it.nextElement())
                         .getObject()
-                        .toDLObject()
-                        .getLength();
+                        .toDlObject()
+                        .encodedLength();
 
             size = sz;
         }
@@ -57,7 +57,7 @@ public final class CmapTable
     }
 
     @Override
-    final void writeTo( TagLengthWriter writer)
+    final void encode( TagLengthWriter writer)
             throws IOException {
         TagLengthWriter ww = writer.newCollectionWriter();
         int length = computeSize();
@@ -76,7 +76,7 @@ public final class CmapTable
     }
 
     @Override
-    final int getLength()
+    final int encodedLength()
             throws IOException {
         // 1 tag byte, the bytes needed to encode the length, then the content. For example, 10
         // content bytes gives 1 + tagLength(10) + 10.

@@ -8,22 +8,22 @@ import java.util.Vector;
 /**
  * Octet string written in constructed form with indefinite length.
  */
-public final class ConstructedOctetString extends Asn1Value
+public final class ConstructedOctetString extends Asn1OctetString
 {
-    private Asn1Value[] segments;
+    private Asn1OctetString[] segments;
     
     public ConstructedOctetString(final byte[] contents) {
         super(contents);
     }
     
-    public ConstructedOctetString(final Asn1Value[] parts) {
+    public ConstructedOctetString(final Asn1OctetString[] parts) {
         // Contents hold the joined octets so getOctets works for either constructor. The parts are
         // kept for writing segments.
         super(concatenate(parts));
         this.segments = parts;
     }
     
-    private static byte[] concatenate(final Asn1Value[] parts) {
+    private static byte[] concatenate(final Asn1OctetString[] parts) {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int index = 0;
         while (index != parts.length) {
@@ -62,7 +62,7 @@ public final class ConstructedOctetString extends Asn1Value
     
     // Indefinite-length encoding: tag, 0x80 length marker, the segments, then two end-of-contents bytes.
     @Override
-    public final void write(final TagLengthWriter tagLengthWriter) throws IOException {
+    public final void encode(final TagLengthWriter tagLengthWriter) throws IOException {
         // 36 is 0x24, the universal OCTET STRING tag 4 with the constructed bit 0x20 set.
         tagLengthWriter.writeByte(36);
         tagLengthWriter.writeByte(128);

@@ -21,14 +21,14 @@ public final class ConstructedValue extends Asn1Set {
      * @throws IOException IOException
      */
     @Override
-    final void encodeBody(TagLengthWriter writer) throws IOException {
+    final void encode(TagLengthWriter writer) throws IOException {
         // 0x31 is the universal SET tag (17) with the constructed bit (0x20) set.
         writer.writeByte(0x31);
         // A length octet of 0x80 means indefinite length, so the contents end with two zero
         // octets.
         writer.writeByte(128);
         for (Enumeration enumeration = getElements(); enumeration.hasMoreElements(); ) {
-            writer.writeItem((Asn1Element) enumeration.nextElement());
+            writer.writeItem((HasPdfObject) enumeration.nextElement());
         }
         writer.writeByte(0);
         writer.writeByte(0);
@@ -41,11 +41,11 @@ public final class ConstructedValue extends Asn1Set {
      * @throws IOException IOException
      */
     @Override
-    final int bodyLength() throws IOException {
+    final int encodedLength() throws IOException {
         int bodyLength = 0;
         for (Enumeration enumeration = getElements(); enumeration.hasMoreElements(); ) {
-            Asn1Element element = (Asn1Element) enumeration.nextElement();
-            bodyLength += element.getObject().bodyLength();
+            HasPdfObject element = (HasPdfObject) enumeration.nextElement();
+            bodyLength += element.getObject().encodedLength();
         }
         // For example, elements reporting 5 and 7 give 5 + 7 + 2 + 2 = 16.
         bodyLength += 2;    //  tag and indefinite-length octet
@@ -56,7 +56,7 @@ public final class ConstructedValue extends Asn1Set {
     /**
      * Creates a set holding a single element.
      */
-    public ConstructedValue(Asn1Element element) {
+    public ConstructedValue(HasPdfObject element) {
         super(element);
     }
 
@@ -70,7 +70,7 @@ public final class ConstructedValue extends Asn1Set {
     /**
      * Direct constructor given elements.
      */
-    public ConstructedValue(Asn1Element elements[]) {
+    public ConstructedValue(HasPdfObject elements[]) {
         super(elements);
     }
 }

@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ContentInfoWriter implements XmpSource {
-    private final ObjectIdentifier algorithm;
+    private final Version algorithm;
     private final HasPdfObject content;
 
-    public ContentInfoWriter(ObjectIdentifier algorithm, HasPdfObject content) {
+    public ContentInfoWriter(Version algorithm, HasPdfObject content) {
         this.algorithm = algorithm;
         this.content = content;
     }
 
     @Override
-    public final ObjectIdentifier algorithm() {
+    public final Version algorithm() {
         return this.algorithm;
     }
 

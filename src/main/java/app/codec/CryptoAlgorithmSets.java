@@ -31,13 +31,13 @@ final class CryptoAlgorithmSets
     }
     
     /**
-     * Adds the elements in list order. A non-Asn1Element entry throws ClassCastException, which is
+     * Adds the elements in list order. A non-HasPdfObject entry throws ClassCastException, which is
      * not caught here.
      */
     static Asn1Set buildCertStore(final List list)
     {
-        final Asn1Input asn1Input = new Asn1Input();
-        for (final Asn1Element element : (List<Asn1Element>) list)
+        final ItemList asn1Input = new ItemList();
+        for (final HasPdfObject element : (List<HasPdfObject>) list)
         {
             asn1Input.add(element);
         }

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class DHPublicKeyHolder extends Asn1Object2
+public final class DHPublicKeyHolder extends AbstractAsn1Object
 {
     private Asn1Integer key;
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Each open call opens the segment source again.
  */
-public final class DeferredResource implements StreamOpener, Asn1Element
+public final class DeferredResource implements StreamOpener, HasPdfObject
 {
 	private final int id;
 	private final SegmentSource source;
@@ -17,7 +17,7 @@ public final class DeferredResource implements StreamOpener, Asn1Element
 	}
 
 	@Override
-	public final EncodedTime getObject()
+	public final Asn1Object getObject()
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public final class DeferredResource implements StreamOpener, Asn1Element
 	}
 
 	@Override
-	public final EncodedTime open() throws IOException
+	public final Asn1Object open() throws IOException
 	{
 		return new EncodedTimeValue(id, source.open());
 	}

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class DerInteger extends Asn1Object2 {
+public final class DerInteger extends AbstractAsn1Object {
    private Asn1Sequence sequence;
 
    private DerInteger(Asn1Sequence sequence) {

@@ -6,18 +6,18 @@ public final class DerNull extends Asn1TaggedObject
 {
   private static final byte[] emptyBytes = new byte[0];
 
-  public DerNull(boolean explicit, int tagNumber, Asn1Element object)
+  public DerNull(boolean explicit, int tagNumber, HasPdfObject object)
   {
     super(explicit, tagNumber, object);
   }
 
   @Override
-  final void encode(DerOutput out) throws IOException
+  final void encode(TagLengthWriter out) throws IOException
   {
     // If isDefinite is set, nothing is wrapped: an empty element with tag 160 and zero length is
     // written.
     if (!this.isDefinite) {
-      Asn1Object o = this.value.getObject().toDLPrimitive();
+      Asn1Object o = this.value.getObject().toDlObject();
       if (this.isExplicit) {
         // 160 is the context-specific constructed tag and 128 the primitive one. The explicit form
         // wraps the whole inner encoding behind its own length.
@@ -38,22 +38,22 @@ public final class DerNull extends Asn1TaggedObject
   @Override
   final int encodedLength() throws IOException {
     if (!this.isDefinite) {
-      int len = this.value.getObject().toDLPrimitive().encodedLength();
+      int len = this.value.getObject().toDlObject().encodedLength();
       if (this.isExplicit) {
-        return DerLengthCodec.prefixLength(this.tagNo) + DerLengthCodec.tagLength(len) + len;
+        return SizeUtils.prefixLength(this.tagNo) + SizeUtils.tagLength(len) + len;
       }
 
-      return DerLengthCodec.prefixLength(this.tagNo) + len - 1;
+      return SizeUtils.prefixLength(this.tagNo) + len - 1;
     }
 
     // The one extra byte is the zero length.
-    return DerLengthCodec.prefixLength(this.tagNo) + 1;
+    return SizeUtils.prefixLength(this.tagNo) + 1;
   }
 
   @Override
   final boolean isConstructed()
   {
-    if (!this.isDefinite) return this.isExplicit ? true : this.value.getObject().toDLPrimitive().isConstructed();
+    if (!this.isDefinite) return this.isExplicit ? true : this.value.getObject().toDlObject().isConstructed();
     return true;
   }
 }

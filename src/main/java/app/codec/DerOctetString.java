@@ -16,7 +16,7 @@ public final class DerOctetString extends Asn1Object implements StringSource2 {
    }
 
    @Override
-   final void encode(DerOutput output) throws IOException {
+   final void encode(TagLengthWriter output) throws IOException {
       // Written with tag number 19 followed by the raw bytes.
       output.writeTaggedValue(19, this.bytes);
    }
@@ -35,7 +35,7 @@ public final class DerOctetString extends Asn1Object implements StringSource2 {
    @Override
    final int encodedLength() {
       // One tag byte, then the length field, then the content bytes.
-      return 1 + DerLengthCodec.tagLength(this.bytes.length) + this.bytes.length;
+      return 1 + SizeUtils.tagLength(this.bytes.length) + this.bytes.length;
    }
 
    @Override

@@ -9,7 +9,7 @@ public final class DerOctetString2 extends Asn1OctetString {
     }
 
     @Override
-    final void write(TagLengthWriter out) throws IOException {
+    final void encode(TagLengthWriter out) throws IOException {
         // Tag 4 is the universal OCTET STRING tag.
         out.writeTaggedValue(4, this.contents);
     }
@@ -17,7 +17,7 @@ public final class DerOctetString2 extends Asn1OctetString {
     @Override
     final int encodedLength() {
         // One tag byte, the length field, then the contents; this must agree with write.
-        return DerLengthCodec.tagLength(this.contents.length) + 1 + this.contents.length;
+        return SizeUtils.tagLength(this.contents.length) + 1 + this.contents.length;
     }
 
     @Override

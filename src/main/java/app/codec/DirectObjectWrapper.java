@@ -1,8 +1,8 @@
 package app.codec;
 
-public final class DirectObjectWrapper extends Asn1Object2 implements Marker5
+public final class DirectObjectWrapper extends AbstractAsn1Object implements Marker5
 {
-	private Asn1Element element;
+	private HasPdfObject element;
 	
 	@Override
 	public final Asn1Object getObject()
@@ -12,20 +12,20 @@ public final class DirectObjectWrapper extends Asn1Object2 implements Marker5
 	
 	public final boolean isTagged()
 	{
-		return this.element instanceof Asn1Tagged;
+		return this.element instanceof Asn1TaggedObject;
 	}
 	
-	public final Asn1Element toDerElement()
+	public final HasPdfObject toDerElement()
 	{
 		// Only tagged elements are converted; anything else is returned unchanged.
-		return this.element instanceof Asn1Tagged ? Asn1OctetString.fromSequence((Asn1Tagged) this.element) : this.element;
+		return this.element instanceof Asn1TaggedObject ? Asn1OctetString.fromSequence((Asn1TaggedObject) this.element) : this.element;
 	}
 	
 	public DirectObjectWrapper(final Asn1OctetString baseSeq)
 	{
 		// Octet strings are kept wrapped in a tagged value with tag 0. The other constructors
 		// store their argument directly.
-		this.element = new Asn1TaggedValue(false, 0, baseSeq);
+		this.element = new GlyphEntry(false, 0, baseSeq);
 	}
 	
 	public DirectObjectWrapper(final Asn1Object baseSeq)

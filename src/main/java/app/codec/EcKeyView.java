@@ -40,7 +40,7 @@ public final class EcKeyView
     /**
      * Returns null when the source has no issuer.
      */
-    public final ObjectIdentifier getAlgorithmOid() {
+    public final Version getAlgorithmOid() {
         if (source.getIssuer() != null) {
             return source.getIssuer();
         }
@@ -50,7 +50,7 @@ public final class EcKeyView
     /**
      * The curve identifier is read from the subject's issuer extensions.
      */
-    public final ObjectIdentifier getCurveOid() {
+    public final Version getCurveOid() {
         return source.getSubject().getIssuer().getExtensions();
     }
 }

@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-public final class EcdsaSignature extends Asn1Object2 {
+public final class EcdsaSignature extends AbstractAsn1Object {
     Asn1Integer rValue;
     Asn1Integer sValue;
     Asn1Integer hint;

@@ -12,20 +12,20 @@ public final class EmptyStreamFilter extends AbstractStreamFilter
 	private static final byte[] EMPTY = new byte[0];
 
 	@Override
-	final void writeContent(TagLengthWriter writer) throws IOException
+	final void encode(TagLengthWriter writer) throws IOException
 	{
 		// Writes tag 5 with a zero-length value.
 		writer.writeTaggedValue(5, EMPTY);
 	}
 
 	@Override
-	final int getFilterType()
+	final int encodedLength()
 	{
 		return 2;
 	}
 
 	@Override
-	final boolean isReversible()
+	final boolean isConstructed()
 	{
 		return false;
 	}

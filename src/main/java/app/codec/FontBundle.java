@@ -125,7 +125,7 @@ public final class FontBundle
 			{
 				FontEntry entry = FontEntry.valueOf(fontList.getObjectAt(i));
 				// Every entry gets the same content type, taken from the encapsulated content.
-				ObjectIdentifier objectId = this.content.getEncapsulatedContent().getContentType();
+				Version objectId = this.content.getEncapsulatedContent().getContentType();
 				if (this.resourceBytes == null)
 					list.add(new StreamResources(entry, objectId, this.container, null));
 				else
@@ -167,7 +167,7 @@ public final class FontBundle
 			this.container = new XmpSource()
 			{
 				@Override
-				public final ObjectIdentifier getContentType()
+				public final Version getContentType()
 				{
 					// Read at call time, so it reports the content parsed at the end of this
 					// constructor.
@@ -204,8 +204,8 @@ public final class FontBundle
 		HasPdfObject objectPair = this.content.getEncapsulatedContent().getContent();
 		if (objectPair != null)
 		{
-			if (objectPair instanceof OctetString)
-				this.container = new ByteBody(this.content.getEncapsulatedContent().getContentType(), ((OctetString)objectPair).getOctets());
+			if (objectPair instanceof Asn1OctetString)
+				this.container = new ByteBody(this.content.getEncapsulatedContent().getContentType(), ((Asn1OctetString)objectPair).getOctets());
 			else
 				this.container = new FontObject(this.content.getEncapsulatedContent().getContentType(), objectPair);
 		}

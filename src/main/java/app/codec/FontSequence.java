@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class FontSequence extends Asn1Object2
+public final class FontSequence extends AbstractAsn1Object
 {
 	Asn1Sequence first;
 	Asn1Sequence second;
@@ -38,7 +38,7 @@ public final class FontSequence extends Asn1Object2
 		v.addItem(this.first);
 		if (this.second != null)
 			v.addItem(this.second);
-		return new SequencePrimitive(v);
+		return new DerSequence(v);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class GeneralNames
-  extends Asn1Object2
+  extends AbstractAsn1Object
 {
   private final TaggedObject[] names;
 
@@ -28,7 +28,7 @@ public final class GeneralNames
   @Override
   public final Asn1Object getObject()
   {
-    return new SequencePrimitive(names);
+    return new DerSequence(names);
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Tagged object written with definite lengths.
  */
-public final class GlyphEntry extends TaggedObject
+public final class GlyphEntry extends Asn1TaggedObject
 {
     private static final byte[] EMPTY_BYTES = new byte[0];
 
@@ -20,20 +20,20 @@ public final class GlyphEntry extends TaggedObject
     }
 
     @Override
-    final void writeTo(final TagLengthWriter writer) throws IOException
+    final void encode(final TagLengthWriter writer) throws IOException
     {
         // When isDefinite is set, the value is not encoded and an empty constructed tag is written
         // instead.
         if (!isDefinite)
         {
-            final Asn1Object object = value.getObject().toAsn1();
+            final Asn1Object object = value.getObject().toDerObject();
 
             if (isExplicit)
             {
                 // Explicit form: constructed context tag 0xA0, then the inner length, then the
                 // full inner encoding including its own tag.
                 writer.writeTagAndLength(160, tagNo);
-                writer.writeLength(object.getEncodedLength());
+                writer.writeLength(object.encodedLength());
 
                 writer.writeItem(object);
             }
@@ -42,7 +42,7 @@ public final class GlyphEntry extends TaggedObject
                 final int flags;
                 // Implicit form reuses the inner content. The constructed bit 0x20 is set only
                 // when the inner object has a definite length.
-                if (object.hasDefiniteLength())
+                if (object.isConstructed())
                 {
                     flags = 160;
                 }
@@ -62,11 +62,11 @@ public final class GlyphEntry extends TaggedObject
     }
 
     @Override
-    final int computeLength() throws IOException
+    final int encodedLength() throws IOException
     {
         if (!isDefinite)
         {
-            int hLen = value.getObject().toAsn1().getEncodedLength();
+            int hLen = value.getObject().toDerObject().encodedLength();
 
             if (isExplicit)
             {
@@ -91,7 +91,7 @@ public final class GlyphEntry extends TaggedObject
     }
 
     @Override
-    final boolean isAligned()
+    final boolean isConstructed()
     {
         if (!isDefinite)
         {
@@ -101,7 +101,7 @@ public final class GlyphEntry extends TaggedObject
             }
             else
             {
-                return this.value.getObject().toAsn1().hasDefiniteLength();
+                return this.value.getObject().toDerObject().isConstructed();
             }
         }
         return true;

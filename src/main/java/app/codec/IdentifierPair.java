@@ -3,8 +3,8 @@ package app.codec;
 /**
  * <p>This is the ASN.1 IdentifierPair object definition.</p>
  */
-public final class IdentifierPair extends Asn1Object2 {
-    private ObjectIdentifier algorithm;
+public final class IdentifierPair extends AbstractAsn1Object {
+    private Version algorithm;
     private Asn1Set parameters;
 
     /**
@@ -13,9 +13,9 @@ public final class IdentifierPair extends Asn1Object2 {
      * @param seq The sequence to convert.
      */
     private IdentifierPair(Asn1Sequence seq) {
-        // Element 0 must be an ObjectIdentifier and element 1 an Asn1Set; any other element type
+        // Element 0 must be an Version and element 1 an Asn1Set; any other element type
         // throws ClassCastException.
-        algorithm = (ObjectIdentifier)seq.getObjectAt(0);
+        algorithm = (Version)seq.getObjectAt(0);
         parameters = (Asn1Set)seq.getObjectAt(1);
     }
 
@@ -59,7 +59,7 @@ public final class IdentifierPair extends Asn1Object2 {
      *
      * @return The algorithm object identifier.
      */
-    public final ObjectIdentifier getAlgorithm() {
+    public final Version getAlgorithm() {
         return algorithm;
     }
 
@@ -78,7 +78,7 @@ public final class IdentifierPair extends Asn1Object2 {
      * @param algorithm  The algorithm object identifier.
      * @param parameters The parameters for the algorithm.
      */
-    public IdentifierPair(ObjectIdentifier algorithm, Asn1Set parameters) {
+    public IdentifierPair(Version algorithm, Asn1Set parameters) {
         this.algorithm = algorithm;
         this.parameters = parameters;
     }

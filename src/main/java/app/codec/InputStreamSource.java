@@ -14,7 +14,7 @@ public final class InputStreamSource implements Segment{
 		return this.stream;        
     }
     @Override
-    public final EncodedTime getObject(){
+    public final Asn1Object getObject(){
         try{
             return this.readBytes();
         }catch(IOException e){
@@ -23,7 +23,7 @@ public final class InputStreamSource implements Segment{
     }
     
     @Override
-    public final EncodedTime readBytes() throws IOException{
+    public final Asn1Object readBytes() throws IOException{
         // get the encoded contents of the stream here
         return new DerOctetString2(this.stream.openStream());
     }

@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-public final class IntegerRangeSequence extends Asn1Object2 {
+public final class IntegerRangeSequence extends AbstractAsn1Object {
   Asn1Integer start;
   Asn1Integer end;
 

@@ -8,15 +8,15 @@ import java.util.Vector;
 public final class ItemList {
     private final Vector items = new Vector();
 
-    public final Asn1Element getItem(int index) {
-        return (Asn1Element) this.items.elementAt(index);
+    public final HasPdfObject getItem(int index) {
+        return (HasPdfObject) this.items.elementAt(index);
     }
 
     public final int getCount() {
         return this.items.size();
     }
 
-    public final void addItem(Asn1Element item) {
+    public final void addItem(HasPdfObject item) {
         this.items.addElement(item);
     }
 }

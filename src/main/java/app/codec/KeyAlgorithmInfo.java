@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class KeyAlgorithmInfo extends Asn1Object2
+public final class KeyAlgorithmInfo extends AbstractAsn1Object
 {
     private static final PairSequence2 DEFAULT_ALGORITHM = new PairSequence2(AlgorithmOids.hashAlgorithm1);
 

@@ -5,7 +5,7 @@ import java.math.BigInteger;
 /**
  * Sequence of a version, an optional public key and optional parameters.
  */
-public final class KeyParameterSequence extends Asn1Object2
+public final class KeyParameterSequence extends AbstractAsn1Object
 {
 	Asn1Integer version;
 	PkiFreeText publicKey;
@@ -32,7 +32,7 @@ public final class KeyParameterSequence extends Asn1Object2
 		{
 			// With exactly two elements, element 1 is taken as parameters only if it already is a
 			// ParameterTag. Otherwise it is read as the public key.
-			Asn1Element asn1Object = seq.getObjectAt(1);
+			HasPdfObject asn1Object = seq.getObjectAt(1);
 			if (asn1Object instanceof ParameterTag)
 			{
 				this.parameters = ParameterTag
@@ -67,7 +67,7 @@ public final class KeyParameterSequence extends Asn1Object2
 	{
 		// Only non-null fields are written, in the order version, key, parameters. This matches
 		// what the constructor reads back.
-		Asn1Input v = new Asn1Input();
+		ItemList v = new ItemList();
 		v.addItem(this.version);
 		if (this.publicKey != null)
 		{
@@ -77,7 +77,7 @@ public final class KeyParameterSequence extends Asn1Object2
 		{
 			v.addItem(this.parameters);
 		}
-		return new SequencePrimitive(v);
+		return new DerSequence(v);
 	}
 
 	/**

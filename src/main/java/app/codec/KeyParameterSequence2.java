@@ -2,8 +2,8 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class KeyParameterSequence2 extends Asn1Object2 implements ObjectIdentifiers {
-    private ObjectIdentifier algorithm;
+public final class KeyParameterSequence2 extends AbstractAsn1Object implements ObjectIdentifiers {
+    private Version algorithm;
     private Asn1Object parameters;
 
     public KeyParameterSequence2(BigInteger p) {
@@ -17,7 +17,7 @@ public final class KeyParameterSequence2 extends Asn1Object2 implements ObjectId
         }
 
         if (obj != null) {
-            return new KeyParameterSequence2(Asn1Type.getInstance(obj));
+            return new KeyParameterSequence2(Asn1Sequence.getInstance(obj));
         }
 
         return null;
@@ -30,14 +30,14 @@ public final class KeyParameterSequence2 extends Asn1Object2 implements ObjectId
         v.addItem(algorithm);
         v.addItem(parameters);
 
-        return new SequencePrimitive(v);
+        return new DerSequence(v);
     }
 
     public final Asn1Object getParameters() {
         return parameters;
     }
 
-    public final ObjectIdentifier getAlgorithm() {
+    public final Version getAlgorithm() {
         return algorithm;
     }
 
@@ -70,14 +70,14 @@ public final class KeyParameterSequence2 extends Asn1Object2 implements ObjectId
             vParams.addItem(new Asn1Integer(qLen));
             vParams.addItem(new Asn1Integer(k));
             vParams.addItem(new Asn1Integer(j));
-            v.addItem(new SequencePrimitive(vParams));
+            v.addItem(new DerSequence(vParams));
         }
 
-        parameters = new SequencePrimitive(v);
+        parameters = new DerSequence(v);
     }
 
-    private KeyParameterSequence2(Asn1Type seq) {
-        this.algorithm = ObjectIdentifier.fromObject(seq.getObjectAt(0));
+    private KeyParameterSequence2(Asn1Sequence seq) {
+        this.algorithm = Version.fromObject(seq.getObjectAt(0));
         this.parameters = seq.getObjectAt(1).getObject();
     }
 }

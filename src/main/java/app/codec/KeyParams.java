@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class KeyParams extends Asn1Object2 {
+public final class KeyParams extends AbstractAsn1Object {
     private ParameterTag algorithm;
     private Asn1Integer parameters;
 

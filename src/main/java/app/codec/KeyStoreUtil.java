@@ -213,7 +213,7 @@ public final class KeyStoreUtil {
                 // A named curve is given by its OID, looked up among the named curves first and
                 // then among the custom ones; otherwise the curve parameters are given explicitly.
                 if (params.isExtension()) {
-                    ObjectIdentifier oid = (ObjectIdentifier) params.getNode();
+                    Version oid = (Version) params.getNode();
                     curve = NamedCurves.getByOid(oid);
                     if (curve == null) {
                         curve = CustomCurves.getByOid(oid);
@@ -387,7 +387,7 @@ public final class KeyStoreUtil {
                 EcCurveParams curve;
                 ECPointValue ecParams;
                 if (params.isExtension()) {
-                    ObjectIdentifier oid = (ObjectIdentifier) params.getNode();
+                    Version oid = (Version) params.getNode();
                     curve = NamedCurves.getByOid(oid);
                     if (curve == null) {
                         curve = CustomCurves.getByOid(oid);

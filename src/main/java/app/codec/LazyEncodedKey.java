@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class LazyEncodedKey extends Asn1Object2
+public final class LazyEncodedKey extends AbstractAsn1Object
 {
     private CurvePointBase cached;
     private ECCurve provider;
@@ -12,7 +12,7 @@ public final class LazyEncodedKey extends Asn1Object2
     public LazyEncodedKey(ECCurve provider, byte[] encoded)
     {
         this.provider = provider;
-        this.encoded = new DerOctetString2(HashUtil.cloneBytes(encoded));
+        this.encoded = new DerOctetString2(ArrayUtils5.cloneBytes(encoded));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class LengthCachingSequence extends Asn1Sequence {
             int contentLen = 0;
 
             for (Enumeration enumeration = getElements(); enumeration.hasMoreElements();) {
-                contentLen += ((HasPdfObject) enumeration.nextElement()).getObject().getInstance().encodedLength();
+                contentLen += ((HasPdfObject) enumeration.nextElement()).getObject().toDlObject().encodedLength();
             }
 
             cachedLength = contentLen;
@@ -29,7 +29,7 @@ public final class LengthCachingSequence extends Asn1Sequence {
     }
 
     @Override
-    final void encodeTo(TagLengthWriter context) throws IOException {
+    final void encode(TagLengthWriter context) throws IOException {
         TagLengthWriter contentContext = context.newNestedWriter();
         int elementsLength = computeLength();
 
@@ -48,7 +48,7 @@ public final class LengthCachingSequence extends Asn1Sequence {
         int contentLen = computeLength();
 
         // One tag byte, then the length field, then the content bytes.
-        return 1 + DerLengthCodec.tagLength(contentLen) + contentLen;
+        return 1 + SizeUtils.tagLength(contentLen) + contentLen;
     }
 
     public LengthCachingSequence(ItemList itemList) {

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Combines StreamOpener2 and HasPdfObject without adding members.
+ * Combines StreamOpener and HasPdfObject without adding members.
  */
-public interface MetricsSource extends StreamOpener2, HasPdfObject {
+public interface MetricsSource extends StreamOpener, HasPdfObject {
 }

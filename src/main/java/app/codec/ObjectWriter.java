@@ -14,7 +14,7 @@ public final class ObjectWriter extends TagLengthWriter {
       if (entry == null) {
          throw new IOException("null object detected");
       }
-      entry.getObject().newNestedWriter().writeTo(this);
+      entry.getObject().toDerObject().encode(this);
    }
 
    @Override

@@ -4,15 +4,15 @@ package app.codec;
  * Object identifiers under the 1.2.392.200011.61.1.1 arc.
  */
 public interface OidRegistry {
-	ObjectIdentifier OID_TYPE_2 = new ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
-	ObjectIdentifier OID_TYPE_3 = new ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
-	ObjectIdentifier OID_TYPE_4 = new ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
+	Version OID_TYPE_2 = new Version("1.2.392.200011.61.1.1.1.2");
+	Version OID_TYPE_3 = new Version("1.2.392.200011.61.1.1.1.3");
+	Version OID_TYPE_4 = new Version("1.2.392.200011.61.1.1.1.4");
 
 	/**
 	 * The TYPE constants sit under sub-arc 1 and the ARC constants under sub-arc 3 of the same
 	 * base.
 	 */
-	ObjectIdentifier OID_ARC_2 = new ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
-	ObjectIdentifier OID_ARC_3 = new ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
-	ObjectIdentifier OID_ARC_4 = new ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
+	Version OID_ARC_2 = new Version("1.2.392.200011.61.1.1.3.2");
+	Version OID_ARC_3 = new Version("1.2.392.200011.61.1.1.3.3");
+	Version OID_ARC_4 = new Version("1.2.392.200011.61.1.1.3.4");
 }

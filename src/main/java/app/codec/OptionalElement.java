@@ -1,10 +1,10 @@
 package app.codec;
 
 public final class OptionalElement
-	extends Asn1Object2
+	extends AbstractAsn1Object
 	implements AccessOids
 {
-	private ObjectIdentifier identifier;
+	private Version identifier;
 	private HasPdfObject content;
 	
 	private OptionalElement(Asn1Sequence seq)
@@ -16,7 +16,7 @@ public final class OptionalElement
 					+ seq.size());
 		}
 		
-		this.identifier = (ObjectIdentifier) seq.getObjectAt(0);
+		this.identifier = (Version) seq.getObjectAt(0);
 		
 		if (seq.size() > 1)
 		{
@@ -55,10 +55,10 @@ public final class OptionalElement
 			v.addItem(new ArraySequence(this.content));
 		}
 
-		return new EncodedSequence(v);
+		return new DERSequence(v);
 	}
 
-	public final ObjectIdentifier getIdentifier()
+	public final Version getIdentifier()
 	{
 		return this.identifier;
 	}
@@ -68,7 +68,7 @@ public final class OptionalElement
 		return this.content;
 	}
 
-	public OptionalElement(ObjectIdentifier oid, HasPdfObject content)
+	public OptionalElement(Version oid, HasPdfObject content)
 	{
 		this.identifier = oid;
 		this.content = content;

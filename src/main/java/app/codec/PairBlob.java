@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class PairBlob
-        extends Asn1Object2 {
+        extends AbstractAsn1Object {
     PairSequence2 algorithm;
     byte[] payload;
 
@@ -30,10 +30,10 @@ public final class PairBlob
     @Override
     public final Asn1Object getObject() {
         // Item order must match what the parsing constructor reads.
-        final Asn1Input v = new Asn1Input();
+        final ItemList v = new ItemList();
         v.addItem(this.algorithm);
         v.addItem(new DerOctetString2(this.payload));
-        return new SequencePrimitive(v);
+        return new DerSequence(v);
     }
 
     public final PairSequence2 getAlgorithm() {

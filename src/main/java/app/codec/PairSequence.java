@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * ASN.1 pair holding a required first element and an optional second element.
  */
-public final class PairSequence extends Asn1Object2
+public final class PairSequence extends AbstractAsn1Object
 {
 	KeyParameterSequence version;
 	ContentInfo optional;

@@ -1,10 +1,10 @@
 package app.codec;
 
-public final class PairSequence2 extends Asn1Object2 {
-    private ObjectIdentifier first;
-    private Asn1Element second;
+public final class PairSequence2 extends AbstractAsn1Object {
+    private Version first;
+    private HasPdfObject second;
 
-    public PairSequence2(ObjectIdentifier first) {
+    public PairSequence2(Version first) {
         this.first = first;
     }
 
@@ -23,8 +23,8 @@ public final class PairSequence2 extends Asn1Object2 {
     }
 
     @Override
-    public final EncodedTime getObject() {
-        Asn1Input vector = new Asn1Input();
+    public final Asn1Object getObject() {
+        ItemList vector = new ItemList();
         vector.addItem(this.first);
         // When the second element is absent, the encoding is a one-element sequence.
         if (this.second != null) {
@@ -33,15 +33,15 @@ public final class PairSequence2 extends Asn1Object2 {
         return new LengthCachingSequence(vector);
     }
 
-    public static PairSequence2 fromTagged(Asn1Tagged taggedObject) {
+    public static PairSequence2 fromTagged(Asn1TaggedObject taggedObject) {
         return fromObject(Asn1Sequence.fromTagged(taggedObject, true));
     }
 
-    public final ObjectIdentifier getFirst() {
+    public final Version getFirst() {
         return this.first;
     }
 
-    public PairSequence2(ObjectIdentifier id, Asn1Element subSequence) {
+    public PairSequence2(Version id, HasPdfObject subSequence) {
         this.first = id;
         this.second = subSequence;
     }
@@ -52,7 +52,7 @@ public final class PairSequence2 extends Asn1Object2 {
         if (seq.size() <= 0 || seq.size() > 2) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        this.first = ObjectIdentifier.fromObject(seq.getObjectAt(0));
+        this.first = Version.fromObject(seq.getObjectAt(0));
         if (seq.size() == 2) {
             this.second = seq.getObjectAt(1);
         } else {
@@ -60,7 +60,7 @@ public final class PairSequence2 extends Asn1Object2 {
         }
     }
 
-    public final Asn1Element getSecond() {
+    public final HasPdfObject getSecond() {
         return this.second;
     }
 }

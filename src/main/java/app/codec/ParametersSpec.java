@@ -6,7 +6,7 @@ public final class ParametersSpec
   private AlgorithmId fieldId;
   private Asn1Integer curveParams;
   
-  public ParametersSpec(Asn1Type prmtrs)
+  public ParametersSpec(Asn1Sequence prmtrs)
   {
     fieldId = AlgorithmId.getInstance(prmtrs.getObjectAt(0));
     // The cast throws ClassCastException when element 1 is not an Asn1Integer.
@@ -14,15 +14,15 @@ public final class ParametersSpec
   }
   
   @Override
-  public final EncodedTime getObject()
+  public final Asn1Object getObject()
   {
-    Asn1Input input = new Asn1Input();
+    ItemList input = new ItemList();
     
     // Items go in the order the constructor reads them, so encoding matches decoding.
     input.addItem(fieldId);
     input.addItem(curveParams);
     
-    return new SequencePrimitive(input);
+    return new DerSequence(input);
   }
   
   public final AlgorithmId getFieldId()

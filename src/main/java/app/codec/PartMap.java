@@ -31,7 +31,7 @@ public final class PartMap {
 	/**
 	 * Hashtable rejects null keys, so a pair without an algorithm throws here.
 	 */
-	private void putEntry(ObjectIdentifier key, IdentifierPair value) {
+	private void putEntry(Version key, IdentifierPair value) {
 		Object existing = entries.get(key);
 		if (existing == null) {
 			entries.put(key, value);
@@ -52,7 +52,7 @@ public final class PartMap {
 	/**
 	 * With duplicates, returns the first pair added for that key.
 	 */
-	public final IdentifierPair getEntry(ObjectIdentifier key) {
+	public final IdentifierPair getEntry(Version key) {
 		Object value = entries.get(key);
 		if (value instanceof Vector) {
 			return (IdentifierPair) ((Vector) value).elementAt(0);

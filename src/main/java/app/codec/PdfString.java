@@ -6,24 +6,24 @@ public final class PdfString extends Asn1Object implements StringSource2 {
 	private byte[] bytes;
 
 	public PdfString(byte[] data) {
-		bytes = HashUtil.cloneBytes(data);
+		bytes = ArrayUtils5.cloneBytes(data);
 	}
 
 	@Override // Asn1Object
-	final void write(TagLengthWriter out) throws IOException {
+	final void encode(TagLengthWriter out) throws IOException {
 		out.writeTaggedValue(20, bytes);
 	}
 
 	@Override // Asn1Object
-	final boolean equalsTo(Asn1Object other) {
+	final boolean asn1Equals(Asn1Object other) {
 		// Only the byte contents are compared, which matches hashCode below, so equal strings hash
 		// alike.
 		return !(other instanceof PdfString) ? false
-				: HashUtil.byteArrayEquals(bytes, ((PdfString) other).bytes);
+				: ArrayUtils5.byteArrayEquals(bytes, ((PdfString) other).bytes);
 	}
 
 	@Override // Asn1Object
-	final int lengthInBytes() {
+	final int encodedLength() {
 		// Encoded size is the tag length for the content size, one more byte, then the content.
 		// For 5 bytes: tagLength(5) + 1 + 5.
 		return SizeUtils.tagLength(bytes.length) + 1 + bytes.length;
@@ -36,7 +36,7 @@ public final class PdfString extends Asn1Object implements StringSource2 {
 
 	@Override
 	public final int hashCode() {
-		return HashUtil.byteArrayHash(bytes);
+		return ArrayUtils5.byteArrayHash(bytes);
 	}
 
 	@Override // Object
@@ -45,7 +45,7 @@ public final class PdfString extends Asn1Object implements StringSource2 {
 	}
 
 	@Override
-	final boolean isIndirect() {
+	final boolean isConstructed() {
 		return false;
 	}
 }

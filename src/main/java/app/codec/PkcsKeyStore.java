@@ -178,7 +178,7 @@ public final class PkcsKeyStore {
         return keyStore;
     }
 
-    public final String getAttributeString(ObjectIdentifier oid) {
+    public final String getAttributeString(Version oid) {
         // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
         // when there is no attribute or the first one is null, and only the first attribute's
         // first value is used.

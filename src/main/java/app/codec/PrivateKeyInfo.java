@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 public final class PrivateKeyInfo
-        extends Asn1Object2 {
+        extends AbstractAsn1Object {
     private FontData algorithm;
     private Asn1OctetString privateKeyData;
     private Asn1Set attributes;
@@ -38,7 +38,7 @@ public final class PrivateKeyInfo
         v.addItem(privateKeyData);
 
         if (attributes != null) {
-            v.addItem(new DerTaggedObject(false, 0, attributes));
+            v.addItem(new GlyphEntry(false, 0, attributes));
         }
 
         return new LengthCachingSequence(v);

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class RangeSequence extends Asn1Object2
+public final class RangeSequence extends AbstractAsn1Object
 {
     Asn1Sequence first;
     Asn1Sequence second;
@@ -28,7 +28,7 @@ public final class RangeSequence extends Asn1Object2
     }
 
     @Override
-    public final EncodedTime getObject()
+    public final Asn1Object getObject()
     {
         ItemList vector = new ItemList();
         vector.addItem(this.first);

@@ -32,7 +32,7 @@ final class RawStreamObject extends Asn1Sequence {
     }
 
     @Override
-    final void writeTo(DerOutput out) throws IOException {
+    final void writeTo(TagLengthWriter out) throws IOException {
         // While undecoded, the raw contents are written back unchanged under tag 48.
         if (data != null) {
             // 48: constructed SEQUENCE tag

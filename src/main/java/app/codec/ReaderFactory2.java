@@ -14,7 +14,7 @@ public final class ReaderFactory2 implements MetricsSource
     {
         try
         {
-            return openStream();
+            return open();
         }
         catch (IOException ex) {
             throw new PdfStateException(ex.getMessage(), ex);
@@ -22,10 +22,10 @@ public final class ReaderFactory2 implements MetricsSource
     }
 
     @Override
-    public final Asn1Object openStream()
+    public final Asn1Object open()
             throws IOException
     {
-        return new EncodedTime(source.openStream());
+        return new Asn1Object(source.openStream());
     }
 
     private SegmentSource source;

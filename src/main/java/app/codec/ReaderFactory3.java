@@ -6,7 +6,7 @@ package app.codec;
  */
 final class ReaderFactory3 {
     /** Shared empty sequence. */
-    static final EncodedSequence EMPTY_SEQUENCE = new EncodedSequence();
+    static final DERSequence EMPTY_SEQUENCE = new DERSequence();
 
     /** Shared default value. */
     static final ConstructedValue defaultValue = new ConstructedValue();
@@ -18,11 +18,11 @@ final class ReaderFactory3 {
      * @param input the input to read contents from.
      * @return a new sequence, or the shared empty one.
      */
-    static EncodedSequence forStream(Asn1Input input) {
+    static DERSequence forStream(ItemList input) {
         // Every empty input returns the same instance, so it is shared by all such callers.
         if (input.remaining() <= 0) {
             return EMPTY_SEQUENCE;
         }
-        return new EncodedSequence(input);
+        return new DERSequence(input);
     }
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class ResourcePattern extends Asn1Object2 {
+public final class ResourcePattern extends AbstractAsn1Object {
     private byte[] data;
     private FontData resources;
 
@@ -17,6 +17,6 @@ public final class ResourcePattern extends Asn1Object2 {
         ItemList items = new ItemList();
         items.addItem(this.resources);
         items.addItem(new DerOctetString2(this.data));
-        return new SequencePrimitive(items);
+        return new DerSequence(items);
     }
 }

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Enumeration;
 
 public final class RsaKeyInfo
-    extends Asn1Object2
+    extends AbstractAsn1Object
 {
     Asn1Integer modulus;
     Asn1Integer publicExponent;
@@ -38,7 +38,7 @@ public final class RsaKeyInfo
     }
 
     @Override
-    public final EncodedTime getObject()
+    public final Asn1Object getObject()
     {
         ItemList vector = new ItemList();
         vector.addItem(this.modulus);

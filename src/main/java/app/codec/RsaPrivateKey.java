@@ -7,7 +7,7 @@ import java.util.Enumeration;
  * Holds the PKCS#1 RSAPrivateKey fields. Parsing and encoding use the same field order, and the
  * two must stay in step.
  */
-public final class RsaPrivateKey extends Asn1Object2 {
+public final class RsaPrivateKey extends AbstractAsn1Object {
     private BigInteger modulus;
     private BigInteger publicExponent;
     private BigInteger privateExponent;

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class ScalarEncoder extends Asn1Object2 {
+public final class ScalarEncoder extends AbstractAsn1Object {
 	private static ByteCodec codec = new ByteCodec();
 	protected FieldElement curve;
 

@@ -45,7 +45,7 @@ private static Asn1Set wrapAttributes(PartMap attributes)
  * contentType is left out when null. The digest is copied, so the map does not share the field's
  * array.
  */
-private static Map buildSignedAttributes(ObjectIdentifier contentType, FontData algorithm, FontData algorithm2, byte[] digestBytes)
+private static Map buildSignedAttributes(Version contentType, FontData algorithm, FontData algorithm2, byte[] digestBytes)
 {
   Map map = new HashMap();
   if (contentType != null)
@@ -82,7 +82,7 @@ final void setSigner(TimeStampToken info)
  * @param contentType the content type.
  * @return the signer info.
  */
-public final SignerInfo generate(ObjectIdentifier contentType) throws WrappedException
+public final SignerInfo generate(Version contentType) throws WrappedException
 {
   try
   {

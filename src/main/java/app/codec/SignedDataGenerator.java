@@ -19,8 +19,8 @@ public final class SignedDataGenerator extends ProviderConfig {
             throw new IllegalStateException("this method can only be used with SignerInfoGenerator");
         }
 
-        Asn1Input digestAlgs = new Asn1Input();
-        Asn1Input signerInfos = new Asn1Input();
+        ItemList digestAlgs = new ItemList();
+        ItemList signerInfos = new ItemList();
         
         // Cleared on every call so digests from an earlier run do not survive into this one.
         this.extraMap.clear();
@@ -35,7 +35,7 @@ public final class SignedDataGenerator extends ProviderConfig {
             signerInfos.add(edAlgId.getSource());
         }
 
-        ObjectIdentifier oid = xmpSource.getIdentifier();
+        Version oid = xmpSource.getIdentifier();
 
         // Stays null when the source has no content, so the encapsulated info then carries only
         // the identifier.

@@ -17,9 +17,6 @@ final class SizeUtils {
         if (in instanceof BaseInputStream) {
             return ((BaseInputStream) in).getAvailable();
         }
-        if (in instanceof ClipRegion) {
-            return ((ClipRegion) in).size();
-        }
         if (in instanceof ByteArrayInputStream) {
             return ((ByteArrayInputStream) in).available();
         }

@@ -5,25 +5,25 @@ import java.util.HashSet;
 import java.util.Set;
 
 public interface StandardNames {
-	ObjectIdentifier fontDescriptor = OidConstants4.rsaRootOid;
-	ObjectIdentifier fontFile = OidConstants.oidAlgorithm2_26;
-	ObjectIdentifier widths = AlgorithmOids.hashAlgorithm4;
-	ObjectIdentifier firstChar = AlgorithmOids.hashAlgorithm1;
-	ObjectIdentifier fontName = AlgorithmOids.hashAlgorithm2;
-	ObjectIdentifier baseFont = AlgorithmOids.hashAlgorithm3;
-	ObjectIdentifier length = ObjectIds2.oidThree;
-	ObjectIdentifier filter = ObjectIds2.oidTwo;
-	ObjectIdentifier decodeParms = ObjectIds2.oidFour;
-	ObjectIdentifier subtype = ObjectIds.OID_9;
-	ObjectIdentifier type = Oids.ISO_ORG;
-	ObjectIdentifier encoding = Oids.ISO_IDENTIFIED;
-	ObjectIdentifier contents = OidRegistry.ANY;
+	Version fontDescriptor = OidConstants4.rsaRootOid;
+	Version fontFile = OidConstants.oidAlgorithm2_26;
+	Version widths = AlgorithmOids.hashAlgorithm4;
+	Version firstChar = AlgorithmOids.hashAlgorithm1;
+	Version fontName = AlgorithmOids.hashAlgorithm2;
+	Version baseFont = AlgorithmOids.hashAlgorithm3;
+	Version length = ObjectIds2.oidThree;
+	Version filter = ObjectIds2.oidTwo;
+	Version decodeParms = ObjectIds2.oidFour;
+	Version subtype = ObjectIds.OID_9;
+	Version type = Oids.ISO_ORG;
+	Version encoding = Oids.ISO_IDENTIFIED;
+	Version contents = OidRegistry.ANY;
 	/**
 	 * Every constant declared above must also be listed here to be part of allNames. Identifiers
 	 * that compare equal collapse into a single entry, so the set may hold fewer than thirteen
 	 * items.
 	 */
-	Set allNames = new HashSet(Arrays.asList(new ObjectIdentifier[] { 
+	Set allNames = new HashSet(Arrays.asList(new Version[] { 
 		contents, subtype, type, encoding,
 		fontDescriptor, fontFile, widths, firstChar, fontName, baseFont,
 		length, filter, decodeParms

@@ -7,5 +7,5 @@ public interface StreamOpener {
 	/**
 	 * A failure to open is reported as an IOException.
 	 */
-	EncodedTime open() throws IOException;
+	Asn1Object open() throws IOException;
 }

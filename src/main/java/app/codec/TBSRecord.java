@@ -5,16 +5,16 @@ package app.codec;
  * when set, and extra as implicit [0]. Fields that are not set are left out.
  */
 public final class TBSRecord
-    extends Asn1Object2
+    extends AbstractAsn1Object
 {
     Asn1Integer version = new Asn1Integer(1L);
     PairBlob subject;
-    ObjectIdentifier issuer;
+    Version issuer;
     Asn1Integer extensions;
     OptionalElement optionalTag;
     PoolSnapshot extra;
 
-    public TBSRecord(PairBlob subject, ObjectIdentifier issuer, OptionalElement optionalTag, PoolSnapshot extra)
+    public TBSRecord(PairBlob subject, Version issuer, OptionalElement optionalTag, PoolSnapshot extra)
     {
         this.subject = subject;
         this.issuer = issuer;
@@ -26,12 +26,12 @@ public final class TBSRecord
     }
 
     @Override
-    public final EncodedTime getObject()
+    public final Asn1Object getObject()
     {
         ItemList vector = new ItemList();
         vector.addItem(version);
         vector.addItem(subject);
-        ObjectIdentifier issuer = this.issuer;
+        Version issuer = this.issuer;
         if (issuer != null)
             vector.addItem(issuer);
         Asn1Integer extensions = this.extensions;
@@ -43,7 +43,7 @@ public final class TBSRecord
             vector.addItem(this.optionalTag);
         // 附加数据以隐式标签 [0] 写入
         if (extra != null)
-            vector.addItem(new TaggedElement(false, 0, extra));
+            vector.addItem(new GlyphEntry(false, 0, extra));
         // The order of the addItem calls is the encoded field order, so do not reorder them.
         return new LengthCachingSequence(vector);
     }
@@ -58,7 +58,7 @@ public final class TBSRecord
         return subject;
     }
 
-    public final ObjectIdentifier getIssuer()
+    public final Version getIssuer()
     {
         return issuer;
     }

@@ -45,7 +45,7 @@ public class TagLengthWriter {
         out.write(data);
     }
 
-    final void writeObject(EncodedTime object) throws IOException {
+    final void writeObject(Asn1Object object) throws IOException {
         if (object == null) {
             throw new IOException("null object detected");
         }
@@ -75,10 +75,10 @@ public class TagLengthWriter {
     }
 
     TagLengthWriter newCollectionWriter() {
-        return new CollectionWriter(this.out);
+        return new ElementOutputStream(this.out);
     }
 
-    public void writeItem(Asn1Element object) throws IOException {
+    public void writeItem(HasPdfObject object) throws IOException {
         if (object == null) {
             throw new IOException("null object detected");
         }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class TaggedObject extends Asn1Object2 implements Marker5 {
+public final class TaggedObject extends AbstractAsn1Object implements Marker5 {
     private HasPdfObject value;
     private int tagNo;
 
@@ -16,12 +16,12 @@ public final class TaggedObject extends Asn1Object2 implements Marker5 {
         TaggedObject taggedObject;
 
         if (obj != null && !(obj instanceof TaggedObject)) {
-            if (obj instanceof Asn1Tagged) {
-                Asn1Tagged asn1Tagged = (Asn1Tagged) obj;
+            if (obj instanceof Asn1TaggedObject) {
+                Asn1TaggedObject asn1Tagged = (Asn1TaggedObject) obj;
                 int tagNo = asn1Tagged.getTagNo();
 
                 // Tags 0 and 5 are read as implicitly tagged sequences. Tags above 8, and objects
-                // that are not Asn1Tagged, reach the unknown-object exception.
+                // that are not Asn1TaggedObject, reach the unknown-object exception.
                 switch (tagNo) {
                     case 0:
                         return new TaggedObject(tagNo, Asn1Sequence.getInstance(asn1Tagged, false));
@@ -44,7 +44,7 @@ public final class TaggedObject extends Asn1Object2 implements Marker5 {
                         return new TaggedObject(tagNo, Asn1OctetString.fromSequence(asn1Tagged));
 
                     case 8:
-                        return new TaggedObject(tagNo, ObjectIdentifier.fromTagged(asn1Tagged));
+                        return new TaggedObject(tagNo, Version.fromTagged(asn1Tagged));
 
                     default:
                         break;
@@ -63,7 +63,7 @@ public final class TaggedObject extends Asn1Object2 implements Marker5 {
     public final Asn1Object getObject() {
         // Only tag 4 is encoded with the explicit flag. This matches getInstance, which reads tag
         // 4 through Asn1Set.getTagged.
-        return tagNo == 4 ? new Asn1TaggedEncoding(true, this.tagNo, this.value) : new Asn1TaggedEncoding(false, this.tagNo, this.value);
+        return tagNo == 4 ? new GlyphEntry(true, this.tagNo, this.value) : new GlyphEntry(false, this.tagNo, this.value);
     }
 
     @Override

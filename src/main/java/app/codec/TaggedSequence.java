@@ -6,10 +6,10 @@ import java.util.Enumeration;
  * Sequence with five leading elements in fixed order. The optional elements after them are
  * recognised by type or tag, not by position.
  */
-public final class TaggedSequence extends Asn1Object2
+public final class TaggedSequence extends AbstractAsn1Object
 {
     private Asn1Integer version;
-    private ObjectIdentifier algorithm;
+    private Version algorithm;
     private PairBlob publicKey;
 
     private Asn1Integer issuer;
@@ -41,7 +41,7 @@ public final class TaggedSequence extends Asn1Object2
         // A sequence with fewer than five elements fails in nextElement.
         Enumeration e = seq.getObjects();
         this.version = Asn1Integer.getInstance(e.nextElement());
-        this.algorithm = ObjectIdentifier.fromObject(e.nextElement());
+        this.algorithm = Version.fromObject(e.nextElement());
         this.publicKey = PairBlob.from(e.nextElement());
         this.issuer = Asn1Integer.getInstance(e.nextElement());
         this.validity = Validity.getInstance(e.nextElement());
@@ -50,15 +50,15 @@ public final class TaggedSequence extends Asn1Object2
         while (e.hasMoreElements())
         {
             Asn1Object2 o = (Asn1Object2)e.nextElement();
-            if (o instanceof Asn1Tagged)
+            if (o instanceof Asn1TaggedObject)
             {
-                Asn1Tagged t = (Asn1Tagged)o;
+                Asn1TaggedObject t = (Asn1TaggedObject)o;
                 switch (t.getTagNo())
                 {
                     // Tag 0 is read through its tagged object and tag 1 as an implicitly tagged
                     // sequence. Any other tag throws.
                     case 0:
-                        this.taggedZero = TaggedObject.getInstance(Asn1Tagged.getTaggedObject(t));
+                        this.taggedZero = TaggedObject.getInstance(Asn1TaggedObject.getTaggedObject(t));
                         break;
                     case 1:
                         this.taggedOne = PoolSnapshot.getInstance(Asn1Sequence.getTagged(t, false));
@@ -120,15 +120,15 @@ public final class TaggedSequence extends Asn1Object2
         }
         if (this.taggedZero != null)
         {
-            v.addItem(new TaggedElement(true, 0, this.taggedZero));
+            v.addItem(new GlyphEntry(true, 0, this.taggedZero));
         }
         if (this.taggedOne != null)
         {
-            v.addItem(new TaggedElement(false, 1, this.taggedOne));
+            v.addItem(new GlyphEntry(false, 1, this.taggedOne));
         }
-        return new SequencePrimitive(v);
+        return new DerSequence(v);
     }
-    public final ObjectIdentifier getAlgorithm()
+    public final Version getAlgorithm()
     {
         return this.algorithm;
     }

@@ -14,11 +14,11 @@ public abstract class TaggedValue extends Asn1Object {
     super();
     this.constructed = constructed;
     this.tagNumber = tagNumber;
-    this.content = ByteArrayUtils.cloneBytes(content);
+    this.content = ArrayUtils5.cloneBytes(content);
   }
 
   @Override
-  void encode(final DerOutput output) throws IOException {
+  void encode(final TagLengthWriter output) throws IOException {
     // tag flags: 64, plus 32 when constructed
     output.writeTaggedBytes(constructed ? 96 : 64, tagNumber, content);
   }
@@ -31,21 +31,21 @@ public abstract class TaggedValue extends Asn1Object {
       return false;
     }
     TaggedValue other = (TaggedValue) o;
-    return constructed == other.constructed && tagNumber == other.tagNumber && ByteArrayUtils.byteArrayEquals(content, other.content);
+    return constructed == other.constructed && tagNumber == other.tagNumber && ArrayUtils5.byteArrayEquals(content, other.content);
   }
 
   @Override
   final int encodedLength() throws IOException {
     // Sums a part sized from the tag number, a part sized from the content length, and the content
     // bytes.
-    return LengthCalculator.prefixLength(tagNumber) + LengthCalculator.tagLength(content.length) + content.length;
+    return SizeUtils.prefixLength(tagNumber) + SizeUtils.tagLength(content.length) + content.length;
   }
 
   @Override
   public int hashCode() {
     // Built from the same three fields asn1Equals compares, so equal values hash alike; change
     // both together.
-    return (constructed ? 1 : 0) ^ tagNumber ^ ByteArrayUtils.byteArrayHash(content);
+    return (constructed ? 1 : 0) ^ tagNumber ^ ArrayUtils5.byteArrayHash(content);
   }
 
   public final int getTagNumber() {

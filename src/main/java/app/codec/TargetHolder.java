@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class TargetHolder extends Asn1Object2 implements Marker5 {
+public final class TargetHolder extends AbstractAsn1Object implements Marker5 {
     private Asn1Object target = null;
 
     public TargetHolder(Asn1Object target) {
@@ -13,10 +13,10 @@ public final class TargetHolder extends Asn1Object2 implements Marker5 {
     }
 
     /**
-     * True only for an ObjectIdentifier target. A null target gives false.
+     * True only for an Version target. A null target gives false.
      */
     public final boolean isExtension() {
-        return target instanceof ObjectIdentifier;
+        return target instanceof Version;
     }
 
     public final Asn1Object getNode() {

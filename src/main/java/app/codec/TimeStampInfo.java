@@ -28,7 +28,7 @@ public final class TimeStampInfo
         }
     }
 
-    public final ObjectIdentifier getMessageImprint()
+    public final Version getMessageImprint()
     {
         return tokenInfo.getPublicKey().getHashInfo().getAlgorithm();
     }
@@ -49,7 +49,7 @@ public final class TimeStampInfo
         return tokenInfo.getPublicKey().getBytes();
     }
 
-    public final ObjectIdentifier getTsaName()
+    public final Version getTsaName()
     {
         return tokenInfo.getAlgorithm();
     }

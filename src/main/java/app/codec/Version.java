@@ -271,12 +271,12 @@ public final class Version extends Asn1Object
 	}
 	
 	
-	public static Version fromTagged(final TaggedObject obj)
+	public static Version fromTagged(final Asn1TaggedObject obj)
 	{
 		final Asn1Object o = obj.getBaseObject();
 
 		// A non-OID base is read as an octet string and its octets are decoded as OID content.
-		return (o instanceof Version) ? fromObject(o) : lookup(OctetString.getInstance(obj.getBaseObject()).getOctets());
+		return (o instanceof Version) ? fromObject(o) : lookup(Asn1OctetString.getInstance(obj.getBaseObject()).getOctets());
 	}
 	
 	/**

@@ -6,43 +6,43 @@ import java.util.Hashtable;
  * Tables that map X.500 attribute identifiers to short names and back. All of them are filled once
  * in the static initializer below.
  */
-public final class X500Attributes extends Asn1Object2 {
+public final class X500Attributes extends AbstractAsn1Object {
 
-    public static final ObjectIdentifier COUNTRY_NAME;
-    public static final ObjectIdentifier ORGANIZATION_NAME;
-    public static final ObjectIdentifier ORGANIZATIONAL_UNIT_NAME;
-    public static final ObjectIdentifier TITLE;
-    public static final ObjectIdentifier COMMON_NAME;
-    public static final ObjectIdentifier SERIAL_NUMBER;
-    public static final ObjectIdentifier STREET_ADDRESS;
-    public static final ObjectIdentifier SERIAL_NUMBER_ALIAS;
-    public static final ObjectIdentifier LOCALITY_NAME;
-    public static final ObjectIdentifier STATE_NAME;
-    public static final ObjectIdentifier SURNAME;
-    public static final ObjectIdentifier GIVEN_NAME;
-    public static final ObjectIdentifier INITIALS;
-    public static final ObjectIdentifier GENERATION_QUALIFIER;
-    public static final ObjectIdentifier UNIQUE_IDENTIFIER;
-    public static final ObjectIdentifier BUSINESS_CATEGORY;
-    public static final ObjectIdentifier POSTAL_CODE;
-    public static final ObjectIdentifier DN_QUALIFIER;
-    public static final ObjectIdentifier PSEUDONYM;
-    public static final ObjectIdentifier DATE_OF_BIRTH;
-    public static final ObjectIdentifier PLACE_OF_BIRTH;
-    public static final ObjectIdentifier GENDER;
-    public static final ObjectIdentifier COUNTRY_OF_CITIZENSHIP;
-    public static final ObjectIdentifier COUNTRY_OF_RESIDENCE;
-    public static final ObjectIdentifier NAME_AT_BIRTH;
-    public static final ObjectIdentifier POSTAL_ADDRESS;
-    public static final ObjectIdentifier DMD_NAME;
-    public static final ObjectIdentifier TELEPHONE_NUMBER;
-    public static final ObjectIdentifier NAME;
-    public static final ObjectIdentifier EMAIL_ADDRESS_OID;
-    public static final ObjectIdentifier UNSTRUCTURED_NAME;
-    public static final ObjectIdentifier UNSTRUCTURED_ADDRESS;
-    public static final ObjectIdentifier EMAIL;
-    public static final ObjectIdentifier DOMAIN_COMPONENT;
-    public static final ObjectIdentifier USER_ID;
+    public static final Version COUNTRY_NAME;
+    public static final Version ORGANIZATION_NAME;
+    public static final Version ORGANIZATIONAL_UNIT_NAME;
+    public static final Version TITLE;
+    public static final Version COMMON_NAME;
+    public static final Version SERIAL_NUMBER;
+    public static final Version STREET_ADDRESS;
+    public static final Version SERIAL_NUMBER_ALIAS;
+    public static final Version LOCALITY_NAME;
+    public static final Version STATE_NAME;
+    public static final Version SURNAME;
+    public static final Version GIVEN_NAME;
+    public static final Version INITIALS;
+    public static final Version GENERATION_QUALIFIER;
+    public static final Version UNIQUE_IDENTIFIER;
+    public static final Version BUSINESS_CATEGORY;
+    public static final Version POSTAL_CODE;
+    public static final Version DN_QUALIFIER;
+    public static final Version PSEUDONYM;
+    public static final Version DATE_OF_BIRTH;
+    public static final Version PLACE_OF_BIRTH;
+    public static final Version GENDER;
+    public static final Version COUNTRY_OF_CITIZENSHIP;
+    public static final Version COUNTRY_OF_RESIDENCE;
+    public static final Version NAME_AT_BIRTH;
+    public static final Version POSTAL_ADDRESS;
+    public static final Version DMD_NAME;
+    public static final Version TELEPHONE_NUMBER;
+    public static final Version NAME;
+    public static final Version EMAIL_ADDRESS_OID;
+    public static final Version UNSTRUCTURED_NAME;
+    public static final Version UNSTRUCTURED_ADDRESS;
+    public static final Version EMAIL;
+    public static final Version DOMAIN_COMPONENT;
+    public static final Version USER_ID;
     public static boolean useAlternateNames;
     public static final Hashtable OID_TO_SHORT_NAME;
     public static final Hashtable OID_TO_SHORT_NAME_SUBSET;
@@ -58,35 +58,35 @@ public final class X500Attributes extends Asn1Object2 {
 
 
     static {
-        COUNTRY_NAME = new ObjectIdentifier("2.5.4.6");
-        ORGANIZATION_NAME = new ObjectIdentifier("2.5.4.10");
-        ORGANIZATIONAL_UNIT_NAME = new ObjectIdentifier("2.5.4.11");
-        TITLE = new ObjectIdentifier("2.5.4.12");
-        COMMON_NAME = new ObjectIdentifier("2.5.4.3");
-        SERIAL_NUMBER = new ObjectIdentifier("2.5.4.5");
-        STREET_ADDRESS = new ObjectIdentifier("2.5.4.9");
+        COUNTRY_NAME = new Version("2.5.4.6");
+        ORGANIZATION_NAME = new Version("2.5.4.10");
+        ORGANIZATIONAL_UNIT_NAME = new Version("2.5.4.11");
+        TITLE = new Version("2.5.4.12");
+        COMMON_NAME = new Version("2.5.4.3");
+        SERIAL_NUMBER = new Version("2.5.4.5");
+        STREET_ADDRESS = new Version("2.5.4.9");
         // This is the same object as SERIAL_NUMBER, not a second identifier. It must be assigned
         // after SERIAL_NUMBER.
         SERIAL_NUMBER_ALIAS = SERIAL_NUMBER;
-        LOCALITY_NAME = new ObjectIdentifier("2.5.4.7");
-        STATE_NAME = new ObjectIdentifier("2.5.4.8");
-        SURNAME = new ObjectIdentifier("2.5.4.4");
-        GIVEN_NAME = new ObjectIdentifier("2.5.4.42");
-        INITIALS = new ObjectIdentifier("2.5.4.43");
-        GENERATION_QUALIFIER = new ObjectIdentifier("2.5.4.44");
-        UNIQUE_IDENTIFIER = new ObjectIdentifier("2.5.4.45");
-        BUSINESS_CATEGORY = new ObjectIdentifier("2.5.4.15");
-        POSTAL_CODE = new ObjectIdentifier("2.5.4.17");
-        DN_QUALIFIER = new ObjectIdentifier("2.5.4.46");
-        PSEUDONYM = new ObjectIdentifier("2.5.4.65");
-        DATE_OF_BIRTH = new ObjectIdentifier("1.3.6.1.5.5.7.9.1");
-        PLACE_OF_BIRTH = new ObjectIdentifier("1.3.6.1.5.5.7.9.2");
-        GENDER = new ObjectIdentifier("1.3.6.1.5.5.7.9.3");
-        COUNTRY_OF_CITIZENSHIP = new ObjectIdentifier("1.3.6.1.5.5.7.9.4");
-        COUNTRY_OF_RESIDENCE = new ObjectIdentifier("1.3.6.1.5.5.7.9.5");
-        NAME_AT_BIRTH = new ObjectIdentifier("1.3.36.8.3.14");
-        POSTAL_ADDRESS = new ObjectIdentifier("2.5.4.16");
-        DMD_NAME = new ObjectIdentifier("2.5.4.54");
+        LOCALITY_NAME = new Version("2.5.4.7");
+        STATE_NAME = new Version("2.5.4.8");
+        SURNAME = new Version("2.5.4.4");
+        GIVEN_NAME = new Version("2.5.4.42");
+        INITIALS = new Version("2.5.4.43");
+        GENERATION_QUALIFIER = new Version("2.5.4.44");
+        UNIQUE_IDENTIFIER = new Version("2.5.4.45");
+        BUSINESS_CATEGORY = new Version("2.5.4.15");
+        POSTAL_CODE = new Version("2.5.4.17");
+        DN_QUALIFIER = new Version("2.5.4.46");
+        PSEUDONYM = new Version("2.5.4.65");
+        DATE_OF_BIRTH = new Version("1.3.6.1.5.5.7.9.1");
+        PLACE_OF_BIRTH = new Version("1.3.6.1.5.5.7.9.2");
+        GENDER = new Version("1.3.6.1.5.5.7.9.3");
+        COUNTRY_OF_CITIZENSHIP = new Version("1.3.6.1.5.5.7.9.4");
+        COUNTRY_OF_RESIDENCE = new Version("1.3.6.1.5.5.7.9.5");
+        NAME_AT_BIRTH = new Version("1.3.36.8.3.14");
+        POSTAL_ADDRESS = new Version("2.5.4.16");
+        DMD_NAME = new Version("2.5.4.54");
         // These reuse the instances held by the other constant classes instead of creating new
         // ones.
         TELEPHONE_NUMBER = X500Oids.TELEPHONE_NUMBER;
@@ -96,8 +96,8 @@ public final class X500Attributes extends Asn1Object2 {
         UNSTRUCTURED_ADDRESS = OidConstants4.UNSTRUCTURED_ADDRESS;
         // EMAIL and EMAIL_ADDRESS_OID are one object, so either works as a table key.
         EMAIL = EMAIL_ADDRESS_OID;
-        DOMAIN_COMPONENT = new ObjectIdentifier("0.9.2342.19200300.100.1.25");
-        USER_ID = new ObjectIdentifier("0.9.2342.19200300.100.1.1");
+        DOMAIN_COMPONENT = new Version("0.9.2342.19200300.100.1.25");
+        USER_ID = new Version("0.9.2342.19200300.100.1.1");
         useAlternateNames = false;
         OID_TO_SHORT_NAME = new Hashtable();
         OID_TO_SHORT_NAME_SUBSET = new Hashtable();
@@ -110,7 +110,7 @@ public final class X500Attributes extends Asn1Object2 {
 
         TRUE_FLAG = new Boolean(true);
         FALSE_FLAG = new Boolean(false);
-        // This is the full table from identifier to display name. Keys compare by ObjectIdentifier
+        // This is the full table from identifier to display name. Keys compare by Version
         // equals and hashCode. Hashtable rejects null keys and values, so every constant above
         // must be set before these puts.
         OID_TO_NAME.put(COUNTRY_NAME, "C");

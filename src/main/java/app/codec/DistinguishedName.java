@@ -2,8 +2,8 @@ package app.codec;
 
 import java.util.Enumeration;
 
-public final class Asn1Set
-    extends Asn1Object2
+public final class DistinguishedName
+    extends AbstractAsn1Object
     implements Marker5
 {
     private NodeEquivalence helper;
@@ -12,36 +12,36 @@ public final class Asn1Set
     private int               hashCode;
     private static NodeEquivalence defaultHelper = Asn1Defaults.DEFAULT_HELPER;
 
-    public static Asn1Set getInstance(
+    public static DistinguishedName getInstance(
         Object   obj)
     {
         // A null argument returns null. An existing Asn1Set is returned as the same object.
-        if (obj == null || obj instanceof Asn1Set)
+        if (obj == null || obj instanceof DistinguishedName)
         {
-            return (Asn1Set)obj;
+            return (DistinguishedName)obj;
         }
         
         if (obj != null)
         {
-            return new Asn1Set(Asn1Sequence.fromObject(obj));
+            return new DistinguishedName(Asn1Sequence.fromObject(obj));
         }
 
         return null;
     }
 
-    public static Asn1Set getTagged(
-        Asn1Tagged   obj)
+    public static DistinguishedName getTagged(
+        Asn1TaggedObject   obj)
     {
         return getInstance(Asn1Sequence.fromTagged(obj, true));
     }
 
-    private Asn1Set(
+    private DistinguishedName(
         Asn1Sequence seq)
     {
         this(defaultHelper, seq);
     }
 
-    private Asn1Set(
+    private DistinguishedName(
         NodeEquivalence helper,
         Asn1Sequence seq)
     {
@@ -61,9 +61,9 @@ public final class Asn1Set
     }
 
     @Override
-    public final EncodedTime getObject()
+    public final Asn1Object getObject()
     {
-        return new SequencePrimitive(items);
+        return new DerSequence(items);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class Asn1Set
      * @param algorithm algorithm identifier of interest.
      * @return the items with a matching algorithm identifier.
      */
-    public final ArrayValue[] getItemsWithType(ObjectIdentifier algorithm)
+    public final ArrayValue[] getItemsWithType(Version algorithm)
     {
         ArrayValue[]   tmp = new ArrayValue[items.length];
 
@@ -133,7 +133,7 @@ public final class Asn1Set
         }
 
         // An Asn1Sequence can also compare equal to a set.
-        if (!(o instanceof Asn1Set) && !(o instanceof Asn1Sequence))
+        if (!(o instanceof DistinguishedName) && !(o instanceof Asn1Sequence))
         {
             return false;
         }
@@ -149,7 +149,7 @@ public final class Asn1Set
         // helper. Any exception during this means not equal.
         try
         {
-            Asn1Set s = new Asn1Set(Asn1Sequence.fromObject(other.getObject()));
+            DistinguishedName s = new DistinguishedName(Asn1Sequence.fromObject(other.getObject()));
 
             return helper.isEqual(this, s);
         }

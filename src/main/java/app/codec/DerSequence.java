@@ -17,12 +17,16 @@ public final class DerSequence extends Asn1Sequence {
         super();
     }
 
-    public DerSequence(Asn1Element obj) {
+    public DerSequence(HasPdfObject obj) {
         super(obj);
     }
 
-    public DerSequence(Asn1Input v) {
+    public DerSequence(ItemList v) {
         super(v);
+    }
+
+    public DerSequence(HasPdfObject[] items) {
+        super(items);
     }
 
     private int computeLength() throws IOException {
@@ -32,8 +36,8 @@ public final class DerSequence extends Asn1Sequence {
             final Enumeration e = elements();
 
             while (e.hasMoreElements()) {
-                len += ((Asn1Element) e.nextElement())
-                        .getObject().toDerObject().getEncodedLength();
+                len += ((HasPdfObject) e.nextElement())
+                        .getObject().toDerObject().encodedLength();
             }
 
             cachedLength = len;
@@ -48,22 +52,22 @@ public final class DerSequence extends Asn1Sequence {
      * @throws IOException 异常
      */
     @Override
-    final void encode(DerOutput bin) throws IOException {
-        final DerOutput seqWriter = bin.newCollectionWriter();
+    final void encode(TagLengthWriter bin) throws IOException {
+        final TagLengthWriter seqWriter = bin.newCollectionWriter();
         int length = this.computeLength();
         // 构造类型的 SEQUENCE 标签
         bin.writeByte(48);
         bin.writeLength(length);
         for (Enumeration e = elements(); e.hasMoreElements(); ) {
-            seqWriter.writeItem((Asn1Element) e.nextElement());
+            seqWriter.writeItem((HasPdfObject) e.nextElement());
         }
     }
 
     @Override
-    final  int getEncodedLength() throws IOException{
+    final int encodedLength() throws IOException{
         int length = computeLength();
         // The total is one tag byte, plus the length-field bytes, plus the content. For example,
         // if tagLength(200) returns 2, the total is 203.
-        return 1 + DerLengthCodec.tagLength(length) + length;
+        return 1 + SizeUtils.tagLength(length) + length;
     }
 }

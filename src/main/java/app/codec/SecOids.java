@@ -4,7 +4,7 @@ package app.codec;
  * Interface fields are implicitly public static final. Each constant is its root's branch with the
  * arc string in its name, so id22 is secg branched by "22".
  */
-public interface OidConstants
+public interface SecOids
 {
 
 	static final Version secg = new Version("1.3.132.0");

@@ -1,4 +1,4 @@
-package core;
+package app.codec;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,14 +24,14 @@ public final class ElementOutputStream extends TagLengthWriter {
     * @throws IOException on I/O errors or a null element.
     */
    @Override
-   public final void writeItem(Asn1Element element) throws IOException {
+   public final void writeItem(HasPdfObject element) throws IOException {
       // A null element is reported as IOException, the method's declared exception, instead of a
       // NullPointerException.
       if (element == null) {
          throw new IOException("null object detected");
       } else {
          // Encoding goes through the element's delegate, which writes into this stream.
-         element.getObject().getDelegate().encode(this);
+         element.getObject().toDlObject().encode(this);
       }
    }
 
