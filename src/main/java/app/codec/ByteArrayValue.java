@@ -7,6 +7,16 @@ public final class ByteArrayValue extends TaggedBytesBase {
         super(data, padBits);
     }
 
+    public static ByteArrayValue getInstance(Object obj) {
+        if (obj == null || obj instanceof ByteArrayValue) {
+            return (ByteArrayValue) obj;
+        }
+        if (obj instanceof HasPdfObject && ((HasPdfObject) obj).getObject() instanceof ByteArrayValue) {
+            return (ByteArrayValue) ((HasPdfObject) obj).getObject();
+        }
+        throw new IllegalArgumentException("illegal object in getInstance: " + obj.getClass().getName());
+    }
+
     @Override
     final void encode(TagLengthWriter taglengthwriter) throws IOException {
         byte[] encoded = new byte[1 + data.length];

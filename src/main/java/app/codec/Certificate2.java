@@ -9,7 +9,7 @@ public final class Certificate2 extends AbstractAsn1Object {
     CertificateBody tbsCertificate;
     PairSequence2 signature;
 
-    ParameterTag publicKeyInfo;
+    ByteArrayValue publicKeyInfo;
 
     private Certificate2(Asn1Sequence sequence) {
         this.sequence = sequence;
@@ -21,9 +21,9 @@ public final class Certificate2 extends AbstractAsn1Object {
 
         this.tbsCertificate = CertificateBody.getInstance(sequence.getObjectAt(0));
 
-        this.signature = PairSequence2.getInstance(sequence.getObjectAt(1));
+        this.signature = PairSequence2.fromObject(sequence.getObjectAt(1));
 
-        this.publicKeyInfo = ParameterTag.getInstance(sequence.getObjectAt(2));
+        this.publicKeyInfo = ByteArrayValue.getInstance(sequence.getObjectAt(2));
     }
 
     /**
@@ -51,15 +51,15 @@ public final class Certificate2 extends AbstractAsn1Object {
         return tbsCertificate.version;
     }
 
-    public final CertificateSerial getSerialNumber() {
+    public final Asn1Integer getSerialNumber() {
         return tbsCertificate.serialNumber;
     }
 
-    public final CertificateField getSignature() {
+    public final PairSequence2 getSignature() {
         return tbsCertificate.signature;
     }
 
-    public final CertificateField getIssuer() {
+    public final DistinguishedName getIssuer() {
         return tbsCertificate.issuer;
     }
 

@@ -59,7 +59,7 @@ public final class CfbBlockCipher extends ByteMapper {
     }
 
     @Override
-    protected final byte transformByte(byte in) throws ParseFailureException, IllegalStateException {
+    protected final byte mapByte(byte in) throws ParseFailureException, IllegalStateException {
         // A fresh keystream block is made at the start of each segment. After a full segment the
         // register shifts left by the segment length and the ciphertext is appended. Encryption
         // stores its output and decryption its input, so both directions feed back ciphertext.
@@ -95,7 +95,7 @@ public final class CfbBlockCipher extends ByteMapper {
     public final int processBlock(byte[] in, int inOff, byte[] out, int outOff)
             throws ParseFailureException, IllegalStateException {
         // Handles exactly one segment, not a full underlying block.
-        this.processBytes(in, inOff, this.blockSize, out, outOff);
+        this.process(in, inOff, this.blockSize, out, outOff);
         return this.blockSize;
     }
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class CopiedBytes implements DataSource {
+public final class CopiedBytes implements Marker {
     private byte[] data;
 
     private CopiedBytes(byte[] bytes, int length) {

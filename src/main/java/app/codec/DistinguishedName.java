@@ -138,7 +138,7 @@ public final class DistinguishedName
             return false;
         }
 
-        Marker4    other = (Marker4)o;
+        HasPdfObject other = (HasPdfObject)o;
 
         if (this.getObject().equals(other.getObject()))
         {

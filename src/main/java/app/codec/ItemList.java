@@ -19,4 +19,8 @@ public final class ItemList {
     public final void addItem(HasPdfObject item) {
         this.items.addElement(item);
     }
+
+    public final void add(HasPdfObject item) {
+        addItem(item);
+    }
 }

@@ -4,9 +4,9 @@ package app.codec;
  * Custom hashing and equality for tagged values; getHash must agree with isEqual.
  */
 public interface NodeEquivalence {
-    int getHash(TaggedValue t);
+    int getHash(DistinguishedName t);
 
-    String getLabel(TaggedValue t);
+    String getLabel(DistinguishedName t);
 
-    boolean isEqual(TaggedValue t, TaggedValue t2);
+    boolean isEqual(DistinguishedName t, DistinguishedName t2);
 }

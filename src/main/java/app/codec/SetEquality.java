@@ -34,7 +34,7 @@ abstract public class SetEquality implements NodeEquivalence
     }
 
     @Override
-    public final boolean isEqual(ElementSet first, ElementSet second)
+    public final boolean isEqual(DistinguishedName first, DistinguishedName second)
     {
         // Each item of first must pair with a distinct item of second. A matched slot in
         // secondItems is set to null so it cannot pair twice.
@@ -93,7 +93,7 @@ abstract public class SetEquality implements NodeEquivalence
     }
 
     @Override
-    public final int getHash(ElementSet set)
+    public final int getHash(DistinguishedName set)
     {
         // XOR keeps the result independent of order. Two identical items cancel, so items A, A
         // hash like an empty set.

@@ -16,25 +16,25 @@ public final class StreamCipherAdapter
   @Override
   public final void process(byte[] input, int length)
   {
-    this.cipher.process(input, length);
+    this.cipher.decode(input, length);
   }
   
   @Override
   public final int finish(byte[] output)
   {
-    return this.cipher.finish(output);
+    return this.cipher.encode(output);
   }
   
   @Override
   public final int getBlockSize()
   {
-    return this.cipher.getBlockSize();
+    return this.cipher.size();
   }
   
   @Override
   public final void init(byte[] key)
   {
     // The key is wrapped in a CopiedBytes before being passed on.
-    this.cipher.init(new CopiedBytes(key));
+    this.cipher.setMarker(new CopiedBytes(key));
   }
 }

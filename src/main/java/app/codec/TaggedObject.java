@@ -35,7 +35,7 @@ public final class TaggedObject extends AbstractAsn1Object implements Marker5 {
                         throw new IllegalArgumentException("unknown tag: " + tagNo);
 
                     case 4:
-                        return new TaggedObject(tagNo, Asn1Set.getTagged(asn1Tagged));
+                        return new TaggedObject(tagNo, DistinguishedName.getTagged(asn1Tagged));
 
                     case 5:
                         return new TaggedObject(tagNo, Asn1Sequence.getInstance(asn1Tagged, false));
@@ -82,7 +82,7 @@ public final class TaggedObject extends AbstractAsn1Object implements Marker5 {
                 break;
 
             case 4:
-                sb.append(Asn1Set.getInstance(value).toString());
+                sb.append(DistinguishedName.getInstance(value).toString());
                 break;
 
             case 6:

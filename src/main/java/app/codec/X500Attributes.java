@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Tables that map X.500 attribute identifiers to short names and back. All of them are filled once
  * in the static initializer below.
  */
-public final class X500Attributes extends AbstractAsn1Object {
+public final class X500Attributes extends SetEquality {
 
     public static final Version COUNTRY_NAME;
     public static final Version ORGANIZATION_NAME;
@@ -89,11 +89,11 @@ public final class X500Attributes extends AbstractAsn1Object {
         DMD_NAME = new Version("2.5.4.54");
         // These reuse the instances held by the other constant classes instead of creating new
         // ones.
-        TELEPHONE_NUMBER = X500Oids.TELEPHONE_NUMBER;
+        TELEPHONE_NUMBER = X500Oids.TELEPHONE;
         NAME = X500Oids.NAME;
-        EMAIL_ADDRESS_OID = OidConstants4.EMAIL_ADDRESS;
-        UNSTRUCTURED_NAME = OidConstants4.UNSTRUCTURED_NAME;
-        UNSTRUCTURED_ADDRESS = OidConstants4.UNSTRUCTURED_ADDRESS;
+        EMAIL_ADDRESS_OID = OidConstants4.pkcs9Entry1;
+        UNSTRUCTURED_NAME = OidConstants4.pkcs9Entry2;
+        UNSTRUCTURED_ADDRESS = OidConstants4.pkcs9Entry8;
         // EMAIL and EMAIL_ADDRESS_OID are one object, so either works as a table key.
         EMAIL = EMAIL_ADDRESS_OID;
         DOMAIN_COMPONENT = new Version("0.9.2342.19200300.100.1.25");
@@ -207,4 +207,28 @@ public final class X500Attributes extends AbstractAsn1Object {
 
     }
 
+    /**
+     * Text of a name as RFC 4514 writes it: "CN=...,O=...", RDNs in order, the values of a
+     * multi-valued RDN joined by '+', attribute types by short name or dotted OID.
+     */
+    @Override
+    public String getLabel(DistinguishedName name) {
+        StringBuffer buf = new StringBuffer();
+        ArrayValue[] rdns = name.getItems();
+        for (int i = 0; i < rdns.length; i++) {
+            if (i > 0) {
+                buf.append(',');
+            }
+            AlgorithmPair2[] pairs = rdns[i].toArray();
+            for (int j = 0; j < pairs.length; j++) {
+                if (j > 0) {
+                    buf.append('+');
+                }
+                String label = (String) OID_TO_NAME.get(pairs[j].getAlgorithm());
+                buf.append(label != null ? label : pairs[j].getAlgorithm().getIdentifier());
+                buf.append('=').append(CodeUtils.getObject(pairs[j].getParameters()));
+            }
+        }
+        return buf.toString();
+    }
 }
