@@ -2,16 +2,16 @@ package app.codec;
 
 public interface AccessOids {
 
-    Version ACCESS_METHOD_OID = OidConstants4.ACCESS_METHOD;
-    Version ACCESS_LOCATION_OID = OidConstants4.ACCESS_LOCATION;
-    Version ACCESS_DESCRIPTION_OID = OidConstants4.ACCESS_DESCRIPTION;
-    Version CA_ISSUERS_OID = OidConstants4.CA_ISSUERS;
-    Version OCSP_OID = OidConstants4.OCSP;
-    Version TIMESTAMPING_OID = OidConstants4.TIMESTAMPING;
-    Version OCSP_NONCE_OID = OidConstants4.OCSP_NONCE;
-    Version CRL_ACCESS_OID = OidConstants4.CRL_ACCESS;
-    Version CA_REPOSITORY_OID = OidConstants4.CA_REPOSITORY;
-    Version ID_AD_OID = OidConstants4.ID_AD;
+    Version ACCESS_METHOD_OID = OidConstants4.pkcs7Entry1;
+    Version ACCESS_LOCATION_OID = OidConstants4.pkcs7Entry2;
+    Version ACCESS_DESCRIPTION_OID = OidConstants4.pkcs7Entry3;
+    Version CA_ISSUERS_OID = OidConstants4.pkcs7Entry4;
+    Version OCSP_OID = OidConstants4.pkcs7Entry5;
+    Version TIMESTAMPING_OID = OidConstants4.pkcs7Entry6;
+    Version OCSP_NONCE_OID = OidConstants4.smimeEntry2;
+    Version CRL_ACCESS_OID = OidConstants4.smimeEntry9;
+    Version CA_REPOSITORY_OID = OidConstants4.smimeEntry23;
+    Version ID_AD_OID = OidConstants4.smimeEntry31;
 
     /**
      * Interface fields are implicitly public, static and final and are initialized in textual

@@ -92,9 +92,9 @@ final class CryptoAlgorithmSets
     static {
         (symmetricNames = new HashSet<String>()).add("DES");
         CryptoAlgorithmSets.symmetricNames.add("DESEDE");
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants.desCipher.getIdentifier());
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeCipher.getIdentifier());
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeCipher.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants.oidAlgorithm2_7.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.encryptionEntry7.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.encryptionEntry7.getIdentifier());
         CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeKeyWrap.getIdentifier());
         // These three sets store the constants themselves rather than their getIdentifier()
         // strings.

@@ -141,10 +141,10 @@ public final class KeyStoreUtil {
             TokenContent tstInfo = tokenInfo.getContent();
             AsymmetricKeyParams rsaParams = null;
             PairSequence2 algId = tstInfo.getHeader();
-            if (algId.getFirst().equals(OidConstants4.rsaEncryption) || algId.getFirst().equals(X500Oids.rsaOid)) {
+            if (algId.getFirst().equals(OidConstants4.rsaEncryption) || algId.getFirst().equals(X500Oids.KEY_ALG)) {
                 BigIntegerPair params = BigIntegerPair.getInstance(tstInfo.getBody());
                 rsaParams = new RsaKeyParameters(false, params.getModulus(), params.getExponent());
-            } else if (algId.getFirst().equals(ObjectIdentifiers.dhPublicNumber)) {
+            } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX942Number)) {
                 DhPublicKeyHolder y = DhPublicKeyHolder.fromObject(tstInfo.getBody());
                 DhDomainParams params = DhDomainParams.getInstance(algId.getSecond());
                 BigInteger p = params.getP();
@@ -165,17 +165,17 @@ public final class KeyStoreUtil {
                 }
 
                 rsaParams = new DomainPrivateKey(y.getPublicValue(), new DomainParameters(p, q, g, j, validationParams));
-            } else if (algId.getFirst().equals(OidConstants4.rsaPublicKey)) {
+            } else if (algId.getFirst().equals(OidConstants4.pkcs3Entry1)) {
                 RsaKeyInfo params = RsaKeyInfo.getInstance(algId.getSecond());
                 Asn1Integer e = (Asn1Integer) tstInfo.getBody();
                 BigInteger extra = params.getExtra();
                 // An absent extra value is passed as 0.
                 rsaParams = new DomainPrivateKey(e.getValue(), new DomainParameters(params.getModulus(), params.getPublicExponent(), extra != null ? extra.intValue() : 0));
-            } else if (algId.getFirst().equals(OidConstants.elGamalAlgorithm)) {
+            } else if (algId.getFirst().equals(OidConstants.oidAlgorithm7_2_1_1)) {
                 IntegerRangeSequence params = IntegerRangeSequence.getInstance(algId.getSecond());
                 Asn1Integer x = (Asn1Integer) tstInfo.getBody();
                 rsaParams = new ElGamalPrivateKeyParams(x.getValue(), new BigRational(params.getStart(), params.getEnd()));
-            } else if (algId.getFirst().equals(ObjectIdentifiers.idDsa)) {
+            } else if (algId.getFirst().equals(ObjectIdentifiers.dsaParameter)) {
                 Asn1Integer y = (Asn1Integer) tstInfo.getBody();
                 PairSequence2 encodable = algId;
                 DsaSignatureHolder params = null;
@@ -187,7 +187,7 @@ public final class KeyStoreUtil {
                     params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
                 rsaParams = new DhKeyParams(y.getValue(), params);
-            } else if (algId.getFirst().equals(OidConstants.dsaWithSha1)) {
+            } else if (algId.getFirst().equals(OidConstants.oidAlgorithm2_27)) {
                 Asn1Integer y = (Asn1Integer) tstInfo.getBody();
                 PairSequence2 encodable = algId;
                 HasPdfObject p = encodable.getSecond();
@@ -197,7 +197,7 @@ public final class KeyStoreUtil {
                     params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
                 rsaParams = new DhKeyParams(y.getValue(), params);
-            } else if (algId.getFirst().equals(ObjectIdentifiers.idEcPublicKey)) {
+            } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX962PrimeFieldType)) {
                 TargetHolder params = null;
                 HasPdfObject p = algId.getSecond();
                 if ((p == null) || (p instanceof TargetHolder)) {
@@ -363,16 +363,16 @@ public final class KeyStoreUtil {
                         asn1Key.getExponent1(),
                         asn1Key.getExponent2(),
                         asn1Key.getCoefficient());
-            } else if (algId.getFirst().equals(OidConstants4.rsaPublicKey)) {
+            } else if (algId.getFirst().equals(OidConstants4.pkcs3Entry1)) {
                 RsaKeyInfo params = RsaKeyInfo.getInstance(algId.getSecond());
                 Asn1Integer a = (Asn1Integer) info.getPrivateKey();
                 BigInteger extra = params.getExtra();
                 keyAndCert = new DhPublicKeyParams(a.getValue(), new DomainParameters(params.getModulus(), params.getPublicExponent(), extra == null ? 0 : extra.intValue()));
-            } else if (algId.getFirst().equals(OidConstants.elGamalAlgorithm)) {
+            } else if (algId.getFirst().equals(OidConstants.oidAlgorithm7_2_1_1)) {
                 IntegerRangeSequence params = IntegerRangeSequence.getInstance(algId.getSecond());
                 Asn1Integer x = (Asn1Integer) info.getPrivateKey();
                 keyAndCert = new BigIntegerParameter(x.getValue(), new BigRational(params.getStart(), params.getEnd()));
-            } else if (algId.getFirst().equals(ObjectIdentifiers.idDsa)) {
+            } else if (algId.getFirst().equals(ObjectIdentifiers.dsaParameter)) {
                 Asn1Integer x = (Asn1Integer) info.getPrivateKey();
                 PairSequence2 encodable = algId;
                 DsaSignatureHolder params = null;
@@ -382,7 +382,7 @@ public final class KeyStoreUtil {
                     params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
                 keyAndCert = new DsaPublicKeyParams(x.getValue(), params);
-            } else if (algId.getFirst().equals(ObjectIdentifiers.idEcPublicKey)) {
+            } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX962PrimeFieldType)) {
                 TargetHolder params = new TargetHolder((Asn1Object) algId.getSecond());
                 EcCurveParams curve;
                 ECPointValue ecParams;

@@ -131,6 +131,8 @@ public interface OidConstants4 {
     Version pkcs9Entry16Child3 = pkcs9Entry16.branch("3");
     Version pkcs9Entry16Child9 = pkcs9Entry16Child3.branch("9");
     Version pkcs9Entry16Child14 = pkcs9Entry16Child3.branch("14");
+    /** id-alg-CMS3DESwrap: triple-DES key wrap (RFC 3217). */
+    Version desEdeKeyWrap = pkcs9Entry16Child3.branch("6");
 
     Version smimeCapabilities = new Version("1.2.840.113549.1.9.16.6");
     Version smimeCapabilitiesChild1 = smimeCapabilities.branch("1");

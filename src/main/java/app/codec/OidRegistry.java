@@ -15,4 +15,7 @@ public interface OidRegistry {
 	Version OID_ARC_2 = new Version("1.2.392.200011.61.1.1.3.2");
 	Version OID_ARC_3 = new Version("1.2.392.200011.61.1.1.3.3");
 	Version OID_ARC_4 = new Version("1.2.392.200011.61.1.1.3.4");
+
+	/** The SM3 digest (GM/T 0004-2012). */
+	Version ANY = new Version("1.2.156.10197.1.401");
 }

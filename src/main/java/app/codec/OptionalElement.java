@@ -20,7 +20,7 @@ public final class OptionalElement
 		
 		if (seq.size() > 1)
 		{
-			TaggedObject o = (TaggedObject) seq.getObjectAt(1);
+			Asn1TaggedObject o = (Asn1TaggedObject) seq.getObjectAt(1);
 			if (!o.isExplicitTag() || o.getTagNo() != 0)
 			{
 				throw new IllegalArgumentException("Bad tag for 'content'");

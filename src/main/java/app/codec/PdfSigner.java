@@ -249,8 +249,8 @@ final class PdfSigner
                 {
                     throw new StringToken("response for different message imprint algorithm.");
                 }
-                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.SIGNING_CERTIFICATE_OID);
-                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.SIGNING_CERTIFICATE_V2_OID);
+                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.smimeAttributesChild12);
+                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.smimeAttributesChild47);
                 if (signingCertAttribute == null && signingCertSacV2Attribute == null)
                 {
                     throw new StringToken("no signing certificate attribute present.");
@@ -287,7 +287,7 @@ final class PdfSigner
         for (StreamResources signer : cmsObject.getPages().getItems())
         {
             TimeStampToken timeStampToken = requestTimeStamp(signer.getDecodedBytes(), tsaParams);
-            IdentifierPair timeStampAttribute = new IdentifierPair(OidConstants4.SIGNATURE_TIMESTAMP_OID, new CachedSequence(
+            IdentifierPair timeStampAttribute = new IdentifierPair(OidConstants4.smimeAttributesChild14, new CachedSequence(
                     timeStampToken.getContentInfo().getEncoded()));
             ItemList unsignedAttributes = new ItemList();
             unsignedAttributes.addItem(timeStampAttribute);

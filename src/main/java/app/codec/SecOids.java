@@ -44,8 +44,8 @@ public interface SecOids
 	 * These two alias the ObjectIdentifiers constants instead of deriving from secg, so they
 	 * always hold the same instances.
 	 */
-	static final Version ecPublicKey1 = ObjectIdentifiers.ecPublicKey;
-	static final Version ecPublicKey2 = ObjectIdentifiers.ecPublicKeyVariant;
+	static final Version ecPublicKey1 = ObjectIdentifiers.sigKey1;
+	static final Version ecPublicKey2 = ObjectIdentifiers.sigKey7;
 
 	/**
 	 * Two-part arcs such as "11.0" add two levels in a single branch call. The suffix in each name

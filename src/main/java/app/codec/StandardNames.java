@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public interface StandardNames {
-	Version fontDescriptor = OidConstants4.rsaRootOid;
+	Version fontDescriptor = OidConstants4.digestEntry5;
 	Version fontFile = OidConstants.oidAlgorithm2_26;
 	Version widths = AlgorithmOids.hashAlgorithm4;
 	Version firstChar = AlgorithmOids.hashAlgorithm1;
