@@ -15,7 +15,7 @@ public final class ByteBody implements XmpSource {
 	}
 
 	@Override
-	public final Version getHeader() {
+	public final Version getVersion() {
 		return header;
 	}
 

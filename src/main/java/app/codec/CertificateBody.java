@@ -13,7 +13,7 @@ public final class CertificateBody extends AbstractAsn1Object {
     final ValidityPeriod validity;
     final DistinguishedName subject;
     final Asn1Sequence subjectPublicKeyInfo;
-    final Asn1Sequence extensions;
+    final PoolSnapshot extensions;
 
     private CertificateBody(Asn1Sequence seq) {
         this.sequence = seq;
@@ -37,11 +37,11 @@ public final class CertificateBody extends AbstractAsn1Object {
         this.validity = ValidityPeriod.getInstance(seq.getObjectAt(index + 3));
         this.subject = DistinguishedName.getInstance(seq.getObjectAt(index + 4));
         this.subjectPublicKeyInfo = Asn1Sequence.getInstance(seq.getObjectAt(index + 5));
-        Asn1Sequence ext = null;
+        PoolSnapshot ext = null;
         for (int i = index + 6; i < seq.size(); i++) {
             Asn1TaggedObject tagged = (Asn1TaggedObject) seq.getObjectAt(i).getObject();
             if (tagged.getTagNo() == 3) {
-                ext = Asn1Sequence.getInstance(tagged, true);
+                ext = PoolSnapshot.getInstance(Asn1Sequence.getInstance(tagged, true));
             }
         }
         this.extensions = ext;
@@ -67,8 +67,8 @@ public final class CertificateBody extends AbstractAsn1Object {
         return subjectPublicKeyInfo;
     }
 
-    /** The extensions, each an Extension sequence, or null when there are none. */
-    public Asn1Sequence getExtensions() {
+    /** The extensions, or null when there are none. */
+    public PoolSnapshot getExtensions() {
         return extensions;
     }
 

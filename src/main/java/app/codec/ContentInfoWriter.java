@@ -13,7 +13,7 @@ public final class ContentInfoWriter implements XmpSource {
     }
 
     @Override
-    public final Version algorithm() {
+    public final Version getVersion() {
         return this.algorithm;
     }
 
@@ -28,10 +28,10 @@ public final class ContentInfoWriter implements XmpSource {
         // Sequence items are written as full DER encodings, one after another.
         if (value instanceof Asn1Sequence) {
             for (HasPdfObject item : Asn1Sequence.itemsOf(value)) {
-                stream.write(item.getObject().getEncoded("DER"));
+                stream.write(item.getObject().encodeWith("DER"));
             }
         } else {
-            byte[] der = value.getObject().getEncoded("DER");
+            byte[] der = value.getObject().encodeWith("DER");
             // Skip the tag and length octets, writing only the contents
             int index = 1;
             // Long-form length: the low 7 bits count the length octets that follow. For 04 81 C8

@@ -18,7 +18,7 @@ public final class DigestCalculatorFactory {
     public final ObjectResolver createCalculator() throws ExportException {
         return new ObjectResolver() {
             @Override
-            public final DataSource resolve(FontData fontData) throws ExportException {
+            public final DataSource resolve(PairSequence2 fontData) throws ExportException {
                 try {
                     DigestSink sink;
                     // Each resolve call gets its own MessageDigest, so data sources never share
@@ -27,7 +27,7 @@ public final class DigestCalculatorFactory {
                     sink = new DigestSink(resolvedObj);
                     return new DataSource() {
                         @Override
-                        public final FontData getFontData() {
+                        public final PairSequence2 getFontData() {
                             return fontData;
                         }
 

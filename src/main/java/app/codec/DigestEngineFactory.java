@@ -10,7 +10,7 @@ public final class DigestEngineFactory {
             throw new IllegalArgumentException("No digest algorithm specified");
         }
         Version selector = new Version(algorithmName);
-        FontData info = new FontData(selector, EmptyStreamFilter.INSTANCE);
+        PairSequence2 info = new PairSequence2(selector, EmptyStreamFilter.INSTANCE);
         PairBlob sequence = new PairBlob(info, digest);
         // An empty pool is passed on as null rather than as an empty snapshot.
         PoolSnapshot entries = !this.pool.isEmpty() ? this.pool.toArray() : null;

@@ -12,14 +12,14 @@ public final class DocumentLoader
 
     public final DocumentLoader reset() 
     {
-        delegate.reset();
+        delegate.enableFlag();
         // Returns this so calls can be chained.
         return this;
     }
 
     public final SignatureBuilder parse(SignatureHolder holder, TimeStampToken attr) throws ExportException 
     {
-        return delegate.parse(holder, attr);
+        return delegate.build(holder, attr);
     }
 
     private DocumentLoader(ObjectResolver builder, PixelFilter accumulator) 

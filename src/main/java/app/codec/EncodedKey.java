@@ -3,14 +3,14 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class EncodedKey implements Cloneable {
-    private CurveDomain curve;
+    private DistinguishedName curve;
     private BigInteger scalar;
     private byte[] encoding;
 
     /**
      * Stores the array reference without copying it.
      */
-    public EncodedKey(CurveDomain CurveDomain, BigInteger bigInteger, byte[] bArr) {
+    public EncodedKey(DistinguishedName CurveDomain, BigInteger bigInteger, byte[] bArr) {
         curve = CurveDomain;
         scalar = bigInteger;
         encoding = bArr;
@@ -45,7 +45,7 @@ public final class EncodedKey implements Cloneable {
         if (scalar != null) {
             byteArrayHash ^= scalar.hashCode();
         }
-        CurveDomain CurveDomain = curve;
+        DistinguishedName CurveDomain = curve;
         return CurveDomain != null ? byteArrayHash ^ CurveDomain.hashCode() : byteArrayHash;
     }
 }

@@ -47,14 +47,14 @@ public final class EncodedKey2 implements Cloneable{
 	/**
 	 * Initializes a new instance of this class.
 	 */
-	public EncodedKey2(final KeyParameters replacement, final BigInteger value){
+	public EncodedKey2(final DistinguishedName replacement, final BigInteger value){
 		this(replacement, value, null);
 	}
 	
 	/**
 	 * Initializes a new instance of this class.
 	 */
-	private EncodedKey2(final KeyParameters replacement, final BigInteger value, final byte[] structure){
+	private EncodedKey2(final DistinguishedName replacement, final BigInteger value, final byte[] structure){
 		this(new EncodedKey(replacement, value, structure));
 	}
 	

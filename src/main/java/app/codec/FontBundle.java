@@ -7,15 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps a ContentInfo with its parsed content, the source of the encapsulated data, and a font
+ * Wraps a OptionalElement with its parsed content, the source of the encapsulated data, and a font
  * list that is built lazily and then cached.
  */
 public final class FontBundle
 {
-	private static final TypeTag ROOT_TYPE = TypeTag.INSTANCE;
+	private static final AlgorithmIdentifiers ROOT_TYPE = AlgorithmIdentifiers.INSTANCE;
 
-	ContentWrapper content;
-	ContentInfo data;
+	SignedData content;
+	OptionalElement data;
 	XmpSource container;
 	private Map resourceBytes;
 	GroupedList fonts;
@@ -45,7 +45,7 @@ public final class FontBundle
 		ItemList entries = new ItemList();
 		for (StreamResources font : newFonts.getItems())
 		{
-			ids.addItem(TypeTag.normalize(font.getResource()));
+			ids.addItem(AlgorithmIdentifiers.toAlgorithmIdentifier(font.getResource()));
 			entries.addItem(font.getSource());
 		}
 
@@ -54,7 +54,7 @@ public final class FontBundle
 
 		// The declaration is expected to hold the id set at index 1 and the entry set last. For 5
 		// elements, 0, 2 and 3 are kept, 1 gets the new ids and 4 gets the new entries.
-		Asn1Sequence originalDecl = (Asn1Sequence)original.content.toAsn1Object();
+		Asn1Sequence originalDecl = (Asn1Sequence)original.content.getObject();
 
 		// keep the other elements, replace the id set and the entry set
 		ItemList modifiedDecl = new ItemList();
@@ -67,10 +67,10 @@ public final class FontBundle
 		modifiedDecl.addItem(seqEntries);
 
 		// reset content
-		result.content = ContentWrapper.parse(new DERSequence(modifiedDecl));
+		result.content = SignedData.getInstance(new DERSequence(modifiedDecl));
 		// Keeps the original content type but wraps the rebuilt content, so getEncoded reflects
 		// the new fonts.
-		result.data = new ContentInfo(result.data.getContentType(), result.content);
+		result.data = new OptionalElement(result.data.getIdentifier(), result.content);
 
 		return result;
 	}
@@ -78,11 +78,11 @@ public final class FontBundle
 	/**
 	 * Both cast and argument failures from parsing surface as a single WrappedException.
 	 */
-	private ContentWrapper parseContent() throws WrappedException
+	private SignedData parseContent() throws WrappedException
 	{
 		try
 		{
-			return ContentWrapper.parse(this.data.getContent());
+			return SignedData.getInstance(this.data.getContent());
 		}
 		catch (ClassCastException e)
 		{
@@ -104,7 +104,7 @@ public final class FontBundle
 		return this.data.getEncoded();
 	}
 
-	public final ContentInfo getData()
+	public final OptionalElement getData()
 	{
 		return this.data;
 	}
@@ -123,9 +123,9 @@ public final class FontBundle
 
 			for (int i = 0; i != fontList.size(); ++i)
 			{
-				FontEntry entry = FontEntry.valueOf(fontList.getObjectAt(i));
+				SignerInfo entry = SignerInfo.valueOf(fontList.getObjectAt(i));
 				// Every entry gets the same content type, taken from the encapsulated content.
-				Version objectId = this.content.getEncapsulatedContent().getContentType();
+				Version objectId = this.content.getEncapsulatedContent().getIdentifier();
 				if (this.resourceBytes == null)
 					list.add(new StreamResources(entry, objectId, this.container, null));
 				else
@@ -134,9 +134,9 @@ public final class FontBundle
 					// The first key decides how all lookups are keyed, by String id or by key id
 					// object, so the map's keys must all be of one kind.
 					if (this.resourceBytes.keySet().iterator().next() instanceof String)
-						resourceBytes = (byte[])this.resourceBytes.get(entry.getDescriptor().getKeyId().getId());
+						resourceBytes = (byte[])this.resourceBytes.get(entry.getResourceDict().getFirst().getIdentifier());
 					else
-						resourceBytes = (byte[])this.resourceBytes.get(entry.getDescriptor().getKeyId());
+						resourceBytes = (byte[])this.resourceBytes.get(entry.getResourceDict().getFirst());
 					// Entries resolved from the map get no container, only their own bytes, which
 					// are null when the id is absent.
 					list.add(new StreamResources(entry, objectId, null, resourceBytes));
@@ -150,13 +150,13 @@ public final class FontBundle
 
 	public final String getName()
 	{
-		return this.content.getEncapsulatedContent().getContentType().getId();
+		return this.content.getEncapsulatedContent().getIdentifier().getIdentifier();
 	}
 
 	/**
 	 * A writer that is already an XmpSource is used directly. Otherwise it is adapted.
 	 */
-	public FontBundle(final ContentWriter writer, ContentInfo l) throws WrappedException
+	public FontBundle(final ContentWriter writer, OptionalElement l) throws WrappedException
 	{
 		if (writer instanceof XmpSource)
 		{
@@ -167,11 +167,11 @@ public final class FontBundle
 			this.container = new XmpSource()
 			{
 				@Override
-				public final Version getContentType()
+				public final Version getVersion()
 				{
 					// Read at call time, so it reports the content parsed at the end of this
 					// constructor.
-					return FontBundle.this.content.getEncapsulatedContent().getContentType();
+					return FontBundle.this.content.getEncapsulatedContent().getIdentifier();
 				}
 
 				@Override
@@ -194,9 +194,9 @@ public final class FontBundle
 
 	/**
 	 * The container comes from the encapsulated content: raw octets become a ByteBody, any other
-	 * object a FontObject, and absent content leaves it null.
+	 * object a ContentInfoWriter, and absent content leaves it null.
 	 */
-	public FontBundle(ContentInfo l) throws WrappedException
+	public FontBundle(OptionalElement l) throws WrappedException
 	{
 		this.data = l;
 		this.content = parseContent();
@@ -205,9 +205,9 @@ public final class FontBundle
 		if (objectPair != null)
 		{
 			if (objectPair instanceof Asn1OctetString)
-				this.container = new ByteBody(this.content.getEncapsulatedContent().getContentType(), ((Asn1OctetString)objectPair).getOctets());
+				this.container = new ByteBody(this.content.getEncapsulatedContent().getIdentifier(), ((Asn1OctetString)objectPair).getOctets());
 			else
-				this.container = new FontObject(this.content.getEncapsulatedContent().getContentType(), objectPair);
+				this.container = new ContentInfoWriter(this.content.getEncapsulatedContent().getIdentifier(), objectPair);
 		}
 		else
 		{

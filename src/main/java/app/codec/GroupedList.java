@@ -20,12 +20,12 @@ public final class GroupedList implements Iterable {
      * Groups items by their shading key, keeping input order within each group. items holds a
      * separate copy of the collection.
      */
-    public GroupedList(Collection<Stateful> items) {
-        Stateful key;
+    public GroupedList(Collection<StreamResources> items) {
+        StreamResources key;
         List itemList;
         // The update clause appends the item after its group list is found or created.
         for (Iterator iter = items.iterator(); iter.hasNext(); itemList.add(key)) {
-            key = (Stateful)iter.next();
+            key = (StreamResources)iter.next();
             EncodedKey2 groupKey = key.getShading();
             itemList = (ArrayList)itemsByKey.get(groupKey);
             if (itemList == null) {
@@ -40,12 +40,12 @@ public final class GroupedList implements Iterable {
      * Returns a copy, so changes made by callers never reach this list. iterator also walks a
      * copy.
      */
-    public final Collection<Stateful> getItems() {
-        return new ArrayList<Stateful>(items);
+    public final Collection<StreamResources> getItems() {
+        return new ArrayList<StreamResources>(items);
     }
 
     @Override
-    public final Iterator<Stateful> iterator() {
+    public final Iterator<StreamResources> iterator() {
         return getItems().iterator();
     }
 }

@@ -1,14 +1,14 @@
 package app.codec;
 
 public final class ParametersSpec
-  extends Asn1Object
+  extends AbstractAsn1Object
 {
-  private AlgorithmId fieldId;
+  private DistinguishedName fieldId;
   private Asn1Integer curveParams;
   
   public ParametersSpec(Asn1Sequence prmtrs)
   {
-    fieldId = AlgorithmId.getInstance(prmtrs.getObjectAt(0));
+    fieldId = DistinguishedName.getInstance(prmtrs.getObjectAt(0));
     // The cast throws ClassCastException when element 1 is not an Asn1Integer.
     curveParams = ((Asn1Integer)prmtrs.getObjectAt(1));
   }
@@ -25,7 +25,7 @@ public final class ParametersSpec
     return new DerSequence(input);
   }
   
-  public final AlgorithmId getFieldId()
+  public final DistinguishedName getFieldId()
   {
     return fieldId;
   }
@@ -37,7 +37,7 @@ public final class ParametersSpec
   
   public ParametersSpec(Certificate2 item)
   {
-    fieldId = item.getSignature();
-    curveParams = item.getVersion();
+    fieldId = item.getIssuer();
+    curveParams = item.getSerialNumber();
   }
 }

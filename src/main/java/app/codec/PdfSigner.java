@@ -147,15 +147,15 @@ final class PdfSigner
         SignerBuilder signerBuilder = new SignerBuilder(
                 getDigestAlgName(hashAlgorithm).toUpperCase() + "withRSA");
         SignatureHolder signer = signerBuilder.build(keyStore.getPrivateKey());
-        signedDataGenerator.addSigner((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getKeyStore()));
+        signedDataGenerator.addListener((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getKeyStore()));
 
         ArrayList certList = new ArrayList();
 
         ListUtils.addAndGetIndex(certList, keyStore.getKeyStore());
 
         CertificateCollectionStore certs = new CertificateCollectionStore(certList);
-        signedDataGenerator.setCertificates(certs);
-        CmsPackageCore objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(cmsBytes));
+        signedDataGenerator.addEntries(certs);
+        FontBundle objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(cmsBytes));
         if (tsaParams != null)
             // Add the timestamp to the CMS object.
             objectToAddSignedDataSigner = addTimeStamps(objectToAddSignedDataSigner, tsaParams);
@@ -280,7 +280,7 @@ final class PdfSigner
      * Makes one TSA request per signer. Each signer is copied with an unsigned-attribute table
      * that holds only its timestamp attribute.
      */
-    private static CmsPackageCore addTimeStamps(CmsPackageCore cmsObject, CurveEntry tsaParams) throws Exception
+    private static FontBundle addTimeStamps(FontBundle cmsObject, CurveEntry tsaParams) throws Exception
     {
         ArrayList signerInformationStore = new ArrayList();
 
@@ -294,7 +294,7 @@ final class PdfSigner
 
             ListUtils.addAndGetIndex(signerInformationStore, StreamResources.copyWith(signer, new PartMap(unsignedAttributes)));
         }
-        return CmsPackageCore.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
+        return FontBundle.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }
 
     private static void writeSignature(RandomAccessSource raSource, byte[] outc1,Rectangle boundary) throws Exception

@@ -45,7 +45,7 @@ private static Asn1Set wrapAttributes(PartMap attributes)
  * contentType is left out when null. The digest is copied, so the map does not share the field's
  * array.
  */
-private static Map buildSignedAttributes(Version contentType, FontData algorithm, FontData algorithm2, byte[] digestBytes)
+private static Map buildSignedAttributes(Version contentType, PairSequence2 algorithm, PairSequence2 algorithm2, byte[] digestBytes)
 {
   Map map = new HashMap();
   if (contentType != null)
@@ -86,8 +86,8 @@ public final SignerInfo generate(Version contentType) throws WrappedException
 {
   try
   {
-    FontData digestAlgID = algorithmFinder.apply(contentSigner.getSigningKey());
-    FontData algorithm;
+    PairSequence2 digestAlgID = algorithmFinder.apply(contentSigner.getSigningKey());
+    PairSequence2 algorithm;
     Asn1Set asn1Set;
     if (mainDigest != null)
     {
@@ -98,7 +98,7 @@ public final SignerInfo generate(Version contentType) throws WrappedException
       // getOutputStream before generate is called.
       asn1Set = wrapAttributes(mainDigest.build(Collections.unmodifiableMap(map)));
       OutputStream stream = contentSigner.getOutputStream();
-      stream.write(asn1Set.getEncoded("DER"));
+      stream.write(asn1Set.encodeWith("DER"));
       // Closed before getSignature() below, so the attribute bytes are complete when the signature
       // is taken.
       stream.close();

@@ -10,5 +10,5 @@ public interface SignatureHolder {
 
     byte[] getSignature();
 
-    FontData getSigningKey();
+    PairSequence2 getSigningKey();
 }

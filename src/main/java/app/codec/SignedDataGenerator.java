@@ -35,7 +35,7 @@ public final class SignedDataGenerator extends ProviderConfig {
             signerInfos.add(edAlgId.getSource());
         }
 
-        Version oid = xmpSource.getIdentifier();
+        Version oid = xmpSource.getVersion();
 
         // Stays null when the source has no content, so the encapsulated info then carries only
         // the identifier.
@@ -67,15 +67,15 @@ public final class SignedDataGenerator extends ProviderConfig {
         Iterator it2 = listeners.iterator();
         while (it2.hasNext()) {
             SignatureBuilder signer = (SignatureBuilder)it2.next();
-            SignerResult sin = signer.generate(oid);
-            digestAlgs.add(sin.getSignerId());
+            SignerInfo sin = signer.generate(oid);
+            digestAlgs.add(sin.getResourceDict());
             signerInfos.add(sin);
 
             byte[] digest = signer.getDigestBytes();
             if (digest != null) {
                 // Keyed by algorithm identifier, so a later listener with the same algorithm
                 // replaces the earlier digest.
-                this.extraMap.put(sin.getSignerId().getAlgorithm().getIdentifier(), digest);
+                this.extraMap.put(sin.getResourceDict().getFirst().getIdentifier(), digest);
             }
         }
 

@@ -6,19 +6,19 @@ package app.codec;
  */
 public final class StreamResources {
     private PartMap cachedColorSpace;
-    protected final ContentStream source;
+    protected final SignerInfo source;
     private final Version parentResources;
     private final boolean parentless;
     private final EncodedKey2 patternInfo;
-    protected final FontData resourceDict;
+    protected final PairSequence2 resourceDict;
     protected final Asn1Set functionList;
     protected final Asn1Set filterSpec;
-    protected final FontData maskDict;
+    protected final PairSequence2 maskDict;
     private final byte[] encodedData;
     private final ContentWriter streamBuffer;
     private byte[] contentBytes;
 
-    StreamResources(ContentStream contentStream, Version version, ContentWriter brushEncoder, byte[] sequenceBytes) {
+    StreamResources(SignerInfo contentStream, Version version, ContentWriter brushEncoder, byte[] sequenceBytes) {
         EncodedKey2 key;
         this.source = contentStream;
         this.parentResources = version;
@@ -27,17 +27,17 @@ public final class StreamResources {
         DirectObjectWrapper dirObj = contentStream.getWrapper();
         // An indirect wrapper yields its key from its octets. A direct object is used as is when
         // it is a ParametersSpec, otherwise it is wrapped as a sequence.
-        if (dirObj.isIndirect()) {
-            key = new EncodedKey2(OctetPayload.getInstance(dirObj.unwrap()).getOctets());
+        if (dirObj.isTagged()) {
+            key = new EncodedKey2(Asn1OctetString.getInstance(dirObj.toDerElement()).getOctets());
         } else {
-            HasPdfObject pdfObject = dirObj.unwrap();
+            HasPdfObject pdfObject = dirObj.toDerElement();
             ParametersSpec params = null;
             if (pdfObject instanceof ParametersSpec) {
                 params = (ParametersSpec) pdfObject;
             } else if (pdfObject != null) {
                 params = new ParametersSpec(Asn1Sequence.wrap(pdfObject));
             }
-            key = new EncodedKey2(params.getFieldId(), params.getCurveParams().getObject());
+            key = new EncodedKey2(params.getFieldId(), params.getCurveParams().getValue());
         }
         this.patternInfo = key;
         this.resourceDict = contentStream.getResourceDict();
@@ -54,9 +54,9 @@ public final class StreamResources {
      * given parts. The parent and writer are kept, and the content bytes become null.
      */
     public static StreamResources copyWith(StreamResources original, PartMap parts) {
-        ContentStream source = original.source;
+        SignerInfo source = original.source;
         CachedSequence sequence = new CachedSequence(parts.toList());
-        return new StreamResources(new ContentStream(source.getWrapper(), source.getResourceDict(), source.getFunctions(), source.getMaskDict(), source.getSource(), sequence), original.parentResources, original.streamBuffer, null);
+        return new StreamResources(new SignerInfo(source.getWrapper(), source.getResourceDict(), source.getFunctions(), source.getMaskDict(), source.getSource(), sequence), original.parentResources, original.streamBuffer, null);
     }
 
     public final EncodedKey2 getShading() {
@@ -67,7 +67,7 @@ public final class StreamResources {
         return ArrayUtils5.cloneBytes(this.encodedData);
     }
 
-    public final FontData getResource() {
+    public final PairSequence2 getResource() {
         return this.resourceDict;
     }
 
@@ -81,7 +81,7 @@ public final class StreamResources {
         return this.cachedColorSpace;
     }
 
-    public final ContentStream getSource() {
+    public final SignerInfo getSource() {
         return this.source;
     }
 }

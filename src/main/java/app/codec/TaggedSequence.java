@@ -19,7 +19,7 @@ public final class TaggedSequence extends AbstractAsn1Object
     private TaggedObject taggedZero;
 
     private Asn1Integer optionalTail;
-    private Extensions extras;
+    private PoolSnapshot extras;
     /**
      * Returns the argument itself when it is already this type, and null for null. Anything else
      * is parsed as a sequence.
@@ -49,7 +49,7 @@ public final class TaggedSequence extends AbstractAsn1Object
         this.flags = TaggedFlags.getInstance(false);
         while (e.hasMoreElements())
         {
-            Asn1Object2 o = (Asn1Object2)e.nextElement();
+            HasPdfObject o = (HasPdfObject)e.nextElement();
             if (o instanceof Asn1TaggedObject)
             {
                 Asn1TaggedObject t = (Asn1TaggedObject)o;
@@ -71,9 +71,9 @@ public final class TaggedSequence extends AbstractAsn1Object
             {
                 // Untagged elements of other types are ignored. A repeated type overwrites the
                 // earlier value.
-                if (o instanceof Asn1Sequence || o instanceof Extensions)
+                if (o instanceof Asn1Sequence || o instanceof PoolSnapshot)
                 {
-                    this.extras = Extensions.getInstance(o);
+                    this.extras = PoolSnapshot.getInstance(o);
                 }
                 else
                 {

@@ -34,14 +34,14 @@ public final class TimeStampToken implements Serializable {
     }
 
     public final Date getGenTime() {
-        return core.getSerialNumber().getDate();
+        return core.getValidity().getNotBefore().getDate();
     }
 
     public final BigInteger getSerialNumber() {
-        return core.getVersion().getValue();
+        return core.getSerialNumber().getValue();
     }
 
-    public final ValidityInfo getValidity() {
+    public final ValidityPeriod getValidity() {
         return core.getValidity();
     }
 
@@ -70,8 +70,8 @@ public final class TimeStampToken implements Serializable {
         return core.hashCode();
     }
 
-    public final SignerChain getSignerChain() {
-        return SignerChain.getInstance(core.getIssuer());
+    public final DistinguishedName getSignerChain() {
+        return DistinguishedName.getInstance(core.getIssuer());
     }
 
     /**
@@ -79,6 +79,6 @@ public final class TimeStampToken implements Serializable {
      */
     private TimeStampToken(Certificate2 certificate) {
         core = certificate;
-        signerInfo = certificate.getTbsCertificate().getValidity();
+        signerInfo = certificate.getTbsCertificate().getExtensions();
     }
 }
