@@ -40,6 +40,16 @@ public final class CalendarFactory
         return false;
     }
 
+    public static boolean exists(String filePath)
+    {
+        return fileExists(filePath);
+    }
+
+    public static boolean isOpenable(String filePath)
+    {
+        return fileExists(filePath);
+    }
+
     public static MemorySource openFileMode(String filePath)
             throws Exception
     {
