@@ -3,7 +3,7 @@ package app.codec;
 public final class AlgorithmIdentifierSequence extends AbstractAsn1Object {
     GeneralNames algorithm;
     Asn1Integer parameters;
-    ParameterTag optionalParameters;
+    ByteArrayValue optionalParameters;
 
     private AlgorithmIdentifierSequence(Asn1Sequence seq) {
         // Accepts two or three elements; the third is optional and stays null when absent.
@@ -11,7 +11,7 @@ public final class AlgorithmIdentifierSequence extends AbstractAsn1Object {
             this.algorithm = GeneralNames.getInstance(seq.get(0));
             this.parameters = Asn1Integer.getInstance(seq.get(1));
             if (seq.size() == 3) {
-                this.optionalParameters = ParameterTag.getInstance(seq.get(2));
+                this.optionalParameters = ByteArrayValue.getInstance(seq.get(2));
             }
         } else {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());

@@ -30,7 +30,7 @@ public final class DerInteger extends AbstractAsn1Object {
     * positive value.
     */
    public final BigInteger getValue() {
-      DerOctetString octets = (DerOctetString)this.sequence.getObjectAt(1);
+      Asn1OctetString octets = Asn1OctetString.getInstance(this.sequence.getObjectAt(1));
       return new BigInteger(1, octets.getOctets());
    }
 }

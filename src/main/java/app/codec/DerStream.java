@@ -198,6 +198,8 @@ public final class DerStream {
                 return EmptyStreamFilter.INSTANCE;
             case 0x06:
                 return Version.lookup(contents);
+            case 0x0c:
+                return new Utf8String(contents);
             case 0x13:
                 return new DerOctetString(contents);
             case 0x14:

@@ -20,7 +20,7 @@ public final class EcKeyView
     }
 
     public final byte[] getEncodedKey() {
-        return source.getSubject().getPublicKey();
+        return source.getSubject().getPayload();
     }
 
     public final byte[] getEncoded() throws IOException {
@@ -51,6 +51,6 @@ public final class EcKeyView
      * The curve identifier is read from the subject's issuer extensions.
      */
     public final Version getCurveOid() {
-        return source.getSubject().getIssuer().getExtensions();
+        return source.getSubject().getAlgorithm().getFirst();
     }
 }

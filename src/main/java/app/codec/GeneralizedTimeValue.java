@@ -8,8 +8,18 @@ public final class GeneralizedTimeValue extends TimeValue {
         super(24, time);
     }
 
+    public static GeneralizedTimeValue getInstance(Object obj) {
+        if (obj == null || obj instanceof GeneralizedTimeValue) {
+            return (GeneralizedTimeValue) obj;
+        }
+        if (obj instanceof HasPdfObject && ((HasPdfObject) obj).getObject() instanceof GeneralizedTimeValue) {
+            return (GeneralizedTimeValue) ((HasPdfObject) obj).getObject();
+        }
+        throw new IllegalArgumentException("illegal object in getInstance: " + obj.getClass().getName());
+    }
+
     @Override
-    public String getGeneralizedTime() {
+    public String getFullTime() {
         return time;
     }
 }

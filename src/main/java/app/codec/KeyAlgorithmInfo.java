@@ -47,7 +47,7 @@ public final class KeyAlgorithmInfo extends AbstractAsn1Object
 
         if (seq.size() > index)
         {
-            Asn1Encodable obj = seq.getObjectAt(index);
+            HasPdfObject obj = seq.getObjectAt(index);
 
             parameters = AlgorithmIdentifierSequence.getInstance(obj);
         }

@@ -9,7 +9,7 @@ public final class KeyParameterSequence extends AbstractAsn1Object
 {
 	Asn1Integer version;
 	PkiFreeText publicKey;
-	ParameterTag parameters;
+	ByteArrayValue parameters;
 
 	/**
 	 * @param seq
@@ -26,16 +26,16 @@ public final class KeyParameterSequence extends AbstractAsn1Object
 		if (seq.size() > 2)
 		{
 			this.publicKey = PkiFreeText.getInstance(seq.getObjectAt(1));
-			this.parameters = ParameterTag.getInstance(seq.getObjectAt(2));
+			this.parameters = ByteArrayValue.getInstance(seq.getObjectAt(2));
 		}
 		else if (seq.size() > 1)
 		{
 			// With exactly two elements, element 1 is taken as parameters only if it already is a
 			// ParameterTag. Otherwise it is read as the public key.
 			HasPdfObject asn1Object = seq.getObjectAt(1);
-			if (asn1Object instanceof ParameterTag)
+			if (asn1Object instanceof ByteArrayValue)
 			{
-				this.parameters = ParameterTag
+				this.parameters = ByteArrayValue
 					.getInstance(asn1Object);
 			}
 			else

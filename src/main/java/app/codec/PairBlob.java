@@ -10,8 +10,8 @@ public final class PairBlob
      */
     private PairBlob(Asn1Sequence seq) {
         this.algorithm = PairSequence2.fromObject(seq.getObjectAt(0));
-        OctetStringValue derOctetString = OctetStringValue.fromObject(seq.getObjectAt(1));
-        this.payload = derOctetString.getBytes();
+        Asn1OctetString derOctetString = Asn1OctetString.getInstance(seq.getObjectAt(1));
+        this.payload = derOctetString.getOctets();
     }
 
     /**

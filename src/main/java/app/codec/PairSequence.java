@@ -8,7 +8,7 @@ import java.util.Enumeration;
 public final class PairSequence extends AbstractAsn1Object
 {
 	KeyParameterSequence version;
-	ContentInfo optional;
+	OptionalElement optional;
 
 	private PairSequence(Asn1Sequence obj)
 	{
@@ -21,7 +21,7 @@ public final class PairSequence extends AbstractAsn1Object
 		// Only the first two elements are read, and any later ones are ignored.
 		if (e.hasMoreElements())
 		{
-			optional = ContentInfo.getInstance(e.nextElement());
+			optional = OptionalElement.getInstance(e.nextElement());
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class PairSequence extends AbstractAsn1Object
 		return version;
 	}
 	
-	public final ContentInfo getOptional()
+	public final OptionalElement getOptional()
 	{
 		return optional;
 	}

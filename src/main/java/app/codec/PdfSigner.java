@@ -207,14 +207,14 @@ final class PdfSigner
      * Sends one request to the TSA and checks that the response's nonce, status, imprint, imprint
      * algorithm, signing-certificate attribute and policy match the request. Any mismatch throws.
      */
-    private static TimeStampToken requestTimeStamp(byte[] contents, CurveEntry tsaParams) throws Exception
+    private static TimestampCertificate requestTimeStamp(byte[] contents, CurveEntry tsaParams) throws Exception
     {
         contents = FlateEncoder.encodeLevel(3, contents, contents.length);
 
         // Build the time stamp request.
         DigestEngineFactory factory = new DigestEngineFactory();
         factory.initFactory();
-        EcKeyView tsqGenerator = factory.createDigest(StandardNames.firstChar.getValue(), contents);
+        EcKeyView tsqGenerator = factory.createDigest(StandardNames.firstChar.getIdentifier(), contents);
 
         // Post the request to the TSA and verify the response against the request.
         InputStream response = FontUtils2.postForStream(tsqGenerator.getEncoded(), 
@@ -225,7 +225,7 @@ final class PdfSigner
         try
         {
             TimeStampResponse tsRes = new TimeStampResponse(response);
-            TimeStampToken timeStampToken = tsRes.getCertificate();
+            TimestampCertificate timeStampToken = tsRes.getCertificate();
             if (timeStampToken != null)
             {
                 TimeStampInfo timeStampInfo = timeStampToken.getInfo();
@@ -245,18 +245,18 @@ final class PdfSigner
                 {
                     throw new StringToken("response for different message imprint digest.");
                 }
-                if (!timeStampInfo.getMessageImprint().equals(tsqGenerator.getCurve()))
+                if (!timeStampInfo.getMessageImprint().equals(tsqGenerator.getCurveOid()))
                 {
                     throw new StringToken("response for different message imprint algorithm.");
                 }
-                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.smimeAttributesChild12);
-                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.smimeAttributesChild47);
+                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getEntry(OidConstants4.smimeAttributesChild12);
+                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getEntry(OidConstants4.smimeAttributesChild47);
                 if (signingCertAttribute == null && signingCertSacV2Attribute == null)
                 {
                     throw new StringToken("no signing certificate attribute present.");
                 }
 
-                if (tsqGenerator.getPolicy() != null && !tsqGenerator.getPolicy().equals(timeStampInfo.getTsaName()))
+                if (tsqGenerator.getAlgorithmOid() != null && !tsqGenerator.getAlgorithmOid().equals(timeStampInfo.getTsaName()))
                 {
                     throw new StringToken("TSA policy wrong for request.");
                 }
@@ -284,11 +284,11 @@ final class PdfSigner
     {
         ArrayList signerInformationStore = new ArrayList();
 
-        for (StreamResources signer : cmsObject.getPages().getItems())
+        for (StreamResources signer : cmsObject.getFonts().getItems())
         {
-            TimeStampToken timeStampToken = requestTimeStamp(signer.getDecodedBytes(), tsaParams);
+            TimestampCertificate timeStampToken = requestTimeStamp(signer.getDecodedBytes(), tsaParams);
             IdentifierPair timeStampAttribute = new IdentifierPair(OidConstants4.smimeAttributesChild14, new CachedSequence(
-                    timeStampToken.getContentInfo().getEncoded()));
+                    Asn1Object.fromBytes(timeStampToken.getContentInfo().getEncoded())));
             ItemList unsignedAttributes = new ItemList();
             unsignedAttributes.addItem(timeStampAttribute);
 

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 public final class PrivateKeyInfo
         extends AbstractAsn1Object {
-    private FontData algorithm;
+    private PairSequence2 algorithm;
     private Asn1OctetString privateKeyData;
     private Asn1Set attributes;
 
@@ -18,11 +18,11 @@ public final class PrivateKeyInfo
         if (version != 0)
             throw new IllegalArgumentException("wrong version for private key info");
 
-        algorithm = FontData.fromObject(e.nextElement());
+        algorithm = PairSequence2.fromObject(e.nextElement());
         privateKeyData = Asn1OctetString.getInstance(e.nextElement());
 
         if (e.hasMoreElements()) {
-            attributes = Asn1Set.fromTagged((TaggedObject) e
+            attributes = Asn1Set.fromTagged((Asn1TaggedObject) e
                     .nextElement());
         }
     }
@@ -44,7 +44,7 @@ public final class PrivateKeyInfo
         return new LengthCachingSequence(v);
     }
 
-    public final FontData getAlgorithm() {
+    public final PairSequence2 getAlgorithm() {
 
 
         return algorithm;

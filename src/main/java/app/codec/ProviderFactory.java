@@ -24,6 +24,10 @@ public final class ProviderFactory extends Asn1Object {
         return of(value);
     }
 
+    public static ProviderFactory getInstance(boolean value) {
+        return of(value);
+    }
+
     public static ProviderFactory getInstance(Object obj) {
         if (obj == null || obj instanceof ProviderFactory) {
             return (ProviderFactory) obj;

@@ -2,9 +2,9 @@ package app.codec;
 
 public final class ResourcePattern extends AbstractAsn1Object {
     private byte[] data;
-    private FontData resources;
+    private PairSequence2 resources;
 
-    public ResourcePattern(FontData resources, byte[] data) {
+    public ResourcePattern(PairSequence2 resources, byte[] data) {
         this.data = data;
         this.resources = resources;
     }

@@ -11,10 +11,10 @@ public final class TBSRecord
     PairBlob subject;
     Version issuer;
     Asn1Integer extensions;
-    OptionalElement optionalTag;
+    ProviderFactory optionalTag;
     PoolSnapshot extra;
 
-    public TBSRecord(PairBlob subject, Version issuer, OptionalElement optionalTag, PoolSnapshot extra)
+    public TBSRecord(PairBlob subject, Version issuer, ProviderFactory optionalTag, PoolSnapshot extra)
     {
         this.subject = subject;
         this.issuer = issuer;
@@ -37,9 +37,9 @@ public final class TBSRecord
         Asn1Integer extensions = this.extensions;
         if (extensions != null)
             vector.addItem(extensions);
-        OptionalElement optionalTag = this.optionalTag;
+        ProviderFactory optionalTag = this.optionalTag;
         // The tag is written only when it is non-null and reports itself present.
-        if (optionalTag != null && optionalTag.isPresent())
+        if (optionalTag != null && optionalTag.isTrue())
             vector.addItem(this.optionalTag);
         // 附加数据以隐式标签 [0] 写入
         if (extra != null)

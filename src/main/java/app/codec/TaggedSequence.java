@@ -13,8 +13,8 @@ public final class TaggedSequence extends AbstractAsn1Object
     private PairBlob publicKey;
 
     private Asn1Integer issuer;
-    private Validity validity;
-    private TaggedFlags flags;
+    private GeneralizedTimeValue validity;
+    private ProviderFactory flags;
     private PoolSnapshot taggedOne;
     private TaggedObject taggedZero;
 
@@ -44,9 +44,9 @@ public final class TaggedSequence extends AbstractAsn1Object
         this.algorithm = Version.fromObject(e.nextElement());
         this.publicKey = PairBlob.from(e.nextElement());
         this.issuer = Asn1Integer.getInstance(e.nextElement());
-        this.validity = Validity.getInstance(e.nextElement());
+        this.validity = GeneralizedTimeValue.getInstance(e.nextElement());
         // This default stays in place when no flags element follows.
-        this.flags = TaggedFlags.getInstance(false);
+        this.flags = ProviderFactory.getInstance(false);
         while (e.hasMoreElements())
         {
             HasPdfObject o = (HasPdfObject)e.nextElement();
@@ -77,9 +77,9 @@ public final class TaggedSequence extends AbstractAsn1Object
                 }
                 else
                 {
-                    if (o instanceof TaggedFlags)
+                    if (o instanceof ProviderFactory)
                     {
-                        this.flags = TaggedFlags.getInstance(o);
+                        this.flags = ProviderFactory.getInstance(o);
                     }
                     else
                     {
@@ -110,7 +110,7 @@ public final class TaggedSequence extends AbstractAsn1Object
         {
             v.addItem(this.extras);
         }
-        if (this.flags != null && this.flags.isExplicitTag())
+        if (this.flags != null && this.flags.isTrue())
         {
             v.addItem(this.flags);
         }
@@ -136,7 +136,7 @@ public final class TaggedSequence extends AbstractAsn1Object
     {
         return this.publicKey;
     }
-    public final Validity getValidity()
+    public final GeneralizedTimeValue getValidity()
     {
         return this.validity;
     }

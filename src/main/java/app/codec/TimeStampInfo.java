@@ -30,7 +30,7 @@ public final class TimeStampInfo
 
     public final Version getMessageImprint()
     {
-        return tokenInfo.getPublicKey().getHashInfo().getAlgorithm();
+        return tokenInfo.getPublicKey().getAlgorithm().getFirst();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class TimeStampInfo
 
     public final byte[] getTokenBytes()
     {
-        return tokenInfo.getPublicKey().getBytes();
+        return tokenInfo.getPublicKey().getPayload();
     }
 
     public final Version getTsaName()

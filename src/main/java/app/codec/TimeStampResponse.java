@@ -42,6 +42,6 @@ public final class TimeStampResponse {
     }
 
     public final int getStatus() {
-        return response.getVersion().getOptional().intValue();
+        return response.getVersion().getVersion().intValue();
     }
 }

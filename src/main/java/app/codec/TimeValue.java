@@ -25,16 +25,21 @@ public abstract class TimeValue extends Asn1Object {
     }
 
     /** The time as a full "yyyyMMddHHmmssZ" text (UTC, with seconds). */
-    public abstract String getGeneralizedTime();
+    public abstract String getFullTime();
 
     /** The time as a Date; the text must name UTC with "Z". */
-    public final Date getDate() {
-        String full = getGeneralizedTime();
+    public final Date getGeneralizedTime() throws ParseException {
+        String full = getFullTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
         format.setTimeZone(new SimpleTimeZone(0, "Z"));
+        String secondsOnly = full.indexOf('.') < 0 ? full : full.substring(0, full.indexOf('.')) + "Z";
+        return format.parse(secondsOnly);
+    }
+
+    /** As getGeneralizedTime, for times known to be valid. */
+    public final Date getDate() {
         try {
-            String secondsOnly = full.indexOf('.') < 0 ? full : full.substring(0, full.indexOf('.')) + "Z";
-            return format.parse(secondsOnly);
+            return getGeneralizedTime();
         } catch (ParseException e) {
             throw new IllegalStateException("invalid time: " + time, e);
         }

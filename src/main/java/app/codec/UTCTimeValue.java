@@ -9,7 +9,7 @@ public final class UTCTimeValue extends TimeValue {
     }
 
     @Override
-    public String getGeneralizedTime() {
+    public String getFullTime() {
         String t = time.endsWith("Z") ? time.substring(0, time.length() - 1) : time;
         if (t.length() == 10) {
             t = t + "00";
