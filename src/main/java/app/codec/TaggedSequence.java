@@ -19,7 +19,7 @@ public final class TaggedSequence extends AbstractAsn1Object
     private TaggedObject taggedZero;
 
     private Asn1Integer optionalTail;
-    private PoolSnapshot extras;
+    private Extensions extras;
     /**
      * Returns the argument itself when it is already this type, and null for null. Anything else
      * is parsed as a sequence.
@@ -71,9 +71,9 @@ public final class TaggedSequence extends AbstractAsn1Object
             {
                 // Untagged elements of other types are ignored. A repeated type overwrites the
                 // earlier value.
-                if (o instanceof Asn1Sequence || o instanceof PoolSnapshot)
+                if (o instanceof Asn1Sequence || o instanceof Extensions)
                 {
-                    this.extras = PoolSnapshot.getInstance(o);
+                    this.extras = Extensions.getInstance(o);
                 }
                 else
                 {
