@@ -123,11 +123,11 @@ public abstract class Asn1Sequence extends Asn1Object {
     }
 
     public Enumeration getObjects() {
-        return contents.elements();
+        return elements();
     }
 
     public Enumeration elements() {
-        return getObjects();
+        return contents.elements();
     }
 
     public final Enumeration getElements() {

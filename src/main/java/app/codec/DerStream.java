@@ -12,14 +12,17 @@ public final class DerStream {
     private final byte[] data;
     private int pos;
     private final int end;
+    /** Whether sequences are kept encoded until their elements are asked for. */
+    private boolean lazy;
 
     public DerStream(byte[] data) {
         this(data, 0, data.length);
     }
 
-    /** Reads the given bytes; the second argument only selects this overload. */
-    public DerStream(byte[] data, byte unused) {
+    /** Reads the given bytes lazily: sequences stay encoded until their elements are used. */
+    public DerStream(byte[] data, byte lazyMarker) {
         this(data);
+        this.lazy = true;
     }
 
     public DerStream(InputStream in) throws IOException {
@@ -97,6 +100,9 @@ public final class DerStream {
         contents = new byte[length];
         System.arraycopy(data, pos, contents, 0, length);
         pos += length;
+        if (lazy && tag == 0x30) {
+            return new RawStreamObject(contents);
+        }
         return build(tag, tagNo, constructed, contents, constructed ? readAll(contents) : null);
     }
 

@@ -32,13 +32,13 @@ final class RawStreamObject extends Asn1Sequence {
     }
 
     @Override
-    final void writeTo(TagLengthWriter out) throws IOException {
+    final void encode(TagLengthWriter out) throws IOException {
         // While undecoded, the raw contents are written back unchanged under tag 48.
         if (data != null) {
             // 48: constructed SEQUENCE tag
             out.writeTaggedValue(48, data);
         } else {
-            super.getDecoded().writeTo(out);
+            super.toDlObject().encode(out);
         }
     }
 
@@ -52,37 +52,37 @@ final class RawStreamObject extends Asn1Sequence {
     }
 
     @Override
-    final Asn1Object flatten() {
+    final Asn1Object toDerObject() {
         if (data != null) {
             materialize();
         }
-        return super.flatten();
+        return super.toDerObject();
     }
 
     @Override
-    final int getEncodedLength() throws IOException {
+    final int encodedLength() throws IOException {
         if (data != null) {
             // Length is 1 tag byte, plus the length field, plus the content bytes.
             return 1 + SizeUtils.tagLength(data.length) + data.length;
         } else {
-            return super.getDecoded().getEncodedLength();
+            return super.toDlObject().encodedLength();
         }
     }
 
     @Override
-    final Asn1Object getDecoded() {
+    final Asn1Object toDlObject() {
         if (data != null) {
             materialize();
         }
-        return super.getDecoded();
+        return super.toDlObject();
     }
 
     @Override
-    public final synchronized HasPdfObject getEntry(int index) {
+    public final synchronized HasPdfObject getObjectAt(int index) {
         if (data != null) {
             materialize();
         }
-        return super.getEntry(index);
+        return super.getObjectAt(index);
     }
 
     @Override
