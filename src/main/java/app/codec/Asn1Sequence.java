@@ -84,7 +84,7 @@ public abstract class Asn1Sequence extends Asn1Object {
         }
         if (obj.isExplicitTag()) {
             // read as explicit although the caller expects implicit: the base is the only element
-            return base instanceof Asn1Sequence ? (Asn1Sequence) base : new DerSequence(base);
+            return new DerSequence(base);
         }
         if (base instanceof Asn1Sequence) {
             return (Asn1Sequence) base;

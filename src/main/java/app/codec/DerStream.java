@@ -148,6 +148,14 @@ public final class DerStream {
             throws IOException {
         int tagClass = tag & 0xc0;
         if (tagClass == 0x40) {
+            if (contents == null) {
+                // indefinite length: the contents are the elements read, in definite form
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                for (int i = 0; i != items.getCount(); i++) {
+                    out.write(items.getItem(i).getObject().encodeWith("DER"));
+                }
+                contents = out.toByteArray();
+            }
             return new ApplicationSpecificObject(constructed, tagNo, contents);
         }
         if (tagClass != 0) {
