@@ -2,8 +2,8 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class KeyParams extends Asn1Object2 {
-    private ParameterTag algorithm;
+public final class KeyParams extends AbstractAsn1Object {
+    private Asn1OctetString algorithm;
     private Asn1Integer parameters;
 
     /**
@@ -13,7 +13,7 @@ public final class KeyParams extends Asn1Object2 {
         if (seq.size() != 2) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        algorithm = ParameterTag.getInstance(seq.getObjectAt(0));
+        algorithm = Asn1OctetString.getInstance(seq.getObjectAt(0));
         parameters = Asn1Integer.getInstance(seq.getObjectAt(1));
     }
 
@@ -35,7 +35,7 @@ public final class KeyParams extends Asn1Object2 {
     }
 
     public final byte[] getKeyBytes() {
-        return algorithm.getBytes();
+        return algorithm.getOctets();
     }
 
 

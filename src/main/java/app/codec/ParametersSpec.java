@@ -1,31 +1,31 @@
 package app.codec;
 
 public final class ParametersSpec
-  extends Asn1Object
+  extends AbstractAsn1Object
 {
-  private AlgorithmId fieldId;
+  private DistinguishedName fieldId;
   private Asn1Integer curveParams;
   
-  public ParametersSpec(Asn1Type prmtrs)
+  public ParametersSpec(Asn1Sequence prmtrs)
   {
-    fieldId = AlgorithmId.getInstance(prmtrs.getObjectAt(0));
+    fieldId = DistinguishedName.getInstance(prmtrs.getObjectAt(0));
     // The cast throws ClassCastException when element 1 is not an Asn1Integer.
     curveParams = ((Asn1Integer)prmtrs.getObjectAt(1));
   }
   
   @Override
-  public final EncodedTime getObject()
+  public final Asn1Object getObject()
   {
-    Asn1Input input = new Asn1Input();
+    ItemList input = new ItemList();
     
     // Items go in the order the constructor reads them, so encoding matches decoding.
     input.addItem(fieldId);
     input.addItem(curveParams);
     
-    return new SequencePrimitive(input);
+    return new DerSequence(input);
   }
   
-  public final AlgorithmId getFieldId()
+  public final DistinguishedName getFieldId()
   {
     return fieldId;
   }
@@ -37,7 +37,7 @@ public final class ParametersSpec
   
   public ParametersSpec(Certificate2 item)
   {
-    fieldId = item.getSignature();
-    curveParams = item.getVersion();
+    fieldId = item.getIssuer();
+    curveParams = item.getSerialNumber();
   }
 }

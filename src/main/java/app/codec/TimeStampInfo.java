@@ -28,9 +28,9 @@ public final class TimeStampInfo
         }
     }
 
-    public final ObjectIdentifier getMessageImprint()
+    public final Version getMessageImprint()
     {
-        return tokenInfo.getPublicKey().getHashInfo().getAlgorithm();
+        return tokenInfo.getPublicKey().getAlgorithm().getFirst();
     }
 
     /**
@@ -46,10 +46,10 @@ public final class TimeStampInfo
 
     public final byte[] getTokenBytes()
     {
-        return tokenInfo.getPublicKey().getBytes();
+        return tokenInfo.getPublicKey().getPayload();
     }
 
-    public final ObjectIdentifier getTsaName()
+    public final Version getTsaName()
     {
         return tokenInfo.getAlgorithm();
     }

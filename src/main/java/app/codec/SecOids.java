@@ -4,7 +4,7 @@ package app.codec;
  * Interface fields are implicitly public static final. Each constant is its root's branch with the
  * arc string in its name, so id22 is secg branched by "22".
  */
-public interface OidConstants
+public interface SecOids
 {
 
 	static final Version secg = new Version("1.3.132.0");
@@ -44,8 +44,8 @@ public interface OidConstants
 	 * These two alias the ObjectIdentifiers constants instead of deriving from secg, so they
 	 * always hold the same instances.
 	 */
-	static final Version ecPublicKey1 = ObjectIdentifiers.ecPublicKey;
-	static final Version ecPublicKey2 = ObjectIdentifiers.ecPublicKeyVariant;
+	static final Version ecPublicKey1 = ObjectIdentifiers.sigKey1;
+	static final Version ecPublicKey2 = ObjectIdentifiers.sigKey7;
 
 	/**
 	 * Two-part arcs such as "11.0" add two levels in a single branch call. The suffix in each name
