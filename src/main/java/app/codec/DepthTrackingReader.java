@@ -5,12 +5,12 @@ public final class DepthTrackingReader extends XmlReaderDelegate implements Name
     protected String pendingName;
     protected int depth;
 
-    private DepthTrackingReader(XmlReader reader) {
+    private DepthTrackingReader(XmlStreamReader reader) {
         super(reader);
         depth = 0;
     }
 
-    public static NamedNode2 wrap(XmlReader reader) {
+    public static NamedNode2 wrap(XmlStreamReader reader) {
         // A reader that already implements NamedNode2 is returned as is, so wrapping twice adds no
         // second layer.
         return (reader instanceof NamedNode2) ? (NamedNode2) reader : new DepthTrackingReader(reader);
@@ -19,7 +19,7 @@ public final class DepthTrackingReader extends XmlReaderDelegate implements Name
     @Override
     public final String getName() {
         String name;
-        switch(getDepth()) {
+        switch(getEventType()) {
         case 1:
         case 2:
             String prefix = getPrefix();

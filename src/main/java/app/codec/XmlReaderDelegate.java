@@ -3,15 +3,15 @@ package app.codec;
 /**
  * Forwards every call to the wrapped reader.
  */
-public class XmlReaderDelegate implements XmlPullReader {
+public class XmlReaderDelegate implements XmlStreamReader {
 
-	private XmlPullReader delegate;
+	private XmlStreamReader delegate;
 	
 	/**
 	 * The reader is stored as given and not checked for null, so a null reader fails only on the
 	 * first forwarded call.
 	 */
-	public XmlReaderDelegate(XmlPullReader delegate) {
+	public XmlReaderDelegate(XmlStreamReader delegate) {
 		this.delegate = delegate;
 	}
 
@@ -132,5 +132,45 @@ public class XmlReaderDelegate implements XmlPullReader {
 	@Override
 	public final String getNamespaceURI() {
 		return delegate.getNamespaceURI();
+	}
+
+	@Override
+	public final String getAttributeValue(int index) {
+		return delegate.getAttributeValue(index);
+	}
+
+	@Override
+	public final int getNamespaceCount() {
+		return delegate.getNamespaceCount();
+	}
+
+	@Override
+	public final String getNamespacePrefix(int index) {
+		return delegate.getNamespacePrefix(index);
+	}
+
+	@Override
+	public final String getNamespaceURIAt(int index) {
+		return delegate.getNamespaceURIAt(index);
+	}
+
+	@Override
+	public final String getPiTarget() {
+		return delegate.getPiTarget();
+	}
+
+	@Override
+	public final String getPiData() {
+		return delegate.getPiData();
+	}
+
+	@Override
+	public final String getElementText() throws ParseException2 {
+		return delegate.getElementText();
+	}
+
+	@Override
+	public final boolean isStartElement() {
+		return delegate.isStartElement();
 	}
 }

@@ -50,4 +50,20 @@ public interface XmlStreamReader {
    String getVersion();
 
    String getEncoding();
+
+   String getAttributeValue(int index);
+
+   int getNamespaceCount();
+
+   String getNamespacePrefix(int index);
+
+   String getNamespaceURIAt(int index);
+
+   String getPiTarget();
+
+   String getPiData();
+
+   String getElementText() throws ParseException2;
+
+   boolean isStartElement();
 }
