@@ -136,7 +136,7 @@ public abstract class AbstractTextWriter {
 			throwError(MessageBundle.ERR_EMPTY);
 
 		// Call the library routine to verify the characters are valid.
-		int errorPos = TokenRules.findInvalidTokenStart(identifier, isColon, this.suppressEscape);
+		int errorPos = TokenRules.indexOfInvalidToken(identifier, isColon, this.suppressEscape);
 		// A negative result means every character passed.
 		if (errorPos >= 0) {
 
@@ -197,4 +197,34 @@ public abstract class AbstractTextWriter {
 	public abstract void writeAttributeNamed(String name, String value) throws IOException, ParseException2;
 
 	public abstract void closeTag() throws IOException;
+
+	/** Writes part of a string as it is. */
+	public final void write(String text, int offset, int length) throws IOException {
+		writeString(text, offset, length);
+	}
+
+	/** Writes a string as it is. */
+	public final void writeString(String text) throws IOException {
+		writeString(text, 0, text.length());
+	}
+
+	public final OutputStream getOutputStream() {
+		return createOutputStream();
+	}
+
+	public final Writer getWriter() {
+		return createWriter();
+	}
+
+	/** Writes the reference to the named entity. */
+	public abstract void writeEntity(String name) throws IOException;
+
+	/** Writes character content, escaped. */
+	public abstract void writeChars(char[] data, int offset, int count) throws IOException;
+
+	/** Writes a DOCTYPE declaration from its parts; null ids and subset are left out. */
+	public abstract void writeDoctype(String rootName, String systemId, String publicId, String internalSubset) throws IOException;
+
+	/** Writes a whole DOCTYPE declaration as given. */
+	public abstract void writeRawDoctype(String dtd) throws IOException;
 }

@@ -19,14 +19,14 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    protected static final String xmlnsPrefix = XmlPrefixes.xmlnsPrefix();
 
    /**
-    * An empty prefix is routed to writeDefaultNamespace, so uri is only null-checked for non-empty
+    * An empty prefix is routed to setDefaultNamespace, so uri is only null-checked for non-empty
     * prefixes. The two reserved prefixes may bind only to their fixed URIs, and those URIs may not
     * be bound to any other prefix.
     */
    public final void setPrefixedNamespace(String prefix, String uri) throws ParseException2 {
       Objects.requireNonNull(prefix, "Can not pass null 'prefix' value");
       if (prefix.length() == 0) {
-         this.writeDefaultNamespace(uri);
+         this.setDefaultNamespace(uri);
       } else {
          Objects.requireNonNull(uri, "Can not pass null 'uri' value");
          if (prefix.equals(xmlPrefix)) {
@@ -51,7 +51,27 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       }
    }
 
-   protected abstract void writeStartTag(String arg0, String arg1, String arg2) throws ParseException2;
+   protected abstract void writeStartTag(String prefix, String localName, String namespaceUri) throws ParseException2;
+
+   /**
+    * Set for XML 1.1 output, where a prefix may be bound to the empty URI.
+    */
+   protected boolean strictMode;
+
+   @Override
+   public final void endTag(String name) throws ParseException2 {
+      this.writeEndElement();
+   }
+
+   @Override
+   public final void writePrefix(String prefix, String uri) throws ParseException2 {
+      this.setPrefixedNamespace(prefix, uri);
+   }
+
+   @Override
+   public final void writeNameRecord(String localName, String namespaceUri, String prefix, String unused) throws ParseException2 {
+      this.startElementNs(namespaceUri, localName, prefix);
+   }
 
    @Override
    protected final void closeStartTag(boolean emptyElement) throws ParseException2 {
@@ -59,16 +79,16 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
 
       try {
          if (emptyElement) {
-            this.textWriter.flushBuffer();
+            this.outputter.flushBuffer();
          } else {
-            this.textWriter.closeTag();
+            this.outputter.closeTag();
          }
       } catch (IOException e) {
          throw new TextIOException(e);
       }
 
-      if (this.resolver != null) {
-         this.pending = this.resolver.takePending();
+      if (this.validator != null) {
+         this.contentState = this.validator.takePending();
       }
 
       // An empty element is already complete: pop to its parent, and switch to state 3 once the
@@ -80,13 +100,13 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
             this.writeState = 3;
          }
 
-         if (this.resolver != null) {
-            this.pending = this.resolver.measure(current.getLocalName(), current.getValue(), current.getPrefix2());
+         if (this.validator != null) {
+            this.contentState = this.validator.measure(current.getLocalName(), current.getValue(), current.getPrefix2());
          }
 
          // keep up to 8 finished elements for reuse
          if (this.stackDepth < 8) {
-            current.setNextPooled(this.namespaceStack);
+            current.setParentNode(this.namespaceStack);
             this.namespaceStack = current;
             ++this.stackDepth;
          }
@@ -103,18 +123,18 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    }
 
    @Override
-   public final void writeCdata(String cdata) throws ParseException2 {
+   public final void startTag(String cdata) throws ParseException2 {
       this.closeOpenElement(cdata, null);
-      if (this.resolver != null) {
-         this.resolver.applyAll(cdata, "", "");
+      if (this.validator != null) {
+         this.validator.applyAll(cdata, "", "");
       }
 
       this.emptyElement = false;
       // A pooled element is reused as the new current element. The pool head becomes whatever
-      // reuseChild returns, and stackDepth drops by one to stay in step with the pool.
+      // reparent returns, and stackDepth drops by one to stay in step with the pool.
       MarkupElement pooled = this.namespaceStack;
       if (pooled != null) {
-         this.namespaceStack = pooled.reuseChild(this.namespaceContext2, cdata);
+         this.namespaceStack = pooled.reparent(this.namespaceContext2, cdata);
          --this.stackDepth;
          this.namespaceContext2 = pooled;
       } else {
@@ -125,7 +145,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       this.closeStartPending = true;
 
       try {
-         this.textWriter.writeStringValue(cdata);
+         this.outputter.writeStringValue(cdata);
       } catch (IOException e) {
          throw new TextIOException(e);
       }
@@ -147,9 +167,9 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       try {
          boolean hasPrefix = prefix != null && prefix.length() > 0;
          if (hasPrefix) {
-            this.textWriter.writeAttribute(prefix, value);
+            this.outputter.writeAttribute(prefix, value);
          } else {
-            this.textWriter.writeStringValue(value);
+            this.outputter.writeStringValue(value);
          }
       } catch (IOException e) {
          throw new TextIOException(e);
@@ -162,12 +182,12 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
     * String path, and a 40-char value is copied only if the buffer holds at least 40.
     */
    protected final void writeAttributeNs(String name, String ns, String prefix, String value) throws ParseException2 {
-      if (this.trackAttributes) {
+      if (this.trackIds) {
          this.namespaceContext2.writeAttribute(ns, name);
       }
 
-      if (this.resolver != null) {
-         this.resolver.resolveName(name, ns, prefix, value);
+      if (this.validator != null) {
+         this.validator.resolveName(name, ns, prefix, value);
       }
 
       try {
@@ -183,18 +203,18 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
             if (length <= buffer.length) {
                value.getChars(0, length, buffer, 0);
                if (prefix != null && prefix.length() > 0) {
-                  this.textWriter.writeNamedChars(prefix, name, buffer, length);
+                  this.outputter.writeNamedChars(prefix, name, buffer, length);
                } else {
-                  this.textWriter.writeAttributeChars(name, buffer, length);
+                  this.outputter.writeAttributeChars(name, buffer, length);
                }
                return;
             }
          }
 
          if (prefix != null && prefix.length() > 0) {
-            this.textWriter.writeNamespaceDecl(prefix, name, value);
+            this.outputter.writeNamespaceDecl(prefix, name, value);
          } else {
-            this.textWriter.writeAttributeNamed(name, value);
+            this.outputter.writeAttributeNamed(name, value);
          }
       } catch (IOException e) {
          throw new TextIOException(e);
@@ -212,7 +232,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       } else {
          int state = this.writeState;
          if (state == 1) {
-            this.checkPrefix(text, prefix);
+            this.startRootElement(text, prefix);
          } else if (state == 3) {
             if (this.checkProlog) {
                boolean tlen = prefix != null && prefix.length() != 0;
@@ -241,12 +261,12 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
 
             if (length <= buffer.length) {
                uri.getChars(0, length, buffer, 0);
-               this.textWriter.writeNamedChars("xmlns", prefix, buffer, length);
+               this.outputter.writeNamedChars("xmlns", prefix, buffer, length);
                return;
             }
          }
 
-         this.textWriter.writeNamespaceDecl("xmlns", prefix, uri);
+         this.outputter.writeNamespaceDecl("xmlns", prefix, uri);
       } catch (IOException e) {
          throw new TextIOException(e);
       }
@@ -265,12 +285,12 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
 
             if (length <= buffer.length) {
                prefix.getChars(0, length, buffer, 0);
-               this.textWriter.writeAttributeChars("xmlns", buffer, length);
+               this.outputter.writeAttributeChars("xmlns", buffer, length);
                return;
             }
          }
 
-         this.textWriter.writeAttributeNamed("xmlns", prefix);
+         this.outputter.writeAttributeNamed("xmlns", prefix);
       } catch (IOException e) {
          throw new TextIOException(e);
       }
@@ -283,11 +303,11 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
 
    @Override
    public final void startElementNs(String namespace, String name, String prefix) throws ParseException2 {
-      this.writeStartTag(namespace, name, prefix);
+      this.writeStartTag(prefix, name, namespace);
       this.emptyElement = false;
    }
 
-   public abstract void writeDefaultNamespace(String arg0) throws ParseException2;
+   public abstract void setDefaultNamespace(String arg0) throws ParseException2;
 
    @Override
    public final void finish() throws ParseException2 {
@@ -295,7 +315,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    }
 
    @Override
-   public final void startDocument() throws ParseException2 {
+   public final void writeEndElement() throws ParseException2 {
       this.endElement(this.autoClose);
    }
 
@@ -323,7 +343,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       this.namespaceContext2 = current.getParent();
       // keep up to 8 finished elements for reuse
       if (this.stackDepth < 8) {
-         current.setNextPooled(this.namespaceStack);
+         current.setParentNode(this.namespaceStack);
          this.namespaceStack = current;
          ++this.stackDepth;
       }
@@ -331,7 +351,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       // The start tag was already closed, so only the end tag is written.
       if (!this.closeStartPending) {
          try {
-            this.textWriter.writeKeyValue(prefix, elementName);
+            this.outputter.writeKeyValue(prefix, elementName);
          } catch (IOException e) {
             throw new TextIOException(e);
          }
@@ -340,14 +360,14 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
             this.writeState = 3;
          }
 
-         if (this.resolver != null) {
-            this.pending = this.resolver.measure(elementName, namespace, prefix);
+         if (this.validator != null) {
+            this.contentState = this.validator.measure(elementName, namespace, prefix);
          }
       } else {
          // The start tag is still open, meaning the element has no content. It is finished either
          // by flushBuffer alone, or by closeTag followed by a separate end tag.
-         if (this.resolver != null) {
-            this.pending = this.resolver.takePending();
+         if (this.validator != null) {
+            this.contentState = this.validator.takePending();
          }
 
          this.closeStartPending = false;
@@ -360,25 +380,25 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
             }
 
             if (emptyElement) {
-               this.textWriter.flushBuffer();
+               this.outputter.flushBuffer();
                if (this.namespaceContext2.isRoot()) {
                   this.writeState = 3;
                }
 
-               if (this.resolver != null) {
-                  this.pending = this.resolver.measure(elementName, namespace, prefix);
+               if (this.validator != null) {
+                  this.contentState = this.validator.measure(elementName, namespace, prefix);
                }
 
                return;
             }
 
-            this.textWriter.closeTag();
+            this.outputter.closeTag();
          } catch (IOException e) {
             throw new TextIOException(e);
          }
 
          try {
-            this.textWriter.writeKeyValue(prefix, elementName);
+            this.outputter.writeKeyValue(prefix, elementName);
          } catch (IOException e) {
             throw new TextIOException(e);
          }
@@ -387,8 +407,8 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
             this.writeState = 3;
          }
 
-         if (this.resolver != null) {
-            this.pending = this.resolver.measure(elementName, namespace, prefix);
+         if (this.validator != null) {
+            this.contentState = this.validator.measure(elementName, namespace, prefix);
          }
       }
    }

@@ -6,4 +6,8 @@ package app.codec;
 public abstract class BaseNode2 implements Type42Writer {
     protected BaseNode2() {
     }
+
+    public abstract SourceLocation getLocation();
+
+    public abstract void reportError(ErrorRecord data) throws ParseException2;
 }

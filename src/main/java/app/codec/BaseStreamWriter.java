@@ -99,7 +99,7 @@ public abstract class BaseStreamWriter
 	 * Writes the text as is, without escaping.
 	 */
 	@Override
-	public final void writeRaw(final String text) throws SchemaParseException
+	public final void writeRaw(final String text) throws ParseException2
 	{
 		contentWritten = true;
 		// Any pending start tag is closed first, so the raw text lands after its '>'. No prolog or
@@ -119,7 +119,7 @@ public abstract class BaseStreamWriter
 	 * when prolog checks are enabled.
 	 */
 	@Override
-	public final void writeEntityRef(final String name) throws SchemaParseException
+	public final void writeEntityRef(final String name) throws ParseException2
 	{
 		contentWritten = true;
         if (closeStartPending) {
@@ -163,7 +163,7 @@ public abstract class BaseStreamWriter
 	 * Method for writing textual content.
 	 */
 	@Override
-	public final void writeCharacters(String text) throws SchemaParseException
+	public final void writeText(String text) throws ParseException2
 	{
 		contentWritten = true;
 		if (closeStartPending) {
@@ -225,11 +225,11 @@ public abstract class BaseStreamWriter
     }
 
 	@Override
-	public final void writeText(String text) throws SchemaParseException
+	public final void writeCdata(String text) throws ParseException2
 	{
         // In raw mode the call becomes writeCharacters, so none of the checks below apply.
         if (rawMode) {
-            writeCharacters(text);
+            writeText(text);
             return;
         }
 		contentWritten = true;
@@ -256,16 +256,16 @@ public abstract class BaseStreamWriter
 	}
 
 	@Override
-	public final XmlLocation getLocation()
+	public final SourceLocation getLocation()
 	{
 		return createLocation();
 	}
 
 	@Override
-	public abstract void startDocument() throws SchemaParseException;
+	public abstract void writeEndElement() throws ParseException2;
 
 	@Override
-	public final void endDocument() throws SchemaParseException
+	public final void endDocument() throws ParseException2
 	{
 		finishDocument();
 	}
@@ -275,10 +275,10 @@ public abstract class BaseStreamWriter
 	 * element is empty.
 	 */
 	protected abstract void closeStartTag(boolean emptyElem)
-        throws SchemaParseException;
+        throws ParseException2;
 
 	@Override
-	public final void writeProcessingInstruction(String target) throws SchemaParseException
+	public final void writeProcessingInstruction(String target) throws ParseException2
 	{
 		// Same as passing null data.
 		writeProcessingInstruction(target, null);
@@ -288,7 +288,7 @@ public abstract class BaseStreamWriter
 	 * Writes a processing instruction; its data may not contain '?>'.
 	 */
 	@Override
-	public final void writeProcessingInstruction(String target, String data) throws SchemaParseException
+	public final void writeProcessingInstruction(String target, String data) throws ParseException2
 	{
 		contentWritten = true;
         if (closeStartPending) {
@@ -299,24 +299,24 @@ public abstract class BaseStreamWriter
 		}
 		int ix;
 		try {
-			ix = outputter.findPiEnd(target, data);
+			ix = outputter.compareNames(target, data);
 		} catch (IOException e) {
 			throw new ParseException2(e);
 		}
 		// The message carries the index where '?>' was found.
 		if (ix >= 0) {
-			throw new SchemaParseException("Illegal input: processing instruction content has embedded '?>' in it (index "+ix+")");
+			throw new ParseException2("Illegal input: processing instruction content has embedded '?>' in it (index "+ix+")");
 		}
 	}
 
 	@Override
-	public final void close() throws SchemaParseException
+	public final void close() throws ParseException2
 	{
 		finishDocument();
 	}
 
 	@Override
-	public final void flush() throws SchemaParseException
+	public final void flush() throws ParseException2
 	{
 		try {
 			outputter.flush();
@@ -326,7 +326,7 @@ public abstract class BaseStreamWriter
 	}
 
 	@Override
-	public final void writeChars(char[] cbuf, int start, int len) throws SchemaParseException
+	public final void writeChars(char[] cbuf, int start, int len) throws ParseException2
 	{
 		contentWritten = true;
         if (closeStartPending) {
@@ -364,7 +364,7 @@ public abstract class BaseStreamWriter
      */
     @Override
     public final void writeDtd(String name, String systemId, String publicId,
-            String internalSubset) throws SchemaParseException
+            String internalSubset) throws ParseException2
     {
         checkDoctypeAllowed();
         // Recorded so startRootElement can compare the root element against it; non-null also
@@ -381,7 +381,7 @@ public abstract class BaseStreamWriter
      * Method for writing a complete DOCTYPE declaration as is.
      */
     @Override
-    public final void writeDeclaration(String dtd) throws SchemaParseException
+    public final void writeDocType(String dtd) throws ParseException2
     {
         checkDoctypeAllowed();
         // Empty, not null: this counts as a written DOCTYPE for checkDoctypeAllowed, but
@@ -395,7 +395,7 @@ public abstract class BaseStreamWriter
     }
 
 	@Override
-	public final void writeIgnorableWhitespace(String text) throws SchemaParseException
+	public final void writeComment(String text) throws ParseException2
 	{
 		contentWritten = true;
 		if (closeStartPending) {
@@ -423,7 +423,7 @@ public abstract class BaseStreamWriter
     }
 
     @Override
-    public final void reportError(ErrorRecord data) throws SchemaParseException
+    public final void reportError(ErrorRecord data) throws ParseException2
     {
         // While a namespace context is set, every report is dropped, whatever its severity.
         if (namespaceContext != null) {
@@ -435,7 +435,7 @@ public abstract class BaseStreamWriter
          * severity 2 throws.
          */
         if (data.getSeverity() > 2) {
-            throw ErrorRecordException.create(data);
+            throw SchemaParseException.fromSchemaType(data);
         }
 
         if (config.getReporter() != null) {
@@ -450,7 +450,7 @@ public abstract class BaseStreamWriter
 
         // With no reporter, a severity below 2 is dropped silently.
         if (data.getSeverity() >= 2) {
-            throw ErrorRecordException.create(data);
+            throw SchemaParseException.fromSchemaType(data);
         }
     }
 
@@ -463,7 +463,7 @@ public abstract class BaseStreamWriter
      * Marks the start of the root element; with a validator set, reports
      * a root name that differs from the one in the DOCTYPE declaration.
      */
-    protected final void startRootElement(String localName, String prefix) throws SchemaParseException
+    protected final void startRootElement(String localName, String prefix) throws ParseException2
     {
         if (validator != null) {
             String rootName = this.elementName;
@@ -499,23 +499,23 @@ public abstract class BaseStreamWriter
         writeState = 2;
     }
 
-    private void checkDoctypeAllowed() throws SchemaParseException
+    private void checkDoctypeAllowed() throws ParseException2
     {
         // Without prolog checks, DOCTYPE declarations are accepted any number of times and in any
         // state.
         if (checkProlog) {
             // only allowed in prolog
             if (writeState != 1) {
-                throw new SchemaParseException("Can not write DOCTYPE declaration (DTD) when not in prolog any more (state "+writeState+"; start element(s) written)");
+                throw new ParseException2("Can not write DOCTYPE declaration (DTD) when not in prolog any more (state "+writeState+"; start element(s) written)");
             }
             // only one DOCTYPE declaration allowed
             if (elementName != null) {
-                throw new SchemaParseException("Trying to write multiple DOCTYPE declarations");
+                throw new ParseException2("Trying to write multiple DOCTYPE declarations");
             }
         }
     }
 
-    private void reportInvalidContent(int eventType) throws SchemaParseException
+    private void reportInvalidContent(int eventType) throws ParseException2
     {
         switch (contentState) {
         case 0:
@@ -538,7 +538,7 @@ public abstract class BaseStreamWriter
         }
     }
 
-    private void reportFormatted(String msg, Object arg1, Object arg2) throws SchemaParseException {
+    private void reportFormatted(String msg, Object arg1, Object arg2) throws ParseException2 {
         final String moreMsg = MessageFormat.format(msg, arg1, arg2);
         reportError(new ErrorRecord(createLocation(), moreMsg));
     }
@@ -550,31 +550,31 @@ public abstract class BaseStreamWriter
         return (writeState != 2);
     }
 
-    protected static void throwFormatted(String pattern, Object msgArg) throws SchemaParseException {
+    protected static void throwFormatted(String pattern, Object msgArg) throws ParseException2 {
         throwError(MessageFormat.format(pattern, msgArg));
     }
 
-    protected static void throwFormattedArg(String pattern, Object msgArg) throws SchemaParseException {
+    protected static void throwFormattedArg(String pattern, Object msgArg) throws ParseException2 {
         throwFormatted(pattern, msgArg);
     }
 
-    protected static void throwPlain(String msg) throws SchemaParseException {
+    protected static void throwPlain(String msg) throws ParseException2 {
         throwError(msg);
     }
 
-    protected static void throwError(String msg) throws SchemaParseException {
-        throw new SchemaParseException(msg);
+    protected static void throwError(String msg) throws ParseException2 {
+        throw new ParseException2(msg);
     }
 
-    protected static void throwMsg(String msg) throws SchemaParseException {
+    protected static void throwMsg(String msg) throws ParseException2 {
         throwError(msg);
     }
 
-    protected static void throwText(String msg) throws SchemaParseException {
+    protected static void throwText(String msg) throws ParseException2 {
         throwError(msg);
     }
 
-    protected static void rethrowIo(IOException e) throws SchemaParseException {
+    protected static void rethrowIo(IOException e) throws ParseException2 {
         throw new ParseException2(e);
     }
 
@@ -583,14 +583,14 @@ public abstract class BaseStreamWriter
      */
     private SourceLocation createLocation()
     {
-    	return new LocationImpl(
+    	return new XmlSourceLocation(
     			null, null, null,
                 outputter.getOffset(),
                 outputter.getLineNumber(),
                 outputter.getColumn());
     }
 
-    private final void finishDocument() throws SchemaParseException
+    private final void finishDocument() throws ParseException2
     {
         int state = writeState;
         // In state 3 the checks and element closing are skipped, but the buffer is still released
@@ -607,10 +607,10 @@ public abstract class BaseStreamWriter
             // Close open elements if configured to
             if (writeState != 3) {
                 if (config.willAutoCloseElements()) {
-                    // Each startDocument call must move writeState toward 3, or this loop never
+                    // Each writeEndElement call must move writeState toward 3, or this loop never
                     // ends.
                     do {
-                        startDocument();
+                        writeEndElement();
                     } while (writeState != 3);
                 }
             }
@@ -628,6 +628,61 @@ public abstract class BaseStreamWriter
         } catch (IOException ioe) {
             throw new ParseException2(ioe);
         }
+    }
+
+    /**
+     * Writes the XML declaration, naming the output encoding when it is known.
+     */
+    @Override
+    public final void startDocument() throws ParseException2
+    {
+        if (checkProlog && (contentWritten || writeState != 1)) {
+            throwError("Can not write the XML declaration after other output");
+        }
+        contentWritten = true;
+        String declaration = "<?xml version=\"1.0\"" + (encoding == null ? "" : " encoding=\"" + encoding + "\"") + "?>";
+        try {
+            outputter.write(declaration, 0, declaration.length());
+        } catch (IOException e) {
+            throw new ParseException2(e);
+        }
+    }
+
+    @Override
+    public final void writeEntity(String name) throws ParseException2
+    {
+        writeEntityRef(name);
+    }
+
+    /** White space is written as text. */
+    @Override
+    public final void writeIgnorableWhitespace(String text) throws ParseException2
+    {
+        writeText(text);
+    }
+
+    @Override
+    public final void writeDoctype(String rootName, String systemId) throws ParseException2
+    {
+        writeDtd(rootName, systemId, null, null);
+    }
+
+    @Override
+    public final void writeNamedTable(String text) throws ParseException2
+    {
+        writeRaw(text);
+    }
+
+    @Override
+    public final CharSource getCharSource()
+    {
+        return createLocation();
+    }
+
+    @Override
+    public final void pushDeclaration(ErrorRecord e) throws ParseException2
+    {
+        reportError(e);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ForwardingWriter implements XmlWriter {
     }
 
     @Override
-    public final void writeQualifiedAttribute(String string1, String string2, String string3, String string4) throws ParseException2 {
+    public void writeQualifiedAttribute(String string1, String string2, String string3, String string4) throws ParseException2 {
         delegate.writeQualifiedAttribute(string1, string2, string3, string4);
     }
 
@@ -37,7 +37,7 @@ public class ForwardingWriter implements XmlWriter {
         delegate.writeText(string);
     }
 
-    public void setDelegate(XmlWriter value) {
+    public void setWriter(XmlWriter value) {
         delegate = value;
     }
 

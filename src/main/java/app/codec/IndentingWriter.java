@@ -159,15 +159,17 @@ public final class IndentingWriter extends ChildNode {
     }
 
     @Override
-    public final void startTag(final String s) throws ParseException2 {
-        parent.startTag(s);
+    public final void writeCdata(final String s) throws ParseException2 {
+        parent.writeCdata(s);
         markContent(s);
     }
 
     @Override
     public final void endTag(final String s) throws ParseException2 {
+        writeIndentIfNeeded();
         parent.endTag(s);
-        markContent(s);
+        leaveLevel();
+        inOpenElement = false;
     }
 
     @Override
@@ -197,10 +199,10 @@ public final class IndentingWriter extends ChildNode {
     }
 
     @Override
-    public final void writeCdata(final String s) throws ParseException2 {
-        // CDATA takes the same path as an element start and raises the depth.
+    public final void startTag(final String s) throws ParseException2 {
+        // An element start raises the depth.
         prepareOpenElement();
-        parent.writeCdata(s);
+        parent.startTag(s);
         enterLevel();
         inOpenElement = true;
     }

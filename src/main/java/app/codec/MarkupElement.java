@@ -7,7 +7,7 @@ import java.util.HashSet;
  * attributes written since it was created or last reinitialised so that duplicates can be
  * rejected.
  */
-public final class MarkupElement extends NamespaceResolver {
+public final class MarkupElement extends NamespaceContext {
     /**
      * Created on the first writeAttribute call. It is reset to null whenever a child is created or
      * the element is reinitialised, so duplicate checks only cover the current element position.

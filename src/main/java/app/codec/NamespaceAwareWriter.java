@@ -37,7 +37,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
       BaseStreamWriter.throwError(ErrorMessages.NO_START_ELEMENT_FOR_ATTRIBUTE);
     }
 
-    NamespaceBindings tnb = namespaceContext2;
+    NamespaceContext tnb = namespaceContext2;
     String unboundPrefix = null;
 
     // A null or empty URI gives an unprefixed attribute, and any given prefix is ignored.
@@ -127,7 +127,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
   }
 
   @Override
-  public final void writeDefaultNamespace(String nsURI)
+  public final void setDefaultNamespace(String nsURI)
     throws ParseException2 {
     // Only remembered, never written; an empty or null URI clears it.
     if (nsURI == null || nsURI.length() == 0) {
@@ -139,7 +139,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
   }
 
   @Override
-  public final void writeDoctype(String prefix, String nsURI)
+  public final void writeNamespace(String prefix, String nsURI)
     throws ParseException2 {
     // An empty or null prefix is handled as a default namespace declaration.
     if (prefix == null || prefix.length() == 0) {
@@ -153,7 +153,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
         "Trying to write a namespace declaration when there is no open start element.");
     }
 
-    final NamespaceBindings nb = namespaceContext2;
+    final NamespaceContext nb = namespaceContext2;
 
     // A declaration is bound and written only when checkBinding returns 0; otherwise nothing is
     // output.
@@ -171,7 +171,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
     // The previous open element is closed before the new start tag begins.
     closeOpenElement(localName, prefix);
 
-    NamespaceBindings nb = namespaceContext2;
+    NamespaceContext nb = namespaceContext2;
     String writeName = null;
 
     String effectivePrefix = "";
@@ -196,16 +196,16 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
       }
 
       // reuse a pooled bindings object if one is available
-      PooledNamespaceBindings pooled = namespaceStack;
+      MarkupElement pooled = namespaceStack;
 
       // A pooled bindings object is taken off the pool, so the pool depth counter drops by one.
       if (pooled != null) {
-        namespaceStack = pooled.createElement(namespaceContext2,
+        namespaceStack = pooled.reinit(namespaceContext2,
             writeName, localName, nsURI);
         stackDepth--;
         namespaceContext2 = pooled;
       } else {
-        namespaceContext2 = namespaceContext2.push(writeName, localName,
+        namespaceContext2 = namespaceContext2.createQualifiedChild(writeName, localName,
             nsURI);
       }
 
@@ -228,26 +228,26 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
       namespaceContext.applyAll(localName, nsURI, effectivePrefix);
     }
 
-    PooledNamespaceBindings pooled = namespaceStack;
+    MarkupElement pooled = namespaceStack;
 
     if (pooled != null) {
-      namespaceStack = pooled.createElement(namespaceContext2, effectivePrefix,
+      namespaceStack = pooled.reinit(namespaceContext2, effectivePrefix,
           localName, nsURI);
       stackDepth--;
       namespaceContext2 = pooled;
     } else {
-      namespaceContext2 = namespaceContext2.push(effectivePrefix, localName,
+      namespaceContext2 = namespaceContext2.createQualifiedChild(effectivePrefix, localName,
           nsURI);
     }
 
-    namespaceContext2.setDefaultUri(effectivePrefix);
+    namespaceContext2.setPrefix(effectivePrefix);
 
     writeCharacters(effectivePrefix, localName);
 
     // An empty effective prefix declares nsURI as the default namespace instead of binding a
     // prefix.
     if (effectivePrefix.length() == 0) {
-      namespaceContext2.declareDefault(nsURI);
+      namespaceContext2.setNamespace(nsURI);
       writeNamespacePrefix(nsURI);
       return;
     }
@@ -266,10 +266,10 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
 
     // The declaration is written only when the current default namespace is non-empty; otherwise
     // the call does nothing.
-    String nbDef = namespaceContext2.getDefaultNamespace();
+    String nbDef = namespaceContext2.getDefaultUri();
 
     if ((nbDef != null) && (nbDef.length() > 0)) {
-      namespaceContext2.declareDefault(s);
+      namespaceContext2.setNamespace(s);
       writeNamespacePrefix(s);
     }
   }

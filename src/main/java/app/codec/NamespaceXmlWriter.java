@@ -9,13 +9,13 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
         }
 
         // reuse a pooled scope when one is available
-        NamespaceScope pooled = this.namespaceStack;
+        MarkupElement pooled = this.namespaceStack;
         if (pooled != null) {
-            this.namespaceStack = pooled.createScopedChild(this.namespaceContext2, prefix, namespaceUri, localName);
+            this.namespaceStack = pooled.reinit(this.namespaceContext2, prefix, namespaceUri, localName);
             --this.stackDepth;
             this.namespaceContext2 = pooled;
         } else {
-            this.namespaceContext2 = this.namespaceContext2.extend(prefix, namespaceUri, localName);
+            this.namespaceContext2 = this.namespaceContext2.createQualifiedChild(prefix, namespaceUri, localName);
         }
 
         writeCharacters(prefix, namespaceUri);
@@ -26,13 +26,13 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
         if (!this.closeStartPending) {
             BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
         }
-        writeDefaultNamespace(version);
+        setDefaultNamespace(version);
         writeNamespacePrefix(version);
     }
 
     @Override
-    public final void writeDefaultNamespace(String version) throws ParseException2 {
-        this.namespaceContext2.declareDefault(version);
+    public final void setDefaultNamespace(String version) throws ParseException2 {
+        this.namespaceContext2.setNamespace(version);
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
     }
 
     @Override
-    public final void writeDoctype(String prefix, String namespaceUri) throws ParseException2 {
+    public final void writeNamespace(String prefix, String namespaceUri) throws ParseException2 {
         if (prefix != null && prefix.length() != 0 && !prefix.equals("xmlns")) {
             if (!this.closeStartPending) {
                 BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
             }
 
-            if (!this.elementStarted && namespaceUri.length() == 0) {
+            if (!this.strictMode && namespaceUri.length() == 0) {
                 BaseStreamWriter.throwError(ErrorMessages.EMPTY_NAMESPACE_URI);
             }
 

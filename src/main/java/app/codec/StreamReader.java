@@ -247,19 +247,22 @@ public final class StreamReader implements NamedNode2 {
         return new ParseException2(message, here());
     }
 
-    /** ASCII letters, '_' and ':' start a name; XmlChars decides above ASCII. */
+    /**
+     * ASCII letters, '_' and ':' start a name; above ASCII, XmlChars decides (its isXmlNameChar
+     * holds the XML 1.1 start characters and isXmlNameStart all name characters).
+     */
     private static boolean isNameStart(int c) {
         if (c < 128) {
             return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '_' || c == ':';
         }
-        return XmlChars.isXmlNameStart((char) c);
+        return XmlChars.isXmlNameChar((char) c);
     }
 
     private static boolean isNameChar(int c) {
         if (c < 128) {
             return (c >= '0' && c <= '9') || c == '-' || c == '.';
         }
-        return XmlChars.isXmlNameChar((char) c);
+        return XmlChars.isXmlNameStart((char) c);
     }
 
     private String readName() throws ParseException2 {

@@ -89,9 +89,9 @@ public class TokenRules {
             if ((c <= 'Z') || (c == '_')) return true;
         } else {
             if (xml11) {
-                return UnicodeRanges.isXmlNameChar(c);
+                return XmlChars.isXmlNameChar(c);
             }
-            return UnicodeRanges.isLetterChar(c);
+            return XmlChars.isLetterChar(c);
         }
         return false;
     }
@@ -113,9 +113,9 @@ public class TokenRules {
             return (c == '_');
         }
         if (xml11) {
-            return UnicodeRanges.isXmlNameStart(c);
+            return XmlChars.isXmlNameStart(c);
         }
-        return UnicodeRanges.isLetterOrDigitChar(c);
+        return XmlChars.isCombinedNameChar(c);
     }
 
     /**
@@ -146,11 +146,11 @@ public class TokenRules {
                 }
             } else {
                 if (xml11) {
-                    if (!UnicodeRanges.isXmlNameStart(c)) {
+                    if (!XmlChars.isXmlNameStart(c)) {
                         return i;
                     }
                 } else {
-                    if (!UnicodeRanges.isLetterOrDigitChar(c)) {
+                    if (!XmlChars.isCombinedNameChar(c)) {
                         return i;
                     }
                 }
@@ -184,10 +184,10 @@ public class TokenRules {
                 }
             }
         } else if (xml11) {
-            if (!UnicodeRanges.isXmlNameChar(first)) {
+            if (!XmlChars.isXmlNameChar(first)) {
                 return 0;
             }
-        } else if (!UnicodeRanges.isLetterChar(first)) {
+        } else if (!XmlChars.isLetterChar(first)) {
             return 0;
         }
 
@@ -211,11 +211,11 @@ public class TokenRules {
                 }
             } else {
                 if (xml11) {
-                    if (!UnicodeRanges.isXmlNameStart(c)) {
+                    if (!XmlChars.isXmlNameStart(c)) {
                         return i;
                     }
                 } else {
-                    if (!UnicodeRanges.isLetterOrDigitChar(c)) {
+                    if (!XmlChars.isCombinedNameChar(c)) {
                         return i;
                     }
                 }
@@ -246,9 +246,9 @@ public class TokenRules {
         }
         // The unicodeChars field, not a parameter, chooses the Unicode test.
         if (unicodeChars) {
-            return UnicodeRanges.isXmlNameChar(c);
+            return XmlChars.isXmlNameChar(c);
         }
-        return UnicodeRanges.isLetterChar(c);
+        return XmlChars.isLetterChar(c);
     }
 
     /**
@@ -264,9 +264,9 @@ public class TokenRules {
             return c == '_';
         }
         if (unicodeChars) {
-            return UnicodeRanges.isXmlNameStart(c);
+            return XmlChars.isXmlNameStart(c);
         }
-        return UnicodeRanges.isLetterOrDigitChar(c);
+        return XmlChars.isCombinedNameChar(c);
     }
 
     protected char[] chars;
