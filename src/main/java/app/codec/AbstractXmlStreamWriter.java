@@ -69,8 +69,8 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    }
 
    @Override
-   public final void writeNameRecord(String localName, String namespaceUri, String prefix, String unused) throws ParseException2 {
-      this.startElementNs(namespaceUri, localName, prefix);
+   public final void writeNameRecord(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
+      this.writeDtd(rootName, systemId, publicId, internalSubset);
    }
 
    @Override
@@ -88,7 +88,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       }
 
       if (this.validator != null) {
-         this.contentState = this.validator.takePending();
+         this.contentState = this.validator.limit();
       }
 
       // An empty element is already complete: pop to its parent, and switch to state 3 once the
@@ -367,7 +367,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
          // The start tag is still open, meaning the element has no content. It is finished either
          // by flushBuffer alone, or by closeTag followed by a separate end tag.
          if (this.validator != null) {
-            this.contentState = this.validator.takePending();
+            this.contentState = this.validator.limit();
          }
 
          this.closeStartPending = false;

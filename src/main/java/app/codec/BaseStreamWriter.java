@@ -20,14 +20,14 @@ public abstract class BaseStreamWriter
 	 * Validator; when set, the root element name is checked against
 	 * the name given in the DOCTYPE declaration.
 	 */
-	protected StreamValidator validator = null;
+	protected ResolverBase validator = null;
 
 	protected boolean outputStarted = false;
 
 	/**
 	 * When set, reported problems are ignored.
 	 */
-	protected NameScope namespaceContext = null;
+	protected ResolverBase namespaceContext = null;
 
 	/**
 	 * Current state of the output stream: 1 prolog, 2 main tree, 3 epilog.
@@ -381,7 +381,7 @@ public abstract class BaseStreamWriter
      * Method for writing a complete DOCTYPE declaration as is.
      */
     @Override
-    public final void writeDocType(String dtd) throws ParseException2
+    public final void writeDeclaration(String dtd) throws ParseException2
     {
         checkDoctypeAllowed();
         // Empty, not null: this counts as a written DOCTYPE for checkDoctypeAllowed, but

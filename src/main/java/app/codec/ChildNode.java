@@ -65,9 +65,9 @@ public class ChildNode extends ForwardingWriter implements Type42Writer
 	}
 
 	@Override
-	public void writeDocType(String dtd) throws ParseException2
+	public void writeDefaultNamespace(String namespaceUri) throws ParseException2
 	{
-		parent.writeDocType(dtd);
+		parent.writeDefaultNamespace(namespaceUri);
 	}
 
 	@Override

@@ -40,15 +40,15 @@ public final class CollectorView extends CursorState {
   }
 
   @Override
-  public final void setFirstBits(BitSet value) {
-      inner.setFirstBits(value);
+  public final void updateBits(BitSet value) {
+      inner.updateBits(value);
   }
 
   @Override
   public final void setLayers(BitSet[] layers) {
       inner.setLayers(layers);
     BitSet all = new BitSet();
-      inner.setFirstBits(all);
+      inner.updateBits(all);
     BitSet current = new BitSet();
     inner.setBits(current);
     // The search starts at index 1

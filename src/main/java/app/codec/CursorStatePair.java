@@ -47,14 +47,14 @@ public final class CursorStatePair extends CursorState {
     }
 
     @Override
-    public final void setFirsts(BitSet bits) {
+    public final void updateBits(BitSet bits) {
         // Computed once and then reused. It holds left's set, plus right's set when left can be
         // empty.
         if (followSet == null) {
             followSet = new BitSet();
-            left.setFirsts(followSet);
+            left.updateBits(followSet);
             if (left.isPending()) {
-                right.setFirsts(followSet);
+                right.updateBits(followSet);
             }
         }
         bits.or(followSet);
@@ -77,7 +77,7 @@ public final class CursorStatePair extends CursorState {
         left.setLayers(bitSets);
         right.setLayers(bitSets);
         BitSet set = new BitSet();
-        right.setFirsts(set);
+        right.updateBits(set);
         BitSet bits = new BitSet();
         left.setBits(bits);
         int beforeValue = 0;

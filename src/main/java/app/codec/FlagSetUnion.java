@@ -41,12 +41,12 @@ public final class FlagSetUnion extends CursorState {
     }
 
     @Override
-    public final void setTrueBits(BitSet trueBits) {
+    public final void updateBits(BitSet trueBits) {
         // Cached like falseSet, on the first call only.
         if (trueSet == null) {
             trueSet = new BitSet();
             for (CursorState child : children) {
-                child.setTrueBits(trueSet);
+                child.updateBits(trueSet);
             }
         }
         trueBits.or(trueSet);

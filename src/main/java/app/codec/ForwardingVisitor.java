@@ -25,8 +25,8 @@ public final class ForwardingVisitor extends CursorState {
   }
   
   @Override
-  public final void setFlags(BitSet paramBitSet) {
-    this.inner.setFlags(paramBitSet);
+  public final void updateBits(BitSet paramBitSet) {
+    this.inner.updateBits(paramBitSet);
   }
   
   @Override

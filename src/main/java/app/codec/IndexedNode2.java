@@ -46,7 +46,7 @@ public final class IndexedNode2 extends CursorState {
     }
 
     @Override
-    public final void setPendingBits(BitSet bitSet) {
+    public final void updateBits(BitSet bitSet) {
         bitSet.set(index);
     }
 

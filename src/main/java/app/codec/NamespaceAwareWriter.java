@@ -143,7 +143,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
     throws ParseException2 {
     // An empty or null prefix is handled as a default namespace declaration.
     if (prefix == null || prefix.length() == 0) {
-      writeDeclaration(nsURI);
+      writeDefaultNamespace(nsURI);
 
       return;
     }
@@ -257,7 +257,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
   }
 
   @Override
-  public final void writeDeclaration(String s)
+  public final void writeDefaultNamespace(String s)
     throws ParseException2 {
     if (!closeStartPending) {
       BaseStreamWriter.throwError(

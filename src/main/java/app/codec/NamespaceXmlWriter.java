@@ -22,7 +22,7 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
     }
 
     @Override
-    public final void writeDeclaration(String version) throws ParseException2 {
+    public final void writeDefaultNamespace(String version) throws ParseException2 {
         if (!this.closeStartPending) {
             BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
         }
@@ -54,7 +54,7 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
             setPrefixedNamespace(prefix, namespaceUri);
             writeNamespaceValue(prefix, namespaceUri);
         } else {
-            writeDeclaration(namespaceUri);
+            writeDefaultNamespace(namespaceUri);
         }
     }
 

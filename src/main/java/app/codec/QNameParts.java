@@ -74,7 +74,7 @@ final class QNameParts {
   /**
    * Produces a qualified name from the stored parts.
    *
-   * @see QNameFactory
+   * @see EmailAddress
    */
    public final EmailAddress toQName() {
     if (prefix == null) {
@@ -83,7 +83,7 @@ final class QNameParts {
       }
       return new EmailAddress(boundPrefix, namespaceUri);
     }
-    return QNameFactory.create(boundPrefix == null ? "" : boundPrefix, namespaceUri, prefix);
+    return new EmailAddress(boundPrefix == null ? "" : boundPrefix, namespaceUri, prefix);
   }
 
   /**

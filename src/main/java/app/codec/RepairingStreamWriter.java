@@ -35,7 +35,7 @@ public final class RepairingStreamWriter
     }
 
     @Override
-    public final void writeNamedTable(String name) throws SchemaParseException
+    public final void writeNamedTable(String name) throws ParseException2
     {
         throw new UnsupportedOperationException("Not implemented");
     }
@@ -43,7 +43,7 @@ public final class RepairingStreamWriter
     @Override
     public final void writeNameRecord(final String id, final String publicID,
             final String systemID, final String internalSubset)
-        throws SchemaParseException
+        throws ParseException2
     {
         StringBuffer sb = new StringBuffer();
         sb.append("<!DOCTYPE");
@@ -69,9 +69,50 @@ public final class RepairingStreamWriter
         writeDeclaration(sb.toString());
     }
 
+    /** Empty text first, so the element gets an end tag rather than an empty-element tag. */
     @Override
-    public final void finish() throws SchemaParseException {
+    public final void finish() throws ParseException2 {
+        delegate.writeText("");
         delegate.endTag("");
-        delegate.startDocument();
+    }
+
+    @Override
+    public final void writeEndElement() throws ParseException2 {
+        delegate.endTag("");
+    }
+
+    @Override
+    public final void writeEntityRef(String name) throws ParseException2 {
+        delegate.writeEntity(name);
+    }
+
+    @Override
+    public final void writeDtd(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
+        writeNameRecord(rootName, systemId, publicId, internalSubset);
+    }
+
+    @Override
+    public final void writeProcessingInstruction(String target) throws ParseException2 {
+        throw new UnsupportedOperationException("Not implemented");
+    }
+
+    @Override
+    public final void writeProcessingInstruction(String target, String data) throws ParseException2 {
+        throw new UnsupportedOperationException("Not implemented");
+    }
+
+    @Override
+    public final void writeRaw(String text) throws ParseException2 {
+        throw new UnsupportedOperationException("Not implemented");
+    }
+
+    @Override
+    public final void writeNamespace(String prefix, String namespaceUri) throws ParseException2 {
+        throw new UnsupportedOperationException("Not implemented");
+    }
+
+    @Override
+    public final void writeDefaultNamespace(String namespaceUri) throws ParseException2 {
+        throw new UnsupportedOperationException("Not implemented");
     }
 }

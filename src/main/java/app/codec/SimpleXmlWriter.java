@@ -37,14 +37,14 @@ public final class SimpleXmlWriter extends AbstractXmlStreamWriter {
     @Override
     public void writeNamespace(String prefix, String namespaceUri) throws ParseException2 {
         if (prefix == null || prefix.length() == 0) {
-            writeDeclaration(namespaceUri);
+            writeDefaultNamespace(namespaceUri);
         } else {
             writeNamespaceValue(prefix, namespaceUri);
         }
     }
 
     @Override
-    public void writeDeclaration(String namespaceUri) throws ParseException2 {
+    public void writeDefaultNamespace(String namespaceUri) throws ParseException2 {
         if (!this.closeStartPending) {
             BaseStreamWriter.throwError("Trying to write a namespace declaration when there is no open start element.");
         }

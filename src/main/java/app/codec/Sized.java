@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * The size is exposed as a CharSource, not as a number.
+ * The size is exposed as a location, not as a number.
  */
 public interface Sized
 {
-	CharSource getSize();
+	ParseLocator getSize();
 }

@@ -3,7 +3,8 @@ package app.codec;
 public interface Type42Writer extends XmlWriter
 {
     /**
-     * Every step can fail with ParseException2.
+     * Every step can fail with ParseException2. writeNameRecord writes a DOCTYPE declaration from
+     * root name, system id, public id and internal subset.
      */
     public void writeNamedTable(String id) throws ParseException2;
 
@@ -24,7 +25,9 @@ public interface Type42Writer extends XmlWriter
     public void writeRaw(String text) throws ParseException2;
 
     /** Writes a whole DOCTYPE declaration as given. */
-    public void writeDocType(String dtd) throws ParseException2;
+    public default void writeDocType(String dtd) throws ParseException2 {
+        writeDeclaration(dtd);
+    }
 
     public void writeDtd(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2;
 
@@ -36,9 +39,7 @@ public interface Type42Writer extends XmlWriter
     }
 
     /** Declares and writes the default namespace on the open start element. */
-    public default void writeDefaultNamespace(String namespaceUri) throws ParseException2 {
-        writeDeclaration(namespaceUri);
-    }
+    public void writeDefaultNamespace(String namespaceUri) throws ParseException2;
 
     public default void endElement() throws ParseException2 {
         writeEndElement();

@@ -22,7 +22,7 @@ public class XmlWriterTest {
         Type42Writer w = writer(new DocumentWriter(), out);
         w.startDocument();
         w.startElementNs("urn:d", "doc", "");
-        w.writeDeclaration("urn:d");
+        w.writeDefaultNamespace("urn:d");
         w.writeNamespace("p", "urn:p");
         w.writeQualifiedAttribute("p", "urn:p", "id", "7");
         w.writeAttribute("note", "a<b & \"c\"\n");
