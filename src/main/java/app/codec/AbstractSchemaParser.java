@@ -59,7 +59,7 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
         if (locator == null) {
             locator = getLocator();
         }
-        ErrorRecord error = new ErrorRecord(locator, key, 2);
+        PdfTypedEntry error = new PdfTypedEntry(locator, key, 2);
         error.setFilter(this);
         this.sink.report(error);
     }

@@ -9,5 +9,5 @@ public abstract class BaseNode2 implements Type42Writer {
 
     public abstract SourceLocation getLocation();
 
-    public abstract void reportError(ErrorRecord data) throws ParseException2;
+    public abstract void reportError(PdfTypedEntry data) throws ParseException2;
 }

@@ -423,7 +423,7 @@ public abstract class BaseStreamWriter
     }
 
     @Override
-    public final void reportError(ErrorRecord data) throws ParseException2
+    public final void reportError(PdfTypedEntry data) throws ParseException2
     {
         // While a namespace context is set, every report is dropped, whatever its severity.
         if (namespaceContext != null) {
@@ -434,13 +434,13 @@ public abstract class BaseStreamWriter
          * configured, location and type are filled in; without one,
          * severity 2 throws.
          */
-        if (data.getSeverity() > 2) {
+        if (data.getFlags() > 2) {
             throw SchemaParseException.fromSchemaType(data);
         }
 
         if (config.getReporter() != null) {
-            if (data.getLocation() == null) {
-                data.setLocation(createLocation());
+            if (data.getHandler() == null) {
+                data.setHandler(createLocation());
             }
             if (data.getType() == null) {
                 data.setType(ErrorMessages.DEFAULT_PROBLEM_TYPE);
@@ -449,7 +449,7 @@ public abstract class BaseStreamWriter
         }
 
         // With no reporter, a severity below 2 is dropped silently.
-        if (data.getSeverity() >= 2) {
+        if (data.getFlags() >= 2) {
             throw SchemaParseException.fromSchemaType(data);
         }
     }
@@ -524,7 +524,7 @@ public abstract class BaseStreamWriter
             return;
         case 1:
             String msg = MessageFormat.format(ErrorMessages.ONLY_WHITESPACE_ALLOWED, describeElement());
-            reportError(new ErrorRecord(createLocation(), msg));
+            reportError(new PdfTypedEntry(createLocation(), msg));
             return;
         case 3:
         case 4:
@@ -534,13 +534,13 @@ public abstract class BaseStreamWriter
         // State 2 and any other unlisted state end up here as a severity 2 report.
         default:
             String internal = "Internal error: trying to report invalid content for " + eventType;
-            reportError(new ErrorRecord(createLocation(), internal, 2));
+            reportError(new PdfTypedEntry(createLocation(), internal, 2));
         }
     }
 
     private void reportFormatted(String msg, Object arg1, Object arg2) throws ParseException2 {
         final String moreMsg = MessageFormat.format(msg, arg1, arg2);
-        reportError(new ErrorRecord(createLocation(), moreMsg));
+        reportError(new PdfTypedEntry(createLocation(), moreMsg));
     }
 
     /**
@@ -680,7 +680,7 @@ public abstract class BaseStreamWriter
     }
 
     @Override
-    public final void pushDeclaration(ErrorRecord e) throws ParseException2
+    public final void pushDeclaration(PdfTypedEntry e) throws ParseException2
     {
         reportError(e);
     }

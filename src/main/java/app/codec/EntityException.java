@@ -1,13 +1,13 @@
 package app.codec;
 
 public class EntityException extends ParseException2 {
-	protected ErrorRecord parent;
+	protected PdfTypedEntry parent;
 
 	private static void rejectNull() throws RuntimeException {
 		throw new IllegalArgumentException("Validation problem argument can not be null");
 	}
 
-	protected EntityException(ErrorRecord parent, String message, ParseLocator range) {
+	protected EntityException(PdfTypedEntry parent, String message, ParseLocator range) {
 	  	super(message, range);
 	    
 	    // Checked after super because Java requires the super call first; a null parent ends
@@ -19,7 +19,7 @@ public class EntityException extends ParseException2 {
 	    this.parent = parent;
 	}
 
-	protected EntityException(ErrorRecord parent, String message) {
+	protected EntityException(PdfTypedEntry parent, String message) {
 		super(message);
 	    
 	    if (parent == null) {
@@ -29,7 +29,7 @@ public class EntityException extends ParseException2 {
 	    this.parent = parent;
 	}
 
-	public final ErrorRecord getParent() {
+	public final PdfTypedEntry getParent() {
 		return parent;
 	}
 

@@ -55,7 +55,7 @@ public final class ParseDiagnostic {
         message = msg;
     }
 
-    public final void report(NamespaceScope scope, ErrorCause filter) throws ParseException2 {
+    public final void report(ReportSink scope, ResolverBase filter) throws ParseException2 {
         // Requires setGeneralMessage or setParsedMessage to have run first, since details is used
         // without a null check.
         Details d = details;

@@ -6,7 +6,7 @@ public interface ReportSink {
 
 	public String getNamespaceURI(String prefix);
 
-	public void pushDeclaration(ErrorRecord e) throws ParseException2;
+	public void pushDeclaration(PdfTypedEntry e) throws ParseException2;
 
 	int indexOfQName(String namespaceUri, String localName, String prefix,
 			String qualifiedName) throws ParseException2;

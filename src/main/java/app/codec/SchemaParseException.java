@@ -6,17 +6,17 @@ package app.codec;
  */
 public final class SchemaParseException extends EntityException {
 
-    private SchemaParseException(ErrorRecord schemaType,
+    private SchemaParseException(PdfTypedEntry schemaType,
             String message) {
         super(schemaType, message);
     }
 
-    private SchemaParseException(ErrorRecord schemaType,
+    private SchemaParseException(PdfTypedEntry schemaType,
             String message, ParseLocator cause) {
         super(schemaType, message, cause);
     }
 
-    public static SchemaParseException fromSchemaType(ErrorRecord type) {
+    public static SchemaParseException fromSchemaType(PdfTypedEntry type) {
         ParseLocator handler = type.getHandler();
         // Without a locator the two-argument constructor is used, so getLocation stays null.
         if (handler == null) {

@@ -100,6 +100,7 @@ public final class StreamReader implements NamedNode2 {
     private final ArrayList<Integer> scopeMarks = new ArrayList<>();
     /** Flat prefix/uri pairs of the namespace bindings in scope. */
     private final ArrayList<String> bindings = new ArrayList<>();
+    private final Map<String, String> presetBindings = new HashMap<>();
 
     private int eventType = 7;
     private boolean emptyElement;
@@ -905,14 +906,39 @@ public final class StreamReader implements NamedNode2 {
         return new String[] {raw.substring(0, colon), raw.substring(colon + 1)};
     }
 
-    /** The namespace bound to a prefix ("" for the default namespace when none is bound). */
+    /**
+     * The namespace bound to a prefix: declarations in scope first, then the bindings given
+     * through getNamespaceContext ("" for the default namespace when none is bound).
+     */
     private String lookup(String p) {
         for (int k = bindings.size() - 2; k >= 0; k -= 2) {
             if (bindings.get(k).equals(p)) {
                 return bindings.get(k + 1);
             }
         }
+        String preset = presetBindings.get(p);
+        if (preset != null) {
+            return preset;
+        }
         return p.isEmpty() ? "" : null;
+    }
+
+    /**
+     * Bindings of prefixes the document may use without declaring them; declarations in the
+     * document take precedence.
+     */
+    public NamespaceContext2 getNamespaceContext() {
+        return new NamespaceContext2() {
+            @Override
+            public boolean isBound(String name) {
+                return lookup(name) != null;
+            }
+
+            @Override
+            public void bind(String name, String value) {
+                presetBindings.put(name, value);
+            }
+        };
     }
 
     private int readEndTag() throws ParseException2 {

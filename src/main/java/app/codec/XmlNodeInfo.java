@@ -3,7 +3,7 @@ package app.codec;
 /*
  * Read-only view of an XML node's names, value and base URI.
  */
-public interface XmlNodeInfo extends Sized {
+public interface XmlNodeInfo extends NamespacedName {
 
   String getNamespace();
 

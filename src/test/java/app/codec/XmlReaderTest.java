@@ -94,6 +94,11 @@ public class XmlReaderTest {
         r.next();
         assertEquals(1, r.next());
         assertEquals(null, r.getNamespaceURI("q"));
+
+        StreamReader preset = new StreamReader(new StringReader("<q:a xmlns:r=\"urn:r\"/>"), true);
+        preset.getNamespaceContext().bind("q", "urn:preset");
+        assertEquals(1, preset.next());
+        assertEquals("urn:preset", preset.getNamespaceURI());
     }
 
     private static void assertFailsAt(String xml, int line, int column, String message) {
