@@ -1180,6 +1180,9 @@ public final class StreamReader implements NamedNode2 {
         if (name == null) {
             throw new IllegalArgumentException("Property name may not be null");
         }
+        if (name.endsWith("isNamespaceAware")) {
+            return namespaceAware;
+        }
         return null;
     }
 

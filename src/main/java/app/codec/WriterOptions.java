@@ -5,16 +5,17 @@ import java.util.Map;
 
 /**
  * Options of the XML writers that DocumentWriter creates: flag bits read by BaseStreamWriter and
- * AbstractTextWriter, and named properties (escaping wrappers, reporter, prefix base). Boolean
- * options are set by name through setOption.
+ * AbstractTextWriter, and named properties (escaping wrappers, reporter, prefix base). Options are
+ * set by name through setOption; a name is matched by its last dot-separated part, so
+ * "javax.xml.stream.isRepairingNamespaces" and "isRepairingNamespaces" are the same option.
  */
 public final class WriterOptions {
     /** Writers resolve and write namespaces (else plain names). */
-    public static final String NAMESPACE_AWARE = "namespaceAware";
+    public static final String NAMESPACE_AWARE = "javax.xml.stream.isNamespaceAware";
     /** Namespace-aware writers add the declarations elements and attributes need. */
-    public static final String REPAIRING_NAMESPACES = "repairingNamespaces";
+    public static final String REPAIRING_NAMESPACES = "javax.xml.stream.isRepairingNamespaces";
     /** An element ended without content is written as an empty element. */
-    public static final String AUTOMATIC_EMPTY_ELEMENTS = "automaticEmptyElements";
+    public static final String AUTOMATIC_EMPTY_ELEMENTS = "org.codehaus.stax2.automaticEmptyElements";
     /** CDATA sections are written as escaped text. */
     public static final String CDATA_AS_TEXT = "cdataAsText";
     /** Element order is checked: one root, text and DOCTYPE only where allowed. */
@@ -81,6 +82,7 @@ public final class WriterOptions {
     }
 
     public void setOption(String name, Object value) {
+        name = key(name);
         int bit = flagBit(name);
         if (bit != 0) {
             if (!(value instanceof Boolean)) {
@@ -96,6 +98,7 @@ public final class WriterOptions {
     }
 
     public Object getProperty(String name) {
+        name = key(name);
         int bit = flagBit(name);
         if (bit != 0) {
             return (flags & bit) != 0;
@@ -109,9 +112,14 @@ public final class WriterOptions {
         throw new IllegalArgumentException("Unrecognized writer option: " + name);
     }
 
+    /** The last dot-separated part of an option name. */
+    private static String key(String name) {
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
     private static int flagBit(String name) {
         for (int i = 0; i < FLAG_NAMES.length; i++) {
-            if (FLAG_NAMES[i].equals(name)) {
+            if (key(FLAG_NAMES[i]).equals(name)) {
                 return FLAG_BITS[i];
             }
         }
