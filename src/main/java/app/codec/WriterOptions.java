@@ -28,6 +28,16 @@ public final class WriterOptions {
     public static final String AUTO_CLOSE_ELEMENTS = "autoCloseElements";
     /** Closing the writer closes the underlying stream or writer. */
     public static final String AUTO_CLOSE_OUTPUT = "autoCloseOutput";
+    /** Output is meant to be indented (IndentingWriter does the indenting). */
+    public static final String INDENT = "indent";
+    /** Line breaks are written between items of indented output. */
+    public static final String NEW_LINES = "newLines";
+    /** Documents start with an XML declaration. */
+    public static final String DECLARATION = "declaration";
+    /** Line break written by indented output. */
+    public static final String NEW_LINE = "newLine";
+    /** Unit of indentation of indented output. */
+    public static final String INDENT_STRING = "indentString";
     /** Base of the prefixes that repairing writers generate. */
     public static final String PREFIX_BASE = "prefixBase";
     /** WriterWrapper that escapes text content instead of the built-in escaping. */
@@ -48,14 +58,18 @@ public final class WriterOptions {
     static final int F_CHECK_ATTRIBUTES = 0x8000;
     static final int F_AUTO_CLOSE_ELEMENTS = 0x10000;
     static final int F_AUTO_CLOSE_OUTPUT = 0x20000;
+    static final int F_INDENT = 0x40000;
+    static final int F_NEW_LINES = 0x80000;
+    static final int F_DECLARATION = 0x100000;
 
     private static final int DEFAULT_FLAGS = F_NAMESPACE_AWARE | F_AUTO_EMPTY | F_VALIDATE_STRUCTURE
             | F_CHECK_ATTRIBUTES | F_AUTO_CLOSE_ELEMENTS;
 
     private static final String[] FLAG_NAMES = {NAMESPACE_AWARE, REPAIRING_NAMESPACES, AUTOMATIC_EMPTY_ELEMENTS,
-        CDATA_AS_TEXT, VALIDATE_STRUCTURE, VALIDATE_NAMES, CHECK_ATTRIBUTES, AUTO_CLOSE_ELEMENTS, AUTO_CLOSE_OUTPUT};
+        CDATA_AS_TEXT, VALIDATE_STRUCTURE, VALIDATE_NAMES, CHECK_ATTRIBUTES, AUTO_CLOSE_ELEMENTS, AUTO_CLOSE_OUTPUT, INDENT, NEW_LINES, DECLARATION};
     private static final int[] FLAG_BITS = {F_NAMESPACE_AWARE, F_REPAIRING, F_AUTO_EMPTY, F_CDATA_AS_TEXT,
-        F_VALIDATE_STRUCTURE, F_VALIDATE_NAMES, F_CHECK_ATTRIBUTES, F_AUTO_CLOSE_ELEMENTS, F_AUTO_CLOSE_OUTPUT};
+        F_VALIDATE_STRUCTURE, F_VALIDATE_NAMES, F_CHECK_ATTRIBUTES, F_AUTO_CLOSE_ELEMENTS, F_AUTO_CLOSE_OUTPUT, F_INDENT,
+        F_NEW_LINES, F_DECLARATION};
 
     private int flags;
     private final Map<String, Object> properties = new HashMap<>();
@@ -89,7 +103,8 @@ public final class WriterOptions {
                 throw new IllegalArgumentException("Option " + name + " takes a Boolean, not " + value);
             }
             flags = ((Boolean) value) ? flags | bit : flags & ~bit;
-        } else if (PREFIX_BASE.equals(name) || TEXT_ESCAPER.equals(name) || ATTRIBUTE_ESCAPER.equals(name)
+        } else if (NEW_LINE.equals(name) || INDENT_STRING.equals(name) || PREFIX_BASE.equals(name)
+                || TEXT_ESCAPER.equals(name) || ATTRIBUTE_ESCAPER.equals(name)
                 || PROBLEM_REPORTER.equals(name) || EMPTY_ELEMENT_HANDLER.equals(name)) {
             properties.put(name, value);
         } else {
@@ -105,6 +120,12 @@ public final class WriterOptions {
         }
         if (PREFIX_BASE.equals(name)) {
             return getPrefixBase();
+        }
+        if (NEW_LINE.equals(name) && !properties.containsKey(name)) {
+            return WriterConstants.getNewLine();
+        }
+        if (INDENT_STRING.equals(name) && !properties.containsKey(name)) {
+            return WriterConstants.getIndentString();
         }
         if (properties.containsKey(name)) {
             return properties.get(name);
@@ -124,6 +145,34 @@ public final class WriterOptions {
             }
         }
         return 0;
+    }
+
+    public void enableIndent() {
+        setOption(INDENT, Boolean.TRUE);
+    }
+
+    public void setIndenting(boolean indenting) {
+        setOption(INDENT, indenting);
+    }
+
+    public void enableNewLines() {
+        setOption(NEW_LINES, Boolean.TRUE);
+    }
+
+    public void enableDeclaration() {
+        setOption(DECLARATION, Boolean.TRUE);
+    }
+
+    public void setOmitDeclaration(boolean omit) {
+        setOption(DECLARATION, !omit);
+    }
+
+    public void setNewLine(String newLine) {
+        setOption(NEW_LINE, newLine);
+    }
+
+    public void setIndentString(String indent) {
+        setOption(INDENT_STRING, indent);
     }
 
     public int getFlags() {
