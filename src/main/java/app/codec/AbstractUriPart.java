@@ -12,7 +12,7 @@ public abstract class AbstractUriPart extends InputSource {
     int readLimit;
     int markPosition;
     protected int offset;
-    transient SourceLocation cachedStream;
+    transient XmlSourceLocation cachedStream;
 
     protected AbstractUriPart(InputSource richInputSource, String encoding, String publicId, PartUri partUri) {
         super(richInputSource, encoding);
@@ -44,16 +44,16 @@ public abstract class AbstractUriPart extends InputSource {
 
     @Override
     public final void skipTo(TokenRules textInfo) {
-        this.markPosition = textInfo.position;
+        this.markPosition = textInfo.index;
         this.length = textInfo.bits;
         this.bufferSize = textInfo.bitCount;
         this.readLimit = textInfo.offset;
     }
 
     @Override
-    public final SourceLocation createLocation(long position, int lineNumber, int column) {
+    public final XmlSourceLocation createLocation(long position, int lineNumber, int column) {
         InputSource richInputSource = this.parent;
-        SourceLocation location_parent;
+        XmlSourceLocation location_parent;
         // Without a parent source, the location has no parent location.
         if (richInputSource == null) {
             location_parent = null;
@@ -63,7 +63,7 @@ public abstract class AbstractUriPart extends InputSource {
             }
             location_parent = this.parent.createMarker();
         }
-        return new SourceLocation(location_parent, this.publicId, this.getSystemId(), position, lineNumber, column);
+        return new XmlSourceLocation(location_parent, this.publicId, this.getSystemId(), position, lineNumber, column);
     }
 
     /**
@@ -74,14 +74,14 @@ public abstract class AbstractUriPart extends InputSource {
     public final void resetSource(TokenRules textInfo) {
         textInfo.chars = this.buffer;
         textInfo.mark = this.offset;
-        textInfo.position = this.markPosition;
+        textInfo.index = this.markPosition;
         textInfo.bits = this.length;
         textInfo.bitCount = this.bufferSize;
         textInfo.offset = this.readLimit;
     }
 
     @Override
-    protected final SourceLocation createMarker() {
+    protected final XmlSourceLocation createMarker() {
         // Position is length + markPosition - 1, and column is markPosition - readLimit + 1. For
         // example, length 100, markPosition 5 and readLimit 2 give position 104 and column 4.
         // bufferSize is passed as the line number.

@@ -12,7 +12,7 @@ public final class CachingParser extends AbstractParser implements ParserCache {
     static final StringInterner DEFAULT_CONFIG;
 
     static {
-        DEFAULT_CONFIG = StringInternerFactory.create();
+        DEFAULT_CONFIG = new StringInterner('\0');
         DEFAULT_CONFIG.enableInterning();
     }
 
@@ -85,16 +85,16 @@ public final class CachingParser extends AbstractParser implements ParserCache {
     }
 
     @Override
-    public final DocumentParser parse(InputStream inputStream) throws ParseException2 {
+    public final NamedNode2 parse(InputStream inputStream) throws ParseException2 {
         if (inputStream == null) {
             throw new IllegalArgumentException("Null InputStream is not a valid argument");
         }
 
-        return parseWith(newBuffer(), StreamSourceFactory.fromStream(null, null, inputStream));
+        return parseWith(newBuffer(), ParseSource.fromStream(null, null, inputStream));
     }
 
-    public final DocumentParser parseReader(Reader reader) throws ParseException2 {
-        return parseWith(newBuffer(), ReaderSourceFactory.fromReader(null, null, reader));
+    public final NamedNode2 parseReader(Reader reader) throws ParseException2 {
+        return parseWith(newBuffer(), ParseSource.fromReader(null, null, reader));
     }
 
     public final BufferPool getBufferPool() {

@@ -4,7 +4,7 @@ public final class CharArrayInput extends AbstractUriPart
 {
 	protected CharArrayInput(InputSource source, String uri, char[] data, int offset, CharSource location, PartUri owner)
 	{
-		super(source, uri, location.getLength(), owner);
+		super(source, uri, location.getPublicId(), owner);
 		buffer = data;
 		position = 0;
 		this.offset = offset + 0;
@@ -29,7 +29,7 @@ public final class CharArrayInput extends AbstractUriPart
 	final CharSource source;
 
 	@Override
-	public final int fill(TokenRules tok)
+	public final int read(TokenRules tok)
 	{
 		// After closeSource, fill returns -1.
 		if (buffer == null)
@@ -46,7 +46,7 @@ public final class CharArrayInput extends AbstractUriPart
 			return -1;
 		}
 		tok.chars = buffer;
-		tok.start = start;
+		tok.index = start;
 		tok.mark = end;
 		position = end;
 		return remaining;
@@ -55,16 +55,16 @@ public final class CharArrayInput extends AbstractUriPart
 	@Override
 	protected final void onPosition(TokenRules tok)
 	{
-		tok.bits = source.getSystemId();
+		tok.bits = source.getCharacterOffset();
 		tok.bitCount = source.getLineNumber();
 		// The column is stored negated and shifted by one.
-		tok.offset = -source.getColumn() + 1;
+		tok.offset = -source.getColumnNumber() + 1;
 	}
 
 	@Override
 	public final boolean ensureAvailable(TokenRules tok, int requiredLength)
 	{
 		// Succeeds only when the token is fully consumed and at least requiredLength chars remain.
-		return tok.start >= tok.mark && (offset - position >= requiredLength) && (fill(tok) > 0);
+		return tok.index >= tok.mark && (offset - position >= requiredLength) && (read(tok) > 0);
 	}
 }

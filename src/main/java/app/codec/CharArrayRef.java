@@ -23,16 +23,16 @@ public final class CharArrayRef extends EntityDeclaration {
 	 * base URL.
 	 */
 	public static CharArrayRef ofChars(String systemId, char[] chars) {
-		SourceLocation location = SourceLocation.empty();
+		SourceLocation location = XmlSourceLocation.empty();
 		return new CharArrayRef(location, systemId, null, chars, location);
 	}
 
 	@Override
-	public final InputChannel open(InputChannel reader, EntityLookup resolver,
-			InputConfig baseCloser, int state) {
+	public final InputSource open(InputSource reader, EntityLookup resolver,
+			BufferPool baseCloser, int state) {
 		String id = this.systemId;
 		char[] content = this.chars;
-		return CharReaderFactory.createCharReader(reader, id, content, content.length,
+		return ReaderFactory4.createCharReader(reader, id, content, content.length,
 				this.source);
 	}
 

@@ -14,7 +14,7 @@ public final class ControlCharReader extends BaseStreamReader
 	 */
 	int consumedBase = 0;
 
-	public ControlCharReader(ReaderConfig config, InputStream in, byte[] bufIn, int ptrIn, int lenIn, boolean appMode)
+	public ControlCharReader(BufferPool config, InputStream in, byte[] bufIn, int ptrIn, int lenIn, boolean appMode)
 	{
 		super(config, in, bufIn, ptrIn, lenIn, appMode);
 	}

@@ -45,7 +45,7 @@ public abstract class InputSource {
 
     public abstract URL getUrl() throws IOException;
 
-    public abstract LocationInfo createLocation(long totalChars, int row, int col);
+    public abstract XmlSourceLocation createLocation(long totalChars, int row, int col);
 
     public abstract boolean isEof();
 
@@ -59,7 +59,7 @@ public abstract class InputSource {
      * Called after the position has been set.
      */
     protected abstract void onPosition(TokenRules reader);
-    protected abstract LocationInfo createMarker();
+    protected abstract XmlSourceLocation createMarker();
 
     // // // Accessors
 

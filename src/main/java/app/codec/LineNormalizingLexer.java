@@ -21,7 +21,7 @@ public final class LineNormalizingLexer extends ReaderInput {
      */
     boolean eolPending = false;
 
-    public LineNormalizingLexer(InputContext position, PartUri location, Reader reader, boolean convertEols) {
+    public LineNormalizingLexer(BufferPool position, PartUri location, Reader reader, boolean convertEols) {
         // The convertEols field still starts false, and only begin sets it.
         super(position, null, null, null, location, reader, convertEols);
     }
@@ -33,9 +33,9 @@ public final class LineNormalizingLexer extends ReaderInput {
     private void flushRange(final int startIndex, final int endIndex) {
         if (convertEols) {
             int readIndex = startIndex;
-            char[] source = this.inputBuffer;
-            char[] destinationArray = destination.getCurrentSegment();
-            int writeIndex = destination.getCurrentSegmentSize();
+            char[] source = this.buffer;
+            char[] destinationArray = destination.getChars();
+            int writeIndex = destination.getLength();
 
             // Handle case where a \r\n was split across buffers
             if (eolPending && source[readIndex] == '\n') {
@@ -59,13 +59,12 @@ public final class LineNormalizingLexer extends ReaderInput {
                 // When a segment is full, copying continues at index 0 of a fresh segment.
                 // setCurrentLength records how far the last segment is filled.
                 if (writeIndex >= destinationArray.length) {
-                    destinationArray = destination.finishCurrentSegment();
-                    writeIndex = 0;
+                    destinationArray = destination.grow();
                 }
             }
-            destination.setCurrentLength(writeIndex);
+            destination.setLength(writeIndex);
         } else {
-            destination.append(this.inputBuffer, startIndex, endIndex - startIndex);
+            destination.append(this.buffer, startIndex, endIndex - startIndex);
         }
     }
 
@@ -82,18 +81,18 @@ public final class LineNormalizingLexer extends ReaderInput {
     }
 
     @Override
-    public final int fillBuffer(final TokenRules locationMark) throws IOException, ParseException2 {
+    public final int read(final TokenRules locationMark) throws IOException, ParseException2 {
         // The pending text is copied out before the superclass refills inputBuffer. Afterwards the
         // capture resumes from index 0.
         if (destination != null) {
-            if (this.inputEnd > this.segmentStart) {
-                flushRange(this.segmentStart, this.inputEnd);
+            if (this.offset > this.segmentStart) {
+                flushRange(this.segmentStart, this.offset);
             }
 
             this.segmentStart = 0;
         }
 
-        return super.fillBuffer(locationMark);
+        return super.read(locationMark);
     }
 
     public final void begin(TextBuffer destination, int startIndex, boolean convertEols) {
@@ -107,9 +106,9 @@ public final class LineNormalizingLexer extends ReaderInput {
     @Override
     public final boolean ensureAvailable(final TokenRules locationMark, final int numChars) throws IOException, ParseException2 {
         // Text before the mark is copied out, and the segment then restarts at index 0.
-        if (destination != null && inputEnd - locationMark.offset > 0) {
-            if (locationMark.offset > this.segmentStart) {
-                flushRange(this.segmentStart, locationMark.offset);
+        if (destination != null && this.offset - locationMark.index > 0) {
+            if (locationMark.index > this.segmentStart) {
+                flushRange(this.segmentStart, locationMark.index);
             }
 
             this.segmentStart = 0;

@@ -20,6 +20,14 @@ public final class PartUri {
         return url == null ? null : new PartUri(url.toExternalForm(), url);
     }
 
+    /** The part for a system id, or for the URL when one is given; null when neither is. */
+    public static PartUri create(String systemId, URL url) {
+        if (url != null) {
+            return fromUrl(url);
+        }
+        return systemId == null ? null : new PartUri(systemId, null);
+    }
+
     public URL toUrl() throws IOException {
         if (url == null) {
             try {

@@ -5,8 +5,8 @@ import java.net.URL;
 
 public final class ReaderFactory4
 {
-    public static LineNormalizingLexer createReader(SourceContext lexContext,
-                                           SourcePosition args,
+    public static LineNormalizingLexer createReader(BufferPool lexContext,
+                                           ParseSource args,
                                            PartUri partUri,
                                            Reader textReader,
                                            boolean leaveOpen)
@@ -19,11 +19,12 @@ public final class ReaderFactory4
             : PartUri.fromUrl(resolvedUrl);
 
         LineNormalizingLexer usdlReader = new LineNormalizingLexer(lexContext, newPartUri, textReader, leaveOpen);
-        // Without a position the lexer keeps its default start. Otherwise line and column are
-        // taken as given, and the offset is negated.
+        // Without a position the lexer keeps its default start. Otherwise it starts after the
+        // characters the source has already read, on its line; the column is passed negated as
+        // the line's start.
         if (args != null)
         {
-            usdlReader.setStartPosition(args.getLine(), args.getColumn(), -args.getOffset());
+            usdlReader.restoreState(args.getOffset(), args.getLine(), -args.getColumn());
         }
 
         return usdlReader;
@@ -37,14 +38,14 @@ public final class ReaderFactory4
     {
         // The part URI comes from the bounds' location with a null second argument. So bounds must
         // not be null.
-        PartUri partUri = PartUri.create(bounds.getLocation(), null);
+        PartUri partUri = PartUri.create(bounds.getSystemId(), null);
         return new CharArrayInput(parent, name, text, position, bounds, partUri);
     }
 
-    public static ReaderInput createNamedReader(SourceContext targetUrl,
+    public static ReaderInput createNamedReader(BufferPool targetUrl,
                                                     InputSource parent,
                                                     String name,
-                                                    SourcePosition args,
+                                                    ParseSource args,
                                                     String typeName,
                                                     PartUri partUri,
                                                     Reader textReader)
@@ -54,7 +55,7 @@ public final class ReaderFactory4
         // state, and the offset is passed negated.
         if (args != null)
         {
-            namedReader.restoreState(args.getLine(), args.getColumn(), -args.getOffset());
+            namedReader.restoreState(args.getOffset(), args.getLine(), -args.getColumn());
         }
         return namedReader;
     }

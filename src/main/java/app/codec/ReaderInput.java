@@ -9,13 +9,13 @@ import java.io.Reader;
  */
 public class ReaderInput extends AbstractUriPart {
     protected Reader reader;
-    final InputConfig bufferPool;
+    final BufferPool bufferPool;
     final boolean closeReader;
     int position = 0;
     int line = 1;
     int column2 = 0;
 
-    public ReaderInput(InputConfig bufferPool, InputSource input, String sysId, String publicId, PartUri caller, Reader r, boolean closeReader) {
+    public ReaderInput(BufferPool bufferPool, InputSource input, String sysId, String publicId, PartUri caller, Reader r, boolean closeReader) {
         super(input, sysId, publicId, caller);
         this.bufferPool = bufferPool;
         this.reader = r;
@@ -42,8 +42,8 @@ public class ReaderInput extends AbstractUriPart {
             // PooledReader buffers are released whether or not the reader is closed; the reader
             // itself is closed only when closeReader was set.
             if (this.reader != null) {
-                if (this.reader instanceof PooledReader) {
-                    ((PooledReader) this.reader).releaseBuffers();
+                if (this.reader instanceof BaseStreamReader) {
+                    ((BaseStreamReader) this.reader).releaseStream();
                 }
 
                 if (toClose) {
@@ -58,7 +58,7 @@ public class ReaderInput extends AbstractUriPart {
 
 
     @Override
-    public int readInto(TokenRules handler) throws IOException, ParseException2 {
+    public int read(TokenRules handler) throws IOException, ParseException2 {
         if (this.buffer == null) {
             return -1;
         } else {
@@ -67,11 +67,11 @@ public class ReaderInput extends AbstractUriPart {
             int count = this.reader.read(this.buffer, 0, this.buffer.length);
             if (count > 0) {
                 handler.chars = this.buffer;
-                handler.inputPtr = 0;
+                handler.index = 0;
                 this.offset = handler.mark = count;
             } else {
                 this.offset = 0;
-                handler.inputPtr = handler.mark = 0;
+                handler.index = handler.mark = 0;
                 // A zero count for a non-empty request would never make progress, so it throws;
                 // only a negative count means end of input.
                 if (count == 0) {
@@ -114,7 +114,7 @@ public class ReaderInput extends AbstractUriPart {
         if (this.buffer == null) {
             return false;
         } else {
-            int ptr = handler.inputPtr;
+            int ptr = handler.index;
             int avail = this.offset - ptr;
             TokenRules scanner = handler;
             // The consumed chars advance the absolute position. With ptr 100 and offset 120,
@@ -128,7 +128,7 @@ public class ReaderInput extends AbstractUriPart {
             }
 
             handler.chars = this.buffer;
-            handler.inputPtr = 0;
+            handler.index = 0;
             this.offset = avail;
 
             // Reads until enough chars arrive; if the reader ends first, returns false with the

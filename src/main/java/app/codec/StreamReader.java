@@ -127,7 +127,7 @@ public final class StreamReader implements NamedNode2 {
     private int documentOffset;
 
     /**
-     * Reads the whole text of the reader and the XML declaration, leaving the reader on START_DOCUMENT.
+     * Reads (and closes) the whole text of the reader and the XML declaration, leaving the reader on START_DOCUMENT.
      */
     public StreamReader(Reader reader, boolean namespaceAware, String systemId) throws ParseException2 {
         this.namespaceAware = namespaceAware;
@@ -138,6 +138,7 @@ public final class StreamReader implements NamedNode2 {
             for (int n; (n = reader.read(buf)) > 0; ) {
                 sb.append(buf, 0, n);
             }
+            reader.close();
         } catch (IOException e) {
             throw new ParseException2(e.getMessage(), e);
         }
@@ -158,6 +159,49 @@ public final class StreamReader implements NamedNode2 {
 
     public StreamReader(Reader reader, boolean namespaceAware) throws ParseException2 {
         this(reader, namespaceAware, null);
+    }
+
+    /**
+     * A reader over an input source the parser set up (CachingParser): namespace awareness comes
+     * from the parse's pool, the system id from the source.
+     */
+    public static StreamReader create(InputSource input, CachingParser parser, BufferPool pool, ParseSource source)
+            throws ParseException2 {
+        String systemId = source.getSystemId() != null ? source.getSystemId() : input.getSystemId();
+        return new StreamReader(new SourceReader(input), pool.isNamespaceAware(), systemId);
+    }
+
+    /** The characters an InputSource delivers buffer by buffer, as a Reader. */
+    private static final class SourceReader extends Reader {
+        private final InputSource input;
+        private final TokenRules state = new TokenRules() {
+        };
+
+        SourceReader(InputSource input) {
+            this.input = input;
+        }
+
+        @Override
+        public int read(char[] target, int offset, int length) throws IOException {
+            if (state.index >= state.mark) {
+                try {
+                    if (input.read(state) <= 0) {
+                        return -1;
+                    }
+                } catch (ParseException2 e) {
+                    throw new IOException(e.getMessage(), e);
+                }
+            }
+            int count = Math.min(length, state.mark - state.index);
+            System.arraycopy(state.chars, state.index, target, offset, count);
+            state.index += count;
+            return count;
+        }
+
+        @Override
+        public void close() throws IOException {
+            input.closeSource();
+        }
     }
 
     // ---- input primitives ----

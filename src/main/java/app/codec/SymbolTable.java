@@ -13,7 +13,7 @@ public abstract class SymbolTable implements SampleSource {
 
     public abstract List<NamedElement2> getTableList();
 
-    public abstract HashMap<QName, TypeInfo> getTypeMap();
+    public abstract HashMap<QName, Notation> getTypeMap();
 
     public abstract HashMap<String, EntityDeclaration> getEntityMap();
 

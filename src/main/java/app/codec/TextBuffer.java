@@ -72,4 +72,16 @@ public final class TextBuffer {
    public final String toString() {
       return new String(this.buffer, 0, this.length);
    }
+
+   /** Appends count chars of chars from offset, growing as needed. */
+   public final void append(char[] chars, int offset, int count) {
+      while (this.length + count > this.buffer.length) {
+         int used = this.length;
+         grow();
+         this.length = used;
+      }
+      System.arraycopy(chars, offset, this.buffer, this.length, count);
+      this.length += count;
+      this.cachedString = null;
+   }
 }

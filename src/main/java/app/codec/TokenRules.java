@@ -67,6 +67,7 @@ public class TokenRules {
 
     protected TokenRules() { }
 
+
     // // // Generic low-level methods for validation
 
     /**

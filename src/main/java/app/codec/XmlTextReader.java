@@ -423,7 +423,7 @@ public final class XmlTextReader extends TokenReader {
       try {
          final CachingParser inputFactory = XmlFactoryHolder.forNamespaces(namespaceAware);
          if(this.inputStream != null) {
-            this.streamReader = (StreamReader) inputFactory.parseStream(new InputStreamAdapter(this.inputStream));
+            this.streamReader = (StreamReader) inputFactory.parse(new InputStreamAdapter(this.inputStream));
          } else {
             this.streamReader = (StreamReader) inputFactory.parseReader(new StringReader(this.inputString));
          }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -125,5 +127,28 @@ public class XmlReaderTest {
         assertFailsAt("<a>text", 1, 8, "Unexpected EOF");
         assertFailsAt("<a/><b/>", 1, 5, "Second root element");
         assertFailsAt("<!DOCTYPE a [<!ENTITY e \"&e;\">]><a>&e;</a>", 1, 39, "Recursive entity 'e'");
+    }
+
+    @Test
+    public void parserFactoryReadsReadersAndEncodedStreams() throws Exception {
+        NamedNode2 r = XmlFactoryHolder.forNamespaces(false).parseReader(new StringReader("<a xmlns=\"urn:a\">x\r\ny</a>"));
+        assertEquals(1, r.next());
+        assertEquals("urn:a", r.getNamespaceURI());
+        assertEquals(4, r.next());
+        assertEquals("x\ny", r.getText());
+
+        byte[] latin1 = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><p:t xmlns:p=\"u\">\u00e9</p:t>".getBytes(StandardCharsets.ISO_8859_1);
+        NamedNode2 raw = XmlFactoryHolder.forNamespaces(true).parse(new ByteArrayInputStream(latin1));
+        assertEquals("ISO-8859-1", raw.getEncoding());
+        assertEquals(1, raw.next());
+        assertEquals("p:t", raw.getLocalName());
+        assertEquals(4, raw.next());
+        assertEquals("\u00e9", raw.getText());
+
+        byte[] utf8 = "\uFEFF<t>\u4e2d</t>".getBytes(StandardCharsets.UTF_8);
+        NamedNode2 bom = new CachingParser().parse(new ByteArrayInputStream(utf8));
+        assertEquals(1, bom.next());
+        assertEquals(4, bom.next());
+        assertEquals("\u4e2d", bom.getText());
     }
 }

@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Finds a declared entity by name.
+ */
+public interface EntityLookup {
+    EntityDeclaration lookup(String name);
+}
