@@ -141,7 +141,7 @@ public final class DomWriter {
      * element event appends a node and descends into it, and an end event climbs back. Other nodes
      * are held in otherNode and appended after the switch.
      */
-    private Document readDocument(final XmlStreamSource xr, final DocumentBuilder docBuilder) throws ParseException2 {
+    private Document readDocument(final XmlStreamReader xr, final DocumentBuilder docBuilder) throws ParseException2 {
         final Document doc = docBuilder.newDocument();
         // when reading starts at event 7, the end of the root element does not end the document
         final boolean isFragment = xr.getEventType() == 7;
@@ -203,7 +203,7 @@ public final class DomWriter {
                     continue;
                 }
                 case 3: {
-                    otherNode = doc.createProcessingInstruction(n.getPITarget(), n.getPIData());
+                    otherNode = doc.createProcessingInstruction(n.getPiTarget(), n.getPiData());
                     break;
                 }
                 case 5: {
@@ -267,7 +267,7 @@ public final class DomWriter {
      */
     public final Document parse(final Object xmlData, final DocumentBuilder builder) throws Exception {
         final CachingParser parser = XmlFactoryHolder.newParser(false);
-        XmlStreamSource xmlStreamSource;
+        XmlStreamReader xmlStreamSource;
         if (xmlData instanceof String) {
             xmlStreamSource = parser.parseReader(new StringReader((String)xmlData));
         }

@@ -1240,6 +1240,14 @@ public final class StreamReader implements NamedNode2 {
         return encoding;
     }
 
+    /**
+     * The DTD object behind the current entity reference. This reader keeps its declarations to
+     * itself (only unexpanded external entities are reported), so there is none: null.
+     */
+    public SampleSource getEntity() {
+        return null;
+    }
+
     /** The position where the current event starts. */
     public ParseLocator getLocation() {
         return new Position(eventLine, eventColumn, eventOffset, systemId);

@@ -41,6 +41,16 @@ public interface Type42Writer extends XmlWriter
     /** Declares and writes the default namespace on the open start element. */
     public void writeDefaultNamespace(String namespaceUri) throws ParseException2;
 
+    /** Writes text, escaped. */
+    public default void writeString(String text) throws ParseException2 {
+        writeText(text);
+    }
+
+    /** Declares and writes a prefix binding on the open start element. */
+    public default void writeElementPrefix(String prefix, String namespaceUri) throws ParseException2 {
+        writeNamespace(prefix, namespaceUri);
+    }
+
     public default void endElement() throws ParseException2 {
         writeEndElement();
     }

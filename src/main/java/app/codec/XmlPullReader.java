@@ -10,7 +10,7 @@ public class XmlPullReader {
     }
 
     public final boolean advance() {
-        return this.reader.moveNext();
+        return this.reader.advance();
     }
 
     public final double getDoubleAttribute(String name, double defaultValue) {
@@ -131,7 +131,7 @@ public class XmlPullReader {
             break;
         }
 
-        this.reader.moveNext();
+        this.reader.skipLine();
         return defaultValue;
     }
 
@@ -183,7 +183,7 @@ public class XmlPullReader {
 
     // Scans forward for a node of one of the kinds selected by flags, stopping at the named end node.
     public final boolean hasNodeOfFlags(String name, int flags) {
-        this.reader.moveNext();
+        this.reader.skipLine();
         if(this.reader.hasMore()) {
             if(StringCompare.equalsNullSafe(this.reader.getLocalName(), name)) {
                 return false;
@@ -248,7 +248,7 @@ public class XmlPullReader {
     }
 
     public void skipElement() {
-        this.reader.moveNext();
+        this.reader.skipLine();
         if(this.reader.hasMore()) {
             return;
         }
@@ -260,8 +260,8 @@ public class XmlPullReader {
                 continue;
             }
 
-            XmlNodeCursor cursor = this.reader;
-            cursor.moveNext();
+            TokenReader cursor = this.reader;
+            cursor.skipLine();
             if(cursor.readChar() == 1 && !cursor.hasMore()) {
                 int depth = cursor.currentChar();
                 // skip everything nested deeper than the current node

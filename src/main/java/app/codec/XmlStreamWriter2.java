@@ -156,7 +156,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
             throw new IllegalArgumentException("The argument cannot be null or empty string.\r\nParameter name: name");
         }
         try {
-            writer.writeNameRecord(name, namespace, prefix, null);
+            writer.writeStartElement(prefix, name, namespace);
         } catch (ParseException2 ex) {
             rethrowAsIllegalState(ex);
         }

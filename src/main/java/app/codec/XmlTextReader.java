@@ -39,7 +39,7 @@ public final class XmlTextReader extends TokenReader {
          // If an undeclared prefix still resolves to nothing, the rest of the document is drained
          // up to END_DOCUMENT (8) before rethrowing. A nested Unexpected EOF stops the drain.
          if(!s.startsWith("Unexpected EOF") && s.startsWith("Undeclared namespace prefix") && (this.resolveNamespace(this.getPrefix()) == null)) {
-            while(this.streamReader.nextEventType() != 8) {
+            while(this.streamReader.getEventType() != 8) {
                try {
                   this.advance();
                } catch(final Exception ex) {
@@ -67,7 +67,7 @@ public final class XmlTextReader extends TokenReader {
    @Override
    public final boolean hasMore() {
       try {
-         return this.streamReader.hasNextEvent();
+         return this.streamReader.isEmptyElement();
       } catch(final ParseException2 exts) {
          XmlTextReader.throwStreamException(exts);
          // Never reached, because throwStreamException always throws.
@@ -82,7 +82,7 @@ public final class XmlTextReader extends TokenReader {
    }
 
    @Override
-   public final boolean skipAttribute() {
+   public final boolean skipLine() {
       // Returns true only when an attribute was selected. Afterwards the element itself is
       // selected again.
       if(this.attributeIndex >= 0) {
@@ -129,7 +129,7 @@ public final class XmlTextReader extends TokenReader {
             text = "";
          }
          // eventType is updated only after the text has been read without error.
-         this.eventType = this.streamReader.nextEventType();
+         this.eventType = this.streamReader.getEventType();
          mText = text;
       } catch(final ParseException2 ex) {}
       return mText;
@@ -143,14 +143,14 @@ public final class XmlTextReader extends TokenReader {
       String prefix = "";
       if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
-            prefix = XmlTextReader.extractPrefix(this.streamReader.getLocalName(this.attributeIndex));
+            prefix = XmlTextReader.extractPrefix(this.streamReader.getAttributeName(this.attributeIndex));
          } else if(this.streamReader.isStartElement()) {
             prefix = XmlTextReader.extractPrefix(this.streamReader.getLocalName());
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
          prefix = "xmlns";
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
-         prefix = this.streamReader.getPrefix(this.attributeIndex - this.namespaceCount);
+         prefix = this.streamReader.getAttributePrefix(this.attributeIndex - this.namespaceCount);
       } else if(this.streamReader.isStartElement()) {
          prefix = this.streamReader.getPrefix();
       }
@@ -285,7 +285,7 @@ public final class XmlTextReader extends TokenReader {
          }
       } else {
          if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
-            return this.streamReader.getNamespaceUri(this.attributeIndex);
+            return this.streamReader.getNamespaceURIAt(this.attributeIndex);
          }
          if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
             return this.streamReader.getAttributeValue(this.attributeIndex - this.namespaceCount);
@@ -330,7 +330,7 @@ public final class XmlTextReader extends TokenReader {
    public final String getQualifiedName() {
       if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
-            return this.streamReader.getLocalName(this.attributeIndex);
+            return this.streamReader.getAttributeName(this.attributeIndex);
          } else if(this.streamReader.isStartElement()) {
             return this.streamReader.getLocalName();
          }
@@ -344,10 +344,10 @@ public final class XmlTextReader extends TokenReader {
          }
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
          final int attributePos = this.attributeIndex - this.namespaceCount;
-         if(ClassUtils.isNotEmpty(this.streamReader.getPrefix(attributePos))) {
-            return this.streamReader.getPrefix(attributePos) + ":" + this.streamReader.getLocalName(attributePos);
+         if(ClassUtils.isNotEmpty(this.streamReader.getAttributePrefix(attributePos))) {
+            return this.streamReader.getAttributePrefix(attributePos) + ":" + this.streamReader.getAttributeName(attributePos);
          }
-         return this.streamReader.getLocalName(attributePos);
+         return this.streamReader.getAttributeName(attributePos);
       } else if(this.streamReader.isStartElement()) {
          if(ClassUtils.isNotEmpty(this.streamReader.getPrefix())) {
             return this.streamReader.getPrefix() + ":" + this.streamReader.getLocalName();
@@ -364,14 +364,14 @@ public final class XmlTextReader extends TokenReader {
          return this.streamReader.getLocalName();
       } else if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
-            return XmlTextReader.stripPrefix(this.streamReader.getLocalName(this.attributeIndex));
+            return XmlTextReader.stripPrefix(this.streamReader.getAttributeName(this.attributeIndex));
          } else if(this.streamReader.isStartElement()) {
             return XmlTextReader.stripPrefix(this.streamReader.getLocalName());
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
          return this.streamReader.getNamespacePrefix(this.attributeIndex);
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
-         return this.streamReader.getLocalName(this.attributeIndex - this.namespaceCount);
+         return this.streamReader.getAttributeName(this.attributeIndex - this.namespaceCount);
       } else if(this.streamReader.isStartElement()) {
          return this.streamReader.getLocalName();
       }
@@ -384,7 +384,7 @@ public final class XmlTextReader extends TokenReader {
       for(int i = 0; i < this.streamReader.getNamespaceCount(); ++i) {
          final String prefix = this.streamReader.getNamespacePrefix(i);
          if(prefix != null) {
-            mapi.add2(prefix, this.streamReader.getNamespaceUri(i));
+            mapi.add2(prefix, this.streamReader.getNamespaceURIAt(i));
          }
       }
       return mapi;

@@ -267,7 +267,7 @@ public final class XmlUtils {
                 // Drops nsN: prefixes and [n] predicates so each step can be looked up by tag
                 // name. "/ns0:A/ns1:B[2]" yields steps "A" and "B".
                 String normalizedPath = PatternUtils.replaceAll(xpath, "(ns\\d+:)|(\\[\\d+\\])", "");
-                String[] splittedPath = StringUtils4.splitWithFlags(normalizedPath, new char[]{'/'}, StringSplitOptions.VALUE_TWO);
+                String[] splittedPath = StringUtils4.splitWithFlags(normalizedPath, new char[]{'/'}, SplitOptions.REMOVE_EMPTY_ENTRIES);
                 int cid = 1;
                 for (String nodeName : splittedPath) {
                     // getElementsByTagName searches descendants only, never the context element
