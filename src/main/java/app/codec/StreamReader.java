@@ -1050,7 +1050,8 @@ public final class StreamReader implements NamedNode2 {
         if (eventType == 9) {
             return entityName;
         }
-        throw new IllegalStateException("Current event is not START_ELEMENT, END_ELEMENT or ENTITY_REFERENCE");
+        // Other events have no name.
+        return "";
     }
 
     @Override
