@@ -1,29 +1,29 @@
 package app.codec;
 
 public final class SymbolTable2 {
-   protected InternedEntry[] table = new InternedEntry[128];
+   protected XmlElementId[] table = new XmlElementId[128];
    protected int mask = 127;
    protected int size = 0;
    protected int threshold = 102;
-   protected InternedEntry lastEntry = null;
-   protected InternedEntry firstEntry = null;
+   protected XmlElementId lastEntry = null;
+   protected XmlElementId firstEntry = null;
 
    public SymbolTable2() {
       this((byte)0);
    }
 
    private void rehash2() {
-      InternedEntry[] oldTable = this.table;
+      XmlElementId[] oldTable = this.table;
       int oldLength = oldTable.length;
       int newLength = oldLength << 2;
-      this.table = new InternedEntry[newLength];
+      this.table = new XmlElementId[newLength];
       this.mask = newLength - 1;
       this.threshold <<= 2;
       int count = 0;
       int bucket = 0;
 
       while(bucket < oldLength) {
-         InternedEntry entry = oldTable[bucket];
+         XmlElementId entry = oldTable[bucket];
 
          while(entry != null) {
             ++count;
@@ -36,7 +36,7 @@ public final class SymbolTable2 {
             }
 
             int index = this.mask & hash;
-            InternedEntry next = entry.getNamespace();
+            XmlElementId next = entry.getNextSibling();
             entry.setNextSibling(this.table[index]);
             this.table[index] = entry;
             entry = next;
@@ -51,15 +51,15 @@ public final class SymbolTable2 {
 
    }
 
-   public final InternedEntry getFirstEntry() {
+   public final XmlElementId getFirstEntry() {
       return this.firstEntry;
    }
 
-   public final InternedEntry intern(char[] chars, int offset, int length, int hash, CharSource source, QName primaryName, QName secondaryName) {
+   public final XmlElementId intern(char[] chars, int offset, int length, int hash, CharSource source, QName primaryName, QName secondaryName) {
       int index = this.mask & hash;
 
-      InternedEntry entry;
-      for(entry = this.table[index]; entry != null; entry = entry.getNamespace()) {
+      XmlElementId entry;
+      for(entry = this.table[index]; entry != null; entry = entry.getNextSibling()) {
          if (entry.matchesName(chars, offset, length)) {
             break;
          }
@@ -73,7 +73,7 @@ public final class SymbolTable2 {
 
          ++this.size;
          String name = new String(chars, offset, length);
-         entry = new InternedEntry(name, source, true, primaryName, secondaryName);
+         entry = new XmlElementId(name, source, true, primaryName, secondaryName);
          entry.setNextSibling(this.table[index]);
          this.table[index] = entry;
       } else if (!entry.isRequired()) {
@@ -93,16 +93,16 @@ public final class SymbolTable2 {
       return entry;
    }
 
-   public final InternedEntry lookup(char[] chars, int offset, int length, int hash, CharSource source, QName primaryName, QName secondaryName) {
+   public final XmlElementId lookup(char[] chars, int offset, int length, int hash, CharSource source, QName primaryName, QName secondaryName) {
       int index = this.mask & hash;
-      InternedEntry entry = this.table[index];
+      XmlElementId entry = this.table[index];
 
       while(entry != null) {
          if (entry.matchesName(chars, offset, length)) {
             return entry;
          }
 
-         entry = entry.getNamespace();
+         entry = entry.getNextSibling();
       }
 
       if (this.size >= this.threshold) {
@@ -112,7 +112,7 @@ public final class SymbolTable2 {
 
       ++this.size;
       String name = new String(chars, offset, length);
-      InternedEntry created = new InternedEntry(name, source, false, primaryName, secondaryName);
+      XmlElementId created = new XmlElementId(name, source, false, primaryName, secondaryName);
       created.setNextSibling(this.table[index]);
       this.table[index] = created;
       if (this.firstEntry == null) {

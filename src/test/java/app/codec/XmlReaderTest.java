@@ -151,4 +151,17 @@ public class XmlReaderTest {
         assertEquals(4, bom.next());
         assertEquals("\u4e2d", bom.getText());
     }
+
+    @Test
+    public void idMapTracksReferencesUntilDeclared() {
+        SymbolTable2 ids = new SymbolTable2();
+        char[] b = "b".toCharArray();
+        XmlElementId ref = ids.lookup(b, 0, 1, 'b', null, null, null);
+        assertEquals("b", ids.getFirstEntry().getName());
+        assertFalse(ref.isRequired());
+        XmlElementId def = ids.intern(b, 0, 1, 'b', null, null, null);
+        assertTrue(def == ref);
+        assertTrue(def.isRequired());
+        assertEquals(null, ids.getFirstEntry());
+    }
 }
