@@ -13,7 +13,7 @@ public final class AttributeList
      * Shared pool used to intern non-empty namespace values read with arrayBased set, so later
      * code can compare those values by reference.
      */
-    protected static final StringInterner stringPool = StringInterner.getInstance();
+    protected static final StringInterner stringPool = new StringInterner('\0');
     
     /** 
      * Number of namespace attributes in the list
@@ -22,13 +22,13 @@ public final class AttributeList
     /**
      * Array of {@link #nsCount} namespace attributes.
      */
-    protected Attribute[] nsAttributes;
+    protected QNameParts[] nsAttributes;
 
     /**
      * List of non-namespace attributes.
      * Valid range is [0, {@link #count}[.
      */
-    protected Attribute[] attributes;
+    protected QNameParts[] attributes;
 
     /**
      * Number of physical attributes in {@link #attributes};
@@ -102,7 +102,7 @@ public final class AttributeList
     ///////////////////////////////////////////////
      */
 
-    protected AttributeList(ReaderConfig cfg, boolean ns)
+    protected AttributeList(BufferPool cfg, boolean ns)
     {
         // clear() only resets idIndex when it is 0 or more, so -2 stays for the whole life of this
         // list.
@@ -133,8 +133,8 @@ public final class AttributeList
         // The attribute at index end is the one already in the primary slot. It is a duplicate
         // when its namespaceUri is the same reference as uri and its boundPrefix equals prefix
         // (both null also matches).
-        final Attribute[] attrs = attributes;
-        Attribute attr = attrs[end];
+        final QNameParts[] attrs = attributes;
+        QNameParts attr = attrs[end];
         /* Hashed attributes must also match the namespace, so that
          * needs to be compared as well
          */
@@ -148,7 +148,7 @@ public final class AttributeList
 
         // No obvious dup for the first probe; how about subsequent one(s)?
         if ((end + 1) >= hash.length) {
-            hash = ArrayUtils3.growInts(hash);
+            hash = (int[]) ArrayUtils3.growArray(hash);
         }
         // The overflow area holds (hash, attribute index) pairs from hashSize up to hashEnd. An
         // equal hash is only a candidate until the fields are compared.
@@ -176,7 +176,7 @@ public final class AttributeList
     private void ensureCapacity()
     {
         if (attributes == null) {
-            attributes = new Attribute[8];
+            attributes = new QNameParts[8];
         }
         if (valueBuffer == null) {
             valueBuffer = new TextBuffer(12);
@@ -299,7 +299,7 @@ public final class AttributeList
             return null;
         }
         int first = ql - 1;
-        Attribute attr = attributes[first];
+        QNameParts attr = attributes[first];
         if (attr.matches(nsURI, localName)) {
             // we first match index attr, so return right away
             return getValue(first);
@@ -335,9 +335,9 @@ public final class AttributeList
         }
         // The whole buffer is turned into a String on each call, and the value is then cut out of
         // it.
-        final String rawValue = valueBuffer.contentsAsString();
-        final Attribute[] attrs = attributes;
-        Attribute attr = attrs[index];
+        final String rawValue = valueBuffer.getString();
+        final QNameParts[] attrs = attributes;
+        QNameParts attr = attrs[index];
         int nextAttr = index+1;
         // The last attribute has no following start offset, so its value runs to the end of the
         // buffer.
@@ -416,7 +416,7 @@ public final class AttributeList
         TextBuffer valueB = addAttributeSlot(prefix, name);
 
         // And then specific value to set
-        Attribute curr = attributes[count-1];
+        QNameParts curr = attributes[count-1];
         // The URI goes into boundPrefix, the field that getURI returns.
         curr.boundPrefix = uri;
         curr.setLocalName(value);
@@ -442,7 +442,7 @@ public final class AttributeList
                 ensureCapacity();
             }
             // Slot 0 gets a new object each time, while later slots are reused through reset().
-            attributes[0] = new Attribute(prefix, localName, 0);
+            attributes[0] = new QNameParts(prefix, localName, 0);
         } else {
             // A new value starts where the buffer currently ends, so the caller must append each
             // value before the next slot is added.
@@ -453,11 +453,11 @@ public final class AttributeList
                 if ((count+nsCount) >= maxAttrs) {
                     throw new ParseException2("Attribute limit ("+maxAttrs+") exceeded");
                 }
-                attributes = (Attribute[]) ArrayUtils3.grow(attributes);
+                attributes = (QNameParts[]) ArrayUtils3.growArray(attributes);
             }
-            Attribute curr = attributes[count];
+            QNameParts curr = attributes[count];
             if (curr == null) {
-                attributes[count] = new Attribute(prefix, localName, offset);
+                attributes[count] = new QNameParts(prefix, localName, offset);
             } else {
                 curr.reset(prefix, localName, offset);
             }
@@ -476,11 +476,11 @@ public final class AttributeList
      * Method called to get namespace declaration attribute at given index,
      * with its value set.
      */ 
-    protected final Attribute getNamespaceAttr(int index, boolean arrayBased)
+    protected final QNameParts getNamespaceAttr(int index, boolean arrayBased)
     {
-        Attribute attr = nsAttributes[index];
+        QNameParts attr = nsAttributes[index];
         // This holds all namespace values together; the one at index is cut out by offsets below.
-        String prefix = nameBuffer.contentsAsString();
+        String prefix = nameBuffer.getString();
         if (nsCount != 0) {
             int nextXx = index+1;
             // The value ends where the next declaration starts, or at the end of the buffer for
@@ -493,7 +493,7 @@ public final class AttributeList
         if (arrayBased && (prefix.length() > 0)) {
             // Empty values are left as they are; only non-empty ones are interned when arrayBased
             // is set.
-            prefix = stringPool.intern(prefix);
+            prefix = stringPool.findOrAddString(prefix);
         }
 
         // The resolved value is stored in boundPrefix for the caller to read.
@@ -521,7 +521,7 @@ public final class AttributeList
         }
         // Bind attribute prefixes to namespace URIs
         for (int i = 0; i < aix; ++i) {
-            Attribute att = attributes[i];
+            QNameParts att = attributes[i];
             // The comparison with "xml" below is by reference, so only that same String instance
             // gets the fixed binding.
             String prefix = att.prefix;
@@ -534,12 +534,12 @@ public final class AttributeList
                 att.boundPrefix = "http://www.w3.org/XML/1998/namespace";
             } else {
                 // Normal case; may be bound or not
-                String ns2 = ns.lookup(prefix);
+                String ns2 = ns.findValue(prefix);
                 // If reportError returns, the attribute is still bound to null and processing goes
                 // on.
                 if (ns2 == null) {
                     // hasn't been bound!
-                    rep.reportError(ErrorMessages.UNBOUND_ATTRIBUTE_PREFIX, prefix, att.namespaceUri);
+                    rep.setAttribute(ErrorMessages.UNBOUND_ATTRIBUTE_PREFIX, prefix, att.namespaceUri);
                 }
                 // Need to bind it to Attribute as well:
                 att.boundPrefix = ns2;
@@ -574,7 +574,7 @@ public final class AttributeList
         int lastHashIndex = hashSize;
 
         for (int i = 0; i < aix; ++i) {
-            Attribute att = attributes[i];
+            QNameParts att = attributes[i];
             String key = att.namespaceUri;
             // namespaceUri must be non-null here. A null boundPrefix adds nothing to the hash.
             int hashCode = key.hashCode();
@@ -596,7 +596,7 @@ public final class AttributeList
                 // null means dup found
                 if (hash == null) {
                     // The report names the earlier attribute that holds the primary slot.
-                    rep.reportProblem("Duplicate attribute '"+getName(first)+"'.");
+                    rep.writeText("Duplicate attribute '"+getName(first)+"'.");
                 } else {
                     // hash was stored at lastHashIndex, index goes right after it
                     ++lastHashIndex;
@@ -659,9 +659,9 @@ public final class AttributeList
         // The first declaration needs no duplicate check and starts at offset 0 in nameBuffer.
         if (ix == 0) {
             if (nsAttributes == null) {
-                nsAttributes = new Attribute[6];
+                nsAttributes = new QNameParts[6];
             }
-            nsAttributes[0] = new Attribute(null, prefix, 0);
+            nsAttributes[0] = new QNameParts(null, prefix, 0);
         } else {
             // The null (default) prefix skips this check; addDefaultNamespace guards it once per
             // element instead.
@@ -676,19 +676,19 @@ public final class AttributeList
                     }
                 }
             }
-            Attribute[] old = nsAttributes;
+            QNameParts[] old = nsAttributes;
             if (ix >= old.length) { // no space left
                 // The limit counts both plain and namespace attributes.
                 if ((count+nsCount) >= maxAttrs) {
                     throw new ParseException2("Attribute limit ("+maxAttrs+") exceeded");
                 }
-                nsAttributes = (Attribute[]) ArrayUtils3.grow(old);
+                nsAttributes = (QNameParts[]) ArrayUtils3.growArray(old);
             }
             // The new value starts at the current end of nameBuffer.
             int vlen = nameBuffer.getLength();
-            Attribute curr = nsAttributes[ix];
+            QNameParts curr = nsAttributes[ix];
             if (curr == null) {
-                nsAttributes[ix] = new Attribute(null, prefix, vlen);
+                nsAttributes[ix] = new QNameParts(null, prefix, vlen);
             } else {
                 curr.reset(null, prefix, vlen);
             }
@@ -705,7 +705,7 @@ public final class AttributeList
     protected final void processValue(int index, ResolverBase resolver)
         throws ParseException2
     {
-        Attribute attr = attributes[index];
+        QNameParts attr = attributes[index];
         // The resolver decodes the raw slice of this value. A non-null result replaces the stored
         // value.
         final String value = resolver.decodeChars(attr.namespaceUri, attr.boundPrefix, attr.prefix,

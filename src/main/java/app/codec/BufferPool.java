@@ -48,6 +48,21 @@ public final class BufferPool {
         this.namespaceAware = namespaceAware;
     }
 
+    /** Whether xml:id attributes are tracked as IDs. */
+    public boolean isXmlIdEnabled() {
+        return true;
+    }
+
+    /** Attributes (namespace declarations included) one element may have. */
+    public int getMaxAttributes() {
+        return 1000;
+    }
+
+    /** Characters all attribute values of one element may have. */
+    public int getAttributeLimit() {
+        return 512 * 1024;
+    }
+
     /** Entries the parser's cache of DTD subsets holds. */
     public int getCapacity() {
         return DEFAULT_CACHE_CAPACITY;
