@@ -29,7 +29,7 @@ public final class ObjectIntDictionary
 
     private ObjectIntDictionary(final int capacity) {
         super();
-        Preconditions.requireNonNegative(capacity, "capacity");
+        Preconditions.checkNonNegative(capacity, "capacity");
     }
 
     /**

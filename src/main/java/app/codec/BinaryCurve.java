@@ -10,7 +10,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getDayOfWeek(DateTime date) {
+	public final int getDayOfWeek(DateTimeValue date) {
 		int dayOfWeek = this.helper.getEra2(date);
 		return dayOfWeek;
 	}
@@ -21,39 +21,39 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getDayOfMonth(DateTime date) {
+	public final int getDayOfMonth(DateTimeValue date) {
 		int dayOfMonth = this.helper.getDayOfYear(date);
 		return dayOfMonth;
 	}
 
 	/**
-	 * The supported range is the full DateTime range.
+	 * The supported range is the full DateTimeValue range.
 	 */
 	@Override
-	public final DateTime getMinimum() {
-		return DateTime.MIN_VALUE;
+	public final DateTimeValue getMinimum() {
+		return DateTimeValue.MinValue;
 	}
 
 	@Override
-	public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
-		DateTime date = this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
+	public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
+		DateTimeValue date = this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
 		return date;
 	}
 
 	@Override
-	public final int getMonthOfYear(DateTime date) {
-		int monthOfYear = this.helper.getMonthOfYear(date);
+	public final int getMonthOfYear(DateTimeValue date) {
+		int monthOfYear = this.helper.getDayOfWeek(date);
 		return monthOfYear;
 	}
 
 	@Override
-	public final int getYearOfEra(DateTime date) {
+	public final int getYearOfEra(DateTimeValue date) {
 		return helper.getYearOfEra2(date);
 	}
 
 	@Override
-	public final DateTime getMaximum() {
-		return DateTime.MAX_VALUE;
+	public final DateTimeValue getMaximum() {
+		return DateTimeValue.MaxValue;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getEra(DateTime date) {
+	public final int getEra(DateTimeValue date) {
 		return this.helper.getMonth(date);
 	}
 

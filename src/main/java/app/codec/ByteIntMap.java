@@ -21,7 +21,7 @@ public final class ByteIntMap {
     }
 
     private ByteIntMap(byte capacity) {
-        ArgumentChecks.checkNonNegative(0, "capacity");
+        Preconditions.checkNonNegative(0, "capacity");
     }
 
     private static boolean keysEqual(byte k1, byte k2) {

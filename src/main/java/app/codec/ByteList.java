@@ -72,10 +72,10 @@ public class ByteList {
 
 	@Override
 	public boolean equals(Object other) {
-		if (ObjectUtil.referenceEquals(null, other)) {
+		if (ReferenceUtil.referenceEquals(null, other)) {
 			return false;
 		}
-		if (ObjectUtil.referenceEquals(this, other)) {
+		if (ReferenceUtil.referenceEquals(this, other)) {
 			return true;
 		}
 		// Exact class match, so subclass instances never compare equal.
@@ -83,10 +83,10 @@ public class ByteList {
 			return false;
 		}
 		ByteList sib = (ByteList) other;
-		if (ObjectUtil.referenceEquals(null, sib)) {
+		if (ReferenceUtil.referenceEquals(null, sib)) {
 			return false;
 		}
-		if (!ObjectUtil.referenceEquals(this, sib)) {
+		if (!ReferenceUtil.referenceEquals(this, sib)) {
 			if (this.size != sib.size) {
 				return false;
 			}

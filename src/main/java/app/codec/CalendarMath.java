@@ -5,7 +5,7 @@ final class CalendarMath {
    static int[] DAYS_BEFORE_MONTH_LEAP;
    BaseCalendar calendar;
    GlyphEntry2[] eras;
-   DateTime minDate;
+   DateTimeValue minDate;
    int minYear;
    int maxYear = 9999;
    int[] cachedFields = null;
@@ -14,7 +14,7 @@ final class CalendarMath {
       this.calendar = calendar;
       this.eras = eras;
       this.minDate = calendar.getMinimum();
-      this.maxYear = this.eras[0].maxYear;
+      this.maxYear = this.eras[0].kerning;
       this.minYear = this.eras[0].width;
    }
 
@@ -109,7 +109,7 @@ final class CalendarMath {
       }
    }
 
-   public final int getMonth(DateTime date) {
+   public final int getMonth(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 2);
    }
 
@@ -125,7 +125,7 @@ final class CalendarMath {
       return (int[])this.cachedFields.clone();
    }
 
-   public final int getYearOfEra2(DateTime date) {
+   public final int getYearOfEra2(DateTimeValue date) {
       long ticks = date.getTicks();
       int year = this.getDatePart(ticks, 0);
       int i = 0;
@@ -144,12 +144,12 @@ final class CalendarMath {
       }
    }
 
-   public final int getDayOfWeek(DateTime date) {
+   public final int getDayOfWeek(DateTimeValue date) {
       this.checkTicks(date.getTicks());
       return (int)((date.getTicks() / 864000000000L + 1L) % 7L);
    }
 
-   public final int getEra2(DateTime date) {
+   public final int getEra2(DateTimeValue date) {
       long ticks = date.getTicks();
 
       int i;
@@ -179,7 +179,7 @@ final class CalendarMath {
                   continue;
                }
 
-               if (year < this.eras[i].width || year > this.eras[i].maxYear) {
+               if (year < this.eras[i].width || year > this.eras[i].kerning) {
                   throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Range");
                }
 
@@ -191,7 +191,7 @@ final class CalendarMath {
       }
    }
 
-   public final int toEraYear(int year, DateTime date) {
+   public final int toEraYear(int year, DateTimeValue date) {
       long ticks = date.getTicks();
       int i = 0;
 
@@ -214,11 +214,11 @@ final class CalendarMath {
       return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
    }
 
-   public final int getDayOfYear(DateTime date) {
+   public final int getDayOfYear(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 3);
    }
 
-   public final DateTime createTicks(int year, int month, int day, int hour, int minute, int second, int era) {
+   public final DateTimeValue createTicks(int year, int month, int day, int hour, int minute, int second, int era) {
       year = this.getAbsoluteYear(year, era);
       if (year > 0 && year <= 9999 && month > 0 && month <= 12) {
          boolean leap = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
@@ -233,9 +233,9 @@ final class CalendarMath {
             --year;
             long ticks = (long)(year * 365 + year / 4 - year / 100 + year / 400 + daysBefore[month - 1] + day - 1) * 864000000000L;
             if (hour >= 0 && hour < 24 && minute >= 0 && minute < 60 && second >= 0 && second < 60) {
-               ticks += 0L + TimeSpan.timeToTicks(hour, minute, second);
+               ticks += 0L + TimeSpan.ticksFromHms(hour, minute, second);
                this.checkTicks(ticks);
-               return new DateTime(ticks);
+               return new DateTimeValue(ticks);
             } else {
                throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadHourMinuteSecond");
             }

@@ -4,18 +4,18 @@ public final class CalendarSystem extends BaseCalendar {
     /**
      * Built once and shared by all instances, using the same 4 that getDefaultId returns.
      */
-    static PrecomputedPoint[] MONTH_TYPES = CalendarMath.getEras(4);
+    static GlyphEntry2[] MONTH_TYPES = CalendarMath.getEras(4);
     /**
      * Returned by getMinimum, so dates before this one fall outside the calendar's range.
      */
-    static DateTime EPOCH = new DateTime(1912, 1, 1);
+    static DateTimeValue EPOCH = new DateTimeValue(1912, 1, 1);
     /**
      * Each instance gets its own helper bound to itself.
      */
     CalendarMath helper = new CalendarMath(this, MONTH_TYPES);
 
     @Override
-    public final int getDayOfWeek(DateTime date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return helper.getEra2(date);
     }
 
@@ -25,34 +25,34 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfMonth(DateTime date) {
+    public final int getDayOfMonth(DateTimeValue date) {
         return helper.getDayOfYear(date);
     }
 
     @Override
-    public final DateTime getMinimum() {
+    public final DateTimeValue getMinimum() {
         return EPOCH;
     }
 
     @Override
-    public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int millis) {
+    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millis) {
         return helper.createTicks(year, month, day, hour, minute, second, millis);
     }
 
     @Override
-    public final int getMonthOfYear(DateTime date) {
-        return helper.getMonthOfYear(date);
+    public final int getMonthOfYear(DateTimeValue date) {
+        return helper.getDayOfWeek(date);
     }
 
     @Override
-    public final int getYearOfEra(DateTime date) {
+    public final int getYearOfEra(DateTimeValue date) {
         return helper.getYearOfEra2(date);
     }
 
     @Override
-    public final DateTime getMaximum() {
-        // No upper limit of its own; the range runs to DateTime.MaxValue.
-        return DateTime.MaxValue;
+    public final DateTimeValue getMaximum() {
+        // No upper limit of its own; the range runs to DateTimeValue.MaxValue.
+        return DateTimeValue.MaxValue;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTime date) {
+    public final int getEra(DateTimeValue date) {
         return helper.getMonth(date);
     }
 

@@ -14,7 +14,7 @@ public class CharArrayBuilder
     */
    public CharArrayBuilder(final int capacity)
    {
-      ArgumentChecks.checkNonNegative(capacity, "capacity");
+      Preconditions.checkNonNegative(capacity, "capacity");
       this.chars = new char[capacity];
    }
 
@@ -46,7 +46,7 @@ public class CharArrayBuilder
    public final void insert(final int index, final char value)
    {
       // index may equal length, which adds at the end without shifting.
-      ArgumentChecks.checkRange(index, 0, this.length, "index");
+      Preconditions.checkRange(index, 0, this.length, "index");
       this.ensureCapacity(this.length + 1);
       if(index < this.length)
       {
@@ -58,8 +58,8 @@ public class CharArrayBuilder
 
    public final void remove(final int startIndex, final int count)
    {
-      ArgumentChecks.checkNonNegative(startIndex, "index");
-      ArgumentChecks.checkNonNegative(count, "count");
+      Preconditions.checkNonNegative(startIndex, "index");
+      Preconditions.checkNonNegative(count, "count");
       if(startIndex + count > this.length)
       {
          throw new IllegalArgumentException("The given index or/and count specify an invalid offset length.");
@@ -167,7 +167,7 @@ public class CharArrayBuilder
    {
       if(value != this.chars.length)
       {
-         ArgumentChecks.checkNonNegative(value, "value");
+         Preconditions.checkNonNegative(value, "value");
          // Shrinking below the current length is rejected. A capacity of 0 reuses the shared EMPTY
          // array.
          if(value < this.length)
@@ -194,7 +194,7 @@ public class CharArrayBuilder
    {
       // The upper bound passed is length - 1, while insert passes length so that it can add at the
       // end.
-      ArgumentChecks.checkRange(index, 0, this.length - 1, "index");
+      Preconditions.checkRange(index, 0, this.length - 1, "index");
    }
 
    private char[] chars;

@@ -250,6 +250,6 @@ public final class CharHashMap {
      */
     private CharHashMap(byte ignored) {
         // A capacity of 0 passes this check. The arrays are only created by insert.
-        Preconditions.checkCapacity(0, "capacity");
+        Preconditions.checkNonNegative(0, "capacity");
     }
 }

@@ -140,7 +140,7 @@ public final class CharHashMap2 {
     }
 
     private CharHashMap2(byte marker) {
-        Preconditions.checkArgument(0, "capacity");
+        Preconditions.checkNonNegative(0, "capacity");
     }
 
     private static boolean sameKey(char c, char c1) {

@@ -9,9 +9,9 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
      * Loaded once for calendar id 14 and shared by every instance. Each constructor passes it to
      * its own helper.
      */
-    static PrecomputedPoint[] eraTable = CalendarMath.getEras(14);
-    static DateTime minDate;
-    static DateTime maxDate;
+    static GlyphEntry2[] eraTable = CalendarMath.getEras(14);
+    static DateTimeValue minDate;
+    static DateTimeValue maxDate;
     CalendarMath helper;
 
     @Override
@@ -20,7 +20,7 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTime date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return this.helper.getEra2(date);
     }
 
@@ -30,12 +30,12 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     static {
-        DateTime dateTime = new DateTime(1960, 1, 28);
-        DateTime dateTime2 = new DateTime(2050, 1, 22, 23, 59, 59, 999);
+        DateTimeValue dateTime = new DateTimeValue(1960, 1, 28);
+        DateTimeValue dateTime2 = new DateTimeValue(2050, 1, 22, 23, 59, 59, 999);
         minDate = dateTime;
         // The maximum is 2050-01-22 23:59:59.999 moved forward by 9999 ticks. It is built from the
         // raw tick count rather than from date fields.
-        maxDate = new DateTime(dateTime2.getTicks() + 9999L);
+        maxDate = new DateTimeValue(dateTime2.getTicks() + 9999L);
     }
 
     public ChineseLunisolarCalendar() {
@@ -43,7 +43,7 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    public final DateTime getMinimum() {
+    public final DateTimeValue getMinimum() {
         return minDate;
     }
 
@@ -53,12 +53,12 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    final DateTime getMaxDate() {
+    final DateTimeValue getMaxDate() {
         return maxDate;
     }
 
     @Override
-    final DateTime getMinDate() {
+    final DateTimeValue getMinDate() {
         return minDate;
     }
 
@@ -73,17 +73,17 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    public final DateTime getMaximum() {
+    public final DateTimeValue getMaximum() {
         return maxDate;
     }
 
     @Override
-    final int getEraCount() {
+    final int getBaseCalendarId() {
         return 3;
     }
 
     @Override
-    final int getYearInEra(int gregorianYear, DateTime time) {
+    final int getEra(int gregorianYear, DateTimeValue time) {
         return this.helper.toEraYear(gregorianYear, time);
     }
 

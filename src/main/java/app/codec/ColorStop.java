@@ -11,13 +11,13 @@ public final class ColorStop
      */
     public static boolean sameColor(ColorStop a, ColorStop b)
     {
-        if (ObjectUtil.refEquals(a, b)) {
+        if (ReferenceUtil.referenceEquals(a, b)) {
             return true;
         }
-        if (ObjectUtil.refEquals(null, a)) {
+        if (ReferenceUtil.referenceEquals(null, a)) {
             return false;
         }
-        if (ObjectUtil.refEquals(null, b)) {
+        if (ReferenceUtil.referenceEquals(null, b)) {
             return false;
         }
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Yields Boolean.TRUE when the value occurs in the iterable, using ObjectUtil.isEqual.
+ * Yields Boolean.TRUE when the value occurs in the iterable, using ObjectUtil.equal.
  */
 final class ContainsEvaluator implements ValueProvider {
     private ValueSource collectionAccessor;
@@ -28,7 +28,7 @@ final class ContainsEvaluator implements ValueProvider {
         Object value = this.valueAccessor.evaluate();
 
         for (Object element : (Iterable) this.collectionAccessor.evaluate()) {
-            if (ObjectUtil.isEqual(element, value)) {
+            if (ObjectUtil.equal(element, value)) {
                 return Boolean.TRUE;
             }
         }

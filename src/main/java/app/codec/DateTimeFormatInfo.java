@@ -26,7 +26,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     private String displayName;
     private String[] monthNames;
     private String localeId;
-    private AbstractCurve calendar;
+    private BaseCalendar calendar;
     private String[] eraNames;
     private String[] abbrevMonthNames;
     private String copyright;
@@ -350,7 +350,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
      * Every name array is replaced from the new builder. The cached symbol table, custom patterns
      * and full pattern are left unchanged.
      */
-    public final void setCalendar(AbstractCurve calendar) {
+    public final void setCalendar(BaseCalendar calendar) {
         this.calendar = calendar;
         this.builder = SymbolBuilder.build(this.localeData, calendar);
         this.dayNames = this.builder.getDayNames();
@@ -425,7 +425,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return this.title;
     }
 
-    public final AbstractCurve getCalendar() {
+    public final BaseCalendar getCalendar() {
         return this.calendar;
     }
 
@@ -464,7 +464,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
      */
     public final Object copy() {
         DateTimeFormatInfo formatInfo = (DateTimeFormatInfo)this.cloneObject();
-        formatInfo.setCalendar((AbstractCurve)this.calendar.copy());
+        formatInfo.setCalendar((BaseCalendar)this.calendar.copy());
         return formatInfo;
     }
 
@@ -814,7 +814,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     public DateTimeFormatInfo(LocaleData localeData) {
         this.localeId = localeData.getId();
         this.languageCode = localeData.getLocale().getLanguage();
-        AbstractCurve calendar = localeData.getPainter();
+        BaseCalendar calendar = localeData.getPainter();
         // This must be set before setCalendar, which builds its symbols from localeData.
         this.localeData = localeData;
         this.setCalendar(calendar);

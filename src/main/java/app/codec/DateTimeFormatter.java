@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.util.Locale;
 
 /**
- * Formats DateTime values from either a one-letter standard format or a custom pattern. Through
+ * Formats DateTimeValue values from either a one-letter standard format or a custom pattern. Through
  * format2, any exception becomes a fixed error string.
  */
 public final class DateTimeFormatter {
@@ -218,12 +218,12 @@ public final class DateTimeFormatter {
      * stays true until a day, month or year field is written; 'z' checks it.
      */
     private static String formatInternal(
-            DateTime value, String format, LocaleDateSymbols dfi, TimeSpan offset) throws Exception {
+            DateTimeValue value, String format, LocaleDateSymbols dfi, TimeSpan offset) throws Exception {
 
         TimeSpan osffet = offset;
 
         BaseCalendar cal = dfi.getCalendar();
-        DateTime dateToUse = value;
+        DateTimeValue dateToUse = value;
 
         StringBuilder result = new StringBuilder();
 
@@ -282,10 +282,10 @@ public final class DateTimeFormatter {
                     if (timeOnly && dateToUse.getTicks() < 864000000000L) {
                         // A value under one day with no date field written yet takes the current
                         // local offset.
-                        os = new TimeSpan(DateTime.now().getUtcOffsetTicks());
+                        os = new TimeSpan(DateTimeValue.now().getUtcOffsetTicks());
                     } else if (dateToUse.getKind() == 1L) {
                         os = TimeSpan.ZERO;
-                        DateTime.withKind(dateToUse, 2);
+                        DateTimeValue.withKind(dateToUse, 2);
                     } else {
 
                         os = new TimeSpan(dateToUse.getUtcOffsetTicks());
@@ -515,7 +515,7 @@ public final class DateTimeFormatter {
      * format; anything longer is a custom pattern. Failures return "DateTime error" instead of
      * throwing.
      */
-    public static String format2(DateTime value, String format, LocaleDateSymbols dfi) {
+    public static String format2(DateTimeValue value, String format, LocaleDateSymbols dfi) {
         try {
             TimeSpan offset = defaultOffset;
             boolean useInvariantCasing = false;

@@ -145,9 +145,9 @@ public final class DateTimeValue implements Comparable<Object>
 		return new DateTimeValue(unixMillisToTicks(millis), 2L);
 	}
 
-	public static CurveSpec subtractDates(DateTimeValue d1, DateTimeValue d2)
+	public static TimeSpan subtractDates(DateTimeValue d1, DateTimeValue d2)
 	{
-		return new CurveSpec(d1.getRawTicks() - d2.getRawTicks());
+		return new TimeSpan(d1.getRawTicks() - d2.getRawTicks());
 	}
 
 	private static long timeToTicks(int hour, int minute, int second)
@@ -155,7 +155,7 @@ public final class DateTimeValue implements Comparable<Object>
 		if (hour < 0 || hour >= 24 || minute < 0 || minute >= 60 || second < 0 || second >= 60) {
 			throw new IllegalArgumentException("ArgumentOutOfRange_BadHourMinuteSecond");
 		}
-		return CurveSpec.hmsToTicks(hour, minute, second);
+		return TimeSpan.ticksFromHms(hour, minute, second);
 	}
 
 	private static boolean isLeapYear(int year)
@@ -191,7 +191,7 @@ public final class DateTimeValue implements Comparable<Object>
 		return ofRawTicks(millis).toLocalTime();
 	}
 
-	public static DateTimeValue add(DateTimeValue d, CurveSpec ts)
+	public static DateTimeValue add(DateTimeValue d, TimeSpan ts)
 	{
 		return d.addTicks(ts.ticks);
 	}
@@ -391,7 +391,7 @@ public final class DateTimeValue implements Comparable<Object>
 		return (int)(getRawTicks() / 10000000L % 60L);
 	}
 
-	public final DateTimeValue subtract(CurveSpec span)
+	public final DateTimeValue subtract(TimeSpan span)
 	{
 		long rawTicks = getRawTicks();
 		long spanTicks = span.ticks;

@@ -48,7 +48,7 @@ public class DoubleList {
                 cap = this.size + 1;
             }
             if (cap != this.elements.length) {
-                Preconditions.checkCapacity(cap, "value");
+                Preconditions.checkNonNegative(cap, "value");
                 if (cap < this.size) {
                     throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
                 }
@@ -68,20 +68,20 @@ public class DoubleList {
 
     @Override
     public boolean equals(Object obj) {
-        if (ReferenceUtil.compareRefs(null, obj)) {
+        if (ReferenceUtil.referenceEquals(null, obj)) {
             return false;
         }
-        if (ReferenceUtil.compareRefs(this, obj)) {
+        if (ReferenceUtil.referenceEquals(this, obj)) {
             return true;
         }
         if (obj.getClass() != DoubleList.class) {
             return false;
         }
         DoubleList other = (DoubleList)obj;
-        if (ReferenceUtil.compareRefs(null, other)) {
+        if (ReferenceUtil.referenceEquals(null, other)) {
             return false;
         }
-        if (!ReferenceUtil.compareRefs(this, other)) {
+        if (!ReferenceUtil.referenceEquals(this, other)) {
             if (this.size != other.size) {
                 return false;
             }

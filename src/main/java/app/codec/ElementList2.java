@@ -14,7 +14,7 @@ public class ElementList2
     private void checkIndex(int n)
     {
         // Valid indices run from 0 to size - 1, so an empty list has no valid index.
-        ArgumentChecks.checkRange(n, 0, this.size - 1, "index");
+        Preconditions.checkRange(n, 0, this.size - 1, "index");
     }
 
     public final void remove(int n)
@@ -53,11 +53,11 @@ public class ElementList2
     @Override
     public boolean equals(final Object b)
     {
-        if (ObjectUtil.referenceEquals(null, b))
+        if (ReferenceUtil.referenceEquals(null, b))
         {
             return false;
         }
-        if (ObjectUtil.referenceEquals(this, b))
+        if (ReferenceUtil.referenceEquals(this, b))
         {
             return true;
         }
@@ -67,11 +67,11 @@ public class ElementList2
             return false;
         }
         final ElementList2 list = (ElementList2) b;
-        if (ObjectUtil.referenceEquals(null, list))
+        if (ReferenceUtil.referenceEquals(null, list))
         {
             return false;
         }
-        if (ObjectUtil.referenceEquals(this, list))
+        if (ReferenceUtil.referenceEquals(this, list))
         {
             return true;
         }
@@ -106,7 +106,7 @@ public class ElementList2
             final int n = (doubled >= length) ? doubled : length;
             if (n != this.elements.length)
             {
-                ArgumentChecks.checkNonNegative(n, "value");
+                Preconditions.checkNonNegative(n, "value");
                 if (n < this.size)
                 {
                     throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
@@ -152,7 +152,7 @@ public class ElementList2
 
     private ElementList2(final Rectangle[] a, final byte b)
     {
-        ArgumentChecks.checkNotNull(a, "array");
+        Preconditions.checkNotNull(a, "array");
         // The caller's array is copied, so later changes to it do not reach the list. Capacity
         // equals its length, so the next add always grows the array.
         this.elements = new Rectangle[this.size = a.length];

@@ -15,7 +15,7 @@ public class ElementList3 {
     }
 
     public ElementList3(byte capacity) {
-        Preconditions.checkCapacity(1, "capacity");
+        Preconditions.checkNonNegative(1, "capacity");
         this.elements = new Rect2[1];
     }
 
@@ -33,7 +33,7 @@ public class ElementList3 {
             doubled = minCapacity;
         }
         if (doubled != this.elements.length) {
-            Preconditions.checkCapacity(doubled, "value");
+            Preconditions.checkNonNegative(doubled, "value");
             if (doubled < this.size) {
                 throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
             }
@@ -91,10 +91,10 @@ public class ElementList3 {
 
     @Override
     public boolean equals(Object obj) {
-        if (ReferenceUtil.compareRefs(null, obj)) {
+        if (ReferenceUtil.referenceEquals(null, obj)) {
             return false;
         }
-        if (ReferenceUtil.compareRefs(this, obj)) {
+        if (ReferenceUtil.referenceEquals(this, obj)) {
             return true;
         }
         // Only the exact class qualifies, so a subclass instance never equals an ElementList3.
@@ -102,10 +102,10 @@ public class ElementList3 {
             return false;
         }
         ElementList3 other = (ElementList3)obj;
-        if (ReferenceUtil.compareRefs(null, other)) {
+        if (ReferenceUtil.referenceEquals(null, other)) {
             return false;
         }
-        if (!ReferenceUtil.compareRefs(this, other)) {
+        if (!ReferenceUtil.referenceEquals(this, other)) {
             // Lists are equal when sizes match and each pair of elements matches under
             // Rect2.rectEquals.
             if (this.size != other.size) {

@@ -416,21 +416,21 @@ public class FloatFormatter {
     if (!(assertionsOff || (i >= 0 && i <= 9))) {
       throw new AssertionError();
     }
-    return threadFormatters.get().formatFixed(RoundingUtils.roundDigits(d, i), i);
+    return threadFormatters.get().formatFixed(NumberMath.roundDigits(d, i), i);
   }
 
   public static String formatDoubleTwo(double d) {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return threadFormatters.get().formatDouble2(RoundingUtils.roundDigits(d, 2));
+    return threadFormatters.get().formatDouble2(NumberMath.roundDigits(d, 2));
   }
 
   public static String formatDoubleFull(double d) {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return threadFormatters.get().formatDouble9(RoundingUtils.roundDigits(d, 9));
+    return threadFormatters.get().formatDouble9(NumberMath.roundDigits(d, 9));
   }
 
   public static String formatIntSimple(int i) {

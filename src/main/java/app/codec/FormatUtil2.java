@@ -36,10 +36,10 @@ class FormatUtil2
             assert formatter instanceof SimpleDateFormat;
             return format.format(value);
         }
-        else if (value instanceof DateTime)
+        else if (value instanceof DateTimeValue)
         {
             assert formatter instanceof SimpleDateFormat;
-            return format.format(((DateTime)value).toJavaDate());
+            return format.format(((DateTimeValue)value).toJavaDate());
         }
         // Values that are neither numbers nor dates ignore the formatter.
         return value.toString();

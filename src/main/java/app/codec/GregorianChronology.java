@@ -5,7 +5,7 @@ public final class GregorianChronology extends BaseCalendar {
    CalendarMath helper = new CalendarMath(this, GREGORIAN_ERAS);
 
    @Override
-   public final int getDayOfWeek(DateTime date) {
+   public final int getDayOfWeek(DateTimeValue date) {
       return this.helper.getEra2(date);
    }
 
@@ -15,33 +15,33 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final int getDayOfMonth(DateTime date) {
+   public final int getDayOfMonth(DateTimeValue date) {
       return this.helper.getDayOfYear(date);
    }
 
    @Override
-   public final DateTime getMinimum() {
-      return DateTime.MinValue;
+   public final DateTimeValue getMinimum() {
+      return DateTimeValue.MinValue;
    }
 
    @Override
-   public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int era) {
+   public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
       return this.helper.createTicks(year, month, day, hour, minute, second, era);
    }
 
    @Override
-   public final int getMonthOfYear(DateTime date) {
+   public final int getMonthOfYear(DateTimeValue date) {
       return this.helper.getDayOfWeek(date);
    }
 
    @Override
-   public final int getYearOfEra(DateTime date) {
+   public final int getYearOfEra(DateTimeValue date) {
       return this.helper.getYearOfEra2(date);
    }
 
    @Override
-   public final DateTime getMaximum() {
-      return DateTime.MaxValue;
+   public final DateTimeValue getMaximum() {
+      return DateTimeValue.MaxValue;
    }
 
    @Override
@@ -50,7 +50,7 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final int getEra(DateTime date) {
+   public final int getEra(DateTimeValue date) {
       return this.helper.getMonth(date);
    }
 

@@ -115,7 +115,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getEra(DateTime time) {
+    public final int getEra(DateTimeValue time) {
         return getDatePart(time.getTicks(), 2);
     }
 
@@ -126,7 +126,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getMinimum(DateTime value) {
+    public final int getDayOfWeek(DateTimeValue value) {
         checkRange(value.getTicks());
         return ERA;
     }
@@ -137,18 +137,18 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getDayOfMonth(DateTime time) {
+    public final int getDayOfMonth(DateTimeValue time) {
         return getDatePart(time.getTicks(), 3);
     }
 
     @Override
-    public final DateTime getMaximum()
+    public final DateTimeValue getMaximum()
     {
         return MAX_DATE;
     }
 
     @Override
-    public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int era)
+    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era)
     {
         checkYearEra(year, era);
         // Year 9666 is accepted only up to month 4.
@@ -172,23 +172,23 @@ public final class HijriCalendar extends BaseCalendar
 
         // Converts whole days to ticks, then adds the time of day.
         ordinal = ordinal * 864000000000L + BaseCalendar.packTime(hour, minute, second);
-        return new DateTime(ordinal);
+        return new DateTimeValue(ordinal);
     }
 
     @Override
-    public final int getDayOfWeek(DateTime time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         long ticks = time.getTicks();
         // The 1-based day number is cast to int, then reduced modulo 7 to give 0..6.
         return Integer.valueOf((int) (ticks / 864000000000L + 1L) % 7).intValue();
     }
 
     @Override
-    public final int getMonthOfYear(DateTime time) {
+    public final int getYearOfEra(DateTimeValue time) {
         return getDatePart(time.getTicks(), 0);
     }
 
     @Override
-    public final DateTime getMinimum()
+    public final DateTimeValue getMinimum()
     {
         return MIN_DATE;
     }
@@ -221,8 +221,8 @@ public final class HijriCalendar extends BaseCalendar
     private static String intlSettingsKey = "Control Panel\\International";
     private static String hijriAdjustKey = "AddHijriDate";
 
-    static DateTime MIN_DATE = new DateTime(622, 7, 18);
-    static DateTime MAX_DATE = DateTime.MaxValue;
+    static DateTimeValue MIN_DATE = new DateTimeValue(622, 7, 18);
+    static DateTimeValue MAX_DATE = DateTimeValue.MaxValue;
 
     private int cachedOffset;
 }

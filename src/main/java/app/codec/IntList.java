@@ -86,7 +86,7 @@ public class IntList
     {
         int size = this.size;
         // Valid indexes are 0 to size - 1, so an empty list rejects every index.
-        Preconditions.checkInRange(number, 0, size - 1, "index");
+        Preconditions.checkRange(number, 0, size - 1, "index");
     }
 
     private void checkRange(int offset, int length)
@@ -100,7 +100,7 @@ public class IntList
     private void checkPosition(int i)
     {
         // Positions run 0 to size inclusive, so inserting at size appends.
-        Preconditions.checkInRange(i, 0, size, "index");
+        Preconditions.checkRange(i, 0, size, "index");
     }
 
     /**
@@ -248,9 +248,9 @@ public class IntList
     @Override
     public boolean equals(Object obj)
     {
-        if (ObjectUtil.refEquals(null, obj))
+        if (ReferenceUtil.referenceEquals(null, obj))
             return false;
-        if (ObjectUtil.refEquals(this, obj))
+        if (ReferenceUtil.referenceEquals(this, obj))
             return true;
 
         // Requires the exact class, so an instance of a subclass is never equal to an IntList.
@@ -258,10 +258,10 @@ public class IntList
             return false;
 
         IntList intList = (IntList)obj;
-        if (ObjectUtil.refEquals(null, intList))
+        if (ReferenceUtil.referenceEquals(null, intList))
             return false;
 
-        if (ObjectUtil.refEquals(this, intList))
+        if (ReferenceUtil.referenceEquals(this, intList))
             return true;
 
         if (size() != intList.size())

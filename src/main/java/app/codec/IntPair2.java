@@ -13,15 +13,15 @@ class IntPair2
 
     @Override
     public boolean equals(Object obj) {
-        if (ReferenceUtil.refEquals(null, obj)) return false;
-        if (ReferenceUtil.refEquals(this, obj)) return true;
+        if (ReferenceUtil.referenceEquals(null, obj)) return false;
+        if (ReferenceUtil.referenceEquals(this, obj)) return true;
         // Exact class check, so an instance of a subclass never equals an IntPair2.
         if(obj.getClass() != IntPair2.class) {
             return false;
         }
         IntPair2 intPair2 = (IntPair2) obj;
-        if (!ReferenceUtil.refEquals(null, intPair2)) {
-            if (ReferenceUtil.refEquals(this, intPair2)) {
+        if (!ReferenceUtil.referenceEquals(null, intPair2)) {
+            if (ReferenceUtil.referenceEquals(this, intPair2)) {
                 return true;
             }
             return intPair2.second == this.second && intPair2.first == this.first;

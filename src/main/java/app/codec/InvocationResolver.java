@@ -36,7 +36,7 @@ final class InvocationResolver {
     }
 
     static void checkDataSource(Object dataSource) {
-        Preconditions.requireNonNull(dataSource, "dataSource");
+        Preconditions.checkNotNull(dataSource, "dataSource");
         Class dsType = dataSource.getClass();
         if (!(ValueTypes.supportsType(dsType) || (findConverter(dsType) != null) || Iterable.class.isAssignableFrom(dsType)))
             throw new IllegalArgumentException(ObjectsUtil.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");

@@ -2,14 +2,14 @@ package app.codec;
 
 /**
  * Calendar built on the era table for id 3. Its range starts at 1868-09-08 and ends only at
- * DateTime.MaxValue.
+ * DateTimeValue.MaxValue.
  */
 public final class JapaneseEraCalendar extends BaseCalendar {
     /**
      * Loaded once and shared by all instances. Each constructor hands it to a new helper.
      */
-    static PrecomputedPoint[] eraTable = CalendarMath.getEras(3);
-    static DateTime epochDate;
+    static GlyphEntry2[] eraTable = CalendarMath.getEras(3);
+    static DateTimeValue epochDate;
     CalendarMath helper;
 
     @Override
@@ -18,7 +18,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTime date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return this.helper.getEra2(date);
     }
 
@@ -28,17 +28,17 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfMonth(DateTime date) {
+    public final int getDayOfMonth(DateTimeValue date) {
         return this.helper.getDayOfYear(date);
     }
 
     @Override
-    public final DateTime getMinimum() {
+    public final DateTimeValue getMinimum() {
         return epochDate;
     }
 
     static {
-        epochDate = new DateTime(1868, 9, 8);
+        epochDate = new DateTimeValue(1868, 9, 8);
     }
 
     public JapaneseEraCalendar() {
@@ -46,24 +46,24 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
+    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
         return this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
     }
 
     @Override
-    public final int getMonthOfYear(DateTime date) {
-        return this.helper.getMonthOfYear(date);
+    public final int getMonthOfYear(DateTimeValue date) {
+        return this.helper.getDayOfWeek(date);
     }
 
     @Override
-    public final int getYearOfEra(DateTime date) {
+    public final int getYearOfEra(DateTimeValue date) {
         return this.helper.getYearOfEra2(date);
     }
 
     @Override
-    public final DateTime getMaximum() {
-        // No upper bound beyond the largest DateTime.
-        return DateTime.MaxValue;
+    public final DateTimeValue getMaximum() {
+        // No upper bound beyond the largest DateTimeValue.
+        return DateTimeValue.MaxValue;
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTime time) {
+    public final int getEra(DateTimeValue time) {
         return this.helper.getMonth(time);
     }
 }

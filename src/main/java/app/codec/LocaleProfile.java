@@ -105,11 +105,11 @@ public final class LocaleProfile implements LocaleSource {
 			case 22:
 			return new PersianCalendar();
 			case 6:
-			return new JulianCalendar();
+			return new HijriCalendar();
 			case 7:
 			return new GregorianChronology();
 			case 23:
-			return new HijriCalendar();
+			return new UmAlQuraCalendar();
 			case 20:
 			return new CopticCalendar();
 			case 21:
@@ -119,7 +119,7 @@ public final class LocaleProfile implements LocaleSource {
 			case 8:
 			return new ThaiBuddhistCalendar();
 			case 14:
-			return new TaiwanLunisolarCalendar();
+			return new ChineseLunisolarCalendar();
 			case 2:
 			return new CultureInfo(index);
 			case 9:

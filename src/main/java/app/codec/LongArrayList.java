@@ -15,7 +15,7 @@ public class LongArrayList {
 
     public LongArrayList(int capacity) {
         super();
-        Preconditions.checkNotNegative(capacity, "capacity");
+        Preconditions.checkNonNegative(capacity, "capacity");
         this.elements = new long[capacity];
     }
 
@@ -83,16 +83,16 @@ public class LongArrayList {
     }
 
     private void checkIndex(int index) {
-        Preconditions.checkBetween(index, 0, this.count - 1, "index");
+        Preconditions.checkRange(index, 0, this.count - 1, "index");
     }
 
     private void checkIndexForAdd(int index) {
-        Preconditions.checkBetween(index, 0, this.count, "index");
+        Preconditions.checkRange(index, 0, this.count, "index");
     }
 
     private void checkRange(int index, int count) {
-        Preconditions.checkNotNegative(index, "index");
-        Preconditions.checkNotNegative(count, "count");
+        Preconditions.checkNonNegative(index, "index");
+        Preconditions.checkNonNegative(count, "count");
         if (index + count <= this.count) {
             return;
         }
@@ -107,10 +107,10 @@ public class LongArrayList {
 
     @Override
     public boolean equals(Object other) {
-        if (ObjectUtil.same(null, other)) {
+        if (ReferenceUtil.referenceEquals(null, other)) {
             return false;
         }
-        if (ObjectUtil.same(this, other)) {
+        if (ReferenceUtil.referenceEquals(this, other)) {
             return true;
         }
         // Only the exact class matches, so a subclass instance never equals a LongArrayList.
@@ -118,10 +118,10 @@ public class LongArrayList {
             return false;
         }
         LongArrayList otherList = ((LongArrayList) other);
-        if (ObjectUtil.same(null, otherList)) {
+        if (ReferenceUtil.referenceEquals(null, otherList)) {
             return false;
         }
-        if (ObjectUtil.same(this, otherList)) {
+        if (ReferenceUtil.referenceEquals(this, otherList)) {
             return true;
         } else {
 
@@ -261,7 +261,7 @@ public class LongArrayList {
             return;
         }
 
-        Preconditions.checkNotNegative(value, "value");
+        Preconditions.checkNonNegative(value, "value");
         if (value < this.count) {
             throw new IllegalArgumentException(
                     "The specified capacity is less than the current size.\r\nParameter name: value");

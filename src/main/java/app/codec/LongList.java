@@ -16,7 +16,7 @@ public class LongList {
 	 * Only indexes 0 to count-1 are valid. Spare capacity slots cannot be read.
 	 */
 	public final long get(int index) {
-		Preconditions.checkInRange(index, 0, count - 1, "index");
+		Preconditions.checkRange(index, 0, count - 1, "index");
 		return values[index];
 	}
 
@@ -77,17 +77,17 @@ public class LongList {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if (ObjectUtil.refEquals(null, obj)) {
+		if (ReferenceUtil.referenceEquals(null, obj)) {
 			return false;
-		} else if (ObjectUtil.refEquals(this, obj)) {
+		} else if (ReferenceUtil.referenceEquals(this, obj)) {
 			return true;
 		} else if (obj.getClass() != LongList.class) {
 			return false;
 		} else {
 			LongList other = (LongList) obj;
-			if (ObjectUtil.refEquals(null, other)) {
+			if (ReferenceUtil.referenceEquals(null, other)) {
 				return false;
-			} else if (!ObjectUtil.refEquals(this, other)) {
+			} else if (!ReferenceUtil.referenceEquals(this, other)) {
 				if (count != other.count) {
 					return false;
 				} else {

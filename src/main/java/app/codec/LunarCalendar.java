@@ -9,15 +9,15 @@ public abstract class LunarCalendar
 {
   LunarCalendar() {}
   
-  abstract int getEra(int year, DateTime time);
+  abstract int getEra(int year, DateTimeValue time);
   
   abstract int getMaxYear();
   
-  abstract DateTime getMaxDate();
+  abstract DateTimeValue getMaxDate();
   
   abstract int getMinYear();
   
-  abstract DateTime getMinDate();
+  abstract DateTimeValue getMinDate();
   
   // index 0: leap month (0 if none), 1 and 2: Gregorian month and day of the lunar new year,
   // 3: bit mask of the 30-day months, starting at bit 15 for the first month
@@ -84,7 +84,7 @@ public abstract class LunarCalendar
     return days;
   }
   
-  private void getDateParts(DateTime time, int[] year, int[] month, int[] day)
+  private void getDateParts(DateTimeValue time, int[] year, int[] month, int[] day)
   {
     BaseCalendar cal = CultureInfo.getCurrentCalendar();
     int y = cal.getYearOfEra(time);
@@ -187,7 +187,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getEra(DateTime time)
+  public final int getEra(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     int[] y = new int[1];
@@ -198,7 +198,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getDayOfMonth(DateTime time)
+  public final int getDayOfMonth(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     int[] y = new int[1];
@@ -209,7 +209,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getMonthOfYear(DateTime time)
+  public final int getMonthOfYear(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     // 864000000000 ticks make one day, so this is the whole day count plus one, reduced modulo 7
@@ -218,7 +218,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getYearOfEra(DateTime time)
+  public final int getYearOfEra(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     int[] y = new int[1];
@@ -229,7 +229,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final DateTime newDate(int year, int month, int day, int hours, int minutes, int seconds, int era)
+  public final DateTimeValue newDate(int year, int month, int day, int hours, int minutes, int seconds, int era)
   {
     year = checkYear(year, era);
     // Month 13 is accepted only when the year has a leap month.
@@ -251,7 +251,7 @@ public abstract class LunarCalendar
     if (!isPass) {
       throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadYearMonthDay");
     }
-    return new DateTime(y[0], m[0], d[0], hours, minutes, seconds, 0);
+    return new DateTimeValue(y[0], m[0], d[0], hours, minutes, seconds, 0);
   }
   
   @Override

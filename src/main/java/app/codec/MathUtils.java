@@ -65,11 +65,11 @@ public final class MathUtils
     public static short toShort(double val) {
         // The cast through int keeps only the low 16 bits, so out-of-range values wrap, e.g. 40000
         // becomes -25536.
-        return (short) (int) RoundingUtils.roundToEven(val);
+        return (short) (int) NumberMath.roundToEven(val);
     }
 
     public static int roundToInt(double val) {
-        return (int) RoundingUtils.roundToEven(val);
+        return (int) NumberMath.roundToEven(val);
     }
 
     /**
@@ -334,7 +334,7 @@ public final class MathUtils
      */
     public static int nextPrime(int min) {
 
-        Preconditions.checkMin(min, "min");
+        Preconditions.checkNonNegative(min, "min");
 
         // Find the smallest tabulated prime number that is not less than the specified minimum.
 

@@ -16,25 +16,25 @@ public final class NodeProperties {
 	private String description;
 	private String contentText;
 	private String tag;
-	private DateTime contentStyle;
-	private DateTime valueStyle;
-	private DateTime leafStyle;
+	private DateTimeValue contentStyle;
+	private DateTimeValue valueStyle;
+	private DateTimeValue leafStyle;
 	private DeviceColorSpace attributes;
 
 	public NodeProperties() {
-		// The three date fields start at DateTime.MinValue rather than null, so callers can read
+		// The three date fields start at DateTimeValue.MinValue rather than null, so callers can read
 		// them before setting them.
-		this.contentStyle = this.valueStyle = this.leafStyle = DateTime.MinValue;
+		this.contentStyle = this.valueStyle = this.leafStyle = DateTimeValue.MinValue;
 		// Attributes always start as a new DeviceColorSpace built with false. No setter replaces
 		// it.
 		this.attributes = new DeviceColorSpace(false);
 	}
 
-	public final void setContentStyle(DateTime value) {
+	public final void setContentStyle(DateTimeValue value) {
 		this.contentStyle = value;
 	}
 
-	public final void setLeafStyle(DateTime value) {
+	public final void setLeafStyle(DateTimeValue value) {
 		this.leafStyle = value;
 	}
 
@@ -54,7 +54,7 @@ public final class NodeProperties {
 		return this.tag;
 	}
 
-	public final DateTime getLeafStyle() {
+	public final DateTimeValue getLeafStyle() {
 		return this.leafStyle;
 	}
 
@@ -70,11 +70,11 @@ public final class NodeProperties {
 		this.tag = value;
 	}
 
-	public final DateTime getValueStyle() {
+	public final DateTimeValue getValueStyle() {
 		return this.valueStyle;
 	}
 
-	public final DateTime getContentStyle() {
+	public final DateTimeValue getContentStyle() {
 		return this.contentStyle;
 	}
 
@@ -126,7 +126,7 @@ public final class NodeProperties {
 		this.contentText = value;
 	}
 
-	public final void setValueStyle(DateTime value) {
+	public final void setValueStyle(DateTimeValue value) {
 		this.valueStyle = value;
 	}
 

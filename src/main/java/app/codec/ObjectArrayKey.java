@@ -25,7 +25,7 @@ class ObjectArrayKey {
 			return false;
 
 		for (int i = 0; i < this.elements.length; i++) {
-			if (!ObjectUtil.areEqual(key.elements[i], this.elements[i]))
+			if (!ObjectUtil.equal(key.elements[i], this.elements[i]))
 				return false;
 		}
 

@@ -139,6 +139,6 @@ public final class ObjectHashMap {
   }
 
   private ObjectHashMap(byte dummy) {
-    ArgumentChecks.checkNotNegative(0, "capacity");
+    Preconditions.checkNonNegative(0, "capacity");
   }
 }

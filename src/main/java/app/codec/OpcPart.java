@@ -23,7 +23,7 @@ public final class OpcPart implements Cloneable {
 	 */
 	public OpcPart(String partUri, String contentMediaType) throws Exception {
 		// Only the name is checked; the content type may be null.
-		Preconditions.requireNotNull(partUri, "partName");
+		Preconditions.checkNotNull(partUri, "partName");
 
 		partName = partUri;
 		contentType = contentMediaType;

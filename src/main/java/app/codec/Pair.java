@@ -34,7 +34,7 @@ public final class Pair {
         }
 
 
-        return app.codec.ObjectUtil.objectsEqual(first, p.first) && app.codec.ObjectUtil.objectsEqual(second, p.second);
+        return app.codec.ObjectUtil.equal(first, p.first) && app.codec.ObjectUtil.equal(second, p.second);
     }
 
     @Override

@@ -401,7 +401,7 @@ public final class PdfUtils {
      */
     private static boolean equalsCore(String a, String b, boolean isStartsWith)
     {
-        if (ReferenceUtil.equalsOrBothNull(a, b))
+        if (ReferenceUtil.referenceEquals(a, b))
             return true;
         if (a == null || b == null)
             return false;
@@ -522,7 +522,7 @@ public final class PdfUtils {
      */
     public static int compareStrings(Object a, Object b)
     {
-        if (ReferenceUtil.equalsOrBothNull(a, b))
+        if (ReferenceUtil.referenceEquals(a, b))
             return 0;
         if (a == null)
             return -1;

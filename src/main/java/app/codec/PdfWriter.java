@@ -300,9 +300,9 @@ public class PdfWriter {
     writeString("]");
   }
 
-  public final void writeDateEntry(String key, DateTime date) throws Exception {
+  public final void writeDateEntry(String key, DateTimeValue date) throws Exception {
     // MinValue marks an absent date, so no entry is written.
-    if (DateTime.dateEquals(date, DateTime.MinValue))
+    if (DateTimeValue.dateEquals(date, DateTimeValue.MinValue))
       return;
     // PDF dates carry the D: prefix; escaping keeps any delimiters in the formatted value inside
     // the string.

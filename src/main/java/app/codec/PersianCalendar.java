@@ -12,11 +12,11 @@ public final class PersianCalendar extends BaseCalendar {
     * days.
     */
    static int[] LEAP_YEAR_TABLE = new int[]{0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0};
-   static DateTime MIN_DATE = new DateTime(622, 3, 21);
-   static DateTime MAX_DATE;
+   static DateTimeValue MIN_DATE = new DateTimeValue(622, 3, 21);
+   static DateTimeValue MAX_DATE;
 
    static {
-      MAX_DATE = DateTime.MaxValue;
+      MAX_DATE = DateTimeValue.MaxValue;
    }
 
    private static void checkTicks(long ticks) {
@@ -122,7 +122,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getDayOfWeek(DateTime date) {
+   public final int getDayOfWeek(DateTimeValue date) {
       checkTicks(date.getTicks());
       return ERA_CURRENT;
    }
@@ -133,17 +133,17 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getDayOfMonth(DateTime date) {
+   public final int getDayOfMonth(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 3);
    }
 
    @Override
-   public final DateTime getMinimum() {
+   public final DateTimeValue getMinimum() {
       return MIN_DATE;
    }
 
    @Override
-   public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int era) {
+   public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
       checkEra(year, era);
       int daysInMonth;
       long days;
@@ -179,21 +179,21 @@ public final class PersianCalendar extends BaseCalendar {
          throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Range");
       }
 
-      return new DateTime(days * 864000000000L + BaseCalendar.packTime(hour, minute, second));
+      return new DateTimeValue(days * 864000000000L + BaseCalendar.packTime(hour, minute, second));
    }
 
    @Override
-   public final int getMonthOfYear(DateTime date) {
+   public final int getMonthOfYear(DateTimeValue date) {
       return (int) (date.getTicks() / 864000000000L + 1L) % 7;
    }
 
    @Override
-   public final int getYearOfEra(DateTime date) {
+   public final int getYearOfEra(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 0);
    }
 
    @Override
-   public final DateTime getMaximum() {
+   public final DateTimeValue getMaximum() {
       return MAX_DATE;
    }
 
@@ -205,12 +205,12 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getEra(DateTime date) {
+   public final int getEra(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 2);
    }
 
    @Override
-   final int getEraCount() {
+   final int getBaseCalendarId() {
       return 1;
    }
 

@@ -298,8 +298,8 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		// A mirrored copy is needed when source and destination differ in the sign of a side.
 		// normalizeRect below then drops the signs.
-		boolean invertX = RoundingUtils.signum(targetRect.getWidth()) != RoundingUtils.signum(desRect.getWidth());      //if sign(sx) != sign(dx) invertX
-		boolean invertY = RoundingUtils.signum(targetRect.getHeight()) != RoundingUtils.signum(desRect.getHeight());
+		boolean invertX = NumberMath.signum(targetRect.getWidth()) != NumberMath.signum(desRect.getWidth());      //if sign(sx) != sign(dx) invertX
+		boolean invertY = NumberMath.signum(targetRect.getHeight()) != NumberMath.signum(desRect.getHeight());
 		
 		
 		Rectangle tet = normalizeRect( targetRect );

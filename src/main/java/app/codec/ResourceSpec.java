@@ -25,8 +25,8 @@ public final class ResourceSpec {
    *          URI of the resource
    */
   public ResourceSpec(String fileName, String uri) {
-    Preconditions.hasText(fileName);
-    Preconditions.hasText(uri);    
+    Preconditions.checkNotEmpty(fileName, "fileName");
+    Preconditions.checkNotEmpty(uri, "uri");    
     this.fileName = fileName;
     this.uri = uri;
   }
@@ -69,13 +69,13 @@ public final class ResourceSpec {
    *          URI of the resource; marks the URI as explicitly set
    */
   public final void setUri(String uri) {
-    ArgumentChecks.checkNotEmpty(uri, "ResourceFileUri");
+    Preconditions.checkNotEmpty(uri, "ResourceFileUri");
     this.uri = uri;
     this.uriSet = true;
   }
  
   public final void setFileName(String fileName) throws Exception {
-    ArgumentChecks.checkNotEmpty(fileName, "ResourceFileName");
+    Preconditions.checkNotEmpty(fileName, "ResourceFileName");
     // Accepted only when getName4 returns the value unchanged; any other result, null included, is
     // rejected.
     if (!ObjectsUtil.equalsNullSafe(FilePaths.getName4(fileName), fileName)) {

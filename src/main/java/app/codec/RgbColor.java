@@ -173,11 +173,11 @@ public final class RgbColor {
 	 * FUCHSIA, while WHITE and TRANSPARENT_WHITE differ.
 	 */
 	public static boolean colorsEqual(RgbColor l, RgbColor l1) {
-		if (ReferenceUtil.areSame(l, l1))
+		if (ReferenceUtil.referenceEquals(l, l1))
 			return true;
-		if (ReferenceUtil.areSame(null, l))
+		if (ReferenceUtil.referenceEquals(null, l))
 			return false;
-		if (ReferenceUtil.areSame(null, l1))
+		if (ReferenceUtil.referenceEquals(null, l1))
 			return false;
 		return l.packed == l1.packed;
 	}

@@ -265,7 +265,7 @@ final class SampledFunction {
 			}
 			for (int k = 0; k < sampleCount; k++) {
 				double v = (samples[k][j] - min) * scaling;
-				double v2 = RoundingUtils.roundToEven(v);
+				double v2 = NumberMath.roundToEven(v);
 				int ival = (int) v2;
 				// The byte cast keeps the low 8 bits, so 255 is stored as -1 and written as 0xFF.
 				samplesData[k][j] = (byte) ival;

@@ -33,7 +33,7 @@ public final class StringDictionary3 {
 	}
 
 	private StringDictionary3(byte unused) {
-		Preconditions.requireNonNegative(0, "capacity");
+		Preconditions.checkNonNegative(0, "capacity");
 	}
 
 	private void insert(String key, String value, boolean throwOnExisting) {

@@ -43,8 +43,8 @@ final class StringTriple
 	public final boolean equals(Object value)
 	{
 		// A null argument is rejected before value.getClass() would dereference it.
-		if (ReferenceUtil.sameReference(null, value)) { return false; }
-		else if (ReferenceUtil.sameReference(this, value)) { return true; }
+		if (ReferenceUtil.referenceEquals(null, value)) { return false; }
+		else if (ReferenceUtil.referenceEquals(this, value)) { return true; }
 		else if (value.getClass() != StringTriple.class) { return false; }
 		StringTriple b = (StringTriple)value;
 		return  StringUtils4.equalsNullSafe(this.first , b.first) &&

@@ -217,7 +217,7 @@ final class StrokeStyle3 implements DrawableState {
 	 */
 	final void readDefinition(DataReader reader) throws Exception {
 		flags = reader.readInt32();
-		strokeWidth = RoundingUtils.maxShort(reader.readInt32(), (short)1);
+		strokeWidth = NumberMath.maxShort(reader.readInt32(), (short)1);
 
 		reader.readInt32(); // Unused
 		styleMode = reader.readColor();

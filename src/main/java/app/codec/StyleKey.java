@@ -47,10 +47,10 @@ public final class StyleKey {
 
     @Override
     public final boolean equals(Object other) {
-        if (ObjectUtil.refEquals(null, other)) {
+        if (ReferenceUtil.referenceEquals(null, other)) {
             return false;
         }
-        if (ObjectUtil.refEquals(this, other)) {
+        if (ReferenceUtil.referenceEquals(this, other)) {
             return true;
         }
         if (other.getClass() != StyleKey.class) {

@@ -118,7 +118,7 @@ public class SystemLocale {
      * @param value date/time
      * @return time zone offset
      */
-    public static TimeSpan zoneFor(DateTime value) {
+    public static TimeSpan zoneFor(DateTimeValue value) {
         // Values of kind 1 always get a zero offset.
         if (value.getKind() == 1L) {
             return TimeSpan.ZERO;

@@ -82,9 +82,9 @@ public final class Uid {
 
 	@Override
 	public final boolean equals(Object obj) {
-		if (ObjectUtil.refEquals(null, obj)) {
+		if (ReferenceUtil.referenceEquals(null, obj)) {
 			return false;
-		} else if (ObjectUtil.refEquals(this, obj)) {
+		} else if (ReferenceUtil.referenceEquals(this, obj)) {
 			return true;
 		} else if (obj.getClass() != Uid.class) {
 			return false;

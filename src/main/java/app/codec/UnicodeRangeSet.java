@@ -569,9 +569,9 @@ public final class UnicodeRangeSet {
    @Override
    public final boolean equals(Object obj) {
       // The null check comes first, so obj.getClass() below is never reached with null.
-      if (ReferenceUtil.same((Object) null, obj)) {
+      if (ReferenceUtil.referenceEquals((Object) null, obj)) {
          return false;
-      } else if (ReferenceUtil.same(this, obj)) {
+      } else if (ReferenceUtil.referenceEquals(this, obj)) {
          return true;
       } else if (obj.getClass() != UnicodeRangeSet.class) {
          return false;

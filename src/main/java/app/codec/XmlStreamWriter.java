@@ -256,7 +256,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     @Override
-    public final void writeElement(String name, DateTime dateTime) {
+    public final void writeElement(String name, DateTimeValue dateTime) {
         // Dates with year 1 or less are not written at all.
         if (dateTime.getYear() > 1) {
             writeElement(name, FormatUtil.formatDateTimeZone(dateTime));

@@ -4,29 +4,29 @@ package app.codec;
  * Table-driven calendar. Dates outside MIN_DATE..MAX_DATE and years outside 1318..1450 are
  * rejected.
  */
-public final class HijriCalendar extends BaseCalendar {
+public final class UmAlQuraCalendar extends BaseCalendar {
 
     // One entry per Hijri year from 1318: month-length bit mask (bit set = 30 days) and the Gregorian start date
     static Anchor[] YEAR_TABLE;
 
     static short[] DAYS_IN_MONTH;
 
-    static DateTime MIN_DATE;
+    static DateTimeValue MIN_DATE;
 
-    static DateTime MAX_DATE;
+    static DateTimeValue MAX_DATE;
 
     @Override
-    public final int getMonthOfYear(DateTime date) {
+    public final int getMonthOfYear(DateTimeValue date) {
         return (int) (date.getTicks() / 864000000000L + 1L) % 7;
     }
 
     @Override
-    public final int getYearOfEra(DateTime time) {
+    public final int getYearOfEra(DateTimeValue time) {
         return getDatePart(time, 0);
     }
 
     @Override
-    public final int getEra(DateTime time) {
+    public final int getEra(DateTimeValue time) {
         return getDatePart(time, 2);
     }
 
@@ -36,17 +36,17 @@ public final class HijriCalendar extends BaseCalendar {
     }
 
     @Override
-    public final DateTime getMaximum() {
+    public final DateTimeValue getMaximum() {
         return MAX_DATE;
     }
 
     @Override
-    final int getEraKind() {
+    final int getBaseCalendarId() {
         return 6;
     }
 
     @Override
-    public final int getDayOfWeek(DateTime date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         checkTicksRange(date.getTicks());
         return 1;
     }
@@ -70,12 +70,12 @@ public final class HijriCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfMonth(DateTime time) {
+    public final int getDayOfMonth(DateTimeValue time) {
         return getDatePart(time, 3);
     }
 
     @Override
-    public final DateTime getMinimum() {
+    public final DateTimeValue getMinimum() {
         return MIN_DATE;
     }
 
@@ -104,7 +104,7 @@ public final class HijriCalendar extends BaseCalendar {
     }
 
     // part: 0 = year, 1 = day of year, 2 = month, 3 = day of month
-    private static int getDatePart(DateTime time, int part) {
+    private static int getDatePart(DateTimeValue time, int part) {
         checkTicksRange(time.getTicks());
         int[] outYear = new int[]{
             0
@@ -128,7 +128,7 @@ public final class HijriCalendar extends BaseCalendar {
             n--;
         }
         Anchor yt = YEAR_TABLE[n];
-        TimeSpan ts = DateTime.subtractDates(time, yt.point);
+        TimeSpan ts = DateTimeValue.subtractDates(time, yt.point);
         int n2 = n + 1318;
         // Includes the time of day as a fraction. The (int) cast below truncates it, so any time
         // on a day maps to the same day of month.
@@ -185,7 +185,7 @@ public final class HijriCalendar extends BaseCalendar {
         // day 5, with bit 0 set and bit 1 clear, this is 4 + 30 + 29 = 63.
         int k = day - 1;
         int n = year - 1318;
-        DateTime ldt = YEAR_TABLE[n].point;
+        DateTimeValue ldt = YEAR_TABLE[n].point;
         int arg = YEAR_TABLE[n].index;
         int month2 = 1;
         while (month2 < month) {
@@ -194,7 +194,7 @@ public final class HijriCalendar extends BaseCalendar {
             arg >>= 1;
             month2++;
         }
-        DateTime date = ldt.addDays(k);
+        DateTimeValue date = ldt.addDays(k);
         outYear[0] = date.getYear();
         outMonth[0] = date.getMonth();
         outDay[0] = date.getDay();
@@ -210,7 +210,7 @@ public final class HijriCalendar extends BaseCalendar {
     }
 
     @Override
-    public final DateTime newDate(int year, int month, int day, int hour, int minute, int second, int era) {
+    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
         int maxday = 30;
         // Days 1..29 exist in every month, so the mask lookup is needed only outside that range.
         if (day <= 0 || day > 29) {
@@ -229,7 +229,7 @@ public final class HijriCalendar extends BaseCalendar {
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadYearMonthDay");
         }
         // Day number times ticks per day, plus the time-of-day ticks from packTime.
-        return new DateTime(n * 864000000000L + BaseCalendar.packTime(hour, minute, second));
+        return new DateTimeValue(n * 864000000000L + BaseCalendar.packTime(hour, minute, second));
     }
 
     static {
@@ -386,10 +386,10 @@ public final class HijriCalendar extends BaseCalendar {
             31
         };
         // Same as the start date of the first YEAR_TABLE entry.
-        MIN_DATE = new DateTime(1900, 4, 30);
+        MIN_DATE = new DateTimeValue(1900, 4, 30);
         // 23:59:59.999 plus 9999 ticks (10,000 ticks per millisecond) is the last tick before
         // 2029-05-14, the start of the final zero-mask entry.
-        MAX_DATE = new DateTime(new DateTime(2029, 5, 13, 23, 59, 59, 999).getTicks() + 9999L);
+        MAX_DATE = new DateTimeValue(new DateTimeValue(2029, 5, 13, 23, 59, 59, 999).getTicks() + 9999L);
     }
 
 }

@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 public class FloatList
 {
@@ -39,7 +39,7 @@ public class FloatList
             capacity = minCapacity;
         }
         if (capacity != this.data.length) {
-            Preconditions.requireNonNegative(capacity, "value");
+            Preconditions.checkNonNegative(capacity, "value");
             if (capacity < this.size) {
                 throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
             }
@@ -57,7 +57,7 @@ public class FloatList
     }
 
     private void checkIndex(final int index) {
-        Preconditions.requireInRange(index, 0, this.size - 1, "index");
+        Preconditions.checkRange(index, 0, this.size - 1, "index");
     }
 
     /**
@@ -69,7 +69,7 @@ public class FloatList
 
     private FloatList(final int capacity) {
         super();
-        Preconditions.requireNonNegative(capacity, "capacity");
+        Preconditions.checkNonNegative(capacity, "capacity");
         this.data = new float[capacity];
     }
 
@@ -94,7 +94,7 @@ public class FloatList
 
     public final void insert(final int index, final float value) {
         // An index equal to size is allowed and appends to the end.
-        Preconditions.requireInRange(index, 0, this.size, "index");
+        Preconditions.checkRange(index, 0, this.size, "index");
         this.ensureCapacity(this.size + 1);
         if (index < this.size) {
             System.arraycopy(this.data, index, this.data, index + 1, this.size - index);
@@ -105,10 +105,10 @@ public class FloatList
 
     @Override
     public boolean equals(final Object obj) {
-        if (ReferenceUtil.isSame(null, obj)) {
+        if (ReferenceUtil.referenceEquals(null, obj)) {
             return false;
         }
-        if (ReferenceUtil.isSame(this, obj)) {
+        if (ReferenceUtil.referenceEquals(this, obj)) {
             return true;
         }
         // Requires an exact class match, so subclass instances are never equal to a FloatList.
@@ -116,10 +116,10 @@ public class FloatList
             return false;
         }
         final FloatList other = (FloatList)obj;
-        if (ReferenceUtil.isSame(null, other)) {
+        if (ReferenceUtil.referenceEquals(null, other)) {
             return false;
         }
-        if (!ReferenceUtil.isSame(this, other)) {
+        if (!ReferenceUtil.referenceEquals(this, other)) {
             if (this.size != other.size) {
                 return false;
             }

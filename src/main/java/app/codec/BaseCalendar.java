@@ -1,6 +1,6 @@
 package app.codec;
 
-public abstract class AbstractCurve implements Cloneable
+public abstract class BaseCalendar implements Cloneable
 {
 	private boolean readOnly = false;
 	final void setReadOnly(boolean readOnly)
@@ -9,10 +9,10 @@ public abstract class AbstractCurve implements Cloneable
 	}
 
 	/**
-	 * Any exception from newDate is swallowed and DateTime.MIN_VALUE returned, so callers must
+	 * Any exception from newDate is swallowed and DateTimeValue.MinValue returned, so callers must
 	 * read MIN_VALUE as an invalid date.
 	 */
-	final DateTime createDate(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	final DateTimeValue createDate(int year, int month, int day, int hour, int minute, int second, int millisecond)
 	{
 		try
 		{
@@ -20,18 +20,18 @@ public abstract class AbstractCurve implements Cloneable
 		}
 		catch (Exception ex)
 		{
-			return DateTime.MIN_VALUE;
+			return DateTimeValue.MinValue;
 		}
 	}
 
-	public DateTime getMinimum()
+	public DateTimeValue getMinimum()
 	{
-		return DateTime.MIN_VALUE;
+		return DateTimeValue.MinValue;
 	}
 
-	public DateTime getMaximum()
+	public DateTimeValue getMaximum()
 	{
-		return DateTime.MAX_VALUE;
+		return DateTimeValue.MaxValue;
 	}
 
 	/**
@@ -40,26 +40,26 @@ public abstract class AbstractCurve implements Cloneable
 	 */
 	public final Object copy()
 	{
-		AbstractCurve newCalendar = (AbstractCurve) cloneObject();
+		BaseCalendar newCalendar = (BaseCalendar) cloneObject();
 		newCalendar.readOnly = false;
 		return newCalendar;
 	}
 
-	protected AbstractCurve()
+	protected BaseCalendar()
 	{
 	}
 
-	public abstract int getYearOfEra(DateTime base);
+	public abstract int getYearOfEra(DateTimeValue base);
 
-	public abstract int getDayOfMonth(DateTime base);
+	public abstract int getDayOfMonth(DateTimeValue base);
 
-	public abstract int getMonthOfYear(DateTime base);
+	public abstract int getMonthOfYear(DateTimeValue base);
 
-	public abstract int getDayOfWeek(DateTime base);
+	public abstract int getDayOfWeek(DateTimeValue base);
 
-	public abstract int getEra(DateTime base);
+	public abstract int getEra(DateTimeValue base);
 
-	public abstract DateTime newDate(int year, int month, int day, int hour, int minute, int second, int millisecond);
+	public abstract DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond);
 
 	public abstract boolean isValidDay(int year, int day);
 
@@ -98,7 +98,7 @@ public abstract class AbstractCurve implements Cloneable
 			throw new IllegalArgumentException("ArgumentOutOfRange_BadHourMinuteSecond");
 		}
 
-		return 0 + TimeSpan.timeToTicks(hour, minute, second);
+		return 0 + TimeSpan.ticksFromHms(hour, minute, second);
 	}
 
 	int calendarId = -1;
