@@ -107,10 +107,10 @@ static final class NamedTable {
 	        int b = -1;
 	        this.separator = 32;
 	        while (true) {
-	            if (this.pos >= bytes.length()) {
+	            if (this.pos >= bytes.getLength()) {
 	                b = -1;
 	            } else {
-	                byte[] data = bytes.data();
+	                byte[] data = bytes.getBytes();
 	                int index = this.pos;
 	                this.pos = index + 1;
 	                b = data[index] & 255;

@@ -4,7 +4,7 @@ package app.codec;
  * Candidate result from detection, ordered by score only.
  */
 public class DetectionMatch implements Comparable {
-    private SourceStream detector;
+    private java.io.InputStream detector;
     private String charsetName;
     private String name;
     private int score;

@@ -9,7 +9,7 @@ final class Utf16LeFormatDetector extends FormatDetector
 	 * Checks whether the bytes are formatted in UTF-16 Little-Endian.
 	 */
 	@Override
-	public final DetectionMatch detect(ByteSource storage)
+	public final DetectionMatch createInstance(ByteSource storage)
 	{
 		byte[] b = storage.getBytes();
 		// Use the first 30 bytes.
@@ -20,7 +20,7 @@ final class Utf16LeFormatDetector extends FormatDetector
 		// ignored.
 		for (int x = 0; x < len2 - 1; x = x + 2)
 		{
-			int value = FormatDetector.combineBytes(b[x + 1], b[x]);
+			int value = FormatDetector.toCodeUnit(b[x + 1], b[x]);
 			// A byte order mark counts only at offset 0.
 			if (x == 0 && value == 0xFEFF)
 			{
@@ -28,7 +28,7 @@ final class Utf16LeFormatDetector extends FormatDetector
 				state = 100;
 				break;
 			}
-			state = FormatDetector.nextState(value, state);
+			state = FormatDetector.adjustConfidence(value, state);
 			if (state == 0 || state == 100)
 			{
 				// Unreadable, or a canonical answer
@@ -53,7 +53,7 @@ final class Utf16LeFormatDetector extends FormatDetector
 	}
 
 	@Override
-	public final String getCharsetName()
+	public final String getName()
 	{
 		return "UTF-16LE";
 	}

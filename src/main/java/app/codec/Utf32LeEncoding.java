@@ -10,7 +10,7 @@ final class Utf32LeEncoding extends EncodingProbe
     }
 
     @Override
-    public final String getEncodingName()
+    public final String getName()
     {
         return "UTF-32LE";
     }

@@ -6,7 +6,7 @@ package app.codec;
  */
 final class Utf7Detector extends Labeled {
     @Override
-    public final app.codec.DetectionResult createInstance(app.codec.ByteSource byteSource) {
+    public final app.codec.DetectionMatch createInstance(app.codec.ByteSource byteSource) {
         byte[] origData = byteSource.getBytes();
         // Checks the length first so that a source shorter than 3 bytes never indexes past its
         // data.
@@ -115,7 +115,7 @@ final class Utf7Detector extends Labeled {
         // remove 30.
         confidence -= escapeCount * '\n';
         confidence -= specialCount * '\n';
-        return confidence <= 0 ? null : new app.codec.DetectionResult(byteSource, this, confidence);
+        return confidence <= 0 ? null : new app.codec.DetectionMatch(byteSource, this, confidence);
     }
 
     @Override
@@ -140,10 +140,10 @@ final class Utf7Detector extends Labeled {
         }
 
         public final int read() {
-            if (index >= source.getSize())
+            if (index >= source.getLength())
                 return -1;
             count++;
-            return source.getData()[index++] & 0xFF & 0xFF;
+            return source.getBytes()[index++] & 0xFF & 0xFF;
         }
     }
 }
