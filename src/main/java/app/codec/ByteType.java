@@ -6,12 +6,12 @@ package app.codec;
 public final class ByteType extends ShortType {
 
 	@Override
-	public final Class getType() {
+	public final Class getJavaClass() {
 		return byte.class;
 	}
 
 	@Override
-	public final int getTag() {
+	public final int getSize() {
 		return CodeTable.BYTE_TYPE;
 	}
 }

@@ -4,7 +4,7 @@ package app.codec;
  * Holds codes 1 to 55 with no gaps, so index i of getCodeOrder holds code i + 1. For example,
  * index 0 is 1 and index 54 is 55.
  */
-public final class CodeTable extends Enum<CodeTable> {
+public final class CodeTable {
     /**
      * These are blank finals set in the static block, so they are not compile-time constants. They
      * cannot be used as case labels, and they are read at run time rather than inlined.
@@ -65,14 +65,36 @@ public final class CodeTable extends Enum<CodeTable> {
     public static final int code54;
     public static final int code55;
     private static final int[] codeOrder;
+    /** Boolean values. */
+    public static final int BOOLEAN = 14;
+    /** Signed 8-bit integers. */
+    public static final int BYTE_TYPE = 47;
+    /** Calendar dates. */
+    public static final int DATE = 21;
+    /** Any integer. */
+    public static final int INTEGER = 41;
+    /** 64-bit integers. */
+    public static final int LONG = 44;
+    /** 32-bit integers. */
+    public static final int integerCode = 45;
+    /** Character strings. */
+    public static final int stringTag = 13;
+    /** Strings with line breaks and tabs replaced by spaces. */
+    public static final int unaryStringTag = 32;
+    /** The collapsing white-space facet of token-like strings. */
+    public static final int STRING_WHITE_SPACE = 2;
+    /** Values not typed further than atomic. */
+    public static final int constantValueCode = 12;
+    /** URIs. */
+    public static final int URI_TYPE = 29;
+
 
     // Returns a copy of all code values in ascending order.
     public static int[] getCodeOrder() {
         return codeOrder.clone();
     }
 
-    protected CodeTable() {
-        super(null, 0);
+    private CodeTable() {
     }
 
     static {

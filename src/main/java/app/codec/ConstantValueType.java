@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Only reports Asn1Tags.constantValueCode as its type code.
+ * Only reports CodeTable.constantValueCode as its type code.
  */
 public final class ConstantValueType extends TypeSpec
 {
@@ -9,6 +9,6 @@ public final class ConstantValueType extends TypeSpec
 	@Override
 	public final int getTypeCode()
 	{
-		return Asn1Tags.constantValueCode;
+		return CodeTable.constantValueCode;
 	}
 }

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Maps java.util.Date to Asn1Tags.code21 and reports a fixed length of 0.
+ * Maps java.util.Date to CodeTable.code21 and reports a fixed length of 0.
  */
 public final class DateConverter extends TypeInfo
 {
@@ -15,7 +15,7 @@ public final class DateConverter extends TypeInfo
     @Override
     public final int getTypeCode()
     {
-        return Asn1Tags.code21;
+        return CodeTable.code21;
     }
 
     @Override

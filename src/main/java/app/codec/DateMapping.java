@@ -11,6 +11,6 @@ public final class DateMapping extends TypeInfo {
 
     @Override
     public final int getTypeCode() {
-        return Asn1Tags.code25;
+        return CodeTable.code25;
     }
 }

@@ -16,7 +16,7 @@ public final class DateType extends TypeInfo
   @Override
   public final int getTypeCode()
   {
-    return Asn1Tags.DATE;
+    return CodeTable.DATE;
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.Date;
 
 public final class DateTypeAdapter
-  extends FieldType
+  extends TypeDescriptorBase
 {
   @Override
   public final Class getJavaType()

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Field type whose values are java.util.Date, identified by CodeTable.DATE.
  */
-public final class DateValueType extends FieldType
+public final class DateValueType extends TypeDescriptorBase
 {
     @Override
     public final Class getValueClass()

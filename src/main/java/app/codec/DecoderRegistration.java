@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class DecoderRegistration extends RegistrationBase {
+public final class DecoderRegistration extends TypeDescriptorBase {
   /**
  * Returns the class of the values handled by this registration.
  */
@@ -15,6 +15,6 @@ public final Class getValueClass() {
 @Override
 public final int getTypeCode() {
     // Same value class as ContentRegistration, but a different type code.
-    return Asn1Tags.code55;
+    return CodeTable.code55;
   }
 }

@@ -2,11 +2,11 @@ package app.codec;
 
 public class ElementTypeInfo extends TypeInfo {
 	/**
-	 * Describes CurveSpec elements. Flags are always 0 and subclasses cannot change that.
+	 * Describes TimeSpan elements. Flags are always 0 and subclasses cannot change that.
 	 */
 	@Override
 	public Class getElementClass() {
-		return CurveSpec.class;
+		return TimeSpan.class;
 	}
 
 	@Override

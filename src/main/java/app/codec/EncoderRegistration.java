@@ -14,7 +14,7 @@ public final Class getValueClass() {
  */
 @Override
 public final int getTypeCode() {
-    return Asn1Tags.code30;
+    return CodeTable.code30;
   }
 
 /**

@@ -9,6 +9,6 @@ public final class IntegerMapping extends IntegerType2 {
 
     @Override
     public final int getTypeCode() {
-        return Asn1Tags.code53;
+        return CodeTable.code53;
     }
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class IntegerType2 extends IntegerTypeBase {
+public class IntegerType2 extends TypeDescriptorBase {
 
     @Override
     public Class getJavaType() {
@@ -10,6 +10,6 @@ public class IntegerType2 extends IntegerTypeBase {
 
     @Override
     public int getSqlType() {
-        return Asn1Tags.INTEGER;
+        return CodeTable.INTEGER;
     }
 }

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Maps this column type to Java long and to CodeTable.LONG.
  */
-public class LongColumnType extends ColumnType {
+public class LongColumnType extends TypeDescriptorBase {
    @Override
    public Class getJavaType() {
       return long.class;

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class ShortType extends PrimitiveType {
+public class ShortType extends TypeDescriptorBase {
     @Override
     public Class getJavaClass() {
         return short.class;
@@ -8,6 +8,6 @@ public class ShortType extends PrimitiveType {
 
     @Override
     public int getSize() {
-        return Asn1Tags.code51;
+        return CodeTable.code51;
     }
 }

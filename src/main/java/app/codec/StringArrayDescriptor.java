@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class StringArrayDescriptor extends TypeDescriptor {
+public final class StringArrayDescriptor extends TypeDescriptorBase {
 
     @Override
     public final int getArity() {

@@ -20,6 +20,6 @@ public final class StringPropertyType extends StringValueTypeBase
 	@Override
 	public final int getWhiteSpaceFacet()
 	{
-		return CodeTable.STRING_WHITESPACE;
+		return CodeTable.STRING_WHITE_SPACE;
 	}
 }

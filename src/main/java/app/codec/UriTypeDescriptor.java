@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 import java.net.URI;
 
@@ -14,7 +14,7 @@ public final class UriTypeDescriptor extends TypeDescriptorBase
 
     @Override
     public final int getSqlType() {
-        return TypeDescriptors.URI_TYPE;
+        return CodeTable.URI_TYPE;
     }
 
     @Override

@@ -1,6 +1,6 @@
-package core;
+package app.codec;
 
-public class IntValueType extends ValueType {
+public class IntValueType extends TypeDescriptorBase {
 
    @Override
    public Class getJavaType() {
