@@ -44,7 +44,7 @@ public final class ByteIntMap {
     }
 
     private void resize() {
-        int prime = HashHelpers.nextPrime(count * 2);
+        int prime = MathUtils.nextPrime(count * 2);
 
         var buckets = new int[prime];
         fillWithEmpty(buckets);
@@ -96,7 +96,7 @@ public final class ByteIntMap {
 
     public final void put(byte key, int value) {
         if (buckets == null) {
-            int prime = HashHelpers.nextPrime(0);
+            int prime = MathUtils.nextPrime(0);
             buckets = new int[prime];
             fillWithEmpty(buckets);
             hashes = new int[prime];

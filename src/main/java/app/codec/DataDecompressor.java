@@ -36,7 +36,7 @@ final class DataDecompressor {
 
    private static byte[] readPayload(BitReader reader, int length) throws Exception {
       if (length == 0) {
-         return PasswordPadding.EMPTY;
+         return ArrayUtils4.EMPTY;
       } else {
          MemoryStream output = new MemoryStream(length);
 

@@ -365,7 +365,7 @@ public class IntList
         checkRange(0, size);
         // The result is meaningful only if the first size elements are sorted ascending, for
         // example after sort().
-        return PasswordPadding.binarySearchInt(values, size, int_t);
+        return ArrayUtils4.binarySearchInt(values, size, int_t);
     }
 
     /**

@@ -62,7 +62,7 @@ public class IntObjectSparseArray implements Cloneable
     private void putIntKey(int key, Object value)
     {
         this.ensureStorage();
-        int index = PasswordPadding.binarySearchInt(this.intKeys, this.size, key);
+        int index = ArrayUtils4.binarySearchInt(this.intKeys, this.size, key);
         if (index >= 0)
         {
             this.values[index] = value;
@@ -78,7 +78,7 @@ public class IntObjectSparseArray implements Cloneable
     private void addIntKey(int key, Object value)
     {
         this.ensureStorage();
-        int index = PasswordPadding.binarySearchInt(this.intKeys, this.size, key);
+        int index = ArrayUtils4.binarySearchInt(this.intKeys, this.size, key);
         if (index >= 0)
         {
             throw new IllegalArgumentException("duplicate");
@@ -157,7 +157,7 @@ public class IntObjectSparseArray implements Cloneable
             {
                 short shortKey = (short)key;
                 this.ensureStorage();
-                int index = PasswordPadding.binarySearchShort(this.shortKeys, this.size, shortKey);
+                int index = ArrayUtils4.binarySearchShort(this.shortKeys, this.size, shortKey);
                 if (index >= 0)
                 {
                     throw new IllegalArgumentException("duplicate");
@@ -213,7 +213,7 @@ public class IntObjectSparseArray implements Cloneable
         int index;
         if (this.intKeys != null)
         {
-            index = PasswordPadding.binarySearchInt(this.intKeys, this.size, key);
+            index = ArrayUtils4.binarySearchInt(this.intKeys, this.size, key);
         }
         else
         {
@@ -225,7 +225,7 @@ public class IntObjectSparseArray implements Cloneable
             }
             else
             {
-                index = PasswordPadding.binarySearchShort(this.shortKeys, this.size, (short)key);
+                index = ArrayUtils4.binarySearchShort(this.shortKeys, this.size, (short)key);
             }
         }
         if (index >= 0)
@@ -296,7 +296,7 @@ public class IntObjectSparseArray implements Cloneable
             {
                 short shortKey = (short)key;
                 this.ensureStorage();
-                int index = PasswordPadding.binarySearchShort(this.shortKeys, this.size, shortKey);
+                int index = ArrayUtils4.binarySearchShort(this.shortKeys, this.size, shortKey);
                 if (index >= 0)
                 {
                     this.values[index] = value;

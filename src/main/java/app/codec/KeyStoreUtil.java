@@ -31,7 +31,7 @@ public final class KeyStoreUtil {
             for (int i = 0; i < certificate.length; i++) {
                 // Each byte must be CR (13), LF (10), the Base64 padding '=' (61) or a byte of
                 // BASE64_ALPHABET; one other byte leaves the data undecoded.
-                if (!((certificate[i] == 13) || (certificate[i] == 10) || ((certificate[i] == 61) || PasswordPadding.containsByte(BASE64_ALPHABET, certificate[i])))) {
+                if (!((certificate[i] == 13) || (certificate[i] == 10) || ((certificate[i] == 61) || ArrayUtils4.containsByte(BASE64_ALPHABET, certificate[i])))) {
                     decode = false;
                     break;
                 }

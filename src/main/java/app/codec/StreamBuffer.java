@@ -7,7 +7,7 @@ package app.codec;
 public final class StreamBuffer {
 	
 	private static byte[][] magicTable = new byte[][] {
-			PasswordPadding.EMPTY,
+			ArrayUtils4.EMPTY,
 			ByteOrderMarks.FIRST,
 			ByteOrderMarks.SECOND,
 			ByteOrderMarks.THIRD,
@@ -22,7 +22,7 @@ public final class StreamBuffer {
 	private int unreadCount;
 	
 	
-	private byte[] buffer = PasswordPadding.EMPTY;
+	private byte[] buffer = ArrayUtils4.EMPTY;
 	private RandomAccessSource source;
 	private long baseOffset;
 	private HashProvider decoder;

@@ -589,7 +589,7 @@ public final class UnicodeRangeSet {
    }
 
    public final boolean contains(int codePoint) {
-      int range = ArraySearch.binarySearchInt(RANGE_BOUNDS, RANGE_BOUNDS.length, codePoint);
+      int range = ArrayUtils4.binarySearchInt(RANGE_BOUNDS, RANGE_BOUNDS.length, codePoint);
       // An exact hit is a range start or end, and halving the index gives the pair. For example,
       // 127 is found at index 1 and maps to pair 0.
       if (range >= 0) {
