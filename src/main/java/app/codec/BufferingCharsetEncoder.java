@@ -49,7 +49,7 @@ public final class BufferingCharsetEncoder extends CharsetEncoder {
                 // take from input.
                 char[] chars = new char[result.length()];
                 input.get(chars);
-                byte[] bs = textEncoder.encodeChars(this, chars);
+                byte[] bs = textEncoder.encode(this, chars);
                 if (bs.length > output.remaining()) {
                     // Those chars are already consumed, so their bytes are kept rather than lost.
                     pending.add(bs);

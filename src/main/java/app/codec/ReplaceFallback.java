@@ -5,7 +5,7 @@ package app.codec;
  */
 final class ReplaceFallback implements TextEncoder {
     @Override
-    public final byte[] encodeFallback(BufferingCharsetEncoder encoder, char[] input) {
+    public final byte[] encode(BufferingCharsetEncoder encoder, char[] input) {
         int length = input.length;
         byte[] output = new byte[length];
 

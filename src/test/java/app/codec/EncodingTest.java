@@ -53,4 +53,19 @@ public class EncodingTest {
         assertEquals("ISO-2022-KR", detect(new Iso2022KrDetector(), kr));
         assertNull(detect(new Iso2022KrDetector(), "no escapes".getBytes(StandardCharsets.US_ASCII)));
     }
+
+    @Test
+    public void providersSupplyUtf7AndDos720() {
+        Charset utf7 = new Utf7Provider().charsetForName("utf-7");
+        assertEquals("A+ImIDkQ-.", ascii(utf7.encode("A\u2262\u0391.")));
+        assertEquals("A\u2262\u0391.", utf7.decode(java.nio.ByteBuffer.wrap("A+ImIDkQ-.".getBytes(StandardCharsets.US_ASCII))).toString());
+
+        Charset dos720 = new Dos720Provider().charsetForName("DOS-720");
+        java.nio.ByteBuffer arabic = dos720.encode("\u0633\u0644\u0627\u0645 1");
+        byte[] bytes = new byte[arabic.remaining()];
+        arabic.get(bytes);
+        org.junit.Assert.assertArrayEquals(new byte[] { (byte) 0xAB, (byte) 0xE9, (byte) 0x9F, (byte) 0xEA, ' ', '1' }, bytes);
+        assertEquals("\u0633\u0644\u0627\u0645 1", dos720.decode(dos720.encode("\u0633\u0644\u0627\u0645 1")).toString());
+        assertNull(new Dos720Provider().charsetForName("UTF-8"));
+    }
 }

@@ -1,0 +1,15 @@
+package app.codec;
+
+import java.nio.charset.CharsetEncoder;
+
+/**
+ * The encoder that HashProvider.getEncoder hands out, the counterpart of ByteChunkDecoder.
+ */
+public final class EncoderWrapper {
+
+    private final CharsetEncoder encoder;
+
+    public EncoderWrapper(CharsetEncoder encoder) {
+        this.encoder = encoder;
+    }
+}
