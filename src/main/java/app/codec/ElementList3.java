@@ -1,13 +1,13 @@
 package app.codec;
 
 /**
- * Growable list of Rect2 held in the first size slots of elements. Every instance shares one empty
+ * Growable list of IntRect held in the first size slots of elements. Every instance shares one empty
  * array until the first add or insert.
  */
 public class ElementList3 {
-    private static Rect2 nullElement;
-    private Rect2[] elements;
-    private static Rect2[] emptyArray;
+    private static IntRect nullElement;
+    private IntRect[] elements;
+    private static IntRect[] emptyArray;
     private int size;
 
     public ElementList3() {
@@ -16,7 +16,7 @@ public class ElementList3 {
 
     public ElementList3(byte capacity) {
         Preconditions.checkNonNegative(1, "capacity");
-        this.elements = new Rect2[1];
+        this.elements = new IntRect[1];
     }
 
     /**
@@ -38,7 +38,7 @@ public class ElementList3 {
                 throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
             }
             if (doubled > 0) {
-                Rect2[] newArray = new Rect2[doubled];
+                IntRect[] newArray = new IntRect[doubled];
                 if (this.size > 0) {
                     System.arraycopy(this.elements, 0, newArray, 0, this.size);
                 }
@@ -70,7 +70,7 @@ public class ElementList3 {
         return this.size;
     }
 
-    public final Rect2 get(int idx) {
+    public final IntRect get(int idx) {
         this.checkIndex(idx);
         return this.elements[idx];
     }
@@ -79,7 +79,7 @@ public class ElementList3 {
      * idx may equal size, which appends. Capacity grows before the shift, so moving elements from
      * idx onward right by one always has room.
      */
-    public final void insert(int idx, Rect2 element) {
+    public final void insert(int idx, IntRect element) {
         Preconditions.checkRange(idx, 0, this.size, "index");
         this.ensureCapacity(this.size + 1);
         if (idx < this.size) {
@@ -107,12 +107,12 @@ public class ElementList3 {
         }
         if (!ReferenceUtil.referenceEquals(this, other)) {
             // Lists are equal when sizes match and each pair of elements matches under
-            // Rect2.rectEquals.
+            // IntRect.rectEquals.
             if (this.size != other.size) {
                 return false;
             }
             for (int i = 0; i < this.size; ++i) {
-                if (!Rect2.rectEquals(this.get(i), other.get(i))) {
+                if (!IntRect.rectEquals(this.get(i), other.get(i))) {
                     return false;
                 }
             }
@@ -125,12 +125,12 @@ public class ElementList3 {
         return super.hashCode();
     }
 
-    public final void set(int idx, Rect2 element) {
+    public final void set(int idx, IntRect element) {
         this.checkIndex(idx);
         this.elements[idx] = element;
     }
 
-    public final void add(Rect2 element) {
+    public final void add(IntRect element) {
         this.ensureCapacity(this.size + 1);
         this.elements[this.size++] = element;
     }
@@ -149,6 +149,6 @@ public class ElementList3 {
     }
 
     static {
-        ElementList3.emptyArray = new Rect2[0];
+        ElementList3.emptyArray = new IntRect[0];
     }
 }

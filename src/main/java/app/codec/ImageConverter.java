@@ -91,7 +91,7 @@ final class ImageConverter {
             return true;
         }
         // The full image from the origin, scaled to croppedSize.
-        BitmapImage cropped = image.cropWithDpi(new Rect2(0L, originalSize), croppedSize, image.getDpiX(), image.getDpiY());
+        BitmapImage cropped = image.cropWithDpi(new IntRect(0L, originalSize), croppedSize, image.getDpiX(), image.getDpiY());
         try {
             CountingSink sink = new CountingSink();
             long count;
@@ -240,7 +240,7 @@ final class ImageConverter {
             finally {
                 gfx.release();
             }
-            Rect2 bounds = new Rect2(0, 0, image.getWidth(), image.getHeight());
+            IntRect bounds = new IntRect(0, 0, image.getWidth(), image.getHeight());
             image.drawInto(bounds, jpegImage, bounds);
             jpegImage.saveJpeg(stream, this.encoder.getAlpha());
         }
@@ -262,16 +262,16 @@ final class ImageConverter {
         BitmapImage jpegImage;
         try {
             long maxSize;
-            Rect2 bounds;
+            IntRect bounds;
             image = new BitmapImage(this.rawData);
             // The source box counts only when its extent is positive, and it is clamped to the
             // image.
             boolean hasBounds = this.source != null && this.source.hasPositiveExtent();
             ImageInfo imageInfo = ImageFormatUtils.readImageInfoAuto(this.rawData);
             if (!hasBounds) {
-                bounds = new Rect2(0L, imageInfo.getRight());
+                bounds = new IntRect(0L, imageInfo.getRight());
             } else {
-                bounds = this.source.clampToRect(new Rect2(0L, imageInfo.getRight()));
+                bounds = this.source.clampToRect(new IntRect(0L, imageInfo.getRight()));
             }
             // Sizes are packed into a long: width in the low 32 bits, height in the high 32 bits.
             maxSize = bounds.getSize();

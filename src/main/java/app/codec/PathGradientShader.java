@@ -259,7 +259,7 @@ public final class PathGradientShader {
         int targetWidth = Math.max(1, Math.round(newBounds.getWidth()));
         int targetHeight = Math.max(1, Math.round(newBounds.getHeight()));
 
-        Rect2 neededRectangle = new Rect2(
+        IntRect neededRectangle = new IntRect(
                 Math.round(newBounds.getLeft()), Math.round(newBounds.getTop()), 
                 targetWidth, targetHeight
         );
