@@ -8,9 +8,9 @@ final class XlEncoder
 {
     // PCL XL 二进制编码器：按 XL 数据类型把标记和数值逐字节写入输出。
 
-    private RandomAccessSource output;
+    private DataStream output;
 
-    XlEncoder(RandomAccessSource output)
+    XlEncoder(DataStream output)
     {
         this.output = output;
     }
@@ -72,7 +72,7 @@ final class XlEncoder
             writeByte(value[i]);
     }
 
-    final void writeStreamData(ByteStream value) throws Exception
+    final void writeStreamData(MemoryStream value) throws Exception
     {
         // the 16 extra bytes are the header text written before the data
         int size = (int)value.getLength();
@@ -125,7 +125,7 @@ final class XlEncoder
         // x comes from the float bits in the low 32 bits of the packed long. Both coordinates
         // become 16-bit values after the 0xD3 byte.
         short x = NumberConverter.floatToShort(Float.intBitsToFloat((int)value));
-        short y = NumberConverter.floatToShort(PointPacking.getY(value));
+        short y = NumberConverter.floatToShort(PointPacking.highFloat(value));
         this.output.writeByte((byte)0xD3);
         writeShort(x);
         writeShort(y);
@@ -142,7 +142,7 @@ final class XlEncoder
     {
         // Unlike writeRealPair, this converts with floatToUnsignedShort and writes the 0xD1 form.
         writeShortPair(NumberConverter.floatToUnsignedShort(Float.intBitsToFloat((int)value)),
-            NumberConverter.floatToUnsignedShort(Colors.getHigh(value)));
+            NumberConverter.floatToUnsignedShort(PointPacking.highFloat(value)));
     }
 
     final void writeTaggedBytePair(byte value) throws Exception
