@@ -13,6 +13,6 @@ public final class CollatorFactory
     public static Collator getCollator()
     {
         // Uses whatever locale SystemLocale reports at the time of each call.
-        return Collator.getInstance(SystemLocale.getLocale().getJavaLocale());
+        return Collator.getInstance(SystemLocale.getLocale().getLocale());
     }
 }

@@ -14,17 +14,17 @@ public final class CultureFormats {
 
 	@SuppressWarnings("unchecked")
 	public static char getDecimalSeparator2() {
-		return getInstanceFormat(SystemLocale.getLocale().getJavaLocale()).getDecimalFormatSymbols().getDecimalSeparator();
+		return getInstanceFormat(SystemLocale.getLocale().getLocale()).getDecimalFormatSymbols().getDecimalSeparator();
 	}
 
     @SuppressWarnings("unchecked")
 	public static String getCurrencySymbol2() {
-        return getInstanceFormat(SystemLocale.getLocale().getJavaLocale()).getDecimalFormatSymbols().getCurrencySymbol();
+        return getInstanceFormat(SystemLocale.getLocale().getLocale()).getDecimalFormatSymbols().getCurrencySymbol();
     }
 
     @SuppressWarnings("unchecked")
 	public static DecimalFormat getNumberFormat() {
-    	Locale locale = SystemLocale.getLocale().getJavaLocale();
+    	Locale locale = SystemLocale.getLocale().getLocale();
         return numberFormats.copy(locale);
     }
 
@@ -32,17 +32,17 @@ public final class CultureFormats {
 	public static DecimalFormatSymbols getDecimalFormatSymbols2() {
         // DecimalFormat hands out a copy of its symbols, so changes to the returned object leave
         // the cached format unchanged.
-        return getInstanceFormat(SystemLocale.getLocale().getJavaLocale()).getDecimalFormatSymbols();
+        return getInstanceFormat(SystemLocale.getLocale().getLocale()).getDecimalFormatSymbols();
     }
 
     @SuppressWarnings("unchecked")
 	public static int getGroupingSize() {
-        return getInstanceFormat(SystemLocale.getLocale().getJavaLocale()).getGroupingSize();
+        return getInstanceFormat(SystemLocale.getLocale().getLocale()).getGroupingSize();
     }
 
     @SuppressWarnings("unchecked")
 	public static char getGroupingSeparator2() {
-        return getInstanceFormat(SystemLocale.getLocale().getJavaLocale()).getDecimalFormatSymbols().getGroupingSeparator();
+        return getInstanceFormat(SystemLocale.getLocale().getLocale()).getDecimalFormatSymbols().getGroupingSeparator();
     }
 
     @SuppressWarnings("unchecked")
@@ -52,7 +52,7 @@ public final class CultureFormats {
 
     @SuppressWarnings("unchecked")
 	public static DecimalFormat getFixedFormat() {
-        Locale locale = SystemLocale.getLocale().getJavaLocale();
+        Locale locale = SystemLocale.getLocale().getLocale();
         // The format is cloned before wrapping, so the wrapper never holds the shared cached
         // instance.
         DecimalFormat format = instanceFormats.copy(locale);
@@ -95,7 +95,7 @@ public final class CultureFormats {
 
     @SuppressWarnings("unchecked")
     public static DecimalFormat getPlainFormat() {
-        return getPlainFormat(SystemLocale.getLocale().getJavaLocale());
+        return getPlainFormat(SystemLocale.getLocale().getLocale());
     }
 
     @SuppressWarnings("unchecked")
@@ -113,7 +113,7 @@ public final class CultureFormats {
 
     @SuppressWarnings("unchecked")
     public static DecimalFormat getCurrencyFormat() {
-        return currencyFormats.copy(SystemLocale.getLocale().getJavaLocale());
+        return currencyFormats.copy(SystemLocale.getLocale().getLocale());
     }
 
     @SuppressWarnings("unchecked")

@@ -41,7 +41,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     private String[] customPatterns = null;
     private SymbolEntry[] symbolTable;
     private String title;
-    private LocaleData localeData;
+    private LocaleProfile localeData;
 
     public int formatFlags = 0;
   
@@ -153,7 +153,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     }
 
     public static DateTimeFormatInfo invariant() {
-        return new DateTimeFormatInfo(LocaleData.getRoot());
+        return new DateTimeFormatInfo(LocaleProfile.getRoot());
     }
 
     public static String eraAbbrev(int ear) {
@@ -177,7 +177,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
      */
     public static DateTimeFormatInfo japanese() {
         if(japaneseInstance == null) {
-	            japaneseInstance = new DateTimeFormatInfo(new LocaleData("ja-JP"));
+	            japaneseInstance = new DateTimeFormatInfo(new LocaleProfile("ja-JP"));
         }
 
         return japaneseInstance;
@@ -185,7 +185,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 
     public static DateTimeFormatInfo taiwan() {
         if(taiwanInstance == null) {
-            taiwanInstance = new DateTimeFormatInfo(new LocaleData("zh-TW"));
+            taiwanInstance = new DateTimeFormatInfo(new LocaleProfile("zh-TW"));
         }
 
         return taiwanInstance;
@@ -450,6 +450,14 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         }
     }
 
+    public final String getAbbreviatedDayName(int day) {
+        if(day >= 0 && day <= this.abbrevDayNames.length - 1) {
+            return this.abbrevDayNames[day];
+        } else {
+            throw new IllegalArgumentException("Out of range " + day);
+        }
+    }
+
     public final String getNarrowDayName(int ear) {
         if(ear >= 0 && ear <= this.narrowDayNames.length - 1) {
             return this.narrowDayNames[ear];
@@ -672,7 +680,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                     addSymbol(symbolTable, "(" + this.getDayName(i) + ")", 7, i);
                 }
 
-                if(!(this.calendar instanceof CalendarSystemAlt)) {
+                if(!(this.calendar instanceof JapaneseEraCalendar)) {
                     DateTimeFormatInfo formatInfo = japanese();
                     monthLen = formatInfo.calendar.getMonthLengths();
 
@@ -811,14 +819,14 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         this(SystemLocale.getLocale());
     }
 
-    public DateTimeFormatInfo(LocaleData localeData) {
+    public DateTimeFormatInfo(LocaleProfile localeData) {
         this.localeId = localeData.getId();
         this.languageCode = localeData.getLocale().getLanguage();
         BaseCalendar calendar = localeData.getPainter();
         // This must be set before setCalendar, which builds its symbols from localeData.
         this.localeData = localeData;
         this.setCalendar(calendar);
-        LocaleData data = this.localeData;
+        LocaleProfile data = this.localeData;
         // These are static, so every construction, including invariant(), japanese() and taiwan(),
         // replaces the markers for all instances.
         amMarker = data.getVendor();
@@ -843,9 +851,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     }
 
     public static DateTimeFormatInfo from(Culture culture) {
-        // A LocaleData yields its cache entry, and a DateTimeFormatInfo is returned as is.
+        // A LocaleProfile yields its cache entry, and a DateTimeFormatInfo is returned as is.
         // Anything else, including null, gives a new instance for the current locale.
-        return culture instanceof LocaleData && culture != null?((LocaleData)culture).getCacheEntry():(culture instanceof DateTimeFormatInfo && culture != null?(DateTimeFormatInfo)culture:getCurrent());
+        return culture instanceof LocaleProfile && culture != null?((LocaleProfile)culture).getCacheEntry():(culture instanceof DateTimeFormatInfo && culture != null?(DateTimeFormatInfo)culture:getCurrent());
     }
 
     private static final class SymbolEntry {

@@ -24,7 +24,7 @@ public final class DateTimeFormatter {
             // the digit count, so only 0..7 are valid.
             DecimalFormat[] instances = new DecimalFormat[8];
             for (int i = 0; i < 8; i++) {
-              instances[i] = NumberFormats.getIntegerFormat(Locale.US);
+              instances[i] = CultureFormats.getIntegerFormat(Locale.US);
 
               // Minimum and maximum integer digits are equal, so output has exactly i digits:
               // formatter 2 prints 5 as "05" and 123 as "23".
@@ -118,20 +118,20 @@ public final class DateTimeFormatter {
      * Only the first character is read, and an empty format throws. A null dfi means invariant
      * info. Letters not listed throw.
      */
-    public static String getStandardPattern(String format, LocaleDateSymbols dfi) throws Exception {
+    public static String getStandardPattern(String format, DateTimeFormatInfo dfi) throws Exception {
         if (dfi == null) {
-            dfi = LocaleDateSymbols.getInvariantInfo();
+            dfi = DateTimeFormatInfo.invariant();
         }
 
         String pattern;
 
         switch (format.charAt(0)) {
         case 'D':
-            pattern = dfi.getLongDatePattern();
+            pattern = dfi.getDisplayName();
             break;
         case 'M':
         case 'm':
-            pattern = dfi.getMonthDayPattern();
+            pattern = dfi.getShortName();
             break;
         case 'O':
         case 'o':
@@ -140,41 +140,41 @@ public final class DateTimeFormatter {
             break;
         case 'R':
         case 'r':
-            pattern = dfi.getRfcPattern();
+            pattern = dfi.getEmail();
             break;
         case 'Y':
         case 'y':
-            pattern = dfi.getYearMonthPattern();
+            pattern = dfi.getLongName();
             break;
         case 'd':
-            pattern = dfi.getShortDatePattern();
+            pattern = dfi.getTitle();
             break;
         case 'f':
-            pattern = dfi.getLongDatePattern() + " " + dfi.getShortTimePattern();
+            pattern = dfi.getDisplayName() + " " + dfi.getSubtitle();
             break;
         case 'F':
-            pattern = dfi.getFullDateTimePattern();
+            pattern = (dfi.getDisplayName() + " " + dfi.getLabel());
             break;
         case 'G':
-            pattern = dfi.getShortDatePattern() + " " + dfi.getLongTimePattern();
+            pattern = dfi.getTitle() + " " + dfi.getLabel();
             break;
         case 'g':
-            pattern = dfi.getShortDatePattern() + " " + dfi.getShortTimePattern();
+            pattern = dfi.getTitle() + " " + dfi.getSubtitle();
             break;
         case 's':
-            pattern = dfi.getSortableDateTimePattern();
+            pattern = dfi.getFax();
             break;
         case 'T':
-            pattern = dfi.getLongTimePattern();
+            pattern = dfi.getLabel();
             break;
         case 't':
-            pattern = dfi.getShortTimePattern();
+            pattern = dfi.getSubtitle();
             break;
         case 'U':
-            pattern = dfi.getFullDateTimePattern();
+            pattern = (dfi.getDisplayName() + " " + dfi.getLabel());
             break;
         case 'u':
-            pattern = dfi.getUniversalSortablePattern();
+            pattern = dfi.getMobile();
             break;
         default:
             throw new Exception("Format_InvalidString");
@@ -218,7 +218,7 @@ public final class DateTimeFormatter {
      * stays true until a day, month or year field is written; 'z' checks it.
      */
     private static String formatInternal(
-            DateTimeValue value, String format, LocaleDateSymbols dfi, TimeSpan offset) throws Exception {
+            DateTimeValue value, String format, DateTimeFormatInfo dfi, TimeSpan offset) throws Exception {
 
         TimeSpan osffet = offset;
 
@@ -265,10 +265,10 @@ public final class DateTimeFormatter {
                 tokenLength = 2;
                 break;
             case '/':
-                result.append(LocaleDateSymbols.getDateSeparator());
+                result.append(dfi.getUrl());
                 break;
             case ':':
-                result.append(LocaleDateSymbols.getTimeSeparator());
+                result.append(dfi.getAuthor());
                 break;
             case 'z':
                 // z writes hours with minimal digits, zz two-digit hours, zzz or more
@@ -427,23 +427,23 @@ public final class DateTimeFormatter {
                 // is empty. tt or more writes it in full.
                 if (tokenLength == 1) {
                     if (dateToUse.getHour() < 12) {
-                        if (dfi.getAmDesignator().length() >= 1) {
-                            result.append(dfi.getAmDesignator().charAt(0));
+                        if (DateTimeFormatInfo.getAmMarker().length() >= 1) {
+                            result.append(DateTimeFormatInfo.getAmMarker().charAt(0));
                         }
                     } else {
-                        if (dfi.getPmDesignator().length() >= 1) {
-                            result.append(dfi.getPmDesignator().charAt(0));
+                        if (DateTimeFormatInfo.getPmMarker().length() >= 1) {
+                            result.append(DateTimeFormatInfo.getPmMarker().charAt(0));
                         }
                     }
                 } else {
                     result.append(
-                            (dateToUse.getHour() < 12) ? dfi.getAmDesignator() : dfi.getPmDesignator());
+                            (dateToUse.getHour() < 12) ? DateTimeFormatInfo.getAmMarker() : DateTimeFormatInfo.getPmMarker());
                 }
                 break;
             case 'y':
                 int year = cal.getYearOfEra(dateToUse);
                 tokenLength = countRepeat(format, i, currentChar);
-                if (dfi.hasForceTwoDigitYears()) {
+                if (dfi.isEraBased()) {
                     // Forced two-digit years cap padding at 2.
                     appendZeroPadded(result, year, tokenLength <= 2 ? tokenLength : 2);
                 } else {
@@ -477,22 +477,22 @@ public final class DateTimeFormatter {
                         if (dfi.getCalendar().isValidDay(
                                     dfi.getCalendar().getYearOfEra(dateToUse), 0)) {
 
-                            monthName = dfi.getEraMonthName(month);
+                            monthName = dfi.getMonthName(month);
                         } else {
                             if (month >= 7) {
                                 month += 1;
                             }
                             monthName =
-                                (tokenLength == 3) ? dfi.getAbbreviatedMonthName(month) : dfi.getMonthName(month);
+                                (tokenLength == 3) ? dfi.getAbbrevMonthName(month) : dfi.getMonthName(month);
                         }
                     } else {
                         // With bit 0 of the format flags set, four or more M's use
                         // getEraMonthName.
-                        if (((dfi.getFormatFlags() & 1) != 0)
+                        if (((dfi.computeFlags() & 1) != 0)
                                 && tokenLength >= 4) {
-                            monthName = dfi.getEraMonthName(month);
+                            monthName = dfi.getMonthName(month);
                         } else {
-                            monthName = (tokenLength == 3) ? dfi.getAbbreviatedMonthName(month) : dfi.getMonthName(month);
+                            monthName = (tokenLength == 3) ? dfi.getAbbrevMonthName(month) : dfi.getMonthName(month);
                         }
                     }
                     result.append(monthName);
@@ -515,7 +515,7 @@ public final class DateTimeFormatter {
      * format; anything longer is a custom pattern. Failures return "DateTime error" instead of
      * throwing.
      */
-    public static String format2(DateTimeValue value, String format, LocaleDateSymbols dfi) {
+    public static String format2(DateTimeValue value, String format, DateTimeFormatInfo dfi) {
         try {
             TimeSpan offset = defaultOffset;
             boolean useInvariantCasing = false;
@@ -527,7 +527,7 @@ public final class DateTimeFormatter {
                     int calendarId = dfi.getCalendar().getDefaultId();
                     if (calendarId == 3 || calendarId == 4 || calendarId == 6 || calendarId == 8
                             || calendarId == 13 || calendarId == 23) {
-                        dfi = LocaleDateSymbols.getInvariantInfo();
+                        dfi = DateTimeFormatInfo.invariant();
                         useInvariantCasing = true;
                     }
                 }
@@ -536,19 +536,19 @@ public final class DateTimeFormatter {
                 } else {
                     format = useInvariantCasing
                         ? "yyyy'-'MM'-'ddTHH':'mm':'ss zzz"
-                        : dfi.getDateTimePattern();
+                        : dfi.getFullPattern();
                 }
             }
             // Only a one-letter format is treated as a standard format.
             if (format.length() == 1) {
                 char formatRequest = format.charAt(0);
                 // Info used only to expand the standard pattern
-                LocaleDateSymbols patternInfo;
+                DateTimeFormatInfo patternInfo;
                 switch (formatRequest) {
                 case 'O':
                 case 'o':
                     {
-                        patternInfo = LocaleDateSymbols.getInvariantInfo();
+                        patternInfo = DateTimeFormatInfo.invariant();
                         break;
                     }
                 case 'R':
@@ -559,7 +559,7 @@ public final class DateTimeFormatter {
                         } else {
                             value.getKind();
                         }
-                        patternInfo = LocaleDateSymbols.getInvariantInfo();
+                        patternInfo = DateTimeFormatInfo.invariant();
                         break;
                     }
                 case 'U':
@@ -567,9 +567,9 @@ public final class DateTimeFormatter {
                         if (offset != defaultOffset) {
                             throw new Exception("Format_InvalidString");
                         }
-                        if (dfi.getCalendar().getCalendarKind() != 1) {
+                        if (dfi.getCalendar().getDefaultId() != 1) {
                             // Cloned so setCalendar leaves the caller's dfi unchanged.
-                            patternInfo = (LocaleDateSymbols) dfi.cloneInfo();
+                            patternInfo = (DateTimeFormatInfo) dfi.copy();
                             patternInfo.setCalendar(CultureInfo.getCurrentCalendar());
                         } else {
                             patternInfo = dfi;
@@ -579,7 +579,7 @@ public final class DateTimeFormatter {
                     }
                 case 's':
                     {
-                        patternInfo = LocaleDateSymbols.getInvariantInfo();
+                        patternInfo = DateTimeFormatInfo.invariant();
                         break;
                     }
                 case 'u':
@@ -589,7 +589,7 @@ public final class DateTimeFormatter {
                         } else {
                             value.getKind();
                         }
-                        patternInfo = LocaleDateSymbols.getInvariantInfo();
+                        patternInfo = DateTimeFormatInfo.invariant();
                         break;
                     }
                 default:

@@ -198,7 +198,7 @@ public final class DateTimeValue implements Comparable<Object>
 
 	public static DateTimeValue parse(String s, Culture culture)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInstance(culture);
+		DateTimeFormatInfo info = DateTimeFormatInfo.from(culture);
 		return DateTimeParser.parse(s, info, 16);
 	}
 
@@ -212,7 +212,7 @@ public final class DateTimeValue implements Comparable<Object>
 
 	public static DateTimeValue parseDefault(String s)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInvariantInfo();
+		DateTimeFormatInfo info = DateTimeFormatInfo.invariant();
 		return DateTimeParser.parse(s, info, 0);
 	}
 
@@ -232,9 +232,9 @@ public final class DateTimeValue implements Comparable<Object>
 		return d1 != null && d2 != null && d1.getRawTicks() == d2.getRawTicks();
 	}
 
-	public static boolean tryParseExact(String s, String[] formats, Culture provider, Holder<DateTimeValue> result)
+	public static boolean tryParseExact(String s, String[] formats, Culture provider, ValueHolder<DateTimeValue> result)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInstance(provider);
+		DateTimeFormatInfo info = DateTimeFormatInfo.from(provider);
 		result.setValue(DateTimeParser.parseExact(s, formats, info, 48));
 		// A result equal to MinValue is read as failure, so input that parses to MinValue also
 		// returns false.
@@ -243,7 +243,7 @@ public final class DateTimeValue implements Comparable<Object>
 
 	public static DateTimeValue parseExact(String s, String[] formats, Culture provider)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInstance(provider);
+		DateTimeFormatInfo info = DateTimeFormatInfo.from(provider);
 		return DateTimeParser.parseExact(s, formats, info, 16);
 	}
 
@@ -255,9 +255,9 @@ public final class DateTimeValue implements Comparable<Object>
 		return d1 != null && d2 != null && d1.getRawTicks() < d2.getRawTicks();
 	}
 
-	public static boolean tryParse(String s, Culture provider, Holder<DateTimeValue> result)
+	public static boolean tryParse(String s, Culture provider, ValueHolder<DateTimeValue> result)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInstance(provider);
+		DateTimeFormatInfo info = DateTimeFormatInfo.from(provider);
 		result.setValue(DateTimeParser.parse(s, info, 24));
 		return !dateEquals(result.getValue(), MinValue);
 	}
@@ -357,7 +357,7 @@ public final class DateTimeValue implements Comparable<Object>
 
 	public final String format(String pattern, Culture provider)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInstance(provider);
+		DateTimeFormatInfo info = DateTimeFormatInfo.from(provider);
 		return DateTimeFormatter.format2(this, pattern, info);
 	}
 
@@ -409,7 +409,7 @@ public final class DateTimeValue implements Comparable<Object>
 
 	public final String format(String pattern)
 	{
-		DateTimeFormatInfo info = DateTimeFormatInfo.getInvariantInfo();
+		DateTimeFormatInfo info = DateTimeFormatInfo.invariant();
 		return DateTimeFormatter.format2(this, pattern, info);
 	}
 
@@ -611,7 +611,7 @@ public final class DateTimeValue implements Comparable<Object>
 	@Override
 	public final String toString() {
 		try {
-			DateTimeFormatInfo info = DateTimeFormatInfo.getInvariantInfo();
+			DateTimeFormatInfo info = DateTimeFormatInfo.invariant();
 			String format = null;
 			return DateTimeFormatter.format2(this, format, info);
 		} catch (Exception e) {  }

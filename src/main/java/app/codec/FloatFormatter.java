@@ -12,8 +12,8 @@ public class FloatFormatter {
     }
   };
   private static final String[] dateFormatPatterns = new String[]{"yyyy-MM-ddTHH:mm:ss.FFFFFFFzzz", "yyyy-MM-ddTHH:mm:ss.FFFFFFFK", "yyyy-MM-ddTHH:mm:ss.FFFFFFF", "yyyy-MM-ddTHH:mm:ss", "yyyy-MM-ddTHH:mm:ss%K"};
-  private static LocaleDateSymbols usFormat = new LocaleDateSymbols(new LocaleProfile("en-US"));
-  private static LocaleDateSymbols nzFormat = new LocaleDateSymbols(new LocaleProfile("en-NZ"));
+  private static DateTimeFormatInfo usFormat = new DateTimeFormatInfo(new LocaleProfile("en-US"));
+  private static DateTimeFormatInfo nzFormat = new DateTimeFormatInfo(new LocaleProfile("en-NZ"));
 
   private static boolean isCharAt(String str, int i, char ch) {
     return str.charAt(i) == ch;
@@ -69,7 +69,7 @@ public class FloatFormatter {
   }
 
   public static String getGroupSeparator() {
-    return NumberFormats.getCurrencySymbol2();
+    return CultureFormats.getCurrencySymbol2();
   }
 
   public static char getCurrencyGroupChar() {
@@ -78,15 +78,15 @@ public class FloatFormatter {
   }
 
   public static char getGroupingChar() {
-    return NumberFormats.getGroupingSeparator2();
+    return CultureFormats.getGroupingSeparator2();
   }
 
   public static int getGroupingValue() {
-    return NumberFormats.getGroupingSize();
+    return CultureFormats.getGroupingSize();
   }
 
   public static char getDecimalChar() {
-    return NumberFormats.getDecimalSeparator2();
+    return CultureFormats.getDecimalSeparator2();
   }
 
   public static boolean parseBoolean(String str) {
@@ -178,11 +178,11 @@ public class FloatFormatter {
   }
 
   public static String getDefaultPattern() {
-    return LocaleDateSymbols.getInvariant().getDatePattern();
+    return DateTimeFormatInfo.getInvariant().getDatePattern();
   }
 
   public static DateTimeValue parseDateAnyLocale(String str) {
-    for (LocaleDateSymbols localeDateSymbols : new LocaleDateSymbols[]{LocaleDateSymbols.getInvariant(), usFormat, nzFormat}) {
+    for (DateTimeFormatInfo localeDateSymbols : new DateTimeFormatInfo[]{DateTimeFormatInfo.getInvariant(), usFormat, nzFormat}) {
       DateTimeValue parse = DateTimeValue.parse(str, localeDateSymbols);
       if (!DateTimeValue.dateEquals(parse, DateTimeValue.MinValue)) {
         return parse;
@@ -192,7 +192,7 @@ public class FloatFormatter {
   }
 
   public static DateTimeValue parseDateTime(String str) {
-    return DateTimeValue.parse(str, LocaleDateSymbols.getInvariant());
+    return DateTimeValue.parse(str, DateTimeFormatInfo.getInvariant());
   }
 
   public static DateTimeValue parseDateTimeFormats(String str) {
@@ -246,12 +246,12 @@ public class FloatFormatter {
       obj = "";
     } else {
       // Map the locale's symbols in the pattern to their invariant forms
-      DecimalFormatSymbols decimalFormatSymbols = NumberFormats.getDecimalFormatSymbols2();
+      DecimalFormatSymbols decimalFormatSymbols = CultureFormats.getDecimalFormatSymbols2();
       StringBuffer stringBuffer = new StringBuffer();
       for (int i = 0; i < str.length(); i++) {
         if (isCharAt(str, i, decimalFormatSymbols.getDecimalSeparator())) {
           stringBuffer.append('.');
-        } else if (isCharAt(str, i, NumberFormats.getGroupingSeparator2())) {
+        } else if (isCharAt(str, i, CultureFormats.getGroupingSeparator2())) {
           stringBuffer.append(',');
         } else if (isCharAt(str, i, decimalFormatSymbols.getPercent())) {
           stringBuffer.append('%');
@@ -323,11 +323,11 @@ public class FloatFormatter {
     if (z2) {
       return NumberFormatter.formatPattern(d, str, hasPercent, false);
     }
-    return DoubleFormatter.format(str, d, LocaleZoneCache.getLocale());
+    return DoubleFormatter.format(str, d, SystemLocale.getLocale());
   }
 
-  private static LocaleDateSymbols resolveLocaleFormat(LocaleProfile cultureProfile) {
-    LocaleDateSymbols loc = cultureProfile != null ? cultureProfile.getCacheEntry() : LocaleDateSymbols.getInvariant();
+  private static DateTimeFormatInfo resolveLocaleFormat(LocaleProfile cultureProfile) {
+    DateTimeFormatInfo loc = cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.getInvariant();
     return loc;
   }
 
@@ -337,7 +337,7 @@ public class FloatFormatter {
 
   public static String getLocaleCode(LocaleProfile cultureProfile) {
     resolveLocaleFormat(cultureProfile);
-    return LocaleDateSymbols.getCultureName();
+    return DateTimeFormatInfo.getCultureName();
   }
 
   public static String getLocalePattern(LocaleProfile cultureProfile) {
@@ -492,7 +492,7 @@ public class FloatFormatter {
       return "NaN";
     }
     try {
-      return DoubleFormatter.format("R", d, LocaleZoneCache.getLocale());
+      return DoubleFormatter.format("R", d, SystemLocale.getLocale());
     } catch (NumberFormatException e) {
       return DoubleFormatter.format("R", d, LocaleProfile.getRoot());
     }
@@ -502,7 +502,7 @@ public class FloatFormatter {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return DoubleFormatter.format("G", d, LocaleZoneCache.getLocale());
+    return DoubleFormatter.format("G", d, SystemLocale.getLocale());
   }
 
   public static String formatDoubleDefault(double d) {
@@ -538,7 +538,7 @@ public class FloatFormatter {
   }
 
   public static String formatRfc1123(DateTimeValue dateTimeValue) {
-    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", LocaleDateSymbols.getInvariant()));
+    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", DateTimeFormatInfo.getInvariant()));
     // Drop the colon inside the zone offset
     int lastIndexOf = stringBuilder.lastIndexOf(":");
     if (lastIndexOf > 0) {
@@ -555,7 +555,7 @@ public class FloatFormatter {
   }
 
   public static String getTimePattern() {
-    return LocaleDateSymbols.getInvariant().getTimeFormat().replace("tt", "am/pm");
+    return DateTimeFormatInfo.getInvariant().getTimeFormat().replace("tt", "am/pm");
   }
 
   public static String formatNumberPattern(double d, boolean z, boolean z2, int i, boolean z3) {
@@ -577,7 +577,7 @@ public class FloatFormatter {
         decimalFormat.setGroupingUsed(false);
       }
       builder = new StringBuilder().append("(");
-      str = decimalFormat.getCurrency().getSymbol(LocaleZoneCache.getLocale().getLocale());
+      str = decimalFormat.getCurrency().getSymbol(SystemLocale.getLocale().getLocale());
       str = builder.append(str).toString();
       if (z3 && d < 0.0d) {
         z4 = true;

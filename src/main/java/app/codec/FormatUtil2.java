@@ -71,7 +71,7 @@ class FormatUtil2
         if (!unquoted.contains("E0"))
         {
             // pattern symbols for the current locale
-            String argumentIndex = DateFormatSymbols.getInstance(SystemLocale.getLocale().toJavaLocale())
+            String argumentIndex = DateFormatSymbols.getInstance(SystemLocale.getLocale().getLocale())
                 .getLocalPatternChars();
             // every unquoted letter has to be a date pattern char
             int alpha = 0;
@@ -95,10 +95,10 @@ class FormatUtil2
 
         Format format;
         if (containsUnquoted)
-            format = new SimpleDateFormat(pattern, SystemLocale.getLocale().toJavaLocale());
+            format = new SimpleDateFormat(pattern, SystemLocale.getLocale().getLocale());
         else
         {
-            format = NumberFormats.getNumberFormat();
+            format = CultureFormats.getNumberFormat();
             ((DecimalFormat)format).applyPattern(pattern);
         }
 

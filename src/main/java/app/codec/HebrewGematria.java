@@ -110,7 +110,7 @@ public final class HebrewGematria {
    * @return 0 if the transition is invalid, 1 if the character is not a Hebrew letter or quote,
    *         2 if a final state was reached, 3 otherwise
    */
-  static int nextState(char ch, ParseState holder) {
+  static int nextState(char ch, GematriaState holder) {
     int orgState = 8;
     if (ch=='\'') orgState=8;
     else if (ch=='\"') orgState=9;

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Descriptive fields of one locale, plus calendar indices that are turned into new BaseCalendar
  * instances on request.
  */
-public final class LocaleProfile implements LocaleSource {
+public final class LocaleProfile implements Culture {
 	/**
 	 * Keys compare by identity because equals and hashCode are not overridden, so each copy made
 	 * by the tag constructor gets its own cache entry.

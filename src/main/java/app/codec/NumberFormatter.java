@@ -35,7 +35,7 @@ public class NumberFormatter {
     * twoDigitPrecision is set.
     */
    static String formatWithPattern(double value, String pattern, boolean twoDigitPrecision, boolean useParenthesesForNegatives) {
-      DecimalFormat fmt = NumberFormats.getFixedFormat();
+      DecimalFormat fmt = CultureFormats.getFixedFormat();
       String fmtPattern = MathUtils.resolvePattern(pattern, value);
 
       try {
@@ -60,7 +60,7 @@ public class NumberFormatter {
    }
 
    static double parseDouble(String text) {
-      DecimalFormat fmtParse = NumberFormats.getFixedFormat();
+      DecimalFormat fmtParse = CultureFormats.getFixedFormat();
       return parseWithFormat(text, fmtParse);
    }
 
@@ -91,7 +91,7 @@ public class NumberFormatter {
    }
 
    static DecimalFormat createParseFormat() {
-      return NumberFormats.getCurrencyFormat();
+      return CultureFormats.getCurrencyFormat();
    }
 
    /**
@@ -204,11 +204,11 @@ public class NumberFormatter {
    }
 
    NumberFormatter() {
-      this.plainFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.plainFormat = CultureFormats.getPlainFormat(Locale.US);
       this.plainFormat.applyPattern("0.##################");
-      this.fourteenDigitExpFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.fourteenDigitExpFormat = CultureFormats.getPlainFormat(Locale.US);
       this.fourteenDigitExpFormat.applyPattern("0.##############E00");
-      this.shortExpFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.shortExpFormat = CultureFormats.getPlainFormat(Locale.US);
       this.shortExpFormat.applyPattern("0.#E0");
       this.zeroPadFormats = new DecimalFormat[10];
       String pattern = "0";
@@ -216,34 +216,34 @@ public class NumberFormatter {
       // zeroPadFormats[i] allows up to i fraction digits: [0] is "0", [1] is "0.#", [2] is "0.##",
       // and so on up to 9.
       for(int i = 0; i < 10; ++i) {
-         this.zeroPadFormats[i] = NumberFormats.getPlainFormat(Locale.US);
+         this.zeroPadFormats[i] = CultureFormats.getPlainFormat(Locale.US);
          this.zeroPadFormats[i].applyPattern(pattern);
          pattern = i == 0 ? pattern + ".#" : pattern + "#";
       }
 
-      this.twoDecimalFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.twoDecimalFormat = CultureFormats.getPlainFormat(Locale.US);
       this.twoDecimalFormat.applyPattern("0.##");
-      this.nineDecimalFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.nineDecimalFormat = CultureFormats.getPlainFormat(Locale.US);
       this.nineDecimalFormat.applyPattern("0.#########");
-      this.twoDigitExpFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.twoDigitExpFormat = CultureFormats.getPlainFormat(Locale.US);
       this.twoDigitExpFormat.applyPattern("0E0");
       this.twoDigitExpFormat.setMinimumIntegerDigits(2);
-      this.elevenDigitExpFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.elevenDigitExpFormat = CultureFormats.getPlainFormat(Locale.US);
       this.elevenDigitExpFormat.applyPattern("0E0");
       this.elevenDigitExpFormat.setMinimumIntegerDigits(11);
-      this.eightDecimalFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.eightDecimalFormat = CultureFormats.getPlainFormat(Locale.US);
       this.eightDecimalFormat.applyPattern("0.########");
-      this.nineFloatFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.nineFloatFormat = CultureFormats.getPlainFormat(Locale.US);
       this.nineFloatFormat.applyPattern("0.#########");
-      this.twoDigitFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.twoDigitFormat = CultureFormats.getPlainFormat(Locale.US);
       this.twoDigitFormat.applyPattern("00");
-      this.threeDigitFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.threeDigitFormat = CultureFormats.getPlainFormat(Locale.US);
       this.threeDigitFormat.applyPattern("000");
-      this.fourDigitFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.fourDigitFormat = CultureFormats.getPlainFormat(Locale.US);
       this.fourDigitFormat.applyPattern("0000");
-      this.fiveDigitFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.fiveDigitFormat = CultureFormats.getPlainFormat(Locale.US);
       this.fiveDigitFormat.applyPattern("00000");
-      this.tenDigitFormat = NumberFormats.getPlainFormat(Locale.US);
+      this.tenDigitFormat = CultureFormats.getPlainFormat(Locale.US);
       this.tenDigitFormat.applyPattern("0000000000");
    }
 

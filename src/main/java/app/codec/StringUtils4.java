@@ -115,7 +115,7 @@ public static int compareLocale(String a, String b)
   if (b == null) {
     return 1;
   }
-  Locale locale = LocaleZoneCache.getLocale().getLocale();
+  Locale locale = SystemLocale.getLocale().getLocale();
   NormalizingCollator c = new NormalizingCollator(Collator.getInstance(locale));
   return c.compare(a, b);
 }
@@ -476,7 +476,7 @@ public static int indexOfMode(String source, String target, int mode)
 }
 
 
-public static String toUpperCase(String string, LocaleInfo locale)
+public static String toUpperCase(String string, LocaleProfile locale)
 {
   return string.toUpperCase(locale.getLocale());
 }

@@ -140,10 +140,10 @@ final class Utf7Detector extends Labeled {
         }
 
         public final int read() {
-            if (index >= source.getSize())
+            if (index >= source.getLength())
                 return -1;
             count++;
-            return source.getData()[index++] & 0xFF & 0xFF;
+            return source.getBytes()[index++] & 0xFF & 0xFF;
         }
     }
 }
