@@ -1,0 +1,277 @@
+package com.brarefen.basics.ui.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brarefen.basics.common.ApiConfig;
+import com.brarefen.stubs.server.ConvertServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.apache.poi.extractor.ExtractorFactory;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFPictureShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+
+import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
+import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
+import network.http.client.RequestFactory;
+import network.http.client.HttpRequest;
+
+/**
+ * The conversion jobs as ConvertViewModel sends them and ConvertActivity reads the answers:
+ * a multipart upload to {@link ApiConfig#getConvertUrl()}, {@code {code, data}} back, then the
+ * result downloaded, against the conversion server stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertServerTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private ConvertServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ConvertServer.start(0);
+        System.setProperty(ApiConfig.CONVERT_URL_KEY, server.getConvertUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ApiConfig.CONVERT_URL_KEY);
+        server.stop();
+    }
+
+    @Test
+    public void pdfConversionsCarryThePdfsPages() throws Exception {
+        File pdf = pdf(temp.newFile("two.pdf"), null, "Alpha page one", "Bravo page two");
+
+        try (XWPFDocument docx = new XWPFDocument(Files.newInputStream(convert(pdf, 1, null).toPath()))) {
+            String text = docx.getParagraphs().stream().map(p -> p.getText()).reduce("", String::concat);
+            assertTrue(text, text.contains("Alpha page one") && text.contains("Bravo page two"));
+        }
+        try (XSSFWorkbook xlsx = new XSSFWorkbook(convert(pdf, 2, null))) {
+            assertEquals(2, xlsx.getNumberOfSheets());
+            assertEquals("Bravo page two", xlsx.getSheetAt(1).getRow(0).getCell(0).getStringCellValue().trim());
+        }
+        try (XMLSlideShow pptx = new XMLSlideShow(Files.newInputStream(convert(pdf, 3, null).toPath()))) {
+            assertEquals(2, pptx.getSlides().size());
+            for (XSLFSlide slide : pptx.getSlides()) {
+                assertTrue(slide.getShapes().get(0) instanceof XSLFPictureShape);
+            }
+        }
+        try (ZipFile jpgs = new ZipFile(convert(pdf, 4, null))) {
+            assertEquals(2, jpgs.size());
+            for (ZipEntry entry : java.util.Collections.list(jpgs.entries())) {
+                assertNotNull(entry.getName(), ImageIO.read(jpgs.getInputStream(entry)));
+            }
+        }
+        try (ZipFile html = new ZipFile(convert(pdf, 5, null))) {
+            assertEquals(2, html.size());
+            String first = new String(html.getInputStream(html.getEntry("page_1.html")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(first, first.contains("<p>Alpha page one</p>") && !first.contains("Bravo"));
+        }
+        String txt = new String(Files.readAllBytes(convert(pdf, 6, null).toPath()), StandardCharsets.UTF_8);
+        assertTrue(txt, txt.contains("Alpha page one") && txt.contains("Bravo page two"));
+    }
+
+    @Test
+    public void officeDocumentsBecomePdfsOfTheirText() throws Exception {
+        File docx = temp.newFile("letter.docx");
+        try (XWPFDocument doc = new XWPFDocument(); OutputStream out = new FileOutputStream(docx)) {
+            doc.createParagraph().createRun().setText("Dear reader of the Word file");
+            doc.write(out);
+        }
+        File xlsx = temp.newFile("table.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = new FileOutputStream(xlsx)) {
+            book.createSheet("Sums").createRow(0).createCell(0).setCellValue("Quarterly total");
+            book.write(out);
+        }
+        File pptx = temp.newFile("talk.pptx");
+        try (XMLSlideShow show = new XMLSlideShow(); OutputStream out = new FileOutputStream(pptx)) {
+            show.createSlide().createTextBox().setText("Opening slide words");
+            show.write(out);
+        }
+        assertPdfText(convert(docx, 7, null), "Dear reader of the Word file");
+        assertPdfText(convert(xlsx, 8, null), "Quarterly total");
+        assertPdfText(convert(pptx, 9, null), "Opening slide words");
+    }
+
+    @Test
+    public void protectedPdfConvertsOnlyWithItsPassword() throws Exception {
+        File pdf = pdf(temp.newFile("locked.pdf"), "secret", "Hidden words");
+
+        JsonObject refused = JsonParser.parseString(send(pdf, 6, "wrong", req -> { }, false)).getAsJsonObject();
+        assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.get("code").getAsInt());
+
+        String txt = new String(Files.readAllBytes(convert(pdf, 6, "secret").toPath()), StandardCharsets.UTF_8);
+        assertTrue(txt, txt.contains("Hidden words"));
+    }
+
+    @Test
+    public void watermarkIsDrawnOnEveryPageAtTheGivenAngle() throws Exception {
+        File pdf = pdf(temp.newFile("plain.pdf"), null, "one", "two", "three");
+        String answer = send(pdf, 17, null, req -> req.putString("contentText", "CONFIDENTIAL")
+                .putInt("degress", 30).putInt("fontSize", 24).putInt("colorA", 128)
+                .putInt("colorR", 255).putInt("colorG", 0).putInt("colorB", 0).putInt("fontType", 1), true);
+
+        try (PDDocument marked = Loader.loadPDF(download(answer))) {
+            assertEquals(3, marked.getNumberOfPages());
+            for (int page = 1; page <= 3; page++) {
+                List<TextPosition> glyphs = glyphs(marked, page);
+                StringBuilder text = new StringBuilder();
+                glyphs.forEach(glyph -> text.append(glyph.getUnicode()));
+                assertTrue("page " + page, text.toString().contains("CONFIDENTIALCONFIDENTIAL"));
+                TextPosition last = glyphs.get(glyphs.size() - 1);
+                double angle = Math.toDegrees(Math.atan2(last.getTextMatrix().getShearY(), last.getTextMatrix().getScaleX()));
+                assertEquals(30, angle, 0.5);
+                assertEquals(24, last.getFontSizeInPt(), 0.5);
+            }
+        }
+    }
+
+    /** Uploads as ConvertViewModel does and downloads the result as ConvertActivity does. */
+    private File convert(File document, int type, String password) throws Exception {
+        return download(send(document, type, password, req -> { }, true));
+    }
+
+    /** Posts the document; returns the answer's text, checking it arrived through the expected callback. */
+    private String send(File document, int type, String password, Consumer<HttpRequest> extra, boolean success) throws Exception {
+        String[] answer = new String[2];
+        float[] uploaded = {0};
+        HttpRequest request = RequestFactory.create(ApiConfig.getConvertUrl()).setTag(this)
+                .putFile("file", document).putString("passWord", password).putInt("convertType", type);
+        extra.accept(request);
+        request.execute(new Iu4e28L_2() {
+            @Override
+            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                answer[0] = response.IL1Iii();
+            }
+
+            @Override
+            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                answer[1] = response.IL1Iii();
+            }
+
+            @Override
+            public void IL1Iii(I1I.Ilil.IL1Iii.ILL.I1I_2 progress) {
+                uploaded[0] = progress.丨ILI;
+            }
+        });
+        awaitMain(() -> answer[0] != null || answer[1] != null);
+        assertEquals("upload finished", 1f, uploaded[0], 0f);
+        assertNull(success ? answer[1] : answer[0]);
+        return success ? answer[0] : answer[1];
+    }
+
+    private File download(String answer) throws Exception {
+        JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
+        assertEquals(0, result.get("code").getAsInt());
+        File target = new File(temp.getRoot(), "result-" + System.nanoTime());
+        File[] done = new File[1];
+        boolean[] failed = {false};
+        RequestFactory.download(result.get("data").getAsString()).setTag(this)
+                .execute(new I1I_2(target.getParent(), target.getName()) {
+                    @Override
+                    public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                        done[0] = response.IL1Iii();
+                    }
+
+                    @Override
+                    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                        failed[0] = true;
+                    }
+                });
+        awaitMain(() -> done[0] != null || failed[0]);
+        assertEquals(target, done[0]);
+        return done[0];
+    }
+
+    private static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static File pdf(File file, String password, String... pages) throws IOException {
+        try (PDDocument doc = new PDDocument()) {
+            for (String text : pages) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.beginText();
+                    content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
+                    content.newLineAtOffset(72, 700);
+                    content.showText(text);
+                    content.endText();
+                }
+            }
+            if (password != null) {
+                doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    private static void assertPdfText(File pdf, String expected) throws IOException {
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains(expected));
+        }
+    }
+
+    private static List<TextPosition> glyphs(PDDocument doc, int page) throws IOException {
+        List<TextPosition> glyphs = new ArrayList<>();
+        PDFTextStripper stripper = new PDFTextStripper() {
+            @Override
+            protected void processTextPosition(TextPosition text) {
+                glyphs.add(text);
+            }
+        };
+        stripper.setStartPage(page);
+        stripper.setEndPage(page);
+        stripper.getText(doc);
+        return glyphs;
+    }
+}

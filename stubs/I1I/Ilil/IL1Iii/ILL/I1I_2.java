@@ -1,0 +1,20 @@
+package I1I.Ilil.IL1Iii.ILL;
+
+/**
+ * Stand-in for the HTTP client's transfer progress (OkGo's Progress, outside code no registry
+ * serves, under the obfuscated names the app uses), counted from the bytes sent or received.
+ */
+public class I1I_2 {
+    /** Share done, 0 to 1 (0 while the total is unknown); exactly 1 once all bytes are through. */
+    public final float 丨ILI;
+    /** Bytes done so far. */
+    public final long iI1L1丨Ll;
+    /** Bytes in all, -1 when unknown. */
+    public final long lLIL1;
+
+    public I1I_2(long currentSize, long totalSize) {
+        this.iI1L1丨Ll = currentSize;
+        this.lLIL1 = totalSize;
+        this.丨ILI = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
+    }
+}

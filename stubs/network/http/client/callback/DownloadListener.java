@@ -1,0 +1,26 @@
+package network.http.client.callback;
+
+import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
+
+import java.io.File;
+
+/**
+ * Stand-in for the HTTP client facade's download callback (outside code no registry serves).
+ * {@link network.http.client.HttpRequest} writes the answer's body to {@link #targetFile()} and
+ * calls the rest on the Android main thread; the app extends {@link I1I.Ilil.IL1Iii.Iu4e28L.I1I_2}
+ * for it.
+ */
+public interface DownloadListener {
+    /** Where the body is written. */
+    File targetFile();
+
+    /** The whole body is written; the response holds the file. */
+    void I1I(Iu4e28L_2<File> response);
+
+    /** The download failed or came back with a status other than 2xx. */
+    void ILil(Iu4e28L_2<File> response);
+
+    /** Download progress. */
+    void I丨L(I1I_2 progress);
+}

@@ -1,0 +1,20 @@
+package network.http.client.callback;
+
+import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
+
+/**
+ * Stand-in for the HTTP client facade's text-answer callback (outside code no registry serves).
+ * {@link network.http.client.HttpRequest} calls it on the Android main thread; the app extends
+ * {@link I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2} for it.
+ */
+public interface ResultListener {
+    /** The request came back with a 2xx status; the response holds the answer's text. */
+    void I1I(Iu4e28L_2<String> response);
+
+    /** The request failed, or came back with another status (its text, if any, in the response). */
+    void ILil(Iu4e28L_2<String> response);
+
+    /** Upload progress of the request body. */
+    void IL1Iii(I1I_2 progress);
+}
