@@ -5,7 +5,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
@@ -36,7 +35,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -223,11 +221,12 @@ final class Conversions {
     private static void textToPdf(String text, File output) throws IOException {
         try (PDDocument pdf = new PDDocument();
              InputStream fontData = PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
-            PDFont font = PDType0Font.load(pdf, fontData);
+            text = text.replace('\t', ' ');
+            FontRuns fonts = new FontRuns(pdf, PDType0Font.load(pdf, fontData), text);
             float width = PDRectangle.A4.getWidth() - 2 * MARGIN;
             List<String> lines = new ArrayList<>();
             for (String paragraph : text.split("\\R", -1)) {
-                wrap(encodable(font, paragraph.replace('\t', ' ')), font, width, lines);
+                wrap(paragraph, fonts, width, lines);
             }
             PDPageContentStream content = null;
             float y = 0;
@@ -241,13 +240,12 @@ final class Conversions {
                     pdf.addPage(page);
                     content = new PDPageContentStream(pdf, page);
                     content.beginText();
-                    content.setFont(font, TEXT_SIZE);
                     y = PDRectangle.A4.getHeight() - MARGIN;
                     content.newLineAtOffset(MARGIN, y);
                 } else {
                     content.newLineAtOffset(0, -LEADING);
                 }
-                content.showText(line);
+                fonts.show(content, line, TEXT_SIZE);
                 y -= LEADING;
             }
             if (content == null) {
@@ -260,10 +258,11 @@ final class Conversions {
         }
     }
 
-    private static void wrap(String paragraph, PDFont font, float width, List<String> lines) throws IOException {
+    /** Breaks a paragraph into lines no wider than {@code width}, after spaces or ideographs. */
+    private static void wrap(String paragraph, FontRuns fonts, float width, List<String> lines) throws IOException {
         StringBuilder line = new StringBuilder();
-        for (String word : paragraph.split("(?<= )")) {
-            if (line.length() > 0 && textWidth(font, line + word.trim(), TEXT_SIZE) > width) {
+        for (String word : paragraph.split("(?<= )|(?<=\\p{IsIdeographic})")) {
+            if (line.length() > 0 && fonts.width(line + word.trim(), TEXT_SIZE) > width) {
                 lines.add(line.toString().trim());
                 line.setLength(0);
             }
@@ -272,33 +271,11 @@ final class Conversions {
         lines.add(line.toString().trim());
     }
 
-    private static float textWidth(PDFont font, String text, float size) throws IOException {
-        return font.getStringWidth(text) / 1000 * size;
-    }
-
-    /** The text with each character the font can't show replaced by '?'. */
-    private static String encodable(PDFont font, String text) {
-        StringBuilder result = new StringBuilder();
-        Map<Integer, Boolean> known = new HashMap<>();
-        text.codePoints().forEach(codePoint -> {
-            boolean ok = known.computeIfAbsent(codePoint, c -> {
-                try {
-                    font.encode(new String(Character.toChars(c)));
-                    return !Character.isISOControl(c);
-                } catch (IOException | IllegalArgumentException e) {
-                    return false;
-                }
-            });
-            result.append(ok ? new String(Character.toChars(codePoint)) : "?");
-        });
-        return result.toString();
-    }
-
     /**
      * Draws contentText over every page as the app's preview does: rows fontSize + 10 apart,
      * copies two text widths apart with every other row shifted by one, turned degress degrees
      * counter-clockwise about the page centre, in colour R, G, B at opacity A (0-255), in
-     * Helvetica regular, bold, italic or bold italic (fontType 0-3).
+     * Helvetica regular, bold, italic or bold italic (fontType 0-3), see {@link FontRuns}.
      */
     private static void addWatermark(PDDocument pdf, Map<String, String> fields) throws IOException {
         String text = fields.getOrDefault("contentText", "");
@@ -310,9 +287,8 @@ final class Conversions {
         Standard14Fonts.FontName[] names = {Standard14Fonts.FontName.HELVETICA, Standard14Fonts.FontName.HELVETICA_BOLD,
                 Standard14Fonts.FontName.HELVETICA_OBLIQUE, Standard14Fonts.FontName.HELVETICA_BOLD_OBLIQUE};
         int fontType = intField(fields, "fontType", 0);
-        PDFont font = new PDType1Font(names[fontType >= 0 && fontType < names.length ? fontType : 0]);
-        text = encodable(font, text);
-        float textWidth = Math.max(textWidth(font, text, size), 1);
+        FontRuns fonts = new FontRuns(pdf, new PDType1Font(names[fontType >= 0 && fontType < names.length ? fontType : 0]), text);
+        float textWidth = Math.max(fonts.width(text, size), 1);
         PDExtendedGraphicsState opacity = new PDExtendedGraphicsState();
         opacity.setNonStrokingAlphaConstant(intField(fields, "colorA", 255) / 255f);
 
@@ -327,12 +303,11 @@ final class Conversions {
                 content.transform(Matrix.getRotateInstance(angle, box.getLowerLeftX() + box.getWidth() / 2,
                         box.getLowerLeftY() + box.getHeight() / 2));
                 content.beginText();
-                content.setFont(font, size);
                 int row = 0;
                 for (float y = reach; y >= -reach - size; y -= size + 10, row++) {
                     for (float x = -reach - (row % 2) * textWidth; x < reach; x += 2 * textWidth) {
                         content.setTextMatrix(Matrix.getTranslateInstance(x, y));
-                        content.showText(text);
+                        fonts.show(content, text, size);
                     }
                 }
                 content.endText();

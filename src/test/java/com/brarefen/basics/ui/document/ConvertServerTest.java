@@ -116,7 +116,7 @@ public class ConvertServerTest {
     public void officeDocumentsBecomePdfsOfTheirText() throws Exception {
         File docx = temp.newFile("letter.docx");
         try (XWPFDocument doc = new XWPFDocument(); OutputStream out = new FileOutputStream(docx)) {
-            doc.createParagraph().createRun().setText("Dear reader of the Word file");
+            doc.createParagraph().createRun().setText("Dear reader of the Word file, 你好");
             doc.write(out);
         }
         File xlsx = temp.newFile("table.xlsx");
@@ -129,7 +129,7 @@ public class ConvertServerTest {
             show.createSlide().createTextBox().setText("Opening slide words");
             show.write(out);
         }
-        assertPdfText(convert(docx, 7, null), "Dear reader of the Word file");
+        assertPdfText(convert(docx, 7, null), "Dear reader of the Word file, 你好");
         assertPdfText(convert(xlsx, 8, null), "Quarterly total");
         assertPdfText(convert(pptx, 9, null), "Opening slide words");
     }
@@ -148,7 +148,7 @@ public class ConvertServerTest {
     @Test
     public void watermarkIsDrawnOnEveryPageAtTheGivenAngle() throws Exception {
         File pdf = pdf(temp.newFile("plain.pdf"), null, "one", "two", "three");
-        String answer = send(pdf, 17, null, req -> req.putString("contentText", "CONFIDENTIAL")
+        String answer = send(pdf, 17, null, req -> req.putString("contentText", "机密 CONFIDENTIAL")
                 .putInt("degress", 30).putInt("fontSize", 24).putInt("colorA", 128)
                 .putInt("colorR", 255).putInt("colorG", 0).putInt("colorB", 0).putInt("fontType", 1), true);
 
@@ -158,7 +158,7 @@ public class ConvertServerTest {
                 List<TextPosition> glyphs = glyphs(marked, page);
                 StringBuilder text = new StringBuilder();
                 glyphs.forEach(glyph -> text.append(glyph.getUnicode()));
-                assertTrue("page " + page, text.toString().contains("CONFIDENTIALCONFIDENTIAL"));
+                assertTrue("page " + page, text.toString().contains("机密 CONFIDENTIAL机密 CONFIDENTIAL"));
                 TextPosition last = glyphs.get(glyphs.size() - 1);
                 double angle = Math.toDegrees(Math.atan2(last.getTextMatrix().getShearY(), last.getTextMatrix().getScaleX()));
                 assertEquals(30, angle, 0.5);
