@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brarefen.basics.common.ApiConfig;
-import com.brarefen.stubs.server.ConvertServer;
+import standin.server.ConvertServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -69,7 +69,7 @@ public class ConvertServerTest {
 
     @Before
     public void startServer() throws IOException {
-        server = ConvertServer.start(0);
+        server = ConvertServer.start();
         System.setProperty(ApiConfig.CONVERT_URL_KEY, server.getConvertUrl());
     }
 

@@ -1,4 +1,4 @@
-package com.brarefen.stubs.server;
+package standin.server;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;

@@ -1,4 +1,4 @@
-package com.brarefen.stubs.server;
+package standin.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
@@ -58,10 +58,10 @@ public final class ConvertServer {
         this.files = files;
     }
 
-    /** Starts a server on the loopback interface at {@code port} (0 for any free port). */
-    public static ConvertServer start(int port) throws IOException {
+    /** Starts a server on a free port of the loopback interface. */
+    public static ConvertServer start() throws IOException {
         System.setProperty("java.awt.headless", "true");
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "convert-server");
             thread.setDaemon(true);
