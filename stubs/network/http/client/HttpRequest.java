@@ -89,10 +89,13 @@ public class HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 String text;
                 try (ResponseBody body = response.body()) {
                     text = body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (response.isSuccessful()) {
                     onMain(call, () -> listener.I1I(new Iu4e28L_2<>(text)));

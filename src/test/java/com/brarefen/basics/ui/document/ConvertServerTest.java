@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import com.brarefen.basics.common.ApiConfig;
 import standin.server.ConvertServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.brarefen.basics.entitys.ResultEntity;
+import com.google.gson.Gson;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -138,8 +138,8 @@ public class ConvertServerTest {
     public void protectedPdfConvertsOnlyWithItsPassword() throws Exception {
         File pdf = pdf(temp.newFile("locked.pdf"), "secret", "Hidden words");
 
-        JsonObject refused = JsonParser.parseString(send(pdf, 6, "wrong", req -> { }, false)).getAsJsonObject();
-        assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.get("code").getAsInt());
+        ResultEntity refused = new Gson().fromJson(send(pdf, 6, "wrong", req -> { }, false), ResultEntity.class);
+        assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.getCode());
 
         String txt = new String(Files.readAllBytes(convert(pdf, 6, "secret").toPath()), StandardCharsets.UTF_8);
         assertTrue(txt, txt.contains("Hidden words"));
@@ -202,12 +202,12 @@ public class ConvertServerTest {
     }
 
     private File download(String answer) throws Exception {
-        JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
-        assertEquals(0, result.get("code").getAsInt());
+        ResultEntity result = new Gson().fromJson(answer, ResultEntity.class);
+        assertEquals(0, result.getCode());
         File target = new File(temp.getRoot(), "result-" + System.nanoTime());
         File[] done = new File[1];
         boolean[] failed = {false};
-        RequestFactory.download(result.get("data").getAsString()).setTag(this)
+        RequestFactory.download(result.getData()).setTag(this)
                 .execute(new I1I_2(target.getParent(), target.getName()) {
                     @Override
                     public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
