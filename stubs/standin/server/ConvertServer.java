@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.poi.EncryptedDocumentException;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +112,7 @@ public final class ConvertServer {
             File output = files.resolve(UUID.randomUUID() + "." + extension).toFile();
             Conversions.convert(type, input, fields, output);
             answer(exchange, 200, CODE_OK, baseUrl() + "/files/" + output.getName());
-        } catch (InvalidPasswordException e) {
+        } catch (InvalidPasswordException | EncryptedDocumentException e) {
             answer(exchange, 403, CODE_WRONG_PASSWORD, "wrong password");
         } catch (IllegalArgumentException e) {
             answer(exchange, 400, CODE_BAD_REQUEST, String.valueOf(e.getMessage()));
