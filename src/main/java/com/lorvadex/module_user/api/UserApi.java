@@ -13,7 +13,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
@@ -65,9 +64,9 @@ public interface UserApi {
     LifeObservable<String> sendSmsCodeRequest(@Body RequestBody body);
 
     /**
-     * The captcha image (GIF) for the id the login screen sends with its login.
+     * The captcha image (GIF) for the id the login screen sends with its login; buffered whole, as the caller
+     * reads it on the main thread.
      */
-    @Streaming
     @GET("user/captcha")
     LifeObservable<ResponseBody> downloadRequest(@Query("uuid") String uuid);
 

@@ -21,7 +21,9 @@ import com.lorvadex.module_user.utils.UserInfoUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +41,12 @@ import standin.UserServiceServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserViewModelTest {
-    private static final String PHONE = "13800138000";
+    private static int accounts;
+    /** One server for the class (a restarted one leaves the shared client a dead pooled connection), so each test takes its own phone. */
+    private static UserServiceServer server;
+    private final String phone = String.format("1380013%04d", ++accounts);
     private static final String PASSWORD = "password1";
 
-    private UserServiceServer server;
     private final UserViewModel viewModel = new UserViewModel();
     private final LifecycleOwner owner = new LifecycleOwner() {
         private final LifecycleRegistry registry = new LifecycleRegistry(this);
@@ -65,12 +69,20 @@ public class UserViewModelTest {
         MMKV.initialize(context);
         UserInfoUtils.getInstance().clearLoginInfo();
         appId = context.getPackageName();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = UserServiceServer.start(URI.create(NetConstants.BASE_RELEASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         UserInfoUtils.getInstance().clearLoginInfo();
     }
 
@@ -88,17 +100,17 @@ public class UserViewModelTest {
     }
 
     private String register() throws InterruptedException {
-        return run(() -> viewModel.register(owner, "86", PHONE, "0", PASSWORD, "", "1", appId));
+        return run(() -> viewModel.register(owner, "86", phone, "0", PASSWORD, "", "1", appId));
     }
 
     private String login(String password) throws InterruptedException {
-        return run(() -> viewModel.loginByPhone(owner, appId, "phone", PHONE, password, "2", ""));
+        return run(() -> viewModel.loginByPhone(owner, appId, "phone", phone, password, "2", ""));
     }
 
     @Test
     public void registerThenLoginGivesTheAccountAndAWrongPasswordIsRefused() throws Exception {
         assertEquals("注册成功", register());
-        assertEquals(PHONE, viewModel.registerSuccess.getValue().getUserInfo().getPhone());
+        assertEquals(phone, viewModel.registerSuccess.getValue().getUserInfo().getPhone());
         UserInfoUtils.getInstance().clearLoginInfo();
 
         assertEquals("账号或密码错误", login("password2"));
@@ -106,7 +118,7 @@ public class UserViewModelTest {
 
         assertEquals("登录成功", login(PASSWORD));
         assertTrue(UserInfoUtils.getInstance().isLogin());
-        assertEquals(PHONE, UserInfoUtils.getInstance().getUserInfoEntity().getUserInfo().getPhone());
+        assertEquals(phone, UserInfoUtils.getInstance().getUserInfoEntity().getUserInfo().getPhone());
         assertEquals("该手机号已注册", register());
 
         UserInfoUtils.getInstance().clearLoginInfo();
@@ -134,8 +146,8 @@ public class UserViewModelTest {
         assertEquals("登录成功", login(PASSWORD));
         String oldToken = UserInfoUtils.getInstance().getUserInfoEntity().getToken();
 
-        assertEquals("原密码错误", run(() -> viewModel.modifyPassword(owner, appId, PHONE, "password9", "password2", "password2")));
-        assertEquals("密码修改成功", run(() -> viewModel.modifyPassword(owner, appId, PHONE, PASSWORD, "password2", "password2")));
+        assertEquals("原密码错误", run(() -> viewModel.modifyPassword(owner, appId, phone, "password9", "password2", "password2")));
+        assertEquals("密码修改成功", run(() -> viewModel.modifyPassword(owner, appId, phone, PASSWORD, "password2", "password2")));
         assertEquals("账号或密码错误", login(PASSWORD));
         assertEquals("登录成功", login("password2"));
 
@@ -150,8 +162,8 @@ public class UserViewModelTest {
         UserInfoEntity account = UserInfoUtils.getInstance().getUserInfoEntity();
         int userId = account.getUserInfo().getId();
 
-        assertEquals("密码错误", run(() -> viewModel.deleteAccount(owner, "password9", PHONE, userId, "1234", "3", appId, account.getToken())));
-        assertEquals("账户注销成功！", run(() -> viewModel.deleteAccount(owner, PASSWORD, PHONE, userId, "1234", "3", appId, account.getToken())));
+        assertEquals("密码错误", run(() -> viewModel.deleteAccount(owner, "password9", phone, userId, "1234", "3", appId, account.getToken())));
+        assertEquals("账户注销成功！", run(() -> viewModel.deleteAccount(owner, PASSWORD, phone, userId, "1234", "3", appId, account.getToken())));
         assertNull(UserInfoUtils.getInstance().getUserInfoEntity());
         assertNotNull(viewModel.finishEvent.getValue());
 
