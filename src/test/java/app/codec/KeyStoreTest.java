@@ -13,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import javax.security.auth.x500.X500Principal;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,7 +39,8 @@ public class KeyStoreTest {
         Pkcs12Store read = new Pkcs12Store(file.getPath(), "secret");
         assertEquals(keys.getPrivate(), read.getPrivateKey());
         assertArrayEquals(der, read.getEncoded());
-        assertEquals("CN=Test Signer, O=Codec", read.getSubject());
+        // the spacing of the name follows the certificate provider in force
+        assertEquals(new X500Principal("CN=Test Signer, O=Codec"), new X500Principal(read.getSubject()));
 
         assertNull(new Pkcs12Store(file.getPath(), "wrong").getPrivateKey());
     }

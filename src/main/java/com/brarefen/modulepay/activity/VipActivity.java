@@ -44,9 +44,8 @@ public class VipActivity extends AppCompatActivity {
         buy.setBackgroundResource(R.color.colorPrimary);
         buy.setTextColor(0xFFFFFFFF);
         buy.setOnClickListener(v -> BillingService.pay("vip_year", (paid, message) -> {
-            if (paid) {
-                VTBUserVipUtil.setVip(this, true);
-            } else {
+            // a paid order shows as VIP once the account's level says so
+            if (!paid) {
                 Toast.makeText(this, R.string.vip_unpaid, Toast.LENGTH_SHORT).show();
             }
             showState();
@@ -58,6 +57,6 @@ public class VipActivity extends AppCompatActivity {
     }
 
     private void showState() {
-        state.setText(VTBUserVipUtil.isVip(this) ? R.string.vip_state_on : R.string.vip_state_off);
+        state.setText(VTBUserVipUtil.isVip() ? R.string.vip_state_on : R.string.vip_state_off);
     }
 }
