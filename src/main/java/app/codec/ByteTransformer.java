@@ -31,11 +31,11 @@ public abstract class ByteTransformer implements StreamTransform{
 	}
 
 	@Override
-	public abstract Color2 transformNode(Color2 value);
+	public abstract RgbColor transformNode(RgbColor value);
 
     private void visitOptional(Brush node) throws Exception{
 		if(node == null) return;
-		node.accept(this);
+		node.transform(this);
 	}
 
 

@@ -6,18 +6,18 @@ public final class ColorStop
     private float weight;
 
     /**
-     * Two nulls count as equal and a single null as unequal. Colors compare through colorsEqual,
+     * Two nulls count as equal and a single null as unequal. PointPacking compare through colorsEqual,
      * weights only approximately.
      */
     public static boolean sameColor(ColorStop a, ColorStop b)
     {
-        if (ObjectUtil.refEquals(a, b)) {
+        if (ReferenceUtil.referenceEquals(a, b)) {
             return true;
         }
-        if (ObjectUtil.refEquals(null, a)) {
+        if (ReferenceUtil.referenceEquals(null, a)) {
             return false;
         }
-        if (ObjectUtil.refEquals(null, b)) {
+        if (ReferenceUtil.referenceEquals(null, b)) {
             return false;
         }
 

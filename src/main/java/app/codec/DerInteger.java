@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class DerInteger extends Asn1Object2 {
+public final class DerInteger extends AbstractAsn1Object {
    private Asn1Sequence sequence;
 
    private DerInteger(Asn1Sequence sequence) {
@@ -30,7 +30,7 @@ public final class DerInteger extends Asn1Object2 {
     * positive value.
     */
    public final BigInteger getValue() {
-      DerOctetString octets = (DerOctetString)this.sequence.getObjectAt(1);
+      Asn1OctetString octets = Asn1OctetString.getInstance(this.sequence.getObjectAt(1));
       return new BigInteger(1, octets.getOctets());
    }
 }

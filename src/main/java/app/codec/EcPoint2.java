@@ -1,11 +1,11 @@
 package app.codec;
 
 /**
- * Curve point in Jacobian coordinates over a 192-bit prime field whose
+ * ECCurve point in Jacobian coordinates over a 192-bit prime field whose
  * elements are six 32-bit limbs.
  */
-public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
-    public EcPoint2(Curve curve) {
+public final class EcPoint2 extends CurvePointBase.ECPointBase {
+    public EcPoint2(ECCurve curve) {
         this(curve, null, null, false);
     }
 
@@ -19,9 +19,9 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
             return this;
         }
         if (this == b) {
-            return negate();
+            return twice();
         }
-        Curve curve = getCurve();
+        ECCurve curve = getCurve();
         P192FieldElement X1 = (P192FieldElement) this.x;
         P192FieldElement Y1 = (P192FieldElement) this.y;
         P192FieldElement X2 = (P192FieldElement) b.getXCoord();
@@ -68,9 +68,9 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         FieldOps256.subtract(S1, S2, t1);
         // Equal x after scaling means the points share x. The result is infinity when the scaled y
         // values differ.
-        if (Gf2mConverter.isZero(R)) {
-            if (Gf2mConverter.isZero(t1)) {
-                return negate();
+        if (Nat192Ops.isZero(R)) {
+            if (Nat192Ops.isZero(t1)) {
+                return twice();
             }
             return curve.getInfinity();
         }
@@ -78,16 +78,16 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         int[] G = new int[6];
         FieldOps256.multiplyAndReduce(t2, R, G);
         FieldOps256.multiplyAndReduce(t2, U1, t2);
-        FieldOps256.invert(G, G);
-        Gf2mConverter.multiplyInto(S1, G, tt1);
-        FieldOps256.reduceWide(Gf2mConverter.multiplyWide(t2, t2, G), G);
+        FieldOps256.negate(G, G);
+        Nat192Ops.multiplyWide(S1, G, tt1);
+        FieldOps256.reduceCarry(Nat192Ops.addBothTo(t2, t2, G), G);
         P192FieldElement X3 = new P192FieldElement(t3);
         FieldOps256.square(t1, X3.limbs);
         int[] tt3 = X3.limbs;
         FieldOps256.subtract(tt3, G, tt3);
         P192FieldElement Y3 = new P192FieldElement(G);
         FieldOps256.subtract(t2, X3.limbs, Y3.limbs);
-        FieldOps256.multiply(Y3.limbs, t1, tt1);
+        FieldOps256.multiplyAddToExt(Y3.limbs, t1, tt1);
         FieldOps256.reduce(tt1, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(R);
         // Z3 is R * Z1 * Z2, leaving out any factor equal to one.
@@ -98,15 +98,7 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
             FieldOps256.multiplyAndReduce(Z3.limbs, Z2.limbs, Z3.limbs);
         }
         FieldElement[] zs = {Z3};
-        return new EcPoint2(curve, X3, Y3, zs, this.withCompression);
-    }
-
-    @Override
-    public final CurvePointBase twice() {
-        if (isInfinity()) {
-            return this;
-        }
-        return new EcPoint2(this.curve, this.x, this.y.copy(), this.zs, this.withCompression);
+        return new EcPoint2(curve, X3, Y3, zs, this.compressed);
     }
 
     @Override
@@ -114,7 +106,15 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (isInfinity()) {
             return this;
         }
-        Curve curve = getCurve();
+        return new EcPoint2(this.curve, this.x, this.y.negate(), this.zs, this.compressed);
+    }
+
+    @Override
+    public final CurvePointBase twice() {
+        if (isInfinity()) {
+            return this;
+        }
+        ECCurve curve = getCurve();
         P192FieldElement Y = (P192FieldElement) this.y;
         // A point with y zero gives infinity.
         if (Y.isZero()) {
@@ -138,12 +138,12 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         FieldOps256.subtract(X.limbs, Z1Squared, M);
         FieldOps256.add(X.limbs, Z1Squared, S);
         FieldOps256.multiplyAndReduce(S, M, S);
-        FieldOps256.reduceWide(Gf2mConverter.multiplyWide(S, S, S), S);
+        FieldOps256.reduceCarry(Nat192Ops.addBothTo(S, S, S), S);
         FieldOps256.multiplyAndReduce(T, X.limbs, T);
         // shiftLeftByTwo multiplies by 4 and shiftLeftByThree by 8. Both results are reduced back
         // into the field.
-        FieldOps256.reduceWide(BigNatMath.shiftLeftByTwo(6, T, 0), T);
-        FieldOps256.reduceWide(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
+        FieldOps256.reduceCarry(BigNatMath.shiftLeftByTwo(6, T, 0), T);
+        FieldOps256.reduceCarry(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
         P192FieldElement X3 = new P192FieldElement(tt6);
         FieldOps256.square(S, X3.limbs);
         int[] tt9 = X3.limbs;
@@ -159,20 +159,20 @@ public final class EcPoint2 extends CurvePointBase.ProjectivePoint {
         if (!Z1IsOne) {
             FieldOps256.multiplyAndReduce(Z3.limbs, Z.limbs, Z3.limbs);
         }
-        return new EcPoint2(curve, X3, Y3, new FieldElement[]{Z3}, this.withCompression);
+        return new EcPoint2(curve, X3, Y3, new FieldElement[]{Z3}, this.compressed);
     }
 
-    public EcPoint2(Curve curve, FieldElement x, FieldElement y, boolean withCompression) {
+    public EcPoint2(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression) {
         super(curve, x, y);
         // The coordinates must both be null, for infinity, or both be set.
         if ((x == null ? 1 : 0) != (y != null ? 0 : 1)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 
-    private EcPoint2(Curve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
+    private EcPoint2(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression) {
         super(curve, x, y, zs);
-        this.withCompression = withCompression;
+        this.compressed = withCompression;
     }
 }

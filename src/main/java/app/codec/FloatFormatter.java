@@ -12,8 +12,8 @@ public class FloatFormatter {
     }
   };
   private static final String[] dateFormatPatterns = new String[]{"yyyy-MM-ddTHH:mm:ss.FFFFFFFzzz", "yyyy-MM-ddTHH:mm:ss.FFFFFFFK", "yyyy-MM-ddTHH:mm:ss.FFFFFFF", "yyyy-MM-ddTHH:mm:ss", "yyyy-MM-ddTHH:mm:ss%K"};
-  private static LocaleDateSymbols usFormat = new LocaleDateSymbols(new LocaleProfile("en-US"));
-  private static LocaleDateSymbols nzFormat = new LocaleDateSymbols(new LocaleProfile("en-NZ"));
+  private static DateTimeFormatInfo usFormat = new DateTimeFormatInfo(new LocaleProfile("en-US"));
+  private static DateTimeFormatInfo nzFormat = new DateTimeFormatInfo(new LocaleProfile("en-NZ"));
 
   private static boolean isCharAt(String str, int i, char ch) {
     return str.charAt(i) == ch;
@@ -24,8 +24,8 @@ public class FloatFormatter {
     for (int i = 0; i < str.length(); i++) {
       char charAt = str.charAt(i);
       if (charAt != ' ') {
-        if (StringUtils3.isHexDigit(charAt)) {
-          hexInt = (hexInt << 4) | StringUtils3.hexDigitValue(charAt);
+        if (PdfUtils.isHexDigit(charAt)) {
+          hexInt = (hexInt << 4) | PdfUtils.hexDigitValue(charAt);
         } else {
           throw new IllegalStateException("Invalid hex string.");
         }
@@ -39,8 +39,8 @@ public class FloatFormatter {
     for (int i = 0; i < str.length(); i++) {
       char charAt = str.charAt(i);
       if (charAt != ' ') {
-        if (StringUtils3.isHexDigit(charAt)) {
-          hexLong = (hexLong << 4) | StringUtils3.hexDigitValue(charAt);
+        if (PdfUtils.isHexDigit(charAt)) {
+          hexLong = (hexLong << 4) | PdfUtils.hexDigitValue(charAt);
         } else {
           throw new IllegalStateException("Invalid hex string.");
         }
@@ -69,24 +69,24 @@ public class FloatFormatter {
   }
 
   public static String getGroupSeparator() {
-    return NumberFormats.getCurrencySymbol2();
+    return CultureFormats.getCurrencySymbol2();
   }
 
   public static char getCurrencyGroupChar() {
     String groupSymbol = LocaleProfile.getDefault().getSettings().getGroupSymbol();
-    return StringUtils3.hasText(groupSymbol) ? groupSymbol.charAt(0) : ',';
+    return PdfUtils.hasText(groupSymbol) ? groupSymbol.charAt(0) : ',';
   }
 
   public static char getGroupingChar() {
-    return NumberFormats.getGroupingSeparator2();
+    return CultureFormats.getGroupingSeparator2();
   }
 
   public static int getGroupingValue() {
-    return NumberFormats.getGroupingSize();
+    return CultureFormats.getGroupingSize();
   }
 
   public static char getDecimalChar() {
-    return NumberFormats.getDecimalSeparator2();
+    return CultureFormats.getDecimalSeparator2();
   }
 
   public static boolean parseBoolean(String str) {
@@ -159,7 +159,7 @@ public class FloatFormatter {
   }
 
   public static int parseIntSafe(String str) {
-    if (!StringUtils3.hasText(str)) {
+    if (!PdfUtils.hasText(str)) {
       return Integer.MIN_VALUE;
     }
     try {
@@ -178,11 +178,11 @@ public class FloatFormatter {
   }
 
   public static String getDefaultPattern() {
-    return LocaleDateSymbols.getInvariant().getDatePattern();
+    return DateTimeFormatInfo.getInvariant().getDatePattern();
   }
 
   public static DateTimeValue parseDateAnyLocale(String str) {
-    for (LocaleDateSymbols localeDateSymbols : new LocaleDateSymbols[]{LocaleDateSymbols.getInvariant(), usFormat, nzFormat}) {
+    for (DateTimeFormatInfo localeDateSymbols : new DateTimeFormatInfo[]{DateTimeFormatInfo.getInvariant(), usFormat, nzFormat}) {
       DateTimeValue parse = DateTimeValue.parse(str, localeDateSymbols);
       if (!DateTimeValue.dateEquals(parse, DateTimeValue.MinValue)) {
         return parse;
@@ -192,7 +192,7 @@ public class FloatFormatter {
   }
 
   public static DateTimeValue parseDateTime(String str) {
-    return DateTimeValue.parse(str, LocaleDateSymbols.getInvariant());
+    return DateTimeValue.parse(str, DateTimeFormatInfo.getInvariant());
   }
 
   public static DateTimeValue parseDateTimeFormats(String str) {
@@ -242,16 +242,16 @@ public class FloatFormatter {
       return formatWithPattern(d, str, z, z2);
     }
     String obj;
-    if (!StringUtils3.hasText(str)) {
+    if (!PdfUtils.hasText(str)) {
       obj = "";
     } else {
       // Map the locale's symbols in the pattern to their invariant forms
-      DecimalFormatSymbols decimalFormatSymbols = NumberFormats.getDecimalFormatSymbols2();
+      DecimalFormatSymbols decimalFormatSymbols = CultureFormats.getDecimalFormatSymbols2();
       StringBuffer stringBuffer = new StringBuffer();
       for (int i = 0; i < str.length(); i++) {
         if (isCharAt(str, i, decimalFormatSymbols.getDecimalSeparator())) {
           stringBuffer.append('.');
-        } else if (isCharAt(str, i, NumberFormats.getGroupingSeparator2())) {
+        } else if (isCharAt(str, i, CultureFormats.getGroupingSeparator2())) {
           stringBuffer.append(',');
         } else if (isCharAt(str, i, decimalFormatSymbols.getPercent())) {
           stringBuffer.append('%');
@@ -323,11 +323,11 @@ public class FloatFormatter {
     if (z2) {
       return NumberFormatter.formatPattern(d, str, hasPercent, false);
     }
-    return DoubleFormatter.format(str, d, LocaleZoneCache.getLocale());
+    return DoubleFormatter.format(str, d, SystemLocale.getLocale());
   }
 
-  private static LocaleDateSymbols resolveLocaleFormat(LocaleProfile cultureProfile) {
-    LocaleDateSymbols loc = cultureProfile != null ? cultureProfile.getCacheEntry() : LocaleDateSymbols.getInvariant();
+  private static DateTimeFormatInfo resolveLocaleFormat(LocaleProfile cultureProfile) {
+    DateTimeFormatInfo loc = cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.getInvariant();
     return loc;
   }
 
@@ -337,7 +337,7 @@ public class FloatFormatter {
 
   public static String getLocaleCode(LocaleProfile cultureProfile) {
     resolveLocaleFormat(cultureProfile);
-    return LocaleDateSymbols.getCultureName();
+    return DateTimeFormatInfo.getCultureName();
   }
 
   public static String getLocalePattern(LocaleProfile cultureProfile) {
@@ -416,21 +416,21 @@ public class FloatFormatter {
     if (!(assertionsOff || (i >= 0 && i <= 9))) {
       throw new AssertionError();
     }
-    return threadFormatters.get().formatFixed(RoundingUtils.roundDigits(d, i), i);
+    return threadFormatters.get().formatFixed(NumberMath.roundDigits(d, i), i);
   }
 
   public static String formatDoubleTwo(double d) {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return threadFormatters.get().formatDouble2(RoundingUtils.roundDigits(d, 2));
+    return threadFormatters.get().formatDouble2(NumberMath.roundDigits(d, 2));
   }
 
   public static String formatDoubleFull(double d) {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return threadFormatters.get().formatDouble9(RoundingUtils.roundDigits(d, 9));
+    return threadFormatters.get().formatDouble9(NumberMath.roundDigits(d, 9));
   }
 
   public static String formatIntSimple(int i) {
@@ -492,7 +492,7 @@ public class FloatFormatter {
       return "NaN";
     }
     try {
-      return DoubleFormatter.format("R", d, LocaleZoneCache.getLocale());
+      return DoubleFormatter.format("R", d, SystemLocale.getLocale());
     } catch (NumberFormatException e) {
       return DoubleFormatter.format("R", d, LocaleProfile.getRoot());
     }
@@ -502,7 +502,7 @@ public class FloatFormatter {
     if (Double.isNaN(d)) {
       return "NaN";
     }
-    return DoubleFormatter.format("G", d, LocaleZoneCache.getLocale());
+    return DoubleFormatter.format("G", d, SystemLocale.getLocale());
   }
 
   public static String formatDoubleDefault(double d) {
@@ -538,7 +538,7 @@ public class FloatFormatter {
   }
 
   public static String formatRfc1123(DateTimeValue dateTimeValue) {
-    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", LocaleDateSymbols.getInvariant()));
+    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", DateTimeFormatInfo.getInvariant()));
     // Drop the colon inside the zone offset
     int lastIndexOf = stringBuilder.lastIndexOf(":");
     if (lastIndexOf > 0) {
@@ -555,7 +555,7 @@ public class FloatFormatter {
   }
 
   public static String getTimePattern() {
-    return LocaleDateSymbols.getInvariant().getTimeFormat().replace("tt", "am/pm");
+    return DateTimeFormatInfo.getInvariant().getTimeFormat().replace("tt", "am/pm");
   }
 
   public static String formatNumberPattern(double d, boolean z, boolean z2, int i, boolean z3) {
@@ -577,7 +577,7 @@ public class FloatFormatter {
         decimalFormat.setGroupingUsed(false);
       }
       builder = new StringBuilder().append("(");
-      str = decimalFormat.getCurrency().getSymbol(LocaleZoneCache.getLocale().getLocale());
+      str = decimalFormat.getCurrency().getSymbol(SystemLocale.getLocale().getLocale());
       str = builder.append(str).toString();
       if (z3 && d < 0.0d) {
         z4 = true;

@@ -20,12 +20,12 @@ class FormatUtil2
 
         // only numbers and dates have a formatter
         Format format = (Format)formatter;
-        if (MathUtil.isNumber(value))
+        if (MathUtils.isNumber(value))
         {
-            // A number paired with a date format is converted through MathUtil.toLong and
+            // A number paired with a date format is converted through MathUtils.toLong and
             // formatted as a time value.
             if (formatter instanceof SimpleDateFormat)
-                return format.format(Long.valueOf(MathUtil.toLong(value)));
+                return format.format(Long.valueOf(MathUtils.toLong(value)));
             // These asserts run only when assertions are enabled; otherwise format is called
             // whatever its type.
             assert formatter instanceof DecimalFormat;
@@ -36,10 +36,10 @@ class FormatUtil2
             assert formatter instanceof SimpleDateFormat;
             return format.format(value);
         }
-        else if (value instanceof DateTime)
+        else if (value instanceof DateTimeValue)
         {
             assert formatter instanceof SimpleDateFormat;
-            return format.format(((DateTime)value).toJavaDate());
+            return format.format(((DateTimeValue)value).toJavaDate());
         }
         // Values that are neither numbers nor dates ignore the formatter.
         return value.toString();
@@ -48,7 +48,7 @@ class FormatUtil2
     static Format createFormat(String pattern)
     {
         // Blank patterns give null, which formatValue treats as plain toString().
-        if (!StringUtils3.hasText(pattern))
+        if (!PdfUtils.hasText(pattern))
             return null;
 
         StringBuilder sb = new StringBuilder();
@@ -71,7 +71,7 @@ class FormatUtil2
         if (!unquoted.contains("E0"))
         {
             // pattern symbols for the current locale
-            String argumentIndex = DateFormatSymbols.getInstance(SystemLocale.getLocale().toJavaLocale())
+            String argumentIndex = DateFormatSymbols.getInstance(SystemLocale.getLocale().getLocale())
                 .getLocalPatternChars();
             // every unquoted letter has to be a date pattern char
             int alpha = 0;
@@ -95,10 +95,10 @@ class FormatUtil2
 
         Format format;
         if (containsUnquoted)
-            format = new SimpleDateFormat(pattern, SystemLocale.getLocale().toJavaLocale());
+            format = new SimpleDateFormat(pattern, SystemLocale.getLocale().getLocale());
         else
         {
-            format = NumberFormats.getNumberFormat();
+            format = CultureFormats.getNumberFormat();
             ((DecimalFormat)format).applyPattern(pattern);
         }
 

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Represents a call to an indexed property or array.
  */
-final class IndexerAccess extends ValueNode {
+final class IndexerAccess extends InvocationNode {
   //#region Constructors
 
   private IndexerAccess (ValueSource instance, Invocation binding, ValueSource [] parameters) {
@@ -30,7 +30,7 @@ final class IndexerAccess extends ValueNode {
       return new IndexerAccess (instance, call, parameters);
 
     if (!context.isReady ())
-      throw new InvalidStateException (ObjectsUtil.format ("Can not resolve an indexer on type '{0}'.", instance.getType ()));
+      throw new InvalidStateException (StringUtils4.format ("Can not resolve an indexer on type '{0}'.", instance.getType ()));
 
 
     return new IndexerAccess ();

@@ -86,7 +86,7 @@ public class IntList
     {
         int size = this.size;
         // Valid indexes are 0 to size - 1, so an empty list rejects every index.
-        Preconditions.checkInRange(number, 0, size - 1, "index");
+        Preconditions.checkRange(number, 0, size - 1, "index");
     }
 
     private void checkRange(int offset, int length)
@@ -100,7 +100,7 @@ public class IntList
     private void checkPosition(int i)
     {
         // Positions run 0 to size inclusive, so inserting at size appends.
-        Preconditions.checkInRange(i, 0, size, "index");
+        Preconditions.checkRange(i, 0, size, "index");
     }
 
     /**
@@ -248,9 +248,9 @@ public class IntList
     @Override
     public boolean equals(Object obj)
     {
-        if (ObjectUtil.refEquals(null, obj))
+        if (ReferenceUtil.referenceEquals(null, obj))
             return false;
-        if (ObjectUtil.refEquals(this, obj))
+        if (ReferenceUtil.referenceEquals(this, obj))
             return true;
 
         // Requires the exact class, so an instance of a subclass is never equal to an IntList.
@@ -258,10 +258,10 @@ public class IntList
             return false;
 
         IntList intList = (IntList)obj;
-        if (ObjectUtil.refEquals(null, intList))
+        if (ReferenceUtil.referenceEquals(null, intList))
             return false;
 
-        if (ObjectUtil.refEquals(this, intList))
+        if (ReferenceUtil.referenceEquals(this, intList))
             return true;
 
         if (size() != intList.size())
@@ -365,7 +365,7 @@ public class IntList
         checkRange(0, size);
         // The result is meaningful only if the first size elements are sorted ascending, for
         // example after sort().
-        return PasswordPadding.binarySearchInt(values, size, int_t);
+        return ArrayUtils4.binarySearchInt(values, size, int_t);
     }
 
     /**
@@ -395,7 +395,7 @@ public class IntList
         for (int i = 0; i < size; i++)
         {
             if (i != 0)
-                StringBuilderUtils.appendIfNotNull(builder, " ");
+                StringAppender.appendIfNotNull(builder, " ");
             builder.append(values[i]);
         }
         return builder.toString();

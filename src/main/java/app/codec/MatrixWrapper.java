@@ -13,14 +13,15 @@ public final class MatrixWrapper {
 		matrix.getValues(values);
 	}
 
-	public static Matrix toAndroidMatrix(AffineMatrix source) {
+	public static Matrix toMatrix(AffineMatrix source) {
 
 		final Matrix matrix = new Matrix();
 
-		// Row-major order. The fixed bottom row 0, 0, 1 keeps the matrix affine.
+		// Row-major order: x' = a*x + c*y + e, y' = b*x + d*y + f. The fixed bottom row 0, 0, 1
+		// keeps the matrix affine.
 		matrix.setValues(new float[] {
-			source.getA(), source.getB(), source.getC(), source.getD(),
-			source.getE(), source.getF(), 0, 0, 1 });
+			source.getA(), source.getC(), source.getE(),
+			source.getB(), source.getD(), source.getF(), 0, 0, 1 });
 
 		return matrix;
 	}

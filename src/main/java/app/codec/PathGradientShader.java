@@ -259,7 +259,7 @@ public final class PathGradientShader {
         int targetWidth = Math.max(1, Math.round(newBounds.getWidth()));
         int targetHeight = Math.max(1, Math.round(newBounds.getHeight()));
 
-        Rect2 neededRectangle = new Rect2(
+        IntRect neededRectangle = new IntRect(
                 Math.round(newBounds.getLeft()), Math.round(newBounds.getTop()), 
                 targetWidth, targetHeight
         );
@@ -310,10 +310,10 @@ public final class PathGradientShader {
         }
 
         if (useTransform) {
-            long packedCenter = transformation.transformPacked(BitUtil.packFloats(newCenter.x, newCenter.y));
+            long packedCenter = transformation.transformPacked(PointPacking.packFloats(newCenter.x, newCenter.y));
             // The low 32 bits hold x. The centre is rounded so the centre-pixel test in fillColors
             // can match.
-            newCenter = new PointF(Math.round(Float.intBitsToFloat((int) packedCenter)), Math.round(BitUtil.unpackY(packedCenter)));
+            newCenter = new PointF(Math.round(Float.intBitsToFloat((int) packedCenter)), Math.round(PointPacking.highFloat(packedCenter)));
             newPath.transform(MatrixWrapper.toMatrix(transformation));
             newRadius = Math.sqrt(PathIntersector.squaredDistance(newPath, newCenter));
             // Vertices are rebuilt from the scaled path because colorAt measures distances in

@@ -13,7 +13,7 @@ final class PdfSigner
      * The stream is both read and written. Its position when this returns equals the position on
      * entry. The skipBytes calls here take absolute offsets, as the saved-position restores show.
      */
-    public static void signDocument(RandomAccessSource sourceAndOutput,
+    public static void signDocument(DataStream sourceAndOutput,
             int pageNumber, PkcsKeyStore keyStore,
             int hashAlgorithm,
             CurveEntry tsaParams) throws Exception
@@ -27,8 +27,8 @@ final class PdfSigner
         // Find the Contents placeholder in inputDocument buffer.
         String headerBuffer = StringUtils4.format("\r\n{0} 0 obj\r\n", pageNumber);
         byte[] entry = new byte[8];
-        byte[] lowerName = TextEncoding.getAscii().getBytesFromString("Contents");
-        byte[] utf8Payload = TextEncoding.getAscii().getBytesFromString(headerBuffer);
+        byte[] lowerName = HashProvider.getAscii().getBytesFromString("Contents");
+        byte[] utf8Payload = HashProvider.getAscii().getBytesFromString(headerBuffer);
         
         int contentsStartPosition = 0;
         int objHeaderByteCount = utf8Payload.length;
@@ -84,7 +84,7 @@ final class PdfSigner
         float cmsContentEndPosition = sourceAndOutput.readLong() - cmsContentStartPosition;
         // X = 0, Y = contents start, width = offset where the second range begins, height = bytes
         // from there up to readLong().
-        Rectangle boundaryRectangle = new Rectangle(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
+        Bounds boundaryRectangle = new Bounds(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
 
         // Back to the saved original position.
         sourceAndOutput.skipBytes(savePosition);
@@ -147,15 +147,15 @@ final class PdfSigner
         SignerBuilder signerBuilder = new SignerBuilder(
                 getDigestAlgName(hashAlgorithm).toUpperCase() + "withRSA");
         SignatureHolder signer = signerBuilder.build(keyStore.getPrivateKey());
-        signedDataGenerator.addSigner((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getKeyStore()));
+        signedDataGenerator.addListener((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getKeyStore()));
 
         ArrayList certList = new ArrayList();
 
         ListUtils.addAndGetIndex(certList, keyStore.getKeyStore());
 
         CertificateCollectionStore certs = new CertificateCollectionStore(certList);
-        signedDataGenerator.setCertificates(certs);
-        CmsPackageCore objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(cmsBytes));
+        signedDataGenerator.addEntries(certs);
+        FontBundle objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(cmsBytes));
         if (tsaParams != null)
             // Add the timestamp to the CMS object.
             objectToAddSignedDataSigner = addTimeStamps(objectToAddSignedDataSigner, tsaParams);
@@ -207,14 +207,14 @@ final class PdfSigner
      * Sends one request to the TSA and checks that the response's nonce, status, imprint, imprint
      * algorithm, signing-certificate attribute and policy match the request. Any mismatch throws.
      */
-    private static TimeStampToken requestTimeStamp(byte[] contents, CurveEntry tsaParams) throws Exception
+    private static TimestampCertificate requestTimeStamp(byte[] contents, CurveEntry tsaParams) throws Exception
     {
         contents = FlateEncoder.encodeLevel(3, contents, contents.length);
 
         // Build the time stamp request.
         DigestEngineFactory factory = new DigestEngineFactory();
         factory.initFactory();
-        EcKeyView tsqGenerator = factory.createDigest(StandardNames.firstChar.getValue(), contents);
+        EcKeyView tsqGenerator = factory.createDigest(StandardNames.firstChar.getIdentifier(), contents);
 
         // Post the request to the TSA and verify the response against the request.
         InputStream response = FontUtils2.postForStream(tsqGenerator.getEncoded(), 
@@ -225,7 +225,7 @@ final class PdfSigner
         try
         {
             TimeStampResponse tsRes = new TimeStampResponse(response);
-            TimeStampToken timeStampToken = tsRes.getCertificate();
+            TimestampCertificate timeStampToken = tsRes.getCertificate();
             if (timeStampToken != null)
             {
                 TimeStampInfo timeStampInfo = timeStampToken.getInfo();
@@ -245,18 +245,18 @@ final class PdfSigner
                 {
                     throw new StringToken("response for different message imprint digest.");
                 }
-                if (!timeStampInfo.getMessageImprint().equals(tsqGenerator.getCurve()))
+                if (!timeStampInfo.getMessageImprint().equals(tsqGenerator.getCurveOid()))
                 {
                     throw new StringToken("response for different message imprint algorithm.");
                 }
-                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.SIGNING_CERTIFICATE_OID);
-                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getAttribute(OidConstants4.SIGNING_CERTIFICATE_V2_OID);
+                IdentifierPair signingCertAttribute = timeStampToken.getAttributeTable().getEntry(OidConstants4.smimeAttributesChild12);
+                IdentifierPair signingCertSacV2Attribute = timeStampToken.getAttributeTable().getEntry(OidConstants4.smimeAttributesChild47);
                 if (signingCertAttribute == null && signingCertSacV2Attribute == null)
                 {
                     throw new StringToken("no signing certificate attribute present.");
                 }
 
-                if (tsqGenerator.getPolicy() != null && !tsqGenerator.getPolicy().equals(timeStampInfo.getTsaName()))
+                if (tsqGenerator.getAlgorithmOid() != null && !tsqGenerator.getAlgorithmOid().equals(timeStampInfo.getTsaName()))
                 {
                     throw new StringToken("TSA policy wrong for request.");
                 }
@@ -280,24 +280,24 @@ final class PdfSigner
      * Makes one TSA request per signer. Each signer is copied with an unsigned-attribute table
      * that holds only its timestamp attribute.
      */
-    private static CmsPackageCore addTimeStamps(CmsPackageCore cmsObject, CurveEntry tsaParams) throws Exception
+    private static FontBundle addTimeStamps(FontBundle cmsObject, CurveEntry tsaParams) throws Exception
     {
         ArrayList signerInformationStore = new ArrayList();
 
-        for (StreamResources signer : cmsObject.getPages().getItems())
+        for (StreamResources signer : cmsObject.getFonts().getItems())
         {
-            TimeStampToken timeStampToken = requestTimeStamp(signer.getDecodedBytes(), tsaParams);
-            IdentifierPair timeStampAttribute = new IdentifierPair(OidConstants4.SIGNATURE_TIMESTAMP_OID, new CachedSequence(
-                    timeStampToken.getContentInfo().getEncoded()));
+            TimestampCertificate timeStampToken = requestTimeStamp(signer.getDecodedBytes(), tsaParams);
+            IdentifierPair timeStampAttribute = new IdentifierPair(OidConstants4.smimeAttributesChild14, new CachedSequence(
+                    Asn1Object.fromBytes(timeStampToken.getContentInfo().getEncoded())));
             ItemList unsignedAttributes = new ItemList();
             unsignedAttributes.addItem(timeStampAttribute);
 
             ListUtils.addAndGetIndex(signerInformationStore, StreamResources.copyWith(signer, new PartMap(unsignedAttributes)));
         }
-        return CmsPackageCore.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
+        return FontBundle.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }
 
-    private static void writeSignature(RandomAccessSource raSource, byte[] outc1,Rectangle boundary) throws Exception
+    private static void writeSignature(DataStream raSource, byte[] outc1,Bounds boundary) throws Exception
     {
         // convert signature data (outc1) to the hex string.
         char[] array = new char[outc1.length * 3];

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 public final class PrivateKeyInfo
-        extends Asn1Object2 {
-    private FontData algorithm;
+        extends AbstractAsn1Object {
+    private PairSequence2 algorithm;
     private Asn1OctetString privateKeyData;
     private Asn1Set attributes;
 
@@ -18,11 +18,11 @@ public final class PrivateKeyInfo
         if (version != 0)
             throw new IllegalArgumentException("wrong version for private key info");
 
-        algorithm = FontData.fromObject(e.nextElement());
+        algorithm = PairSequence2.fromObject(e.nextElement());
         privateKeyData = Asn1OctetString.getInstance(e.nextElement());
 
         if (e.hasMoreElements()) {
-            attributes = Asn1Set.fromTagged((TaggedObject) e
+            attributes = Asn1Set.fromTagged((Asn1TaggedObject) e
                     .nextElement());
         }
     }
@@ -38,13 +38,13 @@ public final class PrivateKeyInfo
         v.addItem(privateKeyData);
 
         if (attributes != null) {
-            v.addItem(new DerTaggedObject(false, 0, attributes));
+            v.addItem(new GlyphEntry(false, 0, attributes));
         }
 
         return new LengthCachingSequence(v);
     }
 
-    public final FontData getAlgorithm() {
+    public final PairSequence2 getAlgorithm() {
 
 
         return algorithm;

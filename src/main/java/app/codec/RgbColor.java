@@ -173,17 +173,57 @@ public final class RgbColor {
 	 * FUCHSIA, while WHITE and TRANSPARENT_WHITE differ.
 	 */
 	public static boolean colorsEqual(RgbColor l, RgbColor l1) {
-		if (ReferenceUtil.areSame(l, l1))
+		if (ReferenceUtil.referenceEquals(l, l1))
 			return true;
-		if (ReferenceUtil.areSame(null, l))
+		if (ReferenceUtil.referenceEquals(null, l))
 			return false;
-		if (ReferenceUtil.areSame(null, l1))
+		if (ReferenceUtil.referenceEquals(null, l1))
 			return false;
 		return l.packed == l1.packed;
 	}
 	
 	public final int getRgb() {
 		return packed;
+	}
+
+	/** The empty colour: all 32 bits zero. */
+	public static final RgbColor EMPTY = new RgbColor(0);
+
+	/** The colour drawing starts with: opaque black. */
+	public static final RgbColor DEFAULT_COLOR = new RgbColor(0xff000000);
+
+	public final int getArgb() {
+		return packed;
+	}
+
+	public final int getValue() {
+		return packed;
+	}
+
+	public final boolean isEmpty() {
+		return isTransparent();
+	}
+
+	/** The packed 0xAARRGGBB value, as Android takes colours. */
+	public final int getColor() {
+		return packed;
+	}
+
+	/** The alpha channel; 0 marks a transparent palette entry. */
+	public final int getTag() {
+		return alpha();
+	}
+
+	public final int getRed() {
+		return red();
+	}
+
+	public final int getGreen() {
+		return green();
+	}
+
+	public final int getBlue() {
+		return blue();
 	}
 
 	/**
@@ -251,7 +291,7 @@ public final class RgbColor {
 
 	@Override
 	public final String toString() {
-		return ObjectsUtil.format("DrColor [{0}]", FloatFormatter.formatIntEightDigits(packed));
+		return StringUtils4.format("DrColor [{0}]", FloatFormatter.formatIntEightDigits(packed));
 	}
 	
 	/**

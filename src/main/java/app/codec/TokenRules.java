@@ -67,6 +67,7 @@ public class TokenRules {
 
     protected TokenRules() { }
 
+
     // // // Generic low-level methods for validation
 
     /**
@@ -89,9 +90,9 @@ public class TokenRules {
             if ((c <= 'Z') || (c == '_')) return true;
         } else {
             if (xml11) {
-                return UnicodeRanges.isXmlNameChar(c);
+                return XmlChars.isXmlNameChar(c);
             }
-            return UnicodeRanges.isLetterChar(c);
+            return XmlChars.isLetterChar(c);
         }
         return false;
     }
@@ -113,9 +114,9 @@ public class TokenRules {
             return (c == '_');
         }
         if (xml11) {
-            return UnicodeRanges.isXmlNameStart(c);
+            return XmlChars.isXmlNameStart(c);
         }
-        return UnicodeRanges.isLetterOrDigitChar(c);
+        return XmlChars.isCombinedNameChar(c);
     }
 
     /**
@@ -146,11 +147,11 @@ public class TokenRules {
                 }
             } else {
                 if (xml11) {
-                    if (!UnicodeRanges.isXmlNameStart(c)) {
+                    if (!XmlChars.isXmlNameStart(c)) {
                         return i;
                     }
                 } else {
-                    if (!UnicodeRanges.isLetterOrDigitChar(c)) {
+                    if (!XmlChars.isCombinedNameChar(c)) {
                         return i;
                     }
                 }
@@ -184,10 +185,10 @@ public class TokenRules {
                 }
             }
         } else if (xml11) {
-            if (!UnicodeRanges.isXmlNameChar(first)) {
+            if (!XmlChars.isXmlNameChar(first)) {
                 return 0;
             }
-        } else if (!UnicodeRanges.isLetterChar(first)) {
+        } else if (!XmlChars.isLetterChar(first)) {
             return 0;
         }
 
@@ -211,11 +212,11 @@ public class TokenRules {
                 }
             } else {
                 if (xml11) {
-                    if (!UnicodeRanges.isXmlNameStart(c)) {
+                    if (!XmlChars.isXmlNameStart(c)) {
                         return i;
                     }
                 } else {
-                    if (!UnicodeRanges.isLetterOrDigitChar(c)) {
+                    if (!XmlChars.isCombinedNameChar(c)) {
                         return i;
                     }
                 }
@@ -246,9 +247,9 @@ public class TokenRules {
         }
         // The unicodeChars field, not a parameter, chooses the Unicode test.
         if (unicodeChars) {
-            return UnicodeRanges.isXmlNameChar(c);
+            return XmlChars.isXmlNameChar(c);
         }
-        return UnicodeRanges.isLetterChar(c);
+        return XmlChars.isLetterChar(c);
     }
 
     /**
@@ -264,9 +265,9 @@ public class TokenRules {
             return c == '_';
         }
         if (unicodeChars) {
-            return UnicodeRanges.isXmlNameStart(c);
+            return XmlChars.isXmlNameStart(c);
         }
-        return UnicodeRanges.isLetterOrDigitChar(c);
+        return XmlChars.isCombinedNameChar(c);
     }
 
     protected char[] chars;

@@ -10,17 +10,17 @@ public class XmlPullReader {
     }
 
     public final boolean advance() {
-        return this.reader.moveNext();
+        return this.reader.advance();
     }
 
     public final double getDoubleAttribute(String name, double defaultValue) {
         String value = this.getAttributeOr(name, null);
-        return value == null ? defaultValue : FormatUtil.parseDoubleOrZero(value);
+        return value == null ? defaultValue : FloatFormatter.parseDoubleOrZero(value);
     }
 
     public final int getIntAttribute(String name, int defaultValue) {
         String value = this.getAttributeOr(name, null);
-        return value != null ? FormatUtil.hashString(value) : defaultValue;
+        return value != null ? FloatFormatter.hashString(value) : defaultValue;
     }
 
     public final String getLocalName() {
@@ -60,15 +60,15 @@ public class XmlPullReader {
     }
 
     public final double getDoubleValue() {
-        return FormatUtil.parseDoubleOrZero(this.reader.getValue());
+        return FloatFormatter.parseDoubleOrZero(this.reader.getValue());
     }
 
     public final int getIntValue() {
-        return FormatUtil.hashString(this.reader.getValue());
+        return FloatFormatter.hashString(this.reader.getValue());
     }
 
     public final int getUnsignedIntValue() {
-        return ((int)(FormatUtil.parseLong(this.reader.getValue()) & 0xffffffffL));
+        return ((int)(FloatFormatter.parseLong(this.reader.getValue()) & 0xffffffffL));
     }
 
     public final String readString() {
@@ -93,11 +93,11 @@ public class XmlPullReader {
     }
 
     public final boolean readTextBoolean() {
-        return FormatUtil.parseBoolean(this.reader.nextText());
+        return FloatFormatter.parseBoolean(this.reader.nextText());
     }
 
     public final int readTextInt() {
-        return FormatUtil.hashString(this.reader.nextText());
+        return FloatFormatter.hashString(this.reader.nextText());
     }
 
     public final String readTextUnescaped() {
@@ -131,7 +131,7 @@ public class XmlPullReader {
             break;
         }
 
-        this.reader.moveNext();
+        this.reader.skipLine();
         return defaultValue;
     }
 
@@ -183,7 +183,7 @@ public class XmlPullReader {
 
     // Scans forward for a node of one of the kinds selected by flags, stopping at the named end node.
     public final boolean hasNodeOfFlags(String name, int flags) {
-        this.reader.moveNext();
+        this.reader.skipLine();
         if(this.reader.hasMore()) {
             if(StringCompare.equalsNullSafe(this.reader.getLocalName(), name)) {
                 return false;
@@ -248,7 +248,7 @@ public class XmlPullReader {
     }
 
     public void skipElement() {
-        this.reader.moveNext();
+        this.reader.skipLine();
         if(this.reader.hasMore()) {
             return;
         }
@@ -260,8 +260,8 @@ public class XmlPullReader {
                 continue;
             }
 
-            XmlNodeCursor cursor = this.reader;
-            cursor.moveNext();
+            TokenReader cursor = this.reader;
+            cursor.skipLine();
             if(cursor.readChar() == 1 && !cursor.hasMore()) {
                 int depth = cursor.currentChar();
                 // skip everything nested deeper than the current node

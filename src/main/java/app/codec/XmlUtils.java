@@ -133,7 +133,7 @@ public final class XmlUtils {
                 namespace = attr.getNodeValue();
             }
         }
-        if (StringUtils3.hasText(namespace)) {
+        if (PdfUtils.hasText(namespace)) {
             String prefix = StringUtils4.format("ns{0}", namespaceId);
             prefixMap.put(prefix, namespace);
         }
@@ -211,7 +211,7 @@ public final class XmlUtils {
         return sb.toString();
     }
 
-    public static XmlStreamWriter2 newWriter(DataStream dataStream, TextEncoding encoding) throws Exception {
+    public static XmlStreamWriter2 newWriter(DataStream dataStream, HashProvider encoding) throws Exception {
         XmlStreamWriter2 writer = new XmlStreamWriter2(dataStream, encoding);
         return writer;
     }
@@ -267,7 +267,7 @@ public final class XmlUtils {
                 // Drops nsN: prefixes and [n] predicates so each step can be looked up by tag
                 // name. "/ns0:A/ns1:B[2]" yields steps "A" and "B".
                 String normalizedPath = PatternUtils.replaceAll(xpath, "(ns\\d+:)|(\\[\\d+\\])", "");
-                String[] splittedPath = StringUtils4.splitWithFlags(normalizedPath, new char[]{'/'}, StringSplitOptions.VALUE_TWO);
+                String[] splittedPath = StringUtils4.splitWithFlags(normalizedPath, new char[]{'/'}, SplitOptions.REMOVE_EMPTY_ENTRIES);
                 int cid = 1;
                 for (String nodeName : splittedPath) {
                     // getElementsByTagName searches descendants only, never the context element

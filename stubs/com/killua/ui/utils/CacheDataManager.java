@@ -1,34 +1,18 @@
 package com.killua.ui.utils;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
- * Stand-in for the killua UI library's CacheDataManager: the size of the app's cache folders
- * (internal and external), and clearing them.
+ * Stand-in for the killua UI library's CacheDataManager: measures and empties the app's cache
+ * folders (internal, and external when mounted).
  */
-public final class CacheDataManager {
+public class CacheDataManager {
 
-    private CacheDataManager() {
-    }
-
-    /**
-     * The total size of the cache folders, as text such as "0.0M" or "12.5K".
-     */
-    public static String getTotalCacheSize(Context context) {
-        long size = folderSize(context.getCacheDir());
-        size += folderSize(context.getExternalCacheDir());
-        return formatSize(size);
-    }
-
-    public static void clearAllCache(Context context) {
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
-    }
-
-    private static long folderSize(File file) {
+    private static long sizeOf(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }
@@ -39,37 +23,49 @@ public final class CacheDataManager {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                size += folderSize(child);
+                size += sizeOf(child);
             }
         }
         return size;
     }
 
     private static void deleteContents(File dir) {
-        if (dir == null || !dir.isDirectory()) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
             return;
         }
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
+        for (File child : children) {
+            if (child.isDirectory()) {
                 deleteContents(child);
-                child.delete();
             }
+            child.delete();
         }
     }
 
-    private static String formatSize(long bytes) {
-        double kb = bytes / 1024d;
-        if (kb < 1) {
-            return "0.0M";
+    private static boolean externalMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Total size of the cache folders, in megabytes with one decimal (for example "1.5M"), or in
+     * gigabytes from 1024M on.
+     */
+    public static String getTotalCacheSize(Context context) throws Exception {
+        long size = sizeOf(context.getCacheDir());
+        if (externalMounted()) {
+            size += sizeOf(context.getExternalCacheDir());
         }
-        if (kb < 1024) {
-            return String.format(Locale.US, "%.1fK", kb);
+        double megabytes = size / (1024.0 * 1024.0);
+        if (megabytes < 1024) {
+            return String.format(Locale.US, "%.1fM", megabytes);
         }
-        double mb = kb / 1024d;
-        if (mb < 1024) {
-            return String.format(Locale.US, "%.1fM", mb);
+        return String.format(Locale.US, "%.1fG", megabytes / 1024);
+    }
+
+    public static void clearAllCache(Context context) {
+        deleteContents(context.getCacheDir());
+        if (externalMounted()) {
+            deleteContents(context.getExternalCacheDir());
         }
-        return String.format(Locale.US, "%.1fG", mb / 1024d);
     }
 }

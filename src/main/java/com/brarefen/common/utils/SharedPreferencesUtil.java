@@ -4,25 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's stored settings, in one private preferences file: the privacy-consent flag and plain
- * string values (such as the permission denial times of XXPermissionManager).
+ * The app's own preferences: the privacy consent and plain string values.
  */
 public class SharedPreferencesUtil {
-
-    private static final String FILE_NAME = "vtb_share_data";
-
-    private static final String KEY_AGREE_PRIVACY = "argee_privacy";
-
-    private SharedPreferencesUtil() {
-    }
+    private static final String FILE_NAME = "vtb_preferences";
+    private static final String KEY_AGREE_PRIVACY = "agree_privacy";
 
     private static SharedPreferences preferences(Context context) {
-        return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Whether the user has agreed to the privacy policy; false until setArgeePrivacy(true).
-     */
     public static boolean getArgeePrivacy(Context context) {
         return preferences(context).getBoolean(KEY_AGREE_PRIVACY, false);
     }
@@ -35,7 +26,7 @@ public class SharedPreferencesUtil {
         preferences(context).edit().putString(key, value).apply();
     }
 
-    public static String getString(Context context, String key, String defValue) {
-        return preferences(context).getString(key, defValue);
+    public static String getString(Context context, String key, String defaultValue) {
+        return preferences(context).getString(key, defaultValue);
     }
 }

@@ -7,46 +7,47 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date-time text in the app's one format, "yyyy-MM-dd HH:mm:ss": now, a number of days from now,
- * and the order of two such texts.
+ * Date and time as the app stores and shows them: text in the form "yyyy-MM-dd HH:mm:ss".
  */
-public final class VTBDateTimeUtil {
-
+public class VTBDateTimeUtil {
     private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-    private VTBDateTimeUtil() {
-    }
-
     private static SimpleDateFormat format() {
-        return new SimpleDateFormat(PATTERN, Locale.US);
+        return new SimpleDateFormat(PATTERN, Locale.getDefault());
     }
 
+    /**
+     * The current time.
+     */
     public static String now() {
         return format().format(new Date());
     }
 
     /**
-     * The time the given number of days from now.
+     * The current time moved on by the given number of days.
      */
     public static String nowDateAfter(int days) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, days);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
         return format().format(calendar.getTime());
     }
 
     /**
-     * Negative when first is earlier than second, 0 when equal, positive when later. A text that
-     * does not parse counts as the earliest time.
+     * A time in milliseconds since the epoch, as text.
      */
-    public static int compareDate(String first, String second) {
-        return Long.compare(parse(first), parse(second));
+    public static String formatDateTime(long millis) {
+        return format().format(new Date(millis));
     }
 
-    private static long parse(String text) {
+    /**
+     * -1 when the first time is earlier than the second, 1 when it is later, 0 when they are equal
+     * or either cannot be read.
+     */
+    public static int compareDate(String first, String second) {
         try {
-            return format().parse(text).getTime();
-        } catch (ParseException | NullPointerException e) {
-            return Long.MIN_VALUE;
+            return Long.compare(format().parse(first).getTime(), format().parse(second).getTime());
+        } catch (ParseException e) {
+            return 0;
         }
     }
 }

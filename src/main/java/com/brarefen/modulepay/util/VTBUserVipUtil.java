@@ -1,66 +1,53 @@
 package com.brarefen.modulepay.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
-import com.brarefen.basecore.Ilil.AppBaseConfig;
-import com.brarefen.modulepay.activity.VipActivity;
+import com.lorvadex.module_user.entity.UserInfoEntity;
+import com.lorvadex.module_user.utils.UserInfoUtils;
 
 /**
- * The VIP rules. The remote config decides whether the app runs in VIP mode ("vip_ad" = 1, the
- * opposite of AdManager.shouldShowAd); in VIP mode gated functions are free once, then need VIP,
- * which only a paid order grants.
+ * VIP gate of the paid functions. VIP comes from the signed-in account's level and end date as the
+ * user service gives them; an unpaid user gets one free use in all.
  */
-public final class VTBUserVipUtil {
+public class VTBUserVipUtil {
 
-    private static final String PREFS = "modulepay_vip";
-
-    private static final String KEY_VIP = "is_vip";
-
+    private static final String PREFERENCES = "vtb_user_vip";
     private static final String KEY_FREE_USED = "first_free_used";
 
-    private VTBUserVipUtil() {
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    /**
+     * Whether the signed-in account holds a VIP level that has not ended (level 4 and up never end).
+     */
+    public static boolean isVip() {
+        UserInfoEntity entity = UserInfoUtils.getInstance().getUserInfoEntity();
+        if (entity == null || entity.getUserInfo() == null || entity.getUserInfo().getVip() <= 0) {
+            return false;
+        }
+        return entity.getUserInfo().getVip() > 3 || entity.getUserInfo().getVipExpireTime() > System.currentTimeMillis();
     }
 
     /**
-     * True when the app runs in VIP mode rather than with ads.
+     * Whether VIP is to be offered: while the user is not a VIP.
      */
     public static boolean needShowVip() {
-        return AppBaseConfig.getInstance().getConfig().getAutoLoad() == 1;
-    }
-
-    public static boolean isVip(Context context) {
-        return prefs(context).getBoolean(KEY_VIP, false);
+        return !isVip();
     }
 
     /**
-     * Records a paid order.
-     */
-    public static void setVip(Context context, boolean vip) {
-        prefs(context).edit().putBoolean(KEY_VIP, vip).apply();
-    }
-
-    /**
-     * True when the user may use a gated function now: always for VIPs, once for everyone else.
-     * Otherwise the VIP screen opens and the answer is false.
+     * Lets a VIP through; otherwise lets the first use through once and refuses later ones with a
+     * toast.
      */
     public static boolean useFunctionWithFirstFree(Context context) {
-        if (isVip(context)) {
+        if (isVip()) {
             return true;
         }
-        SharedPreferences prefs = prefs(context);
-        if (!prefs.getBoolean(KEY_FREE_USED, false)) {
-            prefs.edit().putBoolean(KEY_FREE_USED, true).apply();
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        if (!preferences.getBoolean(KEY_FREE_USED, false)) {
+            preferences.edit().putBoolean(KEY_FREE_USED, true).apply();
             return true;
         }
-        Intent intent = new Intent(context, VipActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        Toast.makeText(context, "免费次数已用完，开通会员后可继续使用", Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -11,20 +11,14 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * The loading dialog's spinner: a grey ring with a turning arc, running between startAnim and
- * stopAnim.
+ * Loading indicator: a faint ring with a bright arc that turns while animated.
  */
 public class LVCircularRing extends View {
-
-    private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    private final Paint mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    private final RectF mBounds = new RectF();
-
-    private ValueAnimator mAnimator;
-
-    private float mStartAngle;
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
+    private ValueAnimator animator;
+    private float startAngle;
 
     public LVCircularRing(Context context) {
         this(context, null);
@@ -32,40 +26,44 @@ public class LVCircularRing extends View {
 
     public LVCircularRing(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRingPaint.setStyle(Paint.Style.STROKE);
-        mRingPaint.setColor(Color.argb(100, 255, 255, 255));
-        mArcPaint.setStyle(Paint.Style.STROKE);
-        mArcPaint.setColor(Color.WHITE);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(Color.argb(80, 255, 255, 255));
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setStrokeCap(Paint.Cap.ROUND);
+        arcPaint.setColor(Color.WHITE);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float stroke = Math.min(getWidth(), getHeight()) / 10f;
-        mRingPaint.setStrokeWidth(stroke);
-        mArcPaint.setStrokeWidth(stroke);
-        mBounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
-        canvas.drawOval(mBounds, mRingPaint);
-        canvas.drawArc(mBounds, mStartAngle, 100, false, mArcPaint);
+        float stroke = Math.max(2f, Math.min(getWidth(), getHeight()) / 10f);
+        ringPaint.setStrokeWidth(stroke);
+        arcPaint.setStrokeWidth(stroke);
+        bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
+        canvas.drawArc(bounds, 0, 360, false, ringPaint);
+        canvas.drawArc(bounds, startAngle, 100, false, arcPaint);
     }
 
     public void startAnim() {
         stopAnim();
-        mAnimator = ValueAnimator.ofFloat(0f, 360f);
-        mAnimator.setDuration(1000);
-        mAnimator.setInterpolator(new LinearInterpolator());
-        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        mAnimator.addUpdateListener(animation -> {
-            mStartAngle = (float) animation.getAnimatedValue();
-            invalidate();
+        animator = ValueAnimator.ofFloat(0f, 360f);
+        animator.setDuration(1000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                startAngle = (float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
-        mAnimator.start();
+        animator.start();
     }
 
     public void stopAnim() {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-            mAnimator = null;
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
         }
     }
 }

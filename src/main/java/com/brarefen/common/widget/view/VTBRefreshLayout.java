@@ -4,20 +4,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh layout that also reports "load more": when the user drags up while the content
- * cannot scroll further down, the load listener is told once per gesture.
+ * Pull to refresh, and load more: an upward drag while the content is scrolled to its end calls
+ * the load listener.
  */
 public class VTBRefreshLayout extends SwipeRefreshLayout {
-
+    private final int touchSlop;
+    private float downY;
     private OnLoadListener onLoadListener;
 
-    private float downY;
-
-    private boolean loadReported;
+    public interface OnLoadListener {
+        void onLoad();
+    }
 
     public VTBRefreshLayout(Context context) {
         this(context, null);
@@ -25,6 +27,7 @@ public class VTBRefreshLayout extends SwipeRefreshLayout {
 
     public VTBRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
@@ -36,11 +39,9 @@ public class VTBRefreshLayout extends SwipeRefreshLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
-                loadReported = false;
                 break;
-            case MotionEvent.ACTION_MOVE:
-                if (!loadReported && onLoadListener != null && downY - event.getY() > 0 && atBottom()) {
-                    loadReported = true;
+            case MotionEvent.ACTION_UP:
+                if (downY - event.getY() > touchSlop && atEnd() && !isRefreshing() && onLoadListener != null) {
                     onLoadListener.onLoad();
                 }
                 break;
@@ -50,15 +51,13 @@ public class VTBRefreshLayout extends SwipeRefreshLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    private boolean atBottom() {
-        View content = getChildCount() > 1 ? getChildAt(1) : getChildAt(0);
-        return content != null && !content.canScrollVertically(1);
-    }
-
-    /**
-     * Told when the user asks for more content at the end of the list.
-     */
-    public interface OnLoadListener {
-        void onLoad();
+    private boolean atEnd() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == VISIBLE && child.isEnabled() && child.getClass().getName().indexOf("CircleImageView") < 0) {
+                return !child.canScrollVertically(1);
+            }
+        }
+        return true;
     }
 }

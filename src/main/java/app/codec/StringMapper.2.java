@@ -1,8 +1,0 @@
-package app.codec;
-
-/**
- * A single abstract method lets each string mapping be passed around as an object.
- */
-public abstract class StringMapper {
-    public abstract String map(String input);
-}
