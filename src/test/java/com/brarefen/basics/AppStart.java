@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,8 @@ import standin.server.AdConfigServer;
  * The README's start command (not a test: surefire's default run leaves it out). It starts the
  * stand-in servers on loopback, launches the manifest's launcher activity in Robolectric, lets the
  * splash countdown run, agrees to the privacy dialog as a new user would, and reports each screen it
- * reaches: activity or dialog, its visible texts, and a PNG under target/start/.
+ * reaches: activity or dialog, the texts on screen (pages scrolled off, such as the other tabs, left
+ * out), and a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,7 +141,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (!view.isAttachedToWindow() || view.getGlobalVisibleRect(new Rect()))) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
