@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brarefen.basecore.config.ConfigFetcher;
 import com.brarefen.common.R;
 
@@ -39,8 +41,8 @@ import standin.server.AdConfigServer;
 /**
  * The README's start command (not a test: surefire's default run leaves it out). It starts the
  * stand-in servers on loopback, launches the manifest's launcher activity in Robolectric, lets the
- * splash countdown run, agrees to the privacy dialog as a new user would, and reports each screen it
- * reaches: activity or dialog, the texts on screen (pages scrolled off, such as the other tabs, left
+ * splash countdown run, agrees to the privacy dialog as a new user would, pages through the main
+ * screen's tabs, and reports each screen it reaches: activity or dialog, the texts on screen (pages scrolled off, such as the other tabs, left
  * out), and a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,13 @@ public class AppStart {
                 main = Robolectric.buildActivity(activityClass(next), next).setup().get();
                 idle(300);
                 screen("activity " + main.getClass().getName(), main.getWindow().getDecorView());
+                ViewPager pager = findPager(main.getWindow().getDecorView());
+                for (int page = 1; pager != null && page < pager.getAdapter().getCount(); page++) {
+                    pager.setCurrentItem(page, false);
+                    idle(300);
+                    screen("activity " + main.getClass().getName() + ", page " + page + " of its pager",
+                            main.getWindow().getDecorView());
+                }
             }
         } finally {
             adConfig.stop();
@@ -118,7 +127,8 @@ public class AppStart {
         for (String text : texts) {
             report.add("  text: " + text);
         }
-        File png = new File(out, String.format("%02d-%s.png", screens, what.substring(what.lastIndexOf('.') + 1)));
+        File png = new File(out, String.format("%02d-%s.png", screens,
+                what.substring(what.lastIndexOf('.') + 1).replaceAll("[^A-Za-z0-9]+", "-")));
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         if (root.getWidth() == 0) {
@@ -135,6 +145,21 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         report.add("  png: " + png.getPath());
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
