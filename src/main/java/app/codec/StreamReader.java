@@ -13,7 +13,8 @@ import java.util.Map;
  * XmlTextReader.toString: 1 start element, 2 end element, 3 processing instruction, 4 characters,
  * 5 comment, 7 start document, 8 end document, 9 unexpanded entity reference, 11 DTD, 12 CDATA).
  * Internal general entities declared in the DTD's internal subset, the five predefined entities
- * and character references are expanded; a declared external entity is reported as an entity
+ * and character references are expanded; a declared external entity, or an undeclared one in a
+ * document whose external DTD subset (not read) may declare it, is reported as an entity
  * reference. Attribute defaults declared with ATTLIST are added to start elements. With namespace
  * awareness, xmlns attributes open namespace scopes and names are split into prefix and local
  * name. Errors are thrown as ParseException2 with the line and column where they were found.
@@ -111,6 +112,8 @@ public final class StreamReader implements NamedNode2 {
     private String version;
     private String encoding;
     private String dtdRoot;
+    /** Set when the DOCTYPE names an external subset, which this reader does not read. */
+    private boolean externalSubset;
 
     private String prefix;
     private String localName;
@@ -374,11 +377,13 @@ public final class StreamReader implements NamedNode2 {
         if (skip("SYSTEM")) {
             skipSpace();
             readQuoted();
+            externalSubset = true;
         } else if (skip("PUBLIC")) {
             skipSpace();
             readQuoted();
             skipSpace();
             readQuoted();
+            externalSubset = true;
         }
         skipSpace();
         if (peek() == '[') {
@@ -777,10 +782,10 @@ public final class StreamReader implements NamedNode2 {
                     continue;
                 }
                 Entity e = entities.get(name);
-                if (e == null) {
+                if (e == null && !externalSubset) {
                     throw error("Undeclared general entity '" + name + "'");
                 }
-                if (e.value == null) {
+                if (e == null || e.value == null) {
                     break;
                 }
                 pushEntity(name, e);
@@ -813,13 +818,17 @@ public final class StreamReader implements NamedNode2 {
         return new String(i.chars, i.pos + 1, end - i.pos - 1);
     }
 
-    /** Whether the reference at '&' names a declared external entity (left unexpanded). */
+    /**
+     * Whether the reference at '&' is left unexpanded: a declared external entity, or an
+     * undeclared one when the external subset (not read) may declare it.
+     */
     private boolean isExternalReference() throws ParseException2 {
         if (peekAt(1) == '#') {
             return false;
         }
-        Entity e = entities.get(peekEntityName());
-        return e != null && e.value == null;
+        String name = peekEntityName();
+        Entity e = entities.get(name);
+        return e != null ? e.value == null : externalSubset && predefined(name) == null;
     }
 
     /** Reads past a reference to an internal entity and continues in its replacement text. */
@@ -1178,7 +1187,8 @@ public final class StreamReader implements NamedNode2 {
             case 12:
                 return text;
             case 9:
-                return entities.get(entityName).value;
+                Entity e = entities.get(entityName);
+                return e == null ? null : e.value;
             default:
                 throw new IllegalStateException("Current event has no text");
         }

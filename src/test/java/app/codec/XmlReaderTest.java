@@ -82,6 +82,13 @@ public class XmlReaderTest {
         assertEquals(9, r.next());
         assertEquals("ext", r.getLocalName());
         assertEquals(2, r.next());
+
+        NamedNode2 s = open("<!DOCTYPE a SYSTEM \"a.dtd\"><a>&fromDtd;</a>");
+        assertEquals(11, s.next());
+        assertEquals(1, s.next());
+        assertEquals(9, s.next());
+        assertEquals("fromDtd", s.getLocalName());
+        assertEquals(null, s.getText());
     }
 
     @Test
