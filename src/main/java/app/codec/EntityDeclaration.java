@@ -8,12 +8,12 @@ import java.net.URL;
  * external ids and open the input their content is read from.
  */
 public abstract class EntityDeclaration {
-    protected final CharSource location;
+    protected final ParseLocator location;
     /** The entity's name. */
     protected final String systemId;
     protected final URL baseUrl;
 
-    protected EntityDeclaration(CharSource location, String name, URL baseUrl) {
+    protected EntityDeclaration(ParseLocator location, String name, URL baseUrl) {
         this.location = location;
         this.systemId = name;
         this.baseUrl = baseUrl;
@@ -23,7 +23,7 @@ public abstract class EntityDeclaration {
         return systemId;
     }
 
-    public final CharSource getLocation() {
+    public final ParseLocator getLocation() {
         return location;
     }
 
@@ -32,17 +32,46 @@ public abstract class EntityDeclaration {
         return isInternal() ? getText() : null;
     }
 
-    public abstract String getText();
+    /** The replacement text; null for an external entity, which has none until read. */
+    public String getText() {
+        return null;
+    }
 
     public abstract String getPublicId();
 
-    public abstract String getEncoding();
+    public String getSystemId() {
+        return null;
+    }
 
+    /** The declared encoding of an external entity; null when none is known. */
+    public String getEncoding() {
+        return null;
+    }
+
+    /** The notation of an unparsed entity; null for parsed ones. */
     public abstract String getNotation();
 
-    public abstract boolean isExternal();
+    /** The base URI system ids of the entity are resolved against. */
+    public String getBaseUri() {
+        return baseUrl == null ? null : baseUrl.toExternalForm();
+    }
 
-    public abstract boolean isInternal();
+    /** Whether open can give the entity's content. */
+    public boolean isResolvable() {
+        return isInternal();
+    }
+
+    public boolean isParsed() {
+        return true;
+    }
+
+    public boolean isExternal() {
+        return !isInternal();
+    }
+
+    public boolean isInternal() {
+        return false;
+    }
 
     /** The input the entity's content is read from, nested in parent. */
     public abstract InputSource open(InputSource parent, EntityLookup resolver, BufferPool config, int xmlVersion)

@@ -6,7 +6,7 @@ import java.net.URL;
  * Entity declaration that carries a system id and a public id.
  */
 
-public abstract class ExternalEntity extends EntityDeclBase {
+public abstract class ExternalEntity extends EntityDeclaration {
   final String systemId;
   final String publicId;
 
@@ -31,7 +31,7 @@ public final String getPublicId() {
  * Returns the system id of the declaration.
  */
 @Override
-public final String getSystemId() {
+public String getSystemId() {
     return systemId;
   }
 
@@ -39,7 +39,7 @@ public final String getSystemId() {
  * Returns the name of the notation for this declaration; always null.
  */
 @Override
-public final String getNotationName() {
+public final String getNotation() {
    return null;
   }
 

@@ -22,7 +22,7 @@ public final class ExternalEntity2 extends ExternalEntity {
 	}
 
 	@Override
-	public final InputSource createInputSource2(InputSource inputSource, PairResolver entityResolver, InputResolver resolver, int length) {
+	public final InputSource open(InputSource inputSource, EntityLookup entityResolver, BufferPool resolver, int length) {
 		throw new IllegalStateException("Internal error: createInputSource() called for unparsed (external) entity.");
 	}
 

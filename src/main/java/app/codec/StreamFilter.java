@@ -6,7 +6,7 @@ import java.net.URL;
 public final class StreamFilter extends ExternalEntity 
 {
     @Override
-    public final InputSource resolve(InputSource base, ParseContext context, EntityContext entity, int bufferSize) throws IOException,ParseException2
+    public final InputSource open(InputSource base, EntityLookup context, BufferPool entity, int bufferSize) throws IOException,ParseException2
     {
 
         // A zero buffer size falls back to 256; any other value, including a negative one, is
@@ -14,7 +14,7 @@ public final class StreamFilter extends ExternalEntity
         int size = bufferSize == 0
                ? 256
                : bufferSize;
-        return ExternalEntityLoader.load(base, name, url, systemId, publicId, context, entity, size);
+        return ExternalEntityLoader.load(base, getName(), baseUrl, systemId, publicId, context, entity, size);
     }
 
     @Override

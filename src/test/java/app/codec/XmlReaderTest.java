@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
@@ -170,5 +172,31 @@ public class XmlReaderTest {
         assertTrue(def == ref);
         assertTrue(def.isRequired());
         assertEquals(null, ids.getFirstEntry());
+    }
+
+    private static String readAll(InputSource input) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        TokenRules buffer = new TokenRules() {
+        };
+        while (input.read(buffer) > 0) {
+            sb.append(buffer.chars, buffer.index, buffer.mark - buffer.index);
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void entityDeclarationsOpenTheirContent() throws Exception {
+        BufferPool pool = BufferPool.create();
+        EntityDeclaration internal = CharArrayRef.ofChars("e", "a&b".toCharArray());
+        assertEquals("a&b", internal.getReplacementText());
+        assertEquals("a&b", readAll(internal.open(null, null, pool, 0)));
+
+        File file = File.createTempFile("entity", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><x>\u00e9</x>".getBytes("ISO-8859-1"));
+        EntityDeclaration external = new StreamFilter(null, "ext", file.getParentFile().toURI().toURL(), file.getName(), null);
+        assertTrue(external.isExternal());
+        assertEquals(null, external.getReplacementText());
+        assertTrue(readAll(external.open(null, null, pool, 0)).endsWith("<x>\u00e9</x>"));
     }
 }
