@@ -11,15 +11,15 @@ import java.util.Map;
  */
 public abstract class AbstractSchemaParser extends ResolverBase implements Validator {
     protected static final HashMap<QName, AttributeDefault> qnameDefaults = new HashMap<>();
-    protected static final HashMap<String, PrefixEntry> prefixCache = new HashMap<>();
+    protected static final HashMap<String, EntityDeclaration> prefixCache = new HashMap<>();
     final SymbolTable source;
     final ReportSink sink;
     final boolean namespaceAware;
-    final Map<QName, AttributeValue> declaredDefaults;
-    final Map<String, PrefixEntry> prefixBindings;
+    final Map<QName, Notation> declaredDefaults;
+    final Map<String, EntityDeclaration> prefixBindings;
     protected boolean dirty;
-    protected AttributeValue lastMatch;
-    protected AttributeValue[] elementStack;
+    protected Notation lastMatch;
+    protected Notation[] elementStack;
     protected int depth;
     protected HashMap<QName, AttributeDefault> pendingDefaults;
     protected AttributeDefault[] attributes;
@@ -28,7 +28,7 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
     protected final transient QName lookupKey;
     char[] buffer;
 
-    public AbstractSchemaParser(SymbolTable source, ReportSink sink, boolean namespaceAware, Map<QName, AttributeValue> declaredDefaults, Map<String, PrefixEntry> prefixBindings) {
+    public AbstractSchemaParser(SymbolTable source, ReportSink sink, boolean namespaceAware, Map<QName, Notation> declaredDefaults, Map<String, EntityDeclaration> prefixBindings) {
         this.lastMatch = null;
         this.elementStack = null;
         this.depth = 0;
@@ -51,7 +51,7 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
         }
         this.prefixBindings = prefixBindings;
         this.dirty = true;
-        this.elementStack = new AttributeValue[16];
+        this.elementStack = new Notation[16];
     }
 
     private void reportError(String key, CharSource locator) throws ParseException2 {
@@ -61,14 +61,14 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
         }
         PdfTypedEntry error = new PdfTypedEntry(locator, key, 2);
         error.setFilter(this);
-        this.sink.report(error);
+        this.sink.pushDeclaration(error);
     }
 
     @Override
     public final boolean verify(String namespaceURI, String localName) {
         // One shared key is reset and reused for every lookup.
         this.lookupKey.reset(namespaceURI, localName);
-        AttributeValue value = this.declaredDefaults.get(this.lookupKey);
+        Notation value = this.declaredDefaults.get(this.lookupKey);
         // Recorded even when null or disabled; validate reads it.
         this.lastMatch = value;
         return (value != null && value.isEnabled());
@@ -98,7 +98,7 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
 
     final QName currentQName() {
         // Requires depth of at least 1.
-        return this.elementStack[this.depth - 1].qname;
+        return this.elementStack[this.depth - 1].name;
     }
 
     public void markDirty() {
@@ -111,7 +111,7 @@ public abstract class AbstractSchemaParser extends ResolverBase implements Valid
     }
 
     final CharSource getLocator() {
-        return this.sink.getLocator();
+        return this.sink.getCharSource();
     }
 
     protected final void addAttributeDefault(AttributeDefault def) throws ParseException2 {

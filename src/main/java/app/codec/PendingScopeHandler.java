@@ -11,13 +11,13 @@ public final class PendingScopeHandler
         extends AbstractSchemaParser {
 
     @Override
-    public final String startArray(String uri, String name, String debugName, String value) throws ParseException2 {
+    public final String resolveName(String uri, String name, String debugName, String value) throws ParseException2 {
         // The entry is stored even when null so that attributes stays index-aligned with
         // attrCount.
         var entry = pendingDefaults.get(lookupKey.reset(debugName, uri));
         var idx = attrCount++;
         if (idx >= attributes.length)
-            attributes = (AttributeDeclaration[]) ArrayUtils3.growArray(attributes);
+            attributes = (AttributeDefault[]) ArrayUtils3.growArray(attributes);
         attributes[idx] = entry;
         if (entry != null && trackVisits) {
             var pos = entry.getIndex();
@@ -29,7 +29,7 @@ public final class PendingScopeHandler
     }
 
     @Override
-    public final int resolveState() throws ParseException2 {
+    public final int limit() throws ParseException2 {
         // trackVisits is only true after applyAll found a declaration, so prev is non-null inside
         // this block.
         var prev = lastMatch;
@@ -57,9 +57,9 @@ public final class PendingScopeHandler
         // attribute state.
         lookupKey.reset(debugName, uri);
         var state = declaredDefaults.get(lookupKey);
-        var idx = elementDepth++;
+        var idx = depth++;
         if (idx >= elementStack.length)
-            elementStack = (ElementDeclaration[]) ArrayUtils3.growArray(elementStack);
+            elementStack = (Notation[]) ArrayUtils3.growArray(elementStack);
         elementStack[idx] = lastMatch = state;
         attrCount = 0;
         lastIndex = -2;
@@ -105,10 +105,10 @@ public final class PendingScopeHandler
     public final int measure(String uri, String local, String debugName) throws ParseException2 {
         // Pops the current element; the parent's state is returned, or 4 at the root or for an
         // undeclared parent.
-        elementDepth--;
-        elementStack[elementDepth] = null;
-        if (elementDepth <= 0) return 4;
-        var back = elementStack[elementDepth - 1];
+        depth--;
+        elementStack[depth] = null;
+        if (depth <= 0) return 4;
+        var back = elementStack[depth - 1];
         return back == null ? 4 : back.getState();
     }
 
@@ -117,7 +117,7 @@ public final class PendingScopeHandler
         var entry = pendingDefaults.get(lookupKey.reset(debugName, uri));
         var idx = attrCount++;
         if (idx >= attributes.length)
-            attributes = (AttributeDeclaration[]) ArrayUtils3.growArray(attributes);
+            attributes = (AttributeDefault[]) ArrayUtils3.growArray(attributes);
         attributes[idx] = entry;
         if (entry != null) {
             if (trackVisits) {
@@ -149,8 +149,8 @@ public final class PendingScopeHandler
     protected BitSet pendingSet = null;
     protected boolean needsProcessing = false;
 
-    public PendingScopeHandler(SymbolTable symbols, NamespaceScope scope, boolean strict,
-                               Map<QName, ElementDeclaration> declaredTypes, Map<String, EntityDeclaration> entities) {
+    public PendingScopeHandler(SymbolTable symbols, ReportSink scope, boolean strict,
+                               Map<QName, Notation> declaredTypes, Map<String, EntityDeclaration> entities) {
         super(symbols, scope, strict, declaredTypes, entities);
     }
 }
