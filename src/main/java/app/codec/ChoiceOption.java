@@ -3,26 +3,26 @@ package app.codec;
 /**
  * Attribute whose value must be one of a fixed set held in a PackedStringTrie.
  */
-public final class ChoiceOption extends AttributeDefinition {
+public final class ChoiceOption extends AttributeDefault {
     final PackedStringTrie values;
 
-    public ChoiceOption(QName node, ParseContext context, int identifier, boolean isImplied, boolean isRequired, PackedStringTrie values) {
+    public ChoiceOption(QName node, ParseDiagnostic context, int identifier, boolean isImplied, boolean isRequired, PackedStringTrie values) {
         super(node, context, identifier, isImplied, isRequired);
         this.values = values;
     }
 
     @Override
-    public final AttributeDefinition withIndex(int index) {
-        return new ChoiceOption(name, defaultValue, index, isImplied, isRequired, values);
+    public final AttributeDefault cloneWith(int index) {
+        return new ChoiceOption(name, defaultValue, index, nsAware, xml11, values);
     }
 
     @Override
-    public final String parseValue(AbstractSchemaParser parser, char[] input, int offset, int end, boolean strict) throws ParseException2 {
+    public final String validate(AbstractSchemaParser parser, char[] input, int offset, int end, boolean strict) throws ParseException2 {
         String value = matchValue(input, offset, end, strict, values);
         if (value != null) {
             return value;
         }
-        return reportValidationProblem(parser, "Invalid notation value '" + new String(input, offset, end - offset) + "': has to be one of (" + values + ")");
+        return reportProblem(parser, "Invalid notation value '" + new String(input, offset, end - offset) + "': has to be one of (" + values + ")");
     }
 
     @Override
@@ -32,11 +32,11 @@ public final class ChoiceOption extends AttributeDefinition {
         if (result == null) {
             reportDefaultProblem(writer, "Invalid default value '" + value + "': has to be one of (" + values + ")");
         }
-        defaultValue.setValue(result);
+        defaultValue.setMessage(result);
     }
 
     @Override
-    public final int getTypeId() {
+    public final int getValueType() {
         return 7;
     }
 }

@@ -1,9 +1,10 @@
 package app.codec;
 
 /**
- * Reader that yields nothing: both reads return null, and close and skipToken do nothing.
+ * CDATA-like attribute declaration that accepts every value: validating and normalizing return
+ * null (the value stays as given), and close and validateDefault do nothing.
  */
-public final class EmptyReader extends ValueReader {
+public final class EmptyReader extends AttributeDefault {
 
     public EmptyReader(
         QName       name,
@@ -15,22 +16,21 @@ public final class EmptyReader extends ValueReader {
         super(name, id, mode, listMode, bastion); 
      }
 
-    @Override
     public final void close() { }
 
     @Override
-    public final ValueReader createChild(int mode) {
-        // The child copies this reader's name, diagnostic and flags, changing only the mode.
-        return new EmptyReader(name, diagnostic, mode, trimmed, required);
+    public final AttributeDefault cloneWith(int mode) {
+        // The copy keeps this declaration's name, default and flags, changing only the index.
+        return new EmptyReader(name, defaultValue, mode, nsAware, xml11);
     }
 
     @Override
-    public final String readString(char[] buffer, int offset, int length) {
+    public final String normalize(char[] buffer, int offset, int length) {
         return null;
     }
  
     @Override
-    public final String readValue(
+    public final String validate(
         AbstractSchemaParser parser,
         char[] buffer, int offset, int length, boolean last)
         throws EntityException
@@ -39,6 +39,6 @@ public final class EmptyReader extends ValueReader {
     }
 
     @Override
-    public final void skipToken(ElementWriter marker) throws ParseException2
+    public final void validateDefault(ElementWriter marker) throws ParseException2
     { }
 }

@@ -2,21 +2,21 @@ package app.codec;
 
 import java.util.StringTokenizer;
 
-public final class EntitiesAttribute extends TypedAttribute {
+public final class EntitiesAttribute extends AttributeDefault {
     @Override
-    public final TypedAttribute withIndex(int index) {
+    public final AttributeDefault cloneWith(int index) {
         // Copy that differs only in index.
-        return new EntitiesAttribute(this.qname, this.diagnostic, index, xml11, xmlNames);
+        return new EntitiesAttribute(this.name, this.defaultValue, index, nsAware, xml11);
     }
 
-    @Override // TypedAttribute
-    public final String parseEntities(AbstractSchemaParser resolver, char[] primaryString, int start, int offset, boolean verify) throws ParseException2 {
+    @Override // AttributeDefault
+    public final String validate(AbstractSchemaParser resolver, char[] primaryString, int start, int offset, boolean verify) throws ParseException2 {
         while (start < offset && TokenRules.isWhitespace(primaryString[start])) {
             start++;
         }
 
         if (start >= offset) {
-            return fail(resolver, "Empty ENTITIES value");
+            return reportProblem(resolver, "Empty ENTITIES value");
         }
 
         // Trim trailing whitespace; offset ends on the last non-whitespace character.
@@ -32,8 +32,8 @@ public final class EntitiesAttribute extends TypedAttribute {
 
             // The first character uses the stricter token rule. Later characters use the
             // identifier rule.
-            if (!TokenRules.isTokenChar(primaryString[start], xml11, xmlNames)) {
-                return failChar(resolver, primaryString[start], "not valid as the first ENTITIES character");
+            if (!TokenRules.isTokenChar(primaryString[start], nsAware, xml11)) {
+                return reportInvalidChar(resolver, primaryString[start], "not valid as the first ENTITIES character");
             }
 
             int tokenEnd;
@@ -42,12 +42,12 @@ public final class EntitiesAttribute extends TypedAttribute {
                     break;
                 }
 
-                if (!TokenRules.isIdentChar(primaryString[tokenEnd], xml11, xmlNames)) {
-                    return failChar(resolver, primaryString[tokenEnd], "not valid as an ENTITIES character");
+                if (!TokenRules.isIdentChar(primaryString[tokenEnd], nsAware, xml11)) {
+                    return reportInvalidChar(resolver, primaryString[tokenEnd], "not valid as an ENTITIES character");
                 }
             }
 
-            EntityDeclaration entity = createEntity(resolver, primaryString, tokenStart, tokenEnd - tokenStart);
+            EntityDeclaration entity = findEntityDecl(resolver, primaryString, tokenStart, tokenEnd - tokenStart);
             // Skips the single delimiter, or steps past offset when the token ended there.
             start = tokenEnd + 1;
 
@@ -80,26 +80,27 @@ public final class EntitiesAttribute extends TypedAttribute {
         }
     }
 
-    @Override // TypedAttribute
-    public final void checkEntities(ValueContext resolver) throws ParseException2 {
-        String value = getValueText(resolver);
-        this.diagnostic.setMessage(value);
+    @Override // AttributeDefault
+    public final void validateDefault(ElementWriter resolver) throws ParseException2 {
+        String value = readDefaultValue(resolver);
+        this.defaultValue.setMessage(value);
         // StringTokenizer's default delimiters split on space, tab, newline, carriage return and
         // form feed. Each token is looked up and added separately.
         StringTokenizer st = new StringTokenizer(value);
         EntityLookup context = (EntityLookup) resolver;
 
         while (st.hasMoreTokens()) {
-            addValue(resolver, value, context.lookup(st.nextToken()));
+            String id = st.nextToken();
+            checkEntity(resolver, id, context.lookup(id));
         }
     }
 
-    @Override // TypedAttribute
+    @Override // AttributeDefault
     public final int getValueType() {
         return 6;
     }
 
-    public EntitiesAttribute(AttributeName qName, ParseDiagnostic diagnostic, int index, boolean xml11, boolean xmlNames) {
+    public EntitiesAttribute(QName qName, ParseDiagnostic diagnostic, int index, boolean xml11, boolean xmlNames) {
         super(qName, diagnostic, index, xml11, xmlNames);
     }
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class EnumeratedConverter extends ConverterBase {
+public final class EnumeratedConverter extends AttributeDefault {
     final PackedStringTrie enumValues;
 
     public EnumeratedConverter(
@@ -15,16 +15,16 @@ public final class EnumeratedConverter extends ConverterBase {
     }
 
     @Override
-    public final ConverterBase withIndex(int value) {
-        return new EnumeratedConverter(qname, diagnostic, value, required, nillable, enumValues);
+    public final AttributeDefault cloneWith(int value) {
+        return new EnumeratedConverter(name, defaultValue, value, nsAware, xml11, enumValues);
     }
 
     @Override
-    public final String parseValue(AbstractSchemaParser translator, char[] buffer, int offset, int length, boolean truncated)
+    public final String validate(AbstractSchemaParser translator, char[] buffer, int offset, int length, boolean truncated)
             throws ParseException2 {
-        String str = parseEnum(buffer, offset, length, truncated, enumValues);
+        String str = matchValue(buffer, offset, length, truncated, enumValues);
         if (str == null) {
-            return fail(
+            return reportProblem(
                     translator,
                     "Invalid enumerated value '"
                             + new String(buffer, offset, length - offset)
@@ -37,18 +37,18 @@ public final class EnumeratedConverter extends ConverterBase {
 
     @Override
     public final void validateDefault(ElementWriter controller) throws ParseException2 {
-        String str = getText(controller);
+        String str = readDefaultValue(controller);
         String result = enumValues.lookup(str);
         if (result == null) {
-            failElement(
+            reportDefaultProblem(
                     controller, "Invalid default value '" + str + "': has to be one of (" + enumValues + ")");
             return;
         }
-        diagnostic.setMessage(result);
+        defaultValue.setMessage(result);
     }
 
     @Override
-    public final int maxItems() {
+    public final int getValueType() {
         return 1;
     }
 }

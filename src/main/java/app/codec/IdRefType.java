@@ -1,56 +1,56 @@
 package app.codec;
 
-public final class IdRefType extends DatatypeBase {
-    public IdRefType(XmlName name, ValueSink concreteType, int typeInfo, boolean isXmlIdentifierChar, boolean isXmlIdentifierStartChar) {
+public final class IdRefType extends AttributeDefault {
+    public IdRefType(QName name, ParseDiagnostic concreteType, int typeInfo, boolean isXmlIdentifierChar, boolean isXmlIdentifierStartChar) {
         super(name, concreteType, typeInfo, isXmlIdentifierChar, isXmlIdentifierStartChar);
     }
 
     @Override
-    public final DatatypeBase withLength(int length) {
-        return new IdRefType(typeName, sink, length, xmlIdentifierChar, xmlIdentifierStartChar);
+    public final AttributeDefault cloneWith(int length) {
+        return new IdRefType(name, defaultValue, length, nsAware, xml11);
     }
 
     @Override
-    public final String parseIdref(ValidationContext iIdCallback, char[] chars, int dataIndex, int length, boolean checkUnique) throws ValidationException {
+    public final String validate(AbstractSchemaParser iIdCallback, char[] chars, int dataIndex, int length, boolean checkUnique) throws ParseException2 {
         // trim starting whitespace
-        while (dataIndex < length && XmlChars.isSpace(chars[dataIndex])) {
+        while (dataIndex < length && TokenRules.isWhitespace(chars[dataIndex])) {
             dataIndex++;
         }
 
         if (dataIndex >= length)
-            return reportError(iIdCallback, "Empty IDREF value");
+            return reportProblem(iIdCallback, "Empty IDREF value");
 
         // trim ending whitespace
-        while (--length > dataIndex && XmlChars.isSpace(chars[length])) {
+        while (--length > dataIndex && TokenRules.isWhitespace(chars[length])) {
             ;
         }
 
-        if (!XmlChars.isNameStartChar(chars[dataIndex], xmlIdentifierChar, xmlIdentifierStartChar))
+        if (!TokenRules.isTokenChar(chars[dataIndex], nsAware, xml11))
             return reportInvalidChar(iIdCallback, chars[dataIndex], "not valid as the first IDREF character");
         int hashCode = chars[dataIndex];
 
         for (int iIndex = dataIndex + 1; iIndex <= length; iIndex++) {
-            if (XmlChars.isNameChar(chars[iIndex], xmlIdentifierChar, xmlIdentifierStartChar))
+            if (TokenRules.isIdentChar(chars[iIndex], nsAware, xml11))
                 hashCode = 31 * hashCode + chars[iIndex];
             else
                 return reportInvalidChar(iIdCallback, chars[iIndex], "not valid as an IDREF character");
         }
 
-        InternedEntry name = iIdCallback.newContext().addReference(chars, dataIndex, length - dataIndex + 1, hashCode, iIdCallback.getLocator(), iIdCallback.currentQName(),
-                typeName);
+        XmlElementId ref = iIdCallback.newContext().lookup(chars, dataIndex, length - dataIndex + 1, hashCode, iIdCallback.getLocator(), iIdCallback.currentQName(),
+                name);
         if (checkUnique)
-            return name.getKey();
+            return ref.getName();
         return null;
     }
 
     @Override
-    public final void storeValue(ElementWriter iWriter) throws ValidationException {
-        String strVal = readValue(iWriter);
-        sink.accept(strVal);
+    public final void validateDefault(ElementWriter iWriter) throws ParseException2 {
+        String strVal = readDefaultValue(iWriter);
+        defaultValue.setMessage(strVal);
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getValueType() {
         return 3;
     }
 }

@@ -1,22 +1,22 @@
 package app.codec;
 
-public final class NmtokenScanner extends ValueScanner
+public final class NmtokenScanner extends AttributeDefault
 {
-    public NmtokenScanner(final AttributeName name, final ParseDiagnostic context,
+    public NmtokenScanner(final QName name, final ParseDiagnostic context,
         final int option, final boolean namespaceAware, final boolean xml11)
     {
         super(name, context, option, namespaceAware, xml11);
     }
 
     @Override
-    public final ValueScanner withCount(final int newCount)
+    public final AttributeDefault cloneWith(final int newCount)
     {
         // newCount is passed on as the option argument.
-        return new NmtokenScanner(name, diagnostic, newCount, namespaceAware, xml11);
+        return new NmtokenScanner(name, defaultValue, newCount, nsAware, xml11);
     }
 
     @Override
-    public final String scanNmtoken(final AbstractSchemaParser schemaParser,
+    public final String validate(final AbstractSchemaParser schemaParser,
         final char[] output, int startOffset, int outputLen, final boolean parseOnly)
             throws ParseException2
     {
@@ -37,7 +37,7 @@ public final class NmtokenScanner extends ValueScanner
         for (int i = startOffset; i <= outputLen; ++i)
         {
             final char ch = output[i];
-            if (!TokenRules.isIdentChar(ch, namespaceAware, xml11))
+            if (!TokenRules.isIdentChar(ch, nsAware, xml11))
             {
                 return reportInvalidChar(schemaParser, ch, "not valid NMTOKEN character");
             }
@@ -56,15 +56,15 @@ public final class NmtokenScanner extends ValueScanner
     }
 
     @Override
-    public final void handleValue(final ElementWriter reader)
+    public final void validateDefault(final ElementWriter reader)
         throws ParseException2
     {
-        final String result = readValue(reader);
-        diagnostic.setMessage(result);
+        final String result = readDefaultValue(reader);
+        defaultValue.setMessage(result);
     }
 
     @Override
-    public final int getNodeType()
+    public final int getValueType()
     {
         return 8;
     }

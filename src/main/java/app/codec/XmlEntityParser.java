@@ -1,12 +1,12 @@
 package app.codec;
 
-public final class XmlEntityParser extends AttributeDefinition {
+public final class XmlEntityParser extends AttributeDefault {
    public XmlEntityParser(QName name, ParseDiagnostic data, int min, boolean required, boolean collapsed) {
       super(name, data, min, required, collapsed);
    }
 
    @Override
-   public final AttributeDefinition cloneWith(int maxLength) {
+   public final AttributeDefault cloneWith(int maxLength) {
       // The copy keeps every setting except the length passed in.
       return new XmlEntityParser(this.name, this.defaultValue, maxLength, this.nsAware, this.xml11);
    }
@@ -16,7 +16,7 @@ public final class XmlEntityParser extends AttributeDefinition {
       int endexcl = end;
 
       int off = offset;
-      for(; off < endexcl && XmlCharClasses.isSpace(buff[off]); ++off) {
+      for(; off < endexcl && TokenRules.isWhitespace(buff[off]); ++off) {
       }
 
       if (off >= endexcl) {
@@ -24,16 +24,16 @@ public final class XmlEntityParser extends AttributeDefinition {
       } else {
          // After this loop endexcl is the inclusive index of the last non-space character, hence
          // <= below and the +1 in the length.
-         while(--endexcl > off && XmlCharClasses.isSpace(buff[endexcl])) {
+         while(--endexcl > off && TokenRules.isWhitespace(buff[endexcl])) {
          }
 
          char c = buff[off];
          // The first character must be a name-start character or ':'. All later ones must be name
          // characters.
-         if (XmlCharClasses.isNameStartChar(c, this.nsAware, this.xml11) || c == ':') {
+         if (TokenRules.isTokenChar(c, this.nsAware, this.xml11) || c == ':') {
             for(int i = off + 1; i <= endexcl; ++i) {
                c = buff[i];
-               if (!XmlCharClasses.isNameChar(c, this.nsAware, this.xml11)) {
+               if (!TokenRules.isIdentChar(c, this.nsAware, this.xml11)) {
                   return this.reportInvalidChar(parser, c, "not valid as an ID character");
                }
             }
@@ -50,7 +50,7 @@ public final class XmlEntityParser extends AttributeDefinition {
    @Override
    public final void validateDefault(ElementWriter writer) throws ParseException2 {
       String s = this.validateDefaultName(writer);
-      this.defaultValue.setValue(s);
+      this.defaultValue.setMessage(s);
       // The writer must be a DtdReader, or the cast throws ClassCastException.
       checkEntity(writer, s, ((DtdReader)writer).findEntity(s));
    }
