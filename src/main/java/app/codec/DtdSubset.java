@@ -87,7 +87,7 @@ public final class DtdSubset extends SymbolTable {
 
 	public static void throwDuplicateElement(NamedElement2 old, NamedElement2 el) throws ParseException2 {
 		throw new NamedReference(MessageFormat.format(ErrorMessages.DUPLICATE_ELEMENT, el.getName(),
-                old.getLocation().toString()), el.getLocation());
+                old.getSize().toString()), el.getSize());
 	}
 
 	public static void throwDuplicateNotation(Notation dup, ParseLocator loc) throws ParseException2 {
@@ -111,7 +111,7 @@ public final class DtdSubset extends SymbolTable {
 	/**
 	 * The streaming flag given at creation picks which handler type is built.
 	 */
-	public final ResolverBase evaluate(NamespaceScope nameScope) throws ParseException2 {
+	public final ResolverBase evaluate(ReportSink nameScope) throws ParseException2 {
 		if (streaming)
 			return new StreamingScopeHandler(this, nameScope, hasNotations, notations, generalEntities);
 		else
@@ -206,7 +206,7 @@ public final class DtdSubset extends SymbolTable {
 							if (target.isDefined()) {
 								target.mergeWith(writer, source, streaming);
 							} else {
-								writer.report(target.origin, ErrorMessages.NOTATION_CONFLICT,
+								writer.writeElement(target.origin, ErrorMessages.NOTATION_CONFLICT,
 										ErrorMessages.NOTATION_DECLARED, source.name.toString(), null);
 								continue;
 							}

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class Notation {
     final QName name;
-    ParseLocator origin;
+    CharSource origin;
     private boolean defined;
     private final boolean external;
     private int contentState;
@@ -26,7 +26,7 @@ public final class Notation {
     /** Some attribute has a default value, so the attributes given must be tracked. */
     boolean tracked;
 
-    public Notation(QName name, ParseLocator origin, boolean defined, boolean external, int contentState) {
+    public Notation(QName name, CharSource origin, boolean defined, boolean external, int contentState) {
         this.name = name;
         this.origin = origin;
         this.defined = defined;

@@ -15,7 +15,7 @@ public abstract class SymbolTable implements SampleSource {
 
     public abstract HashMap<QName, Notation> getTypeMap();
 
-    public abstract HashMap<String, EntityDeclaration> getEntityMap();
+    public abstract HashMap<String, EntityDeclaration> getParameterEntityMap();
 
     public abstract HashMap<String, NamedElement2> getNameIndex();
 

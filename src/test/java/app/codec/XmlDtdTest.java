@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -57,5 +58,27 @@ public class XmlDtdTest {
         assertEquals("green", choice.validate(validator, chars(" green"), 0, 6, true));
         assertNull(choice.validate(validator, chars("blue"), 0, 4, true));
         assertTrue(problems.messages.get(1), problems.messages.get(1).contains("has to be one of"));
+    }
+
+    @Test
+    public void validatingHandlerChecksDeclarations() throws Exception {
+        Problems problems = new Problems();
+        Notation item = new Notation(new QName(null, "item"), null, true, false, 4);
+        AttributeDefault id = new NmtokenScanner(new QName(null, "code"), ParseDiagnostic.getDefault(), 0, true, false);
+        item.entries.add(id);
+        item.handler.put(id.getQName(), id);
+        HashMap<QName, Notation> elements = new HashMap<>();
+        elements.put(item.name, item);
+        DtdSubset dtd = DtdSubset.create(false, new HashMap<String, EntityDeclaration>(), null, null, null,
+                new HashMap<String, NamedElement2>(), elements, true);
+        ResolverBase handler = dtd.evaluate(problems);
+
+        handler.applyAll("item", "", null);
+        handler.resolveName("size", "", null, "1");
+        assertEquals(4, handler.limit());
+        handler.applyAll("other", "", null);
+        assertEquals(Arrays.asList("Element <item> has no attribute \"size\"",
+                "Required attribute \"code\" missing from element <item>",
+                "Undefined element <other> encountered"), problems.messages);
     }
 }
