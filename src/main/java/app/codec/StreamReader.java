@@ -295,22 +295,13 @@ public final class StreamReader implements NamedNode2 {
         return new ParseException2(message, here());
     }
 
-    /**
-     * ASCII letters, '_' and ':' start a name; above ASCII, XmlChars decides (its isXmlNameChar
-     * holds the XML 1.1 start characters and isXmlNameStart all name characters).
-     */
+    /** Name characters as TokenRules has them; ':' is allowed, names are split later. */
     private static boolean isNameStart(int c) {
-        if (c < 128) {
-            return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '_' || c == ':';
-        }
-        return XmlChars.isXmlNameChar((char) c);
+        return TokenRules.isTokenChar((char) c, false, false);
     }
 
     private static boolean isNameChar(int c) {
-        if (c < 128) {
-            return (c >= '0' && c <= '9') || c == '-' || c == '.';
-        }
-        return XmlChars.isXmlNameStart((char) c);
+        return TokenRules.isIdentChar((char) c, false, false);
     }
 
     private String readName() throws ParseException2 {
@@ -320,7 +311,7 @@ public final class StreamReader implements NamedNode2 {
         }
         StringBuilder sb = new StringBuilder();
         sb.append(read());
-        for (c = peek(); c >= 0 && (isNameStart(c) || isNameChar(c)); c = peek()) {
+        for (c = peek(); c >= 0 && isNameChar(c); c = peek()) {
             sb.append(read());
         }
         return sb.toString();
