@@ -13,7 +13,8 @@ import java.util.Map;
  * XmlTextReader.toString: 1 start element, 2 end element, 3 processing instruction, 4 characters,
  * 5 comment, 7 start document, 8 end document, 9 unexpanded entity reference, 11 DTD, 12 CDATA).
  * Internal general entities declared in the DTD's internal subset, the five predefined entities
- * and character references are expanded; a declared external entity is reported as an entity
+ * and character references are expanded; a declared external entity, or an undeclared one in a
+ * document whose external DTD subset (not read) may declare it, is reported as an entity
  * reference. Attribute defaults declared with ATTLIST are added to start elements. With namespace
  * awareness, xmlns attributes open namespace scopes and names are split into prefix and local
  * name. Errors are thrown as ParseException2 with the line and column where they were found.
@@ -111,6 +112,8 @@ public final class StreamReader implements NamedNode2 {
     private String version;
     private String encoding;
     private String dtdRoot;
+    /** Set when the DOCTYPE names an external subset, which this reader does not read. */
+    private boolean externalSubset;
 
     private String prefix;
     private String localName;
@@ -292,22 +295,13 @@ public final class StreamReader implements NamedNode2 {
         return new ParseException2(message, here());
     }
 
-    /**
-     * ASCII letters, '_' and ':' start a name; above ASCII, XmlChars decides (its isXmlNameChar
-     * holds the XML 1.1 start characters and isXmlNameStart all name characters).
-     */
+    /** Name characters as TokenRules has them; ':' is allowed, names are split later. */
     private static boolean isNameStart(int c) {
-        if (c < 128) {
-            return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '_' || c == ':';
-        }
-        return XmlChars.isXmlNameChar((char) c);
+        return TokenRules.isTokenChar((char) c, false, false);
     }
 
     private static boolean isNameChar(int c) {
-        if (c < 128) {
-            return (c >= '0' && c <= '9') || c == '-' || c == '.';
-        }
-        return XmlChars.isXmlNameStart((char) c);
+        return TokenRules.isIdentChar((char) c, false, false);
     }
 
     private String readName() throws ParseException2 {
@@ -317,7 +311,7 @@ public final class StreamReader implements NamedNode2 {
         }
         StringBuilder sb = new StringBuilder();
         sb.append(read());
-        for (c = peek(); c >= 0 && (isNameStart(c) || isNameChar(c)); c = peek()) {
+        for (c = peek(); c >= 0 && isNameChar(c); c = peek()) {
             sb.append(read());
         }
         return sb.toString();
@@ -374,11 +368,13 @@ public final class StreamReader implements NamedNode2 {
         if (skip("SYSTEM")) {
             skipSpace();
             readQuoted();
+            externalSubset = true;
         } else if (skip("PUBLIC")) {
             skipSpace();
             readQuoted();
             skipSpace();
             readQuoted();
+            externalSubset = true;
         }
         skipSpace();
         if (peek() == '[') {
@@ -777,10 +773,10 @@ public final class StreamReader implements NamedNode2 {
                     continue;
                 }
                 Entity e = entities.get(name);
-                if (e == null) {
+                if (e == null && !externalSubset) {
                     throw error("Undeclared general entity '" + name + "'");
                 }
-                if (e.value == null) {
+                if (e == null || e.value == null) {
                     break;
                 }
                 pushEntity(name, e);
@@ -813,13 +809,17 @@ public final class StreamReader implements NamedNode2 {
         return new String(i.chars, i.pos + 1, end - i.pos - 1);
     }
 
-    /** Whether the reference at '&' names a declared external entity (left unexpanded). */
+    /**
+     * Whether the reference at '&' is left unexpanded: a declared external entity, or an
+     * undeclared one when the external subset (not read) may declare it.
+     */
     private boolean isExternalReference() throws ParseException2 {
         if (peekAt(1) == '#') {
             return false;
         }
-        Entity e = entities.get(peekEntityName());
-        return e != null && e.value == null;
+        String name = peekEntityName();
+        Entity e = entities.get(name);
+        return e != null ? e.value == null : externalSubset && predefined(name) == null;
     }
 
     /** Reads past a reference to an internal entity and continues in its replacement text. */
@@ -1178,7 +1178,8 @@ public final class StreamReader implements NamedNode2 {
             case 12:
                 return text;
             case 9:
-                return entities.get(entityName).value;
+                Entity e = entities.get(entityName);
+                return e == null ? null : e.value;
             default:
                 throw new IllegalStateException("Current event has no text");
         }
