@@ -46,36 +46,36 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
         // read.
         if (Z1IsOne)
         {
-            U1 = X2.values;
-            S1 = Y2.values;
+            U1 = X2.limbs;
+            S1 = Y2.limbs;
         }
         else
         {
             // U1 = X2·Z1² and S1 = Y2·Z1³.
-            FieldArith.square(Z1.values, t3);
+            FieldArith.square(Z1.limbs, t3);
             U1 = t2;
-            FieldArith.multiply(t3, X2.values, U1);
+            FieldArith.multiply(t3, X2.limbs, U1);
             S1 = t3;
-            FieldArith.multiply(t3, Z1.values, S1);
-            FieldArith.multiply(S1, Y2.values, S1);
+            FieldArith.multiply(t3, Z1.limbs, S1);
+            FieldArith.multiply(S1, Y2.limbs, S1);
         }
 
         boolean Z2IsOne = Z2.isOne();
         int[] U2, S2;
         if (Z2IsOne)
         {
-            U2 = X1.values;
-            S2 = Y1.values;
+            U2 = X1.limbs;
+            S2 = Y1.limbs;
         }
         else
         {
             // U2 = X1·Z2² and S2 = Y1·Z2³.
-            FieldArith.square(Z2.values, t4);
+            FieldArith.square(Z2.limbs, t4);
             U2 = t1;
-            FieldArith.multiply(t4, X1.values, U2);
+            FieldArith.multiply(t4, X1.limbs, U2);
             S2 = t4;
-            FieldArith.multiply(t4, Z2.values, S2);
-            FieldArith.multiply(S2, Y1.values, S2);
+            FieldArith.multiply(t4, Z2.limbs, S2);
+            FieldArith.multiply(S2, Y1.limbs, S2);
         }
 
         int[] H = new int[17];
@@ -104,26 +104,26 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
         // S2·G must be saved before X3 takes over t4, which may hold S2. X3 = R² + G − 2V.
         FieldArith.multiply(S2, G, t1);
         FieldElementImpl X3 = new FieldElementImpl(t4);
-        FieldArith.square(R, X3.values);
-        FieldArith.add(X3.values, G, X3.values);
-        FieldArith.subtract(X3.values, t3, X3.values);
-        FieldArith.subtract(X3.values, t3, X3.values);
+        FieldArith.square(R, X3.limbs);
+        FieldArith.add(X3.limbs, G, X3.limbs);
+        FieldArith.subtract(X3.limbs, t3, X3.limbs);
+        FieldArith.subtract(X3.limbs, t3, X3.limbs);
 
         // Y3 = (V − X3)·R − S2·G, built in G's array.
         FieldElementImpl Y3 = new FieldElementImpl(G);
-        FieldArith.subtract(t3, X3.values, Y3.values);
-        FieldArith.multiply(Y3.values, R, R);
-        FieldArith.subtract(R, t1, Y3.values);
+        FieldArith.subtract(t3, X3.limbs, Y3.limbs);
+        FieldArith.multiply(Y3.limbs, R, R);
+        FieldArith.subtract(R, t1, Y3.limbs);
 
         // Z3 = H·Z1·Z2, skipping any factor equal to 1.
         FieldElementImpl Z3 = new FieldElementImpl(H);
         if (!Z1IsOne)
         {
-            FieldArith.multiply(Z3.values, Z1.values, Z3.values);
+            FieldArith.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
         }
         if (!Z2IsOne)
         {
-            FieldArith.multiply(Z3.values, Z2.values, Z3.values);
+            FieldArith.multiply(Z3.limbs, Z2.limbs, Z3.limbs);
         }
 
         FieldElement[] zs = new FieldElement[]{ Z3 };
@@ -165,7 +165,7 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
         int[] t1 = new int[17];
         int[] t2 = new int[17];
         int[] t3 = new int[17];
-        FieldArith.square(Y1.values, t3);
+        FieldArith.square(Y1.limbs, t3);
 
         int[] t4 = new int[17];
         FieldArith.square(t3, t4);
@@ -173,24 +173,24 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
         boolean Z1IsOne = Z1.isOne();
 
         // When Z1 is 1 its own array serves as Z1², which saves a squaring.
-        int[] Z1Squared = Z1.values;
+        int[] Z1Squared = Z1.limbs;
         if (!Z1IsOne)
         {
             Z1Squared = t2;
-            FieldArith.square(Z1.values, Z1Squared);
+            FieldArith.square(Z1.limbs, Z1Squared);
         }
 
         // t1 must be taken before t2 is overwritten, since Z1Squared may be t2. (X1−Z1²)(X1+Z1²) =
         // X1² − Z1⁴ is the a = −3 form of 3·X1² + a·Z1⁴, up to the factor 3.
-        FieldArith.subtract(X1.values, Z1Squared, t1);
-        FieldArith.add(X1.values, Z1Squared, t2);
+        FieldArith.subtract(X1.limbs, Z1Squared, t1);
+        FieldArith.add(X1.limbs, Z1Squared, t2);
 
         FieldArith.multiply(t2, t1, t2);
 
         BigNatMath.addWithCarry(17, t2, t2, t2);
         FieldArith.reduce(t2);
 
-        FieldArith.multiply(t3, X1.values, t3);
+        FieldArith.multiply(t3, X1.limbs, t3);
 
         // t3 becomes S = 4·X1·Y1², shifted left two bits and then reduced.
         BigNatMath.shiftLeftByTwo(17, t3, 0);
@@ -202,23 +202,23 @@ public final class CurvePoint7 extends CurvePointBase.ECPointBase {
 
         // X3 = M² − 2S.
         FieldElementImpl X3 = new FieldElementImpl(t4);
-        FieldArith.square(t2, X3.values);
-        FieldArith.subtract(X3.values, t3, X3.values);
-        FieldArith.subtract(X3.values, t3, X3.values);
+        FieldArith.square(t2, X3.limbs);
+        FieldArith.subtract(X3.limbs, t3, X3.limbs);
+        FieldArith.subtract(X3.limbs, t3, X3.limbs);
 
         // Y3 = (S − X3)·M − 8·Y1⁴, computed in place in t3.
         FieldElementImpl Y3 = new FieldElementImpl(t3);
-        FieldArith.subtract(t3, X3.values, Y3.values);
-        FieldArith.multiply(Y3.values, t2, Y3.values);
-        FieldArith.subtract(Y3.values, t1, Y3.values);
+        FieldArith.subtract(t3, X3.limbs, Y3.limbs);
+        FieldArith.multiply(Y3.limbs, t2, Y3.limbs);
+        FieldArith.subtract(Y3.limbs, t1, Y3.limbs);
 
         // Z3 takes over t2 only after M's last use above.
         FieldElementImpl Z3 = new FieldElementImpl(t2);
-        FieldArith.scaleInto(Y1.values, Z3.values);
+        FieldArith.twice(Y1.limbs, Z3.limbs);
 
         if (!Z1IsOne)
         {
-            FieldArith.multiply(Z3.values, Z1.values, Z3.values);
+            FieldArith.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
         }
 
         FieldElement[] zs = new FieldElement[]{ Z3 };

@@ -187,11 +187,12 @@ public class EcTest {
             "20AE19A1B8A086B4E01EDD2C7748D14C923D4D7E6D7C61B229E9C5A27ECED3D9"));
     }
 
-    /** P-256 and P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
+    /** P-256, P-384 and P-521: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
     @Test
-    public void p256AndP384MatchJdk() throws Exception {
+    public void nistPrimeCurvesMatchJdk() throws Exception {
         matchesJdk("secp256r1", new P256TestCurve());
         matchesJdk("secp384r1", new PrimeCurve2());
+        matchesJdk("secp521r1", new P521TestCurve());
     }
 
     private static void matchesJdk(String name, ECCurve c) throws Exception {
