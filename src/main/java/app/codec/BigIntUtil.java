@@ -45,11 +45,6 @@ public final class BigIntUtil {
 		return WordArith.add(8, x, y, z);
 	}
 
-	/** zz = xx + yy over 16 words; returns the carry. */
-	public static int addWide(int[] xx, int[] yy, int[] zz) {
-		return WordArith.add(16, xx, yy, zz);
-	}
-
 	/** z += x + y; returns the carry (0 to 2). */
 	public static int addWithCarryInto(int[] x, int[] y, int[] z) {
 		return WordArith.addBothTo(8, x, y, z);

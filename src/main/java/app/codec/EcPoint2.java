@@ -41,10 +41,10 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
             U2 = X2.limbs;
             S2 = Y2.limbs;
         } else {
-            FieldOps256.square(Z1.limbs, t2);
-            FieldOps256.multiplyAndReduce(t2, X2.limbs, t1);
-            FieldOps256.multiplyAndReduce(t2, Z1.limbs, t2);
-            FieldOps256.multiplyAndReduce(t2, Y2.limbs, t2);
+            Secp192Reduction.square(Z1.limbs, t2);
+            Secp192Reduction.multiplyAndReduce(t2, X2.limbs, t1);
+            Secp192Reduction.multiplyAndReduce(t2, Z1.limbs, t2);
+            Secp192Reduction.multiplyAndReduce(t2, Y2.limbs, t2);
             U2 = t1;
             S2 = t2;
         }
@@ -56,16 +56,16 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
             U1 = X1.limbs;
             S1 = Y1.limbs;
         } else {
-            FieldOps256.square(Z2.limbs, t3);
-            FieldOps256.multiplyAndReduce(t3, X1.limbs, tt1);
-            FieldOps256.multiplyAndReduce(t3, Z2.limbs, t3);
-            FieldOps256.multiplyAndReduce(t3, Y1.limbs, t3);
+            Secp192Reduction.square(Z2.limbs, t3);
+            Secp192Reduction.multiplyAndReduce(t3, X1.limbs, tt1);
+            Secp192Reduction.multiplyAndReduce(t3, Z2.limbs, t3);
+            Secp192Reduction.multiplyAndReduce(t3, Y1.limbs, t3);
             U1 = tt1;
             S1 = t3;
         }
         int[] R = new int[6];
-        FieldOps256.subtract(U1, U2, R);
-        FieldOps256.subtract(S1, S2, t1);
+        Secp192Reduction.subtract(U1, U2, R);
+        Secp192Reduction.subtract(S1, S2, t1);
         // Equal x after scaling means the points share x. The result is infinity when the scaled y
         // values differ.
         if (Nat192Ops.isZero(R)) {
@@ -74,28 +74,28 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
             }
             return curve.getInfinity();
         }
-        FieldOps256.square(R, t2);
+        Secp192Reduction.square(R, t2);
         int[] G = new int[6];
-        FieldOps256.multiplyAndReduce(t2, R, G);
-        FieldOps256.multiplyAndReduce(t2, U1, t2);
-        FieldOps256.negate(G, G);
+        Secp192Reduction.multiplyAndReduce(t2, R, G);
+        Secp192Reduction.multiplyAndReduce(t2, U1, t2);
+        Secp192Reduction.invert(G, G);
         Nat192Ops.multiplyWide(S1, G, tt1);
-        FieldOps256.reduceCarry(Nat192Ops.addBothTo(t2, t2, G), G);
+        Secp192Reduction.addWord(Nat192Ops.addBothTo(t2, t2, G), G);
         P192FieldElement X3 = new P192FieldElement(t3);
-        FieldOps256.square(t1, X3.limbs);
+        Secp192Reduction.square(t1, X3.limbs);
         int[] tt3 = X3.limbs;
-        FieldOps256.subtract(tt3, G, tt3);
+        Secp192Reduction.subtract(tt3, G, tt3);
         P192FieldElement Y3 = new P192FieldElement(G);
-        FieldOps256.subtract(t2, X3.limbs, Y3.limbs);
-        FieldOps256.multiplyAddToExt(Y3.limbs, t1, tt1);
-        FieldOps256.reduce(tt1, Y3.limbs);
+        Secp192Reduction.subtract(t2, X3.limbs, Y3.limbs);
+        Secp192Reduction.multiply(Y3.limbs, t1, tt1);
+        Secp192Reduction.reduceWide(tt1, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(R);
         // Z3 is R * Z1 * Z2, leaving out any factor equal to one.
         if (!Z1IsOne) {
-            FieldOps256.multiplyAndReduce(Z3.limbs, Z1.limbs, Z3.limbs);
+            Secp192Reduction.multiplyAndReduce(Z3.limbs, Z1.limbs, Z3.limbs);
         }
         if (!Z2IsOne) {
-            FieldOps256.multiplyAndReduce(Z3.limbs, Z2.limbs, Z3.limbs);
+            Secp192Reduction.multiplyAndReduce(Z3.limbs, Z2.limbs, Z3.limbs);
         }
         FieldElement[] zs = {Z3};
         return new EcPoint2(curve, X3, Y3, zs, this.compressed);
@@ -125,39 +125,39 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         int[] M = new int[6];
         int[] S = new int[6];
         int[] T = new int[6];
-        FieldOps256.square(Y.limbs, T);
+        Secp192Reduction.square(Y.limbs, T);
         int[] tt6 = new int[6];
-        FieldOps256.square(T, tt6);
+        Secp192Reduction.square(T, tt6);
         boolean Z1IsOne = Z.isOne();
         // When Z is one, its square is one as well, so Z's own limbs are used without squaring.
         int[] Z1Squared = Z.limbs;
         if (!Z1IsOne) {
-            FieldOps256.square(Z1Squared, S);
+            Secp192Reduction.square(Z1Squared, S);
             Z1Squared = S;
         }
-        FieldOps256.subtract(X.limbs, Z1Squared, M);
-        FieldOps256.add(X.limbs, Z1Squared, S);
-        FieldOps256.multiplyAndReduce(S, M, S);
-        FieldOps256.reduceCarry(Nat192Ops.addBothTo(S, S, S), S);
-        FieldOps256.multiplyAndReduce(T, X.limbs, T);
+        Secp192Reduction.subtract(X.limbs, Z1Squared, M);
+        Secp192Reduction.add(X.limbs, Z1Squared, S);
+        Secp192Reduction.multiplyAndReduce(S, M, S);
+        Secp192Reduction.addWord(Nat192Ops.addBothTo(S, S, S), S);
+        Secp192Reduction.multiplyAndReduce(T, X.limbs, T);
         // shiftLeftByTwo multiplies by 4 and shiftLeftByThree by 8. Both results are reduced back
         // into the field.
-        FieldOps256.reduceCarry(BigNatMath.shiftLeftByTwo(6, T, 0), T);
-        FieldOps256.reduceCarry(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
+        Secp192Reduction.addWord(BigNatMath.shiftLeftByTwo(6, T, 0), T);
+        Secp192Reduction.addWord(BigNatMath.shiftLeftByThree(6, tt6, 0, M), M);
         P192FieldElement X3 = new P192FieldElement(tt6);
-        FieldOps256.square(S, X3.limbs);
+        Secp192Reduction.square(S, X3.limbs);
         int[] tt9 = X3.limbs;
-        FieldOps256.subtract(tt9, T, tt9);
+        Secp192Reduction.subtract(tt9, T, tt9);
         int[] tt10 = X3.limbs;
-        FieldOps256.subtract(tt10, T, tt10);
+        Secp192Reduction.subtract(tt10, T, tt10);
         P192FieldElement Y3 = new P192FieldElement(T);
-        FieldOps256.subtract(T, X3.limbs, Y3.limbs);
-        FieldOps256.multiplyAndReduce(Y3.limbs, S, Y3.limbs);
-        FieldOps256.subtract(Y3.limbs, M, Y3.limbs);
+        Secp192Reduction.subtract(T, X3.limbs, Y3.limbs);
+        Secp192Reduction.multiplyAndReduce(Y3.limbs, S, Y3.limbs);
+        Secp192Reduction.subtract(Y3.limbs, M, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(S);
-        FieldOps256.twice(Y.limbs, Z3.limbs);
+        Secp192Reduction.reduce(Y.limbs, Z3.limbs);
         if (!Z1IsOne) {
-            FieldOps256.multiplyAndReduce(Z3.limbs, Z.limbs, Z3.limbs);
+            Secp192Reduction.multiplyAndReduce(Z3.limbs, Z.limbs, Z3.limbs);
         }
         return new EcPoint2(curve, X3, Y3, new FieldElement[]{Z3}, this.compressed);
     }

@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * Jacobian-coordinate point: a point (X, Y, Z) stands for the affine point (X/Z², Y/Z³). Field
- * work goes through the 256-bit Field256 routines on 4-int limb arrays.
+ * work goes through the 128-bit prime-field routines of Secp192Field on 4-int limb arrays.
  */
 public final class JacobianPoint extends CurvePointBase.ECPointBase {
     public JacobianPoint(ECCurve curve) {
@@ -46,10 +46,10 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             u2 = x2.limbs;
             s2 = y2.limbs;
         } else {
-            Field256.square(z1.limbs, t3);
-            Field256.multiply(t3, x2.limbs, t2);
-            Field256.multiply(t3, z1.limbs, t3);
-            Field256.multiply(t3, y2.limbs, t3);
+            Secp192Field.square(z1.limbs, t3);
+            Secp192Field.multiplyReduce(t3, x2.limbs, t2);
+            Secp192Field.multiplyReduce(t3, z1.limbs, t3);
+            Secp192Field.multiplyReduce(t3, y2.limbs, t3);
             u2 = t2;
             s2 = t3;
         }
@@ -61,20 +61,20 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             u1 = x1.limbs;
             s1 = y1.limbs;
         } else {
-            Field256.square(z2.limbs, t4);
-            Field256.multiply(t4, x1.limbs, tt1);
-            Field256.multiply(t4, z2.limbs, t4);
-            Field256.multiply(t4, y1.limbs, t4);
+            Secp192Field.square(z2.limbs, t4);
+            Secp192Field.multiplyReduce(t4, x1.limbs, tt1);
+            Secp192Field.multiplyReduce(t4, z2.limbs, t4);
+            Secp192Field.multiplyReduce(t4, y1.limbs, t4);
             u1 = tt1;
             s1 = t4;
         }
 
         int[] h = new int[4];
         // H = U1 - U2 and R = S1 - S2. The operand order here must match the formulas below.
-        Field256.subtract(u1, u2, h);
+        Secp192Field.subtract(u1, u2, h);
 
         // t2 now holds R = S1 - S2
-        Field256.subtract(s1, s2, t2);
+        Secp192Field.subtract(s1, s2, t2);
 
         // Same affine x: if R is also zero the points are equal, so double; otherwise Q = -P and
         // the sum is infinity.
@@ -85,42 +85,42 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             return curve.getInfinity();
         }
 
-        Field256.square(h, t3);
+        Secp192Field.square(h, t3);
 
         int[] g = new int[4];
         // G = H³ and t3 = V = H²·U1.
-        Field256.multiply(t3, h, g);
+        Secp192Field.multiplyReduce(t3, h, g);
 
-        Field256.multiply(t3, u1, t3);
+        Secp192Field.multiplyReduce(t3, u1, t3);
 
-        Field256.negate(g, g);
+        Secp192Field.negate(g, g);
 
         // S1 may live in t4, so this product must come before t4 is reused as X3 storage.
         BigIntArith.multiply(s1, g, tt1);
         // G becomes 2V - H³, so X3 = R² - 2V + H³.
-        Field256.reduceCarry(BigIntArith.add(t3, t3, g), g);
+        Secp192Field.addWord(BigIntArith.add(t3, t3, g), g);
 
         LimbHolder x3 = new LimbHolder(t4);
-        Field256.square(t2, x3.limbs);
+        Secp192Field.square(t2, x3.limbs);
 
         int[] x3Limbs = x3.limbs;
-        Field256.subtract(x3Limbs, g, x3Limbs);
+        Secp192Field.subtract(x3Limbs, g, x3Limbs);
 
         LimbHolder y3 = new LimbHolder(g);
-        Field256.subtract(t3, x3.limbs, y3.limbs);
+        Secp192Field.subtract(t3, x3.limbs, y3.limbs);
 
-        Field256.multiplyAddToExt(y3.limbs, t2, tt1);
+        Secp192Field.multiply(y3.limbs, t2, tt1);
 
-        Field256.reduce(tt1, y3.limbs);
+        Secp192Field.reduceWide(tt1, y3.limbs);
 
         LimbHolder z3 = new LimbHolder(h);
         if (!z1IsOne) {
             int[] z3Limbs = z3.limbs;
-            Field256.multiply(z3Limbs, z1.limbs, z3Limbs);
+            Secp192Field.multiplyReduce(z3Limbs, z1.limbs, z3Limbs);
         }
         if (!z2IsOne) {
             int[] z3Limbs = z3.limbs;
-            Field256.multiply(z3Limbs, z2.limbs, z3Limbs);
+            Secp192Field.multiplyReduce(z3Limbs, z2.limbs, z3Limbs);
         }
 
         return new JacobianPoint(curve, x3, y3, new FieldElement[]{z3}, this.compressed);
@@ -152,10 +152,10 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         int[] t3 = new int[4];
         int[] t4 = new int[4];
 
-        Field256.square(y1.limbs, t3);
+        Secp192Field.square(y1.limbs, t3);
 
         int[] t5 = new int[4];
-        Field256.square(t3, t5);
+        Secp192Field.square(t3, t5);
 
         int[] z1fp;
         boolean flag = z1.isOne();
@@ -163,44 +163,44 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
             z1fp = z1.limbs;
         } else {
             z1fp = t2;
-            Field256.square(z1.limbs, z1fp);
+            Secp192Field.square(z1.limbs, z1fp);
         }
 
         // M = 3(X1 - Z1²)(X1 + Z1²) = 3X1² - 3Z1⁴. This equals the slope numerator 3X1² + a·Z1⁴
         // only on curves with a = -3.
-        Field256.subtract(x1.limbs, z1fp, t4);
+        Secp192Field.subtract(x1.limbs, z1fp, t4);
 
-        Field256.add(x1.limbs, z1fp, t2);
+        Secp192Field.add(x1.limbs, z1fp, t2);
 
-        Field256.multiply(t2, t4, t2);
-        Field256.reduceCarry(BigIntArith.add(t2, t2, t2), t2);
-        Field256.multiply(t3, x1.limbs, t3);
+        Secp192Field.multiplyReduce(t2, t4, t2);
+        Secp192Field.addWord(BigIntArith.add(t2, t2, t2), t2);
+        Secp192Field.multiplyReduce(t3, x1.limbs, t3);
         // S = 4·X1·Y1², computed as a two-bit left shift.
-        Field256.reduceCarry(BigNatMath.shiftLeftByTwo(4, t3, 0), t3);
+        Secp192Field.addWord(BigNatMath.shiftLeftByTwo(4, t3, 0), t3);
         // 8·Y1⁴, computed as a three-bit shift into t4.
-        Field256.reduceCarry(BigNatMath.shiftLeftByThree(4, t5, 0, t4), t4);
+        Secp192Field.addWord(BigNatMath.shiftLeftByThree(4, t5, 0, t4), t4);
 
         LimbHolder x3 = new LimbHolder(t5);
         // X3 = M² - 2S and Y3 = M(S - X3) - 8Y1⁴.
-        Field256.square(t2, x3.limbs);
+        Secp192Field.square(t2, x3.limbs);
         int[] x3fp = x3.limbs;
-        Field256.subtract(x3fp, t3, x3fp);
+        Secp192Field.subtract(x3fp, t3, x3fp);
         x3fp = x3.limbs;
-        Field256.subtract(x3fp, t3, x3fp);
+        Secp192Field.subtract(x3fp, t3, x3fp);
 
         LimbHolder y3 = new LimbHolder(t3);
-        Field256.subtract(t3, x3.limbs, y3.limbs);
+        Secp192Field.subtract(t3, x3.limbs, y3.limbs);
         int[] y3fp = y3.limbs;
-        Field256.multiply(y3fp, t2, y3fp);
+        Secp192Field.multiplyReduce(y3fp, t2, y3fp);
         y3fp = y3.limbs;
-        Field256.subtract(y3fp, t4, y3fp);
+        Secp192Field.subtract(y3fp, t4, y3fp);
 
         LimbHolder z3 = new LimbHolder(t2);
         // Z3 = 2·Y1·Z1; the multiply by Z1 is skipped when Z1 is one.
-        Field256.twice(y1.limbs, z3.limbs);
+        Secp192Field.reduce(y1.limbs, z3.limbs);
         if (!flag) {
             int[] z3fp = z3.limbs;
-            Field256.multiply(z3fp, z1.limbs, z3fp);
+            Secp192Field.multiplyReduce(z3fp, z1.limbs, z3fp);
         }
 
         FieldElement[] z3fe = new FieldElement[]{z3};

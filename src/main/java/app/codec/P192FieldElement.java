@@ -26,23 +26,23 @@ public final class P192FieldElement extends FieldElement {
         int[] mod = new int[6];
 
         // The chain builds a^(2^k - 1) for k = 2, 4, 8, 16, 32, 64, 128.
-        FieldOps256.square(current, temp);
-        FieldOps256.multiplyAndReduce(temp, current, temp);
-        FieldOps256.squareRepeated(temp, 2, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 4, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
-        FieldOps256.squareRepeated(temp, 8, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 16, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
-        FieldOps256.squareRepeated(temp, 32, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 64, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.square(current, temp);
+        Secp192Reduction.multiplyAndReduce(temp, current, temp);
+        Secp192Reduction.squareRepeated(temp, 2, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 4, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.squareRepeated(temp, 8, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 16, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.squareRepeated(temp, 32, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 64, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
         // 62 more squarings give a^((2^128 - 1)·2^62) = a^(2^190 - 2^62) = a^((p+1)/4).
-        FieldOps256.squareRepeated(temp, 62, temp);
-        FieldOps256.square(temp, mod);
+        Secp192Reduction.squareRepeated(temp, 62, temp);
+        Secp192Reduction.square(temp, mod);
         // Returns null when the candidate's square differs from the input, meaning a has no root.
         return Nat192Ops.isEqual(current, mod) ? new P192FieldElement(temp) : null;
     }
@@ -56,7 +56,7 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement negate() {
         int[] copy = new int[6];
-        FieldOps256.negate(this.limbs, copy);
+        Secp192Reduction.invert(this.limbs, copy);
         return new P192FieldElement(copy);
     }
 
@@ -68,21 +68,21 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement addOne() {
         int[] neg = new int[6];
-        FieldOps256.addOne(this.limbs, neg);
+        Secp192Reduction.negate(this.limbs, neg);
         return new P192FieldElement(neg);
     }
 
     @Override
     public final FieldElement add(FieldElement other) {
         int[] diff = new int[6];
-        FieldOps256.add(this.limbs, ((P192FieldElement) other).limbs, diff);
+        Secp192Reduction.add(this.limbs, ((P192FieldElement) other).limbs, diff);
         return new P192FieldElement(diff);
     }
 
     @Override
     public final FieldElement invert() {
         int[] result = new int[6];
-        Mod.invert(FieldOps256.modComplement, this.limbs, result);
+        Mod.invert(Secp192Reduction.modComplement, this.limbs, result);
         return new P192FieldElement(result);
     }
 
@@ -114,21 +114,21 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement subtract(FieldElement other) {
         int[] sum = new int[6];
-        FieldOps256.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
+        Secp192Reduction.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
         return new P192FieldElement(sum);
     }
 
     @Override
     public final FieldElement square() {
         int[] squared = new int[6];
-        FieldOps256.square(this.limbs, squared);
+        Secp192Reduction.square(this.limbs, squared);
         return new P192FieldElement(squared);
     }
 
     @Override
     public final FieldElement multiply(FieldElement other) {
         int[] product = new int[6];
-        FieldOps256.multiplyAndReduce(this.limbs, ((P192FieldElement) other).limbs, product);
+        Secp192Reduction.multiplyAndReduce(this.limbs, ((P192FieldElement) other).limbs, product);
         return new P192FieldElement(product);
     }
 
@@ -140,8 +140,8 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement divide(FieldElement other) {
         int[] left = new int[6];
-        Mod.invert(FieldOps256.modComplement, ((P192FieldElement) other).limbs, left);
-        FieldOps256.multiplyAndReduce(left, this.limbs, left);
+        Mod.invert(Secp192Reduction.modComplement, ((P192FieldElement) other).limbs, left);
+        Secp192Reduction.multiplyAndReduce(left, this.limbs, left);
         return new P192FieldElement(left);
     }
 
@@ -154,7 +154,7 @@ public final class P192FieldElement extends FieldElement {
         if (value == null || value.signum() < 0 || value.compareTo(modulus) >= 0) {
             throw new IllegalArgumentException("x value invalid for SecP192R1FieldElement");
         }
-        this.limbs = FieldOps256.fromBigInteger(value);
+        this.limbs = Secp192Reduction.fromBigInteger(value);
     }
 
     /**

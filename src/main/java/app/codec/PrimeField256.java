@@ -157,7 +157,7 @@ public final class PrimeField256 {
      * incrementWords.
      */
     public static void multiplyOrder(int[] x, int[] y, int[] z) {
-        if (BigIntUtil.addWide(x, y, z) != 0 || (z[15] >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, ORDER_COMPLEMENT))) {
+        if (BigIntUtil.multiplyAddTo(x, y, z) != 0 || (z[15] >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, ORDER_COMPLEMENT))) {
             BigNatMath.subtractInPlace(16, ORDER_COMPLEMENT, z);
         }
     }
