@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public final class Secp192k1FieldElement extends FieldElement {
 
-	public static final BigInteger modulus = Secp192k1Constants.P;
+	public static final BigInteger modulus = Secp192k1Field.PRIME;
 
 	/**
 	 * Six 32-bit words, matching the int[6] every operation allocates.
@@ -33,12 +33,12 @@ public final class Secp192k1FieldElement extends FieldElement {
 		if (Nat192Ops.isZero(x) || Nat192Ops.isOne(x))
 			return this;
 		int[] x1 = new int[6];
-		Secp192k1Field.reduce(x, x1);
+		Secp192k1Field.square(x, x1);
 		{
 			Secp192k1Field.multiply(x1, x, x1);
 		}
 		int[] x2 = new int[6];
-		Secp192k1Field.reduce(x1, x2);
+		Secp192k1Field.square(x1, x2);
 		{
 			Secp192k1Field.multiply(x2, x, x2);
 		}
@@ -89,8 +89,8 @@ public final class Secp192k1FieldElement extends FieldElement {
 		{
 			Secp192k1Field.multiply(x6, x2, x6);
 		}
-		Secp192k1Field.reduce(x6, x6);
-		Secp192k1Field.reduce(x6, x2);
+		Secp192k1Field.square(x6, x6);
+		Secp192k1Field.square(x6, x2);
 
 		return Nat192Ops.isEqual(x, x2) ? new Secp192k1FieldElement(x6) : null;
 	}
@@ -101,9 +101,9 @@ public final class Secp192k1FieldElement extends FieldElement {
 	}
 
 	@Override
-	public FieldElement square() {
+	public FieldElement negate() {
 		int[] z = new int[6];
-		Secp192k1Field.square(this.limbs, z);
+		Secp192k1Field.negate(this.limbs, z);
 		return new Secp192k1FieldElement(z);
 	}
 
@@ -113,9 +113,9 @@ public final class Secp192k1FieldElement extends FieldElement {
 	}
 
 	@Override
-	public FieldElement twice() {
+	public FieldElement addOne() {
 		int[] z = new int[6];
-		Secp192k1Field.twice(limbs, z);
+		Secp192k1Field.addOne(limbs, z);
 		return new Secp192k1FieldElement(z);
 	}
 
@@ -127,7 +127,7 @@ public final class Secp192k1FieldElement extends FieldElement {
 	}
 
 	@Override
-	public FieldElement negate() {
+	public FieldElement invert() {
 		int[] z = new int[6];
 		Mod.invert(Secp192k1Field.P, limbs, z);
 		return new Secp192k1FieldElement(z);
@@ -156,7 +156,7 @@ public final class Secp192k1FieldElement extends FieldElement {
 	public int hashCode() {
 		// The modulus hash is mixed in so that equal limbs from another field type hash
 		// differently.
-		return modulus.hashCode() ^ ArrayUtils5.intArrayHash(limbs, 6);
+		return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(limbs, 6);
 	}
 
 	@Override
@@ -167,9 +167,9 @@ public final class Secp192k1FieldElement extends FieldElement {
 	}
 
 	@Override
-	public FieldElement reduce() {
+	public FieldElement square() {
 		int[] z = new int[6];
-		Secp192k1Field.reduce(limbs, z);
+		Secp192k1Field.square(limbs, z);
 		return new Secp192k1FieldElement(z);
 	}
 
@@ -189,7 +189,7 @@ public final class Secp192k1FieldElement extends FieldElement {
 	 * Computes this * b^-1, so this is division by b, not the inverse of this.
 	 */
 	@Override
-	public FieldElement invert(FieldElement b) {
+	public FieldElement divide(FieldElement b) {
 		int[] z = new int[6];
 		Mod.invert(Secp192k1Field.P, ((Secp192k1FieldElement) b).limbs, z);
 		Secp192k1Field.multiply(z, limbs, z);

@@ -289,6 +289,7 @@ public class EcTest {
             new BinaryCurve193().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new BinaryCurve571().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new P256TestCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new Secp192k1FieldElement(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
