@@ -88,4 +88,16 @@ public final class Field571Arith {
     public static long[] copy(long[] x) {
         return java.util.Arrays.copyOf(x, N);
     }
+    /** zz += x² unreduced (18 words) */
+    public static void squareAddTo(long[] x, long[] zz) {
+        BigInteger v = big(x, N);
+        WordArith.set64(NW, big(zz, NW).xor(WordArith.clmul(v, v)), zz);
+    }
+
+    /** z += x + y */
+    public static void addBothTo(long[] x, long[] y, long[] z) {
+        for (int i = 0; i < N; ++i) {
+            z[i] ^= x[i] ^ y[i];
+        }
+    }
 }

@@ -62,28 +62,28 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         long[] jArr4 = new long[9];
         // A Z of one is left null, which skips the scaling multiplications. The null also tells
         // the later steps not to fold this Z into the new Z.
-        long[] fArr5 = eCFieldElement6.isOne() ? null : Field571Ops.normalizeWords(eCFieldElement6.words);
+        long[] fArr5 = eCFieldElement6.isOne() ? null : Field571Arith.copy(eCFieldElement6.words);
         if (fArr5 != null) {
-            Field571Ops.multiply(eCFieldElement4.words, fArr5, jArr2);
-            Field571Ops.multiply(eCFieldElement7.words, fArr5, jArr4);
+            Field571Arith.multiply(eCFieldElement4.words, fArr5, jArr2);
+            Field571Arith.multiply(eCFieldElement7.words, fArr5, jArr4);
             fArr2 = jArr4;
             fArr = jArr2;
         } else {
             fArr = eCFieldElement4.words;
             fArr2 = eCFieldElement7.words;
         }
-        long[] fArr6 = eCFieldElement8.isOne() ? null : Field571Ops.normalizeWords(eCFieldElement8.words);
+        long[] fArr6 = eCFieldElement8.isOne() ? null : Field571Arith.copy(eCFieldElement8.words);
         if (fArr6 != null) {
-            Field571Ops.multiply(eCFieldElement3.words, fArr6, jArr);
-            Field571Ops.multiply(eCFieldElement5.words, fArr6, jArr3);
+            Field571Arith.multiply(eCFieldElement3.words, fArr6, jArr);
+            Field571Arith.multiply(eCFieldElement5.words, fArr6, jArr3);
             fArr3 = jArr3;
             fArr4 = jArr;
         } else {
             fArr4 = eCFieldElement3.words;
             fArr3 = eCFieldElement5.words;
         }
-        Field571Ops.multiplyRaw(fArr3, fArr2, jArr3);
-        Field571Ops.multiplyRaw(fArr4, fArr, jArr4);
+        Field571Arith.add(fArr3, fArr2, jArr3);
+        Field571Arith.add(fArr4, fArr, jArr4);
         // A zero X cross product means the X parts agree. A zero Y product as well gives doubling;
         // otherwise the result is infinity.
         if (LongArrayUtil.isAllZero(jArr4)) {
@@ -94,49 +94,49 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
             CurvePointBase eCPoint2 = normalize();
             Field571Element eCFieldElement9 = (Field571Element)eCPoint2.getAffineXCoord();
             FieldElement affineYCoord = eCPoint2.getAffineYCoord();
-            FieldElement eCFieldElement10 = affineYCoord.divide(eCFieldElement7);
-            FieldElement eCFieldElement11 = eCFieldElement10.multiply(eCFieldElement9);
-            Field571Element affineXCoord = (Field571Element)eCFieldElement11.negate().divide(eCFieldElement11).divide(eCFieldElement9).invert();
+            FieldElement eCFieldElement10 = affineYCoord.add(eCFieldElement7);
+            FieldElement eCFieldElement11 = eCFieldElement10.divide(eCFieldElement9);
+            Field571Element affineXCoord = (Field571Element)eCFieldElement11.square().add(eCFieldElement11).add(eCFieldElement9).addOne();
             if (affineXCoord.isZero()) {
-                return new FpPoint(eCCurve, affineXCoord, CoordinateSystem.ZERO, compressed);
+                return new FpPoint(eCCurve, affineXCoord, eCCurve.getB().sqrt(), compressed);
             }
-            FieldElement divide = eCFieldElement11.subtract(eCFieldElement9.divide(affineXCoord)).divide(affineXCoord);
-            eCFieldElement2 = (Field571Element)divide.divide(affineYCoord).multiply(affineXCoord).divide(affineXCoord);
+            FieldElement divide = eCFieldElement11.multiply(eCFieldElement9.add(affineXCoord)).add(affineXCoord);
+            eCFieldElement2 = (Field571Element)divide.add(affineYCoord).divide(affineXCoord).add(affineXCoord);
             newZ = (Field571Element)eCCurve.fromBigInteger(CoordinateSystem.ONE);
             eCFieldElement = affineXCoord;
         } else {
             // jArr4 is squared in place. fArr7 keeps a normalized copy of jArr3, because jArr3 is
             // reused as storage for the new Z.
-            Field571Ops.square(jArr4, jArr4);
-            long[] fArr7 = Field571Ops.normalizeWords(jArr3);
-            Field571Ops.multiply(fArr4, fArr7, jArr);
-            Field571Ops.multiply(fArr, fArr7, jArr2);
+            Field571Arith.square(jArr4, jArr4);
+            long[] fArr7 = Field571Arith.copy(jArr3);
+            Field571Arith.multiply(fArr4, fArr7, jArr);
+            Field571Arith.multiply(fArr, fArr7, jArr2);
             eCFieldElement = new Field571Element(jArr);
-            Field571Ops.subtract(jArr, jArr2, eCFieldElement.words);
+            Field571Arith.multiply(jArr, jArr2, eCFieldElement.words);
             // A zero new X returns a point with Y set to ZERO and default Z.
             if (eCFieldElement.isZero()) {
-                return new FpPoint(eCCurve, eCFieldElement, CoordinateSystem.ZERO, compressed);
+                return new FpPoint(eCCurve, eCFieldElement, eCCurve.getB().sqrt(), compressed);
             }
             newZ = new Field571Element(jArr3);
-            Field571Ops.multiply(jArr4, fArr7, newZ.words);
+            Field571Arith.multiply(jArr4, fArr7, newZ.words);
             // The other point's Z enters the new Z only when it was not one, matching the scaling
             // above.
             if (fArr6 != null) {
-                Field571Ops.multiply(newZ.words, fArr6, newZ.words);
+                Field571Arith.multiply(newZ.words, fArr6, newZ.words);
             }
             // 18 words hold the unreduced double-width products; reduce folds them back into 9
             // words.
             long[] fArr8 = new long[18];
-            Field571Ops.multiplyRaw(jArr2, jArr4, jArr4);
-            Field571Ops.squareRaw(jArr4, fArr8);
-            Field571Ops.multiplyRaw(eCFieldElement5.words, eCFieldElement6.words, jArr4);
-            Field571Ops.multiplyWide(jArr4, newZ.words, fArr8);
+            Field571Arith.add(jArr2, jArr4, jArr4);
+            Field571Arith.squareAddTo(jArr4, fArr8);
+            Field571Arith.add(eCFieldElement5.words, eCFieldElement6.words, jArr4);
+            Field571Arith.multiplyAddTo(jArr4, newZ.words, fArr8);
             Field571Element eCFieldElement12 = new Field571Element(jArr4);
-            Field571Ops.reduce(fArr8, eCFieldElement12.words);
+            Field571Arith.reduce(fArr8, eCFieldElement12.words);
             eCFieldElement2 = eCFieldElement12;
             // This point's Z is folded in last, and only when it was not one.
             if (fArr5 != null) {
-                Field571Ops.multiply(newZ.words, fArr5, newZ.words);
+                Field571Arith.multiply(newZ.words, fArr5, newZ.words);
             }
         }
         return new FpPoint(eCCurve, eCFieldElement, eCFieldElement2, new FieldElement[]{newZ}, compressed);
@@ -153,7 +153,7 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         }
         FieldElement fieldElement2 = y;
         FieldElement fieldElement3 = zs[0];
-        return new FpPoint(curve, fieldElement, fieldElement2.divide(fieldElement3), new FieldElement[]{fieldElement3}, compressed);
+        return new FpPoint(curve, fieldElement, fieldElement2.add(fieldElement3), new FieldElement[]{fieldElement3}, compressed);
     }
 
     @Override
@@ -161,9 +161,9 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         FieldElement fieldElement = x;
         FieldElement y2 = y;
         if (!isInfinity() && !fieldElement.isZero()) {
-            FieldElement divide = y2.divide(fieldElement).subtract(fieldElement);
+            FieldElement divide = y2.add(fieldElement).multiply(fieldElement);
             FieldElement fieldElement2 = zs[0];
-            return !fieldElement2.isOne() ? divide.multiply(fieldElement2) : divide;
+            return !fieldElement2.isOne() ? divide.divide(fieldElement2) : divide;
         }
         return y2;
     }
@@ -186,41 +186,41 @@ public final class FpPoint extends CurvePointBase.AbstractPointWithCoords {
         long[] jArr = new long[9];
         long[] jArr2 = new long[9];
         // With Z equal to one, Y and Z are used as they are and no squaring is done.
-        long[] fArr5 = eCFieldElement3.isOne() ? null : Field571Ops.normalizeWords(eCFieldElement3.words);
+        long[] fArr5 = eCFieldElement3.isOne() ? null : Field571Arith.copy(eCFieldElement3.words);
         if (fArr5 == null) {
             fArr = eCFieldElement2.words;
             fArr2 = eCFieldElement3.words;
         } else {
-            Field571Ops.multiply(eCFieldElement2.words, fArr5, jArr);
-            Field571Ops.square(eCFieldElement3.words, jArr2);
+            Field571Arith.multiply(eCFieldElement2.words, fArr5, jArr);
+            Field571Arith.square(eCFieldElement3.words, jArr2);
             fArr = jArr;
             fArr2 = jArr2;
         }
         long[] fArr6 = new long[9];
-        Field571Ops.square(eCFieldElement2.words, fArr6);
-        Field571Ops.multiplyMod(fArr, fArr2, fArr6);
+        Field571Arith.square(eCFieldElement2.words, fArr6);
+        Field571Arith.addBothTo(fArr, fArr2, fArr6);
         // A zero product returns a point with that zero X and Y set to ZERO.
         if (LongArrayUtil.isAllZero(fArr6)) {
-            return new FpPoint(eCCurve, new Field571Element(fArr6), CoordinateSystem.ZERO, compressed);
+            return new FpPoint(eCCurve, new Field571Element(fArr6), eCCurve.getB().sqrt(), compressed);
         }
         long[] fArr7 = new long[18];
-        Field571Ops.multiplyWide(fArr6, fArr, fArr7);
+        Field571Arith.multiplyAddTo(fArr6, fArr, fArr7);
         Field571Element eCFieldElement4 = new Field571Element(jArr);
-        Field571Ops.square(fArr6, eCFieldElement4.words);
+        Field571Arith.square(fArr6, eCFieldElement4.words);
         Field571Element eCFieldElement5 = new Field571Element(fArr6);
         // Z squared is subtracted only when Z was not one.
         if (fArr5 != null) {
-            Field571Ops.subtract(eCFieldElement5.words, fArr2, eCFieldElement5.words);
+            Field571Arith.multiply(eCFieldElement5.words, fArr2, eCFieldElement5.words);
         }
         if (fArr5 == null) {
             fArr3 = eCFieldElement.words;
         } else {
-            Field571Ops.multiply(eCFieldElement.words, fArr5, jArr2);
+            Field571Arith.multiply(eCFieldElement.words, fArr5, jArr2);
             fArr3 = jArr2;
         }
-        Field571Ops.squareRaw(fArr3, fArr7);
-        Field571Ops.reduce(fArr7, jArr2);
-        Field571Ops.multiplyMod(eCFieldElement4.words, eCFieldElement5.words, jArr2);
+        Field571Arith.squareAddTo(fArr3, fArr7);
+        Field571Arith.reduce(fArr7, jArr2);
+        Field571Arith.addBothTo(eCFieldElement4.words, eCFieldElement5.words, jArr2);
         return new FpPoint(eCCurve, eCFieldElement4, new Field571Element(jArr2), new FieldElement[]{eCFieldElement5}, compressed);
     }
 }
