@@ -73,10 +73,6 @@ public abstract class CurvePointBase {
         return x == null || y == null || (zs.length > 0 && zs[0].isZero());
     }
 
-    public boolean isCompressed() {
-        return compressed;
-    }
-
     /** The x coordinate as stored (projective for a projective point). */
     public FieldElement getXCoord() {
         return x;
@@ -97,10 +93,6 @@ public abstract class CurvePointBase {
 
     public FieldElement getRawYCoord() {
         return y;
-    }
-
-    protected FieldElement[] getRawZCoords() {
-        return zs;
     }
 
     public boolean isNormalized() {
@@ -172,35 +164,6 @@ public abstract class CurvePointBase {
     /** Whether the point lies on its curve (infinity does). */
     public boolean isValid() {
         return isInfinity() || satisfiesCurveEquation();
-    }
-
-    public CurvePointBase subtract(CurvePointBase b) {
-        if (b.isInfinity()) {
-            return this;
-        }
-        return add(b.negate());
-    }
-
-    /** 2·this + b */
-    public CurvePointBase twicePlus(CurvePointBase b) {
-        return twice().add(b);
-    }
-
-    /** 3·this */
-    public CurvePointBase threeTimes() {
-        return twicePlus(this);
-    }
-
-    /** 2^e·this */
-    public CurvePointBase timesPow2(int e) {
-        if (e < 0) {
-            throw new IllegalArgumentException("'e' cannot be negative");
-        }
-        CurvePointBase p = this;
-        while (--e >= 0) {
-            p = p.twice();
-        }
-        return p;
     }
 
     /**
@@ -292,18 +255,6 @@ public abstract class CurvePointBase {
             hc ^= p.getYCoord().toBigInteger().hashCode() * 257;
         }
         return hc;
-    }
-
-    @Override
-    public String toString() {
-        if (isInfinity()) {
-            return "INF";
-        }
-        StringBuilder sb = new StringBuilder("(").append(x).append(',').append(y);
-        for (FieldElement z : zs) {
-            sb.append(',').append(z);
-        }
-        return sb.append(')').toString();
     }
 
     /**

@@ -16,7 +16,6 @@ public abstract class ECCurve {
     public static final int COORD_JACOBIAN_MODIFIED = 4;
     public static final int COORD_LAMBDA_AFFINE = 5;
     public static final int COORD_LAMBDA_PROJECTIVE = 6;
-    public static final int COORD_SKEWED = 7;
 
     protected CoordinateValue field;
     protected FieldElement a;
@@ -61,14 +60,6 @@ public abstract class ECCurve {
         return b;
     }
 
-    public BigInteger getOrder() {
-        return order;
-    }
-
-    public BigInteger getCofactor() {
-        return cofactor;
-    }
-
     public int getCoordinateSystem() {
         return coord;
     }
@@ -90,20 +81,6 @@ public abstract class ECCurve {
             throw new IllegalArgumentException("Invalid point coordinates");
         }
         return p;
-    }
-
-    /**
-     * Moves a point of an equal curve onto this one.
-     */
-    public CurvePointBase importPoint(CurvePointBase p) {
-        if (this == p.getCurve()) {
-            return p;
-        }
-        if (p.isInfinity()) {
-            return getInfinity();
-        }
-        p = p.normalize();
-        return createPoint(p.getXCoord().toBigInteger(), p.getYCoord().toBigInteger());
     }
 
     /**

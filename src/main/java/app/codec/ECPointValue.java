@@ -12,7 +12,7 @@ public class ECPointValue implements CoordinateSystem {
     /**
      * The point is stored normalized, so equals and hashCode compare normalized forms.
      */
-    public ECPointValue(ECCurve curve, CurvePointBase point, BigInteger x, BigInteger y, byte[] encoded) {
+    public ECPointValue(ECCurve curve, CurvePointBase point, byte[] encoded, BigInteger x, BigInteger y) {
         this.curve = curve;
         this.xField = point.normalize();
         this.xValue = x;

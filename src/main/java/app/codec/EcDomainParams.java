@@ -14,9 +14,9 @@ public final class EcDomainParams extends ECPointValue {
     private Version curveOwner;
 
     public EcDomainParams(Version owner, ECCurve curve, CurvePointBase point, 
-        BigInteger order, BigInteger cofactor, byte[] seed)
+        byte[] seed, BigInteger order, BigInteger cofactor)
     {
-        super(curve, point, order, cofactor, seed);
+        super(curve, point, seed, order, cofactor);
         curveOwner = owner;
     }
 }

@@ -57,11 +57,6 @@ public abstract class FieldElement {
         return multiply(b).add(x.multiply(y));
     }
 
-    /** this² − x·y */
-    public FieldElement squareMinusProduct(FieldElement x, FieldElement y) {
-        return square().subtract(x.multiply(y));
-    }
-
     /** this² + x·y */
     public FieldElement squarePlusProduct(FieldElement x, FieldElement y) {
         return square().add(x.multiply(y));
@@ -85,24 +80,6 @@ public abstract class FieldElement {
      */
     public byte[] getEncoded() {
         return toUnsigned((getFieldSize() + 7) / 8, toBigInteger());
-    }
-
-    /**
-     * Trace of a binary-field element: x + x² + x⁴ + … + x^(2^(m−1)), which is 0 or 1.
-     */
-    public int trace() {
-        int m = getFieldSize();
-        FieldElement tr = this;
-        for (int i = 1; i < m; ++i) {
-            tr = tr.square().add(this);
-        }
-        if (tr.isZero()) {
-            return 0;
-        }
-        if (tr.isOne()) {
-            return 1;
-        }
-        throw new IllegalStateException("Internal error in trace calculation");
     }
 
     /**
@@ -152,11 +129,6 @@ public abstract class FieldElement {
     @Override
     public int hashCode() {
         return toBigInteger().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return toBigInteger().toString(16);
     }
 
     /**

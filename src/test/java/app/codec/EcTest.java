@@ -37,9 +37,9 @@ public class EcTest {
         assertTrue(g3.equals(g.add(g2)));
         assertTrue(g3.equals(g.multiply(BigInteger.valueOf(3))));
         assertTrue(g.add(g.negate()).isInfinity());
-        assertTrue(g.subtract(g3).equals(g2.negate()));
-        assertTrue(g.multiply(c.getOrder()).isInfinity());
-        assertTrue(g.multiply(c.getOrder().subtract(BigInteger.ONE)).equals(g.negate()));
+        assertTrue(g.add(g3.negate()).equals(g2.negate()));
+        assertTrue(g.multiply(c.order).isInfinity());
+        assertTrue(g.multiply(c.order.subtract(BigInteger.ONE)).equals(g.negate()));
         CurvePointBase p = g.multiply(K);
         for (boolean compressed : new boolean[] {true, false}) {
             byte[] enc = p.getEncoded(compressed);
@@ -157,7 +157,7 @@ public class EcTest {
         enc[21] = 3;
         CurvePointBase p = r1.decodePoint(enc);
         assertTrue(p.isValid());
-        assertTrue(p.multiply(r1.getOrder().multiply(r1.getCofactor())).isInfinity());
+        assertTrue(p.multiply(r1.order.multiply(r1.cofactor)).isInfinity());
         assertTrue(p.multiply(BigInteger.valueOf(5)).equals(p.twice().twice().add(p)));
     }
 
