@@ -41,8 +41,9 @@ public class DigestTest {
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 31 + 7);
         }
-        Digest[] ours = {new Sha1Digest(), new Sha224Digest(), new SHA384Digest(), new Sha512Digest()};
-        String[] names = {"SHA-1", "SHA-224", "SHA-384", "SHA-512"};
+        Digest[] ours = {new Sha1Digest(), new Sha224Digest(), new SHA384Digest(), new Sha512Digest(),
+            new Sha256Digest(), new Md5Digest(), new Sha512T224Digest()};
+        String[] names = {"SHA-1", "SHA-224", "SHA-384", "SHA-512", "SHA-256", "MD5", "SHA-512/224"};
         for (int k = 0; k < ours.length; k++) {
             byte[] expected = MessageDigest.getInstance(names[k]).digest(data);
             assertArrayEquals(names[k], expected, hash(ours[k], data));
