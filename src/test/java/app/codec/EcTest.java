@@ -290,6 +290,7 @@ public class EcTest {
             new BinaryCurve571().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new P256TestCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new Secp192k1FieldElement(new BigInteger("abcdef0123456789", 16)),
+            new BinaryField239Element(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
