@@ -75,7 +75,7 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
             FieldElement affineX = normalized.getAffineXCoord();
             FieldElement affineY = normalized.getAffineYCoord();
             FieldElement lambda = affineY.add(l2).divide(affineX);
-            x3 = lambda.square().add(lambda).add(affineX).add(owner.getB());
+            x3 = lambda.square().add(lambda).add(affineX).add(owner.getA());
             // A zero X is returned with y set to one and no explicit Z, through the public
             // constructor.
             if (x3.isZero()) {
@@ -149,8 +149,8 @@ public final class BinaryCurvePoint2 extends CurvePointBase.AbstractPointWithCoo
         boolean bl = fieldElement3.isOne();
         FieldElement fieldElement4 = bl ? fieldElement2 : fieldElement2.multiply(fieldElement3);
         FieldElement fieldElement5 = bl ? fieldElement3 : fieldElement3.square();
-        FieldElement b = owner.getB();
-        FieldElement fieldElement6 = !bl ? b.multiply(fieldElement5) : b;
+        FieldElement a = owner.getA();
+        FieldElement fieldElement6 = !bl ? a.multiply(fieldElement5) : a;
         FieldElement t = fieldElement2.square().add(fieldElement4).add(fieldElement6);
         // A zero t makes X3 = t² zero, so the result takes the same X-zero form as in add.
         if (t.isZero()) {

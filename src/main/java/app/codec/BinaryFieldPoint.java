@@ -83,7 +83,7 @@ public final class BinaryFieldPoint extends CurvePointBase.AbstractPointWithCoor
 					result = ySum.isZero() ? twice() : curve.getInfinity();
 				} else {
 					// The other point has zero x, so its stored y is an affine y. The sum is
-					// worked in affine form from this point's getTwin coordinates and given a z of
+					// worked in affine form from this point's normalized coordinates and given a z of
 					// one.
 					if (x2.isZero()) {
 						CurvePointBase normalized = normalize();
