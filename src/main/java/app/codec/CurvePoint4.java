@@ -98,7 +98,7 @@ public final class CurvePoint4 extends CurvePointBase.AbstractPointWithCoords {
 			FieldElement lambda = y1.add(Y2).divide(x1);
 
 			X3 = (Field571Element) lambda.square().add(lambda).add(x1);
-			// A zero X3 is returned with the curve's A as y and the default Z.
+			// A zero X3 is returned with the curve's b (the square root of b = 1) as y and the default Z.
 			if (X3.isZero()) {
 				return new CurvePoint4(curve, X3, curve.getB(), this.compressed);
 			}
