@@ -105,23 +105,25 @@ public class EcTest {
         CurvePointBase g = point(c, "017232BA853A7E731AF129F22FF4149563A419C26BF50A4C9D6EEFAD6126",
             "01DB537DECE819B7F70F555A67C427A8CD9BF18AEB9B56E0C11056FAE6A3");
         checkGroup(c, g);
-        // the same multiple with affine formulas over the plain BigInteger field
-        FieldElement gx = new FieldElement.BinaryFieldElement(233, 74, 0, 0, g.getAffineXCoord().toBigInteger());
-        FieldElement gy = new FieldElement.BinaryFieldElement(233, 74, 0, 0, g.getAffineYCoord().toBigInteger());
-        FieldElement[] r = null;
-        for (int i = K.bitLength() - 1; i >= 0; i--) {
-            r = addF2m(r, r);
-            if (K.testBit(i)) {
-                r = addF2m(r, new FieldElement[] {gx, gy});
-            }
-        }
-        CurvePointBase kg = g.multiply(K);
-        assertEquals(r[0].toBigInteger(), kg.getAffineXCoord().toBigInteger());
-        assertEquals(r[1].toBigInteger(), kg.getAffineYCoord().toBigInteger());
+        matchesAffineF2m(g, 233, 74, 0, 0, BigInteger.ZERO);
     }
 
-    /** Affine addition on y² + xy = x³ + 1 (a = 0, b = 1). */
-    private static FieldElement[] addF2m(FieldElement[] u, FieldElement[] v) {
+    /** sect571r1 (FpPoint): no order at hand, so k·G against affine arithmetic, and a round trip. */
+    @Test
+    public void sect571r1() {
+        ECCurve c = new Sect571r1TestCurve();
+        CurvePointBase g = point(c,
+            "0303001D34B856296C16C0D40D3CD7750A93D1D2955FA80AA5F40FC8DB7B2ABDBDE53950F4C0D293CDD711A35B67FB1499AE60038614F1394ABFA3B4C850D927E1E7769C8EEC2D19",
+            "037BF27342DA639B6DCCFFFEB73D69D78C6C27A6009CBBCA1980F8533921E8A684423E43BAB08A576291AF8F461BB2A8B3531D2F0485C19B16E2F1516E23DD3C1A4827AF1B8AC15B");
+        assertTrue(g.isValid());
+        assertTrue(g.twice().equals(g.add(g)));
+        matchesAffineF2m(g, 571, 2, 5, 10, BigInteger.ONE);
+        CurvePointBase p = g.multiply(K);
+        assertTrue(c.decodePoint(p.getEncoded(true)).equals(p));
+    }
+
+    /** Affine addition on y² + xy = x³ + ax² + b. */
+    private static FieldElement[] addF2m(FieldElement a, FieldElement[] u, FieldElement[] v) {
         if (u == null) {
             return v;
         }
@@ -135,12 +137,30 @@ public class EcTest {
                 return null;
             }
             l = u[0].add(u[1].divide(u[0]));
-            x = l.square().add(l);
+            x = l.square().add(l).add(a);
         } else {
             l = u[1].add(v[1]).divide(u[0].add(v[0]));
-            x = l.square().add(l).add(u[0]).add(v[0]);
+            x = l.square().add(l).add(u[0]).add(v[0]).add(a);
         }
         return new FieldElement[] {x, l.multiply(u[0].add(x)).add(x).add(u[1])};
+    }
+
+    /** k·G on a binary curve against affine arithmetic on the plain BigInteger field. */
+    private static void matchesAffineF2m(CurvePointBase g, int m, int k1, int k2, int k3, BigInteger a) {
+        FieldElement fa = new FieldElement.BinaryFieldElement(m, k1, k2, k3, a);
+        FieldElement[] base = {
+            new FieldElement.BinaryFieldElement(m, k1, k2, k3, g.getAffineXCoord().toBigInteger()),
+            new FieldElement.BinaryFieldElement(m, k1, k2, k3, g.getAffineYCoord().toBigInteger())};
+        FieldElement[] r = null;
+        for (int i = K.bitLength() - 1; i >= 0; i--) {
+            r = addF2m(fa, r, r);
+            if (K.testBit(i)) {
+                r = addF2m(fa, r, base);
+            }
+        }
+        CurvePointBase kg = g.multiply(K);
+        assertEquals(r[0].toBigInteger(), kg.getAffineXCoord().toBigInteger());
+        assertEquals(r[1].toBigInteger(), kg.getAffineYCoord().toBigInteger());
     }
 
     @Test
