@@ -37,9 +37,9 @@ public class EcTest {
         assertTrue(g3.equals(g.add(g2)));
         assertTrue(g3.equals(g.multiply(BigInteger.valueOf(3))));
         assertTrue(g.add(g.negate()).isInfinity());
-        assertTrue(g.subtract(g3).equals(g2.negate()));
-        assertTrue(g.multiply(c.getOrder()).isInfinity());
-        assertTrue(g.multiply(c.getOrder().subtract(BigInteger.ONE)).equals(g.negate()));
+        assertTrue(g.add(g3.negate()).equals(g2.negate()));
+        assertTrue(g.multiply(c.order).isInfinity());
+        assertTrue(g.multiply(c.order.subtract(BigInteger.ONE)).equals(g.negate()));
         CurvePointBase p = g.multiply(K);
         for (boolean compressed : new boolean[] {true, false}) {
             byte[] enc = p.getEncoded(compressed);
@@ -105,23 +105,25 @@ public class EcTest {
         CurvePointBase g = point(c, "017232BA853A7E731AF129F22FF4149563A419C26BF50A4C9D6EEFAD6126",
             "01DB537DECE819B7F70F555A67C427A8CD9BF18AEB9B56E0C11056FAE6A3");
         checkGroup(c, g);
-        // the same multiple with affine formulas over the plain BigInteger field
-        FieldElement gx = new FieldElement.BinaryFieldElement(233, 74, 0, 0, g.getAffineXCoord().toBigInteger());
-        FieldElement gy = new FieldElement.BinaryFieldElement(233, 74, 0, 0, g.getAffineYCoord().toBigInteger());
-        FieldElement[] r = null;
-        for (int i = K.bitLength() - 1; i >= 0; i--) {
-            r = addF2m(r, r);
-            if (K.testBit(i)) {
-                r = addF2m(r, new FieldElement[] {gx, gy});
-            }
-        }
-        CurvePointBase kg = g.multiply(K);
-        assertEquals(r[0].toBigInteger(), kg.getAffineXCoord().toBigInteger());
-        assertEquals(r[1].toBigInteger(), kg.getAffineYCoord().toBigInteger());
+        matchesAffineF2m(g, 233, 74, 0, 0, BigInteger.ZERO);
     }
 
-    /** Affine addition on y² + xy = x³ + 1 (a = 0, b = 1). */
-    private static FieldElement[] addF2m(FieldElement[] u, FieldElement[] v) {
+    /** sect571r1 (FpPoint): no order at hand, so k·G against affine arithmetic, and a round trip. */
+    @Test
+    public void sect571r1() {
+        ECCurve c = new Sect571r1TestCurve();
+        CurvePointBase g = point(c,
+            "0303001D34B856296C16C0D40D3CD7750A93D1D2955FA80AA5F40FC8DB7B2ABDBDE53950F4C0D293CDD711A35B67FB1499AE60038614F1394ABFA3B4C850D927E1E7769C8EEC2D19",
+            "037BF27342DA639B6DCCFFFEB73D69D78C6C27A6009CBBCA1980F8533921E8A684423E43BAB08A576291AF8F461BB2A8B3531D2F0485C19B16E2F1516E23DD3C1A4827AF1B8AC15B");
+        assertTrue(g.isValid());
+        assertTrue(g.twice().equals(g.add(g)));
+        matchesAffineF2m(g, 571, 2, 5, 10, BigInteger.ONE);
+        CurvePointBase p = g.multiply(K);
+        assertTrue(c.decodePoint(p.getEncoded(true)).equals(p));
+    }
+
+    /** Affine addition on y² + xy = x³ + ax² + b. */
+    private static FieldElement[] addF2m(FieldElement a, FieldElement[] u, FieldElement[] v) {
         if (u == null) {
             return v;
         }
@@ -135,12 +137,30 @@ public class EcTest {
                 return null;
             }
             l = u[0].add(u[1].divide(u[0]));
-            x = l.square().add(l);
+            x = l.square().add(l).add(a);
         } else {
             l = u[1].add(v[1]).divide(u[0].add(v[0]));
-            x = l.square().add(l).add(u[0]).add(v[0]);
+            x = l.square().add(l).add(u[0]).add(v[0]).add(a);
         }
         return new FieldElement[] {x, l.multiply(u[0].add(x)).add(x).add(u[1])};
+    }
+
+    /** k·G on a binary curve against affine arithmetic on the plain BigInteger field. */
+    private static void matchesAffineF2m(CurvePointBase g, int m, int k1, int k2, int k3, BigInteger a) {
+        FieldElement fa = new FieldElement.BinaryFieldElement(m, k1, k2, k3, a);
+        FieldElement[] base = {
+            new FieldElement.BinaryFieldElement(m, k1, k2, k3, g.getAffineXCoord().toBigInteger()),
+            new FieldElement.BinaryFieldElement(m, k1, k2, k3, g.getAffineYCoord().toBigInteger())};
+        FieldElement[] r = null;
+        for (int i = K.bitLength() - 1; i >= 0; i--) {
+            r = addF2m(fa, r, r);
+            if (K.testBit(i)) {
+                r = addF2m(fa, r, base);
+            }
+        }
+        CurvePointBase kg = g.multiply(K);
+        assertEquals(r[0].toBigInteger(), kg.getAffineXCoord().toBigInteger());
+        assertEquals(r[1].toBigInteger(), kg.getAffineYCoord().toBigInteger());
     }
 
     @Test
@@ -157,7 +177,7 @@ public class EcTest {
         enc[21] = 3;
         CurvePointBase p = r1.decodePoint(enc);
         assertTrue(p.isValid());
-        assertTrue(p.multiply(r1.getOrder().multiply(r1.getCofactor())).isInfinity());
+        assertTrue(p.multiply(r1.order.multiply(r1.cofactor)).isInfinity());
         assertTrue(p.multiply(BigInteger.valueOf(5)).equals(p.twice().twice().add(p)));
     }
 
@@ -187,11 +207,12 @@ public class EcTest {
             "20AE19A1B8A086B4E01EDD2C7748D14C923D4D7E6D7C61B229E9C5A27ECED3D9"));
     }
 
-    /** P-256 and P-384: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
+    /** P-256, P-384 and P-521: k·G against the JDK's ECDH, whose shared secret is the x of k·G. */
     @Test
-    public void p256AndP384MatchJdk() throws Exception {
+    public void nistPrimeCurvesMatchJdk() throws Exception {
         matchesJdk("secp256r1", new P256TestCurve());
         matchesJdk("secp384r1", new PrimeCurve2());
+        matchesJdk("secp521r1", new P521TestCurve());
     }
 
     private static void matchesJdk(String name, ECCurve c) throws Exception {
@@ -227,6 +248,13 @@ public class EcTest {
         checkGroup(new Gf2mCurve(), point(new Gf2mCurve(),
             "05F939258DB7DD90E1934F8C70B0DFEC2EED25B8557EAC9C80E2E198F8CDBECD86B12053",
             "03676854FE24141CB98FE6D4B20D02B4516FF702350EDDB0826779C813F0DF45BE8112F4"));
+    }
+
+    @Test
+    public void sect239k1() {
+        checkGroup(new Sect239TestCurve(), point(new Sect239TestCurve(),
+            "29A0B6A887A983E9730988A68727A8B2D126C44CC2CC7B2A6555193035DC",
+            "76310804F12E549BDB011C103089E73510ACB275FC312A5DC6B76553F0CA"));
     }
 
     @Test
@@ -288,6 +316,8 @@ public class EcTest {
             new BinaryCurve193().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new BinaryCurve571().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
             new P256TestCurve().fromBigInteger(new BigInteger("abcdef0123456789", 16)),
+            new Secp192k1FieldElement(new BigInteger("abcdef0123456789", 16)),
+            new BinaryField239Element(new BigInteger("abcdef0123456789", 16)),
         };
         for (FieldElement x : xs) {
             assertTrue(x.multiply(x.invert()).isOne());
