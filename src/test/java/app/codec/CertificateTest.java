@@ -17,6 +17,10 @@ import org.junit.Test;
 public class CertificateTest {
     static final Version SHA256_WITH_RSA = OidConstants4.pkcs1Root.branch("11");
 
+    /** basicConstraints, critical, cA TRUE. */
+    static final DerSequence CA_EXTENSION = seq(Extension.basicConstraints, ProviderFactory.of(true),
+            new DerOctetString2(Asn1Test.hex("30 03 01 01 FF")));
+
     static DerSequence seq(HasPdfObject... items) {
         return new DerSequence(items);
     }
@@ -33,7 +37,7 @@ public class CertificateTest {
         DistinguishedName subject = name("Test Signer", "Codec");
         DerSequence tbs = seq(new GlyphEntry(true, 0, new Asn1Integer(2)), new Asn1Integer(serial), alg, subject,
                 seq(new UTCTimeValue("240101000000Z"), new GeneralizedTimeValue("20510101000000Z")), subject,
-                Asn1Object.fromBytes(keys.getPublic().getEncoded()));
+                Asn1Object.fromBytes(keys.getPublic().getEncoded()), new GlyphEntry(true, 3, seq(CA_EXTENSION)));
         byte[] tbsDer = tbs.encodeWith("DER");
         Signature signer = Signature.getInstance("SHA256withRSA");
         signer.initSign(keys.getPrivate());
@@ -62,6 +66,9 @@ public class CertificateTest {
         assertEquals(jdk.getNotBefore(), cert.getValidity().getNotBefore().getDate());
         assertEquals(jdk.getNotAfter(), cert.getValidity().getNotAfter().getDate());
         assertEquals(1, cert.getIssuer().getItemsWithType(X500Attributes.COMMON_NAME).length);
+        assertEquals(Integer.MAX_VALUE, jdk.getBasicConstraints());
+        assertEquals(Extension.getInstance(CA_EXTENSION),
+                cert.getTbsCertificate().getExtensions().getExtension(Extension.basicConstraints));
         assertTrue(java.util.Arrays.equals(der, cert.encodeWith("DER")));
     }
 }
