@@ -13,15 +13,15 @@ public final class Asn1ObjectSource implements TimeStampResponseSource {
   public final Asn1Object getObject() {
     // The checked exception is rethrown unchecked, and only its message is kept.
     try {
-      return readObject();
+      return open();
     } catch (IOException ex) {
       throw new IllegalStateException(ex.getMessage());
     }
   }
 
   @Override
-  public final Asn1Object readObject() throws IOException {
+  public final Asn1Object open() throws IOException {
     // Each call consumes the next segment, so repeated calls return different objects.
-    return new LengthCachingSequence(source.nextSegment());
+    return new LengthCachingSequence(source.readVector());
   }
 }

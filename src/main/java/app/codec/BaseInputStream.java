@@ -20,7 +20,13 @@ abstract class BaseInputStream extends InputStream {
         return limit;
     }
 
-    /** Called once the value's end has been reached; nothing more to release here. */
+    /**
+     * Called once the value's end has been reached: an enclosing indefinite-length stream may
+     * then watch for its own end-of-contents octets again.
+     */
     protected void onFinished() {
+        if (in instanceof ZeroPrefixInputStream) {
+            ((ZeroPrefixInputStream) in).setEnabled(true);
+        }
     }
 }

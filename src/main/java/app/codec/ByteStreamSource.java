@@ -23,6 +23,6 @@ public final class ByteStreamSource implements MetricsSource {
 
    @Override
    public final Asn1Object open() throws IOException {
-      return new CachedSequence(this.source.getStream(), (byte) 0);
+      return new CachedSequence(this.source.readVector(), (byte) 0);
    }
 }

@@ -33,7 +33,7 @@ final class ChainedInputStream extends InputStream
 				return -1;
 			}
 			// The first stream hasn't been started yet.
-			InputStreamProvider provider = this.segments.nextSegment();
+			InputStreamProvider provider = (InputStreamProvider) this.segments.nextSegment();
 			if (provider == null)
 			{
 				// No segments.
@@ -51,7 +51,7 @@ final class ChainedInputStream extends InputStream
 			if (length < 0)
 			{
 				// We went past the end.  Get the next part.
-				InputStreamProvider provider2 = this.segments.nextSegment();
+				InputStreamProvider provider2 = (InputStreamProvider) this.segments.nextSegment();
 				// With currentStream null and notStarted false, every later read returns -1
 				// without asking for another segment.
 				if (provider2 == null)
@@ -93,7 +93,7 @@ final class ChainedInputStream extends InputStream
 			{
 				return -1;
 			}
-			InputStreamProvider provider = this.segments.nextSegment();
+			InputStreamProvider provider = (InputStreamProvider) this.segments.nextSegment();
 			if (provider == null)
 			{
 				return -1;
@@ -110,7 +110,7 @@ final class ChainedInputStream extends InputStream
 			{
 				return result;
 			}
-			InputStreamProvider provider = this.segments.nextSegment();
+			InputStreamProvider provider = (InputStreamProvider) this.segments.nextSegment();
 			if (provider == null)
 			{
 				// No more segments.

@@ -33,6 +33,6 @@ public final class DeferredResource implements StreamOpener, HasPdfObject
 	@Override
 	public final Asn1Object open() throws IOException
 	{
-		return new EncodedTimeValue(id, source.open());
+		return new ApplicationSpecificObject(true, id, SegmentSource.contentsOf(source.readVector()));
 	}
 }

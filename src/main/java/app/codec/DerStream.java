@@ -144,17 +144,13 @@ public final class DerStream {
         return length;
     }
 
-    private static Asn1Object build(int tag, int tagNo, boolean constructed, byte[] contents, ItemList items)
+    static Asn1Object build(int tag, int tagNo, boolean constructed, byte[] contents, ItemList items)
             throws IOException {
         int tagClass = tag & 0xc0;
         if (tagClass == 0x40) {
             if (contents == null) {
                 // indefinite length: the contents are the elements read, in definite form
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                for (int i = 0; i != items.getCount(); i++) {
-                    out.write(items.getItem(i).getObject().encodeWith("DER"));
-                }
-                contents = out.toByteArray();
+                contents = SegmentSource.contentsOf(items);
             }
             return new ApplicationSpecificObject(constructed, tagNo, contents);
         }

@@ -3,9 +3,9 @@ package app.codec;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class InputStreamSource implements Segment{
-    private DataSource stream;
-    InputStreamSource(DataSource stream){
+public final class InputStreamSource implements InputStreamProvider{
+    private DefiniteInputStream stream;
+    InputStreamSource(DefiniteInputStream stream){
         this.stream = stream;
     }
     @Override
@@ -16,15 +16,15 @@ public final class InputStreamSource implements Segment{
     @Override
     public final Asn1Object getObject(){
         try{
-            return this.readBytes();
+            return this.open();
         }catch(IOException e){
             throw new PdfStateException("IOException converting stream to byte array: " + e.getMessage(), e);
         }
     }
     
     @Override
-    public final Asn1Object readBytes() throws IOException{
+    public final Asn1Object open() throws IOException{
         // get the encoded contents of the stream here
-        return new DerOctetString2(this.stream.openStream());
+        return new DerOctetString2(this.stream.toByteArray());
     }
 }

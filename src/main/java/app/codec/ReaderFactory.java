@@ -17,13 +17,13 @@ public final class ReaderFactory implements StreamOpener, HasPdfObject {
   }
 
   /**
-   * Same as {@link #create()}, with I/O errors rethrown unchecked.
+   * Same as {@link #open()}, with I/O errors rethrown unchecked.
    */
   @Override
   public final Asn1Object getObject() {
     // Unchecked variant for callers that cannot throw IOException; only the message is passed on.
     try {
-      return create();
+      return open();
     } catch (IOException e) {
       throw new PdfStateException(e.getMessage());
     }
@@ -33,7 +33,7 @@ public final class ReaderFactory implements StreamOpener, HasPdfObject {
    * Opens a new source.
    */
   @Override
-  public final Asn1Object create() throws IOException {
+  public final Asn1Object open() throws IOException {
     // Every call opens a new source with the same lenient flag and buffer size; nothing is cached.
     return source.openSource(lenient, bufferSize);
   }

@@ -25,7 +25,7 @@ public final class ReaderFactory2 implements MetricsSource
     public final Asn1Object open()
             throws IOException
     {
-        return new Asn1Object(source.openStream());
+        return new DerSequence(source.readVector());
     }
 
     private SegmentSource source;

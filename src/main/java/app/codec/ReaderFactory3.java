@@ -20,7 +20,7 @@ final class ReaderFactory3 {
      */
     static DERSequence forStream(ItemList input) {
         // Every empty input returns the same instance, so it is shared by all such callers.
-        if (input.remaining() <= 0) {
+        if (input.getCount() <= 0) {
             return EMPTY_SEQUENCE;
         }
         return new DERSequence(input);
