@@ -32,7 +32,7 @@ public final class FontSequence extends AbstractAsn1Object
 	}
 
 	@Override
-	public final Asn1Object toAsn1Object()
+	public final Asn1Object getObject()
 	{
 		ItemList v = new ItemList();
 		v.addItem(this.first);

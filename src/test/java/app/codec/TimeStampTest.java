@@ -60,4 +60,14 @@ public class TimeStampTest {
         assertEquals(policy, info.getTsaName());
         assertNotNull(read.getCertificate().getAttributeTable().getEntry(EncodingConstants.SECOND_ENCODING));
     }
+
+    @Test
+    public void signingCertificateNamesTheCertificateHash() throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-1").digest(new byte[] {9});
+        DerSequence essCertId = new DerSequence(new HasPdfObject[] {new DerOctetString2(hash)});
+        DerSequence signingCertificate = new DerSequence(new HasPdfObject[] {new DerSequence(new HasPdfObject[] {essCertId})});
+        FontItem[] certs = FontSequence.fromObject(signingCertificate.getEncoded()).getItems();
+        assertEquals(1, certs.length);
+        assertArrayEquals(hash, certs[0].getCertHash());
+    }
 }
