@@ -15,7 +15,7 @@ public final class DerObjectReader implements StreamOpener, HasPdfObject {
 	@Override
 	public final Asn1Object getObject() {
 		try {
-			return readObject();
+			return open();
 		} catch (IOException e) {
 			throw new PdfStateException("unable to get DER object", e);
 		} catch (IllegalArgumentException e) {
@@ -24,9 +24,9 @@ public final class DerObjectReader implements StreamOpener, HasPdfObject {
 	}
 
 	@Override
-	public final Asn1Object readObject() throws IOException {
+	public final Asn1Object open() throws IOException {
 		try {
-			return new DerObjectDecoder(reader.nextSegment());
+			return new DerObjectDecoder(reader.readVector());
 		} catch (final IllegalArgumentException e) {
 			throw new ElementException(e.getMessage(), e);
 		}

@@ -170,6 +170,12 @@ public final class DerStream {
                     return new DerSequence(items);
                 case 0x11:
                     return new CmapTable(items);
+                case 0x08:
+                    try {
+                        return new DerObjectDecoder(items);
+                    } catch (IllegalArgumentException e) {
+                        throw new IOException(e.getMessage());
+                    }
                 case 0x04:
                     Asn1OctetString[] parts = new Asn1OctetString[items.getCount()];
                     for (int i = 0; i != parts.length; i++) {

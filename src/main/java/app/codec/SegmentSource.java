@@ -73,6 +73,8 @@ public final class SegmentSource {
                 return indefinite ? new Asn1ObjectSource(this) : new ReaderFactory2(this);
             case 0x11:
                 return new ByteStreamSource(this);
+            case 0x08:
+                return new DerObjectReader(this);
             default:
                 throw new IOException("unknown " + (indefinite ? "BER" : "DER") + " object encountered: 0x"
                         + Integer.toHexString(tagNo));
