@@ -83,7 +83,7 @@ public final class KeyStoreUtil {
     /**
      * Without an alias, the first entry holding a private key is used.
      */
-    public static PkcsKeyStore loadKeyStore(MemoryStream keystoreStream, String keystorePassword) {
+    public static PkcsKeyStore loadKeyStore(DataStream keystoreStream, String keystorePassword) {
         return loadKeyStoreWithAlias(keystoreStream, keystorePassword, null);
     }
 
@@ -248,7 +248,7 @@ public final class KeyStoreUtil {
         return signature.verify(sig);
     }
 
-    public static PkcsKeyStore loadKeyStoreWithAlias(MemoryStream keystoreStream, String keystorePassword, String useAlias) {
+    public static PkcsKeyStore loadKeyStoreWithAlias(DataStream keystoreStream, String keystorePassword, String useAlias) {
         InputStream keyStream = null;
         try {
             // Rewind so the key store is read from its first byte even if the source was read

@@ -71,7 +71,7 @@ public final class TimeStampToken implements Serializable {
     }
 
     public final DistinguishedName getSignerChain() {
-        return DistinguishedName.getInstance(core.getIssuer());
+        return core.getTbsCertificate().getSubject();
     }
 
     /**

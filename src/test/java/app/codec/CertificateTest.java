@@ -70,5 +70,10 @@ public class CertificateTest {
         assertEquals(Extension.getInstance(CA_EXTENSION),
                 cert.getTbsCertificate().getExtensions().getExtension(Extension.basicConstraints));
         assertTrue(java.util.Arrays.equals(der, cert.encodeWith("DER")));
+
+        TimeStampToken holder = new TimeStampToken(der);
+        assertEquals(cert.getSerialNumber().getValue(), holder.getSerialNumber());
+        assertEquals(jdk.getNotBefore(), holder.getGenTime());
+        assertEquals(1, holder.getSignerChain().getItemsWithType(X500Attributes.ORGANIZATION_NAME).length);
     }
 }
