@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class CurveDomainParams extends DomainBase {
+public final class CurveDomainParams extends RsaKeyParameters {
     private BigInteger modulus;
     private BigInteger g;
     private BigInteger cofactor;
@@ -30,8 +30,12 @@ public final class CurveDomainParams extends DomainBase {
         this.order = order;
     }
 
-    public final BigInteger getModulus() {
+    public final BigInteger getPublicExponent() {
         return modulus;
+    }
+
+    public final BigInteger getPrivateExponent() {
+        return getExponent();
     }
 
     public final BigInteger getG() {
