@@ -21,7 +21,7 @@ public final class AlgorithmPair2 extends AbstractAsn1Object {
     }
 
     /**
-     * Element 0 must be an Version, or the cast fails. Element 1 is kept as the
+     * Element 0 must be a Version, or the cast fails. Element 1 is kept as the
      * parameters.
      */
     private AlgorithmPair2(Asn1Sequence seq) {

@@ -2,6 +2,10 @@ package app.codec;
 
 import java.util.Enumeration;
 
+/**
+ * An X.500 name: a sequence of relative distinguished names, compared, hashed and printed
+ * through a name style (X500Attributes by default).
+ */
 public final class DistinguishedName
     extends AbstractAsn1Object
     implements Marker5
@@ -15,7 +19,7 @@ public final class DistinguishedName
     public static DistinguishedName getInstance(
         Object   obj)
     {
-        // A null argument returns null. An existing Asn1Set is returned as the same object.
+        // A null argument returns null. An existing DistinguishedName is returned as the same object.
         if (obj == null || obj instanceof DistinguishedName)
         {
             return (DistinguishedName)obj;

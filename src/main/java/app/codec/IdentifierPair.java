@@ -13,7 +13,7 @@ public final class IdentifierPair extends AbstractAsn1Object {
      * @param seq The sequence to convert.
      */
     private IdentifierPair(Asn1Sequence seq) {
-        // Element 0 must be an Version and element 1 an Asn1Set; any other element type
+        // Element 0 must be a Version and element 1 an Asn1Set; any other element type
         // throws ClassCastException.
         algorithm = (Version)seq.getObjectAt(0);
         parameters = (Asn1Set)seq.getObjectAt(1);

@@ -13,7 +13,7 @@ public final class TargetHolder extends AbstractAsn1Object implements Marker5 {
     }
 
     /**
-     * True only for an Version target. A null target gives false.
+     * True only for a Version target. A null target gives false.
      */
     public final boolean isExtension() {
         return target instanceof Version;
