@@ -12,7 +12,7 @@ public final class CertificateBody extends AbstractAsn1Object {
     final DistinguishedName issuer;
     final ValidityPeriod validity;
     final DistinguishedName subject;
-    final Asn1Sequence subjectPublicKeyInfo;
+    final TokenContent subjectPublicKeyInfo;
     final PoolSnapshot extensions;
 
     private CertificateBody(Asn1Sequence seq) {
@@ -36,7 +36,7 @@ public final class CertificateBody extends AbstractAsn1Object {
         this.issuer = DistinguishedName.getInstance(seq.getObjectAt(index + 2));
         this.validity = ValidityPeriod.getInstance(seq.getObjectAt(index + 3));
         this.subject = DistinguishedName.getInstance(seq.getObjectAt(index + 4));
-        this.subjectPublicKeyInfo = Asn1Sequence.getInstance(seq.getObjectAt(index + 5));
+        this.subjectPublicKeyInfo = TokenContent.getInstance(seq.getObjectAt(index + 5));
         PoolSnapshot ext = null;
         for (int i = index + 6; i < seq.size(); i++) {
             Asn1TaggedObject tagged = (Asn1TaggedObject) seq.getObjectAt(i).getObject();
@@ -62,8 +62,7 @@ public final class CertificateBody extends AbstractAsn1Object {
         return subject;
     }
 
-    /** SEQUENCE { algorithm AlgorithmIdentifier, subjectPublicKey BIT STRING }. */
-    public Asn1Sequence getSubjectPublicKeyInfo() {
+    public TokenContent getSubjectPublicKeyInfo() {
         return subjectPublicKeyInfo;
     }
 

@@ -23,7 +23,7 @@ public final class KeyStoreUtil {
 
 
     // Parses certificate data, Base64-decoding it first when it holds only Base64 characters and line breaks
-    public static EncodedCertificate decodeBase64Data(byte[] certificate) {
+    public static TimeStampToken decodeBase64Data(byte[] certificate) {
         // Assume Base64 until a byte outside the allowed set is found, so empty input also counts
         // as Base64.
         boolean decode = true;
@@ -37,12 +37,12 @@ public final class KeyStoreUtil {
                 }
             }
         }
-        EncodedCertificate certInfo = null;
+        TimeStampToken certInfo = null;
         if (decode) {
             certificate = Base64Decoder.decode(certificate);
         }
         try {
-            certInfo = new EncodedCertificate(certificate);
+            certInfo = new TimeStampToken(certificate);
         } catch (Exception ex) {
             certInfo = null;
         }
@@ -69,10 +69,10 @@ public final class KeyStoreUtil {
     /**
      * A key whose encoding cannot be parsed gives null.
      */
-    public static EncodedCertificate parseKeyInfo(Pkcs12Store keys) {
-        EncodedCertificate decoded = null;
+    public static TimeStampToken parseKeyInfo(Pkcs12Store keys) {
+        TimeStampToken decoded = null;
         try {
-            decoded = new EncodedCertificate(keys.getEncoded());
+            decoded = new TimeStampToken(keys.getEncoded());
         } catch (Exception ex) {
             // ignore errors from malformed keys
             decoded = null;
@@ -91,8 +91,8 @@ public final class KeyStoreUtil {
      * Maps the hash selector to a digest: 1 SHA-1, 2 SHA-224, 3 SHA-256, 4 SHA-384, 5 SHA-512, 6
      * SHA-512/224, 7 MD4, 8 MD5; any other value throws IllegalStateException.
      */
-    private static HashDigest selectDigest(int hashAlgorithm) {
-        HashDigest digest;
+    private static Digest selectDigest(int hashAlgorithm) {
+        Digest digest;
         switch (hashAlgorithm) {
             case 1:
                 digest = new Sha1Digest();
@@ -104,7 +104,7 @@ public final class KeyStoreUtil {
                 digest = new Sha256Digest();
                 break;
             case 4:
-                digest = new Sha384Digest();
+                digest = new SHA384Digest();
                 break;
             case 5:
                 digest = new Sha512Digest();
@@ -113,7 +113,7 @@ public final class KeyStoreUtil {
                 digest = new Sha512T224Digest();
                 break;
             case 7:
-                digest = new Md4Digest();
+                digest = new MD4Digest();
                 break;
             case 8:
                 digest = new Md5Digest();
@@ -136,7 +136,7 @@ public final class KeyStoreUtil {
      * Builds key parameters from the certificate key info, chosen by the algorithm OID in its
      * header; any failure, including an unrecognised OID, gives null.
      */
-    public static RsaKeyParameters decodeKeyParameters(EncodedCertificate tokenInfo) {
+    public static RsaKeyParameters decodeKeyParameters(TimeStampToken tokenInfo) {
         try {
             TokenContent tstInfo = tokenInfo.getContent();
             AsymmetricKeyParams rsaParams = null;
@@ -240,7 +240,7 @@ public final class KeyStoreUtil {
      * Checks sig against digest with the public key from the certificate, using only its modulus
      * and exponent and the selected hash.
      */
-    public static boolean verifySignature(EncodedCertificate tokenInfo, int hashAlgorithm, byte[] digest, byte[] sig) {
+    public static boolean verifySignature(TimeStampToken tokenInfo, int hashAlgorithm, byte[] digest, byte[] sig) {
         RsaKeyParameters key = decodeKeyParameters(tokenInfo);
         RsaDigestSigner signature = new RsaDigestSigner(selectDigest(hashAlgorithm));
         signature.init(false, new RsaKeyParameters(false, key.getModulus(), key.getExponent()));
@@ -345,13 +345,13 @@ public final class KeyStoreUtil {
         AsymmetricKeyParams keyAndCert = null;
         try {
             Asn1Object obj = Asn1Object.fromBytes(certParams.getEncoded());
-            PrivateKeySequence info = null;
-            // An object that is already a PrivateKeySequence is used as it is; any other object is
+            PrivateKeyInfo info = null;
+            // An object that is already a PrivateKeyInfo is used as it is; any other object is
             // read as a sequence.
-            if (((Object) obj instanceof PrivateKeySequence)) {
-                info = (PrivateKeySequence) (Object) obj;
+            if (((Object) obj instanceof PrivateKeyInfo)) {
+                info = (PrivateKeyInfo) (Object) obj;
             } else if (obj != null) {
-                info = new PrivateKeySequence(Asn1Sequence.getInstance(obj));
+                info = new PrivateKeyInfo(Asn1Sequence.getInstance(obj));
             }
             PairSequence2 algId = info.getAlgorithm();
             RsaPrivateKey asn1Key;
@@ -475,7 +475,7 @@ public final class KeyStoreUtil {
                 privateKeyEntry.getPrimeExponentQ(),
                 privateKeyEntry.getCrtCoefficient());
         PkcsKeyStore pair = new PkcsKeyStore();
-        pair.setKeyStore(new EncodedCertificate(certEntry.getEncoded()));
+        pair.setKeyStore(new TimeStampToken(certEntry.getEncoded()));
         pair.setAttributes(keyAndCert);
         Pkcs12Store certificate = toCertificate(pair.getKeyStore());
         certificate.setChain(keystore.getCertificateChain(alias));
@@ -491,7 +491,7 @@ public final class KeyStoreUtil {
     /**
      * Re-encodes the certificate into a Pkcs12Store; any failure gives null.
      */
-    public static Pkcs12Store toCertificate(EncodedCertificate tst) {
+    public static Pkcs12Store toCertificate(TimeStampToken tst) {
         Pkcs12Store cert = null;
         try {
             cert = new Pkcs12Store(new TokenEncoder().encode(tst).getEncoded());

@@ -168,7 +168,7 @@ public final class PkcsKeyStore {
     public final void setKeyStore(TimeStampToken signingKey) {
         // Replacing the token also replaces the certificate with the one taken from it.
         keyStore = signingKey;
-        this.certificate = KeyStoreUtil.extractCertificate(signingKey);
+        this.certificate = KeyStoreUtil.toCertificate(signingKey);
     }
 
     /**

@@ -45,6 +45,11 @@ public final class TimeStampToken implements Serializable {
         return core.getValidity();
     }
 
+    /** The certificate's subject public key info. */
+    public final TokenContent getContent() {
+        return core.getTbsCertificate().getSubjectPublicKeyInfo();
+    }
+
     public final Certificate2 getCore() {
         return core;
     }

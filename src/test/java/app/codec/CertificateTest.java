@@ -75,5 +75,8 @@ public class CertificateTest {
         assertEquals(cert.getSerialNumber().getValue(), holder.getSerialNumber());
         assertEquals(jdk.getNotBefore(), holder.getGenTime());
         assertEquals(1, holder.getSignerChain().getItemsWithType(X500Attributes.ORGANIZATION_NAME).length);
+        assertEquals(OidConstants4.rsaEncryption, holder.getContent().getHeader().getFirst());
+        assertEquals(((java.security.interfaces.RSAPublicKey) keys.getPublic()).getModulus(),
+                BigIntegerPair.getInstance(holder.getContent().getBody()).getModulus());
     }
 }
