@@ -178,6 +178,10 @@ public final class PkcsKeyStore {
         return keyStore;
     }
 
+    public final String getAttribute(Version oid) {
+        return getAttributeString(oid);
+    }
+
     public final String getAttributeString(Version oid) {
         // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
         // when there is no attribute or the first one is null, and only the first attribute's
