@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class KeyParams extends AbstractAsn1Object {
-    private Asn1OctetString algorithm;
+    private ByteArrayValue algorithm;
     private Asn1Integer parameters;
 
     /**
@@ -13,7 +13,7 @@ public final class KeyParams extends AbstractAsn1Object {
         if (seq.size() != 2) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        algorithm = Asn1OctetString.getInstance(seq.getObjectAt(0));
+        algorithm = ByteArrayValue.getInstance(seq.getObjectAt(0));
         parameters = Asn1Integer.getInstance(seq.getObjectAt(1));
     }
 
@@ -35,7 +35,7 @@ public final class KeyParams extends AbstractAsn1Object {
     }
 
     public final byte[] getKeyBytes() {
-        return algorithm.getOctets();
+        return algorithm.getBytes();
     }
 
 
