@@ -168,7 +168,7 @@ public final class PkcsKeyStore {
     public final void setKeyStore(TimeStampToken signingKey) {
         // Replacing the token also replaces the certificate with the one taken from it.
         keyStore = signingKey;
-        this.certificate = KeyStoreUtil.extractCertificate(signingKey);
+        this.certificate = KeyStoreUtil.toCertificate(signingKey);
     }
 
     /**
@@ -178,11 +178,15 @@ public final class PkcsKeyStore {
         return keyStore;
     }
 
+    public final String getAttribute(Version oid) {
+        return getAttributeString(oid);
+    }
+
     public final String getAttributeString(Version oid) {
         // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
         // when there is no attribute or the first one is null, and only the first attribute's
         // first value is used.
-        ArrayValue[] attributes = keyStore.getSignerChain().getAttributes(oid);
-        return attributes.length > 0 && attributes[0] != null ? attributes[0].first().getValue().toString() : null;
+        ArrayValue[] attributes = keyStore.getSignerChain().getItemsWithType(oid);
+        return attributes.length > 0 && attributes[0] != null ? attributes[0].first().getParameters().toString() : null;
     }
 }
