@@ -6,7 +6,7 @@ public final class EncoderRegistration extends StringValueTypeBase {
  */
 @Override
 public final Class getValueClass() {
-    return PdfNameValue.class;
+    return PdfName.class;
   }
 
 /**
