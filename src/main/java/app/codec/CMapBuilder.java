@@ -43,7 +43,7 @@ abstract class CMapBuilder {
      * are dropped.
      */
     public static String cidName(int codePoint) {
-        String hex = CodePoints.toHex(codePoint);
+        String hex = CodePoints.codePointToString(codePoint);
         return StringUtils4.format("{0}{1}", FloatFormatter.formatIntFour(hex.charAt(0)),
                 hex.length() > 1 ? FloatFormatter.formatIntFour(hex.charAt(1)) : "");
     }

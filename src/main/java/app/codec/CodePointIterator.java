@@ -6,7 +6,7 @@ import java.util.Iterator;
  * The instance is its own Iterable, so iterator() returns this same cursor. Iterating a second
  * time needs reset.
  */
-public final class CodePointIterator implements Iterable, Iterator {
+public final class CodePointIterator implements Iterable<Integer>, Iterator<Integer> {
     private int codePoint;
     private String text;
     private int index;
@@ -68,7 +68,7 @@ public final class CodePointIterator implements Iterable, Iterator {
     }
 
     @Override
-    public final Object next() {
+    public final Integer next() {
         if (index == 0) {
             throw new IllegalStateException("Enumerator has not been started.");
         }
@@ -81,7 +81,7 @@ public final class CodePointIterator implements Iterable, Iterator {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Iterator<Integer> iterator() {
         return this;
     }
 }

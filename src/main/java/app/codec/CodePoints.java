@@ -129,4 +129,15 @@ public final class CodePoints {
 	public static boolean isLowSurrogate(char ch) {
 		return (ch >= '\udc00' && ch <= '\udfff');
 	}
+
+	/**
+	 * Glyph name for a code point by the Adobe naming convention: .notdef for 0, uniXXXX in the
+	 * Basic Multilingual Plane and uXXXXX above it.
+	 */
+	public static String codePointName(int codePoint) {
+		if (codePoint == 0) {
+			return ".notdef";
+		}
+		return codePoint <= 0xFFFF ? String.format("uni%04X", codePoint) : String.format("u%05X", codePoint);
+	}
 }

@@ -198,7 +198,7 @@ final SectionInfo layoutText(String str, float width)
   section.setItems(new ArrayList());
   section.setEnabled(true);
   section.setScale(0.0F);
-  for (Iterator it = new CodePoints(str).iterator(); it.hasNext();)
+  for (Iterator it = new CodePointIterator(str).iterator(); it.hasNext();)
   {
     int c = ((Integer) it.next()).intValue();
     GlyphItem item = new GlyphItem();

@@ -119,7 +119,7 @@ abstract class FontMetrics implements TextMetrics {
     public float getTextWidthPoints(String text, float fontSize) {
         // Widths are summed per code point, so a surrogate pair counts as one character. An empty
         // string gives 0.
-        Iterator codePoints = new CodePoints(text).iterator();
+        Iterator codePoints = new CodePointIterator(text).iterator();
 
         float width;
         for (width = 0.0F; codePoints.hasNext(); width += this.getCharWidthPoints(((Integer) codePoints.next()).intValue(), fontSize)) {

@@ -18,7 +18,7 @@ public final class NumericEntityEncoder implements TextEncoder {
     @Override
     public final byte[] encode(BufferingCharsetEncoder bufferingCharsetEncoder, char[] chars) {
         ByteList byteList = new ByteList(chars.length * estimatedCharWidth);
-        Iterator iterator = new CodePoints(new String(chars)).iterator();
+        Iterator iterator = new CodePointIterator(new String(chars)).iterator();
         while (iterator.hasNext()) {
             // Each code point becomes "&#x…;" using the value from formatIntCompact, then is
             // encoded with the encoder's charset.

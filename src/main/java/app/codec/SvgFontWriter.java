@@ -46,7 +46,7 @@ final class SvgFontWriter extends CurveBound {
             this.writer.writeAttribute("id", StringUtils4.format("{0}c{1}", fontId, charID));
          } else {
             this.writer.writeStartElement("glyph");
-            this.writer.writeAttribute("unicode", CodePoints.toUnicodeString(charID));
+            this.writer.writeAttribute("unicode", CodePoints.codePointToString(charID));
             int width = toFontUnits(font.getGlyphMetrics().getMetrics(charID).getAdvanceWidth(), font);
             this.writer.writeAttribute("horiz-adv-x", Integer.toString(width));
          }
