@@ -51,17 +51,17 @@ public class FloatFormatter {
 
   public static boolean isBooleanLike(String str) {
     if (str != null) {
-      if (TextEquality.equalsIgnoreCase("true", str)) {
+      if (PdfUtils.equalsIgnoreCase("true", str)) {
         return true;
       }
-      if (TextEquality.equalsIgnoreCase("false", str)) {
+      if (PdfUtils.equalsIgnoreCase("false", str)) {
         return true;
       }
       String trimChar = StringUtils4.trimChar(StringUtils4.trimWhitespace(str), '\u0000');
-      if (TextEquality.equalsIgnoreCase("true", trimChar)) {
+      if (PdfUtils.equalsIgnoreCase("true", trimChar)) {
         return true;
       }
-      if (TextEquality.equalsIgnoreCase("false", trimChar)) {
+      if (PdfUtils.equalsIgnoreCase("false", trimChar)) {
         return true;
       }
     }
@@ -93,17 +93,17 @@ public class FloatFormatter {
     String trimWhitespace;
     if (str == null) {
       throw new IllegalArgumentException("Cannot parse a string into boolean.");
-    } else if (TextEquality.equalsIgnoreCase("true", str)) {
+    } else if (PdfUtils.equalsIgnoreCase("true", str)) {
       return true;
     } else {
-      if (TextEquality.equalsIgnoreCase("false", str)) {
+      if (PdfUtils.equalsIgnoreCase("false", str)) {
         return false;
       }
       trimWhitespace = StringUtils4.trimChar(StringUtils4.trimWhitespace(str), '\u0000');
-      if (TextEquality.equalsIgnoreCase("true", trimWhitespace)) {
+      if (PdfUtils.equalsIgnoreCase("true", trimWhitespace)) {
         return true;
       }
-      if (TextEquality.equalsIgnoreCase("false", trimWhitespace)) {
+      if (PdfUtils.equalsIgnoreCase("false", trimWhitespace)) {
         return false;
       }
       throw new IllegalArgumentException("Cannot parse a string into boolean.");
@@ -129,8 +129,7 @@ public class FloatFormatter {
   }
 
   public static double parseDoubleLocale(String str) {
-    threadFormatters.get();
-    return NumberFormatter.parseFloatLike(str);
+    return threadFormatters.get().parseFloatLike(str);
   }
 
   public static int parseIntOrMin(String str) {
@@ -170,7 +169,7 @@ public class FloatFormatter {
   }
 
   public static int parseUnsignedShort(String str) {
-    return NumericUtils.truncateViaLong(parseDoubleOrZero(str)) & 65535;
+    return MathUtils.truncateViaLong(parseDoubleOrZero(str)) & 65535;
   }
 
   public static DateTimeValue parseDateTimeInvariant(String str) {
@@ -178,11 +177,11 @@ public class FloatFormatter {
   }
 
   public static String getDefaultPattern() {
-    return DateTimeFormatInfo.getInvariant().getDatePattern();
+    return DateTimeFormatInfo.invariant().getTitle();
   }
 
   public static DateTimeValue parseDateAnyLocale(String str) {
-    for (DateTimeFormatInfo localeDateSymbols : new DateTimeFormatInfo[]{DateTimeFormatInfo.getInvariant(), usFormat, nzFormat}) {
+    for (DateTimeFormatInfo localeDateSymbols : new DateTimeFormatInfo[]{DateTimeFormatInfo.invariant(), usFormat, nzFormat}) {
       DateTimeValue parse = DateTimeValue.parse(str, localeDateSymbols);
       if (!DateTimeValue.dateEquals(parse, DateTimeValue.MinValue)) {
         return parse;
@@ -192,7 +191,7 @@ public class FloatFormatter {
   }
 
   public static DateTimeValue parseDateTime(String str) {
-    return DateTimeValue.parse(str, DateTimeFormatInfo.getInvariant());
+    return DateTimeValue.parse(str, DateTimeFormatInfo.invariant());
   }
 
   public static DateTimeValue parseDateTimeFormats(String str) {
@@ -321,27 +320,26 @@ public class FloatFormatter {
       }
     }
     if (z2) {
-      return NumberFormatter.formatPattern(d, str, hasPercent, false);
+      return NumberFormatter.formatWithPattern(d, str, hasPercent, false);
     }
     return DoubleFormatter.format(str, d, SystemLocale.getLocale());
   }
 
   private static DateTimeFormatInfo resolveLocaleFormat(LocaleProfile cultureProfile) {
-    DateTimeFormatInfo loc = cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.getInvariant();
+    DateTimeFormatInfo loc = cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.invariant();
     return loc;
   }
 
   public static String getLocaleName(LocaleProfile cultureProfile) {
-    return resolveLocaleFormat(cultureProfile).getDateName();
+    return resolveLocaleFormat(cultureProfile).getDisplayName();
   }
 
   public static String getLocaleCode(LocaleProfile cultureProfile) {
-    resolveLocaleFormat(cultureProfile);
-    return DateTimeFormatInfo.getCultureName();
+    return resolveLocaleFormat(cultureProfile).getLocaleId();
   }
 
   public static String getLocalePattern(LocaleProfile cultureProfile) {
-    return resolveLocaleFormat(cultureProfile).getDatePattern();
+    return resolveLocaleFormat(cultureProfile).getTitle();
   }
 
   public static boolean isIntegerString(String str) {
@@ -385,7 +383,7 @@ public class FloatFormatter {
   }
 
   public static String fixLocaleString(String str) {
-    String currentLocaleTag = FontUtils2.getCurrentLocaleTag();
+    String currentLocaleTag = SystemLocale.getLocale().getId();
     if ("fr-CH".equals(currentLocaleTag) && str.contains("fr.")) {
       str = str.replace("fr.", "SFr.");
     } else if ("ru-RU".equals(currentLocaleTag) && str.contains("р.")) {
@@ -458,7 +456,7 @@ public class FloatFormatter {
   }
 
   public static int hashString(String str) {
-    return NumericUtils.truncateViaLong(parseDoubleOrZero(str));
+    return MathUtils.truncateViaLong(parseDoubleOrZero(str));
   }
 
   public static String formatIntGeneral(int i) {
@@ -538,7 +536,7 @@ public class FloatFormatter {
   }
 
   public static String formatRfc1123(DateTimeValue dateTimeValue) {
-    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", DateTimeFormatInfo.getInvariant()));
+    StringBuilder stringBuilder = new StringBuilder(dateTimeValue.format("ddd, d MMM yyyy HH':'mm':'ss zzzz", DateTimeFormatInfo.invariant()));
     // Drop the colon inside the zone offset
     int lastIndexOf = stringBuilder.lastIndexOf(":");
     if (lastIndexOf > 0) {
@@ -555,7 +553,7 @@ public class FloatFormatter {
   }
 
   public static String getTimePattern() {
-    return DateTimeFormatInfo.getInvariant().getTimeFormat().replace("tt", "am/pm");
+    return DateTimeFormatInfo.invariant().getLabel().replace("tt", "am/pm");
   }
 
   public static String formatNumberPattern(double d, boolean z, boolean z2, int i, boolean z3) {
@@ -612,6 +610,6 @@ public class FloatFormatter {
       }
       i2++;
     }
-    return NumberFormatter.formatPattern(d, str, false, z3);
+    return NumberFormatter.formatWithPattern(d, str, false, z3);
   }
 }

@@ -324,6 +324,28 @@ public class NumberFormatter {
       return this.fourDigitFormat.format(value);
    }
 
+   final String formatIntFourDigit(int value) {
+      return this.fourDigitFormat.format(value);
+   }
+
+   final String formatIntNoPad(int value) {
+      return this.zeroPadFormats[0].format(value);
+   }
+
+   /**
+    * A float as its 7 significant digits, as DoubleFormatter's general format writes them.
+    */
+   final String formatFloat(float value) {
+      return DoubleFormatter.general(value, 7);
+   }
+
+   /**
+    * A double as its 15 significant digits, as DoubleFormatter's general format writes them.
+    */
+   final String formatGeneral(double value) {
+      return DoubleFormatter.general(value, 15);
+   }
+
    final String formatIntThreeDigit(int value) {
       return this.threeDigitFormat.format(value);
    }
