@@ -192,7 +192,7 @@ public final class ArrayUtils2 {
 
 		while (length > 0)
 		{
-			s.append(HexFormatter.toHexByte(array[offset++])).append(" ");
+			s.append(ClassUtils.toHexByte(array[offset++])).append(" ");
 			length--;
 		}
 

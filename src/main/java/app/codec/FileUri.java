@@ -187,7 +187,7 @@ public final class FileUri
 		else
 		{
 			String host = uri.getHost();
-			if (HexFormatter.isNotEmpty(host) && isFile() && HexFormatter.isWindows())
+			if (ClassUtils.isNotEmpty(host) && isFile() && ClassUtils.isWindows())
 			{
 				path = "//" + host + path;
 			}

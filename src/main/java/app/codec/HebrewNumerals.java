@@ -35,7 +35,7 @@ final class HebrewNumerals {
         IntList intList = RadixDigits.toDigits(NumberFormatter.wrapIndex(point), 1);
         StringBuilder stringBuilder = new StringBuilder();
         // Digits are read from the highest index down, and index i selects the row of letterTable.
-        for (int i = intList.length() - 1; i >= 0; --i) {
+        for (int i = intList.size() - 1; i >= 0; --i) {
             String string = null;
             // 15 and 16 are written as 9+6 and 9+7
             if (i == 1 && intList.get(i) == 1) {

@@ -40,13 +40,13 @@ public final class NumberToWords {
             IntList groups = RadixDigits.toDigits(number, 3);
 
             // Group 0 is the lowest and is left for after the loop, which stops at group 1.
-            for (int group = groups.count() - 1; group > 0; --group) {
+            for (int group = groups.size() - 1; group > 0; --group) {
                 int groupValue = groups.get(group);
                 if (groupValue != 0) {
                     // A group of exactly 1 drops its number word unless the language allows it.
                     // The scale word is still appended.
                     if (groupValue != 1 || this.language.allowsOneUnit()) {
-                        boolean hasHigherGroup = group < groups.count() - 1;
+                        boolean hasHigherGroup = group < groups.size() - 1;
                         // Languages using an "and" separator spell exactly 1000 with the scale
                         // word alone.
                         if (!this.language.usesAndSeparator() || number != 1000) {
@@ -67,7 +67,7 @@ public final class NumberToWords {
                     this.language.appendZero(builder);
                 }
             } else {
-                this.appendGroup(builder, groups.get(0), cardinal, groups.count() > 1, false, cardinal, groups, 0);
+                this.appendGroup(builder, groups.get(0), cardinal, groups.size() > 1, false, cardinal, groups, 0);
             }
 
             return builder;

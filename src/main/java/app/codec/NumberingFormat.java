@@ -74,7 +74,7 @@ final public class NumberingFormat {
         StringBuilder builder = new StringBuilder();
 
         int i;
-        if (digits.count() > 1)
+        if (digits.size() > 1)
         {
             for(i = 0; i < digits.get(1); ++i)
             {
@@ -84,7 +84,7 @@ final public class NumberingFormat {
 
         digits = RadixDigits.toDigits(digits.get(0), 1);
 
-        for(i = digits.count() - 1; i >= 0; --i)
+        for(i = digits.size() - 1; i >= 0; --i)
         {
             StringAppender.appendIfNotNull(builder, romanDigits[i][digits.get(i)]);
         }
@@ -119,7 +119,7 @@ final public class NumberingFormat {
             case 15:
                 IntList digits = RadixDigits.toDigits(num, 1);
                 StringBuilder builder = new StringBuilder();
-                for (int i = digits.count() - 1; i >= 0; --i)
+                for (int i = digits.size() - 1; i >= 0; --i)
                 {
                     // fullwidth digits start at U+FF10
                     builder.append((char) (digits.get(i) + 65296));

@@ -103,7 +103,7 @@ final class NumeralFormatter {
                             }
                         }
 
-                        StringAppender.appendUnit(digitBuilder, groupChar(style), i / 4);
+                        StringAppender.appendRepeatedChar(digitBuilder, groupChar(style), i / 4);
                         StringAppender.appendIfNotNull(builder, digitBuilder.toString());
                     }
 

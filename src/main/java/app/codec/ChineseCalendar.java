@@ -1,0 +1,75 @@
+package app.codec;
+
+/**
+ * The Chinese lunisolar calendar, Gregorian years 1901 to 2100, one era.
+ */
+public final class ChineseCalendar extends LunarCalendar {
+
+    private static final LunisolarTables TABLE = new LunisolarTables(false, 1901, 2100);
+    static final DateTimeValue MIN_DATE = new DateTimeValue(1901, 2, 19);
+    static final DateTimeValue MAX_DATE = new DateTimeValue(new DateTimeValue(2101, 1, 28, 23, 59, 59, 999).getTicks() + 9999L);
+
+    @Override
+    public final int getDefaultId() {
+        return 15;
+    }
+
+    @Override
+    public final int getDayOfWeek(DateTimeValue date) {
+        checkTicks(date.getTicks());
+        return 1;
+    }
+
+    @Override
+    public final int[] getMonthLengths() {
+        return new int[] { 1 };
+    }
+
+    @Override
+    public final DateTimeValue getMinimum() {
+        return MIN_DATE;
+    }
+
+    @Override
+    public final DateTimeValue getMaximum() {
+        return MAX_DATE;
+    }
+
+    @Override
+    final int getEra(int year, DateTimeValue time) {
+        return year;
+    }
+
+    @Override
+    final int getMaxYear() {
+        return 2100;
+    }
+
+    @Override
+    final DateTimeValue getMaxDate() {
+        return MAX_DATE;
+    }
+
+    @Override
+    final int getMinYear() {
+        return 1901;
+    }
+
+    @Override
+    final DateTimeValue getMinDate() {
+        return MIN_DATE;
+    }
+
+    @Override
+    final int getLunarInfo(int year, int index) {
+        return TABLE.get(year, index);
+    }
+
+    @Override
+    final int getGregorianYear(int year, int era) {
+        if (era != 0 && era != 1) {
+            throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_InvalidEraValue");
+        }
+        return year;
+    }
+}
