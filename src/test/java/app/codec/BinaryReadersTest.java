@@ -1,0 +1,35 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The binary readers over memory streams: the CFF table reader (piece DataReader.2) and TIFF detection. */
+public class BinaryReadersTest {
+
+    @Test
+    public void tableReaderReadsBigEndianOffsetsRelativeToItsStart() throws Exception {
+        MemoryStream stream = new MemoryStream(new byte[] {
+            (byte) 0xEE, (byte) 0xEE, 0x00, 0x10, 0x01, 0x02, 0x01, 0x02, 0x03, 0x7F});
+        stream.skipBytes(2);
+        TableReader2 reader = new TableReader2(new BinaryReader(stream));
+
+        assertArrayEquals(new int[] {16, 258}, reader.readOffsets((short) 2, 2));
+        assertArrayEquals(new int[] {0x010203}, reader.readOffsets((short) 3, 1));
+        assertEquals(0x7F, reader.readUInt8());
+
+        reader.seek(0);
+        assertEquals(16, reader.readUInt16());
+        assertEquals(4, reader.getTableInfo().getPosition());
+    }
+
+    @Test
+    public void tiffIsRecognisedByItsByteOrderMark() throws Exception {
+        assertTrue(TiffImage.isTiffStream(new MemoryStream(new byte[] {'I', 'I', 42, 0})));
+        assertTrue(TiffImage.isTiffStream(new MemoryStream(new byte[] {'M', 'M', 0, 42})));
+        assertFalse(TiffImage.isTiffStream(new MemoryStream(new byte[] {'M', 'I', 0, 42})));
+    }
+}
