@@ -32,6 +32,18 @@ public final class PaddingUtil {
     }
 
     /**
+     * Whether at least count bytes remain after the reader's position.
+     */
+    public static boolean canRead(BufferedInput input, long count) throws Exception {
+        DataStream stream = input.getStream();
+        return stream.readLong() - stream.getPosition() >= count;
+    }
+
+    public static boolean hasAtLeast(BufferedInput input, long count) throws Exception {
+        return canRead(input, count);
+    }
+
+    /**
      * Copies source from its position to its end into target at target's position.
      */
     public static void copy(DataStream source, DataStream target) throws Exception {
