@@ -36,13 +36,13 @@ abstract class AbstractContainer extends Container {
     public final void addLeaf(final int mcid, final String ref) {
         final ObjectWriter2 entry = new MarkedContentTag(mcid, ref);
         entry.setHandler(this);
-        ListUtils.addAndGetIndex(items, entry);
+        Lists.addAndGetIndex(items, entry);
     }
 
     public final void addChild(final Container container, final String ref) {
         final ObjectWriter2 entry = new ObjectReferenceAction(container, ref);
         entry.setHandler(this);
-        ListUtils.addAndGetIndex(items, entry);
+        Lists.addAndGetIndex(items, entry);
     }
 
     public final void addReference(final StructElement element) {
@@ -51,6 +51,6 @@ abstract class AbstractContainer extends Container {
         element.setParent(this);
         final ObjectWriter2 entry = new ForwardingVisitor2(element);
         entry.setHandler(this);
-        ListUtils.addAndGetIndex(items, entry);
+        Lists.addAndGetIndex(items, entry);
     }
 }

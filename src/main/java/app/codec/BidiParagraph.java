@@ -292,7 +292,7 @@ public final class BidiParagraph {
             if ("\u200f\u202b\u202e\u200e\u202a\u202d\u202c".indexOf(chars[k2].getSymbol()) == -1) {
                 if (chars[k2].getDescent() != currentLevel || currentLevel == -1) {
                     if (currentLevel != -1) {
-                        ListUtils.addAndGetIndex(runs, new NodeInfo(curText.toString(), currentLevel));
+                        Lists.addAndGetIndex(runs, new NodeInfo(curText.toString(), currentLevel));
                     }
                     curText.setLength(0);
                     currentLevel = chars[k2].getDescent();
@@ -301,7 +301,7 @@ public final class BidiParagraph {
             }
             k2++;
         }
-        ListUtils.addAndGetIndex(runs, new NodeInfo(curText.toString(), currentLevel));
+        Lists.addAndGetIndex(runs, new NodeInfo(curText.toString(), currentLevel));
     }
 
     /**
@@ -372,7 +372,7 @@ public final class BidiParagraph {
                 }
                 BidiParagraph p = new BidiParagraph(seg, level, lst);
                 p.lineBreak = lineBreak;
-                ListUtils.addAndGetIndex(paragraphs, p);
+                Lists.addAndGetIndex(paragraphs, p);
                 buf.setLength(0);
                 lineBreak = "";
             }
@@ -402,7 +402,7 @@ public final class BidiParagraph {
             }
             if (next != curOdd) {
                 for (int j = (count + startIndex) - 1; j >= startIndex; j--) {
-                    ListUtils.addAndGetIndex(newRuns, runs.get(j));
+                    Lists.addAndGetIndex(newRuns, runs.get(j));
                 }
                 count = 1;
                 curOdd = next;
@@ -619,13 +619,13 @@ public final class BidiParagraph {
                 boolean nextMarked = i < runs.size() && ((NodeInfo) runs.get(i)).isMarked();
                 if (nextLevel != curLevel || nextMarked != curMarked) {
                     if (count == 1) {
-                        ListUtils.addAndGetIndex(newRuns, runs.get(start));
+                        Lists.addAndGetIndex(newRuns, runs.get(start));
                     } else {
                         StringBuilder combinedText = new StringBuilder();
                         for (int j = start; j < start + count; j++) {
                             StringAppender.appendIfNotNull(combinedText, ((NodeInfo) runs.get(j)).getText());
                         }
-                        ListUtils.addAndGetIndex(newRuns, new NodeInfo(combinedText.toString(), curLevel));
+                        Lists.addAndGetIndex(newRuns, new NodeInfo(combinedText.toString(), curLevel));
                     }
                     count = 0;
                     start = i;

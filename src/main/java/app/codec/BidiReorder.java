@@ -128,7 +128,7 @@ public final class BidiReorder {
         // are skipped when the neighbour is looked up.
         int sos = embeddingDirection(Math.max(before, runLevel));
         int eos = embeddingDirection(Math.max(after, runLevel));
-        ListUtils.addAndGetIndex(list, new RunRange(start, runEnd, sos, eos, runLevel));
+        Lists.addAndGetIndex(list, new RunRange(start, runEnd, sos, eos, runLevel));
       }
       for (RunRange range : list) {
         bidi.applyRules(range);
@@ -298,7 +298,7 @@ public final class BidiReorder {
               run.setOpen(true);
               run.setComplete(true);
             }
-            ListUtils.addAndGetIndex(list, run);
+            Lists.addAndGetIndex(list, run);
           }
 
           runCharacters.setLength(0);
@@ -310,7 +310,7 @@ public final class BidiReorder {
       }
     }
 
-    NodeInfo[] result = (NodeInfo[]) ListUtils.toTypedArray(list, NodeInfo.class);
+    NodeInfo[] result = (NodeInfo[]) Lists.toTypedArray(list, NodeInfo.class);
     if (needsReorder) reverseLevels(result, paragraphLevel);
     return result;
   }

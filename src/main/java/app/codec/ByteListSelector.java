@@ -17,7 +17,7 @@ public final class ByteListSelector extends PdfCountedList
     {
         // Always a single source wrapping the whole data array.
         ArrayList sources = new ArrayList(1);
-        ListUtils.addAndGetIndex(sources, new ByteArrayDataSource(data));
+        Lists.addAndGetIndex(sources, new ByteArrayDataSource(data));
         return sources;
     }
 

@@ -24,20 +24,20 @@ final class CffDictCodec {
                     // consumed. E followed by a plus drops the plus, and both forms without a
                     // minus map to 11.
                     if (s.charAt(pos) == '-') {
-                        ListUtils.addAndGetIndex(nibbles, 12);
+                        Lists.addAndGetIndex(nibbles, 12);
                         pos++;
                     } else if (s.charAt(pos) == '+') {
-                        ListUtils.addAndGetIndex(nibbles, 11);
+                        Lists.addAndGetIndex(nibbles, 11);
                         pos++;
                     } else {
-                        ListUtils.addAndGetIndex(nibbles, 11);
+                        Lists.addAndGetIndex(nibbles, 11);
                     }
                     break;
                 case 45: // '-'
-                    ListUtils.addAndGetIndex(nibbles, 14);
+                    Lists.addAndGetIndex(nibbles, 14);
                     break;
                 case 46: // '.'
-                    ListUtils.addAndGetIndex(nibbles, 10);
+                    Lists.addAndGetIndex(nibbles, 10);
                     break;
                 default:
                     switch (ch) {
@@ -51,7 +51,7 @@ final class CffDictCodec {
                         case 55:
                         case 56:
                         case 57:
-                            ListUtils.addAndGetIndex(nibbles, ch - 48);
+                            Lists.addAndGetIndex(nibbles, ch - 48);
                             break;
                         default:
                             throw new IllegalArgumentException("Invalid nibble value.");
@@ -60,9 +60,9 @@ final class CffDictCodec {
         }
         // Nibble 15 ends the number, and a second 15 pads to a whole byte. Example: "-1.5" gives
         // nibbles 14 1 10 5 15 15 and bytes 30, 0xE1, 0xA5, 0xFF.
-        ListUtils.addAndGetIndex(nibbles, 15);
+        Lists.addAndGetIndex(nibbles, 15);
         if (nibbles.size() % 2 == 1) {
-            ListUtils.addAndGetIndex(nibbles, 15);
+            Lists.addAndGetIndex(nibbles, 15);
         }
         sink.writeByte((byte) 30);
         for (int i = 0; i < nibbles.size() / 2; i++) {
@@ -126,11 +126,11 @@ final class CffDictCodec {
                     if (high == 15) {
                         break;
                     }
-                    ListUtils.addAndGetIndex(nibbles, high);
+                    Lists.addAndGetIndex(nibbles, high);
                     if (low == 15) {
                         break;
                     } else {
-                        ListUtils.addAndGetIndex(nibbles, low);
+                        Lists.addAndGetIndex(nibbles, low);
                     }
                 }
                 reader.addRealOperand(realFromNibbles(nibbles));

@@ -34,7 +34,7 @@ final class CffDictWriter {
    }
 
    public final void addRealOperand(double d) {
-      ListUtils.addAndGetIndex(this.operands, d);
+      Lists.addAndGetIndex(this.operands, d);
    }
 
    // Stores the collected operands under the operator and starts a new operand list.
@@ -48,6 +48,6 @@ final class CffDictWriter {
    }
 
    public final void addIntOperand(int i) {
-      ListUtils.addAndGetIndex(this.operands, i);
+      Lists.addAndGetIndex(this.operands, i);
    }
 }

@@ -95,7 +95,7 @@ abstract class CffFont {
    protected final void writeIndexes(ByteSink sink) throws Exception {
       ArrayList entries = new ArrayList();
       // Only the top dict is written, as a one-entry INDEX.
-      ListUtils.addAndGetIndex(entries, this.topDict.toBytes());
+      Lists.addAndGetIndex(entries, this.topDict.toBytes());
       (new OffsetByteTable(entries)).write(sink);
    }
 
@@ -106,7 +106,7 @@ abstract class CffFont {
       // Every glyph keeps its slot, so glyph ids stay valid after subsetting.
       for (int glyph = 0; glyph < this.charStrings.getCount(); ++glyph) {
          byte[] entry = glyphs.contains(glyph) ? this.charStrings.getEntry(glyph) : fallbackBytes;
-         ListUtils.addAndGetIndex(entries, entry);
+         Lists.addAndGetIndex(entries, entry);
       }
 
       this.charStrings = new OffsetByteTable(entries);

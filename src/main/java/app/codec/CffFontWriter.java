@@ -130,7 +130,7 @@ final class CffFontWriter extends CffFont {
         ArrayList privArray = new ArrayList();
 
         for(newOffset = 0; newOffset < charStrings2.length; ++newOffset) {
-            ListUtils.addItem(privArray, charStrings2[newOffset].toBytes());
+            Lists.addItem(privArray, charStrings2[newOffset].toBytes());
         }
 
         OffsetByteTable fdArray = new OffsetByteTable(privArray);

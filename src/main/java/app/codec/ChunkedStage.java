@@ -47,7 +47,7 @@ public abstract class ChunkedStage extends CurveBound {
 	 */
 	final void finish() throws Exception {
 		this.currentWriter.complete();
-		ListUtils.addAndGetIndex(this.items, this.currentWriter);
+		Lists.addAndGetIndex(this.items, this.currentWriter);
 		this.currentWriter = null;
 	}
 

@@ -19,7 +19,7 @@ public final class CollectionBinding extends ElementVisitor {
 	 */
 	public static void bind(ShapeNode target, ByteTransformer handler) throws Exception {
 		ArrayList<ByteTransformer> source = new ArrayList<ByteTransformer>(1);
-		ListUtils.addAndGetIndex(source, handler);
+		Lists.addAndGetIndex(source, handler);
 		target.apply(new CollectionBinding(source));
 	}
 

@@ -44,7 +44,7 @@ public abstract class CompositeNode extends Item implements Cloneable {
     if (node == null) {
       return -1;
     }
-    return ListUtils.addAndGetIndex(children, node);
+    return Lists.addAndGetIndex(children, node);
   }
 
   protected Item getChild(int index) {

@@ -125,7 +125,7 @@ public class ContextVisitor extends ElementVisitor {
             decoder = new AffineMatrix();
         }
 
-        ListUtils.addAndGetIndex(childMarks, decoder);
+        Lists.addAndGetIndex(childMarks, decoder);
         depth++;
     }
 

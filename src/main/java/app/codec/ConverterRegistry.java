@@ -15,14 +15,14 @@ public final class ConverterRegistry {
     public ConverterRegistry(boolean builtinProviders, boolean kernOnly) {
         providers = new ArrayList<>();
         if (builtinProviders) {
-            ListUtils.addAndGetIndex(providers, new SymbolFontMapper());
-            ListUtils.addAndGetIndex(providers, new MappedEncoding());
-            ListUtils.addAndGetIndex(providers, new SymbolFontEncoding());
+            Lists.addAndGetIndex(providers, new SymbolFontMapper());
+            Lists.addAndGetIndex(providers, new MappedEncoding());
+            Lists.addAndGetIndex(providers, new SymbolFontEncoding());
         }
         ArrayList list = providers;
-        ListUtils.addAndGetIndex(list, new FontWidths());
+        Lists.addAndGetIndex(list, new FontWidths());
         if (!kernOnly && PlatformUtils.isNotWindows() && !PlatformUtils.isAndroid()) {
-            ListUtils.addAndGetIndex(providers, new SymbolMapping());
+            Lists.addAndGetIndex(providers, new SymbolMapping());
         }
     }
 

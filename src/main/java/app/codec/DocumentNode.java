@@ -54,8 +54,8 @@ public abstract class DocumentNode {
     protected final PdfSerializer[] collectSerializers() {
         ArrayList externalNormalizers = new ArrayList(children.getCount());
         for (CharacterComposer pdfFont : children.getValues())
-            ListUtils.addAndGetIndex(externalNormalizers, pdfFont.getNormalizer());
-        return (PdfSerializer[]) ListUtils.toTypedArray(externalNormalizers, PdfSerializer.class);
+            Lists.addAndGetIndex(externalNormalizers, pdfFont.getNormalizer());
+        return (PdfSerializer[]) Lists.toTypedArray(externalNormalizers, PdfSerializer.class);
     }
 
     final XmlStreamWriter getContext() {

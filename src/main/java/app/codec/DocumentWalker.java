@@ -30,7 +30,7 @@ final class DocumentWalker implements ThrowingTask {
 		}
 		this.writer = new GraphicsState(this.reader, source, b, errorHandler);
 		this.contextHolder = new EntryNode(Bounds.fromIntRect(source.getBounds()), this.writer.getRenderer(), this.writer.getGraphics());
-		ListUtils.addAndGetIndex(this.listeners, this.contextHolder);
+		Lists.addAndGetIndex(this.listeners, this.contextHolder);
 	}
 
 	public final CurveSession getLexer() {
@@ -77,7 +77,7 @@ final class DocumentWalker implements ThrowingTask {
 	 */
 	public final void startLexer() throws Exception {
 		(this.lexer = new CurveSession(Bounds.fromIntRect(this.source.getBounds()), this.writer.getRenderer(), this.writer.getGraphics(), this.errorHandler)).submitRequest(this.contextHolder.getChain());
-		ListUtils.addAndGetIndex(this.listeners, this.lexer);
+		Lists.addAndGetIndex(this.listeners, this.lexer);
 	}
 
 	public final GraphicsState getWriter() {

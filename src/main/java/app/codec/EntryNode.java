@@ -17,9 +17,9 @@ final class EntryNode implements Pipeline, LayoutListener {
 		this.parentTree = parentTree;
 		this.ownerStore = ownerStore;
 		// Registers itself with both the store and the listener on construction.
-		ListUtils.addAndGetIndex(ownerStore.getItems(), this);
+		Lists.addAndGetIndex(ownerStore.getItems(), this);
 		this.listener = listener;
-		ListUtils.addAndGetIndex(listener.getHandlers(), this);
+		Lists.addAndGetIndex(listener.getHandlers(), this);
 		this.chain = new StyledNode();
 	}
 

@@ -25,7 +25,7 @@ final class EntryRegistry
 		// entry.
 		int newId = this.nextId++;
 		SourcePosition entryRef = new SourcePosition(newId, this.name, entry.getIndex());
-		ListUtils.addAndGetIndex(this.items, entryRef);
+		Lists.addAndGetIndex(this.items, entryRef);
 		this.listener.onAdded(entryRef);
 		return newId;
 	}

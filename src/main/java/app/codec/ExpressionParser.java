@@ -367,9 +367,9 @@ final class ExpressionParser extends TokenParserBase {
                                         }
                                     }
                                     MemberBinding memberBinding = MemberBinding.create(reflectiveBinding, string, this.context(), value);
-                                    ListUtils.addAndGetIndex(arrayList, memberBinding);
+                                    Lists.addAndGetIndex(arrayList, memberBinding);
                                     if (this.tokenType != 12) {
-                                        memberBindings = (MemberBinding[])ListUtils.toArray(arrayList, MemberBinding.class);
+                                        memberBindings = (MemberBinding[])Lists.toArray(arrayList, MemberBinding.class);
                                         break;
                                     }
                                     this.nextToken();
@@ -641,7 +641,7 @@ final class ExpressionParser extends TokenParserBase {
         while (iterator.hasNext()) {
             this.undeclareParameter(iterator.next());
         }
-        return LiteralFactory.of(new ShapeSegments(body, (ParameterValue[])ListUtils.toArray(arrayList, ParameterValue.class)));
+        return LiteralFactory.of(new ShapeSegments(body, (ParameterValue[])Lists.toArray(arrayList, ParameterValue.class)));
     }
 
     private void skipWhitespace() {
@@ -835,7 +835,7 @@ final class ExpressionParser extends TokenParserBase {
     }
 
     private void addParameter(ReflectiveBinding reflectiveBinding, Class<?> clazz, ArrayList arrayList) {
-        ListUtils.addAndGetIndex(arrayList, this.newParameter(reflectiveBinding, clazz, this.tokenText));
+        Lists.addAndGetIndex(arrayList, this.newParameter(reflectiveBinding, clazz, this.tokenText));
     }
 
     private Token scanNumber(boolean bl) {
@@ -1063,9 +1063,9 @@ final class ExpressionParser extends TokenParserBase {
             if (argument == null) {
                 argument = this.parseTernary();
             }
-            ListUtils.addAndGetIndex(arrayList, argument);
+            Lists.addAndGetIndex(arrayList, argument);
             if (this.tokenType != 12) {
-                return (ReflectiveBinding[])ListUtils.toArray(arrayList, ReflectiveBinding.class);
+                return (ReflectiveBinding[])Lists.toArray(arrayList, ReflectiveBinding.class);
             }
             this.nextToken();
         }

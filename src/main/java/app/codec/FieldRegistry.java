@@ -22,7 +22,7 @@ final class FieldRegistry {
     }
 
     final void addEntry(ShapeVisitor item) {
-        ListUtils.addAndGetIndex(entries, item);
+        Lists.addAndGetIndex(entries, item);
     }
 
     public FieldRegistry() {

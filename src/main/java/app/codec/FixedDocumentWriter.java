@@ -72,7 +72,7 @@ public final class FixedDocumentWriter {
         // adds a resource writes its path.
         if (!writtenNames.contains(mapping.getNormalizedName())) {
             currentPage.writeNamedPath(resourceWriter.resourcePath(mapping.getNormalizedName()), mapping.getSize());
-            ListUtils.addAndGetIndex(writtenNames, mapping.getNormalizedName());
+            Lists.addAndGetIndex(writtenNames, mapping.getNormalizedName());
         }
     }
 

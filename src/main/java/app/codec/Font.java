@@ -222,7 +222,7 @@ final SectionInfo layoutText(String str, float width)
     {
       section.setEnabled(false);
     }
-    ListUtils.addAndGetIndex(section.getItems(), item);
+    Lists.addAndGetIndex(section.getItems(), item);
     // The section scale is the running sum of item widths, starting from 0.
     section.setScale(section.getScale() + item.getWidth());
   }

@@ -123,15 +123,15 @@ public final class FontAliases {
                 final List<String> currentFallbacksList = new ArrayList<>(currentFontFallbacks.length + fontFallbacks.length);
                 for (final String existingFont : currentFontFallbacks) {
                     if (!currentFallbacksList.contains(existingFont)) {
-                        ListUtils.addAndGetIndex(currentFallbacksList, existingFont);
+                        Lists.addAndGetIndex(currentFallbacksList, existingFont);
                     }
                 }
                 for (final String newFont : fontFallbacks) {
                     if (!currentFallbacksList.contains(newFont)) {
-                        ListUtils.addAndGetIndex(currentFallbacksList, newFont);
+                        Lists.addAndGetIndex(currentFallbacksList, newFont);
                     }
                 }
-                aliases.set(fontName, (String[]) ListUtils.toTypedArray(currentFallbacksList, String.class));
+                aliases.set(fontName, (String[]) Lists.toTypedArray(currentFallbacksList, String.class));
                 return;
             }
             // With no prior entry, the caller's array is stored without copying.

@@ -47,7 +47,7 @@ public final class FontLoader extends PdfCountedList {
 
             ArrayList fontList = new ArrayList();
             for (StringDictionary2.Enumerator enumerator = fontMap.createEnumerator(); enumerator.moveNext(); ) {
-                ListUtils.addAndGetIndex(fontList, new EncodedValue(enumerator.currentKey()));
+                Lists.addAndGetIndex(fontList, new EncodedValue(enumerator.currentKey()));
             }
             return fontList;
         } catch (Exception ex) {

@@ -82,7 +82,7 @@ public abstract class Geometry {
     }
 
     protected final void addPoint(RgbColor point) {
-        ListUtils.addAndGetIndex(this.points, point);
+        Lists.addAndGetIndex(this.points, point);
     }
 
     protected final DoubleList getCurveY() {

@@ -98,17 +98,17 @@ final class GroupByFunction implements TreeTransformer {
 				if (newValue == null) {
 					if (valuesByKey == null) {
 						valuesByKey = new ArrayList();
-						ListUtils.addAndGetIndex(keys, newValue);
+						Lists.addAndGetIndex(keys, newValue);
 					}
-					ListUtils.addAndGetIndex(valuesByKey, obj);
+					Lists.addAndGetIndex(valuesByKey, obj);
 				} else {
 					ArrayList valuesByKey2 = (ArrayList) map.get(newValue);
 					if (valuesByKey2 == null) {
 						valuesByKey2 = new ArrayList();
 						map.put(newValue, valuesByKey2);
-						ListUtils.addAndGetIndex(keys, newValue);
+						Lists.addAndGetIndex(keys, newValue);
 					}
-					ListUtils.addAndGetIndex(valuesByKey2, obj);
+					Lists.addAndGetIndex(valuesByKey2, obj);
 				}
 			}
 			this.keyFunction.getSegments()[0].reset();

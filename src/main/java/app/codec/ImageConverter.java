@@ -504,7 +504,7 @@ final class ImageConverter {
      * Records a placement transform that prepareImage measures. Call it before writeTo.
      */
     public final void addElement(AffineMatrix transform) {
-        ListUtils.addAndGetIndex(this.elements, transform);
+        Lists.addAndGetIndex(this.elements, transform);
     }
 
     final RgbColor[] getPalette() {

@@ -94,7 +94,7 @@ public final class ImageVisitor extends PathCommandHandler {
                 return;
             }
 
-            ListUtils.addAndGetIndex(this.entries, clip);
+            Lists.addAndGetIndex(this.entries, clip);
         }
 
     }

@@ -31,7 +31,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getLeadItems() {
         ArrayList arrayList = this.leadItems;
-        return (PathSegment[]) ListUtils.toTypedArray(arrayList, PathSegment.class);
+        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     /**
@@ -41,13 +41,13 @@ public final class ItemGroup extends CompositeNode {
     public final int addItem(PathSegment pathSegment) {
         int type = pathSegment.getType();
         if (type == 1) {
-            ListUtils.addAndGetIndex(this.leadItems, pathSegment);
+            Lists.addAndGetIndex(this.leadItems, pathSegment);
         } else if (type != 2) {
             if (type == 8) {
-                ListUtils.addAndGetIndex(this.noteItems, pathSegment);
+                Lists.addAndGetIndex(this.noteItems, pathSegment);
             }
         } else {
-            ListUtils.addAndGetIndex(this.trailItems, pathSegment);
+            Lists.addAndGetIndex(this.trailItems, pathSegment);
         }
         return super.indexOfChild(pathSegment);
     }
@@ -68,7 +68,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getNoteItems() {
         ArrayList arrayList = this.noteItems;
-        return (PathSegment[]) ListUtils.toTypedArray(arrayList, PathSegment.class);
+        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getTrailItems() {
         ArrayList arrayList = this.trailItems;
-        return (PathSegment[]) ListUtils.toTypedArray(arrayList, PathSegment.class);
+        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     /**

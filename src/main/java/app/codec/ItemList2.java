@@ -7,6 +7,6 @@ final class ItemList2 extends ElementList4 {
     }
 
     final void addItem(TreeNode5 item) {
-        ListUtils.addAndGetIndex(items, item);
+        Lists.addAndGetIndex(items, item);
     }
 }

@@ -67,6 +67,6 @@ public final class LineLayout2 {
         // The item's value is baseY + cursor + getWidth2, and the cursor then advances by getX.
         item.setOpacity(this.baseY + this.cursor + boundsProvider.getWidth2());
         this.cursor += boundsProvider.getX();
-        ListUtils.addAndGetIndex(this.items, item);
+        Lists.addAndGetIndex(this.items, item);
     }
 }

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Objects;
 
 public final class Lists {
@@ -66,7 +67,7 @@ public final class Lists {
         return new ArrayList<>(list.subList(start, start + count));
     }
 
-    public static void appendStrings(ArrayList list, String[] elements) {
+    public static <T> void appendStrings(Collection<T> list, T[] elements) {
         list.addAll(Arrays.asList(elements));
     }
 
@@ -81,15 +82,24 @@ public final class Lists {
         }
     }
 
-    public static <T> int addAndGetIndex(ArrayList<T> list, T element) {
+    public static <T> int addAndGetIndex(List<T> list, T element) {
         list.add(element);
         // The new element is last, so its index is size - 1.
         return list.size() - 1;
     }
 
-    public static Object[] toTypedArray(ArrayList list, Class type) {
+    @SuppressWarnings("unchecked")
+    public static <T> T[] toTypedArray(Collection<? extends T> list, Class<T> type) {
         // The array is created with the runtime type, so it can be cast to type[].
-        return list.toArray((Object[]) Array.newInstance(type, list.size()));
+        return list.toArray((T[]) Array.newInstance(type, list.size()));
+    }
+
+    public static <T> T[] toArray(Collection<? extends T> list, Class<T> type) {
+        return toTypedArray(list, type);
+    }
+
+    public static <T> void addItem(List<T> list, T item) {
+        list.add(item);
     }
 
     public static <T> void appendAll(ArrayList<T> a, T[] b) {

@@ -56,7 +56,7 @@ public abstract class NodeContainer extends ShapeNode implements Cloneable {
 
 	public final int append(final ShapeNode shapeNode) {
 		shapeNode.setOwner(this);
-		return ListUtils.addAndGetIndex(this.children, shapeNode);
+		return Lists.addAndGetIndex(this.children, shapeNode);
 	}
 
 	/**

@@ -228,7 +228,7 @@ final class OrderingBinder implements TreeTransformer {
             ArrayList sortedList = new ArrayList(capacity);
 
             for (Object item : sourceCollection) {
-                ListUtils.addAndGetIndex(sortedList, item);
+                Lists.addAndGetIndex(sortedList, item);
             }
 
             // Lists of 0 or 1 items skip sorting, so the comparator never runs on them.

@@ -33,9 +33,9 @@ public abstract class ParentNode implements Linkable
 	
 	public final int indexOfChild(final Linkable e)
 	{
-		// Also makes this node the child's parent before delegating to ListUtils.addAndGetIndex.
+		// Also makes this node the child's parent before delegating to Lists.addAndGetIndex.
 		e.setParent(this);
-		return ListUtils.addAndGetIndex(this.children, e);
+		return Lists.addAndGetIndex(this.children, e);
 	}
 	
 	public ParentNode()

@@ -70,7 +70,7 @@ public final class PathBuilder {
 
         minX = Math.min(lastX, minX);
         minY = Math.min(lastY, minY);
-        ListUtils.addAndGetIndex(segments, point);
+        Lists.addAndGetIndex(segments, point);
     }
 
     public final GlyphPoint getSegment(int index) {

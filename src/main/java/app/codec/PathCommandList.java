@@ -7,7 +7,7 @@ public final class PathCommandList extends ElementList4 {
 
    public final void add(CommandPair command) {
       // Stores a new CommandPair built from the argument, never the caller's instance.
-      ListUtils.addAndGetIndex(this.items, new CommandPair(command));
+      Lists.addAndGetIndex(this.items, new CommandPair(command));
    }
 
    public final CommandPair get(int index) {

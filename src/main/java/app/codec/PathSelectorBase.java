@@ -56,7 +56,7 @@ abstract class PathSelectorBase implements SegmentHolder
             effectivePath = path;
         }
 
-        ListUtils.addAndGetIndex(candidates, effectivePath);
+        Lists.addAndGetIndex(candidates, effectivePath);
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class PdfPageWriter extends Container {
     */
    private LinkAnnotation createStructElem(PdfNameEntry entry) {
       LinkAnnotation annotation = new LinkAnnotation(this.getContext(), this.getContext().getGraphics().getIndex(entry.getOwner()), entry.getName(), entry.isPrefixed());
-      ListUtils.addAndGetIndex(this.annotations, annotation.getObject());
+      Lists.addAndGetIndex(this.annotations, annotation.getObject());
       this.getContext().getDestinations().add(annotation);
       return annotation;
    }
@@ -155,7 +155,7 @@ public final class PdfPageWriter extends Container {
    }
 
    final void addAnnotationRef(SignatureWidget widget) {
-      ListUtils.addAndGetIndex(this.annotations, widget.getObject());
+      Lists.addAndGetIndex(this.annotations, widget.getObject());
    }
 
    public final float getPageWidth() {
@@ -197,7 +197,7 @@ public final class PdfPageWriter extends Container {
    }
 
    final void addAnnotationRefFrom(AnnotationSource source) {
-      ListUtils.addAndGetIndex(this.annotations, source.getObject());
+      Lists.addAndGetIndex(this.annotations, source.getObject());
    }
 
    @Override

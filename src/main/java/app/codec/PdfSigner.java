@@ -151,7 +151,7 @@ final class PdfSigner
 
         ArrayList certList = new ArrayList();
 
-        ListUtils.addAndGetIndex(certList, keyStore.getKeyStore());
+        Lists.addAndGetIndex(certList, keyStore.getKeyStore());
 
         CertificateCollectionStore certs = new CertificateCollectionStore(certList);
         signedDataGenerator.setCertificates(certs);
@@ -292,7 +292,7 @@ final class PdfSigner
             ItemList unsignedAttributes = new ItemList();
             unsignedAttributes.addItem(timeStampAttribute);
 
-            ListUtils.addAndGetIndex(signerInformationStore, StreamResources.copyWith(signer, new PartMap(unsignedAttributes)));
+            Lists.addAndGetIndex(signerInformationStore, StreamResources.copyWith(signer, new PartMap(unsignedAttributes)));
         }
         return CmsPackageCore.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }

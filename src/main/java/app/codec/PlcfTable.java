@@ -145,6 +145,6 @@ public class PlcfTable {
 
     public final int insertItem(int cp, Object item) {
         this.positions.add(cp);
-        return ListUtils.addAndGetIndex(this.items, item);
+        return Lists.addAndGetIndex(this.items, item);
     }
 }

@@ -51,7 +51,7 @@ public final class PropertySetStream
 		for (int index = 0; index < sections; index++)
 		{
 			SectionEntry newEntry = new SectionEntry(input);
-			ListUtils.addAndGetIndex(sectionEntries, newEntry);
+			Lists.addAndGetIndex(sectionEntries, newEntry);
 		}
 
 		/* get the code page */
@@ -481,14 +481,14 @@ public final class PropertySetStream
 		if (hasDictionary)
 		{
 			SectionEntry entry = new SectionEntry(0, (int) buffer.getPosition());
-			ListUtils.addAndGetIndex(sectionEntries, entry);
+			Lists.addAndGetIndex(sectionEntries, entry);
 
 			writeDictionary(writer, this.properties, this.codePage);
 		}
 
 		/* write code page */
 		SectionEntry codePageEntry = new SectionEntry(1, (int) buffer.getPosition());
-		ListUtils.addAndGetIndex(sectionEntries, codePageEntry);
+		Lists.addAndGetIndex(sectionEntries, codePageEntry);
 
 		// The code page is stored as property 1 with a 2-byte value.
 		writeValue(writer, Short.valueOf((short) this.codePage), this.codePage, true);
@@ -500,7 +500,7 @@ public final class PropertySetStream
 
 			SectionEntry entry = new SectionEntry(taggedValue.getTag(),
 					(int) buffer.getPosition());
-			ListUtils.addAndGetIndex(sectionEntries, entry);
+			Lists.addAndGetIndex(sectionEntries, entry);
 
 			writeValue(writer, taggedValue.getValue(), this.codePage, true);
 		}

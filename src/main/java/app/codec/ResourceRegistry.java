@@ -103,7 +103,7 @@ final class ResourceRegistry {
         String name = formatName("GS", graphicStates.size() + 1);
         TransparentGState state = new TransparentGState(context, 
             name, f, f1);
-        ListUtils.addAndGetIndex(graphicStates, state);
+        Lists.addAndGetIndex(graphicStates, state);
         return state;
     }
 

@@ -49,15 +49,15 @@ public final class RouteConnector extends PathCommandHandler {
                 return;
             }
             case 1: {
-                ListUtils.addAndGetIndex(edges, new LineSegment(arrowPoints));
+                Lists.addAndGetIndex(edges, new LineSegment(arrowPoints));
                 break;
             }
             case 2: {
-                ListUtils.addAndGetIndex(edges, new LineSegment(diamondPoints));
+                Lists.addAndGetIndex(edges, new LineSegment(diamondPoints));
                 break;
             }
             case 3: {
-                ListUtils.addAndGetIndex(edges, new LineSegment(crossPoints));
+                Lists.addAndGetIndex(edges, new LineSegment(crossPoints));
                 break;
             }
             case 4: {
@@ -76,10 +76,10 @@ public final class RouteConnector extends PathCommandHandler {
                 // width of an equilateral tip of height 7.
                 m = m * 3.5f;
                 final float half = 0.577f * m;
-                ListUtils.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, 0.0f }));
+                Lists.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, 0.0f }));
                 final long holPoint = PointPacking.packFloats((half - 0.25f * this.strokeWidth) * spHeight, (m + this.strokeWidth * 0.433f) * hHeight);
                 this.addRingAt(edges, holPoint, 330.0);
-                ListUtils.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, this.strokeWidth * 2.0f * hiltFactors[y][x] }));
+                Lists.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, this.strokeWidth * 2.0f * hiltFactors[y][x] }));
                 // mirror the first ring across the y axis
                 this.addRingAt(edges, PointPacking.packFloats(-Float.intBitsToFloat((int)holPoint), PointPacking.highFloat(holPoint)), 30.0);
                 // The shape is already sized from strokeWidth and tipSizes, so the factor, row and
@@ -128,7 +128,7 @@ public final class RouteConnector extends PathCommandHandler {
                         }
                         // Caps go to resultLines, not resultPath, so they keep their own paint and
                         // stroke and skip the shared transform below.
-                        ListUtils.addAndGetIndex(this.resultLines, updatedCap);
+                        Lists.addAndGetIndex(this.resultLines, updatedCap);
                         return;
                     }
                     case 1: {
@@ -175,7 +175,7 @@ public final class RouteConnector extends PathCommandHandler {
         final LongQuadTable r = g.build();
         int i = 0;
         while (i < r.size()) {
-            ListUtils.addAndGetIndex(edges, new CurveSegment(r, i));
+            Lists.addAndGetIndex(edges, new CurveSegment(r, i));
             ++i;
         }
     }
@@ -213,7 +213,7 @@ public final class RouteConnector extends PathCommandHandler {
         final LongQuadTable er = ring.build();
         int i = 0;
         while (i < er.size()) {
-            ListUtils.addAndGetIndex(edges, new CurveSegment(er, i));
+            Lists.addAndGetIndex(edges, new CurveSegment(er, i));
             ++i;
         }
     }
@@ -298,7 +298,7 @@ public final class RouteConnector extends PathCommandHandler {
         int j = 0;
         i = 0;
         while (i < cm.resultLines.size()) {
-            ListUtils.addAndGetIndex(results, PathSmoother.smooth((ClipUtil)cm.resultLines.get(i), false));
+            Lists.addAndGetIndex(results, PathSmoother.smooth((ClipUtil)cm.resultLines.get(i), false));
             ++i;
         }
         while (j < cm.resultPath.childCount()) {
@@ -308,7 +308,7 @@ public final class RouteConnector extends PathCommandHandler {
                 znm.setPaint(exl.getBounds().getBrush());
             }
             znm.setBounds(null);
-            ListUtils.addAndGetIndex(results, PathSmoother.smooth(znm, false));
+            Lists.addAndGetIndex(results, PathSmoother.smooth(znm, false));
             ++j;
         }
     }

@@ -38,7 +38,7 @@ public class SegmentAccumulator implements ListTransformer {
 			cursor.setOffset(this.lastPosition);
 			cursor.setEnd(this.position);
 			LineLayout layout = new LineLayout(cursor);
-			ListUtils.addAndGetIndex(this.result, layout);
+			Lists.addAndGetIndex(this.result, layout);
 			this.lastPosition = this.position;
 			this.sum = 0.0;
 		}

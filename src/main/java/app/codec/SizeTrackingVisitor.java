@@ -18,9 +18,9 @@ final class SizeTrackingVisitor extends ElementVisitor {
             inLeafRun = false;
             length = 0;
         }
-        ListUtils.addAndGetIndex(offsets, offset);
-        ListUtils.addAndGetIndex(lengths, length);
-        ListUtils.addAndGetIndex(flags, 0);
+        Lists.addAndGetIndex(offsets, offset);
+        Lists.addAndGetIndex(lengths, length);
+        Lists.addAndGetIndex(flags, 0);
     }
 
     public final ArrayList getOffsets() { return offsets; }

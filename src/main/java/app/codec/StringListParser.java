@@ -30,7 +30,7 @@ final class StringListParser extends ContentStreamParser {
             int i = this.reader.readInt();
             String str = HashProvider.getDefault().getString(this.reader.readBytes(i));
             // The last character is dropped
-            ListUtils.addAndGetIndex(this.values, str.substring(0, str.length() - 1));
+            Lists.addAndGetIndex(this.values, str.substring(0, str.length() - 1));
         }
     }
 

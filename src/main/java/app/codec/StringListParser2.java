@@ -22,7 +22,7 @@ final class StringListParser2 extends RecordParser {
             if (branding == 15) {
                 byte[] data = getReader().readBytes(length);
                 String s = HashProvider.getAscii().getString(data);
-                ListUtils.addAndGetIndex(values, s.substring(0, s.length() - 1));
+                Lists.addAndGetIndex(values, s.substring(0, s.length() - 1));
             }
         } else if (getCurrentRecord().getType() == 2610) {
             getReader().skipReserved();
@@ -31,7 +31,7 @@ final class StringListParser2 extends RecordParser {
                 getReader().skipPadding();
             if (dwFlags != 0) {
                 String item = HashProvider.getAscii().getString(getReader().readBytes(dwFlags));
-                ListUtils.addAndGetIndex(values, item);
+                Lists.addAndGetIndex(values, item);
             }
         }
         return true;

@@ -18,7 +18,7 @@ public final class StringSource extends ListBase {
 	@Override
 	final ArrayList getItems() {
 		ArrayList values = new ArrayList(1);
-		ListUtils.addAndGetIndex(values, new EncodedValue(text));
+		Lists.addAndGetIndex(values, new EncodedValue(text));
 		return values;
 	}
 }

@@ -30,7 +30,7 @@ final ArrayList getItems()
     ArrayList list = new ArrayList();
     for (String part : StringSplitter2.splitPath(source, ignoreBlank))
     {
-      ListUtils.addAndGetIndex(list, new EncodedValue(part));
+      Lists.addAndGetIndex(list, new EncodedValue(part));
     }
     return list;
   }

@@ -17,7 +17,7 @@ public final class StringSplitter2
         }
         else
         {
-            ListUtils.appendStrings(list, FontFileCheck.findFiles(s));
+            Lists.appendStrings(list, FontFileCheck.findFiles(s));
         }
         return list;
     }
@@ -25,7 +25,7 @@ public final class StringSplitter2
     private static void splitRecursive(final ArrayList<String> list, final String s) throws Exception
     {
         // A directory's entries are added before those of its subdirectories.
-        ListUtils.appendStrings(list, FontFileCheck.findFiles(s));
+        Lists.appendStrings(list, FontFileCheck.findFiles(s));
         final String[] children = FontFileCheck.listDirectories(s);
         for (int i = 0; i < children.length; ++i)
         {

@@ -168,7 +168,7 @@ public final class SurfaceSplitter {
 
       while(true) {
          PathSegment plane = (PathSegment)remaining.get(0);
-         ListUtils.addAndGetIndex(node.getChildren(), plane);
+         Lists.addAndGetIndex(node.getChildren(), plane);
          ArrayList backFaces = new ArrayList();
          ArrayList frontFaces = new ArrayList();
          int i = 1;
@@ -178,21 +178,21 @@ public final class SurfaceSplitter {
             int location = classifyFace(plane, face);
             switch(location) {
             case 0:
-               ListUtils.addAndGetIndex(node.getChildren(), remaining.get(i));
+               Lists.addAndGetIndex(node.getChildren(), remaining.get(i));
                break;
             case 1:
-               ListUtils.addAndGetIndex(frontFaces, remaining.get(i));
+               Lists.addAndGetIndex(frontFaces, remaining.get(i));
                break;
             case 2:
-               ListUtils.addAndGetIndex(backFaces, remaining.get(i));
+               Lists.addAndGetIndex(backFaces, remaining.get(i));
                break;
             case 3:
                // Both halves copy the original face's point, type, index and owner.
                PathSegment backPart = new PathSegment(face.getPoint(), face.getType(), face.getIndex(), face.getOwner());
                PathSegment frontPart = new PathSegment(face.getPoint(), face.getType(), face.getIndex(), face.getOwner());
                splitFace(plane, face, backPart, frontPart);
-               ListUtils.addAndGetIndex(backFaces, backPart);
-               ListUtils.addAndGetIndex(frontFaces, frontPart);
+               Lists.addAndGetIndex(backFaces, backPart);
+               Lists.addAndGetIndex(frontFaces, frontPart);
                break;
             default:
                throw new IllegalStateException("Unknown face/edge location relative to surface.");

@@ -41,7 +41,7 @@ abstract class TextBlock implements DoubleState {
       element.setWidth(this.position);
       this.endPosition = this.position += element.getWidth();
       this.metrics.expandTo(element);
-      ListUtils.addAndGetIndex(this.elements, element);
+      Lists.addAndGetIndex(this.elements, element);
    }
 
    @Override

@@ -45,7 +45,7 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    public final ArrayList getChildren() {
       // A new one-element list is built on each call.
       ArrayList list = new ArrayList(1);
-      ListUtils.addAndGetIndex(list, this);
+      Lists.addAndGetIndex(list, this);
       return list;
    }
 
@@ -99,7 +99,7 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    @Override
    public final ArrayList getCandidates() {
       ArrayList list = new ArrayList(1);
-      ListUtils.addAndGetIndex(list, this);
+      Lists.addAndGetIndex(list, this);
       return list;
    }
 

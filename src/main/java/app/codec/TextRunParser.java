@@ -35,7 +35,7 @@ final class TextRunParser {
                 } else {
                     throw new IllegalArgumentException();
                 }
-                ListUtils.addAndGetIndex(inner.results, wordRun);
+                Lists.addAndGetIndex(inner.results, wordRun);
             }
         }
         return inner.results;

@@ -25,7 +25,7 @@ final class TreeNode4 {
     public final void addChild(TreeNode4 customizationOptionTree) {
         customizationOptionTree.parent = this;
         customizationOptionTree.depth = this.depth + 1;
-        ListUtils.addAndGetIndex(this.children, customizationOptionTree);
+        Lists.addAndGetIndex(this.children, customizationOptionTree);
     }
 
     public final Object getValue() {

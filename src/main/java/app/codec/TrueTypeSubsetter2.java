@@ -679,13 +679,13 @@ public final class TrueTypeSubsetter2
                     	reader.seekFont(i);
                     	tableReader.readTableDirectory();
                         ParamSet params = createFontInfo(source, true, index);
-                        ListUtils.addAndGetIndex(fonts, params);
+                        Lists.addAndGetIndex(fonts, params);
                     }
                 }
                 else if (seekTable(0))
                 {
                     ParamSet params = createFontInfo(source, false, testEdit.getIndex());
-                    ListUtils.addAndGetIndex(fonts, params);
+                    Lists.addAndGetIndex(fonts, params);
                 }
             }
             finally

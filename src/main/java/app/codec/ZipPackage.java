@@ -96,7 +96,7 @@ public final class ZipPackage extends OpcPackage
 		{
 			if ("application/vnd.openxmlformats-package.relationships+xml".equals(part.getContentType()) || "/[Content_Types].xml".equals(part.getPartName()))
 			{
-				ListUtils.addAndGetIndex(disabledParts, part);
+				Lists.addAndGetIndex(disabledParts, part);
 			}
 		}
 
