@@ -62,6 +62,12 @@ public class ByteWriter {
         writeShort(value);
     }
 
+    /** The low 24 bits, as the MicroType Express header's offsets. */
+    public final void writeInt24(int value) throws Exception {
+        stream.writeByte((byte) (value >> 16));
+        writeShort(value);
+    }
+
     public final void writeUInt(long value) throws Exception {
         writeInt((int) value);
     }

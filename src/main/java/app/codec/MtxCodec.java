@@ -66,7 +66,7 @@ final class MtxCodec {
       output = new ByteWriter(buf);
       output.writeByte((byte)0x003);
       
-      output.writeInt(0x00FFFFFF);      
+      output.writeInt24(0x00FFFFFF);      
                         
       final ChannelSet subset = TrueTypeSubsetter.subset(data);
       // With no subset, null is returned instead of a header with no blocks.
@@ -82,8 +82,8 @@ final class MtxCodec {
       
       // These offsets are what decompress reads back as block1 and block2. Blocks follow in the
       // order top, green, blue.
-      output.writeInt(pos);
-      output.writeInt(pos2);
+      output.writeInt24(pos);
+      output.writeInt24(pos2);
                 
       output.write(top);
       output.write(green);
