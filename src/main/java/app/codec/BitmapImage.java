@@ -103,7 +103,7 @@ public final class BitmapImage extends BitmapHolder {
     public BitmapImage(byte[] bytes, PageBox2 box) throws Exception {
         int fileFormat = ImageFormatUtils.detectFormatCode(bytes);
         if (fileFormat == 0 && ImageFormatUtils.isDibHeader(bytes)) {
-            BufferedInput input = new BufferedInput(new ByteArrayDataStream(bytes));
+            BufferedInput input = new BufferedInput(new MemoryStream(bytes));
             bytes = ImageFormatUtils.readDibPayload(input, bytes.length);
             fileFormat = ImageFormatUtils.detectFormatCode(bytes);
         }
@@ -115,7 +115,7 @@ public final class BitmapImage extends BitmapHolder {
             // The one-element array lets decodeByType report back whether it took its fallback
             // path.
             boolean[] fallback = {used};
-            Bitmap bitmap = BitmapLoader.decodeByType(new ByteArrayDataStream(bytes), fileFormat, box, fallback);
+            Bitmap bitmap = BitmapLoader.decodeByType(new MemoryStream(bytes), fileFormat, box, fallback);
             // After a fallback decode, the box is rebuilt from the decoded bitmap size. It keeps
             // the old box's resolution values, or 0 for legacy formats.
             if (fallback[0]) {
@@ -176,7 +176,7 @@ public final class BitmapImage extends BitmapHolder {
         int fileFormat = ImageFormatUtils.detectFormatCode(ac);
         if (ImageFormatUtils.isKnownFormatCode(fileFormat)) {
             PageBox2 pageBox2 = ImageFormatUtils.readImageInfo(ac, fileFormat);
-            Bitmap bitmap = BitmapLoader.decode(new ByteArrayDataStream(ac), fileFormat);
+            Bitmap bitmap = BitmapLoader.decode(new MemoryStream(ac), fileFormat);
             Bounds rectangle = metadata.getMode();
             // Crop to the brush rectangle unless it is empty.
             if (!Bounds.equalsRect(rectangle, Bounds.EMPTY)) {
@@ -409,7 +409,7 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     public final void savePng(DataStream output) throws Exception {
-        OutputStream outputStream = new DataStreamOutputStream(output);
+        OutputStream outputStream = new OutputStreamAdapter(output);
         // After recycle, bitmap2 is null and the placeholder bytes are written instead.
         if (bitmap2 == null) {
             byte[] bytes = ImageFormatUtils.loadNoImagePng();
@@ -420,7 +420,7 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     public final void saveJpeg(DataStream output, int quality) throws Exception {
-        OutputStream outputStream = new DataStreamOutputStream(output);
+        OutputStream outputStream = new OutputStreamAdapter(output);
         // The same placeholder bytes as savePng are written when there is no bitmap.
         if (bitmap2 == null) {
             byte[] bytes = ImageFormatUtils.loadNoImagePng();
@@ -435,10 +435,10 @@ public final class BitmapImage extends BitmapHolder {
      * encoding fails.
      */
     public final void saveTiff(DataStream output) {
-        DataStreamOutputStream outputStream = null;
+        OutputStreamAdapter outputStream = null;
 
         try {
-            outputStream = new DataStreamOutputStream(output);
+            outputStream = new OutputStreamAdapter(output);
             GifEncoder encoder = new GifEncoder();
             encoder.start(outputStream);
             encoder.addFrame(bitmap2);

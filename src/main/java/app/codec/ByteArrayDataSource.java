@@ -36,7 +36,7 @@ public final class ByteArrayDataSource extends Source
                           throws Exception
    {
       // Each call opens a new stream over the same array.
-      return new ByteArrayDataStream(data);
+      return new MemoryStream(data);
    }
 
    /**

@@ -72,7 +72,7 @@ final class FontTableWriter implements EntryWriter {
      * Runs visit into a memory sink. The sink is flushed even when visit throws.
      */
     public final byte[] toBytes() throws Exception {
-        MemorySink ctx = new MemorySink();
+        MemoryStream ctx = new MemoryStream();
         
         byte[] result;
         try {

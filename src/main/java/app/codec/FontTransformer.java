@@ -6,7 +6,7 @@ final class FontTransformer {
     private static final StringIndexMap TABLE_TAGS = new StringIndexMap("hdmx", "VDMX", "cvt ", "loca", "glyf", "head");
 
     private static byte[] transformGlyf(byte[] band, short triangleCount, short flags, HorizontalMetrics band2) throws Exception {
-        FontBuffer fontBuffer = new FontBuffer(band);
+        MemoryStream fontBuffer = new MemoryStream(band);
         try {
             PictInputStream pictInputStream = new PictInputStream(fontBuffer);
             short headerValue = pictInputStream.readUnsignedShort();
@@ -49,10 +49,10 @@ final class FontTransformer {
     }
 
     private static byte[] transformHdmx(byte[] band) throws Exception {
-        FontBuffer fontBuffer = new FontBuffer(band);
+        MemoryStream fontBuffer = new MemoryStream(band);
         try {
             PictInputStream pictInputStream = new PictInputStream(fontBuffer);
-            FontBuffer output = new FontBuffer();
+            MemoryStream output = new MemoryStream();
             try {
                 short headerValue = pictInputStream.readUnsignedShort();
                 // 0xFFFF and 0xFFFE mark tables that are stored untransformed
@@ -121,12 +121,12 @@ final class FontTransformer {
     }
 
     private static byte[] transformCvt(byte[] band) throws Exception {
-        FontBuffer fontBuffer = new FontBuffer(band);
+        MemoryStream fontBuffer = new MemoryStream(band);
         try {
             PictInputStream pictInputStream = new PictInputStream(fontBuffer);
             short count = pictInputStream.readUnsignedShort();
             int size = (count & 65535) * 2;
-            FontBuffer output = new FontBuffer(size);
+            MemoryStream output = new MemoryStream(size);
             try {
                 DataSink dataSink = new DataSink(output);
                 short previous = 0;
@@ -170,7 +170,7 @@ final class FontTransformer {
     }
 
     static byte[] transform(byte[] band, byte[] band2, byte[] band3) throws Exception {
-        FontBuffer fontBuffer = new FontBuffer(band);
+        MemoryStream fontBuffer = new MemoryStream(band);
         try {
             SfntReader sfntReader = new SfntReader(fontBuffer);
             sfntReader.readHeader();

@@ -89,7 +89,7 @@ final class GlyphReader {
         try {
             // The image is re-encoded as PNG in memory. The sink is flushed and the image disposed
             // even on failure.
-            MemorySink output = new MemorySink();
+            MemoryStream output = new MemoryStream();
             try {
                 image.savePng(output);
                 output.skipBytes(0L);
@@ -114,7 +114,7 @@ final class GlyphReader {
             throw new IllegalArgumentException();
         }
 
-        MemorySink sink = new MemorySink(dataLength + 22);
+        MemoryStream sink = new MemoryStream(dataLength + 22);
 
         try {
             byte[] header = this.reader.readBytes(22);

@@ -17,7 +17,7 @@ public final class MetafileInfo {
    private IntRect bounds;
 
    public MetafileInfo(byte[] data) throws Exception {
-      this(new ByteArrayDataStream(data));
+      this(new MemoryStream(data));
    }
 
    /**

@@ -25,7 +25,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
     private Type42Writer writer;
 
     public XmlStreamWriter2(DataStream stream, HashProvider textEncoding) throws Exception {
-        this(new DataStreamOutputStream(stream), textEncoding);
+        this(new OutputStreamAdapter(stream), textEncoding);
 
         writeState = 0;
         indentChar = ' ';

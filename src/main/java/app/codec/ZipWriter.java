@@ -27,7 +27,7 @@ public final class ZipWriter implements Closeable {
   public ZipWriter(DataStream sink) throws Exception {
     // The compression level affects only DEFLATED entries; STORED entries from writeStoredEntry
     // are written byte for byte whatever the level.
-    zipStream = new ZipOutputStream(new DataStreamOutputStream(sink));
+    zipStream = new ZipOutputStream(new OutputStreamAdapter(sink));
     zipStream.setLevel(5);
   }
 
