@@ -53,8 +53,9 @@ final class CompactIntCodec
 		}
 		else
 		{
+			// 253 is followed by the value as 16 bits, which is what the reader takes.
 			stream.writeByte((byte) 0xFD);
-			stream.writeInt(value);
+			stream.writeShort(value);
 		}
 	}
  
