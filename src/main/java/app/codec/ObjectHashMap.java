@@ -6,13 +6,13 @@ package app.codec;
  */
 public final class ObjectHashMap {
 
-  public void put(MapKey key, Object value) {
+  public void put(Object key, Object value) {
     insert(key, value, false);
   }
 
   private static Object defaultValue;
 
-  public Object get(MapKey key) {
+  public Object get(Object key) {
     int index = -1;
     if (this.buckets != null) {
       // Masking the sign bit keeps the modulus non-negative. A missing key returns defaultValue,
@@ -32,13 +32,25 @@ public final class ObjectHashMap {
     return defaultValue;
   }
 
+  public boolean containsKey(Object key) {
+    if (this.buckets != null) {
+      int hashcode = key.hashCode() & 0x7FFFFFFF;
+      for (int current = this.buckets[hashcode % this.buckets.length]; current >= 0; current = this.nextIndex[current]) {
+        if (this.hashes[current] == hashcode && this.keys[current].equals(key)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   private int[] buckets;
 
   private int[] hashes;
 
   private int[] nextIndex;
 
-  private MapKey[] keys;
+  private Object[] keys;
 
   private Object[] values;
 
@@ -63,7 +75,7 @@ public final class ObjectHashMap {
     int[] newHashes = new int[newSize];
     System.arraycopy(this.hashes, 0, newHashes, 0, this.slotCount);
     int[] newNextIndex = new int[newSize];
-    MapKey[] newKeys = new MapKey[newSize];
+    Object[] newKeys = new Object[newSize];
     System.arraycopy(this.keys, 0, newKeys, 0, this.slotCount);
     Object[] newValues = new Object[newSize];
     System.arraycopy(this.values, 0, newValues, 0, this.slotCount);
@@ -79,7 +91,7 @@ public final class ObjectHashMap {
     this.values = newValues;
   }
   
-  private void insert(MapKey key, Object value, boolean insert) {
+  private void insert(Object key, Object value, boolean insert) {
     // Storage is allocated on the first insert.
     if (this.buckets == null) {
       int size = MathUtils.nextPrime(0);
@@ -87,7 +99,7 @@ public final class ObjectHashMap {
       clearBuckets(this.buckets);
       this.hashes = new int[size];
       this.nextIndex = new int[size];
-      this.keys = new MapKey[size];
+      this.keys = new Object[size];
       this.values = new Object[size];
       this.freeHead = -1;
     }
@@ -134,7 +146,7 @@ public final class ObjectHashMap {
       buckets[i] = -1;
   }
 
-  public void putUnique(MapKey key, Object value) {
+  public void putUnique(Object key, Object value) {
     insert(key, value, true);
   }
 

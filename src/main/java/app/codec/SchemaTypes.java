@@ -86,8 +86,8 @@ public final class SchemaTypes {
 	      return(Double.parseDouble(value));
 	  if (type == Character.class || type == char.class)
 		  return(value.charAt(0));
-    if (type == XmlDateTime.class)
-        return(XmlDateTime.parseDefault(value));
+    if (type == DateTimeValue.class)
+        return(DateTimeValue.parseDefault(value));
 	  if (type == Boolean.class || type == boolean.class)
 		  return(SchemaTypes.parseXsdBoolean(value));
 	  if (type == TimeSpan.class)
@@ -238,8 +238,8 @@ public final class SchemaTypes {
     else
 	    return (TimeSpan.fromTicks((nanos)+daysmilli));
 	  }
-	  if (type == UriValue.class)
-		  return(new UriValue(value));
+	  if (type == URI.class)
+		  return(URI.create(value));
 	  if (type == byte[].class)
 		  return (Base64Codec.decode(value));
 	  return(value);

@@ -25,6 +25,16 @@ public final class StreamUtils {
       return byteArrayOutputStream.toByteArray();
     }
     
+    /**
+     * Writes the rest of a data stream, from its position to its end, to the output.
+     */
+    public static void copy(DataStream source, OutputStream output) throws Exception {
+      byte[] buffer = new byte[BUFFER_SIZE];
+      for (int read; (read = source.readBytes(buffer, 0, buffer.length)) > 0; ) {
+        output.write(buffer, 0, read);
+      }
+    }
+
     private static void copyStream(InputStream input, OutputStream output) throws IOException {
       int size = BUFFER_SIZE;
       byte[] buffer = new byte[size];

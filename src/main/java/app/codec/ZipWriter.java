@@ -49,7 +49,7 @@ public final class ZipWriter implements Closeable {
     // and 1024.
     ze.setCompressedSize(buf.length);
     // The value is in milliseconds; ZIP keeps DOS time, which has only two-second resolution.
-    ze.setTime(DateTimeFactory.now().currentDate().getTime());
+    ze.setTime(DateTimeFactory.now().toJavaDate().getTime());
     CRC32 crc = new CRC32();
     crc.update(buf);
     ze.setCrc(crc.getValue());
@@ -82,7 +82,7 @@ public final class ZipWriter implements Closeable {
    */
   public void writeEntry(String path, DataStream source) throws Exception {
     ZipEntry ze = new ZipEntry(path);
-    ze.setTime(DateTimeFactory.now().currentDate().getTime());
+    ze.setTime(DateTimeFactory.now().toJavaDate().getTime());
     // DEFLATED is the default, so size and CRC are computed during the copy and written after the
     // data.
     zipStream.putNextEntry(ze);
