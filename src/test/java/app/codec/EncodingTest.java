@@ -68,4 +68,15 @@ public class EncodingTest {
         assertEquals("\u0633\u0644\u0627\u0645 1", dos720.decode(dos720.encode("\u0633\u0644\u0627\u0645 1")).toString());
         assertNull(new Dos720Provider().charsetForName("UTF-8"));
     }
+
+    @Test
+    public void hashProviderConvertsThroughItsCodePages() {
+        HashProvider dos720 = HashProvider.getEncodingByName("DOS-720");
+        assertEquals(720, dos720.getCodePageNumber());
+        org.junit.Assert.assertArrayEquals(new byte[] { (byte) 0xAB, (byte) 0xE9, (byte) 0x9F, (byte) 0xEA },
+                dos720.getBytesFromString("\u0633\u0644\u0627\u0645"));
+        HashProvider utf7 = HashProvider.getUtf7();
+        assertEquals("A\u2262\u0391.", utf7.getString(utf7.getBytesFromString("A\u2262\u0391.")));
+        assertEquals("\u00e9t\u00e9", HashProvider.getEncodingByName("windows-1252").getString(new byte[] { (byte) 0xE9, 't', (byte) 0xE9 }));
+    }
 }
