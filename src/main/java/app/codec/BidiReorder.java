@@ -192,11 +192,11 @@ public final class BidiReorder {
     for (int i = 0; i < packed.length; i++) {
       // Uses the original class of the character, because the resolved types have already been
       // rewritten.
-      int klass = BidiClass.typeOf(getChar(i));
+      int klass = BidiClass.classOf(getChar(i));
       if ((klass == 15) || (klass == 16)) {
         setLevel(i, paragraphLevel);
         for (int j = i - 1; j >= 0; j--) {
-          int previousClass = BidiClass.typeOf(getChar(j));
+          int previousClass = BidiClass.classOf(getChar(j));
           if ((previousClass != 17) && (previousClass != 14)
                             && !isControlChar(getChar(j)))
             break;
@@ -216,7 +216,7 @@ public final class BidiReorder {
 
     // Trailing whitespace and format characters take the paragraph level.
     for (int i = packed.length - 1; i >= 0; i--) {
-      int klass = BidiClass.typeOf(getChar(i));
+      int klass = BidiClass.classOf(getChar(i));
       if ((klass == 17) || (klass == 14)
                     || isControlChar(getChar(i)))
         setLevel(i, paragraphLevel);
@@ -239,7 +239,7 @@ public final class BidiReorder {
   private void initChar(int i, char ch, int levelToUse) {
     setChar(i, ch);
 
-    int klass = BidiClass.typeOf(ch);
+    int klass = BidiClass.classOf(ch);
     setType(i, klass);
     setLevel(i, 0);
     setField(i, 4, levelToUse);
@@ -550,7 +550,7 @@ public final class BidiReorder {
         // Only even-level runs are examined. Odd-level runs never set hasNumber, so they never
         // move.
         if (lastLevel % 2 == 0) {
-          int type = BidiClass.typeOf(c);
+          int type = BidiClass.classOf(c);
           if (type == 8 || type == 11) hasNumber = true;
           else if (c == '+' || c == '-' || c == '/') hasSign = true;
           else if (c != ',' && c != '.' && c != ':' && c != '\u060c') hasOther = true;

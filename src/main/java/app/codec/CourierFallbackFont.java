@@ -18,7 +18,7 @@ final class CourierFallbackFont extends FontMetrics
     {
         // with Courier New, non-supplementary characters of class 5 get no width
         boolean isRtlPunct = this.useCourierFallback && !CodePoints.isSupplementary(charCode) &&
-            BidiClass.classify((char)charCode) == 5;
+            BidiClass.classOf((char)charCode) == 5;
 
         // Supplementary code points are excluded before the cast to char, which would keep only
         // the low 16 bits.

@@ -52,7 +52,7 @@ public final class LineIterator implements Iterable<String>, Iterator
             c = this.reader.currentCodePoint();
             // Following code points of bidi class 13 join the current group. The first one of
             // another class is held back for the next call.
-            if (BidiClass.getBidiClass((char)c) == 13) 
+            if (BidiClass.classOf((char)c) == 13) 
 			{
                 CodePoints.appendCodePoint(
                     this.buffer, c);

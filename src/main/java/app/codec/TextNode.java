@@ -162,7 +162,7 @@ public class TextNode extends ShapeNode implements WriterPair {
     public final String getReorderedText() {
         // Empty text returns unchanged, which also keeps charAt(0) from throwing, and only the
         // first character decides direction.
-        if (this.bidiEnabled && this.text.length() > 0 && CharUtil.isRtl(this.text.charAt(0))) {
+        if (this.bidiEnabled && this.text.length() > 0 && CharUtil.isRightToLeft(this.text.charAt(0))) {
             IntList codePoints = new IntList();
             Iterator iterator = (new CodePointIterator(this.text)).iterator();
 
@@ -170,7 +170,7 @@ public class TextNode extends ShapeNode implements WriterPair {
                 int codePoint = (Integer)iterator.next();
                 codePoints.add(codePoint);
                 if (CharUtil.isArabic(codePoint)) {
-                    BidiClass.record((char)codePoint);
+                    BidiClass.classOf((char)codePoint);
                 }
             }
 
