@@ -8,7 +8,7 @@ import java.util.ArrayList;
 final class ComboBoxField extends FormFieldBase {
 	private FormXObject appearance;
 	private static RgbColor flags = RgbColor.BLACK;
-	private FontLayout fieldValues;
+	private Font fieldValues;
 	private ArrayList options;
 	private int selectedIndex;
 

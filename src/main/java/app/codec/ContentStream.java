@@ -9,11 +9,11 @@ public final class ContentStream extends PatternedValue {
 	private long length = 0L;
 	private ArrayList filters;
 	private int bitsPerComponent;
-	private FontLayout colorSpace;
+	private Font colorSpace;
 	private boolean inline;
 
 	public ContentStream(Bounds rect, String name, ArrayList filters, int bitsPerComponent, RgbColor color1, RgbColor color2,
-	                FontLayout colorSpace, long length, boolean inline) {
+	                Font colorSpace, long length, boolean inline) {
 		super(rect, name, color1, color2);
 		this.filters = filters;
 		this.bitsPerComponent = bitsPerComponent;
@@ -22,7 +22,7 @@ public final class ContentStream extends PatternedValue {
 		this.inline = inline;
 	}
 
-	public final FontLayout getColorSpace() {
+	public final Font getColorSpace() {
 		return colorSpace;
 	}
 

@@ -36,10 +36,10 @@ final class FontMetricsFactory implements LabelFactory {
    }
 
    @Override
-   public final FontLayout createLabel(String name, float size, int style) {
+   public final Font createLabel(String name, float size, int style) {
       FontDescriptor descriptor = this.defaultStyle;
       // Only size and style differ between layouts; the descriptor is shared.
-      FontLayout layout = new FontLayout(size, style, descriptor);
+      Font layout = new Font(size, style, descriptor);
       return layout;
    }
 

@@ -108,7 +108,7 @@ final class FontRecord implements DrawableState {
      * @return font
      * @throws Exception
      */
-    final FontLayout createFont()
+    final Font createFont()
             throws Exception {
         // Flags are derived once and then cached. If every attribute yields 0, they are derived
         // again on each call, with the same result.
@@ -155,7 +155,7 @@ final class FontRecord implements DrawableState {
                                                        .getUnitsPerEm();
         }
 
-        return new FontLayout(fontSize, fontFlags,
+        return new Font(fontSize, fontFlags,
                          descriptor, false, false);
     }
 
@@ -203,7 +203,7 @@ final class FontRecord implements DrawableState {
         ));
     }
 
-    final float scaleFor(FontLayout baseFont) {
+    final float scaleFor(Font baseFont) {
         if (escapement == 0) {
             return 1;
         }

@@ -21,7 +21,7 @@ public final class FontResourceManager {
 		document = holder;
 	}
 
-    final FontRef getFont(FontLayout sourceFont) {
+    final FontRef getFont(Font sourceFont) {
 		// Fonts are cached by family key. A substitute is cached under the original key, so a
 		// substitution is reported once per key.
 		String name = sourceFont.getFont().getFamilyKey();

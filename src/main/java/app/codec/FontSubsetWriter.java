@@ -72,7 +72,7 @@ final class FontSubsetWriter
 		// Writes nothing at all when both fill and outline colours are transparent.
 		if (!textState.getColor().isTransparent() || !textState.getOutlineColor().isTransparent())
 		{
-			FontLayout font = textState.getFont();
+			Font font = textState.getFont();
 			FontRef pdfFont = this.context.getCallbackHelper().lookupFont(font);
 			String fontKey = pdfFont.getKey();
 			this.context.getBufferHelper().writeString(fontKey);

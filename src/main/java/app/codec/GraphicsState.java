@@ -21,7 +21,7 @@ final class GraphicsState implements ThrowingTask
 
 	private StrokeStyle3 palette;
 	private StrokeStyle cachedStyle;
-	private FontLayout cachedFont;
+	private Font cachedFont;
 
 	private RgbColor fillColor;
 	private RgbColor strokeColor;
@@ -251,7 +251,7 @@ final class GraphicsState implements ThrowingTask
 		return imageState;
 	}
 
-	final FontLayout getFont() throws Exception
+	final Font getFont() throws Exception
 	{
 		if (cachedFont == null)
 		{

@@ -103,7 +103,7 @@ final class HtmlStyleWriter extends DocumentNode
 	 * Each distinct family, style and weight gets one class that is reused afterwards. With prefix
 	 * "p" and next id 3 the name is "ptext3".
 	 */
-	final String textClass(FontLayout style)
+	final String textClass(Font style)
 	{
 		StringTriple key = makeFontKey(style.getFontName(), style.getStyle());
 		String result = (String)this.styleClasses.get(key);
@@ -210,7 +210,7 @@ final class HtmlStyleWriter extends DocumentNode
 			margin = StringUtils4.format("{0} {0} {0} auto", sizeString);
 			break;
 		}
-		if (!StringUtils4.areEqual(margin, ""))
+		if (!StringUtils4.equalsNullSafe(margin, ""))
 			cssWriter.addProperty("margin", margin);
 		cssWriter.addProperty("overflow", "hidden");
 		cssWriter.endRule();

@@ -5,13 +5,13 @@ package app.codec;
  * always transparent.
  */
 public final class LayoutElement extends PatternedValue {
-   private FontLayout font;
+   private Font font;
    private float ascent;
    private float descent;
    private String label;
    private int index;
 
-   public LayoutElement(String type, Bounds bbox, FontLayout font, float ascent, float descent, String o, RgbColor screenColor, int index) {
+   public LayoutElement(String type, Bounds bbox, Font font, float ascent, float descent, String o, RgbColor screenColor, int index) {
       super(bbox, type, screenColor, RgbColor.TRANSPARENT);
       this.font = font;
       this.ascent = ascent;
@@ -42,7 +42,7 @@ public final class LayoutElement extends PatternedValue {
       return this.index;
    }
 
-   public final FontLayout getFont() {
+   public final Font getFont() {
       return this.font;
    }
 }

@@ -18,7 +18,7 @@ public final class MetafileParser
     private MetaActionReader actionReader;
     private LabelFactory fontFactory;
     private byte[] signature = new byte[]{(byte) 'S', (byte) 'D', 0x00, 0x01};
-    private FontLayout font;
+    private Font font;
 
 
     public MetafileParser(DataStream param, Reporter logger, LabelFactory fontFactory) {

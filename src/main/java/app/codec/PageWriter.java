@@ -296,7 +296,7 @@ public final class PageWriter
             String fontUri = options.fontKey(textNode.getFont().getFont());
             writer.writeAttribute("FontUri", fontUri);
             String styleSimulationValue;
-            FontLayout font = textNode.getFont();
+            Font font = textNode.getFont();
             if (font.isAlternateMetrics() && font.supportsVertical())
                 styleSimulationValue = "BoldItalicSimulation";
             else if (font.isAlternateMetrics())

@@ -126,7 +126,7 @@ final class PdfTextRenderer {
       context.getCache().setFont(pdfFont, fontSize, writer);
     }
 
-    FontLayout layout = node.getFont();
+    Font layout = node.getFont();
     long position = node.getSizeBits();
     // simulated italic uses a 20-degree slant
     var tx = new AffineMatrix(1.0f, 0.0f, (layout.isSimulatedItalic() ? 0.34906584f : 0.0f), -1.0f, Float.intBitsToFloat((int)position), PointPacking.highFloat(position));

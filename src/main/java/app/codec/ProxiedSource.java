@@ -2,9 +2,9 @@ package app.codec;
 
 public final class ProxiedSource extends TextBoundaryIterator
 {
-	private FontLayout provider;
+	private Font provider;
 
-	public ProxiedSource(String text, FontLayout provider)
+	public ProxiedSource(String text, Font provider)
 	{
 		super(text);
 		this.provider = provider;

@@ -149,7 +149,7 @@ final class ResourceRegistry {
      * Picks a font type (0 Type0, 1 TrueType, 2 standard Type1) and a flag meaning "share a
      * DescendantFont", then caches the descriptor under a key that includes the type.
      */
-    final AbstractFontDescriptor getFont(FontLayout layout, String name)
+    final AbstractFontDescriptor getFont(Font layout, String name)
         throws Exception
     {
         //=== Determine font type. ===

@@ -6,11 +6,11 @@ package app.codec;
  */
 public abstract class ShapeBase implements Sized2 {
     private TextSource context;
-    private FontLayout style;
+    private Font style;
     private int index;
     private double left;
 
-    protected ShapeBase(TextSource context, FontLayout style,
+    protected ShapeBase(TextSource context, Font style,
                         int index) {
         this.context = context;
         this.index = index;
@@ -96,7 +96,7 @@ public abstract class ShapeBase implements Sized2 {
         return describe();
     }
 
-    public final FontLayout getStyle() {
+    public final Font getStyle() {
         return style;
     }
 

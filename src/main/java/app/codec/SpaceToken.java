@@ -3,7 +3,7 @@ package app.codec;
 final class SpaceToken extends ShapeBase {
     private double spaceWidth;
 
-    public SpaceToken(TextSource context, FontLayout font, int index) {
+    public SpaceToken(TextSource context, Font font, int index) {
         super(context, font, index);
         // Width is measured once here, so later style changes do not alter it.
         this.spaceWidth = getStyle().getTextWidth(" ");

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 public class TextNode extends ShapeNode implements WriterPair {
-    private FontLayout font;
+    private Font font;
     private RgbColor color;
     private RgbColor outlineColor;
     /**
@@ -22,7 +22,7 @@ public class TextNode extends ShapeNode implements WriterPair {
 
     private boolean bidiEnabled;
 
-    public TextNode(FontLayout font, Brush brush, long sizeBits, String text) {
+    public TextNode(Font font, Brush brush, long sizeBits, String text) {
         // Brushes that are not ObjectHolder fall back to black, with a transparent outline and
         // opacity 0.
         this(font, brush instanceof ObjectHolder ? ((ObjectHolder)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, sizeBits, text, 0.0F);
@@ -91,7 +91,7 @@ public class TextNode extends ShapeNode implements WriterPair {
         return this.color;
     }
 
-    public final FontLayout getFont() {
+    public final Font getFont() {
         return this.font;
     }
 
@@ -136,7 +136,7 @@ public class TextNode extends ShapeNode implements WriterPair {
         if (this.font != null) {
             // The font is rebuilt from its size, style and font so the clone does not share the
             // original's layout object.
-            clone.font = new FontLayout(this.font.getSize(), this.font.getStyle(), this.font.getFont());
+            clone.font = new Font(this.font.getSize(), this.font.getStyle(), this.font.getFont());
         }
 
         return clone;
@@ -201,17 +201,17 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.transform.rotate(270.0F, this.sizeBits);
     }
 
-    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, float opacity) {
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, float opacity) {
         // By default rotationBits is the font's packed size of the raw text, measured before
         // normalization.
         this(font, color, outlineColor, sizeBits, text, font.getPackedTextSize(text), opacity);
     }
 
-    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity) {
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity) {
         this(font, color, outlineColor, sizeBits, text, rotationBits, opacity, false);
     }
 
-    public TextNode(FontLayout font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity, boolean bidiEnabled) {
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity, boolean bidiEnabled) {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(color, "color");
         Objects.requireNonNull(outlineColor, "outlineColor");

@@ -10,12 +10,12 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
 
    private ScaledCostFunction outline;
    private boolean dataFlag;
-   private FontLayout metrics;
+   private Font metrics;
    private Brush style;
    private FontHeader font;
    private String text;
 
-   public TextRun(String text, FontHeader font, Brush style, FontLayout metrics, boolean dataFlag) {
+   public TextRun(String text, FontHeader font, Brush style, Font metrics, boolean dataFlag) {
       this.text = text;
       this.font = font;
       this.style = style;
@@ -141,7 +141,7 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    }
 
    @Override
-   public final FontLayout createWriter() {
+   public final Font createWriter() {
       return this.metrics;
    }
 }

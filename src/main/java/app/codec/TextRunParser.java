@@ -17,14 +17,14 @@ final class TextRunParser {
         TextRunParser inner = new TextRunParser(fontProvider);
         inner.lexer.setInput(textSource.getText());
         while (inner.lexer.nextToken()) {
-            FontLayout font = textSource.getSettings().getFont();
+            Font font = textSource.getSettings().getFont();
             TextBoundaryIterator nodeList = new ProxiedSource(inner.lexer.getToken(), font);
             while (nodeList.moveNext()) {
                 String text = nodeList.getText();
                 FontDescriptor fontDescriptor = nodeList.isMatchOf() ? inner.fontProvider.getSource().getRules().lookup(nodeList.getCurrentRule(), text.charAt(0)) : null;
-                FontLayout family = textSource.getSettings().getFont();
+                Font family = textSource.getSettings().getFont();
                 if (fontDescriptor != null) {
-                    family = new FontLayout(family.getSize(), family.getStyle(), fontDescriptor);
+                    family = new Font(family.getSize(), family.getStyle(), fontDescriptor);
                 }
                 int tokenType = inner.lexer.getTokenType();
                 ShapeBase wordRun;

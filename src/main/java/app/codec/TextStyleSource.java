@@ -13,6 +13,6 @@ public abstract interface TextStyleSource
 
     public abstract boolean hasData();
 
-    public abstract FontLayout createWriter()
+    public abstract Font createWriter()
             throws Exception;
 }

@@ -1,12 +1,12 @@
 package app.codec;
 
 /*
- * Caches a FontLayout built from a lazily loaded FontDescriptor.
+ * Caches a Font built from a lazily loaded FontDescriptor.
  * The layout is rebuilt when the device scale changes, except in mode 2.
  */
 final class TileCache {
 
-  private FontLayout cachedTile;
+  private Font cachedTile;
   private int flags;
   private FontDescriptor source;
   private float size;
@@ -34,7 +34,7 @@ final class TileCache {
   }
 
 
-  public final FontLayout resolveFont(Session state) throws Exception {
+  public final Font resolveFont(Session state) throws Exception {
     float currentScale = state.getIoHandler().getDevice().getScale();
     // In mode 2 any cached layout is reused whatever the scale; in other modes a scale change
     // forces a rebuild.
@@ -49,7 +49,7 @@ final class TileCache {
         source = session.getChannel().loadFontDescriptor(key, flags);
       }
       FontDescriptor desc = source;
-      cachedTile = new FontLayout(actualSize, currentFlags, desc);
+      cachedTile = new Font(actualSize, currentFlags, desc);
       cachedScale = currentScale;
     }
     return cachedTile;

@@ -215,7 +215,7 @@ public final class TreeBuilder2 extends ElementVisitor {
                                 Float.intBitsToFloat((int) node.getOutlineColor()),
                         PackedSize.highFloat(node2.getOutlineColor())
                 );
-                FontLayout font = node2.getFont();
+                Font font = node2.getFont();
                 RgbColor color = node2.getColor();
                 RgbColor outlineColor = node2.getOutlineColor2();
                 float opacity = node2.getOpacity();

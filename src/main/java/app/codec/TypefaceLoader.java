@@ -75,7 +75,7 @@ final class TypefaceLoader implements ThrowingTask {
         return TempFileUtil.getTempDir() + File.separator + TempFileUtil.getName4(str) + ".tmp";
     }
 
-    final Typeface loadTypeface(FontLayout fontLayout) throws Exception {
+    final Typeface loadTypeface(Font fontLayout) throws Exception {
         String str;
         if (fontLayout.getFont().isEmbedded()) {
             str = loadFontFile(fontLayout.getFont());
