@@ -17,10 +17,10 @@ abstract class AbstractGenerator implements Closeable
     throws IOException;
   
   // Writes everything into a memory buffer and rewinds it for reading
-  public MemoryRandomAccessSource createWriter()
+  public MemoryStream createWriter()
     throws Exception
   {
-    MemoryRandomAccessSource writer = new MemoryRandomAccessSource();
+    MemoryStream writer = new MemoryStream();
     
     write(writer);
     

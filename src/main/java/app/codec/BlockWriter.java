@@ -5,7 +5,7 @@ package app.codec;
  * payload starts with a total length; tag and slot are fixed by the first chunk.
  */
 final class BlockWriter {
-    private ByteAccumulator buffer;
+    private MemoryStream buffer;
     private boolean inProgress;
     private int expectedLength;
     private int tag;
@@ -53,7 +53,7 @@ final class BlockWriter {
             return;
         }
 
-        this.buffer = new ByteAccumulator();
+        this.buffer = new MemoryStream();
         this.slot = blockSlot;
         this.tag = blockTag;
         byte[] buf;

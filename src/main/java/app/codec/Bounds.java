@@ -103,6 +103,10 @@ public final class Bounds {
         return new Bounds(left, top, right - left, bottom - top);
 	}
 
+    public static Bounds fromCorners(double left, double top, double right, double bottom) {
+        return fromCorners((float) left, (float) top, (float) right, (float) bottom);
+    }
+
     public static Bounds union(Bounds first, Bounds second) {
         // Empty rectangles are not skipped. EMPTY stretches the union to include the origin.
         return fromCorners(Math.min(first.getLeft(), second.getLeft()), Math.min(first.getTop(), second.getTop()),

@@ -111,7 +111,8 @@ public class CachedBlockStream extends DataStream {
         if (available < 0)
       available = 0;
     long toRead = available;
-    for (long i = 0; i < toRead;) {
+    long i = 0;
+    for (; i < toRead;) {
       long position = this.position;
       int blockIndex = (int) position / blockSize;
         byte[] block = (byte[]) blockCache.get((long) (blockIndex * blockSize));

@@ -91,11 +91,11 @@ public final class DeflateCodec {
 				// Level -1 is the default compression level, and true omits the zlib header and
 				// checksum.
 				stream = new DeflaterOutputStream(
-						new ByteStoreOutputStream(target),
+						new OutputStreamAdapter(target),
 						new Deflater(-1, true));
 			} else {
 				stream = new DeflaterOutputStream(
-						new ByteStoreOutputStream(target),
+						new OutputStreamAdapter(target),
 						new Deflater(-1, false));
 			}
 			try {

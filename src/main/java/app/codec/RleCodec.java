@@ -27,7 +27,7 @@ final class RleCodec {
      * unfinished sequence is dropped.
      */
     static byte[] decodeRle(byte[] src) throws Exception {
-        ByteAccumulator out = new ByteAccumulator();
+        MemoryStream out = new MemoryStream();
         try {
             byte[] chunk;
             byte b;
@@ -106,7 +106,7 @@ final class RleCodec {
         }
 
         byte escape = (byte)escapeValue;
-        ByteAccumulator out = new ByteAccumulator();
+        MemoryStream out = new MemoryStream();
 
         try {
             out.writeByte(escape);

@@ -27,7 +27,7 @@ final class TaggedBlock extends BaseRecord {
      * 256 of the last flags sets hasExtra; extra itself is not read.
      */
     public final void decode(BinaryReader reader) throws Exception {
-        ByteArrayBuffer tempBuffer = new ByteArrayBuffer();
+        MemoryStream tempBuffer = new MemoryStream();
 
         try {
             ByteWriter writer = new ByteWriter(tempBuffer);

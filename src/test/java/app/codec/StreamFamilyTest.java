@@ -6,23 +6,20 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.Inflater;
 import org.junit.Test;
 
 /** The DataStream family (MemoryStream and its aliases) through the library's stream users. */
 public class StreamFamilyTest {
 
     @Test
-    public void deflateFilterWritesCompressedBytesIntoMemoryStream() throws Exception {
+    public void deflateCodecRoundTripsZlibAndRawData() throws Exception {
         byte[] text = "stream stream stream stream stream".getBytes(StandardCharsets.US_ASCII);
-        MemoryStream target = new MemoryStream();
-        new DeflateFilter(target).writeBytes(text, 0, text.length);
+        byte[] zlib = DeflateCodec.deflate(text, 1);
+        assertEquals(0x78, zlib[0] & 0xFF);
+        assertArrayEquals(text, DeflateCodec.inflate(zlib, 0));
 
-        Inflater inflater = new Inflater();
-        inflater.setInput(target.toByteArray());
-        byte[] back = new byte[text.length];
-        assertEquals(text.length, inflater.inflate(back));
-        assertArrayEquals(text, back);
+        byte[] raw = DeflateCodec.deflate(text, 0);
+        assertArrayEquals(text, DeflateCodec.inflate(new MemoryStream(raw), text.length, 0));
     }
 
     @Test
