@@ -23,12 +23,12 @@ public class CompoundStorage extends SortedArrayMap
 	 * Rewinds the stream to position 0 on every lookup, so callers always read from the start.
 	 * Returns null when no stream is found under the name.
 	 */
-	public final StreamEntry tryGetStream(String streamName)
+	public final DataStream tryGetStream(String streamName)
 			throws Exception
 	{
-		StreamEntry str = ((StreamEntry) ClassCache.tryCast(
+		DataStream str = ((DataStream) ClassCache.tryCast(
 				this.get(streamName),
-				(StreamEntry.class)));
+				(DataStream.class)));
 		if (null != str)
 		{
 			str.setPosition(0L);
@@ -51,7 +51,7 @@ public class CompoundStorage extends SortedArrayMap
 		return storage;
 	}
 
-	public final void addStream(String name, StreamEntry storage)
+	public final void addStream(String name, DataStream storage)
 	{
 		super.add2(name, storage);
 	}
@@ -64,10 +64,10 @@ public class CompoundStorage extends SortedArrayMap
 		return (CompoundStorage) this.get(name);
 	}
 
-	public final StreamEntry getStream(String streamName)
+	public final DataStream getStream(String streamName)
 			throws Exception
 	{
-		StreamEntry stream = this.tryGetStream(streamName);
+		DataStream stream = this.tryGetStream(streamName);
 		if (null == stream)
 		{
 			throw new IllegalStateException(StringUtils4.format("Cannot find stream '{0}' in the storage.", streamName));

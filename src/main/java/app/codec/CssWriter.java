@@ -88,7 +88,7 @@ final class CssWriter {
         AffineMatrix matrix2 = new AffineMatrix(matrix.getA(), matrix.getB(), matrix.getC(), matrix.getD(), 0f, 0f);
         if (!matrix2.isIdentity()) {
             // The same string is written under each vendor prefix and then unprefixed.
-            String s = CssFormatter.formatMatrix(matrix2, 2);
+            String s = CssFormatter.toCssMatrix(matrix2, 2);
             this.writeProperty("-webkit-transform", s);
             this.writeProperty("-moz-transform", s);
             this.writeProperty("-ms-transform", s);
