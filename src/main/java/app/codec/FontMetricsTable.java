@@ -58,14 +58,14 @@ final class FontMetricsTable extends ByteSerializer
 		this.ySuperscriptYOffset = reader.readShort();
 		this.yStrikeoutSize = reader.readShort();
 		this.yStrikeoutPosition = reader.readShort();
-		this.panose = new FontFamily(reader.readBytes(10));
+		this.panose = new FontFamily(reader.readBuffer(10));
 		int unicodeRanges0 = reader.readInt();
 		int unicodeRanges1 = reader.readInt();
 		int unicodeRanges2 = reader.readInt();
 		int unicodeRanges3 = reader.readInt();
 		// The four range words are kept in read order, and writeTo emits them as words 0 to 3.
 		this.unicodeRanges = new UnicodeRangeSet(unicodeRanges0, unicodeRanges1, unicodeRanges2, unicodeRanges3);
-		this.vendorId = reader.readBytes(4);
+		this.vendorId = reader.readBuffer(4);
 		this.fsSelection = reader.readUnsignedShort();
 		this.usFirstCharIndex = reader.readUnsignedShort();
 		this.usLastCharIndex = reader.readUnsignedShort();
