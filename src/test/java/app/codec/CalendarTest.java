@@ -49,6 +49,15 @@ public class CalendarTest {
     }
 
     @Test
+    public void datesBeforeTheGregorianReformKeepTheirDayInJavasJulianCalendar() {
+        java.util.GregorianCalendar julian = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"));
+        julian.setTime(new DateTimeValue(1500, 3, 11).toJavaDate());
+        assertEquals(1500, julian.get(java.util.Calendar.YEAR));
+        assertEquals(java.util.Calendar.MARCH, julian.get(java.util.Calendar.MONTH));
+        assertEquals(11, julian.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
     public void calendarsRejectDatesOutsideTheirRange() {
         BaseCalendar[] calendars = { new UmAlQuraCalendar(), new HijriCalendar(), new PersianCalendar(),
                 new ChineseCalendar(), new ThaiBuddhistCalendar(), new CultureInfo() };
