@@ -198,7 +198,7 @@ final SectionInfo layoutText(String str, float width)
   section.setItems(new ArrayList());
   section.setEnabled(true);
   section.setScale(0.0F);
-  for (Iterator it = new CodePoints(str).iterator(); it.hasNext();)
+  for (Iterator it = new CodePointIterator(str).iterator(); it.hasNext();)
   {
     int c = ((Integer) it.next()).intValue();
     GlyphItem item = new GlyphItem();
@@ -222,7 +222,7 @@ final SectionInfo layoutText(String str, float width)
     {
       section.setEnabled(false);
     }
-    ListUtils.addAndGetIndex(section.getItems(), item);
+    Lists.addAndGetIndex(section.getItems(), item);
     // The section scale is the running sum of item widths, starting from 0.
     section.setScale(section.getScale() + item.getWidth());
   }
