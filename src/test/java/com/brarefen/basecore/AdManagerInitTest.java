@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.brarefen.basecore.config.ConfigFetcher;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.AdConfigServer;
@@ -34,6 +36,17 @@ public class AdManagerInitTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return finished.get();
+    }
+
+    /**
+     * Robolectric keeps static state between the test classes of one run: start from a new
+     * AdManager, as a new process would.
+     */
+    @Before
+    public void newAdManager() throws Exception {
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
