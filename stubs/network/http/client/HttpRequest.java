@@ -82,10 +82,11 @@ public class HttpRequest {
     /** Sends the request; the listener gets upload progress, then the answer's text. */
     public void execute(ResultListener listener) {
         Call call = client.newCall(build((done, total) -> listener.IL1Iii(new I1I_2(done, total))));
+        RequestFactory.getManager().track(call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onMain(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
             }
 
             @Override
@@ -98,9 +99,9 @@ public class HttpRequest {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    onMain(call, () -> listener.I1I(new Iu4e28L_2<>(text)));
+                    finish(call, () -> listener.I1I(new Iu4e28L_2<>(text)));
                 } else {
-                    onMain(call, () -> listener.ILil(new Iu4e28L_2<>(text)));
+                    finish(call, () -> listener.ILil(new Iu4e28L_2<>(text)));
                 }
             }
         });
@@ -110,17 +111,18 @@ public class HttpRequest {
     public void execute(DownloadListener listener) {
         File target = listener.targetFile();
         Call call = client.newCall(build(null));
+        RequestFactory.getManager().track(call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onMain(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        onMain(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                        finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
                         return;
                     }
                     long total = body.contentLength();
@@ -139,10 +141,10 @@ public class HttpRequest {
                             reporter.progress(done, done);
                         }
                     }
-                    onMain(call, () -> listener.I1I(new Iu4e28L_2<>(target)));
+                    finish(call, () -> listener.I1I(new Iu4e28L_2<>(target)));
                 } catch (IOException e) {
                     target.delete();
-                    onMain(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                    finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
                 }
             }
         });
@@ -185,6 +187,16 @@ public class HttpRequest {
             reporter.progress(done, total);
         }
         return percent;
+    }
+
+    /** Calls the listener's last callback on the main thread, unless the request was cancelled. */
+    private static void finish(Call call, Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            RequestFactory.getManager().untrack(call);
+            if (!call.isCanceled()) {
+                callback.run();
+            }
+        });
     }
 
     private static void onMain(Call call, Runnable callback) {

@@ -1,5 +1,7 @@
 package network.http.client;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -34,23 +36,28 @@ public final class RequestFactory {
         return MANAGER;
     }
 
-    /** Keeps track of the running requests. */
+    /** Keeps track of the requests whose listener has not heard the end yet. */
     public static final class Manager {
+        private final Set<Call> calls = ConcurrentHashMap.newKeySet();
+
         private Manager() {
         }
 
-        /** Cancels every queued or running request with this tag; their listeners hear nothing more. */
+        /** Cancels every unfinished request with this tag; their listeners hear nothing more. */
         public void cancel(Object tag) {
-            for (Call call : CLIENT.dispatcher().queuedCalls()) {
+            for (Call call : calls) {
                 if (tag.equals(call.request().tag())) {
                     call.cancel();
                 }
             }
-            for (Call call : CLIENT.dispatcher().runningCalls()) {
-                if (tag.equals(call.request().tag())) {
-                    call.cancel();
-                }
-            }
+        }
+
+        void track(Call call) {
+            calls.add(call);
+        }
+
+        void untrack(Call call) {
+            calls.remove(call);
         }
     }
 }

@@ -1,12 +1,16 @@
 package com.brarefen.basics.ui.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.brarefen.basics.common.ApiConfig;
 import standin.server.ConvertServer;
@@ -23,7 +27,6 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
-import org.apache.poi.extractor.ExtractorFactory;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +57,9 @@ import javax.imageio.ImageIO;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
-import network.http.client.RequestFactory;
-import network.http.client.HttpRequest;
 
 /**
- * The conversion jobs as ConvertViewModel sends them and ConvertActivity reads the answers:
+ * The conversion jobs through ConvertViewModel, with the callbacks as ConvertActivity passes them:
  * a multipart upload to {@link ApiConfig#getConvertUrl()}, {@code {code, data}} back, then the
  * result downloaded, against the conversion server stand-in on loopback.
  */
@@ -66,15 +68,20 @@ public class ConvertServerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     private ConvertServer server;
+    private final ViewModelStore store = new ViewModelStore();
+    private ConvertViewModel viewModel;
 
     @Before
     public void startServer() throws IOException {
         server = ConvertServer.start();
         System.setProperty(ApiConfig.CONVERT_URL_KEY, server.getConvertUrl());
+        viewModel = new ViewModelProvider(store, new ViewModelProvider.AndroidViewModelFactory(
+                RuntimeEnvironment.getApplication())).get(ConvertViewModel.class);
     }
 
     @After
     public void stopServer() {
+        store.clear();
         System.clearProperty(ApiConfig.CONVERT_URL_KEY);
         server.stop();
     }
@@ -138,7 +145,8 @@ public class ConvertServerTest {
     public void protectedPdfConvertsOnlyWithItsPassword() throws Exception {
         File pdf = pdf(temp.newFile("locked.pdf"), "secret", "Hidden words");
 
-        ResultEntity refused = new Gson().fromJson(send(pdf, 6, "wrong", req -> { }, false), ResultEntity.class);
+        ResultEntity refused = new Gson().fromJson(send(callback -> viewModel.convertFile(pdf, 6, "wrong", callback), false),
+                ResultEntity.class);
         assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.getCode());
 
         String txt = new String(Files.readAllBytes(convert(pdf, 6, "secret").toPath()), StandardCharsets.UTF_8);
@@ -148,9 +156,8 @@ public class ConvertServerTest {
     @Test
     public void watermarkIsDrawnOnEveryPageAtTheGivenAngle() throws Exception {
         File pdf = pdf(temp.newFile("plain.pdf"), null, "one", "two", "three");
-        String answer = send(pdf, 17, null, req -> req.putString("contentText", "机密 CONFIDENTIAL")
-                .putInt("degress", 30).putInt("fontSize", 24).putInt("colorA", 128)
-                .putInt("colorR", 255).putInt("colorG", 0).putInt("colorB", 0).putInt("fontType", 1), true);
+        String answer = send(callback -> viewModel.addWaterMark(pdf, 17, null, "机密 CONFIDENTIAL", 30, 24, 128, 255, 0, 0, 1,
+                callback), true);
 
         try (PDDocument marked = Loader.loadPDF(download(answer))) {
             assertEquals(3, marked.getNumberOfPages());
@@ -167,19 +174,40 @@ public class ConvertServerTest {
         }
     }
 
-    /** Uploads as ConvertViewModel does and downloads the result as ConvertActivity does. */
-    private File convert(File document, int type, String password) throws Exception {
-        return download(send(document, type, password, req -> { }, true));
+    @Test
+    public void clearedViewModelHearsNothingMore() throws Exception {
+        File pdf = pdf(temp.newFile("late.pdf"), null, "Too late");
+        boolean[] heard = {false};
+        viewModel.convertFile(pdf, 6, null, new Iu4e28L_2() {
+            @Override
+            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                heard[0] = true;
+            }
+
+            @Override
+            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                heard[0] = true;
+            }
+        });
+        store.clear();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(heard[0]);
     }
 
-    /** Posts the document; returns the answer's text, checking it arrived through the expected callback. */
-    private String send(File document, int type, String password, Consumer<HttpRequest> extra, boolean success) throws Exception {
+    /** Uploads with ConvertViewModel and downloads the result as ConvertActivity does. */
+    private File convert(File document, int type, String password) throws Exception {
+        return download(send(callback -> viewModel.convertFile(document, type, password, callback), true));
+    }
+
+    /** Runs an upload; returns the answer's text, checking it arrived through the expected callback. */
+    private String send(Consumer<Iu4e28L_2> upload, boolean success) throws Exception {
         String[] answer = new String[2];
         float[] uploaded = {0};
-        HttpRequest request = RequestFactory.create(ApiConfig.getConvertUrl()).setTag(this)
-                .putFile("file", document).putString("passWord", password).putInt("convertType", type);
-        extra.accept(request);
-        request.execute(new Iu4e28L_2() {
+        upload.accept(new Iu4e28L_2() {
             @Override
             public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
                 answer[0] = response.IL1Iii();
@@ -207,18 +235,17 @@ public class ConvertServerTest {
         File target = new File(temp.getRoot(), "result-" + System.nanoTime());
         File[] done = new File[1];
         boolean[] failed = {false};
-        RequestFactory.download(result.getData()).setTag(this)
-                .execute(new I1I_2(target.getParent(), target.getName()) {
-                    @Override
-                    public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
-                        done[0] = response.IL1Iii();
-                    }
+        viewModel.downLoadFile(result.getData(), new I1I_2(target.getParent(), target.getName()) {
+            @Override
+            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                done[0] = response.IL1Iii();
+            }
 
-                    @Override
-                    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
-                        failed[0] = true;
-                    }
-                });
+            @Override
+            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                failed[0] = true;
+            }
+        });
         awaitMain(() -> done[0] != null || failed[0]);
         assertEquals(target, done[0]);
         return done[0];
