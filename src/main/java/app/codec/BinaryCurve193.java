@@ -2,12 +2,12 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class BinaryCurve193 extends ECCurve.BinaryCurve
+public final class BinaryCurve193 extends ECCurve.AbstractF2mCurve
 {
     /**
      * One shared point at infinity per curve instance.
      */
-    protected Point193 infinity = new Point193(this);
+    protected CurvePointImpl infinity = new CurvePointImpl(this);
 
     public BinaryCurve193()
     {
@@ -19,7 +19,7 @@ public final class BinaryCurve193 extends ECCurve.BinaryCurve
         this.order = new BigInteger(1, Hex.decode("01000000000000000000000000C7F34A778F443ACC920EBA49"));
         this.cofactor = BigInteger.valueOf(2L);
         // Must match the only value supportsCoordinateSystem accepts.
-        this.coordinateSystem = 6;
+        this.coord = 6;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class BinaryCurve193 extends ECCurve.BinaryCurve
     @Override
     protected final CurvePointBase createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
     {
-        return new Point193(this, x, y, withCompression);
+        return new CurvePointImpl(this, x, y, withCompression);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class BinaryCurve193 extends ECCurve.BinaryCurve
     @Override
     public final FieldElement fromBigInteger(BigInteger value)
     {
-        return new FieldElement193(value);
+        return new SecT193FieldElement(value);
     }
 }

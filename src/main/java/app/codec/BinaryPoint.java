@@ -35,7 +35,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 		} else {
 			ECCurve curve = this.getCurve();
 			FieldElement x1 = this.x;
-			FieldElement x2 = other.getYCoord();
+			FieldElement x2 = other.getRawXCoord();
 			// A zero x here is handled by swapping the operands. When both are zero, the sum is
 			// infinity.
 			if (x1.isZero()) {
@@ -47,7 +47,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 			} else {
 				FieldElement l1 = this.y;
 				FieldElement z1 = this.zs[0];
-				FieldElement l2 = other.getXCoord();
+				FieldElement l2 = other.getRawYCoord();
 				FieldElement z2 = other.getZCoord(0);
 				boolean z1IsOne = z1.isOne();
 				FieldElement u2;
@@ -85,7 +85,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 					FieldElement z3;
 					if (x2.isZero()) {
 						// the other point has x = 0: work from this point's affine coordinates
-						CurvePointBase affine = this.toAffine();
+						CurvePointBase affine = this.normalize();
 						FieldElement affineX = affine.getAffineXCoord();
 						FieldElement affineY = affine.getAffineYCoord();
 						FieldElement lambda = affineY.add(l2).divide(affineX);
@@ -98,7 +98,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 
 						l3 = lambda.multiply(affineX.add(x3)).add(x3).add(affineY).divide(x3).add(x3);
 						// The result is built from affine values, so its z is one.
-						z3 = curve.getParameter(CurveConstants.ONE);
+						z3 = curve.fromBigInteger(CoordinateSystem.ONE);
 					} else {
 						FieldElement bSquared = b.square();
 						FieldElement au1 = a.multiply(u1);
@@ -144,7 +144,7 @@ public final class BinaryPoint extends CurvePointBase.AbstractPointWithCoords {
 
 	// y = (lambda + x) * x, divided by z when z is not one
 	@Override
-	public final FieldElement getAffineYCoord() {
+	public final FieldElement getYCoord() {
 		FieldElement x = this.x;
 		FieldElement l = this.y;
 		if (!this.isInfinity() && !x.isZero()) {

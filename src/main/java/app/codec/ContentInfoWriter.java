@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ContentInfoWriter implements XmpSource {
-    private final ObjectIdentifier algorithm;
+    private final Version algorithm;
     private final HasPdfObject content;
 
-    public ContentInfoWriter(ObjectIdentifier algorithm, HasPdfObject content) {
+    public ContentInfoWriter(Version algorithm, HasPdfObject content) {
         this.algorithm = algorithm;
         this.content = content;
     }
 
     @Override
-    public final ObjectIdentifier algorithm() {
+    public final Version getVersion() {
         return this.algorithm;
     }
 
@@ -28,10 +28,10 @@ public final class ContentInfoWriter implements XmpSource {
         // Sequence items are written as full DER encodings, one after another.
         if (value instanceof Asn1Sequence) {
             for (HasPdfObject item : Asn1Sequence.itemsOf(value)) {
-                stream.write(item.getObject().getEncoded("DER"));
+                stream.write(item.getObject().encodeWith("DER"));
             }
         } else {
-            byte[] der = value.getObject().getEncoded("DER");
+            byte[] der = value.getObject().encodeWith("DER");
             // Skip the tag and length octets, writing only the contents
             int index = 1;
             // Long-form length: the low 7 bits count the length octets that follow. For 04 81 C8

@@ -31,13 +31,13 @@ final class CryptoAlgorithmSets
     }
     
     /**
-     * Adds the elements in list order. A non-Asn1Element entry throws ClassCastException, which is
+     * Adds the elements in list order. A non-HasPdfObject entry throws ClassCastException, which is
      * not caught here.
      */
     static Asn1Set buildCertStore(final List list)
     {
-        final Asn1Input asn1Input = new Asn1Input();
-        for (final Asn1Element element : (List<Asn1Element>) list)
+        final ItemList asn1Input = new ItemList();
+        for (final HasPdfObject element : (List<HasPdfObject>) list)
         {
             asn1Input.add(element);
         }
@@ -92,29 +92,29 @@ final class CryptoAlgorithmSets
     static {
         (symmetricNames = new HashSet<String>()).add("DES");
         CryptoAlgorithmSets.symmetricNames.add("DESEDE");
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants.desCipher.getIdentifier());
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeCipher.getIdentifier());
-        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeCipher.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants.oidAlgorithm2_7.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.encryptionEntry7.getIdentifier());
+        CryptoAlgorithmSets.symmetricNames.add(OidConstants4.encryptionEntry7.getIdentifier());
         CryptoAlgorithmSets.symmetricNames.add(OidConstants4.desEdeKeyWrap.getIdentifier());
         // These three sets store the constants themselves rather than their getIdentifier()
         // strings.
         signatureNames = new HashSet();
         CryptoAlgorithmSets.signatureNames.add(ObjectIdentifiers.x963Param16);
-        CryptoAlgorithmSets.signatureNames.add(SchemeIdentifiers.firstSignatureScheme);
-        CryptoAlgorithmSets.signatureNames.add(SchemeIdentifiers.secondSignatureScheme);
-        CryptoAlgorithmSets.signatureNames.add(SchemeIdentifiers.thirdSignatureScheme);
-        CryptoAlgorithmSets.signatureNames.add(SchemeIdentifiers.fourthSignatureScheme);
+        CryptoAlgorithmSets.signatureNames.add(SecOids.oid15_0);
+        CryptoAlgorithmSets.signatureNames.add(SecOids.oid15_1);
+        CryptoAlgorithmSets.signatureNames.add(SecOids.oid15_2);
+        CryptoAlgorithmSets.signatureNames.add(SecOids.oid15_3);
         keyAgreementNames = new HashSet();
         CryptoAlgorithmSets.keyAgreementNames.add(ObjectIdentifiers.x963Param3);
         CryptoAlgorithmSets.keyAgreementNames.add(ObjectIdentifiers.x963Param2);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.firstAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.secondAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.thirdAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.fourthAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.fifthAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.sixthAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.seventhAgreementScheme);
-        CryptoAlgorithmSets.keyAgreementNames.add(SchemeIdentifiers.eighthAgreementScheme);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid14_0);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid11_0);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid14_1);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid11_1);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid14_2);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid11_2);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid14_3);
+        CryptoAlgorithmSets.keyAgreementNames.add(SecOids.oid11_3);
         certificateNames = new HashSet();
         CryptoAlgorithmSets.certificateNames.add(ObjectIds.OID_96);
         CryptoAlgorithmSets.certificateNames.add(Oids.ISO_ATTR_VERSION);

@@ -11,12 +11,12 @@ public final class EcDomainParams extends ECPointValue {
      * Identifier given at construction, kept alongside the curve parameters stored by the
      * superclass.
      */
-    private ObjectIdentifier curveOwner;
+    private Version curveOwner;
 
-    public EcDomainParams(ObjectIdentifier owner, EllipticCurve curve, CurvePointBase point, 
-        BigInteger order, BigInteger cofactor, byte[] seed)
+    public EcDomainParams(Version owner, ECCurve curve, CurvePointBase point, 
+        byte[] seed, BigInteger order, BigInteger cofactor)
     {
-        super(curve, point, order, cofactor, seed);
+        super(curve, point, seed, order, cofactor);
         curveOwner = owner;
     }
 }

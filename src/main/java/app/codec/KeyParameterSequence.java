@@ -5,11 +5,11 @@ import java.math.BigInteger;
 /**
  * Sequence of a version, an optional public key and optional parameters.
  */
-public final class KeyParameterSequence extends Asn1Object2
+public final class KeyParameterSequence extends AbstractAsn1Object
 {
 	Asn1Integer version;
 	PkiFreeText publicKey;
-	ParameterTag parameters;
+	ByteArrayValue parameters;
 
 	/**
 	 * @param seq
@@ -26,16 +26,16 @@ public final class KeyParameterSequence extends Asn1Object2
 		if (seq.size() > 2)
 		{
 			this.publicKey = PkiFreeText.getInstance(seq.getObjectAt(1));
-			this.parameters = ParameterTag.getInstance(seq.getObjectAt(2));
+			this.parameters = ByteArrayValue.getInstance(seq.getObjectAt(2));
 		}
 		else if (seq.size() > 1)
 		{
 			// With exactly two elements, element 1 is taken as parameters only if it already is a
 			// ParameterTag. Otherwise it is read as the public key.
-			Asn1Element asn1Object = seq.getObjectAt(1);
-			if (asn1Object instanceof ParameterTag)
+			HasPdfObject asn1Object = seq.getObjectAt(1);
+			if (asn1Object instanceof ByteArrayValue)
 			{
-				this.parameters = ParameterTag
+				this.parameters = ByteArrayValue
 					.getInstance(asn1Object);
 			}
 			else
@@ -67,7 +67,7 @@ public final class KeyParameterSequence extends Asn1Object2
 	{
 		// Only non-null fields are written, in the order version, key, parameters. This matches
 		// what the constructor reads back.
-		Asn1Input v = new Asn1Input();
+		ItemList v = new ItemList();
 		v.addItem(this.version);
 		if (this.publicKey != null)
 		{
@@ -77,7 +77,7 @@ public final class KeyParameterSequence extends Asn1Object2
 		{
 			v.addItem(this.parameters);
 		}
-		return new SequencePrimitive(v);
+		return new DerSequence(v);
 	}
 
 	/**

@@ -8,7 +8,7 @@ public final class P192FieldElement extends FieldElement {
 
     @Override
     public final boolean isZero() {
-        return Gf2mConverter.isZero(this.limbs);
+        return Nat192Ops.isZero(this.limbs);
     }
 
     /**
@@ -18,7 +18,7 @@ public final class P192FieldElement extends FieldElement {
     public final FieldElement sqrt() {
         int[] current = this.limbs;
         // Zero and one are their own square roots.
-        if (Gf2mConverter.isZero(current) || Gf2mConverter.isOne(current)) {
+        if (Nat192Ops.isZero(current) || Nat192Ops.isOne(current)) {
             return this;
         }
 
@@ -26,25 +26,25 @@ public final class P192FieldElement extends FieldElement {
         int[] mod = new int[6];
 
         // The chain builds a^(2^k - 1) for k = 2, 4, 8, 16, 32, 64, 128.
-        FieldOps256.square(current, temp);
-        FieldOps256.multiplyAndReduce(temp, current, temp);
-        FieldOps256.squareRepeated(temp, 2, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 4, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
-        FieldOps256.squareRepeated(temp, 8, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 16, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
-        FieldOps256.squareRepeated(temp, 32, mod);
-        FieldOps256.multiplyAndReduce(mod, temp, mod);
-        FieldOps256.squareRepeated(mod, 64, temp);
-        FieldOps256.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.square(current, temp);
+        Secp192Reduction.multiplyAndReduce(temp, current, temp);
+        Secp192Reduction.squareRepeated(temp, 2, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 4, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.squareRepeated(temp, 8, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 16, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
+        Secp192Reduction.squareRepeated(temp, 32, mod);
+        Secp192Reduction.multiplyAndReduce(mod, temp, mod);
+        Secp192Reduction.squareRepeated(mod, 64, temp);
+        Secp192Reduction.multiplyAndReduce(temp, mod, temp);
         // 62 more squarings give a^((2^128 - 1)·2^62) = a^(2^190 - 2^62) = a^((p+1)/4).
-        FieldOps256.squareRepeated(temp, 62, temp);
-        FieldOps256.square(temp, mod);
+        Secp192Reduction.squareRepeated(temp, 62, temp);
+        Secp192Reduction.square(temp, mod);
         // Returns null when the candidate's square differs from the input, meaning a has no root.
-        return Gf2mConverter.isEqual(current, mod) ? new P192FieldElement(temp) : null;
+        return Nat192Ops.isEqual(current, mod) ? new P192FieldElement(temp) : null;
     }
 
     @Override
@@ -54,40 +54,40 @@ public final class P192FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement copy() {
+    public final FieldElement negate() {
         int[] copy = new int[6];
-        FieldOps256.invert(this.limbs, copy);
+        Secp192Reduction.invert(this.limbs, copy);
         return new P192FieldElement(copy);
     }
 
     @Override
     public final BigInteger toBigInteger() {
-        return Gf2mConverter.toBigInteger(this.limbs);
+        return Nat192Ops.toBigInteger(this.limbs);
     }
 
     @Override
-    public final FieldElement twice() {
+    public final FieldElement addOne() {
         int[] neg = new int[6];
-        FieldOps256.negate(this.limbs, neg);
+        Secp192Reduction.negate(this.limbs, neg);
         return new P192FieldElement(neg);
     }
 
     @Override
-    public final FieldElement subtract(FieldElement other) {
+    public final FieldElement add(FieldElement other) {
         int[] diff = new int[6];
-        FieldOps256.add(this.limbs, ((P192FieldElement) other).limbs, diff);
+        Secp192Reduction.add(this.limbs, ((P192FieldElement) other).limbs, diff);
         return new P192FieldElement(diff);
     }
 
     @Override
     public final FieldElement invert() {
         int[] result = new int[6];
-        Mod.multiply(FieldOps256.modComplement, this.limbs, result);
+        Mod.invert(Secp192Reduction.modComplement, this.limbs, result);
         return new P192FieldElement(result);
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         // Tests the low bit of limbs[0].
         return (this.limbs[0] & 1) == 1;
     }
@@ -101,47 +101,47 @@ public final class P192FieldElement extends FieldElement {
             return false;
         }
         P192FieldElement that = (P192FieldElement) other;
-        return Gf2mConverter.isEqual(this.limbs, that.limbs);
+        return Nat192Ops.isEqual(this.limbs, that.limbs);
     }
 
     @Override
     public final int hashCode() {
         // Mixing in the modulus hash separates these values from elements of other fields holding
         // the same limbs.
-        return modulus.hashCode() ^ HashUtil.intArrayHash(this.limbs, 6);
+        return modulus.hashCode() ^ ArrayUtils5.intArrayHashPrefix(this.limbs, 6);
     }
 
     @Override
-    public final FieldElement add(FieldElement other) {
+    public final FieldElement subtract(FieldElement other) {
         int[] sum = new int[6];
-        FieldOps256.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
+        Secp192Reduction.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
         return new P192FieldElement(sum);
     }
 
     @Override
     public final FieldElement square() {
         int[] squared = new int[6];
-        FieldOps256.square(this.limbs, squared);
+        Secp192Reduction.square(this.limbs, squared);
         return new P192FieldElement(squared);
     }
 
     @Override
     public final FieldElement multiply(FieldElement other) {
         int[] product = new int[6];
-        FieldOps256.multiplyAndReduce(this.limbs, ((P192FieldElement) other).limbs, product);
+        Secp192Reduction.multiplyAndReduce(this.limbs, ((P192FieldElement) other).limbs, product);
         return new P192FieldElement(product);
     }
 
     @Override
     public final boolean isOne() {
-        return Gf2mConverter.isOne(this.limbs);
+        return Nat192Ops.isOne(this.limbs);
     }
 
     @Override
-    public final FieldElement modMultiply(FieldElement other) {
+    public final FieldElement divide(FieldElement other) {
         int[] left = new int[6];
-        Mod.multiply(FieldOps256.modComplement, ((P192FieldElement) other).limbs, left);
-        FieldOps256.multiplyAndReduce(left, this.limbs, left);
+        Mod.invert(Secp192Reduction.modComplement, ((P192FieldElement) other).limbs, left);
+        Secp192Reduction.multiplyAndReduce(left, this.limbs, left);
         return new P192FieldElement(left);
     }
 
@@ -154,7 +154,7 @@ public final class P192FieldElement extends FieldElement {
         if (value == null || value.signum() < 0 || value.compareTo(modulus) >= 0) {
             throw new IllegalArgumentException("x value invalid for SecP192R1FieldElement");
         }
-        this.limbs = FieldOps256.fromBigInteger(value);
+        this.limbs = Secp192Reduction.fromBigInteger(value);
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.codec;
 
-public final class ResourcePattern extends Asn1Object2 {
+public final class ResourcePattern extends AbstractAsn1Object {
     private byte[] data;
-    private FontData resources;
+    private PairSequence2 resources;
 
-    public ResourcePattern(FontData resources, byte[] data) {
+    public ResourcePattern(PairSequence2 resources, byte[] data) {
         this.data = data;
         this.resources = resources;
     }
@@ -17,6 +17,6 @@ public final class ResourcePattern extends Asn1Object2 {
         ItemList items = new ItemList();
         items.addItem(this.resources);
         items.addItem(new DerOctetString2(this.data));
-        return new SequencePrimitive(items);
+        return new DerSequence(items);
     }
 }

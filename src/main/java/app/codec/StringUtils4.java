@@ -117,7 +117,7 @@ public static int compareLocale(String a, String b)
   if (b == null) {
     return 1;
   }
-  Locale locale = LocaleZoneCache.getLocale().getLocale();
+  Locale locale = SystemLocale.getLocale().getLocale();
   NormalizingCollator c = new NormalizingCollator(Collator.getInstance(locale));
   return c.compare(a, b);
 }

@@ -13,9 +13,9 @@ public abstract class SymbolTable implements SampleSource {
 
     public abstract List<NamedElement2> getTableList();
 
-    public abstract HashMap<QName, TypeInfo> getTypeMap();
+    public abstract HashMap<QName, Notation> getTypeMap();
 
-    public abstract HashMap<String, EntityDeclaration> getEntityMap();
+    public abstract HashMap<String, EntityDeclaration> getParameterEntityMap();
 
     public abstract HashMap<String, NamedElement2> getNameIndex();
 

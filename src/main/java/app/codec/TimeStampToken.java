@@ -34,15 +34,20 @@ public final class TimeStampToken implements Serializable {
     }
 
     public final Date getGenTime() {
-        return core.getSerialNumber().getDate();
+        return core.getValidity().getNotBefore().getDate();
     }
 
     public final BigInteger getSerialNumber() {
-        return core.getVersion().getValue();
+        return core.getSerialNumber().getValue();
     }
 
-    public final ValidityInfo getValidity() {
+    public final ValidityPeriod getValidity() {
         return core.getValidity();
+    }
+
+    /** The certificate's subject public key info. */
+    public final TokenContent getContent() {
+        return core.getTbsCertificate().getSubjectPublicKeyInfo();
     }
 
     public final Certificate2 getCore() {
@@ -70,8 +75,8 @@ public final class TimeStampToken implements Serializable {
         return core.hashCode();
     }
 
-    public final SignerChain getSignerChain() {
-        return SignerChain.getInstance(core.getIssuer());
+    public final DistinguishedName getSignerChain() {
+        return core.getTbsCertificate().getSubject();
     }
 
     /**
@@ -79,6 +84,6 @@ public final class TimeStampToken implements Serializable {
      */
     private TimeStampToken(Certificate2 certificate) {
         core = certificate;
-        signerInfo = certificate.getTbsCertificate().getValidity();
+        signerInfo = certificate.getTbsCertificate().getExtensions();
     }
 }

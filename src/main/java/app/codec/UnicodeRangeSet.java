@@ -569,9 +569,9 @@ public final class UnicodeRangeSet {
    @Override
    public final boolean equals(Object obj) {
       // The null check comes first, so obj.getClass() below is never reached with null.
-      if (ReferenceUtil.same((Object) null, obj)) {
+      if (ReferenceUtil.referenceEquals((Object) null, obj)) {
          return false;
-      } else if (ReferenceUtil.same(this, obj)) {
+      } else if (ReferenceUtil.referenceEquals(this, obj)) {
          return true;
       } else if (obj.getClass() != UnicodeRangeSet.class) {
          return false;
@@ -589,7 +589,7 @@ public final class UnicodeRangeSet {
    }
 
    public final boolean contains(int codePoint) {
-      int range = ArraySearch.binarySearchInt(RANGE_BOUNDS, RANGE_BOUNDS.length, codePoint);
+      int range = ArrayUtils4.binarySearchInt(RANGE_BOUNDS, RANGE_BOUNDS.length, codePoint);
       // An exact hit is a range start or end, and halving the index gives the pair. For example,
       // 127 is found at index 1 and maps to pair 0.
       if (range >= 0) {

@@ -14,7 +14,7 @@ public final class UriTypeDescriptor extends TypeDescriptorBase
 
     @Override
     public final int getSqlType() {
-        return TypeDescriptors.URI_TYPE;
+        return CodeTable.URI_TYPE;
     }
 
     @Override
