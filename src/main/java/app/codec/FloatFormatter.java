@@ -170,7 +170,7 @@ public class FloatFormatter {
   }
 
   public static int parseUnsignedShort(String str) {
-    return NumericUtils.truncateViaLong(parseDoubleOrZero(str)) & 65535;
+    return MathUtils.truncateViaLong(parseDoubleOrZero(str)) & 65535;
   }
 
   public static DateTimeValue parseDateTimeInvariant(String str) {
@@ -458,7 +458,7 @@ public class FloatFormatter {
   }
 
   public static int hashString(String str) {
-    return NumericUtils.truncateViaLong(parseDoubleOrZero(str));
+    return MathUtils.truncateViaLong(parseDoubleOrZero(str));
   }
 
   public static String formatIntGeneral(int i) {

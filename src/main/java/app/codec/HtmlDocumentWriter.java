@@ -51,8 +51,8 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     if (matrix == null) {
       return false;
     }
-    return DoubleUtils.isZeroFloat(matrix.getShearX())
-        && DoubleUtils.isZeroFloat(matrix.getShearY()) && resource.getKind() != 2
+    return MathUtils.isZeroFloat(matrix.getShearX())
+        && MathUtils.isZeroFloat(matrix.getShearY()) && resource.getKind() != 2
         && resource.getKind() != 3;
   }
 
@@ -189,7 +189,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           long x0 = path.getPoints().get(0);
           long y0 = path.getPoints().get(1);
           inlineDiv =
-              DoubleUtils.approxEquals(Float.intBitsToFloat((int) x0), Float.intBitsToFloat((int) y0)) || DoubleUtils.approxEquals(
+              MathUtils.approxEquals(Float.intBitsToFloat((int) x0), Float.intBitsToFloat((int) y0)) || MathUtils.approxEquals(
                   PointPacking.highFloat(x0), PointPacking.highFloat(y0));
         } else if (path.getPoints().size() == 4) {
           LongRangeList contour = (LongRangeList) path.getContour();
@@ -201,17 +201,17 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           // matches, including the last and first entries.
           if (contour.isReversed()) {
             inlineDiv =
-                (DoubleUtils.approxEquals(Float.intBitsToFloat((int) x0),
-                    Float.intBitsToFloat((int) y0)) || DoubleUtils.approxEquals(PointPacking.highFloat(x0),
+                (MathUtils.approxEquals(Float.intBitsToFloat((int) x0),
+                    Float.intBitsToFloat((int) y0)) || MathUtils.approxEquals(PointPacking.highFloat(x0),
                     PointPacking.highFloat(y0)))
-                    && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) y0),
-                        Float.intBitsToFloat((int) x1)) || DoubleUtils.approxEquals(PointPacking.highFloat(y0),
+                    && (MathUtils.approxEquals(Float.intBitsToFloat((int) y0),
+                        Float.intBitsToFloat((int) x1)) || MathUtils.approxEquals(PointPacking.highFloat(y0),
                         PointPacking.highFloat(x1)))
-                    && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) x1),
-                        Float.intBitsToFloat((int) y1)) || DoubleUtils.approxEquals(PointPacking.highFloat(x1),
+                    && (MathUtils.approxEquals(Float.intBitsToFloat((int) x1),
+                        Float.intBitsToFloat((int) y1)) || MathUtils.approxEquals(PointPacking.highFloat(x1),
                         PointPacking.highFloat(y1)))
-                    && (DoubleUtils.approxEquals(Float.intBitsToFloat((int) y1),
-                        Float.intBitsToFloat((int) x0)) || DoubleUtils.approxEquals(PointPacking.highFloat(y1),
+                    && (MathUtils.approxEquals(Float.intBitsToFloat((int) y1),
+                        Float.intBitsToFloat((int) x0)) || MathUtils.approxEquals(PointPacking.highFloat(y1),
                         PointPacking.highFloat(x0)));
           }
         }
@@ -226,18 +226,18 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
         StrokeStyle stroke = null;
         if (clip.getBounds() != null) {
           stroke = clip.getBounds();
-        } else if (color != null && !DoubleUtils.isZeroFloat(box.getHeight())
-            && !DoubleUtils.isZeroFloat(box.getWidth())) {
+        } else if (color != null && !MathUtils.isZeroFloat(box.getHeight())
+            && !MathUtils.isZeroFloat(box.getWidth())) {
           stroke = new StrokeStyle(color.getValue(), 0.1F);
         }
         if (stroke != null) {
           // Shifts the box by half the stroke width so the border is centred on the path. With
           // stroke 2, the box 10,10,100,50 becomes 9,9,98,48; a zero-height line only moves up by
           // 1.
-          if (DoubleUtils.isZeroFloat(box.getHeight())) {
+          if (MathUtils.isZeroFloat(box.getHeight())) {
             box = new Bounds(box.getX(), box.getY() - stroke.getScale() / 2F, box.getWidth(),
                 box.getHeight());
-          } else if (DoubleUtils.isZeroFloat(box.getWidth())) {
+          } else if (MathUtils.isZeroFloat(box.getWidth())) {
             box = new Bounds(box.getX() - stroke.getScale() / 2F, box.getY(), box.getWidth(),
                 box.getHeight());
           } else {
@@ -260,8 +260,8 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
           // Zero height uses border-top and zero width uses border-left. If both are zero,
           // border-left wins.
           String position =
-              DoubleUtils.isZeroFloat(box.getHeight()) ? "border-top" : "border";
-          position = DoubleUtils.isZeroFloat(box.getWidth()) ? "border-left" : position;
+              MathUtils.isZeroFloat(box.getHeight()) ? "border-top" : "border";
+          position = MathUtils.isZeroFloat(box.getWidth()) ? "border-left" : position;
           css.setProperty(position,
               StringUtils4.format("solid {0} {1}",
                   CssWriter.formatLength(stroke.getScale(), "pt"),
@@ -344,7 +344,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     String text;
     float fontSize = node.getFont().getSize();
     // Size 12pt and color #000000 are not written.
-    if (!DoubleUtils.approxEquals(fontSize, 12.0D)) {
+    if (!MathUtils.approxEquals(fontSize, 12.0D)) {
       css.writeLength("font-size", fontSize, "pt");
     }
     // Text with an empty color but an outline color is drawn in the outline color.
@@ -355,7 +355,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.setProperty("color", fontColor);
     }
     // A zero getOpacity writes no letter-spacing.
-    if (!DoubleUtils.isZeroFloat(node.getOpacity())) {
+    if (!MathUtils.isZeroFloat(node.getOpacity())) {
       css.writeLength("letter-spacing", node.getOpacity(), "pt");
     }
     css.setPosition(node.getRightEdge());
@@ -550,10 +550,10 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     if (!context.getOptions().isInlineStyles()) {
       long size = placed.hashLong();
       css.writeIntProperty("width",
-          DoubleUtils.roundToInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int) size))),
+          MathUtils.roundToInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int) size))),
           "px");
       css.writeIntProperty("height",
-          DoubleUtils.roundToInt(UnitConverter.pointsToPixels(PackedPoints.highFloat(size))),
+          MathUtils.roundToInt(UnitConverter.pointsToPixels(PackedPoints.highFloat(size))),
           "px");
     }
     // Inside an rtl block the wrapped graphic is reset to ltr.

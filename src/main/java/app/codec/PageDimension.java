@@ -14,11 +14,11 @@ public final class PageDimension extends NodeContainer {
 
    public final int getWidthPixels() {
       // Converts 72-per-inch points to 96-per-inch pixels. For example, 612 becomes 816.
-      return NumericUtils.roundToInt(PackedPoints.highFloat(bits) / 72d * 96d);
+      return MathUtils.roundToInt(PackedPoints.highFloat(bits) / 72d * 96d);
    }
 
    public final int getHeightPixels() {
-      return NumericUtils.roundToInt(getHeight() / 72d * 96d);
+      return MathUtils.roundToInt(getHeight() / 72d * 96d);
    }
 
    @Override

@@ -50,7 +50,7 @@ final class PdfTextRenderer {
 
 
   private static boolean nearlyEqual(float a, float b) {
-    return NumericUtils.withinTolerance(a, b, 0.0010000000474974513);
+    return MathUtils.withinTolerance(a, b, 0.0010000000474974513);
   }
 
 
@@ -74,8 +74,8 @@ final class PdfTextRenderer {
    * Compares only the linear part; translation is checked separately by the caller.
    */
   private static boolean matrixEquals(AffineMatrix a, AffineMatrix b) {
-    return NumericUtils.approxEquals(a.getA(), b.getA()) && NumericUtils.approxEquals(a.getB(), b.getB()) && NumericUtils.approxEquals(a.getC(), b.getC()) &&
-      NumericUtils.approxEquals(a.getD(), b.getD());
+    return MathUtils.approxEquals(a.getA(), b.getA()) && MathUtils.approxEquals(a.getB(), b.getB()) && MathUtils.approxEquals(a.getC(), b.getC()) &&
+      MathUtils.approxEquals(a.getD(), b.getD());
   }
 
 
@@ -189,7 +189,7 @@ final class PdfTextRenderer {
       // left.
       float gapPt = previousEndX - textMatrix.getE();
       float fontSize2 = node.getFont().getSize();
-      int adjustment = NumericUtils.roundToInt(gapPt * 1000.0f / fontSize2);
+      int adjustment = MathUtils.roundToInt(gapPt * 1000.0f / fontSize2);
       if (adjustment != 0) {
         flushPosition();
         writer.getWriter().writeFloatPair(-adjustment);

@@ -38,7 +38,7 @@ final class TileCache {
     float currentScale = state.getIoHandler().getDevice().getScale();
     // In mode 2 any cached layout is reused whatever the scale; in other modes a scale change
     // forces a rebuild.
-    boolean upToDate = cachedTile != null && (mode == 2 ? true : NumericUtils.approxEquals(currentScale, cachedScale));
+    boolean upToDate = cachedTile != null && (mode == 2 ? true : MathUtils.approxEquals(currentScale, cachedScale));
     if (!upToDate) {
       // Outside mode 2 the measured size is divided by device scale, so the layout tracks the
       // current scale.
