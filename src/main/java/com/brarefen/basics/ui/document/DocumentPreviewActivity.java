@@ -30,7 +30,7 @@ import com.brarefen.common.base.BasePresenter;
 
 import java.io.File;
 
-public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPreviewBinding, BasePresenter> implements TbsReaderView.ILil_2, ReNameFileDialog.ReNameResultListener {
+public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPreviewBinding, BasePresenter> implements TbsReaderView.ReaderCallback, ReNameFileDialog.ReNameResultListener {
 
     public static final String INTENT_KEY_FILEPATH = "INTENT_KEY_FILEPATH";
     public static final String INTENT_KEY_PDF_PASSWORD = "INTENT_KEY_PDF_PASSWORD";

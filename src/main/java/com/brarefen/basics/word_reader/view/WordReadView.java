@@ -20,7 +20,7 @@ import com.brarefen.basics.utils.FilePathUtils;
  * Every instance shares one reader through a static field, so opening a file in any instance
  * replaces the reader used by all of them.
  */
-public class WordReadView extends FrameLayout implements TbsReaderView.ILil_2 {
+public class WordReadView extends FrameLayout implements TbsReaderView.ReaderCallback {
 
     private static TbsReaderView readerView;
 
@@ -60,10 +60,10 @@ public class WordReadView extends FrameLayout implements TbsReaderView.ILil_2 {
         if (filePath == null) {
             return;
         }
-        // The old reader gets I丨L and all children are removed before a new one is built, so this
+        // The old reader is stopped and all children are removed before a new one is built, so this
         // view holds at most one reader.
         if (readerView != null) {
-            readerView.I丨L();
+            readerView.onStop();
         }
         removeAllViews();
 
@@ -123,12 +123,16 @@ public class WordReadView extends FrameLayout implements TbsReaderView.ILil_2 {
         bundle.putString("tempPath", FilePathUtils.getSaveTempDir().getPath());
         // The bundle is passed on only when the extension check returns true. Otherwise only an
         // error is logged.
-        boolean result = readerView.l丨Li1LL(getFileExtension(filePath), false);
+        boolean result = readerView.preOpen(getFileExtension(filePath), false);
         if (result) {
-            readerView.Ilil(bundle);
+            readerView.openFile(bundle);
         } else {
             Log.e("WordReadView", "Type is not support");
         }
+    }
+
+    @Override
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
     }
 
     /**
@@ -136,7 +140,7 @@ public class WordReadView extends FrameLayout implements TbsReaderView.ILil_2 {
      */
     public void close(){
         if (readerView != null){
-            readerView.I丨L();
+            readerView.onStop();
         }
     }
 }

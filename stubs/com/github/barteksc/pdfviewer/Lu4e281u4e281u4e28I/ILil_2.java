@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I;
+
+/**
+ * Stand-in for the PDF viewer's OnErrorListener: told why the document could not be opened (outside code, under the obfuscated name the app uses).
+ */
+public interface ILil_2 {
+    void onError(Throwable t);
+}

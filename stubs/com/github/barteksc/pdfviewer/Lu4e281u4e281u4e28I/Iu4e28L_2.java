@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I;
+
+/**
+ * Stand-in for the PDF viewer's OnPageChangeListener: told the page shown and the page count (outside code, under the obfuscated name the app uses).
+ */
+public interface Iu4e28L_2 {
+    void IL1Iii(int page, int pageCount);
+}

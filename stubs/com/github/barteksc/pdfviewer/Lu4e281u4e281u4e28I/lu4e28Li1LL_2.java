@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I;
+
+/**
+ * Stand-in for the PDF viewer's OnPageErrorListener: told which page could not be drawn and why (outside code, under the obfuscated name the app uses).
+ */
+public interface lu4e28Li1LL_2 {
+    void IL1Iii(int page, Throwable t);
+}

@@ -1,0 +1,393 @@
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.I1I_2;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.IL1Iii_2;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.ILil_2;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28L_2;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28iL;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Lu4e281u4e281u4e28I;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.iIu4e28LLL1;
+import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.lu4e28Li1LL_2;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for the PDF viewer {@code com.github.barteksc.pdfviewer.PDFView} (its served fork draws
+ * through native pdfium, which can't run here): a view that opens a PDF with PDFBox and draws its
+ * pages, scaled to the view's width, one below the other with the given spacing; a drag scrolls
+ * them. The configurator methods carry the obfuscated names the app calls.
+ */
+public class PDFView extends View {
+    private static final String TAG = "PDFView";
+
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final SparseArray<Bitmap> rendered = new SparseArray<>();
+    private Configurator config;
+    private PDDocument document;
+    private PDFRenderer renderer;
+    private float scrollY;
+    private float lastY;
+    private float downY;
+    private boolean dragging;
+    private boolean renderReported;
+    private int currentPage = -1;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Starts configuring the display of a PDF file (fromFile). */
+    public Configurator lI丨II(File file) {
+        return new Configurator(file);
+    }
+
+    private void load(Configurator configurator) {
+        recycle();
+        config = configurator;
+        try {
+            document = Loader.loadPDF(config.file, config.password == null ? "" : config.password);
+        } catch (IOException e) {
+            document = null;
+            if (config.onError != null) {
+                config.onError.onError(e);
+            } else {
+                Log.e(TAG, "load pdf error", e);
+            }
+            return;
+        }
+        renderer = new PDFRenderer(document);
+        paint.setFilterBitmap(config.antialiasing);
+        int count = document.getNumberOfPages();
+        if (config.onLoad != null) {
+            config.onLoad.IL1Iii(count);
+        }
+        scrollY = 0;
+        if (config.defaultPage > 0 && getWidth() > 0) {
+            scrollY = pageTop(Math.min(config.defaultPage, count - 1));
+        }
+        pageShown(Math.max(0, Math.min(config.defaultPage, count - 1)));
+        invalidate();
+    }
+
+    /** Closes the document and frees the drawn pages. */
+    public void recycle() {
+        for (int i = 0; i < rendered.size(); i++) {
+            rendered.valueAt(i).recycle();
+        }
+        rendered.clear();
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException ignored) {
+                // nothing more to free
+            }
+        }
+        document = null;
+        renderer = null;
+        renderReported = false;
+        currentPage = -1;
+    }
+
+    private float scale(int page) {
+        PDRectangle box = document.getPage(page).getCropBox();
+        return getWidth() / box.getWidth();
+    }
+
+    private float pageHeight(int page) {
+        return document.getPage(page).getCropBox().getHeight() * scale(page);
+    }
+
+    private float pageTop(int page) {
+        float top = 0;
+        for (int i = 0; i < page; i++) {
+            top += pageHeight(i) + config.spacingPx;
+        }
+        return top;
+    }
+
+    private float contentHeight() {
+        int count = document.getNumberOfPages();
+        return pageTop(count) - (count > 0 ? config.spacingPx : 0);
+    }
+
+    private Bitmap render(int page) {
+        Bitmap bitmap = rendered.get(page);
+        if (bitmap == null) {
+            BufferedImage image;
+            try {
+                image = renderer.renderImage(page, scale(page), ImageType.RGB);
+            } catch (IOException | RuntimeException e) {
+                if (config.onPageError != null) {
+                    config.onPageError.IL1Iii(page, e);
+                }
+                return null;
+            }
+            int w = image.getWidth();
+            int h = image.getHeight();
+            int[] argb = image.getRGB(0, 0, w, h, null, 0, w);
+            bitmap = Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+            rendered.put(page, bitmap);
+        }
+        return bitmap;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (document == null || getWidth() == 0) {
+            return;
+        }
+        canvas.drawColor(Color.LTGRAY);
+        int count = document.getNumberOfPages();
+        float top = -scrollY;
+        int firstShown = -1;
+        for (int page = 0; page < count && top < getHeight(); page++) {
+            float height = pageHeight(page);
+            if (top + height > 0) {
+                if (firstShown < 0) {
+                    firstShown = page;
+                }
+                Bitmap bitmap = render(page);
+                canvas.save();
+                canvas.translate(0, top);
+                if (bitmap != null) {
+                    canvas.drawBitmap(bitmap, 0, 0, paint);
+                }
+                if (config.onDrawAll != null) {
+                    config.onDrawAll.IL1Iii(canvas, getWidth(), height, page);
+                }
+                if (page == currentPage && config.onDraw != null) {
+                    config.onDraw.IL1Iii(canvas, getWidth(), height, page);
+                }
+                canvas.restore();
+            }
+            top += height + config.spacingPx;
+        }
+        if (!renderReported && config.onRender != null) {
+            renderReported = true;
+            config.onRender.IL1Iii(count, getWidth(), count > 0 ? pageHeight(0) : 0);
+        }
+        if (firstShown >= 0) {
+            pageShown(firstShown);
+        }
+    }
+
+    private void pageShown(int page) {
+        if (page != currentPage && document != null) {
+            currentPage = page;
+            if (config.onPageChange != null) {
+                config.onPageChange.IL1Iii(page, document.getNumberOfPages());
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (document == null) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = downY = event.getY();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    dragging = true;
+                }
+                if (dragging && config.swipe) {
+                    float max = Math.max(0, contentHeight() - getHeight());
+                    scrollY = Math.max(0, Math.min(max, scrollY + lastY - event.getY()));
+                    if (config.onPageScroll != null) {
+                        config.onPageScroll.IL1Iii(currentPage, max == 0 ? 0 : scrollY / max);
+                    }
+                    invalidate();
+                }
+                lastY = event.getY();
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (!dragging) {
+                    if (config.onTap == null || !config.onTap.IL1Iii(event)) {
+                        performClick();
+                    }
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public boolean performClick() {
+        return super.performClick();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (int i = 0; i < rendered.size(); i++) {
+            rendered.valueAt(i).recycle();
+        }
+        rendered.clear();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        recycle();
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * The display options of one file, set in a chain and applied by {@link #ILL()} (load).
+     */
+    public class Configurator {
+        private final File file;
+        private boolean swipe = true;
+        private int defaultPage;
+        private boolean antialiasing = true;
+        private int spacingPx;
+        private String password;
+        private IL1Iii_2 onDraw;
+        private IL1Iii_2 onDrawAll;
+        private I1I_2 onLoad;
+        private Iu4e28L_2 onPageChange;
+        private iIu4e28LLL1 onPageScroll;
+        private ILil_2 onError;
+        private lu4e28Li1LL_2 onPageError;
+        private Iu4e28iL onRender;
+        private Lu4e281u4e281u4e28I onTap;
+
+        private Configurator(File file) {
+            this.file = file;
+        }
+
+        /** enableSwipe: whether a drag scrolls the pages. */
+        public Configurator 丨il(boolean enable) {
+            swipe = enable;
+            return this;
+        }
+
+        /** swipeHorizontal: pages stand one below the other here, whatever is asked. */
+        public Configurator llliI(boolean horizontal) {
+            return this;
+        }
+
+        /** enableDoubletap: a double tap is taken as two taps here. */
+        public Configurator L丨1丨1丨I(boolean enable) {
+            return this;
+        }
+
+        /** defaultPage: the zero-based page shown first. */
+        public Configurator l丨Li1LL(int page) {
+            defaultPage = page;
+            return this;
+        }
+
+        /** onDraw: draws over the current page. */
+        public Configurator Ll丨1(IL1Iii_2 listener) {
+            onDraw = listener;
+            return this;
+        }
+
+        /** onDrawAll: draws over every page shown. */
+        public Configurator lIi丨I(IL1Iii_2 listener) {
+            onDrawAll = listener;
+            return this;
+        }
+
+        /** onLoad: told the page count once the file is open. */
+        public Configurator Lil(I1I_2 listener) {
+            onLoad = listener;
+            return this;
+        }
+
+        /** onPageChange. */
+        public Configurator LlLI1(Iu4e28L_2 listener) {
+            onPageChange = listener;
+            return this;
+        }
+
+        /** onPageScroll. */
+        public Configurator lI丨lii(iIu4e28LLL1 listener) {
+            onPageScroll = listener;
+            return this;
+        }
+
+        /** onError: told when the file can't be opened (wrong password, no PDF). */
+        public Configurator IL丨丨l(ILil_2 listener) {
+            onError = listener;
+            return this;
+        }
+
+        /** onPageError: told when a page can't be drawn. */
+        public Configurator ll丨L1ii(lu4e28Li1LL_2 listener) {
+            onPageError = listener;
+            return this;
+        }
+
+        /** onRender: told once the first pages are drawn. */
+        public Configurator iIi1(Iu4e28iL listener) {
+            onRender = listener;
+            return this;
+        }
+
+        /** onTap. */
+        public Configurator iIlLiL(Lu4e281u4e281u4e28I listener) {
+            onTap = listener;
+            return this;
+        }
+
+        /** enableAnnotationRendering: PDFBox draws annotations' appearances in any case. */
+        public Configurator iI丨LLL1(boolean enable) {
+            return this;
+        }
+
+        /** password: the open password, or null for none. */
+        public Configurator I11li1(String password) {
+            this.password = password;
+            return this;
+        }
+
+        /** scrollHandle: no scroll handle is drawn here. */
+        public Configurator 丨lL(Object scrollHandle) {
+            return this;
+        }
+
+        /** enableAntialiasing. */
+        public Configurator I丨iL(boolean enable) {
+            antialiasing = enable;
+            return this;
+        }
+
+        /** spacing: the gap between pages, in dp. */
+        public Configurator I11L(int spacingDp) {
+            spacingPx = Math.round(spacingDp * getResources().getDisplayMetrics().density);
+            return this;
+        }
+
+        /** load: opens the file and shows it. */
+        public void ILL() {
+            load(this);
+        }
+    }
+}
