@@ -98,6 +98,7 @@ public class ItemPdfPageBindingImpl extends ItemPdfPageBinding  {
         com.brarefen.basics.entitys.PdfPageInfoEntity pdfPageInfoEntity = mPdfPageInfoEntity;
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, pdfPageInfoEntity != null ? String.valueOf(pdfPageInfoEntity.getPageIndex() + 1) : null);
+            com.brarefen.basics.adapter.PdfPageBindings.setPdfPage(this.mboundView1, pdfPageInfoEntity);
         }
     }
 

@@ -150,8 +150,15 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
 
         //PDF文档大于50页无法转换
         if (ArrayUtils.contains(DocumentUtils.PDF_FORMAT, FileUtils.getFileExtension(filePath).toUpperCase())) {
-            Document document = new Document(filePath, documentPW);
-            if (document.getPages().size() > 50) {
+            int pageCount;
+            try {
+                pageCount = new Document(filePath, documentPW).getPages().size();
+            } catch (RuntimeException e) {
+                // A PDF that doesn't open here (a wrong password) goes on to the server, whose
+                // refusal ends in the conversion error below.
+                pageCount = 0;
+            }
+            if (pageCount > 50) {
                 ToastUtils.showLong("PDF总页数超过50页无法转换,请拆分pdf后重试");
                 finish();
                 // Needed because finish() does not end onCreate. Without it, the switch below
