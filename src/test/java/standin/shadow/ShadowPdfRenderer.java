@@ -32,6 +32,7 @@ public class ShadowPdfRenderer {
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        // the stream closes the descriptor, as the renderer owns it
         try (InputStream in = new FileInputStream(input.getFileDescriptor())) {
             in.transferTo(bytes);
         }
@@ -42,7 +43,6 @@ public class ShadowPdfRenderer {
             throw new SecurityException("password required or incorrect password", e);
         }
         renderer = new PDFRenderer(document);
-        input.close();
     }
 
     @Implementation

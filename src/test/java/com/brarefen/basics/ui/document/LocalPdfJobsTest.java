@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.aspose.pdf.facades.PdfFileInfo;
 import com.blankj.utilcode.util.Utils;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,8 +52,9 @@ public class LocalPdfJobsTest {
 
     @Before
     public void initUtils() {
-        // as utilcode's file provider does when the app starts: its helpers then work off the main thread
+        // as utilcode's file provider does when the app starts, on a device whose storage is mounted
         Utils.init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Collects what an Rx job hands its observer. */
