@@ -19,12 +19,8 @@ import com.google.gson.Gson;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -88,15 +84,15 @@ public class ConvertServerTest {
 
     @Test
     public void pdfConversionsCarryThePdfsPages() throws Exception {
-        File pdf = pdf(temp.newFile("two.pdf"), null, "Alpha page one", "Bravo page two");
+        File pdf = TestDocuments.pdf(temp.newFile("two.pdf"), 300, 300);
 
         try (XWPFDocument docx = new XWPFDocument(Files.newInputStream(convert(pdf, 1, null).toPath()))) {
             String text = docx.getParagraphs().stream().map(p -> p.getText()).reduce("", String::concat);
-            assertTrue(text, text.contains("Alpha page one") && text.contains("Bravo page two"));
+            assertTrue(text, text.contains("page 1") && text.contains("page 2"));
         }
         try (XSSFWorkbook xlsx = new XSSFWorkbook(convert(pdf, 2, null))) {
             assertEquals(2, xlsx.getNumberOfSheets());
-            assertEquals("Bravo page two", xlsx.getSheetAt(1).getRow(0).getCell(0).getStringCellValue().trim());
+            assertEquals("page 2", xlsx.getSheetAt(1).getRow(0).getCell(0).getStringCellValue().trim());
         }
         try (XMLSlideShow pptx = new XMLSlideShow(Files.newInputStream(convert(pdf, 3, null).toPath()))) {
             assertEquals(2, pptx.getSlides().size());
@@ -113,10 +109,10 @@ public class ConvertServerTest {
         try (ZipFile html = new ZipFile(convert(pdf, 5, null))) {
             assertEquals(2, html.size());
             String first = new String(html.getInputStream(html.getEntry("page_1.html")).readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(first, first.contains("<p>Alpha page one</p>") && !first.contains("Bravo"));
+            assertTrue(first, first.contains("<p>page 1</p>") && !first.contains("page 2"));
         }
         String txt = new String(Files.readAllBytes(convert(pdf, 6, null).toPath()), StandardCharsets.UTF_8);
-        assertTrue(txt, txt.contains("Alpha page one") && txt.contains("Bravo page two"));
+        assertTrue(txt, txt.contains("page 1") && txt.contains("page 2"));
     }
 
     @Test
@@ -143,19 +139,19 @@ public class ConvertServerTest {
 
     @Test
     public void protectedPdfConvertsOnlyWithItsPassword() throws Exception {
-        File pdf = pdf(temp.newFile("locked.pdf"), "secret", "Hidden words");
+        File pdf = lock(TestDocuments.pdf(temp.newFile("locked.pdf"), 300), "secret");
 
         ResultEntity refused = new Gson().fromJson(send(callback -> viewModel.convertFile(pdf, 6, "wrong", callback), false),
                 ResultEntity.class);
         assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.getCode());
 
         String txt = new String(Files.readAllBytes(convert(pdf, 6, "secret").toPath()), StandardCharsets.UTF_8);
-        assertTrue(txt, txt.contains("Hidden words"));
+        assertTrue(txt, txt.contains("page 1"));
     }
 
     @Test
     public void watermarkIsDrawnOnEveryPageAtTheGivenAngle() throws Exception {
-        File pdf = pdf(temp.newFile("plain.pdf"), null, "one", "two", "three");
+        File pdf = TestDocuments.pdf(temp.newFile("plain.pdf"), 300, 300, 300);
         String answer = send(callback -> viewModel.addWaterMark(pdf, 17, null, "机密 CONFIDENTIAL", 30, 24, 128, 255, 0, 0, 1,
                 callback), true);
 
@@ -176,7 +172,7 @@ public class ConvertServerTest {
 
     @Test
     public void clearedViewModelHearsNothingMore() throws Exception {
-        File pdf = pdf(temp.newFile("late.pdf"), null, "Too late");
+        File pdf = TestDocuments.pdf(temp.newFile("late.pdf"), 300);
         boolean[] heard = {false};
         viewModel.convertFile(pdf, 6, null, new Iu4e28L_2() {
             @Override
@@ -223,7 +219,7 @@ public class ConvertServerTest {
                 uploaded[0] = progress.丨ILI;
             }
         });
-        awaitMain(() -> answer[0] != null || answer[1] != null);
+        TestDocuments.await(() -> answer[0] != null || answer[1] != null ? answer : null);
         assertEquals("upload finished", 1f, uploaded[0], 0f);
         assertNull(success ? answer[1] : answer[0]);
         return success ? answer[0] : answer[1];
@@ -246,36 +242,15 @@ public class ConvertServerTest {
                 failed[0] = true;
             }
         });
-        awaitMain(() -> done[0] != null || failed[0]);
+        TestDocuments.await(() -> done[0] != null || failed[0] ? done : null);
         assertEquals(target, done[0]);
         return done[0];
     }
 
-    private static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static File pdf(File file, String password, String... pages) throws IOException {
-        try (PDDocument doc = new PDDocument()) {
-            for (String text : pages) {
-                PDPage page = new PDPage();
-                doc.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
-                    content.beginText();
-                    content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
-                    content.newLineAtOffset(72, 700);
-                    content.showText(text);
-                    content.endText();
-                }
-            }
-            if (password != null) {
-                doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
-            }
+    /** Protects the PDF so that it opens only with {@code password}. */
+    private static File lock(File file, String password) throws IOException {
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
             doc.save(file);
         }
         return file;
