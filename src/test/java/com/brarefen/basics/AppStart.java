@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarefen.basecore.config.ConfigFetcher;
+import com.brarefen.basics.common.ApiConfig;
 import com.brarefen.common.R;
 
 import org.junit.Test;
@@ -36,14 +37,17 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.UserServiceServer;
 import standin.server.AdConfigServer;
+import standin.server.ConvertServer;
 
 /**
  * The README's start command (not a test: surefire's default run leaves it out). It starts the
- * stand-in servers on loopback, launches the manifest's launcher activity in Robolectric, lets the
- * splash countdown run, agrees to the privacy dialog as a new user would, pages through the main
- * screen's tabs, and reports each screen it reaches: activity or dialog, the texts on screen (pages scrolled off, such as the other tabs, left
- * out), and a PNG under target/start/.
+ * stand-in servers on loopback (ad config, conversion, user service) and points the app's settings at
+ * them, launches the manifest's launcher activity in Robolectric, lets the splash countdown run,
+ * agrees to the privacy dialog as a new user would, pages through the main screen's tabs, and
+ * reports each screen it reaches: activity or dialog, the texts on screen (pages scrolled off, such
+ * as the other tabs, left out), and a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +66,12 @@ public class AppStart {
         AdConfigServer adConfig = AdConfigServer.start();
         ConfigFetcher.baseUrl = adConfig.url();
         report.add("ad-config stand-in server: " + adConfig.url());
+        ConvertServer convert = ConvertServer.start();
+        System.setProperty(ApiConfig.CONVERT_URL_KEY, convert.getConvertUrl());
+        report.add("conversion stand-in server: " + convert.getConvertUrl());
+        UserServiceServer users = UserServiceServer.start(0);
+        System.setProperty("vtb.user.base.url", "http://127.0.0.1:" + users.getPort() + "/");
+        report.add("user service stand-in server: http://127.0.0.1:" + users.getPort() + "/");
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -100,6 +110,8 @@ public class AppStart {
             }
         } finally {
             adConfig.stop();
+            convert.stop();
+            users.stop();
             try (PrintWriter writer = new PrintWriter(new File(out, "report.txt"), "UTF-8")) {
                 for (String line : report) {
                     writer.println(line);
