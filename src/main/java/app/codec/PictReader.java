@@ -446,7 +446,7 @@ public final class PictReader {
                     this.canvas.pushClip(new ClipRegion());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
                     this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
-                            .unpackY(coordinates));
+                            .highFloat(coordinates));
                     break;
 
                 case 0x0D:

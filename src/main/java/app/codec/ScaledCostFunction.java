@@ -25,7 +25,7 @@ final class ScaledCostFunction implements CostFunction {
     }
 
     double width = sh.getContext().getSettings().getMetrics().stringWidth(shStr);
-    int ncp = CodePoints.countCodePoints(shStr);
+    int ncp = CodePointIterator.countCodePoints(shStr);
 
     // Example: width 20, weight 1.5 and 4 code points give 20 × 0.5 / 4 = 2.5; a weight of 1
     // always gives 0.

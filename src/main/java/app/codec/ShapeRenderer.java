@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * Builds a tree of drawing nodes. Points and sizes are longs packing two floats: x comes from the
- * low 32 bits and y from PointPacking.unpackY.
+ * low 32 bits and y from PointPacking.highFloat.
  */
 final class ShapeRenderer {
 	private Reporter     reporter;
