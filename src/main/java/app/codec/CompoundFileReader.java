@@ -45,7 +45,7 @@ public final class CompoundFileReader
   private void loadDirectory() throws Exception
   {
     directory = new DirectoryTree();
-    InputReader reader = new InputReader(source, 
+    BufferedInput reader = new BufferedInput(source, 
       HashProvider.getUnicode());
     
     int i = header.directoryStart;
@@ -146,7 +146,7 @@ public final class CompoundFileReader
   public CompoundFileReader(DataStream stream) throws Exception {
     source = stream;
     stream.skipBytes(0L);
-    header = new CompoundFileHeader(new InputReader(source, 
+    header = new CompoundFileHeader(new BufferedInput(source, 
       HashProvider.getUnicode()));
     
     fat = new FatWriter(source, header);

@@ -84,8 +84,8 @@ final class DirectoryEntry {
 		this.sizeHigh = -1;
 	}
 
-	DirectoryEntry(InputReader reader) throws Exception {
-		int offset = (int) reader.stream().position();
+	DirectoryEntry(BufferedInput reader) throws Exception {
+		int offset = (int) reader.getStream().position();
 		byte[] buffer = reader.readBytes(64);
 		if (buffer.length >= 64) {
 			int nameLength = reader.readUnsignedShort() & 65535;
@@ -102,14 +102,14 @@ final class DirectoryEntry {
 				} else {
 					this.name = null;
 				}
-				this.storageType = reader.readUnsignedByte() & 255;
+				this.storageType = reader.readByte() & 255;
 				// An unused entry keeps the defaults for the remaining fields and passes offset +
 				// 128, the end of this record, to skipBytes.
 				if (this.storageType == 0) {
-					reader.stream().skipBytes(offset + 128);
+					reader.getStream().skipBytes(offset + 128);
 					return;
 				}
-				this.nodeColor = reader.readUnsignedByte() & 255;
+				this.nodeColor = reader.readByte() & 255;
 				this.leftSibling = reader.readInt();
 				this.rightSibling = reader.readInt();
 				this.childId = reader.readInt();

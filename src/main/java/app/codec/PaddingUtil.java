@@ -43,6 +43,10 @@ public final class PaddingUtil {
         return canRead(input, count);
     }
 
+    public static boolean hasBytes(BufferedInput input, long count) throws Exception {
+        return canRead(input, count);
+    }
+
     /**
      * Copies source from its position to its end into target at target's position.
      */

@@ -39,7 +39,7 @@ public final class PropertySet {
 
   public PropertySet(MemoryStream stream, int maxEntries) throws Exception {
     stream.skipBytes(0L);
-    InputReader reader = new InputReader(stream, HashProvider.getUnicode());
+    BufferedInput reader = new BufferedInput(stream, HashProvider.getUnicode());
     reader.readUnsignedShort();
 
     if (reader.readUnsignedShort() != 0) {
@@ -68,7 +68,7 @@ public final class PropertySet {
       // The whole directory is read first, because seeking to an entry moves the reader away from
       // it.
       while (i < count) {
-        reader.getSection().setOffset(offsets[i]);
+        reader.getStream().setPosition(offsets[i]);
         Lists.addAndGetIndex(entries, new PropertySetStream(ids[i], reader));
         ++i;
       }
