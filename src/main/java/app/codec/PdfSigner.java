@@ -128,7 +128,7 @@ final class PdfSigner
         byte[] rangeBytes = new byte[beforeBounds.length + afterBounds.length];
         System.arraycopy(beforeBounds, 0, rangeBytes, 0, beforeBounds.length);
         System.arraycopy(afterBounds, 0, rangeBytes, beforeBounds.length, afterBounds.length);
-        ByteSource rangeByteSource = new ByteSource(rangeBytes);
+        MemoryStream rangeByteSource = new MemoryStream(rangeBytes);
 
         // Back to the saved position.
         sourceAndOutput.skipBytes(signatureContentPosition);

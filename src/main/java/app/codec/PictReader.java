@@ -353,7 +353,7 @@ public final class PictReader {
     }
 
     public final KeyPairHolder decode(final byte[] dataSource) throws Exception {
-        final ByteSource dataStream = new ByteSource(dataSource);
+        final MemoryStream dataStream = new MemoryStream(dataSource);
 
         try {
             final BinaryReader source = new BinaryReader(dataStream);

@@ -28,7 +28,7 @@ final class ShortReader implements ThrowingTask {
 
    }
 
-   ShortReader(ByteSource source) throws Exception {
+   ShortReader(DataStream source) throws Exception {
       BitReader reader = new BitReader(source, false);
       this.reader = reader;
    }
