@@ -58,7 +58,7 @@ final class CffTableWriter extends CffFont {
             // subrIndex's encoded length.
             this.subrIndex.setAlt(this.topDict.getTail());
         }
-        DataWriter dataWriter = new DataWriter(writer);
+        ByteSink dataWriter = new ByteSink(writer);
         this.header.writeTo(dataWriter);
         this.nameIndex.writeTo(dataWriter);
         writeStringIndex(dataWriter);
