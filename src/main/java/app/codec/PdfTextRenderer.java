@@ -50,7 +50,7 @@ final class PdfTextRenderer {
 
 
   private static boolean nearlyEqual(float a, float b) {
-    return NumericUtils.withinTolerance(a, b, 0.0010000000474974513);
+    return MathUtils.withinTolerance(a, b, 0.0010000000474974513);
   }
 
 
@@ -74,8 +74,8 @@ final class PdfTextRenderer {
    * Compares only the linear part; translation is checked separately by the caller.
    */
   private static boolean matrixEquals(AffineMatrix a, AffineMatrix b) {
-    return NumericUtils.approxEquals(a.getA(), b.getA()) && NumericUtils.approxEquals(a.getB(), b.getB()) && NumericUtils.approxEquals(a.getC(), b.getC()) &&
-      NumericUtils.approxEquals(a.getD(), b.getD());
+    return MathUtils.approxEquals(a.getA(), b.getA()) && MathUtils.approxEquals(a.getB(), b.getB()) && MathUtils.approxEquals(a.getC(), b.getC()) &&
+      MathUtils.approxEquals(a.getD(), b.getD());
   }
 
 
@@ -126,7 +126,7 @@ final class PdfTextRenderer {
       context.getCache().setFont(pdfFont, fontSize, writer);
     }
 
-    FontLayout layout = node.getFont();
+    Font layout = node.getFont();
     long position = node.getSizeBits();
     // simulated italic uses a 20-degree slant
     var tx = new AffineMatrix(1.0f, 0.0f, (layout.isSimulatedItalic() ? 0.34906584f : 0.0f), -1.0f, Float.intBitsToFloat((int)position), PointPacking.highFloat(position));
@@ -189,7 +189,7 @@ final class PdfTextRenderer {
       // left.
       float gapPt = previousEndX - textMatrix.getE();
       float fontSize2 = node.getFont().getSize();
-      int adjustment = NumericUtils.roundToInt(gapPt * 1000.0f / fontSize2);
+      int adjustment = MathUtils.roundToInt(gapPt * 1000.0f / fontSize2);
       if (adjustment != 0) {
         flushPosition();
         writer.getWriter().writeFloatPair(-adjustment);
