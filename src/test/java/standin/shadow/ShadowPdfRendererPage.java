@@ -17,7 +17,8 @@ import java.io.UncheckedIOException;
 
 /**
  * Robolectric shadow of {@link PdfRenderer.Page}: the page's size in points and its drawing, done
- * by PDFBox, scaled to fill the destination (the whole bitmap, or the given clip).
+ * by PDFBox, scaled to fit the destination (the whole bitmap, or the given clip); a transform
+ * matrix is not applied.
  */
 @Implements(PdfRenderer.Page.class)
 public class ShadowPdfRendererPage {
