@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.hainan.pddfb.R;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -26,13 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
- * The merge screen: PDFs picked through the document list and a picture from the picker, the
+ * The merge screen: PDFs picked through the document list and a picture from the gallery, the
  * picture's page size chosen on its screen, merged in list order into the result screen's PDF.
  * The picture row draws the picture, hence native graphics.
  */
@@ -55,23 +55,33 @@ public class MergeFlowTest {
         merge.onActivityResult(110, Activity.RESULT_OK, picked);
     }
 
-    @Test
-    public void pdfsAndAPictureMergeInListOrder() throws Exception {
-        PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class).setup().get();
-        pickPdf(merge, TestDocuments.pdf(temp.newFile("first.pdf"), 100, 110));
-        LocalMedia picture = new LocalMedia();
-        picture.setRealPath(TestDocuments.png(temp.newFile("photo.png")).getPath());
-        ArrayList<LocalMedia> pictures = new ArrayList<>();
-        pictures.add(picture);
-        merge.onResult(pictures);
-        pickPdf(merge, TestDocuments.pdf(temp.newFile("second.pdf"), 120));
-
-        RecyclerView grid = merge.findViewById(R.id.rv_pdf2merge);
+    private static RecyclerView layout(RecyclerView grid) {
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 4000);
-        View pictureRow = grid.findViewHolderForAdapterPosition(1).itemView;
+        return grid;
+    }
+
+    @Test
+    public void pdfsAndAPictureMergeInListOrder() throws Exception {
+        PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class).setup().get();
+        pickPdf(merge, TestDocuments.pdf(temp.newFile("first.pdf"), 100, 110));
+        // the add tile, then "picture" in the dialog: the gallery's pick comes back as a file
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        RecyclerView grid = merge.findViewById(R.id.rv_pdf2merge);
+        layout(grid).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        Intent gallery = shadowOf(merge).getNextStartedActivityForResult().intent;
+        shadowOf(merge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = TestDocuments.png(temp.newFile("photo.png"));
+        shadowOf(merge).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPdf(merge, TestDocuments.pdf(temp.newFile("second.pdf"), 120));
+
+        View pictureRow = layout(grid).findViewHolderForAdapterPosition(1).itemView;
         pictureRow.findViewById(R.id.tv_page_settings).performClick();
         Intent askSize = shadowOf(merge).getNextStartedActivityForResult().intent;
         shadowOf(merge).getNextStartedActivity();
