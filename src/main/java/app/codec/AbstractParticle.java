@@ -1,17 +1,17 @@
 package app.codec;
 
-public abstract class AbstractParticle extends Asn1Item
+public abstract class AbstractParticle extends PdfWriterBase
 {
-	protected QName qname;
+	protected PdfName qname;
 	Object owner3;
 
-	protected ContentNode particle;
-	public QName getQname()
+	protected PdfWriterBase particle;
+	public PdfName getQname()
 	{
 		return qname;
 	}
 
-	public final ContentNode getParticle()
+	public final PdfWriterBase getParticle()
 	{
 		return particle;
 	}

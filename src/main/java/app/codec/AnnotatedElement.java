@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class AnnotatedElement extends LabeledOption {
-    static AnnotatedElement fromReader(MarkupReader reader) {
+    static AnnotatedElement fromReader(XmlStreamReader reader) {
         AnnotatedElement annotatedElement = new AnnotatedElement();
         try {
             // 1 until an annotation child has been read, then 2

@@ -6,7 +6,7 @@ public final class AnnotationElement extends LabeledOption {
      * Reads the attributes, then at most one leading annotation child. Any other start tag or any
      * end tag ends parsing, and errors keep what was read.
      */
-    public static AnnotationElement parse(XmlPullParser in) {
+    public static AnnotationElement parse(XmlStreamReader in) {
         AnnotationElement self = new AnnotationElement();
         try {
             for (int i = 0; i < in.getAttributeCount(); i++) {
@@ -29,7 +29,7 @@ public final class AnnotationElement extends LabeledOption {
                     if (tag > 1 || !"annotation".equals(in.getLocalName())) {
                         return self;
                     }
-                    AnnotationItem annotation = AnnotationItem.parse(in);
+                    AnnotationItem annotation = AnnotationItem.parseAnnotation(in);
                     self.addAddAnnotation(annotation);
                     tag = 2;
                     break;

@@ -18,7 +18,7 @@ import javax.xml.stream.XMLStreamConstants;
 public final class AnnotationItem
         extends PdfWriterBase
 {
-    static AnnotationItem parseAnnotation(SchemaReader reader)
+    static AnnotationItem parseAnnotation(XmlStreamReader reader)
     {
         AnnotationItem name = new AnnotationItem();
 
@@ -29,7 +29,7 @@ public final class AnnotationItem
                 // The attribute value comes from getAttributeNamespace. "id" becomes the item's
                 // name, and every other attribute is kept through putOnce.
                 String localName = reader.getAttributeName(i);
-                String value     = reader.getAttributeNamespace(i);
+                String value     = reader.getAttributeValue(i);
 
                 if ("id".equals(localName))
                 {
@@ -93,7 +93,7 @@ public final class AnnotationItem
 
 
     @Override
-    public final int write(DataSetContext context)
+    public final int write(Schema context)
     {
         // Marks the item with the context's kind, and a second call with the same kind does
         // nothing. Both paths report 0.
@@ -109,7 +109,7 @@ public final class AnnotationItem
 
 
     @Override
-    public final int flush(DataSetContext context)
+    public final int flush(Schema context)
             throws Exception
     {
         return 0;

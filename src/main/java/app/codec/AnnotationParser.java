@@ -5,12 +5,12 @@ package app.codec;
  */
 public final class AnnotationParser extends LabeledOption {
 
-	static AnnotationParser parseElement(XmlEventReader xml) {
+	static AnnotationParser parseElement(XmlStreamReader xml) {
 		AnnotationParser annotation = new AnnotationParser();
 		try {
 			for (int i = 0; i < xml.getAttributeCount(); i++) {
 				String name = xml.getAttributeName(i);
-				String value = xml.getAttributeNamespace(i);
+				String value = xml.getAttributeValue(i);
 				if ("id".equals(name)) {
 					annotation.setId(value);
 				} else if ("fixed".equals(name)) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class AnyAttributeDecl extends Asn1Item {
+public final class AnyAttributeDecl extends PdfWriterBase {
 	private int processContents;
 	private String namespace;
 	private NamespaceConstraint constraints;
@@ -9,12 +9,12 @@ public final class AnyAttributeDecl extends Asn1Item {
 	public AnyAttributeDecl() {
 	}
 
-	public static AnyAttributeDecl parse(XmlParser parser) {
+	public static AnyAttributeDecl parse(XmlStreamReader parser) {
 		AnyAttributeDecl anyAttr = new AnyAttributeDecl();
 		try {
 			for (int i = 0; i < parser.getAttributeCount(); ++i) {
 				String attrName = parser.getAttributeName(i);
-				String attrValue = parser.getAttributeNamespace(i);
+				String attrValue = parser.getAttributeValue(i);
 				if ("id".equals(attrName)) {
 					anyAttr.setName(attrValue);
 				} else if ("namespace".equals(attrName)) {
@@ -33,7 +33,7 @@ public final class AnyAttributeDecl extends Asn1Item {
 				switch (eventType) {
 					case 1:
 					if (ctx && "annotation".equals(parser.getLocalName())) {
-						anyAttr.setHandler(Annotation.parseAnnotation(parser));
+						anyAttr.setHandler(AnnotationItem.parseAnnotation(parser));
 						ctx = false;
 						break;
 					}
@@ -76,7 +76,7 @@ public final class AnyAttributeDecl extends Asn1Item {
 		}
 	}
 
-	public final int write(DataSetContext context) {
+	public final int write(Schema context) {
 		// Already processed for this context kind, so nothing is redone. The kind is set only at
 		// the end, after all the work.
 		if (this.getKind() == context.getKind()) {
@@ -100,7 +100,7 @@ public final class AnyAttributeDecl extends Asn1Item {
 		}
 	}
 
-	public final int flush(DataSetContext context) throws Exception {
+	public final int flush(Schema context) throws Exception {
 		return this.bufferSize;
 	}
 }

@@ -15,13 +15,13 @@ public final class ComplexContent extends AbstractComponent {
      * id sets the name and mixed sets the flag; other attributes are kept through putOnce. Errors
      * are printed, never thrown, and whatever was parsed so far is returned.
      */
-    public static ComplexContent parse(XmlReader reader) {
+    public static ComplexContent parse(XmlStreamReader reader) {
         ComplexContent complexContent = new ComplexContent();
 
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String attrName = reader.getAttributeName(i);
-                String attrText = reader.getAttributeNamespace(i);
+                String attrText = reader.getAttributeValue(i);
 
                 if ("id".equals(attrName))
                     complexContent.setName(attrText);

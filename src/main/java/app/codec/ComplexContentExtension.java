@@ -15,7 +15,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 	final String derivation = "extension";
 	private AnyAttributeDecl wildcard;
 	@SuppressWarnings("rawtypes")
-	private ObjectList attributes = new ObjectList();
+	private ComponentList attributes = new ComponentList();
 	
 	public ComplexContentExtension()
 	{ 
@@ -32,7 +32,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 	 * The reader to read from.
 	 */
 	@SuppressWarnings("unchecked")
-	public static ComplexContentExtension parse(XmlReader reader)
+	public static ComplexContentExtension parse(XmlStreamReader reader)
 	{		
 		ComplexContentExtension content = new ComplexContentExtension();
 		try
@@ -45,9 +45,9 @@ public final class ComplexContentExtension extends AbstractParticle {
 			for (int i = 0; i < reader.getAttributeCount(); i++)
       {
         attrName = reader.getAttributeName(i);
-        attrVal = reader.getAttributeNamespace(i);
+        attrVal = reader.getAttributeValue(i);
         if ("base".equals(attrName))
-          content.qname = SchemaUtils.readQName(reader, i);
+          content.qname = SchemaUtil.readQName(reader, i);
         else if ("id".equals(attrName))
           content.setName(attrVal);
         else
@@ -116,7 +116,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 						}
 						else if ("attributeGroup".equals(reader.getLocalName()))
 						{
-							final AttributeGroupRef attr = AttributeGroupRef.parse(reader);
+							final ReferenceItem attr = ReferenceItem.parse(reader);
 							content.attributes.add(attr);
 							state = 3;
 							break;
@@ -166,7 +166,7 @@ public final class ComplexContentExtension extends AbstractParticle {
   			getHandler().compressed = true;
   		if (wildcard != null)
     		wildcard.compressed = true;
-  		for (Asn1Item item : attributes)
+  		for (PdfWriterBase item : attributes)
   			item.compressed = true;
   		if (getParticle() != null)
     		getParticle().compressed = true;  
@@ -183,7 +183,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 			bufferSize += (wildcard.write(schema));
 		}	
 		Object child;
-		Iterator<Asn1Item> iterator = attributes.iterator();
+		Iterator<PdfWriterBase> iterator = attributes.iterator();
 		while (iterator.hasNext())
 		{
 			child = iterator.next();
@@ -192,9 +192,9 @@ public final class ComplexContentExtension extends AbstractParticle {
 				SchemaAttribute elem = (SchemaAttribute) child;
 				bufferSize += (elem.write(schema));
 			}
-			else if (child instanceof AttributeGroupRef)
+			else if (child instanceof ReferenceItem)
 			{
-				AttributeGroupRef elem = (AttributeGroupRef) child;
+				ReferenceItem elem = (ReferenceItem) child;
 				bufferSize += (elem.write(schema));
 			}
 			else
@@ -217,14 +217,14 @@ public final class ComplexContentExtension extends AbstractParticle {
 		}
 
 		// Register this component under its id
-		SchemaUtils.registerId(getName(), this, schema.getComponentMap()); 
+		SchemaUtil.registerId(getName(), this, schema.getComponentMap()); 
 		
 		// Recording the kind makes a repeat call for the same kind return 0 at the top.
 		setKind(schema.getSchemaKind());
 		return bufferSize;
 	}
 
-	public final ObjectList getAttributes()
+	public final ComponentList getAttributes()
 	{
 		return attributes;
 	}
@@ -241,7 +241,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 		
 		for (Object b : attributes)
 		{				
-			bufferSize +=((Asn1Item)b).flush(c);				
+			bufferSize +=((PdfWriterBase)b).flush(c);				
 		}
 
 		if (this.getParticle() != null)

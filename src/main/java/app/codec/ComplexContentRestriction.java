@@ -2,7 +2,7 @@ package app.codec;
 
 public final class ComplexContentRestriction extends AbstractParticle {
 
-    private QName base = QName.EMPTY;
+    private PdfName base = PdfName.EMPTY;
     private ComponentList attributes = new ComponentList();
     private AnyAttributeDecl anyAttribute;
 
@@ -14,7 +14,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
      * attributes or attributeGroups, then anyAttribute. The first child out of order or unknown
      * stops parsing and returns what was read.
      */
-    public static ComplexContentRestriction parse(XmlPullReader parser) {
+    public static ComplexContentRestriction parse(XmlStreamReader parser) {
 
         ComplexContentRestriction cr = new ComplexContentRestriction();
 
@@ -23,10 +23,10 @@ public final class ComplexContentRestriction extends AbstractParticle {
             // attributes
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String atn = parser.getAttributeName(i);
-                String vlu = parser.getAttributeNamespace(i);
+                String vlu = parser.getAttributeValue(i);
 
                 if ("base".equals(atn)) {
-                    cr.base = SchemaUtils.readQName(parser, i);
+                    cr.base = SchemaUtil.readQName(parser, i);
                 } else if ("id".equals(atn)) {
                     cr.setId(vlu);
                 } else {
@@ -78,7 +78,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
                                 state = 3;
 
                             } else if (state <= 3 && "attributeGroup".equals(parser.getLocalName())) {
-                                AttributeGroupRef a = AttributeGroupRef.parse(parser);
+                                ReferenceItem a = ReferenceItem.parse(parser);
 
                                 cr.attributes.add(a);
                                 state = 3;
@@ -153,8 +153,8 @@ public final class ComplexContentRestriction extends AbstractParticle {
             if (w instanceof SchemaAttribute) {
                 SchemaAttribute sa = (SchemaAttribute) w;
                 length += sa.write(schema);
-            } else if (w instanceof AttributeGroupRef) {
-                AttributeGroupRef sa = (AttributeGroupRef) w;
+            } else if (w instanceof ReferenceItem) {
+                ReferenceItem sa = (ReferenceItem) w;
                 length += sa.write(schema);
             } else {
                 String exm = w.getClass() + " is not valid in this place::ComplexContentRestriction";
@@ -175,7 +175,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
             }
         }
 
-        SchemaUtils.registerId(getId(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getId(), this, schema.getComponentMap());
 
         // Setting the namespace makes a later call with the same schema take the early return
         // above.

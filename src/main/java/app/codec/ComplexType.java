@@ -15,27 +15,27 @@ public final class ComplexType extends XmlTypeDefinition
      */
     private AnyAttributeDecl attributeWildcard;
     private AnyAttributeDecl anyAttribute;
-    private ContentParticle content;
+    private ComplexContent content;
     /**
      * 0 to 3 as set in resolveContentType; getAnyType uses 3.
      */
     private int contentType;
-    private ParticleBase particle;
+    private PdfWriterBase particle;
     /**
      * Set in write from the block mask or from the schema's block default.
      */
     private int resolvedBlock;
-    private ParticleBase explicitContent;
+    private PdfWriterBase explicitContent;
     /**
      * The simplified form of explicitContent, replaced on each resolveContentType.
      */
-    private ParticleBase effectiveContent;
+    private PdfWriterBase effectiveContent;
     /**
      * The schema set whose content type was last resolved.
      */
     private SchemaSet processedSchemaSet;
     private KeyedRegistry attributeUses;
-    private ObjectList attributeItems;
+    private ComponentList attributeItems;
     private boolean mixed;
     /**
      * Copied from topLevel on every write.
@@ -44,16 +44,16 @@ public final class ComplexType extends XmlTypeDefinition
     
     public ComplexType() {
         super();
-        this.attributeItems = new ObjectList();
+        this.attributeItems = new ComponentList();
         // 256 is the starting block mask; write replaces it with the schema's block default.
         this.setBlockMask(256);
         this.attributeUses = new KeyedRegistry();
         // Every empty-content test in this class compares by identity against this shared
         // instance, so it must stay the same object once created.
-        if (ParticleBase.emptyInstance == null) {
-            ParticleBase.emptyInstance = new ParticleBase.EmptyParticle();
+        if (PdfWriterBase.emptyInstance == null) {
+            PdfWriterBase.emptyInstance = new PdfWriterBase.EmptyParticle();
         }
-        this.explicitContent = ParticleBase.emptyInstance;
+        this.explicitContent = PdfWriterBase.emptyInstance;
         this.effectiveContent = this.explicitContent;
     }
     
@@ -100,7 +100,7 @@ public final class ComplexType extends XmlTypeDefinition
         if ((complexType.getVariety() & 0x4) != 0x0) {
             return;
         }
-        for (final Asn1Item item : this.attributeUses.values()) {
+        for (final PdfWriterBase item : this.attributeUses.values()) {
             final SchemaAttribute schemaAttribute = (SchemaAttribute)item;
             SchemaAttribute schemaAttribute2 = null;
             if (complexType.attributeUses.get(schemaAttribute.getWriter()) instanceof SchemaAttribute) {
@@ -110,13 +110,13 @@ public final class ComplexType extends XmlTypeDefinition
                 if (schemaAttribute2.getEffectiveUse() != 1 && schemaAttribute.getEffectiveUse() != 3) {
                     final String string = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getWriter() + " .";
                 }
-                SimpleTypeDecl simpleTypeDecl = null;
-                if (schemaAttribute.getRootType() instanceof SimpleTypeDecl) {
-                    simpleTypeDecl = (SimpleTypeDecl)schemaAttribute.getRootType();
+                SimpleType simpleTypeDecl = null;
+                if (schemaAttribute.getRootType() instanceof SimpleType) {
+                    simpleTypeDecl = (SimpleType)schemaAttribute.getRootType();
                 }
-                SimpleTypeDecl simpleTypeDecl2 = null;
-                if (schemaAttribute2.getRootType() instanceof SimpleTypeDecl) {
-                    simpleTypeDecl2 = (SimpleTypeDecl)schemaAttribute2.getRootType();
+                SimpleType simpleTypeDecl2 = null;
+                if (schemaAttribute2.getRootType() instanceof SimpleType) {
+                    simpleTypeDecl2 = (SimpleType)schemaAttribute2.getRootType();
                 }
                 boolean b = true;
                 if (simpleTypeDecl != null) {
@@ -160,13 +160,13 @@ public final class ComplexType extends XmlTypeDefinition
             return;
         }
         // Only non-empty own content goes through applyRestriction.
-        if (this.effectiveContent == ParticleBase.emptyInstance) {
+        if (this.effectiveContent == PdfWriterBase.emptyInstance) {
             if (this.contentType != 1) {
                 if (complexType.contentType == 3 && !complexType.effectiveContent.isEmptiable()) {
                     return;
                 }
             }
-            else if (complexType.effectiveContent != ParticleBase.emptyInstance && !complexType.effectiveContent.isEmptiable()) {
+            else if (complexType.effectiveContent != PdfWriterBase.emptyInstance && !complexType.effectiveContent.isEmptiable()) {
                 return;
             }
         }
@@ -208,18 +208,18 @@ public final class ComplexType extends XmlTypeDefinition
             this.valueSpace = baseType.valueSpace;
         }
         else if (this.baseTypeName == ComplexType.ANY_TYPE_NAME) {
-            this.valueSpace = SimpleTypeDecl.getTypeFactory();
+            this.valueSpace = SimpleType.getTypeFactory();
         }
-        else if (SchemaUtils.isBuiltInType(this.baseTypeName)) {
+        else if (SchemaUtil.isBuiltInType(this.baseTypeName)) {
             this.valueSpace = ValueType.fromName(this.baseTypeName);
         }
         ComplexType complexType = null;
         if (baseType instanceof ComplexType) {
             complexType = (ComplexType)baseType;
         }
-        SimpleTypeDecl simpleTypeDecl = null;
-        if (baseType instanceof SimpleTypeDecl) {
-            simpleTypeDecl = (SimpleTypeDecl)baseType;
+        SimpleType simpleTypeDecl = null;
+        if (baseType instanceof SimpleType) {
+            simpleTypeDecl = (SimpleType)baseType;
         }
         if (baseType != null) {
             final int n = baseType.getVariety() & this.derivationMethod;
@@ -241,7 +241,7 @@ public final class ComplexType extends XmlTypeDefinition
             else if (schemaExtension == null && simpleTypeDecl != null && !this.baseTypeName.getFallback().equals("http://www.w3.org/2001/XMLSchema")) {
                 final String string = "If a simple content is not an extension, base schema type must be complex type. Base type is " + this.baseTypeName;
             }
-            else if (!SchemaUtils.isBuiltInType(this.baseTypeName) && baseType == null && !schema.isMissingSchema(this.baseTypeName.getFallback())) {
+            else if (!SchemaUtil.isBuiltInType(this.baseTypeName) && baseType == null && !schema.isMissingSchema(this.baseTypeName.getFallback())) {
                 final String string2 = "Referenced base schema type " + this.baseTypeName + " was not found in the corresponding schema.";
             }
             if (complexType != null && complexType.contentType != 0 && simpleContentExtension != null && complexType.contentType == 3 && complexType.particle != null && complexType.particle.isEmptiable()) {
@@ -251,7 +251,7 @@ public final class ComplexType extends XmlTypeDefinition
         else if (this.baseTypeName == ComplexType.ANY_TYPE_NAME) {
             complexType = getAnyType();
         }
-        else if (!SchemaUtils.isBuiltInType(this.baseTypeName) && complexType == null && !schema.isMissingSchema((this.baseTypeName != null) ? this.baseTypeName.getFallback() : null)) {
+        else if (!SchemaUtil.isBuiltInType(this.baseTypeName) && complexType == null && !schema.isMissingSchema((this.baseTypeName != null) ? this.baseTypeName.getFallback() : null)) {
             final String string3 = "Referenced base schema type " + this.baseTypeName + " was not complex type or not found in the corresponding schema.";
         }
         AnyAttributeDecl anyAttributeDecl = null;
@@ -259,16 +259,16 @@ public final class ComplexType extends XmlTypeDefinition
         if (complexContentExtension != null) {
             anyAttributeDecl = complexContentExtension.getWildcard();
             if (complexType != null) {
-                for (final Asn1Item item : complexType.attributeUses.values()) {
+                for (final PdfWriterBase item : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute = (SchemaAttribute)item;
-                    SchemaUtils.registerNamedItem(this.attributeUses, schemaAttribute, schemaAttribute.getWriter());
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute, schemaAttribute.getWriter());
                 }
                 anyAttributeDecl2 = complexType.attributeWildcard;
             }
             // processAttributes may replace the wildcard, so the wildcard is passed in a
             // one-element array and read back afterwards.
             final AnyAttributeDecl[] wildcards = { this.attributeWildcard };
-            this.errorCount += SchemaUtils.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
             this.attributeWildcard = wildcards[0];
             if (complexType != null) {
                 this.checkExtension(complexType);
@@ -285,14 +285,14 @@ public final class ComplexType extends XmlTypeDefinition
         }
         if (schemaExtension != null) {
             final AnyAttributeDecl[] wildcards2 = { this.attributeWildcard };
-            this.errorCount += SchemaUtils.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
             this.attributeWildcard = wildcards2[0];
             anyAttributeDecl = schemaExtension.getAttributeWildcard();
             if (complexType != null) {
                 anyAttributeDecl2 = complexType.attributeWildcard;
-                for (final Asn1Item item2 : complexType.attributeUses.values()) {
+                for (final PdfWriterBase item2 : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute2 = (SchemaAttribute)item2;
-                    SchemaUtils.registerNamedItem(this.attributeUses, schemaAttribute2, schemaAttribute2.getWriter());
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute2, schemaAttribute2.getWriter());
                 }
             }
             if (anyAttributeDecl2 != null && anyAttributeDecl != null) {
@@ -313,13 +313,13 @@ public final class ComplexType extends XmlTypeDefinition
                 ownWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards3 = { this.attributeWildcard };
-            this.errorCount += SchemaUtils.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
             this.attributeWildcard = wildcards3[0];
             if (complexType != null) {
-                for (final Asn1Item item3 : complexType.attributeUses.values()) {
+                for (final PdfWriterBase item3 : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute3 = (SchemaAttribute)item3;
                     if (this.attributeUses.get(schemaAttribute3.getWriter()) == null) {
-                        SchemaUtils.registerNamedItem(this.attributeUses, schemaAttribute3, schemaAttribute3.getWriter());
+                        SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute3, schemaAttribute3.getWriter());
                     }
                 }
             }
@@ -338,12 +338,12 @@ public final class ComplexType extends XmlTypeDefinition
                 restrictionWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards4 = { this.attributeWildcard };
-            this.errorCount += SchemaUtils.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
             this.attributeWildcard = wildcards4[0];
-            for (final Asn1Item item4 : complexType.attributeUses.values()) {
+            for (final PdfWriterBase item4 : complexType.attributeUses.values()) {
                 final SchemaAttribute schemaAttribute4 = (SchemaAttribute)item4;
                 if (this.attributeUses.get(schemaAttribute4.getWriter()) == null) {
-                    SchemaUtils.registerNamedItem(this.attributeUses, schemaAttribute4, schemaAttribute4.getWriter());
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute4, schemaAttribute4.getWriter());
                 }
             }
             // The base's uses are already merged in at this point, so every inherited name is in
@@ -360,20 +360,20 @@ public final class ComplexType extends XmlTypeDefinition
         }
     }
     
-    static ComplexType read(final XmlReader xmlReader) {
+    static ComplexType read(final XmlStreamReader xmlReader) {
         final ComplexType complexType = new ComplexType();
         try {
             for (int i = 0; i < xmlReader.getAttributeCount(); ++i) {
                 final String attributeName = xmlReader.getAttributeName(i);
-                final String attributeNamespace = xmlReader.getAttributeNamespace(i);
+                final String attributeNamespace = xmlReader.getAttributeValue(i);
                 if ("abstract".equals(attributeName)) {
                     complexType.setFlag(Boolean.parseBoolean(attributeNamespace));
                 }
                 else if ("block".equals(attributeName)) {
-                    complexType.setBlockMask(SchemaUtils.parseBlockFlags(attributeNamespace));
+                    complexType.setBlockMask(SchemaUtil.parseBlockFlags(attributeNamespace));
                 }
                 else if ("final".equals(attributeName)) {
-                    complexType.setFinalMask(SchemaUtils.parseBlockFlags(attributeNamespace));
+                    complexType.setFinalMask(SchemaUtil.parseBlockFlags(attributeNamespace));
                 }
                 else if ("id".equals(attributeName)) {
                     complexType.setId(attributeNamespace);
@@ -433,7 +433,7 @@ public final class ComplexType extends XmlTypeDefinition
                         b = 4;
                     }
                     else if (b <= 4 && "attributeGroup".equals(xmlReader.getLocalName())) {
-                        complexType.attributeItems.add(AttributeGroupRef.parse(xmlReader));
+                        complexType.attributeItems.add(ReferenceItem.parse(xmlReader));
                         b = 4;
                     }
                     else {
@@ -459,7 +459,7 @@ public final class ComplexType extends XmlTypeDefinition
      * Returns 3 when either the type or its complexContent is mixed, else 2. The cast means
      * content must be a ComplexContent.
      */
-    private int mixedContentType(final ContentParticle contentParticle) {
+    private int mixedContentType(final ComplexContent contentParticle) {
         int n;
         if (this.mixed || ((ComplexContent)contentParticle).isMixed()) {
             n = 3;
@@ -480,7 +480,7 @@ public final class ComplexType extends XmlTypeDefinition
             ComplexType.anyType.qname = new PdfName("anyType", "http://www.w3.org/2001/XMLSchema");
             ComplexType.anyType.explicitContent = WildcardParticle.getUnbounded();
             ComplexType.anyType.effectiveContent = ComplexType.anyType.explicitContent;
-            ComplexType.anyType.valueSpace = SimpleTypeDecl.getTypeFactory();
+            ComplexType.anyType.valueSpace = SimpleType.getTypeFactory();
             ComplexType.anyType.mixed = true;
             ComplexType.anyType.contentType = 3;
         }
@@ -509,7 +509,7 @@ public final class ComplexType extends XmlTypeDefinition
             // A content element without a derivation particle gives empty content with contentType
             // 1.
             if (this.content.getParticle() == null) {
-                this.explicitContent = ParticleBase.emptyInstance;
+                this.explicitContent = PdfWriterBase.emptyInstance;
                 this.contentType = 1;
             }
             else {
@@ -526,14 +526,14 @@ public final class ComplexType extends XmlTypeDefinition
                         baseComplexType = getAnyType();
                     }
                     if (baseComplexType == null) {
-                        this.explicitContent = ParticleBase.emptyInstance;
+                        this.explicitContent = PdfWriterBase.emptyInstance;
                         this.contentType = 1;
                     }
                     else {
                         // Against an empty base or anyType, the extension's own particle is used
                         // alone.
-                        if (complexContentExtension.getParticle() != null && complexContentExtension.getParticle() != ParticleBase.emptyInstance) {
-                            if (baseComplexType.explicitContent != ParticleBase.emptyInstance && baseComplexType != getAnyType()) {
+                        if (complexContentExtension.getParticle() != null && complexContentExtension.getParticle() != PdfWriterBase.emptyInstance) {
+                            if (baseComplexType.explicitContent != PdfWriterBase.emptyInstance && baseComplexType != getAnyType()) {
                                 // extension content is the base content followed by the own content
                                 final ParticleSequence particleSequence = new ParticleSequence();
                                 particleSequence.getParticles().add(baseComplexType.explicitContent);
@@ -557,7 +557,7 @@ public final class ComplexType extends XmlTypeDefinition
                             }
                         }
                         if (this.explicitContent == null) {
-                            this.explicitContent = ParticleBase.emptyInstance;
+                            this.explicitContent = PdfWriterBase.emptyInstance;
                         }
                     }
                 }
@@ -581,7 +581,7 @@ public final class ComplexType extends XmlTypeDefinition
                     }
                     if (b6) {
                         this.contentType = 1;
-                        this.explicitContent = ParticleBase.emptyInstance;
+                        this.explicitContent = PdfWriterBase.emptyInstance;
                     }
                     else {
                         this.contentType = this.mixedContentType(this.content);
@@ -602,7 +602,7 @@ public final class ComplexType extends XmlTypeDefinition
             else {
                 // For example: empty and mixed gives 0, empty and not mixed gives 1, particles and
                 // mixed gives 3, particles only gives 2.
-                if (this.explicitContent == ParticleBase.emptyInstance) {
+                if (this.explicitContent == PdfWriterBase.emptyInstance) {
                     this.contentType = (this.mixed ? 0 : 1);
                 }
                 else {
@@ -621,7 +621,7 @@ public final class ComplexType extends XmlTypeDefinition
             ex.printStackTrace();
         }
         // Element-only content that simplifies to the empty particle is reclassified from 2 to 1.
-        if (this.effectiveContent == ParticleBase.emptyInstance && this.contentType == 2) {
+        if (this.effectiveContent == PdfWriterBase.emptyInstance && this.contentType == 2) {
             this.contentType = 1;
         }
     }
@@ -633,7 +633,7 @@ public final class ComplexType extends XmlTypeDefinition
      */
     private void checkExtension(final ComplexType complexType) {
         final int n = complexType.getVariety() & 0x2;
-        for (final Asn1Item item : complexType.attributeUses.values()) {
+        for (final PdfWriterBase item : complexType.attributeUses.values()) {
             final SchemaAttribute baseAttribute = (SchemaAttribute)item;
             SchemaAttribute ownAttribute = null;
             if (this.attributeUses.get(baseAttribute.getWriter()) instanceof SchemaAttribute) {
@@ -654,20 +654,20 @@ public final class ComplexType extends XmlTypeDefinition
                 return;
             }
             if (this.effectiveContent == null || !this.effectiveContent.applyRestriction(complexType.effectiveContent)) {
-                final ParticleBase effective = this.effectiveContent;
+                final PdfWriterBase effective = this.effectiveContent;
                 final ParticleSequence particleSequence = (effective instanceof ParticleSequence) ? ((ParticleSequence)effective) : null;
-                if (effective != ParticleBase.emptyInstance && particleSequence != null && effective.maxOccurs.intValue() == 1) {
+                if (effective != PdfWriterBase.emptyInstance && particleSequence != null && effective.maxOccurs.intValue() == 1) {
                     this.effectiveContent.minOccurs.intValue();
                 }
             }
         }
     }
     
-    public final ContentParticle getContent() {
+    public final ComplexContent getContent() {
         return this.content;
     }
     
-    public final ParticleBase getDerivedContentTerm() {
+    public final PdfWriterBase getDerivedContentTerm() {
         return this.effectiveContent;
     }
     
@@ -703,7 +703,7 @@ public final class ComplexType extends XmlTypeDefinition
                 continue;
             }
             // a simple base type continues the check on its own derivation chain
-            final SimpleTypeDecl simpleTypeDecl = (SimpleTypeDecl)base;
+            final SimpleType simpleTypeDecl = (SimpleType)base;
             if (simpleTypeDecl != null) {
                 simpleTypeDecl.checkDerivationFrom(o, schema, true);
             }
@@ -731,7 +731,7 @@ public final class ComplexType extends XmlTypeDefinition
             if (this.anyAttribute != null) {
                 this.anyAttribute.compressed = true;
             }
-            final Iterator<Asn1Item> iterator = this.attributeItems.iterator();
+            final Iterator<PdfWriterBase> iterator = this.attributeItems.iterator();
             while (iterator.hasNext()) {
                 iterator.next().compressed = true;
             }
@@ -804,7 +804,7 @@ public final class ComplexType extends XmlTypeDefinition
         }
         if (this.content != null) {
             if (this.anyAttribute == null && this.attributeItems.getCount() == 0) {
-                final ParticleBase ownParticle = this.particle;
+                final PdfWriterBase ownParticle = this.particle;
             }
             this.errorCount += this.content.write(schema);
             final boolean b = this.content instanceof ComplexTypeDefinition2;
@@ -829,19 +829,19 @@ public final class ComplexType extends XmlTypeDefinition
             if (this.anyAttribute != null) {
                 this.anyAttribute.write(schema);
             }
-            for (final Asn1Item asn1Item : this.attributeItems) {
+            for (final PdfWriterBase asn1Item : this.attributeItems) {
                 if (asn1Item instanceof SchemaAttribute) {
                     this.errorCount += ((SchemaAttribute)asn1Item).write(schema);
                 }
-                else if (asn1Item instanceof AttributeGroupRef) {
-                    this.errorCount += ((AttributeGroupRef)asn1Item).write(schema);
+                else if (asn1Item instanceof ReferenceItem) {
+                    this.errorCount += ((ReferenceItem)asn1Item).write(schema);
                 }
                 else {
                     final String string = String.valueOf(asn1Item.getClass()) + " is not valid in this place::ComplexType";
                 }
             }
         }
-        SchemaUtils.registerId(this.getId(), this, schema.getComponentMap());
+        SchemaUtil.registerId(this.getId(), this, schema.getComponentMap());
         // Setting the kind marks this schema set as done; write returns early from then on.
         this.setKind(schema.getSchemaSet());
         return this.errorCount;
@@ -860,7 +860,7 @@ public final class ComplexType extends XmlTypeDefinition
      * type whenever this type's parent is set.
      */
     @Override
-    public final void setNext(final Asn1Item next) {
+    public final void setNext(final PdfWriterBase next) {
         super.setNext(next);
         if (this.content != null) {
             this.content.setNext(this);
@@ -871,7 +871,7 @@ public final class ComplexType extends XmlTypeDefinition
         if (this.anyAttribute != null) {
             this.anyAttribute.setNext(this);
         }
-        final Iterator<Asn1Item> iterator = this.attributeItems.iterator();
+        final Iterator<PdfWriterBase> iterator = this.attributeItems.iterator();
         while (iterator.hasNext()) {
             iterator.next().setNext(this);
         }
@@ -924,11 +924,11 @@ public final class ComplexType extends XmlTypeDefinition
             // uses do not pile up across schema sets.
             this.attributeUses = new KeyedRegistry();
             final AnyAttributeDecl[] wildcards = { this.attributeWildcard };
-            SchemaUtils.processAttributes(this.attributeUses, schema, this.attributeItems, this.anyAttribute, wildcards, null, false);
+            SchemaUtil.processAttributes(this.attributeUses, schema, this.attributeItems, this.anyAttribute, wildcards, null, false);
             this.attributeWildcard = wildcards[0];
         }
         if (this.effectiveContent != null) {
-            final ParticleBase simplified = this.effectiveContent.simplify(true);
+            final PdfWriterBase simplified = this.effectiveContent.simplify(true);
             if (simplified instanceof SequenceParticle) {
                 final SequenceParticle sequenceParticle = (SequenceParticle)simplified;
                 if (sequenceParticle != null && sequenceParticle.minOccurs.intValue() == 1) {
@@ -938,7 +938,7 @@ public final class ComplexType extends XmlTypeDefinition
         }
         this.effectiveContent.serialize(new KeyedRegistry(), schema);
         SchemaAttribute matchingAttribute = null;
-        final Iterator<Asn1Item> iterator = this.attributeUses.values().iterator();
+        final Iterator<PdfWriterBase> iterator = this.attributeUses.values().iterator();
         while (iterator.hasNext()) {
             final SchemaAttribute schemaAttribute = (SchemaAttribute)iterator.next();
             ValueType valueType = (schemaAttribute.getRootType() instanceof ValueType) ? ((ValueType)schemaAttribute.getRootType()) : null;
@@ -946,7 +946,7 @@ public final class ComplexType extends XmlTypeDefinition
                 continue;
             }
             if (valueType == null) {
-                valueType = ((SimpleTypeDecl)schemaAttribute.getRootType()).valueSpace;
+                valueType = ((SimpleType)schemaAttribute.getRootType()).valueSpace;
             }
             if (valueType != null && valueType.getCategory() == 1 && matchingAttribute == null) {
                 matchingAttribute = schemaAttribute;

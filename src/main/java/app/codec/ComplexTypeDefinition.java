@@ -11,7 +11,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     private AnyAttributeDecl anyAttributeDef;
     private AnyAttributeDecl attributeWildcard;
     private ComplexTypeDefinition baseType;
-    private QName derivation = QName.EMPTY;
+    private PdfName derivation = PdfName.EMPTY;
     boolean abstractFlag;
 
     static ComplexTypeDefinition parse(XmlStreamReader parser) {
@@ -20,7 +20,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         try {
             for (int i = 0; i < parser.getAttributeCount(); ++i) {
                 String name = parser.getAttributeName(i);
-                String v = parser.getAttributeNamespace(i);
+                String v = parser.getAttributeValue(i);
                 // id sets the name and name sets the label. Every other attribute goes to putOnce.
                 if ("id".equals(name)) {
                     value.setName(v);
@@ -41,12 +41,12 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
                 int depth = parser.getDepth();
                 if (1 == depth) {
                     if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-                        value.setHandler(Annotation.parseAnnotation(parser));
+                        value.setHandler(AnnotationItem.parseAnnotation(parser));
                     } else if (state <= 2 && "attribute".equals(parser.getLocalName())) {
                         SchemaAttribute attr = SchemaAttribute.parseAttribute(parser);
                         value.attributeUses.add(attr);
                     } else if (state <= 2 && "attributeGroup".equals(parser.getLocalName())) {
-                        AttributeGroupRef attr = AttributeGroupRef.parse(parser);
+                        ReferenceItem attr = ReferenceItem.parse(parser);
                         value.attributeUses.add(attr);
                     } else if (state <= 3 && "anyAttribute".equals(parser.getLocalName())) {
                         state = 4;
@@ -92,8 +92,8 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     }
 
     @Override
-    public int write(DataSetContext value) {
-        DataConfiguration kind = value.getKind();
+    public int write(Schema value) {
+        NodeKind kind = value.getKind();
         // If this kind has already been written, the cached total is returned, so repeated calls
         // don't count parts twice.
         if (this.getKind() == kind) {
@@ -112,8 +112,8 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         // The label becomes the derivation name, with an empty namespace, only when it is a valid
         // XML name.
         if (getLabel() != null && !"".equals(getLabel())) {
-            if (XmlNames.isValidName(getLabel())) {
-                this.derivation = new QName(getLabel(), "");
+            if (XmlCharUtil.isValidName(getLabel())) {
+                this.derivation = new PdfName(getLabel(), "");
             }
         }
 
@@ -125,8 +125,8 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
             if (item instanceof SchemaAttribute) {
                 SchemaAttribute use = (SchemaAttribute) item;
                 bufferSize += use.write(value);
-            } else if (item instanceof AttributeGroupRef) {
-                AttributeGroupRef ref = (AttributeGroupRef) item;
+            } else if (item instanceof ReferenceItem) {
+                ReferenceItem ref = (ReferenceItem) item;
                 bufferSize += ref.write(value);
             }
         }
@@ -152,8 +152,8 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     }
 
     @Override
-    public int flush(DataSetContext value) throws Exception {
-        DataConfiguration kind = value.getKind();
+    public int flush(Schema value) throws Exception {
+        NodeKind kind = value.getKind();
         if (this.acceptsKind(kind)) {
             return bufferSize;
         }

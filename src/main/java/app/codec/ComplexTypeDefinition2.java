@@ -24,7 +24,7 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
             for (int i = 0; i < reader.getAttributeCount(); ++i)
             {
                 final String attributeName = reader.getAttributeName(i);
-                final String attributeNamespace = reader.getAttributeNamespace(i);
+                final String attributeNamespace = reader.getAttributeValue(i);
                 if ("id".equals(attributeName))
                 {
                     // The id attribute sets the id from getAttributeNamespace(i). Every other

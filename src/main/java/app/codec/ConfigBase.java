@@ -4,5 +4,5 @@ package app.codec;
  * Abstract base adding a package-visible selector to PdfWriterBase.
  */
 public abstract class ConfigBase extends PdfWriterBase {
-    SimpleTypeDecl selector;
+    SimpleType selector;
 }

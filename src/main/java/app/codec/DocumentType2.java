@@ -9,12 +9,12 @@ public final class DocumentType2 extends PdfWriterBase {
      * Reads the attributes first, then at most one leading annotation child. Any exception is
      * printed and the partly filled object is returned, never null.
      */
-    static DocumentType2 parse(XmlPullReader reader) {
+    static DocumentType2 parse(XmlStreamReader reader) {
         DocumentType2 doc = new DocumentType2();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String attrName = reader.getAttributeName(i);
-                String attrValue = reader.getAttributeNamespace(i);
+                String attrValue = reader.getAttributeValue(i);
                 if ("id".equals(attrName)) {
                     doc.setName(attrValue);
                 } else if ("name".equals(attrName)) {
@@ -67,11 +67,11 @@ public final class DocumentType2 extends PdfWriterBase {
             internalSubset = new PdfName(getLabel(), "");
         }
         String publicId = this.publicId;
-        if (publicId != null) SchemaUtils.isNotReservedWildcard(publicId);
+        if (publicId != null) SchemaUtil.isNotReservedWildcard(publicId);
         String systemId = this.systemId;
-        if (systemId != null) SchemaUtils.isNotReservedWildcard(systemId);
+        if (systemId != null) SchemaUtil.isNotReservedWildcard(systemId);
         // Registration uses getName(), which comes from the id attribute in parse.
-        SchemaUtils.registerId(getName(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         return this.bufferSize;
     }
 

@@ -1,12 +1,12 @@
 package app.codec;
 
 public final class ElementDef extends LabeledOption {
-    public static ElementDef parse(XmlPullReader reader) {
+    public static ElementDef parse(XmlStreamReader reader) {
         ElementDef def = new ElementDef();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String attr = reader.getAttributeName(i);
-                String value = reader.getAttributeNamespace(i);
+                String value = reader.getAttributeValue(i);
                 if ("id".equals(attr)) {
                     def.setId(value);
                 } else if ("fixed".equals(attr)) {

@@ -11,7 +11,7 @@ public final class ElementDefinitionParser extends LabeledOption
     /**
      * Never returns null. Parsing errors are printed and the partly filled instance is returned.
      */
-    static ElementDefinitionParser parseElement(XmlEventReader parser)
+    static ElementDefinitionParser parseElement(XmlStreamReader parser)
     {
         final ElementDefinitionParser instance = new ElementDefinitionParser();
 
@@ -23,7 +23,7 @@ public final class ElementDefinitionParser extends LabeledOption
             for (i = 0; i < parser.getAttributeCount(); i++)
             {
                 String attribute = parser.getAttributeName(i);
-                String value = parser.getAttributeNamespace(i);
+                String value = parser.getAttributeValue(i);
 
                 if ("id".equals(attribute))
                 {

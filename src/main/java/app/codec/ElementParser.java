@@ -16,7 +16,7 @@ public final class ElementParser extends ElementParticle {
 	 * Reads attributes, then child elements. id and name go to their setters and every other
 	 * attribute is kept as given. Exceptions are printed and the partly filled result is returned.
 	 */
-	public static ElementParser parse(XmlReader reader) {
+	public static ElementParser parse(XmlStreamReader reader) {
 		ElementParser result = new ElementParser();
 		try {
 			for (int i = 0; i < reader.getAttributeCount(); ++i) {

@@ -8,13 +8,13 @@ public final class ElementParser2 extends LabeledOption {
     private boolean fixed;
     private String value;
 
-    public static ElementParser2 parse(XmlInputReader reader) throws ParseException2 {
+    public static ElementParser2 parse(XmlStreamReader reader) throws ParseException2 {
 
         ElementParser2 элемент = new ElementParser2();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String name = reader.getAttributeName(i);
-                String value = reader.getAttributeNamespace(i);
+                String value = reader.getAttributeValue(i);
                 if ("id".equals(name)) {
                     элемент.setId(value);
                 } else if ("fixed".equals(name)) {

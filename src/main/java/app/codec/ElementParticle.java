@@ -4,16 +4,16 @@ public class ElementParticle extends PdfWriterBase
 {
     private PdfObjectTable.TableIndex constraintIndex;
     private XPathParser content;
-    private ObjectList fields;
+    private ComponentList fields;
 
     public ElementParticle()
     {
-        fields = new ObjectList();
+        fields = new ComponentList();
         // writer stays PdfName.EMPTY until a valid label replaces it in write.
         writer = PdfName.EMPTY;
     }
 
-    public final ObjectList getFields() {
+    public final ComponentList getFields() {
         return fields;
     }
 
@@ -22,7 +22,7 @@ public class ElementParticle extends PdfWriterBase
     }
 
     @Override
-    public int write(DataSetContext context)
+    public int write(Schema context)
     {
         // Returns 0 when this particle was already processed for the context's kind, so the same
         // context never registers it twice.
@@ -31,7 +31,7 @@ public class ElementParticle extends PdfWriterBase
 
         // Only a label that is a valid XML name becomes an identity-constraint key, wrapped as a
         // PdfName with an empty second part.
-        if (getLabel() != null && XmlNames.isValid(getLabel()))
+        if (getLabel() != null && XmlCharUtil.isValidName(getLabel()))
         {
             writer = new PdfName(getLabel(), "");
             // A second particle with the same name removes the existing entry, so neither one
@@ -81,8 +81,8 @@ public class ElementParticle extends PdfWriterBase
                     {
                         PdfObjectTable.TableIndex index = constraintIndex;
                         PdfObjectTable.TableNode tableNode = new PdfObjectTable.TableNode(node, i);
-                        index.head = null;
-                        index.nodes.add(tableNode);
+                        index.steps = null;
+                        index.entries.add(tableNode);
                     }
                 }
                 else

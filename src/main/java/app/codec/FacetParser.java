@@ -17,7 +17,7 @@ public final class FacetParser extends LabeledOption {
             int state = 1;
             for (int i = 0; i < parser.getAttributeCount(); ++i) {
                 String name = parser.getAttributeName(i);
-                String value = parser.getAttributeNamespace(i);
+                String value = parser.getAttributeValue(i);
                 if ("id".equals(name)) {
                     facet.setName(value);
                 } else if ("fixed".equals(name)) {
@@ -36,7 +36,7 @@ public final class FacetParser extends LabeledOption {
                 // other child returns the facet as read so far.
                 if (1 == depth) {
                     if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-                        facet.setHandler(Annotation.parseAnnotation(parser));
+                        facet.setHandler(AnnotationItem.parseAnnotation(parser));
                         state = 2;
                         continue;
                     }

@@ -7,10 +7,10 @@ import java.io.IOException;
 
 /** A resolver implementation for reading local files.
  * */
-public final class FileStreamResolver implements StreamResolver {
+public final class FileStreamResolver implements PairResolver {
 
     @Override
-    public final Object resolve(String uri, String basePath) throws ValidationException {
+    public final Object resolve(String uri, String basePath) throws ParseException2 {
 
         File file = new File(basePath);
 

@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class FixedValueDecl extends LabeledOption  {
 
-	static FixedValueDecl parse(XmlReader reader)
+	static FixedValueDecl parse(XmlStreamReader reader)
 	{
 	  FixedValueDecl value = new FixedValueDecl();
 		try
@@ -15,7 +15,7 @@ public final class FixedValueDecl extends LabeledOption  {
       for (int i = 0; i < reader.getAttributeCount(); i++)
       {
         attrName = reader.getAttributeName(i);
-        attrVal = reader.getAttributeNamespace(i);
+        attrVal = reader.getAttributeValue(i);
         if ("id".equals(attrName))
           value.setName(attrVal);
         else if ("fixed".equals(attrName))

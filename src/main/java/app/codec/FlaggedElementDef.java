@@ -1,12 +1,12 @@
 package app.codec;
 
 public final class FlaggedElementDef extends LabeledOption {
-    static FlaggedElementDef parse(XmlPullReader reader) {
+    static FlaggedElementDef parse(XmlStreamReader reader) {
         FlaggedElementDef def = new FlaggedElementDef();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String attr = reader.getAttributeName(i);
-                String value = reader.getAttributeNamespace(i);
+                String value = reader.getAttributeValue(i);
                 if ("id".equals(attr)) {
                     def.setId(value);
                 } else if ("fixed".equals(attr)) {

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class GroupNode extends ParticleBase {
+public class GroupNode extends PdfWriterBase {
    private ComponentList children = new ComponentList();
 
    GroupNode() {
@@ -11,7 +11,7 @@ public class GroupNode extends ParticleBase {
     * and pairwise-equivalent children in order.
     */
    @Override
-   public final boolean isEquivalent(ParticleBase base) {
+   public final boolean isEquivalent(PdfWriterBase base) {
       GroupNode p1 = base instanceof GroupNode ? (GroupNode)base : null;
       if (p1 == null) {
          return false;
@@ -22,8 +22,8 @@ public class GroupNode extends ParticleBase {
             return false;
          } else {
             for(int i = 0; i < this.children.getCount(); ++i) {
-               ParticleBase nodeX = this.children.get(i) instanceof ParticleBase ? (ParticleBase)this.children.get(i) : null;
-               ParticleBase nodeY = p1.children.get(i) instanceof ParticleBase ? (ParticleBase)p1.children.get(i) : null;
+               PdfWriterBase nodeX = this.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)this.children.get(i) : null;
+               PdfWriterBase nodeY = p1.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)p1.children.get(i) : null;
                if (nodeX == null && nodeY == null) {
                   return true;
                }

@@ -8,12 +8,12 @@ public final class LocalizedSource extends PdfWriterBase {
      * Keeps source and xml:lang. Other attributes go through putOnce. Events are consumed until
      * one is reported at depth 2. Never returns null, even after an exception.
      */
-    public static LocalizedSource parse(XmlReader xmlReader) {
+    public static LocalizedSource parse(XmlStreamReader xmlReader) {
         LocalizedSource localizedSource = new LocalizedSource();
         try {
             for (int i = 0; i < xmlReader.getAttributeCount(); i++) {
                 String name = xmlReader.getAttributeName(i);
-                String value = xmlReader.getAttributeNamespace(i);
+                String value = xmlReader.getAttributeValue(i);
                 if ("source".equals(name)) {
                     localizedSource.source = value;
                 } else if ("xml:lang".equals(name)) {

@@ -44,7 +44,7 @@ public final class NamespaceConstraint {
 
         // Tokens are separated by whitespace. A reserved token not listed below and not accepted
         // by isNotReservedWildcard is ignored.
-        String[] ss = SchemaUtils.splitWhitespace(namespace);
+        String[] ss = SchemaUtil.splitWhitespace(namespace);
         int nsmask = 0;
         for (int i = 0; i < ss.length; i++) {
             String s = ss[i];
@@ -61,7 +61,7 @@ public final class NamespaceConstraint {
                 nsmask |= 1 << 3;
                 allowLocal = true;
             }
-            else if( SchemaUtils.isNotReservedWildcard(s) )
+            else if( SchemaUtil.isNotReservedWildcard(s) )
             {
                 // A repeated namespace is kept only once in the list.
                 if( namespaces.contains(s) ) {

@@ -8,14 +8,14 @@ public final class ParsedValueElement extends LabeledOption {
 	/**
 	 * Reads attributes, then at most one leading annotation child. Any other child ends parsing.
 	 */
-	static ParsedValueElement parse(XmlPullReader parser) {
+	static ParsedValueElement parse(XmlStreamReader parser) {
 		ParsedValueElement valEle = new ParsedValueElement();
 		try {
 
 			// attributes
 			for (int i = 0; i < parser.getAttributeCount(); i++) {
 				String atn = parser.getAttributeName(i);
-				String vlu = parser.getAttributeNamespace(i);
+				String vlu = parser.getAttributeValue(i);
 
 				if ("id".equals(atn)) {
 					valEle.setId(vlu);

@@ -14,7 +14,7 @@ public final class ParticleModel extends GroupNode
      * Reads a choice element's attributes and children; on any exception the stack trace is
      * printed and the partly filled model is returned.
      */
-    public static ParticleModel parse(XmlReader reader) {
+    public static ParticleModel parse(XmlStreamReader reader) {
 
         ParticleModel model = new ParticleModel();
 
@@ -114,7 +114,7 @@ public final class ParticleModel extends GroupNode
             return 0;
         }
 
-        SchemaUtils.registerId(getName(), this, source.getComponentMap());
+        SchemaUtil.registerId(getName(), this, source.getComponentMap());
         resolveChildren();
         final int result;
 
@@ -139,7 +139,7 @@ public final class ParticleModel extends GroupNode
     }
 
     @Override
-    public final ParticleBase simplify(boolean mustRewrite) throws Exception {
+    public final PdfWriterBase simplify(boolean mustRewrite) throws Exception {
         // The result is computed once and reused on later calls.
         if (simplified != null) {
             return simplified;
@@ -147,22 +147,22 @@ public final class ParticleModel extends GroupNode
 
         // No particles or maxOccurs 0 means the choice can match nothing.
         if (getParticles().getCount() == 0 || maxOccurs.intValue() == 0) {
-            simplified = ParticleBase.EMPTY_PARTICLE;
+            simplified = PdfWriterBase.EMPTY_PARTICLE;
         } else if (!mustRewrite && getParticles().getCount() == 1
                   && minOccurs.intValue() == 1 && maxOccurs.intValue() == 1)
         {
             // A single particle occurring exactly once replaces the choice, unless the caller
             // requires a rewrite.
-            simplified = ((ParticleBase)getParticles().get(0)).simplify(
+            simplified = ((PdfWriterBase)getParticles().get(0)).simplify(
                 false);
         } else {
             ParticleModel output = new ParticleModel();
             copyFields(output);
 
             for (int i = 0; i < getParticles().getCount(); ++i) {
-                ParticleBase input = ((ParticleBase)getParticles().get(i)).simplify(false);
+                PdfWriterBase input = ((PdfWriterBase)getParticles().get(i)).simplify(false);
 
-                if (input != ParticleBase.EMPTY_PARTICLE) {
+                if (input != PdfWriterBase.EMPTY_PARTICLE) {
                     // Nested single-occurrence choices are flattened.
                     if (input instanceof ParticleModel
                         && ((ParticleModel)input).minOccurs.intValue() == 1
@@ -184,7 +184,7 @@ public final class ParticleModel extends GroupNode
 
             // Every child simplified to empty, so the choice is empty too.
             if (output.getParticles().getCount() == 0) {
-                simplified = ParticleBase.EMPTY_PARTICLE;
+                simplified = PdfWriterBase.EMPTY_PARTICLE;
             } else {
                 simplified = output;
             }
@@ -200,7 +200,7 @@ public final class ParticleModel extends GroupNode
         while (iterator.hasNext()) 
         {
             PdfWriterBase ddl = (PdfWriterBase)iterator.next();
-            ((ParticleBase)ddl).serialize(destination, source);
+            ((PdfWriterBase)ddl).serialize(destination, source);
         }
     }
 

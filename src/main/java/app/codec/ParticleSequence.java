@@ -11,7 +11,7 @@ public final class ParticleSequence extends GroupNode
             return 0;
         // The sequence's id is registered in the schema's component map before its children are
         // counted.
-        SchemaUtils.registerId(this.getName(), this, schema.getComponentMap());
+        SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
         this.prepareChildren();
         for (PdfWriterBase child : this.getParticles())
         {
@@ -27,33 +27,33 @@ public final class ParticleSequence extends GroupNode
     }
 
     @Override
-    public final ParticleBase simplify(boolean allowUnwrap) throws Exception
+    public final PdfWriterBase simplify(boolean allowUnwrap) throws Exception
     {
         // Simplification is computed once. Later calls return the stored result whatever
         // allowUnwrap is.
-        ParticleBase cached = this.simplified;
+        PdfWriterBase cached = this.simplified;
         if (cached != null)
             return cached;
         // A sequence with no particles, or one that may occur zero times, reduces to the shared
         // empty particle.
         if (this.getParticles().getCount() == 0 || this.maxOccurs.intValue() == 0)
         {
-            this.simplified = ParticleBase.emptyParticle;
+            this.simplified = PdfWriterBase.emptyParticle;
             return this.simplified;
         }
         // A lone particle that occurs exactly once stands for the whole sequence. This result is
         // not stored in simplified, so it is recomputed on each call.
         if (!allowUnwrap && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1 && this.getParticles().getCount() == 1)
-            return ((ParticleBase)this.getParticles().get(0)).simplify(false);
+            return ((PdfWriterBase)this.getParticles().get(0)).simplify(false);
         ParticleSequence seq = new ParticleSequence();
         registerSequence(seq);
         for (int i = 0; i < this.getParticles().getCount(); i++)
         {
             // Children are simplified with allowUnwrap false, so a single-child sequence below
             // this one collapses to its child.
-            ParticleBase p1 = ((ParticleBase)this.getParticles().get(i)).simplify(false);
+            PdfWriterBase p1 = ((PdfWriterBase)this.getParticles().get(i)).simplify(false);
             // Children that simplify to the empty particle are dropped.
-            if (p1 != ParticleBase.emptyParticle)
+            if (p1 != PdfWriterBase.emptyParticle)
             {
                 // A nested sequence occurring exactly once is flattened into this one.
                 if (p1 instanceof ParticleSequence && p1.minOccurs.intValue() == 1 && p1.maxOccurs.intValue() == 1)
@@ -77,7 +77,7 @@ public final class ParticleSequence extends GroupNode
         // If every child dropped out, the result is the empty particle rather than an empty
         // sequence.
         if (seq.getParticles().getCount() == 0)
-            this.simplified = ParticleBase.emptyParticle;
+            this.simplified = PdfWriterBase.emptyParticle;
         else
         {
             this.simplified = seq;
@@ -89,7 +89,7 @@ public final class ParticleSequence extends GroupNode
      * Only direct children at depth 1 are read. The first depth-2 node or any unrecognised element
      * name ends the loop.
      */
-    static ParticleSequence parse(XmlReader reader)
+    static ParticleSequence parse(XmlStreamReader reader)
     {
         ParticleSequence s = new ParticleSequence();
         try
@@ -97,7 +97,7 @@ public final class ParticleSequence extends GroupNode
             for (int n1 = 0; n1 < reader.getAttributeCount(); n1++)
             {
                 String name = reader.getAttributeName(n1);
-                String value = reader.getAttributeNamespace(n1);
+                String value = reader.getAttributeValue(n1);
                 if ("id".equals(name))
                     s.setName(value);
                 else if ("maxOccurs".equals(name))
@@ -211,7 +211,7 @@ public final class ParticleSequence extends GroupNode
     {
         for (PdfWriterBase child : this.getParticles())
         {
-            ((ParticleBase)child).writeChildren(map, schema);
+            ((PdfWriterBase)child).writeChildren(map, schema);
         }
     }
 }

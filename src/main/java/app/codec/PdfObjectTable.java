@@ -37,7 +37,7 @@ public final class PdfObjectTable {
         /**
          * Holds the node's steps array itself, so it sees later changes to that array.
          */
-        public TableNode(NameNode node, int index) {
+        public TableNode(XPathParser node, int index) {
             this.index = index;
             iIndex = node.steps;
         }
@@ -54,7 +54,7 @@ public final class PdfObjectTable {
         /**
          * Entries starts empty, and tables shares the node's steps array.
          */
-        public TableIndex(NameNode node) {
+        public TableIndex(XPathParser node) {
             entries = new ArrayList<TableNode>();
             tables = node.steps;
         }

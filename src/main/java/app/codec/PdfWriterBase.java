@@ -26,7 +26,7 @@ public abstract class PdfWriterBase {
     private PdfWriterBase parent;
     private PdfWriterBase next;
     private int depth;
-    private ObjectList cache;
+    private ComponentList cache;
     private Map<String, String> options;
     private AnnotationItem handler;
     /**
@@ -37,7 +37,7 @@ public abstract class PdfWriterBase {
 
     public PdfWriterBase() {
         options = new HashMap<>();
-        cache = new ObjectList();
+        cache = new ComponentList();
     }
 
     public final int getBufferSize() { return bufferSize2; }
@@ -46,12 +46,25 @@ public abstract class PdfWriterBase {
     /**
      * Default does nothing and returns 0. Subclasses override it.
      */
-    public int write(DataSetContext ctx) { return 0; }
+    public int write(Schema ctx) { return 0; }
 
-    public int flush(DataSetContext ctx) throws Exception { return 0; }
+    public int flush(Schema ctx) throws Exception { return 0; }
 
     public final void setName(String v) { name = v; }
     public final String getName() { return name; }
+    /** The id attribute: the same field as getName. */
+    public final void setId(String v) { name = v; }
+    public final String getId() { return name; }
+    /** Annotations: the same field as setHandler. */
+    public final void setAnnotation(AnnotationItem a) { handler = a; }
+    public final void addAnnotation(AnnotationItem a) { handler = a; }
+    public final void addAddAnnotation(AnnotationItem a) { handler = a; }
+    /** Extra attributes: stored like putOnce. */
+    public final void addAttribute(String n, String v) { putOnce(n, v); }
+    public final void setAttribute(String n, String v) { putOnce(n, v); }
+    public final void putAttribute(String n, String v) { putOnce(n, v); }
+    public final void addOption(String n, String v) { putOnce(n, v); }
+    public final void putOther(String n, String v) { putOnce(n, v); }
     public final void setParent(PdfWriterBase p) { parent = p; }
     public final String getLabel() { return label; }
     public final void setHandler(AnnotationItem hierarchy) { handler = hierarchy; }
@@ -79,7 +92,7 @@ public abstract class PdfWriterBase {
     }
     public final void setDepth(int depth) { this.depth = depth; }
     public final int getDepth() { return depth; }
-    public final ObjectList getCache() { return cache; }
+    public final ComponentList getCache() { return cache; }
     /**
      * Returns owner, not the target field.
      */

@@ -8,7 +8,7 @@ package app.codec;
 public final class RefNode extends ElementParticle
 {
 	@Override
-	public final int write(DataSetContext context)
+	public final int write(Schema context)
 	{
 		super.write(context);
 
@@ -21,7 +21,7 @@ public final class RefNode extends ElementParticle
 	}
 
 	@Override
-	public final int flush(DataSetContext context)
+	public final int flush(Schema context)
 	throws Exception
 	{
 		// Binds only when the handle resolves to an ElementParticle that is not another RefNode

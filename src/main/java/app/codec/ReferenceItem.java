@@ -1,12 +1,12 @@
 package app.codec;
 
 public final class ReferenceItem extends PdfWriterBase {
-    public static ReferenceItem parse(XmlPullReader reader) {
+    public static ReferenceItem parse(XmlStreamReader reader) {
         ReferenceItem t = new ReferenceItem();
         try {
             for (int i = 0; i < reader.getAttributeCount(); ++i) {
                 String n = reader.getAttributeName(i);
-                String v = reader.getAttributeNamespace(i);
+                String v = reader.getAttributeValue(i);
                 // An "id" attribute sets the name and "ref" reads a qualified name. Any other
                 // attribute is stored through putOnce.
                 if ("id".equals(n)) t.setName(v);
@@ -45,7 +45,7 @@ public final class ReferenceItem extends PdfWriterBase {
     }
 
     @Override
-    public final int write(DataSetContext options) {
+    public final int write(Schema options) {
         // Runs at most once per kind. A repeat call for the same kind returns 0.
         if (getKind() == options.getKind()) return 0;
         bufferSize = 0;
@@ -59,7 +59,7 @@ public final class ReferenceItem extends PdfWriterBase {
     }
 
     @Override
-    public final int flush(DataSetContext options) throws Exception {
+    public final int flush(Schema options) throws Exception {
         return bufferSize;
     }
 

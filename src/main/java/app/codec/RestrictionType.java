@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class RestrictionType extends ConfigBase {
     private SimpleType baseSimpleType;
-    private List<Asn1Item> facets = new ArrayList();
+    private List<PdfWriterBase> facets = new ArrayList();
     private String[] enumerations;
     private Object maxExclusiveValue;
     private Object maxInclusiveValue;
@@ -108,7 +108,7 @@ public final class RestrictionType extends ConfigBase {
      * simpleType, then facets. sc tracks the position: 1 at the start, 2 after the annotation, 3
      * after the simpleType or any facet.
      */
-    public static RestrictionType parse(SchemaReader reader) {
+    public static RestrictionType parse(XmlStreamReader reader) {
         RestrictionType rt = new RestrictionType();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
@@ -131,7 +131,7 @@ public final class RestrictionType extends ConfigBase {
                     // An annotation is taken only as the first child. A later one falls through to
                     // the facet names, matches none and ends parsing.
                     if (sc <= 1 && "annotation".equals(reader.getLocalName())) {
-                        rt.setHandler(Annotation.parseAnnotation(reader));
+                        rt.setHandler(AnnotationItem.parseAnnotation(reader));
                         sc = 2;
                     } else {
                         // Once a facet or simpleType has been read, sc is 3, so a later simpleType
@@ -203,7 +203,7 @@ public final class RestrictionType extends ConfigBase {
      * anyType, then a built-in type from the XML Schema or XPath datatypes namespace. Returns null
      * when none matches.
      */
-    public final Object resolveBaseType(DataSetContext scope, boolean isDeclaration) throws Exception {
+    public final Object resolveBaseType(Schema scope, boolean isDeclaration) throws Exception {
         Object t = null;
         SimpleType st = this.baseSimpleType;
         if (st == null) {
@@ -241,7 +241,7 @@ public final class RestrictionType extends ConfigBase {
      * caller's total.
      */
     @Override
-    public final int write(DataSetContext scope) {
+    public final int write(Schema scope) {
         if (getWritePass() == scope.getCurrentPass()) {
             return 0;
         }
@@ -272,13 +272,13 @@ public final class RestrictionType extends ConfigBase {
      * Points the inline base type and every facet back at this restriction as their next item.
      */
     @Override
-    public final void setNext(Asn1Item next) {
+    public final void setNext(PdfWriterBase next) {
         super.setNext(next);
-        Asn1Item asn1Item = this.baseSimpleType;
+        PdfWriterBase asn1Item = this.baseSimpleType;
         if (asn1Item != null) {
             asn1Item.setNext(this);
         }
-        for (Asn1Item t : facets) {
+        for (PdfWriterBase t : facets) {
             t.setNext(this);
         }
     }
@@ -286,12 +286,12 @@ public final class RestrictionType extends ConfigBase {
     /**
      * Returns the live list, so changes made through it are seen by the next flush.
      */
-    public final List<Asn1Item> getFacets() {
+    public final List<PdfWriterBase> getFacets() {
         return this.facets;
     }
 
     @Override
-    public final int flush(DataSetContext scope) throws Exception {
+    public final int flush(Schema scope) throws Exception {
         // If this restriction was already flushed in this pass, the cached total is returned
         // without checking the facets again.
         if (isFlushed(scope.currentFlushPass)) {

@@ -10,7 +10,7 @@ import java.util.Map;
  * One parsed schema document. Its registries are rebuilt by buildFrom, and lookups search every
  * schema in the set it was built into.
  */
-public final class Schema extends Asn1Item {
+public final class Schema extends PdfWriterBase {
     private int attributeFormDefault = 0;
     private String baseUri;
     private int blockDefault = 256;
@@ -19,11 +19,11 @@ public final class Schema extends Asn1Item {
     private Map<String, String> resolvedLocations;
     private boolean strict;
     private boolean unresolved;
-    private ObjectList includes = new ObjectList();
+    private ComponentList includes = new ComponentList();
     private String targetNamespace;
     private NodeCollection schemaSet;
     private String version;
-    private ObjectList pending = new ObjectList();
+    private ComponentList pending = new ComponentList();
     private KeyedRegistry elements = new KeyedRegistry();
     private KeyedRegistry idConstraints = new KeyedRegistry();
     private KeyedRegistry attributes;
@@ -32,14 +32,14 @@ public final class Schema extends Asn1Item {
     private KeyedRegistry groups;
     private int finalDefault = 256;
     private KeyedRegistry notations;
-    private Map<String, Asn1Item> componentMap = new HashMap<String, Asn1Item>();
+    private Map<String, PdfWriterBase> componentMap = new HashMap<String, PdfWriterBase>();
     private KeyedRegistry namedRefs;
 
     /**
      * Every registry starts empty and is filled only by buildFrom.
      */
     public Schema() {
-        this.includes = new ObjectList();
+        this.includes = new ComponentList();
         this.complete = false;
         this.attributeGroups = new KeyedRegistry();
         this.attributes = new KeyedRegistry();
@@ -49,7 +49,7 @@ public final class Schema extends Asn1Item {
         this.types = new KeyedRegistry();
         this.namedRefs = new KeyedRegistry();
         this.resolvedLocations = new HashMap<String, String>();
-        this.pending = new ObjectList();
+        this.pending = new ComponentList();
     }
 
     /**
@@ -57,14 +57,14 @@ public final class Schema extends Asn1Item {
      * sharing the visited list so include cycles end. Items then go into collected, which is this
      * schema's pending list, and are registered by the loop in buildFrom.
      */
-    private void mergeIncluded(final Schema source, final ObjectList collected, final List<NamedValue> visited, final PairResolver resolver, final NodeCollection set) throws ReaderStateException, ParseException2 {
-        for (final Asn1Item next : source.includes) {
+    private void mergeIncluded(final Schema source, final ComponentList collected, final List<NamedValue> visited, final PairResolver resolver, final NodeCollection set) throws ReaderStateException, ParseException2 {
+        for (final PdfWriterBase next : source.includes) {
             source.resolveImport(visited, resolver, (NamedNode) next, set);
         }
-        for (final Asn1Item next2 : source.pending) {
+        for (final PdfWriterBase next2 : source.pending) {
             collected.add(next2);
         }
-        for (final Asn1Item next3 : source.getItems()) {
+        for (final PdfWriterBase next3 : source.getItems()) {
             // The contains check stops an item reached through several includes from being added
             // twice.
             if (!collected.contains(next3)) {
@@ -92,7 +92,7 @@ public final class Schema extends Asn1Item {
             }
         }
         boolean b = false;
-        PullReader xmlReader = null;
+        XmlStreamReader xmlReader = null;
         Schema schemaDocument = null;
         if (node.getName2() != null) {
             String baseUri;
@@ -129,7 +129,7 @@ public final class Schema extends Asn1Item {
             final SchemaDocument schemaInclude = node instanceof SchemaDocument ? (SchemaDocument) node : null;
             if (schemaInclude != null) {
                 for (int i = 0; i < schemaInclude.getItems().getCount(); ++i) {
-                    final Asn1Item xmlObject = schemaInclude.getItems().get(i);
+                    final PdfWriterBase xmlObject = schemaInclude.getItems().get(i);
                     xmlObject.compressed = true;
                     xmlObject.visible = true;
                     if (xmlObject instanceof XmlTypeDefinition || xmlObject instanceof SchemaElement || xmlObject instanceof ComplexTypeDefinition) {
@@ -223,7 +223,7 @@ public final class Schema extends Asn1Item {
      * Reads one schema element with its top-level children. Parsing stops quietly at the first
      * child it does not expect and returns what it has so far.
      */
-    public static Schema parseSchema(final PullReader reader) throws ReaderStateException, ParseException2 {
+    public static Schema parseSchema(final XmlStreamReader reader) throws ReaderStateException, ParseException2 {
         boolean b = false;
         int n = 0;
         // The loop repeats only while n is positive. If the reader is not on a depth-1 schema
@@ -248,7 +248,7 @@ public final class Schema extends Asn1Item {
                     // whole reader to copyAttributes.
                     for (int i = 0; i < reader.getAttributeCount(); ++i) {
                         final String name = reader.getAttributeInfo(i).getLocalPart();
-                        final String attributeNamespace = reader.getAttributeNamespace(i);
+                        final String attributeNamespace = reader.getAttributeValue(i);
                         if ("attributeFormDefault".equals(name)) {
                             schema.attributeFormDefault = SchemaUtil.parseFormDefault(attributeNamespace);
                         } else if ("blockDefault".equals(name)) {
@@ -311,7 +311,7 @@ public final class Schema extends Asn1Item {
                             }
                             if (n2 <= 2) {
                                 if ("simpleType".equals(reader.getLocalName())) {
-                                    final SimpleTypeDecl parseSimpleType = SimpleTypeDecl.parseSimpleType(reader);
+                                    final SimpleType parseSimpleType = SimpleType.parseSimpleType(reader);
                                     schema.getItems().add(parseSimpleType);
                                 } else if ("complexType".equals(reader.getLocalName())) {
                                     final ComplexType read = ComplexType.read(reader);
@@ -403,7 +403,7 @@ public final class Schema extends Asn1Item {
             if (!hasNext) {
                 return complexTypeDefinition2;
             }
-            final Asn1Item asn1Item = iterator.next().attributeGroups.get(pdfName);
+            final PdfWriterBase asn1Item = iterator.next().attributeGroups.get(pdfName);
             if (asn1Item instanceof ComplexTypeDefinition) {
                 complexTypeDefinition = (ComplexTypeDefinition) asn1Item;
             } else {
@@ -447,7 +447,7 @@ public final class Schema extends Asn1Item {
         return this.targetNamespace;
     }
 
-    public final Map<String, Asn1Item> getComponentMap() {
+    public final Map<String, PdfWriterBase> getComponentMap() {
         return this.componentMap;
     }
 
@@ -472,22 +472,22 @@ public final class Schema extends Asn1Item {
      */
     public final void computeCompleteness() throws Exception {
         this.target = this.getKind();
-        for (final Asn1Item obj : this.attributes.values()) {
+        for (final PdfWriterBase obj : this.attributes.values()) {
             this.bufferSize += ((SchemaAttribute) obj).flush(this);
         }
-        for (final Asn1Item obj2 : this.attributeGroups.values()) {
+        for (final PdfWriterBase obj2 : this.attributeGroups.values()) {
             this.bufferSize += ((ComplexTypeDefinition) obj2).flush(this);
         }
-        for (final Asn1Item obj3 : this.types.values()) {
+        for (final PdfWriterBase obj3 : this.types.values()) {
             this.bufferSize += ((XmlTypeDefinition) obj3).flush(this);
         }
-        for (final Asn1Item obj4 : this.elements.values()) {
+        for (final PdfWriterBase obj4 : this.elements.values()) {
             this.bufferSize += ((XsdElement) obj4).flush(this);
         }
-        for (final Asn1Item obj5 : this.groups.values()) {
+        for (final PdfWriterBase obj5 : this.groups.values()) {
             this.bufferSize += ((SchemaElement) obj5).flush(this);
         }
-        final Iterator<Asn1Item> iterator6 = this.notations.values().iterator();
+        final Iterator<PdfWriterBase> iterator6 = this.notations.values().iterator();
         while (iterator6.hasNext()) {
             this.bufferSize += ((DocumentType2) iterator6.next()).flush(this);
         }
@@ -558,7 +558,7 @@ public final class Schema extends Asn1Item {
             // Only items whose write returns 0 are registered. Any nonzero result is added to
             // bufferSize.
             for (int k = 0; k < this.pending.getCount(); ++k) {
-                final Asn1Item asn1Item = this.pending.get(k);
+                final PdfWriterBase asn1Item = this.pending.get(k);
                 if (asn1Item instanceof AnnotationItem) {
                     this.bufferSize += ((AnnotationItem) asn1Item).write(this);
                 } else if (asn1Item instanceof SchemaAttribute) {
@@ -582,8 +582,8 @@ public final class Schema extends Asn1Item {
                     if (write3 == 0) {
                         SchemaUtil.registerNamedItem(this.types, complexType, complexType.getWriter());
                     }
-                } else if (asn1Item instanceof SimpleTypeDecl) {
-                    final SimpleTypeDecl simpleTypeDecl = (SimpleTypeDecl) asn1Item;
+                } else if (asn1Item instanceof SimpleType) {
+                    final SimpleType simpleTypeDecl = (SimpleType) asn1Item;
                     // Defaults are turned off before the type is written.
                     simpleTypeDecl.disableDefaults();
                     final int write4 = simpleTypeDecl.write(this);

@@ -6,16 +6,16 @@ package app.codec;
 public final class SchemaAttribute extends PdfWriterBase {
 	/** Optional. A default value for the attribute */
 	private String defaultValue;
-	/** Optional. The QName of the attribute's type */
+	/** Optional. The PdfName of the attribute's type */
 	private PdfName typeRef;
-	/** Optional. Must contain a valid QName if present */
+	/** Optional. Must contain a valid PdfName if present */
 	private PdfName refName;
 	/** Optional. The default is unqualified are can be qualified */
 	private int form;
 	/** Optional. One of prohibited, required, optional or none. Default is none. */
 	private int use;
 	/** A simple type definition */
-	private SimpleTypeDecl typeInfo;
+	private SimpleType typeInfo;
 	/** Optional. If present, the attribute must have this value. */
 	private String fixedValue;
 
@@ -82,7 +82,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 
 		// getName() holds the value of the "id" attribute, which parseAttribute sets through
 		// setName.
-		SchemaUtils.registerId(getName(), this, s.getComponentMap());
+		SchemaUtil.registerId(getName(), this, s.getComponentMap());
 
 	}
 
@@ -90,7 +90,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 	 * Reads an attribute declaration or reference from the reader's attributes
 	 * and child elements.
 	 */
-	static SchemaAttribute parseAttribute(XmlPullReader xr) {
+	static SchemaAttribute parseAttribute(XmlStreamReader xr) {
 		// Any exception is printed, and the partly filled attribute is still returned.
 		SchemaAttribute a = new SchemaAttribute();
 
@@ -98,7 +98,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 
 			for (int i = 0; i < xr.getAttributeCount(); i++) {
 				String att = xr.getAttributeName(i);
-				String attvalue = xr.getAttributeNamespace(i);
+				String attvalue = xr.getAttributeValue(i);
 				if ("default".equals(att)) {
 					a.defaultValue = attvalue;
 				}
@@ -106,7 +106,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 					a.fixedValue = attvalue;
 				}
 				else if ("form".equals(att)) {
-					a.form = SchemaUtils.parseForm(attvalue);
+					a.form = SchemaUtil.parseForm(attvalue);
 				}
 				else if ("id".equals(att)) {
 					a.setName(attvalue);
@@ -115,10 +115,10 @@ public final class SchemaAttribute extends PdfWriterBase {
 					a.setLabel(attvalue);
 				}
 				else if ("ref".equals(att)) {
-					a.refName = SchemaUtils.readQName(xr, i);
+					a.refName = SchemaUtil.readQName(xr, i);
 				}
 				else if ("type".equals(att)) {
-					a.typeRef = SchemaUtils.readQName(xr, i);
+					a.typeRef = SchemaUtil.readQName(xr, i);
 				}
 				else if ("use".equals(att)) {
 					// Matching trims the value and ignores case. Unknown values fall back to 0,
@@ -164,7 +164,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 						}
 						else if (state <= 2
 							&& "simpleType".equals(xr.getLocalName())) {
-							a.setParent(SimpleTypeDecl.parseSimpleType(xr));
+							a.setParent(SimpleType.parseSimpleType(xr));
 							state = 3;
 						}
 						else
@@ -289,7 +289,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		}
 	}
 
-	public final SimpleTypeDecl getSimpleType() {
+	public final SimpleType getSimpleType() {
 		return typeInfo;
 	}
 
@@ -329,7 +329,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 				if (typeRef == ComplexType.anyTypeName) {
 					resolvedType = ComplexType.getAnyType();
 				}
-				else if (SchemaUtils.isBuiltInType(typeRef)) {
+				else if (SchemaUtil.isBuiltInType(typeRef)) {
 					// Verify that this is a builtin.
 					resolvedType = ValueType.forName(typeRef);
 				}
@@ -359,14 +359,14 @@ public final class SchemaAttribute extends PdfWriterBase {
 		// THERE MUST BE AT LEAST ONE TYPE
 		if (resolvedType == null) {
 			// A fallback is always assigned, so resolvedType is never null from here on.
-			resolvedType = SimpleTypeDecl.getTypeFactory();
+			resolvedType = SimpleType.getTypeFactory();
 		}
 
 		if ((defaultValue != null || fixedValue != null)) {
 			// At this point, this is either a simpleType or a value type.
 			v = (resolvedType instanceof ValueType) ? (ValueType) resolvedType : null;
 			if (v == null) {
-				v = ((SimpleTypeDecl) resolvedType).valueSpace;
+				v = ((SimpleType) resolvedType).valueSpace;
 			}
 
 			if (v.getVariety() != 10) {
@@ -399,10 +399,10 @@ public final class SchemaAttribute extends PdfWriterBase {
 		}
 
 		if (resolvedType != null) {
-			typeInfo = (resolvedType instanceof SimpleTypeDecl) ? (SimpleTypeDecl) resolvedType : null;
+			typeInfo = (resolvedType instanceof SimpleType) ? (SimpleType) resolvedType : null;
 			// The fallback factory stands for anySimpleType.
-			if (resolvedType == SimpleTypeDecl.getTypeFactory()) {
-				typeInfo = SimpleTypeDecl.anySimpleType;
+			if (resolvedType == SimpleType.getTypeFactory()) {
+				typeInfo = SimpleType.anySimpleType;
 			}
 
 			if (typeInfo == null) {

@@ -17,9 +17,9 @@ public final class SchemaDocument extends NamedNode {
   /**
    * Reads the schema element and its supported children.
    */
-  static SchemaDocument parseSchema(XmlEventReader reader) {
+  static SchemaDocument parseSchema(XmlStreamReader reader) {
     SchemaDocument schema = new SchemaDocument();
-    Asn1Item element;
+    PdfWriterBase element;
     try {
       for (int i = 0; i < reader.getAttributeCount(); i++) {
         String name = reader.getAttributeName(i);
@@ -42,7 +42,7 @@ public final class SchemaDocument extends NamedNode {
               element = AnnotationItem.parseAnnotation(reader);
               schema.getChildren().add(element);
             } else if ("simpleType".equals(reader.getLocalName())) {
-              element = SimpleTypeDecl.parseSimpleType(reader);
+              element = SimpleType.parseSimpleType(reader);
               schema.getChildren().add(element);
             } else if ("complexType".equals(reader.getLocalName())) {
               element = ComplexType.read(reader);
@@ -74,10 +74,10 @@ public final class SchemaDocument extends NamedNode {
   }
 
   @Override
-  public final void setNext(Asn1Item value) {
+  public final void setNext(PdfWriterBase value) {
     super.setNext(value);
     // Every child links back to this schema as its next item and is marked compressed and visible.
-    for (Asn1Item a : this.getChildren()) {
+    for (PdfWriterBase a : this.getChildren()) {
       a.setNext(this);
       a.compressed = true;
       a.visible = true;

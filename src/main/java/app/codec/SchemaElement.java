@@ -11,7 +11,7 @@ public final class SchemaElement extends PdfWriterBase {
      * The attribute "id" goes to setName and "name" goes to setLabel. Every other attribute goes
      * to putOnce.
      */
-    static SchemaElement parse(XmlReader reader) {
+    static SchemaElement parse(XmlStreamReader reader) {
         SchemaElement schemaElement = new SchemaElement();
         // stage is 1 before any child element, 2 after an annotation and 3 after a model group. An
         // annotation is taken only before everything else. Any start element after the model
@@ -101,7 +101,7 @@ public final class SchemaElement extends PdfWriterBase {
             modelGroup.write(schema);
         }
 
-        SchemaUtils.registerId(getName(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setKind(schema.getKind());
         return bufferSize;
     }

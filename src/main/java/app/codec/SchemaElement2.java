@@ -1,17 +1,17 @@
 package app.codec;
 
-public final class SchemaElement2 extends ContentNode
+public final class SchemaElement2 extends PdfWriterBase
 {
 	private SchemaElement group;
-	private QName ref = QName.EMPTY;
-	private DataSetContext context;
+	private PdfName ref = PdfName.EMPTY;
+	private Schema context;
 	boolean resolving;
 
 	/**
 	 * Parse exceptions are printed, and the element built so far is still returned. A bad
 	 * minOccurs or maxOccurs value is swallowed, and that setter's prior value stays.
 	 */
-	public static SchemaElement2 parse(XmlReader reader)
+	public static SchemaElement2 parse(XmlStreamReader reader)
 	{
 		SchemaElement2 element = new SchemaElement2();
 		try
@@ -19,7 +19,7 @@ public final class SchemaElement2 extends ContentNode
 			for (int ad = 0; ad < reader.getAttributeCount(); ++ad)
 			{
 				String name = reader.getAttributeName(ad);
-				String value = reader.getAttributeNamespace(ad);
+				String value = reader.getAttributeValue(ad);
 				if ("id".equals(name))
 				{
 					element.setId(value);
@@ -72,7 +72,7 @@ public final class SchemaElement2 extends ContentNode
 							end = true;
 							break;
 						}
-						element.setAnnotation(Annotation.parseAnnotation(reader));
+						element.setAnnotation(AnnotationItem.parseAnnotation(reader));
 						count = 2;
 						break;
 					}
@@ -106,13 +106,13 @@ public final class SchemaElement2 extends ContentNode
 		return this.group;
 	}
 	
-	public final QName getRef()
+	public final PdfName getRef()
 	{
 		return ref;
 	}
 
 	@Override
-	public final int resolve(DataSetContext context)
+	public final int resolve(Schema context)
 	{
 		// Returns 0 with no work when this node is already resolved for the context's kind.
 		// Otherwise it registers the id, resets, and records the kind.
@@ -123,7 +123,7 @@ public final class SchemaElement2 extends ContentNode
 		this.context = context;
 		SchemaUtil.registerId(getId(), this, context.getComponentMap());
 		reset();
-		QName e = ref;
+		PdfName e = ref;
 		if (e != null)
 		{
 			e.isEmpty();
@@ -133,7 +133,7 @@ public final class SchemaElement2 extends ContentNode
 	}
 	
 	@Override
-	public final ContentNode effectiveTerm(boolean acceptResolving) throws Exception
+	public final PdfWriterBase effectiveTerm(boolean acceptResolving) throws Exception
 	{
 		// The flag stops endless recursion through cyclic group references by returning the
 		// RESOLVING sentinel.
@@ -141,7 +141,7 @@ public final class SchemaElement2 extends ContentNode
 		{
 			return RESOLVING;
 		}
-		ContentNode result = cachedTerm;
+		PdfWriterBase result = cachedTerm;
 		if (result != null)
 		{
 			return result;
@@ -184,7 +184,7 @@ public final class SchemaElement2 extends ContentNode
 	}
 	
 	@Override
-	public final int validate(DataSetContext context) throws Exception
+	public final int validate(Schema context) throws Exception
 	{
 		if (isCircular(context.target))
 		{

@@ -10,9 +10,9 @@ public final class SchemaExtension extends AbstractParticle {
 
 	private AnyAttributeDecl attributeWildcard;
 
-	private ObjectList attributes = new ObjectList();
+	private ComponentList attributes = new ComponentList();
 	 
-	public static SchemaExtension parse(XmlReader reader) {
+	public static SchemaExtension parse(XmlStreamReader reader) {
 		// Children must come in the order annotation, then attribute or attributeGroup, then
 		// anyAttribute. After anyAttribute, state 4 accepts nothing more.
 		int state = 1;
@@ -20,7 +20,7 @@ public final class SchemaExtension extends AbstractParticle {
 		try {
 			for (int i = 0; i < reader.getAttributeCount(); i++) {
 				String local = reader.getAttributeName(i);
-				String prefix = reader.getAttributeNamespace(i);
+				String prefix = reader.getAttributeValue(i);
 				if ("base".equals(local)) {
 					ext.baseType = SchemaUtil.readQName(reader, i);
 				} else {
@@ -44,7 +44,7 @@ public final class SchemaExtension extends AbstractParticle {
 						state = 2;
 
 					} else if (state <= 2 && "attributeGroup".equals(reader.getLocalName())) {
-						AttributeGroupReference sd = AttributeGroupReference.parse(reader);
+						ReferenceItem sd = ReferenceItem.parse(reader);
 						ext.attributes.add(sd);
 						state = 2;
 
@@ -103,7 +103,7 @@ public final class SchemaExtension extends AbstractParticle {
 			bufferSize += attributeWildcard.write(schema);
 		}
 
-		// Items that are neither SchemaAttribute nor AttributeGroupReference add nothing to
+		// Items that are neither SchemaAttribute nor ReferenceItem add nothing to
 		// bufferSize.
 		for (PdfWriterBase iface : attributes) {
 			if (iface instanceof SchemaAttribute) {
@@ -111,8 +111,8 @@ public final class SchemaExtension extends AbstractParticle {
 
 				bufferSize += ta.write(schema);
 
-			} else if (iface instanceof AttributeGroupReference) {
-				AttributeGroupReference ta = (AttributeGroupReference) iface;
+			} else if (iface instanceof ReferenceItem) {
+				ReferenceItem ta = (ReferenceItem) iface;
 
 				bufferSize += ta.write(schema);
 
@@ -144,7 +144,7 @@ public final class SchemaExtension extends AbstractParticle {
 
 	}
 
-	public final ObjectList getAttributes() {
+	public final ComponentList getAttributes() {
 		return attributes;
 	}
 

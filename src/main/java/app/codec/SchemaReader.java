@@ -5,7 +5,7 @@ public final class SchemaReader extends NamedNode {
      * id and schemaLocation go to their own setters; every other attribute is kept as an extra
      * attribute.
      */
-    static SchemaReader parseSchema(SchemaXmlReader xmlr) {
+    static SchemaReader parseSchema(XmlStreamReader xmlr) {
         SchemaReader result = new SchemaReader();
         try {
             for (int i = 0; i < xmlr.getAttributeCount(); i++) {

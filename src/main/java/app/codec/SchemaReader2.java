@@ -4,14 +4,14 @@ public final class SchemaReader2 extends NamedNode {
 
 	private String namespace;
 
-	static SchemaReader2 parse(XmlReader reader) {
+	static SchemaReader2 parse(XmlStreamReader reader) {
 		SchemaReader2 schema = new SchemaReader2();
 		try {
 			// The annotation is accepted only as the first child at depth 1, and only once.
 			int stage = 1;
 			for (int index = 0; index < reader.getAttributeCount(); ++index) {
 				String name = reader.getAttributeName(index);
-				String value = reader.getAttributeNamespace(index);
+				String value = reader.getAttributeValue(index);
 				if ("id".equals(name)) {
 					schema.setId(value);
 				} else if ("namespace".equals(name)) {

@@ -58,7 +58,7 @@ final class SchemaUtil
                    || "float".equals(type)
                    || "double".equals(type)
                    || "anyURI".equals(type)
-                   || "QName".equals(type)
+                   || "PdfName".equals(type)
                    || "NOTATION".equals(type)
                    || "string".equals(type)
                    || "normalizedString".equals(type)
@@ -100,7 +100,7 @@ final class SchemaUtil
      * @param reader        xml reader
      * @param target        item receiving the attributes.
      */
-    static void copyAttributes(SchemaReader reader, PdfWriterBase target)
+    static void copyAttributes(XmlStreamReader reader, PdfWriterBase target)
     {
         /**
          * copy attributes
@@ -109,7 +109,7 @@ final class SchemaUtil
         {
             // Each attribute is stored under its name, through putOnce, with the value returned by
             // getAttributeNamespace.
-            target.putOnce(reader.getAttributeName(i), reader.getAttributeNamespace(i));
+            target.putOnce(reader.getAttributeName(i), reader.getAttributeValue(i));
         }
     }
 
@@ -272,21 +272,15 @@ final class SchemaUtil
     /**
      * 读取一个限定名称.
      */
-    public static PdfName readQName(SchemaReader reader, int index)
+    public static PdfName readQName(XmlStreamReader reader, int index)
     {
-        String ns     = reader.getAttributeNamespace(index);
-        String prefix = reader.getAttributePrefix(index);
-        String name   = reader.getAttributeNameAt(index);
-        // The value is split at its first ':'. With "xs:string" the URI part is "string". If the
-        // attribute name is empty, "xs" becomes the name used to look up a namespace when no
-        // prefix is set.
-        int index2 = ns.indexOf(":");
-
-        String uri   = index2 >= 0 ? ns.substring(index2 + 1) : ns;
-        String qName = "".equals(name) && index2 > 0 ? ns.substring(0, index2) : name;
-        prefix = "".equals(prefix) ? reader.getNamespaceURI(qName) : prefix;
-
-        return new PdfName(uri, prefix);
+        // The value "prefix:local" names a local part in the namespace bound to the prefix; a
+        // value without a prefix takes the default namespace.
+        String value  = reader.getAttributeValue(index);
+        int index2 = value.indexOf(":");
+        String local  = index2 >= 0 ? value.substring(index2 + 1) : value;
+        String uri    = reader.getNamespaceURI(index2 > 0 ? value.substring(0, index2) : "");
+        return new PdfName(local, uri);
     }
 
     /**
@@ -336,7 +330,7 @@ final class SchemaUtil
      * @return the accumulated result of processing the attributes.
      */
     public static int processAttributes(@SuppressWarnings("NullableProblems") NameMap nameMap,
-            DataSetContext context, ObjectList attributes,
+            Schema context, ComponentList attributes,
             PdfWriterBase parent,
             AnyAttributeDecl[] _anyAttr, ComplexTypeDefinition baseType, boolean check)
             throws Exception
@@ -348,16 +342,16 @@ final class SchemaUtil
 
         for (PdfWriterBase object : attributes)
         {
-            AttributeGroupRef ag = null;
+            ReferenceItem ag = null;
 
-            if (object instanceof AttributeGroupRef)
+            if (object instanceof ReferenceItem)
             {
-                ag = (AttributeGroupRef)object;
+                ag = (ReferenceItem)object;
             }
 
             if (ag != null)
             {
-                // A reference identical (==) to the base type's QName resolves to the base type
+                // A reference identical (==) to the base type's PdfName resolves to the base type
                 // itself. Otherwise the context lookup decides, and groups that are not found are
                 // skipped.
                 ComplexTypeDefinition

@@ -201,7 +201,7 @@ public final class SchemaUtils2 {
 			return false;
 		}
 		for (SchemaObject b : group.getCache()) {
-			if (isFlatReference((ParticleBase) b)) {
+			if (isFlatReference((PdfWriterBase) b)) {
 				return false;
 			}
 		}
@@ -210,7 +210,7 @@ public final class SchemaUtils2 {
 
 	/**
 	 * Returns null for complex types and for null. Any other input that is not a ValueType must be
-	 * a SimpleTypeDecl, or the cast throws.
+	 * a SimpleType, or the cast throws.
 	 */
 	static ValueType unwrapTable(Object type) {
 		if (type instanceof ComplexType) {
@@ -221,7 +221,7 @@ public final class SchemaUtils2 {
 			value = (ValueType) type;
 		}
 		if (value == null && type != null) {
-			value = ((SimpleTypeDecl) type).typeInfo;
+			value = ((SimpleType) type).typeInfo;
 		}
 		return value;
 	}
@@ -258,7 +258,7 @@ public final class SchemaUtils2 {
 	 * attributes never counts, and one without attributes counts only for content type 0. Anything
 	 * else must be a GroupNode, which counts if any member does.
 	 */
-	private static boolean isFlatReference(ParticleBase b) {
+	private static boolean isFlatReference(PdfWriterBase b) {
 		XsdElement ie = b instanceof XsdElement ? (XsdElement) b : null;
 		if (ie != null) {
 			ComplexType type = ie.getType() instanceof ComplexType ? (ComplexType) ie.getType() : null;
@@ -272,7 +272,7 @@ public final class SchemaUtils2 {
 		}
 		GroupNode group = (GroupNode) b;
 		for (int i = 0; i < group.getCache().getCount(); i++) {
-			if (isFlatReference((ParticleBase) group.getCache().get(i))) {
+			if (isFlatReference((PdfWriterBase) group.getCache().get(i))) {
 				return true;
 			}
 		}

@@ -17,7 +17,7 @@ public final class SequenceParticle extends GroupNode {
      * Attributes other than id, maxOccurs and minOccurs are kept as generic attributes. Any
      * exception is printed, and the particle parsed so far is returned.
      */
-    public static SequenceParticle parseSequence(XmlEventReader reader) {
+    public static SequenceParticle parseSequence(XmlStreamReader reader) {
         SequenceParticle sequence = new SequenceParticle();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
@@ -66,7 +66,7 @@ public final class SequenceParticle extends GroupNode {
     private void updateEmptiable() {
         this.allowsEmpty = true;
         for (int i = 0; i < getItems().getCount(); i++) {
-            if (((ParticleBase) getItems().getItem(i)).weight.intValue() > 0) {
+            if (((PdfWriterBase) getItems().getItem(i)).weight.intValue() > 0) {
                 this.allowsEmpty = false;
                 return;
             }
@@ -107,19 +107,19 @@ public final class SequenceParticle extends GroupNode {
     }
 
     @Override
-    public final ParticleBase simplify(boolean z) throws Exception {
+    public final PdfWriterBase simplify(boolean z) throws Exception {
         if (this.cachedParticle != null) {
             return this.cachedParticle;
         }
         if (getItems().getCount() == 0 || this.occurrences.intValue() == 0) {
-            this.cachedParticle = ParticleBase.EMPTY_PARTICLE;
+            this.cachedParticle = PdfWriterBase.EMPTY_PARTICLE;
             return this.cachedParticle;
         }
         if (getItems().getCount() == 1 && this.weight.intValue() == 1 && this.occurrences.intValue() == 1) {
             ParticleSequence single = new ParticleSequence();
             copySettingsTo(single);
-            ParticleBase child = ((ParticleBase) getItems().getItem(0)).simplify(false);
-            if (child == ParticleBase.EMPTY_PARTICLE) {
+            PdfWriterBase child = ((PdfWriterBase) getItems().getItem(0)).simplify(false);
+            if (child == PdfWriterBase.EMPTY_PARTICLE) {
                 this.cachedParticle = child;
             } else {
                 single.getItems().add(child);
@@ -132,8 +132,8 @@ public final class SequenceParticle extends GroupNode {
         SequenceParticle particle = new SequenceParticle();
         copySettingsTo(particle);
         for (int i = 0; i < getItems().getCount(); i++) {
-            ParticleBase child = ((ParticleBase) getItems().getItem(i)).simplify(false);
-            if (child != ParticleBase.EMPTY_PARTICLE) {
+            PdfWriterBase child = ((PdfWriterBase) getItems().getItem(i)).simplify(false);
+            if (child != PdfWriterBase.EMPTY_PARTICLE) {
                 particle.getItems().add(child);
                 particle.getChildren().add(child);
             }
@@ -165,7 +165,7 @@ public final class SequenceParticle extends GroupNode {
         while (it.hasNext()) {
             PdfWriterBase item = (PdfWriterBase) it.next();
             this.bufferSize += item.flush(schema);
-            ParticleBase particle = (ParticleBase) item;
+            PdfWriterBase particle = (PdfWriterBase) item;
             if (particle.occurrences.intValue() != 0) {
                 particle.occurrences.intValue();
             }

@@ -6,7 +6,7 @@ import java.util.List;
  * Simple schema type: the built-in XSD and XPath datatypes plus parsed simpleType declarations.
  * Variety and derivation use the bits 4 = restriction, 8 = list, 16 = union.
  */
-public final class SimpleType extends XsdType{
+public final class SimpleType extends XmlTypeDefinition{
     private static SimpleType anyUriHolder;
     public static final SimpleType anySimpleType;
     public static final SimpleType stringType;
@@ -63,7 +63,7 @@ public final class SimpleType extends XsdType{
         // created yet. Variety 8 marks it as a list.
         anyUriHolder = new  SimpleType();
         ListSpec owner = new ListSpec();
-        owner.setItemTypeName(new QName("anyURI", "http://www.w3.org/2001/XMLSchema"));
+        owner.setItemTypeName(new PdfName("anyURI", "http://www.w3.org/2001/XMLSchema"));
         anyUriHolder.derivation = owner;
         anyUriHolder.baseType = null;
         anyUriHolder.variety2 = 8;
@@ -88,7 +88,7 @@ public final class SimpleType extends XsdType{
         hexBinaryType = createBuiltin("hexBinary", "anySimpleType", false, false);
         base64BinaryType = createBuiltin("base64Binary", "anySimpleType", false, false);
         anyUriType = createBuiltin("anyURI", "anySimpleType", false, false);
-        qNameType = createBuiltin("QName", "anySimpleType", false, false);
+        qNameType = createBuiltin("PdfName", "anySimpleType", false, false);
         notationType = createBuiltin("NOTATION", "anySimpleType", false, false);
         normalizedStringType = createBuiltin("normalizedString", "string", false, false);
         tokenType = createBuiltin("token", "normalizedString", false, false);
@@ -144,7 +144,7 @@ public final class SimpleType extends XsdType{
      * child at depth 1, an unknown child, or reaching depth 2 ends the parse. On an exception the
      * partly filled type is returned.
      */
-    static SimpleType parseSimpleType(XmlReader reader) {
+    static SimpleType parseSimpleType(XmlStreamReader reader) {
         SimpleType simpleType = new SimpleType();
 
         try {
@@ -153,7 +153,7 @@ public final class SimpleType extends XsdType{
             int i;
             for(i = 0; i < reader.getAttributeCount(); ++i) {
                 name = reader.getAttributeName(i);
-                value = reader.getAttributeNamespace(i);
+                value = reader.getAttributeValue(i);
                 if ("final".equals(name)) {
                     simpleType.setBufferSize(SchemaUtil.parseBlockFlags(value));
                 } else if ("id".equals(name)) {
@@ -172,7 +172,7 @@ public final class SimpleType extends XsdType{
                 switch(reader.getDepth()) {
                 case 1:
                     if (i <= 1 && "annotation".equals(reader.getLocalName())) {
-                        simpleType.setHandler(Annotation.parseAnnotation(reader));
+                        simpleType.setHandler(AnnotationItem.parseAnnotation(reader));
                         i = 2;
                     } else {
                         if (i > 2) {
@@ -225,9 +225,9 @@ public final class SimpleType extends XsdType{
         }
 
         SimpleType type = new SimpleType();
-        type.qname = new QName(localName, namespace);
+        type.qname = new PdfName(localName, namespace);
         if (baseName != null) {
-            type.baseType = XsdType.findType(new QName(baseName, baseNamespace));
+            type.baseType = XmlTypeDefinition.findType(new PdfName(baseName, baseNamespace));
         }
 
         type.valueSpace = BaseTypeInfo.lookup(type.getWriter());
@@ -235,7 +235,7 @@ public final class SimpleType extends XsdType{
     }
 
     @Override
-    public final int write(DataSetContext context) {
+    public final int write(Schema context) {
         // Once written for this context kind, the type reports 0 so its size is not counted twice.
         if (this.getKind() == context.getKind()) {
             return 0;
@@ -244,13 +244,13 @@ public final class SimpleType extends XsdType{
             this.bufferSize = 0;
             if (this.canDefault) {
                 if (this.getLabel() == null) {
-                    this.qname = new QName(this.getLabel(), "");
+                    this.qname = new PdfName(this.getLabel(), "");
                 }
 
                 this.getBufferSize();
             } else {
-                if (this.getLabel() != null && XmlNames.isValidName(this.getLabel())) {
-                    this.qname = new QName(this.getLabel(), "");
+                if (this.getLabel() != null && XmlCharUtil.isValidName(this.getLabel())) {
+                    this.qname = new PdfName(this.getLabel(), "");
                 }
 
                 // 255 means every derivation is final. A single 4, 8 or 16 is kept. Anything else
@@ -300,8 +300,8 @@ public final class SimpleType extends XsdType{
     }
 
     // The member checks below are evaluated but not enforced.
-    final void checkMemberTypes(Object base, List<Asn1Item> facets) {
-        XsdType baseSimple = base instanceof SimpleType ? (SimpleType)base : null;
+    final void checkMemberTypes(Object base, List<PdfWriterBase> facets) {
+        XmlTypeDefinition baseSimple = base instanceof SimpleType ? (SimpleType)base : null;
         switch(this.variety2) {
         case 4:
             if (baseSimple != null) {
@@ -312,7 +312,7 @@ public final class SimpleType extends XsdType{
             break;
         case 8:
             if (facets != null) {
-                for(Asn1Item facet : facets) {
+                for(PdfWriterBase facet : facets) {
                     if (!(facet instanceof ValueElement) && !(facet instanceof ElementParser2) && !(facet instanceof FacetParser) && !(facet instanceof ParsedValueElement)) {
                         boolean isAnnotation = facet instanceof AnnotationElement;
                     }
@@ -321,7 +321,7 @@ public final class SimpleType extends XsdType{
             break;
         case 16:
             if (facets != null) {
-                for(Asn1Item facet : facets) {
+                for(PdfWriterBase facet : facets) {
                     if (!(facet instanceof ParsedValueElement)) {
                         boolean isAnnotation = facet instanceof AnnotationElement;
                     }
@@ -342,7 +342,7 @@ public final class SimpleType extends XsdType{
      * Returns true when other is this type, the FieldType instance, or anyType. Any other argument
      * must be a SimpleType or null, because it is cast.
      */
-    final boolean isDerivedFrom(Object other, DataSetContext context, boolean strict) throws ReaderStateException {
+    final boolean isDerivedFrom(Object other, Schema context, boolean strict) throws ReaderStateException {
         if (this != other && other != FieldType.getInstance() && other != ComplexType.getAnyType()) {
             SimpleType otherType = (SimpleType)other;
             // other forbids the kind of derivation this type uses. For example, variety 8 against
@@ -351,7 +351,7 @@ public final class SimpleType extends XsdType{
                 return false;
             }
 
-            XsdType base = this.baseType;
+            XmlTypeDefinition base = this.baseType;
             if (base != other && this.valueSpace != other) {
                 SimpleType baseSimple = (SimpleType)base;
                 // Walks up the base chain non-strictly. Reaching other or the value space at any
@@ -384,7 +384,7 @@ public final class SimpleType extends XsdType{
     }
 
     @Override
-    public final int flush(DataSetContext context) throws Exception {
+    public final int flush(Schema context) throws Exception {
         // Already resolved in this pass.
         if (this.isResolvedIn(context.resolvePass)) {
             return this.bufferSize;
@@ -406,7 +406,7 @@ public final class SimpleType extends XsdType{
                 this.valueSpace = FieldType.getInstance();
             }
 
-            Asn1Item item = this.derivation;
+            PdfWriterBase item = this.derivation;
             if (item != null) {
                 this.bufferSize += item.flush(context);
             }

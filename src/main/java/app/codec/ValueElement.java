@@ -15,14 +15,14 @@ public final class ValueElement extends LabeledOption {
     /**
      * Never throws. Exceptions are printed and the partly filled element is returned.
      */
-    public static ValueElement parse(XmlParser parser) {
+    public static ValueElement parse(XmlStreamReader parser) {
         ValueElement element = new ValueElement();
         try {
             for (int i = 0; i < parser.getAttributeCount(); ++i) {
                 // namespace holds getAttributeName and localName holds getAttributeNamespace.
                 // Names other than id, fixed and value go to setAttribute.
                 String namespace = parser.getAttributeName(i);
-                String localName = parser.getAttributeNamespace(i);
+                String localName = parser.getAttributeValue(i);
                 if ("id".equals(namespace)) {
                     element.setId(localName);
                     continue;
@@ -50,7 +50,7 @@ public final class ValueElement extends LabeledOption {
                         if (hasAnnotation || !"annotation".equals(parser.getLocalName())) {
                             return element;
                         }
-                        element.setAnnotation(Annotation.parseAnnotation(parser));
+                        element.setAnnotation(AnnotationItem.parseAnnotation(parser));
                         hasAnnotation = true;
                         continue;
                     }

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Wildcard ("any") particle of a schema.
  */
-public final class WildcardParticle extends ParticleBase {
+public final class WildcardParticle extends PdfWriterBase {
     private String namespace;
     private NamespaceConstraint nsConstraint;
     /**
@@ -23,7 +23,7 @@ public final class WildcardParticle extends ParticleBase {
     /**
      * Reads the attributes and an optional leading annotation of a wildcard element.
      */
-    public static WildcardParticle parse(XmlReader reader) {
+    public static WildcardParticle parse(XmlStreamReader reader) {
         WildcardParticle particle = new WildcardParticle();
         try {
             String eventName;
@@ -31,7 +31,7 @@ public final class WildcardParticle extends ParticleBase {
             // attributes are kept.
             for (int i = 0; i < reader.getAttributeCount(); i++) {
                 eventName = reader.getAttributeName(i);
-                String attrValue = reader.getAttributeNamespace(i);
+                String attrValue = reader.getAttributeValue(i);
 
                 if ("id".equals(eventName)) {
                     particle.setId(attrValue);
@@ -42,7 +42,7 @@ public final class WildcardParticle extends ParticleBase {
                 } else if ("namespace".equals(eventName)) {
                     particle.setValue(attrValue);
                 } else if ("processContents".equals(eventName)) {
-                    particle.processContents = SchemaUtils.parseWildcardMode(attrValue);
+                    particle.processContents = SchemaUtil.parseWildcardMode(attrValue);
                 } else {
                     particle.putOther(eventName, attrValue);
                 }
@@ -86,7 +86,7 @@ public final class WildcardParticle extends ParticleBase {
         }
         // bufferSize is reset so the result reflects only this pass.
         bufferSize = 0;
-        SchemaUtils.registerId(getId(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         nsConstraint.setNamespace("");
         if (nsConstraint.getNamespaces() == null) {
             nsConstraint.setNamespace("");
@@ -139,9 +139,9 @@ public final class WildcardParticle extends ParticleBase {
      * Returns the cached copy, creating it on first use.
      */
     @Override
-    public final ParticleBase copyNode(boolean copyAnnotation) throws Exception {
+    public final PdfWriterBase copyNode(boolean copyAnnotation) throws Exception {
         // Once a copy exists it is returned on every call, whatever copyAnnotation is.
-        ParticleBase result = cached;
+        PdfWriterBase result = cached;
         if (result != null) {
             return result;
         }

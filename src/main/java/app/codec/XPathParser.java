@@ -53,13 +53,13 @@ public final class XPathParser extends PdfWriterBase {
   /**
    * Attribute errors are printed and ignored, so a partly configured parser is still returned.
    */
-  public static XPathParser fromReader(XmlPullReader reader) throws ParseException2 {
+  public static XPathParser fromReader(XmlStreamReader reader) throws ParseException2 {
     XPathParser parser = new XPathParser();
     
     try {
       for (int i = 0; i < reader.getAttributeCount(); i++) {
         String name = reader.getAttributeName(i);
-        String value = reader.getAttributeNamespace(i);
+        String value = reader.getAttributeValue(i);
         if ("id".equals(name)) {
           parser.setName(value);
         } else if ("xpath".equals(name)) {

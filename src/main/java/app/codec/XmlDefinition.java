@@ -6,12 +6,12 @@ public final class XmlDefinition extends ElementParticle {
      * Never returns null. On any exception the stack trace is printed and the partly filled
      * definition is returned.
      */
-    public static XmlDefinition parse(XmlReader xmlReader) {
+    public static XmlDefinition parse(XmlStreamReader xmlReader) {
         XmlDefinition definition = new XmlDefinition();
         try {
             for (int i = 0; i < xmlReader.getAttributeCount(); i++) {
                 String name = xmlReader.getAttributeName(i);
-                String value = xmlReader.getAttributeNamespace(i);
+                String value = xmlReader.getAttributeValue(i);
                 if ("id".equals(name)) {
                     definition.setId(value);
                 } else if ("name".equals(name)) {

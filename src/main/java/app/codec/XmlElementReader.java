@@ -1,12 +1,12 @@
 package app.codec;
 
 public final class XmlElementReader extends LabeledOption {
-    static XmlElementReader read(XmlPullReader parser) {
+    static XmlElementReader read(XmlStreamReader parser) {
         XmlElementReader element = new XmlElementReader();
         try {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String name = parser.getAttributeName(i);
-                String value = parser.getAttributeNamespace(i);
+                String value = parser.getAttributeValue(i);
                 if ("id".equals(name)) {
                     element.setId(value);
                 } else if ("fixed".equals(name)) {

@@ -1,9 +1,9 @@
 package app.codec;
 
 public final class XmlNamespaceInitializer {
-    private NamespaceMap handler;
+    private NameMapper handler;
 
-    public XmlNamespaceInitializer(NamespaceMap namespaceMap) {
+    public XmlNamespaceInitializer(NameMapper namespaceMap) {
         this.handler = namespaceMap;
         // Registers the reserved xmlns and xml prefixes, the empty prefix and both reserved
         // namespace URIs at construction.

@@ -5,7 +5,7 @@ import java.io.InputStream;
 public abstract class XmlReaderFactory
 {
 
-	public abstract XmlReader createReader(InputStream input) throws ParseException2;
+	public abstract XmlStreamReader createReader(InputStream input) throws ParseException2;
 
 	protected XmlReaderFactory()
 	{

@@ -11,14 +11,14 @@ public final class XmlSectionParser extends PdfWriterBase {
     * start element becomes the root, and each later start element opens a section with its
     * attributes and text. Returns null if an exception occurs or the reader ends first.
     */
-   public static XmlSectionParser parse(XmlEventReader reader) {
+   public static XmlSectionParser parse(XmlStreamReader reader) {
       XmlSectionParser parser = new XmlSectionParser();
       int i = 0;
 
       try {
          for(; i < reader.getAttributeCount(); ++i) {
             String stringValue = reader.getAttributeName(i);
-            String encodedKey = reader.getAttributeNamespace(i);
+            String encodedKey = reader.getAttributeValue(i);
             if ("source".equals(stringValue)) {
                parser.setName(encodedKey);
             } else {
@@ -30,8 +30,8 @@ public final class XmlSectionParser extends PdfWriterBase {
          MarkupNode parent = null;
 
          while(reader.hasNext()) {
-            // This value is used as an event code: 1 for start, 2 for end, 4 for text.
-            int eventType = reader.getDepth();
+            // Event codes: 1 for start, 2 for end, 4 for text.
+            int eventType = reader.getEventType();
             switch(eventType) {
             case 1:
                if (handler == null) {
@@ -42,8 +42,8 @@ public final class XmlSectionParser extends PdfWriterBase {
                   parent.setValue(NameEncoder.encode(reader.getLocalName()));
 
                   for(int j = 0; j < reader.getAttributeCount(); ++j) {
-                     String encodedKey = NameEncoder.encode(reader.getAttributeInfo(j).getLocalName());
-                     String stringValue = reader.getAttributeNamespace(j);
+                     String encodedKey = NameEncoder.encode(reader.getAttributeName(j));
+                     String stringValue = reader.getAttributeValue(j);
                      parent.getAttributes().put(encodedKey, stringValue);
                   }
                }

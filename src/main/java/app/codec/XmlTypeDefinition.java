@@ -15,7 +15,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
      */
     boolean resolving;
 
-    QName name3;
+    PdfName name3;
 
     private int variety;
 
@@ -23,19 +23,19 @@ public class XmlTypeDefinition extends PdfWriterBase {
 
 
     /**
-     * This starts as QName.EMPTY rather than null, so getWriter never returns null unless the
+     * This starts as PdfName.EMPTY rather than null, so getWriter never returns null unless the
      * field is reassigned.
      */
-    QName qname = QName.EMPTY;
+    PdfName qname = PdfName.EMPTY;
 
 
     /**
      * Returns well known built in type for URI and local name, or null if not found.
      *
-     * @param qname QName
+     * @param qname PdfName
      * @return SimpleType
      */
-    public static SimpleType builtinTypeOf(QName qname) {
+    public static SimpleType builtinTypeOf(PdfName qname) {
         // Only two namespaces are recognised. Any other namespace, or an unknown local name in
         // either one, falls through to null.
         if ("http://www.w3.org/2003/11/xpath-datatypes".equals(qname.getFallback())) {
@@ -49,7 +49,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
             else if ("dayTimeDuration".equals(qname.getValue()))
                 return SimpleType.dayTimeDurationType;
         } else if (qname.getFallback().equals("http://www.w3.org/2001/XMLSchema")) {
-            // Local names are matched exactly and case-sensitively. For example, "QName" matches
+            // Local names are matched exactly and case-sensitively. For example, "PdfName" matches
             // but "qname" does not.
             if ("anySimpleType".equals(qname.getValue()))
                 return SimpleType.anySimpleType;
@@ -123,8 +123,8 @@ public class XmlTypeDefinition extends PdfWriterBase {
             if ("anyURI".equals(qname.getValue()))
                 return SimpleType.anyUriType;
             else
-            // Primitive Type: QName
-            if ("QName".equals(qname.getValue()))
+            // Primitive Type: PdfName
+            if ("PdfName".equals(qname.getValue()))
                 return SimpleType.qNameType;
             else
             // Primitive Type: NOTATION
@@ -266,7 +266,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
      * Returns the qname field.
      */
     @Override
-    public final QName getWriter() {
+    public final PdfName getWriter() {
         return qname;
     }
 

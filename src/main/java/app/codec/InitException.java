@@ -1,0 +1,11 @@
+package app.codec;
+
+/**
+ * Thrown when no implementation of a factory can be loaded.
+ */
+public class InitException extends Exception {
+
+    public InitException(String message) {
+        super(message);
+    }
+}
