@@ -36,7 +36,7 @@ public class ElementParticle extends PdfWriterBase
             writer = new PdfName(getLabel(), "");
             // A second particle with the same name removes the existing entry, so neither one
             // stays registered under that name.
-            if (context.getIdConstraints().containsKey(writer))
+            if (context.getIdConstraints().contains(writer))
             {
                 context.getIdConstraints().remove(writer);
                 StringUtils4.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0);

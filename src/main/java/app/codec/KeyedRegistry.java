@@ -42,4 +42,8 @@ public final class KeyedRegistry {
     public final void putEntry(PdfName name, PdfWriterBase value) {
         this.entries.put(name.getValue(), value);
     }
+
+    public final void remove(PdfName name) {
+        this.entries.remove(name.getValue());
+    }
 }

@@ -27,7 +27,7 @@ public final class RefNode extends ElementParticle
 		// Binds only when the handle resolves to an ElementParticle that is not another RefNode
 		// and has the same field count. Otherwise target keeps its previous value, which starts as
 		// null.
-		PdfWriterBase item = context.getIdConstraints().getItem(handle);
+		PdfWriterBase item = context.getIdConstraints().get(handle);
 		ElementParticle tempTarget = item instanceof ElementParticle ? (ElementParticle) item : null;
 
 		if (tempTarget != null && !(tempTarget instanceof RefNode) && tempTarget.getFields().getCount() == this.getFields().getCount())

@@ -4,14 +4,14 @@ package app.codec;
  * Represents the XSD document schema.
  */
 public final class SchemaDocument extends NamedNode {
-  private NameMap elements;
-  private NameMap types;
-  private NameMap groups;
+  private KeyedRegistry elements;
+  private KeyedRegistry types;
+  private KeyedRegistry groups;
 
   public SchemaDocument() {
-    this.elements = new NameMap();
-    this.types = new NameMap();
-    this.groups = new NameMap();
+    this.elements = new KeyedRegistry();
+    this.types = new KeyedRegistry();
+    this.groups = new KeyedRegistry();
   }
 
   /**

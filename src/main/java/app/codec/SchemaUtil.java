@@ -329,7 +329,7 @@ final class SchemaUtil
      *
      * @return the accumulated result of processing the attributes.
      */
-    public static int processAttributes(@SuppressWarnings("NullableProblems") NameMap nameMap,
+    public static int processAttributes(@SuppressWarnings("NullableProblems") KeyedRegistry nameMap,
             Schema context, ComponentList attributes,
             PdfWriterBase parent,
             AnyAttributeDecl[] _anyAttr, ComplexTypeDefinition baseType, boolean check)
@@ -551,14 +551,14 @@ final class SchemaUtil
     /**
      * 注册一个命名项.
      */
-    public static void registerNamedItem(@SuppressWarnings("NullableProblems") NameMap nameMap,
+    public static void registerNamedItem(@SuppressWarnings("NullableProblems") KeyedRegistry nameMap,
                        PdfWriterBase item, PdfName name)
     {
         // A new name is simply stored. On a clash, an enabled new item replaces the entry; it
         // takes the old entry as owner unless it has a target, in which case an error is printed.
         // Otherwise an enabled old entry stays and takes the new item as owner. Two disabled items
         // leave the map unchanged.
-        if (nameMap.containsKey(name))
+        if (nameMap.contains(name))
         {
             if (item.isEnabled())
             {
