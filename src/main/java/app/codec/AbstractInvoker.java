@@ -15,35 +15,35 @@ abstract class AbstractInvoker {
     /**
      * Each invoke method throws IllegalStateException unless a subclass overrides that arity.
      */
-    Object invokeWithTwo(Invocation invocation, Object arg1, Object arg2) throws Exception {
+    Object invoke1(Invocation invocation, Object arg1, Object arg2) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithFour(Invocation invocation, Object arg1, Object arg2, Object arg3, Object arg4) throws Exception {
+    Object invoke3(Invocation invocation, Object arg1, Object arg2, Object arg3, Object arg4) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithFive(Invocation invocation, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5) throws Exception {
+    Object invoke4(Invocation invocation, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithThree(Invocation invocation, Object arg1, Object arg2, Object arg3) throws Exception {
+    Object invoke2(Invocation invocation, Object arg1, Object arg2, Object arg3) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithArray(Invocation invocation, Object arg1, Object arg2, Object[] args) throws Exception {
+    Object invokeVarArgs(Invocation invocation, Object arg1, Object arg2, Object[] args) throws Exception {
         throw new IllegalStateException();
     }
 
-    void invokeVoid(Invocation invocation, Object context, Object valueA, Object valueB) throws Exception {
+    void accept2(Invocation invocation, Object context, Object valueA, Object valueB) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithSeven(Invocation invocation, Object context, Object valueA, Object valueB, Object valueC, Object valueD, Object valueE, Object valueF) throws Exception {
+    Object invoke6(Invocation invocation, Object context, Object valueA, Object valueB, Object valueC, Object valueD, Object valueE, Object valueF) throws Exception {
         throw new IllegalStateException();
     }
 
-    Object invokeWithSix(Invocation invocation, Object context, Object valueA, Object valueB, Object valueC, Object valueD, Object valueE) throws Exception {
+    Object invoke5(Invocation invocation, Object context, Object valueA, Object valueB, Object valueC, Object valueD, Object valueE) throws Exception {
         throw new IllegalStateException();
     }
 
@@ -54,27 +54,27 @@ abstract class AbstractInvoker {
         return null;
     }
 
-    Invocation getFieldRef(Object invocation, String fieldName, Restriction klass) {
+    Invocation setProperty(Object invocation, String fieldName, ComparableNode klass) {
         return null;
     }
 
-    Invocation getConstructorRef(Restriction[] argsTypes) {
+    Invocation createInstance(ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation getStaticRef(String methodName, Restriction[] argsTypes) {
+    Invocation invokeMethod(String methodName, ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation getVirtualRef(String methodName, Restriction[] argsTypes) {
+    Invocation invokeNamed(String methodName, ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation getNewRef(Restriction[] argsTypes) {
+    Invocation invokeStatic(ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation getFieldGetter(Object context, String fieldName) {
+    Invocation getField(Object context, String fieldName) {
         return null;
     }
 }

@@ -17,7 +17,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 	}
 
 	@Override
-	final Invocation declareField(Object obj, String name, Restriction type)
+	final Invocation setProperty(Object obj, String name, ComparableNode type)
 	{
 		DeviceColorSpace entries = (DeviceColorSpace) obj;
 		if (entries.containsKey(name))
@@ -35,7 +35,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 	}
 
 	@Override
-	final Object getValue(Invocation field, Object holder, Object value)
+	final Object invoke1(Invocation field, Object holder, Object value)
 	{
 		// The marker holder means "create". The new array is sized to the fields declared so far,
 		// so a field declared later has a slot past that array's end.
@@ -52,14 +52,14 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 	}
 
 	@Override
-	final void setValue(Invocation field, Object holder, Object obj, Object value)
+	final void accept2(Invocation field, Object holder, Object obj, Object value)
 	{
 		int index = (Integer) holder;
 		((ObjectArrayKey) obj).getElements()[index] = value;
 	}
 
 	@Override
-	final Invocation createInstance(Restriction[] args)
+	final Invocation createInstance(ComparableNode[] args)
 	{
 		// Only a call with no arguments creates an instance. Any argument gives null.
 		return args.length != 0 ? null : new Invocation(this, marker, 1, new DeviceColorSpace(), ObjectArrayKey.class);

@@ -142,7 +142,7 @@ final class BinaryExpression extends ValueSource {
             }
         } else if (operator == COALESCE) {
 
-            Restriction constantRestriction = null;
+            ComparableNode constantRestriction = null;
 
             // Only a left side that is a null literal or a group is coalesced. Two null literals,
             // or a left side that is neither, get no type and end in the exception below.
@@ -157,7 +157,7 @@ final class BinaryExpression extends ValueSource {
                 } else if (right.isNullLiteral()) {
                     constantRestriction = left;
                 } else {
-                    Restriction candidate = left;
+                    ComparableNode candidate = left;
 
                     // A liftable left side paired with a wrapped right side is rebuilt as a typed
                     // value, so the class compatibility test below compares matching forms.

@@ -41,7 +41,7 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getMethod(Object exemplar, String methodName, Restriction select) {
+    final Invocation setProperty(Object exemplar, String methodName, ComparableNode select) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
         MethodDescriptor md = register(seg);
         // This overload accepts public descriptors, while the two-argument one requires final.
@@ -52,13 +52,13 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getConstructor(Restriction[] paramClasses) {
+    final Invocation createInstance(ComparableNode[] paramClasses) {
         EntityReferenceFilter seg = new EntityReferenceFilter(paramClasses);
         return register(seg);
     }
 
     @Override
-    final Invocation getMethodExcluding(String methodName, Restriction[] paramClasses) {
+    final Invocation invokeMethod(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, true, paramClasses);
         return register(seg);
     }
@@ -68,24 +68,24 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getMethodMatching(String methodName, Restriction[] paramClasses) {
+    final Invocation invokeNamed(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, false, paramClasses);
         return register(seg);
     }
 
     @Override
-    final Invocation getNewInstance(Restriction[] paramClasses) {
+    final Invocation invokeStatic(ComparableNode[] paramClasses) {
         PairMatcher seg = new PairMatcher(paramClasses);
         return register(seg);
     }
 
-    final Invocation getMethodBetween(Restriction left, Restriction right, ClassBinding other) {
+    final Invocation getMethodBetween(ComparableNode left, ComparableNode right, ClassBinding other) {
         OperatorMethodFilter resolver = new OperatorMethodFilter(left, right);
         return registerResolver(resolver, other);
     }
 
     @Override
-    final Invocation getMethod(Object exemplar, String methodName) {
+    final Invocation getField(Object exemplar, String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
         MethodDescriptor md = register(seg);
         // Only final descriptors are returned.
@@ -95,12 +95,12 @@ abstract class ClassBinding extends AbstractInvoker {
         return md;
     }
 
-    final Invocation getNamedMethod(String methodName, Restriction select) {
+    final Invocation getNamedMethod(String methodName, ComparableNode select) {
         NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, select);
         return register(resolver);
     }
 
-    final Invocation getNamedMethodBetween(String methodName, Restriction left, Restriction right, ClassBinding other) {
+    final Invocation getNamedMethodBetween(String methodName, ComparableNode left, ComparableNode right, ClassBinding other) {
         NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, left, right);
         return registerResolver(resolver, other);
     }

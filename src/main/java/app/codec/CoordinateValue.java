@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * The finite field a curve is defined over: its characteristic and its dimension over the prime
  * field (1 for a prime field GF(p), m for a binary field GF(2^m)).
  */
-public class CoordinateValue {
+public class CoordinateValue implements IntegerValue {
     private final BigInteger characteristic;
     private final int dimension;
 
@@ -16,11 +16,13 @@ public class CoordinateValue {
     }
 
     /** The dimension over the prime subfield. */
+    @Override
     public int intValue() {
         return dimension;
     }
 
     /** The characteristic of the field. */
+    @Override
     public BigInteger toBigInteger() {
         return characteristic;
     }

@@ -2,7 +2,7 @@ package app.codec;
 
 import com.aspose.words.net.System.Data.IDataRecord;
 
-final class DataRecordAccessor extends AbstractInvoker implements DataSourceTypeInfo, ObjectMapper {
+final class DataRecordAccessor extends AbstractInvoker implements TypeAccessor, ObjectMapper {
     static DataRecordAccessor INSTANCE = new DataRecordAccessor();
 
     /**
@@ -16,7 +16,7 @@ final class DataRecordAccessor extends AbstractInvoker implements DataSourceType
     }
 
     @Override
-    final Invocation findField(Object obj, String name) {
+    final Invocation getField(Object obj, String name) {
         IDataRecord record = (IDataRecord) obj;
 
         // The first field whose name matches under sameText wins, so later fields with the same
@@ -49,7 +49,7 @@ final class DataRecordAccessor extends AbstractInvoker implements DataSourceType
     }
 
     @Override
-    final Object convertValue(Invocation inv, Object field, Object obj) {
+    final Object invoke1(Invocation inv, Object field, Object obj) {
         IDataRecord record = (IDataRecord) obj;
         Object value = record.getValue(((Integer) field).intValue());
 

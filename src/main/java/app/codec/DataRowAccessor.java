@@ -9,7 +9,7 @@ abstract class DataRowAccessor extends AbstractInvoker implements ObjectMapper {
     protected abstract DataRow toRow(Object input);
 
     @Override
-    final Invocation resolveColumn(Object sourceObject, String memberName) {
+    final Invocation getField(Object sourceObject, String memberName) {
         DataTable table = (DataTable) sourceObject;
         Object previousSelection = null;
         int selectedType = 0;
@@ -63,7 +63,7 @@ abstract class DataRowAccessor extends AbstractInvoker implements ObjectMapper {
     }
 
     @Override
-    final Object readValue(Invocation invocation, Object selection, Object source) {
+    final Object invoke1(Invocation invocation, Object selection, Object source) {
         DataRow row = toRow(source);
         // These mode numbers must stay in step with the ones set in resolveColumn.
         switch (invocation.getMode()) {

@@ -3,7 +3,7 @@ package app.codec;
 import com.aspose.words.net.System.Data.DataRow;
 import com.aspose.words.net.System.Data.DataRowCollection;
 
-final class DataRowTypeHandler extends DataRowAccessor implements TypeHandler
+final class DataRowTypeHandler extends DataRowAccessor implements TypeAccessor
 {
     /**
      * Marker type returned by getCollectionType, so isCollectionType can recognize it; it declares
@@ -25,7 +25,7 @@ final class DataRowTypeHandler extends DataRowAccessor implements TypeHandler
      * The two marker types match only exactly, while any DataRowCollection subtype also counts.
      */
     @Override
-    public final boolean isCollectionType(Class type) 
+    public final boolean acceptsType(Class type) 
     { 
         if (RelatedRowIterable.class == type)
             return true;
@@ -46,7 +46,7 @@ final class DataRowTypeHandler extends DataRowAccessor implements TypeHandler
     }
     
     @Override
-    public final Class getRowType() { return DataRow.class; }    
+    public final Class getValueType() { return DataRow.class; }    
     @Override
-    public final Class getCollectionType() { return RowCollectionType.class; }    
+    public final Class getIterableType() { return RowCollectionType.class; }    
 }

@@ -4,7 +4,7 @@ import com.aspose.words.net.System.Data.DataRow;
 import com.aspose.words.net.System.Data.DataRowView;
 import com.aspose.words.net.System.Data.DataView;
 
-final class DataRowViewAdapter extends DataRowAccessor implements DataRowViewSupport {
+final class DataRowViewAdapter extends DataRowAccessor implements TypeAccessor {
         /**
          * The only instance, since the constructor is private.
          */
@@ -20,7 +20,7 @@ final class DataRowViewAdapter extends DataRowAccessor implements DataRowViewSup
         }
 
         @Override
-        public final boolean isCollectionType(Class type) {
+        public final boolean acceptsType(Class type) {
             // Only the RowIterable marker and DataView or its subclasses count as collections.
             if (DataRowViewAdapter.RowIterable.class == type) {
                 return true;
@@ -35,12 +35,12 @@ final class DataRowViewAdapter extends DataRowAccessor implements DataRowViewSup
         }
 
         @Override
-        public final Class getRowViewClass() {
+        public final Class getValueType() {
             return DataRowView.class;
         }
 
         @Override
-        public final Class getIterableClass() {
+        public final Class getIterableType() {
             return DataRowViewAdapter.RowIterable.class;
         }
 

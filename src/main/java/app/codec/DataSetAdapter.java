@@ -20,13 +20,13 @@ final class DataSetAdapter extends AbstractInvoker implements ObjectMapper {
     }
 
     @Override
-    final Object getChildren(Invocation invocation, Object obj, Object data) {
+    final Object invoke1(Invocation invocation, Object obj, Object data) {
         // obj must be a DataTable, or the cast throws ClassCastException.
         return ((DataTable)obj).getRows();
     }
 
     @Override
-    final Invocation getChildTable(Object data, String name) {
+    final Invocation getField(Object data, String name) {
         DataSet dataSet = (DataSet)data;
         DataTable dataTable = dataSet.getTables().get(name);
         // A name with no matching table yields null instead of an Invocation.

@@ -8,19 +8,19 @@ class Invocation {
     private AbstractInvoker handler;
     private Object target;
     private int mode;
-    private Restriction type;
-    private Operand[] operands;
+    private ComparableNode type;
+    private BaseNode[] operands;
 
     Invocation(AbstractInvoker handler, Object target, int mode, Object value, Class typeClass) {
-        this(handler, target, mode, value, typeClass, Operand.NONE);
+        this(handler, target, mode, value, typeClass, BaseNode.EMPTY_NODES);
     }
 
-    Invocation(AbstractInvoker handler, Object target, Restriction interceptor) {
+    Invocation(AbstractInvoker handler, Object target, ComparableNode interceptor) {
         // Uses mode 6 with the given restriction and no operands.
-        this(handler, target, 6, interceptor, Operand.NONE);
+        this(handler, target, 6, interceptor, BaseNode.EMPTY_NODES);
     }
 
-    protected Invocation(AbstractInvoker handler, Object target, int mode, Restriction interceptor, Operand[] extraParams) {
+    protected Invocation(AbstractInvoker handler, Object target, int mode, ComparableNode interceptor, BaseNode[] extraParams) {
         this.handler = handler;
         this.target = target;
         this.mode = mode;
@@ -29,7 +29,7 @@ class Invocation {
     }
 
     private Invocation(AbstractInvoker handler, Object target, int mode, Object value, Class typeClass,
-                       Operand[] extraParams) {
+                       BaseNode[] extraParams) {
         // Wraps the raw value and its class into a restriction through TypedValueFactory before
         // delegating.
         this(handler, target, mode, TypedValueFactory.create(typeClass, value, null), extraParams);
@@ -47,7 +47,7 @@ class Invocation {
 
     // True when the last operand is the variable-arity one.
     final boolean isVarArgs() {
-        return (this.operands.length != 0) && this.operands[this.operands.length - 1].isVarArgs();
+        return (this.operands.length != 0) && this.operands[this.operands.length - 1].isInfinity();
     }
 
     final Object invokeVarArgs(Object thislock, Object[] envelopes) throws Exception {
@@ -88,11 +88,11 @@ class Invocation {
         return handler.invoke6(this, target, a, b, c, d, e, f);
     }
 
-    final Operand[] getInterceptors() {
+    final BaseNode[] getInterceptors() {
         return this.operands;
     }
 
-    final Restriction getType() {
+    final ComparableNode getType() {
         return this.type;
     }
 

@@ -5,8 +5,8 @@ import java.util.HashMap;
 final class InvocationResolver {
     private static HashMap cache = new HashMap();
     private static Object lock = new Object();
-    private static Restriction objectType = new Restriction(Object.class);
-    private static Restriction iterableType = new Restriction(Iterable.class);
+    private static ComparableNode objectType = new ComparableNode(Object.class);
+    private static ComparableNode iterableType = new ComparableNode(Iterable.class);
     private static TypeAccessor[] accessors = { DataRecordAccessor.INSTANCE, DataRowTypeHandler.INSTANCE
     		, DataRowViewAdapter.INSTANCE };
     private static ObjectMapper[] mappers = { DataReaderAdapter.INSTANCE
@@ -16,10 +16,10 @@ final class InvocationResolver {
     		, DataSetAdapter.INSTANCE };
     private static AbstractInvoker[] handlers = { AnonymousTypeAccessor.instance
     		, DataRecordAccessor.INSTANCE, DataRowTypeHandler.INSTANCE
-    		, RowTableAccessor.INSTANCE, DataRowViewAdapter.INSTANCE
+    		, RelatedRowAccessor.INSTANCE, DataRowViewAdapter.INSTANCE
     		, DataSetAdapter.INSTANCE };
 
-    static Invocation createInstance(Class type, Restriction[] args, ResolverState state) {
+    static Invocation createInstance(Class type, ComparableNode[] args, ResolverState state) {
         AbstractInvoker handler = findHandler(type, state);
         return handler != null ? handler.createInstance(args) : null;
     }
@@ -42,11 +42,11 @@ final class InvocationResolver {
             throw new IllegalArgumentException(StringUtils4.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
     }
 
-    private static Restriction resolveType(Restriction type, ResolverState state, boolean convert) {
+    private static ComparableNode resolveType(ComparableNode type, ResolverState state, boolean convert) {
         if (convert) {
             Class target = findTargetType(type.getType());
             if (target != null) return TypedValueFactory.create(target, type.getValue(), null);
-            Restriction found = (Restriction) state.getState().lookup(type);
+            ComparableNode found = (ComparableNode) state.getState().lookup(type);
             if (found != null) return found;
         }
         if (type.getType() == Object.class) return iterableType;
@@ -61,12 +61,12 @@ final class InvocationResolver {
         return null;
     }
 
-    private static Invocation dispatch(int type, String opName, Restriction left, Restriction right, ClassBinding lhs, ClassBinding rhs) {
+    private static Invocation dispatch(int type, String opName, ComparableNode left, ComparableNode right, ClassBinding lhs, ClassBinding rhs) {
         switch (type) {
             case 0:
-                return lhs.invokeBinary(left, right, rhs);
+                return lhs.getMethodBetween(left, right, rhs);
             case 1:
-                return lhs.invokeNamedBinary(opName, left, right, rhs);
+                return lhs.getNamedMethodBetween(opName, left, right, rhs);
             default:
                 throw new IllegalArgumentException("Parameter name: type");
         }
@@ -78,28 +78,28 @@ final class InvocationResolver {
         return null;
     }
 
-    private static AbstractInvoker resolveHandler(Restriction type, ResolverState state) {
+    private static AbstractInvoker resolveHandler(ComparableNode type, ResolverState state) {
         if (type.isEmpty()) return null;
         return findHandler(type.getType(), state);
     }
 
-    static Restriction resolveSource(Restriction type, ResolverState state) {
+    static ComparableNode resolveSource(ComparableNode type, ResolverState state) {
         Class valueType = findValueType(type.getType());
         if (valueType != null) {
             Class target = findTargetType(valueType);
             return TypedValueFactory.create(target, type.getValue(), null);
         }
-        Restriction source = (Restriction) state.getState().lookupSource(type);
+        ComparableNode source = (ComparableNode) state.getState().lookupSource(type);
         if (source != null) return source;
         if (ReflectionUtil.isIterable(type.getType())) {
             return type;
         }
-        Restriction mapped = buildMapping(type, state, false);
+        ComparableNode mapped = buildMapping(type, state, false);
         if (mapped != null) return resolveType(mapped, state, false);
         return null;
     }
 
-    private static Invocation dispatchBinary(int type, String opName, Restriction left, Restriction right, ResolverState state) {
+    private static Invocation dispatchBinary(int type, String opName, ComparableNode left, ComparableNode right, ResolverState state) {
         ClassBinding lhs = findSerializer(left, state);
         ClassBinding rhs = findSerializer(right, state);
         if ((lhs == null) && (rhs == null)) return null;
@@ -107,12 +107,12 @@ final class InvocationResolver {
         return dispatch(type, opName, left, right, rhs, null);
     }
 
-    static Invocation tryBinary(Restriction left, Restriction right, ResolverState state) {
+    static Invocation tryBinary(ComparableNode left, ComparableNode right, ResolverState state) {
         if ((left.isEmpty() || right.isEmpty())) return null;
         return dispatchBinary(0, null, left, right, state);
     }
 
-    static Restriction resolveBoundType(Restriction type, ResolverState state) {
+    static ComparableNode resolveBoundType(ComparableNode type, ResolverState state) {
         return buildMapping(type, state, true);
     }
 
@@ -129,12 +129,12 @@ final class InvocationResolver {
         return null;
     }
 
-    static Invocation invokeNamed(Restriction type, String name, Restriction[] args, ResolverState state) {
+    static Invocation invokeNamed(ComparableNode type, String name, ComparableNode[] args, ResolverState state) {
         AbstractInvoker handler = resolveHandler(type, state);
         return (handler != null) ? handler.invokeNamed(name, args) : null;
     }
 
-    static Invocation invokeStatic(Restriction type, Restriction[] args, ResolverState state) {
+    static Invocation invokeStatic(ComparableNode type, ComparableNode[] args, ResolverState state) {
         AbstractInvoker handler = resolveHandler(type, state);
         return (handler != null) ? handler.invokeStatic(args) : null;
     }
@@ -145,55 +145,55 @@ final class InvocationResolver {
         return null;
     }
 
-    private static Restriction buildMapping(Restriction type, ResolverState state, boolean useValue) {
+    private static ComparableNode buildMapping(ComparableNode type, ResolverState state, boolean useValue) {
         if (useValue) {
             Class valueType = findValueType(type.getType());
             if (valueType != null)
                 return TypedValueFactory.create(valueType, type.getValue(), null);
-            Restriction bound = (Restriction) state.getState().lookupBound(type);
+            ComparableNode bound = (ComparableNode) state.getState().lookupBound(type);
             if (bound != null) return bound;
         }
-        Restriction iterable = ReflectionUtil.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
+        ComparableNode iterable = ReflectionUtil.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
         if (iterable != null) return iterable;
         if (Iterable.class.isAssignableFrom(type.getType())) return objectType;
         return null;
     }
 
-    static Invocation getProperty(Restriction type, String propName, ResolverState state) {
+    static Invocation getProperty(ComparableNode type, String propName, ResolverState state) {
         AbstractInvoker handler = resolveHandler(type, state);
         if (handler != null) return handler.getField(type.getValue(), propName);
         else return null;
     }
 
-    static Invocation dispatchNamed(String opName, Restriction left, Restriction right, ResolverState state) {
+    static Invocation dispatchNamed(String opName, ComparableNode left, ComparableNode right, ResolverState state) {
         return dispatchBinary(1, opName, left, right, state);
     }
 
-    static Invocation setProperty(Restriction type, String propName, Restriction value, ResolverState state) {
+    static Invocation setProperty(ComparableNode type, String propName, ComparableNode value, ResolverState state) {
         AbstractInvoker handler = resolveHandler(type, state);
         if (handler != null) return handler.setProperty(type.getValue(), propName, value);
         return null;
     }
 
-    private static ClassBinding findSerializer(Restriction type, ResolverState state) {
+    private static ClassBinding findSerializer(ComparableNode type, ResolverState state) {
         if (type.isEmpty()) return null;
         AbstractInvoker handler = findHandler(type.getRawType(), state);
         return ClassCache.cast(handler, ClassBinding.class);
     }
 
-    static Restriction resolveBound(Restriction type, ResolverState state) {
+    static ComparableNode resolveBound(ComparableNode type, ResolverState state) {
         return resolveType(type, state, true);
     }
 
-    static Invocation invokeMethod(Class type, String name, Restriction[] args, ResolverState state) {
+    static Invocation invokeMethod(Class type, String name, ComparableNode[] args, ResolverState state) {
         AbstractInvoker handler = findHandler(type, state);
         if (handler != null) return handler.invokeMethod(name, args);
         return null;
     }
 
-    static Invocation readField(String propName, Restriction type, ResolverState state) {
+    static Invocation readField(String propName, ComparableNode type, ResolverState state) {
         ClassBinding serializer = findSerializer(type, state);
-        return (serializer != null) ? serializer.readField(propName, type) : null;
+        return (serializer != null) ? serializer.getNamedMethod(propName, type) : null;
     }
 
     private static AbstractInvoker findHandler(Class type, ResolverState state) {

@@ -118,7 +118,7 @@ class MemberAccessor extends Invocation {
         }
     }
 
-    MemberAccessor(Object aType, Member javaMember, int memberType, Operand[] operand) {
+    MemberAccessor(Object aType, Member javaMember, int memberType, BaseNode[] operand) {
         // resolveMemberType runs inside the super call, so an unsupported memberType fails before
         // any field is assigned.
         super(null, aType, memberType, TypedValueFactory.create(resolveMemberType(memberType, javaMember), null, TypeUtils.getParameterizedType(javaMember)), operand);

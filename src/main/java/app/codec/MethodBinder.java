@@ -138,7 +138,7 @@ final class MethodBinder extends ClassBinding
     }
     
     @Override
-    final Object getValue(Invocation invocation, Object innerBinding, Object context)
+    final Object invoke1(Invocation invocation, Object innerBinding, Object context)
       throws Exception
     {
       // Mode 6 is a field read; every other mode is invoked with no arguments.
@@ -149,28 +149,28 @@ final class MethodBinder extends ClassBinding
     }
     
     @Override
-    final Object invokeWith2Args(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2)
+    final Object invoke3(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2)
       throws Exception
     {
       return invokeWithArgs(invocation, innerBinding, context, a1, a2, null, null, null, 2);
     }
     
     @Override
-    final Object invokeWith3Args(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3)
+    final Object invoke4(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3)
       throws Exception
     {
       return invokeWithArgs(invocation, innerBinding, context, a1, a2, a3, null, null, 3);
     }
     
     @Override
-    final Object invokeWith1Arg(Invocation invocation, Object innerBinding, Object context, Object a1)
+    final Object invoke2(Invocation invocation, Object innerBinding, Object context, Object a1)
       throws Exception
     {
       return invokeWithArgs(invocation, innerBinding, context, a1, null, null, null, null, 1);
     }
     
     @Override
-    final Object invokeWithArray(Invocation invocation, Object innerBinding, Object context, Object[] callArgs)
+    final Object invokeVarArgs(Invocation invocation, Object innerBinding, Object context, Object[] callArgs)
       throws Exception
     {
       // When counts match and no varargs array is needed, the caller's array is handed to
@@ -188,7 +188,7 @@ final class MethodBinder extends ClassBinding
     }
     
     @Override
-    final void setValue(Invocation invocation, Object innerBinding, Object context, Object value)
+    final void accept2(Invocation invocation, Object innerBinding, Object context, Object value)
       throws Exception
     {
       if (invocation.getMode() != 6) {
@@ -199,14 +199,14 @@ final class MethodBinder extends ClassBinding
     }
     
     @Override
-    final Object invokeWith5Args(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3, Object a4, Object a5)
+    final Object invoke6(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3, Object a4, Object a5)
       throws Exception
     {
       return invokeWithArgs(invocation, innerBinding, context, a1, a2, a3, a4, a5, 5);
     }
     
     @Override
-    final Object invokeWith4Args(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3, Object a4)
+    final Object invoke5(Invocation invocation, Object innerBinding, Object context, Object a1, Object a2, Object a3, Object a4)
       throws Exception
     {
       return invokeWithArgs(invocation, innerBinding, context, a1, a2, a3, a4, null, 4);

@@ -11,8 +11,8 @@ final class OperatorMethodFilter extends CachingResolver {
     private ConversionCandidate targetSide;
     private boolean inverted;
 
-    OperatorMethodFilter(Restriction source, Restriction target) {
-        super(new Restriction[]{source});
+    OperatorMethodFilter(ComparableNode source, ComparableNode target) {
+        super(new ComparableNode[]{source});
         this.sourceSide = new SourceSide(this, source);
         this.targetSide = new TargetSide(this, target);
     }
@@ -76,9 +76,9 @@ final class OperatorMethodFilter extends CachingResolver {
     private static abstract class ConversionCandidate {
         private OperatorMethodFilter owner;
         private MethodDescriptor candidate;
-        private Restriction type;
+        private ComparableNode type;
 
-        protected ConversionCandidate(OperatorMethodFilter owner, Restriction type) {
+        protected ConversionCandidate(OperatorMethodFilter owner, ComparableNode type) {
             this.owner = owner;
             this.type = type;
         }
@@ -92,7 +92,7 @@ final class OperatorMethodFilter extends CachingResolver {
          * arguments are reversed.
          */
         private boolean isCompatibleFor(MethodDescriptor method, boolean targetOnly) {
-            Restriction target = targetOnly ? restrictionOf(method) : type;
+            ComparableNode target = targetOnly ? restrictionOf(method) : type;
             return RestrictionMatcher.isAssignable(targetOnly ? type : restrictionOf(method), target);
         }
 
@@ -100,7 +100,7 @@ final class OperatorMethodFilter extends CachingResolver {
             return owner;
         }
 
-        protected final Restriction getType() {
+        protected final ComparableNode getType() {
             return type;
         }
 
@@ -123,7 +123,7 @@ final class OperatorMethodFilter extends CachingResolver {
             MethodDescriptor chosen = null;
 
             for (MethodDescriptor method : (Iterable<MethodDescriptor>) owner.getCandidates()) {
-                Restriction restriction = restrictionOf(method);
+                ComparableNode restriction = restrictionOf(method);
                 if (type.getType() == restriction.getType()) {
                     chosen = method;
                     break;
@@ -187,7 +187,7 @@ final class OperatorMethodFilter extends CachingResolver {
             return best;
         }
 
-        protected abstract Restriction restrictionOf(MethodDescriptor method);
+        protected abstract ComparableNode restrictionOf(MethodDescriptor method);
 
         protected abstract MethodDescriptor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget);
 
@@ -195,12 +195,12 @@ final class OperatorMethodFilter extends CachingResolver {
     }
 
     private static final class SourceSide extends ConversionCandidate {
-        SourceSide(OperatorMethodFilter owner, Restriction sourceType) {
+        SourceSide(OperatorMethodFilter owner, ComparableNode sourceType) {
             super(owner, sourceType);
         }
 
         @Override
-        protected final Restriction restrictionOf(MethodDescriptor method) {
+        protected final ComparableNode restrictionOf(MethodDescriptor method) {
             return getOwner().getRestriction(method, 0);
         }
 
@@ -218,12 +218,12 @@ final class OperatorMethodFilter extends CachingResolver {
     }
 
     private static final class TargetSide extends ConversionCandidate {
-        TargetSide(OperatorMethodFilter owner, Restriction targetType) {
+        TargetSide(OperatorMethodFilter owner, ComparableNode targetType) {
             super(owner, targetType);
         }
 
         @Override
-        protected final Restriction restrictionOf(MethodDescriptor method) {
+        protected final ComparableNode restrictionOf(MethodDescriptor method) {
             return getOwner().returnTypeOf(method);
         }
 

@@ -4,7 +4,7 @@ package app.codec;
  * Matches methods taking a single argument.
  */
 final class PairMatcher extends CachingBase {
-	PairMatcher(Restriction[] callbacks) {
+	PairMatcher(ComparableNode[] callbacks) {
 		super(callbacks);
 	}
 

@@ -4,7 +4,7 @@ final class TypeChecks
 {
     // Returns true if from matches to: literals must have the same type,
     // others need compatible classes and a distance score of 2.
-    static boolean matchesStrict(Restriction from, Restriction to)
+    static boolean matchesStrict(ComparableNode from, ComparableNode to)
     {
         // A universal restriction is decided only by whether the target accepts it.
         if (from.isUniversal())
@@ -17,7 +17,7 @@ final class TypeChecks
         return 2 == compareDistance(from, to, false);
     }
 
-    private static boolean hasCompatibleClass(Restriction from, Restriction to)
+    private static boolean hasCompatibleClass(ComparableNode from, ComparableNode to)
     {
         // from and to match if they have the same raw class, or to has none.
         return from.getRawClass() == to.getRawClass() || null == to.getRawClass();
@@ -25,7 +25,7 @@ final class TypeChecks
 
     // Return true if from can be assigned to to or if constant from is
     // compatible with to.
-    static boolean isAssignableOrConstant(Restriction from, Restriction to)
+    static boolean isAssignableOrConstant(ComparableNode from, ComparableNode to)
     {
         if (from.isUniversal())
             return to.acceptsUniversal();
@@ -65,13 +65,13 @@ final class TypeChecks
 
     // Return true if instances of from can be assigned to a variable of
     // type to.
-    static boolean isAssignable(Restriction from, Restriction to)
+    static boolean isAssignable(ComparableNode from, ComparableNode to)
     {
         return isCompatibleWith(from, to, false);
     }
 
     // Return true if from could be a subtype of to.
-    static boolean isPossibleSubtype(Restriction from, Restriction to)
+    static boolean isPossibleSubtype(ComparableNode from, ComparableNode to)
     {
         if (from.isUniversal())
             return to.acceptsUniversal();
@@ -103,7 +103,7 @@ final class TypeChecks
         return false;
     }
 
-    private static boolean isCompatibleWith(Restriction from, Restriction to, boolean isSubtype)
+    private static boolean isCompatibleWith(ComparableNode from, ComparableNode to, boolean isSubtype)
     {
     	// This check runs before everything else, so a fixed source never fits a fixed target.
     	if (from.isFixed() && to.isFixedTarget()) {
@@ -125,14 +125,14 @@ final class TypeChecks
 
     // Return true if from is compatible with to or if to is compatible with
     // from.
-    static boolean isBidirectional(Restriction from, Restriction to)
+    static boolean isBidirectional(ComparableNode from, ComparableNode to)
     {
         // Because the second call both swaps the arguments and sets isSubtype, both calls check
         // the class as hasCompatibleClass(from, to).
         return isCompatibleWith(from, to, false) || isCompatibleWith(to, from, true);
     }
 
-    private static int compareDistance(Restriction from, Restriction to, boolean isSubtype)
+    private static int compareDistance(ComparableNode from, ComparableNode to, boolean isSubtype)
     {
         return TypeUtils.assignScore(isSubtype ? from.getRawType() : from.getType(), isSubtype ? to.getRawType() : to.getType());
     }

@@ -75,7 +75,7 @@ final class TypeUtils {
       }
    }
 
-   static Operand[] getParameters(Constructor constructor) {
+   static BaseNode[] getParameters(Constructor constructor) {
       return toParams(constructor.getParameterTypes(), constructor.getGenericParameterTypes(), constructor.isVarArgs());
    }
 
@@ -182,11 +182,11 @@ final class TypeUtils {
     * A generic parameter type wins over the varargs flag, so a generic last varargs parameter
     * becomes an ObjectValue, not an ArrayTypeInfo.
     */
-   private static Operand[] toParams(Class[] types, Type[] genericTypes, boolean varArgs) {
+   private static BaseNode[] toParams(Class[] types, Type[] genericTypes, boolean varArgs) {
       if (types.length == 0) {
-         return Operand.EMPTY;
+         return BaseNode.EMPTY_NODES;
       } else {
-         Operand[] params = new Operand[types.length];
+         BaseNode[] params = new BaseNode[types.length];
 
          for(int i = 0; i < types.length; ++i) {
             boolean isVarArg = i == types.length - 1 ? varArgs : false;
@@ -195,14 +195,14 @@ final class TypeUtils {
             // the raw type and are dropped too.
             Type genericType = i < genericTypes.length ? (genericTypes[i] instanceof Class ? null : genericTypes[i]) : null;
             Class type = types[i];
-            params[i] = genericType != null ? new ObjectValue(type, genericType) : (isVarArg ? new ArrayTypeInfo(type) : new Operand(type));
+            params[i] = genericType != null ? new ObjectValue(type, genericType) : (isVarArg ? new ArrayTypeInfo(type) : new BaseNode(type));
          }
 
          return params;
       }
    }
 
-   static Operand[] getMethodParameters(Method method) {
+   static BaseNode[] getMethodParameters(Method method) {
       return toParams(method.getParameterTypes(), method.getGenericParameterTypes(), method.isVarArgs());
    }
 
@@ -214,7 +214,7 @@ final class TypeUtils {
     * Returns null when the Iterable element type cannot be resolved to a known class.
     */
    static ComparableNode resolveIterableElement(Class type, Object genericType, Object value) {
-      Type rawType;
+      Class rawType;
       Type iterableType;
       if (genericType == null) {
          rawType = type;

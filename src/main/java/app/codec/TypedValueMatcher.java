@@ -4,7 +4,7 @@ final class TypedValueMatcher extends SortedItemFilter {
     private String name;
     private boolean negated;
 
-    TypedValueMatcher(String s, boolean b, Restriction[] a) {
+    TypedValueMatcher(String s, boolean b, ComparableNode[] a) {
         super(a);
         this.name = s;
         this.negated = b;
