@@ -12,6 +12,15 @@ class BaseNode extends ComparableNode {
     }
 
     /**
+     * The type each argument must fit: the element type of a parameter that takes any number of
+     * arguments, else the parameter's own type.
+     */
+    ComparableNode getQualifyingType() {
+        ComparableNode element = getOptions();
+        return element != null ? element : this;
+    }
+
+    /**
      * Declared to return Object so callers can write "return notSupported();" in any method that
      * returns a reference.
      */

@@ -3,12 +3,12 @@ package app.codec;
 /**
  * Represents an expression that has a binary operator.
  */
-final class BinaryExpression extends ValueSource {
+final class BinaryExpression extends ReflectiveBinding {
 
     /**
      * Constructs an {@code BinaryExpression}
      */
-    private BinaryExpression(int kind, Class resultType, Object key, Object result, ValueSource left, ValueSource right) {
+    private BinaryExpression(int kind, Class resultType, Object key, Object result, ReflectiveBinding left, ReflectiveBinding right) {
         this(kind, resultType, key, result, left, right, false, null, null, NOT_CONSTANT, NO_TYPE_CODE);
     }
 
@@ -16,7 +16,7 @@ final class BinaryExpression extends ValueSource {
      * key and result are stored as given and returned by getKey and getResult. An operator method,
      * when present, replaces the built-in evaluation chosen by constantKind.
      */
-    private BinaryExpression(int kind, Class resultType, Object key, Object result, ValueSource left, ValueSource right,
+    private BinaryExpression(int kind, Class resultType, Object key, Object result, ReflectiveBinding left, ReflectiveBinding right,
             boolean lifted, Invocation operatorMethod, Invocation liftedOperatorMethod, int constantKind,
             int constantTypeCode) {
         super(resultType);
@@ -37,83 +37,83 @@ final class BinaryExpression extends ValueSource {
      * Each factory builds through createOperation and throws InvalidStateException when the
      * operands admit no version of the operator.
      */
-    static BinaryExpression and(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression and(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, AND, context);
     }
 
-    static BinaryExpression andAlso(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression andAlso(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, ANDALSO, context);
     }
 
-    static BinaryExpression or(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression or(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, OR, context);
     }
 
-    static BinaryExpression equal(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression equal(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, EQ, context);
     }
 
-    static BinaryExpression notEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression notEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, NE, context);
     }
 
-    static BinaryExpression lessThan(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression lessThan(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, LT, context);
     }
 
-    static BinaryExpression lessThanOrEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression lessThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, LTE, context);
     }
 
-    static BinaryExpression greaterThan(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression greaterThan(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, GT, context);
     }
 
-    static BinaryExpression greaterThanOrEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression greaterThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, GTE, context);
     }
 
-    static BinaryExpression orElse(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression orElse(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, ORELSE, context);
     }
 
-    static BinaryExpression add(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression add(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, ADD, context);
     }
 
-    static BinaryExpression subtract(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression subtract(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, SUB, context);
     }
 
-    static BinaryExpression modulo(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression modulo(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, MOD, context);
     }
 
-    static BinaryExpression exclusiveOr(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression exclusiveOr(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, XOR, context);
     }
 
-    static BinaryExpression multiply(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression multiply(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, MUL, context);
     }
 
-    static BinaryExpression leftShift(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression leftShift(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, LEFTSHIFT, context);
     }
 
-    static BinaryExpression rightShift(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression rightShift(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, RIGHTSHIFT, context);
     }
 
-    static BinaryExpression divide(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression divide(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, DIV, context);
     }
 
-    static BinaryExpression arrayIndex(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression arrayIndex(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, ARRAYIDX, context);
     }
 
-    static BinaryExpression coalesce(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression coalesce(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
         return createOperation(left, right, COALESCE, context);
     }
 
@@ -122,7 +122,7 @@ final class BinaryExpression extends ValueSource {
      * boolean, numeric and equality operators. The first rule that sets a result type wins.
      */
     private static BinaryExpression createOperation(
-        ValueSource left, ValueSource right, int operator, EvalContext context) {
+        ReflectiveBinding left, ReflectiveBinding right, int operator, EvalContext context) {
 
         BinaryExpression result = null;
 
@@ -133,7 +133,7 @@ final class BinaryExpression extends ValueSource {
 
                 left.getType();
 
-                ReflectionUtil.verifyArrayAccess();
+                TypeUtils.verifyArrayAccess();
 
                 if (right.isCacheable()) {
                     result = new BinaryExpression(
@@ -167,9 +167,9 @@ final class BinaryExpression extends ValueSource {
 
                     // The right side is tested against the candidate first, so when both
                     // directions are compatible the left side's type is chosen.
-                    if (RestrictionMatcher.hasCompatibleClass(right, candidate)) {
+                    if (TypeChecks.hasCompatibleClass(right, candidate)) {
                         constantRestriction = candidate;
-                    } else if (RestrictionMatcher.hasCompatibleClass(candidate, right)) {
+                    } else if (TypeChecks.hasCompatibleClass(candidate, right)) {
                         constantRestriction = right;
                     }
                 }
@@ -311,7 +311,7 @@ final class BinaryExpression extends ValueSource {
 
                             // A constant operand type that fits in int is computed as int, as in
                             // Java's numeric promotion.
-                            if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
+                            if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
                                 constantOperandTypeCode = TYPE_INT;
                             else
                                 constantOperandTypeCode = leftTypeCode;
@@ -344,14 +344,14 @@ final class BinaryExpression extends ValueSource {
                             if (isBitwiseShift(operator)) {
                                 if (!IntMath.isIntegral(leftTypeCode))
                                     constantTypeCode = NO_TYPE_CODE;
-                                else if (!RestrictionMatcher.areBasicTypesCompatible(rightTypeCode, TYPE_INT))
+                                else if (!TypeChecks.areBasicTypesCompatible(rightTypeCode, TYPE_INT))
                                     constantTypeCode = NO_TYPE_CODE;
-                                else if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
+                                else if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
                                     constantTypeCode = TYPE_INT;
                                 else
                                     constantTypeCode = leftTypeCode;
-                            } else if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT)
-                                && RestrictionMatcher.areBasicTypesCompatible(rightTypeCode, TYPE_INT)) {
+                            } else if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT)
+                                && TypeChecks.areBasicTypesCompatible(rightTypeCode, TYPE_INT)) {
                                 constantTypeCode = TYPE_INT;
                             } else if (leftTypeCode == rightTypeCode) {
                                 constantTypeCode = leftTypeCode;
@@ -422,7 +422,7 @@ final class BinaryExpression extends ValueSource {
 
                 if (constantKind != NOT_CONSTANT) {
 
-                    boolean liftedOperator = ReflectionUtil.isWrapperType(resultType);
+                    boolean liftedOperator = TypeUtils.isWrapperType(resultType);
 
                     // The result type is widened to its wrapper so the expression can return null.
                     // This happens when an operand may be null and at least one side is a
@@ -456,17 +456,17 @@ final class BinaryExpression extends ValueSource {
      * Conversion is allowed when the left side is not a constant, the right side is a null literal
      * or dynamic, or the right side's basic type is compatible with the left's.
      */
-    private static boolean canConvertTo(ValueSource left, ValueSource right) {
+    private static boolean canConvertTo(ReflectiveBinding left, ReflectiveBinding right) {
         return !left.isConstant()
             || right.isNullLiteral() || right.isDynamic()
-            || RestrictionMatcher.areBasicTypesCompatible(right.getTypeCode(), left.getTypeCode());
+            || TypeChecks.areBasicTypesCompatible(right.getTypeCode(), left.getTypeCode());
     }
 
     /**
      * Both directions must hold, so a constant and a non-constant operand can share one type in
      * either order.
      */
-    private static boolean canConvertBothWays(ValueSource left, ValueSource right) {
+    private static boolean canConvertBothWays(ReflectiveBinding left, ReflectiveBinding right) {
         return canConvertTo(left, right) && canConvertTo(right, left);
     }
 
@@ -474,7 +474,7 @@ final class BinaryExpression extends ValueSource {
      * When an operator method is in use, each operand is decoded for that method's parameter at
      * the same index (0 left, 1 right), so it arrives in the form the method expects.
      */
-    private Object evaluateOperand(ValueSource source, int index) throws Exception {
+    private Object evaluateOperand(ReflectiveBinding source, int index) throws Exception {
         if (operatorMethod == null) {
             return source.evaluate();
         }
@@ -528,7 +528,7 @@ final class BinaryExpression extends ValueSource {
             // are null.
             case COALESCE:
 
-                ValueSource rc = this.left;
+                ReflectiveBinding rc = this.left;
 
                 operandLeft = rc.evaluate();
 
@@ -539,7 +539,7 @@ final class BinaryExpression extends ValueSource {
 
                 return operandLeft != null ? OperatorNames.convertOperand(operandLeft, rc, this) : null;
             case ARRAYIDX:
-                return ReflectionUtil.getArrayElement(
+                return TypeUtils.getArrayElement(
                     this.left.evaluate(), IntMath.toInt(right.evaluate(), right.getTypeCode()));
             default:
                 break;
@@ -906,7 +906,7 @@ final class BinaryExpression extends ValueSource {
                 }
 
                 if (isConstant()) {
-                    return ReflectionUtil.unsupported();
+                    return TypeUtils.unsupported();
                 }
 
                 if (isArithmetic()) {
@@ -973,7 +973,7 @@ final class BinaryExpression extends ValueSource {
         return operator == ANDALSO || operator == ORELSE;
     }
 
-    private static boolean isNumericOrNull(ValueSource operand) {
+    private static boolean isNumericOrNull(ReflectiveBinding operand) {
         return operand.isNumeric() || operand.isNullLiteral();
     }
 
@@ -985,32 +985,32 @@ final class BinaryExpression extends ValueSource {
     /**
      * True for a string or a null literal.
      */
-    private static boolean isBoolOrNullable(ValueSource operand) {
+    private static boolean isBoolOrNullable(ReflectiveBinding operand) {
         return operand.isString() || operand.isNullLiteral();
     }
 
     /**
      * Dynamic operands count here like constants.
      */
-    private static boolean isNullOrConstant(ValueSource operand) {
+    private static boolean isNullOrConstant(ReflectiveBinding operand) {
         return operand.isConstant() || operand.isNullLiteral() || operand.isDynamic();
     }
 
     /**
      * Comparisons keep a primitive boolean result because lifted comparisons return true or false,
-     * never null. Every other result type is passed through ReflectionUtil.wrapPrimitive.
+     * never null. Every other result type is passed through TypeUtils.wrapPrimitive.
      */
     private static Class convertForOperator(Class type, int operator) {
         return isComparison(operator) && type == boolean.class
             ? type
-            : ReflectionUtil.wrapPrimitive(type);
+            : TypeUtils.wrapPrimitive(type);
     }
 
     /**
      * leftConstant and rightConstant hold the key and result given at construction; the operands
      * themselves are left and right.
      */
-    private final ValueSource left, right;
+    private final ReflectiveBinding left, right;
     private final int opCode;
     private final int resultKind;
     private final int resultCode;

@@ -28,7 +28,7 @@ final class BitmapRenderTask extends AbstractNode {
 
     @Override
     protected final void transform(ObjectAccessor source, Object key, Object value, Map options) throws Exception {
-        Object v = dataSource.get();
+        Object v = dataSource.evaluate();
         // A null value gives an empty label, never the text "null".
         bitmapHolder.setName(v != null ? v.toString() : "");
         renderer.render(bitmapHolder);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Resolver that caches wrapped parameter and return types for each accessor.
  */
-abstract class CachingResolver extends CachingBase
+abstract class CachingResolver extends PathSelectorBase
 {
     private HashMap cache;
     private Class targetClass;

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class ChainedValueGenerator extends ValueSource
+final class ChainedValueGenerator extends ReflectiveBinding
 {
 	private ConstructedValue2 constructorInfo;
 	private MemberBinding[] steps;

@@ -12,12 +12,12 @@ abstract class ClassBinding extends AbstractInvoker {
         registry.attach(this);
     }
 
-    private MethodDescriptor register(SegmentHolder seg) {
+    private MemberAccessor register(SegmentHolder seg) {
         registry.put(seg);
         return seg.getSegment();
     }
 
-    private MethodDescriptor registerResolver(CachingResolver resolver, ClassBinding other) {
+    private MemberAccessor registerResolver(CachingResolver resolver, ClassBinding other) {
         // Always stored in this registry. If another distinct binding is given, the resolver is
         // retargeted to this type and stored there as well.
         registry.put(resolver);
@@ -26,13 +26,13 @@ abstract class ClassBinding extends AbstractInvoker {
             other.registry.put(resolver);
         }
         // Resolved only after all registration is done.
-        return resolver.resolve();
+        return resolver.getSegment();
     }
 
     @Override
     final Invocation getMethodRef(String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, true);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // Returns null both when nothing matches and when the match is not final.
         if (md == null || !md.isFinal()) {
             return null;
@@ -43,7 +43,7 @@ abstract class ClassBinding extends AbstractInvoker {
     @Override
     final Invocation setProperty(Object exemplar, String methodName, ComparableNode select) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // This overload accepts public descriptors, while the two-argument one requires final.
         if (md == null || !md.isPublic()) {
             return null;
@@ -87,7 +87,7 @@ abstract class ClassBinding extends AbstractInvoker {
     @Override
     final Invocation getField(Object exemplar, String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // Only final descriptors are returned.
         if (md == null || !md.isFinal()) {
             return null;

@@ -61,4 +61,106 @@ class ComparableNode implements KeyedValue {
     ComparableNode getOptions() {
         return null;
     }
+
+    /**
+     * The generic type's raw class, or null when the type is not generic.
+     */
+    Class getRawClass() {
+        Object generic = getResult();
+        return generic instanceof java.lang.reflect.ParameterizedType
+                ? (Class) ((java.lang.reflect.ParameterizedType) generic).getRawType() : null;
+    }
+
+    boolean isGeneric() {
+        return getRawClass() != null;
+    }
+
+    boolean isArray() {
+        return type != null && type.isArray();
+    }
+
+    /** True for a primitive type. */
+    boolean isPrimitive() {
+        return type != null && type.isPrimitive() && type != void.class;
+    }
+
+    /** True for a primitive's wrapper (the type that may also hold null). */
+    boolean isNullable() {
+        return type != null && TypeUtils.isWrapperType(type);
+    }
+
+    /** Constraints on a wrapper type make operators lift to it. */
+    boolean isRestricted() {
+        return isNullable();
+    }
+
+    /** A primitive type, whose values convert by their type codes alone. */
+    boolean isResolved() {
+        return isPrimitive();
+    }
+
+    /** A parameter or return type that an operator can be lifted over. */
+    boolean isSimple() {
+        return isPrimitive();
+    }
+
+    boolean isReferenceType() {
+        return type != null && !type.isPrimitive();
+    }
+
+    boolean isString() {
+        return type == String.class;
+    }
+
+    boolean isBoolean() {
+        int code = getTypeCode();
+        return code == TypeCodes.BOOLEAN;
+    }
+
+    boolean isNumeric() {
+        return TypeCodes.isNumeric(getTypeCode());
+    }
+
+    /** The type code of the type, primitives and their wrappers alike. */
+    int getTypeCode() {
+        return TypeCodes.of(type);
+    }
+
+    /** The type of the null literal, which fits any type that can hold null. */
+    boolean isUniversal() {
+        return false;
+    }
+
+    boolean acceptsUniversal() {
+        return type == null || !type.isPrimitive();
+    }
+
+    boolean isLiteral() {
+        return false;
+    }
+
+    boolean isWildcard() {
+        return false;
+    }
+
+    boolean matchesWildcard() {
+        return false;
+    }
+
+    boolean isFixed() {
+        return false;
+    }
+
+    boolean isFixedTarget() {
+        return false;
+    }
+
+    /** True for a constant whose value {@link #getConstantValue()} gives. */
+    boolean isConstant() {
+        return false;
+    }
+
+    Object getConstantValue() {
+        return null;
+    }
 }

@@ -38,10 +38,10 @@ final class ConditionalExpression
                 operand = ifTrue;
             }
         }
-        else if (TypeUtil.hasCompatibleClass(ifTrue, ifFalse)) {
+        else if (TypeChecks.hasCompatibleClass(ifTrue, ifFalse)) {
             operand = ifFalse;
         }
-        else if (TypeUtil.hasCompatibleClass(ifFalse, ifTrue)) {
+        else if (TypeChecks.hasCompatibleClass(ifFalse, ifTrue)) {
             operand = ifTrue;
         }
 

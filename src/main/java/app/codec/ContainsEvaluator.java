@@ -3,16 +3,16 @@ package app.codec;
 /**
  * Yields Boolean.TRUE when the value occurs in the iterable, using ObjectUtil.equal.
  */
-final class ContainsEvaluator implements ValueProvider {
-    private ValueSource collectionAccessor;
-    private ValueSource valueAccessor;
+final class ContainsEvaluator implements ValueSupplier {
+    private ReflectiveBinding collectionAccessor;
+    private ReflectiveBinding valueAccessor;
 
-    private ContainsEvaluator(ValueSource collectionAccessor, ValueSource valueAccessor) {
+    private ContainsEvaluator(ReflectiveBinding collectionAccessor, ReflectiveBinding valueAccessor) {
         this.collectionAccessor = collectionAccessor;
         this.valueAccessor = valueAccessor;
     }
 
-    static ValueProvider create(ValueSource collectionAccessor, ValueSource valueAccessor) {
+    static ValueSupplier create(ReflectiveBinding collectionAccessor, ReflectiveBinding valueAccessor) {
         Iterable.class.isAssignableFrom(collectionAccessor.getType());
 
         return new ContainsEvaluator(collectionAccessor, valueAccessor);

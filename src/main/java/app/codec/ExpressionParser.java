@@ -1143,7 +1143,7 @@ final class ExpressionParser extends TokenParserBase {
     }
 
     @Override
-    protected final ValueProvider parseExpressionRoot() {
+    protected final ValueSupplier parseExpressionRoot() {
         this.beginExpression();
         ReflectiveBinding reflectiveBinding = this.parseTernary();
         this.verifyEndOfInput();

@@ -209,7 +209,7 @@ final class GroupByFunction implements TreeTransformer {
 		if (what.getType() != Group2.class) {
 			return null;
 		}
-		return BindingResolver.resolveBoundType(((KeyValueExprs) what.getKey()).getValueExpr(), types);
+		return InvocationResolver.resolveBoundType(((KeyValueExprs) what.getKey()).getValueExpr(), types);
 	}
 
 	@Override
@@ -233,6 +233,6 @@ final class GroupByFunction implements TreeTransformer {
 		if (head.getType() != Group2.class) {
 			return null;
 		}
-		return BindingResolver.resolveSource(((KeyValueExprs) head.getKey()).getValueExpr(), types);
+		return InvocationResolver.resolveSource(((KeyValueExprs) head.getKey()).getValueExpr(), types);
 	}
 }

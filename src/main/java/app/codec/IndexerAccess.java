@@ -6,7 +6,7 @@ package app.codec;
 final class IndexerAccess extends InvocationNode {
   //#region Constructors
 
-  private IndexerAccess (ValueSource instance, Invocation binding, ValueSource [] parameters) {
+  private IndexerAccess (ReflectiveBinding instance, Invocation binding, ReflectiveBinding [] parameters) {
 
     super (instance, binding,  parameters);
   }
@@ -18,7 +18,7 @@ final class IndexerAccess extends InvocationNode {
 
   //#region Methods
 
-  static IndexerAccess create(ValueSource instance, ValueSource [] parameters, BindingContext context) {
+  static IndexerAccess create(ReflectiveBinding instance, ReflectiveBinding [] parameters, ResolverContext context) {
 
     if (instance.isNullable ())
       return new IndexerAccess ();

@@ -4,13 +4,13 @@ package app.codec;
  * Expression node whose value comes from a method call on a base node, from a constant provider,
  * or is null.
  */
-abstract class InvocationNode extends ValueSource {
+abstract class InvocationNode extends ReflectiveBinding {
   
-  protected InvocationNode(ValueSource sequence, Invocation invocation, ValueSource[] parameters) {
+  protected InvocationNode(ReflectiveBinding sequence, Invocation invocation, ReflectiveBinding[] parameters) {
     this(invocation.getMethod().getType(), sequence, invocation, parameters, null, false);
   }
   
-  protected InvocationNode(ValueProvider provider) {
+  protected InvocationNode(ValueSupplier provider) {
     this(provider.getType(), null, null, null, provider, false);
   }
   
@@ -22,7 +22,7 @@ abstract class InvocationNode extends ValueSource {
    * Exactly one form holds: a method call on base, a constant provider, or the null node with
    * neither, typed as Object.
    */
-  private InvocationNode(Class<?> type, ValueSource sequence, Invocation invocation, ValueSource[] parameters, ValueProvider provider, boolean isNullValue) {
+  private InvocationNode(Class<?> type, ReflectiveBinding sequence, Invocation invocation, ReflectiveBinding[] parameters, ValueSupplier provider, boolean isNullValue) {
     super(type);
     this.base = sequence;
     this.method = invocation;
@@ -94,13 +94,13 @@ abstract class InvocationNode extends ValueSource {
   }
 
   
-  private ValueSource base;
+  private ReflectiveBinding base;
   
   private Invocation method;
   
-  private ValueSource[] args;
+  private ReflectiveBinding[] args;
   
-  private ValueProvider constant;
+  private ValueSupplier constant;
   
   private boolean isNull;
 }

@@ -19,12 +19,12 @@ final class InvocationResolver {
     		, RelatedRowAccessor.INSTANCE, DataRowViewAdapter.INSTANCE
     		, DataSetAdapter.INSTANCE };
 
-    static Invocation createInstance(Class type, ComparableNode[] args, ResolverState state) {
+    static Invocation createInstance(Class type, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = findHandler(type, state);
         return handler != null ? handler.createInstance(args) : null;
     }
 
-    static Invocation createNamed(Class type, String name, ResolverState state) {
+    static Invocation createNamed(Class type, String name, ResolverContext state) {
         AbstractInvoker handler = findHandler(type, state);
         return handler != null ? handler.getMethodRef(name) : null;
     }
@@ -42,7 +42,7 @@ final class InvocationResolver {
             throw new IllegalArgumentException(StringUtils4.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
     }
 
-    private static ComparableNode resolveType(ComparableNode type, ResolverState state, boolean convert) {
+    private static ComparableNode resolveType(ComparableNode type, ResolverContext state, boolean convert) {
         if (convert) {
             Class target = findTargetType(type.getType());
             if (target != null) return TypedValueFactory.create(target, type.getValue(), null);
@@ -50,7 +50,7 @@ final class InvocationResolver {
             if (found != null) return found;
         }
         if (type.getType() == Object.class) return iterableType;
-        return ReflectionUtil.iterableOf(type.getType(), type.getKey(), type.getValue());
+        return TypeUtils.iterableOf(type.getType(), type.getKey(), type.getValue());
     }
 
     private static ObjectMapper findConverter(Class type) {
@@ -78,12 +78,12 @@ final class InvocationResolver {
         return null;
     }
 
-    private static AbstractInvoker resolveHandler(ComparableNode type, ResolverState state) {
+    private static AbstractInvoker resolveHandler(ComparableNode type, ResolverContext state) {
         if (type.isEmpty()) return null;
         return findHandler(type.getType(), state);
     }
 
-    static ComparableNode resolveSource(ComparableNode type, ResolverState state) {
+    static ComparableNode resolveSource(ComparableNode type, ResolverContext state) {
         Class valueType = findValueType(type.getType());
         if (valueType != null) {
             Class target = findTargetType(valueType);
@@ -91,7 +91,7 @@ final class InvocationResolver {
         }
         ComparableNode source = (ComparableNode) state.getState().lookupSource(type);
         if (source != null) return source;
-        if (ReflectionUtil.isIterable(type.getType())) {
+        if (TypeUtils.isIterable(type.getType())) {
             return type;
         }
         ComparableNode mapped = buildMapping(type, state, false);
@@ -99,7 +99,7 @@ final class InvocationResolver {
         return null;
     }
 
-    private static Invocation dispatchBinary(int type, String opName, ComparableNode left, ComparableNode right, ResolverState state) {
+    private static Invocation dispatchBinary(int type, String opName, ComparableNode left, ComparableNode right, ResolverContext state) {
         ClassBinding lhs = findSerializer(left, state);
         ClassBinding rhs = findSerializer(right, state);
         if ((lhs == null) && (rhs == null)) return null;
@@ -107,12 +107,12 @@ final class InvocationResolver {
         return dispatch(type, opName, left, right, rhs, null);
     }
 
-    static Invocation tryBinary(ComparableNode left, ComparableNode right, ResolverState state) {
+    static Invocation tryBinary(ComparableNode left, ComparableNode right, ResolverContext state) {
         if ((left.isEmpty() || right.isEmpty())) return null;
         return dispatchBinary(0, null, left, right, state);
     }
 
-    static ComparableNode resolveBoundType(ComparableNode type, ResolverState state) {
+    static ComparableNode resolveBoundType(ComparableNode type, ResolverContext state) {
         return buildMapping(type, state, true);
     }
 
@@ -129,12 +129,12 @@ final class InvocationResolver {
         return null;
     }
 
-    static Invocation invokeNamed(ComparableNode type, String name, ComparableNode[] args, ResolverState state) {
+    static Invocation invokeNamed(ComparableNode type, String name, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
         return (handler != null) ? handler.invokeNamed(name, args) : null;
     }
 
-    static Invocation invokeStatic(ComparableNode type, ComparableNode[] args, ResolverState state) {
+    static Invocation invokeStatic(ComparableNode type, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
         return (handler != null) ? handler.invokeStatic(args) : null;
     }
@@ -145,7 +145,7 @@ final class InvocationResolver {
         return null;
     }
 
-    private static ComparableNode buildMapping(ComparableNode type, ResolverState state, boolean useValue) {
+    private static ComparableNode buildMapping(ComparableNode type, ResolverContext state, boolean useValue) {
         if (useValue) {
             Class valueType = findValueType(type.getType());
             if (valueType != null)
@@ -153,50 +153,50 @@ final class InvocationResolver {
             ComparableNode bound = (ComparableNode) state.getState().lookupBound(type);
             if (bound != null) return bound;
         }
-        ComparableNode iterable = ReflectionUtil.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
+        ComparableNode iterable = TypeUtils.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
         if (iterable != null) return iterable;
         if (Iterable.class.isAssignableFrom(type.getType())) return objectType;
         return null;
     }
 
-    static Invocation getProperty(ComparableNode type, String propName, ResolverState state) {
+    static Invocation getProperty(ComparableNode type, String propName, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
         if (handler != null) return handler.getField(type.getValue(), propName);
         else return null;
     }
 
-    static Invocation dispatchNamed(String opName, ComparableNode left, ComparableNode right, ResolverState state) {
+    static Invocation dispatchNamed(String opName, ComparableNode left, ComparableNode right, ResolverContext state) {
         return dispatchBinary(1, opName, left, right, state);
     }
 
-    static Invocation setProperty(ComparableNode type, String propName, ComparableNode value, ResolverState state) {
+    static Invocation setProperty(ComparableNode type, String propName, ComparableNode value, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
         if (handler != null) return handler.setProperty(type.getValue(), propName, value);
         return null;
     }
 
-    private static ClassBinding findSerializer(ComparableNode type, ResolverState state) {
+    private static ClassBinding findSerializer(ComparableNode type, ResolverContext state) {
         if (type.isEmpty()) return null;
         AbstractInvoker handler = findHandler(type.getRawType(), state);
         return ClassCache.cast(handler, ClassBinding.class);
     }
 
-    static ComparableNode resolveBound(ComparableNode type, ResolverState state) {
+    static ComparableNode resolveBound(ComparableNode type, ResolverContext state) {
         return resolveType(type, state, true);
     }
 
-    static Invocation invokeMethod(Class type, String name, ComparableNode[] args, ResolverState state) {
+    static Invocation invokeMethod(Class type, String name, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = findHandler(type, state);
         if (handler != null) return handler.invokeMethod(name, args);
         return null;
     }
 
-    static Invocation readField(String propName, ComparableNode type, ResolverState state) {
+    static Invocation readField(String propName, ComparableNode type, ResolverContext state) {
         ClassBinding serializer = findSerializer(type, state);
         return (serializer != null) ? serializer.getNamedMethod(propName, type) : null;
     }
 
-    private static AbstractInvoker findHandler(Class type, ResolverState state) {
+    private static AbstractInvoker findHandler(Class type, ResolverContext state) {
         AbstractInvoker handler = (AbstractInvoker) state.getObjectTable().get(type);
         if (handler != null) return handler;
         for (AbstractInvoker item : handlers) {

@@ -4,7 +4,7 @@ package app.codec;
  * A loop variable bound to one element at a time. It is typed from the iterated source, and may
  * coerce each element through a converter node.
  */
-final class LoopVariable extends ValueSource implements Property {
+final class LoopVariable extends ReflectiveBinding implements Property {
     private Object value;
     private ComparableNode converter;
     private ComparableNode parent;
@@ -22,7 +22,7 @@ final class LoopVariable extends ValueSource implements Property {
         this(varName, type, parent, converter, false);
     }
 
-    static LoopVariable forIterable(ValueSource source, Class type, String varName, TypeContext lexContext) {
+    static LoopVariable forIterable(ReflectiveBinding source, Class type, String varName, TypeContext lexContext) {
         LoopVariable var;
         // A nullable source yields a read-only variable of type Object. The Iterable check and
         // element-type resolution are skipped for it.

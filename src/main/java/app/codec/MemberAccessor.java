@@ -17,9 +17,15 @@ class MemberAccessor extends Invocation {
     private Class declaringClass;
 
     /**
+     * What the member is to expressions: 1 indexer, 2 method, 3 operator, 4 property, 5
+     * constructor, 6 field.
+     */
+    private int kind;
+
+    /**
      * Carries all of another accessor's fields and reports itself as the root.
      */
-    private static final class PlainMemberAccessor extends MemberAccessor {
+    static final class PlainMemberAccessor extends MemberAccessor {
         @Override
         final boolean isRoot() {
             return true;
@@ -96,6 +102,59 @@ class MemberAccessor extends Invocation {
         this.finalFlag = other.finalFlag;
         this.publicFlag = other.publicFlag;
         this.declaringClass = other.declaringClass;
+        this.kind = other.kind;
+    }
+
+    /**
+     * The same member seen as another kind under another name: a getter as a property, a
+     * one-argument get method as an indexer.
+     */
+    MemberAccessor(MemberAccessor other, int kind, String name) {
+        this(other);
+        this.kind = kind;
+        this.name = name;
+        // A property reads like a field (isFinal) but cannot be assigned (isPublic).
+        this.finalFlag = kind == 4 || other.finalFlag;
+    }
+
+    final int getKind() {
+        return this.kind;
+    }
+
+    /** The kind, as the member visitors test it. */
+    final int getModifiers() {
+        return this.kind;
+    }
+
+    /** 1 for an indexer, which takes its one index argument; 0 for the other kinds. */
+    final int getArity() {
+        return this.kind == 1 ? 1 : 0;
+    }
+
+    final BaseNode[] getParameters() {
+        return getInterceptors();
+    }
+
+    final BaseNode[] getParameterTypes() {
+        return getInterceptors();
+    }
+
+    final BaseNode[] getRestrictions() {
+        return getInterceptors();
+    }
+
+    /** The type the member gives: its return type, field type or the constructed class. */
+    final ComparableNode getReturnInfo() {
+        return getType();
+    }
+
+    final ComparableNode getReturnInvocation() {
+        return getType();
+    }
+
+    /** True when the last parameter takes any number of arguments. */
+    final boolean isOpenEnded() {
+        return isVarArgs();
     }
 
     /**
@@ -129,5 +188,7 @@ class MemberAccessor extends Invocation {
         this.finalFlag = TypeUtils.isField(javaMember);
         this.publicFlag = TypeUtils.isMutableField(javaMember);
         this.declaringClass = javaMember.getDeclaringClass();
+        this.kind = memberType == 1 ? 5 : memberType == 6 ? 6
+                : this.staticFlag && this.name.startsWith("op_") ? 3 : 2;
     }
 }

@@ -19,9 +19,9 @@ class MemberBinding {
      * Resolves a setter for the member. Throws InvalidStateException if the member cannot be set,
      * or if the value's type does not fit the member's type.
      */
-    static MemberBinding create(ReflectiveBinding ReflectiveBinding, String str, BindingContext context, ReflectiveBinding ReflectiveBinding2) {
+    static MemberBinding create(ReflectiveBinding ReflectiveBinding, String str, ResolverContext context, ReflectiveBinding ReflectiveBinding2) {
         Invocation readLabelCount;
-        readLabelCount = BindingResolver.setProperty(ReflectiveBinding, str, ReflectiveBinding2, context);
+        readLabelCount = InvocationResolver.setProperty(ReflectiveBinding, str, ReflectiveBinding2, context);
         if (readLabelCount == null) {
             throw new InvalidStateException(StringUtils4.format("Can not set the value of member '{0}' on type '{1}'.", str, ReflectiveBinding.getType()));
         }

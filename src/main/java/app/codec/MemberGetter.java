@@ -3,12 +3,12 @@ package app.codec;
 final class MemberGetter extends InvocationNode {
     private String name;
 
-    private MemberGetter(ValueSource source, Invocation handler, String name) {
+    private MemberGetter(ReflectiveBinding source, Invocation handler, String name) {
         super(source, handler, null);
         this.name = name;
     }
 
-    static MemberGetter resolveGetter(ValueSource source, String name, ResolveContext context) {
+    static MemberGetter resolveGetter(ReflectiveBinding source, String name, ResolverContext context) {
         // A nullable source gets a getter with no handler, before any property or provider lookup
         // is tried.
         if (source.isNullable()) {
@@ -19,7 +19,7 @@ final class MemberGetter extends InvocationNode {
             return new MemberGetter(source, handler, name);
         }
         // Used only when no property handler matched the source.
-        ValueProvider provider = context.getState().findProvider(source, name);
+        ValueSupplier provider = context.getState().findProvider(source, name);
         if (provider != null) {
             return new MemberGetter(provider, name);
         }
@@ -31,7 +31,7 @@ final class MemberGetter extends InvocationNode {
         return new MemberGetter(name);
     }
 
-    static MemberGetter resolveStaticGetter(Class type, String name, ResolveContext context) {
+    static MemberGetter resolveStaticGetter(Class type, String name, ResolverContext context) {
         // Static access has no fallback: with no handler the lookup fails at once.
         Invocation handler = ValueResolver.createNamed(type, name, context);
         if (handler == null) {
@@ -49,7 +49,7 @@ final class MemberGetter extends InvocationNode {
         return name;
     }
 
-    private MemberGetter(ValueProvider provider, String name) {
+    private MemberGetter(ValueSupplier provider, String name) {
         super(provider);
         this.name = name;
     }

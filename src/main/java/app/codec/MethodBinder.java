@@ -88,7 +88,7 @@ final class MethodBinder extends ClassBinding
         return null;
       }
       BaseNode[] nodes = invocation.getInterceptors();
-      Class elementType = nodes[(nodes.length - 1)].getParent().getType();
+      Class elementType = nodes[(nodes.length - 1)].getQualifyingType().getType();
       int size;
       if (!invocation.isVarArgs())
       {
@@ -105,7 +105,7 @@ final class MethodBinder extends ClassBinding
           size = argCount - paramCount + 1;
         }
       }
-      return ReflectionUtil.newArray(elementType, size);
+      return TypeUtils.newArray(elementType, size);
     }
     
     private static Object[] newArgArray(Invocation invocation)
@@ -133,7 +133,7 @@ final class MethodBinder extends ClassBinding
       if ((index < lastIndex) || ((index == lastIndex) && (varArgArray == null))) {
         args[index] = value;
       } else {
-        ReflectionUtil.setArrayElement(varArgArray, index - lastIndex, value);
+        TypeUtils.setArrayElement(varArgArray, index - lastIndex, value);
       }
     }
     

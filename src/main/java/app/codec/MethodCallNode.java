@@ -22,11 +22,11 @@ final class MethodCallNode extends InvocationNode {
      * a supplier from the context state. When neither is found, it throws only if the context is
      * not ready.
      */
-    static MethodCallNode create(ReflectiveBinding source, String memberName, ReflectiveBinding[] args, ResolveContext context) {
+    static MethodCallNode create(ReflectiveBinding source, String memberName, ReflectiveBinding[] args, ResolverContext context) {
         if (source.isNullable()) {
             return new MethodCallNode();
         } else {
-            Invocation resolvedMethod = BindingResolver.invokeNamed(source, memberName, args, context);
+            Invocation resolvedMethod = InvocationResolver.invokeNamed(source, memberName, args, context);
             if (resolvedMethod != null) {
                 return new MethodCallNode(source, resolvedMethod, args);
             } else {
@@ -50,8 +50,8 @@ final class MethodCallNode extends InvocationNode {
      * There is no receiver, so the binding is null. An unresolved method always throws, whatever
      * the context state.
      */
-    static MethodCallNode createForType(Class ownerType, String methodName, ReflectiveBinding[] args, ResolveContext context) {
-        Invocation resolvedMethod = BindingResolver.invokeMethod(ownerType, methodName, args, context);
+    static MethodCallNode createForType(Class ownerType, String methodName, ReflectiveBinding[] args, ResolverContext context) {
+        Invocation resolvedMethod = InvocationResolver.invokeMethod(ownerType, methodName, args, context);
         if (resolvedMethod == null) {
             throw methodNotFound(ownerType, methodName);
         } else {

@@ -4,7 +4,7 @@ final class MethodSearch {
     /**
      * Narrows findUnaryMethod to matches whose shape reports isValueSet.
      */
-    static Predicate findBooleanUnary(ValueSource p) {
+    static Predicate findBooleanUnary(ReflectiveBinding p) {
         Predicate match = findUnaryMethod(p);
         if (match == null) {
             return null;
@@ -16,7 +16,7 @@ final class MethodSearch {
     }
 
     // Accepts only single-segment entries whose type is not rejected by TypeChecks.
-    static Predicate findUnaryMethod(ValueSource p) {
+    static Predicate findUnaryMethod(ReflectiveBinding p) {
         Predicate match = p.getSchemaType();
         if (match == null) {
             return null;
@@ -34,7 +34,7 @@ final class MethodSearch {
     /**
      * Null when there is no unary match or its wrapped type is not Comparable.
      */
-    static Predicate findComparableUnary(ValueSource p) {
+    static Predicate findComparableUnary(ReflectiveBinding p) {
         Predicate match = findUnaryMethod(p);
         if (match == null) {
             return null;

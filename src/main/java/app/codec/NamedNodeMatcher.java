@@ -17,10 +17,10 @@ final class NamedNodeMatcher extends CachingResolver
 	}
 
 	@Override
-	protected final boolean isPreferred(MethodDescriptor methodAccessor1, MethodDescriptor methodAccessor2)
+	protected final boolean isEquivalent(MemberAccessor methodAccessor1, MemberAccessor methodAccessor2)
 	{
 		boolean b = true;
-		if (!isBasePreferred(methodAccessor1, methodAccessor2))
+		if (!isBetter(methodAccessor1, methodAccessor2))
 		{
 			if (hasAnnotatedParam(methodAccessor1) || !hasAnnotatedParam(methodAccessor2))
 			{
@@ -44,8 +44,8 @@ final class NamedNodeMatcher extends CachingResolver
 	}
 
 	@Override
-	protected final boolean matches(MethodDescriptor methodAccessor)
+	protected final boolean matches2(MemberAccessor methodAccessor)
 	{
-		return StringUtils4.equalsNullSafe(methodAccessor.getMemberName(), this.name) && matchesArguments(methodAccessor);
+		return StringUtils4.equalsNullSafe(methodAccessor.getMemberName(), this.name) && matches(methodAccessor);
 	}
 }

@@ -17,7 +17,7 @@ final class OperatorMethodFilter extends CachingResolver {
         this.targetSide = new TargetSide(this, target);
     }
 
-    private boolean isMatchingFlag(MethodDescriptor method) {
+    private boolean isMatchingFlag(MemberAccessor method) {
         // With inverted false this accepts only methods whose hasAnnotatedParam is false; with
         // inverted true, only those where it is true. The method's parameter and return types must
         // also equal the ones each side selected.
@@ -25,7 +25,7 @@ final class OperatorMethodFilter extends CachingResolver {
     }
 
     @Override
-    public final MethodDescriptor getSegment() {
+    public final MemberAccessor getSegment() {
         // Each side must select a candidate before isMatchingFlag can use matchesCandidate.
         if (getCandidates() == null) {
             return null;
@@ -41,7 +41,7 @@ final class OperatorMethodFilter extends CachingResolver {
 
         // Retry with the flag flipped when nothing matched
         this.inverted = false;
-        MethodDescriptor result = super.getSegment();
+        MemberAccessor result = super.getSegment();
         if (result == null) {
             this.inverted = true;
             result = super.getSegment();
@@ -50,13 +50,13 @@ final class OperatorMethodFilter extends CachingResolver {
     }
 
     @Override
-    protected final boolean isEquivalent(MethodDescriptor method, MethodDescriptor other) {
+    protected final boolean isEquivalent(MemberAccessor method, MemberAccessor other) {
         // Prefers a method that passes the current flag test over one that does not.
         return isMatchingFlag(method) && !isMatchingFlag(other);
     }
 
     @Override
-    protected final boolean matches2(MethodDescriptor method) {
+    protected final boolean matches2(MemberAccessor method) {
         int nameIndex = conversionNames.indexOf(method.getMemberName());
         // Only the two names in conversionNames pass.
         boolean hasName = nameIndex == 0 || nameIndex == 1;
@@ -75,7 +75,7 @@ final class OperatorMethodFilter extends CachingResolver {
      */
     private static abstract class ConversionCandidate {
         private OperatorMethodFilter owner;
-        private MethodDescriptor candidate;
+        private MemberAccessor candidate;
         private ComparableNode type;
 
         protected ConversionCandidate(OperatorMethodFilter owner, ComparableNode type) {
@@ -83,7 +83,7 @@ final class OperatorMethodFilter extends CachingResolver {
             this.type = type;
         }
 
-        private boolean hasSameType(MethodDescriptor left, MethodDescriptor right) {
+        private boolean hasSameType(MemberAccessor left, MemberAccessor right) {
             return restrictionOf(left).getType() == restrictionOf(right).getType();
         }
 
@@ -91,9 +91,9 @@ final class OperatorMethodFilter extends CachingResolver {
          * With targetOnly true this tests isAssignable(type, method's restriction); otherwise the
          * arguments are reversed.
          */
-        private boolean isCompatibleFor(MethodDescriptor method, boolean targetOnly) {
+        private boolean isCompatibleFor(MemberAccessor method, boolean targetOnly) {
             ComparableNode target = targetOnly ? restrictionOf(method) : type;
-            return RestrictionMatcher.isAssignable(targetOnly ? type : restrictionOf(method), target);
+            return TypeChecks.isAssignable(targetOnly ? type : restrictionOf(method), target);
         }
 
         protected final OperatorMethodFilter getOwner() {
@@ -107,7 +107,7 @@ final class OperatorMethodFilter extends CachingResolver {
         /**
          * Expects selectCandidate to have chosen a candidate first.
          */
-        final boolean matchesCandidate(MethodDescriptor method) {
+        final boolean matchesCandidate(MemberAccessor method) {
             return hasSameType(candidate, method);
         }
 
@@ -120,19 +120,19 @@ final class OperatorMethodFilter extends CachingResolver {
         final boolean selectCandidate() {
             boolean hasStrictTarget = false;
             boolean hasLooserTarget = false;
-            MethodDescriptor chosen = null;
+            MemberAccessor chosen = null;
 
-            for (MethodDescriptor method : (Iterable<MethodDescriptor>) owner.getCandidates()) {
+            for (MemberAccessor method : (Iterable<MemberAccessor>) owner.getCandidates()) {
                 ComparableNode restriction = restrictionOf(method);
                 if (type.getType() == restriction.getType()) {
                     chosen = method;
                     break;
                 }
-                if (RestrictionMatcher.isAssignable(type, restriction)) {
+                if (TypeChecks.isAssignable(type, restriction)) {
                     hasStrictTarget = true;
                     continue;
                 }
-                if (RestrictionMatcher.isAssignable(restriction, type)) {
+                if (TypeChecks.isAssignable(restriction, type)) {
                     hasLooserTarget = true;
                 }
             }
@@ -146,10 +146,10 @@ final class OperatorMethodFilter extends CachingResolver {
         }
 
         // Returns the one compatible candidate that beats all others, or null if there is no single one
-        protected final MethodDescriptor findBest(boolean inputSide) {
-            MethodDescriptor best = null;
+        protected final MemberAccessor findBest(boolean inputSide) {
+            MemberAccessor best = null;
 
-            for (MethodDescriptor method : (Iterable<MethodDescriptor>) owner.getCandidates()) {
+            for (MemberAccessor method : (Iterable<MemberAccessor>) owner.getCandidates()) {
                 // Methods with the same type as the current best are skipped, so duplicates of one
                 // type never count as rivals.
                 if (best != null && hasSameType(best, method)) {
@@ -160,15 +160,15 @@ final class OperatorMethodFilter extends CachingResolver {
                 }
 
                 boolean ambiguous = false;
-                for (MethodDescriptor other : (Iterable<MethodDescriptor>) owner.getCandidates()) {
+                for (MemberAccessor other : (Iterable<MemberAccessor>) owner.getCandidates()) {
                     if (method == other || !isCompatibleFor(other, inputSide)) {
                         continue;
                     }
-                    MethodDescriptor left = inputSide ? method : other;
-                    MethodDescriptor right = inputSide ? other : method;
+                    MemberAccessor left = inputSide ? method : other;
+                    MemberAccessor right = inputSide ? other : method;
                     // Any compatible rival that this method's type is not assignable to, in the
                     // chosen direction, disqualifies this method.
-                    if (!RestrictionMatcher.isAssignable(restrictionOf(left), restrictionOf(right))) {
+                    if (!TypeChecks.isAssignable(restrictionOf(left), restrictionOf(right))) {
                         ambiguous = true;
                         break;
                     }
@@ -187,11 +187,11 @@ final class OperatorMethodFilter extends CachingResolver {
             return best;
         }
 
-        protected abstract ComparableNode restrictionOf(MethodDescriptor method);
+        protected abstract ComparableNode restrictionOf(MemberAccessor method);
 
-        protected abstract MethodDescriptor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget);
+        protected abstract MemberAccessor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget);
 
-        abstract boolean accepts(MethodDescriptor method);
+        abstract boolean accepts(MemberAccessor method);
     }
 
     private static final class SourceSide extends ConversionCandidate {
@@ -200,20 +200,20 @@ final class OperatorMethodFilter extends CachingResolver {
         }
 
         @Override
-        protected final ComparableNode restrictionOf(MethodDescriptor method) {
+        protected final ComparableNode restrictionOf(MemberAccessor method) {
             return getOwner().getRestriction(method, 0);
         }
 
         @Override
-        protected final MethodDescriptor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget) {
+        protected final MemberAccessor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget) {
             // Looks in the isAssignable(type, parameter) direction whenever such a candidate was
             // seen.
             return findBest(hasStrictTarget);
         }
 
         @Override
-        final boolean accepts(MethodDescriptor method) {
-            return RestrictionMatcher.isBidirectional(getType(), restrictionOf(method));
+        final boolean accepts(MemberAccessor method) {
+            return TypeChecks.isBidirectional(getType(), restrictionOf(method));
         }
     }
 
@@ -223,20 +223,20 @@ final class OperatorMethodFilter extends CachingResolver {
         }
 
         @Override
-        protected final ComparableNode restrictionOf(MethodDescriptor method) {
+        protected final ComparableNode restrictionOf(MemberAccessor method) {
             return getOwner().returnTypeOf(method);
         }
 
         @Override
-        protected final MethodDescriptor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget) {
+        protected final MemberAccessor fallbackFor(boolean hasStrictTarget, boolean hasLooserTarget) {
             // Looks in the isAssignable(type, return) direction only when no candidate was
             // assignable the other way.
             return findBest(!hasLooserTarget);
         }
 
         @Override
-        final boolean accepts(MethodDescriptor method) {
-            return RestrictionMatcher.isBidirectional(restrictionOf(method), getType());
+        final boolean accepts(MemberAccessor method) {
+            return TypeChecks.isBidirectional(restrictionOf(method), getType());
         }
     }
 }

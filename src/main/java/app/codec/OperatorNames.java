@@ -9,7 +9,7 @@ final class OperatorNames {
      * Code 2 looks up op_False, and codes 7 and 28 look up op_True. The result is null when
      * nothing is found, or when the found member is a leaf and the context is a reference type.
      */
-    static Invocation getTrueFalseOperator(int op, ComparableNode ctx, ResolveContext resCtx)
+    static Invocation getTrueFalseOperator(int op, ComparableNode ctx, ResolverContext resCtx)
     {
         String opName =  null;
         switch (op)

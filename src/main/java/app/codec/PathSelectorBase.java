@@ -20,6 +20,14 @@ abstract class PathSelectorBase implements SegmentHolder
 
     protected abstract boolean acceptsPath(MemberAccessor path);
 
+    /**
+     * True when the chosen member depends only on the constraints, so it may be kept per type.
+     */
+    protected boolean isCacheable()
+    {
+        return false;
+    }
+
     protected final Iterable getCandidates()
     {
         return candidates;

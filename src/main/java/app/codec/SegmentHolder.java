@@ -1,10 +1,10 @@
 package app.codec;
 
 /**
- * Get and set pair for a segment stored as a MethodDescriptor.
+ * Get and set pair for a segment stored as a MemberAccessor.
  */
 interface SegmentHolder {
-  void setSegment(MethodDescriptor descriptor);
+  void setSegment(MemberAccessor descriptor);
 
-  MethodDescriptor getSegment();
+  MemberAccessor getSegment();
 }

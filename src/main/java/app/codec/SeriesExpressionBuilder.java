@@ -7,7 +7,7 @@ import java.util.Map;
  * series for each item of the collection.
  */
 final class SeriesExpressionBuilder extends AbstractNode {
-    private ValueProvider sharedXValue;
+    private ValueSupplier sharedXValue;
     private ExpressionList seriesIterable;
     private SeriesExpressions[] seriesExpressions;
     private RemovalFlag[] removalFlags;
@@ -43,18 +43,18 @@ final class SeriesExpressionBuilder extends AbstractNode {
     /**
      * Numeric gives 2 and String gives 1.
      */
-    private static int getTypeFlags(ValueProvider field) {
+    private static int getTypeFlags(ValueSupplier field) {
         return isNumeric(field) ? 2 : 1;
     }
 
     /**
      * Any type other than String counts as numeric, including Boolean and Object.
      */
-    private static boolean isNumeric(ValueProvider field) {
+    private static boolean isNumeric(ValueSupplier field) {
         return field.getType() != String.class;
     }
 
-    final void setBubbleSizeExpression(int seriesIndex, ValueProvider field) {
+    final void setBubbleSizeExpression(int seriesIndex, ValueSupplier field) {
         SeriesExpressions item = this.getSeries(seriesIndex);
         if (item.getBubbleSize() != null) {
             throw this.templateError("A bubble-size expression cannot be defined multiple times for a single series.");
@@ -99,7 +99,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
                 // The x-value that is checked is the shared one when present, otherwise the
                 // series' own.
                 if (item.isScatter()) {
-                    ValueProvider sharedX = this.sharedXValue != null ? this.sharedXValue : item.getXValue();
+                    ValueSupplier sharedX = this.sharedXValue != null ? this.sharedXValue : item.getXValue();
                     if (!SeriesExpressionBuilder.isNumeric(sharedX)) {
                         throw this.templateError("An x-value expression for a scatter series must return a numeric value.");
                     }
@@ -203,7 +203,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
         return this.seriesIterable;
     }
 
-    final void setSeriesColor(int seriesIndex, ValueProvider field) {
+    final void setSeriesColor(int seriesIndex, ValueSupplier field) {
         SeriesExpressions item = this.getSeries(seriesIndex);
         if (item.getSeriesColor() != null) {
             throw this.templateError("The series color expression cannot be defined multiple times for a single series.");
@@ -214,7 +214,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
     /**
      * This does not create a series entry, so a flag alone does not define a series.
      */
-    final void setRemovalFlag(int seriesIndex, ValueProvider field) {
+    final void setRemovalFlag(int seriesIndex, ValueSupplier field) {
         if (this.removalFlags[seriesIndex] != null) {
             throw this.templateError("A removal flag expression cannot be defined multiple times for a single series.");
         }
@@ -225,7 +225,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
         this.removalFlags[seriesIndex] = new RemovalFlag(field);
     }
 
-    final void setXValue(int seriesIndex, ValueProvider field) {
+    final void setXValue(int seriesIndex, ValueSupplier field) {
         SeriesExpressions item = this.getSeries(seriesIndex);
         if (item.getXValue() != null) {
             throw this.templateError("An x-value expression cannot be defined multiple times for a single series.");
@@ -233,7 +233,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
         item.setXValue(field);
     }
 
-    final void setPointColor(int seriesIndex, ValueProvider field) {
+    final void setPointColor(int seriesIndex, ValueSupplier field) {
         SeriesExpressions item = this.getSeries(seriesIndex);
         if (item.getPointColor() != null) {
             throw this.templateError("The point color expression cannot be defined multiple times for a single series.");
@@ -241,7 +241,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
         item.setPointColor(new ColorExpressionValue(field));
     }
 
-    final void setYValue(int seriesIndex, ValueProvider field) {
+    final void setYValue(int seriesIndex, ValueSupplier field) {
         SeriesExpressions item = this.getSeries(seriesIndex);
         if (item.getYValue() != null) {
             throw this.templateError("An y-value expression cannot be defined multiple times for a single series.");
@@ -252,7 +252,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
         item.setYValue(field);
     }
 
-    final void setSharedXValue(ValueProvider field) {
+    final void setSharedXValue(ValueSupplier field) {
         if (this.sharedXValue != null) {
             throw this.templateError("A shared x-value expression cannot be defined multiple times for a single chart.");
         }
@@ -268,9 +268,9 @@ final class SeriesExpressionBuilder extends AbstractNode {
 
     private static final class RemovalFlag {
         private boolean removed;
-        private ValueProvider expression;
+        private ValueSupplier expression;
 
-        RemovalFlag(ValueProvider fieldExpressionValue) {
+        RemovalFlag(ValueSupplier fieldExpressionValue) {
             this.expression = fieldExpressionValue;
         }
 
@@ -282,15 +282,15 @@ final class SeriesExpressionBuilder extends AbstractNode {
             this.removed = removed;
         }
 
-        final ValueProvider getExpression() {
+        final ValueSupplier getExpression() {
             return this.expression;
         }
     }
 
     private static final class SeriesExpressions {
-        private ValueProvider bubbleSize;
-        private ValueProvider xValue;
-        private ValueProvider yValue;
+        private ValueSupplier bubbleSize;
+        private ValueSupplier xValue;
+        private ValueSupplier yValue;
         private ColorExpressionValue seriesColor;
         private ColorExpressionValue pointColor;
         private boolean scatter;
@@ -303,7 +303,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
             return this.seriesColor;
         }
 
-        final void setBubbleSize(ValueProvider field) {
+        final void setBubbleSize(ValueSupplier field) {
             this.bubbleSize = field;
         }
 
@@ -311,7 +311,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
             this.seriesColor = colorExpressionValue;
         }
 
-        final void setYValue(ValueProvider field) {
+        final void setYValue(ValueSupplier field) {
             this.yValue = field;
         }
 
@@ -327,7 +327,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
             return this.pointColor;
         }
 
-        final ValueProvider getYValue() {
+        final ValueSupplier getYValue() {
             return this.yValue;
         }
 
@@ -335,11 +335,11 @@ final class SeriesExpressionBuilder extends AbstractNode {
             this.pointColor = colorExpressionValue;
         }
 
-        final ValueProvider getXValue() {
+        final ValueSupplier getXValue() {
             return this.xValue;
         }
 
-        final ValueProvider getBubbleSize() {
+        final ValueSupplier getBubbleSize() {
             return this.bubbleSize;
         }
 
@@ -351,7 +351,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
             return this.bubble;
         }
 
-        final void setXValue(ValueProvider field) {
+        final void setXValue(ValueSupplier field) {
             this.xValue = field;
         }
     }

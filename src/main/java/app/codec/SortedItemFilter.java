@@ -5,10 +5,10 @@ abstract class SortedItemFilter extends PathSelectorBase {
         super(nodes);
     }
 
-    protected abstract boolean matches3(MethodDescriptor mi);
+    protected abstract boolean matches3(MemberAccessor mi);
 
     @Override
-    protected final boolean acceptsPath(MethodDescriptor mi) {
+    protected final boolean acceptsPath(MemberAccessor mi) {
         // matches3 is checked first, so matches runs only for items that pass it.
         if (!matches3(mi)) {
             return false;
@@ -18,7 +18,7 @@ abstract class SortedItemFilter extends PathSelectorBase {
     }
 
     @Override
-    protected final boolean isEquivalent(MethodDescriptor x, MethodDescriptor y) {
+    protected final boolean isEquivalent(MemberAccessor x, MemberAccessor y) {
         if (isBetter(x, y)) {
             return true;
         } else if (isBetter(y, x)) {

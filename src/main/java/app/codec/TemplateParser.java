@@ -52,7 +52,7 @@ abstract class TemplateParser implements SignatureFactory {
         current.addChild(node, bandStack.size() != 0 ? (ReferenceTreeVisitor) bandStack.peek() : null);
     }
 
-    protected final void setItemAt(int index, ValueProvider provider) {
+    protected final void setItemAt(int index, ValueSupplier provider) {
         current.setYValue(index, document.resolve(provider));
     }
 
@@ -93,7 +93,7 @@ abstract class TemplateParser implements SignatureFactory {
         return document.newArray(context);
     }
 
-    protected final void replaceItemAt(int index, ValueProvider provider) {
+    protected final void replaceItemAt(int index, ValueSupplier provider) {
         current.setBubbleSizeExpression(index, document.resolve(provider));
     }
 
@@ -119,7 +119,7 @@ abstract class TemplateParser implements SignatureFactory {
         return context;
     }
 
-    protected final void pushItem(Object value, ValueProvider provider) {
+    protected final void pushItem(Object value, ValueSupplier provider) {
         OptionNode option = new OptionNode(value, provider);
         this.nodeStack.push(option);
     }
@@ -138,7 +138,7 @@ abstract class TemplateParser implements SignatureFactory {
         this.document.getEncoder().getTracker().pop(band.getChildren());
     }
 
-    protected final void updateItem(int index, ValueProvider provider) {
+    protected final void updateItem(int index, ValueSupplier provider) {
         current.setPointColor(index, provider);
     }
 
@@ -156,11 +156,11 @@ abstract class TemplateParser implements SignatureFactory {
         }
     }
 
-    protected final ValueProvider getCurrentKey() {
+    protected final ValueSupplier getCurrentKey() {
         return document.newDictionary(context);
     }
 
-    protected final void addStyleNode(Object first, Object second, ValueProvider provider, BitmapRecord record) {
+    protected final void addStyleNode(Object first, Object second, ValueSupplier provider, BitmapRecord record) {
         this.addNode(new BitmapRenderTask(first, second, provider, record, listener));
     }
 
@@ -172,12 +172,12 @@ abstract class TemplateParser implements SignatureFactory {
         current = null;
     }
 
-    protected final void pushBgColor(Object value, ValueProvider provider) {
+    protected final void pushBgColor(Object value, ValueSupplier provider) {
         ObjectFieldWriter writer = new ObjectFieldWriter(value, provider);
         this.nodeStack.push(writer);
     }
 
-    protected final void appendCurrent(ValueProvider provider) {
+    protected final void appendCurrent(ValueSupplier provider) {
         current.setSharedXValue(document.resolve(provider));
     }
 
@@ -189,11 +189,11 @@ abstract class TemplateParser implements SignatureFactory {
         return accessor;
     }
 
-    protected final void addLiteralNode(Object first, Object second, ValueProvider provider, int index) {
+    protected final void addLiteralNode(Object first, Object second, ValueSupplier provider, int index) {
         this.addNode(new ImageWriteTask(first, second, provider, index));
     }
 
-    protected final void setCurrentAt(int index, ValueProvider provider) {
+    protected final void setCurrentAt(int index, ValueSupplier provider) {
         current.setRemovalFlag(index, provider);
     }
 
@@ -206,11 +206,11 @@ abstract class TemplateParser implements SignatureFactory {
         applyValue(condition, value);
     }
 
-    protected final void setFlagAt(int index, ValueProvider provider) {
+    protected final void setFlagAt(int index, ValueSupplier provider) {
         current.setSeriesColor(index, provider);
     }
 
-    protected final void addOption(Object first, Object second, ValueProvider provider) {
+    protected final void addOption(Object first, Object second, ValueSupplier provider) {
         ValueNode node = new ValueNode(first, second, provider, accessor.getSettings());
         this.addNode(node);
     }
@@ -228,7 +228,7 @@ abstract class TemplateParser implements SignatureFactory {
         return listener;
     }
 
-    protected final void addRunNode(Object first, Object second, ValueProvider provider, String text, int start, int end, boolean flag) {
+    protected final void addRunNode(Object first, Object second, ValueSupplier provider, String text, int start, int end, boolean flag) {
         this.addNode(new RunNode(first, second, provider, text, start, end, flag));
     }
 
@@ -236,7 +236,7 @@ abstract class TemplateParser implements SignatureFactory {
         return document.newStream(context);
     }
 
-    protected final void setItemFlag(int index, ValueProvider provider) {
+    protected final void setItemFlag(int index, ValueSupplier provider) {
         current.setXValue(index, document.resolve(provider));
     }
 

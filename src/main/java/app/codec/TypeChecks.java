@@ -11,13 +11,13 @@ final class TypeChecks
             return to.acceptsUniversal();
         if (from.isLiteral() || to.isLiteral())
             return from.getType() == to.getType();
-        if (!hasCompatibleClass(from, to))
+        if (!sameRawClass(from, to))
             return false;
         // A distance score of exactly 2 is required.
         return 2 == compareDistance(from, to, false);
     }
 
-    private static boolean hasCompatibleClass(ComparableNode from, ComparableNode to)
+    private static boolean sameRawClass(ComparableNode from, ComparableNode to)
     {
         // from and to match if they have the same raw class, or to has none.
         return from.getRawClass() == to.getRawClass() || null == to.getRawClass();
@@ -63,6 +63,15 @@ final class TypeChecks
         return isCompatibleWith(from, to, false);
     }
 
+    /**
+     * True when an argument of type from may be passed where to is expected (constants that fit
+     * included).
+     */
+    static boolean hasCompatibleClass(ComparableNode from, ComparableNode to)
+    {
+        return isAssignableOrConstant(from, to);
+    }
+
     // Return true if instances of from can be assigned to a variable of
     // type to.
     static boolean isAssignable(ComparableNode from, ComparableNode to)
@@ -78,7 +87,7 @@ final class TypeChecks
         // Two resolved restrictions are treated as possible subtypes without any class check.
         if (from.isResolved() && to.isResolved())
             return true;
-        if (!hasCompatibleClass(from, to))
+        if (!sameRawClass(from, to))
             return false;
         // Compare distance between types in both directions.
         int fromToToScore = compareDistance(from, to, true);
@@ -117,7 +126,7 @@ final class TypeChecks
         }
 
         // the class check runs in the opposite direction when isSubtype is set
-        if (!hasCompatibleClass(!isSubtype ? from : to, !isSubtype ? to : from))
+        if (!sameRawClass(!isSubtype ? from : to, !isSubtype ? to : from))
             return false;
         // The distance is always compared on raw types here, whatever isSubtype is.
         return 2 == compareDistance(from, to, true);

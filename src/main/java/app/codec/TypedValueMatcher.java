@@ -11,7 +11,7 @@ final class TypedValueMatcher extends SortedItemFilter {
     }
 
     @Override
-    protected final boolean matches3(MethodDescriptor access2) {
+    protected final boolean matches3(MemberAccessor access2) {
         // Only kind 2 descriptors qualify, and their static flag must equal negated; names compare
         // null-safely.
         if (access2.getKind() != 2) {

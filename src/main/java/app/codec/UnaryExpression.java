@@ -13,29 +13,29 @@ final class UnaryExpression extends ReflectiveBinding {
     }
 
     /** Makes a ! expression */
-    static UnaryExpression makeNot(ReflectiveBinding operand, BindingContext context) {
+    static UnaryExpression makeNot(ReflectiveBinding operand, ResolverContext context) {
         return makeUnary(25, operand, context);
     }
 
     /** Makes a ~ expression */
-    static UnaryExpression makeOnesComplement(ReflectiveBinding operand, BindingContext context) {
+    static UnaryExpression makeOnesComplement(ReflectiveBinding operand, ResolverContext context) {
         return makeUnary(6, operand, context);
     }
 
     /** Makes a - expression */
-    static UnaryExpression makeNegate(ReflectiveBinding operand, BindingContext context) {
+    static UnaryExpression makeNegate(ReflectiveBinding operand, ResolverContext context) {
         return makeUnary(23, operand, context);
     }
 
     /** Makes a cast or conversion expression */
-    static UnaryExpression makeConvert(ReflectiveBinding operand, Class type, BindingContext context) {
+    static UnaryExpression makeConvert(ReflectiveBinding operand, Class type, ResolverContext context) {
         // See if we can find a method, if so use it as a conversion...
         ComparableNode opNode = new ComparableNode(type); // yeah, it really is 'type' and not 'operand.Type'
         // Subtype conversions need no method; evaluate handles them through applyOperand.
         if (TypeChecks.isPossibleSubtype(operand, opNode)) {
             return new UnaryExpression(9, operand, type, null, false);
         }
-        Invocation method = BindingResolver.tryBinary(operand, opNode, context);
+        Invocation method = InvocationResolver.tryBinary(operand, opNode, context);
         if (method == null) {
             throw new InvalidStateException(StringUtils4.format("Can not cast an expression of type '{0}' to type '{1}'.", operand.getType(), type));
         }
@@ -46,7 +46,7 @@ final class UnaryExpression extends ReflectiveBinding {
     }
 
     /** Makes a unary expression */
-    private static UnaryExpression makeUnary(int nodeType, ReflectiveBinding operand, BindingContext context) {
+    private static UnaryExpression makeUnary(int nodeType, ReflectiveBinding operand, ResolverContext context) {
         UnaryExpression result = null;
         // ! has a primitive form only for boolean operands; anything else falls through to the
         // operator method lookup.
@@ -121,7 +121,7 @@ final class UnaryExpression extends ReflectiveBinding {
         // If we have a method form of this operator, then use that.
         if (!operand.isNullConstant()) {
             String methodName = OperatorNames.operatorMethodName(nodeType);
-            Invocation method = BindingResolver.readField(methodName, operand, context);
+            Invocation method = InvocationResolver.readField(methodName, operand, context);
             if (method != null) {
                 // A method operator is lifted only when isLeaf holds and the operand can be null;
                 // the return type is then wrapped so it can hold null.

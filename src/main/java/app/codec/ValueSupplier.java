@@ -8,7 +8,7 @@ interface ValueSupplier extends KeyedValue {
     /**
      * May return null, and may throw any exception, which callers must propagate or handle.
      */
-    Object get() throws Exception;
+    Object evaluate() throws Exception;
 
     @Override
     Class getType();
