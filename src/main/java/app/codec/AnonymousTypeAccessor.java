@@ -25,7 +25,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 			throw new InvalidStateException(StringUtils4.format("Can not redefine field '{0}' on anonymous type.", name));
 		}
 		// A wrapped restriction is rebuilt from its type, default and options before being stored.
-		type = type.isWrapped() ? TypedValueFactory.create(type.getType(), type.getDefaultValue(), type.getOptions()) : type;
+		type = type.isWrapped() ? TypedValueFactory.create(type.getType(), type.getValue(), type.getKey()) : type;
 		// Fields are numbered in declaration order, and that number is their slot in the
 		// ObjectArrayKey elements array.
 		int index = entries.getCount();
@@ -41,7 +41,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 		// so a field declared later has a slot past that array's end.
 		if (holder == marker)
 		{
-			int count = ((DeviceColorSpace) field.getOwner().getInstance()).getCount();
+			int count = ((DeviceColorSpace) field.getType().getValue()).getCount();
 			return new ObjectArrayKey(count);
 		}
 		else

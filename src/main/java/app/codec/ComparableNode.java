@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * A static type as the expression binder sees it: a class, and optionally a key (the value the
- * type stands for, such as the table whose rows it describes) and a result (its generic form).
- * The files also call it Restriction.
+ * A static type as the expression binder sees it: a class, and optionally a value (what the type
+ * stands for, such as the table whose rows it describes) and a key (its generic form, a
+ * java.lang.reflect.Type). The files also call it Restriction.
  */
 class ComparableNode implements KeyedValue {
     private final Class type;
@@ -32,27 +32,24 @@ class ComparableNode implements KeyedValue {
     }
 
     /**
-     * The key; holders made by {@link TypedValueFactory} override it.
+     * The value the type stands for; holders made by {@link TypedValueFactory} override it.
      */
-    Object getFirstValue() {
+    public Object getValue() {
         return null;
     }
 
     /**
      * The generic form; holders made by {@link TypedValueFactory} override it.
      */
-    public Object getValue() {
+    @Override
+    public Object getKey() {
         return null;
     }
 
-    @Override
-    public Object getKey() {
-        return getFirstValue();
-    }
-
+    /** The generic form, as a keyed value gives it. */
     @Override
     public Object getResult() {
-        return getValue();
+        return getKey();
     }
 
     /**
@@ -66,7 +63,7 @@ class ComparableNode implements KeyedValue {
      * The generic type's raw class, or null when the type is not generic.
      */
     Class getRawClass() {
-        Object generic = getResult();
+        Object generic = getKey();
         return generic instanceof java.lang.reflect.ParameterizedType
                 ? (Class) ((java.lang.reflect.ParameterizedType) generic).getRawType() : null;
     }
@@ -152,6 +149,14 @@ class ComparableNode implements KeyedValue {
     }
 
     boolean isFixedTarget() {
+        return false;
+    }
+
+    /**
+     * True when this type is an expression node standing for its type; a field declared with it
+     * keeps a plain type instead. Expression nodes override it.
+     */
+    boolean isWrapped() {
         return false;
     }
 

@@ -92,7 +92,7 @@ final class FeatureContext implements ResolverContext
                         break;
                     }
                     case 0: {
-                        outcome = handler.transform(value, this.host);
+                        outcome = handler.wrap(value, this.host);
                         break;
                     }
                     default: {
@@ -110,17 +110,17 @@ final class FeatureContext implements ResolverContext
         }
         
         @Override
-        public final ValueSupplier resolve(final ValueSupplier element, final String name) {
+        public final ValueSupplier resolveValue(final ValueSupplier element, final String name) {
             return this.dispatch(1, element, name, null);
         }
         
         @Override
-        public final KeyedValue transformInverse(final KeyedValue value) {
+        public final KeyedValue lookup(final KeyedValue value) {
             return this.dispatchChain(1, value);
         }
         
         @Override
-        public final KeyedValue transformForward(final KeyedValue value) {
+        public final KeyedValue lookupBound(final KeyedValue value) {
             return this.dispatchChain(0, value);
         }
         
@@ -135,7 +135,7 @@ final class FeatureContext implements ResolverContext
         }
         
         @Override
-        public final ValueSupplier resolveWithArgs(final ValueSupplier element, final String name, final ValueSupplier[] args) {
+        public final ValueSupplier createElement(final ValueSupplier element, final String name, final ValueSupplier[] args) {
             return this.dispatch(0, element, name, args);
         }
         
@@ -147,7 +147,7 @@ final class FeatureContext implements ResolverContext
         }
         
         @Override
-        public final KeyedValue transformAlt(final KeyedValue value) {
+        public final KeyedValue lookupSource(final KeyedValue value) {
             return this.dispatchChain(2, value);
         }
     }

@@ -19,7 +19,7 @@ final class MemberGetter extends InvocationNode {
             return new MemberGetter(source, handler, name);
         }
         // Used only when no property handler matched the source.
-        ValueSupplier provider = context.getState().findProvider(source, name);
+        ValueSupplier provider = context.getState().resolveValue(source, name);
         if (provider != null) {
             return new MemberGetter(provider, name);
         }

@@ -30,7 +30,7 @@ final class MethodCallNode extends InvocationNode {
             if (resolvedMethod != null) {
                 return new MethodCallNode(source, resolvedMethod, args);
             } else {
-                ValueSupplier supplier = context.getState().findSupplier(source, memberName, args);
+                ValueSupplier supplier = context.getState().createElement(source, memberName, args);
                 if (supplier != null) {
                     return new MethodCallNode(supplier);
                 } else if (!context.isReady()) {

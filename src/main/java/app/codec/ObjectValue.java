@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Holds the value exactly as passed in and returns that same reference. It can be null.
+ * Holds the generic form exactly as passed in and returns that same reference. It can be null.
  */
 final class ObjectValue extends BaseNode {
     private Object value;
@@ -12,7 +12,7 @@ final class ObjectValue extends BaseNode {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object getKey() {
         return value;
     }
 }

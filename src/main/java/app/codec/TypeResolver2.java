@@ -1,23 +1,23 @@
 package app.codec;
 
 /**
- * Resolves keys and values during tree transformation. beforeVisit and afterVisit receive the
- * TreeTransformer involved.
+ * Resolves keys and values during tree transformation through the registered TreeTransformer
+ * handlers.
  */
 interface TypeResolver2 {
     ValueSupplier resolveValue(ValueSupplier localName, String elementName);
 
-    KeyedValue prepareKey(KeyedValue transposedNode);
+    KeyedValue lookup(KeyedValue transposedNode);
 
-    KeyedValue normalizeKey(KeyedValue value);
+    KeyedValue lookupBound(KeyedValue value);
 
-    void beforeVisit(TreeTransformer libTraversal);
+    void registerHandler(TreeTransformer libTraversal);
 
-    void afterVisit(TreeTransformer libTraversal);
+    void unregisterHandler(TreeTransformer libTraversal);
 
     ValueSupplier createElement(ValueSupplier fatherKey, String fieldName, ValueSupplier[] children);
 
-    void visitAll(TreeTransformer[] array);
+    void registerHandlers(TreeTransformer[] array);
 
-    KeyedValue lookupKey(KeyedValue key);
+    KeyedValue lookupSource(KeyedValue key);
 }

@@ -23,7 +23,7 @@ final class TypedValueFactory {
             this.secondValue = secondValue;
         }
 
-        public final Object getValue() {
+        public final Object getKey() {
             return this.secondValue;
         }
     }
@@ -36,13 +36,13 @@ final class TypedValueFactory {
             this.firstValue = firstValue;
         }
 
-        public final Object getFirstValue() {
+        public final Object getValue() {
             return this.firstValue;
         }
     }
 
     /**
-     * Inherits getValue, so it returns the second value. The first value comes from getFirstValue.
+     * Inherits getKey, so it returns the second value. The first value comes from getValue.
      */
     private static final class BothValuesHolder extends SecondValueHolder {
         private Object firstValue;
@@ -52,7 +52,7 @@ final class TypedValueFactory {
             this.firstValue = firstValue;
         }
 
-        public final Object getFirstValue() {
+        public final Object getValue() {
             return this.firstValue;
         }
     }

@@ -60,7 +60,7 @@ public class DataAdapterTest {
         DataTable customers = set.getTables().get("Customer");
         Invocation customer = DataRowTypeHandler.INSTANCE.getField(orders, "Customer");
         assertEquals(RelatedRowIterable.class, customer.getType().getType());
-        assertSame(customers, customer.getType().getKey());
+        assertSame(customers, customer.getType().getValue());
         Object related = customer.invoke(orders.getRows().get(1));
         Invocation name = RelatedRowAccessor.INSTANCE.getField(customers, "Name");
         assertEquals("Bob", name.invoke(related));

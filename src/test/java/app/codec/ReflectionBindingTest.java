@@ -61,6 +61,20 @@ public class ReflectionBindingTest {
     }
 
     @Test
+    public void resolverPicksTheReflectionBinderOrTheDataAdapterByType() throws Exception {
+        FeatureContext context = new FeatureContext(false);
+        Invocation age = InvocationResolver.getProperty(new ComparableNode(Person.class), "age", context);
+        assertEquals(40, age.invoke(new Person("Dee", 40)));
+
+        com.aspose.words.net.System.Data.DataTable table = new com.aspose.words.net.System.Data.DataTable("T");
+        table.getColumns().add("Qty", Integer.class);
+        table.getRows().add(4);
+        Invocation qty = InvocationResolver.getProperty(
+                TypedValueFactory.create(com.aspose.words.net.System.Data.DataRow.class, table, null), "Qty", context);
+        assertEquals(4, qty.invoke(table.getRows().get(0)));
+    }
+
+    @Test
     public void constructsAndIndexes() throws Exception {
         Object made = new MethodBinder(Person.class).createInstance(types(String.class, int.class)).invoke(null, "Cy", 5);
         assertEquals("Cy", ((Person) made).getName());
