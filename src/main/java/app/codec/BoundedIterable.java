@@ -66,7 +66,7 @@ final class BoundedIterable implements ValueSupplier
     {
         Iterable.class.isAssignableFrom(get.getType());
 
-        ShapeSegments predicate = null;
+        Predicate predicate = null;
         if (filter != null)
         {
             predicate = MethodSearch.findBooleanUnary(filter);
@@ -84,7 +84,7 @@ final class BoundedIterable implements ValueSupplier
         return new BoundedIterable(get, predicate, boundary, mode, node);
     }
 
-    private BoundedIterable(ReflectiveBinding get, ShapeSegments filter,
+    private BoundedIterable(ReflectiveBinding get, Predicate filter,
         ReflectiveBinding boundary, int mode, ComparableNode node)
     {
         this.source = get;
@@ -131,7 +131,7 @@ final class BoundedIterable implements ValueSupplier
 
     // mode: 0 = range, 1 = limited, 2 = sized
     private ReflectiveBinding boundary;
-    private ShapeSegments predicate;
+    private Predicate predicate;
     private ReflectiveBinding source;
     private ComparableNode node;
     private int mode;
@@ -145,7 +145,7 @@ final class BoundedIterable implements ValueSupplier
             return new FilteredCursor(this);
         }
 
-        FilteredIterable(Iterable base, ShapeSegments expr, int start, int options)
+        FilteredIterable(Iterable base, Predicate expr, int start, int options)
         {
             this.source = base;
             this.predicate = expr;
@@ -156,7 +156,7 @@ final class BoundedIterable implements ValueSupplier
         private int start;
         private int mode;
         private Iterable source;
-        private ShapeSegments predicate;
+        private Predicate predicate;
 
         /**
          * hasNext moves the underlying cursor, and next returns the element it stopped on, so

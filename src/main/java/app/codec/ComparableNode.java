@@ -76,8 +76,13 @@ class ComparableNode implements KeyedValue {
         return type != null && type.isArray();
     }
 
-    /** True for a primitive type. */
+    /** True for a primitive type that is not a number: boolean or char (and their wrappers). */
     boolean isPrimitive() {
+        int code = getTypeCode();
+        return code == TypeCodes.BOOLEAN || code == TypeCodes.CHAR;
+    }
+
+    private boolean isValueType() {
         return type != null && type.isPrimitive() && type != void.class;
     }
 
@@ -93,12 +98,12 @@ class ComparableNode implements KeyedValue {
 
     /** A primitive type, whose values convert by their type codes alone. */
     boolean isResolved() {
-        return isPrimitive();
+        return isValueType();
     }
 
     /** A parameter or return type that an operator can be lifted over. */
     boolean isSimple() {
-        return isPrimitive();
+        return isValueType();
     }
 
     boolean isReferenceType() {
@@ -158,6 +163,11 @@ class ComparableNode implements KeyedValue {
      */
     boolean isWrapped() {
         return false;
+    }
+
+    /** True for a value type, which always holds a value (never null). */
+    boolean hasValue() {
+        return isValueType();
     }
 
     /** True for a constant whose value {@link #getConstantValue()} gives. */

@@ -11,7 +11,7 @@ final class ElementPicker implements ValueSupplier {
 
     /* ---- <fields> ------- */
     private ReflectiveBinding source;
-    private ShapeSegments filter;
+    private Predicate filter;
     private ComparableNode accessor;
     private int mode;
     private boolean found;
@@ -47,7 +47,7 @@ final class ElementPicker implements ValueSupplier {
         // the result of this check is not used
         Iterable.class.isAssignableFrom(source.getType());
 
-        ShapeSegments shape = null;
+        Predicate shape = null;
         if (predicate != null) {
             shape = MethodSearch.findBooleanUnary(predicate);
             if (shape == null) {
@@ -63,7 +63,7 @@ final class ElementPicker implements ValueSupplier {
         return new ElementPicker(source, shape, accessor, mode, found, defaultValue);
     }
 
-    private ElementPicker(ReflectiveBinding source, ShapeSegments shape, ComparableNode accessor, int mode, boolean found, Object fallbackValue) {
+    private ElementPicker(ReflectiveBinding source, Predicate shape, ComparableNode accessor, int mode, boolean found, Object fallbackValue) {
         this.source = source;
         this.filter = shape;
         this.accessor = accessor;

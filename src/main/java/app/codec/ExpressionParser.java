@@ -641,7 +641,7 @@ final class ExpressionParser extends TokenParserBase {
         while (iterator.hasNext()) {
             this.undeclareParameter(iterator.next());
         }
-        return LiteralFactory.of(new ShapeSegments(body, (ParameterValue[])Lists.toArray(arrayList, ParameterValue.class)));
+        return LiteralFactory.of(new Predicate(body, (ParameterValue[])Lists.toArray(arrayList, ParameterValue.class)));
     }
 
     private void skipWhitespace() {
@@ -1054,7 +1054,7 @@ final class ExpressionParser extends TokenParserBase {
                         this.nextToken();
                         ReflectiveBinding body = this.parseTernary();
                         this.undeclareParameter(parameterValue);
-                        argument = LiteralFactory.of(new ShapeSegments(body, new ParameterValue[]{parameterValue}));
+                        argument = LiteralFactory.of(new Predicate(body, new ParameterValue[]{parameterValue}));
                     } else {
                         this.pushBackTokens(linkedList);
                     }

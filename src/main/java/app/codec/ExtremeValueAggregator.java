@@ -5,11 +5,11 @@ package app.codec;
  * which compareTo result lets a candidate replace the current best.
  */
 final class ExtremeValueAggregator implements ValueSupplier {
-  private ShapeBinding selector;
+  private Predicate selector;
   private int sign;
   private ReflectiveBinding source;
 
-  private ExtremeValueAggregator(ReflectiveBinding source, ShapeBinding selector, int sign) {
+  private ExtremeValueAggregator(ReflectiveBinding source, Predicate selector, int sign) {
     this.source = source;
     this.selector = selector;
     this.sign = sign;
@@ -26,7 +26,7 @@ final class ExtremeValueAggregator implements ValueSupplier {
       ReflectiveBinding selector,
       boolean reversed) {
     Iterable.class.isAssignableFrom(source.getType());
-    ShapeBinding resolvedSelector = MethodSearch.findComparableUnary(selector);
+    Predicate resolvedSelector = MethodSearch.findComparableUnary(selector);
     
     if (resolvedSelector == null) {
       return null;

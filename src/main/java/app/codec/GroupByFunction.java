@@ -69,10 +69,10 @@ final class GroupByFunction implements TreeTransformer {
 
 	private static final class GroupByEvaluator implements ValueSupplier {
 		private ReflectiveBinding binding;
-		private ShapeSegments keyFunction;
+		private Predicate keyFunction;
 		private KeyValueExprs exprs;
 
-		GroupByEvaluator(ReflectiveBinding ann, ShapeSegments method, KeyValueExprs meta) {
+		GroupByEvaluator(ReflectiveBinding ann, Predicate method, KeyValueExprs meta) {
 			this.binding = ann;
 			this.keyFunction = method;
 			this.exprs = meta;
@@ -184,7 +184,7 @@ final class GroupByFunction implements TreeTransformer {
 		if (!StringUtils4.equalsNullSafe(parameters, groupByName)) {
 			return null;
 		}
-		ShapeSegments method = MethodSearch.findUnaryMethod(g2[0]);
+		Predicate method = MethodSearch.findUnaryMethod(g2[0]);
 		if (method == null) {
 			return null;
 		}

@@ -7,7 +7,7 @@ package app.codec;
 abstract class InvocationNode extends ReflectiveBinding {
   
   protected InvocationNode(ReflectiveBinding sequence, Invocation invocation, ReflectiveBinding[] parameters) {
-    this(invocation.getMethod().getType(), sequence, invocation, parameters, null, false);
+    this(invocation.getType().getType(), sequence, invocation, parameters, null, false);
   }
   
   protected InvocationNode(ValueSupplier provider) {
@@ -33,7 +33,7 @@ abstract class InvocationNode extends ReflectiveBinding {
   
   private KeyedValue resolveTarget() {
     if (this.method != null)
-      return this.method.getMethod();
+      return this.method.getType();
     return this.constant;
   }
   

@@ -3,10 +3,10 @@ package app.codec;
 final class IterableMatcher implements ValueSupplier {
 
 	private ReflectiveBinding source;
-	private ShapeSegments predicate;
+	private Predicate predicate;
 	private boolean expected;
 
-	private IterableMatcher(ReflectiveBinding source, ShapeSegments predicate, boolean expected) {
+	private IterableMatcher(ReflectiveBinding source, Predicate predicate, boolean expected) {
 		this.source = source;
 		this.predicate = predicate;
 		this.expected = expected;
@@ -22,7 +22,7 @@ final class IterableMatcher implements ValueSupplier {
 	 */
 	private static ValueSupplier create(ReflectiveBinding source, ReflectiveBinding handler, boolean expected) {
 		Iterable.class.isAssignableFrom(source.getType());
-		ShapeSegments predicate = null;
+		Predicate predicate = null;
 		if (handler != null) {
 			predicate = MethodSearch.findBooleanUnary(handler);
 			if (predicate == null) {

@@ -14,7 +14,7 @@ final class MemberGetter extends InvocationNode {
         if (source.isNullable()) {
             return new MemberGetter(name);
         }
-        Invocation handler = ValueResolver.getProperty(source, name, context);
+        Invocation handler = InvocationResolver.getProperty(source, name, context);
         if (handler != null) {
             return new MemberGetter(source, handler, name);
         }
@@ -33,7 +33,7 @@ final class MemberGetter extends InvocationNode {
 
     static MemberGetter resolveStaticGetter(Class type, String name, ResolverContext context) {
         // Static access has no fallback: with no handler the lookup fails at once.
-        Invocation handler = ValueResolver.createNamed(type, name, context);
+        Invocation handler = InvocationResolver.createNamed(type, name, context);
         if (handler == null) {
             throw memberNotFound(type, name);
         }

@@ -28,7 +28,7 @@ final class OperatorNames {
             default:
                 throw new IllegalArgumentException("Parameter name: expressionType");
         }
-        Invocation mInfo = ConversionRegistry.readField(opName, ctx, resCtx);
+        Invocation mInfo = InvocationResolver.readField(opName, ctx, resCtx);
         if (mInfo == null)
             return null;
         if (mInfo.isLeaf() && ctx.isReferenceType() == true)
@@ -207,20 +207,20 @@ final class OperatorNames {
             }
             return null;
         }
-        if (sourceType.getTypeId() ==  targetType.getTypeId())
+        if (sourceType.getType() ==  targetType.getType())
             return value;
         if (sourceType.isNumeric() && targetType.isPrimitive())
         {
-            if (ValueConverter2.isSupportedCode(sourceType.getCode()) == false)
+            if (ValueConverter2.isNumericCode(sourceType.getTypeCode()) == false)
             {
-                ValueConverter2.convert(value, sourceType.getCode(), targetType.getCode());
+                ValueConverter2.convert(value, sourceType.getTypeCode(), targetType.getTypeCode());
             }
             return TypeUtils.unsupported();
         }
         if (sourceType.isPrimitive() && targetType.isNumeric())
-            return ValueConverter2.convertChecked(value, sourceType.getCode(), targetType.getCode());
+            return ValueConverter2.convert(value, sourceType.getTypeCode(), targetType.getTypeCode());
         if (sourceType.isNumeric() && targetType.isNumeric())
-            return ValueConverter2.convert(value, sourceType.getCode(), targetType.getCode());
+            return ValueConverter2.convert(value, sourceType.getTypeCode(), targetType.getTypeCode());
         return value;
     }
     /**
@@ -232,7 +232,7 @@ final class OperatorNames {
         Object thisVar = null;
         if (args0 != null)
         {
-            thisVar = args0.getValue();
+            thisVar = args0.evaluate();
         }
         BaseNode[] interceptors = mInfo.getInterceptors();
         ComparableNode parentOfStaticClassNode = null;
@@ -240,7 +240,7 @@ final class OperatorNames {
         // interceptor's parent.
         if (mInfo.isRoot())
         {
-            parentOfStaticClassNode = interceptors[interceptors.length - 1].getParent();
+            parentOfStaticClassNode = interceptors[interceptors.length - 1].getQualifyingType();
         }
         switch (restArgs.length)
         {

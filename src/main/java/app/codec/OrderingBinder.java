@@ -24,7 +24,7 @@ final class OrderingBinder implements TreeTransformer {
      * Only single-argument calls with a comparable unary key are bound. Otherwise null is returned
      * and the call is not handled.
      */
-    private static ShapeSegments extractSingleKey(ReflectiveBinding[] arguments) {
+    private static Predicate extractSingleKey(ReflectiveBinding[] arguments) {
         return arguments.length == 1 ? MethodSearch.findComparableUnary(arguments[0]) : null;
     }
 
@@ -47,7 +47,7 @@ final class OrderingBinder implements TreeTransformer {
         if (Iterable.class.isAssignableFrom(owner.getType())) {
             int direction = matchOrderMethod(methodName, orderByName, orderByDescendingName);
             if (direction != 0) {
-                ShapeSegments key = extractSingleKey(arguments);
+                Predicate key = extractSingleKey(arguments);
                 if (key != null) {
                     OrderingBinder.ThenByComparator comparator = new OrderingBinder.ThenByComparator(key, direction == 1);
                     result = new SortedMember(owner, new OrderingBinder.SortSpec(comparator, owner));
@@ -58,7 +58,7 @@ final class OrderingBinder implements TreeTransformer {
         if (result == null && owner.getType() == OrderingBinder.Sortable.class) {
             int direction = matchOrderMethod(methodName, thenByName, thenByDescendingName);
             if (direction != 0) {
-                ShapeSegments key = extractSingleKey(arguments);
+                Predicate key = extractSingleKey(arguments);
                 if (key != null) {
                     OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) owner.getKey();
                     // Appends to the existing comparator without copying it, so every holder of
@@ -107,7 +107,7 @@ final class OrderingBinder implements TreeTransformer {
     private static final class ThenByComparator implements Comparator {
         private OrderingBinder.ThenByComparator.ChainLink chain;
 
-        ThenByComparator(ShapeSegments keySelector, boolean ascending) {
+        ThenByComparator(Predicate keySelector, boolean ascending) {
             this.chain = new OrderingBinder.ThenByComparator.ChainLink(keySelector, ascending);
         }
 
@@ -147,7 +147,7 @@ final class OrderingBinder implements TreeTransformer {
         /**
          * Walks to the tail so the new key ranks after all existing ones.
          */
-        final void addThenBy(ShapeSegments keySelector, boolean ascending) {
+        final void addThenBy(Predicate keySelector, boolean ascending) {
             OrderingBinder.ThenByComparator.ChainLink head;
             for (head = this.chain; head.getNext() != null; head = head.getNext()) {
             }
@@ -160,16 +160,16 @@ final class OrderingBinder implements TreeTransformer {
         }
 
         private static final class ChainLink {
-            private ShapeSegments key;
+            private Predicate key;
             private OrderingBinder.ThenByComparator.ChainLink next;
             private boolean ascending;
 
-            ChainLink(ShapeSegments keySelector, boolean ascending) {
+            ChainLink(Predicate keySelector, boolean ascending) {
                 this.key = keySelector;
                 this.ascending = ascending;
             }
 
-            final ShapeSegments getKey() {
+            final Predicate getKey() {
                 return this.key;
             }
 

@@ -15,11 +15,44 @@ abstract class ReflectiveBinding extends ComparableNode implements ValueSupplier
      * Resolves the value again on every call before decoding it.
      */
     final Object  decodeWith(ComparableNode specNode) throws Exception {
-        return OperatorNames.decode(resolve(),this, specNode);
+        return OperatorNames.coerceValue(evaluate(),this, specNode);
 
     }
     @Override
-    public abstract Object resolve() throws Exception;
+    public abstract Object evaluate() throws Exception;
+
+    /**
+     * True for the node that stands for null.
+     */
+    boolean isNullValue() {
+        return false;
+    }
+
+    /**
+     * The value of the enclosing node; none unless a node has one.
+     */
+    Object getSuperValue() {
+        return null;
+    }
+
+    /**
+     * True for a node passed by reference; plain nodes are not.
+     */
+    boolean isReference() {
+        return false;
+    }
+
+    /**
+     * True for a node that yields several values at once; plain nodes yield one.
+     */
+    boolean isMultiValued() {
+        return false;
+    }
+
+    @Override
+    boolean isWrapped() {
+        return true;
+    }
 
     /**
      * A reference never counts as set, even when it holds a value.
@@ -35,7 +68,7 @@ abstract class ReflectiveBinding extends ComparableNode implements ValueSupplier
         return false;
     }
 
-    ShapeSegments getSchemaType() {
+    Predicate getSchemaType() {
         return null;
     }
     abstract int getKind();

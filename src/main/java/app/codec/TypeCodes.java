@@ -66,9 +66,9 @@ final class TypeCodes {
         return OBJECT;
     }
 
-    /** True for the codes of char and the numbers, decimal included. */
+    /** True for the codes of the numbers, decimal included (not char). */
     static boolean isNumeric(int code) {
-        return code >= CHAR && code <= DECIMAL;
+        return code > CHAR && code <= DECIMAL;
     }
 
     static boolean isDecimal(int code) {

@@ -1,0 +1,55 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/** Expression nodes evaluated against an object through reflection: members, method calls and indexers. */
+public class ExpressionTest {
+
+    private static ReflectiveBinding[] args(Object... values) {
+        ReflectiveBinding[] nodes = new ReflectiveBinding[values.length];
+        for (int i = 0; i < values.length; i++) {
+            nodes[i] = LiteralFactory.of(values[i]);
+        }
+        return nodes;
+    }
+
+    @Test
+    public void evaluatesMemberChainsMethodCallsAndIndexers() throws Exception {
+        FeatureContext context = new FeatureContext(false);
+        ReflectiveBinding ann = LiteralFactory.of(new ReflectionBindingTest.Person("Ann", 31));
+        MemberGetter name = MemberGetter.resolveGetter(ann, "name", context);
+        assertEquals(String.class, name.getType());
+        assertEquals("Ann", name.evaluate());
+        assertEquals(3, MethodCallNode.create(name, "length", args(), context).evaluate());
+        assertEquals("Ann greets Bob", MethodCallNode.create(ann, "greet", args("Bob"), context).evaluate());
+        assertEquals("Ann x2", MethodCallNode.create(ann, "greet", args(2), context).evaluate());
+        assertEquals(10, MethodCallNode.createForType(ReflectionBindingTest.Person.class, "twice", args(5), context).evaluate());
+        ReflectiveBinding list = LiteralFactory.of(new ArrayList<>(List.of("a", "b", "c")));
+        assertEquals("c", IndexerAccess.create(list, args(2), context).evaluate());
+    }
+
+    @Test
+    public void unknownMembersRaiseTheBindingErrorUnlessTheContextIsReady() throws Exception {
+        ReflectiveBinding ann = LiteralFactory.of(new ReflectionBindingTest.Person("Ann", 31));
+        try {
+            MemberGetter.resolveGetter(ann, "salary", new FeatureContext(false));
+            fail();
+        } catch (InvalidStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("salary"));
+        }
+        try {
+            MethodCallNode.create(ann, "greet", args(1.5, 2), new FeatureContext(false));
+            fail();
+        } catch (InvalidStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("greet"));
+        }
+        assertNull(MemberGetter.resolveGetter(ann, "salary", new FeatureContext(true)).evaluate());
+    }
+}
