@@ -37,83 +37,83 @@ final class BinaryExpression extends ReflectiveBinding {
      * Each factory builds through createOperation and throws InvalidStateException when the
      * operands admit no version of the operator.
      */
-    static BinaryExpression and(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression and(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, AND, context);
     }
 
-    static BinaryExpression andAlso(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression andAlso(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ANDALSO, context);
     }
 
-    static BinaryExpression or(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression or(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, OR, context);
     }
 
-    static BinaryExpression equal(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression equal(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, EQ, context);
     }
 
-    static BinaryExpression notEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression notEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, NE, context);
     }
 
-    static BinaryExpression lessThan(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression lessThan(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LT, context);
     }
 
-    static BinaryExpression lessThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression lessThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LTE, context);
     }
 
-    static BinaryExpression greaterThan(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression greaterThan(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, GT, context);
     }
 
-    static BinaryExpression greaterThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression greaterThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, GTE, context);
     }
 
-    static BinaryExpression orElse(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression orElse(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ORELSE, context);
     }
 
-    static BinaryExpression add(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression add(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ADD, context);
     }
 
-    static BinaryExpression subtract(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression subtract(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, SUB, context);
     }
 
-    static BinaryExpression modulo(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression modulo(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, MOD, context);
     }
 
-    static BinaryExpression exclusiveOr(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression exclusiveOr(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, XOR, context);
     }
 
-    static BinaryExpression multiply(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression multiply(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, MUL, context);
     }
 
-    static BinaryExpression leftShift(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression leftShift(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LEFTSHIFT, context);
     }
 
-    static BinaryExpression rightShift(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression rightShift(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, RIGHTSHIFT, context);
     }
 
-    static BinaryExpression divide(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression divide(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, DIV, context);
     }
 
-    static BinaryExpression arrayIndex(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression arrayIndex(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ARRAYIDX, context);
     }
 
-    static BinaryExpression coalesce(ReflectiveBinding left, ReflectiveBinding right, EvalContext context) {
+    static BinaryExpression coalesce(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, COALESCE, context);
     }
 
@@ -122,7 +122,7 @@ final class BinaryExpression extends ReflectiveBinding {
      * boolean, numeric and equality operators. The first rule that sets a result type wins.
      */
     private static BinaryExpression createOperation(
-        ReflectiveBinding left, ReflectiveBinding right, int operator, EvalContext context) {
+        ReflectiveBinding left, ReflectiveBinding right, int operator, ResolverContext context) {
 
         BinaryExpression result = null;
 
@@ -193,13 +193,13 @@ final class BinaryExpression extends ReflectiveBinding {
             if ((!left.isVariable() && !left.isNullLiteral()) ||
                 (!right.isVariable() && !right.isNullLiteral())) {
 
-                operatorMethod = Dispatcher.dispatchNamed(
+                operatorMethod = InvocationResolver.dispatchNamed(
                     OperatorNames.operatorMethodName(operator), left, right, context);
             }
 
             if (operatorMethod != null) {
 
-                Class resultType = operatorMethod.getReturnRestriction().getType();
+                Class resultType = operatorMethod.getType().getType();
                 Invocation liftedOperatorMethod = null;
                 boolean liftedOperator = false;
 
@@ -209,10 +209,10 @@ final class BinaryExpression extends ReflectiveBinding {
                 // non-nullable operands.
                 if (isShortCircuit(operator)) {
                     // return type must be usable as operand
-                    if (operatorMethod.getReturnRestriction().getType() == operatorMethod.getInterceptors()[0].getType()
-                        && operatorMethod.getReturnRestriction().getType() == operatorMethod.getInterceptors()[1].getType()
+                    if (operatorMethod.getType().getType() == operatorMethod.getInterceptors()[0].getType()
+                        && operatorMethod.getType().getType() == operatorMethod.getInterceptors()[1].getType()
                         && (!operatorMethod.isLeaf() || (!left.isNullable() && !right.isNullable()))) {
-                        liftedOperatorMethod = OperatorNames.getTrueFalseOperator(operator, operatorMethod.getReturnRestriction(), context);
+                        liftedOperatorMethod = OperatorNames.getTrueFalseOperator(operator, operatorMethod.getType(), context);
                     }
 
                     // Without a usable true/false operator method, result stays null, and the
@@ -286,7 +286,7 @@ final class BinaryExpression extends ReflectiveBinding {
                                 // Two constants can be subtracted, and the result type comes from
                                 // the left operand's type code.
                                 if (left.isConstant() && right.isConstant())
-                                    resultType = IntMath.typeFromCode(left.getTypeCode());
+                                    resultType = ValueConverter2.classForCode(left.getTypeCode());
                                 else if (!canConvertBothWays(left, right))
                                     resultType = null;
                                 else
@@ -342,7 +342,7 @@ final class BinaryExpression extends ReflectiveBinding {
                             // must be integral and the shift count int-compatible, so long << int
                             // gives long, while anything int-compatible on the left gives int.
                             if (isBitwiseShift(operator)) {
-                                if (!IntMath.isIntegral(leftTypeCode))
+                                if (!ValueConverter2.isIntegralCode(leftTypeCode))
                                     constantTypeCode = NO_TYPE_CODE;
                                 else if (!TypeChecks.areBasicTypesCompatible(rightTypeCode, TYPE_INT))
                                     constantTypeCode = NO_TYPE_CODE;
@@ -393,8 +393,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             || operator == MUL
                             || isComparison(operator)
                             || ((isBooleanLogical(operator) || isBitwiseShift(operator))
-                                && IntMath.isIntegral(constantTypeCode))) {
-                            resultType = isComparison(operator) ? boolean.class : IntMath.typeFromCode(constantTypeCode);
+                                && ValueConverter2.isIntegralCode(constantTypeCode))) {
+                            resultType = isComparison(operator) ? boolean.class : ValueConverter2.classForCode(constantTypeCode);
                             constantKind = NUMERIC;
                         } else {
                             constantTypeCode = NO_TYPE_CODE;
@@ -498,7 +498,7 @@ final class BinaryExpression extends ReflectiveBinding {
                 operandLeft = evaluateOperand(left, 0);
 
                 if (liftedMethod != null) {
-                    resultAvailable = (Boolean) liftedMethod.invokeUnary(null, operandLeft);
+                    resultAvailable = (Boolean) liftedMethod.invoke(null, operandLeft);
                 } else {
                     switch (opCode) {
                         case ANDALSO:
@@ -519,7 +519,7 @@ final class BinaryExpression extends ReflectiveBinding {
                 operandRight = evaluateOperand(right, 1);
 
                 if (operatorMethod != null) {
-                    return operatorMethod.invokeBinary(null, operandLeft, operandRight);
+                    return operatorMethod.invoke(null, operandLeft, operandRight);
                 } else {
                     return operandRight;
                 }
@@ -537,10 +537,10 @@ final class BinaryExpression extends ReflectiveBinding {
                     operandLeft = rc.evaluate();
                 }
 
-                return operandLeft != null ? OperatorNames.convertOperand(operandLeft, rc, this) : null;
+                return operandLeft != null ? OperatorNames.coerceValue(operandLeft, rc, this) : null;
             case ARRAYIDX:
                 return TypeUtils.getArrayElement(
-                    this.left.evaluate(), IntMath.toInt(right.evaluate(), right.getTypeCode()));
+                    this.left.evaluate(), ValueConverter2.toInt(right.evaluate(), right.getTypeCode()));
             default:
                 break;
         }
@@ -599,10 +599,10 @@ final class BinaryExpression extends ReflectiveBinding {
 
             // Operands are converted to the method's parameter forms before the call. Null
             // operands of lifted calls never reach this point.
-            return operatorMethod.invokeBinary(
+            return operatorMethod.invoke(
                 null,
-                OperatorNames.convertOperand(operandLeft, left, operatorMethod.getInterceptors()[0]),
-                OperatorNames.convertOperand(operandRight, right, operatorMethod.getInterceptors()[1])
+                OperatorNames.coerceValue(operandLeft, left, operatorMethod.getInterceptors()[0]),
+                OperatorNames.coerceValue(operandRight, right, operatorMethod.getInterceptors()[1])
             );
         }
 
@@ -664,8 +664,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             // Java uses only the low 5 bits of an int shift count and the low 6
                             // bits of a long one. For example, 1 << 33 gives 2 for int, but
                             // 8589934592 for long.
-                            int intLeft = IntMath.toInt(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            int intLeft = ValueConverter2.toInt(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case LEFTSHIFT:
@@ -680,8 +680,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             break;
                         }
                         case TYPE_LONG: {
-                            long longLeft = IntMath.toLong(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            long longLeft = ValueConverter2.toLong(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case LEFTSHIFT:
@@ -703,8 +703,8 @@ final class BinaryExpression extends ReflectiveBinding {
                     switch (resultCode) {
                         case TYPE_INT: {
 
-                            int intLeft = IntMath.toInt(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            int intLeft = ValueConverter2.toInt(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case AND:
@@ -758,8 +758,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             break;
                         }
                         case TYPE_LONG: {
-                            long longLeft = IntMath.toLong(operandLeft, left.getTypeCode());
-                            long longRight = IntMath.toLong(operandRight, right.getTypeCode());
+                            long longLeft = ValueConverter2.toLong(operandLeft, left.getTypeCode());
+                            long longRight = ValueConverter2.toLong(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case AND:
@@ -810,8 +810,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             break;
                         }
                         case TYPE_FLOAT: {
-                            float floatLeft = IntMath.toFloat(operandLeft, left.getTypeCode());
-                            float floatRight = IntMath.toFloat(operandRight, right.getTypeCode());
+                            float floatLeft = ValueConverter2.toFloat(operandLeft, left.getTypeCode());
+                            float floatRight = ValueConverter2.toFloat(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case ADD:
@@ -857,8 +857,8 @@ final class BinaryExpression extends ReflectiveBinding {
                             break;
                         }
                         case TYPE_DOUBLE: {
-                            double doubleLeft = IntMath.toDouble(operandLeft, left.getTypeCode());
-                            double doubleRight = IntMath.toDouble(operandRight, right.getTypeCode());
+                            double doubleLeft = ValueConverter2.toDouble(operandLeft, left.getTypeCode());
+                            double doubleRight = ValueConverter2.toDouble(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case ADD:
@@ -912,7 +912,7 @@ final class BinaryExpression extends ReflectiveBinding {
                 if (isArithmetic()) {
                     // Arithmetic is computed in the promoted type and then narrowed back to this
                     // expression's own type code.
-                    result = IntMath.narrow(result, resultCode, getTypeCode());
+                    result = ValueConverter2.convert(result, resultCode, getTypeCode());
                 }
 
                 return result;

@@ -76,10 +76,12 @@ class ComparableNode implements KeyedValue {
         return type != null && type.isArray();
     }
 
-    /** True for a primitive type that is not a number: boolean or char (and their wrappers). */
+    /**
+     * True for the primitive boolean, the operand type the short-circuit operators take without
+     * lifting.
+     */
     boolean isPrimitive() {
-        int code = getTypeCode();
-        return code == TypeCodes.BOOLEAN || code == TypeCodes.CHAR;
+        return type == boolean.class;
     }
 
     private boolean isValueType() {
@@ -119,8 +121,12 @@ class ComparableNode implements KeyedValue {
         return code == TypeCodes.BOOLEAN;
     }
 
+    /**
+     * True for the truth-value types (boolean and Boolean), which the logical and equality
+     * operators evaluate as boolean operations; the operators' callers name it so.
+     */
     boolean isNumeric() {
-        return TypeCodes.isNumeric(getTypeCode());
+        return getTypeCode() == TypeCodes.BOOLEAN;
     }
 
     /** The type code of the type, primitives and their wrappers alike. */
@@ -168,6 +174,22 @@ class ComparableNode implements KeyedValue {
     /** True for a value type, which always holds a value (never null). */
     boolean hasValue() {
         return isValueType();
+    }
+
+    /** True for the number types and char, which arithmetic accepts. */
+    boolean isArithmetic() {
+        int code = getTypeCode();
+        return code >= TypeCodes.CHAR && code <= TypeCodes.DOUBLE;
+    }
+
+    /** True for a primitive's wrapper, over which an operator is lifted to give null. */
+    boolean isLiftable() {
+        return type != null && TypeUtils.isWrapperType(type);
+    }
+
+    /** The type an enumeration-like constant computes in: its own type. */
+    Class getConstantType() {
+        return type;
     }
 
     /** True for a constant whose value {@link #getConstantValue()} gives. */

@@ -13,7 +13,7 @@ final class ConditionalExpression
     // Operand that gives the result type.
     private ComparableNode operand;
 
-    static ConditionalExpression create(ReflectiveBinding test, ReflectiveBinding ifTrue, ReflectiveBinding ifFalse, EvalContext ec) {
+    static ConditionalExpression create(ReflectiveBinding test, ReflectiveBinding ifTrue, ReflectiveBinding ifFalse, ResolverContext ec) {
         Invocation conversion = null;
 
         // Get the operator converting the test value to a boolean.

@@ -19,31 +19,31 @@ final class ElementPicker implements ValueSupplier {
     /* ---- </fields> ------ */
 
     /* ---- <methods> ------- */
-    static ValueSupplier firstOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier firstOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_FIRST, true);
     }
 
-    static ValueSupplier single(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier single(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_SINGLE, false);
     }
 
-    static ValueSupplier first(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier first(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_FIRST, false);
     }
 
-    static ValueSupplier lastOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier lastOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_LAST, true);
     }
 
-    static ValueSupplier singleOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier singleOrDefault(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_SINGLE, true);
     }
 
-    static ValueSupplier last(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context) {
+    static ValueSupplier last(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context) {
         return create(source, predicate, context, MODE_LAST, false);
     }
 
-    private static ValueSupplier create(ReflectiveBinding source, ReflectiveBinding predicate, EvalContext context, int mode, boolean found) {
+    private static ValueSupplier create(ReflectiveBinding source, ReflectiveBinding predicate, ResolverContext context, int mode, boolean found) {
         // the result of this check is not used
         Iterable.class.isAssignableFrom(source.getType());
 

@@ -170,7 +170,7 @@ final class GroupByFunction implements TreeTransformer {
 
 	@Override
 	public final ValueSupplier createElement(
-			ValueSupplier name, String parameters, ValueSupplier[] idno, ObjectContext types) {
+			ValueSupplier name, String parameters, ValueSupplier[] idno, ResolverContext types) {
 		// Returns null unless the source is iterable, there is exactly one argument and the name
 		// matches GroupBy.
 		ReflectiveBinding g1 = (ReflectiveBinding) name;
@@ -202,7 +202,7 @@ final class GroupByFunction implements TreeTransformer {
 	}
 
 	@Override
-	public final KeyedValue resolve(KeyedValue what, ObjectContext types) {
+	public final KeyedValue resolve(KeyedValue what, ResolverContext types) {
 		if (what.getType() == GroupingMarker.class) {
 			return TypedValueFactory.create(Group2.class, what.getKey(), null);
 		}
@@ -226,7 +226,7 @@ final class GroupByFunction implements TreeTransformer {
 	}
 
 	@Override
-	public final KeyedValue append(KeyedValue head, ObjectContext types) {
+	public final KeyedValue append(KeyedValue head, ResolverContext types) {
 		if (head.getType() == GroupingMarker.class) {
 			return head;
 		}

@@ -61,7 +61,7 @@ final class LinqMethodResolver implements TreeTransformer {
   private LinqMethodResolver() {}
   
   @Override
-  public final ValueSupplier createElement(ValueSupplier<?> paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, EvalContext paramEvalContext) {
+  public final ValueSupplier createElement(ValueSupplier<?> paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, ResolverContext paramEvalContext) {
     // Both casts assume ReflectiveBinding arguments. The array cast needs the array's runtime type
     // to be ReflectiveBinding[], not just elements of that type, or it throws ClassCastException.
     ReflectiveBinding reflectiveBinding = (ReflectiveBinding)paramValueSupplier;
@@ -157,12 +157,12 @@ final class LinqMethodResolver implements TreeTransformer {
   }
   
   @Override
-  public final KeyedValue wrap(KeyedValue<?> paramKeyedValue, EvalContext paramEvalContext) {
+  public final KeyedValue wrap(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
   
   @Override
-  public final KeyedValue append(KeyedValue<?> paramKeyedValue, EvalContext paramEvalContext) {
+  public final KeyedValue append(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
 }

@@ -38,16 +38,6 @@ final class LiteralFactory {
         }
 
         @Override
-        boolean isConstant() {
-            return true;
-        }
-
-        @Override
-        Object getConstantValue() {
-            return value;
-        }
-
-        @Override
         boolean isUniversal() {
             return isNull;
         }

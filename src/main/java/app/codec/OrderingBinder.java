@@ -40,7 +40,7 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final ValueSupplier createElement(ValueSupplier target, String methodName, ValueSupplier[] args, ContextState context) {
+    public final ValueSupplier createElement(ValueSupplier target, String methodName, ValueSupplier[] args, ResolverContext context) {
         ReflectiveBinding owner = (ReflectiveBinding) target;
         ReflectiveBinding[] arguments = (ReflectiveBinding[]) args;
         ValueSupplier result = null;
@@ -72,7 +72,7 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue bindType(KeyedValue value, ContextState context) {
+    public final KeyedValue bindType(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
             return TypeResolver.resolveBoundType(spec.getTarget(), context);
@@ -82,7 +82,7 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue bindSource(KeyedValue value, ContextState context) {
+    public final KeyedValue bindSource(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
             return TypeResolver.resolveSource(spec.getTarget(), context);

@@ -49,6 +49,26 @@ abstract class ReflectiveBinding extends ComparableNode implements ValueSupplier
         return false;
     }
 
+    /** True for the null literal (and a member node found empty). */
+    boolean isNullLiteral() {
+        return isNullValue();
+    }
+
+    /** True for a lambda parameter whose type is known only when the lambda is applied. */
+    boolean isVariable() {
+        return false;
+    }
+
+    /** True for a node whose type is decided at run time. */
+    boolean isDynamic() {
+        return false;
+    }
+
+    /** True for a node whose value may be null: any type but a primitive. */
+    boolean isGroup() {
+        return !getType().isPrimitive();
+    }
+
     @Override
     boolean isWrapped() {
         return true;

@@ -51,6 +51,13 @@ final class TypeUtils {
       }
    }
 
+   /**
+    * Indexing needs a one-dimensional array; every Java array is one (an array of arrays is
+    * indexed one level at a time), so there is nothing to reject.
+    */
+   static void verifyArrayAccess() {
+   }
+
    static Object unsupported() {
       throw new UnsupportedOperationException();
    }

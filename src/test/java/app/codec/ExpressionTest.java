@@ -36,6 +36,35 @@ public class ExpressionTest {
     }
 
     @Test
+    public void appliesArithmeticComparisonAndLogicalOperatorsInTreeOrder() throws Exception {
+        FeatureContext c = new FeatureContext(false);
+        ReflectiveBinding ann = LiteralFactory.of(new ReflectionBindingTest.Person("Ann", 31));
+        ReflectiveBinding age = MemberGetter.resolveGetter(ann, "age", c);
+        // 2 + 3 * 4 and (2 + 3) * 4
+        assertEquals(14, BinaryExpression.add(LiteralFactory.of(2),
+                BinaryExpression.multiply(LiteralFactory.of(3), LiteralFactory.of(4), c), c).evaluate());
+        assertEquals(20, BinaryExpression.multiply(BinaryExpression.add(LiteralFactory.of(2),
+                LiteralFactory.of(3), c), LiteralFactory.of(4), c).evaluate());
+        assertEquals(2.5, BinaryExpression.divide(LiteralFactory.of(5.0), LiteralFactory.of(2), c).evaluate());
+        assertEquals(1, BinaryExpression.modulo(age, LiteralFactory.of(2), c).evaluate());
+        assertEquals(32L, BinaryExpression.add(age, LiteralFactory.of(1L), c).evaluate());
+        ReflectiveBinding older = BinaryExpression.greaterThan(age, LiteralFactory.of(30), c);
+        assertEquals(Boolean.TRUE, older.evaluate());
+        assertEquals(Boolean.FALSE, BinaryExpression.andAlso(older,
+                BinaryExpression.lessThan(age, LiteralFactory.of(18), c), c).evaluate());
+        assertEquals(Boolean.TRUE, BinaryExpression.orElse(older, LiteralFactory.of(false), c).evaluate());
+        assertEquals("Ann!", BinaryExpression.add(MemberGetter.resolveGetter(ann, "name", c),
+                LiteralFactory.of("!"), c).evaluate());
+        assertEquals(Boolean.TRUE, BinaryExpression.equal(age, LiteralFactory.of(31), c).evaluate());
+        try {
+            BinaryExpression.subtract(LiteralFactory.of("a"), LiteralFactory.of(true), c);
+            fail();
+        } catch (InvalidStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("'-'"));
+        }
+    }
+
+    @Test
     public void unknownMembersRaiseTheBindingErrorUnlessTheContextIsReady() throws Exception {
         ReflectiveBinding ann = LiteralFactory.of(new ReflectionBindingTest.Person("Ann", 31));
         try {
