@@ -12,12 +12,12 @@ abstract class ClassBinding extends AbstractInvoker {
         registry.attach(this);
     }
 
-    private MethodDescriptor register(SegmentHolder seg) {
+    private MemberAccessor register(SegmentHolder seg) {
         registry.put(seg);
         return seg.getSegment();
     }
 
-    private MethodDescriptor registerResolver(CachingResolver resolver, ClassBinding other) {
+    private MemberAccessor registerResolver(CachingResolver resolver, ClassBinding other) {
         // Always stored in this registry. If another distinct binding is given, the resolver is
         // retargeted to this type and stored there as well.
         registry.put(resolver);
@@ -26,13 +26,13 @@ abstract class ClassBinding extends AbstractInvoker {
             other.registry.put(resolver);
         }
         // Resolved only after all registration is done.
-        return resolver.resolve();
+        return resolver.getSegment();
     }
 
     @Override
     final Invocation getMethodRef(String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, true);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // Returns null both when nothing matches and when the match is not final.
         if (md == null || !md.isFinal()) {
             return null;
@@ -41,9 +41,9 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getMethod(Object exemplar, String methodName, Restriction select) {
+    final Invocation setProperty(Object exemplar, String methodName, ComparableNode select) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // This overload accepts public descriptors, while the two-argument one requires final.
         if (md == null || !md.isPublic()) {
             return null;
@@ -52,13 +52,13 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getConstructor(Restriction[] paramClasses) {
+    final Invocation createInstance(ComparableNode[] paramClasses) {
         EntityReferenceFilter seg = new EntityReferenceFilter(paramClasses);
         return register(seg);
     }
 
     @Override
-    final Invocation getMethodExcluding(String methodName, Restriction[] paramClasses) {
+    final Invocation invokeMethod(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, true, paramClasses);
         return register(seg);
     }
@@ -68,26 +68,26 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getMethodMatching(String methodName, Restriction[] paramClasses) {
+    final Invocation invokeNamed(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, false, paramClasses);
         return register(seg);
     }
 
     @Override
-    final Invocation getNewInstance(Restriction[] paramClasses) {
+    final Invocation invokeStatic(ComparableNode[] paramClasses) {
         PairMatcher seg = new PairMatcher(paramClasses);
         return register(seg);
     }
 
-    final Invocation getMethodBetween(Restriction left, Restriction right, ClassBinding other) {
+    final Invocation getMethodBetween(ComparableNode left, ComparableNode right, ClassBinding other) {
         OperatorMethodFilter resolver = new OperatorMethodFilter(left, right);
         return registerResolver(resolver, other);
     }
 
     @Override
-    final Invocation getMethod(Object exemplar, String methodName) {
+    final Invocation getField(Object exemplar, String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
-        MethodDescriptor md = register(seg);
+        MemberAccessor md = register(seg);
         // Only final descriptors are returned.
         if (md == null || !md.isFinal()) {
             return null;
@@ -95,12 +95,12 @@ abstract class ClassBinding extends AbstractInvoker {
         return md;
     }
 
-    final Invocation getNamedMethod(String methodName, Restriction select) {
+    final Invocation getNamedMethod(String methodName, ComparableNode select) {
         NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, select);
         return register(resolver);
     }
 
-    final Invocation getNamedMethodBetween(String methodName, Restriction left, Restriction right, ClassBinding other) {
+    final Invocation getNamedMethodBetween(String methodName, ComparableNode left, ComparableNode right, ClassBinding other) {
         NamedNodeMatcher resolver = new NamedNodeMatcher(methodName, left, right);
         return registerResolver(resolver, other);
     }

@@ -69,10 +69,10 @@ final class GroupByFunction implements TreeTransformer {
 
 	private static final class GroupByEvaluator implements ValueSupplier {
 		private ReflectiveBinding binding;
-		private ShapeSegments keyFunction;
+		private Predicate keyFunction;
 		private KeyValueExprs exprs;
 
-		GroupByEvaluator(ReflectiveBinding ann, ShapeSegments method, KeyValueExprs meta) {
+		GroupByEvaluator(ReflectiveBinding ann, Predicate method, KeyValueExprs meta) {
 			this.binding = ann;
 			this.keyFunction = method;
 			this.exprs = meta;
@@ -170,7 +170,7 @@ final class GroupByFunction implements TreeTransformer {
 
 	@Override
 	public final ValueSupplier createElement(
-			ValueSupplier name, String parameters, ValueSupplier[] idno, ObjectContext types) {
+			ValueSupplier name, String parameters, ValueSupplier[] idno, ResolverContext types) {
 		// Returns null unless the source is iterable, there is exactly one argument and the name
 		// matches GroupBy.
 		ReflectiveBinding g1 = (ReflectiveBinding) name;
@@ -184,7 +184,7 @@ final class GroupByFunction implements TreeTransformer {
 		if (!StringUtils4.equalsNullSafe(parameters, groupByName)) {
 			return null;
 		}
-		ShapeSegments method = MethodSearch.findUnaryMethod(g2[0]);
+		Predicate method = MethodSearch.findUnaryMethod(g2[0]);
 		if (method == null) {
 			return null;
 		}
@@ -202,14 +202,14 @@ final class GroupByFunction implements TreeTransformer {
 	}
 
 	@Override
-	public final KeyedValue resolve(KeyedValue what, ObjectContext types) {
+	public final KeyedValue resolve(KeyedValue what, ResolverContext types) {
 		if (what.getType() == GroupingMarker.class) {
 			return TypedValueFactory.create(Group2.class, what.getKey(), null);
 		}
 		if (what.getType() != Group2.class) {
 			return null;
 		}
-		return BindingResolver.resolveBoundType(((KeyValueExprs) what.getKey()).getValueExpr(), types);
+		return InvocationResolver.resolveBoundType(((KeyValueExprs) what.getKey()).getValueExpr(), types);
 	}
 
 	@Override
@@ -226,13 +226,13 @@ final class GroupByFunction implements TreeTransformer {
 	}
 
 	@Override
-	public final KeyedValue append(KeyedValue head, ObjectContext types) {
+	public final KeyedValue append(KeyedValue head, ResolverContext types) {
 		if (head.getType() == GroupingMarker.class) {
 			return head;
 		}
 		if (head.getType() != Group2.class) {
 			return null;
 		}
-		return BindingResolver.resolveSource(((KeyValueExprs) head.getKey()).getValueExpr(), types);
+		return InvocationResolver.resolveSource(((KeyValueExprs) head.getKey()).getValueExpr(), types);
 	}
 }
