@@ -31,7 +31,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     return null;
   }
   
-  public static AbstractPixelFormat readCmap(PictInputStream input) throws Exception {
+  public static AbstractPixelFormat readCmap(BinaryReader input) throws Exception {
     if ((input.readUnsignedShort() & 0xFFFF) != 0)
       throw new IllegalStateException("Unexpected cmap table version."); 
     short recordCount = input.readUnsignedShort();
@@ -44,31 +44,31 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     cmapRecord = findWindowsRecord(records, 0, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      JlPixelFormat pixelFormat = new JlPixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
+      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
       return pixelFormat;
     } 
     cmapRecord = findWindowsRecord(records, 1, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      JlPixelFormat pixelFormat = new JlPixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
+      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
       return pixelFormat;
     } 
     cmapRecord = findRecord(records, 0, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      JlPixelFormat pixelFormat = new JlPixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
+      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
       return pixelFormat;
     } 
     cmapRecord = findRecord(records, 3, 2);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = HighByteCmap.parse(input, cmapRecord);
-      JlPixelFormat pixelFormat = new JlPixelFormat(channelSpec.getOutput(), channelSpec.getLength(), 3, 1);
+      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), 3, 1);
       return pixelFormat;
     } 
     throw new IllegalStateException("Cannot find a required cmap encoding record.");
   }
   
-  private static CmapRecord[] readEncodingRecords(PictInputStream input, int count) throws Exception {
+  private static CmapRecord[] readEncodingRecords(BinaryReader input, int count) throws Exception {
     // Subtable offsets are relative to the start of the cmap table
     long tableStart = input.getSource().getPosition() - 4L;
     CmapRecord[] records = new CmapRecord[count];
@@ -87,19 +87,19 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   }
   
   @Override
-  final void writeTo(DataSink sink) throws Exception {
+  final void writeTo(ByteWriter sink) throws Exception {
     ChannelSpec[] subtables = getSubtables();
     ArrayList<byte[]> encoded = new ArrayList<>();
     int index = 0;
     for (int subtable = 0; subtable < subtables.length; subtable++)
-      Lists.addAndGetIndex(encoded, subtables[subtable].getBytes()); 
-    sink.writeInt(0);
-    sink.writeInt(subtables.length);
+      Lists.addAndGetIndex(encoded, subtables[subtable].toBytes()); 
+    sink.writeShort(0);
+    sink.writeShort(subtables.length);
     int offset = subtables.length * 8 + 4;
     for (int record = 0; record < subtables.length; record++) {
-      sink.writeInt(subtables[record].getId());
-      sink.writeInt(subtables[record].getOffset());
-      sink.writeOffset(offset);
+      sink.writeShort(subtables[record].getId());
+      sink.writeShort(subtables[record].getOffset());
+      sink.writeInt(offset);
       offset += ((byte[])encoded.get(record)).length;
     } 
     for (; index < subtables.length; index++)

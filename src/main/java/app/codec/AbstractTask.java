@@ -27,7 +27,7 @@ public abstract class AbstractTask {
         context.process(stream);
     }
 
-    public abstract BlockType createReader();
+    public abstract ImageContext createReader();
 
     public abstract int estimateLength(int sz);
 }

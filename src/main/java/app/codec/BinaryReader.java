@@ -57,7 +57,7 @@ public final class BinaryReader {
     }
 
     public final int readUInt() throws Exception {
-        int unsignedShort = reader.readUInt16();
+        int unsignedShort = reader.readUInt32();
         return BitUtils.toUnsignedInt(unsignedShort);
     }
 

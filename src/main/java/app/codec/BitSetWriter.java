@@ -25,8 +25,8 @@ final class BitSetWriter extends PdfStreamWriter {
      * @throws System.Exception Thrown if an error occurs writing the bit stream.
      */
     public final void writeBitStream() throws Exception {
-        BlockType set = source.createReader();
-        BlockType masks = new BlockType(set.getCount());
+        ImageContext set = source.createReader();
+        ImageContext masks = new ImageContext(set.getCount());
 
         for (int i = 0; i < set.getCount(); i++) {
             // Keys have to be Integer; only their presence matters, and the stored values are 0.

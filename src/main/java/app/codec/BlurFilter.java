@@ -11,7 +11,7 @@ final class BlurFilter {
   
   private int radius;
   
-  private static BlockType cache = new BlockType();
+  private static ImageContext cache = new ImageContext();
   
   private static Object cacheLock = new Object();
   

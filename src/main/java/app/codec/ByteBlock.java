@@ -8,7 +8,7 @@ final class ByteBlock {
     /**
      * Only first and then second are written; data is never serialized.
      */
-    final void writeTo(DataSink stream) throws Exception {
+    final void writeTo(ByteWriter stream) throws Exception {
         stream.writeByte(first);
         stream.writeByte(second);
     }

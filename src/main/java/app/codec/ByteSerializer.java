@@ -16,5 +16,9 @@ abstract class ByteSerializer
       collector.close();
     }
   }
+  final byte[] toBytes() throws Exception
+  {
+    return toByteArray();
+  }
   abstract void writeTo(ByteWriter writer) throws Exception;
 }

@@ -5,6 +5,7 @@ package app.codec;
  */
 public class ByteWriter {
     private final DataStream stream;
+    private final Tracker tracker = new Tracker();
 
     public ByteWriter(DataStream stream) {
         this.stream = stream;
@@ -89,5 +90,24 @@ public class ByteWriter {
 
     public final void writeAll(byte[] data) throws Exception {
         writeBytes(data);
+    }
+
+    /**
+     * Marks positions of the output; the cmap subtable writer marks where it starts and ends.
+     */
+    public final Tracker getTracker() {
+        return tracker;
+    }
+
+    /**
+     * The positions marked in the output, in order.
+     */
+    public final class Tracker {
+        private final java.util.ArrayList<Long> marks = new java.util.ArrayList<>();
+
+        public void mark() throws Exception {
+            marks.add(stream.getPosition());
+        }
+
     }
 }

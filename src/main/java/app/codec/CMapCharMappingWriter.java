@@ -31,7 +31,7 @@ final class CMapCharMappingWriter extends CMapBuilder {
                 int code = entry.getCharCode();
 
                 int i = 0;
-                BlockType cidMap = source.getContext().getCidMap();
+                ImageContext cidMap = source.getContext().getCidMap();
                 if (cidMap.containsKey(code)) {
                     i = ((Integer) cidMap.get(code)).intValue();
                 }

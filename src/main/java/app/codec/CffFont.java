@@ -100,7 +100,7 @@ abstract class CffFont {
    }
 
    // Glyphs that are not kept get a minimal one-byte charstring.
-   public final void retainGlyphs(BlockType glyphs) throws Exception {
+   public final void retainGlyphs(ImageContext glyphs) throws Exception {
       ArrayList entries = new ArrayList();
 
       // Every glyph keeps its slot, so glyph ids stay valid after subsetting.

@@ -159,7 +159,7 @@ final class ChannelDescriptor extends ChannelSpec {
       // 16 header bytes plus four word arrays at 8 bytes per segment. Five segments give 56.
       length += count2 * 4;
       bw.writeShort(length);
-      bw.writeShort(this.getLanguage());
+      bw.writeShort(this.getLength());
       bw.writeShort(count2);
       bw.writeShort(searchRange);
       bw.writeShort(entrySelector);

@@ -36,14 +36,14 @@ abstract class ChannelSpec
 		MemoryStream ms = new MemoryStream();
 		try
 		{
-			write(new DataSink(ms));
+			write(new ByteWriter(ms));
 			// The bytes are taken before the stream is closed.
 			return ms.toArray();
 		}
 		finally { ms.close(); }
 	}
 	
-	public abstract void write(DataSink output) throws Exception;
+	public abstract void write(ByteWriter output) throws Exception;
 	
 	public final int getId()
 	{

@@ -2,11 +2,11 @@ package app.codec;
 
 public final class CharClassBuilder
 {
-	private BlockType ranges;
+	private ImageContext ranges;
 
 	public CharClassBuilder()
 	{
-		this.ranges = new BlockType();
+		this.ranges = new ImageContext();
 		// The first triple value tags the entry: 0 for this seed, 1 for a single value, 2 for a
 		// begin/end range.
 		this.ranges.add(0, new IntTriple(0, 0, 65535));
@@ -17,7 +17,7 @@ public final class CharClassBuilder
 		this.ranges.add(type, new IntTriple(1, value, 0));
 	}
 
-	public final BlockType getRanges()
+	public final ImageContext getRanges()
 	{
 		return this.ranges;
 	}

@@ -4,7 +4,7 @@ package app.codec;
  * Holds a character-to-glyph map that is read from and written as a format 12 (segmented 32-bit
  * coverage) cmap subtable.
  */
-final class CmapFormat12Subtable extends SerializableBlock {
+final class CmapFormat12Subtable extends ChannelSpec {
 
     public CmapFormat12Subtable( int platformID, int encodingID, ImageContext characterToGlyphIndexMap, int languageID ) {
         super( platformID, encodingID, languageID, characterToGlyphIndexMap );

@@ -1,7 +1,7 @@
 package app.codec;
 
-final class DualTableFormat extends CmapTable2 {
-  public DualTableFormat(BlockType type, int id) {
+final class DualTableFormat extends AbstractPixelFormat {
+  public DualTableFormat(ImageContext type, int id) {
     super(type, id);
   }
 
@@ -11,11 +11,11 @@ final class DualTableFormat extends CmapTable2 {
   }
 
   @Override
-  protected final SerializableBlock[] getSubtables() {
+  protected final ChannelSpec[] getSubtables() {
     // Both subtables are built from the same map and format; only the table type and the first two
     // arguments differ.
-    SerializableBlock array[] = new SerializableBlock[2];
-    array[0] = new CmapFormat4Table(3, 1, map, format);
+    ChannelSpec array[] = new ChannelSpec[2];
+    array[0] = new ChannelDescriptor(3, 1, map, format);
     array[1] = new CmapFormat12Subtable(3, 10, map, format);
 
     return array;

@@ -11,7 +11,7 @@ public final class FontDescriptor {
   private int variant;
   private String familyName;
   private Segment glyphSegment;
-  private CmapTable2 cmapTable;
+  private AbstractPixelFormat cmapTable;
   private String postScriptName;
   private boolean embeddable;
   /**
@@ -371,7 +371,7 @@ public final class FontDescriptor {
     this.unicodeRanges = value;
   }
 
-  final void setCmapTable(CmapTable2 value) {
+  final void setCmapTable(AbstractPixelFormat value) {
     this.cmapTable = value;
   }
 

@@ -8,7 +8,7 @@ final class FontTransformer {
     private static byte[] transformGlyf(byte[] band, short triangleCount, short flags, HorizontalMetrics band2) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             short headerValue = pictInputStream.readUnsignedShort();
             // 0xFFFF marks a table that is stored untransformed
             if ((headerValue & 65535) == 65535) {
@@ -51,7 +51,7 @@ final class FontTransformer {
     private static byte[] transformHdmx(byte[] band) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             MemoryStream output = new MemoryStream();
             try {
                 short headerValue = pictInputStream.readUnsignedShort();
@@ -64,7 +64,7 @@ final class FontTransformer {
                     byte[] passthrough = MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
                     return passthrough;
                 } 
-                DataSink dataSink = new DataSink(output);
+                ByteWriter dataSink = new ByteWriter(output);
                 short groupCount = pictInputStream.readUnsignedShort();
                 short ratioCount = pictInputStream.readUnsignedShort();
                 dataSink.writeUnsignedShort(headerValue & 65535);
@@ -123,12 +123,12 @@ final class FontTransformer {
     private static byte[] transformCvt(byte[] band) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             short count = pictInputStream.readUnsignedShort();
             int size = (count & 65535) * 2;
             MemoryStream output = new MemoryStream(size);
             try {
-                DataSink dataSink = new DataSink(output);
+                ByteWriter dataSink = new ByteWriter(output);
                 short previous = 0;
                 short code = 0;
                 // Values are stored as variable-length deltas against the previous value
@@ -179,11 +179,11 @@ final class FontTransformer {
             sfntReader.selectTable("maxp");
             MaxpTable maxpTable = new MaxpTable(sfntReader.readSelectedTable());
             sfntReader.selectTable("hhea");
-            HheaTable hheaTable = new HheaTable(sfntReader.readSelectedTable());
+            MaxProfile hheaTable = new MaxProfile(sfntReader.readSelectedTable());
             sfntReader.selectTable("hmtx");
             HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.reservedB & 65535, maxpTable.numGlyphs & 65535);
             FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().bufferSize);
-            for (TableRecord tableRecord : (Collection<TableRecord>) sfntReader.getTables().values()) {
+            for (SectionHeader tableRecord : (Collection<SectionHeader>) sfntReader.getTables().values()) {
                 switch (TABLE_TAGS.indexOf(tableRecord.name)) {
                     case 4:
                         GlyfDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.name), band2, band3, headTable2);

@@ -96,7 +96,7 @@ final class GlyfCompressor {
 
     static ChannelSet loadGlyphs(SfntReader sfnt, boolean fmt) throws Exception {
         sfnt.selectTable("loca");
-        FlatSeqCodec loca = FlatSeqCodec.parseLoca(sfnt.getReader(), ((TableRecord) sfnt.getTables().get("loca")).length, fmt);
+        FlatSeqCodec loca = FlatSeqCodec.parseLoca(sfnt.getReader(), ((SectionHeader) sfnt.getTables().get("loca")).length, fmt);
         ChannelSet result = new ChannelSet();
         MemoryStream glyphsBytes = new MemoryStream();
         MemoryStream chunkFlags = new MemoryStream();

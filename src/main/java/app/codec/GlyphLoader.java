@@ -25,7 +25,7 @@ final class GlyphLoader
         this.hintWriter.writeTo(writer);
     }
     
-    private void readComposite(final int logicalIndex, final TableRecord glyf, final Scale scale, final AffineMatrix transform) throws Exception {
+    private void readComposite(final int logicalIndex, final SectionHeader glyf, final Scale scale, final AffineMatrix transform) throws Exception {
         this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(logicalIndex));
         final short numberOfContours = this.source.readShort();
         this.source.getSource().seek(this.source.getSource().position() - 2L);
@@ -130,7 +130,7 @@ final class GlyphLoader
             while (pos < flags.length) {
                 curflag = this.source.readFlag();
                 flags[pos] = curflag;
-                if (BitUtils.toBitFlags(curflag)[3]) {
+                if (BitUtils.toBits(curflag)[3]) {
                     // Repeat flag: the next byte tells how many more points share this flag.
                     final int reps = this.source.readFlag() & 0xFF;
                     for (int k = 0; k < reps && pos + 1 < flags.length; ++k) {
@@ -142,7 +142,7 @@ final class GlyphLoader
             }
             final int[] X = new int[pointLength];
             for (int l = 0; l < X.length; ++l) {
-                final boolean[] flags2 = BitUtils.toBitFlags(flags[l]);
+                final boolean[] flags2 = BitUtils.toBits(flags[l]);
                 if (flags2[1]) {
                     final int shortValue = (this.source.readFlag() & 0xFF) * (flags2[4] ? 1 : -1);
                     X[l] = shortValue;
@@ -153,7 +153,7 @@ final class GlyphLoader
             }
             final int[] Y = new int[pointLength];
             for (int l = 0; l < Y.length; ++l) {
-                final boolean[] flags2 = BitUtils.toBitFlags(flags[l]);
+                final boolean[] flags2 = BitUtils.toBits(flags[l]);
                 if (flags2[2]) {
                     final int shortValue = (this.source.readFlag() & 0xFF) * (flags2[5] ? 1 : -1);
                     Y[l] = shortValue;
@@ -172,7 +172,7 @@ final class GlyphLoader
             }
             int pointCounter2 = 0;
             for (int m = 0; m < flags.length; ++m) {
-                final boolean[] flags3 = BitUtils.toBitFlags(flags[m]);
+                final boolean[] flags3 = BitUtils.toBits(flags[m]);
                 final boolean isEndPoint = endPts[pointCounter2] == m;
                 if (isEndPoint) {
                     ++pointCounter2;
@@ -193,22 +193,22 @@ final class GlyphLoader
         return result;
     }
     
-    private void seekGlyph(final TableRecord loca) throws Exception {
+    private void seekGlyph(final SectionHeader loca) throws Exception {
         this.source.getSource().seek(loca.type & 0xFFFFFFFFL);
         this.hintReader = OffsetTable.read(this.source, loca.checksum, this.compact);
     }
     
-    private static BlockType copyIntList(final BlockType original) {
-        final BlockType output = new BlockType();
+    private static ImageContext copyIntList(final ImageContext original) {
+        final ImageContext output = new ImageContext();
         for (int idx = 0; idx < original.getCount(); ++idx) {
-            final int newKey = original.valueAt(idx);
+            final int newKey = (int) original.valueAt(idx);
             output.add((int)original.keyAt(idx), newKey);
         }
         return output;
     }
     
     // Marks the glyph and, for composite glyphs, every glyph it references.
-    private void collectComponents(final int glyphIndex, final BlockType outputMap, final TableRecord glyf) throws Exception {
+    private void collectComponents(final int glyphIndex, final ImageContext outputMap, final SectionHeader glyf) throws Exception {
         if (outputMap.containsKey(glyphIndex)) {
             return;
         }
@@ -249,9 +249,9 @@ final class GlyphLoader
         return this.contourStream;
     }
     
-    final int loadGlyphs(final TableRecord loca, final TableRecord glyf, final HorizontalMetrics hmtx, final BlockType indexMap) throws Exception {
+    final int loadGlyphs(final SectionHeader loca, final SectionHeader glyf, final HorizontalMetrics hmtx, final ImageContext indexMap) throws Exception {
         this.seekGlyph(loca);
-        final BlockType toProcess = copyIntList(indexMap);
+        final ImageContext toProcess = copyIntList(indexMap);
         this.hintWriter = new OffsetTable(this.compact);
         this.contourStream = new MemoryStream();
         final ByteWriter glyphWriter = new ByteWriter(this.contourStream);
@@ -300,7 +300,7 @@ final class GlyphLoader
                     final byte[] contour = this.source.readBuffer(size);
                     glyphWriter.writeBytes(contour, contour.length);
                 }
-                if (NumberUtils.isOdd(glyphWriter.getStream().size())) {
+                if (MathUtils.isOdd(glyphWriter.getStream().size())) {
                     glyphWriter.writeByte((byte)0);
                 }
             }
@@ -313,10 +313,10 @@ final class GlyphLoader
         return this.hintWriter.getBuilder().size() - 1;
     }
     
-    final IntObjectMap decodeGlyphs(final TableRecord loca, final TableRecord glyf, final BlockType indexMap, final int upm) throws Exception {
+    final IntObjectMap decodeGlyphs(final SectionHeader loca, final SectionHeader glyf, final ImageContext indexMap, final int upm) throws Exception {
         this.seekGlyph(loca);
         final IntObjectMap glyphTransforms = new IntObjectMap();
-        final BlockType toProcess = copyIntList(indexMap);
+        final ImageContext toProcess = copyIntList(indexMap);
         for (int idx = 0; idx < toProcess.getCount(); ++idx) {
             final int key = (int)toProcess.keyAt(idx);
             final Scale currentPath = new Scale(upm);
@@ -332,9 +332,9 @@ final class GlyphLoader
         return glyphTransforms;
     }
     
-    final void writeGlyphs(final TableRecord loca, final TableRecord glyf, final BlockType indexMap) throws Exception {
+    final void writeGlyphs(final SectionHeader loca, final SectionHeader glyf, final ImageContext indexMap) throws Exception {
         this.seekGlyph(loca);
-        final BlockType reachable = new BlockType();
+        final ImageContext reachable = new ImageContext();
         for (int j = 0; j < indexMap.getCount(); ++j) {
             this.collectComponents((int)indexMap.valueAt(j), reachable, glyf);
         }

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Represents a cmap subtable mapping single-byte and two-byte character codes to glyph indices.
  */
-final class HighByteCmap extends SerializableBlock
+final class HighByteCmap extends ChannelSpec
 {
     private HighByteCmap(int platformId, int encodingId, int length, ImageContext cmap) {
         super(platformId, encodingId, length, cmap);

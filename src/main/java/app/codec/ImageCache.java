@@ -5,11 +5,11 @@ package app.codec;
  */
 final class ImageCache {
     private ObjectHashMap hashes;
-    private BlockType table;
+    private ImageContext table;
 
     public ImageCache() {
         this.hashes = new ObjectHashMap();
-        this.table = new BlockType();
+        this.table = new ImageContext();
     }
 
     /**

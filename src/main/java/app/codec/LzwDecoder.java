@@ -47,7 +47,7 @@ final class LzwDecoder extends ForwardingOutput {
 		this(target);
 		// Predictor code 1 means no predictor.
 		if (predictorCode != 1) {
-            predictor = new PngEncoder(predictorCode, componentCount, bitsPerComponent, columns);
+            predictor = new PngEncoder(predictorCode, componentCount, columns, bitsPerComponent);
 		} else {
 			predictor = null;
 		}
@@ -59,7 +59,7 @@ final class LzwDecoder extends ForwardingOutput {
 		if (predictor == null) {
 			input = new MemoryStream(buf, off, len);
 		} else {
-			input = predictor.wrap(new MemoryStream(buf, off, len));
+			input = predictor.encode(new MemoryStream(buf, off, len));
             input.skipBytes(0);
 		}
 

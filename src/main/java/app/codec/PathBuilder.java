@@ -80,4 +80,24 @@ public final class PathBuilder {
         }
         return null;
     }
+
+    /**
+     * The glyph loader's name for addSegment: a point, whether it is on the curve, whether it
+     * ends a contour and whether x and y are a position rather than a step.
+     */
+    public final void addPoint(int x, int y, boolean onCurve, boolean endOfContour, boolean absolute) {
+        addSegment(x, y, onCurve, endOfContour, absolute);
+    }
+
+    public final void setOffset(int x, int y) {
+        translate(x, y);
+    }
+
+    public final GlyphPoint pointAt(int index) {
+        return getSegment(index);
+    }
+
+    public final int pointCount() {
+        return segmentCount();
+    }
 }

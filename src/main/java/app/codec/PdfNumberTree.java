@@ -2,7 +2,7 @@ package app.codec;
 
 final class PdfNumberTree extends EncryptionBase {
 	
-	private BlockType numbers = new BlockType();
+	private ImageContext numbers = new ImageContext();
 	private int pageCount;
 	
 	public PdfNumberTree(FormContext ctx) { super(ctx); }

@@ -1,10 +1,10 @@
 package app.codec;
 
-final class PixelFormat extends CmapTable2 {
+final class PixelFormat extends AbstractPixelFormat {
 	private int bitsPerSample;
 	private int planar;
 
-	public PixelFormat(BlockType blockType, int format, int bitPerSample, int planar) {
+	public PixelFormat(ImageContext blockType, int format, int bitPerSample, int planar) {
 		super(blockType, format);
 		this.bitsPerSample = bitPerSample;
 		this.planar = planar;
@@ -17,8 +17,8 @@ final class PixelFormat extends CmapTable2 {
 	}
 
 	@Override
-	protected final SerializableBlock[] getSubtables() {
+	protected final ChannelSpec[] getSubtables() {
 		// Every call builds a new single format-4 subtable from the current values.
-		return new SerializableBlock[]{new CmapFormat4Table(bitsPerSample, planar, map, format)};
+		return new ChannelSpec[]{new ChannelDescriptor(bitsPerSample, planar, map, format)};
 	}
 }

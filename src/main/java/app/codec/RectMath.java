@@ -11,8 +11,8 @@ final class RectMath {
     }
 
     // Keeps only the first value seen for each key
-    static BlockType removeDuplicates(BlockType input) {
-        BlockType result = new BlockType();
+    static ImageContext removeDuplicates(ImageContext input) {
+        ImageContext result = new ImageContext();
         for (int i = 0; i < input.getCount(); ++i) {
             int value = input.getValueAt(i);
             // Keys must be Integer objects; any other type throws ClassCastException and null

@@ -38,12 +38,12 @@ final class SectionHeader {
         return sum;
     }
 
-    public final void writeTo(DataSink stream) throws Exception {
+    public final void writeTo(ByteWriter stream) throws Exception {
         for (int i = 0; i < name.length(); i++) {
             // One byte per char, so chars above 0xFF are truncated; no length prefix is written.
             stream.writeByte((byte) name.charAt(i));
         }
-        stream.writeIntLE(size);
+        stream.writeInt(size);
         stream.writeInt(type);
         stream.writeInt(checksum);
     }

@@ -52,7 +52,7 @@ final class SfntWriter implements EntryWriter {
             // extra bytes are zero.
             byte[] bArr2 = new byte[((int) (((long) (bArr.length + 3)) & -4))];
             System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
-            int hashBytes = TableRecord.hashBytes(bArr2);
+            int hashBytes = SectionHeader.hashBytes(bArr2);
             if ("head".equals(str)) {
                 FontTableWriter fontTableWriter = new FontTableWriter(this.fontVersion);
                 // Assembles the whole font with the zeroed head, so the adjustment covers every
@@ -68,7 +68,7 @@ final class SfntWriter implements EntryWriter {
                     fontTableWriter.putEntry(str2, bArr3);
                 }
                 // checksum adjustment of the 'head' table
-                byte[] intToBytes = ByteCodec2.intToBytes((int) (4294967295L & (2981146554L - TableRecord.hashBytes(fontTableWriter.toBytes()))));
+                byte[] intToBytes = ByteCodec2.intToBytes((int) (4294967295L & (2981146554L - SectionHeader.hashBytes(fontTableWriter.toBytes()))));
                 bArr[11] = intToBytes[0];
                 bArr[10] = intToBytes[1];
                 bArr[9] = intToBytes[2];

@@ -25,13 +25,13 @@ final class TrueTypeSubsetter
 				if (directory.isSfnt())
 				{
 					directory.seekTable("head");
-					final HeadTable head = HeadTable.parse(directory.getTable());
+					final HeadTable2 head = HeadTable2.parse(directory.getTable());
 
 					directory.seekTable("maxp");
 					final MaxpTable maxp = new MaxpTable(directory.getTable());
 
 					directory.seekTable("hhea");
-					final HheaTable hhea = new HheaTable(directory.getTable());
+					final MaxProfile hhea = new MaxProfile(directory.getTable());
 
 					directory.seekTable("hmtx");
 					// Both counts are widened as unsigned 16-bit values, so counts above 32767 do
@@ -47,7 +47,7 @@ final class TrueTypeSubsetter
 					Iterator iterator = directory.getTableList().getRecords().iterator();
 					while (iterator.hasNext())
 					{
-						final String name = ((TableRecord) iterator.next()).name;
+						final String name = ((SectionHeader) iterator.next()).name;
 
 						switch (tableOrder.indexOf(name))
 						{
@@ -169,7 +169,7 @@ final class TrueTypeSubsetter
 						MemoryStream output = (MemoryStream) writer.getOutput();
 						RunLengthWriter rleWriter = new RunLengthWriter(output);
 
-						for (CoordinatePoint pt : scaleTable.entries)
+						for (TableEntry pt : scaleTable.entries)
 						{
 							// Adding 1024 before dividing by 2048 rounds to the nearest value for
 							// non-negative products. For example, 100 * 1000 gives (100000 + 1024)

@@ -15,12 +15,12 @@ public final class TrueTypeSubsetter2
     private SfntReader         tableReader;
     private MaxpTable          maxp;
     private HeadTable2         head;
-    private HheaTable          hhea;
+    private MaxProfile          hhea;
     private VerticalHeaderTable vhea;
     private FontMetricsTable   os2;
     private HorizontalMetrics  hmtx;
     private CharsetData        vmtx;
-    private CmapTable2         cmap;
+    private AbstractPixelFormat         cmap;
     private TableReader        kern;
 
     private void copyControlTables(EntryWriter writer) throws Exception
@@ -67,7 +67,7 @@ public final class TrueTypeSubsetter2
 	 * Builds a Type 42 output from the subset glyph tables, the unchanged head, name and OS/2, and
 	 * the control tables. The header version is set before any table is added.
 	 */
-	final void writeTrueTypeSubset(FontDescriptor font, BlockType glyphSet, BlockType glyphRemap, DataStream dstStream) throws Exception
+	final void writeTrueTypeSubset(FontDescriptor font, ImageContext glyphSet, ImageContext glyphRemap, DataStream dstStream) throws Exception
     {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
@@ -98,7 +98,7 @@ public final class TrueTypeSubsetter2
         }
     }
 
-	final IntObjectMap buildGlyphData(FontDescriptor font, BlockType glyphRemap, int xOffset) throws Exception
+	final IntObjectMap buildGlyphData(FontDescriptor font, ImageContext glyphRemap, int xOffset) throws Exception
     {
 		Objects.requireNonNull(font, "font");
 		Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
@@ -111,8 +111,8 @@ public final class TrueTypeSubsetter2
 	        HeadTable2 head = readHead();
 			// head is read first because the loca offset format comes from it.
 			GlyphLoader glyphs = new GlyphLoader(tableReader.openTable(), head.getIndexToLocFormat());
-			TableRecord locaTable = getTable("loca");
-			TableRecord glyfTable = getTable("glyf");
+			SectionHeader locaTable = getTable("loca");
+			SectionHeader glyfTable = getTable("glyf");
             return glyphs.decodeGlyphs(locaTable, glyfTable, glyphRemap, xOffset);
         }
         finally
@@ -124,21 +124,21 @@ public final class TrueTypeSubsetter2
         }
     }
 
-    private void writeGlyphTables(BlockType glyphSet, BlockType glyphRemap, EntryWriter writer) throws Exception
+    private void writeGlyphTables(ImageContext glyphSet, ImageContext glyphRemap, EntryWriter writer) throws Exception
     {
         // All source tables are parsed before the maxp and hhea counts are overwritten below. hmtx
         // is read with the original counts.
         HeadTable2 head = readHead();
-        HheaTable hhea = readHhea();
+        MaxProfile hhea = readHhea();
         MaxpTable maxp = readMaxp();
         // hhea.reservedB serves as the metric count for hmtx. Both counts are unsigned 16-bit and
         // are masked inside readHmtx.
         HorizontalMetrics hmtx = readHmtx(hhea.reservedB, maxp.numGlyphs);
-        CmapTable2 cmap = readCmap();
+        AbstractPixelFormat cmap = readCmap();
 	    PostTable post = readPost();
 	    GlyphLoader glyphs = new GlyphLoader(tableReader.openTable(), head.getIndexToLocFormat());
-	    TableRecord locaTable = getTable("loca");
-	    TableRecord glyfTable = getTable("glyf");
+	    SectionHeader locaTable = getTable("loca");
+	    SectionHeader glyfTable = getTable("glyf");
 	    short glyphCount = (short)glyphs.loadGlyphs(locaTable, glyfTable, hmtx, glyphRemap);
 
         // glyphCount went through a short cast, so it is compared unsigned. A count of 40000 is
@@ -175,10 +175,10 @@ public final class TrueTypeSubsetter2
         return new MaxpTable(tableReader.openTable());
     }
 
-    private HheaTable readHhea() throws Exception
+    private MaxProfile readHhea() throws Exception
     {
         tableReader.seek("hhea");
-        return new HheaTable(tableReader.openTable());
+        return new MaxProfile(tableReader.openTable());
     }
 
     private HorizontalMetrics readHmtx(short hMetricCount, short glyphCount) throws Exception
@@ -187,15 +187,15 @@ public final class TrueTypeSubsetter2
         return new HorizontalMetrics(tableReader.openTable(), hMetricCount & 0xFFFF, glyphCount & 0xFFFF);
     }
 
-    private CmapTable2 readCmap() throws Exception
+    private AbstractPixelFormat readCmap() throws Exception
     {
         tableReader.seek("cmap");
-        return CmapTable2.readCmap(tableReader.openTable());
+        return AbstractPixelFormat.readCmap(tableReader.openTable());
     }
 
     private PostTable readPost() throws Exception
     {
-        TableRecord postTable = tableReader.getTables().get("post");
+        SectionHeader postTable = tableReader.getTables().get("post");
         tableReader.seek("post");
         // The checksum is widened to its unsigned 32-bit value.
         return new PostTable(tableReader.openTable(), postTable.checksum & 0xFFFFFFFFL);
@@ -249,7 +249,7 @@ public final class TrueTypeSubsetter2
      * Same table set as the Type 42 path, written through the caller's writer. With fixOs2, OS/2
      * may be rewritten by copyHeadAndOs2.
      */
-    final void writeSubsetFont(FontDescriptor font, BlockType glyphSet, BlockType glyphRemap, DataStream dstStream, EntryWriter writer, boolean fixOs2) throws Exception
+    final void writeSubsetFont(FontDescriptor font, ImageContext glyphSet, ImageContext glyphRemap, DataStream dstStream, EntryWriter writer, boolean fixOs2) throws Exception
     {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
@@ -354,9 +354,9 @@ public final class TrueTypeSubsetter2
      * Unlike copyTable, a missing table here is fatal. loca and glyf are required by every glyph
      * path.
      */
-    private TableRecord getTable(String type) throws Exception
+    private SectionHeader getTable(String type) throws Exception
     {
-    	TableRecord locaTable = tableReader.getTables().get(type);
+    	SectionHeader locaTable = tableReader.getTables().get(type);
 
         if (locaTable == null)
         {
@@ -425,7 +425,7 @@ public final class TrueTypeSubsetter2
         return CffFont.parse(tableReader.openTable());
     }
 
-    final void writeCffFont(FontDescriptor font, BlockType glyphSet, DataStream dstStream, boolean cffRawStream, EntryWriter writer) throws Exception
+    final void writeCffFont(FontDescriptor font, ImageContext glyphSet, DataStream dstStream, boolean cffRawStream, EntryWriter writer) throws Exception
     {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(dstStream, "dstStream");
@@ -468,7 +468,7 @@ public final class TrueTypeSubsetter2
         }
     }
 
-    final void writeGlyfSubset(FontDescriptor font, BlockType glyphSet, DataStream dstStream, EntryWriter writer, boolean fixOs2) throws Exception
+    final void writeGlyfSubset(FontDescriptor font, ImageContext glyphSet, DataStream dstStream, EntryWriter writer, boolean fixOs2) throws Exception
     {
         Objects.requireNonNull(font, "font");
     	Objects.requireNonNull(dstStream, "dstStream");
@@ -482,8 +482,8 @@ public final class TrueTypeSubsetter2
 	        writer.setVersion(dir.version);
 	        HeadTable2 head = readHead();
 	        GlyphLoader glyphs = new GlyphLoader(tableReader.openTable(), head.getIndexToLocFormat());
-	        TableRecord locaTable = getTable("loca");
-	        TableRecord glyfTable = getTable("glyf");
+	        SectionHeader locaTable = getTable("loca");
+	        SectionHeader glyfTable = getTable("glyf");
 	        // Only loca and glyf are rebuilt here. hmtx, hhea, maxp, cmap and post are copied with
 	        // their original glyph counts.
 	        glyphs.writeGlyphs(locaTable, glyfTable, glyphSet);
@@ -847,7 +847,7 @@ public final class TrueTypeSubsetter2
             font.setFsSelection((cmap.getFlags() | os2.verticalMetrics.getFlags()));
             font.setPanose(os2.unicodeRanges.getRange5());
             font.setUnicodeRanges(os2.unicodeRanges);
-            CmapTable2 cmap = this.cmap;
+            AbstractPixelFormat cmap = this.cmap;
             boolean smallCaps = font.isSmallCaps();
             String familyName = font.getFamilyName();
             // family name prefixes of widely distributed fonts

@@ -41,7 +41,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		StringBuilder builder = new StringBuilder();
 		StringAppender.appendIfNotNull(builder, "[");
 		// Map values are cast to Integer, so each value must be a non-null Integer glyph index.
-		BlockType map = RectMath.removeDuplicates(this.fontProgram.getGlyphIndexMap());
+		ImageContext map = RectMath.removeDuplicates(this.fontProgram.getGlyphIndexMap());
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);

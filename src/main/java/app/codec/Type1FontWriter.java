@@ -15,7 +15,7 @@ public final class Type1FontWriter extends PdfSerializer {
     }
 
     private void writeCharStrings(DataStream data, EntryWriter ew) throws Exception {
-        BlockType glyphCode = new BlockType();
+        ImageContext glyphCode = new ImageContext();
         for (int i = 0; i < getGlyphCache().getCount(); ++i) {
             int code = (Integer) getGlyphCache().get(i);
             // Each cached glyph code maps to itself. The cache entries must be Integer, or the

@@ -23,10 +23,10 @@ public final class WidthTable extends AbstractTask
 	}
 
 	@Override
-	public final BlockType createReader()
+	public final ImageContext createReader()
 	{
 		// Holds one entry per cache slot, mapping each key to the width of its value.
-		BlockType data = new BlockType(getContext().getCache().getCount());
+		ImageContext data = new ImageContext(getContext().getCache().getCount());
 		for (int i = 0; i < getContext().getCache().getCount(); i++)
 		{
 			data.set(getContext().getCache().keyAt(i), lookupWidth((Integer) getContext().getCache().valueAt(i)));

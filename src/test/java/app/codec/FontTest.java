@@ -1,0 +1,210 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+import javax.imageio.ImageIO;
+import org.apache.fontbox.ttf.GlyphData;
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The font part: LiberationSans (PDFBox's copy on the test class path) read through SfntReader and
+ * the table classes, compared with fontbox; a font program written back and subset; PNG rows
+ * filtered by PngEncoder read back by javax.imageio.
+ */
+public class FontTest {
+    private static byte[] fontBytes;
+    private static TrueTypeFont reference;
+
+    @BeforeClass
+    public static void load() throws Exception {
+        try (InputStream in = FontTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            fontBytes = in.readAllBytes();
+        }
+        reference = parse(fontBytes);
+    }
+
+    private static TrueTypeFont parse(byte[] data) throws Exception {
+        return new TTFParser().parse(new RandomAccessReadBuffer(data));
+    }
+
+    /** Looks up a character in the font's Windows Unicode (3,1) format 4 cmap subtable. */
+    private static ImageContext readCmap(SfntReader sfnt) throws Exception {
+        sfnt.seek("cmap");
+        BinaryReader reader = sfnt.openTable();
+        long start = reader.getSource().getPosition();
+        reader.readUnsignedShort();
+        int count = reader.readUnsignedShort();
+        for (int i = 0; i < count; i++) {
+            int platform = reader.readUnsignedShort();
+            int encoding = reader.readUnsignedShort();
+            int offset = reader.readUInt();
+            if (platform == 3 && encoding == 1) {
+                CmapRecord record = new CmapRecord(3, 1, 4, start + offset);
+                return ChannelDescriptor.read(reader, record).getOutput();
+            }
+        }
+        throw new AssertionError("no (3,1) cmap");
+    }
+
+    @Test
+    public void readsFontTables() throws Exception {
+        SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
+        assertTrue(sfnt.isSfnt());
+        sfnt.seek("head");
+        HeadTable2 head = HeadTable2.parse(sfnt.openTable());
+        assertEquals(reference.getUnitsPerEm(), head.unitsPerEm);
+        sfnt.seek("maxp");
+        MaxpTable maxp = new MaxpTable(sfnt.openTable());
+        assertEquals(reference.getNumberOfGlyphs(), maxp.numGlyphs);
+        sfnt.seek("hhea");
+        MaxProfile hhea = new MaxProfile(sfnt.openTable());
+        assertEquals(reference.getHorizontalHeader().getNumberOfHMetrics(), hhea.reservedB);
+
+        int glyphA = (Integer) readCmap(sfnt).get('A');
+        assertEquals(reference.getUnicodeCmapLookup().getGlyphId('A'), glyphA);
+        sfnt.seek("hmtx");
+        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
+        assertEquals(reference.getAdvanceWidth(glyphA), hmtx.getEntry(glyphA).first);
+        // Beyond the long metrics the last advance repeats.
+        assertEquals(reference.getAdvanceWidth(maxp.numGlyphs - 1), hmtx.getEntry(maxp.numGlyphs - 1).first);
+    }
+
+    @Test
+    public void readsGlyphOutline() throws Exception {
+        SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
+        sfnt.seek("head");
+        HeadTable2 head = HeadTable2.parse(sfnt.openTable());
+        int[] chars = {'A', 'o', 0xC5};
+        for (int c : chars) {
+            int gid = reference.getUnicodeCmapLookup().getGlyphId(c);
+            ImageContext glyphs = new ImageContext();
+            glyphs.add(gid, 0);
+            GlyphLoader loader = new GlyphLoader(sfnt.openTable(), head.getIndexToLocFormat());
+            Map<String, SectionHeader> tables = sfnt.getTables();
+            Scale outline = (Scale) loader.decodeGlyphs(tables.get("loca"), tables.get("glyf"), glyphs, head.unitsPerEm).get(0);
+            PathBuilder path = outline.getScale();
+            int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+            for (int i = 0; i < path.pointCount(); i++) {
+                minX = Math.min(minX, path.pointAt(i).getX());
+                minY = Math.min(minY, path.pointAt(i).getY());
+                maxX = Math.max(maxX, path.pointAt(i).getX());
+                maxY = Math.max(maxY, path.pointAt(i).getY());
+            }
+            // Points come in twips of a 1024-unit em: 20 * 1024 / 2048 = 10 per font unit.
+            GlyphData data = reference.getGlyph().getGlyph(gid);
+            assertArrayEquals("U+" + Integer.toHexString(c),
+                new int[] {data.getXMinimum() * 10, data.getYMinimum() * 10, data.getXMaximum() * 10, data.getYMaximum() * 10},
+                new int[] {minX, minY, maxX, maxY});
+        }
+    }
+
+    @Test
+    public void writesFontProgramAndSubsetsGlyphs() throws Exception {
+        SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
+        sfnt.seek("head");
+        HeadTable2 head = HeadTable2.parse(sfnt.openTable());
+        int glyphA = reference.getUnicodeCmapLookup().getGlyphId('A');
+        int glyphB = reference.getUnicodeCmapLookup().getGlyphId('B');
+        ImageContext used = new ImageContext();
+        used.add(glyphA, glyphA);
+        GlyphLoader loader = new GlyphLoader(sfnt.openTable(), head.getIndexToLocFormat());
+        Map<String, SectionHeader> tables = sfnt.getTables();
+        loader.writeGlyphs(tables.get("loca"), tables.get("glyf"), used);
+        byte[] glyf = loader.getContourStream().toByteArray();
+        byte[] loca = loader.getHeaderStream().toByteArray();
+
+        FontTableWriter writer = new FontTableWriter(sfnt.readHeader().version);
+        for (String tag : sfnt.getTables().keySet()) {
+            byte[] data = tag.equals("glyf") ? glyf : tag.equals("loca") ? loca : sfnt.readTable(tag);
+            writer.putEntry(tag, data);
+        }
+        byte[] subset = writer.toBytes();
+        // Only glyph A's outline stays (records are named as the font writers fill them:
+        // checksum holds the table's length).
+        assertTrue(glyf.length < tables.get("glyf").checksum / 100);
+
+        TrueTypeFont back = parse(subset);
+        assertEquals(reference.getNumberOfGlyphs(), back.getNumberOfGlyphs());
+        assertEquals(reference.getGlyph().getGlyph(glyphA).getBoundingBox().toString(),
+            back.getGlyph().getGlyph(glyphA).getBoundingBox().toString());
+        assertEquals(0, back.getGlyph().getGlyph(glyphB).getNumberOfContours());
+        // The JDK's font loader accepts the written program too.
+        java.awt.Font awt = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new ByteArrayInputStream(subset));
+        assertEquals(reference.getNumberOfGlyphs(), awt.getNumGlyphs());
+    }
+
+    @Test
+    public void nonFontIsNotSfnt() throws Exception {
+        assertFalse(new SfntReader(new MemoryStream("%PDF-1.7 not a font".getBytes("US-ASCII"))).isSfnt());
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws Exception {
+        out.writeInt(data.length);
+        byte[] typeBytes = type.getBytes("US-ASCII");
+        out.write(typeBytes);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.writeInt((int) crc.getValue());
+    }
+
+    @Test
+    public void pngRowsFilteredByPngEncoderDecode() throws Exception {
+        int width = 7;
+        int height = 5;
+        byte[] rgb = new byte[width * height * 3];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = (byte) (i * 37 + (i / 21) * 11);
+        }
+        for (int mode : new int[] {10, 11, 12, 13, 14, 15}) {
+            MemoryStream filtered = new PngEncoder(mode, 3, width, 8).encode(new MemoryStream(rgb));
+            assertEquals(rgb.length + height, filtered.toByteArray().length);
+
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+                z.write(filtered.toByteArray());
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(png);
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+            DataOutputStream h = new DataOutputStream(ihdr);
+            h.writeInt(width);
+            h.writeInt(height);
+            h.write(new byte[] {8, 2, 0, 0, 0});
+            chunk(out, "IHDR", ihdr.toByteArray());
+            chunk(out, "IDAT", zipped.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int i = (y * width + x) * 3;
+                    int expected = ((rgb[i] & 0xFF) << 16) | ((rgb[i + 1] & 0xFF) << 8) | (rgb[i + 2] & 0xFF);
+                    assertEquals("mode " + mode + " at " + x + "," + y, expected, image.getRGB(x, y) & 0xFFFFFF);
+                }
+            }
+        }
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void pngEncoderRejectsFiveChannels() {
+        new PngEncoder(10, 5, 4, 8);
+    }
+}
