@@ -97,14 +97,14 @@ final class SfntWriter implements EntryWriter {
             position2 += 20;
             writer.skipBytes(position3);
             writer2.writeBytes(deflate, deflate.length);
-            PaddingUtil.pad(writer2.getPosition(), 4);
+            PaddingUtil.pad(writer2.getStream(), 4);
             position3 = writer.getPosition();
         }
         writer.skipBytes(position);
         // signature 'wOFF'
         writer2.writeInt(2001684038);
         writer2.writeInt(this.fontVersion);
-        writer2.writeInt((int) writer2.getPosition().getCount());
+        writer2.writeInt((int) writer.length());
         writer2.writeShort(this.tables.getCount());
         writer2.writeShort(0);
         // The uncompressed font size is a 12-byte header plus 16 bytes per table, plus each table

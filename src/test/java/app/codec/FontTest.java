@@ -149,6 +149,42 @@ public class FontTest {
     }
 
     @Test
+    public void writesWoff() throws Exception {
+        SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
+        SfntWriter woff = new SfntWriter(sfnt.readHeader().version);
+        for (String tag : sfnt.getTables().keySet()) {
+            woff.putEntry(tag, sfnt.readTable(tag));
+        }
+        MemoryStream out = new MemoryStream();
+        woff.visit(out);
+        byte[] data = out.toByteArray();
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(data);
+        assertEquals(0x774F4646, buf.getInt(0));
+        assertEquals(data.length, buf.getInt(8));
+        int numTables = buf.getShort(12);
+        assertEquals(sfnt.getTables().size(), numTables);
+        for (int i = 0; i < numTables; i++) {
+            int entry = 44 + i * 20;
+            String tag = new String(data, entry, 4, "US-ASCII");
+            int offset = buf.getInt(entry + 4);
+            int stored = buf.getInt(entry + 8);
+            byte[] table = new byte[buf.getInt(entry + 12)];
+            if (stored == table.length) {
+                System.arraycopy(data, offset, table, 0, stored);
+            } else {
+                java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+                inflater.setInput(data, offset, stored);
+                assertEquals(tag, table.length, inflater.inflate(table));
+            }
+            byte[] original = sfnt.readTable(tag);
+            if (tag.equals("head")) {
+                System.arraycopy(table, 8, original, 8, 4);
+            }
+            assertArrayEquals(tag, original, table);
+        }
+    }
+
+    @Test
     public void nonFontIsNotSfnt() throws Exception {
         assertFalse(new SfntReader(new MemoryStream("%PDF-1.7 not a font".getBytes("US-ASCII"))).isSfnt());
     }
