@@ -149,6 +149,58 @@ public class FontTest {
     }
 
     @Test
+    public void readsNamesAndSubsetsWithRenumberedGlyphs() throws Exception {
+        SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
+        sfnt.seek("name");
+        NameTable name = NameTable.parse(sfnt.openTable());
+        assertEquals(reference.getNaming().getFontFamily(), name.getFamilyName());
+        assertEquals(reference.getNaming().getFontSubFamily(), name.getSubfamily());
+        assertEquals(reference.getNaming().getPostScriptName(), name.getPostScriptName());
+        assertTrue(name.getNames().contains("Liberation Sans"));
+
+        sfnt.seek("head");
+        HeadTable2 head = HeadTable2.parse(sfnt.openTable());
+        sfnt.seek("hhea");
+        MaxProfile hhea = new MaxProfile(sfnt.openTable());
+        sfnt.seek("maxp");
+        MaxpTable maxp = new MaxpTable(sfnt.openTable());
+        sfnt.seek("hmtx");
+        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
+        sfnt.seek("post");
+        PostTable post = new PostTable(sfnt.openTable(), sfnt.getTables().get("post").checksum);
+        int glyphA = reference.getUnicodeCmapLookup().getGlyphId('A');
+        int glyphB = reference.getUnicodeCmapLookup().getGlyphId('B');
+        ImageContext remap = new ImageContext();
+        remap.add(0, 0);
+        remap.add(glyphA, 1);
+        remap.add(glyphB, 2);
+        GlyphLoader loader = new GlyphLoader(sfnt.openTable(), head.getIndexToLocFormat());
+        Map<String, SectionHeader> tables = sfnt.getTables();
+        int count = loader.loadGlyphs(tables.get("loca"), tables.get("glyf"), hmtx, remap);
+        assertEquals(3, count);
+        maxp.numGlyphs = (short) count;
+        hhea.reservedB = (short) count;
+        post.retainGlyphs(remap);
+
+        FontTableWriter writer = new FontTableWriter(sfnt.readHeader().version);
+        for (String tag : new String[] {"head", "name", "OS/2", "cmap"}) {
+            writer.putEntry(tag, sfnt.readTable(tag));
+        }
+        writer.putEntry("loca", loader.getHeaderStream().toByteArray());
+        writer.putEntry("glyf", loader.getContourStream().toByteArray());
+        writer.putEntry("hmtx", loader.getPointStream().toByteArray());
+        writer.putEntry("maxp", maxp.toBytes());
+        writer.putEntry("hhea", hhea.toBytes());
+        writer.putEntry("post", post.toBytes());
+        TrueTypeFont back = parse(writer.toBytes());
+        assertEquals(3, back.getNumberOfGlyphs());
+        assertEquals("B", back.getPostScript().getName(2));
+        assertEquals(reference.getAdvanceWidth(glyphA), back.getAdvanceWidth(1));
+        assertEquals(reference.getGlyph().getGlyph(glyphB).getBoundingBox().toString(),
+            back.getGlyph().getGlyph(2).getBoundingBox().toString());
+    }
+
+    @Test
     public void writesWoff() throws Exception {
         SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
         SfntWriter woff = new SfntWriter(sfnt.readHeader().version);
