@@ -94,7 +94,7 @@ final class CffCharset
 		return glyphIds;
 	}
 
-	public final void writeTo(DataWriter writer) throws Exception
+	public final void writeTo(ByteSink writer) throws Exception
 	{
 		writer.writeBytes(data);
 	}

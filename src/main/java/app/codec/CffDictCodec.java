@@ -8,7 +8,7 @@ final class CffDictCodec {
      * encoded length does not depend on the value.
      */
     private static int[] specialOperators = new int[] { 15, 16, 17, 18, 19, 1236, 1237 };
-    private static IntIntMap operatorTable = new IntIntMap();
+    private static OperatorTable operatorTable = new OperatorTable();
 
     private static void writeReal(ByteWriter sink, double value) throws Exception {
         String s = FloatFormatter.formatDoubleGeneral(value);
@@ -167,7 +167,7 @@ final class CffDictCodec {
             keys[idx++] = e.currentKey();
         }
         boolean swapped;
-        // Bubble sort by rank from operatorTable, lowest first. Keys for which IntIntMap.isMissing
+        // Bubble sort by rank from operatorTable, lowest first. Keys for which OperatorTable.isMissing
         // holds go after all others. Only out-of-order neighbours swap, so ties keep enumeration
         // order.
         do {
@@ -177,8 +177,8 @@ final class CffDictCodec {
                 int op2 = keys[i + 1];
                 int rank1 = operatorTable.get(op1);
                 int rank2 = operatorTable.get(op2);
-                boolean inOrder = (IntIntMap.isMissing(op1) && IntIntMap.isMissing(op2))
-                        || (!IntIntMap.isMissing(op1) && (IntIntMap.isMissing(op2) || rank1 <= rank2));
+                boolean inOrder = (OperatorTable.isMissing(op1) && OperatorTable.isMissing(op2))
+                        || (!OperatorTable.isMissing(op1) && (OperatorTable.isMissing(op2) || rank1 <= rank2));
                 if (!inOrder) {
                     int tmp = keys[i];
                     keys[i] = keys[i + 1];

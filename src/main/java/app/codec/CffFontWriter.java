@@ -77,7 +77,7 @@ final class CffFontWriter extends CffFont {
         int privateSize = 0;
         if (getPrivateDict() != null) {
             topDict.setUpper(pos);
-            privateSize = getPrivateDict().getSize();
+            privateSize = getPrivateDict().dataLength();
         }
 
         // The layout is: optional private dict, then FDSelect (level), charstrings (middle), the
@@ -118,11 +118,11 @@ final class CffFontWriter extends CffFont {
         ByteSink rc = new ByteSink(mw);
         header.writeTo(rc);
         nameIndex.write(rc);
-        writeTopDictIndex(rc);
+        writeIndexes(rc);
         stringIndex.write(rc);
         globalSubrs.write(rc);
         if (getPrivateDict() != null) {
-            getPrivateDict().write(rc);
+            getPrivateDict().writeTo(rc);
         }
 
         globalSubrs2.writeTo(rc);
@@ -137,7 +137,7 @@ final class CffFontWriter extends CffFont {
         fdArray.write(rc);
 
         for(int i = 0; i < privateDicts.length; ++i) {
-            CffDictCodec.writeDict(mw, privateDicts[i]);
+            CffDictCodec.encodeDict(mw, privateDicts[i]);
             if (localSubrs[i] != null) {
                 localSubrs[i].write(rc);
             }

@@ -41,12 +41,12 @@ final class CffTableWriter extends CffFont {
         }
         // i2 is where header2 begins: the size of the one-entry top dict index plus the header,
         // name, string and global subr sections.
-        int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.getSize() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
+        int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.size() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
         this.topDict.setLower(this.header2.offsetOf(i2));
         int size = i2 + this.header2.getSize();
         if (getPrivateDict() != null) {
             this.topDict.setUpper(size);
-            i = getPrivateDict().getSize();
+            i = getPrivateDict().dataLength();
         }
         // charStrings start after header2 and the optional private dict. The subrIndex dict
         // follows charStrings, and the trailing table follows subrIndex.
@@ -58,10 +58,10 @@ final class CffTableWriter extends CffFont {
             // subrIndex's encoded length.
             this.subrIndex.setAlt(this.topDict.getTail());
         }
-        DataWriter dataWriter = new DataWriter(writer);
+        ByteSink dataWriter = new ByteSink(writer);
         this.header.writeTo(dataWriter);
         this.nameIndex.writeTo(dataWriter);
-        writeStringIndex(dataWriter);
+        writeIndexes(dataWriter);
         this.stringIndex.writeTo(dataWriter);
         this.globalSubrs.writeTo(dataWriter);
         this.header2.writeTo(dataWriter);
@@ -69,7 +69,7 @@ final class CffTableWriter extends CffFont {
             getPrivateDict().writeTo(dataWriter);
         }
         this.charStrings.writeTo(dataWriter);
-        CffDictCodec.writeDict(writer, this.subrIndex);
+        CffDictCodec.encodeDict(writer, this.subrIndex);
         OffsetByteTable offsetByteTable = this.privateDict2;
         if (offsetByteTable != null) {
             offsetByteTable.writeTo(dataWriter);

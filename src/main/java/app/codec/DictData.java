@@ -6,7 +6,7 @@ package app.codec;
  */
 final class DictData {
     private void emitOp(int operator) {
-        code.remove4(operator);
+        code.remove(operator);
     }
 
     /**
@@ -89,7 +89,7 @@ final class DictData {
     public final byte[] toBytes() throws Exception {
         MemoryStream ms = new MemoryStream();
         try {
-            CffDictCodec.writeDict(new ByteWriter(ms), this);
+            CffDictCodec.encodeDict(new ByteWriter(ms), this);
             return ms.toByteArray();
         } finally {
             ms.close();

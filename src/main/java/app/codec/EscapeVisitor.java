@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class EscapeVisitor extends TreeVisitor {
-    static IntIntMap MAP = new IntIntMap();
+    static OperatorTable MAP = new OperatorTable();
 
     static {
         // Printable ASCII maps to itself, and each code offset by 61440 folds onto the same byte,
@@ -32,7 +32,7 @@ public final class EscapeVisitor extends TreeVisitor {
     @Override
     public final void visitChild(int data, PdfWriter writer) throws Exception {
         // unmapped codes are written as '?'
-        if (IntIntMap.isMissing(data = MAP.get(data)))
+        if (OperatorTable.isMissing(data = MAP.get(data)))
             data = 63;
         // Each byte goes out as hex digits, enclosed by the '<' and '>' written by visitLeaf and
         // visitEnd.

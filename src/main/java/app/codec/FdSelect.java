@@ -32,7 +32,7 @@ final class FdSelect {
         return fdSelect;
     }
 
-    public final void writeTo(BinaryOutput sink) throws Exception{
+    public final void writeTo(ByteSink sink) throws Exception{
         sink.write(data);
     }
 

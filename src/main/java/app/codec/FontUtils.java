@@ -4,7 +4,7 @@ package app.codec;
  * Provides miscellaneous methods for working with fonts and text encoding.
  */
 public final class FontUtils {
-	private static IntIntMap codePageMap;
+	private static OperatorTable codePageMap;
 	private static StringIndex codePageNames;
 	private static StringDictionary defaultWidths;
 	private static StringDictionary fixedPitchWidths;
@@ -74,7 +74,7 @@ public final class FontUtils {
 				if (textEncoding != null) {
 					key = textEncoding.getCodePageNumber();
 					key = codePageMap.get(key);
-					if (IntIntMap.isMissing(key)) {
+					if (OperatorTable.isMissing(key)) {
 						// An encoding that is known but whose code page is not in codePageMap
 						// gives charset 0.
 						key = 0;
@@ -343,7 +343,7 @@ public final class FontUtils {
 		FontUtils.standardFontNames = new String[] { "Arial", "Times New Roman", "Courier New",
 				"Symbol", "Wingdings" };
 		FontUtils.lock = new Object();
-		FontUtils.codePageMap = new IntIntMap();
+		FontUtils.codePageMap = new OperatorTable();
 		FontUtils.codePageNames = new StringIndex();
 		FontUtils.familyCharsets = new StringDictionary();
 		// codePageMap maps Windows code pages to charset ids. codePageNames maps charset ids to

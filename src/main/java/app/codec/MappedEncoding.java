@@ -4,7 +4,7 @@ final class MappedEncoding extends CharMapBase {
 
 	// Maps the cp1252 characters of the 0x80 - 0x9F range
 	// to the private-use code points 0xF080 - 0xF09F.
-	private static IntIntMap mappings = new IntIntMap();
+	private static OperatorTable mappings = new OperatorTable();
 
 	static {
 		mappings.add(0x20AC, 0xF080);   mappings.add(0x201A, 0xF082);

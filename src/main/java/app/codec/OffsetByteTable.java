@@ -70,6 +70,11 @@ final class OffsetByteTable
 		}
 	}
 
+	public final void writeTo(ByteSink output) throws Exception
+	{
+		write(output);
+	}
+
 	public final byte[] getEntry(int index)
 	{
 		if (index < 0 || index >= this.count)

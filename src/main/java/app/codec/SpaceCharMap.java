@@ -13,11 +13,11 @@ final class SpaceCharMap
      * A single static table is built once at class load and shared by every instance. 32 is the
      * plain space.
      */
-    private static IntIntMap map;
+    private static OperatorTable map;
 
     static
     {
-        map = new IntIntMap();
+        map = new OperatorTable();
         map.add(0x2000, 32);
         map.add(0x2001, 32);
         map.add(0x2002, 32);

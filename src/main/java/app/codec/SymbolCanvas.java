@@ -53,11 +53,11 @@ public final class SymbolCanvas {
         return true;
     }
 
-    private static IntIntMap wingdingsMap = new IntIntMap();
-    private static IntIntMap wingdings2Map = new IntIntMap();
-    private static IntIntMap wingdings3Map = new IntIntMap();
-    private static IntIntMap webdingsMap = new IntIntMap();
-    private static IntIntMap symbolMap = new IntIntMap();
+    private static OperatorTable wingdingsMap = new OperatorTable();
+    private static OperatorTable wingdings2Map = new OperatorTable();
+    private static OperatorTable wingdings3Map = new OperatorTable();
+    private static OperatorTable webdingsMap = new OperatorTable();
+    private static OperatorTable symbolMap = new OperatorTable();
 
     // Private-use symbol font code points mapped to their Unicode equivalents
     static {
@@ -88,7 +88,7 @@ public final class SymbolCanvas {
      * Code points with an entry in the map are replaced. All others are copied unchanged. An
      * invalid code point is copied as its raw char.
      */
-    private static String remapSymbols(String text, IntIntMap map) {
+    private static String remapSymbols(String text, OperatorTable map) {
         StringBuilder sb = new StringBuilder();
         char[] chars = text.toCharArray();
         final int len = chars.length;
@@ -100,9 +100,9 @@ public final class SymbolCanvas {
             }
             // A lookup result equal to the map's missing marker means there is no entry, so the
             // original code point is kept.
-            if (!IntIntMap.isMissing(ch)) {
+            if (!OperatorTable.isMissing(ch)) {
                 int mapped = map.get(ch);
-                if (!IntIntMap.isMissing(mapped)) {
+                if (!OperatorTable.isMissing(mapped)) {
                     ch = mapped;
                 }
             }

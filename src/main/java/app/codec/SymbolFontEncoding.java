@@ -5,7 +5,7 @@ final class SymbolFontEncoding extends CharMapBase {
      * One map shared by every instance; the constructor hands this same map to CharMapBase. It
      * must be declared before the static block, which reads it.
      */
-    private static IntIntMap table = new IntIntMap();
+    private static OperatorTable table = new OperatorTable();
 
     public SymbolFontEncoding() {
         super(table);

@@ -2,7 +2,7 @@ package app.codec;
 
 final class SymbolMapping extends CharMapBase
 {
-	private static IntIntMap symbolMap;
+	private static OperatorTable symbolMap;
 
 
 	/**
@@ -10,7 +10,7 @@ final class SymbolMapping extends CharMapBase
 	 */
 	static
 	{
-		SymbolMapping.symbolMap = new IntIntMap();
+		SymbolMapping.symbolMap = new OperatorTable();
 		SymbolMapping.symbolMap.add(61623, 8226);
 		SymbolMapping.symbolMap.add(0, 32);
 		SymbolMapping.symbolMap.add(8899, 8746);

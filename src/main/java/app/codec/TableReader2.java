@@ -68,7 +68,7 @@ final class TableReader2 {
    }
 
    // Offsets are relative to the stream position at construction time.
-   public final void seek(int offset) throws Exception {
-      reader.getSource().skipBytes(baseOffset + (long)offset);
+   public final void seek(long offset) throws Exception {
+      reader.getSource().skipBytes(baseOffset + offset);
    }
 }

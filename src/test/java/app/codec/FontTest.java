@@ -200,6 +200,35 @@ public class FontTest {
             back.getGlyph().getGlyph(2).getBoundingBox().toString());
     }
 
+    private static byte[] hex(String text) {
+        String[] parts = text.trim().split("\\s+");
+        byte[] out = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            out[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return out;
+    }
+
+    @Test
+    public void subsetsCffFont() throws Exception {
+        // Header; Name INDEX "T"; Top DICT INDEX {CharStrings 36, Private [2 52]}; empty String and
+        // Global Subr INDEXes; CharStrings INDEX (.notdef, "100 100 rmoveto endchar",
+        // "101 101 rmoveto endchar"); Private DICT {defaultWidthX 0}.
+        byte[] cff = hex("01 00 04 01  00 01 01 01 02 54  00 01 01 01 12"
+            + " 1d 00 00 00 24 11 1d 00 00 00 02 1d 00 00 00 34 12  00 00  00 00"
+            + " 00 03 01 01 02 06 0a 0e ef ef 15 0e f0 f0 15 0e  8b 14");
+        CffFont font = CffFont.parse(new BinaryReader(new MemoryStream(cff)));
+        ImageContext keep = new ImageContext();
+        keep.add(1, 1);
+        font.retainGlyphs(keep);
+        org.apache.fontbox.cff.CFFFont back = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(font.toBytes())).get(0);
+        assertEquals("T", back.getName());
+        assertEquals(3, back.getNumCharStrings());
+        assertArrayEquals(hex("ef ef 15 0e"), back.getCharStringBytes().get(1));
+        assertArrayEquals(hex("0e"), back.getCharStringBytes().get(2));
+    }
+
     @Test
     public void writesWoff() throws Exception {
         SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
