@@ -27,7 +27,7 @@ public final class ImageData {
      * there.
      */
     private static void writeGroup(byte first, byte second, byte third, byte[] target, int offset) {
-        byte[] group = ColorMath.toBytes(first, second, third);
+        byte[] group = ColorMath.toCmyk(first, second, third);
         target[offset] = group[0];
         target[offset + 1] = group[1];
         target[offset + 2] = group[2];
