@@ -94,8 +94,8 @@ final class FontMapper {
     while (entries.moveNext()) {
       // The key becomes the padded alias that findFont compares against, and the value becomes the
       // description.
-      String path = entries.getKey();
-      String description = entries.getValue();
+      String path = entries.key();
+      String description = entries.value();
       fontEntries[pos] = new FontRef(path, description);
       pos++;
     }

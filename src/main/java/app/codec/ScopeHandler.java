@@ -32,7 +32,7 @@ public final class ScopeHandler extends ContentVisitor {
         Vector32 converted = this.converter.transform(token);
         ItemGroup itemGroup = this.stack;
         PathSegment lastScope = itemGroup.getItemAt(itemGroup.getChildCount() - 1);
-        TokenCursor lastItem = lastScope.getSegmentAt(lastScope.getChildCount() - 1);
+        SettingsPage lastItem = lastScope.getSegmentAt(lastScope.getChildCount() - 1);
         lastItem.append(converted);
     }
 
