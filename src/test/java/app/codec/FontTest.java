@@ -80,8 +80,29 @@ public class FontTest {
         sfnt.seek("hmtx");
         HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
         assertEquals(reference.getAdvanceWidth(glyphA), hmtx.getEntry(glyphA).first);
+        sfnt.seek("OS/2");
+        FontMetricsTable os2 = new FontMetricsTable(sfnt.openTable());
+        assertEquals(reference.getOS2Windows().getFsSelection(), os2.fsSelection & 0xFFFF);
+        assertArrayEquals(sfnt.readTable("OS/2"), os2.toBytes());
         // Beyond the long metrics the last advance repeats.
         assertEquals(reference.getAdvanceWidth(maxp.numGlyphs - 1), hmtx.getEntry(maxp.numGlyphs - 1).first);
+    }
+
+    @Test
+    public void writesFormat4CmapThatReadsBack() throws Exception {
+        ImageContext map = new ImageContext();
+        map.add('A', 36);
+        map.add('B', 37);
+        map.add(0x20AC, 5);
+        map.add(0x1F600, 9);
+        byte[] table = new ChannelDescriptor(3, 1, map, 0).toBytes();
+        ImageContext back = ChannelDescriptor.read(new BinaryReader(new MemoryStream(table)),
+            new CmapRecord(3, 1, 4, 0)).getOutput();
+        // Supplementary code points have no place in format 4; 0xFFFF ends the table at glyph 0.
+        assertEquals(4, back.getCount());
+        assertEquals(36, back.get('A'));
+        assertEquals(5, back.get(0x20AC));
+        assertEquals(0, back.get(0xFFFF));
     }
 
     @Test
