@@ -52,7 +52,7 @@ final class SfntWriter implements EntryWriter {
             // extra bytes are zero.
             byte[] bArr2 = new byte[((int) (((long) (bArr.length + 3)) & -4))];
             System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
-            int hashBytes = TableRecord.hashBytes(bArr2);
+            int hashBytes = SectionHeader.hashBytes(bArr2);
             if ("head".equals(str)) {
                 FontTableWriter fontTableWriter = new FontTableWriter(this.fontVersion);
                 // Assembles the whole font with the zeroed head, so the adjustment covers every
@@ -68,7 +68,7 @@ final class SfntWriter implements EntryWriter {
                     fontTableWriter.putEntry(str2, bArr3);
                 }
                 // checksum adjustment of the 'head' table
-                byte[] intToBytes = ByteCodec2.intToBytes((int) (4294967295L & (2981146554L - TableRecord.hashBytes(fontTableWriter.toBytes()))));
+                byte[] intToBytes = ByteCodec2.intToBytes((int) (4294967295L & (2981146554L - SectionHeader.hashBytes(fontTableWriter.toBytes()))));
                 bArr[11] = intToBytes[0];
                 bArr[10] = intToBytes[1];
                 bArr[9] = intToBytes[2];
@@ -97,14 +97,14 @@ final class SfntWriter implements EntryWriter {
             position2 += 20;
             writer.skipBytes(position3);
             writer2.writeBytes(deflate, deflate.length);
-            PaddingUtil.pad(writer2.getPosition(), 4);
+            PaddingUtil.pad(writer2.getStream(), 4);
             position3 = writer.getPosition();
         }
         writer.skipBytes(position);
         // signature 'wOFF'
         writer2.writeInt(2001684038);
         writer2.writeInt(this.fontVersion);
-        writer2.writeInt((int) writer2.getPosition().getCount());
+        writer2.writeInt((int) writer.length());
         writer2.writeShort(this.tables.getCount());
         writer2.writeShort(0);
         // The uncompressed font size is a 12-byte header plus 16 bytes per table, plus each table
