@@ -15,7 +15,19 @@ public class BufferedInput {
         this.stream = stream;
     }
 
+    /**
+     * The encoding names how the caller's own text fields are coded; the values read here are
+     * binary and do not depend on it.
+     */
+    public BufferedInput(DataStream stream, HashProvider encoding) {
+        this(stream);
+    }
+
     public final DataStream getStream() {
+        return stream;
+    }
+
+    public final DataStream stream() {
         return stream;
     }
 
@@ -72,6 +84,11 @@ public class BufferedInput {
             throw new EOFException("Unable to read beyond the end of the stream.");
         }
         return (byte) b;
+    }
+
+    /** One byte, 0 to 255. */
+    public final int readUnsignedByte() throws Exception {
+        return readByte() & 0xFF;
     }
 
     public final byte readNextByte() throws Exception {

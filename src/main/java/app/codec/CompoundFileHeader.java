@@ -7,19 +7,19 @@ package app.codec;
 final class CompoundFileHeader {
     short sectorShift = 33;
     short miniSectorShift = 3;
-    short reservedShort1 = 9;
-    short reservedShort2 = 6;
-    int numDirSectors;
-    int firstDirSector;
-    int transactionSignature;
+    short sectorExponent = 9;
+    short miniSectorExponent = 6;
+    int directorySectorCount;
+    int fatSectorCount;
+    int directoryStart;
     int miniStreamCutoff = 4096;
-    int firstMiniFatSector;
-    int numFatSectors;
-    int firstDifatSector;
-    int numDifatSectors;
+    int miniFatStart;
+    int miniFatSectorCount;
+    int difatStart;
+    int difatSectorCount;
 
     final int getFatByteSize() {
-        return this.numFatSectors * 512;
+        return this.miniFatSectorCount * 512;
     }
 
     final boolean isMiniStream(long n) {
@@ -45,18 +45,18 @@ final class CompoundFileHeader {
             throw new UnsupportedOperationException("This structured storage version is not supported.");
         }
         input.readShort();
-        this.reservedShort1 = input.readShort();
-        this.reservedShort2 = input.readShort();
+        this.sectorExponent = input.readShort();
+        this.miniSectorExponent = input.readShort();
         input.readShort();
         input.readUInt();
-        this.numDirSectors = input.readInt();
-        this.firstDirSector = input.readInt();
-        this.transactionSignature = input.readUInt();
+        this.directorySectorCount = input.readInt();
+        this.fatSectorCount = input.readInt();
+        this.directoryStart = input.readUInt();
         input.readUInt();
         this.miniStreamCutoff = input.readUInt();
-        this.firstMiniFatSector = input.readUInt();
-        this.numFatSectors = input.readInt();
-        this.firstDifatSector = input.readUInt();
-        this.numDifatSectors = input.readInt();
+        this.miniFatStart = input.readUInt();
+        this.miniFatSectorCount = input.readInt();
+        this.difatStart = input.readUInt();
+        this.difatSectorCount = input.readInt();
     }
 }

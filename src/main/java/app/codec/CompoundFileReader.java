@@ -2,11 +2,11 @@ package app.codec;
 
 public final class CompoundFileReader
 {
-  private FatWriter fat;
+  private SectorWriter fat;
   private SectorChain miniFat;
   private MemoryStream miniStream;
   private CompoundFileHeader header;
-  private DirectoryTree directory;
+  private DirectoryTable directory;
   private DataStream source;
   private CompoundStorage2 root;
   
@@ -44,16 +44,16 @@ public final class CompoundFileReader
   
   private void loadDirectory() throws Exception
   {
-    directory = new DirectoryTree();
-    InputReader reader = new InputReader(source, 
+    directory = new DirectoryTable();
+    BufferedInput reader = new BufferedInput(source, 
       HashProvider.getUnicode());
     
     int i = header.directoryStart;
-    SectorSet visited = new SectorSet();
+    LongHashSet visited = new LongHashSet();
     while (i != -2) {
       source.skipBytes(DigestPadding.bitLength(i, true));
       for (int j = 0; j < 4; j++) {
-        directory.add(new DirectoryEntry(reader));
+        directory.addEntry(new DirectoryEntry(reader));
       }
       
       visited.add(i & 0xFFFFFFFFL);
@@ -81,7 +81,7 @@ public final class CompoundFileReader
         } else {
           storage.putStorage(entry.name, childStorage);
         }
-        childEntry = directory.resolve(entry, entry.childId);
+        childEntry = directory.resolveEntry(entry, entry.childId);
         if (childEntry != null)
           populate(childEntry, childStorage);
       } else {
@@ -99,7 +99,7 @@ public final class CompoundFileReader
               miniStream = new MemoryStream(0);
             }
             if (miniStream == null) {
-              DirectoryEntry rootEntry = directory.get(0);
+              DirectoryEntry rootEntry = directory.getEntry(0);
               if (rootEntry.sizeHigh != -1) {
                 long l = rootEntry.size;
                 miniStream = readChain(rootEntry.sizeHigh, (int)l, (int)l);
@@ -124,10 +124,10 @@ public final class CompoundFileReader
         }
       }
       
-      DirectoryEntry leftEntry = directory.resolve(entry, entry.leftSibling);
+      DirectoryEntry leftEntry = directory.resolveEntry(entry, entry.leftSibling);
       if (leftEntry != null)
         populate(leftEntry, storage);
-      entry = directory.resolve(entry, entry.rightSibling);
+      entry = directory.resolveEntry(entry, entry.rightSibling);
       if (entry == null)
         break;
     }
@@ -146,21 +146,21 @@ public final class CompoundFileReader
   public CompoundFileReader(DataStream stream) throws Exception {
     source = stream;
     stream.skipBytes(0L);
-    header = new CompoundFileHeader(new InputReader(source, 
+    header = new CompoundFileHeader(new BufferedInput(source, 
       HashProvider.getUnicode()));
     
-    fat = new FatWriter(source, header);
+    fat = new SectorWriter(source, header);
     fat.writeBlocks();
     validateFat();
     miniFat = new SectorChain(
-      readChain(header.firstSector, header.getFatByteSize(), header.getFatByteSize()));
+      readChain(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize()));
     
     loadDirectory();
   }
   
   public final CompoundStorage2 getRoot() throws Exception {
     if (root == null) {
-      populate(directory.get(0), null);
+      populate(directory.getEntry(0), null);
     }
     return root;
   }

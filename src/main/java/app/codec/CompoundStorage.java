@@ -2,11 +2,11 @@ package app.codec;
 
 public class CompoundStorage extends SortedArrayMap
 {
-	private StorageOptions options = StorageOptions.DEFAULT;
+	private ClassId options = ClassId.NONE;
 
 	public CompoundStorage()
 	{
-		this(StorageOptions.DEFAULT);
+		this(ClassId.NONE);
 	}
 
 	public final void addStorage(String name, CompoundStorage storage)
@@ -14,7 +14,7 @@ public class CompoundStorage extends SortedArrayMap
 		super.add2(name, storage);
 	}
 
-	public final void setOptions(StorageOptions value)
+	public final void setOptions(ClassId value)
 	{
 		this.options = value;
 	}
@@ -36,7 +36,7 @@ public class CompoundStorage extends SortedArrayMap
 		return str;
 	}
 
-	public final StorageOptions getOptions()
+	public final ClassId getOptions()
 	{
 		return this.options;
 	}
@@ -78,9 +78,30 @@ public class CompoundStorage extends SortedArrayMap
 	/**
 	 * Names are ordered by StringLengthComparator rather than by plain string order.
 	 */
-	public CompoundStorage(StorageOptions options)
+	public CompoundStorage(ClassId options)
 	{
 		super(new StringLengthComparator());
 		this.options = options;
+	}
+
+	/**
+	 * A writable copy of a storage read from a compound file, with its sub-storages copied in turn
+	 * and its streams kept.
+	 */
+	public CompoundStorage(CompoundStorage2 source)
+	{
+		this(source.getOptions());
+		for (int i = 0; i < source.getCount(); i++)
+		{
+			Object value = source.valueAt(i);
+			if (value instanceof CompoundStorage2)
+			{
+				addStorage((String) source.keyAt(i), new CompoundStorage((CompoundStorage2) value));
+			}
+			else
+			{
+				addStream((String) source.keyAt(i), (DataStream) value);
+			}
+		}
 	}
 }

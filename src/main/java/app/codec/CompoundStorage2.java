@@ -2,11 +2,15 @@ package app.codec;
 
 public final class CompoundStorage2 extends SortedArrayMap {
 
-	private StorageOptions options = StorageOptions.DEFAULT;
+	private ClassId options = ClassId.NONE;
 
-	public CompoundStorage2(StorageOptions options) {
+	public CompoundStorage2(ClassId options) {
 		super(new StringLengthComparator());
 		this.options = options;
+	}
+
+	public final ClassId getOptions() {
+		return this.options;
 	}
 
 	public final void putStorage(String name, CompoundStorage2 storage) {

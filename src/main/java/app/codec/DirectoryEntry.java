@@ -84,7 +84,7 @@ final class DirectoryEntry {
 		this.sizeHigh = -1;
 	}
 
-	DirectoryEntry(InputReader reader) throws Exception {
+	DirectoryEntry(BufferedInput reader) throws Exception {
 		int offset = (int) reader.stream().position();
 		byte[] buffer = reader.readBytes(64);
 		if (buffer.length >= 64) {
@@ -117,11 +117,12 @@ final class DirectoryEntry {
 				this.startSector = reader.readInt();
 				this.createdTime = reader.readLong();
 				// The last 20 bytes are read only if the reader still has them.
-				if (PaddingUtil.hasBytes(reader, 20)) {
+				if (PaddingUtil.canRead(reader, 20)) {
 					this.modifiedTime = reader.readLong();
 					this.sizeHigh = reader.readInt();
 					this.size = ((long) reader.readInt()) & 4294967295L;
-					reader.close();
+					// The size's high half ends the 128-byte record.
+					reader.readInt();
 				}
 			}
 		}

@@ -5,17 +5,17 @@ package app.codec;
  * document.
  */
 public final class DocumentFileSystem {
-    private Storage root;
-    private AllocationTable fat;
+    private CompoundStorage root;
+    private SectorChain fat;
     private DataStream stream;
-    private BlockAllocationTable blockWriter;
-    private StorageHeader header;
+    private SectorWriter blockWriter;
+    private CompoundFileHeader header;
     private DirectoryTable directory;
     private MemoryStream rootStream;
 
-    private void buildTree(Storage storage, DirectoryEntry entry) throws Exception {
+    private void buildTree(CompoundStorage storage, DirectoryEntry entry) throws Exception {
         if (entry == null) {
-            entry = new DirectoryEntry("Root Entry", true, storage.getClassId());
+            entry = new DirectoryEntry("Root Entry", true, storage.getOptions());
             directory.addEntry(entry);
         }
 
@@ -23,14 +23,14 @@ public final class DocumentFileSystem {
             entry.childId = directory.size();
 
         for (int i = 0; i < storage.getCount(); i++) {
-            String name = (String) storage.getName(i);
-            Object obj = storage.getValue(i);
+            String name = (String) storage.keyAt(i);
+            Object obj = storage.valueAt(i);
 
-            Storage objAsStorage = ClassCache.castOrNull(obj, Storage.class);
+            CompoundStorage objAsStorage = ClassCache.castOrNull(obj, CompoundStorage.class);
             DataStream objAsStream = ClassCache.castOrNull(obj, DataStream.class);
 
             if (objAsStorage != null) {
-                entry = new DirectoryEntry(name, false, objAsStorage.getClassId());
+                entry = new DirectoryEntry(name, false, objAsStorage.getOptions());
                 directory.addEntry(entry);
                 buildTree(objAsStorage, entry);
             } else if (objAsStream != null) {
@@ -62,7 +62,7 @@ public final class DocumentFileSystem {
         return matchesSignature(data, size);
     }
 
-    public final Storage getRoot() throws Exception {
+    public final CompoundStorage getRoot() throws Exception {
         if (root == null)
             walkEntries(directory.getEntry(0), null);
         return root;
@@ -83,7 +83,7 @@ public final class DocumentFileSystem {
         return writeChain(stream, mini, new MutableInt(0));
     }
 
-    private void walkEntries(DirectoryEntry entry, Storage storage) throws Exception {
+    private void walkEntries(DirectoryEntry entry, CompoundStorage storage) throws Exception {
         while (true) {
             if (entry.dirty)
                 break;
@@ -94,7 +94,7 @@ public final class DocumentFileSystem {
                 return;
             case 1: // storage
             case 5: // root
-                Storage childStorage = new Storage(entry.classId);
+                CompoundStorage childStorage = new CompoundStorage(entry.classId);
                 if (entry.storageType == 5 && root == null)
                     root = childStorage;
                 else
@@ -127,9 +127,9 @@ public final class DocumentFileSystem {
         if (stream.readLong() == 0)
             return -2;
 
-        mini = header.isAboveCutoff(stream.readLong()) || mini;
+        mini = header.isMiniStream(stream.readLong()) || mini;
 
-        AllocationTable chain = mini ? blockWriter : fat;
+        SectorChain chain = mini ? blockWriter : fat;
         DataStream source = mini ? this.stream : rootStream;
         int sectorSize = mini ? 0x200 : 0x40;
 
@@ -190,7 +190,7 @@ public final class DocumentFileSystem {
         result.setLength(expectedSize);
 
         int loadedBytes = 0;
-        mini = mini || header.isAboveCutoff(streamSize);
+        mini = mini || header.isMiniStream(streamSize);
 
         if (!mini) {
             // make sure we have the root stream
@@ -204,7 +204,7 @@ public final class DocumentFileSystem {
             }
         }
 
-        AllocationTable chain = mini ? blockWriter : fat;
+        SectorChain chain = mini ? blockWriter : fat;
         DataStream enumStream = mini ? stream : rootStream;
         int sectorSize = mini ? 0x200 : 0x40;
 
@@ -245,11 +245,11 @@ public final class DocumentFileSystem {
         // advance by 0x200 - this is where we write our stuff
         stream.skipBytes(0x200);
 
-        header = new StorageHeader();
-        blockWriter = new BlockAllocationTable(this.stream, header);
+        header = new CompoundFileHeader();
+        blockWriter = new SectorWriter(this.stream, header);
 
         // create our long blocks
-        fat = new AllocationTable();
+        fat = new SectorChain();
         rootStream = new MemoryStream();
         directory = new DirectoryTable();
 
@@ -303,8 +303,8 @@ public final class DocumentFileSystem {
      * @param memorystorage
      *            Memory-based structured storage.
      */
-    public DocumentFileSystem(MemoryStorage memorystorage) {
-        this(new Storage(memorystorage));
+    public DocumentFileSystem(CompoundStorage2 memorystorage) {
+        this(new CompoundStorage(memorystorage));
     }
 
     /**
@@ -314,7 +314,7 @@ public final class DocumentFileSystem {
      *            Structured storage.
      */
 
-    public DocumentFileSystem(Storage storage) {
+    public DocumentFileSystem(CompoundStorage storage) {
         root = storage;
     }
 
@@ -331,14 +331,14 @@ public final class DocumentFileSystem {
 
         sourceStream.skipBytes(0L);
 
-        header = new StorageHeader(new BufferedInput(stream, HashProvider.getUnicode()));
+        header = new CompoundFileHeader(new BufferedInput(stream, HashProvider.getUnicode()));
 
-        blockWriter = new BlockAllocationTable(stream, header);
+        blockWriter = new SectorWriter(stream, header);
         blockWriter.writeBlocks();
 
         checkFat();
 
-        fat = new AllocationTable(this.readStream(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize(), true));
+        fat = new SectorChain(this.readStream(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize(), true));
 
         loadDirectory();
     }

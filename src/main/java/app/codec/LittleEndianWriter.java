@@ -118,6 +118,30 @@ public class LittleEndianWriter{
 		this.output.writeBytes(this.buffer, 0, 4);
 	}
 	
+	public final void writeInt16(final short value) throws Exception{
+		this.writeShortLE(value);
+	}
+	
+	public final void writeUInt16(final short value) throws Exception{
+		this.writeShortLE(value);
+	}
+	
+	public final void writeInt32(final int value) throws Exception{
+		this.writeIntLE(value);
+	}
+	
+	public final void writeUInt32(final int value) throws Exception{
+		this.writeIntLE(value);
+	}
+	
+	public final void writeUInt(final int value) throws Exception{
+		this.writeIntLE(value);
+	}
+	
+	public final void writeInt64(final long value) throws Exception{
+		this.writeLong(value);
+	}
+	
 	public final DataStream getOutput(){
 		return this.output;
 	}

@@ -39,7 +39,7 @@ public final class PropertySet {
 
   public PropertySet(MemoryStream stream, int maxEntries) throws Exception {
     stream.skipBytes(0L);
-    InputReader reader = new InputReader(stream, HashProvider.getUnicode());
+    BufferedInput reader = new BufferedInput(stream, HashProvider.getUnicode());
     reader.readUnsignedShort();
 
     if (reader.readUnsignedShort() != 0) {

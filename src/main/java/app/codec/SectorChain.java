@@ -11,7 +11,7 @@ class SectorChain
   
   private void readSectors(DataStream stream, int count) throws Exception {
     
-	  InputReader reader = new InputReader(stream, 
+	  BufferedInput reader = new BufferedInput(stream, 
 	      HashProvider.getUnicode());
     
     int required = sectors.getCount() + count;

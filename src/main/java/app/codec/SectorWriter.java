@@ -18,7 +18,7 @@ final class SectorWriter extends SectorChain {
     final void writeBlocks() throws Exception {
         DataStream stream = this.output;
         int fatSectors = this.params.fatSectorCount;
-        int difatSector = this.params.firstDifatSector;
+        int difatSector = this.params.difatStart;
         int difatCount = this.params.difatSectorCount;
 
         ByteSink buffer = new ByteSink();
@@ -104,7 +104,7 @@ final class SectorWriter extends SectorChain {
         stream.skipBytes(streamPos);
         int remaining = (int) (fatSectorCount - headerFatEntries);
         if (remaining > 0) {
-            hdr.firstDifatSector = DigestPadding.blockIndex(stream.position(), true);
+            hdr.difatStart = DigestPadding.blockIndex(stream.position(), true);
             hdr.difatSectorCount = 0;
 
             while (remaining > 0) {
@@ -132,7 +132,7 @@ final class SectorWriter extends SectorChain {
             }
         } else {
             // No DIFAT sectors are needed with 109 FAT sectors or fewer.
-            hdr.firstDifatSector = -2;
+            hdr.difatStart = -2;
             hdr.difatSectorCount = 0;
         }
     }

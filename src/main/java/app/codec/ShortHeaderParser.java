@@ -13,7 +13,7 @@ final class ShortHeaderParser
   /**
    * Reads a fixed header layout and keeps only the fifth field.
    */
-  final void parseHeader(InputReader rdr)
+  final void parseHeader(BufferedInput rdr)
     throws Exception
   {
     rdr.readShort();
