@@ -85,7 +85,7 @@ public final class GifEncoder
     int k = 0;
     for (int i = 0; i < nPix; i++)
     {
-      int index = nq.findClosest(this.pixels[k++] & 0xFF, this.pixels[k++] & 0xFF, this.pixels[k++] & 0xFF);
+      int index = nq.nearestIndex(this.pixels[k++] & 0xFF, this.pixels[k++] & 0xFF, this.pixels[k++] & 0xFF);
       
       this.usedEntry[index] = true;
       this.indexedPixels[i] = ((byte)index);
