@@ -85,7 +85,7 @@ final class DirectoryEntry {
 	}
 
 	DirectoryEntry(BufferedInput reader) throws Exception {
-		int offset = (int) reader.getStream().position();
+		int offset = (int) reader.stream().position();
 		byte[] buffer = reader.readBytes(64);
 		if (buffer.length >= 64) {
 			int nameLength = reader.readUnsignedShort() & 65535;
@@ -102,14 +102,14 @@ final class DirectoryEntry {
 				} else {
 					this.name = null;
 				}
-				this.storageType = reader.readByte() & 255;
+				this.storageType = reader.readUnsignedByte() & 255;
 				// An unused entry keeps the defaults for the remaining fields and passes offset +
 				// 128, the end of this record, to skipBytes.
 				if (this.storageType == 0) {
-					reader.getStream().skipBytes(offset + 128);
+					reader.stream().skipBytes(offset + 128);
 					return;
 				}
-				this.nodeColor = reader.readByte() & 255;
+				this.nodeColor = reader.readUnsignedByte() & 255;
 				this.leftSibling = reader.readInt();
 				this.rightSibling = reader.readInt();
 				this.childId = reader.readInt();
@@ -117,11 +117,12 @@ final class DirectoryEntry {
 				this.startSector = reader.readInt();
 				this.createdTime = reader.readLong();
 				// The last 20 bytes are read only if the reader still has them.
-				if (PaddingUtil.hasBytes(reader, 20)) {
+				if (PaddingUtil.canRead(reader, 20)) {
 					this.modifiedTime = reader.readLong();
 					this.sizeHigh = reader.readInt();
 					this.size = ((long) reader.readInt()) & 4294967295L;
-					reader.close();
+					// The size's high half ends the 128-byte record.
+					reader.readInt();
 				}
 			}
 		}
