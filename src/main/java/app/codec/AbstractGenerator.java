@@ -9,7 +9,7 @@ abstract class AbstractGenerator implements Closeable
   
   public abstract String getName();
   
-  public abstract void write(DataStream output)
+  public abstract void copyEntry(DataStream output)
     throws Exception;
   
   @Override
@@ -22,7 +22,7 @@ abstract class AbstractGenerator implements Closeable
   {
     MemoryStream writer = new MemoryStream();
     
-    write(writer);
+    copyEntry(writer);
     
     // Position 0 is the start of what write just produced, so the caller can read the buffer from
     // the beginning.

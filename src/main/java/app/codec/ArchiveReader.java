@@ -55,7 +55,7 @@ public final class ArchiveReader extends AbstractGenerator
 				if (size > 0 && size < 12582912)
 				{
 					sink.setLength(0L);
-					StreamCopier.copyBounded(stream, sink, size);
+					StreamCopier.copyUpTo(stream, sink, size);
 				}
 			}
 			// Reaching the last entry without a ZipException counts as a zip. Any other exception
@@ -81,9 +81,9 @@ public final class ArchiveReader extends AbstractGenerator
 	}
 
 	@Override
-	public final void open(DataStream source) throws Exception
+	public final void copyEntry(DataStream source) throws Exception
 	{
-		this.delegate.open(source);
+		this.delegate.copyEntry(source);
 	}
 
 	@Override

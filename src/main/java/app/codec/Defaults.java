@@ -17,7 +17,7 @@ public final class Defaults {
     }
 
     public static int parseColor(String name) {
-        return ColorNameTable.lookup(name).toArgb();
+        return NamedColors.findColor(name).getArgb();
     }
 
     public static int alphaOf(int value) {
@@ -45,5 +45,26 @@ public final class Defaults {
      */
     public static boolean isTransparent(int argb) {
         return argb == 0;
+    }
+
+    /**
+     * Integer.MIN_VALUE stands for "no value" and gives the fallback.
+     */
+    public static int intOrDefault(int value, int fallback) {
+        return value == Integer.MIN_VALUE ? fallback : value;
+    }
+
+    /**
+     * A null value gives the fallback.
+     */
+    public static String stringOrDefault(String value, String fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /**
+     * A null value gives the fallback.
+     */
+    public static Object objectOrDefault(Object value, Object fallback) {
+        return value != null ? value : fallback;
     }
 }

@@ -32,7 +32,7 @@ public final class DistinctCollection implements ObjectCollection
         {
             return false;
         }
-        map.add(objectKey, object);
+        map.add2(objectKey, object);
         return true;
     }
 

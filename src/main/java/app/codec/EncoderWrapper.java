@@ -12,4 +12,11 @@ public final class EncoderWrapper {
     public EncoderWrapper(CharsetEncoder encoder) {
         this.encoder = encoder;
     }
+
+    /**
+     * Gets the wrapped JDK encoder.
+     */
+    public CharsetEncoder getCharsetEncoder() {
+        return encoder;
+    }
 }

@@ -17,7 +17,7 @@ public abstract class Formatter {
 
     public abstract String getSeparator();
 
-    public abstract String getValue();
+    public abstract String getSignatureDefinitions();
 
     public abstract String getKey();
 

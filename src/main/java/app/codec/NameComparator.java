@@ -13,6 +13,6 @@ public final class NameComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        return StringUtils4.compare2((String) o1, (String) o2);
+        return StringUtils4.compareOrdinal((String) o1, (String) o2);
     }
 }

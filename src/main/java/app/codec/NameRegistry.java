@@ -17,7 +17,7 @@ public final class NameRegistry {
      */
     public final String nameOf(Object key, String fallbackName) {
         String name = (key != null) ? (String) reverse.get(key) : null;
-        return DefaultValues.stringOrDefault(name, fallbackName);
+        return Defaults.stringOrDefault(name, fallbackName);
     }
 
     public final void register(String name, Object key) {
@@ -35,6 +35,6 @@ public final class NameRegistry {
                 value = null;
             }
         }
-        return DefaultValues.objectOrDefault(value, fallbackInstance);
+        return Defaults.objectOrDefault(value, fallbackInstance);
     }
 }

@@ -10,7 +10,7 @@ abstract class NamedElement {
 
     public abstract String getDescription();
 
-    public abstract String getAlias();
+    public abstract String getDocumentStructure();
 
     public abstract String getUnit();
 }

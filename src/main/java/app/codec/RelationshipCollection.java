@@ -48,10 +48,10 @@ public final class RelationshipCollection implements Cloneable, Iterable {
         RelationshipCollection copy = (RelationshipCollection) cloneObject();
         copy.initMaps();
 
-        Iterator<HyperlinkField> iterator = byId.values().iterator();
+        Iterator<HyperlinkField> iterator = byId.getValues().iterator();
         while (iterator.hasNext()) {
             HyperlinkField rel = iterator.next();
-            copy.addItem(rel.duplicate());
+            copy.addItem(rel.copy());
         }
 
         return copy;
@@ -69,7 +69,7 @@ public final class RelationshipCollection implements Cloneable, Iterable {
      * Returns the first match in byId's iteration order, or null if none matches.
      */
     public final HyperlinkField findByType(String relType) {
-        Iterator<HyperlinkField> iterator = byId.values().iterator();
+        Iterator<HyperlinkField> iterator = byId.getValues().iterator();
         while (iterator.hasNext()) {
             HyperlinkField rel = iterator.next();
             if (StringUtils4.equalsNullSafe(rel.getType(), relType)) {
@@ -85,7 +85,7 @@ public final class RelationshipCollection implements Cloneable, Iterable {
 
     @Override
     public final Iterator iterator() {
-        return byId.values().iterator();
+        return byId.getValues().iterator();
     }
 
     public final HyperlinkField findById(String id) {
@@ -94,8 +94,8 @@ public final class RelationshipCollection implements Cloneable, Iterable {
 
     public final void remove(String id) {
         HyperlinkField rel = findById(id);
-        byId.remove(rel.getId());
-        byTarget.remove(rel.getTarget());
+        byId.remove3(rel.getId());
+        byTarget.remove3(targetKey(rel.getTarget(), rel.getType()));
     }
 
     public final String getOrAddRelationshipId(String relationshipType, String target, boolean isExternal) {
@@ -105,7 +105,7 @@ public final class RelationshipCollection implements Cloneable, Iterable {
             }
         } else {
             String baseDir = baseUri;
-            target = OpcPackage.resolvePartPath(baseDir, target);
+            target = OpcPackage.relativize(baseDir, target);
         }
 
         String key = targetKey(target, relationshipType);

@@ -57,7 +57,7 @@ final class StreamArchive extends AbstractGenerator {
     @Override
     public final void copyEntry(DataStream output) throws Exception {
         InputStream in = zipFile.getInputStream(currentEntry);
-        StreamCopier.copyBounded(in, output, (int) currentEntry.getSize());
+        StreamCopier.copyUpTo(in, output, (int) currentEntry.getSize());
         in.close();
     }
 

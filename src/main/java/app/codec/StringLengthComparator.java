@@ -12,7 +12,7 @@ final class StringLengthComparator implements Comparator {
         String first = (String) o1;
         String second = (String) o2;
 
-        int diff = IntOrder.compareInts(first.length(), second.length());
+        int diff = Integer.compare(first.length(), second.length());
         // Equal lengths and equal folded characters give 0, so such strings count as duplicates.
         if (diff == 0) {
             diff = compareFolded(first, second);

@@ -192,7 +192,7 @@ public final class UriUtil {
         // Only when FilePaths.getName4 returns relatedUri unchanged is it placed in the parent
         // directory of baseUri.
         return baseUri != null && StringUtils4.equalsNullSafe(FilePaths.getName4(relatedUri), relatedUri)
-                ? FilePaths.join(FilePaths.getParentDirectory(baseUri), FilePaths.getName4(relatedUri))
+                ? FilePaths.join(FilePaths.getParentDir(baseUri), FilePaths.getName4(relatedUri))
                 : relatedUri;
     }
 

@@ -1,6 +1,7 @@
 package app.codec;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathFactory;
 
 /**
@@ -48,7 +49,7 @@ public final class XmlFactoryHolder {
         return sb == null ? name : sb.toString();
     }
 
-    public static DocumentBuilderFactory newDocumentBuilderFactory() {
+    public static DocumentBuilderFactory newDocumentBuilderFactory() throws ParserConfigurationException {
         return DocumentBuilderFactory.newInstance();
     }
 

@@ -46,7 +46,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         builder.append("?>");
         try {
             if (writeState == 1) {
-                ((IndentingWriter) writer).writeRawString(builder.toString());
+                ((IndentingWriter) writer).writeRaw(builder.toString());
             } else {
                 writer.writeNamedTable(builder.toString());
             }

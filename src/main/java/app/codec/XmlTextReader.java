@@ -66,13 +66,7 @@ public final class XmlTextReader extends TokenReader {
 
    @Override
    public final boolean hasMore() {
-      try {
-         return this.streamReader.isEmptyElement();
-      } catch(final ParseException2 exts) {
-         XmlTextReader.throwStreamException(exts);
-         // Never reached, because throwStreamException always throws.
-         return false;
-      }
+      return this.streamReader.isEmptyElement();
    }
 
    @Override

@@ -414,7 +414,7 @@ public final class XmlUtils {
             }
         }
 
-        nav.finishStartTag();
+        nav.skipLine();
         // When hasMore() is true, the element is closed as " />" and no content loop runs.
         if (nav.hasMore()) {
             xml.append(" />");

@@ -36,6 +36,6 @@ final class ZipEntryReader extends AbstractGenerator {
     public final void copyEntry(DataStream output) throws Exception {
         // getSize is -1 when the entry size is unknown, and that value is passed on as is. Sizes
         // above 2147483647 wrap on the int cast.
-        StreamCopier.readIntoSized(zipStream, output, (int) currentEntry.getSize());
+        StreamCopier.copyUpTo(zipStream, output, (int) currentEntry.getSize());
     }
 }

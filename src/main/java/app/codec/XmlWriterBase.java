@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Base of the XML stream writers.
+ */
+abstract class XmlWriterBase {
+}

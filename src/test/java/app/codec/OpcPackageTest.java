@@ -1,0 +1,119 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+/**
+ * OPC packages: parts, relationships and their part names, and the zip archive reader.
+ */
+public class OpcPackageTest {
+    private static final String REL_DOC = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument";
+    private static final String REL_IMAGE = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image";
+
+    private static OpcPackage newPackage() {
+        return new OpcPackage() {
+            @Override
+            public void loadContent(DataStream stream) {
+            }
+        };
+    }
+
+    private static OpcPart xmlPart(String name, String xml) throws Exception {
+        OpcPart part = new OpcPart(name, "application/xml");
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        part.getSource().writeBytes(bytes, 0, bytes.length);
+        part.getSource().skipBytes(0L);
+        return part;
+    }
+
+    @Test
+    public void partsAddedWithRelationshipsAreFoundThroughThem() throws Exception {
+        OpcPackage pkg = newPackage();
+        ValueHolder<String> id = new ValueHolder<>(null);
+        OpcPart doc = pkg.addRelationshipTarget(null, "/word/document.xml", "text/xml", REL_DOC, id);
+        OpcPart image = pkg.addRelationship(doc, "media/a.png", "image/png", REL_IMAGE);
+
+        assertEquals("rId1", id.getValue());
+        assertEquals("/word/media/a.png", image.getPartName());
+        assertEquals("png", image.getPackageName());
+        assertEquals("/word/document.xml", pkg.getRelatedPart(REL_DOC).getPartName());
+        assertEquals("/word/media/a.png", pkg.findRelatedPart(doc, REL_IMAGE).getPartName());
+        // Stored relative to the source part, resolved back to the part name.
+        HyperlinkField rel = doc.getRelationships().findByType(REL_IMAGE);
+        assertEquals("media/a.png", rel.getTarget());
+        assertEquals("/word/media/a.png", doc.resolveTarget(rel.getId()));
+        assertNull(pkg.findRelatedPart(doc, REL_DOC));
+    }
+
+    @Test
+    public void relationshipPartsAreReadIntoTheirOwners() throws Exception {
+        OpcPackage pkg = newPackage();
+        pkg.getParts().add(xmlPart("/_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"" + REL_DOC + "\" Target=\"word/document.xml\"/></Relationships>"));
+        pkg.getParts().add(xmlPart("/word/document.xml", "<document/>"));
+        pkg.getParts().add(xmlPart("/media/a.png", ""));
+        pkg.getParts().add(xmlPart("/word/_rels/document.xml.rels", "<Relationships>"
+                + "<Relationship Id=\"rId7\" Type=\"" + REL_IMAGE + "\" Target=\"../media/a.png\"/>"
+                + "<Relationship Id=\"rId8\" Type=\"link\" Target=\"http://example.com/x\" TargetMode=\"External\"/>"
+                + "<Relationship Id=\"rId9\" Type=\"dropped\"/></Relationships>"));
+        pkg.loadRelationships();
+
+        OpcPart doc = pkg.getRelatedPart(REL_DOC);
+        assertEquals("/word/document.xml", doc.getPartName());
+        assertEquals(2, doc.getRelationships().getCount());
+        assertEquals("/media/a.png", pkg.findRelatedPart(doc, REL_IMAGE).getPartName());
+        assertTrue(doc.getRelationships().findById("rId8").isLocked());
+        assertEquals("http://example.com/x", doc.resolveTarget("rId8"));
+        assertEquals("", doc.resolveTarget("rId9"));
+    }
+
+    @Test
+    public void partNamesResolveAndRelativize() {
+        assertEquals("/media/a.png", OpcPackage.resolve("/word/document.xml", "../media/a.png"));
+        assertEquals("/word/media/a.png", OpcPackage.resolve("/word/document.xml", "media/a.png"));
+        assertEquals("/abs.xml", OpcPackage.resolve("/word/document.xml", "/abs.xml"));
+        assertEquals("../c.xml", OpcPackage.relativize("/word/a/b.xml", "/word/c.xml"));
+        assertEquals("media/a.png", OpcPackage.relativize("/word/document.xml", "/word/media/a.png"));
+    }
+
+    @Test
+    public void removedRelationshipIsAddedAgainUnderANewId() {
+        RelationshipCollection rels = new RelationshipCollection("/word/document.xml");
+        String first = rels.getOrAddRelationshipId(REL_IMAGE, "/word/media/a.png", false);
+        assertEquals(first, rels.getOrAddRelationshipId(REL_IMAGE, "/word/media/a.png", false));
+        rels.remove(first);
+        assertEquals(0, rels.getCount());
+        String again = rels.getOrAddRelationshipId(REL_IMAGE, "/word/media/a.png", false);
+        assertNotNull(rels.findById(again));
+        assertEquals(1, rels.getCount());
+    }
+
+    @Test
+    public void archiveReaderReadsZipEntries() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+            zip.write("<Types/>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("docProps/app.xml"));
+            zip.write("<Properties/>".getBytes(StandardCharsets.UTF_8));
+        }
+        ArchiveReader reader = new ArchiveReader(new MemoryStream(bytes.toByteArray()));
+        StringBuilder seen = new StringBuilder();
+        while (reader.hasMore()) {
+            MemoryStream entry = new MemoryStream();
+            reader.copyEntry(entry);
+            seen.append(reader.getName()).append('=').append(new String(entry.toByteArray(), StandardCharsets.UTF_8)).append(';');
+        }
+        reader.close();
+        assertEquals("[Content_Types].xml=<Types/>;docProps/app.xml=<Properties/>;", seen.toString());
+    }
+}
