@@ -1,13 +1,8 @@
 package app.codec;
 
 import java.io.EOFException;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CharsetDecoder;
-import java.nio.charset.CodingErrorAction;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads little-endian binary values (the metafile, compound-file and image formats) from a
@@ -15,20 +10,9 @@ import java.util.Arrays;
  */
 public class BufferedInput {
     private final DataStream stream;
-    private final Charset charset;
 
-    /**
-     * Characters are read as UTF-8.
-     */
     public BufferedInput(DataStream stream) {
         this.stream = stream;
-        this.charset = StandardCharsets.UTF_8;
-    }
-
-    public BufferedInput(DataStream stream, HashProvider encoding) {
-        this.stream = stream;
-        Charset cs = HashProvider.toCharset(encoding);
-        this.charset = cs != null ? cs : StandardCharsets.UTF_8;
     }
 
     /**
@@ -194,27 +178,20 @@ public class BufferedInput {
     }
 
     /**
-     * count characters in the reader's encoding; fewer only at the end of the stream.
+     * count characters decoded as UTF-8.
      */
     public final char[] readChars(int count) throws Exception {
-        CharsetDecoder decoder = charset.newDecoder()
-                .onMalformedInput(CodingErrorAction.REPLACE)
-                .onUnmappableCharacter(CodingErrorAction.REPLACE);
-        CharBuffer out = CharBuffer.allocate(count + 1);
-        ByteBuffer in = ByteBuffer.allocate(16);
-        while (out.position() < count) {
-            int b = stream.readByte();
-            if (b < 0) {
-                break;
+        StringBuilder sb = new StringBuilder(count);
+        while (sb.length() < count) {
+            int lead = readByte() & 0xFF;
+            int extra = lead >= 0xF0 ? 3 : lead >= 0xE0 ? 2 : lead >= 0xC0 ? 1 : 0;
+            byte[] sequence = new byte[extra + 1];
+            sequence[0] = (byte) lead;
+            for (int i = 1; i <= extra; i++) {
+                sequence[i] = readByte();
             }
-            in.put((byte) b);
-            in.flip();
-            decoder.decode(in, out, false);
-            in.compact();
+            sb.append(new String(sequence, StandardCharsets.UTF_8));
         }
-        out.flip();
-        char[] chars = new char[Math.min(count, out.remaining())];
-        out.get(chars);
-        return chars;
+        return sb.toString().toCharArray();
     }
 }
