@@ -13,7 +13,7 @@ final class BoundedIterable implements ValueSupplier
      * Mode 2 returns only the elements that pass the filter.
      */
     static ValueSupplier createSized(ReflectiveBinding get, ReflectiveBinding filter,
-            ConversionContext context)
+            ResolverContext context)
     {
         return build(get, filter, null, context, 2);
     }
@@ -23,7 +23,7 @@ final class BoundedIterable implements ValueSupplier
      * every element after it.
      */
     static ValueSupplier createLimited(ReflectiveBinding get, ReflectiveBinding filter,
-            ConversionContext context)
+            ResolverContext context)
     {
         return build(get, filter, null, context, 1);
     }
@@ -33,7 +33,7 @@ final class BoundedIterable implements ValueSupplier
      * gives [d,e].
      */
     static ValueSupplier createSpan(ReflectiveBinding get, ReflectiveBinding end,
-            ConversionContext context)
+            ResolverContext context)
     {
         return build(get, null, end, context, 1);
     }
@@ -42,7 +42,7 @@ final class BoundedIterable implements ValueSupplier
      * Mode 0 returns elements while the filter holds and stops at the first one that fails.
      */
     static ValueSupplier createRange(ReflectiveBinding get, ReflectiveBinding filter,
-            ConversionContext context)
+            ResolverContext context)
     {
         return build(get, filter, null, context, 0);
     }
@@ -52,7 +52,7 @@ final class BoundedIterable implements ValueSupplier
      * [a,b].
      */
     static ValueSupplier createMin(ReflectiveBinding get, ReflectiveBinding start,
-            ConversionContext context)
+            ResolverContext context)
     {
         return build(get, null, start, context, 0);
     }
@@ -62,7 +62,7 @@ final class BoundedIterable implements ValueSupplier
      * the boundary is not cacheable.
      */
     private static ValueSupplier build(ReflectiveBinding get, ReflectiveBinding filter,
-        ReflectiveBinding boundary, ConversionContext context, int mode)
+        ReflectiveBinding boundary, ResolverContext context, int mode)
     {
         Iterable.class.isAssignableFrom(get.getType());
 
@@ -80,7 +80,7 @@ final class BoundedIterable implements ValueSupplier
             return null;
         }
 
-        ComparableNode node = TypeResolver.resolveSource(get, context);
+        ComparableNode node = InvocationResolver.resolveSource(get, context);
         return new BoundedIterable(get, predicate, boundary, mode, node);
     }
 
@@ -103,7 +103,7 @@ final class BoundedIterable implements ValueSupplier
         // boundary the start is 0, and it is ignored whenever a predicate is set.
         if (boundary != null)
         {
-            start = TypeCodes.toInt(boundary.evaluate(), boundary.getTypeCode());
+            start = ValueConverter2.toInt(boundary.evaluate(), boundary.getTypeCode());
         }
         Iterable filtered = new FilteredIterable(res, predicate, start, mode);
         return filtered;
@@ -236,7 +236,7 @@ final class BoundedIterable implements ValueSupplier
                 {
                     if (owner.predicate != null)
                     {
-                        ValueHolder v = owner.predicate.getSegments()[0];
+                        LoopVariable v = owner.predicate.getSegments()[0];
                         v.setValue(q.getCurrent());
                         Boolean res = (Boolean)(owner.predicate.getShape().evaluate());
                         v.clearValue();

@@ -10,7 +10,7 @@ final class ConstructedValue2 extends ReflectiveBinding {
         this.arguments = args;
     }
 
-    static ConstructedValue2 create(Class type, ReflectiveBinding[] args, ConversionContext context) {
+    static ConstructedValue2 create(Class type, ReflectiveBinding[] args, ResolverContext context) {
         Invocation constructor = Converter.createInstance(type, args, context);
         if (constructor == null) {
             throw new InvalidStateException(StringUtils4.format("Can not resolve constructor on type '{0}'.", type));

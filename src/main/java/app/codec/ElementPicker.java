@@ -55,7 +55,7 @@ final class ElementPicker implements ValueSupplier {
             }
         }
 
-        ComparableNode accessor = TypeResolver.resolveBoundType(source, context);
+        ComparableNode accessor = InvocationResolver.resolveBoundType(source, context);
         Object defaultValue = null;
         if (found) {
             defaultValue = TypeUtils.defaultValue(accessor.getType());
@@ -78,7 +78,7 @@ final class ElementPicker implements ValueSupplier {
         int count = 0;
         Object result = null;
 
-        for (Iterator it = ((Iterable) source.getValue()).iterator(); ; ) {
+        for (Iterator it = ((Iterable) source.evaluate()).iterator(); ; ) {
             if (!it.hasNext()) {
                 break;
             }
@@ -111,7 +111,7 @@ final class ElementPicker implements ValueSupplier {
         }
 
         if (filter != null) {
-            filter.getSegments()[0].release();
+            filter.getSegments()[0].clearValue();
         }
 
         switch (mode) {

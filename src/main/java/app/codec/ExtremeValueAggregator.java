@@ -16,7 +16,7 @@ final class ExtremeValueAggregator implements ValueSupplier {
   }
 
 
-  static ValueSupplier createMin(ReflectiveBinding source, ReflectiveBinding selector) {
+  static ValueSupplier createMax(ReflectiveBinding source, ReflectiveBinding selector) {
     return newAggregator(source, selector, false);
   }
 
@@ -38,7 +38,7 @@ final class ExtremeValueAggregator implements ValueSupplier {
   }
 
 
-  static ValueSupplier createMax(ReflectiveBinding source, ReflectiveBinding selector) {
+  static ValueSupplier createMin(ReflectiveBinding source, ReflectiveBinding selector) {
     return newAggregator(source, selector, true);
   }
 
@@ -60,7 +60,7 @@ final class ExtremeValueAggregator implements ValueSupplier {
         best = candidate;
       }
     }
-    selector.getSegments()[0].reset();
+    selector.getSegments()[0].clearValue();
     if ((best == null) && !selector.getShape().isNullable()) {
       throw new IllegalStateException(
           StringUtils4.format(

@@ -111,7 +111,7 @@ final class GroupByFunction implements TreeTransformer {
 					Lists.addAndGetIndex(valuesByKey2, obj);
 				}
 			}
-			this.keyFunction.getSegments()[0].reset();
+			this.keyFunction.getSegments()[0].clearValue();
 			// Each key in the list is replaced in place by its group.
 			while (i < keys.size()) {
 				Iterable group2;

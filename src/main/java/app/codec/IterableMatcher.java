@@ -49,23 +49,23 @@ final class IterableMatcher implements ValueSupplier {
 	}
 
 	@Override
-	public final Object getValue() throws Exception {
+	public final Object evaluate() throws Exception {
 		boolean result = expected;
-		for (Object item : (Iterable) source.getValue()) {
+		for (Object item : (Iterable) source.evaluate()) {
 			// Without a predicate the result is whether the iterable has any item at all.
 			if (predicate == null) {
 				return Boolean.TRUE;
 			}
 			// The predicate reads its argument from segment 0, which is reset after the loop.
 			predicate.getSegments()[0].setValue(item);
-			boolean test = (boolean) predicate.getShape().getValue();
+			boolean test = (boolean) predicate.getShape().evaluate();
 			if (test != result) {
 				result = !result;
 				break;
 			}
 		}
 		if (predicate != null) {
-			predicate.getSegments()[0].reset();
+			predicate.getSegments()[0].clearValue();
 		}
 		return result;
 	}
@@ -76,12 +76,12 @@ final class IterableMatcher implements ValueSupplier {
 	}
 
 	@Override
-	public final Object getDefault() {
+	public final Object getKey() {
 		return null;
 	}
 
 	@Override
-	public final Object getCached() {
+	public final Object getResult() {
 		return null;
 	}
 

@@ -33,7 +33,7 @@ final class IterableSizeValue implements ValueSupplier {
 	 * Counts the items in the iterable that pass the filter.
 	 */
 	@Override
-	public final Object count() throws Exception {
+	public final Object evaluate() throws Exception {
 		int count = 0;
 		final Iterable rawIter = (Iterable) source.evaluate();
 		final Predicate filter = this.filter;
@@ -50,14 +50,14 @@ final class IterableSizeValue implements ValueSupplier {
 			if (filter != null) {
 				// The filter reads the element through its single parameter, so the element is
 				// bound before the body is evaluated.
-				filter.getParameters()[0].setValue(currentElement);
-				if (!((Boolean) filter.getBody().evaluate()).booleanValue()) continue;
+				filter.getSegments()[0].setValue(currentElement);
+				if (!((Boolean) filter.getShape().evaluate()).booleanValue()) continue;
 			}
 			count++;
 		}
 		// Unbinds the parameter once the loop completes, so the filter does not keep the last
 		// element.
-		if (filter != null) filter.getParameters()[0].clearValue();
+		if (filter != null) filter.getSegments()[0].clearValue();
 		return Integer.valueOf(count);
 	}
 
@@ -67,12 +67,12 @@ final class IterableSizeValue implements ValueSupplier {
 	}
 
 	@Override
-	public final Object getOwner() {
+	public final Object getKey() {
 		return null;
 	}
 
 	@Override
-	public final Object getMember() {
+	public final Object getResult() {
 		return null;
 	}
 }

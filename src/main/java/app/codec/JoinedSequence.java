@@ -24,7 +24,7 @@ final class JoinedSequence implements ValueSupplier {
     * Returns null when the second source is not iterable, or when neither element type matches the
     * other. If the first matches the second strictly, the second's type wins.
     */
-   private static ValueSupplier build(ReflectiveBinding first, ReflectiveBinding second, ConversionContext context, boolean distinct) {
+   private static ValueSupplier build(ReflectiveBinding first, ReflectiveBinding second, ResolverContext context, boolean distinct) {
       // The result of this check is not used; only the second source is rejected when not iterable.
       Iterable.class.isAssignableFrom(first.getType());
       JoinedSequence result = null;
@@ -32,9 +32,9 @@ final class JoinedSequence implements ValueSupplier {
          return null;
       }
 
-      ComparableNode bestType = TypeRegistry.resolveBoundType(first, context);
+      ComparableNode bestType = InvocationResolver.resolveBoundType(first, context);
       if (second != null) {
-         ComparableNode secondType = TypeRegistry.resolveBoundType(second, context);
+         ComparableNode secondType = InvocationResolver.resolveBoundType(second, context);
          if (TypeChecks.matchesStrict(bestType, secondType)) {
             bestType = secondType;
          } else if (!TypeChecks.matchesStrict(secondType, bestType)) {
@@ -42,20 +42,20 @@ final class JoinedSequence implements ValueSupplier {
          }
       }
 
-      ComparableNode boundType = TypeRegistry.resolveBound(bestType, context);
+      ComparableNode boundType = InvocationResolver.resolveBound(bestType, context);
       result = new JoinedSequence(first, second, boundType, distinct);
       return result;
    }
 
-   static ValueSupplier ofDistinct(ReflectiveBinding first, ReflectiveBinding second, ConversionContext context) {
+   static ValueSupplier ofDistinct(ReflectiveBinding first, ReflectiveBinding second, ResolverContext context) {
       return build(first, second, context, true);
    }
 
-   static ValueSupplier ofAll(ReflectiveBinding first, ReflectiveBinding second, ConversionContext context) {
+   static ValueSupplier ofAll(ReflectiveBinding first, ReflectiveBinding second, ResolverContext context) {
       return build(first, second, context, false);
    }
 
-   static ValueSupplier ofDistinctSingle(ReflectiveBinding items, ConversionContext context) {
+   static ValueSupplier ofDistinctSingle(ReflectiveBinding items, ResolverContext context) {
       return build(items, null, context, true);
    }
 

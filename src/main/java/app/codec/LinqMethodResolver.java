@@ -73,7 +73,7 @@ final class LinqMethodResolver implements TreeTransformer {
       // recognised. Their predicate is passed as null. Any other name falls through to null.
       if (i == 0) {
         if (StringUtils4.equalsNullSafe(paramString, any))
-          return IterableMatcher.any(reflectiveBinding); 
+          return IterableMatcher.of(reflectiveBinding); 
         if (StringUtils4.equalsNullSafe(paramString, count))
           return IterableSizeValue.countOf(reflectiveBinding, null); 
         if (StringUtils4.equalsNullSafe(paramString, distinct))
@@ -95,9 +95,9 @@ final class LinqMethodResolver implements TreeTransformer {
         // or second sequence, depending on the method.
         ReflectiveBinding item = arrayOfReflectiveBinding[0];
         if (StringUtils4.equalsNullSafe(paramString, all))
-          return IterableMatcher.all(reflectiveBinding, item); 
+          return IterableMatcher.ofTrue(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, any))
-          return IterableMatcher.any(reflectiveBinding, item); 
+          return IterableMatcher.ofFalse(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, average))
           return NumericAggregates.average(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, concat))
@@ -115,9 +115,9 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, lastOrDefault))
           return ElementPicker.<Object>lastOrDefault(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, max))
-          return ExtremeValueAggregator.maxOf(reflectiveBinding, item); 
-        if (StringUtils4.equalsNullSafe(paramString, min))
           return ExtremeValueAggregator.createMax(reflectiveBinding, item); 
+        if (StringUtils4.equalsNullSafe(paramString, min))
+          return ExtremeValueAggregator.createMin(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, single))
           return ElementPicker.<Object>single(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, singleOrDefault))

@@ -37,6 +37,12 @@ final class LiteralFactory {
             return 7;
         }
 
+        /** A lambda literal hands its lambda to the query operators. */
+        @Override
+        Predicate getSchemaType() {
+            return value instanceof Predicate ? (Predicate) value : null;
+        }
+
         @Override
         boolean isUniversal() {
             return isNull;

@@ -22,7 +22,7 @@ final class LoopVariable extends ReflectiveBinding implements Property {
         this(varName, type, parent, converter, false);
     }
 
-    static LoopVariable forIterable(ReflectiveBinding source, Class type, String varName, TypeContext lexContext) {
+    static LoopVariable forIterable(ReflectiveBinding source, Class type, String varName, ResolverContext lexContext) {
         LoopVariable var;
         // A nullable source yields a read-only variable of type Object. The Iterable check and
         // element-type resolution are skipped for it.
@@ -30,7 +30,7 @@ final class LoopVariable extends ReflectiveBinding implements Property {
             return new LoopVariable(varName, Object.class, null, null, true);
 
         if (Iterable.class.isAssignableFrom(source.getType())) {
-            ComparableNode elementType = ElementTypeResolver.resolveBoundType(source, lexContext);
+            ComparableNode elementType = InvocationResolver.resolveBoundType(source, lexContext);
             if (type != null) {
                 // An exact match on the element type needs no converter. Any other declared type
                 // keeps the element type as the converter for setValue.
@@ -78,7 +78,7 @@ final class LoopVariable extends ReflectiveBinding implements Property {
     @Override
     final boolean isReadOnly() { return readOnly; }
     @Override
-    public final Object getValue() {
+    public final Object evaluate() {
         // This also throws after clearValue, because clearValue resets the set flag.
         if (!valueSet)
             throw new IllegalStateException(StringUtils4.format("Can not get the value of variable '{0}' before it is set.", new Object[] { varName }));
@@ -108,7 +108,7 @@ final class LoopVariable extends ReflectiveBinding implements Property {
 
         ComparableNode conv = this.converter;
         // The stored value is the coerced one, not the argument as passed.
-        this.value = conv != null ? OperatorNames.coerce(value, conv, this) : value;
+        this.value = conv != null ? OperatorNames.coerceValue(value, conv, this) : value;
         this.valueSet = true;
     }
     @Override

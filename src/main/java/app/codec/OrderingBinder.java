@@ -75,7 +75,7 @@ final class OrderingBinder implements TreeTransformer {
     public final KeyedValue bindType(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
-            return TypeResolver.resolveBoundType(spec.getTarget(), context);
+            return InvocationResolver.resolveBoundType(spec.getTarget(), context);
         } else {
             return null;
         }
@@ -85,7 +85,7 @@ final class OrderingBinder implements TreeTransformer {
     public final KeyedValue bindSource(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
-            return TypeResolver.resolveSource(spec.getTarget(), context);
+            return InvocationResolver.resolveSource(spec.getTarget(), context);
         } else {
             return null;
         }
@@ -117,9 +117,9 @@ final class OrderingBinder implements TreeTransformer {
                 // Evaluations share that state, so each comparison must finish before another
                 // starts.
                 link.getKey().getSegments()[0].setValue(a);
-                Object keyA = link.getKey().getShape().getValue();
+                Object keyA = link.getKey().getShape().evaluate();
                 link.getKey().getSegments()[0].setValue(b);
-                Object keyB = link.getKey().getShape().getValue();
+                Object keyB = link.getKey().getShape().evaluate();
                 link.getKey().getSegments()[0].clearValue();
                 int cmp;
                 // Two null keys compare equal.
@@ -222,7 +222,7 @@ final class OrderingBinder implements TreeTransformer {
 
         @Override
         public final Object getValue() throws Exception {
-            Iterable sourceCollection = (Iterable) this.member.getValue();
+            Iterable sourceCollection = (Iterable) this.member.evaluate();
             Collection typedSource = ClassCache.tryCast(sourceCollection, Collection.class);
             int capacity = typedSource != null ? typedSource.size() : 0;
             ArrayList sortedList = new ArrayList(capacity);

@@ -1,22 +1,23 @@
 package app.codec;
 
 /**
- * Couples a {@link ReflectiveBinding} with an array of {@link Segment}s.
+ * A lambda: its body, a {@link ReflectiveBinding}, with the {@link LoopVariable} parameters the
+ * body reads.
  */
 class Predicate {
 
   private ReflectiveBinding shape;
-  private Segment[] segments;
+  private LoopVariable[] segments;
 
   /**
    * Both references are kept as given; the array is not copied.
    */
-  Predicate(ReflectiveBinding fg, Segment[] s) {
+  Predicate(ReflectiveBinding fg, LoopVariable[] s) {
     this.shape = fg;
     this.segments = s;
   }
 
-  final Segment[] getSegments() {
+  final LoopVariable[] getSegments() {
     return segments;
   }
 

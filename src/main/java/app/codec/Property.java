@@ -4,7 +4,7 @@ package app.codec;
  * A named, typed value that can be set and refreshed.
  */
 interface Property extends ValueSupplier {
-  void refresh();
+  void clearValue();
 
   void setValue(Object value);
 

@@ -49,6 +49,25 @@ abstract class ReflectiveBinding extends ComparableNode implements ValueSupplier
         return false;
     }
 
+    /** True for a variable that accepts only null. */
+    boolean isReadOnly() {
+        return false;
+    }
+
+    /** The same flag as {@link #isReadOnly()}, as variables report it. */
+    boolean isReadOnlyFlag() {
+        return isReadOnly();
+    }
+
+    /** The value a node keeps between evaluations; plain nodes keep none. */
+    Object getRawValue() {
+        return null;
+    }
+
+    /** Forgets the value a node keeps; plain nodes keep none. */
+    public void clearValue() {
+    }
+
     /** True for the null literal (and a member node found empty). */
     boolean isNullLiteral() {
         return isNullValue();

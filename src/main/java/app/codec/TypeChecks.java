@@ -72,6 +72,14 @@ final class TypeChecks
         return isAssignableOrConstant(from, to);
     }
 
+    /**
+     * True for a type no value has (void), which a lambda body must not give.
+     */
+    static boolean isSpecialType(Class type)
+    {
+        return type == void.class || type == Void.class;
+    }
+
     // Return true if instances of from can be assigned to a variable of
     // type to.
     static boolean isAssignable(ComparableNode from, ComparableNode to)
