@@ -10,10 +10,10 @@ import java.util.Comparator;
  * results. All keys chain into one comparator.
  */
 final class OrderingBinder implements TreeTransformer {
-    private static String orderByName = NameFactory.createName("OrderBy");
-    private static String orderByDescendingName = NameFactory.createName("OrderByDescending");
-    private static String thenByName = NameFactory.createName("ThenBy");
-    private static String thenByDescendingName = NameFactory.createName("ThenByDescending");
+    private static String orderByName = NameFactory.create("OrderBy");
+    private static String orderByDescendingName = NameFactory.create("OrderByDescending");
+    private static String thenByName = NameFactory.create("ThenBy");
+    private static String thenByDescendingName = NameFactory.create("ThenByDescending");
     static TreeTransformer INSTANCE = new OrderingBinder();
 
     private OrderingBinder() {
@@ -72,7 +72,7 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue bindType(KeyedValue value, ResolverContext context) {
+    public final KeyedValue wrap(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
             return InvocationResolver.resolveBoundType(spec.getTarget(), context);
@@ -82,7 +82,7 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue bindSource(KeyedValue value, ResolverContext context) {
+    public final KeyedValue append(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
             return InvocationResolver.resolveSource(spec.getTarget(), context);
@@ -92,12 +92,12 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue transform(KeyedValue value) {
+    public final KeyedValue copyNode(KeyedValue value) {
         return null;
     }
 
     @Override
-    public final ValueSupplier createMember(ValueSupplier target, String memberName) {
+    public final ValueSupplier withAttribute(ValueSupplier target, String memberName) {
         return null;
     }
 
@@ -221,7 +221,7 @@ final class OrderingBinder implements TreeTransformer {
         }
 
         @Override
-        public final Object getValue() throws Exception {
+        public final Object evaluate() throws Exception {
             Iterable sourceCollection = (Iterable) this.member.evaluate();
             Collection typedSource = ClassCache.tryCast(sourceCollection, Collection.class);
             int capacity = typedSource != null ? typedSource.size() : 0;

@@ -40,6 +40,21 @@ public class QueryOperatorTest {
     }
 
     @Test
+    public void ordersByKeysThroughTheRegisteredOperators() throws Exception {
+        context.getState().registerHandler(OrderingBinder.INSTANCE);
+        ArrayList<ReflectionBindingTest.Person> people = people();
+        people.add(new ReflectionBindingTest.Person("Al", 17));
+        ReflectiveBinding source = LiteralFactory.of(people);
+        assertEquals(List.of("Dee", "Bob", "Al", "Ann", "Cy"),
+                names(MethodCallNode.create(source, "orderBy", new ReflectiveBinding[] {age()}, context).evaluate()));
+        LoopVariable p = LoopVariable.ofClass(ReflectionBindingTest.Person.class, "p");
+        ReflectiveBinding name = LiteralFactory.of(new Predicate(MemberGetter.resolveGetter(p, "name", context), new LoopVariable[] {p}));
+        MethodCallNode byAgeDescending = MethodCallNode.create(source, "orderByDescending", new ReflectiveBinding[] {age()}, context);
+        assertEquals(List.of("Cy", "Ann", "Al", "Bob", "Dee"),
+                names(MethodCallNode.create(byAgeDescending, "thenBy", new ReflectiveBinding[] {name}, context).evaluate()));
+    }
+
+    @Test
     public void filtersTakesSkipsAndPicks() throws Exception {
         ReflectiveBinding source = LiteralFactory.of(people());
         assertEquals(List.of("Ann", "Cy"), names(BoundedIterable.createSized(source, olderThan(18), context).evaluate()));
