@@ -27,10 +27,10 @@ final class ChainedValueGenerator extends ReflectiveBinding
 	}
 
 	@Override
-	public final Object compute() throws Exception
+	public final Object evaluate() throws Exception
 	{
 		// Each call builds a fresh instance and applies the steps to it in array order.
-		Object result = constructorInfo.newInstance();
+		Object result = constructorInfo.evaluate();
 		for (int i = 0; i < steps.length; ++i)
 		{
 			this.steps[i].apply(result);

@@ -18,7 +18,7 @@ final class ConditionalExpression
 
         // Get the operator converting the test value to a boolean.
         if ((!test.isValueSet()) && (conversion = OperatorNames.getTrueFalseOperator(7, test, ec)) == null) {
-            throw new InvalidStateException(StringUtil.format("Can not apply operator '{0}' to operands of type '{1}', '{2}', and '{3}'.", OperatorNames.operatorSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
+            throw new InvalidStateException(StringUtils4.format("Can not apply operator '{0}' to operands of type '{1}', '{2}', and '{3}'.", OperatorNames.operatorSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
         }
 
         // Select two identical types for a expression;
@@ -29,12 +29,12 @@ final class ConditionalExpression
             // Skip if both operand is null.
         }
         else if (ifTrue.isNullLiteral()) {
-            if (ifFalse.acceptsNull()) {
+            if (ifFalse.acceptsUniversal()) {
                 operand = ifFalse;
             }
         }
         else if (ifFalse.isNullLiteral()) {
-            if (ifTrue.acceptsNull()) {
+            if (ifTrue.acceptsUniversal()) {
                 operand = ifTrue;
             }
         }
@@ -50,7 +50,7 @@ final class ConditionalExpression
             return new ConditionalExpression(test, ifTrue, ifFalse, conversion, operand);
         }
 
-        throw new InvalidStateException(StringUtil.format("Can not apply operator '{0}' to operands of type '{1}', '{2}', and '{3}'.", OperatorNames.operatorSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
+        throw new InvalidStateException(StringUtils4.format("Can not apply operator '{0}' to operands of type '{1}', '{2}', and '{3}'.", OperatorNames.operatorSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
     }
 
     private ConditionalExpression(ReflectiveBinding test, ReflectiveBinding ifTrue, ReflectiveBinding ifFalse, Invocation conversion, ComparableNode operand) {
@@ -86,17 +86,17 @@ final class ConditionalExpression
     }
 
     @Override
-    public final Object getMinimum() {
+    public final Object getKey() {
 
 
-        return operand.getMinimum();
+        return operand.getKey();
     }
 
     @Override
-    public final Object getMaximum() {
+    public final Object getResult() {
 
 
-        return operand.getMaximum();
+        return operand.getResult();
     }
 
 

@@ -5,13 +5,13 @@ final class ConstructedValue2 extends ReflectiveBinding {
     private ReflectiveBinding[] arguments;
 
     private ConstructedValue2(Invocation constructorInfo, ReflectiveBinding[] args) {
-        super(constructorInfo.getHolder().getType());
+        super(constructorInfo.getType().getType());
         this.constructorInfo = constructorInfo;
         this.arguments = args;
     }
 
     static ConstructedValue2 create(Class type, ReflectiveBinding[] args, ResolverContext context) {
-        Invocation constructor = Converter.createInstance(type, args, context);
+        Invocation constructor = InvocationResolver.createInstance(type, args, context);
         if (constructor == null) {
             throw new InvalidStateException(StringUtils4.format("Can not resolve constructor on type '{0}'.", type));
         } else {
@@ -20,18 +20,18 @@ final class ConstructedValue2 extends ReflectiveBinding {
     }
 
     @Override
-    public final Object newInstance() throws Exception {
+    public final Object evaluate() throws Exception {
         return OperatorNames.invoke(this.constructorInfo, null, this.arguments);
     }
 
     @Override
     public final Object getKey() {
-        return this.constructorInfo.getHolder().getKey();
+        return this.constructorInfo.getType().getKey();
     }
 
     @Override
     public final Object getResult() {
-        return this.constructorInfo.getHolder().getResult();
+        return this.constructorInfo.getType().getResult();
     }
 
     @Override

@@ -34,7 +34,7 @@ final class LiteralFactory {
 
         @Override
         int getKind() {
-            return 7;
+            return 8;
         }
 
         /** A lambda literal hands its lambda to the query operators. */

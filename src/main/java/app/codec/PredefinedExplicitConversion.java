@@ -31,7 +31,7 @@ final class PredefinedExplicitConversion extends ReflectiveBinding
   public final Object evaluate() throws Exception
   {
     // The value is cast using the target type and the operand.
-    return OperatorNames.castValue(targetType.evaluate(), targetType, operand);
+    return OperatorNames.coerceValue(targetType.evaluate(), targetType, operand);
   }
 
   @Override

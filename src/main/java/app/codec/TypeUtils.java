@@ -58,6 +58,17 @@ final class TypeUtils {
    static void verifyArrayAccess() {
    }
 
+   static boolean isVoid(Class type) {
+      return type == void.class;
+   }
+
+   /**
+    * A type is visible when it and every type enclosing it are public.
+    */
+   static boolean isVisible(Class type) {
+      return ValueTypes.supportsType(type);
+   }
+
    static Object unsupported() {
       throw new UnsupportedOperationException();
    }

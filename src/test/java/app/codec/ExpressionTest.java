@@ -56,6 +56,11 @@ public class ExpressionTest {
         assertEquals("Ann!", BinaryExpression.add(MemberGetter.resolveGetter(ann, "name", c),
                 LiteralFactory.of("!"), c).evaluate());
         assertEquals(Boolean.TRUE, BinaryExpression.equal(age, LiteralFactory.of(31), c).evaluate());
+        // age > 30 ? "senior" : "junior"
+        assertEquals("senior", ConditionalExpression.create(BinaryExpression.greaterThan(age, LiteralFactory.of(30), c),
+                LiteralFactory.of("senior"), LiteralFactory.of("junior"), c).evaluate());
+        Object made = ConstructedValue2.create(ReflectionBindingTest.Person.class, args("Eve", 7), c).evaluate();
+        assertEquals("Eve", ((ReflectionBindingTest.Person) made).getName());
         try {
             BinaryExpression.subtract(LiteralFactory.of("a"), LiteralFactory.of(true), c);
             fail();
