@@ -353,7 +353,7 @@ public final class PictReader {
     }
 
     public final KeyPairHolder decode(final byte[] dataSource) throws Exception {
-        final ByteSource dataStream = new ByteSource(dataSource);
+        final MemoryStream dataStream = new MemoryStream(dataSource);
 
         try {
             final BinaryReader source = new BinaryReader(dataStream);
@@ -446,7 +446,7 @@ public final class PictReader {
                     this.canvas.pushClip(new ClipRegion());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
                     this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
-                            .unpackY(coordinates));
+                            .highFloat(coordinates));
                     break;
 
                 case 0x0D:

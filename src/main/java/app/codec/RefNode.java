@@ -8,7 +8,7 @@ package app.codec;
 public final class RefNode extends ElementParticle
 {
 	@Override
-	public final int write(DataSetContext context)
+	public final int write(Schema context)
 	{
 		super.write(context);
 
@@ -21,13 +21,13 @@ public final class RefNode extends ElementParticle
 	}
 
 	@Override
-	public final int flush(DataSetContext context)
+	public final int flush(Schema context)
 	throws Exception
 	{
 		// Binds only when the handle resolves to an ElementParticle that is not another RefNode
 		// and has the same field count. Otherwise target keeps its previous value, which starts as
 		// null.
-		PdfWriterBase item = context.getIdConstraints().getItem(handle);
+		PdfWriterBase item = context.getIdConstraints().get(handle);
 		ElementParticle tempTarget = item instanceof ElementParticle ? (ElementParticle) item : null;
 
 		if (tempTarget != null && !(tempTarget instanceof RefNode) && tempTarget.getFields().getCount() == this.getFields().getCount())
