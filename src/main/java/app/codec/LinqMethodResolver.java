@@ -61,7 +61,7 @@ final class LinqMethodResolver implements TreeTransformer {
   private LinqMethodResolver() {}
   
   @Override
-  public final ValueSupplier createElement(ValueSupplier<?> paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, ResolverContext paramEvalContext) {
+  public final ValueSupplier createElement(ValueSupplier paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, ResolverContext paramEvalContext) {
     // Both casts assume ReflectiveBinding arguments. The array cast needs the array's runtime type
     // to be ReflectiveBinding[], not just elements of that type, or it throws ClassCastException.
     ReflectiveBinding reflectiveBinding = (ReflectiveBinding)paramValueSupplier;
@@ -75,7 +75,7 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, any))
           return IterableMatcher.of(reflectiveBinding); 
         if (StringUtils4.equalsNullSafe(paramString, count))
-          return IterableSizeValue.countOf(reflectiveBinding, null); 
+          return IterableSizeValue.create(reflectiveBinding, null); 
         if (StringUtils4.equalsNullSafe(paramString, distinct))
           return JoinedSequence.ofDistinctSingle(reflectiveBinding, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, first))
@@ -103,9 +103,9 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, concat))
           return JoinedSequence.ofAll(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, contains))
-          return ContainsEvaluator.contains(reflectiveBinding, item); 
+          return ContainsEvaluator.create(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, count))
-          return IterableSizeValue.countOf(reflectiveBinding, item); 
+          return IterableSizeValue.create(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, first))
           return ElementPicker.<Object>first(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, firstOrDefault))
@@ -125,7 +125,7 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, skip))
           return BoundedIterable.createSpan(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, skipWhile))
-          return BoundedIterable.skipWhile(reflectiveBinding, item, paramEvalContext); 
+          return BoundedIterable.createLimited(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, sum))
           return NumericAggregates.sum(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, take))
@@ -145,24 +145,24 @@ final class LinqMethodResolver implements TreeTransformer {
   }
   
   @Override
-  public final KeyedValue copyNode(KeyedValue<?> paramKeyedValue) {
+  public final KeyedValue copyNode(KeyedValue paramKeyedValue) {
     // Of this transformer's hooks, only createElement handles calls. This and the remaining hooks
     // always return null.
     return null;
   }
   
   @Override
-  public final ValueSupplier withAttribute(ValueSupplier<?> paramValueSupplier, String paramString) {
+  public final ValueSupplier withAttribute(ValueSupplier paramValueSupplier, String paramString) {
     return null;
   }
   
   @Override
-  public final KeyedValue wrap(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
+  public final KeyedValue wrap(KeyedValue paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
   
   @Override
-  public final KeyedValue append(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
+  public final KeyedValue append(KeyedValue paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
 }

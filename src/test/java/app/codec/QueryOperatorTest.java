@@ -55,6 +55,17 @@ public class QueryOperatorTest {
     }
 
     @Test
+    public void callsQueryOperatorsByNameThroughTheRegisteredResolver() throws Exception {
+        context.getState().registerHandler(LinqMethodResolver.INSTANCE);
+        ReflectiveBinding source = LiteralFactory.of(people());
+        MethodCallNode adults = MethodCallNode.create(source, "where", new ReflectiveBinding[] {olderThan(18)}, context);
+        assertEquals(List.of("Ann", "Cy"), names(adults.evaluate()));
+        assertEquals(76, MethodCallNode.create(adults, "sum", new ReflectiveBinding[] {age()}, context).evaluate());
+        assertEquals(26.25, MethodCallNode.create(source, "average", new ReflectiveBinding[] {age()}, context).evaluate());
+        assertEquals(4, MethodCallNode.create(source, "count", new ReflectiveBinding[0], context).evaluate());
+    }
+
+    @Test
     public void filtersTakesSkipsAndPicks() throws Exception {
         ReflectiveBinding source = LiteralFactory.of(people());
         assertEquals(List.of("Ann", "Cy"), names(BoundedIterable.createSized(source, olderThan(18), context).evaluate()));
