@@ -187,6 +187,14 @@ class ComparableNode implements KeyedValue {
         return type != null && TypeUtils.isWrapperType(type);
     }
 
+    /**
+     * True for an enumeration-like type whose operators keep the operand's own type; plain types
+     * widen instead.
+     */
+    boolean isTypeFixed() {
+        return false;
+    }
+
     /** The type an enumeration-like constant computes in: its own type. */
     Class getConstantType() {
         return type;

@@ -52,7 +52,7 @@ final class UnaryExpression extends ReflectiveBinding {
         // operator method lookup.
         if (nodeType == 25) {
             if (operand.isBoolean()) {
-                result = new UnaryExpression(25, operand, operand.getType(), null, operand.isLifted());
+                result = new UnaryExpression(25, operand, operand.getType(), null, operand.isLiftable());
             }
 
         } else if (!operand.isTypeFixed() || nodeType == 6) {
@@ -62,7 +62,7 @@ final class UnaryExpression extends ReflectiveBinding {
                 {
                     // Arithmetic codes compatible with 9 widen to 9; a non-arithmetic code becomes
                     // 0, meaning no primitive form.
-                    if (ValueConverter2.isArithmetic(typeCode)) {
+                    if (ValueConverter2.isIntegralCode(typeCode)) {
                         if (TypeChecks.areBasicTypesCompatible(typeCode, 9)) {
                             typeCode = 9;
                         }
@@ -75,8 +75,8 @@ final class UnaryExpression extends ReflectiveBinding {
                 {
                     // Integral arithmetic codes widen to 9 or 11, trying 9 first; every other code
                     // becomes 0.
-                    if (ValueConverter2.isIntegral(typeCode)) {
-                        if (ValueConverter2.isArithmetic(typeCode)) {
+                    if (ValueConverter2.isNumericCode(typeCode)) {
+                        if (ValueConverter2.isIntegralCode(typeCode)) {
                             if (TypeChecks.areBasicTypesCompatible(typeCode, 9)) {
                                 typeCode = 9;
 
@@ -104,13 +104,13 @@ final class UnaryExpression extends ReflectiveBinding {
                 if (!operand.isTypeFixed()) {
                     if (typeCode != operand.getTypeCode()) {
                         type = ValueConverter2.classForCode(typeCode);
-                        if (operand.isLifted()) {
+                        if (operand.isLiftable()) {
                             type = TypeUtils.wrapPrimitive(type);
                         }
                     }
                 }
 
-                result = new UnaryExpression(nodeType, operand, type, null, operand.isLifted(), typeCode);
+                result = new UnaryExpression(nodeType, operand, type, null, operand.isLiftable(), typeCode);
             }
         }
 
@@ -119,14 +119,14 @@ final class UnaryExpression extends ReflectiveBinding {
         }
 
         // If we have a method form of this operator, then use that.
-        if (!operand.isNullConstant()) {
+        if (!operand.isNullLiteral()) {
             String methodName = OperatorNames.operatorMethodName(nodeType);
             Invocation method = InvocationResolver.readField(methodName, operand, context);
             if (method != null) {
                 // A method operator is lifted only when isLeaf holds and the operand can be null;
                 // the return type is then wrapped so it can hold null.
                 boolean isLifted = method.isLeaf() && operand.isNullable();
-                Class type = method.getReturnInfo().getType();
+                Class type = method.getType().getType();
                 if (isLifted) {
                     type = TypeUtils.wrapPrimitive(type);
                 }
@@ -153,11 +153,11 @@ final class UnaryExpression extends ReflectiveBinding {
         if (method != null) {
             // The operand is converted to the method's first parameter type, then a static invoke
             // runs on a null target.
-            value = OperatorNames.applyOperand(value, operand, method.getInterceptors()[0]);
+            value = OperatorNames.coerceValue(value, operand, method.getInterceptors()[0]);
             value = method.invoke(null, value);
             // Conversions also turn the method's result into this expression's type.
             if (nodeType == 9) {
-                value = OperatorNames.applyOperand(value, method.getReturnInfo(), this);
+                value = OperatorNames.coerceValue(value, method.getType(), this);
             }
 
             return value;
@@ -171,8 +171,8 @@ final class UnaryExpression extends ReflectiveBinding {
                 switch (this.convertTo) {
                     // Java promotes a short operand of ~ or - to int, so case 9 produces an
                     // Integer.
-                    case 9: { value = ~ValueConverter2.asShort(value, operand.getTypeCode()); } break;
-                    case 11: { value = ~ValueConverter2.asInt(value, operand.getTypeCode()); } break;
+                    case 9: { value = ~ValueConverter2.toInt(value, operand.getTypeCode()); } break;
+                    case 11: { value = ~ValueConverter2.toLong(value, operand.getTypeCode()); } break;
 
                     default: throw new IllegalStateException();
                 }
@@ -184,16 +184,16 @@ final class UnaryExpression extends ReflectiveBinding {
 
             case 9:
             {
-                value = OperatorNames.applyOperand(value, operand, this);
+                value = OperatorNames.coerceValue(value, operand, this);
             } break;
 
             case 23:
             {
                 switch (this.convertTo) {
-                    case 9: { value = -ValueConverter2.asShort(value, operand.getTypeCode()); } break;
-                    case 11: { value = -ValueConverter2.asInt(value, operand.getTypeCode()); } break;
-                    case 13: { value = -ValueConverter2.asLong(value, operand.getTypeCode()); } break;
-                    case 14: { value = -ValueConverter2.asDouble(value, operand.getTypeCode()); } break;
+                    case 9: { value = -ValueConverter2.toInt(value, operand.getTypeCode()); } break;
+                    case 11: { value = -ValueConverter2.toLong(value, operand.getTypeCode()); } break;
+                    case 13: { value = -ValueConverter2.toFloat(value, operand.getTypeCode()); } break;
+                    case 14: { value = -ValueConverter2.toDouble(value, operand.getTypeCode()); } break;
 
                     default: throw new IllegalStateException();
                 }

@@ -56,6 +56,10 @@ public class ExpressionTest {
         assertEquals("Ann!", BinaryExpression.add(MemberGetter.resolveGetter(ann, "name", c),
                 LiteralFactory.of("!"), c).evaluate());
         assertEquals(Boolean.TRUE, BinaryExpression.equal(age, LiteralFactory.of(31), c).evaluate());
+        assertEquals(Boolean.FALSE, UnaryExpression.makeNot(older, c).evaluate());
+        assertEquals(-31, UnaryExpression.makeNegate(age, c).evaluate());
+        assertEquals(-2.5, UnaryExpression.makeNegate(LiteralFactory.of(2.5), c).evaluate());
+        assertEquals(-6, UnaryExpression.makeOnesComplement(LiteralFactory.of(5), c).evaluate());
         // age > 30 ? "senior" : "junior"
         assertEquals("senior", ConditionalExpression.create(BinaryExpression.greaterThan(age, LiteralFactory.of(30), c),
                 LiteralFactory.of("senior"), LiteralFactory.of("junior"), c).evaluate());
