@@ -42,18 +42,18 @@ final class GroupByFunction implements TreeTransformer {
 		 * The binding's value must be a KeyValueExprs, as built in createElement.
 		 */
 		private ComparableNode keyExpr() {
-			return ((KeyValueExprs) this.binding.getValue()).getKeyExpr();
+			return ((KeyValueExprs) this.binding.getKey()).getKeyExpr();
 		}
 
 		@Override
-		public Object get() throws Exception {
+		public Object evaluate() throws Exception {
 			// The binding must hold a Group2 at run time, or the cast throws ClassCastException.
-			return ((Group2) this.binding.get()).getKey();
+			return ((Group2) this.binding.evaluate()).getKey();
 		}
 
 		@Override
-		public Object getValue() {
-			return keyExpr().getValue();
+		public Object getKey() {
+			return keyExpr().getKey();
 		}
 
 		@Override
@@ -84,16 +84,16 @@ final class GroupByFunction implements TreeTransformer {
 		 * list.
 		 */
 		@Override
-		public Object get() throws Exception {
+		public Object evaluate() throws Exception {
 			ArrayList keys = new ArrayList();
 			ArrayList valuesByKey = null;
 			int i = 0;
 			HashMap map = new HashMap();
-			for (Object obj : (Iterable) this.binding.get()) {
+			for (Object obj : (Iterable) this.binding.evaluate()) {
 				// The key function reads its single argument from segment 0, so it must be set
 				// before each evaluation.
 				this.keyFunction.getSegments()[0].setValue(obj);
-				Object newValue = this.keyFunction.getShape().get();
+				Object newValue = this.keyFunction.getShape().evaluate();
 				// Null keys share one group of their own, held outside the map.
 				if (newValue == null) {
 					if (valuesByKey == null) {
@@ -128,7 +128,7 @@ final class GroupByFunction implements TreeTransformer {
 		}
 
 		@Override
-		public Object getValue() {
+		public Object getKey() {
 			return this.exprs;
 		}
 
@@ -202,7 +202,7 @@ final class GroupByFunction implements TreeTransformer {
 	}
 
 	@Override
-	public final KeyedValue resolve(KeyedValue what, ResolverContext types) {
+	public final KeyedValue wrap(KeyedValue what, ResolverContext types) {
 		if (what.getType() == GroupingMarker.class) {
 			return TypedValueFactory.create(Group2.class, what.getKey(), null);
 		}

@@ -63,6 +63,13 @@ public class QueryOperatorTest {
         assertEquals(76, MethodCallNode.create(adults, "sum", new ReflectiveBinding[] {age()}, context).evaluate());
         assertEquals(26.25, MethodCallNode.create(source, "average", new ReflectiveBinding[] {age()}, context).evaluate());
         assertEquals(4, MethodCallNode.create(source, "count", new ReflectiveBinding[0], context).evaluate());
+
+        context.getState().registerHandler(GroupByFunction.INSTANCE);
+        List<Integer> sizes = new ArrayList<>();
+        for (Object group : (Iterable) MethodCallNode.create(source, "groupBy", new ReflectiveBinding[] {olderThan(18)}, context).evaluate()) {
+            sizes.add(names(group).size());
+        }
+        assertEquals(List.of(2, 2), sizes);
     }
 
     @Test
