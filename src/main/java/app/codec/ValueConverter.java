@@ -36,7 +36,7 @@ final class ValueConverter extends ReflectiveBinding {
         }
 
         // Nullable numerics fall through and are converted to their string form.
-        if (source.isNumeric() && !source.isNullable()) {
+        if (source.isArithmetic() && !source.isLiftable()) {
             return new ValueConverter(source, KIND_NUMERIC, 0);
         }
 
@@ -57,9 +57,9 @@ final class ValueConverter extends ReflectiveBinding {
     }
 
     @Override
-    public final Object getValue() throws Exception {
+    public final Object evaluate() throws Exception {
         Object result;
-        Object val = source.getValue();
+        Object val = source.evaluate();
 
         // A null source value gives null for every kind.
         if (val == null) {
@@ -77,7 +77,7 @@ final class ValueConverter extends ReflectiveBinding {
                 break;
 
             case KIND_NUMERIC:
-                result = nanToNull(DoubleConverter.toDouble(val, source.getTargetType()));
+                result = nanToNull(ValueConverter2.toDouble(val, source.getTypeCode()));
                 break;
 
             case KIND_DATE:

@@ -60,6 +60,8 @@ public class ExpressionTest {
         assertEquals(-31, UnaryExpression.makeNegate(age, c).evaluate());
         assertEquals(-2.5, UnaryExpression.makeNegate(LiteralFactory.of(2.5), c).evaluate());
         assertEquals(-6, UnaryExpression.makeOnesComplement(LiteralFactory.of(5), c).evaluate());
+        assertEquals(31.0, ValueConverter.forSource(age).evaluate());
+        assertEquals(1.0, ValueConverter.forSource(older).evaluate());
         // age > 30 ? "senior" : "junior"
         assertEquals("senior", ConditionalExpression.create(BinaryExpression.greaterThan(age, LiteralFactory.of(30), c),
                 LiteralFactory.of("senior"), LiteralFactory.of("junior"), c).evaluate());
