@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
@@ -45,8 +47,8 @@ import standin.server.ConvertServer;
 
 /**
  * The conversion screen against the conversion server stand-in on loopback: upload, convert and
- * download end in the result screen; a wrong password ends in the conversion error; a PDF over
- * 50 pages is refused before anything is sent.
+ * download end in the result screen, which shows the file's path; a wrong password ends in the
+ * conversion error; a PDF over 50 pages is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertFlowTest {
@@ -84,11 +86,31 @@ public class ConvertFlowTest {
         return new File(next.getStringExtra(ConvertSucceedActivity.INTENT_KEY_FILEPATH));
     }
 
+    /** Whether a text view under {@code view} shows {@code text}. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void pdfToWordAndWordToPdfEndInTheResultScreen() throws Exception {
         File pdf = TestDocuments.pdf(temp.newFile("notes.pdf"), 200, 200);
-        File docx = result(convert(pdf, DocumentUtils.FUNCTION_PDF2WORD, null).get());
+        ConvertActivity toWord = convert(pdf, DocumentUtils.FUNCTION_PDF2WORD, null).get();
+        File docx = result(toWord);
         assertTrue(docx.getName(), docx.getName().endsWith("_PDF转Word.doc"));
+        ConvertSucceedActivity done = Robolectric.buildActivity(ConvertSucceedActivity.class,
+                new Intent(toWord, ConvertSucceedActivity.class)
+                        .putExtra(ConvertSucceedActivity.INTENT_KEY_FILEPATH, docx.getPath())).setup().get();
+        assertTrue(shows(done.getWindow().getDecorView(), docx.getPath()));
         try (InputStream in = Files.newInputStream(docx.toPath()); XWPFDocument doc = new XWPFDocument(in)) {
             String text = doc.getParagraphs().stream().map(p -> p.getText()).reduce("", String::concat);
             assertTrue(text, text.contains("page 1") && text.contains("page 2"));
