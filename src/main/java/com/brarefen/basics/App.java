@@ -45,7 +45,7 @@ public class App extends VTBApplication {
     public static String TERMS_URL = appTerms;
 
     /**
-     * The documents found by the last scan, newest scan last.
+     * The documents found by the last scan.
      */
     public final MutableLiveData<List<File>> fileList = new MutableLiveData<>(new ArrayList<>());
 
