@@ -4,14 +4,14 @@ final class TypedValueMatcher extends SortedItemFilter {
     private String name;
     private boolean negated;
 
-    TypedValueMatcher(String s, boolean b, Restriction[] a) {
+    TypedValueMatcher(String s, boolean b, ComparableNode[] a) {
         super(a);
         this.name = s;
         this.negated = b;
     }
 
     @Override
-    protected final boolean matches3(MethodDescriptor access2) {
+    protected final boolean matches3(MemberAccessor access2) {
         // Only kind 2 descriptors qualify, and their static flag must equal negated; names compare
         // null-safely.
         if (access2.getKind() != 2) {
