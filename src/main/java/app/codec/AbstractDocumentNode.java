@@ -10,7 +10,7 @@ abstract class AbstractDocumentNode extends PdfStreamWriter {
    */
   private AbstractTask owner;
 
-  protected AbstractDocumentNode(SecurityContext securityContext, AbstractTask owner)
+  protected AbstractDocumentNode(FormContext securityContext, AbstractTask owner)
   throws Exception {
     super(securityContext);
     this.owner = owner;

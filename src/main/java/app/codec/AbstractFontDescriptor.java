@@ -12,7 +12,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
     private String postScriptName;
     private String styleName;
 
-    protected AbstractFontDescriptor(SecurityContext securityContext, boolean isBold, boolean isItalic, TreeVisitor glyphTable, AbstractFieldDumper metrics) {
+    protected AbstractFontDescriptor(FormContext securityContext, boolean isBold, boolean isItalic, TreeVisitor glyphTable, AbstractFieldDumper metrics) {
         super(securityContext);
         bold = isBold;
         italic = isItalic;

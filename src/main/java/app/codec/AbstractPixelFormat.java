@@ -31,7 +31,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     return null;
   }
   
-  public static AbstractPixelFormat readCmap(PictInputStream input) throws Exception {
+  public static AbstractPixelFormat readCmap(BinaryReader input) throws Exception {
     if ((input.readUnsignedShort() & 0xFFFF) != 0)
       throw new IllegalStateException("Unexpected cmap table version."); 
     short recordCount = input.readUnsignedShort();
@@ -68,7 +68,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     throw new IllegalStateException("Cannot find a required cmap encoding record.");
   }
   
-  private static CmapRecord[] readEncodingRecords(PictInputStream input, int count) throws Exception {
+  private static CmapRecord[] readEncodingRecords(BinaryReader input, int count) throws Exception {
     // Subtable offsets are relative to the start of the cmap table
     long tableStart = input.getSource().getPosition() - 4L;
     CmapRecord[] records = new CmapRecord[count];

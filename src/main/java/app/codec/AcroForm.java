@@ -16,7 +16,7 @@ final class AcroForm extends Container {
 
     private PdfResources fieldBuilder;
 
-    AcroForm( SecurityContext securityContext ) {
+    AcroForm( FormContext securityContext ) {
         super( securityContext );
         this.fields = new SortedArrayMap();
         this.fieldBuilder = new PdfResources( securityContext );

@@ -136,7 +136,7 @@ public final class CanvasRenderer extends ElementVisitor
 	}
 
 	@Override
-	public final void beginVisit(CurveSegment segment) throws Exception
+	public final void beginVisit(PackedVector4 segment) throws Exception
 	{
 		pathBuilder.beginVisit(segment);
 	}

@@ -5,7 +5,7 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 	private boolean fillBits = false;
 
 	@Override
-	public final void configure(TiffDirectory directory) {
+	public final void configure(IfdDirectory directory) {
 		super.configure(directory);
 		// A value of -1 means the directory has no T4Options. The current defaults are then
 		// written back to it.

@@ -72,8 +72,8 @@ final class CffDictCodec {
         }
     }
 
-    public static InstructionBuilder decodeDict(byte[] data) {
-        DictReader reader = new DictReader(data);
+    public static DictData decodeDict(byte[] data) {
+        CffDictWriter reader = new CffDictWriter(data);
         while (true) {
             if (reader.isAtEnd()) {
                 break;
@@ -136,7 +136,7 @@ final class CffDictCodec {
                 reader.addRealOperand(realFromNibbles(nibbles));
             }
         }
-        return new InstructionBuilder(reader.getData());
+        return new DictData(reader.getData());
     }
 
     private static double realFromNibbles(ArrayList<Integer> nibbles) {
@@ -158,7 +158,7 @@ final class CffDictCodec {
         return FloatFormatter.parseDoubleOrZero(sb.toString());
     }
 
-    public static void encodeDict(ByteWriter sink, InstructionBuilder dict) throws Exception {
+    public static void encodeDict(ByteWriter sink, DictData dict) throws Exception {
         int count = dict.getSource().size();
         int[] keys = new int[count];
         IntObjectMap.IntMapEnumerator e = dict.getSource().enumerator();

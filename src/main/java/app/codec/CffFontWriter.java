@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * and writeBody recomputes every offset before writing.
  */
 final class CffFontWriter extends CffFont {
-    private InstructionBuilder[] charStrings2;
-    private InstructionBuilder[] privateDicts;
+    private DictData[] charStrings2;
+    private DictData[] privateDicts;
     private OffsetByteTable[] localSubrs;
     private FdSelect globalSubrs2;
 
-    public CffFontWriter(TableReader2 r, StreamData header, OffsetByteTable nameIndex, InstructionBuilder topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) throws Exception {
+    public CffFontWriter(TableReader2 r, StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) throws Exception {
         super(header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
         // Both the FDSelect offset (level) and the font dict array offset (flags) must be
         // non-zero. Otherwise it throws.
@@ -22,12 +22,12 @@ final class CffFontWriter extends CffFont {
             globalSubrs2 = FdSelect.read(r, charStrings.getCount());
             r.seek((long)topDict.getFlags());
             OffsetByteTable fdArrayIndex = OffsetByteTable.read(r);
-            charStrings2 = new InstructionBuilder[fdArrayIndex.getCount()];
-            privateDicts = new InstructionBuilder[fdArrayIndex.getCount()];
+            charStrings2 = new DictData[fdArrayIndex.getCount()];
+            privateDicts = new DictData[fdArrayIndex.getCount()];
             localSubrs = new OffsetByteTable[fdArrayIndex.getCount()];
             
             for (int i = 0; i < fdArrayIndex.getCount(); ++i) {
-                InstructionBuilder fontDict = CffDictCodec.decodeDict(fdArrayIndex.getEntry(i));
+                DictData fontDict = CffDictCodec.decodeDict(fdArrayIndex.getEntry(i));
                 charStrings2[i] = fontDict;
                 // A font dict without a private dict offset is rejected.
                 if (fontDict.getSecond() == 0) {
@@ -36,7 +36,7 @@ final class CffFontWriter extends CffFont {
                 
                 r.seek((long)fontDict.getSecond());
                 // getTail gives the private dict's length in bytes.
-                InstructionBuilder privateDict = CffDictCodec.decodeDict(r.readBytes(fontDict.getTail()));
+                DictData privateDict = CffDictCodec.decodeDict(r.readBytes(fontDict.getTail()));
                 privateDicts[i] = privateDict;
                 if (privateDict.getAlt() != 0) {
                     // Local subroutines are addressed relative to the private dict.

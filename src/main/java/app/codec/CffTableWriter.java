@@ -6,10 +6,10 @@ package app.codec;
  */
 final class CffTableWriter extends CffFont {
     private EncodingBase header2;
-    private InstructionBuilder subrIndex;
+    private DictData subrIndex;
     private OffsetByteTable privateDict2;
 
-    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, InstructionBuilder topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
+    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, DictData topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
         super(previous, header3, topDict2, nameArray2, subrPointer, globalSubrs2, globalSubrs3);
         this.header2 = encodingTable;
         // topDict2's second value is the file offset of the dict read below, and its tail is that
@@ -30,7 +30,7 @@ final class CffTableWriter extends CffFont {
 
     @Override
     public final void writeBody(ByteWriter writer) throws Exception {
-        InstructionBuilder instructionBuilder = this.topDict;
+        DictData instructionBuilder = this.topDict;
         int i = 0;
         instructionBuilder.setLower(0);
         if (getPrivateDict() == null) {

@@ -6,7 +6,7 @@ package app.codec;
 final class CidFontStream extends FontDescriptorWriter {
 	private BitSetWriter cidSetWriter;
 
-	CidFontStream(SecurityContext context, AbstractFontDescriptor descriptor, AbstractFieldDumper dumper, AbstractTask task) throws Exception {
+	CidFontStream(FormContext context, AbstractFontDescriptor descriptor, AbstractFieldDumper dumper, AbstractTask task) throws Exception {
 		super(context, descriptor, dumper);
 		// Created only for incomplete tasks in an enabled context; otherwise both overrides act
 		// like the base class.

@@ -95,7 +95,7 @@ final class CurveBounds
     }
 
     // Compute the bounding box using a parametric representation for the curve
-    public final Bounds computeBounds(CurveSegment curve)
+    public final Bounds computeBounds(PackedVector4 curve)
     {
         if (null == curve)
             return Bounds.EMPTY;

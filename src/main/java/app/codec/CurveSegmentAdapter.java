@@ -2,9 +2,9 @@ package app.codec;
 
 public final class CurveSegmentAdapter extends PointTransform
 {
-	private final TiffDirectory source;
+	private final IfdDirectory source;
 
-	public CurveSegmentAdapter(TiffDirectory source)
+	public CurveSegmentAdapter(IfdDirectory source)
 	{
 		this.source = source;
 	}

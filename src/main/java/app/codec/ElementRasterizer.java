@@ -172,7 +172,7 @@ final class ElementRasterizer extends ElementVisitor {
     }
 
     @Override
-    public final void beginVisit(CurveSegment node) {
+    public final void beginVisit(PackedVector4 node) {
         // Points are clamped only inside a copied clip, whose coordinates have already been
         // transformed.
         if (!inCopy) {

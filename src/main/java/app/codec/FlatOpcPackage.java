@@ -19,7 +19,7 @@ public final class FlatOpcPackage extends OpcPackage {
       Iterator partIterator = this.getParts().iterator();
 
       while(partIterator.hasNext()) {
-         PackagePart part = (PackagePart)partIterator.next();
+         OpcPart part = (OpcPart)partIterator.next();
          part.getSource().skipBytes(0L);
          writer.writeStartElement("pkg:part");
          writer.writeAttribute("pkg:name", part.getPartName());
@@ -63,7 +63,7 @@ public final class FlatOpcPackage extends OpcPackage {
             String name = reader.getAttributeOr("name", "");
             String contentType = reader.getAttributeOr("contentType", "");
             reader.getAttributeOr("compression", "store");
-            PackagePart part = new PackagePart(name, contentType);
+            OpcPart part = new OpcPart(name, contentType);
             reader.hasChildNamed("part");
 
             // Index 0 is xmlData and 1 is binaryData. Any other child name leaves the part's

@@ -3,7 +3,7 @@ package app.codec;
 final class FontFileStream extends AbstractDocumentNode {
     private String subtype;
 
-    FontFileStream(SecurityContext context, String subtype, AbstractTask task) throws Exception {
+    FontFileStream(FormContext context, String subtype, AbstractTask task) throws Exception {
         super(context, task);
         this.subtype = subtype;
     }

@@ -53,11 +53,11 @@ final class FontTableWriter implements EntryWriter {
             ctx.skipBytes(off);
             Map.Entry e = (Map.Entry)iter.next();
             byte[] data = (byte[])e.getValue();
-            FontTableEntry fe = new FontTableEntry();
+            SectionHeader fe = new SectionHeader();
             fe.name = (String)e.getKey();
             fe.checksum = data.length;
             fe.type = pos;
-            fe.size = FontTableEntry.hashBytes(data);
+            fe.size = SectionHeader.hashBytes(data);
             fe.writeTo(mw);
             off = ctx.getPosition();
             // The mask treats pos as an unsigned 32-bit value, for example -1 becomes 4294967295.

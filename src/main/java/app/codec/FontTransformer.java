@@ -8,7 +8,7 @@ final class FontTransformer {
     private static byte[] transformGlyf(byte[] band, short triangleCount, short flags, HorizontalMetrics band2) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             short headerValue = pictInputStream.readUnsignedShort();
             // 0xFFFF marks a table that is stored untransformed
             if ((headerValue & 65535) == 65535) {
@@ -51,7 +51,7 @@ final class FontTransformer {
     private static byte[] transformHdmx(byte[] band) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             MemoryStream output = new MemoryStream();
             try {
                 short headerValue = pictInputStream.readUnsignedShort();
@@ -123,7 +123,7 @@ final class FontTransformer {
     private static byte[] transformCvt(byte[] band) throws Exception {
         MemoryStream fontBuffer = new MemoryStream(band);
         try {
-            PictInputStream pictInputStream = new PictInputStream(fontBuffer);
+            BinaryReader pictInputStream = new BinaryReader(fontBuffer);
             short count = pictInputStream.readUnsignedShort();
             int size = (count & 65535) * 2;
             MemoryStream output = new MemoryStream(size);

@@ -57,7 +57,7 @@ final class ImageConverter {
      * Copies the context's image settings into a fresh RenderSettings2. The width of 5 is the
      * value every log call passes along.
      */
-    static ImageConverter createFromImage(SecurityContext context, byte[] data, BoundingBox bb) throws Exception {
+    static ImageConverter createFromImage(FormContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
         settings.setJoin(context.getImageSettings().getDpi());
         settings.setAlpha(context.getImageSettings().getQuality());

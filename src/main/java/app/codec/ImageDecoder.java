@@ -3,14 +3,14 @@ package app.codec;
 import android.graphics.Bitmap;
 
 public abstract class ImageDecoder {
-	private TiffDirectory parentContext;
+	private IfdDirectory parentContext;
 	protected DecodeContext context;
 
 	public final void setContext(DecodeContext context) {
 		this.context = context;
 	}
 
-	public void setParent(TiffDirectory directory) {
+	public void setParent(IfdDirectory directory) {
 		parentContext = directory;
 	}
 

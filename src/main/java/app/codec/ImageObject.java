@@ -11,7 +11,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
     private int paletteSize;
     private GrayImageObject maskObject;
 
-    ImageObject(DocumentContext ctx, String shortName, byte[] imageData, BoundingBox clip) throws Exception {
+    ImageObject(FormContext ctx, String shortName, byte[] imageData, BoundingBox clip) throws Exception {
         super(ctx);
         converter = ImageConverter.createFromImage(ctx, imageData, clip);
         this.shortName = shortName;

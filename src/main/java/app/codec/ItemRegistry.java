@@ -8,15 +8,15 @@ import java.util.Iterator;
 public final class ItemRegistry implements Iterable {
    private NamedItemMap items = new NamedItemMap(false);
 
-   public final NamedPart get(String name) {
-      return (NamedPart)this.items.get(name);
+   public final OpcPart get(String name) {
+      return (OpcPart)this.items.get(name);
    }
 
    public final boolean containsName(String name) {
       return this.items.contains(name);
    }
 
-   public final void add(NamedPart part) {
+   public final void add(OpcPart part) {
       this.items.put(part.getName(), part);
    }
 

@@ -100,7 +100,7 @@ public abstract class OpcPackage {
 	 * attributes are skipped. Id and Type may stay null, but an entry without Target text is
 	 * dropped.
 	 */
-	private static void readRelationships(PackagePart part, RelationshipCollection relationships) throws Exception {
+	private static void readRelationships(OpcPart part, RelationshipCollection relationships) throws Exception {
 		XmlPullReader reader = new XmlPullReader(part.getSource());
 		while (reader.hasChildNamed("Relationships")) {
 			// Index 0 of relationshipAttributes is "Relationship"; indexes 1 to 4 are the
@@ -145,7 +145,7 @@ public abstract class OpcPackage {
 	 * it belongs to, so a rels part whose owner is missing is never loaded.
 	 */
 	final void loadRelationships() throws Exception {
-		for (PackagePart part : (Iterable<PackagePart>) parts) {
+		for (OpcPart part : (Iterable<OpcPart>) parts) {
 			String folder = FilePaths.getName4(part.getPartName());
 			if ("rels".equals(part.getPackageName())) {
 				// Removing "/_rels" and ".rels" leaves "/" only for the root part "/_rels/.rels".
@@ -173,8 +173,8 @@ public abstract class OpcPackage {
 		return parts;
 	}
 
-	public final PackagePart getPart(String name) {
-		PackagePart part = findPart(name);
+	public final OpcPart getPart(String name) {
+		OpcPart part = findPart(name);
 		if (part == null) {
 			throw new IllegalStateException(StringUtils4.format("Cannot find part '{0}'.", name));
 		}
@@ -183,11 +183,11 @@ public abstract class OpcPackage {
 
 	public abstract void loadContent(DataStream stream) throws Exception;
 
-	public final PackagePart addRelationship(PackagePart source, String name, String contentType, String relationshipType) throws Exception {
+	public final OpcPart addRelationship(OpcPart source, String name, String contentType, String relationshipType) throws Exception {
 		return addRelationshipTarget(source, name, contentType, relationshipType, new ValueHolder<>(null));
 	}
 
-	public final PackagePart findPart(String name) {
+	public final OpcPart findPart(String name) {
 		return parts.get(name);
 	}
 
@@ -201,14 +201,14 @@ public abstract class OpcPackage {
 	 * part is registered before its relationship id is taken, and the id is handed back through
 	 * holder.
 	 */
-	public final PackagePart addRelationshipTarget(PackagePart source, String name, String contentType, String relationshipType, ValueHolder<String> holder) throws Exception {
+	public final OpcPart addRelationshipTarget(OpcPart source, String name, String contentType, String relationshipType, ValueHolder<String> holder) throws Exception {
 		String partName;
 		if (source != null) {
 			partName = resolve(source.getPartName(), name);
 		} else {
 			partName = name;
 		}
-		PackagePart part = new PackagePart(partName, contentType);
+		OpcPart part = new OpcPart(partName, contentType);
 		parts.add(part);
 		// The relationship records the part's absolute name and is always internal.
 		holder.setValue((source != null ? source.getRelationships() : rootRelationships).getOrAddRelationshipId(relationshipType, part.getPartName(), false));
@@ -219,7 +219,7 @@ public abstract class OpcPackage {
 	/**
 	 * Returns null when either the relationship or its resolved target part is missing.
 	 */
-	public final PackagePart findRelatedPart(PackagePart source, String relId) {
+	public final OpcPart findRelatedPart(OpcPart source, String relId) {
 		RelationshipCollection relationships;
 		String baseName;
 
@@ -241,8 +241,8 @@ public abstract class OpcPackage {
 	/**
 	 * Searches only the root relationships and throws instead of returning null.
 	 */
-	public final PackagePart getRelatedPart(String relId) {
-		PackagePart part = findRelatedPart(null, relId);
+	public final OpcPart getRelatedPart(String relId) {
+		OpcPart part = findRelatedPart(null, relId);
 		if (part == null) {
 			throw new IllegalStateException(StringUtils4.format("Cannot find target of relationship '{0}'", relId));
 		}

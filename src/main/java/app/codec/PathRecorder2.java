@@ -42,7 +42,7 @@ public final class PathRecorder2 extends ElementVisitor {
    }
 
    @Override
-   public final void beginVisit(CurveSegment segment) throws Exception {
+   public final void beginVisit(PackedVector4 segment) throws Exception {
       float x = clampNearZero(Float.intBitsToFloat((int)segment.getX()));
       float y = clampNearZero(PointPacking.highFloat(segment.getX()));
       if (this.needsMoveTo) {

@@ -18,7 +18,7 @@ final class PdfCatalog extends Container {
    private PdfGoToAction openAction;
    private int pageLayout = 0;
 
-   PdfCatalog(SecurityContext security) throws Exception {
+   PdfCatalog(FormContext security) throws Exception {
       super(security);
       pages = new PageTree(security);
       outlines = new TreeBuilder(security);

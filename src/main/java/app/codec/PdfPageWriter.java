@@ -17,7 +17,7 @@ public final class PdfPageWriter extends Container {
    private PaintWriter objectWriter;
    private EntryRegistry structureTree;
 
-   public PdfPageWriter(SecurityContext context, float width, float height) throws Exception {
+   public PdfPageWriter(FormContext context, float width, float height) throws Exception {
       super(context);
       this.pageWidth = width;
       this.pageHeight = height;
@@ -352,7 +352,7 @@ public final class PdfPageWriter extends Container {
       this.canvas.beginVisit(list);
    }
 
-   public final void addBlockOperator(CurveSegment segment) throws Exception {
+   public final void addBlockOperator(PackedVector4 segment) throws Exception {
       this.canvas.beginVisit(segment);
    }
 

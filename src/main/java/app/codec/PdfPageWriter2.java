@@ -71,7 +71,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final void beginVisit(final CurveSegment e) throws Exception
+	public final void beginVisit(final PackedVector4 e) throws Exception
 	{
 		this.context.getCurrentPage().writeCurve(e);
 	}

@@ -52,7 +52,7 @@ final class PostScriptWriter2 extends ElementVisitor
 	}
 
 	@Override
-	public final void beginVisit(CurveSegment segment) throws Exception
+	public final void beginVisit(PackedVector4 segment) throws Exception
 	{
 		// needsMoveTo starts false, so a segment before any contour end begins with lineto.
 		if (this.needsMoveTo)

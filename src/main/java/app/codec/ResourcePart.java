@@ -7,7 +7,7 @@ import java.util.Map;
  * are written as parts, and each resource use is linked to the current page.
  */
 final class ResourcePart extends PdfDocumentBase {
-    private PackagePart pagePart;
+    private OpcPart pagePart;
     private Options imageSet;
     private ZipPackage zipPackage;
 
@@ -47,7 +47,7 @@ final class ResourcePart extends PdfDocumentBase {
                     throw new IllegalStateException("Unexpected image type.");
                 }
             }
-            PackagePart imagePart = new PackagePart(entry.getName(), contentType);
+            OpcPart imagePart = new OpcPart(entry.getName(), contentType);
             imagePart.getSource().write(entry.getData(), 0, entry.getData().length);
             zipPackage.getParts().add(imagePart);
         }
@@ -66,7 +66,7 @@ final class ResourcePart extends PdfDocumentBase {
         return imageSet;
     }
 
-    final PackagePart getPagePart() {
+    final OpcPart getPagePart() {
         return pagePart;
     }
 
@@ -82,7 +82,7 @@ final class ResourcePart extends PdfDocumentBase {
     final void createPage(int index) throws Exception {
         // Each call replaces pagePart, so later font and image relationships attach to this new
         // page.
-        PackagePart pagePart = new PackagePart(StringUtils4.format("/Documents/1/Pages/{0}.fpage", index), "application/vnd.ms-package.xps-fixedpage+xml");
+        OpcPart pagePart = new OpcPart(StringUtils4.format("/Documents/1/Pages/{0}.fpage", index), "application/vnd.ms-package.xps-fixedpage+xml");
         zipPackage.getParts().add(pagePart);
         this.pagePart = pagePart;
     }

@@ -175,7 +175,7 @@ public final class RouteConnector extends PathCommandHandler {
         final LongQuadTable r = g.build();
         int i = 0;
         while (i < r.size()) {
-            Lists.addAndGetIndex(edges, new CurveSegment(r, i));
+            Lists.addAndGetIndex(edges, new PackedVector4(r, i));
             ++i;
         }
     }
@@ -213,7 +213,7 @@ public final class RouteConnector extends PathCommandHandler {
         final LongQuadTable er = ring.build();
         int i = 0;
         while (i < er.size()) {
-            Lists.addAndGetIndex(edges, new CurveSegment(er, i));
+            Lists.addAndGetIndex(edges, new PackedVector4(er, i));
             ++i;
         }
     }
@@ -314,7 +314,7 @@ public final class RouteConnector extends PathCommandHandler {
     }
 
     @Override
-    public final void beginVisit(final CurveSegment cs) {
+    public final void beginVisit(final PackedVector4 cs) {
         final long[] q = { cs.getX(), cs.getY(), cs.getZ(), cs.getW() };
         final int step = this.forward ? 1 : -1;
         final int qStart = this.forward ? 0 : 3;

@@ -1,21 +1,21 @@
 package app.codec;
 
 final class ScaleTable {
-	public ShortTriplet[] entries;
+	public TableEntry[] entries;
 	private int yScale;
 	private int xScale;
 
 	public static ScaleTable read(BinaryReader reader) throws Exception {
 		ScaleTable scaleTable = new ScaleTable();
 		int entryCount = reader.readUnsignedShort() & 65535;
-		scaleTable.entries = new ShortTriplet[entryCount];
+		scaleTable.entries = new TableEntry[entryCount];
 		scaleTable.xScale = reader.readFlag() & 255;
 		scaleTable.yScale = reader.readFlag() & 255;
 		int sumX = 0;
 		int sumY = 0;
 
 		for (int i = 0; i < entryCount; ++i) {
-			ShortTriplet entry = new ShortTriplet();
+			TableEntry entry = new TableEntry();
 			entry.secondValue = reader.readUnsignedShort();
 			entry.thirdValue = reader.readShort();
 			entry.firstValue = reader.readShort();

@@ -122,7 +122,7 @@ public final class ScaleVisitor extends ElementVisitor {
 	}
 
 	@Override
-	public final void beginVisit(CurveSegment segment) {
+	public final void beginVisit(PackedVector4 segment) {
 		if (!this.markVisited(segment)) {
 			segment.setAll(this.scalePackedPointInt(segment.getX()), this.scalePackedPointInt(segment.getY()), this.scalePackedPointInt(segment.getZ()), this.scalePackedPointInt(segment.getW()));
 		}

@@ -6,7 +6,7 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
     private Bounds rect;
     private String page;
 
-    SignatureWidget(DocumentContext ctx, Bounds bounds, String page) throws Exception {
+    SignatureWidget(FormContext ctx, Bounds bounds, String page) throws Exception {
         super(ctx);
         this.rect = Bounds.EMPTY;
         this.signature = new SignatureDictionary(ctx);

@@ -20,7 +20,7 @@ public final class StandardEncryption extends Container {
    private byte[] objectKeyBuffer = new byte[5];
    private Rc4Cipher cipher = new Rc4Cipher();
 
-   public StandardEncryption(final SecurityContext context, final byte[] inFileId) {
+   public StandardEncryption(final FormContext context, final byte[] inFileId) {
       super(context);
 
       final Token params = context.getSettings().getEncryption();

@@ -42,7 +42,7 @@ public final class StrokeOutliner extends PathCommandHandler {
         if (line != null) {
             return line.getPoints().get(line.getPoints().size() - 1);
         }
-        CurveSegment curve = ClassCache.find(node, CurveSegment.class);
+        PackedVector4 curve = ClassCache.find(node, PackedVector4.class);
         return (curve != null) ? curve.getW() : 0L;
     }
 
@@ -54,7 +54,7 @@ public final class StrokeOutliner extends PathCommandHandler {
         if (line != null) {
             return line.getPoints().get(0);
         }
-        CurveSegment curve = ClassCache.find(node, CurveSegment.class);
+        PackedVector4 curve = ClassCache.find(node, PackedVector4.class);
         return (curve != null) ? curve.getX() : 0L;
     }
 
@@ -225,7 +225,7 @@ public final class StrokeOutliner extends PathCommandHandler {
     }
 
     @Override
-    public final void beginVisit(CurveSegment curve) {
+    public final void beginVisit(PackedVector4 curve) {
         long start = previousPoint(curve);
         long end = nextPoint(curve);
         // The four control points are offset like a polyline, each joined to its neighbours.
@@ -239,6 +239,6 @@ public final class StrokeOutliner extends PathCommandHandler {
         buildOffsets(points, start, end, leftHolder, rightHolder);
         long[] leftPoints = leftHolder.getValue();
         long[] rightPoints = rightHolder.getValue();
-        addSegment(new CurveSegment(leftPoints), new CurveSegment(rightPoints));
+        addSegment(new PackedVector4(leftPoints), new PackedVector4(rightPoints));
     }
 }

@@ -8,7 +8,7 @@ final class StructTreeRootWriter extends AbstractContainer {
 
   private PdfNumberTree parentTree;
 
-  public StructTreeRootWriter(SecurityContext securityContext) {
+  public StructTreeRootWriter(FormContext securityContext) {
     super(securityContext);
   }
 

@@ -77,7 +77,7 @@ public final class SuppressingFilter extends ContextVisitor
     }
 
     @Override
-    public final void beginVisit(CurveSegment curve) throws Exception
+    public final void beginVisit(PackedVector4 curve) throws Exception
     {
         if (!this.suppressed)
             super.beginVisit(curve);

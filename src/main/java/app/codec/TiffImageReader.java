@@ -22,7 +22,7 @@ public final class TiffImageReader
    private EndianReader reader;
 
    /** Image file directory read from TIFF. */
-   private TiffDirectory directory;
+   private IfdDirectory directory;
 
    /** Subsampling steps. */
    private int stepX = 1;
@@ -69,11 +69,11 @@ public final class TiffImageReader
    /**
     * Read the tag values
     *
-    * @param    ifd                 a  TiffDirectory
+    * @param    ifd                 a  IfdDirectory
     *
     * @throws Exception the exception
     */
-   private void readTagValues (TiffDirectory ifd)
+   private void readTagValues (IfdDirectory ifd)
                 throws Exception
    {
       // Each directory entry is 12 bytes: tag, type, count, then a 4-byte value or offset.
@@ -325,7 +325,7 @@ public final class TiffImageReader
       dataSource.skipBytes(start);
    }
 
-   private void readImage (TiffDirectory ifd)
+   private void readImage (IfdDirectory ifd)
                     throws Exception
    {
       // Get the tile and image dimensions
@@ -450,7 +450,7 @@ public final class TiffImageReader
       }
    }
 
-   private void decodeTile (int tileX, int tileY, int sourceBand, TiffDirectory ifd)
+   private void decodeTile (int tileX, int tileY, int sourceBand, IfdDirectory ifd)
                      throws Exception
    {
       // Tile or strip bounds in image pixels.
@@ -619,7 +619,7 @@ public final class TiffImageReader
       // Positions the stream at the first directory; only this directory is read and decoded.
       dataSource.skipBytes(firstIfdOffset);
 
-      directory = new TiffDirectory();
+      directory = new IfdDirectory();
       directory.setByteOrder(byteOrder);
 
       readTagValues(directory);

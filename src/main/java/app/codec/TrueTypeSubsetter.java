@@ -169,7 +169,7 @@ final class TrueTypeSubsetter
 						MemoryStream output = (MemoryStream) writer.getOutput();
 						RunLengthWriter rleWriter = new RunLengthWriter(output);
 
-						for (CoordinatePoint pt : scaleTable.entries)
+						for (TableEntry pt : scaleTable.entries)
 						{
 							// Adding 1024 before dividing by 2048 rounds to the nearest value for
 							// non-negative products. For example, 100 * 1000 gives (100000 + 1024)

@@ -6,7 +6,7 @@ import java.util.Map;
 public final class XmpMetadataWriter extends PdfStreamWriter {
     private boolean skipDublinCore;
 
-    public XmpMetadataWriter(SecurityContext securityContext) throws Exception {
+    public XmpMetadataWriter(FormContext securityContext) throws Exception {
         super(securityContext);
     }
 

@@ -21,7 +21,7 @@ public final class ZipPackage extends OpcPackage
 
 	private void applyContentTypes(HashMap contentTypes) throws Exception
 	{
-		for (PackagePart part : (Iterable<PackagePart>) getParts())
+		for (OpcPart part : (Iterable<OpcPart>) getParts())
 		{
 			// An Override keyed by part name is checked first, so it wins over the fallback lookup
 			// by the lowercased getPackageName() value.
@@ -92,7 +92,7 @@ public final class ZipPackage extends OpcPackage
 	{
 		ArrayList disabledParts = new ArrayList();
 
-		for (PackagePart part : (Iterable<PackagePart>) getParts())
+		for (OpcPart part : (Iterable<OpcPart>) getParts())
 		{
 			if ("application/vnd.openxmlformats-package.relationships+xml".equals(part.getContentType()) || "/[Content_Types].xml".equals(part.getPartName()))
 			{
@@ -102,7 +102,7 @@ public final class ZipPackage extends OpcPackage
 
 		// Parts are removed in a second pass so getParts() is not changed while it is being
 		// iterated.
-		for (PackagePart part : (ArrayList<PackagePart>) disabledParts)
+		for (OpcPart part : (ArrayList<OpcPart>) disabledParts)
 		{
 			getParts().remove(part.getPartName());
 		}
@@ -116,7 +116,7 @@ public final class ZipPackage extends OpcPackage
 	{
 		ZipWriter writer = new ZipWriter(target);
 
-		for (PackagePart part : (Iterable<PackagePart>) getParts())
+		for (OpcPart part : (Iterable<OpcPart>) getParts())
 		{
 			part.getSource().skipBytes(0L);
 			writer.writeEntry(StringUtils4.trimLeadingChar(part.getPartName(), '/'), part.getSource());
@@ -142,7 +142,7 @@ public final class ZipPackage extends OpcPackage
 			{
 				// Backslashes become slashes and a leading slash is added, so names match keys
 				// such as "/[Content_Types].xml".
-				PackagePart part = new PackagePart("/" + reader.getName().replace("\\", "/"), "");
+				OpcPart part = new OpcPart("/" + reader.getName().replace("\\", "/"), "");
 				getParts().add(part);
 				if (this.skipUnknownParts)
 				{
@@ -190,7 +190,7 @@ public final class ZipPackage extends OpcPackage
 		}
 
 		HashMap contentTypes = new HashMap();
-		PackagePart contentTypesPart = this.getPart("/[Content_Types].xml");
+		OpcPart contentTypesPart = this.getPart("/[Content_Types].xml");
 		XmlPullReader typesReader = new XmlPullReader(contentTypesPart.getSource());
 
 		while (typesReader.hasChildNamed("Types"))
