@@ -108,10 +108,10 @@ public final class EotDecoder
 			byte[] fontBytes = input.readBytes((int) (fontDataSize & 0xFFFFFFFFL));
 
             // The XOR is undone before decompression; bit 4 marks the data as compressed.
-            if (BitFlags.isSet(flags, 0x10000000)) 
+            if (BitUtils.hasBits(flags, 0x10000000)) 
 				xorDecode(fontBytes);
 
-            return BitFlags.isSet(flags, 4) ? MtxCodec.decompress(fontBytes) : fontBytes;
+            return BitUtils.hasBits(flags, 4) ? MtxCodec.decompress(fontBytes) : fontBytes;
 		}
 		finally
 		{

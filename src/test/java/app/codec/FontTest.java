@@ -251,6 +251,41 @@ public class FontTest {
     }
 
     @Test
+    public void readsCollectionAndSubsetsCidKeyedCff() throws Exception {
+        byte[] ttc;
+        // Robolectric's native runtime jar (test class path) brings this OpenType/CFF collection.
+        try (InputStream in = FontTest.class.getResourceAsStream("/fonts/NotoSansCJK-Thin.ttc")) {
+            ttc = in.readAllBytes();
+        }
+        SfntReader sfnt = new SfntReader(new MemoryStream(ttc));
+        TtcReader collection = new TtcReader(sfnt.openTable());
+        assertTrue(collection.readHeader());
+        assertTrue(collection.getFontCount() > 1);
+        collection.seekFont(1);
+        sfnt.readTableDirectory();
+        sfnt.seek("name");
+        NameTable name = NameTable.parse(sfnt.openTable());
+        assertTrue(name.getFamilyName(), name.getFamilyName().startsWith("Noto Sans CJK"));
+
+        byte[] table = sfnt.readTable("CFF ");
+        org.apache.fontbox.cff.CFFFont original = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(table)).get(0);
+        sfnt.seek("CFF ");
+        CffFont cff = CffFont.parse(sfnt.openTable());
+        assertTrue(cff.isCidKeyed());
+        ImageContext keep = new ImageContext();
+        keep.add(34, 34);
+        cff.retainGlyphs(keep);
+        org.apache.fontbox.cff.CFFFont back = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(cff.toBytes())).get(0);
+        assertEquals(original.getName(), back.getName());
+        assertEquals(original.getNumCharStrings(), back.getNumCharStrings());
+        assertArrayEquals(original.getCharStringBytes().get(34), back.getCharStringBytes().get(34));
+        assertArrayEquals(hex("0e"), back.getCharStringBytes().get(35));
+        assertEquals(original.getType2CharString(34).getBounds(), back.getType2CharString(34).getBounds());
+    }
+
+    @Test
     public void writesWoff() throws Exception {
         SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
         SfntWriter woff = new SfntWriter(sfnt.readHeader().version);
