@@ -376,6 +376,29 @@ public class FontTest {
         }
     }
 
+    @Test
+    public void lzwWithPngPredictorDecodesInPdfBox() throws Exception {
+        byte[] raw = new byte[6 * 40];
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (byte) ((i % 6) * 20 + i / 6);
+        }
+        MemoryStream out = new MemoryStream();
+        // Predictor 15 (PNG, per row), 3 components of 8 bits, 2 columns.
+        new LzwDecoder(out, 15, 3, 8, 2).writeBytes(raw, 0, raw.length);
+        org.apache.pdfbox.cos.COSDictionary params = new org.apache.pdfbox.cos.COSDictionary();
+        params.setInt(org.apache.pdfbox.cos.COSName.PREDICTOR, 15);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLORS, 3);
+        params.setInt(org.apache.pdfbox.cos.COSName.BITS_PER_COMPONENT, 8);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLUMNS, 2);
+        org.apache.pdfbox.cos.COSDictionary stream = new org.apache.pdfbox.cos.COSDictionary();
+        stream.setItem(org.apache.pdfbox.cos.COSName.FILTER, org.apache.pdfbox.cos.COSName.LZW_DECODE);
+        stream.setItem(org.apache.pdfbox.cos.COSName.DECODE_PARMS, params);
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        org.apache.pdfbox.filter.FilterFactory.INSTANCE.getFilter(org.apache.pdfbox.cos.COSName.LZW_DECODE)
+            .decode(new ByteArrayInputStream(out.toByteArray()), decoded, stream, 0);
+        assertArrayEquals(raw, decoded.toByteArray());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void pngEncoderRejectsFiveChannels() {
         new PngEncoder(10, 5, 4, 8);
