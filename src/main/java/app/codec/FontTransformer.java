@@ -182,7 +182,7 @@ final class FontTransformer {
             MaxProfile hheaTable = new MaxProfile(sfntReader.readSelectedTable());
             sfntReader.selectTable("hmtx");
             HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.reservedB & 65535, maxpTable.numGlyphs & 65535);
-            FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().bufferSize);
+            FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().version);
             for (SectionHeader tableRecord : (Collection<SectionHeader>) sfntReader.getTables().values()) {
                 switch (TABLE_TAGS.indexOf(tableRecord.name)) {
                     case 4:

@@ -38,13 +38,13 @@ final class TrueTypeSubsetter
 					// not turn negative.
 					final HorizontalMetrics hmtx = new HorizontalMetrics(directory.getTable(), hhea.reservedB & 65535, maxp.numGlyphs & 65535);
 
-					FontTableWriter tableWriter = new FontTableWriter(directory.getDirectory().tables);
+					FontTableWriter tableWriter = new FontTableWriter(directory.getDirectory().version);
 
 					// This stays an empty set unless a glyf table is met; case 4 replaces it with
 					// the set from the glyph loader.
 					ChannelSet result = new ChannelSet();
 
-					Iterator iterator = directory.getTableList().getRecords().iterator();
+					Iterator iterator = directory.getTables().values().iterator();
 					while (iterator.hasNext())
 					{
 						final String name = ((SectionHeader) iterator.next()).name;
