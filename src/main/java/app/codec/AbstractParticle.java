@@ -23,4 +23,16 @@ public abstract class AbstractParticle extends PdfWriterBase
 	{
 		return false;
 	}
+
+	/** Compiles the derivation in the schema's pass; the same as write. */
+	public int computeSize(Schema schema)
+	{
+		return write(schema);
+	}
+
+	/** Validates the derivation in the schema's pass; the same as flush. */
+	public int computeOffset(Schema schema) throws Exception
+	{
+		return flush(schema);
+	}
 }

@@ -29,7 +29,7 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 			for (boolean ctx = true; parser.hasNext(); ) {
 				parser.next();
 
-                int eventType = parser.getDepth();
+                int eventType = parser.getEventType();
 				switch (eventType) {
 					case 1:
 					if (ctx && "annotation".equals(parser.getLocalName())) {
@@ -60,9 +60,9 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 	public final boolean allowsNamespace(String theNamespace) {
 		if (this.constraints.allowAny) {
 			return true;
-		} else if (this.constraints.allowOther && !theNamespace.equals(this.constraints.getTargetNamespace())) {
+		} else if (this.constraints.allowOther && !theNamespace.equals(this.constraints.getNamespace())) {
 			return true;
-		} else if (this.constraints.allowTargetNamespace && theNamespace.equals(this.constraints.getTargetNamespace())) {
+		} else if (this.constraints.allowTargetNamespace && theNamespace.equals(this.constraints.getNamespace())) {
 			return true;
 		} else if (this.constraints.allowLocal && "".equals(theNamespace)) {
 			return true;
@@ -84,7 +84,7 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 		} else {
 			this.bufferSize = 0;
 			this.constraints.setNamespace("");
-			if (this.constraints.getTargetNamespace() == null) {
+			if (this.constraints.getNamespace() == null) {
 				this.constraints.setNamespace("");
 			}
 			SchemaUtil.registerId(this.getName(), this, context.getComponentMap());

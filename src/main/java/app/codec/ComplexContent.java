@@ -78,6 +78,10 @@ public final class ComplexContent extends AbstractComponent {
         return complexContent;
     }
 
+    public final void setMixed(String value) {
+        this.mixed = Boolean.parseBoolean(value);
+    }
+
     public final boolean isMixed() {
         return this.mixed;
     }
@@ -88,7 +92,7 @@ public final class ComplexContent extends AbstractComponent {
      */
     @Override
     public final int computeSize(Schema schema) {
-        if (getVersionStamp() == schema.getVersionStamp())
+        if (getKind() == schema.getKind())
             return 0;
 
         // The compressed flag is pushed to the definition and content before their sizes are
@@ -106,18 +110,18 @@ public final class ComplexContent extends AbstractComponent {
         if (this.content != null) {
             if (this.content instanceof ComplexContentRestriction) {
                 ComplexContentRestriction restriction = (ComplexContentRestriction) this.content;
-                this.size += restriction.computeSize(schema);
+                this.bufferSize += restriction.computeSize(schema);
             } else if (this.content instanceof ComplexContentExtension) {
                 ComplexContentExtension extension = (ComplexContentExtension) this.content;
-                this.size += extension.computeSize(schema);
+                this.bufferSize += extension.computeSize(schema);
             }
         }
 
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
 
         // Stamping last means a repeat call under the same stamp returns 0.
-        setVersionStamp(schema.getVersionStamp());
-        return this.size;
+        setKind(schema.getKind());
+        return this.bufferSize;
     }
 
     @Override
@@ -131,11 +135,11 @@ public final class ComplexContent extends AbstractComponent {
      */
     @Override
     public final int computeOffset(Schema schema) throws Exception {
-        if (isMarked(schema.marker))
-            return this.size;
+        if (isMarked(schema.target))
+            return this.bufferSize;
 
-        this.size += this.content.computeOffset(schema);
-        this.lastMarker = schema.marker;
-        return this.size;
+        this.bufferSize += this.content.computeOffset(schema);
+        this.target = schema.target;
+        return this.bufferSize;
     }
 }

@@ -61,7 +61,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 				reader.next();
 				// Depth 1 is a direct child of the extension element. Any event at depth 2 ends
 				// parsing. Other depths keep reading.
-				switch (reader.getDepth())
+				switch (reader.getEventType())
 				{
 				case 1:
 				{
@@ -156,7 +156,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 	{
 		// Already written for this schema kind, so this returns 0 rather than adding its size
 		// twice.
-		if (getKind() == schema.getSchemaKind()) return 0;
+		if (getKind() == schema.getKind()) return 0;
 		
 		// Apply compression recursively
 	  if (compressed)
@@ -174,7 +174,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 	  
 		if (getQname() != null)
 		{
-			getQname().resolve();
+			getQname().isEmpty();
 		}
 
 		// Iterate schema components, and recursively resolve references on them
@@ -220,7 +220,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 		SchemaUtil.registerId(getName(), this, schema.getComponentMap()); 
 		
 		// Recording the kind makes a repeat call for the same kind return 0 at the top.
-		setKind(schema.getSchemaKind());
+		setKind(schema.getKind());
 		return bufferSize;
 	}
 

@@ -40,7 +40,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
 
                 parser.next();
 
-                switch (parser.getDepth()) {
+                switch (parser.getEventType()) {
                     case 2:
                         return cr;
                     case 1:
@@ -55,7 +55,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
                             if (state <= 2 && "group".equals(parser.getLocalName())) {
 
 
-                                Particle p = SchemaElement2.parse(parser);
+                                PdfWriterBase p = SchemaElement2.parse(parser);
                                 cr.particle = p;
 
                                 state = 3;
@@ -65,7 +65,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
                                 state = 3;
                             } else if (state <= 2 && "choice".equals(parser.getLocalName())) {
 
-                                cr.particle = GroupBuilder.parse(parser);
+                                cr.particle = ParticleModel.parse(parser);
                                 state = 3;
                             } else if (state <= 2 && "sequence".equals(parser.getLocalName())) {
 
@@ -118,8 +118,8 @@ public final class ComplexContentRestriction extends AbstractParticle {
 
             // The compressed flag is pushed down to the particle, anyAttribute and every attribute
             // before their lengths are computed.
-            if (getParticleValue() != null) {
-                getParticleValue().compressed = true;
+            if (getParticle() != null) {
+                getParticle().compressed = true;
             }
             if (anyAttribute != null) {
                 anyAttribute.compressed = true;
@@ -145,17 +145,17 @@ public final class ComplexContentRestriction extends AbstractParticle {
 
         // length is a field and is not reset here, so each call adds to its previous value.
         if (anyAttribute != null) {
-            length += anyAttribute.write(schema);
+            bufferSize += anyAttribute.write(schema);
         }
 
         for (PdfWriterBase w : attributes) {
 
             if (w instanceof SchemaAttribute) {
                 SchemaAttribute sa = (SchemaAttribute) w;
-                length += sa.write(schema);
+                bufferSize += sa.write(schema);
             } else if (w instanceof ReferenceItem) {
                 ReferenceItem sa = (ReferenceItem) w;
-                length += sa.write(schema);
+                bufferSize += sa.write(schema);
             } else {
                 String exm = w.getClass() + " is not valid in this place::ComplexContentRestriction";
             }
@@ -165,13 +165,13 @@ public final class ComplexContentRestriction extends AbstractParticle {
         // A particle type outside these four adds nothing to length.
         if (getParticle() != null) {
             if (getParticle() instanceof SchemaElement2) {
-                length += ((SchemaElement2) getParticle()).resolve(schema);
+                bufferSize += ((SchemaElement2) getParticle()).resolve(schema);
             } else if (getParticle() instanceof SequenceParticle) {
-                length += ((SequenceParticle) getParticle()).computeLength(schema);
-            } else if (getParticle() instanceof GroupBuilder) {
-                length += ((GroupBuilder) getParticle()).countOccurrences(schema);
+                bufferSize += ((SequenceParticle) getParticle()).computeLength(schema);
+            } else if (getParticle() instanceof ParticleModel) {
+                bufferSize += ((ParticleModel) getParticle()).countOccurrences(schema);
             } else if (getParticle() instanceof ParticleSequence) {
-                length += ((ParticleSequence) getParticle()).computeLength(schema);
+                bufferSize += ((ParticleSequence) getParticle()).computeLength(schema);
             }
         }
 
@@ -181,7 +181,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
         // above.
         setNamespace(schema.getTargetNamespace());
 
-        return length;
+        return bufferSize;
 
 
     }
@@ -226,7 +226,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
         }
 
 
-        return length;
+        return bufferSize;
 
     }
 

@@ -15,7 +15,7 @@ public final class ComplexType extends XmlTypeDefinition
      */
     private AnyAttributeDecl attributeWildcard;
     private AnyAttributeDecl anyAttribute;
-    private ComplexContent content;
+    private AbstractComponent content;
     /**
      * 0 to 3 as set in resolveContentType; getAnyType uses 3.
      */
@@ -33,7 +33,7 @@ public final class ComplexType extends XmlTypeDefinition
     /**
      * The schema set whose content type was last resolved.
      */
-    private SchemaSet processedSchemaSet;
+    private NodeKind processedSchemaSet;
     private KeyedRegistry attributeUses;
     private ComponentList attributeItems;
     private boolean mixed;
@@ -41,6 +41,32 @@ public final class ComplexType extends XmlTypeDefinition
      * Copied from topLevel on every write.
      */
     boolean wasTopLevel;
+    /** The base type name from the content's restriction or extension. */
+    private PdfName baseTypeName = PdfName.EMPTY;
+    /** The type this one redefines, when it stands in a redefine. */
+    Object definedBase;
+    /** True for a type declared at the top level of its schema. */
+    boolean topLevel;
+    /** Derivations blocked (block attribute): a mask of 2 extension, 4 restriction; 255 all. */
+    private int blockMask;
+    /** Derivations that are final (final attribute), the same masks. */
+    private int finalMask = 256;
+
+    public final int getBlockMask() {
+        return blockMask;
+    }
+
+    public final void setBlockMask(int mask) {
+        blockMask = mask;
+    }
+
+    public final int getFinalMask() {
+        return finalMask;
+    }
+
+    public final void setFinalMask(int mask) {
+        finalMask = mask;
+    }
     
     public ComplexType() {
         super();
@@ -50,10 +76,10 @@ public final class ComplexType extends XmlTypeDefinition
         this.attributeUses = new KeyedRegistry();
         // Every empty-content test in this class compares by identity against this shared
         // instance, so it must stay the same object once created.
-        if (PdfWriterBase.emptyInstance == null) {
-            PdfWriterBase.emptyInstance = new PdfWriterBase.EmptyParticle();
+        if (PdfWriterBase.EMPTY_PARTICLE == null) {
+            PdfWriterBase.EMPTY_PARTICLE = new PdfWriterBase.EmptyParticle();
         }
-        this.explicitContent = PdfWriterBase.emptyInstance;
+        this.explicitContent = PdfWriterBase.EMPTY_PARTICLE;
         this.effectiveContent = this.explicitContent;
     }
     
@@ -61,7 +87,7 @@ public final class ComplexType extends XmlTypeDefinition
         // This guard shares processedSchemaSet with resolveContentType but never sets it, so it
         // only works while called before resolveContentType for the same schema set; afterwards it
         // does nothing.
-        if (this.processedSchemaSet == schema.getSchemaSet()) {
+        if (this.processedSchemaSet == schema.getKind()) {
             return;
         }
         if (this.content != null) {
@@ -160,13 +186,13 @@ public final class ComplexType extends XmlTypeDefinition
             return;
         }
         // Only non-empty own content goes through applyRestriction.
-        if (this.effectiveContent == PdfWriterBase.emptyInstance) {
+        if (this.effectiveContent == PdfWriterBase.EMPTY_PARTICLE) {
             if (this.contentType != 1) {
                 if (complexType.contentType == 3 && !complexType.effectiveContent.isEmptiable()) {
                     return;
                 }
             }
-            else if (complexType.effectiveContent != PdfWriterBase.emptyInstance && !complexType.effectiveContent.isEmptiable()) {
+            else if (complexType.effectiveContent != PdfWriterBase.EMPTY_PARTICLE && !complexType.effectiveContent.isEmptiable()) {
                 return;
             }
         }
@@ -183,7 +209,7 @@ public final class ComplexType extends XmlTypeDefinition
      */
     private void deriveAttributes(final Schema schema) throws Exception {
         // content must be non-null here; flush calls this only when it is.
-        this.errorCount += this.content.flush(schema);
+        this.bufferSize += this.content.flush(schema);
         final XmlTypeDefinition baseType = this.baseType;
         ComplexContentExtension complexContentExtension = null;
         if (this.content.getParticle() instanceof ComplexContentExtension) {
@@ -197,21 +223,21 @@ public final class ComplexType extends XmlTypeDefinition
         if (this.content.getParticle() instanceof SchemaExtension) {
             schemaExtension = (SchemaExtension)this.content.getParticle();
         }
-        SimpleContentExtension simpleContentExtension = null;
-        if (this.content.getParticle() instanceof SimpleContentExtension) {
-            simpleContentExtension = (SimpleContentExtension)this.content.getParticle();
+        SchemaRestriction simpleContentExtension = null;
+        if (this.content.getParticle() instanceof SchemaRestriction) {
+            simpleContentExtension = (SchemaRestriction)this.content.getParticle();
         }
         this.isCircular();
         // valueSpace comes from the base type if there is one, from the type factory for anyType,
-        // or from ValueType.fromName for a built-in name; otherwise it keeps its current value.
+        // or from BaseTypeInfo.fromName for a built-in name; otherwise it keeps its current value.
         if (baseType != null) {
             this.valueSpace = baseType.valueSpace;
         }
         else if (this.baseTypeName == ComplexType.ANY_TYPE_NAME) {
-            this.valueSpace = SimpleType.getTypeFactory();
+            this.valueSpace = SimpleType.getFieldType();
         }
         else if (SchemaUtil.isBuiltInType(this.baseTypeName)) {
-            this.valueSpace = ValueType.fromName(this.baseTypeName);
+            this.valueSpace = BaseTypeInfo.fromName(this.baseTypeName);
         }
         ComplexType complexType = null;
         if (baseType instanceof ComplexType) {
@@ -268,7 +294,7 @@ public final class ComplexType extends XmlTypeDefinition
             // processAttributes may replace the wildcard, so the wildcard is passed in a
             // one-element array and read back afterwards.
             final AnyAttributeDecl[] wildcards = { this.attributeWildcard };
-            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
+            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
             this.attributeWildcard = wildcards[0];
             if (complexType != null) {
                 this.checkExtension(complexType);
@@ -277,15 +303,15 @@ public final class ComplexType extends XmlTypeDefinition
                 if (simpleTypeDecl != null) {
                     final int n2 = simpleTypeDecl.getVariety() & 0x2;
                 }
-                if (((Object)simpleTypeDecl instanceof ValueType ? (ValueType)(Object)simpleTypeDecl : null) == null) {
-                    final ValueType baseValueSpace = simpleTypeDecl.valueSpace;
+                if (((Object)simpleTypeDecl instanceof BaseTypeInfo ? (BaseTypeInfo)(Object)simpleTypeDecl : null) == null) {
+                    final BaseTypeInfo baseValueSpace = simpleTypeDecl.valueSpace;
                 }
-                final ValueType ownValueSpace = this.valueSpace;
+                final BaseTypeInfo ownValueSpace = this.valueSpace;
             }
         }
         if (schemaExtension != null) {
             final AnyAttributeDecl[] wildcards2 = { this.attributeWildcard };
-            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
+            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
             this.attributeWildcard = wildcards2[0];
             anyAttributeDecl = schemaExtension.getAttributeWildcard();
             if (complexType != null) {
@@ -313,7 +339,7 @@ public final class ComplexType extends XmlTypeDefinition
                 ownWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards3 = { this.attributeWildcard };
-            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
+            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
             this.attributeWildcard = wildcards3[0];
             if (complexType != null) {
                 for (final PdfWriterBase item3 : complexType.attributeUses.values()) {
@@ -338,7 +364,7 @@ public final class ComplexType extends XmlTypeDefinition
                 restrictionWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards4 = { this.attributeWildcard };
-            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
+            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
             this.attributeWildcard = wildcards4[0];
             for (final PdfWriterBase item4 : complexType.attributeUses.values()) {
                 final SchemaAttribute schemaAttribute4 = (SchemaAttribute)item4;
@@ -398,7 +424,7 @@ public final class ComplexType extends XmlTypeDefinition
             // and ends the scan.
             while (xmlReader.hasNext()) {
                 xmlReader.next();
-                final int depth = xmlReader.getDepth();
+                final int depth = xmlReader.getEventType();
                 if (depth == 1) {
                     if (b <= 1 && "annotation".equals(xmlReader.getLocalName())) {
                         complexType.setAnnotation(AnnotationItem.parseAnnotation(xmlReader));
@@ -459,7 +485,7 @@ public final class ComplexType extends XmlTypeDefinition
      * Returns 3 when either the type or its complexContent is mixed, else 2. The cast means
      * content must be a ComplexContent.
      */
-    private int mixedContentType(final ComplexContent contentParticle) {
+    private int mixedContentType(final AbstractComponent contentParticle) {
         int n;
         if (this.mixed || ((ComplexContent)contentParticle).isMixed()) {
             n = 3;
@@ -480,7 +506,7 @@ public final class ComplexType extends XmlTypeDefinition
             ComplexType.anyType.qname = new PdfName("anyType", "http://www.w3.org/2001/XMLSchema");
             ComplexType.anyType.explicitContent = WildcardParticle.getUnbounded();
             ComplexType.anyType.effectiveContent = ComplexType.anyType.explicitContent;
-            ComplexType.anyType.valueSpace = SimpleType.getTypeFactory();
+            ComplexType.anyType.valueSpace = SimpleType.getFieldType();
             ComplexType.anyType.mixed = true;
             ComplexType.anyType.contentType = 3;
         }
@@ -492,12 +518,12 @@ public final class ComplexType extends XmlTypeDefinition
      * so its content is ready for extension.
      */
     private void resolveContentType(final Schema schema) throws Exception {
-        if (this.processedSchemaSet == schema.getSchemaSet()) {
+        if (this.processedSchemaSet == schema.getKind()) {
             return;
         }
         // The schema set is recorded before recursing into the base, so a base chain that loops
         // back to this type stops here instead of recursing forever.
-        this.processedSchemaSet = schema.getSchemaSet();
+        this.processedSchemaSet = schema.getKind();
         ComplexType complexType = null;
         if (this.baseType instanceof ComplexType) {
             complexType = (ComplexType)this.baseType;
@@ -509,7 +535,7 @@ public final class ComplexType extends XmlTypeDefinition
             // A content element without a derivation particle gives empty content with contentType
             // 1.
             if (this.content.getParticle() == null) {
-                this.explicitContent = PdfWriterBase.emptyInstance;
+                this.explicitContent = PdfWriterBase.EMPTY_PARTICLE;
                 this.contentType = 1;
             }
             else {
@@ -526,14 +552,14 @@ public final class ComplexType extends XmlTypeDefinition
                         baseComplexType = getAnyType();
                     }
                     if (baseComplexType == null) {
-                        this.explicitContent = PdfWriterBase.emptyInstance;
+                        this.explicitContent = PdfWriterBase.EMPTY_PARTICLE;
                         this.contentType = 1;
                     }
                     else {
                         // Against an empty base or anyType, the extension's own particle is used
                         // alone.
-                        if (complexContentExtension.getParticle() != null && complexContentExtension.getParticle() != PdfWriterBase.emptyInstance) {
-                            if (baseComplexType.explicitContent != PdfWriterBase.emptyInstance && baseComplexType != getAnyType()) {
+                        if (complexContentExtension.getParticle() != null && complexContentExtension.getParticle() != PdfWriterBase.EMPTY_PARTICLE) {
+                            if (baseComplexType.explicitContent != PdfWriterBase.EMPTY_PARTICLE && baseComplexType != getAnyType()) {
                                 // extension content is the base content followed by the own content
                                 final ParticleSequence particleSequence = new ParticleSequence();
                                 particleSequence.getParticles().add(baseComplexType.explicitContent);
@@ -557,7 +583,7 @@ public final class ComplexType extends XmlTypeDefinition
                             }
                         }
                         if (this.explicitContent == null) {
-                            this.explicitContent = PdfWriterBase.emptyInstance;
+                            this.explicitContent = PdfWriterBase.EMPTY_PARTICLE;
                         }
                     }
                 }
@@ -581,7 +607,7 @@ public final class ComplexType extends XmlTypeDefinition
                     }
                     if (b6) {
                         this.contentType = 1;
-                        this.explicitContent = PdfWriterBase.emptyInstance;
+                        this.explicitContent = PdfWriterBase.EMPTY_PARTICLE;
                     }
                     else {
                         this.contentType = this.mixedContentType(this.content);
@@ -602,7 +628,7 @@ public final class ComplexType extends XmlTypeDefinition
             else {
                 // For example: empty and mixed gives 0, empty and not mixed gives 1, particles and
                 // mixed gives 3, particles only gives 2.
-                if (this.explicitContent == PdfWriterBase.emptyInstance) {
+                if (this.explicitContent == PdfWriterBase.EMPTY_PARTICLE) {
                     this.contentType = (this.mixed ? 0 : 1);
                 }
                 else {
@@ -621,7 +647,7 @@ public final class ComplexType extends XmlTypeDefinition
             ex.printStackTrace();
         }
         // Element-only content that simplifies to the empty particle is reclassified from 2 to 1.
-        if (this.effectiveContent == PdfWriterBase.emptyInstance && this.contentType == 2) {
+        if (this.effectiveContent == PdfWriterBase.EMPTY_PARTICLE && this.contentType == 2) {
             this.contentType = 1;
         }
     }
@@ -656,14 +682,14 @@ public final class ComplexType extends XmlTypeDefinition
             if (this.effectiveContent == null || !this.effectiveContent.applyRestriction(complexType.effectiveContent)) {
                 final PdfWriterBase effective = this.effectiveContent;
                 final ParticleSequence particleSequence = (effective instanceof ParticleSequence) ? ((ParticleSequence)effective) : null;
-                if (effective != PdfWriterBase.emptyInstance && particleSequence != null && effective.maxOccurs.intValue() == 1) {
+                if (effective != PdfWriterBase.EMPTY_PARTICLE && particleSequence != null && effective.maxOccurs.intValue() == 1) {
                     this.effectiveContent.minOccurs.intValue();
                 }
             }
         }
     }
     
-    public final ComplexContent getContent() {
+    public final AbstractComponent getContent() {
         return this.content;
     }
     
@@ -705,21 +731,21 @@ public final class ComplexType extends XmlTypeDefinition
             // a simple base type continues the check on its own derivation chain
             final SimpleType simpleTypeDecl = (SimpleType)base;
             if (simpleTypeDecl != null) {
-                simpleTypeDecl.checkDerivationFrom(o, schema, true);
+                simpleTypeDecl.isDerivedFrom(o, schema, true);
             }
             return;
         }
     }
     
     /**
-     * Runs once per schema set; later calls return the stored errorCount. It copies the compressed
+     * Runs once per schema set; later calls return the stored bufferSize. It copies the compressed
      * flag to children, resolves block and final masks, and writes the content, or else the
      * particle and attribute items.
      */
     @Override
     public final int write(final Schema schema) {
-        if (this.getKind() == schema.getSchemaSet()) {
-            return this.errorCount;
+        if (this.getKind() == schema.getKind()) {
+            return this.bufferSize;
         }
         this.wasTopLevel = this.topLevel;
         // Cleared so flush rebuilds attribute uses from scratch.
@@ -806,16 +832,16 @@ public final class ComplexType extends XmlTypeDefinition
             if (this.anyAttribute == null && this.attributeItems.getCount() == 0) {
                 final PdfWriterBase ownParticle = this.particle;
             }
-            this.errorCount += this.content.write(schema);
+            this.bufferSize += this.content.write(schema);
             final boolean b = this.content instanceof ComplexTypeDefinition2;
             ComplexTypeDefinition2 complexTypeDefinition2 = null;
             if (b) {
                 complexTypeDefinition2 = (ComplexTypeDefinition2)this.content;
             }
-            // Simple content that is not a SchemaExtension is cast to SimpleContentExtension. Its
+            // Simple content that is not a SchemaExtension is cast to SchemaRestriction. Its
             // base type is written first and then taken as this type's base.
             if (complexTypeDefinition2 != null && !(complexTypeDefinition2.getParticle() instanceof SchemaExtension)) {
-                final SimpleContentExtension simpleContentExtension = (SimpleContentExtension)complexTypeDefinition2.getParticle();
+                final SchemaRestriction simpleContentExtension = (SchemaRestriction)complexTypeDefinition2.getParticle();
                 if (simpleContentExtension != null && simpleContentExtension.getBaseType() != null) {
                     simpleContentExtension.getBaseType().write(schema);
                     this.baseType = simpleContentExtension.getBaseType();
@@ -824,17 +850,17 @@ public final class ComplexType extends XmlTypeDefinition
         }
         else {
             if (this.particle != null) {
-                this.errorCount += this.particle.write(schema);
+                this.bufferSize += this.particle.write(schema);
             }
             if (this.anyAttribute != null) {
                 this.anyAttribute.write(schema);
             }
             for (final PdfWriterBase asn1Item : this.attributeItems) {
                 if (asn1Item instanceof SchemaAttribute) {
-                    this.errorCount += ((SchemaAttribute)asn1Item).write(schema);
+                    this.bufferSize += ((SchemaAttribute)asn1Item).write(schema);
                 }
                 else if (asn1Item instanceof ReferenceItem) {
-                    this.errorCount += ((ReferenceItem)asn1Item).write(schema);
+                    this.bufferSize += ((ReferenceItem)asn1Item).write(schema);
                 }
                 else {
                     final String string = String.valueOf(asn1Item.getClass()) + " is not valid in this place::ComplexType";
@@ -843,8 +869,8 @@ public final class ComplexType extends XmlTypeDefinition
         }
         SchemaUtil.registerId(this.getId(), this, schema.getComponentMap());
         // Setting the kind marks this schema set as done; write returns early from then on.
-        this.setKind(schema.getSchemaSet());
-        return this.errorCount;
+        this.setKind(schema.getKind());
+        return this.bufferSize;
     }
     
     public final KeyedRegistry getAttributeSet() {
@@ -886,14 +912,14 @@ public final class ComplexType extends XmlTypeDefinition
     public final int flush(final Schema schema) throws Exception {
         // target is set before recursing into the base, so a type reached again through its own
         // base chain returns its stored count and the recursion ends.
-        if (this.isVisited(schema.currentTarget)) {
-            return this.errorCount;
+        if (this.isVisited(schema.target)) {
+            return this.bufferSize;
         }
-        this.target = schema.currentTarget;
+        this.target = schema.target;
         this.resolveBaseType(schema);
         if (this.content != null && this.baseType != null) {
             try {
-                this.errorCount += this.baseType.flush(schema);
+                this.bufferSize += this.baseType.flush(schema);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -902,12 +928,12 @@ public final class ComplexType extends XmlTypeDefinition
         // A particle is flushed only when there is no content element; a group reference also
         // flushes the group it refers to.
         if (this.content == null && this.particle != null) {
-            this.errorCount += this.particle.flush(schema);
+            this.bufferSize += this.particle.flush(schema);
             if (this.particle instanceof SchemaElement2) {
                 final SchemaElement2 schemaElement2 = (SchemaElement2)this.particle;
                 if (schemaElement2 != null) {
                     if (schemaElement2.getGroup() != null) {
-                        this.errorCount += schemaElement2.getGroup().flush(schema);
+                        this.bufferSize += schemaElement2.getGroup().flush(schema);
                     }
                     else if (!schema.isMissingSchema(schemaElement2.getRef().getFallback())) {
                         final String string = "Referenced group " + schemaElement2.getRef() + " was not found in the corresponding schema.";
@@ -941,7 +967,7 @@ public final class ComplexType extends XmlTypeDefinition
         final Iterator<PdfWriterBase> iterator = this.attributeUses.values().iterator();
         while (iterator.hasNext()) {
             final SchemaAttribute schemaAttribute = (SchemaAttribute)iterator.next();
-            ValueType valueType = (schemaAttribute.getRootType() instanceof ValueType) ? ((ValueType)schemaAttribute.getRootType()) : null;
+            BaseTypeInfo valueType = (schemaAttribute.getRootType() instanceof BaseTypeInfo) ? ((BaseTypeInfo)schemaAttribute.getRootType()) : null;
             if (valueType != null && valueType.getCategory() != 1) {
                 continue;
             }
@@ -952,8 +978,8 @@ public final class ComplexType extends XmlTypeDefinition
                 matchingAttribute = schemaAttribute;
             }
         }
-        this.target = schema.currentTarget;
-        return this.errorCount;
+        this.target = schema.target;
+        return this.bufferSize;
     }
     
     static {

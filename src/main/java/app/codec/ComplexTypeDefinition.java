@@ -38,7 +38,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
             int state = 1;
             while (parser.hasNext()) {
                 parser.next();
-                int depth = parser.getDepth();
+                int depth = parser.getEventType();
                 if (1 == depth) {
                     if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                         value.setHandler(AnnotationItem.parseAnnotation(parser));
@@ -80,6 +80,11 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     /**
      * Gets the attribute wildcard computed by flush.
      */
+    /** The group's qualified name, set by write from its name. */
+    public final PdfName getQName() {
+        return derivation;
+    }
+
     public final AnyAttributeDecl getAttributeWildcard() {
         return this.attributeWildcard;
     }
@@ -154,7 +159,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     @Override
     public int flush(Schema value) throws Exception {
         NodeKind kind = value.getKind();
-        if (this.acceptsKind(kind)) {
+        if (this.isVisited(kind)) {
             return bufferSize;
         }
 

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Complex type whose content is a restriction or an extension particle read from the reader.
  */
-public final class ComplexTypeDefinition2 extends SchemaComponent
+public final class ComplexTypeDefinition2 extends AbstractComponent
 {
     String contentKind;
     private AbstractParticle particle;
@@ -13,7 +13,7 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
         this.contentKind = "simpleContent";
     }
     
-    public static ComplexTypeDefinition2 parse(final SchemaReader reader)
+    public static ComplexTypeDefinition2 parse(final XmlStreamReader reader)
     {
         final ComplexTypeDefinition2 definition = new ComplexTypeDefinition2();
         try
@@ -41,7 +41,7 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
                 reader.next();
                 // Depth 1 elements drive the state. Reaching depth 2 ends the parse, and other
                 // depths are skipped.
-                switch (reader.getDepth())
+                switch (reader.getEventType())
                 {
                     case 1:
                     {
@@ -104,7 +104,7 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
     public final int write(final Schema schema)
     {
         // Already written in this pass: returns 0 so the length is not counted twice.
-        if (this.getWritePass() == schema.getCurrentWritePass())
+        if (this.getKind() == schema.getKind())
         {
             return 0;
         }
@@ -112,17 +112,17 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
         {
             if (this.particle instanceof SchemaRestriction)
             {
-                super.writtenLength += ((SchemaRestriction)this.particle).write(schema);
+                super.bufferSize += ((SchemaRestriction)this.particle).write(schema);
             }
             else if (this.particle instanceof SchemaExtension)
             {
-                super.writtenLength += ((SchemaExtension)this.particle).write(schema);
+                super.bufferSize += ((SchemaExtension)this.particle).write(schema);
             }
         }
         // The id is registered and the pass is recorded only after the particle has been written.
-        SchemaUtil.registerId(this.getId(), this, schema.getIdRegistry());
-        this.setWritePass(schema.getCurrentWritePass());
-        return super.writtenLength;
+        SchemaUtil.registerId(this.getId(), this, schema.getComponentMap());
+        this.setKind(schema.getKind());
+        return super.bufferSize;
     }
     
     @Override
@@ -146,13 +146,13 @@ public final class ComplexTypeDefinition2 extends SchemaComponent
     public final int flush(final Schema schema) throws Exception
     {
         // Already flushed in this pass: returns the accumulated length without flushing again.
-        if (this.isFlushedIn(schema.flushPass))
+        if (this.isFlushedIn(schema.target))
         {
-            return super.writtenLength;
+            return super.bufferSize;
         }
         // Requires a particle. If parse set none, this throws NullPointerException.
-        super.writtenLength += this.particle.flush(schema);
-        this.lastFlushPass = schema.flushPass;
-        return super.writtenLength;
+        super.bufferSize += this.particle.flush(schema);
+        this.target = schema.target;
+        return super.bufferSize;
     }
 }

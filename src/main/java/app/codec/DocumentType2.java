@@ -35,7 +35,7 @@ public final class DocumentType2 extends PdfWriterBase {
             int state = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth != 1) {
                     if (depth != 2) {
                         continue;

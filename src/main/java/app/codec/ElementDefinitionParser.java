@@ -51,7 +51,7 @@ public final class ElementDefinitionParser extends LabeledOption
             {
                 parser.next();
 
-                switch (parser.getDepth())
+                switch (parser.getEventType())
                 {
                     // Only one leading annotation child is accepted. The next depth-1 event after
                     // it, or any other depth-1 element, ends parsing.

@@ -34,7 +34,7 @@ public final class ElementParser2 extends LabeledOption {
         int state = 1;
         while (reader.hasNext()) {
             reader.next();
-            switch (reader.getDepth()) {
+            switch (reader.getEventType()) {
                 case 1:
                     if (state <= 1 && "annotation".equals(reader.getLocalName())) {
                         AnnotationItem annotation = AnnotationItem.parseAnnotation(reader);

@@ -17,6 +17,10 @@ public class ElementParticle extends PdfWriterBase
         return fields;
     }
 
+    public final void setSelector(XPathParser selector) {
+        content = selector;
+    }
+
     public final XPathParser getContent() {
         return content;
     }

@@ -23,7 +23,7 @@ public final class FacetParser extends LabeledOption {
                 } else if ("fixed".equals(name)) {
                     facet.setEnabled(Boolean.parseBoolean(value));
                 } else if ("value".equals(name)) {
-                    facet.setEnabled(Boolean.parseBoolean(value));
+                    facet.setLabel2(value);
                 } else {
                     // Attributes other than id, fixed and value go to putOnce.
                     facet.putOnce(name, value);
@@ -31,7 +31,7 @@ public final class FacetParser extends LabeledOption {
             }
             while (parser.hasNext()) {
                 parser.next();
-                int depth = parser.getDepth();
+                int depth = parser.getEventType();
                 // Depth 1 is a child element. Only one leading annotation is consumed, and any
                 // other child returns the facet as read so far.
                 if (1 == depth) {

@@ -31,7 +31,7 @@ public final class FixedValueDecl extends LabeledOption  {
 			while (reader.hasNext())
 			{
 				reader.next();
-				switch (reader.getDepth())
+				switch (reader.getEventType())
 				{
 				case 1:
 				{

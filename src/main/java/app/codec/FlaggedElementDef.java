@@ -22,7 +22,7 @@ public final class FlaggedElementDef extends LabeledOption {
             // annotation; deeper events are skipped.
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth == 1 || depth == 2) {
                     // only a single leading annotation element is read; anything else ends the definition
                     if (depth == 1 && !nameRead && "annotation".equals(reader.getLocalName())) {

@@ -2,6 +2,8 @@ package app.codec;
 
 public class GroupNode extends PdfWriterBase {
    private ComponentList children = new ComponentList();
+   /** Set when the group is the model group of a named group definition. */
+   boolean required;
 
    GroupNode() {
    }

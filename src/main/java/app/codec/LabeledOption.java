@@ -19,6 +19,16 @@ public class LabeledOption extends PdfWriterBase {
 		return this.label2;
 	}
 
+	/** The facet's value attribute. */
+	public final String getValue() {
+		return this.label2;
+	}
+
+	/** The facet's fixed attribute. */
+	public final boolean isFixed() {
+		return this.enabled;
+	}
+
 	public final boolean isEnabled3() {
 		return this.enabled;
 	}

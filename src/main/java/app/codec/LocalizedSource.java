@@ -24,7 +24,7 @@ public final class LocalizedSource extends PdfWriterBase {
             }
             while (xmlReader.hasNext()) {
                 xmlReader.next();
-                switch (xmlReader.getDepth()) {
+                switch (xmlReader.getEventType()) {
                     case 2:
                         return localizedSource;
                 }

@@ -64,6 +64,11 @@ public final class MarkupNode {
     this.value = value;
   }
 
+  /** Adds a text child holding the given text. */
+  public final void appendText(String text) {
+    addChild(new MarkupNode(text));
+  }
+
   /** Sets the {@code flagged} flag on this node. */
   public final void markFlagged() {
     flagged = true;

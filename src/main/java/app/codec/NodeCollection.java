@@ -20,6 +20,7 @@ public final class NodeCollection {
     private HashMap<String, PdfWriterBase> componentMap = new HashMap();
     private ParseSettings settings = ParseSettings.defaults();
     private List<Schema> nodes = new ArrayList();
+    private NodeKind kind = new NodeKind();
 
     /**
      * Clears every table but keeps the schema list.
@@ -131,6 +132,8 @@ public final class NodeCollection {
      */
     public final void resolveAll() throws ReaderStateException {
         this.reset();
+        // Each build is a new pass, so every schema object is written again.
+        this.kind = new NodeKind();
         // Because a copy is iterated, schemas added during the pass do not disturb it and are not
         // visited.
         List<Schema> all = new ArrayList<>();
@@ -176,6 +179,10 @@ public final class NodeCollection {
      */
     public final List<Schema> getNodes() {
         return this.nodes;
+    }
+
+    public final NodeKind getKind() {
+        return this.kind;
     }
 
     public final ParseSettings getSettings() {

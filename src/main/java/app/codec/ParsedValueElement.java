@@ -20,10 +20,7 @@ public final class ParsedValueElement extends LabeledOption {
 				if ("id".equals(atn)) {
 					valEle.setId(vlu);
 				} else if ("value".equals(atn)) {
-
-					// Boolean.parseBoolean gives true only for "true" in any case, and false for
-					// null or anything else.
-					valEle.setEnabled(Boolean.parseBoolean(vlu));
+					valEle.setLabel2(vlu);
 				} else {
 					valEle.setAttribute(atn, vlu);
 				}
@@ -34,7 +31,7 @@ public final class ParsedValueElement extends LabeledOption {
 				parser.next();
 
 				// Depth 2 ends parsing. At depth 1 only a first annotation is accepted.
-				switch (parser.getDepth()) {
+				switch (parser.getEventType()) {
 				case 2:
 					return valEle;
 				case 1:

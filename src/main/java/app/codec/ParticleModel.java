@@ -73,7 +73,7 @@ public final class ParticleModel extends GroupNode
                                 reader);
                             model.getParticles().add(element);
                         } else if ("group".equals(reader.getLocalName())) {
-                            SchemaElement2 group = SchemaElement2.parseElement(
+                            SchemaElement2 group = SchemaElement2.parse(
                                 reader);
                             model.getParticles().add(group);
                         } else if ("choice".equals(reader.getLocalName())) {
@@ -85,7 +85,7 @@ public final class ParticleModel extends GroupNode
                                 reader);
                             model.getParticles().add(sequence);
                         } else if ("any".equals(reader.getLocalName())) {
-                            WildcardParticle wildcard = WildcardParticle.parseElement(
+                            WildcardParticle wildcard = WildcardParticle.parse(
                                 reader);
                             model.getParticles().add(wildcard);
                         } else {
@@ -110,7 +110,7 @@ public final class ParticleModel extends GroupNode
     public final int countOccurrences(Schema source) {
         // An identity equal to the schema's means this pass already counted the node, so reaching
         // it again adds nothing.
-        if (getIdentity() == source.getIdentity()) {
+        if (getKind() == source.getKind()) {
             return 0;
         }
 
@@ -127,13 +127,13 @@ public final class ParticleModel extends GroupNode
                   || ddl instanceof ParticleSequence
                   || ddl instanceof WildcardParticle)
             {
-                occurrences += ddl.countOccurrences(source);
+                bufferSize += ddl.countOccurrences(source);
             }
         }
 
         // Marks the node as counted for this schema identity.
-        setIdentity(source.getIdentity());
-        result = occurrences;
+        setKind(source.getKind());
+        result = bufferSize;
 
         return result;
     }
@@ -210,7 +210,7 @@ public final class ParticleModel extends GroupNode
 
         // Recounts only when the cached value is not current for this schema; children are rebuilt
         // from the particles in the same pass.
-        if (!isCurrent(source.getIdentity()))
+        if (!isCurrent(source.getKind()))
         {
             getChildren().clear();
 
@@ -218,14 +218,14 @@ public final class ParticleModel extends GroupNode
             while (iterator.hasNext()) 
             {
                 PdfWriterBase particle = (PdfWriterBase)iterator.next();
-                occurrences += particle.computeOccurrences(source);
+                bufferSize += particle.computeOccurrences(source);
                 getChildren().add(particle);
             }
 
-            version = source.version;            
+            target = source.target;            
         }
 
-        result = occurrences;
+        result = bufferSize;
         return result;
     }
 }

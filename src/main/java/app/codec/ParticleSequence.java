@@ -38,7 +38,7 @@ public final class ParticleSequence extends GroupNode
         // empty particle.
         if (this.getParticles().getCount() == 0 || this.maxOccurs.intValue() == 0)
         {
-            this.simplified = PdfWriterBase.emptyParticle;
+            this.simplified = PdfWriterBase.EMPTY_PARTICLE;
             return this.simplified;
         }
         // A lone particle that occurs exactly once stands for the whole sequence. This result is
@@ -46,14 +46,14 @@ public final class ParticleSequence extends GroupNode
         if (!allowUnwrap && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1 && this.getParticles().getCount() == 1)
             return ((PdfWriterBase)this.getParticles().get(0)).simplify(false);
         ParticleSequence seq = new ParticleSequence();
-        registerSequence(seq);
+        copyFields(seq);
         for (int i = 0; i < this.getParticles().getCount(); i++)
         {
             // Children are simplified with allowUnwrap false, so a single-child sequence below
             // this one collapses to its child.
             PdfWriterBase p1 = ((PdfWriterBase)this.getParticles().get(i)).simplify(false);
             // Children that simplify to the empty particle are dropped.
-            if (p1 != PdfWriterBase.emptyParticle)
+            if (p1 != PdfWriterBase.EMPTY_PARTICLE)
             {
                 // A nested sequence occurring exactly once is flattened into this one.
                 if (p1 instanceof ParticleSequence && p1.minOccurs.intValue() == 1 && p1.maxOccurs.intValue() == 1)
@@ -77,7 +77,7 @@ public final class ParticleSequence extends GroupNode
         // If every child dropped out, the result is the empty particle rather than an empty
         // sequence.
         if (seq.getParticles().getCount() == 0)
-            this.simplified = PdfWriterBase.emptyParticle;
+            this.simplified = PdfWriterBase.EMPTY_PARTICLE;
         else
         {
             this.simplified = seq;
@@ -115,7 +115,7 @@ public final class ParticleSequence extends GroupNode
             while (reader.hasNext())
             {
                 reader.next();
-                switch (reader.getDepth())
+                switch (reader.getEventType())
                 {
                     case 1:
                     {
@@ -191,7 +191,7 @@ public final class ParticleSequence extends GroupNode
             this.bufferSize += child.computeMinLength(schema);
             this.getChildren().add(child);
         }
-        this.target = schema.source;
+        this.target = schema.target;
         return this.bufferSize;
     }
 

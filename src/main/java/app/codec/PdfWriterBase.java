@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Base node linked by parent and next, with a depth, a string option map and a cached PdfName
  * built from the label.
  */
-public abstract class PdfWriterBase {
+public abstract class PdfWriterBase implements Cloneable {
 
     protected boolean flag;
 
@@ -21,7 +22,9 @@ public abstract class PdfWriterBase {
     protected PdfWriterBase owner;
 
     private String label;
-    private String name;
+    protected String name;
+    /** The target namespace the object was compiled in. */
+    protected String namespace = "";
     private NodeKind kind;
     private PdfWriterBase parent;
     private PdfWriterBase next;
@@ -65,7 +68,7 @@ public abstract class PdfWriterBase {
     public final void putAttribute(String n, String v) { putOnce(n, v); }
     public final void addOption(String n, String v) { putOnce(n, v); }
     public final void putOther(String n, String v) { putOnce(n, v); }
-    public final void setParent(PdfWriterBase p) { parent = p; }
+    public void setParent(PdfWriterBase p) { parent = p; }
     public final String getLabel() { return label; }
     public final void setHandler(AnnotationItem hierarchy) { handler = hierarchy; }
     public final boolean isTarget(NodeKind match) { return target == match; }
@@ -107,5 +110,188 @@ public abstract class PdfWriterBase {
             writer = new PdfName(label);
         }
         return writer;
+    }
+
+    // ---- pass checks: target holds the pass this object was last validated in ----
+
+    public final boolean isVisited(NodeKind pass) { return target == pass; }
+    public final boolean isFlushed(NodeKind pass) { return target == pass; }
+    public final boolean isFlushedIn(NodeKind pass) { return target == pass; }
+    public final boolean isMarked(NodeKind pass) { return target == pass; }
+    public final boolean isResolvedIn(NodeKind pass) { return target == pass; }
+    public final boolean isCurrent(NodeKind pass) { return target == pass; }
+    public final boolean matchesKind(NodeKind pass) { return target == pass; }
+    public final boolean isCachedFor(NodeKind pass) { return target == pass; }
+    public final boolean isCircular(NodeKind pass) { return target == pass; }
+
+    // ---- particles: occurrence bounds and the simplified form ----
+
+    /** maxOccurs="unbounded". */
+    public static final BigDecimal OCCURS_UNBOUNDED = BigDecimal.valueOf(Integer.MAX_VALUE);
+
+    /** The particle that matches nothing; simplify returns it for empty groups. */
+    public static PdfWriterBase EMPTY_PARTICLE = new EmptyParticle();
+
+    /** The particle that matches nothing. */
+    public static final class EmptyParticle extends PdfWriterBase {
+        @Override
+        public boolean isEmptiable() {
+            return true;
+        }
+    }
+
+    public BigDecimal minOccurs = BigDecimal.ONE;
+    public BigDecimal maxOccurs = BigDecimal.ONE;
+    /** The simplified form, once simplify has built it. */
+    protected PdfWriterBase simplified;
+    private ComponentList particles;
+
+    /**
+     * Reads minOccurs: a non-negative integer. Throws NumberFormatException for any other
+     * value, which the parsers report.
+     */
+    public final void setMinOccurs(String value) {
+        minOccurs = parseOccurs(value, false);
+    }
+
+    public final void setMinOccurs(int value) {
+        minOccurs = BigDecimal.valueOf(value);
+    }
+
+    /** Reads maxOccurs: a non-negative integer or "unbounded". */
+    public final void setMaxOccurs(String value) {
+        maxOccurs = parseOccurs(value, true);
+    }
+
+    private static BigDecimal parseOccurs(String value, boolean allowUnbounded) {
+        String v = value == null ? "" : value.trim();
+        if (allowUnbounded && "unbounded".equals(v)) {
+            return OCCURS_UNBOUNDED;
+        }
+        BigDecimal n = new BigDecimal(v);
+        if (n.signum() < 0 || n.scale() > 0) {
+            throw new NumberFormatException(value);
+        }
+        return n.min(OCCURS_UNBOUNDED);
+    }
+
+    /** The child particles of a model group, in document order. */
+    public final ComponentList getParticles() {
+        if (particles == null) {
+            particles = new ComponentList();
+        }
+        return particles;
+    }
+
+    /** The form used for content-model checks; a plain particle is its own simplified form. */
+    public PdfWriterBase simplify(boolean mustRewrite) throws Exception { return this; }
+
+    /** True when the particle can match no content at all. */
+    public boolean isEmptiable() {
+        return this == EMPTY_PARTICLE || minOccurs.signum() == 0;
+    }
+
+    public String getTargetNamespace() { return namespace; }
+    public void setTargetNamespace(String ns) { namespace = ns; }
+    public final void setNamespace(String ns) { namespace = ns; }
+    public final AnnotationItem getHandler() { return handler; }
+    public final AnnotationItem getAnnotation() { return handler; }
+
+    // ---- particle checks; each model group and term overrides the ones that apply to it ----
+
+    /** Compiles the particle's children in the schema's pass; returns the error count. */
+    public int computeLength(Schema schema) { return 0; }
+    public int computeMinLength(Schema schema) throws Exception { return 0; }
+    public int computeOccurrences(Schema schema) throws Exception { return 0; }
+    public int countOccurrences(Schema schema) { return 0; }
+    public int validate(Schema schema) throws Exception { return 0; }
+    public int validateChild(Schema schema) throws Exception { return 0; }
+    public int resolve(Schema schema) { return 0; }
+    /** Records the element names the particle can start with (unique particle attribution). */
+    public void serialize(KeyedRegistry names, Schema schema) { }
+    public void writeChildren(KeyedRegistry names, Schema schema) { }
+    public void buildSchema(KeyedRegistry names, Schema schema) { }
+    /** True when both particles describe the same content. */
+    public boolean isEquivalent(PdfWriterBase other) { return other == this; }
+    /** The term that a reference stands for; a plain particle is its own term. */
+    public PdfWriterBase effectiveTerm(boolean acceptResolving) throws Exception { return this; }
+    /** A copy of this particle with its bounds; subclasses copy their own content. */
+    public PdfWriterBase copyNode(boolean copyAnnotation) throws Exception {
+        PdfWriterBase copy = (PdfWriterBase) clone();
+        copy.simplified = null;
+        if (!copyAnnotation) {
+            copy.handler = null;
+        }
+        return copy;
+    }
+
+    /**
+     * True when this particle may stand in a restriction of the given base particle: its
+     * occurrence range lies within the base's.
+     */
+    public boolean applyRestriction(PdfWriterBase base) {
+        if (base == null || base == EMPTY_PARTICLE) {
+            return this == EMPTY_PARTICLE || isEmptiable();
+        }
+        return minOccurs.compareTo(base.minOccurs) >= 0 && maxOccurs.compareTo(base.maxOccurs) <= 0;
+    }
+
+    /** Copies the occurrence bounds, id and annotation to another particle. */
+    public final void copyFields(PdfWriterBase to) {
+        to.minOccurs = minOccurs;
+        to.maxOccurs = maxOccurs;
+        to.name = name;
+        to.namespace = namespace;
+        to.handler = handler;
+    }
+
+    public final void copySettingsTo(PdfWriterBase to) { copyFields(to); }
+    public final void copyBaseTo(PdfWriterBase to) { copyFields(to); }
+
+    @Override
+    protected Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ComponentList items;
+
+    /** The child items (a schema's top-level components, a redefine's components). */
+    public final ComponentList getItems() {
+        if (items == null) {
+            items = new ComponentList();
+        }
+        return items;
+    }
+
+    // ---- references: the term a group reference stands for ----
+
+    /** Marks a reference whose term is being worked out, so a cycle ends. */
+    public static final PdfWriterBase RESOLVING = new PdfWriterBase() { };
+
+    protected PdfWriterBase cachedTerm;
+    /** The particle this term stands in. */
+    protected PdfWriterBase particle;
+
+    public final void setParticle(PdfWriterBase p) { particle = p; }
+
+    /** Drops what was worked out from the children, so the next pass builds it again. */
+    public final void reset() {
+        cachedTerm = null;
+        simplified = null;
+    }
+
+    /** Checks the occurrence bounds before the children are compiled: minOccurs may not exceed maxOccurs. */
+    public final void prepareChildren() {
+        if (minOccurs.compareTo(maxOccurs) > 0) {
+            bufferSize++;
+        }
+    }
+
+    public final void resolveChildren() {
+        prepareChildren();
     }
 }

@@ -19,7 +19,7 @@ public final class ReferenceItem extends PdfWriterBase {
                 reader.next();
                 // Only the first depth-1 "annotation" element is parsed. The loop ends at any
                 // other depth-1 element, at a second one, or at depth 2.
-                switch (reader.getDepth()) {
+                switch (reader.getEventType()) {
                     case 1:
                         if (f > 1) break;
                         if (!"annotation".equals(reader.getLocalName())) break;

@@ -24,7 +24,7 @@ public final class RestrictionType extends ConfigBase {
     private RegexPattern[] patterns;
     private Integer length;
     private int fixedFacets = 0;
-    private QualifiedName baseName;
+    private PdfName baseName;
 
     /**
      * Parses a value facet against the base type. The return value replaces the facet's slot, so
@@ -38,7 +38,7 @@ public final class RestrictionType extends ConfigBase {
         }
         if ((fixedFacets & xsdFacet.getDefaultWeight()) != 0 && oldValue != null) {
             findOwnerType();
-            if (FieldType.getTag() != TagHolder.DEFAULT) {
+            if (TypeInfo.getTag() != Settings.defaultLevel) {
                 StringUtils4.reportError("{0} is not the same as fixed parent {1} facet.", xsdFacet.getValue(), xsdFacet.getDefaultWeight());
             }
         }
@@ -50,7 +50,7 @@ public final class RestrictionType extends ConfigBase {
      * text. Any exception from parsing is swallowed here and shows up only as null.
      */
     private Object parseBaseValue(String text) {
-        FieldType baseDef = findOwnerType();
+        TypeInfo baseDef = findOwnerType();
         Object result = null;
         if (baseDef != null) {
             try {
@@ -79,12 +79,12 @@ public final class RestrictionType extends ConfigBase {
     }
 
     // Walks up the chain of restrictions to the built-in type this one is based on.
-    private FieldType findOwnerType() {
-        // Each base definition on the chain must be a FieldType or a SimpleType; a null or any
+    private TypeInfo findOwnerType() {
+        // Each base definition on the chain must be a TypeInfo or a SimpleType; a null or any
         // other kind fails at the cast below.
         RestrictionType rt = this;
         while (true) {
-            FieldType baseDef = (rt.selector.getBaseDefinition() instanceof FieldType ? (FieldType) rt.selector.getBaseDefinition() : null);
+            TypeInfo baseDef = (rt.selector.getBaseDefinition() instanceof TypeInfo ? (TypeInfo) rt.selector.getBaseDefinition() : null);
             if (baseDef != null) {
                 return baseDef;
             }
@@ -126,7 +126,7 @@ public final class RestrictionType extends ConfigBase {
             int sc = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth == 1) {
                     // An annotation is taken only as the first child. A later one falls through to
                     // the facet names, matches none and ends parsing.
@@ -207,7 +207,7 @@ public final class RestrictionType extends ConfigBase {
         Object t = null;
         SimpleType st = this.baseSimpleType;
         if (st == null) {
-            ComplexType found = scope.findType(this.baseName);
+            XmlTypeDefinition found = scope.findType(this.baseName);
             if (found instanceof SimpleType) {
                 st = (SimpleType) found;
             } else {
@@ -218,18 +218,18 @@ public final class RestrictionType extends ConfigBase {
             if (isDeclaration) {
                 // For a declaration the base type is flushed first and its total is added to this
                 // one's.
-                this.total += st.flush(scope);
+                this.bufferSize += st.flush(scope);
             }
             t = st;
-        } else if (this.baseName == SchemaNames.ANY_TYPE) {
-            t = SimpleType.getTypeFactory();
+        } else if (this.baseName == ComplexType.ANY_TYPE_NAME) {
+            t = SimpleType.getFieldType();
         } else {
-            if (this.baseName.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema") || this.baseName.getNamespaceUri().equals("http://www.w3.org/2003/11/xpath-datatypes")) {
+            if (this.baseName.getFallback().equals("http://www.w3.org/2001/XMLSchema") || this.baseName.getFallback().equals("http://www.w3.org/2003/11/xpath-datatypes")) {
                 t = BaseTypeInfo.findBuiltInType(this.baseName);
                 if (t == null && isDeclaration) {
                     String str = "Invalid schema type name was specified: " + this.baseName;
                 }
-            } else if (!scope.isMissingSchema(this.baseName.getNamespaceUri()) && isDeclaration) {
+            } else if (!scope.isMissingSchema(this.baseName.getFallback()) && isDeclaration) {
                 String str2 = "Referenced base schema type " + this.baseName + " was not found in the corresponding schema.";
             }
         }
@@ -242,21 +242,21 @@ public final class RestrictionType extends ConfigBase {
      */
     @Override
     public final int write(Schema scope) {
-        if (getWritePass() == scope.getCurrentPass()) {
+        if (getKind() == scope.getKind()) {
             return 0;
         }
-        this.total = 0;
+        this.bufferSize = 0;
         if (this.baseSimpleType != null) {
-            this.baseName.validate();
+            this.baseName.isEmpty();
         }
         if (this.baseSimpleType == null) {
-            this.baseName.validate();
+            this.baseName.isEmpty();
         }
         SimpleType st = this.baseSimpleType;
         if (st != null) {
             // The inline base type is written before this type's id is registered, and its total
             // counts toward this one.
-            this.total += st.write(scope);
+            this.bufferSize += st.write(scope);
         }
         SchemaUtil.registerId(getId(), this, scope.getComponentMap());
         for (int xi = 0; xi < facets.size(); xi++) {
@@ -264,8 +264,8 @@ public final class RestrictionType extends ConfigBase {
         }
         // The pass is recorded only after the work is done, so the early return above applies to
         // later calls in the same pass.
-        setWritePass(scope.getCurrentPass());
-        return this.total;
+        setKind(scope.getKind());
+        return this.bufferSize;
     }
 
     /**
@@ -294,8 +294,8 @@ public final class RestrictionType extends ConfigBase {
     public final int flush(Schema scope) throws Exception {
         // If this restriction was already flushed in this pass, the cached total is returned
         // without checking the facets again.
-        if (isFlushed(scope.currentFlushPass)) {
-            return this.total;
+        if (isFlushed(scope.target)) {
+            return this.bufferSize;
         }
         resolveBaseType(scope, true);
         // -1 marks an integer facet as unset. The checks below treat a negative base value, or a
@@ -341,7 +341,7 @@ public final class RestrictionType extends ConfigBase {
                 RestrictionType rt = this;
                 while (true) {
                     // decide whether the facet is allowed for the kind of type this restriction derives from
-                    FieldType baseDef = (rt.selector.getBaseDefinition() instanceof FieldType ? (FieldType) rt.selector.getBaseDefinition() : null);
+                    TypeInfo baseDef = (rt.selector.getBaseDefinition() instanceof TypeInfo ? (TypeInfo) rt.selector.getBaseDefinition() : null);
                     // A built-in base accepts a facet whose weight has a bit in the low 12 (mask
                     // 4095). A weight of 4096 alone would be rejected.
                     if (baseDef != null) {
@@ -360,14 +360,14 @@ public final class RestrictionType extends ConfigBase {
                             // The check r == rt stops a derivation that points back at the same
                             // restriction from looping forever.
                             if (r == null || r == rt) {
-                                ListType ls = tmpDeriv instanceof ListType ? (ListType) tmpDeriv : null;
+                                ListSpec ls = tmpDeriv instanceof ListSpec ? (ListSpec) tmpDeriv : null;
                                 if (ls != null) {
                                     // A list derivation accepts only weights in the low 6 bits
                                     // (mask 63).
                                     if ((facetBase.getDefaultWeight() & 63) != 0) {
                                         found = true;
                                     }
-                                } else if ((tmpDeriv instanceof ValueType ? (ValueType) tmpDeriv : null) != null
+                                } else if (((Object) tmpDeriv instanceof BaseTypeInfo ? (BaseTypeInfo) (Object) tmpDeriv : null) != null
                                         && ((facetBase instanceof AnnotationElement) || (facetBase instanceof ParsedValueElement))) {
                                     found = true;
                                 }
@@ -600,7 +600,7 @@ public final class RestrictionType extends ConfigBase {
         }
         // Marks this restriction as flushed for the current pass only after all facets have been
         // applied.
-        this.flushPass = scope.currentFlushPass;
-        return this.total;
+        this.target = scope.target;
+        return this.bufferSize;
     }
 }

@@ -229,11 +229,11 @@ public final class Schema extends PdfWriterBase {
         // The loop repeats only while n is positive. If the reader is not on a depth-1 schema
         // element, n usually stays 0 and the exception below is thrown.
         do {
-            final int depth = reader.getDepth();
+            final int depth = reader.getEventType();
             if (depth != 1) {
                 if (depth != 2) {
                     if (depth == 4) {
-                        b = StringUtils4.isEmpty(reader.getText().trim());
+                        b = reader.getText().trim().isEmpty();
                     }
                 } else {
                     --n;
@@ -267,7 +267,7 @@ public final class Schema extends PdfWriterBase {
                             SchemaUtil.copyAttributes(reader, schema);
                         }
                     }
-                    if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getDepth() != 1) {
+                    if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getEventType() != 1) {
                         final String string = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
                     }
                     // Steps off the schema start tag before reading children.
@@ -513,6 +513,11 @@ public final class Schema extends PdfWriterBase {
 
     public final boolean isStrict() {
         return this.strict;
+    }
+
+    /** The schema's finalDefault: the derivations final for its simple types. */
+    public final int getDefaultFlags() {
+        return this.finalDefault;
     }
 
     public final int getBlockDefault() {

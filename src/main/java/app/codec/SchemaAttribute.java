@@ -106,7 +106,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 					a.fixedValue = attvalue;
 				}
 				else if ("form".equals(att)) {
-					a.form = SchemaUtil.parseForm(attvalue);
+					a.form = SchemaUtil.parseFormDefault(attvalue);
 				}
 				else if ("id".equals(att)) {
 					a.setName(attvalue);
@@ -155,7 +155,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 			int state = 1;
 			while (xr.hasNext()) {
 				xr.next();
-				switch (xr.getDepth()) {
+				switch (xr.getEventType()) {
 					case 1 :
 						if (state <= 1
 							&& "annotation".equals(xr.getLocalName())) {
@@ -304,13 +304,13 @@ public final class SchemaAttribute extends PdfWriterBase {
 	public final int flush(Schema s) throws Exception {
 		// The result is memoized per visit. A second call in the same pass returns the earlier
 		// count without re-resolving.
-		if (isVisited(s.visited)) {
+		if (isVisited(s.target)) {
 			return bufferSize;
 		}
 
 		SchemaAttribute atemp;
 		PdfWriterBase otemp;
-		ValueType v;
+		BaseTypeInfo v;
 
 		// An inline simple type takes precedence over a type attribute.
 		if (getParent() != null) {
@@ -326,12 +326,12 @@ public final class SchemaAttribute extends PdfWriterBase {
 			else if (otemp == null) {
 				// This is an identity comparison, so it matches only the shared anyTypeName
 				// instance. An equal but separate PdfName does not match.
-				if (typeRef == ComplexType.anyTypeName) {
+				if (typeRef == ComplexType.ANY_TYPE_NAME) {
 					resolvedType = ComplexType.getAnyType();
 				}
 				else if (SchemaUtil.isBuiltInType(typeRef)) {
 					// Verify that this is a builtin.
-					resolvedType = ValueType.forName(typeRef);
+					resolvedType = BaseTypeInfo.forName(typeRef);
 				}
 				else if (!s.isMissingSchema(typeRef.getFallback())) {
 					String message = "Referenced schema type " + typeRef
@@ -359,12 +359,12 @@ public final class SchemaAttribute extends PdfWriterBase {
 		// THERE MUST BE AT LEAST ONE TYPE
 		if (resolvedType == null) {
 			// A fallback is always assigned, so resolvedType is never null from here on.
-			resolvedType = SimpleType.getTypeFactory();
+			resolvedType = SimpleType.getFieldType();
 		}
 
 		if ((defaultValue != null || fixedValue != null)) {
 			// At this point, this is either a simpleType or a value type.
-			v = (resolvedType instanceof ValueType) ? (ValueType) resolvedType : null;
+			v = (resolvedType instanceof BaseTypeInfo) ? (BaseTypeInfo) resolvedType : null;
 			if (v == null) {
 				v = ((SimpleType) resolvedType).valueSpace;
 			}
@@ -373,7 +373,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 				try {
 					if (defaultValue != null) {
 						defaultValueString = v.parseValue(defaultValue);
-						ValueType.checkValue(defaultValueString);
+						BaseTypeInfo.checkValue(defaultValueString);
 					}
 				} catch (Exception f) {
 					String message = "The Attribute's default value is invalid with its type definition. " + f.getMessage();
@@ -381,7 +381,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 				try {
 					if (fixedValue != null) {
 						fixedValueString = v.parseValue(fixedValue);
-						fixedValueObject = ValueType.checkValue(fixedValueString);
+						fixedValueObject = BaseTypeInfo.checkValue(fixedValueString);
 					}
 				} catch (Exception f) {
 					String message = "The Attribute's fixed value is invalid with its type definition." + f.getMessage();
@@ -401,7 +401,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		if (resolvedType != null) {
 			typeInfo = (resolvedType instanceof SimpleType) ? (SimpleType) resolvedType : null;
 			// The fallback factory stands for anySimpleType.
-			if (resolvedType == SimpleType.getTypeFactory()) {
+			if (resolvedType == SimpleType.getFieldType()) {
 				typeInfo = SimpleType.anySimpleType;
 			}
 
@@ -413,7 +413,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		}
 
 		// Recording the visit marker makes later flush calls in this pass return early.
-		target = s.visited;
+		target = s.target;
 		return bufferSize;
 	}
 

@@ -27,7 +27,7 @@ public final class SchemaDocument extends NamedNode {
         if ("id".equals(name)) {
           schema.setId(value);
         } else if ("schemaLocation".equals(name)) {
-          schema.setSchemaLocation(value);
+          schema.setName2(value);
         } else {
           // Attributes other than id and schemaLocation go through putOnce.
           schema.putOnce(name, value);
@@ -40,19 +40,19 @@ public final class SchemaDocument extends NamedNode {
           case 1 -> {
             if ("annotation".equals(reader.getLocalName())) {
               element = AnnotationItem.parseAnnotation(reader);
-              schema.getChildren().add(element);
+              schema.getItems().add(element);
             } else if ("simpleType".equals(reader.getLocalName())) {
               element = SimpleType.parseSimpleType(reader);
-              schema.getChildren().add(element);
+              schema.getItems().add(element);
             } else if ("complexType".equals(reader.getLocalName())) {
               element = ComplexType.read(reader);
-              schema.getChildren().add(element);
+              schema.getItems().add(element);
             } else if ("group".equals(reader.getLocalName())) {
               element = SchemaElement.parse(reader);
-              schema.getChildren().add(element);
+              schema.getItems().add(element);
             } else if ("attributeGroup".equals(reader.getLocalName())) {
               element = ComplexTypeDefinition.parse(reader);
-              schema.getChildren().add(element);
+              schema.getItems().add(element);
             } else {
               // The first unsupported child element ends parsing and returns what was read so far.
               return schema;
@@ -77,7 +77,7 @@ public final class SchemaDocument extends NamedNode {
   public final void setNext(PdfWriterBase value) {
     super.setNext(value);
     // Every child links back to this schema as its next item and is marked compressed and visible.
-    for (PdfWriterBase a : this.getChildren()) {
+    for (PdfWriterBase a : this.getItems()) {
       a.setNext(this);
       a.compressed = true;
       a.visible = true;

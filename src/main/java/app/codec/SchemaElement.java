@@ -96,8 +96,8 @@ public final class SchemaElement extends PdfWriterBase {
         }
 
         if (modelGroup != null) {
-            String s = modelGroup.label;
-            String s2 = modelGroup.kind;
+            modelGroup.getLabel();
+            modelGroup.getKind();
             modelGroup.write(schema);
         }
 

@@ -62,7 +62,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			while (reader.hasNext() && !end)
 			{
 				reader.next();
-				int depth = reader.getDepth();
+				int depth = reader.getEventType();
 				switch (depth)
 				{
 					case 1:
@@ -129,7 +129,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			e.isEmpty();
 		}
 		setKind(context.getKind());
-		return SUCCESS;
+		return bufferSize;
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			// alter the group's shared term.
 			if (cachedTerm != RESOLVING && (minOccurs.intValue() != 1 || maxOccurs.intValue() != 1))
 			{
-				cachedTerm = cachedTerm.copy();
+				cachedTerm = cachedTerm.copyNode(true);
 				cachedTerm.cachedTerm = null;
 				cachedTerm.setOwner(owner);
 				cachedTerm.setParticle(particle);
@@ -188,7 +188,7 @@ public final class SchemaElement2 extends PdfWriterBase
 	{
 		if (isCircular(context.target))
 		{
-			return SUCCESS;
+			return bufferSize;
 		}
 		SchemaElement t = null;
 		if (context.getGroups().get(ref) instanceof SchemaElement)
@@ -217,7 +217,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			getGroup().validate(context);
 		}
 		target = context.target;
-		return SUCCESS;
+		return bufferSize;
 	}
 	
 }

@@ -34,7 +34,7 @@ public final class SchemaExtension extends AbstractParticle {
 			while (reader.hasNext()) {
 				reader.next();
 
-				if (reader.getDepth() == 1) {
+				if (reader.getEventType() == 1) {
 					if (state <= 1 && "annotation".equals(reader.getLocalName())) {
 						ext.setHandler(AnnotationItem.parseAnnotation(reader));
 						state = 2;
@@ -60,7 +60,7 @@ public final class SchemaExtension extends AbstractParticle {
 
 					}
 
-				} else if (reader.getDepth() == 2) {
+				} else if (reader.getEventType() == 2) {
 					return ext;
 				}
 			}
@@ -87,8 +87,8 @@ public final class SchemaExtension extends AbstractParticle {
 		// A compressed extension marks its child particle, its wildcard and every attribute
 		// compressed before they are written.
 		if (this.compressed) {
-			if (getChildParticle() != null)
-				getChildParticle().compressed = true;
+			if (getParticle() != null)
+				getParticle().compressed = true;
 			if (attributeWildcard != null)
 				attributeWildcard.compressed = true;
 			for (PdfWriterBase attr : attributes)
@@ -152,7 +152,7 @@ public final class SchemaExtension extends AbstractParticle {
 	public final int flush(Schema schema) throws Exception {
 		// Once visited is stamped at the end, repeat calls in the same pass return the stored
 		// size.
-		if (isVisited(schema.visited))
+		if (isVisited(schema.target))
 			return bufferSize;
 
 		PdfWriterBase base = schema.findType(baseType);
@@ -167,7 +167,7 @@ public final class SchemaExtension extends AbstractParticle {
 		} else {
 			// Lookup order is: a type found in the schema, then anyType by identity, then a
 			// built-in type. Otherwise owner3 is left unchanged.
-			if (baseType == ComplexType.anyTypeName) {
+			if (baseType == ComplexType.ANY_TYPE_NAME) {
 				owner3 = ComplexType.getAnyType();
 			} else if (SchemaUtil.isBuiltInType(baseType)) {
 				owner3 = BaseTypeInfo.getBuiltinType(baseType);
@@ -180,7 +180,7 @@ public final class SchemaExtension extends AbstractParticle {
 			}
 
 		}
-		this.visited = schema.visited;
+		this.target = schema.target;
 		return bufferSize;
 	}
 

@@ -25,7 +25,7 @@ public final class SchemaReader2 extends NamedNode {
 
 			while (reader.hasNext()) {
 				reader.next();
-				int depth = reader.getDepth();
+				int depth = reader.getEventType();
 				// Any other depth-1 element, or depth 2, ends parsing; deeper events are skipped.
 				switch (depth) {
 				case 1:

@@ -311,7 +311,7 @@ final class SchemaUtil
     /**
      * 获取某个type.
      */
-    public static Class getClassOrString(@SuppressWarnings("NullableProblems") ValueType type)
+    public static Class getClassOrString(@SuppressWarnings("NullableProblems") BaseTypeInfo type)
     {
         // A missing type is treated as String.
         if (type == null)
@@ -373,7 +373,7 @@ final class SchemaUtil
                 }
 
                 // 防止属性组递归
-                else if (attrGroup.isAbstract)
+                else if (attrGroup.abstractFlag)
                 {
                     String message =
                             "Attribute group recursion was found: " + ag.getReference();
@@ -385,13 +385,13 @@ final class SchemaUtil
                 // non-nested references are expanded normally.
                 try
                 {
-                    attrGroup.isAbstract = true;
+                    attrGroup.abstractFlag = true;
 
                     length += attrGroup.flush(context);
                 }
                 finally
                 {
-                    attrGroup.isAbstract = false;
+                    attrGroup.abstractFlag = false;
                 }
 
                 // A group's wildcard is recorded only when there is no parent.
@@ -403,7 +403,7 @@ final class SchemaUtil
                     }
                 }
 
-                for (PdfWriterBase inside : attrGroup.getContentModel().getItems())
+                for (PdfWriterBase inside : attrGroup.getContentModel().values())
                 {
                     SchemaAttribute eitem = (SchemaAttribute)inside;
 

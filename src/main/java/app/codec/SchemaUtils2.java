@@ -22,7 +22,7 @@ public final class SchemaUtils2 {
 		String[] cols = new String[keyLen];
 		boolean[] isAtt = new boolean[keyLen];
 		int i = 0;
-		for (SchemaObject keyField : p.getFields()) {
+		for (PdfWriterBase keyField : p.getFields()) {
 			String key = ((XPathParser) keyField).getXpath();
 			boolean att = false;
 			if (key.length() > 0 && key.charAt(0) == '@') {
@@ -69,7 +69,7 @@ public final class SchemaUtils2 {
 		String[] cols = new String[keyLen];
 		boolean[] isAtt = new boolean[keyLen];
 		int i = 0;
-		for (SchemaObject keyField : key.getFields()) {
+		for (PdfWriterBase keyField : key.getFields()) {
 			String keyPath = ((XPathParser) keyField).getXpath();
 			boolean att = false;
 			if (keyPath.length() > 0 && keyPath.charAt(0) == '@') {
@@ -136,7 +136,7 @@ public final class SchemaUtils2 {
 			// Both lists are space-separated and paired by position. The detail list must not be
 			// longer than the master list, or pk[i] runs past its end.
 			String[] master = r.getLicense().split(" ");
-			String[] detail = r.getChildColumns().split(" ");
+			String[] detail = r.getTitle().split(" ");
 			DataColumn[] pk = new DataColumn[master.length];
 			for (int i = 0; i < pk.length; i++) {
 				pk[i] = src.getColumns().get(NameEncoder.encode(master[i]));
@@ -155,7 +155,7 @@ public final class SchemaUtils2 {
 			rel = new DataRelation(rName, pk, fk, r.isSigned());
 		} else {
 			DataColumn pk = src.getColumns().get(NameEncoder.encode(r.getLicense()));
-			DataColumn fk = mapped.getColumns().get(NameEncoder.encode(r.getChildColumns()));
+			DataColumn fk = mapped.getColumns().get(NameEncoder.encode(r.getTitle()));
 			if (fk == null) {
 				fk = copyColumn(pk, mapped);
 			}
@@ -200,7 +200,7 @@ public final class SchemaUtils2 {
 		if (group == null || group.getCache().getCount() == 0) {
 			return false;
 		}
-		for (SchemaObject b : group.getCache()) {
+		for (PdfWriterBase b : group.getCache()) {
 			if (isFlatReference((PdfWriterBase) b)) {
 				return false;
 			}
@@ -209,19 +209,19 @@ public final class SchemaUtils2 {
 	}
 
 	/**
-	 * Returns null for complex types and for null. Any other input that is not a ValueType must be
+	 * Returns null for complex types and for null. Any other input that is not a BaseTypeInfo must be
 	 * a SimpleType, or the cast throws.
 	 */
-	static ValueType unwrapTable(Object type) {
+	static BaseTypeInfo unwrapTable(Object type) {
 		if (type instanceof ComplexType) {
 			return null;
 		}
-		ValueType value = null;
-		if (type instanceof ValueType) {
-			value = (ValueType) type;
+		BaseTypeInfo value = null;
+		if (type instanceof BaseTypeInfo) {
+			value = (BaseTypeInfo) type;
 		}
 		if (value == null && type != null) {
-			value = ((SimpleType) type).typeInfo;
+			value = ((SimpleType) type).valueSpace;
 		}
 		return value;
 	}
@@ -231,7 +231,7 @@ public final class SchemaUtils2 {
 	 */
 	static boolean hasNestedConstraint(String table, Map<ElementParticle, ConstraintInfo> constraints) {
 		for (ConstraintInfo ci : constraints.values()) {
-			if (ci.name.equals(table) && (ci.nested || ci.nillable)) {
+			if (ci.name.equals(table) && ci.nillable) {
 				return true;
 			}
 		}
@@ -262,7 +262,7 @@ public final class SchemaUtils2 {
 		XsdElement ie = b instanceof XsdElement ? (XsdElement) b : null;
 		if (ie != null) {
 			ComplexType type = ie.getType() instanceof ComplexType ? (ComplexType) ie.getType() : null;
-			if (type == null || type == SentinelHolder.SENTINEL) {
+			if (type == null || type == ComplexType.getAnyType()) {
 				return true;
 			}
 			if (type.getAttributeSet().size() > 0) {

@@ -37,7 +37,7 @@ public final class SequenceParticle extends GroupNode {
             int state = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth == 1) {
                     // An annotation is accepted only as the first child. After any child, state is
                     // 2, so a later annotation or any non-element child ends parsing.
@@ -47,7 +47,7 @@ public final class SequenceParticle extends GroupNode {
                         return sequence;
                     } else {
                         XsdElement element = XsdElement.parseElement(reader);
-                        sequence.getItems().add(element);
+                        sequence.getParticles().add(element);
                     }
                     state = 2;
                 } else if (depth == 2) {
@@ -61,12 +61,12 @@ public final class SequenceParticle extends GroupNode {
     }
 
     /**
-     * Empty is allowed unless some item has a weight above 0. With no items it stays true.
+     * Empty is allowed unless some item has a minOccurs above 0. With no items it stays true.
      */
     private void updateEmptiable() {
         this.allowsEmpty = true;
-        for (int i = 0; i < getItems().getCount(); i++) {
-            if (((PdfWriterBase) getItems().getItem(i)).weight.intValue() > 0) {
+        for (int i = 0; i < getParticles().getCount(); i++) {
+            if (((PdfWriterBase) getParticles().get(i)).minOccurs.intValue() > 0) {
                 this.allowsEmpty = false;
                 return;
             }
@@ -87,7 +87,7 @@ public final class SequenceParticle extends GroupNode {
         }
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         prepareChildren();
-        Iterator it = getItems().iterator();
+        Iterator it = getParticles().iterator();
         while (it.hasNext()) {
             PdfWriterBase item = (PdfWriterBase) it.next();
             if (item instanceof XsdElement) {
@@ -96,8 +96,8 @@ public final class SequenceParticle extends GroupNode {
                 particle = null;
             }
             if (particle != null) {
-                if (particle.occurrences.intValue() != 1) {
-                    particle.occurrences.intValue();
+                if (particle.maxOccurs.intValue() != 1) {
+                    particle.maxOccurs.intValue();
                 }
                 this.bufferSize += particle.write(schema);
             }
@@ -108,45 +108,45 @@ public final class SequenceParticle extends GroupNode {
 
     @Override
     public final PdfWriterBase simplify(boolean z) throws Exception {
-        if (this.cachedParticle != null) {
-            return this.cachedParticle;
+        if (this.simplified != null) {
+            return this.simplified;
         }
-        if (getItems().getCount() == 0 || this.occurrences.intValue() == 0) {
-            this.cachedParticle = PdfWriterBase.EMPTY_PARTICLE;
-            return this.cachedParticle;
+        if (getParticles().getCount() == 0 || this.maxOccurs.intValue() == 0) {
+            this.simplified = PdfWriterBase.EMPTY_PARTICLE;
+            return this.simplified;
         }
-        if (getItems().getCount() == 1 && this.weight.intValue() == 1 && this.occurrences.intValue() == 1) {
+        if (getParticles().getCount() == 1 && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1) {
             ParticleSequence single = new ParticleSequence();
             copySettingsTo(single);
-            PdfWriterBase child = ((PdfWriterBase) getItems().getItem(0)).simplify(false);
+            PdfWriterBase child = ((PdfWriterBase) getParticles().get(0)).simplify(false);
             if (child == PdfWriterBase.EMPTY_PARTICLE) {
-                this.cachedParticle = child;
+                this.simplified = child;
             } else {
-                single.getItems().add(child);
+                single.getParticles().add(child);
                 single.getChildren().add(child);
                 single.write(this.enclosingType);
-                this.cachedParticle = single;
+                this.simplified = single;
             }
-            return this.cachedParticle;
+            return this.simplified;
         }
         SequenceParticle particle = new SequenceParticle();
         copySettingsTo(particle);
-        for (int i = 0; i < getItems().getCount(); i++) {
-            PdfWriterBase child = ((PdfWriterBase) getItems().getItem(i)).simplify(false);
+        for (int i = 0; i < getParticles().getCount(); i++) {
+            PdfWriterBase child = ((PdfWriterBase) getParticles().get(i)).simplify(false);
             if (child != PdfWriterBase.EMPTY_PARTICLE) {
-                particle.getItems().add(child);
+                particle.getParticles().add(child);
                 particle.getChildren().add(child);
             }
         }
-        this.cachedParticle = particle;
+        this.simplified = particle;
         particle.updateEmptiable();
-        return this.cachedParticle;
+        return this.simplified;
     }
 
     @Override
     public final void setNext(PdfWriterBase next) {
         super.setNext(next);
-        Iterator it = getItems().iterator();
+        Iterator it = getParticles().iterator();
         while (it.hasNext()) {
             ((PdfWriterBase) it.next()).setNext(this);
         }
@@ -157,17 +157,17 @@ public final class SequenceParticle extends GroupNode {
         if (matchesKind(schema.getKind())) {
             return this.bufferSize;
         }
-        if (!this.checked) {
-            this.occurrences.intValue();
+        if (!this.required) {
+            this.maxOccurs.intValue();
         }
         getChildren().clear();
-        Iterator it = getItems().iterator();
+        Iterator it = getParticles().iterator();
         while (it.hasNext()) {
             PdfWriterBase item = (PdfWriterBase) it.next();
             this.bufferSize += item.flush(schema);
             PdfWriterBase particle = (PdfWriterBase) item;
-            if (particle.occurrences.intValue() != 0) {
-                particle.occurrences.intValue();
+            if (particle.maxOccurs.intValue() != 0) {
+                particle.maxOccurs.intValue();
             }
             getChildren().add(item);
         }

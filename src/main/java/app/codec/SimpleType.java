@@ -169,7 +169,7 @@ public final class SimpleType extends XmlTypeDefinition{
 
             while(reader.hasNext()) {
                 reader.next();
-                switch(reader.getDepth()) {
+                switch(reader.getEventType()) {
                 case 1:
                     if (i <= 1 && "annotation".equals(reader.getLocalName())) {
                         simpleType.setHandler(AnnotationItem.parseAnnotation(reader));
@@ -206,11 +206,11 @@ public final class SimpleType extends XmlTypeDefinition{
     }
 
     /**
-     * The shared FieldType instance. isDerivedFrom treats it as an ancestor of every simple type,
+     * The shared TypeInfo instance. isDerivedFrom treats it as an ancestor of every simple type,
      * and lists and unions take it as their value space.
      */
-    public static FieldType getFieldType() {
-        return FieldType.getInstance();
+    public static TypeInfo getFieldType() {
+        return TypeInfo.getInstance();
     }
 
     /**
@@ -227,7 +227,7 @@ public final class SimpleType extends XmlTypeDefinition{
         SimpleType type = new SimpleType();
         type.qname = new PdfName(localName, namespace);
         if (baseName != null) {
-            type.baseType = XmlTypeDefinition.findType(new PdfName(baseName, baseNamespace));
+            type.baseType = XmlTypeDefinition.builtinTypeOf(new PdfName(baseName, baseNamespace));
         }
 
         type.valueSpace = BaseTypeInfo.lookup(type.getWriter());
@@ -339,11 +339,11 @@ public final class SimpleType extends XmlTypeDefinition{
     }
 
     /**
-     * Returns true when other is this type, the FieldType instance, or anyType. Any other argument
+     * Returns true when other is this type, the TypeInfo instance, or anyType. Any other argument
      * must be a SimpleType or null, because it is cast.
      */
     final boolean isDerivedFrom(Object other, Schema context, boolean strict) throws ReaderStateException {
-        if (this != other && other != FieldType.getInstance() && other != ComplexType.getAnyType()) {
+        if (this != other && other != TypeInfo.getInstance() && other != ComplexType.getAnyType()) {
             SimpleType otherType = (SimpleType)other;
             // other forbids the kind of derivation this type uses. For example, variety 8 against
             // a list with depth 8 gives a nonzero result.
@@ -360,11 +360,11 @@ public final class SimpleType extends XmlTypeDefinition{
                     return true;
                 }
 
-                if ((this.variety2 != 8 && this.variety2 != 16) || other != FieldType.getInstance()) {
+                if ((this.variety2 != 8 && this.variety2 != 16) || other != TypeInfo.getInstance()) {
                     // A type derives from a union when it derives from any one of the union's
                     // members.
                     if (otherType != null && otherType.variety2 == 16) {
-                        Object[] members = ((UnionSpec)otherType.derivation).getMemberTypes();
+                        Object[] members = ((UnionSpec)otherType.derivation).getMemberTypes().toArray();
 
                         for(Object member : members) {
                             if (this.isDerivedFrom(member, context, false)) {
@@ -386,7 +386,7 @@ public final class SimpleType extends XmlTypeDefinition{
     @Override
     public final int flush(Schema context) throws Exception {
         // Already resolved in this pass.
-        if (this.isResolvedIn(context.resolvePass)) {
+        if (this.isResolvedIn(context.target)) {
             return this.bufferSize;
         } else if (this.resolving) {
             return this.bufferSize;
@@ -395,7 +395,7 @@ public final class SimpleType extends XmlTypeDefinition{
             // A restriction takes its value space from the resolved base. A resolved base that is
             // not a SimpleType is used directly as the value space.
             if (this.derivation instanceof RestrictionType) {
-                Object resolved = ((RestrictionType)this.derivation).resolveBase(context, false);
+                Object resolved = ((RestrictionType)this.derivation).resolveBaseType(context, false);
                 this.baseType = resolved instanceof SimpleType ? (SimpleType)resolved : null;
                 if (this.baseType != null) {
                     this.valueSpace = this.baseType.valueSpace;
@@ -403,7 +403,7 @@ public final class SimpleType extends XmlTypeDefinition{
                     this.valueSpace = (BaseTypeInfo)resolved;
                 }
             } else {
-                this.valueSpace = FieldType.getInstance();
+                this.valueSpace = TypeInfo.getInstance();
             }
 
             PdfWriterBase item = this.derivation;
@@ -443,7 +443,7 @@ public final class SimpleType extends XmlTypeDefinition{
 
             // Cleared before the pass is recorded, so a later pass can resolve the type again.
             this.resolving = false;
-            this.target = context.resolvePass;
+            this.target = context.target;
             return this.bufferSize;
         }
     }

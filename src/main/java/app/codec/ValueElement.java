@@ -41,7 +41,7 @@ public final class ValueElement extends LabeledOption {
             boolean hasAnnotation = false;
             while (parser.hasNext()) {
                 parser.next();
-                int depth = parser.getDepth();
+                int depth = parser.getEventType();
                 // Depth 1 must be a single annotation, and any other child ends parsing, as does
                 // depth 2. Other depths are skipped.
                 switch (depth) {

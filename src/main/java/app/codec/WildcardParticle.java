@@ -6,6 +6,8 @@ package app.codec;
 public final class WildcardParticle extends PdfWriterBase {
     private String namespace;
     private NamespaceConstraint nsConstraint;
+    /** The copy made by copyNode, returned again on later calls. */
+    private PdfWriterBase cached;
     /**
      * This shared instance is created on the first getUnbounded call.
      */
@@ -36,11 +38,11 @@ public final class WildcardParticle extends PdfWriterBase {
                 if ("id".equals(eventName)) {
                     particle.setId(attrValue);
                 } else if ("maxOccurs".equals(eventName)) {
-                    particle.setValue(attrValue);
+                    particle.setMaxOccurs(attrValue);
                 } else if ("minOccurs".equals(eventName)) {
-                    particle.setValue(attrValue);
+                    particle.setMinOccurs(attrValue);
                 } else if ("namespace".equals(eventName)) {
-                    particle.setValue(attrValue);
+                    particle.namespace = attrValue;
                 } else if ("processContents".equals(eventName)) {
                     particle.processContents = SchemaUtil.parseWildcardMode(attrValue);
                 } else {
@@ -52,7 +54,7 @@ public final class WildcardParticle extends PdfWriterBase {
             int depth = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int eventType = reader.getDepth();
+                int eventType = reader.getEventType();
                 // Values 1 and 2 either end parsing or read the annotation. Any other value is
                 // skipped.
                 switch (eventType) {
@@ -88,10 +90,10 @@ public final class WildcardParticle extends PdfWriterBase {
         bufferSize = 0;
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         nsConstraint.setNamespace("");
-        if (nsConstraint.getNamespaces() == null) {
+        if (nsConstraint.getNamespace() == null) {
             nsConstraint.setNamespace("");
         }
-        initDefaults();
+        prepareChildren();
         nsConstraint.parseNamespaces(namespace);
         // An unset mode falls back to mode 3.
         if (processContents == 0) {
@@ -125,12 +127,12 @@ public final class WildcardParticle extends PdfWriterBase {
             UNBOUNDED = new WildcardParticle();
             UNBOUNDED.setName("unbounded");
             UNBOUNDED.setMinOccurs(0);
-            UNBOUNDED.initDefaults();
+            UNBOUNDED.prepareChildren();
             UNBOUNDED.namespace = "##any";
             UNBOUNDED.nsConstraint.allowAny = true;
             UNBOUNDED.processContents = 2;
             UNBOUNDED.nsConstraint.setProcessContents(2);
-            UNBOUNDED.nsConstraint.allowNoNamespace = true;
+            UNBOUNDED.nsConstraint.allowLocal = true;
         }
         return UNBOUNDED;
     }
@@ -147,7 +149,7 @@ public final class WildcardParticle extends PdfWriterBase {
         }
         WildcardParticle particle = new WildcardParticle();
         copyBaseTo(particle);
-        particle.initDefaults();
+        particle.prepareChildren();
         // The copy shares this particle's constraint object, so a change made through either one
         // affects both.
         particle.nsConstraint = this.nsConstraint;

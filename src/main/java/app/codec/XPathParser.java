@@ -77,7 +77,7 @@ public final class XPathParser extends PdfWriterBase {
     int state = 1;
     while (reader.hasNext()) {
       reader.next();
-      switch (reader.getDepth()) {
+      switch (reader.getEventType()) {
         case 1:
           if ((state > 1) || !"annotation".equals(reader.getLocalName())) {
             break;

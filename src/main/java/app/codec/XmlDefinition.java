@@ -24,7 +24,7 @@ public final class XmlDefinition extends ElementParticle {
             int state = 1;
             while (xmlReader.hasNext()) {
                 xmlReader.next();
-                switch (xmlReader.getDepth()) {
+                switch (xmlReader.getEventType()) {
                     case 1:
                         // A child that arrives out of order, a second selector, or an unknown name
                         // is skipped without error. Fields may repeat.
@@ -58,6 +58,6 @@ public final class XmlDefinition extends ElementParticle {
 
     @Override
     public final int flush(Schema xsdContext) throws Exception {
-        return DEFAULT_RESULT;
+        return bufferSize;
     }
 }

@@ -24,7 +24,7 @@ public final class XmlElementReader extends LabeledOption {
             int annotationCount = 1;
             while (parser.hasNext()) {
                 parser.next();
-                switch (parser.getDepth()) {
+                switch (parser.getEventType()) {
                     case 1:
                         if (annotationCount > 1 || !"annotation".equals(parser.getLocalName())) {
                             return element;

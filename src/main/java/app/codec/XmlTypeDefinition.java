@@ -7,6 +7,9 @@ package app.codec;
 public class XmlTypeDefinition extends PdfWriterBase {
     protected int derivationDepth;
 
+    /** How the type derives from its base: 0 none, 2 extension, 4 restriction. */
+    int derivationMethod;
+
     XmlTypeDefinition baseType;
 
     /**
