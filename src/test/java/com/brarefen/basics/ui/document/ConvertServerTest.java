@@ -1,12 +1,16 @@
 package com.brarefen.basics.ui.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.brarefen.basics.common.ApiConfig;
 import standin.server.ConvertServer;
@@ -15,15 +19,10 @@ import com.google.gson.Gson;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
-import org.apache.poi.extractor.ExtractorFactory;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +53,9 @@ import javax.imageio.ImageIO;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
-import network.http.client.RequestFactory;
-import network.http.client.HttpRequest;
 
 /**
- * The conversion jobs as ConvertViewModel sends them and ConvertActivity reads the answers:
+ * The conversion jobs through ConvertViewModel, with the callbacks as ConvertActivity passes them:
  * a multipart upload to {@link ApiConfig#getConvertUrl()}, {@code {code, data}} back, then the
  * result downloaded, against the conversion server stand-in on loopback.
  */
@@ -66,30 +64,35 @@ public class ConvertServerTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     private ConvertServer server;
+    private final ViewModelStore store = new ViewModelStore();
+    private ConvertViewModel viewModel;
 
     @Before
     public void startServer() throws IOException {
         server = ConvertServer.start();
         System.setProperty(ApiConfig.CONVERT_URL_KEY, server.getConvertUrl());
+        viewModel = new ViewModelProvider(store, new ViewModelProvider.AndroidViewModelFactory(
+                RuntimeEnvironment.getApplication())).get(ConvertViewModel.class);
     }
 
     @After
     public void stopServer() {
+        store.clear();
         System.clearProperty(ApiConfig.CONVERT_URL_KEY);
         server.stop();
     }
 
     @Test
     public void pdfConversionsCarryThePdfsPages() throws Exception {
-        File pdf = pdf(temp.newFile("two.pdf"), null, "Alpha page one", "Bravo page two");
+        File pdf = TestDocuments.pdf(temp.newFile("two.pdf"), 300, 300);
 
         try (XWPFDocument docx = new XWPFDocument(Files.newInputStream(convert(pdf, 1, null).toPath()))) {
             String text = docx.getParagraphs().stream().map(p -> p.getText()).reduce("", String::concat);
-            assertTrue(text, text.contains("Alpha page one") && text.contains("Bravo page two"));
+            assertTrue(text, text.contains("page 1") && text.contains("page 2"));
         }
         try (XSSFWorkbook xlsx = new XSSFWorkbook(convert(pdf, 2, null))) {
             assertEquals(2, xlsx.getNumberOfSheets());
-            assertEquals("Bravo page two", xlsx.getSheetAt(1).getRow(0).getCell(0).getStringCellValue().trim());
+            assertEquals("page 2", xlsx.getSheetAt(1).getRow(0).getCell(0).getStringCellValue().trim());
         }
         try (XMLSlideShow pptx = new XMLSlideShow(Files.newInputStream(convert(pdf, 3, null).toPath()))) {
             assertEquals(2, pptx.getSlides().size());
@@ -106,10 +109,10 @@ public class ConvertServerTest {
         try (ZipFile html = new ZipFile(convert(pdf, 5, null))) {
             assertEquals(2, html.size());
             String first = new String(html.getInputStream(html.getEntry("page_1.html")).readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(first, first.contains("<p>Alpha page one</p>") && !first.contains("Bravo"));
+            assertTrue(first, first.contains("<p>page 1</p>") && !first.contains("page 2"));
         }
         String txt = new String(Files.readAllBytes(convert(pdf, 6, null).toPath()), StandardCharsets.UTF_8);
-        assertTrue(txt, txt.contains("Alpha page one") && txt.contains("Bravo page two"));
+        assertTrue(txt, txt.contains("page 1") && txt.contains("page 2"));
     }
 
     @Test
@@ -136,21 +139,21 @@ public class ConvertServerTest {
 
     @Test
     public void protectedPdfConvertsOnlyWithItsPassword() throws Exception {
-        File pdf = pdf(temp.newFile("locked.pdf"), "secret", "Hidden words");
+        File pdf = lock(TestDocuments.pdf(temp.newFile("locked.pdf"), 300), "secret");
 
-        ResultEntity refused = new Gson().fromJson(send(pdf, 6, "wrong", req -> { }, false), ResultEntity.class);
+        ResultEntity refused = new Gson().fromJson(send(callback -> viewModel.convertFile(pdf, 6, "wrong", callback), false),
+                ResultEntity.class);
         assertEquals(ConvertServer.CODE_WRONG_PASSWORD, refused.getCode());
 
         String txt = new String(Files.readAllBytes(convert(pdf, 6, "secret").toPath()), StandardCharsets.UTF_8);
-        assertTrue(txt, txt.contains("Hidden words"));
+        assertTrue(txt, txt.contains("page 1"));
     }
 
     @Test
     public void watermarkIsDrawnOnEveryPageAtTheGivenAngle() throws Exception {
-        File pdf = pdf(temp.newFile("plain.pdf"), null, "one", "two", "three");
-        String answer = send(pdf, 17, null, req -> req.putString("contentText", "机密 CONFIDENTIAL")
-                .putInt("degress", 30).putInt("fontSize", 24).putInt("colorA", 128)
-                .putInt("colorR", 255).putInt("colorG", 0).putInt("colorB", 0).putInt("fontType", 1), true);
+        File pdf = TestDocuments.pdf(temp.newFile("plain.pdf"), 300, 300, 300);
+        String answer = send(callback -> viewModel.addWaterMark(pdf, 17, null, "机密 CONFIDENTIAL", 30, 24, 128, 255, 0, 0, 1,
+                callback), true);
 
         try (PDDocument marked = Loader.loadPDF(download(answer))) {
             assertEquals(3, marked.getNumberOfPages());
@@ -167,19 +170,40 @@ public class ConvertServerTest {
         }
     }
 
-    /** Uploads as ConvertViewModel does and downloads the result as ConvertActivity does. */
-    private File convert(File document, int type, String password) throws Exception {
-        return download(send(document, type, password, req -> { }, true));
+    @Test
+    public void clearedViewModelHearsNothingMore() throws Exception {
+        File pdf = TestDocuments.pdf(temp.newFile("late.pdf"), 300);
+        boolean[] heard = {false};
+        viewModel.convertFile(pdf, 6, null, new Iu4e28L_2() {
+            @Override
+            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                heard[0] = true;
+            }
+
+            @Override
+            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+                heard[0] = true;
+            }
+        });
+        store.clear();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(heard[0]);
     }
 
-    /** Posts the document; returns the answer's text, checking it arrived through the expected callback. */
-    private String send(File document, int type, String password, Consumer<HttpRequest> extra, boolean success) throws Exception {
+    /** Uploads with ConvertViewModel and downloads the result as ConvertActivity does. */
+    private File convert(File document, int type, String password) throws Exception {
+        return download(send(callback -> viewModel.convertFile(document, type, password, callback), true));
+    }
+
+    /** Runs an upload; returns the answer's text, checking it arrived through the expected callback. */
+    private String send(Consumer<Iu4e28L_2> upload, boolean success) throws Exception {
         String[] answer = new String[2];
         float[] uploaded = {0};
-        HttpRequest request = RequestFactory.create(ApiConfig.getConvertUrl()).setTag(this)
-                .putFile("file", document).putString("passWord", password).putInt("convertType", type);
-        extra.accept(request);
-        request.execute(new Iu4e28L_2() {
+        upload.accept(new Iu4e28L_2() {
             @Override
             public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
                 answer[0] = response.IL1Iii();
@@ -195,7 +219,7 @@ public class ConvertServerTest {
                 uploaded[0] = progress.丨ILI;
             }
         });
-        awaitMain(() -> answer[0] != null || answer[1] != null);
+        TestDocuments.await(() -> answer[0] != null || answer[1] != null ? answer : null);
         assertEquals("upload finished", 1f, uploaded[0], 0f);
         assertNull(success ? answer[1] : answer[0]);
         return success ? answer[0] : answer[1];
@@ -207,48 +231,26 @@ public class ConvertServerTest {
         File target = new File(temp.getRoot(), "result-" + System.nanoTime());
         File[] done = new File[1];
         boolean[] failed = {false};
-        RequestFactory.download(result.getData()).setTag(this)
-                .execute(new I1I_2(target.getParent(), target.getName()) {
-                    @Override
-                    public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
-                        done[0] = response.IL1Iii();
-                    }
+        viewModel.downLoadFile(result.getData(), new I1I_2(target.getParent(), target.getName()) {
+            @Override
+            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                done[0] = response.IL1Iii();
+            }
 
-                    @Override
-                    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
-                        failed[0] = true;
-                    }
-                });
-        awaitMain(() -> done[0] != null || failed[0]);
+            @Override
+            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                failed[0] = true;
+            }
+        });
+        TestDocuments.await(() -> done[0] != null || failed[0] ? done : null);
         assertEquals(target, done[0]);
         return done[0];
     }
 
-    private static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static File pdf(File file, String password, String... pages) throws IOException {
-        try (PDDocument doc = new PDDocument()) {
-            for (String text : pages) {
-                PDPage page = new PDPage();
-                doc.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
-                    content.beginText();
-                    content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
-                    content.newLineAtOffset(72, 700);
-                    content.showText(text);
-                    content.endText();
-                }
-            }
-            if (password != null) {
-                doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
-            }
+    /** Protects the PDF so that it opens only with {@code password}. */
+    private static File lock(File file, String password) throws IOException {
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
             doc.save(file);
         }
         return file;
