@@ -228,4 +228,14 @@ public final class ParticleModel extends GroupNode
         result = bufferSize;
         return result;
     }
+
+    @Override
+    public final int write(Schema schema) {
+        return countOccurrences(schema);
+    }
+
+    @Override
+    public final int flush(Schema schema) throws Exception {
+        return computeOccurrences(schema);
+    }
 }

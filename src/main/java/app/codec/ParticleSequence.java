@@ -214,4 +214,14 @@ public final class ParticleSequence extends GroupNode
             ((PdfWriterBase)child).writeChildren(map, schema);
         }
     }
+
+    @Override
+    public final int write(Schema schema) {
+        return computeLength(schema);
+    }
+
+    @Override
+    public final int flush(Schema schema) throws Exception {
+        return computeMinLength(schema);
+    }
 }

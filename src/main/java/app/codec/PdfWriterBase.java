@@ -199,14 +199,19 @@ public abstract class PdfWriterBase implements Cloneable {
 
     // ---- particle checks; each model group and term overrides the ones that apply to it ----
 
-    /** Compiles the particle's children in the schema's pass; returns the error count. */
-    public int computeLength(Schema schema) { return 0; }
-    public int computeMinLength(Schema schema) throws Exception { return 0; }
-    public int computeOccurrences(Schema schema) throws Exception { return 0; }
-    public int countOccurrences(Schema schema) { return 0; }
-    public int validate(Schema schema) throws Exception { return 0; }
-    public int validateChild(Schema schema) throws Exception { return 0; }
-    public int resolve(Schema schema) { return 0; }
+    /*
+     * Model groups and references name their compile and validate steps differently
+     * (computeLength, countOccurrences, resolve; computeMinLength, computeOccurrences, validate,
+     * validateChild). Each name defaults to write (compile) or flush (validate), and a subclass
+     * that overrides one of them has write/flush hand on to it.
+     */
+    public int computeLength(Schema schema) { return write(schema); }
+    public int countOccurrences(Schema schema) { return write(schema); }
+    public int resolve(Schema schema) { return write(schema); }
+    public int computeMinLength(Schema schema) throws Exception { return flush(schema); }
+    public int computeOccurrences(Schema schema) throws Exception { return flush(schema); }
+    public int validate(Schema schema) throws Exception { return flush(schema); }
+    public int validateChild(Schema schema) throws Exception { return flush(schema); }
     /** Records the element names the particle can start with (unique particle attribution). */
     public void serialize(KeyedRegistry names, Schema schema) { }
     public void writeChildren(KeyedRegistry names, Schema schema) { }

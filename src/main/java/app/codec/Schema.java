@@ -270,8 +270,6 @@ public final class Schema extends PdfWriterBase {
                     if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getEventType() != 1) {
                         final String string = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
                     }
-                    // Steps off the schema start tag before reading children.
-                    reader.next();
                     // A phase of 1 allows include, import, redefine and annotation. The first
                     // definition sets it to 2, after which only definitions and annotations are
                     // accepted.

@@ -219,5 +219,16 @@ public final class SchemaElement2 extends PdfWriterBase
 		target = context.target;
 		return bufferSize;
 	}
-	
+
+	@Override
+	public final int write(Schema context)
+	{
+		return resolve(context);
+	}
+
+	@Override
+	public final int flush(Schema context) throws Exception
+	{
+		return validate(context);
+	}
 }

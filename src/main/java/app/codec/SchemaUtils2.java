@@ -197,10 +197,10 @@ public final class SchemaUtils2 {
 		if (loose.getDerivedContentTerm() instanceof GroupNode) {
 			group = (GroupNode) loose.getDerivedContentTerm();
 		}
-		if (group == null || group.getCache().getCount() == 0) {
+		if (group == null || group.getParticles().getCount() == 0) {
 			return false;
 		}
-		for (PdfWriterBase b : group.getCache()) {
+		for (PdfWriterBase b : group.getParticles()) {
 			if (isFlatReference((PdfWriterBase) b)) {
 				return false;
 			}
@@ -271,8 +271,8 @@ public final class SchemaUtils2 {
 			return type.getContentType() == 0;
 		}
 		GroupNode group = (GroupNode) b;
-		for (int i = 0; i < group.getCache().getCount(); i++) {
-			if (isFlatReference((PdfWriterBase) group.getCache().get(i))) {
+		for (int i = 0; i < group.getParticles().getCount(); i++) {
+			if (isFlatReference((PdfWriterBase) group.getParticles().get(i))) {
 				return true;
 			}
 		}

@@ -162,4 +162,14 @@ public final class WildcardParticle extends PdfWriterBase {
         particle.getOptions().putAll(this.getOptions());
         return cached;
     }
+
+    @Override
+    public final int write(Schema schema) {
+        return validate(schema);
+    }
+
+    @Override
+    public final int flush(Schema schema) throws Exception {
+        return validateChild(schema);
+    }
 }

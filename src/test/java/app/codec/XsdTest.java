@@ -1,10 +1,16 @@
 package app.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.aspose.words.net.System.Data.DataRelation;
+import com.aspose.words.net.System.Data.DataSet;
+import com.aspose.words.net.System.Data.DataTable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -29,6 +35,69 @@ public class XsdTest {
         set.add(schema);
         set.resolveAll();
         return schema;
+    }
+
+    @Test
+    public void schemaLoadsTypesElementsAttributesAndFacets() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:simpleType name='Code'><xs:restriction base='xs:string'>"
+                + "<xs:maxLength value='8'/><xs:enumeration value='A1'/><xs:enumeration value='B2'/>"
+                + "</xs:restriction></xs:simpleType>"
+                + "<xs:complexType name='Item'><xs:sequence>"
+                + "<xs:element name='code' type='t:Code'/>"
+                + "<xs:element name='qty' type='xs:int' minOccurs='0' maxOccurs='unbounded'/>"
+                + "</xs:sequence><xs:attribute name='id' type='xs:ID'/></xs:complexType>"
+                + "<xs:element name='item' type='t:Item'/>"
+                + "</xs:schema>");
+
+        assertEquals("urn:t", schema.getTargetNamespace());
+        SimpleType code = (SimpleType) schema.findType(new PdfName("Code", "urn:t"));
+        RestrictionType restriction = (RestrictionType) code.getDerivation();
+        assertEquals(3, restriction.getFacets().size());
+        assertEquals("8", ((LabeledOption) restriction.getFacets().get(0)).getValue());
+        assertEquals("B2", ((LabeledOption) restriction.getFacets().get(2)).getValue());
+
+        ComplexType item = (ComplexType) schema.findType(new PdfName("Item", "urn:t"));
+        assertEquals(1, item.getAttributeSet().size());
+        ParticleSequence sequence = (ParticleSequence) item.getDerivedContentTerm();
+        assertEquals(2, sequence.getParticles().getCount());
+        PdfWriterBase qty = sequence.getParticles().get(1);
+        assertEquals(0, qty.minOccurs.intValue());
+        assertSame(PdfWriterBase.OCCURS_UNBOUNDED, qty.maxOccurs);
+
+        XsdElement element = schema.findElement(new PdfName("item", "urn:t"));
+        assertSame(item, element.getDeclaredType());
+    }
+
+    @Test
+    public void dataSetShapedFromSchema() throws Exception {
+        String orders = "<xs:schema xmlns:xs='" + XS + "'><xs:element name='Orders'%s><xs:complexType>"
+                + "<xs:sequence><xs:element name='Order'><xs:complexType><xs:sequence>"
+                + "<xs:element name='id' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+                + "</xs:sequence></xs:complexType></xs:element></xs:schema>";
+        Schema schema = load(String.format(orders, ""));
+        assertTrue(SchemaUtils2.isDataSetElement(schema.findElement(new PdfName("Orders", "")), schema));
+        Schema notDataSet = load(String.format(orders, " IsDataSet='false'"));
+        assertFalse(SchemaUtils2.isDataSetElement(notDataSet.findElement(new PdfName("Orders", "")), notDataSet));
+
+        DataSet ds = new DataSet();
+        DataTable order = ds.getTables().add(new DataTable("Order"));
+        order.getColumns().add("id", Integer.class);
+        DataTable line = ds.getTables().add(new DataTable("Order Line"));
+        MetadataHolder relation = new MetadataHolder();
+        relation.setVersion("Order");
+        relation.setAuthor("Order Line");
+        relation.setLicense("id");
+        relation.setTitle("id");
+        relation.markSigned();
+        relation.markDeprecated();
+        DataRelation rel = SchemaUtils2.createRelation(relation, ds, null);
+
+        assertEquals("Order_Order_x0020_Line", rel.getRelationName());
+        assertSame(line, rel.getChildTable());
+        assertEquals(Integer.class, line.getColumns().get("id").getDataType());
+        assertTrue(rel.getNested());
+        assertArrayEquals(rel.getParentColumns(), order.getPrimaryKey());
     }
 
     @Test
