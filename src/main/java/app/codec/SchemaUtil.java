@@ -194,7 +194,8 @@ final class SchemaUtil
      */
     private static int addFlag(int struct, int flag)
     {
-        int i = 0;
+        // Every derivation flag (substitution 1 to union 16, and #all) is allowed here.
+        int i = 255;
 
         if ((i & flag) == 0)
         {

@@ -43,7 +43,7 @@ public class XsdTest {
                 + "<xs:simpleType name='Code'><xs:restriction base='xs:string'>"
                 + "<xs:maxLength value='8'/><xs:enumeration value='A1'/><xs:enumeration value='B2'/>"
                 + "</xs:restriction></xs:simpleType>"
-                + "<xs:complexType name='Item'><xs:sequence>"
+                + "<xs:complexType name='Item' block='extension restriction'><xs:sequence>"
                 + "<xs:element name='code' type='t:Code'/>"
                 + "<xs:element name='qty' type='xs:int' minOccurs='0' maxOccurs='unbounded'/>"
                 + "</xs:sequence><xs:attribute name='id' type='xs:ID'/></xs:complexType>"
@@ -59,6 +59,7 @@ public class XsdTest {
 
         ComplexType item = (ComplexType) schema.findType(new PdfName("Item", "urn:t"));
         assertEquals(1, item.getAttributeSet().size());
+        assertEquals(6, item.getBlockMask());
         ParticleSequence sequence = (ParticleSequence) item.getDerivedContentTerm();
         assertEquals(2, sequence.getParticles().getCount());
         PdfWriterBase qty = sequence.getParticles().get(1);
