@@ -43,6 +43,8 @@ public class XsdTest {
                 + "<xs:simpleType name='Code'><xs:restriction base='xs:string'>"
                 + "<xs:maxLength value='8'/><xs:enumeration value='A1'/><xs:enumeration value='B2'/>"
                 + "</xs:restriction></xs:simpleType>"
+                + "<xs:simpleType name='Codes'><xs:list itemType='t:Code'/></xs:simpleType>"
+                + "<xs:simpleType name='CodeOrInt'><xs:union memberTypes='t:Code xs:int'/></xs:simpleType>"
                 + "<xs:complexType name='Item' block='extension restriction'><xs:sequence>"
                 + "<xs:element name='code' type='t:Code'/>"
                 + "<xs:element name='qty' type='xs:int' minOccurs='0' maxOccurs='unbounded'/>"
@@ -56,6 +58,12 @@ public class XsdTest {
         assertEquals(3, restriction.getFacets().size());
         assertEquals("8", ((LabeledOption) restriction.getFacets().get(0)).getValue());
         assertEquals("B2", ((LabeledOption) restriction.getFacets().get(2)).getValue());
+
+        SimpleType codes = (SimpleType) schema.findType(new PdfName("Codes", "urn:t"));
+        assertSame(code, ((ListSpec) codes.getDerivation()).itemType);
+        SimpleType union = (SimpleType) schema.findType(new PdfName("CodeOrInt", "urn:t"));
+        assertEquals(2, ((UnionSpec) union.getDerivation()).getMemberTypes().size());
+        assertSame(code, ((UnionSpec) union.getDerivation()).getMemberTypes().get(0));
 
         ComplexType item = (ComplexType) schema.findType(new PdfName("Item", "urn:t"));
         assertEquals(1, item.getAttributeSet().size());
