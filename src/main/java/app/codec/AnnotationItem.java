@@ -26,7 +26,7 @@ public final class AnnotationItem
         {
             for (int i = 0; i < reader.getAttributeCount(); i++)
             {
-                // The attribute value comes from getAttributeNamespace. "id" becomes the item's
+                // The attribute value comes from getAttributeValue. "id" becomes the item's
                 // name, and every other attribute is kept through putOnce.
                 String localName = reader.getAttributeName(i);
                 String value     = reader.getAttributeValue(i);

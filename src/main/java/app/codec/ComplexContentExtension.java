@@ -59,7 +59,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 			while (reader.hasNext())
 			{
 				reader.next();
-				// Depth 1 is a direct child of the extension element. Any event at depth 2 ends
+				// Event 1 (a start element) is a direct child of the extension element. An end element ends
 				// parsing. Other depths keep reading.
 				switch (reader.getEventType())
 				{

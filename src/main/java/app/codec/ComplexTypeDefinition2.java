@@ -27,7 +27,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
                 final String attributeNamespace = reader.getAttributeValue(i);
                 if ("id".equals(attributeName))
                 {
-                    // The id attribute sets the id from getAttributeNamespace(i). Every other
+                    // The id attribute sets the id from getAttributeValue(i). Every other
                     // attribute is stored by name.
                     definition.setId(attributeNamespace);
                 }
@@ -39,7 +39,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
             while (reader.hasNext())
             {
                 reader.next();
-                // Depth 1 elements drive the state. Reaching depth 2 ends the parse, and other
+                // Start elements drive the state. Reaching event 2 (an end element) ends the parse, and other
                 // depths are skipped.
                 switch (reader.getEventType())
                 {
@@ -59,7 +59,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
                             }
                             else
                             {
-                                // Any other depth-1 element name ends the parse with particle left
+                                // Any other start element name ends the parse with particle left
                                 // unset.
                                 if (!"extension".equals(reader.getLocalName()))
                                 {
@@ -74,7 +74,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
                         }
                         else
                         {
-                            // A second depth-1 element after the content ends the parse.
+                            // A second start element after the content ends the parse.
                             return definition;
                         }
                         n = 3;

@@ -29,8 +29,8 @@ public final class DocumentType2 extends PdfWriterBase {
                 }
             }
 
-            // State 1 means no annotation has been taken yet. A second depth-1 element, or one not
-            // named annotation, ends the scan. Any event at depth 2 also ends it, and other depths
+            // State 1 means no annotation has been taken yet. A second start element, or one not
+            // named annotation, ends the scan. An end element also ends it, and other depths
             // are skipped.
             int state = 1;
             while (reader.hasNext()) {

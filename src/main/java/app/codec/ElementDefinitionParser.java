@@ -53,8 +53,8 @@ public final class ElementDefinitionParser extends LabeledOption
 
                 switch (parser.getEventType())
                 {
-                    // Only one leading annotation child is accepted. The next depth-1 event after
-                    // it, or any other depth-1 element, ends parsing.
+                    // Only one leading annotation child is accepted. The next start-element event after
+                    // it, or any other start element, ends parsing.
                     case 1:
                     {
                         if (read > 1)
@@ -76,7 +76,7 @@ public final class ElementDefinitionParser extends LabeledOption
                         }
                         break;
                     }
-                    // Reaching depth 2 ends parsing without consuming that content.
+                    // Reaching event 2 (an end element) ends parsing without consuming that content.
                     case 2:
                     {
                         return instance;

@@ -30,7 +30,7 @@ public final class ElementParser2 extends LabeledOption {
             // were set.
             e.printStackTrace();
         }
-        // Only the first annotation at depth 1 is taken; state 2 blocks any later one.
+        // Only the first annotation at event 1 (a start element) is taken; state 2 blocks any later one.
         int state = 1;
         while (reader.hasNext()) {
             reader.next();
@@ -42,7 +42,7 @@ public final class ElementParser2 extends LabeledOption {
                         state = 2;
                     }
                     break;
-                // Parsing stops as soon as the reader reaches depth 2.
+                // Parsing stops as soon as the reader reaches event 2 (an end element).
                 case 2:
                     return элемент;
             }

@@ -32,7 +32,7 @@ public final class FacetParser extends LabeledOption {
             while (parser.hasNext()) {
                 parser.next();
                 int depth = parser.getEventType();
-                // Depth 1 is a child element. Only one leading annotation is consumed, and any
+                // Event 1 (a start element) is a child element. Only one leading annotation is consumed, and any
                 // other child returns the facet as read so far.
                 if (1 == depth) {
                     if (state <= 1 && "annotation".equals(parser.getLocalName())) {
@@ -43,7 +43,7 @@ public final class FacetParser extends LabeledOption {
                     //other elements end the facet
                     return facet;
                 }
-                // Depth 2 is taken as the facet's own end.
+                // Event 2 (an end element) is taken as the facet's own end.
                 if (2 == depth) {
                     //end
                     return facet;

@@ -18,7 +18,7 @@ public final class FlaggedElementDef extends LabeledOption {
                 }
             }
             boolean nameRead = false;
-            // Reads forward until the first depth-1 or depth-2 event that is not the leading
+            // Reads forward until the first start-element or end-element event that is not the leading
             // annotation; deeper events are skipped.
             while (reader.hasNext()) {
                 reader.next();

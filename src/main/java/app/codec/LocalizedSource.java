@@ -6,7 +6,7 @@ public final class LocalizedSource extends PdfWriterBase {
 
     /**
      * Keeps source and xml:lang. Other attributes go through putOnce. Events are consumed until
-     * one is reported at depth 2. Never returns null, even after an exception.
+     * one is reported at event 2 (an end element). Never returns null, even after an exception.
      */
     public static LocalizedSource parse(XmlStreamReader xmlReader) {
         LocalizedSource localizedSource = new LocalizedSource();

@@ -30,7 +30,7 @@ public final class ParsedValueElement extends LabeledOption {
 			while (parser.hasNext()) {
 				parser.next();
 
-				// Depth 2 ends parsing. At depth 1 only a first annotation is accepted.
+				// Event 2 (an end element) ends parsing. At event 1 (a start element) only a first annotation is accepted.
 				switch (parser.getEventType()) {
 				case 2:
 					return valEle;

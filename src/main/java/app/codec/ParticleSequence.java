@@ -86,7 +86,7 @@ public final class ParticleSequence extends GroupNode
     }
 
     /**
-     * Only direct children at depth 1 are read. The first depth-2 node or any unrecognised element
+     * Only direct child elements are read. The first end-element node or any unrecognised element
      * name ends the loop.
      */
     static ParticleSequence parse(XmlStreamReader reader)

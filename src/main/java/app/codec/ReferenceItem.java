@@ -17,8 +17,8 @@ public final class ReferenceItem extends PdfWriterBase {
             int f = 1;
             while (reader.hasNext()) {
                 reader.next();
-                // Only the first depth-1 "annotation" element is parsed. The loop ends at any
-                // other depth-1 element, at a second one, or at depth 2.
+                // Only the first start-element "annotation" element is parsed. The loop ends at any
+                // other start element, at a second one, or at event 2 (an end element).
                 switch (reader.getEventType()) {
                     case 1:
                         if (f > 1) break;

@@ -146,7 +146,7 @@ public final class Schema extends PdfWriterBase {
             try {
                 xmlReader = XmlReaderFactory.newInstance().createReader(inputStream);
                 // Moves the reader one event forward before parsing, since parseSchema looks for
-                // the schema element at depth 1.
+                // the schema element at event 1 (a start element).
                 if (xmlReader.hasNext()) {
                     xmlReader.next();
                 }
@@ -226,7 +226,7 @@ public final class Schema extends PdfWriterBase {
     public static Schema parseSchema(final XmlStreamReader reader) throws ReaderStateException, ParseException2 {
         boolean b = false;
         int n = 0;
-        // The loop repeats only while n is positive. If the reader is not on a depth-1 schema
+        // The loop repeats only while n is positive. If the reader is not on a start-element schema
         // element, n usually stays 0 and the exception below is thrown.
         do {
             final int depth = reader.getEventType();
@@ -352,7 +352,7 @@ public final class Schema extends PdfWriterBase {
                 reader.next();
             }
         } while (n > 0);
-        // Reached only when no schema element was found at depth 1.
+        // Reached only when no schema element was found at event 1 (a start element).
         throw new ReaderStateException("The top level schema must have namespace http://www.w3.org/2001/XMLSchema");
     }
 

@@ -150,7 +150,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 			} // Attributes
 
 			// state enforces the child order: at most one annotation, then at most one simpleType.
-			// Any other depth-1 element, or any depth-2 event, ends parsing. An annotation that
+			// Any other start element, or any end-element event, ends parsing. An annotation that
 			// follows the simpleType also ends parsing.
 			int state = 1;
 			while (xr.hasNext()) {

@@ -76,7 +76,7 @@ public final class SchemaElement2 extends PdfWriterBase
 						count = 2;
 						break;
 					}
-					// A node at depth 2 ends reading. Other depths are skipped.
+					// A node at event 2 (an end element) ends reading. Other depths are skipped.
 					case 2:
 						end = true;
 						break;

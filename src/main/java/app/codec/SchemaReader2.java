@@ -7,7 +7,7 @@ public final class SchemaReader2 extends NamedNode {
 	static SchemaReader2 parse(XmlStreamReader reader) {
 		SchemaReader2 schema = new SchemaReader2();
 		try {
-			// The annotation is accepted only as the first child at depth 1, and only once.
+			// The annotation is accepted only as the first child element, and only once.
 			int stage = 1;
 			for (int index = 0; index < reader.getAttributeCount(); ++index) {
 				String name = reader.getAttributeName(index);
@@ -26,7 +26,7 @@ public final class SchemaReader2 extends NamedNode {
 			while (reader.hasNext()) {
 				reader.next();
 				int depth = reader.getEventType();
-				// Any other depth-1 element, or depth 2, ends parsing; deeper events are skipped.
+				// Any other start element, or event 2 (an end element), ends parsing; deeper events are skipped.
 				switch (depth) {
 				case 1:
 					if (stage <= 1 && "annotation".equals(reader.getLocalName())) {

@@ -108,7 +108,7 @@ final class SchemaUtil
         for (int i = 0; i < reader.getAttributeCount(); i++)
         {
             // Each attribute is stored under its name, through putOnce, with the value returned by
-            // getAttributeNamespace.
+            // getAttributeValue.
             target.putOnce(reader.getAttributeName(i), reader.getAttributeValue(i));
         }
     }

@@ -141,7 +141,7 @@ public final class SimpleType extends XmlTypeDefinition{
     /**
      * Reads a simpleType element. The state goes 1 = nothing read, 2 = annotation read, 3 =
      * restriction, list or union read. An annotation counts only before the derivation. Any later
-     * child at depth 1, an unknown child, or reaching depth 2 ends the parse. On an exception the
+     * child element, an unknown child, or reaching an end element ends the parse. On an exception the
      * partly filled type is returned.
      */
     static SimpleType parseSimpleType(XmlStreamReader reader) {

@@ -19,7 +19,7 @@ public final class ValueElement extends LabeledOption {
         ValueElement element = new ValueElement();
         try {
             for (int i = 0; i < parser.getAttributeCount(); ++i) {
-                // namespace holds getAttributeName and localName holds getAttributeNamespace.
+                // namespace holds getAttributeName and localName holds getAttributeValue.
                 // Names other than id, fixed and value go to setAttribute.
                 String namespace = parser.getAttributeName(i);
                 String localName = parser.getAttributeValue(i);
@@ -42,8 +42,8 @@ public final class ValueElement extends LabeledOption {
             while (parser.hasNext()) {
                 parser.next();
                 int depth = parser.getEventType();
-                // Depth 1 must be a single annotation, and any other child ends parsing, as does
-                // depth 2. Other depths are skipped.
+                // Event 1 (a start element) must be a single annotation, and any other child ends parsing, as does
+                // event 2 (an end element). Other depths are skipped.
                 switch (depth) {
                     case 1: {
                         // only a single leading annotation child is read

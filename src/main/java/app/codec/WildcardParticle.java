@@ -49,7 +49,7 @@ public final class WildcardParticle extends PdfWriterBase {
                     particle.putOther(eventName, attrValue);
                 }
             }
-            // depth 1 means no annotation has been read yet and 2 means one has, so a second
+            // event 1 (a start element) means no annotation has been read yet and 2 means one has, so a second
             // annotation ends parsing.
             int depth = 1;
             while (reader.hasNext()) {

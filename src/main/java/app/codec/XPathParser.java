@@ -72,8 +72,8 @@ public final class XPathParser extends PdfWriterBase {
       ex.printStackTrace();
     }
     
-    // Only the first depth-1 "annotation" element is read. Any other depth-1 element, or any
-    // depth-2 event, ends the scan. Deeper events are skipped.
+    // Only the first start-element "annotation" element is read. Any other start element, or any
+    // end-element event, ends the scan. Deeper events are skipped.
     int state = 1;
     while (reader.hasNext()) {
       reader.next();

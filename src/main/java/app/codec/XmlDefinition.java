@@ -40,7 +40,7 @@ public final class XmlDefinition extends ElementParticle {
                             state = 3;
                         }
                         break;
-                    // The first event reported at depth 2 ends parsing.
+                    // The first event reported at event 2 (an end element) ends parsing.
                     case 2:
                         return definition;
                 }

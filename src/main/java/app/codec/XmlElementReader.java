@@ -19,8 +19,8 @@ public final class XmlElementReader extends LabeledOption {
                     element.setAttribute(name, value);
                 }
             }
-            // Acts as a flag: only the first depth-1 "annotation" element is parsed. A second one,
-            // or any other depth-1 element, ends reading.
+            // Acts as a flag: only the first start-element "annotation" element is parsed. A second one,
+            // or any other start element, ends reading.
             int annotationCount = 1;
             while (parser.hasNext()) {
                 parser.next();
@@ -33,7 +33,7 @@ public final class XmlElementReader extends LabeledOption {
                         annotationCount = 2;
                         continue;
                     case 2:
-                        // Reaching depth 2 stops reading.
+                        // Reaching event 2 (an end element) stops reading.
                         return element;
                     default:
                         continue;
