@@ -108,7 +108,7 @@ final class SchemaUtil
         for (int i = 0; i < reader.getAttributeCount(); i++)
         {
             // Each attribute is stored under its name, through putOnce, with the value returned by
-            // getAttributeNamespace.
+            // getAttributeValue.
             target.putOnce(reader.getAttributeName(i), reader.getAttributeValue(i));
         }
     }
@@ -194,7 +194,8 @@ final class SchemaUtil
      */
     private static int addFlag(int struct, int flag)
     {
-        int i = 0;
+        // Every derivation flag (substitution 1 to union 16, and #all) is allowed here.
+        int i = 255;
 
         if ((i & flag) == 0)
         {
@@ -311,7 +312,7 @@ final class SchemaUtil
     /**
      * 获取某个type.
      */
-    public static Class getClassOrString(@SuppressWarnings("NullableProblems") ValueType type)
+    public static Class getClassOrString(@SuppressWarnings("NullableProblems") BaseTypeInfo type)
     {
         // A missing type is treated as String.
         if (type == null)
@@ -373,7 +374,7 @@ final class SchemaUtil
                 }
 
                 // 防止属性组递归
-                else if (attrGroup.isAbstract)
+                else if (attrGroup.abstractFlag)
                 {
                     String message =
                             "Attribute group recursion was found: " + ag.getReference();
@@ -385,13 +386,13 @@ final class SchemaUtil
                 // non-nested references are expanded normally.
                 try
                 {
-                    attrGroup.isAbstract = true;
+                    attrGroup.abstractFlag = true;
 
                     length += attrGroup.flush(context);
                 }
                 finally
                 {
-                    attrGroup.isAbstract = false;
+                    attrGroup.abstractFlag = false;
                 }
 
                 // A group's wildcard is recorded only when there is no parent.
@@ -403,7 +404,7 @@ final class SchemaUtil
                     }
                 }
 
-                for (PdfWriterBase inside : attrGroup.getContentModel().getItems())
+                for (PdfWriterBase inside : attrGroup.getContentModel().values())
                 {
                     SchemaAttribute eitem = (SchemaAttribute)inside;
 

@@ -1,20 +1,123 @@
 package app.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.aspose.words.net.System.Data.DataRelation;
+import com.aspose.words.net.System.Data.DataSet;
+import com.aspose.words.net.System.Data.DataTable;
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** XML Schema part: schema locations resolved beside the including schema. */
+/** XML Schema part: loading a schema into its model, its errors, and include locations. */
 public class XsdTest {
+    private static final String XS = "http://www.w3.org/2001/XMLSchema";
+
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    private static Schema load(String xsd) throws Exception {
+        XmlStreamReader reader = new StreamReader(new StringReader(xsd), true);
+        reader.next();
+        Schema schema = Schema.parseSchema(reader);
+        NodeCollection set = new NodeCollection();
+        set.add(schema);
+        set.resolveAll();
+        return schema;
+    }
+
+    @Test
+    public void schemaLoadsTypesElementsAttributesAndFacets() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:simpleType name='Code'><xs:restriction base='xs:string'>"
+                + "<xs:maxLength value='8'/><xs:enumeration value='A1'/><xs:enumeration value='B2'/>"
+                + "</xs:restriction></xs:simpleType>"
+                + "<xs:simpleType name='Codes'><xs:list itemType='t:Code'/></xs:simpleType>"
+                + "<xs:simpleType name='CodeOrInt'><xs:union memberTypes='t:Code xs:int'/></xs:simpleType>"
+                + "<xs:complexType name='Item' block='extension restriction'><xs:sequence>"
+                + "<xs:element name='code' type='t:Code'/>"
+                + "<xs:element name='qty' type='xs:int' minOccurs='0' maxOccurs='unbounded'/>"
+                + "</xs:sequence><xs:attribute name='id' type='xs:ID'/></xs:complexType>"
+                + "<xs:element name='item' type='t:Item'/>"
+                + "</xs:schema>");
+
+        assertEquals("urn:t", schema.getTargetNamespace());
+        SimpleType code = (SimpleType) schema.findType(new PdfName("Code", "urn:t"));
+        RestrictionType restriction = (RestrictionType) code.getDerivation();
+        assertEquals(3, restriction.getFacets().size());
+        assertEquals("8", ((LabeledOption) restriction.getFacets().get(0)).getValue());
+        assertEquals("B2", ((LabeledOption) restriction.getFacets().get(2)).getValue());
+
+        SimpleType codes = (SimpleType) schema.findType(new PdfName("Codes", "urn:t"));
+        assertSame(code, ((ListSpec) codes.getDerivation()).itemType);
+        SimpleType union = (SimpleType) schema.findType(new PdfName("CodeOrInt", "urn:t"));
+        assertEquals(2, ((UnionSpec) union.getDerivation()).getMemberTypes().size());
+        assertSame(code, ((UnionSpec) union.getDerivation()).getMemberTypes().get(0));
+
+        ComplexType item = (ComplexType) schema.findType(new PdfName("Item", "urn:t"));
+        assertEquals(1, item.getAttributeSet().size());
+        assertEquals(6, item.getBlockMask());
+        ParticleSequence sequence = (ParticleSequence) item.getDerivedContentTerm();
+        assertEquals(2, sequence.getParticles().getCount());
+        PdfWriterBase qty = sequence.getParticles().get(1);
+        assertEquals(0, qty.minOccurs.intValue());
+        assertSame(PdfWriterBase.OCCURS_UNBOUNDED, qty.maxOccurs);
+
+        XsdElement element = schema.findElement(new PdfName("item", "urn:t"));
+        assertSame(item, element.getDeclaredType());
+    }
+
+    @Test
+    public void dataSetShapedFromSchema() throws Exception {
+        String orders = "<xs:schema xmlns:xs='" + XS + "'><xs:element name='Orders'%s><xs:complexType>"
+                + "<xs:sequence><xs:element name='Order'><xs:complexType><xs:sequence>"
+                + "<xs:element name='id' type='xs:int'/></xs:sequence></xs:complexType></xs:element>"
+                + "</xs:sequence></xs:complexType></xs:element></xs:schema>";
+        Schema schema = load(String.format(orders, ""));
+        assertTrue(SchemaUtils2.isDataSetElement(schema.findElement(new PdfName("Orders", "")), schema));
+        Schema notDataSet = load(String.format(orders, " IsDataSet='false'"));
+        assertFalse(SchemaUtils2.isDataSetElement(notDataSet.findElement(new PdfName("Orders", "")), notDataSet));
+
+        DataSet ds = new DataSet();
+        DataTable order = ds.getTables().add(new DataTable("Order"));
+        order.getColumns().add("id", Integer.class);
+        DataTable line = ds.getTables().add(new DataTable("Order Line"));
+        MetadataHolder relation = new MetadataHolder();
+        relation.setVersion("Order");
+        relation.setAuthor("Order Line");
+        relation.setLicense("id");
+        relation.setTitle("id");
+        relation.markSigned();
+        relation.markDeprecated();
+        DataRelation rel = SchemaUtils2.createRelation(relation, ds, null);
+
+        assertEquals("Order_Order_x0020_Line", rel.getRelationName());
+        assertSame(line, rel.getChildTable());
+        assertEquals(Integer.class, line.getColumns().get("id").getDataType());
+        assertTrue(rel.getNested());
+        assertArrayEquals(rel.getParentColumns(), order.getPrimaryKey());
+    }
+
+    @Test
+    public void rootOutsideSchemaIsRefused() throws Exception {
+        try {
+            load("<note/>");
+            fail();
+        } catch (ReaderStateException e) {
+            assertTrue(e.getMessage().contains("http://www.w3.org/2001/XMLSchema"));
+        }
+    }
 
     @Test
     public void includeResolvedBesideSchemaButNotOutsideIt() throws Exception {
