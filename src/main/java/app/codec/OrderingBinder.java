@@ -10,10 +10,10 @@ import java.util.Comparator;
  * results. All keys chain into one comparator.
  */
 final class OrderingBinder implements TreeTransformer {
-    private static String orderByName = NameFactory.createName("OrderBy");
-    private static String orderByDescendingName = NameFactory.createName("OrderByDescending");
-    private static String thenByName = NameFactory.createName("ThenBy");
-    private static String thenByDescendingName = NameFactory.createName("ThenByDescending");
+    private static String orderByName = NameFactory.create("OrderBy");
+    private static String orderByDescendingName = NameFactory.create("OrderByDescending");
+    private static String thenByName = NameFactory.create("ThenBy");
+    private static String thenByDescendingName = NameFactory.create("ThenByDescending");
     static TreeTransformer INSTANCE = new OrderingBinder();
 
     private OrderingBinder() {
@@ -72,32 +72,32 @@ final class OrderingBinder implements TreeTransformer {
     }
 
     @Override
-    public final KeyedValue bindType(KeyedValue value, ResolverContext context) {
+    public final KeyedValue wrap(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
-            return TypeResolver.resolveBoundType(spec.getTarget(), context);
+            return InvocationResolver.resolveBoundType(spec.getTarget(), context);
         } else {
             return null;
         }
     }
 
     @Override
-    public final KeyedValue bindSource(KeyedValue value, ResolverContext context) {
+    public final KeyedValue append(KeyedValue value, ResolverContext context) {
         if (value.getType() == OrderingBinder.Sortable.class) {
             OrderingBinder.SortSpec spec = (OrderingBinder.SortSpec) value.getKey();
-            return TypeResolver.resolveSource(spec.getTarget(), context);
+            return InvocationResolver.resolveSource(spec.getTarget(), context);
         } else {
             return null;
         }
     }
 
     @Override
-    public final KeyedValue transform(KeyedValue value) {
+    public final KeyedValue copyNode(KeyedValue value) {
         return null;
     }
 
     @Override
-    public final ValueSupplier createMember(ValueSupplier target, String memberName) {
+    public final ValueSupplier withAttribute(ValueSupplier target, String memberName) {
         return null;
     }
 
@@ -117,9 +117,9 @@ final class OrderingBinder implements TreeTransformer {
                 // Evaluations share that state, so each comparison must finish before another
                 // starts.
                 link.getKey().getSegments()[0].setValue(a);
-                Object keyA = link.getKey().getShape().getValue();
+                Object keyA = link.getKey().getShape().evaluate();
                 link.getKey().getSegments()[0].setValue(b);
-                Object keyB = link.getKey().getShape().getValue();
+                Object keyB = link.getKey().getShape().evaluate();
                 link.getKey().getSegments()[0].clearValue();
                 int cmp;
                 // Two null keys compare equal.
@@ -221,8 +221,8 @@ final class OrderingBinder implements TreeTransformer {
         }
 
         @Override
-        public final Object getValue() throws Exception {
-            Iterable sourceCollection = (Iterable) this.member.getValue();
+        public final Object evaluate() throws Exception {
+            Iterable sourceCollection = (Iterable) this.member.evaluate();
             Collection typedSource = ClassCache.tryCast(sourceCollection, Collection.class);
             int capacity = typedSource != null ? typedSource.size() : 0;
             ArrayList sortedList = new ArrayList(capacity);
