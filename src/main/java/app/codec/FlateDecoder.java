@@ -16,18 +16,18 @@ public final class FlateDecoder extends Decompressor {
    }
 
    @Override
-   public final void decodeStrip(byte[] buffer, int offset, int bitsPerPixel, int stride) throws Exception {
+   public final void decodeRaw(byte[] buffer, int offset, int bitsPerPixel, int stride) throws Exception {
       if (this.predictor != 1 && this.predictor != 2) {
          throw new IOException("Illegal value for Predictor in TIFF file");
       } else {
-         if (this.stripByteCount < 0 || this.width < 0 || this.rowCount < 0 || bitsPerPixel < 0) {
+         if (this.byteCount < 0 || this.width < 0 || this.rows < 0 || bitsPerPixel < 0) {
             throw new IOException("Invalid strip dimensions in TIFF file");
          }
 
          // The sizes are computed in long and rounded up to whole bytes, so a width of 10 at 1 bit
          // per pixel needs (10 + 7) / 8 = 2 bytes.
          long rowBytes = ((long)this.width * bitsPerPixel + 7L) / 8L;
-         long stripBytes = rowBytes * this.rowCount;
+         long stripBytes = rowBytes * this.rows;
          if (rowBytes > Integer.MAX_VALUE || stripBytes > Integer.MAX_VALUE) {
             throw new IOException("Invalid strip dimensions in TIFF file");
          }
@@ -43,14 +43,14 @@ public final class FlateDecoder extends Decompressor {
             if ((long)offset + stripBytes > buffer.length) {
                throw new IOException("Invalid strip dimensions in TIFF file");
             }
-         } else if (this.rowCount > 0
-               && (stride < 0 || (long)offset + (long)(this.rowCount - 1) * stride + bytesPerRow > buffer.length)) {
+         } else if (this.rows > 0
+               && (stride < 0 || (long)offset + (long)(this.rows - 1) * stride + bytesPerRow > buffer.length)) {
             throw new IOException("Invalid strip dimensions in TIFF file");
          }
 
-         this.input.seek(this.stripOffset);
-         byte[] compressed = new byte[this.stripByteCount];
-         this.reader.readFully(compressed);
+         this.stream.seek(this.offset);
+         byte[] compressed = new byte[this.byteCount];
+         readFully(compressed, 0, compressed.length);
          int row = 0;
          byte[] source;
          int start;
@@ -62,7 +62,7 @@ public final class FlateDecoder extends Decompressor {
             start = offset;
             source = buffer;
          } else {
-            inflated = new byte[this.rowCount * bytesPerRow];
+            inflated = new byte[this.rows * bytesPerRow];
             start = 0;
             source = inflated;
          }
@@ -72,7 +72,7 @@ public final class FlateDecoder extends Decompressor {
          try {
             // The count returned by inflate is ignored, so short data leaves the rest of the
             // target unchanged.
-            this.inflater.inflate(inflated, start, this.rowCount * bytesPerRow);
+            this.inflater.inflate(inflated, start, this.rows * bytesPerRow);
          } catch (DataFormatException e) {
             throw new IOException("Error inflating data.", e);
          }
@@ -86,11 +86,11 @@ public final class FlateDecoder extends Decompressor {
          if (this.predictor == 2) {
             // This bound assumes one byte per sample, matching the byte-wise addition below.
             if (this.samplesPerPixel < 0
-                  || (long)start + (long)this.rowCount * this.width * this.samplesPerPixel > inflated.length) {
+                  || (long)start + (long)this.rows * this.width * this.samplesPerPixel > inflated.length) {
                throw new IOException("Invalid strip dimensions in TIFF file");
             }
 
-            for(index = 0; index < this.rowCount; ++index) {
+            for(index = 0; index < this.rows; ++index) {
                // Each row starts at its second pixel, because the first pixel holds absolute
                // values. For deltas 10, 5, 3 the row becomes 10, 15, 18, with byte overflow
                // wrapping modulo 256.
@@ -107,7 +107,7 @@ public final class FlateDecoder extends Decompressor {
          if (bytesPerRow != stride) {
             index = 0;
 
-            for(; row < this.rowCount; ++row) {
+            for(; row < this.rows; ++row) {
                System.arraycopy(source, index, buffer, offset, bytesPerRow);
                index += bytesPerRow;
                offset += stride;

@@ -40,25 +40,24 @@ public final class RleDecodeFilter extends Decompressor {
     }
 
     @Override
-    public final void decodeRows(byte[] output, int off, int length, int stride)
+    public final void decodeRaw(byte[] output, int off, int bitsPerPixel, int stride)
             throws Exception {
-        // This seek uses the field. The local declared next hides it.
-        source.seek(sourceOffset);
-        byte[] source = new byte[encodedLength];
-        SentinelHolder.fill(source);
+        stream.seek(offset);
+        byte[] source = new byte[byteCount];
+        readFully(source, 0, byteCount);
         // Packed row size is rounded up to whole bytes, so 3 bits × 5 pixels = 15 bits gives 2
         // bytes.
-        int bytesPerPixels = (bitsPerPixel * length + 7) / 8;
+        int bytesPerPixels = (bitsPerPixel * width + 7) / 8;
 
         // Rows narrower than the stride are decoded packed, then spread out one stride apart.
         byte[] rowout = bytesPerPixels == stride ? output
-                : new byte[rowCount * bytesPerPixels];
+                : new byte[rows * bytesPerPixels];
         int go = bytesPerPixels == stride ? off : 0;
 
         expandRuns(source, rowout, go);
 
         if (bytesPerPixels != stride)
-            for (int i = 0, goff = 0; i < rowCount; i++) {
+            for (int i = 0, goff = 0; i < rows; i++) {
                 System.arraycopy(rowout, goff, output, off, bytesPerPixels);
                 goff += bytesPerPixels;
                 off += stride;

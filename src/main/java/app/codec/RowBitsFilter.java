@@ -1,20 +1,20 @@
 package app.codec;
 
 public final class RowBitsFilter extends Decompressor {
-    private static byte[] bitLookup = BitTables.BIT_LOOKUP;
+    private static byte[] bitLookup = BitReversal.REVERSED;
 
     @Override
-    public final void filterRows(byte[] buf, int index, int width, int unusedExtra) throws Exception {
-        stream.skipBytes(headerLength);
+    public final void decodeRaw(byte[] buf, int index, int bitsPerPixel, int unusedExtra) throws Exception {
+        stream.seek(offset);
 
         // Rounds the bits up to whole bytes. For example, 1 bpp at 10 px gives (10 + 7) / 8 = 2
         // bytes.
-        int rowBytes = (this.bitsPerPixel * width + 7) / 8;
+        int rowBytes = (bitsPerPixel * this.width + 7) / 8;
         // When the stride equals the packed row length, all rows are read and remapped in one
         // pass. Otherwise each row is read and index advances by the stride.
         if (rowBytes == unusedExtra) {
             int totalBytes = rowBytes * rows;
-            SentinelHolder.readFully(buf, index, totalBytes);
+            readFully(buf, index, totalBytes);
             int end = totalBytes + index;
             while (index < end) {
                 buf[index] = bitLookup[buf[index] & 0xFF];
@@ -22,7 +22,7 @@ public final class RowBitsFilter extends Decompressor {
             }
         } else {
             for (int i = 0; i < this.rows; i++) {
-                SentinelHolder.readFully(buf, index, rowBytes);
+                readFully(buf, index, rowBytes);
                 int end = index + rowBytes;
                 for (int j = index; j < end; j++) {
                     buf[j] = bitLookup[buf[j] & 0xFF];

@@ -7,7 +7,7 @@ public final class UnsupportedWriter extends Decompressor {
 
 	public UnsupportedWriter() { }
 	@Override
-	public final void write(byte[] buffer, int offset, int length,
+	public final void decodeRaw(byte[] buffer, int offset, int length,
 		int flags) {
 		throw new UnsupportedOperationException();
 	}

@@ -13,7 +13,7 @@ public final class YCbCrDecompressor extends Decompressor {
 	}
 
 	@Override
-	public final void decompress(byte[] dst, int dstOffset, int dstLength, int pimages) throws Exception {
+	public final void decodeRaw(byte[] dst, int dstOffset, int dstLength, int pimages) throws Exception {
 		throw new UnsupportedOperationException("TIFFYCbCrDecompressor is not implemented yet");
 	}
 }
