@@ -44,7 +44,7 @@ final class BitSetWriter extends PdfStreamWriter {
                 writer.addBits();
             }
 
-            writer.advance();
+            writer.shiftMask();
         }
 
         // Flushed before writing, so a final partial byte is included.

@@ -55,7 +55,7 @@ abstract class DitherBase {
                 if ((eo[index] & 0xFF) == 255) {
                     w.addBits();
                 }
-                w.advance();
+                w.shiftMask();
                 // row and column are already set for this pixel. The subclass gets the error, the
                 // buffer and the pixel index, so it can spread the error onto pixels not yet
                 // thresholded.

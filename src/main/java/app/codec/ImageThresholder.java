@@ -49,7 +49,7 @@ public final class ImageThresholder {
                     writer.addBits();
                 }
                 // Advances one bit per pixel whether or not it was set.
-                writer.skipBit();
+                writer.shiftMask();
                 pixelOffset += 4;
             }
         }

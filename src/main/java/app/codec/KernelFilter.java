@@ -44,7 +44,7 @@ class KernelFilter extends DitherBase
 		int i3 = 1;
 		while (i3 < rowCount && this.row + i3 < this.height)
 		{
-			offset += this.stride;
+			offset += this.rowWidth;
 			int[] kernel2 = this.kernels[i3];
 			int length2 = kernel2.length;
 			int dx = -(length2 >> 1);

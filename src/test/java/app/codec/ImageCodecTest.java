@@ -70,4 +70,43 @@ public class ImageCodecTest {
             }
         }
     }
+
+    @Test
+    public void thresholdedBitmapCodesAsG4() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 10; x++) {
+            bitmap.setPixel(x, 0, x < 3 ? 0xFF101010 : 0xFFF0F0F0);
+            bitmap.setPixel(x, 1, x % 2 == 0 ? 0xFF000000 : 0xFFC0C0C0);
+        }
+        byte[] bits = new ImageThresholder().toPackedBits(bitmap);
+        assertEquals((byte) 0xE0, bits[0]);
+        assertEquals((byte) 0x00, bits[1]);
+        assertEquals((byte) 0xAA, bits[2]);
+        assertEquals((byte) 0x80, bits[3]);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CcittG4Encoder encoder = new CcittG4Encoder();
+        encoder.setStream(out);
+        encoder.encode(bits, bits.length, 10, 2, new int[] {1}, 2);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(FaxCodecTest.tiff(10, 2, 4, out.toByteArray())));
+        assertEquals(0xFF000000, image.getRGB(2, 0));
+        assertEquals(0xFFFFFFFF, image.getRGB(3, 0));
+        assertEquals(0xFFFFFFFF, image.getRGB(9, 1));
+    }
+
+    @Test
+    public void errorDiffusionKeepsMeanGray() {
+        Bitmap gray = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        gray.eraseColor(0xFF808080);
+        Bitmap dithered = new DefaultKernelFilter().dither(gray);
+        int white = 0;
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                if ((dithered.getPixel(x, y) & 0xFFFFFF) == 0xFFFFFF) {
+                    white++;
+                }
+            }
+        }
+        assertTrue("white pixels: " + white, white > 100 && white < 156);
+    }
 }
