@@ -19,11 +19,11 @@ public final class BitmapFilters {
                 return bitmap;
 
             case 1:
-                f.concatColorMatrix(ColorMatrices.grayscale());
+                f.concatColorMatrix(ColorConfig.grayscale());
                 return applyFilter(bitmap, f);
 
             case 2:
-                f.concatColorMatrix(ColorMatrices.grayscale());
+                f.concatColorMatrix(ColorConfig.grayscale());
                 // An opacity of 0.5 gives a threshold level of 127.5, so a pixel turns white when
                 // any channel is 128 or more.
                 f.setOpacity(.5f);
@@ -71,7 +71,7 @@ public final class BitmapFilters {
 
         // Contrast and brightness.
         ColorFilterSettings filter = new ColorFilterSettings();
-        filter.concatColorMatrix(ColorMatrices.contrast(contrast, brightness));
+        filter.concatColorMatrix(ColorConfig.contrast(contrast, brightness));
         return applyFilter(picture, filter);
     }
 

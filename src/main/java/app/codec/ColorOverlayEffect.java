@@ -6,11 +6,11 @@ public final class ColorOverlayEffect extends ByteTransformer {
      */
     @Override
     public final void visitWriter(ImageProcessor target) {
-        target.getOverlay().setMatrix(ColorMatrices.grayscale());
+        target.getOverlay().setMatrix(ColorConfig.grayscale());
     }
 
     @Override
     public final RgbColor transformNode(RgbColor color) {
-        return ColorMatrix2.apply(color, ColorMatrices.grayscale());
+        return ColorMatrix2.apply(color, ColorConfig.grayscale());
     }
 }

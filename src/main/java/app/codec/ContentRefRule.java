@@ -14,16 +14,16 @@ public final class ContentRefRule extends Effect
   {
     // visitWriter and transformNode must use the same two matrices so the overlay and
     // single-colour results agree.
-    processor.getOverlay().apply(ColorMatrices.grayscale());
-    processor.getOverlay().apply(ColorMatrices.interpolate(target, RgbColor.DEFAULT_COLOR));
+    processor.getOverlay().apply(ColorConfig.grayscale());
+    processor.getOverlay().apply(ColorConfig.interpolate(target, RgbColor.DEFAULT_COLOR));
   }
 
   @Override
   public final RgbColor transformNode(RgbColor c) 
   {
     return ColorMatrix2.apply(c, ColorMatrix2.multiply( 
-        ColorMatrices.grayscale(), 
-        ColorMatrices.interpolate(target, RgbColor.DEFAULT_COLOR)));
+        ColorConfig.grayscale(), 
+        ColorConfig.interpolate(target, RgbColor.DEFAULT_COLOR)));
   }
     
 }

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * x and y go to ColorMatrices.contrast. The same matrix is applied to the writer's overlay or to a
+ * x and y go to ColorConfig.contrast. The same matrix is applied to the writer's overlay or to a
  * single color.
  */
 public final class FloatPoint extends ByteTransformer {
@@ -16,13 +16,13 @@ public final class FloatPoint extends ByteTransformer {
    @Override
    public final void visitWriter(ImageProcessor writer) {
       ColorOverlay overlay = writer.getOverlay();
-      ColorMatrix m = ColorMatrices.contrast(this.x, this.y);
+      ColorMatrix2 m = ColorConfig.contrast(this.x, this.y);
       overlay.applyMatrix(m);
    }
 
    @Override
    public final RgbColor transformNode(RgbColor node) {
-      ColorMatrix m = ColorMatrices.contrast(this.x, this.y);
+      ColorMatrix2 m = ColorConfig.contrast(this.x, this.y);
       RgbColor result = ColorMatrix2.apply(node, m);
       return result;
    }
