@@ -6,10 +6,10 @@ package app.codec;
  */
 final class CffTableWriter extends CffFont {
     private EncodingBase header2;
-    private InstructionBuilder subrIndex;
+    private DictData subrIndex;
     private OffsetByteTable privateDict2;
 
-    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, InstructionBuilder topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
+    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, DictData topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
         super(previous, header3, topDict2, nameArray2, subrPointer, globalSubrs2, globalSubrs3);
         this.header2 = encodingTable;
         // topDict2's second value is the file offset of the dict read below, and its tail is that
@@ -30,7 +30,7 @@ final class CffTableWriter extends CffFont {
 
     @Override
     public final void writeBody(ByteWriter writer) throws Exception {
-        InstructionBuilder instructionBuilder = this.topDict;
+        DictData instructionBuilder = this.topDict;
         int i = 0;
         instructionBuilder.setLower(0);
         if (getPrivateDict() == null) {
@@ -41,12 +41,12 @@ final class CffTableWriter extends CffFont {
         }
         // i2 is where header2 begins: the size of the one-entry top dict index plus the header,
         // name, string and global subr sections.
-        int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.getSize() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
+        int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.size() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
         this.topDict.setLower(this.header2.offsetOf(i2));
         int size = i2 + this.header2.getSize();
         if (getPrivateDict() != null) {
             this.topDict.setUpper(size);
-            i = getPrivateDict().getSize();
+            i = getPrivateDict().dataLength();
         }
         // charStrings start after header2 and the optional private dict. The subrIndex dict
         // follows charStrings, and the trailing table follows subrIndex.
@@ -58,10 +58,10 @@ final class CffTableWriter extends CffFont {
             // subrIndex's encoded length.
             this.subrIndex.setAlt(this.topDict.getTail());
         }
-        DataWriter dataWriter = new DataWriter(writer);
+        ByteSink dataWriter = new ByteSink(writer);
         this.header.writeTo(dataWriter);
         this.nameIndex.writeTo(dataWriter);
-        writeStringIndex(dataWriter);
+        writeIndexes(dataWriter);
         this.stringIndex.writeTo(dataWriter);
         this.globalSubrs.writeTo(dataWriter);
         this.header2.writeTo(dataWriter);
@@ -69,7 +69,7 @@ final class CffTableWriter extends CffFont {
             getPrivateDict().writeTo(dataWriter);
         }
         this.charStrings.writeTo(dataWriter);
-        CffDictCodec.writeDict(writer, this.subrIndex);
+        CffDictCodec.encodeDict(writer, this.subrIndex);
         OffsetByteTable offsetByteTable = this.privateDict2;
         if (offsetByteTable != null) {
             offsetByteTable.writeTo(dataWriter);
