@@ -12,7 +12,7 @@ public final class FlatOpcPackage extends OpcPackage {
    @Override
    public final void loadContent(DataStream stream) throws Exception {
       XmlStreamWriter writer = new XmlStreamWriter(stream, true);
-      writer.startDocument(true);
+      writer.writeStandalone(true);
       writer.processingInstruction("mso-application", "progid=\"Word.Document\"");
       writer.writeStartElement("pkg:package");
       writer.writeAttribute("xmlns:pkg", "http://schemas.microsoft.com/office/2006/xmlPackage");
@@ -29,15 +29,15 @@ public final class FlatOpcPackage extends OpcPackage {
          if (!part.getContentType().endsWith("xml")) {
             writer.writeAttribute("pkg:compression", "store");
             writer.writeStartElement("pkg:binaryData");
-            writer.writeBinary(part.getSource());
+            writer.writeElementFrom(part.getSource());
             writer.writeEndElement();
          } else {
-            String xml = new TextStreamReader(part.getSource()).readString();
+            String xml = new EncodedStreamReader(part.getSource(), HashProvider.getUtf8()).readRest();
             // Drop the XML declaration, the part is embedded in the package document
             PatternReplacer declarationPattern = new PatternReplacer("<\\?.*\\?>");
             xml = declarationPattern.replace(xml, "");
             writer.writeStartElement("pkg:xmlData");
-            writer.writeEscaped(xml);
+            writer.writeRawText(xml);
             writer.writeEndElement();
          }
 

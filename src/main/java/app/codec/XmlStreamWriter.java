@@ -29,7 +29,7 @@ public class XmlStreamWriter implements XmlValueWriter {
         this.escapeBuffer = new StringBuilder(2048);
         // Auto-indent turns on pretty format with one tab per level.
         if (autoIndent) {
-            this.output.setFormatFlag(1);
+            this.output.setState(1);
             this.output.setIndentSizeToOne();
             this.output.useTabIndent();
         }
@@ -125,7 +125,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final void setPrettyFormat(boolean pretty) {
-        output.setFormatFlag(pretty ? 1 : 0);
+        output.setState(pretty ? 1 : 0);
     }
 
     public final void startDocument() {
@@ -148,10 +148,18 @@ public class XmlStreamWriter implements XmlValueWriter {
         while (iterator.hasNext()) {
             int ch = (Integer) iterator.next();
             if (isXmlChar(ch)) {
-                StringAppender.appendIfNotNull(escapeBuffer, CodePoints.isThaiChar(ch));
+                StringAppender.appendIfNotNull(escapeBuffer, CodePoints.codePointToString(ch));
             }
         }
         return escapeBuffer.toString();
+    }
+
+    /**
+     * Writes a processing instruction, such as {@code <?mso-application progid="Word.Document"?>}.
+     */
+    public final void processingInstruction(String target, String data) {
+        writeIndent();
+        output.writeRaw("<?" + target + " " + data + "?>");
     }
 
     public final void writeDocType(String docType) {
@@ -205,7 +213,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final DataStream getOutputStream() {
-        return output.getOutputStream();
+        return output.getSettings();
     }
 
     public final void writeEmptyElement(String name) {
@@ -218,7 +226,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final void writeRawAttribute(String name, String value) {
-        output.writeRawAttribute(name, value);
+        output.writeAttribute(name, value);
     }
 
     public final void writeText(String filePath, boolean detectEncoding) throws Exception {
@@ -341,7 +349,7 @@ public class XmlStreamWriter implements XmlValueWriter {
         return result;
     }
 
-    private void writeText(LineSource source, boolean handleNewlines) throws Exception {
+    private void writeText(TextReader source, boolean handleNewlines) throws Exception {
         int firstChar = source.read();
         // Nothing is written when read() reports -1.
         if (firstChar == -1) {
@@ -388,7 +396,7 @@ public class XmlStreamWriter implements XmlValueWriter {
         Iterator iterator = new CodePointIterator(name).iterator();
         while (iterator.hasNext()) {
             int i = (Integer) iterator.next();
-            String toAppend = isNameChar(i, first) ? CodePoints.isThaiChar(i) : replacement;
+            String toAppend = isNameChar(i, first) ? CodePoints.codePointToString(i) : replacement;
             StringAppender.appendIfNotNull(output, toAppend);
             first = false;
         }

@@ -98,9 +98,12 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         }
     }
 
+    /**
+     * Starts an element with the given name.
+     */
     public final void writeString(String string) {
         try {
-            writer.writeString(string);
+            writer.startTag(string);
         } catch (ParseException2 ex) {
             rethrowAsIllegalState(ex);
         }

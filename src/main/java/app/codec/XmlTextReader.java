@@ -138,14 +138,14 @@ public final class XmlTextReader extends TokenReader {
       if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
             prefix = XmlTextReader.extractPrefix(this.streamReader.getAttributeName(this.attributeIndex));
-         } else if(this.streamReader.isStartElement()) {
+         } else if(this.hasName()) {
             prefix = XmlTextReader.extractPrefix(this.streamReader.getLocalName());
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
          prefix = "xmlns";
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
          prefix = this.streamReader.getAttributePrefix(this.attributeIndex - this.namespaceCount);
-      } else if(this.streamReader.isStartElement()) {
+      } else if(this.hasName()) {
          prefix = this.streamReader.getPrefix();
       }
       return prefix;
@@ -308,24 +308,31 @@ public final class XmlTextReader extends TokenReader {
       if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
             return this.streamReader.getAttributeNamespace(this.attributeIndex);
-         } else if(this.streamReader.isStartElement()) {
+         } else if(this.hasName()) {
             return this.streamReader.getNamespaceURI();
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
          return this.streamReader.getNamespaceURI("xmlns");
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
          return this.streamReader.getAttributeNamespace(this.attributeIndex - this.namespaceCount);
-      } else if(this.streamReader.isStartElement()) {
+      } else if(this.hasName()) {
          return this.streamReader.getNamespaceURI();
       }
       return "";
+   }
+
+   /**
+    * Start and end elements (1 and 2) carry a name, prefix and namespace.
+    */
+   private boolean hasName() {
+      return this.streamReader.isStartElement() || this.streamReader.getEventType() == 2;
    }
 
    public final String getQualifiedName() {
       if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
             return this.streamReader.getAttributeName(this.attributeIndex);
-         } else if(this.streamReader.isStartElement()) {
+         } else if(this.hasName()) {
             return this.streamReader.getLocalName();
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
@@ -342,7 +349,7 @@ public final class XmlTextReader extends TokenReader {
             return this.streamReader.getAttributePrefix(attributePos) + ":" + this.streamReader.getAttributeName(attributePos);
          }
          return this.streamReader.getAttributeName(attributePos);
-      } else if(this.streamReader.isStartElement()) {
+      } else if(this.hasName()) {
          if(ClassUtils.isNotEmpty(this.streamReader.getPrefix())) {
             return this.streamReader.getPrefix() + ":" + this.streamReader.getLocalName();
          }
@@ -359,14 +366,14 @@ public final class XmlTextReader extends TokenReader {
       } else if(this.namespaceAware) {
          if(this.attributeIndex >= 0) {
             return XmlTextReader.stripPrefix(this.streamReader.getAttributeName(this.attributeIndex));
-         } else if(this.streamReader.isStartElement()) {
+         } else if(this.hasName()) {
             return XmlTextReader.stripPrefix(this.streamReader.getLocalName());
          }
       } else if((this.attributeIndex >= 0) && (this.attributeIndex < this.namespaceCount)) {
          return this.streamReader.getNamespacePrefix(this.attributeIndex);
       } else if((this.attributeIndex >= this.namespaceCount) && (this.attributeIndex < (this.namespaceCount + this.attributeCount))) {
          return this.streamReader.getAttributeName(this.attributeIndex - this.namespaceCount);
-      } else if(this.streamReader.isStartElement()) {
+      } else if(this.hasName()) {
          return this.streamReader.getLocalName();
       }
       return "";

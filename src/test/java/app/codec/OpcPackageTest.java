@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * OPC packages: parts, relationships and their part names, and the zip archive reader.
@@ -74,6 +80,39 @@ public class OpcPackageTest {
         assertTrue(doc.getRelationships().findById("rId8").isLocked());
         assertEquals("http://example.com/x", doc.resolveTarget("rId8"));
         assertEquals("", doc.resolveTarget("rId9"));
+    }
+
+    @Test
+    public void flatPackageWrittenAndReadBack() throws Exception {
+        FlatOpcPackage pkg = new FlatOpcPackage();
+        OpcPart doc = pkg.addRelationshipTarget(null, "/word/document.xml", "application/xml", REL_DOC, new ValueHolder<>(null));
+        byte[] xml = "<?xml version=\"1.0\"?><w:document xmlns:w=\"urn:w\"><w:body>a &amp; b</w:body></w:document>".getBytes(StandardCharsets.UTF_8);
+        doc.getSource().writeBytes(xml, 0, xml.length);
+        OpcPart image = pkg.addRelationship(doc, "media/a.png", "image/png", REL_IMAGE);
+        image.getSource().writeBytes(new byte[] {1, 2, 3, (byte) 250}, 0, 4);
+        RelationshipsRemover.remove(pkg, false);
+        MemoryStream out = new MemoryStream();
+        pkg.loadContent(out);
+
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document parsed = factory.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
+        String ns = "http://schemas.microsoft.com/office/2006/xmlPackage";
+        NodeList parts = parsed.getElementsByTagNameNS(ns, "part");
+        assertEquals(4, parts.getLength());
+        Element first = (Element) parts.item(0);
+        assertEquals("/word/document.xml", first.getAttributeNS(ns, "name"));
+        assertEquals("a & b", first.getElementsByTagNameNS("urn:w", "body").item(0).getTextContent());
+        assertEquals("AQID+g==", parsed.getElementsByTagNameNS(ns, "binaryData").item(0).getTextContent().trim());
+
+        FlatOpcPackage back = new FlatOpcPackage(new MemoryStream(out.toByteArray()));
+        OpcPart backDoc = back.getRelatedPart(REL_DOC);
+        assertEquals("application/xml", backDoc.getContentType());
+        assertEquals("<w:document xmlns:w=\"urn:w\"><w:body>a &amp; b</w:body></w:document>",
+                new String(backDoc.getMemorySource().toByteArray(), StandardCharsets.UTF_8));
+        OpcPart backImage = back.findRelatedPart(backDoc, REL_IMAGE);
+        assertEquals("image/png", backImage.getContentType());
+        assertEquals(250, backImage.getMemorySource().toByteArray()[3] & 0xff);
     }
 
     @Test
