@@ -3,12 +3,12 @@ package app.codec;
 /**
  * Represents an expression that has a binary operator.
  */
-final class BinaryExpression extends ValueSource {
+final class BinaryExpression extends ReflectiveBinding {
 
     /**
      * Constructs an {@code BinaryExpression}
      */
-    private BinaryExpression(int kind, Class resultType, Object key, Object result, ValueSource left, ValueSource right) {
+    private BinaryExpression(int kind, Class resultType, Object key, Object result, ReflectiveBinding left, ReflectiveBinding right) {
         this(kind, resultType, key, result, left, right, false, null, null, NOT_CONSTANT, NO_TYPE_CODE);
     }
 
@@ -16,7 +16,7 @@ final class BinaryExpression extends ValueSource {
      * key and result are stored as given and returned by getKey and getResult. An operator method,
      * when present, replaces the built-in evaluation chosen by constantKind.
      */
-    private BinaryExpression(int kind, Class resultType, Object key, Object result, ValueSource left, ValueSource right,
+    private BinaryExpression(int kind, Class resultType, Object key, Object result, ReflectiveBinding left, ReflectiveBinding right,
             boolean lifted, Invocation operatorMethod, Invocation liftedOperatorMethod, int constantKind,
             int constantTypeCode) {
         super(resultType);
@@ -37,83 +37,83 @@ final class BinaryExpression extends ValueSource {
      * Each factory builds through createOperation and throws InvalidStateException when the
      * operands admit no version of the operator.
      */
-    static BinaryExpression and(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression and(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, AND, context);
     }
 
-    static BinaryExpression andAlso(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression andAlso(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ANDALSO, context);
     }
 
-    static BinaryExpression or(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression or(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, OR, context);
     }
 
-    static BinaryExpression equal(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression equal(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, EQ, context);
     }
 
-    static BinaryExpression notEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression notEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, NE, context);
     }
 
-    static BinaryExpression lessThan(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression lessThan(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LT, context);
     }
 
-    static BinaryExpression lessThanOrEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression lessThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LTE, context);
     }
 
-    static BinaryExpression greaterThan(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression greaterThan(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, GT, context);
     }
 
-    static BinaryExpression greaterThanOrEqual(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression greaterThanOrEqual(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, GTE, context);
     }
 
-    static BinaryExpression orElse(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression orElse(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ORELSE, context);
     }
 
-    static BinaryExpression add(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression add(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ADD, context);
     }
 
-    static BinaryExpression subtract(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression subtract(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, SUB, context);
     }
 
-    static BinaryExpression modulo(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression modulo(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, MOD, context);
     }
 
-    static BinaryExpression exclusiveOr(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression exclusiveOr(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, XOR, context);
     }
 
-    static BinaryExpression multiply(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression multiply(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, MUL, context);
     }
 
-    static BinaryExpression leftShift(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression leftShift(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, LEFTSHIFT, context);
     }
 
-    static BinaryExpression rightShift(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression rightShift(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, RIGHTSHIFT, context);
     }
 
-    static BinaryExpression divide(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression divide(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, DIV, context);
     }
 
-    static BinaryExpression arrayIndex(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression arrayIndex(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, ARRAYIDX, context);
     }
 
-    static BinaryExpression coalesce(ValueSource left, ValueSource right, EvalContext context) {
+    static BinaryExpression coalesce(ReflectiveBinding left, ReflectiveBinding right, ResolverContext context) {
         return createOperation(left, right, COALESCE, context);
     }
 
@@ -122,7 +122,7 @@ final class BinaryExpression extends ValueSource {
      * boolean, numeric and equality operators. The first rule that sets a result type wins.
      */
     private static BinaryExpression createOperation(
-        ValueSource left, ValueSource right, int operator, EvalContext context) {
+        ReflectiveBinding left, ReflectiveBinding right, int operator, ResolverContext context) {
 
         BinaryExpression result = null;
 
@@ -133,7 +133,7 @@ final class BinaryExpression extends ValueSource {
 
                 left.getType();
 
-                ReflectionUtil.verifyArrayAccess();
+                TypeUtils.verifyArrayAccess();
 
                 if (right.isCacheable()) {
                     result = new BinaryExpression(
@@ -142,7 +142,7 @@ final class BinaryExpression extends ValueSource {
             }
         } else if (operator == COALESCE) {
 
-            Restriction constantRestriction = null;
+            ComparableNode constantRestriction = null;
 
             // Only a left side that is a null literal or a group is coalesced. Two null literals,
             // or a left side that is neither, get no type and end in the exception below.
@@ -157,7 +157,7 @@ final class BinaryExpression extends ValueSource {
                 } else if (right.isNullLiteral()) {
                     constantRestriction = left;
                 } else {
-                    Restriction candidate = left;
+                    ComparableNode candidate = left;
 
                     // A liftable left side paired with a wrapped right side is rebuilt as a typed
                     // value, so the class compatibility test below compares matching forms.
@@ -167,9 +167,9 @@ final class BinaryExpression extends ValueSource {
 
                     // The right side is tested against the candidate first, so when both
                     // directions are compatible the left side's type is chosen.
-                    if (RestrictionMatcher.hasCompatibleClass(right, candidate)) {
+                    if (TypeChecks.hasCompatibleClass(right, candidate)) {
                         constantRestriction = candidate;
-                    } else if (RestrictionMatcher.hasCompatibleClass(candidate, right)) {
+                    } else if (TypeChecks.hasCompatibleClass(candidate, right)) {
                         constantRestriction = right;
                     }
                 }
@@ -193,13 +193,13 @@ final class BinaryExpression extends ValueSource {
             if ((!left.isVariable() && !left.isNullLiteral()) ||
                 (!right.isVariable() && !right.isNullLiteral())) {
 
-                operatorMethod = Dispatcher.dispatchNamed(
+                operatorMethod = InvocationResolver.dispatchNamed(
                     OperatorNames.operatorMethodName(operator), left, right, context);
             }
 
             if (operatorMethod != null) {
 
-                Class resultType = operatorMethod.getReturnRestriction().getType();
+                Class resultType = operatorMethod.getType().getType();
                 Invocation liftedOperatorMethod = null;
                 boolean liftedOperator = false;
 
@@ -209,10 +209,10 @@ final class BinaryExpression extends ValueSource {
                 // non-nullable operands.
                 if (isShortCircuit(operator)) {
                     // return type must be usable as operand
-                    if (operatorMethod.getReturnRestriction().getType() == operatorMethod.getInterceptors()[0].getType()
-                        && operatorMethod.getReturnRestriction().getType() == operatorMethod.getInterceptors()[1].getType()
+                    if (operatorMethod.getType().getType() == operatorMethod.getInterceptors()[0].getType()
+                        && operatorMethod.getType().getType() == operatorMethod.getInterceptors()[1].getType()
                         && (!operatorMethod.isLeaf() || (!left.isNullable() && !right.isNullable()))) {
-                        liftedOperatorMethod = OperatorNames.getTrueFalseOperator(operator, operatorMethod.getReturnRestriction(), context);
+                        liftedOperatorMethod = OperatorNames.getTrueFalseOperator(operator, operatorMethod.getType(), context);
                     }
 
                     // Without a usable true/false operator method, result stays null, and the
@@ -286,7 +286,7 @@ final class BinaryExpression extends ValueSource {
                                 // Two constants can be subtracted, and the result type comes from
                                 // the left operand's type code.
                                 if (left.isConstant() && right.isConstant())
-                                    resultType = IntMath.typeFromCode(left.getTypeCode());
+                                    resultType = ValueConverter2.classForCode(left.getTypeCode());
                                 else if (!canConvertBothWays(left, right))
                                     resultType = null;
                                 else
@@ -311,7 +311,7 @@ final class BinaryExpression extends ValueSource {
 
                             // A constant operand type that fits in int is computed as int, as in
                             // Java's numeric promotion.
-                            if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
+                            if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
                                 constantOperandTypeCode = TYPE_INT;
                             else
                                 constantOperandTypeCode = leftTypeCode;
@@ -342,16 +342,16 @@ final class BinaryExpression extends ValueSource {
                             // must be integral and the shift count int-compatible, so long << int
                             // gives long, while anything int-compatible on the left gives int.
                             if (isBitwiseShift(operator)) {
-                                if (!IntMath.isIntegral(leftTypeCode))
+                                if (!ValueConverter2.isIntegralCode(leftTypeCode))
                                     constantTypeCode = NO_TYPE_CODE;
-                                else if (!RestrictionMatcher.areBasicTypesCompatible(rightTypeCode, TYPE_INT))
+                                else if (!TypeChecks.areBasicTypesCompatible(rightTypeCode, TYPE_INT))
                                     constantTypeCode = NO_TYPE_CODE;
-                                else if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
+                                else if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT))
                                     constantTypeCode = TYPE_INT;
                                 else
                                     constantTypeCode = leftTypeCode;
-                            } else if (RestrictionMatcher.areBasicTypesCompatible(leftTypeCode, TYPE_INT)
-                                && RestrictionMatcher.areBasicTypesCompatible(rightTypeCode, TYPE_INT)) {
+                            } else if (TypeChecks.areBasicTypesCompatible(leftTypeCode, TYPE_INT)
+                                && TypeChecks.areBasicTypesCompatible(rightTypeCode, TYPE_INT)) {
                                 constantTypeCode = TYPE_INT;
                             } else if (leftTypeCode == rightTypeCode) {
                                 constantTypeCode = leftTypeCode;
@@ -393,8 +393,8 @@ final class BinaryExpression extends ValueSource {
                             || operator == MUL
                             || isComparison(operator)
                             || ((isBooleanLogical(operator) || isBitwiseShift(operator))
-                                && IntMath.isIntegral(constantTypeCode))) {
-                            resultType = isComparison(operator) ? boolean.class : IntMath.typeFromCode(constantTypeCode);
+                                && ValueConverter2.isIntegralCode(constantTypeCode))) {
+                            resultType = isComparison(operator) ? boolean.class : ValueConverter2.classForCode(constantTypeCode);
                             constantKind = NUMERIC;
                         } else {
                             constantTypeCode = NO_TYPE_CODE;
@@ -422,7 +422,7 @@ final class BinaryExpression extends ValueSource {
 
                 if (constantKind != NOT_CONSTANT) {
 
-                    boolean liftedOperator = ReflectionUtil.isWrapperType(resultType);
+                    boolean liftedOperator = TypeUtils.isWrapperType(resultType);
 
                     // The result type is widened to its wrapper so the expression can return null.
                     // This happens when an operand may be null and at least one side is a
@@ -456,17 +456,17 @@ final class BinaryExpression extends ValueSource {
      * Conversion is allowed when the left side is not a constant, the right side is a null literal
      * or dynamic, or the right side's basic type is compatible with the left's.
      */
-    private static boolean canConvertTo(ValueSource left, ValueSource right) {
+    private static boolean canConvertTo(ReflectiveBinding left, ReflectiveBinding right) {
         return !left.isConstant()
             || right.isNullLiteral() || right.isDynamic()
-            || RestrictionMatcher.areBasicTypesCompatible(right.getTypeCode(), left.getTypeCode());
+            || TypeChecks.areBasicTypesCompatible(right.getTypeCode(), left.getTypeCode());
     }
 
     /**
      * Both directions must hold, so a constant and a non-constant operand can share one type in
      * either order.
      */
-    private static boolean canConvertBothWays(ValueSource left, ValueSource right) {
+    private static boolean canConvertBothWays(ReflectiveBinding left, ReflectiveBinding right) {
         return canConvertTo(left, right) && canConvertTo(right, left);
     }
 
@@ -474,7 +474,7 @@ final class BinaryExpression extends ValueSource {
      * When an operator method is in use, each operand is decoded for that method's parameter at
      * the same index (0 left, 1 right), so it arrives in the form the method expects.
      */
-    private Object evaluateOperand(ValueSource source, int index) throws Exception {
+    private Object evaluateOperand(ReflectiveBinding source, int index) throws Exception {
         if (operatorMethod == null) {
             return source.evaluate();
         }
@@ -498,7 +498,7 @@ final class BinaryExpression extends ValueSource {
                 operandLeft = evaluateOperand(left, 0);
 
                 if (liftedMethod != null) {
-                    resultAvailable = (Boolean) liftedMethod.invokeUnary(null, operandLeft);
+                    resultAvailable = (Boolean) liftedMethod.invoke(null, operandLeft);
                 } else {
                     switch (opCode) {
                         case ANDALSO:
@@ -519,7 +519,7 @@ final class BinaryExpression extends ValueSource {
                 operandRight = evaluateOperand(right, 1);
 
                 if (operatorMethod != null) {
-                    return operatorMethod.invokeBinary(null, operandLeft, operandRight);
+                    return operatorMethod.invoke(null, operandLeft, operandRight);
                 } else {
                     return operandRight;
                 }
@@ -528,7 +528,7 @@ final class BinaryExpression extends ValueSource {
             // are null.
             case COALESCE:
 
-                ValueSource rc = this.left;
+                ReflectiveBinding rc = this.left;
 
                 operandLeft = rc.evaluate();
 
@@ -537,10 +537,10 @@ final class BinaryExpression extends ValueSource {
                     operandLeft = rc.evaluate();
                 }
 
-                return operandLeft != null ? OperatorNames.convertOperand(operandLeft, rc, this) : null;
+                return operandLeft != null ? OperatorNames.coerceValue(operandLeft, rc, this) : null;
             case ARRAYIDX:
-                return ReflectionUtil.getArrayElement(
-                    this.left.evaluate(), IntMath.toInt(right.evaluate(), right.getTypeCode()));
+                return TypeUtils.getArrayElement(
+                    this.left.evaluate(), ValueConverter2.toInt(right.evaluate(), right.getTypeCode()));
             default:
                 break;
         }
@@ -599,10 +599,10 @@ final class BinaryExpression extends ValueSource {
 
             // Operands are converted to the method's parameter forms before the call. Null
             // operands of lifted calls never reach this point.
-            return operatorMethod.invokeBinary(
+            return operatorMethod.invoke(
                 null,
-                OperatorNames.convertOperand(operandLeft, left, operatorMethod.getInterceptors()[0]),
-                OperatorNames.convertOperand(operandRight, right, operatorMethod.getInterceptors()[1])
+                OperatorNames.coerceValue(operandLeft, left, operatorMethod.getInterceptors()[0]),
+                OperatorNames.coerceValue(operandRight, right, operatorMethod.getInterceptors()[1])
             );
         }
 
@@ -664,8 +664,8 @@ final class BinaryExpression extends ValueSource {
                             // Java uses only the low 5 bits of an int shift count and the low 6
                             // bits of a long one. For example, 1 << 33 gives 2 for int, but
                             // 8589934592 for long.
-                            int intLeft = IntMath.toInt(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            int intLeft = ValueConverter2.toInt(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case LEFTSHIFT:
@@ -680,8 +680,8 @@ final class BinaryExpression extends ValueSource {
                             break;
                         }
                         case TYPE_LONG: {
-                            long longLeft = IntMath.toLong(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            long longLeft = ValueConverter2.toLong(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case LEFTSHIFT:
@@ -703,8 +703,8 @@ final class BinaryExpression extends ValueSource {
                     switch (resultCode) {
                         case TYPE_INT: {
 
-                            int intLeft = IntMath.toInt(operandLeft, left.getTypeCode());
-                            int intRight = IntMath.toInt(operandRight, right.getTypeCode());
+                            int intLeft = ValueConverter2.toInt(operandLeft, left.getTypeCode());
+                            int intRight = ValueConverter2.toInt(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case AND:
@@ -758,8 +758,8 @@ final class BinaryExpression extends ValueSource {
                             break;
                         }
                         case TYPE_LONG: {
-                            long longLeft = IntMath.toLong(operandLeft, left.getTypeCode());
-                            long longRight = IntMath.toLong(operandRight, right.getTypeCode());
+                            long longLeft = ValueConverter2.toLong(operandLeft, left.getTypeCode());
+                            long longRight = ValueConverter2.toLong(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case AND:
@@ -810,8 +810,8 @@ final class BinaryExpression extends ValueSource {
                             break;
                         }
                         case TYPE_FLOAT: {
-                            float floatLeft = IntMath.toFloat(operandLeft, left.getTypeCode());
-                            float floatRight = IntMath.toFloat(operandRight, right.getTypeCode());
+                            float floatLeft = ValueConverter2.toFloat(operandLeft, left.getTypeCode());
+                            float floatRight = ValueConverter2.toFloat(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case ADD:
@@ -857,8 +857,8 @@ final class BinaryExpression extends ValueSource {
                             break;
                         }
                         case TYPE_DOUBLE: {
-                            double doubleLeft = IntMath.toDouble(operandLeft, left.getTypeCode());
-                            double doubleRight = IntMath.toDouble(operandRight, right.getTypeCode());
+                            double doubleLeft = ValueConverter2.toDouble(operandLeft, left.getTypeCode());
+                            double doubleRight = ValueConverter2.toDouble(operandRight, right.getTypeCode());
 
                             switch (opCode) {
                                 case ADD:
@@ -906,13 +906,13 @@ final class BinaryExpression extends ValueSource {
                 }
 
                 if (isConstant()) {
-                    return ReflectionUtil.unsupported();
+                    return TypeUtils.unsupported();
                 }
 
                 if (isArithmetic()) {
                     // Arithmetic is computed in the promoted type and then narrowed back to this
                     // expression's own type code.
-                    result = IntMath.narrow(result, resultCode, getTypeCode());
+                    result = ValueConverter2.convert(result, resultCode, getTypeCode());
                 }
 
                 return result;
@@ -973,7 +973,7 @@ final class BinaryExpression extends ValueSource {
         return operator == ANDALSO || operator == ORELSE;
     }
 
-    private static boolean isNumericOrNull(ValueSource operand) {
+    private static boolean isNumericOrNull(ReflectiveBinding operand) {
         return operand.isNumeric() || operand.isNullLiteral();
     }
 
@@ -985,32 +985,32 @@ final class BinaryExpression extends ValueSource {
     /**
      * True for a string or a null literal.
      */
-    private static boolean isBoolOrNullable(ValueSource operand) {
+    private static boolean isBoolOrNullable(ReflectiveBinding operand) {
         return operand.isString() || operand.isNullLiteral();
     }
 
     /**
      * Dynamic operands count here like constants.
      */
-    private static boolean isNullOrConstant(ValueSource operand) {
+    private static boolean isNullOrConstant(ReflectiveBinding operand) {
         return operand.isConstant() || operand.isNullLiteral() || operand.isDynamic();
     }
 
     /**
      * Comparisons keep a primitive boolean result because lifted comparisons return true or false,
-     * never null. Every other result type is passed through ReflectionUtil.wrapPrimitive.
+     * never null. Every other result type is passed through TypeUtils.wrapPrimitive.
      */
     private static Class convertForOperator(Class type, int operator) {
         return isComparison(operator) && type == boolean.class
             ? type
-            : ReflectionUtil.wrapPrimitive(type);
+            : TypeUtils.wrapPrimitive(type);
     }
 
     /**
      * leftConstant and rightConstant hold the key and result given at construction; the operands
      * themselves are left and right.
      */
-    private final ValueSource left, right;
+    private final ReflectiveBinding left, right;
     private final int opCode;
     private final int resultKind;
     private final int resultCode;
