@@ -10,7 +10,7 @@ public final class NumericEntityEncoder implements TextEncoder {
 
     public static HashProvider addEncoder(HashProvider textEncoding) {
         // Works on a clone, so the caller's encoding keeps its own fallback.
-        HashProvider textEncoding2 = textEncoding.clone();
+        HashProvider textEncoding2 = textEncoding.copy();
         textEncoding2.setEncoderFallback(new NumericEntityEncoder());
         return textEncoding2;
     }
