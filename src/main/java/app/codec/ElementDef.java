@@ -18,11 +18,11 @@ public final class ElementDef extends LabeledOption {
                 }
             }
             boolean nameRead = false;
-            // Reads forward until the first depth-1 or depth-2 event that is not the leading
+            // Reads forward until the first start-element or end-element event that is not the leading
             // annotation; deeper events are skipped.
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth == 1 || depth == 2) {
                     // only a single leading annotation element is read; anything else ends the definition
                     if (depth == 1 && !nameRead && "annotation".equals(reader.getLocalName())) {

@@ -61,7 +61,7 @@ final class LinqMethodResolver implements TreeTransformer {
   private LinqMethodResolver() {}
   
   @Override
-  public final ValueSupplier createElement(ValueSupplier<?> paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, ResolverContext paramEvalContext) {
+  public final ValueSupplier createElement(ValueSupplier paramValueSupplier, String paramString, ValueSupplier[] paramArrayOfValueSupplier, ResolverContext paramEvalContext) {
     // Both casts assume ReflectiveBinding arguments. The array cast needs the array's runtime type
     // to be ReflectiveBinding[], not just elements of that type, or it throws ClassCastException.
     ReflectiveBinding reflectiveBinding = (ReflectiveBinding)paramValueSupplier;
@@ -73,9 +73,9 @@ final class LinqMethodResolver implements TreeTransformer {
       // recognised. Their predicate is passed as null. Any other name falls through to null.
       if (i == 0) {
         if (StringUtils4.equalsNullSafe(paramString, any))
-          return IterableMatcher.any(reflectiveBinding); 
+          return IterableMatcher.of(reflectiveBinding); 
         if (StringUtils4.equalsNullSafe(paramString, count))
-          return IterableSizeValue.countOf(reflectiveBinding, null); 
+          return IterableSizeValue.create(reflectiveBinding, null); 
         if (StringUtils4.equalsNullSafe(paramString, distinct))
           return JoinedSequence.ofDistinctSingle(reflectiveBinding, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, first))
@@ -95,17 +95,17 @@ final class LinqMethodResolver implements TreeTransformer {
         // or second sequence, depending on the method.
         ReflectiveBinding item = arrayOfReflectiveBinding[0];
         if (StringUtils4.equalsNullSafe(paramString, all))
-          return IterableMatcher.all(reflectiveBinding, item); 
+          return IterableMatcher.ofTrue(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, any))
-          return IterableMatcher.any(reflectiveBinding, item); 
+          return IterableMatcher.ofFalse(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, average))
           return NumericAggregates.average(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, concat))
           return JoinedSequence.ofAll(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, contains))
-          return ContainsEvaluator.contains(reflectiveBinding, item); 
+          return ContainsEvaluator.create(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, count))
-          return IterableSizeValue.countOf(reflectiveBinding, item); 
+          return IterableSizeValue.create(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, first))
           return ElementPicker.<Object>first(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, firstOrDefault))
@@ -115,9 +115,9 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, lastOrDefault))
           return ElementPicker.<Object>lastOrDefault(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, max))
-          return ExtremeValueAggregator.maxOf(reflectiveBinding, item); 
-        if (StringUtils4.equalsNullSafe(paramString, min))
           return ExtremeValueAggregator.createMax(reflectiveBinding, item); 
+        if (StringUtils4.equalsNullSafe(paramString, min))
+          return ExtremeValueAggregator.createMin(reflectiveBinding, item); 
         if (StringUtils4.equalsNullSafe(paramString, single))
           return ElementPicker.<Object>single(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, singleOrDefault))
@@ -125,7 +125,7 @@ final class LinqMethodResolver implements TreeTransformer {
         if (StringUtils4.equalsNullSafe(paramString, skip))
           return BoundedIterable.createSpan(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, skipWhile))
-          return BoundedIterable.skipWhile(reflectiveBinding, item, paramEvalContext); 
+          return BoundedIterable.createLimited(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, sum))
           return NumericAggregates.sum(reflectiveBinding, item, paramEvalContext); 
         if (StringUtils4.equalsNullSafe(paramString, take))
@@ -145,24 +145,24 @@ final class LinqMethodResolver implements TreeTransformer {
   }
   
   @Override
-  public final KeyedValue copyNode(KeyedValue<?> paramKeyedValue) {
+  public final KeyedValue copyNode(KeyedValue paramKeyedValue) {
     // Of this transformer's hooks, only createElement handles calls. This and the remaining hooks
     // always return null.
     return null;
   }
   
   @Override
-  public final ValueSupplier withAttribute(ValueSupplier<?> paramValueSupplier, String paramString) {
+  public final ValueSupplier withAttribute(ValueSupplier paramValueSupplier, String paramString) {
     return null;
   }
   
   @Override
-  public final KeyedValue wrap(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
+  public final KeyedValue wrap(KeyedValue paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
   
   @Override
-  public final KeyedValue append(KeyedValue<?> paramKeyedValue, ResolverContext paramEvalContext) {
+  public final KeyedValue append(KeyedValue paramKeyedValue, ResolverContext paramEvalContext) {
     return null;
   }
 }

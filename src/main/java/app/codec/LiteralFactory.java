@@ -34,7 +34,13 @@ final class LiteralFactory {
 
         @Override
         int getKind() {
-            return 7;
+            return 8;
+        }
+
+        /** A lambda literal hands its lambda to the query operators. */
+        @Override
+        Predicate getSchemaType() {
+            return value instanceof Predicate ? (Predicate) value : null;
         }
 
         @Override

@@ -146,7 +146,7 @@ public final class Schema extends PdfWriterBase {
             try {
                 xmlReader = XmlReaderFactory.newInstance().createReader(inputStream);
                 // Moves the reader one event forward before parsing, since parseSchema looks for
-                // the schema element at depth 1.
+                // the schema element at event 1 (a start element).
                 if (xmlReader.hasNext()) {
                     xmlReader.next();
                 }
@@ -226,14 +226,14 @@ public final class Schema extends PdfWriterBase {
     public static Schema parseSchema(final XmlStreamReader reader) throws ReaderStateException, ParseException2 {
         boolean b = false;
         int n = 0;
-        // The loop repeats only while n is positive. If the reader is not on a depth-1 schema
+        // The loop repeats only while n is positive. If the reader is not on a start-element schema
         // element, n usually stays 0 and the exception below is thrown.
         do {
-            final int depth = reader.getDepth();
+            final int depth = reader.getEventType();
             if (depth != 1) {
                 if (depth != 2) {
                     if (depth == 4) {
-                        b = StringUtils4.isEmpty(reader.getText().trim());
+                        b = reader.getText().trim().isEmpty();
                     }
                 } else {
                     --n;
@@ -267,11 +267,9 @@ public final class Schema extends PdfWriterBase {
                             SchemaUtil.copyAttributes(reader, schema);
                         }
                     }
-                    if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getDepth() != 1) {
+                    if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getEventType() != 1) {
                         final String string = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
                     }
-                    // Steps off the schema start tag before reading children.
-                    reader.next();
                     // A phase of 1 allows include, import, redefine and annotation. The first
                     // definition sets it to 2, after which only definitions and annotations are
                     // accepted.
@@ -354,7 +352,7 @@ public final class Schema extends PdfWriterBase {
                 reader.next();
             }
         } while (n > 0);
-        // Reached only when no schema element was found at depth 1.
+        // Reached only when no schema element was found at event 1 (a start element).
         throw new ReaderStateException("The top level schema must have namespace http://www.w3.org/2001/XMLSchema");
     }
 
@@ -513,6 +511,11 @@ public final class Schema extends PdfWriterBase {
 
     public final boolean isStrict() {
         return this.strict;
+    }
+
+    /** The schema's finalDefault: the derivations final for its simple types. */
+    public final int getDefaultFlags() {
+        return this.finalDefault;
     }
 
     public final int getBlockDefault() {

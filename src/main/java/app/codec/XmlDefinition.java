@@ -24,7 +24,7 @@ public final class XmlDefinition extends ElementParticle {
             int state = 1;
             while (xmlReader.hasNext()) {
                 xmlReader.next();
-                switch (xmlReader.getDepth()) {
+                switch (xmlReader.getEventType()) {
                     case 1:
                         // A child that arrives out of order, a second selector, or an unknown name
                         // is skipped without error. Fields may repeat.
@@ -40,7 +40,7 @@ public final class XmlDefinition extends ElementParticle {
                             state = 3;
                         }
                         break;
-                    // The first event reported at depth 2 ends parsing.
+                    // The first event reported at event 2 (an end element) ends parsing.
                     case 2:
                         return definition;
                 }
@@ -58,6 +58,6 @@ public final class XmlDefinition extends ElementParticle {
 
     @Override
     public final int flush(Schema xsdContext) throws Exception {
-        return DEFAULT_RESULT;
+        return bufferSize;
     }
 }

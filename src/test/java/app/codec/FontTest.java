@@ -251,6 +251,41 @@ public class FontTest {
     }
 
     @Test
+    public void readsCollectionAndSubsetsCidKeyedCff() throws Exception {
+        byte[] ttc;
+        // Robolectric's native runtime jar (test class path) brings this OpenType/CFF collection.
+        try (InputStream in = FontTest.class.getResourceAsStream("/fonts/NotoSansCJK-Thin.ttc")) {
+            ttc = in.readAllBytes();
+        }
+        SfntReader sfnt = new SfntReader(new MemoryStream(ttc));
+        TtcReader collection = new TtcReader(sfnt.openTable());
+        assertTrue(collection.readHeader());
+        assertTrue(collection.getFontCount() > 1);
+        collection.seekFont(1);
+        sfnt.readTableDirectory();
+        sfnt.seek("name");
+        NameTable name = NameTable.parse(sfnt.openTable());
+        assertTrue(name.getFamilyName(), name.getFamilyName().startsWith("Noto Sans CJK"));
+
+        byte[] table = sfnt.readTable("CFF ");
+        org.apache.fontbox.cff.CFFFont original = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(table)).get(0);
+        sfnt.seek("CFF ");
+        CffFont cff = CffFont.parse(sfnt.openTable());
+        assertTrue(cff.isCidKeyed());
+        ImageContext keep = new ImageContext();
+        keep.add(34, 34);
+        cff.retainGlyphs(keep);
+        org.apache.fontbox.cff.CFFFont back = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(cff.toBytes())).get(0);
+        assertEquals(original.getName(), back.getName());
+        assertEquals(original.getNumCharStrings(), back.getNumCharStrings());
+        assertArrayEquals(original.getCharStringBytes().get(34), back.getCharStringBytes().get(34));
+        assertArrayEquals(hex("0e"), back.getCharStringBytes().get(35));
+        assertEquals(original.getType2CharString(34).getBounds(), back.getType2CharString(34).getBounds());
+    }
+
+    @Test
     public void writesWoff() throws Exception {
         SfntReader sfnt = new SfntReader(new MemoryStream(fontBytes));
         SfntWriter woff = new SfntWriter(sfnt.readHeader().version);
@@ -339,6 +374,29 @@ public class FontTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void lzwWithPngPredictorDecodesInPdfBox() throws Exception {
+        byte[] raw = new byte[6 * 40];
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (byte) ((i % 6) * 20 + i / 6);
+        }
+        MemoryStream out = new MemoryStream();
+        // Predictor 15 (PNG, per row), 3 components of 8 bits, 2 columns.
+        new LzwDecoder(out, 15, 3, 8, 2).writeBytes(raw, 0, raw.length);
+        org.apache.pdfbox.cos.COSDictionary params = new org.apache.pdfbox.cos.COSDictionary();
+        params.setInt(org.apache.pdfbox.cos.COSName.PREDICTOR, 15);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLORS, 3);
+        params.setInt(org.apache.pdfbox.cos.COSName.BITS_PER_COMPONENT, 8);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLUMNS, 2);
+        org.apache.pdfbox.cos.COSDictionary stream = new org.apache.pdfbox.cos.COSDictionary();
+        stream.setItem(org.apache.pdfbox.cos.COSName.FILTER, org.apache.pdfbox.cos.COSName.LZW_DECODE);
+        stream.setItem(org.apache.pdfbox.cos.COSName.DECODE_PARMS, params);
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        org.apache.pdfbox.filter.FilterFactory.INSTANCE.getFilter(org.apache.pdfbox.cos.COSName.LZW_DECODE)
+            .decode(new ByteArrayInputStream(out.toByteArray()), decoded, stream, 0);
+        assertArrayEquals(raw, decoded.toByteArray());
     }
 
     @Test(expected = IllegalArgumentException.class)
