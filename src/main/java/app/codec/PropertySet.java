@@ -3,7 +3,7 @@ package app.codec;
 import java.util.ArrayList;
 
 public final class PropertySet {
-  private FormatId key = FormatId.NIL;
+  private ClassId key = ClassId.NONE;
   private ArrayList entries = new ArrayList<>();
 
   public PropertySet() {
@@ -18,19 +18,19 @@ public final class PropertySet {
     writer.writeShort((short) -2);
     writer.writeShort((short) 0);
     writer.writeInt(131333);
-    writer.writeBytes(key.getBytes());
+    writer.writeBytes(key.toBytes());
     writer.writeIntLE(entries.size());
     // Each directory entry takes 20 bytes (16-byte id plus 4-byte offset), so data starts after
     // the whole directory. Example: position 28 with 2 entries puts the first data at 68.
     int offset = (int) stream.position() + entries.size() * 20;
-    GrowableBuffer buffer = new GrowableBuffer();
+    MemoryStream buffer = new MemoryStream();
 
     for (int i = 0; i < entries.size(); i++) {
       PropertySetStream entry = (PropertySetStream) entries.get(i);
-      writer.writeBytes(entry.getFormatId().getBytes());
+      writer.writeBytes(entry.getFormatId().toBytes());
       writer.writeIntLE((int) buffer.size() + offset);
       byte[] data = entry.toByteArray();
-      buffer.write(data, 0, data.length);
+      buffer.writeBytes(data, 0, data.length);
     }
 
     // Entry data goes after the directory, in the order the offsets were computed.
@@ -46,19 +46,20 @@ public final class PropertySet {
       throw new UnsupportedOperationException("Cannot read property set in this format.");
     } else {
 
-      reader.skipHeader();
-      key = new FormatId(reader.readBytes(16));
+      // the system identifier
+      reader.skip(4);
+      key = new ClassId(reader.readBytes(16));
       int count = reader.readInt();
       // A count outside 0..maxEntries leaves entries empty rather than failing.
       if (count < 0 || count > maxEntries) {
         return;
       }
-      FormatId[] ids = new FormatId[count];
+      ClassId[] ids = new ClassId[count];
       int[] offsets = new int[count];
       int i = 0;
 
       while (i < count) {
-        ids[i] = new FormatId(reader.readBytes(16));
+        ids[i] = new ClassId(reader.readBytes(16));
         offsets[i] = reader.readInt();
         ++i;
       }

@@ -8,24 +8,24 @@ import java.util.ArrayList;
  */
 public final class PropertySetStream 
 {
-	public final FormatId getFormatId()
+	public final ClassId getFormatId()
 	{
 		return this.formatId;
 	}
 
-	public static FormatId FMTID_SUMMARY_INFO = new FormatId("F29F85E0-4FF9-1068-AB91-08002B27B3D9");
-	public static FormatId FMTID_DOC_SUMMARY = new FormatId("D5CDD502-2E9C-101B-9397-08002B2CF9AE");
-	public static FormatId FMTID_USER_DEFINED = new FormatId("D5CDD505-2E9C-101B-9397-08002B2CF9AE");
-	public static String NIL_UUID_TEXT = new FormatId().toString();
+	public static ClassId FMTID_SUMMARY_INFO = new ClassId("F29F85E0-4FF9-1068-AB91-08002B27B3D9");
+	public static ClassId FMTID_DOC_SUMMARY = new ClassId("D5CDD502-2E9C-101B-9397-08002B2CF9AE");
+	public static ClassId FMTID_USER_DEFINED = new ClassId("D5CDD505-2E9C-101B-9397-08002B2CF9AE");
+	public static String NIL_UUID_TEXT = new ClassId().toString();
 
-	private FormatId formatId = FormatId.NIL;
+	private ClassId formatId = ClassId.NONE;
 
 	private PropertyBag properties;
 
 	/**
 	 * Shared by both public constructors, so every instance starts with an empty property bag.
 	 */
-	private PropertySetStream(FormatId formatId)
+	private PropertySetStream(ClassId formatId)
 	{
 		this.formatId = formatId;
 		this.properties = new PropertyBag();
@@ -35,7 +35,7 @@ public final class PropertySetStream
 	 * The section starts at the input's current position. Every entry offset is relative to that
 	 * position, so it is captured before any read.
 	 */
-	public PropertySetStream(FormatId formatId, BufferedInput input) throws Exception
+	public PropertySetStream(ClassId formatId, BufferedInput input) throws Exception
 	{
 		this(formatId);
 
@@ -106,7 +106,7 @@ public final class PropertySetStream
 	}
 
 	/* the byte only selects this overload; strings are written as UTF-16 */
-	public PropertySetStream(FormatId formatId, byte unicodeMarker)
+	public PropertySetStream(ClassId formatId, byte unicodeMarker)
 	{
 		this(formatId);
 
@@ -454,7 +454,7 @@ public final class PropertySetStream
 	 */
 	public final byte[] toByteArray() throws Exception
 	{
-		SectionBuffer buffer = new SectionBuffer();
+		MemoryStream buffer = new MemoryStream();
 		LittleEndianWriter writer = new LittleEndianWriter(buffer);
 
 		/* length (4) + props (4) + all the properties (4 + 4) */
@@ -473,7 +473,7 @@ public final class PropertySetStream
 		}
 		// Values start right after the reserved table, so the recorded offsets are measured from
 		// the start of the section.
-		buffer.setSize(sectionEntryLength);
+		buffer.seek(sectionEntryLength);
 
 		ArrayList sectionEntries = new ArrayList();
 
@@ -506,8 +506,8 @@ public final class PropertySetStream
 		}
 
 		/* write section length */
-		buffer.setSize(0);
-		writer.writeIntLE((int) buffer.getSize());
+		buffer.seek(0);
+		writer.writeIntLE((int) buffer.length());
 
 		/* and entry count */
 		writer.writeIntLE(sectionEntries.size());
@@ -578,7 +578,7 @@ public final class PropertySetStream
 			// MinValue is written as 0 ticks.
 			if (!DateTimeValue.dateEquals(dateTime, DateTimeValue.MinValue))
 			{
-				long ticks = DateTimeFactory.ticksOf(dateTime, "dateTime");
+				long ticks = DateTimeFactory.toTicks(dateTime, "dateTime");
 				writer.writeLong(ticks);
 			}
 			else
@@ -634,7 +634,7 @@ public final class PropertySetStream
 		// they stay contiguous.
 		if (padded)
 		{
-			MutableBuffer stream = writer.getOutput();
+			DataStream stream = writer.getOutput();
 			PaddingUtil.pad(stream, 4);
 		}
 	}
