@@ -29,13 +29,13 @@ public final class DocumentType2 extends PdfWriterBase {
                 }
             }
 
-            // State 1 means no annotation has been taken yet. A second depth-1 element, or one not
-            // named annotation, ends the scan. Any event at depth 2 also ends it, and other depths
+            // State 1 means no annotation has been taken yet. A second start element, or one not
+            // named annotation, ends the scan. An end element also ends it, and other depths
             // are skipped.
             int state = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int depth = reader.getDepth();
+                int depth = reader.getEventType();
                 if (depth != 1) {
                     if (depth != 2) {
                         continue;

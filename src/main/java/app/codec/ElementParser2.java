@@ -30,11 +30,11 @@ public final class ElementParser2 extends LabeledOption {
             // were set.
             e.printStackTrace();
         }
-        // Only the first annotation at depth 1 is taken; state 2 blocks any later one.
+        // Only the first annotation at event 1 (a start element) is taken; state 2 blocks any later one.
         int state = 1;
         while (reader.hasNext()) {
             reader.next();
-            switch (reader.getDepth()) {
+            switch (reader.getEventType()) {
                 case 1:
                     if (state <= 1 && "annotation".equals(reader.getLocalName())) {
                         AnnotationItem annotation = AnnotationItem.parseAnnotation(reader);
@@ -42,7 +42,7 @@ public final class ElementParser2 extends LabeledOption {
                         state = 2;
                     }
                     break;
-                // Parsing stops as soon as the reader reaches depth 2.
+                // Parsing stops as soon as the reader reaches event 2 (an end element).
                 case 2:
                     return элемент;
             }
