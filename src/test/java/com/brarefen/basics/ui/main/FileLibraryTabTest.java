@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,8 +40,8 @@ import java.util.List;
 
 /**
  * The file library tab of the main screen over documents the test puts on storage: sort popup
- * (each order and, tapped again, its reverse), filter popup, search, and the row actions rename,
- * delete, share and open.
+ * (each order and, tapped again, its reverse), filter popup, search, and the row actions swipe menu,
+ * rename, delete, share and open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileLibraryTabTest {
@@ -96,13 +97,15 @@ public class FileLibraryTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tapInRow(String name, int id) {
+    private View tapInRow(String name, int id) {
         int position = rows().indexOf(name);
         RecyclerView list = list();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return row;
     }
 
     @Test
@@ -133,7 +136,9 @@ public class FileLibraryTabTest {
     }
 
     @Test
-    public void renameAndDeleteChangeTheDiskAndTheList() {
+    public void swipeMenuOpensAndRenameAndDeleteChangeTheDiskAndTheList() {
+        View row = tapInRow("a_plan.docx", R.id.iv_swipe);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_rename).getVisibility());
         tapInRow("a_plan.docx", R.id.tv_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_name)).setText("budget");
