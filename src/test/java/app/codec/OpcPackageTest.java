@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -80,6 +82,39 @@ public class OpcPackageTest {
         assertTrue(doc.getRelationships().findById("rId8").isLocked());
         assertEquals("http://example.com/x", doc.resolveTarget("rId8"));
         assertEquals("", doc.resolveTarget("rId9"));
+    }
+
+    @Test
+    public void zipPackageWrittenAndReadBack() throws Exception {
+        ZipPackage pkg = new ZipPackage();
+        OpcPart doc = pkg.addRelationshipTarget(null, "/Documents/1/FixedDocument.fdoc",
+                "application/vnd.ms-package.xps-fixeddocument+xml", REL_DOC, new ValueHolder<>(null));
+        byte[] xml = "<FixedDocument/>".getBytes(StandardCharsets.UTF_8);
+        doc.getSource().writeBytes(xml, 0, xml.length);
+        pkg.addRelationship(doc, "Pages/1.fpage", "application/vnd.ms-package.xps-fixedpage+xml", REL_IMAGE);
+        pkg.removeMetadataParts();
+        MemoryStream out = new MemoryStream();
+        pkg.loadContent(out);
+
+        TreeMap<String, String> entries = new TreeMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+                entries.put(entry.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals("Documents/1/FixedDocument.fdoc, Documents/1/Pages/1.fpage, Documents/1/_rels/FixedDocument.fdoc.rels, "
+                + "[Content_Types].xml, _rels/.rels", String.join(", ", entries.keySet()));
+        assertEquals("<FixedDocument/>", entries.get("Documents/1/FixedDocument.fdoc"));
+        assertTrue(entries.get("[Content_Types].xml").contains(
+                "<Override PartName=\"/Documents/1/Pages/1.fpage\" ContentType=\"application/vnd.ms-package.xps-fixedpage+xml\"/>"));
+        assertTrue(entries.get("_rels/.rels").contains("Target=\"Documents/1/FixedDocument.fdoc\""));
+
+        ZipPackage back = new ZipPackage(new MemoryStream(out.toByteArray()));
+        OpcPart backDoc = back.getRelatedPart(REL_DOC);
+        assertEquals("application/vnd.ms-package.xps-fixeddocument+xml", backDoc.getContentType());
+        OpcPart page = back.findRelatedPart(backDoc, REL_IMAGE);
+        assertEquals("/Documents/1/Pages/1.fpage", page.getPartName());
+        assertEquals("application/vnd.ms-package.xps-fixedpage+xml", page.getContentType());
     }
 
     @Test
