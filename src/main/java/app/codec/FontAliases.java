@@ -144,7 +144,7 @@ public final class FontAliases {
      */
     public final void putAliases(final String fontName, final String... fallbackFonts) {
         if (fallbackFonts == null || fallbackFonts.length == 0) {
-            this.aliases.remove(fontName);
+            this.aliases.remove5(fontName);
         }
         this.aliases.set(fontName, fallbackFonts);
     }

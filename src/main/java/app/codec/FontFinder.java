@@ -10,7 +10,7 @@ public final class FontFinder implements ResourceProvider {
 
 	private final FontFallback secondarySource = new FontFallback(this);
 
-	private final FontAliasRegistry resourceSource = new FontAliasRegistry();
+	private final FontAliases resourceSource = new FontAliases();
 
 	private FontDescriptor findFont(String baseName, int style) {		
 		// Names without text return null without consulting any source.
