@@ -1,11 +1,14 @@
 package com.brarefen.basics.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 /**
  * The main screen's "mine" tab: with no one signed in the account row opens the login screen; the
- * privacy row opens the privacy page for the app's channel; the about row opens the about screen.
+ * privacy row opens the privacy page for the app's channel; the about row opens the about screen;
+ * the clear-cache row empties the cache folder and shows the new size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,17 +42,41 @@ public class MainActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void mineTabRowsOpenTheirScreens() {
+    private MainActivity openMineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.view_page);
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void mineTabRowsOpenTheirScreens() {
+        MainActivity main = openMineTab();
 
         assertEquals(LoginActivity.class.getName(), tap(main, R.id.clLogin).getComponent().getClassName());
         Intent privacy = tap(main, R.id.layout_3);
         assertEquals(UserPrivacyOrAgreementActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals(App.CHANNEL_TYPE, privacy.getStringExtra("channelType"));
         assertEquals(AboutActivity.class.getName(), tap(main, R.id.layout_4).getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolderAndShowsTheNewSize() throws Exception {
+        File cached = new File(app.getCacheDir(), "sub/page.png");
+        cached.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(3 * 1024 * 1024);
+        }
+        MainActivity main = openMineTab();
+        ViewGroup row = main.findViewById(R.id.layout_1);
+        TextView size = (TextView) row.getChildAt(1);
+        assertEquals("3.0M", size.getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(cached.getParentFile().exists());
+        assertEquals("0.0M", size.getText().toString());
     }
 }
