@@ -1,6 +1,6 @@
 package app.codec;
 
-final class DigestAdapter implements StreamCodec2 {
+final class DigestAdapter implements MessageDigestState {
 	private Digest digest;
 
 	DigestAdapter(Digest digest) {

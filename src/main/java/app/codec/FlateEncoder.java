@@ -49,7 +49,7 @@ public final class FlateEncoder {
 	 *            输入数组的长度
 	 * @return 给定输入数据的编码形式。
 	 */
-	public static byte[] deflate(final StreamCodec2 compressor, final byte[] input, final int len) {
+	public static byte[] deflate(final MessageDigestState compressor, final byte[] input, final int len) {
 		// A null input fails here, before the compressor is touched.
 		Objects.requireNonNull(input, "input");
 		// Reset first, so data from an earlier use does not end up in this output.

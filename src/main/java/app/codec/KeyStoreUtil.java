@@ -127,7 +127,7 @@ public final class KeyStoreUtil {
     /**
      * An unknown selector throws IllegalStateException.
      */
-    public static StreamCodec2 createMac(int hashAlgorithm) {
+    public static MessageDigestState createMac(int hashAlgorithm) {
         return new DigestAdapter(selectDigest(hashAlgorithm));
     }
 

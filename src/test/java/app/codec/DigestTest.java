@@ -90,4 +90,16 @@ public class DigestTest {
         assertFalse(Arrays.equals(first, second));
         assertFalse(Arrays.equals(new byte[20], first));
     }
+
+    @Test
+    public void digestAdapterHashesTheWrittenPrefixes() {
+        MessageDigestState md5 = new DigestAdapter(new Md5Digest());
+        md5.write("xyz".getBytes(StandardCharsets.US_ASCII), 3);
+        md5.reset();
+        md5.write("abX".getBytes(StandardCharsets.US_ASCII), 2);
+        md5.write("cdef".getBytes(StandardCharsets.US_ASCII), 1);
+        byte[] out = new byte[md5.size()];
+        assertEquals(16, md5.read(out));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Hex.encodeToString(out));
+    }
 }
