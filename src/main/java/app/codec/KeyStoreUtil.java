@@ -164,13 +164,13 @@ public final class KeyStoreUtil {
                     validationParams = new ByteArrayKey(bytes, bigInteger.intValue());
                 }
 
-                rsaParams = new DomainPrivateKey(y.getPublicValue(), new DomainParameters(p, q, g, j, validationParams));
+                rsaParams = new PublicKeyParameters(y.getPublicValue(), new DomainParameters(p, q, g, j, validationParams));
             } else if (algId.getFirst().equals(OidConstants4.pkcs3Entry1)) {
                 RsaKeyInfo params = RsaKeyInfo.getInstance(algId.getSecond());
                 Asn1Integer e = (Asn1Integer) tstInfo.getBody();
                 BigInteger extra = params.getExtra();
                 // An absent extra value is passed as 0.
-                rsaParams = new DomainPrivateKey(e.getValue(), new DomainParameters(params.getModulus(), params.getPublicExponent(), extra != null ? extra.intValue() : 0));
+                rsaParams = new PublicKeyParameters(e.getValue(), new DomainParameters(params.getModulus(), params.getPublicExponent(), extra != null ? extra.intValue() : 0));
             } else if (algId.getFirst().equals(OidConstants.oidAlgorithm7_2_1_1)) {
                 IntegerRangeSequence params = IntegerRangeSequence.getInstance(algId.getSecond());
                 Asn1Integer x = (Asn1Integer) tstInfo.getBody();

@@ -13,7 +13,7 @@ public final class ScalarEncoder extends AbstractAsn1Object {
 	@Override
 	public final Asn1Object getObject() {
 		// pad or truncate the value to the field's byte length
-		int i = (curve.getBitLength() + 7) / 8;
+		int i = (curve.getFieldSize() + 7) / 8;
 		byte[] temp = curve.toBigInteger().toByteArray();
 		byte[] buffer;
 
