@@ -3,11 +3,11 @@ package app.codec;
 public final class BracketedWriter extends ParentNode
 {
 	@Override
-    public final void write(DocumentVisitor visitor)
+    public final void accept(DocumentVisitor visitor)
     {
         // Children are written between onGroupStart and onStyle, so this order must be kept.
         visitor.onGroupStart();
-        super.write(visitor);
+        super.accept(visitor);
         visitor.onStyle();
     }
 }

@@ -2,9 +2,9 @@ package app.codec;
 
 public final class BracketedWriter2 extends ParentNode {
    @Override
-   public final void write(DocumentVisitor visitor) {
+   public final void accept(DocumentVisitor visitor) {
       visitor.onNote();
-      super.write(visitor);
+      super.accept(visitor);
       visitor.onField();
    }
 }

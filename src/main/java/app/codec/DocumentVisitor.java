@@ -38,7 +38,7 @@ public class DocumentVisitor {
     * Unlike the other callbacks, the default throws NullPointerException, so any visitor that
     * receives field codes must override it.
     */
-   public void onFieldCode(FieldCodeNode node) {
+   public void onFieldCode(ValueNode node) {
       throw null;
    }
 

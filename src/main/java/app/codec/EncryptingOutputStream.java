@@ -18,7 +18,7 @@ final class EncryptingOutputStream extends ForwardingOutput {
         int count;
         while (length > 0) {
             count = Math.min(length, encrypted.length);
-            this.cipher.encryptRange(data, offset, count, encrypted);
+            this.cipher.crypt(data, offset, count, encrypted);
             this.getDelegate().writeBytes(encrypted, 0, count);
             length -= count;
             offset += count;

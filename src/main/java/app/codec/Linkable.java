@@ -4,7 +4,7 @@ package app.codec;
  * Node that links to another Linkable and accepts a DocumentVisitor.
  */
 public interface Linkable {
-    public abstract void linkTo(Linkable other);
+    public abstract void setParent(Linkable other);
     
     public abstract void accept(DocumentVisitor visitor);
 }

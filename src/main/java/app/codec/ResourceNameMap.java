@@ -7,7 +7,7 @@ final class ResourceNameMap extends DocumentVisitor
 	public final String nameAt(int index) { return ((String)names.get(index)); }
 
 	@Override
-	public final void onFieldCode(final FieldCodeNode field)
+	public final void onFieldCode(final ValueNode field)
 	{
 		var name = ClassCache.findOfType(field.getNext(), IndexedName.class);
 

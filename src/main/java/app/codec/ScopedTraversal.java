@@ -2,12 +2,12 @@ package app.codec;
 
 public final class ScopedTraversal extends ParentNode {
     /**
-     * onFooter follows the children only when super.traverse returns normally.
+     * onFooter follows the children only when super.accept returns normally.
      */
     @Override
-    public final void traverse(DocumentVisitor visitor) {
+    public final void accept(DocumentVisitor visitor) {
         visitor.onTextBox();
-        super.traverse(visitor);
+        super.accept(visitor);
         visitor.onFooter();
     }
 }

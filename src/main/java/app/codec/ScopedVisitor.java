@@ -10,11 +10,11 @@ public final class ScopedVisitor extends ParentNode
 	 * The Visitor. 
 	 */
 	@Override
-	public final void wrapVisit(DocumentVisitor v)
+	public final void accept(DocumentVisitor v)
 	{
 		// The visitor always gets onBookmark before the children and onSection after them.
 		v.onBookmark();
-		super.wrapVisit(v);
+		super.accept(v);
 		v.onSection();
 	}
 }

@@ -2,9 +2,9 @@ package app.codec;
 
 public final class TagWriter extends ParentNode {
     @Override
-    public final void writeContent(DocumentVisitor visitor) {
+    public final void accept(DocumentVisitor visitor) {
         visitor.onRun();
-        super.writeContent(visitor);
+        super.accept(visitor);
         visitor.onHyperlink();
     }
 

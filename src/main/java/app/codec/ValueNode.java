@@ -17,7 +17,7 @@ public final class ValueNode
     }
 
     @Override
-    public final void setNext(Linkable next) {
+    public final void setParent(Linkable next) {
         this.next = next;
     }
 
