@@ -34,7 +34,7 @@ final class BitSetWriter extends PdfStreamWriter {
         }
 
         // Write out bits
-        int high = masks.getIntKey(masks.getCount() - 1);
+        int high = masks.keyAt(masks.getCount() - 1);
         byte[] data = new byte[MathUtils.divCeil(high + 1, 8)];
         BitWriter3 writer = new BitWriter3(data);
         for (int i = 0; i <= high; i++) {

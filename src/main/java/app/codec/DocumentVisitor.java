@@ -7,6 +7,9 @@ public class DocumentVisitor {
    public void onBegin() {
    }
 
+   public void onGroupStart() {
+   }
+
    public void onEnd() {
    }
 

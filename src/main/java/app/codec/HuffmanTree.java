@@ -16,7 +16,7 @@ final class HuffmanTree {
 		config = settings;
 		root = new TreeNode4();
 		root.setIndex(0);
-		root.markAsRoot();
+		root.resetDepth();
 		current = root;
 		populateCounts();
 	}
