@@ -37,8 +37,8 @@ public class PdfWriter {
   public final void writeBytes(byte[] buffer, int count) throws Exception {
     stream.writeBytes(buffer, 0, count);
   }
-  private Encryptor encryptor;
-  final void setEncryptor(Encryptor value) {
+  private StreamEncryptor encryptor;
+  final void setEncryptor(StreamEncryptor value) {
     encryptor = value;
   }
 

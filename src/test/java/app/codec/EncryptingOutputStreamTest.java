@@ -1,12 +1,13 @@
 package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
-/** PDF stream encryption: bytes written through the RC4 stream come out as the JDK's ARCFOUR gives them. */
+/** PDF RC4 encryption: streams and text strings come out as the JDK's ARCFOUR gives them. */
 public class EncryptingOutputStreamTest {
     @Test
     public void encryptsAcrossChunksLikeArcfour() throws Exception {
@@ -23,5 +24,21 @@ public class EncryptingOutputStreamTest {
         Cipher rc4 = Cipher.getInstance("ARCFOUR");
         rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ARCFOUR"));
         assertArrayEquals(rc4.doFinal(data), out.toByteArray());
+    }
+
+    @Test
+    public void writesEncryptedTextStringAsHex() throws Exception {
+        byte[] key = {9, 8, 7, 6, 5, 4, 3, 2, 1, 0};
+        MemoryStream out = new MemoryStream();
+        PdfWriter writer = new PdfWriter(out);
+        writer.setEncryptor(new ObjectKey(key, key.length));
+        writer.writeTextString("Ab");
+
+        String written = new String(out.toByteArray(), "US-ASCII");
+        Cipher rc4 = Cipher.getInstance("ARCFOUR");
+        rc4.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "ARCFOUR"));
+        byte[] plain = rc4.doFinal(CipherTest.hex(written.substring(1, written.length() - 1).toLowerCase()));
+        assertEquals('<', written.charAt(0));
+        assertArrayEquals(new byte[] {(byte) 0xfe, (byte) 0xff, 0, 'A', 0, 'b'}, plain);
     }
 }
