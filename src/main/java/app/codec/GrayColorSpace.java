@@ -1,6 +1,6 @@
 package app.codec;
 
-final class GrayColorSpace extends ColorSpaceBase
+final class GrayColorSpace extends ColorSpace
 {
 	@Override
 	final String describe(RgbColor value)

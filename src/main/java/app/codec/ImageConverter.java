@@ -19,7 +19,7 @@ final class ImageConverter {
     private double scaleX;
     private byte[] decodedData;
     private int bitsPerComponent;
-    private ColorSpaceType colorSpace;
+    private ColorSpace colorSpace;
     private double scaleY;
     private boolean transparent = false;
 
@@ -218,7 +218,7 @@ final class ImageConverter {
                 imageData = imageData.expand();
             }
         }
-        this.colorSpace = ColorSpaceType.fromCode(imageData.getColorSpace());
+        this.colorSpace = ColorSpace.fromCode(imageData.getColorSpace());
         this.bitsPerComponent = imageData.getBitsPerComponent();
         // The palette is recorded only for colour space 1.
         if (imageData.getColorSpace() == 1) {
@@ -247,7 +247,7 @@ final class ImageConverter {
         finally {
             jpegImage.dispose();
         }
-        this.colorSpace = ColorSpaceType.getGrayscaleSpace();
+        this.colorSpace = ColorSpace.getGrayscaleSpace();
         this.bitsPerComponent = 8;
         this.transparent = true;
     }
@@ -369,7 +369,7 @@ final class ImageConverter {
         return jpegImage;
     }
 
-    final ColorSpaceType getColorSpace() {
+    final ColorSpace getColorSpace() {
         return this.colorSpace;
     }
 
@@ -471,12 +471,12 @@ final class ImageConverter {
                     // Config 1 never reaches this point because of the earlier switch to join 3.
                     switch (image.getConfigType()) {
                         case 2: {
-                            this.colorSpace = ColorSpaceType.getRgbSpace();
+                            this.colorSpace = ColorSpace.getRgbSpace();
                             this.bitsPerComponent = 8;
                             return;
                         }
                         case 0: {
-                            this.colorSpace = ColorSpaceType.getGrayscaleSpace();
+                            this.colorSpace = ColorSpace.getGrayscaleSpace();
                             this.bitsPerComponent = 8;
                             return;
                         }

@@ -1,7 +1,7 @@
 package app.codec;
 
 final class IndexedType
-        extends ColorSpaceType
+        extends ColorSpace
 {
     @Override
     final String describe(RgbColor color2)

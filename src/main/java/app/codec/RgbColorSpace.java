@@ -5,7 +5,7 @@ final class RgbColorSpace extends ColorSpace
 	@Override
 	final String describe(RgbColor colour)
 	{
-		return PdfWriter.formatRgb(colour);
+		return PdfWriter.formatColor(colour);
 	}
 
 	@Override
