@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * count is 1, every node is emitted in two copies, each shifted by that copy's curve offsets.
  * Otherwise one copy is emitted.
  */
-public final class ClipNodeBuilder extends PathCommandHandler
+public final class ClipNodeBuilder extends ElementVisitor
 {
     private ArrayList nodes;
     private boolean retainOriginal;
@@ -48,7 +48,7 @@ public final class ClipNodeBuilder extends PathCommandHandler
     {
         ClipNode dp = (ClipNode) ((ClipNode) this.nodes.get(i)).copy();
         dp.setBounds(null);
-        dp.setPaint(new ObjectHolder(this.styleSource.getPoint(i)));
+        dp.setPaint(new ColorSource(this.styleSource.getPoint(i)));
         return dp;
     }
 
@@ -231,7 +231,7 @@ public final class ClipNodeBuilder extends PathCommandHandler
                         childDp = (ClipNode) childDp2.copy();
                         childDp.setPaint(null);
                         childDp.setBounds(childDp2.getBounds().copy());
-                        childDp.getBounds().setSource(new ObjectHolder(this.styleSource.getPoint(i)));
+                        childDp.getBounds().setSource(new ColorSource(this.styleSource.getPoint(i)));
                     }
                 }
 

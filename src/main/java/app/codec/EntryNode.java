@@ -88,7 +88,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 		this.chain = new StyledNode();
 		if (!RgbColor.colorsEqual(color, RgbColor.DEFAULT_COLOR)) {
 			ClipNode clip = ClipNode.fromRect(this.parentTree);
-			clip.setPaint(new ObjectHolder(color));
+			clip.setPaint(new ColorSource(color));
 			this.chain.append(clip);
 		}
 		this.startedNode = null;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Collects image-painted clips during the visit. writeEntries then swaps each clip for a
  * StyledNode subtree that holds the image as a resource.
  */
-public final class ImageVisitor extends PathCommandHandler {
+public final class ImageVisitor extends ElementVisitor {
     private ArrayList entries = new ArrayList();
 
     public static void writeEntries(ShapeNode shape) throws Exception {

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class NumberSequenceWriter extends PathCommandHandler {
+public final class NumberSequenceWriter extends ElementVisitor {
     private boolean expectingFirst;
 
     private PdfStreamWriter output;

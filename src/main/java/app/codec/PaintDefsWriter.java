@@ -38,7 +38,7 @@ final class PaintDefsWriter extends SvgWriterBase {
                 }
             }
             else {
-                n = ((ObjectHolder)brush).getValue().alpha() / 255.0f;
+                n = ((ColorSource)brush).getValue().alpha() / 255.0f;
             }
         }
         else {
@@ -177,6 +177,6 @@ final class PaintDefsWriter extends SvgWriterBase {
             }
             return StringUtils4.format("url(#{0})", s);
         }
-        return MatrixFormatter.toHex(((ObjectHolder)brush).getValue());
+        return MatrixFormatter.toHex(((ColorSource)brush).getValue());
     }
 }

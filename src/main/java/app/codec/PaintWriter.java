@@ -14,7 +14,7 @@ final class PaintWriter {
 		this.content = content;
 	}
 
-	private void writeSolidBrush(ObjectHolder brush, boolean stroking) throws Exception {
+	private void writeSolidBrush(ColorSource brush, boolean stroking) throws Exception {
 		RgbColor color = brush.getValue();
 		// Only colors with alpha below 0xFF are changed; 0xFF is fully opaque.
 		if (this.context.getThreshold() && brush.getValue().alpha() < 0xFF) {
@@ -36,7 +36,7 @@ final class PaintWriter {
 
 	final void writeBrush(Brush brush, boolean stroking, Bounds bounds) throws Exception {
 
-		// Type 0 is written as a solid color held in an ObjectHolder.
+		// Type 0 is written as a solid color held in an ColorSource.
 		if (brush.getType() != 0) {
 			// Use the color space prepared for the brush, or fall back to a solid brush.
 			ColorSpec colorBrush = this.graphics.findColorSpec(brush, bounds);
@@ -53,12 +53,12 @@ final class PaintWriter {
 						color = gradient.getStops()[0].getColorSpace();
 					}
 				}
-				ObjectHolder solidBrush = new ObjectHolder(color);
+				ColorSource solidBrush = new ColorSource(color);
 				this.context.addWarning("Can't use specified brush. Using solid brush instead.");
 				this.writeSolidBrush(solidBrush, stroking);
 			}
 		} else {
-			ObjectHolder solidBrush = (ObjectHolder)brush;
+			ColorSource solidBrush = (ColorSource)brush;
 			this.writeSolidBrush(solidBrush, stroking);
 		}
 	}

@@ -69,7 +69,7 @@ final class PaintWriter2 {
         byte b;
         switch (brush.getType()) {
             case 0:
-                writeSolidColor(((ObjectHolder) brush).getValue());
+                writeSolidColor(((ColorSource) brush).getValue());
                 break;
             case 1:
                 // The hatch image comes from the cache with an empty area and no transform, so it
@@ -150,7 +150,7 @@ final class PaintWriter2 {
     }
 
     final void writeColorPaint(RgbColor c, boolean z) throws Exception {
-        writePaint(new ObjectHolder(c), z);
+        writePaint(new ColorSource(c), z);
     }
 
     final void writeFill(Brush brush) throws Exception {

@@ -126,7 +126,7 @@ public final class PathExporter extends ElementVisitor
             // A kind 0 paint is written inline from its held value. Any other kind is registered
             // first and written by index.
             if (clip.getPaint().getKind() == 0) {
-                context.getWriter().setClipPaint(index, ((ObjectHolder) clip.getPaint()).getValue());
+                context.getWriter().setClipPaint(index, ((ColorSource) clip.getPaint()).getValue());
             }
             else {
                 int paintIndex = context.getColorState().registerPaint(clip.getPaint());

@@ -63,9 +63,9 @@ public final class PathGradientShader {
 
     private static final class ColorVertex {
         private final int color;
-        private final Point2.DoublePoint2D point;
+        private final AbstractPoint2D.DoublePoint2D point;
 
-        public ColorVertex(Point2.DoublePoint2D point, int color) {
+        public ColorVertex(AbstractPoint2D.DoublePoint2D point, int color) {
             this.color = color;
             this.point = point;
         }
@@ -134,9 +134,9 @@ public final class PathGradientShader {
         RectF rect = new RectF();
         path.computeBounds(rect, false);
         region.setPath(path, new Region((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom));
-        Point2.DoublePoint2D point = new Point2.DoublePoint2D();
-        Point2.DoublePoint2D startPoint = new Point2.DoublePoint2D(centerX, centerY);
-        Point2.DoublePoint2D endPoint = new Point2.DoublePoint2D();
+        AbstractPoint2D.DoublePoint2D point = new AbstractPoint2D.DoublePoint2D();
+        AbstractPoint2D.DoublePoint2D startPoint = new AbstractPoint2D.DoublePoint2D(centerX, centerY);
+        AbstractPoint2D.DoublePoint2D endPoint = new AbstractPoint2D.DoublePoint2D();
         int index = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; index++, x++) {
@@ -164,7 +164,7 @@ public final class PathGradientShader {
                     double scale = radius / Math.sqrt((dx * dx) + (dy2 * dy2));
                     endPoint.setLocation((((double)x - startPoint.x) * scale) + startPoint.x, (((double)y - startPoint.y) * scale) + startPoint.y);
                     double diffStart = startPoint.distance(point);
-                    Point2 intersection = PathIntersector.farthestIntersection(startPoint, endPoint, path);
+                    AbstractPoint2D intersection = PathIntersector.farthestIntersection(startPoint, endPoint, path);
                     if (intersection != null) {
                         double diffEnd = startPoint.distance(intersection);
                         // Interpret the interpolation amount as a fraction of the interpolation
@@ -213,10 +213,10 @@ public final class PathGradientShader {
         final List<ColorVertex> vertices = new ArrayList<ColorVertex>();
         GraphicsPath.PathIterator pathPoints = new GraphicsPath.PathIterator(path);
         int index = 0;
-        Point2.DoublePoint2D lastPoint = null;
+        AbstractPoint2D.DoublePoint2D lastPoint = null;
         while (pathPoints.hasNext()) {
             int color = index >= colors.length ? colors[0] : colors[index];
-            Point2.DoublePoint2D point = pathPoints.next();
+            AbstractPoint2D.DoublePoint2D point = pathPoints.next();
             if (point.equals(lastPoint)) {
                 continue;
             }
@@ -294,7 +294,7 @@ public final class PathGradientShader {
 
         GraphicsPath newPath = new GraphicsPath(this.path);
         PointF newCenter = new PointF(this.center.x, this.center.y);
-        double newRadius = Math.sqrt(PathIntersector.squaredDistance(newPath, newCenter));
+        double newRadius = Math.sqrt(PathIntersector.maxSquaredDistance(newPath, newCenter));
         List<ColorVertex> vertices = this.vertices;
 
         // Moves the path and centre so the bounds start at the origin, matching the pixel
@@ -315,7 +315,7 @@ public final class PathGradientShader {
             // can match.
             newCenter = new PointF(Math.round(Float.intBitsToFloat((int) packedCenter)), Math.round(PointPacking.highFloat(packedCenter)));
             newPath.transform(MatrixWrapper.toMatrix(transformation));
-            newRadius = Math.sqrt(PathIntersector.squaredDistance(newPath, newCenter));
+            newRadius = Math.sqrt(PathIntersector.maxSquaredDistance(newPath, newCenter));
             // Vertices are rebuilt from the scaled path because colorAt measures distances in
             // bitmap pixels.
             vertices = buildVertices(newPath, this.surroundColors);
@@ -390,7 +390,7 @@ public final class PathGradientShader {
      * pos is clamped to [0,1] for the stop lookup. The vertex branch blends with the unclamped
      * pos.
      */
-    private int colorAt(double pos, Point2 pt, List<ColorVertex> vertices) {
+    private int colorAt(double pos, AbstractPoint2D pt, List<ColorVertex> vertices) {
         float d = Math.max((float) Math.min(pos, 1.0), 0);
 
         if (this.hasStops) {
@@ -444,7 +444,7 @@ public final class PathGradientShader {
         ClosestPair closestPair = new ClosestPair();
         ColorVertex startPoint = verticesIterator.hasNext() ? verticesIterator.next() : null;
         ColorVertex endPoint = verticesIterator.hasNext() ? verticesIterator.next() : null;
-        Line2.TwoPointSegment colorPlane = new Line2.TwoPointSegment(startPoint.point, endPoint.point);
+        LineSegment.TwoPointSegment colorPlane = new LineSegment.TwoPointSegment(startPoint.point, endPoint.point);
         double distance = colorPlane.distanceTo(pt);
         closestPair.set(startPoint, endPoint, distance);
 
@@ -452,7 +452,7 @@ public final class PathGradientShader {
             ColorVertex nextPoint = verticesIterator.next();
             // Zero-length edges between equal consecutive vertices are skipped.
             if (!endPoint.equals(nextPoint)) {
-                distance = (new Line2.TwoPointSegment(endPoint.point, nextPoint.point)).distanceTo(pt);
+                distance = (new LineSegment.TwoPointSegment(endPoint.point, nextPoint.point)).distanceTo(pt);
                 if (closestPair.distance > distance) {
                     closestPair.set(endPoint, nextPoint, distance);
                     endPoint = nextPoint;

@@ -83,7 +83,7 @@ public class PathShape extends Task implements Listener, NodeProvider {
     }
 
     @Override
-    public final void apply(PathCommandHandler pathWriter) throws Exception {
+    public final void apply(ElementVisitor pathWriter) throws Exception {
         pathWriter.endVisit(this);
     }
 

@@ -194,7 +194,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			// The background runs from the descent below the origin up to the advance and ascent
 			// box.
 			ClipNode node = ClipNode.fromRect( new Bounds(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
-			node.setPaint( new ObjectHolder(getReader().getState().getEffectiveFillColor()) );
+			node.setPaint( new ColorSource(getReader().getState().getEffectiveFillColor()) );
 			layer.addChild( node );
 		}
 
@@ -543,7 +543,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// For background operations an existing fill is replaced by the effective fill color. With
 		// no fill, none is added.
 		if (isBackground && brush != null)
-			brush = new ObjectHolder( context.getEffectiveFillColor() );
+			brush = new ColorSource( context.getEffectiveFillColor() );
 		
 		applyPaint( mPath, rectPen, brush );
 	}

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class RouteConnector extends PathCommandHandler {
+public final class RouteConnector extends ElementVisitor {
 
     private static float[] arrowPoints = { -1.5f, 3.0f, 0.0f, 0.0f, 1.5f, 3.0f };
     private static float[] diamondPoints = { -1.5f, 3.0f, 0.0f, 0.0f, 1.5f, 3.0f, 0.0f, 1.8000001f };

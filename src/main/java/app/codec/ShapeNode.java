@@ -16,7 +16,7 @@ public abstract class ShapeNode implements Cloneable
 		}
 	}
 
-	public abstract void apply(PathCommandHandler pathCommandHandler) throws Exception;
+	public abstract void apply(ElementVisitor pathCommandHandler) throws Exception;
 
 	public final void setOwner(NodeContainer owner)
 	{

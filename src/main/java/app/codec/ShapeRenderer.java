@@ -162,7 +162,7 @@ final class ShapeRenderer {
 				fontSize,
 				fontStyle
 			),
-			new ObjectHolder(
+			new ColorSource(
 				lineJoin
 			),
 			point,
@@ -391,7 +391,7 @@ final class ShapeRenderer {
 			}
 			case 1: {
 				point.setPaint(
-					new ObjectHolder(
+					new ColorSource(
 						lineJoin
 					)
 				);
@@ -399,7 +399,7 @@ final class ShapeRenderer {
 			}
 			case 2: {
 				point.setPaint(
-					new ObjectHolder(
+					new ColorSource(
 						lineCap
 					)
 				);

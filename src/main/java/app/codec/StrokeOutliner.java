@@ -4,7 +4,7 @@ package app.codec;
  * Builds an outline of a stroked path: each segment is offset by half the width on both sides, and
  * the two sides are joined into one closed contour.
  */
-public final class StrokeOutliner extends PathCommandHandler {
+public final class StrokeOutliner extends ElementVisitor {
     private LongRangeList leftSide;
     private LongRangeList rightSide;
     private LongRangeList source;

@@ -72,7 +72,7 @@ public final class StrokeStyle implements Cloneable {
     }
 
     public StrokeStyle( RgbColor c, float scale ) {
-        this( new ObjectHolder( c ), scale );
+        this( new ColorSource( c ), scale );
     }
 
     public StrokeStyle( Brush brush ) {

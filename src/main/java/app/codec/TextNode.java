@@ -23,9 +23,9 @@ public class TextNode extends ShapeNode implements WriterPair {
     private boolean bidiEnabled;
 
     public TextNode(Font font, Brush brush, long sizeBits, String text) {
-        // Brushes that are not ObjectHolder fall back to black, with a transparent outline and
+        // Brushes that are not ColorSource fall back to black, with a transparent outline and
         // opacity 0.
-        this(font, brush instanceof ObjectHolder ? ((ObjectHolder)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, sizeBits, text, 0.0F);
+        this(font, brush instanceof ColorSource ? ((ColorSource)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, sizeBits, text, 0.0F);
     }
 
     public final long getRightEdge() {

@@ -121,8 +121,8 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
 
    @Override
    public final RgbColor getForeground() {
-      // A style that is not an ObjectHolder, including null, falls back to black.
-      return !(this.style instanceof ObjectHolder) ? RgbColor.BLACK : ((ObjectHolder)this.style).getValue();
+      // A style that is not an ColorSource, including null, falls back to black.
+      return !(this.style instanceof ColorSource) ? RgbColor.BLACK : ((ColorSource)this.style).getValue();
    }
 
    @Override

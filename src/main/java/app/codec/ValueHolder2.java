@@ -7,7 +7,7 @@ final class ValueHolder2 extends BaseHandle
   public ValueHolder2(RgbColor brush)
   {
     // Wrapped once, so createCodec returns the same holder whatever the state.
-    holder = new ObjectHolder(brush);
+    holder = new ColorSource(brush);
   }
 
   @Override
