@@ -124,13 +124,13 @@ public final class CanvasRenderer extends ElementVisitor
 	}
 
 	@Override
-	public final void beginVisit(ContourMarker marker) throws Exception
+	public final void beginVisit(LongRangeList marker) throws Exception
 	{
 		this.pathBuilder.beginVisit(marker);
 	}
 
 	@Override
-	public final void endVisit(ContourMarker marker) throws Exception
+	public final void endVisit(LongRangeList marker) throws Exception
 	{
 		this.pathBuilder.endVisit(marker);
 	}

@@ -10,8 +10,8 @@ public class LongRangeList extends NodeContainer {
      * when there are no children, the path is empty, or the child is neither kind.
      */
     private long EdgeValue(boolean getStartNotEnd) {
-        if (ChildCount() == 0) return 0;
-        ShapeNode next = ChildAt(getStartNotEnd ? 0 : ChildCount() - 1);
+        if (getChildCount() == 0) return 0;
+        ShapeNode next = childAt(getStartNotEnd ? 0 : getChildCount() - 1);
         PathShape ps = ClassCache.find(next, PathShape.class);
         if (ps != null) {
             if (ps.getPoints().size() == 0) return 0;
@@ -65,7 +65,7 @@ public class LongRangeList extends NodeContainer {
         LongRangeList result = new LongRangeList();
         result.reversed = reversed;
         // Every child must be a CopyableNode, or the cast throws.
-        for (int i = 0; i < ChildCount(); ++i) result.append(((CopyableNode) ChildAt(i)).copy());
+        for (int i = 0; i < getChildCount(); ++i) result.append(((CopyableNode) childAt(i)).copy());
         return result;
     }
 
@@ -73,8 +73,8 @@ public class LongRangeList extends NodeContainer {
      * Every child must implement Listener, or the cast throws.
      */
     public final void convert(AffineMatrix affine) {
-        for (int i = 0; i < ChildCount(); ++i) {
-            ((Listener) ChildAt(i)).onEvent(affine);
+        for (int i = 0; i < getChildCount(); ++i) {
+            ((Listener) childAt(i)).onEvent(affine);
         }
     }
 
@@ -92,7 +92,7 @@ public class LongRangeList extends NodeContainer {
     @Override
     public final void apply(ElementVisitor visitor) throws Exception {
         // The visitor sees this container before and after its children.
-        visitor.onVisit(this);
+        visitor.beginVisit(this);
         super.apply(visitor);
         visitor.endVisit(this);
     }
@@ -119,6 +119,14 @@ public class LongRangeList extends NodeContainer {
     }
 
     public final boolean isReversed() {
+        return reversed;
+    }
+
+    /**
+     * Whether the contour is closed; the same flag as isReversed (rectangles and built shapes set
+     * it, and line ends skip such contours).
+     */
+    public final boolean isClosed() {
         return reversed;
     }
 

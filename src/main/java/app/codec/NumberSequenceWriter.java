@@ -64,7 +64,7 @@ public final class NumberSequenceWriter extends ElementVisitor {
     }
 
     @Override
-    public final void endVisit(LineSegment shape) throws Exception {
+    public final void endVisit(PathShape shape) throws Exception {
         if (shape.getPoints().size() <= 0) {
             return;
         }

@@ -28,7 +28,7 @@ public final class PathRecorder2 extends ElementVisitor {
    }
 
    @Override
-   public final void beginVisit(ContourMarker marker) throws Exception {
+   public final void beginVisit(LongRangeList marker) throws Exception {
       if (!this.needsMoveTo && marker.isClosed()) {
          this.path.close();
       }
@@ -62,12 +62,12 @@ public final class PathRecorder2 extends ElementVisitor {
    }
 
    @Override
-   public final void endVisit(ContourMarker marker) throws Exception {
+   public final void endVisit(LongRangeList marker) throws Exception {
       this.needsMoveTo = true;
    }
 
    @Override
-   public final void endVisit(LineSegment segment) throws Exception {
+   public final void endVisit(PathShape segment) throws Exception {
       if (segment.getPoints().size() > 0) {
          long[] points = segment.getPoints().toArray();
 

@@ -59,7 +59,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final void beginVisit(final ContourMarker e) throws Exception
+	public final void beginVisit(final LongRangeList e) throws Exception
 	{
 		this.context.getCurrentPage().writeContour(e);
 	}
@@ -89,7 +89,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final void endVisit(final ContourMarker e) throws Exception
+	public final void endVisit(final LongRangeList e) throws Exception
 	{
 		this.context.getCurrentPage().endContour(e);
 	}

@@ -36,7 +36,7 @@ final class PostScriptWriter2 extends ElementVisitor
 	}
 
 	@Override
-	public final void beginVisit(ContourMarker marker) throws Exception
+	public final void beginVisit(LongRangeList marker) throws Exception
 	{
 		if (marker.isClosed())
 		{
@@ -45,7 +45,7 @@ final class PostScriptWriter2 extends ElementVisitor
 	}
 
 	@Override
-	public final void endVisit(ContourMarker marker)
+	public final void endVisit(LongRangeList marker)
 	{
 		// The next segment after a contour ends starts with moveto.
 		this.needsMoveTo = true;

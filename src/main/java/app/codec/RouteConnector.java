@@ -32,7 +32,7 @@ public final class RouteConnector extends ElementVisitor {
 
     private void addLineEnd(long lv, final float angle, final int y, final int x) {
         final int endIndex = this.forward ? this.connection.getPrimary().getType() : this.connection.getSecondary().getType();
-        final ContourMarker arrowLine = new ContourMarker();
+        final LongRangeList arrowLine = new LongRangeList();
         final ArrayList edges = new ArrayList();
         // The built shapes are never scaled below a factor of 2.
         float currentScale = this.connection.getFactor();
@@ -218,9 +218,9 @@ public final class RouteConnector extends ElementVisitor {
         }
     }
 
-    private void applyTrim(final ContourMarker lm, final float spriteMinimum) throws Exception {
+    private void applyTrim(final LongRangeList lm, final float spriteMinimum) throws Exception {
         final ContextVisitor clc = new ContextVisitor();
-        final int count = lm.childCount();
+        final int count = lm.getChildCount();
         int i = 0;
         Bounds bounds = null;
         // Skips children smaller than spriteMinimum in both width and height, from the start when
@@ -276,11 +276,11 @@ public final class RouteConnector extends ElementVisitor {
         cm.anchor = exl.getBounds();
         int i = 0;
         while (i < exl.childCount()) {
-            final ContourMarker lm = (ContourMarker)exl.childAt(i);
+            final LongRangeList lm = (LongRangeList)exl.childAt(i);
             // Each non-empty contour gets a forward end, using the primary settings, and a
             // backward end, using the secondary settings.
             if (!lm.isReversed()) {
-                if (lm.childCount() != 0) {
+                if (lm.getChildCount() != 0) {
                     cm.forward = true;
                     cm.applyTrim(lm, s);
                     cm.forward = false;

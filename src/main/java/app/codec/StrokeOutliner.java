@@ -38,7 +38,7 @@ public final class StrokeOutliner extends ElementVisitor {
      * A line's last packed point or a curve's W point; any other node yields 0L.
      */
     private static long lastPointOf(ShapeNode node) {
-        LineSegment line = ClassCache.find(node, LineSegment.class);
+        PathShape line = ClassCache.find(node, PathShape.class);
         if (line != null) {
             return line.getPoints().get(line.getPoints().size() - 1);
         }
@@ -50,7 +50,7 @@ public final class StrokeOutliner extends ElementVisitor {
      * A line's first packed point or a curve's X point; any other node yields 0L.
      */
     private static long firstPointOf(ShapeNode node) {
-        LineSegment line = ClassCache.find(node, LineSegment.class);
+        PathShape line = ClassCache.find(node, PathShape.class);
         if (line != null) {
             return line.getPoints().get(0);
         }
@@ -211,7 +211,7 @@ public final class StrokeOutliner extends ElementVisitor {
     }
 
     @Override
-    public final void endVisit(LineSegment line) {
+    public final void endVisit(PathShape line) {
         // The neighbours outside the segment are passed in so its end points join the adjacent
         // segments.
         long start = previousPoint(line);
@@ -221,7 +221,7 @@ public final class StrokeOutliner extends ElementVisitor {
         buildOffsets(line.getPoints(), start, end, leftHolder, rightHolder);
         long[] leftPoints = leftHolder.getValue();
         long[] rightPoints = rightHolder.getValue();
-        addSegment(new LineSegment(leftPoints, false), new LineSegment(rightPoints, false));
+        addSegment(new PathShape(leftPoints, false), new PathShape(rightPoints, false));
     }
 
     @Override
