@@ -17,17 +17,17 @@ public final class LongQuadTable extends AbstractLongGrid
 
 	public final void setValue3(int rowIndex, long value)
 	{
-		setCell(rowIndex, 3, value);
+		setValue(rowIndex, 3, value);
 	}
 
 	public final void setValue2(int rowIndex, long value)
 	{
-		setCell(rowIndex, 2, value);
+		setValue(rowIndex, 2, value);
 	}
 
 	public final void setValue1(int rowIndex, long value)
 	{
-		setCell(rowIndex, 1, value);
+		setValue(rowIndex, 1, value);
 	}
 
 	public final long getValue1(int rowIndex)
@@ -43,18 +43,18 @@ public final class LongQuadTable extends AbstractLongGrid
 	final CurveSegmentTable toTable()
 	{
 		CurveSegmentTable result = new CurveSegmentTable();
-		LongArrayList old = backingList(result);
-		LongArrayList list = backingList(this);
-		setBacking(result, list);
+		LongArrayList old = getBuffer(result);
+		LongArrayList list = getBuffer(this);
+		setBuffer(result, list);
 		for (int i = 0; i < rowCount(); i++)
 		{
 			result.setFirstColumn(i, getValue(i, 0));
 			result.setSecondColumn(i, CurvePacker.pack(getValue(i, 1), getValue(i, 2)));
 			result.setThirdColumn(i, getValue(i, 3));
 		}
-		int start = rowCount() * rowWidth(result);
+		int start = rowCount() * getColumns(result);
 		list.removeRange(start, list.size() - start);
-		setBacking(this, old);
+		setBuffer(this, old);
 		return result;
 	}
 
@@ -73,7 +73,7 @@ public final class LongQuadTable extends AbstractLongGrid
 
 	public final void setValue0(int rowIndex, long value)
 	{
-		setCell(rowIndex, 0, value);
+		setValue(rowIndex, 0, value);
 	}
 
 	/**
@@ -87,10 +87,10 @@ public final class LongQuadTable extends AbstractLongGrid
 		}
 		else
 		{
-			setCell(0, 0, d1);
-			setCell(0, 1, d2);
-			setCell(0, 2, d3);
-			setCell(0, 3, d4);
+			setValue(0, 0, d1);
+			setValue(0, 1, d2);
+			setValue(0, 2, d3);
+			setValue(0, 3, d4);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class LongRangeList extends NodeContainer {
 
     public final void addFromList(Stroke stroke) {
         LongQuadTable list = stroke.getQuadTable();
-        for (int i = 0; i < list.size(); ++i) {
+        for (int i = 0; i < list.rowCount(); ++i) {
             // Adds one quad per table entry, each built from the table and its index.
             append(new PackedVector4(list, i));
         }

@@ -174,7 +174,7 @@ public final class RouteConnector extends ElementVisitor {
         g.setSweepAngle(360.0);
         final LongQuadTable r = g.build();
         int i = 0;
-        while (i < r.size()) {
+        while (i < r.rowCount()) {
             Lists.addAndGetIndex(edges, new PackedVector4(r, i));
             ++i;
         }
