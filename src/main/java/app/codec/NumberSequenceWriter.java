@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class NumberSequenceWriter extends PathCommandHandler {
+public final class NumberSequenceWriter extends ElementVisitor {
     private boolean expectingFirst;
 
     private PdfStreamWriter output;
@@ -64,7 +64,7 @@ public final class NumberSequenceWriter extends PathCommandHandler {
     }
 
     @Override
-    public final void endVisit(LineSegment shape) throws Exception {
+    public final void endVisit(PathShape shape) throws Exception {
         if (shape.getPoints().size() <= 0) {
             return;
         }
