@@ -12,12 +12,12 @@ public final class PdfObjectWriter extends PdfWriter implements AppearanceContex
     }
 
     /**
-     * Delegates to {@link #setEncryptor(StreamEncryptor)} with no extra behavior.
+     * Delegates to {@link #setEncryptor(Compressor)} with no extra behavior.
      *
-     * @param encryptor the StreamEncryptor to bind
+     * @param encryptor the Compressor to bind
      */
     @Override
-    public final void writeContent(StreamEncryptor encryptor) {
+    public final void writeContent(Compressor encryptor) {
         this.setEncryptor(encryptor);
     }
 

@@ -66,7 +66,7 @@ public class PdfStreamWriter extends Container
             writer.writeDictEnd();
             writer.writeLineText("stream");
             DataStream pdfStream = writer.getStream();
-            StreamEncryptor encryptor = this.getEncryptor();
+            Compressor encryptor = this.getEncryptor();
             if (encryptor != null)
             {
                 pdfStream = encryptor.createOutput(pdfStream);

@@ -37,8 +37,8 @@ public class PdfWriter {
   public final void writeBytes(byte[] buffer, int count) throws Exception {
     stream.writeBytes(buffer, 0, count);
   }
-  private StreamEncryptor encryptor;
-  final void setEncryptor(StreamEncryptor value) {
+  private Compressor encryptor;
+  final void setEncryptor(Compressor value) {
     encryptor = value;
   }
 

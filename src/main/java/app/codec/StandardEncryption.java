@@ -185,7 +185,7 @@ public final class StandardEncryption extends Container {
       }
    }
 
-   public final ObjectKey createObjectKey(final int inObjectNum) {
+   public final Compressor createObjectKey(final int inObjectNum) {
       this.objectKeyBuffer[0] = (byte) inObjectNum;
       this.objectKeyBuffer[1] = (byte) (inObjectNum >> 8);
       this.objectKeyBuffer[2] = (byte) (inObjectNum >> 16);
@@ -202,7 +202,7 @@ public final class StandardEncryption extends Container {
       final byte[] temp = new byte[md5Cipher.size()];
       md5Cipher.read(temp);
       final int len = Math.min(this.key.length + 5, 16);
-      return new ObjectKey(temp, len);
+      return new Compressor(temp, len);
    }
 
    @Override

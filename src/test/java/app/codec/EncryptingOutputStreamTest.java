@@ -31,7 +31,7 @@ public class EncryptingOutputStreamTest {
         byte[] key = {9, 8, 7, 6, 5, 4, 3, 2, 1, 0};
         MemoryStream out = new MemoryStream();
         PdfWriter writer = new PdfWriter(out);
-        writer.setEncryptor(new ObjectKey(key, key.length));
+        writer.setEncryptor(new Compressor(key, key.length));
         writer.writeTextString("Ab");
 
         String written = new String(out.toByteArray(), "US-ASCII");
