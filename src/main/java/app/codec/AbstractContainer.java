@@ -11,7 +11,7 @@ abstract class AbstractContainer extends Container {
     private ArrayList items = new ArrayList();
 
     @Override
-    protected void accept(final AppearanceContext appearanceContext) throws Exception {
+    protected void writeObject(final AppearanceContext appearanceContext) throws Exception {
         for (Iterator<ObjectWriter2> iterator = items.iterator(); iterator.hasNext(); ) {
             iterator.next().read(appearanceContext);
         }

@@ -31,7 +31,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         StringBuilder stringBuilder2 = new StringBuilder();
         // The "tag+" prefix is added only when subset tagging is enabled and metrics.hasNext() is
         // true.
-        if (!getOwner().getOptions().isSubsetTagDisabled() && metrics.hasNext()) {
+        if (!getContext().getOptions().isSubsetTagDisabled() && metrics.hasNext()) {
             StringAppender.appendIfNotNull(stringBuilder2, postScriptName);
             StringAppender.appendIfNotNull(stringBuilder2, "+");
         }

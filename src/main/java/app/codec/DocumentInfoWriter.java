@@ -9,14 +9,14 @@ public final class DocumentInfoWriter extends Container {
 
     private String[] standardKeys = {"Title", "Author", "Subject", "Keywords", "Creator", "Producer", "CreationDate", "ModDate", "Trapped"};
 
-    public DocumentInfoWriter(FormContext3 context) {
+    public DocumentInfoWriter(FormContext context) {
         super(context);
     }
 
     @Override
-    protected final void writeInfo(PdfWriter writer) throws Exception {
+    protected final void writeContent(PdfWriter writer) throws Exception {
         writer.writeDictStart();
-        NodeProperties properties = getDocument().getProperties();
+        NodeProperties properties = getDocument().getResources();
 
         writer.writeTextIfPresent("/Title", properties.getAltText());
         writer.writeTextIfPresent("/Author", properties.getLanguage());
@@ -32,11 +32,11 @@ public final class DocumentInfoWriter extends Container {
         // Custom properties are written only in mode 1; other modes emit just the standard
         // entries.
         if (getDocument().getOptions().getMode() == 1) {
-            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getProperties().getCustomProperties()) {
+            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getResources().getCustomProperties()) {
                 String key = entry.getKey().toString();
                 // Custom properties may not reuse the standard info keys
                 if (ArrayUtils4.containsString(standardKeys, key)) {
-                    getDocument().warn("Name of custom property " + key + " is not valid");
+                    getDocument().log("Name of custom property " + key + " is not valid");
                     continue;
                 }
                 // Key becomes a PDF name by prefixing "/"; both key and value come from toString,

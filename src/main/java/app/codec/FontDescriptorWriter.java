@@ -1,6 +1,6 @@
 package app.codec;
 
-class FontDescriptorWriter extends EncryptionBase {
+class FontDescriptorWriter extends Container {
 
     private AbstractFontDescriptor fontMetrics;
 
@@ -23,8 +23,8 @@ class FontDescriptorWriter extends EncryptionBase {
         this.fileWriter.parseInto(dict);
     }
 
-    @Override // app.codec.EncryptionBase
-    protected final void writeBody(PdfWriter writer) throws Exception {
+    @Override
+    protected final void writeContent(PdfWriter writer) throws Exception {
         writer.writeDictStart();
         writeFontDescriptor(writer);
         writer.writeDictEnd();

@@ -27,8 +27,23 @@ public final class FormContext {
         return cache;
     }
 
-    public final CharClassBuilder getSettings() {
+    /** The cross-reference table: where each object number was written. */
+    public final CharClassBuilder getObjectTable() {
         return settings;
+    }
+
+    /** The writer options, under the name the object writers use. */
+    final PdfWriterOptions getSettings() {
+        return options;
+    }
+
+    /** The document's encryption handler once the first page has made it, else null. */
+    final StandardEncryption getEncryption() {
+        return options.isEncryptionEnabled() ? owner.getSignatureHandler() : null;
+    }
+
+    final boolean isPdfA() {
+        return options.isPdfA();
     }
 
     public final PdfWriterOptions getOptions() {

@@ -12,11 +12,11 @@ final class ForwardingVisitor2 extends ObjectWriter2 {
 
     @Override
     public final void write(PdfWriter writer) throws Exception {
-        writer.writeString(this.target.getName());
+        writer.writeString(this.target.getReference());
     }
 
     @Override
     public final void read(AppearanceContext context) throws Exception {
-        this.target.readBody(context);
+        this.target.write(context);
     }
 }

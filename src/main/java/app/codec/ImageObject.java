@@ -56,11 +56,11 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         // Companion objects are written after this one and then dropped, so a repeated write does
         // not emit them twice.
         if (paletteWriter != null) {
-            paletteWriter.writeAppearance(ctx);
+            paletteWriter.write(ctx);
             paletteWriter = null;
         }
         if (maskObject != null) {
-            maskObject.writeAppearance(ctx);
+            maskObject.write(ctx);
             maskObject = null;
         }
     }

@@ -47,7 +47,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
     }
 
     @Override
-    protected final void writeBody(final PdfWriter output) throws Exception {
+    protected final void writeContent(final PdfWriter output) throws Exception {
         output.writeDictStart();
         output.writeEntryIfPresent("/Type", "/Annot");
         output.writeEntryIfPresent("/Subtype", "/Link");

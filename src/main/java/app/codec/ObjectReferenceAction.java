@@ -2,7 +2,7 @@ package app.codec;
 
 final class ObjectReferenceAction extends ObjectWriter2
 {
-	private EncryptionBase reference;
+	private Container reference;
 	private String pageName;
 	
 	@Override
@@ -12,7 +12,7 @@ final class ObjectReferenceAction extends ObjectWriter2
 		context.writeEntryIfPresent("/Type", "/OBJR");
 		context.writeEntryIfPresent("/Pg", this.pageName);
 		// The reference must be non-null by the time write runs.
-		context.writeEntryIfPresent("/Obj", this.reference.getObject());
+		context.writeEntryIfPresent("/Obj", this.reference.getReference());
 		context.writeDictEnd();
 	}
 	
@@ -24,7 +24,7 @@ final class ObjectReferenceAction extends ObjectWriter2
 	{
 	}
 	
-	public ObjectReferenceAction(final EncryptionBase nested, final String pageName)
+	public ObjectReferenceAction(final Container nested, final String pageName)
 	{
 		this.reference = nested;
 		this.pageName = pageName;

@@ -8,7 +8,7 @@ final class ObjectStreamWriter extends PdfStreamWriter implements AppearanceCont
 
     private int firstOffset;
 
-    private OffsetTable offsetTable = new OffsetTable();
+    private MemoryStream offsetTable = new MemoryStream();
 
     private PdfWriter dictWriter = new PdfWriter(offsetTable);
 
@@ -17,22 +17,22 @@ final class ObjectStreamWriter extends PdfStreamWriter implements AppearanceCont
     }
 
     @Override
-    public final void finishStream() throws Exception {
+    public final void endObject() throws Exception {
         dictWriter.writeNewline();
     }
 
     @Override
-    public final void handleTrailer(Compressor filter) {
+    public final void writeContent(Compressor filter) {
     }
 
     @Override
-    public final void writeObject(Container pdfNumber) throws Exception {
+    public final void beginObject(Container pdfNumber) throws Exception {
         // Registers the object in the xref at the current offset, with its index inside the stream
         // taken before the increment. It then writes the "number offset " pair.
-        getXref().getEntries().addEntry(pdfNumber.getNumber(), getOffset(), objectCount);
+        getContext().getObjectTable().addRange(pdfNumber.getNumber(), getObjectId(), objectCount);
         getWriter().writeInt(pdfNumber.getNumber());
         getWriter().writeSpace();
-        getWriter().writeInt((int) offsetTable.getNextOffset());
+        getWriter().writeInt((int) offsetTable.length());
         getWriter().writeSpace();
         objectCount++;
     }
@@ -55,6 +55,6 @@ final class ObjectStreamWriter extends PdfStreamWriter implements AppearanceCont
         getWriter().writeNewline();
         // Captures the offset before the offset-table bytes are copied into the buffer.
         firstOffset = (int) getBuffer().getPosition();
-        getWriter().writeBytes(offsetTable.getBytes(), (int) offsetTable.getSize());
+        getWriter().writeBytes(offsetTable.toByteArray(), (int) offsetTable.length());
     }
 }

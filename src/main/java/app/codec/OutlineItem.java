@@ -20,7 +20,7 @@ final class OutlineItem extends Container
 	}
 
 	@Override
-	protected final void writeChildren(AppearanceContext appearanceContext) throws Exception
+	protected final void writeObject(AppearanceContext appearanceContext) throws Exception
 	{
 		OutlineItem it = this.first;
 		while (null != it)
@@ -55,7 +55,7 @@ final class OutlineItem extends Container
 		{
 			TypedName destination = this.destination;
 			// Falls back to a single space when there is no destination or its title has no text.
-			writer.writeTextIfPresent("/Title", ((null != destination) && PdfUtils.hasText(destination.getTitle())) ? this.destination.getTitle() : " ");
+			writer.writeTextIfPresent("/Title", ((null != destination) && PdfUtils.hasText(destination.getName())) ? this.destination.getName() : " ");
 			writer.writeEntryIfPresent("/Parent", this.owner.getReference());
 			Container prev = this.prev;
 			if (null != prev)
@@ -91,10 +91,10 @@ final class OutlineItem extends Container
 				writer.writeIntEntry("/Count", (this.negateCount ? count : -count));
 			}
 			TypedName dest = this.destination;
-			if ((null != dest) && (null != dest.getDestination()))
+			if ((null != dest) && (null != dest.getType()))
 			{
 				writer.writeString("/Dest");
-				this.destination.getDestination().write(writer);
+				this.destination.getType().write(writer);
 			}
 		}
 		writer.writeDictEnd();

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class PdfNumberTree extends EncryptionBase {
+final class PdfNumberTree extends Container {
 	
 	private ImageContext numbers = new ImageContext();
 	private int pageCount;
@@ -11,7 +11,7 @@ final class PdfNumberTree extends EncryptionBase {
 	public final void setPageCount(int value) { this.pageCount = value; }
 	
 	@Override
-	protected final void writeBody(PdfWriter writer)
+	protected final void writeContent(PdfWriter writer)
 		throws Exception
 	{
 		// Writes the whole tree as a single /Nums array in slot order.

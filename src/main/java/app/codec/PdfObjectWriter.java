@@ -54,7 +54,7 @@ public final class PdfObjectWriter extends PdfWriter implements AppearanceContex
      * @return this PdfWriter instance (never null)
      */
     @Override
-    public final PdfWriter getWriter() {
+    public final PdfWriter getDictWriter() {
         return this;
     }
 }

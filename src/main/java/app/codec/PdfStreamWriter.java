@@ -36,15 +36,15 @@ public class PdfStreamWriter extends Container
     }
 
     @Override
-    protected void writeIndirectObjects(ObjectTable table) throws Exception
+    protected void writeObject(AppearanceContext table) throws Exception
     {
         // The length object is written as a separate object. It holds a value only after
         // writeStreamContent has run.
-        this.streamLength.writeTo(table);
+        this.streamLength.write(table);
     }
 
     @Override
-    protected final void writeStreamContent(PdfWriter writer) throws Exception
+    protected final void writeContent(PdfWriter writer) throws Exception
     {
         try
         {
@@ -52,7 +52,7 @@ public class PdfStreamWriter extends Container
             writer.writeDictStart();
             // A fresh length object is created for each write. The dictionary refers to it before
             // the byte count is known.
-            this.streamLength = new LengthObject(this.getOwner());
+            this.streamLength = new LengthObject(this.getContext());
             this.writeHeader(writer);
             writer.writeEntryIfPresent("/Length", this.streamLength.getLength());
             // The filter is chosen from the buffer size before any bytes are written, so /Filter
@@ -103,7 +103,7 @@ public class PdfStreamWriter extends Container
         }
         else
         {
-            switch (this.getOwner().getEncryptor().getKind())
+            switch (this.getContext().getOptions().getTextCompression())
             {
                 case 0:
                     return null;

@@ -30,7 +30,7 @@ final class PdfXRefStreamWriter extends Container {
                 PdfStreamFilter filter = null;
                 // Only buffers of at least 200 bytes, when the version tag is 3, are compressed. A
                 // 150-byte buffer is always stored raw.
-                if (workspace.size() >= 200 && this.getVersion().getTag() == 3) {
+                if (workspace.size() >= 200 && this.getContext().getOptions().getTextCompression() == 3) {
                     filter = new FlateFilter2();
                 }
                 // write the raw data, through the filter if any

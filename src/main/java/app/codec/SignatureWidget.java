@@ -1,6 +1,6 @@
 package app.codec;
 
-final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
+final class SignatureWidget extends Container implements ShapeVisitor {
     private SignatureDictionary signature;
     private FormXObject form;
     private Bounds rect;
@@ -19,13 +19,13 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
     @Override
     protected final void writeObject(AppearanceContext ctx) throws Exception {
         // The signature dictionary is written before the appearance form.
-        signature.writeAppearance(ctx);
-        form.writeAppearance(ctx);
+        signature.write(ctx);
+        form.write(ctx);
     }
 
     @Override
     public final void visit(AppearanceContext ctx, StringDictionary2 dictionary) throws Exception {
-        writeAppearance(ctx);
+        write(ctx);
     }
 
     final SignatureDictionary getValueObject() {
@@ -33,7 +33,7 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
     }
 
     @Override
-    protected final void writeBody(PdfWriter w) throws Exception {
+    protected final void writeContent(PdfWriter w) throws Exception {
         w.writeDictStart();
         // Signature field widget annotation. /V refers to the signature dictionary and /AP /N to
         // the form XObject by name.

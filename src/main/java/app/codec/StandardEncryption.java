@@ -206,7 +206,7 @@ public final class StandardEncryption extends Container {
    }
 
    @Override
-   protected final void writeEncryptDict(final PdfWriter out) throws Exception {
+   protected final void writeContent(final PdfWriter out) throws Exception {
       out.writeDictStart();
       out.writeString("/Filter /Standard");
       out.writeEntryIfPresent("/O", StringUtils4.format("<{0}>", PdfUtils.toHexString(this.ownerKey)));

@@ -19,7 +19,7 @@ final class StructElement extends AbstractContainer {
    }
 
    @Override
-   protected final void writeBody(PdfWriter writer) throws Exception {
+   protected final void writeContent(PdfWriter writer) throws Exception {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/StructElem");
       writer.writeEntryIfPresent("/S", this.structType);

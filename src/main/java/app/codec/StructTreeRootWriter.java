@@ -13,11 +13,11 @@ final class StructTreeRootWriter extends AbstractContainer {
   }
 
   @Override
-  protected final void accept(AppearanceContext4 appearanceContext) throws Exception {
+  protected final void writeObject(AppearanceContext appearanceContext) throws Exception {
     // setParentTree must be called before this, because parentTree is dereferenced here. The
     // parent tree is prepared before the container's own contents.
-    parentTree.prepare(appearanceContext);
-    super.accept(appearanceContext);
+    parentTree.write(appearanceContext);
+    super.writeObject(appearanceContext);
   }
 
   public final void setParentTree(PdfNumberTree newParentTree) {
@@ -25,7 +25,7 @@ final class StructTreeRootWriter extends AbstractContainer {
   }
 
   @Override
-  protected final void writeStructTreeRoot(PdfWriter writer) throws Exception {
+  protected final void writeContent(PdfWriter writer) throws Exception {
     writer.writeDictStart();
     writer.writeEntryIfPresent("/Type", "/StructTreeRoot");
 

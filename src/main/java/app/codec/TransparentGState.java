@@ -34,7 +34,7 @@ final class TransparentGState extends Container implements Labeled2 {
             out.writeEntryIfPresent("/CA", "1.0");
             out.writeEntryIfPresent("/ca", "1.0");
             if (x < 1f || y < 1f) {
-                getContext().logWarning("Transparency does not conform to PDF/A standard and has been removed.");
+                getContext().log("Transparency does not conform to PDF/A standard and has been removed.");
             }
         } else {
             // x is the stroke alpha and y is the fill alpha.

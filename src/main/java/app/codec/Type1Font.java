@@ -73,7 +73,7 @@ public final class Type1Font extends AbstractFontDescriptor {
 	}
 
 	@Override
-	protected final void writeBody(PdfWriter o) throws Exception {
+	protected final void writeContent(PdfWriter o) throws Exception {
 		o.writeDictStart();
 		o.writeEntryIfPresent("/Type", "/Font");
 		o.writeEntryIfPresent("/Subtype", "/Type1");

@@ -49,7 +49,7 @@ public final class ViewerPreferences extends Container {
   }
 
   @Override
-  protected final void write(PdfWriter writer) throws Exception {
+  protected final void writeContent(PdfWriter writer) throws Exception {
     writer.writeDictStart();
     int clip;
     if ((clip = printClip) != 1) {
