@@ -39,7 +39,7 @@ final class AcroForm extends Container {
     }
 
     @Override
-    protected final void writeFieldsTo( AppearanceContext ctx ) throws Exception {
+    protected final void writeObject( AppearanceContext ctx ) throws Exception {
         // Uses the same value-view iteration as writeDictionary, so field objects are written in
         // the order their references appear in /Fields.
         Iterator iterator = this.fields.getValueView().iterator();
@@ -74,7 +74,7 @@ final class AcroForm extends Container {
     }
 
     @Override
-    protected final void writeDictionary( PdfWriter writer ) throws Exception {
+    protected final void writeContent( PdfWriter writer ) throws Exception {
         writer.writeDictStart();
         if ( this.hasSigFlags ) {
             writer.writeIntEntry( "/SigFlags", 2 );

@@ -104,10 +104,10 @@ final class CheckBoxAppearance
     writer.writeDictStart();
     writer.writeKey("/Off");
     writer.writeKey(
-      offAppearance.getName());
+      offAppearance.getReference());
     writer.writeKey("/On");
     writer.writeKey(
-      onAppearance.getName());
+      onAppearance.getReference());
     writer.writeDictEnd();
     writer.writeDictEnd();
     // /AS picks which of the two states is shown.

@@ -59,7 +59,7 @@ final class ColorSpec implements Labeled2
 	@Override
 	public final String getLongName()
 	{
-		return delegate.getName();
+		return delegate.getLongName();
 	}
 
 	public final boolean matches(Brush brush, FormContext context)
@@ -70,6 +70,6 @@ final class ColorSpec implements Labeled2
 
 	public final void apply(AppearanceContext appearance) throws Exception
 	{
-		delegate.process(appearance);
+		delegate.write(appearance);
 	}
 }

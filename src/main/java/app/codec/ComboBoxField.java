@@ -83,7 +83,7 @@ final class ComboBoxField extends FormFieldBase {
 		writer.writeString("/AP");
 		writer.writeDictStart();
 		writer.writeKey("/N");
-		writer.writeString(appearance.getName());
+		writer.writeString(appearance.getReference());
 		writer.writeDictEnd();
 	}
 

@@ -25,7 +25,7 @@ final class GraphicsStateWriter {
      * it.
      */
     private void setAlphas(float fill, float stroke, PdfStreamWriter writer, PdfResources resources) throws Exception {
-        writer.writeNameValue("/{0} gs", resources.createFunction(fill, stroke).getName());
+        writer.writeNameValue("/{0} gs", resources.createFunction(fill, stroke).getShortName());
         state.setFillAlpha(fill);
         state.setStrokeMiter(stroke);
     }

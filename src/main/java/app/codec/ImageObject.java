@@ -66,7 +66,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
     }
 
     @Override
-    final StreamFilter createFilter() {
+    final PdfStreamFilter createFilter() {
         return converter.createFilter();
     }
 
@@ -82,14 +82,14 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
             writer.writeEntryIfPresent("/ColorSpace", StringUtils4.format("[{0}/DeviceRGB {1} {2}]",
                     converter.getColorSpace().getLabel(),
                     paletteSize - 1,
-                    paletteWriter.getName()));
+                    paletteWriter.getReference()));
         } else {
             writer.writeEntryIfPresent("/ColorSpace", converter.getColorSpace().getLabel());
         }
         writer.writeIntEntry("/BitsPerComponent", converter.getBitsPerComponent());
         // /SMask appears only when the converter produced alpha data.
         if (maskObject != null) {
-            writer.writeEntryIfPresent("/SMask", maskObject.getName());
+            writer.writeEntryIfPresent("/SMask", maskObject.getReference());
         }
     }
 

@@ -35,7 +35,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
                 destination = (PdfDestination) resources.get("#" + destName);
             }
         }
-        processAnnotation(ac);
+        write(ac);
     }
 
     public final int getStructParent() {

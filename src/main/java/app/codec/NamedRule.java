@@ -1,10 +1,10 @@
 package app.codec;
 
 interface NamedRule {
-    String getName();
+    String getLongName();
     boolean accepts(Brush paint, AffineMatrix pathTransform);
     /**
      * May throw any exception, so callers must handle Exception.
      */
-    void process(AppearanceContext appearance) throws Exception;
+    void write(AppearanceContext appearance) throws Exception;
 }

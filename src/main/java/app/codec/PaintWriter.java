@@ -142,7 +142,7 @@ final class PaintWriter {
 		this.context.getCache().beginXObject(this.content, this.graphics);
 		ImageObject image = this.graphics.createImage(source, src);
 		image.setMatrix(mirror);
-		this.content.writeNameValue("/{0} Do", image.getName());
+		this.content.writeNameValue("/{0} Do", image.getShortName());
 		this.context.getCache().restoreGraphicsState(this.content);
 	}
 

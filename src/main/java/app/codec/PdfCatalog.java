@@ -49,28 +49,28 @@ final class PdfCatalog extends Container {
     * writeTo uses to emit their entries.
     */
    @Override
-   protected final void prepareCatalog(AppearanceContext context) throws Exception {
+   protected final void writeObject(AppearanceContext context) throws Exception {
       if (viewerPreferences != null) {
-         viewerPreferences.apply(context);
+         viewerPreferences.write(context);
       }
 
       if (hasAcroForm()) {
-         getAcroForm().apply(context);
+         getAcroForm().write(context);
       }
 
-      pages.apply(context);
+      pages.write(context);
       if (!outlines.isEmptyTree()) {
          this.outlines.appendNode(context);
       }
 
       if (getDocument().isPdfA()) {
-         this.destOutputProfile.apply(context);
+         this.destOutputProfile.write(context);
          // PDF/A metadata keeps Dublin Core; version 2 metadata below skips it.
          this.metadata.setSkipDublinCore(false);
-         this.metadata.apply(context);
+         this.metadata.write(context);
       } else if (getDocument().getSettings().getVersion() == 2) {
          this.metadata.setSkipDublinCore(true);
-         this.metadata.apply(context);
+         this.metadata.write(context);
       }
 
       if (getDocument().hasStructTree()) {
@@ -78,10 +78,10 @@ final class PdfCatalog extends Container {
          // applied directly.
          if (!getDocument().isPdfA()) {
             ObjectStreamWriter objectStream = new ObjectStreamWriter(getDocument());
-            document.apply(objectStream);
-            objectStream.apply(context);
+            document.write(objectStream);
+            objectStream.write(context);
          } else {
-            document.apply(context);
+            document.write(context);
          }
       }
    }
@@ -109,7 +109,7 @@ final class PdfCatalog extends Container {
    }
 
    @Override
-   protected final void writeTo(PdfWriter writer) throws Exception {
+   protected final void writeContent(PdfWriter writer) throws Exception {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/Catalog");
       writer.writeEntryIfPresent("/Pages", pages.getReference());

@@ -18,7 +18,7 @@ public final class PdfDocument {
     private boolean flushOnClose;
     private FormContext context;
     private ResourceRegistry objectWriter;
-    private PdfWriter output;
+    private PdfObjectWriter output;
     private FieldRegistry annotations;
     private DocumentInfoWriter crossReference;
     private PdfCatalog catalog;
@@ -32,7 +32,7 @@ public final class PdfDocument {
         flushOnClose = false;
         context = new FormContext(this, options);
         objectWriter = new ResourceRegistry(context);
-        output = new PdfWriter(stream, context.getObjectTable());
+        output = new PdfObjectWriter(stream, context.getObjectTable());
         annotations = new FieldRegistry();
         crossReference = new DocumentInfoWriter(context);
         catalog = new PdfCatalog(context);
@@ -101,13 +101,13 @@ public final class PdfDocument {
         annotations.applyAll(output);
 
         // Write DocumentInfo dict
-        crossReference.writeInfo(output);
+        crossReference.write(output);
 
         // Write catalog
-        catalog.writeTo(output);
+        catalog.write(output);
 
         // Write all indirect objects
-        objectWriter.writeResources(output);
+        objectWriter.apply(output);
 
         // Write xref table and trailer
         int xrefPos;
@@ -132,7 +132,7 @@ public final class PdfDocument {
             // Starts at 1 because object 0 is the free entry written above. getSecond() of each
             // range entry fills the offset column.
             for (int i = 1; i < xrefManager.getRanges().getCount(); i++) {
-                IntTriple e = xrefManager.getRanges().get(i);
+                IntTriple e = (IntTriple) xrefManager.getRanges().get(i);
                 output.writeLine("{0} 00000 n", FloatFormatter.formatIntDefault(e.getSecond()));
             }
             // Write trailer dict
@@ -228,7 +228,7 @@ public final class PdfDocument {
             // Created only on the first page, using the file ID computed now. Resources therefore
             // have to be set before the first page to take part in the ID.
             signatureHandler = new StandardEncryption(context, computeFileId());
-            signatureHandler.writeEncryptDict(output);
+            signatureHandler.write(output);
         }
 
         // Auto-create signature widget if signing is enabled and this is the first page
@@ -280,7 +280,7 @@ public final class PdfDocument {
         // The flip is applied before the page dictionary is written. If writing throws,
         // currentPage stays set and a new page cannot begin.
         page.applyPageFlip();
-        currentPage.writePageDict(output);
+        currentPage.write(output);
         currentPage = null;
     }
 

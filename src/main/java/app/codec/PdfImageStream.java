@@ -16,7 +16,7 @@ final class PdfImageStream extends RangeFunction {
     }
 
     @Override
-    protected final void writeContent() throws Exception {
+    protected final void beforeWrite() throws Exception {
         params.writeSamples(getStream());
     }
 

@@ -131,7 +131,7 @@ public final class PdfPageWriter extends Container {
    }
 
    @Override
-   protected final void writeCanvasContent(AppearanceContext context) throws Exception {
+   protected final void writeObject(AppearanceContext context) throws Exception {
       this.streamWriter.apply(context);
    }
 
@@ -201,7 +201,7 @@ public final class PdfPageWriter extends Container {
    }
 
    @Override
-   protected final void writePageDict(PdfWriter writer) throws Exception {
+   protected final void writeContent(PdfWriter writer) throws Exception {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/Page");
       writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getObjectRef());

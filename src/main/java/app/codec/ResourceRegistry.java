@@ -81,7 +81,7 @@ final class ResourceRegistry {
                 + 1);
             image = new ImageObject(context, name, bs, box);
             byteCache.store(bs, box, image);
-            imagesByName.put(image.getName(), image);
+            imagesByName.put(image.getShortName(), image);
         } 
         
         return image;

@@ -44,13 +44,13 @@ final class SignatureWidget extends Container implements ShapeVisitor {
         // PDF annotation flags: 132 = 4 (Print) + 128 (Locked).
         w.writeIntEntry("/F", 132);
         w.writeRectEntry("/Rect", rect);
-        w.writeEntryIfPresent("/V", signature.getName());
+        w.writeEntryIfPresent("/V", signature.getReference());
         w.writeEntryIfPresent("/P", page);
         w.writeTextIfPresent("/T", "ExampleDigitalSignature");
         w.writeKey("/AP");
         w.writeDictStart();
         w.writeKey("/N");
-        w.writeString(form.getName());
+        w.writeString(form.getReference());
         w.writeDictEnd();
         w.writeDictEnd();
     }

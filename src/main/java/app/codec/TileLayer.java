@@ -11,7 +11,7 @@ final class TileLayer extends PdfTilingPattern {
     }
 
     @Override
-    protected final void writeContent() throws Exception {
+    protected final void beforeWrite() throws Exception {
         Renderer renderer = getContent();
         // The scale of 8 matches getXStep and getYStep, so change all three together to keep the
         // tile spacing.

@@ -116,7 +116,7 @@ final class TiledBrush extends PdfTilingPattern {
 
 
   @Override
-  protected final void buildTile() throws Exception {
+  protected final void beforeWrite() throws Exception {
     switch (wrapMode) {
       case 0:
       case 4:

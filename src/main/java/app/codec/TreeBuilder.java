@@ -65,6 +65,6 @@ final class TreeBuilder {
     }
 
     final void appendNode(AppearanceContext context) throws Exception {
-        root.addEntry(context);
+        root.write(context);
     }
 }

@@ -8,14 +8,14 @@ public final class TrueTypeFont extends AbstractFontDescriptor {
 	}
 	
 	@Override
-	protected final void writeFontFile(AppearanceContext context) throws Exception {
+	protected final void writeObject(AppearanceContext context) throws Exception {
 		// The base font file is written before the font descriptor.
-		super.writeFontFile(context);
+		super.writeObject(context);
 		this.descriptor.write(context);
 	}
 	
 	@Override
-	protected final void writeDictionary(PdfWriter contents) throws Exception {
+	protected final void writeContent(PdfWriter contents) throws Exception {
 		contents.writeDictStart();
 		// Type and Subtype come first, then BaseFont, the character map, the metrics and the
 		// descriptor reference.

@@ -12,8 +12,8 @@ public final class Type0Font extends AbstractFontDescriptor {
 	}
 	
 	@Override
-	protected final void writeFontFile(AppearanceContext context) throws Exception {
-		super.writeFontFile(context);
+	protected final void writeObject(AppearanceContext context) throws Exception {
+		super.writeObject(context);
 		this.descendantFont.write(context);
 		// The CMap is written into the ToUnicode stream before that stream is written, so
 		// toUnicode.write must stay after this call.
@@ -26,7 +26,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 	}
 	
 	@Override
-	protected final void writeDictionary(PdfWriter contents) throws Exception {
+	protected final void writeContent(PdfWriter contents) throws Exception {
 		contents.writeDictStart();
 		contents.writeEntryIfPresent("/Type", "/Font");
 		contents.writeEntryIfPresent("/Subtype", "/Type0");
