@@ -3,7 +3,7 @@ package app.codec;
 import java.util.HashMap;
 
 public final class FormContext {
-    private FormCache cache;
+    private GraphicsStateWriter cache;
     private float threshold;
     private CharClassBuilder settings;
     private PdfDocument owner;
@@ -13,7 +13,7 @@ public final class FormContext {
     private HashMap usedNames;
 
     public FormContext(PdfDocument owner, PdfWriterOptions options) {
-        cache = new FormCache();
+        cache = new GraphicsStateWriter();
         // Starts at the lowest finite float and stays there until setThreshold is called.
         threshold = -3.4028235E+38f;
         settings = new CharClassBuilder();
@@ -23,7 +23,7 @@ public final class FormContext {
         usedNames = new HashMap();
     }
 
-    final FormCache getCache() {
+    final GraphicsStateWriter getCache() {
         return cache;
     }
 

@@ -27,7 +27,7 @@ final class GraphicsStateWriter {
     private void setAlphas(float fill, float stroke, PdfStreamWriter writer, PdfResources resources) throws Exception {
         writer.writeNameValue("/{0} gs", resources.createFunction(fill, stroke).getShortName());
         state.setFillAlpha(fill);
-        state.setStrokeMiter(stroke);
+        state.setStrokeAlpha(stroke);
     }
 
     /**
@@ -38,7 +38,7 @@ final class GraphicsStateWriter {
     }
 
     final boolean isLineWidthDefault(float width) {
-        return NumberUtils.approxEqualFloat(width, state.getStrokeWidth());
+        return MathUtils.approxEquals(width, state.getStrokeWidth());
     }
 
     /**
@@ -48,7 +48,7 @@ final class GraphicsStateWriter {
      * @return true if the font is already set, false otherwise.
      */
     final boolean isFontSame(AbstractFontDescriptor font, float size) {
-        return font == state.getFont() && NumberUtils.approxEqualFloat(size, state.getFontSize());
+        return font == state.getShader() && MathUtils.approxEquals(size, state.getStrokeMiter());
     }
 
     /**
@@ -111,10 +111,10 @@ final class GraphicsStateWriter {
      * @throws Exception 
      */
     final void setMiterLimit(float limit, PdfStreamWriter writer) throws Exception {
-        if(NumberUtils.approxEqualFloat(limit, state.getMiterLimit())) {
+        if(MathUtils.approxEquals(limit, state.getStrokeLimit())) {
             return;
         }
-        state.setMiterLimit(limit);
+        state.setStrokeLimit(limit);
         writer.writeNameValue("{0} M", PdfWriter.formatFloat(limit));
     }
 
@@ -163,8 +163,8 @@ final class GraphicsStateWriter {
         // State is updated before any operator is written. The alpha branch below may emit a gs op
         // ahead of the color op.
         ColorSpace space = ColorSpace.fromImage(color);
-        state.setColorSpace(stroke, space);
-        state.setColor(stroke, color);
+        state.setSpace(stroke, space);
+        state.setLineJoin(stroke, color);
 
         // Alpha is a 0 to 255 byte scaled to 0 to 1. For example, 128 gives 128/255, about 0.502.
         if(color.alpha() < 255) {
@@ -190,8 +190,8 @@ final class GraphicsStateWriter {
         resetAlpha(writer, resources);
         // The color space operator is written only if the space is not already the default. The
         // SCN or scn operator is always written.
-        if(state.getColorSpace(stroke) != ColorSpace.defaultSpace()) {
-            state.setColorSpace(stroke, ColorSpace.defaultSpace());
+        if(state.getSpace(stroke) != ColorSpace.defaultSpace()) {
+            state.setSpace(stroke, ColorSpace.defaultSpace());
             writer.writeThreeStrings("{0} {1}", ColorSpace.defaultSpace().getLabel(), stroke ? "CS" : "cs");
         }
         writer.writeThreeStrings("/{0} {1}", name, stroke ? "SCN" : "scn");
@@ -208,7 +208,7 @@ final class GraphicsStateWriter {
         ColorSpace space = ColorSpace.fromImage(newColor);
         // Both the color space and the color must match. The same RGB values in another space
         // count as a change.
-        return state.getColorSpace(stroke) == space
+        return state.getSpace(stroke) == space
                 && RgbColor.colorsEqual(state.getColor(stroke), newColor);
     }
 
@@ -223,7 +223,7 @@ final class GraphicsStateWriter {
     final void writeComment(TransformMatrix matrix, PdfStreamWriter writer) throws Exception {
         writer.writeReference(matrix, "cm");
         // The CTM is updated after writing cm, so later normalize calls use the new transform.
-        state.getCtm().concat(matrix, 0);
+        state.getMatrix().concat(matrix, 0);
     }
 
     /**
@@ -238,8 +238,8 @@ final class GraphicsStateWriter {
         if(isFontSame(font, size)) {
             return;
         }
-        state.setFont(font);
-        state.setFontSize(size);
+        state.setShader(font);
+        state.setStrokeMiter(size);
         writer.writeThreeStrings("/{0} {1} Tf", font.getShortName(), PdfWriter.formatFloat(size));
     }
 
@@ -251,10 +251,10 @@ final class GraphicsStateWriter {
      * @throws Exception 
      */
     final void setLineJoin(int join, PdfStreamWriter writer) throws Exception {
-        if(join == state.getLineJoin()) {
+        if(join == state.getStrokeJoin()) {
             return;
         }
-        state.setLineJoin(join);
+        state.setStrokeJoin(join);
         writer.writeNameValue("{0} j", FloatFormatter.toIntString(join));
     }
 
@@ -293,7 +293,7 @@ final class GraphicsStateWriter {
     final long normalizeLong(long coords) {
         // Wrapped in a one-element array because normalize transforms its array in place.
         long[] workspace = {coords};
-        state.getCtm().normalize(workspace);
+        state.getMatrix().normalize(workspace);
         return workspace[0];
     }
 
@@ -309,10 +309,10 @@ final class GraphicsStateWriter {
         // origin (10,20) and size 20 by 30.
         long[] workspace = {PointPacking.packFloats(bounds.getLeft(), bounds.getTop()),
             PointPacking.packFloats(bounds.getRight(), bounds.getBottom())};
-        state.getCtm().normalize(workspace);
+        state.getMatrix().normalize(workspace);
         return new Bounds(Math.min(Float.intBitsToFloat((int) workspace[0]), Float.intBitsToFloat((int) workspace[1])),
-                Math.min(PointPacking.toPointF(workspace[0]), PointPacking.toPointF(workspace[1])),
+                Math.min(PointPacking.highFloat(workspace[0]), PointPacking.highFloat(workspace[1])),
                 Math.abs(Float.intBitsToFloat((int) workspace[0]) - Float.intBitsToFloat((int) workspace[1])),
-                Math.abs(PointPacking.toPointF(workspace[0]) - PointPacking.toPointF(workspace[1])));
+                Math.abs(PointPacking.highFloat(workspace[0]) - PointPacking.highFloat(workspace[1])));
     }
 }

@@ -25,7 +25,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         converter.writeTo(getBuffer());
         if (converter.getPalette() != null && converter.getPalette().length > 0) {
             RgbColor[] palette = converter.getPalette();
-            paletteWriter = new PdfStreamWriter(getDocumentContext());
+            paletteWriter = new PdfStreamWriter(getContext());
             paletteSize = palette.length;
 
             for (int i = 0; i < paletteSize; i++) {
@@ -37,7 +37,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         // The alpha mask becomes a gray image with the same width and height as this image.
         if (converter.getAlphaData() != null && converter.getAlphaData().length > 0) {
             maskObject = new GrayImageObject(
-                    getDocumentContext(), converter.getAlphaData(),
+                    getContext(), converter.getAlphaData(),
                     converter.getCompression().getWidth(),
                     converter.getCompression().getHeight(),
                     converter.isTransparent()
@@ -76,7 +76,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         writer.writeEntryIfPresent("/Subtype", "/Image");
         writer.writeIntEntry("/Width", converter.getCompression().getWidth());
         writer.writeIntEntry("/Height", converter.getCompression().getHeight());
-        if (converter.getColorSpace() == ColorSpaces.getLabSpace()) {
+        if (converter.getColorSpace() == ColorSpace.getLabSpace()) {
             // Indexed colour space header with hival = paletteSize - 1 (256 colours give 255). It
             // dereferences paletteWriter, so prepareData must have built a palette.
             writer.writeEntryIfPresent("/ColorSpace", StringUtils4.format("[{0}/DeviceRGB {1} {2}]",
@@ -100,8 +100,8 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         try {
             prepareData();
         } catch (Exception e) {
-            getDocumentContext().addWarning("Unsupported image format.");
-            converter = ImageConverter.createFromImage(getDocumentContext(), ImageFormatUtils.loadNoImagePng(), null);
+            getContext().log("Unsupported image format.");
+            converter = ImageConverter.createFromImage(getContext(), ImageFormatUtils.loadNoImagePng(), null);
             prepareData();
         }
     }

@@ -6,8 +6,8 @@ package app.codec;
  */
 final class PaintState implements Cloneable
 {
-   private ColorSpace fillSpace = ColorSpace.newDefault();
-   private ColorSpace strokeSpace = ColorSpace.newDefault();
+   private ColorSpace fillSpace = ColorSpace.defaultSpace();
+   private ColorSpace strokeSpace = ColorSpace.defaultSpace();
    private RgbColor strokeColor = RgbColor.BLACK;
    private RgbColor fillColor = RgbColor.BLACK;
    private float strokeWidth;

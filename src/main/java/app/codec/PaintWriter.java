@@ -17,13 +17,13 @@ final class PaintWriter {
 	private void writeSolidBrush(ColorSource brush, boolean stroking) throws Exception {
 		RgbColor color = brush.getValue();
 		// Only colors with alpha below 0xFF are changed; 0xFF is fully opaque.
-		if (this.context.getThreshold() && brush.getValue().alpha() < 0xFF) {
+		if (this.context.isPdfA() && brush.getValue().alpha() < 0xFF) {
 			// PDF/A allows no transparency, so the color is made opaque.
 			color = ColorMath.blendOver(color, RgbColor.WHITE);
-			this.context.addWarning("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
+			this.context.log("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
 		}
 
-		this.context.getCache().writeFillColor(color, stroking, this.content, this.graphics);
+		this.context.getCache().setColor(color, stroking, this.content, this.graphics);
 	}
 
 	/**
@@ -41,7 +41,7 @@ final class PaintWriter {
 			// Use the color space prepared for the brush, or fall back to a solid brush.
 			ColorSpec colorBrush = this.graphics.findColorSpec(brush, bounds);
 			if (colorBrush != null) {
-				this.context.getCache().writeColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
+				this.context.getCache().setColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
 			} else {
 				RgbColor color = RgbColor.BLACK;
 				// For type 4 the fallback color is the first gradient stop; with no stops it stays
@@ -54,7 +54,7 @@ final class PaintWriter {
 					}
 				}
 				ColorSource solidBrush = new ColorSource(color);
-				this.context.addWarning("Can't use specified brush. Using solid brush instead.");
+				this.context.log("Can't use specified brush. Using solid brush instead.");
 				this.writeSolidBrush(solidBrush, stroking);
 			}
 		} else {
@@ -79,13 +79,13 @@ final class PaintWriter {
 		/*
 		 Write the scale to the pdf stream.
 		*/
-		this.context.getCache().writeScale(style.getScale(), this.content);
+		this.context.getCache().setLineWidth(style.getScale(), this.content);
 
 		/*
 		 Write the cap to the pdf stream.
 		*/
 		int cap = DashPatterns.mapLineCap(style);
-		this.context.getCache().writeLineCap(cap, this.content);
+		this.context.getCache().setLineCap(cap, this.content);
 
 		/*
 		 Warn when the line start, end or dash caps don't fit the written cap.
@@ -96,7 +96,7 @@ final class PaintWriter {
 		if(style.getDashStyle() != 0)
 			nic = nic || !DashPatterns.isCompatibleDashCap(style.getDashPhase(), cap);
 		if(nic) {
-			this.context.addWarning("Styles of line start, end or dash caps are unsupported and have been changed.");
+			this.context.log("Styles of line start, end or dash caps are unsupported and have been changed.");
 		}
 
 		/*
@@ -104,10 +104,10 @@ final class PaintWriter {
 		 also the miter limit.
 		 */
 		int join = DashPatterns.mapLineJoin(style);
-		this.context.getCache().writeLineJoin(join, this.content);
+		this.context.getCache().setLineJoin(join, this.content);
 		// The miter limit is written only for hint 3.
 		if(style.getLineCapHint() == 3) {
-			this.context.getCache().writeMiterLimit(style.getMiterLimit(), this.content);
+			this.context.getCache().setMiterLimit(style.getMiterLimit(), this.content);
 		}
 
 		/*
@@ -127,7 +127,7 @@ final class PaintWriter {
 		 Compound lines can't be written and are reported.
 		*/
 		if (ShapeMath.isIdentityMatrix(style.getDashArray())) {
-			this.context.addWarning("Compound lines are not supported. Using solid line instead.");
+			this.context.log("Compound lines are not supported. Using solid line instead.");
 		}
 	}
 
@@ -137,13 +137,13 @@ final class PaintWriter {
 		mirror.concat(matrix, 0);
 
 		// The save and restore pair keeps the cm written below from affecting later content.
-		this.context.getCache().saveGraphicsState(this.content);
-		this.context.getCache().writeTransform(matrix, this.content);
-		this.context.getCache().beginXObject(this.content, this.graphics);
+		this.context.getCache().saveState(this.content);
+		this.context.getCache().writeComment(matrix, this.content);
+		this.context.getCache().resetAlpha(this.content, this.graphics);
 		ImageObject image = this.graphics.createImage(source, src);
 		image.setMatrix(mirror);
 		this.content.writeNameValue("/{0} Do", image.getShortName());
-		this.context.getCache().restoreGraphicsState(this.content);
+		this.context.getCache().restoreState(this.content);
 	}
 
 	final void drawImageAt(byte[] data, Bounds objectBounds, BoundingBox imageBounds) throws Exception {

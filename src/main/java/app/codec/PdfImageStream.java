@@ -17,7 +17,7 @@ final class PdfImageStream extends RangeFunction {
 
     @Override
     protected final void beforeWrite() throws Exception {
-        params.writeSamples(getStream());
+        params.writeSamples(getWriter());
     }
 
     @Override

@@ -80,20 +80,20 @@ final class PdfTextRenderer {
 
 
   private void setRenderMode(int mode) throws Exception {
-    if (context.getCache().hasRenderMode(mode))
+    if (context.getCache().isFillRuleSame(mode))
       return;
 
     closeArray();
-    context.getCache().writeRenderMode(mode, writer);
+    context.getCache().setFillRule(mode, writer);
   }
 
 
   private void applyColor(RgbColor color, boolean forStroke) throws Exception {
-    if (context.getCache().hasColor(color, forStroke))
+    if (context.getCache().isColorSame(color, forStroke))
       return;
 
     closeArray();
-    context.getCache().applyColor(color, forStroke, writer, fontMapper);
+    context.getCache().setColor(color, forStroke, writer, fontMapper);
   }
 
 
@@ -121,7 +121,7 @@ final class PdfTextRenderer {
     TableFont pdfFont = fontMapper.mapFont(node.getFont(), node.getText());
     float fontSize = node.getFont().getSize();
 
-    if (!context.getCache().hasFont(pdfFont, fontSize)) {
+    if (!context.getCache().isFontSame(pdfFont, fontSize)) {
       closeArray();
       context.getCache().setFont(pdfFont, fontSize, writer);
     }
@@ -168,7 +168,7 @@ final class PdfTextRenderer {
         setRenderMode(1);
       }
 
-      if (!context.getCache().hasLineWidth(lineWidth)) {
+      if (!context.getCache().isLineWidthDefault(lineWidth)) {
         closeArray();
         context.getCache().setLineWidth(lineWidth, writer);
       }

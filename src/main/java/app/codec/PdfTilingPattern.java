@@ -29,7 +29,7 @@ abstract class PdfTilingPattern extends PdfStreamWriter implements NamedRule {
         resources = new PdfResources(context);
         // The content writer shares this pattern's resources, so anything it draws registers in
         // the dictionary written under /Resources.
-        content = new PaintWriter(getDocumentWriter(), resources, this);
+        content = new PaintWriter(getContext(), resources, this);
     }
 
     @Override

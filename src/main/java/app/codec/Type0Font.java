@@ -17,7 +17,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		this.descendantFont.write(context);
 		// The CMap is written into the ToUnicode stream before that stream is written, so
 		// toUnicode.write must stay after this call.
-		this.cmap.writeCMap(this.toUnicode.getStream(), "Adobe-Identity-UCS");
+		this.cmap.writeCMap(this.toUnicode.getWriter(), "Adobe-Identity-UCS");
 		this.toUnicode.write(context);
 	}
 	

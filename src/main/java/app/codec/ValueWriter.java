@@ -18,6 +18,6 @@ final class ValueWriter extends TaggedItem
 		// follows as its string.
 		String formatted = FloatFormatter.toIntString(getValue());
 		w.writeKey(formatted);
-		w.writeString(source.getName());
+		w.writeString(source.getReference());
 	}
 }
