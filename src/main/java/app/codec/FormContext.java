@@ -93,8 +93,8 @@ public final class FormContext {
         options.getLogger().log(2, 5, msg);
     }
 
-    final FontRegistry getFonts() {
-        return owner.getFonts();
+    final ResourceRegistry getFonts() {
+        return owner.getOutlines();
     }
 
     final String getVersion() {
@@ -128,7 +128,7 @@ public final class FormContext {
         return buffer;
     }
 
-    final Outlines getOutlines() {
+    final ResourceRegistry getOutlines() {
         return owner.getOutlines();
     }
 }

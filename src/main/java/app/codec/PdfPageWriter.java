@@ -204,7 +204,7 @@ public final class PdfPageWriter extends Container {
    protected final void writeContent(PdfWriter writer) throws Exception {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/Page");
-      writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getObjectRef());
+      writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getReference());
       writer.writeEntryIfPresent("/Contents", this.streamWriter.getObjectRef());
       writer.writeRectEntry("/MediaBox", new Bounds(0.0F, 0.0F, this.pageWidth, this.pageHeight));
       writer.writeString("/Resources");

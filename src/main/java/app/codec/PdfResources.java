@@ -68,7 +68,7 @@ final class PdfResources
 	 */
 	public final TransparentGState createFunction(final float fillAlpha, final float strokeAlpha)
 	{		
-		final TransparentGState extG = this.factory.getFactory().createGState(fillAlpha, strokeAlpha);
+		final TransparentGState extG = this.factory.getOutlines().getOrCreateShape(fillAlpha, strokeAlpha);
 
 		// Registered under its short name, which is the name content streams use to refer to it.
 		this.extGStates.put(extG.getShortName(), extG);
@@ -115,7 +115,7 @@ final class PdfResources
 	 */
 	public final ColorSpec createPattern(final Brush theBrush, final Bounds templateMode) throws Exception
 	{		
-		final ColorSpec cs = this.factory.getFactory().createColorSpec(theBrush, templateMode);
+		final ColorSpec cs = this.factory.getOutlines().getPattern(theBrush, templateMode);
 
 		// A null colour spec is not registered but is still returned to the caller.
 		if (cs != null)
@@ -136,7 +136,7 @@ final class PdfResources
 	 */
 	public final ImageObject createImage(final byte[] contents, final BoundingBox bounds) throws Exception
 	{	
-		final ImageObject id = this.factory.getFactory().createImageObject(contents, bounds);
+		final ImageObject id = this.factory.getOutlines().getImage(contents, bounds);
 
 		this.xObjects.put(id.getShortName(), id);
 
@@ -153,7 +153,7 @@ final class PdfResources
 	 */
 	public final AbstractFontDescriptor createFont(final Font font, final String formatKey) throws Exception
 	{		
-		final AbstractFontDescriptor fontObject = this.factory.getFactory().createFontDescriptor(font, formatKey);
+		final AbstractFontDescriptor fontObject = this.factory.getOutlines().getFont(font, formatKey);
 
 		this.fonts.put(fontObject.getShortName(), fontObject);
 
