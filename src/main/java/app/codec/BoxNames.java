@@ -6,7 +6,6 @@ package app.codec;
  */
 final class BoxNames {
     private static final String[] BOXES = {"/MediaBox", "/CropBox", "/BleedBox", "/TrimBox", "/ArtBox"};
-    private static final String[] PAGE_MODES = {"/UseNone", "/UseOutlines", "/UseThumbs", "/UseOC"};
 
     private BoxNames() {
     }
@@ -16,8 +15,8 @@ final class BoxNames {
         return BOXES[box];
     }
 
-    /** The non-full-screen page mode for 0 UseNone, 1 UseOutlines, 2 UseThumbs, 3 UseOC. */
+    /** The non-full-screen page mode, numbered as the document's page modes ({@link PageModes}). */
     static String pageModeName(int mode) {
-        return PAGE_MODES[mode];
+        return PageModes.toName(mode);
     }
 }
