@@ -21,18 +21,18 @@ public final class DocumentInfoWriter extends Container {
         writer.writeTextIfPresent("/Title", properties.getAltText());
         writer.writeTextIfPresent("/Author", properties.getLanguage());
         writer.writeTextIfPresent("/Subject", properties.getSubject());
-        writer.writeTextIfPresent("/Keywords", properties.getKeywords());
-        writer.writeTextIfPresent("/Creator", properties.getCreator());
-        writer.writeTextIfPresent("/Producer", properties.getProducer());
+        writer.writeTextIfPresent("/Keywords", properties.getContentText());
+        writer.writeTextIfPresent("/Creator", properties.getActualText());
+        writer.writeTextIfPresent("/Producer", properties.getExpansion());
 
         // Dates go through writeDateEntry instead of the text writer.
-        writer.writeDateEntry("/CreationDate", properties.getCreationDate());
-        writer.writeDateEntry("/ModDate", properties.getModDate());
+        writer.writeDateEntry("/CreationDate", properties.getValueStyle());
+        writer.writeDateEntry("/ModDate", properties.getLeafStyle());
 
         // Custom properties are written only in mode 1; other modes emit just the standard
         // entries.
         if (getDocument().getOptions().getMode() == 1) {
-            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getResources().getCustomProperties()) {
+            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getResources().getAttributes()) {
                 String key = entry.getKey().toString();
                 // Custom properties may not reuse the standard info keys
                 if (ArrayUtils4.containsString(standardKeys, key)) {

@@ -39,7 +39,7 @@ public final class FormContext {
 
     /** The document's encryption handler once the first page has made it, else null. */
     final StandardEncryption getEncryption() {
-        return options.isEncryptionEnabled() ? owner.getSignatureHandler() : null;
+        return options.hasEncryption() ? owner.getSignatureHandler() : null;
     }
 
     final boolean isPdfA() {
