@@ -78,8 +78,8 @@ final class CheckBoxAppearance
     // Both form objects must be written so the names referenced under /AP resolve.
     super.writeContent(context);
     
-    onAppearance.writeTo(context);
-    offAppearance.writeTo(context);
+    onAppearance.write(context);
+    offAppearance.write(context);
   }
   
   @Override

@@ -149,7 +149,7 @@ public class PdfStreamWriter extends Container
         this.writer.writeFloatArray(arr);
     }
 
-    final void writeReference(TransformMatrix arr, String key) throws Exception
+    final void writeReference(AffineMatrix arr, String key) throws Exception
     {
         this.writer.writeMatrix(arr);
         this.writer.writeSpace();

@@ -115,7 +115,7 @@ final class ResourceRegistry {
 
         Iterator fontIterator = imageStore.getValueView().iterator();
         while (fontIterator.hasNext()) {
-            ((AbstractFontDescriptor)fontIterator.next()).apply(
+            ((AbstractFontDescriptor)fontIterator.next()).write(
                 appearanceContext);
         }
 
@@ -127,13 +127,13 @@ final class ResourceRegistry {
 
         Iterator stateIterator = graphicStates.iterator();
         while (stateIterator.hasNext()) {
-            ((TransparentGState)stateIterator.next()).apply(
+            ((TransparentGState)stateIterator.next()).write(
                 appearanceContext);
         }
 
         Iterator imageIterator = imagesByName.getValueView().iterator();
         while (imageIterator.hasNext()) {
-            ((ImageObject)imageIterator.next()).apply(
+            ((ImageObject)imageIterator.next()).write(
                 appearanceContext);
         }
 

@@ -93,7 +93,7 @@ final class TextWidgetAppearance extends FieldAppearance {
 	protected final void writeStream(AppearanceContext page) throws Exception {
 		// The parent's output comes before the appearance stream.
 		super.writeStream(page);
-		appearanceStream.writeTo(page);
+		appearanceStream.write(page);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ final class TextWidgetAppearance extends FieldAppearance {
 		output.writeString("/AP");
 		output.writeDictStart();
 		output.writeKey("/N");
-		output.writeString(appearanceStream.getName());
+		output.writeString(appearanceStream.getReference());
 		output.writeDictEnd();
 	}
 }
