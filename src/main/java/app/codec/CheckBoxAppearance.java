@@ -26,7 +26,7 @@ final class CheckBoxAppearance
     
     offAppearance = new FormXObject(getWriter());
     offAppearance.setBBox(rectangle);
-    offAppearance.setContent(new ContentStream());
+    offAppearance.setContent(new MemoryStream());
     
     writeAppearance(new PdfWriter(offAppearance.getContent()), 
     
@@ -35,7 +35,7 @@ final class CheckBoxAppearance
     
     onAppearance = new FormXObject(getWriter());
     onAppearance.setBBox(rectangle);
-    onAppearance.setContent(new ContentStream());
+    onAppearance.setContent(new MemoryStream());
     
     PdfWriter contents = 
     

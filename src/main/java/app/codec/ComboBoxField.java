@@ -45,7 +45,7 @@ final class ComboBoxField extends FormFieldBase {
 				.fromCorners(left, (bottom < 0) ? 0 : bottom, (right > this.pageBox.getWidth()) ? this.pageBox.getWidth() : right, top));
 		this.appearance = new FormXObject(getObjectId());
 		this.appearance.setBBox(new Bounds(0, 0, this.getFieldBounds().getWidth(), this.getFieldBounds().getHeight()));
-		ContentBuffer buffer = new ContentBuffer();
+		MemoryStream buffer = new MemoryStream();
 		PdfWriter writer = new PdfWriter(buffer);
 		writeBackground(writer, this.appearance.getBBox(), flags, this.getFontResource());
 		// Opens marked content and a saved graphics state. These must stay balanced by the ET, Q

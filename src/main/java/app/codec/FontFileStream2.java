@@ -1,7 +1,7 @@
 package app.codec;
 
 final class FontFileStream2 extends AbstractDocumentNode {
-	private Length1Stream lengthStream;
+	private LengthObject lengthStream;
 
 	FontFileStream2(FormContext context, AbstractTask task) throws Exception {
 		super(context, task);
@@ -10,7 +10,7 @@ final class FontFileStream2 extends AbstractDocumentNode {
 	@Override // AbstractDocumentNode
 	protected final void writeObject(AppearanceContext context) throws Exception {
 		super.writeObject(context);
-		lengthStream.writeObject(context);
+		lengthStream.write(context);
 	}
 
 	@Override // AbstractDocumentNode
@@ -21,7 +21,7 @@ final class FontFileStream2 extends AbstractDocumentNode {
 	@Override // AbstractDocumentNode
 	protected final void beforeWrite() throws Exception {
 		getOwner().registerFontFile(getFontResource());
-		lengthStream = new Length1Stream(getFontStream());
+		lengthStream = new LengthObject(getContext());
 		// The font resource length is narrowed to int here.
 		lengthStream.setLength((int) getFontResource().getLength());
 	}

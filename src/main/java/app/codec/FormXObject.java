@@ -55,17 +55,17 @@ final class FormXObject
             throws Exception
     {
         // setContent must have been called before writing. The content length is narrowed to int.
-        writeBytes(content.getBytes(), (int)content.getLength());
+        writeBytes(content.toByteArray(), (int)content.length());
     }
 
-    private FormContent content;
+    private MemoryStream content;
 
-    final void setContent(FormContent aContent)
+    final void setContent(MemoryStream aContent)
     {
         content = aContent;
     }
 
-    final FormContent getContent()
+    final MemoryStream getContent()
     {
         return content;
     }

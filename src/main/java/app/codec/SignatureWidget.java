@@ -13,7 +13,7 @@ final class SignatureWidget extends Container implements ShapeVisitor {
         rect = bounds;
         this.page = page;
         form = new FormXObject(ctx);
-        form.setContent(new FormContent());
+        form.setContent(new MemoryStream());
     }
 
     @Override
