@@ -175,7 +175,7 @@ public final class StandardEncryption extends Container {
             }
 
             this.cipher.initKeystream(temp);
-            this.cipher.encryptRange(this.ownerKey, 0, this.ownerKey.length, this.ownerKey);
+            this.cipher.crypt(this.ownerKey, 0, this.ownerKey.length, this.ownerKey);
          }
 
       } else {
