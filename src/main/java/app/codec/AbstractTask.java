@@ -29,5 +29,5 @@ public abstract class AbstractTask {
 
     public abstract ImageContext createReader();
 
-    public abstract int estimateLength(int sz);
+    public abstract int getWidth(int sz);
 }

@@ -26,7 +26,7 @@ public final class IdentityHEncodingWriter extends TreeVisitor {
 	}
 	@Override
 	public final void visitChild( int pos, PdfWriter out ) throws Exception {
-		int code = this.font.getGlyphId(pos);
+		int code = this.font.getContext().resolve(pos);
 
 	    out.writeString(new String(PdfUtils.byteToHexChars((byte) (code >> 8))));
 		out.writeString(new String(PdfUtils.byteToHexChars((byte) code)));
