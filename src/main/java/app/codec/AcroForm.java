@@ -70,7 +70,7 @@ final class AcroForm extends Container {
      */
     public final void setDefaultAppearance( SignatureWidget field ) {
         this.hasSigFlags = true;
-        this.defaultAppearance = field.getDefaultAppearance();
+        this.defaultAppearance = field.getReference();
     }
 
     @Override

@@ -11,7 +11,7 @@ final class TreeBuilder {
         source = leaf;
         // The symbol cache is keyed by the source's root name and holds everything added before
         // build.
-        cache = new HuffmanTree(source.getRoot().getRootName());
+        cache = new HuffmanTree(source.getOptions().getMetadata());
     }
 
     private OutlineItem buildNode(TreeNode4 node, boolean expand) {
@@ -50,7 +50,7 @@ final class TreeBuilder {
     }
 
     final String getRootName() {
-        return root.getTitle();
+        return root.getReference();
     }
 
     final void addNamed(NamedObject named, PdfDestination target) {
