@@ -20,7 +20,7 @@ public final class DocumentInfoWriter extends Container {
 
         writer.writeTextIfPresent("/Title", properties.getAltText());
         writer.writeTextIfPresent("/Author", properties.getLanguage());
-        writer.writeTextIfPresent("/Subject", properties.getSubject());
+        writer.writeTextIfPresent("/Subject", properties.getDescription());
         writer.writeTextIfPresent("/Keywords", properties.getContentText());
         writer.writeTextIfPresent("/Creator", properties.getActualText());
         writer.writeTextIfPresent("/Producer", properties.getExpansion());

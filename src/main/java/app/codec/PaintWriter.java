@@ -39,7 +39,7 @@ final class PaintWriter {
 		// Type 0 is written as a solid color held in an ColorSource.
 		if (brush.getType() != 0) {
 			// Use the color space prepared for the brush, or fall back to a solid brush.
-			ColorSpec colorBrush = this.graphics.findColorSpec(brush, bounds);
+			ColorSpec colorBrush = this.graphics.createPattern(brush, bounds);
 			if (colorBrush != null) {
 				this.context.getCache().setColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
 			} else {

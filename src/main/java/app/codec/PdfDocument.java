@@ -71,7 +71,7 @@ public final class PdfDocument {
         String seed = StringUtils4.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
             resources.getLanguage(), resources.getActualText(),
             resources.getContentText(), resources.getExpansion(),
-            resources.getSubject(), resources.getAltText(),
+            resources.getDescription(), resources.getAltText(),
             FloatFormatter.formatDateTimeZone(resources.getValueStyle()),
             FloatFormatter.formatDateTimeZone(resources.getLeafStyle()));
         byte[] raw = HashProvider.getUtf8().getBytesFromString(seed);

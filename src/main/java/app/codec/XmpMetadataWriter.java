@@ -70,7 +70,7 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
     @Override
     final PdfStreamFilter createFilter() throws Exception {
         // Uncompressed documents get no filter, so the packet bytes are stored as written.
-        if (getDocument().isUncompressed()) {
+        if (!getDocument().getOptions().isCompressStreams()) {
             return null;
         }
         return super.createFilter();
@@ -85,7 +85,7 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
     @Override
     protected final void beforeWrite() throws Exception {
         String format = StringUtils4.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", HashProvider.getUtf8().getString(new byte[]{-17, -69, -65}));
-        NodeProperties properties = getDocument().getProperties();
+        NodeProperties properties = getDocument().getResources();
         String optionalElement = optionalElement("xmp:CreateDate", properties.getValueStyle());
         String optionalElement2 = optionalElement("xmp:ModifyDate", properties.getLeafStyle());
         String escapeXml = escapeXml(properties.getActualText());
@@ -99,11 +99,11 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         if (!this.skipDublinCore) {
             str = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getAltText())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getLanguage())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDescription())))));
             pdf = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(properties.getContentText())) + element("pdf:Producer", "", escapeXml(properties.getExpansion())));
-            int compliance = getDocument().getSaveOptions().getCompliance();
+            int compliance = getDocument().getOptions().getEncryptionLevel();
             // Compliance 1 gives part 1 with conformance A, and 2 gives part 1 with conformance B.
             // Any other value leaves both empty, and the pdfaid description is omitted.
             StringBuilder parts = new StringBuilder().append(element("pdfaid:part", "", compliance != 1 && compliance != 2 ? "" : "1"));
-            int conformance = getDocument().getSaveOptions().getCompliance();
+            int conformance = getDocument().getOptions().getEncryptionLevel();
             pdfaId = element("rdf:Description", "rdf:about=\"\" xmlns:pdfaid=\"http://www.aiim.org/pdfa/ns/id/\"", parts.append(element("pdfaid:conformance", "", conformance == 1 ? "A" : conformance == 2 ? "B" : "")).toString());
         } else {
             pdfaId = "";
@@ -112,6 +112,6 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         // Descriptions that came back empty simply disappear from the concatenation; the packet is
         // always wrapped in the begin and end processing instructions.
         String packet = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", xmp + str + pdf + pdfaId + customProperties)) + "<?xpacket end=\"w\"?>\n";
-        setData(HashProvider.getUtf8().getBytes(packet));
+        setData(HashProvider.getUtf8().getBytesFromString(packet));
     }
 }
