@@ -22,8 +22,8 @@ public final class TrueTypeFont extends AbstractFontDescriptor {
 		contents.writeEntryIfPresent("/Type", "/Font");
         contents.writeEntryIfPresent("/Subtype", "/TrueType");
         contents.writeEntryIfPresent("/BaseFont", StringUtils4.format("/{0}", this.getStyleName()));
-        this.getCharMap().write(contents);
-        this.getMetrics().write(contents);
+        this.getCharMap().visitBegin(contents);
+        this.getMetrics().writeTo(contents);
         contents.writeEntryIfPresent("/FontDescriptor", this.descriptor.getReference());
 		contents.writeDictEnd();
 	}

@@ -30,7 +30,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		contents.writeDictStart();
 		contents.writeEntryIfPresent("/Type", "/Font");
 		contents.writeEntryIfPresent("/Subtype", "/Type0");
-		this.getCharMap().write(contents);
+		this.getCharMap().visitBegin(contents);
 		contents.writeEntryIfPresent("/BaseFont", StringUtils4.format("/{0}", this.getStyleName()));
 		contents.writeEntryIfPresent("/DescendantFonts", StringUtils4.format("[{0}]", this.descendantFont.getReference()));
 		contents.writeEntryIfPresent("/ToUnicode", this.toUnicode.getReference());
@@ -45,7 +45,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);
-			int advance_x = this.toUnits(this.getMetrics().getFontFile().getGlyphTable().getGlyph(index).getAdvanceWidth());
+			int advance_x = this.toUnits(this.getMetrics().getStream().getGlyphTable().getGlyph(index).getAdvanceWidth());
 			// only widths other than the default of 1000 are listed
 			if (advance_x != 1000) {
 				StringAppender.appendIfNotNull(builder, FloatFormatter.toIntString(glyph_code));

@@ -112,6 +112,6 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         // Descriptions that came back empty simply disappear from the concatenation; the packet is
         // always wrapped in the begin and end processing instructions.
         String packet = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", xmp + str + pdf + pdfaId + customProperties)) + "<?xpacket end=\"w\"?>\n";
-        setData(HashProvider.getUtf8().getBytesFromString(packet));
+        writeAllBytes(HashProvider.getUtf8().getBytesFromString(packet));
     }
 }
