@@ -69,11 +69,11 @@ public final class AngleCalculator
                 }
             }
 
-            angle = AngleMath.toDegrees(angle);
+            angle = MathUtils.toDegrees(angle);
         }
 
         // The start angle is the unshifted angle1, whatever the mode.
-        double arcStart = AngleMath.toDegrees(angle1);
+        double arcStart = MathUtils.toDegrees(angle1);
 
         return new Stroke(s, arcStart, angle);
     }

@@ -44,7 +44,7 @@ public class CurvePoint2 {
 
     public final boolean containsPoint(long l) {
         if(this.infinity) {
-            return ShapeMath.areEqual(Float.intBitsToFloat((int)l), this.intercept);
+            return ShapeMath.nearlyEqual(Float.intBitsToFloat((int)l), this.intercept);
         }
         // Non-vertical lines accept a y error below 0.01.
         return Math.abs(PointPacking.highFloat(l) - evalAt(Float.intBitsToFloat((int)l))) < 0.01;
@@ -54,7 +54,7 @@ public class CurvePoint2 {
         super();
 
         // Points with equal x give a vertical line, which avoids dividing by zero below.
-        if(ShapeMath.areEqual(Float.intBitsToFloat((int) pt1), Float.intBitsToFloat((int) pt2))) {
+        if(ShapeMath.nearlyEqual(Float.intBitsToFloat((int) pt1), Float.intBitsToFloat((int) pt2))) {
             this.infinity = true;
             this.intercept = Float.intBitsToFloat((int) pt1);
         }
@@ -95,7 +95,7 @@ public class CurvePoint2 {
         }
         // Any two vertical lines count as equal. Otherwise only slopes are compared, so parallel
         // lines match.
-        return ShapeMath.areEqual(pointA.slope,pointB.slope) && !pointA.infinity && !pointB.infinity;
+        return ShapeMath.nearlyEqual(pointA.slope,pointB.slope) && !pointA.infinity && !pointB.infinity;
     }
 
     /*

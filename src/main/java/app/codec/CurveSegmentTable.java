@@ -10,9 +10,9 @@ public final class CurveSegmentTable extends AbstractLongGrid {
     }
 
     private void addRow(long v1, long v2, long v3) {
-        this.appendValue(v1);
-        this.appendValue(v2);
-        this.appendValue(v3);
+        this.addValue(v1);
+        this.addValue(v2);
+        this.addValue(v3);
     }
 
     public final long getFirstColumn(int rowIndex) {

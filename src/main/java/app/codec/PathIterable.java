@@ -2,17 +2,17 @@ package app.codec;
 
 public final class PathIterable implements PdfMarker
 {
-	protected final CurveModel shape;
+	protected final ECCurve shape;
 	protected final CurveParams source;
 	
-	protected final PathCursor cursor;
+	protected final PdfMarker cursor;
 	
-	public PathIterable(final CurveModel shape, final CurveParams source)
+	public PathIterable(final ECCurve shape, final CurveParams source)
 	{
 		this.shape = shape;
 		this.source = source;
 		
 		// The cursor is created once, from shape's point for source.getPrime().
-		cursor = new Wrapper2(shape.createPoint(source.getPrime()));
+		cursor = new Wrapper2(shape.fromBigInteger(source.getPrime()));
 	}
 }
