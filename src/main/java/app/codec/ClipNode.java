@@ -77,13 +77,21 @@ public class ClipNode extends NodeContainer implements WriterPair {
     this.flags = flags;
   }
 
-  @Override
   public final ClipNode getNext() {
     return next;
   }
 
-  @Override
   public final AffineMatrix getMatrix() {
+    return matrix;
+  }
+
+  @Override
+  public final ClipNode getEncoder() {
+    return next;
+  }
+
+  @Override
+  public final AffineMatrix getDecoder() {
     return matrix;
   }
 

@@ -10,8 +10,8 @@ public class LongRangeList extends NodeContainer {
      * when there are no children, the path is empty, or the child is neither kind.
      */
     private long EdgeValue(boolean getStartNotEnd) {
-        if (getChildCount() == 0) return 0;
-        ShapeNode next = childAt(getStartNotEnd ? 0 : getChildCount() - 1);
+        if (childCount() == 0) return 0;
+        ShapeNode next = childAt(getStartNotEnd ? 0 : childCount() - 1);
         PathShape ps = ClassCache.find(next, PathShape.class);
         if (ps != null) {
             if (ps.getPoints().size() == 0) return 0;
@@ -25,7 +25,7 @@ public class LongRangeList extends NodeContainer {
         return 0;
     }
 
-    public static LongRangeList FromArray(long[] array, boolean reverse, boolean assumeSemiClosed) {
+    public static LongRangeList fromArray(long[] array, boolean reverse, boolean assumeSemiClosed) {
         LongRangeList result = new LongRangeList();
         // The assumeSemiClosed flag becomes the reversed flag; reverse is passed on to the path
         // instead.
@@ -34,7 +34,7 @@ public class LongRangeList extends NodeContainer {
         return result;
     }
 
-    public static LongRangeList FromStream(LongArrayList stream, boolean reverse, boolean assumeLine) {
+    public static LongRangeList fromStream(LongArrayList stream, boolean reverse, boolean assumeLine) {
         LongRangeList result = new LongRangeList();
         result.reversed = assumeLine;
         result.append(new PathShape(stream, reverse));
@@ -61,24 +61,24 @@ public class LongRangeList extends NodeContainer {
         return result;
     }
 
-    public final LongRangeList clone() {
+    public final LongRangeList copy2() {
         LongRangeList result = new LongRangeList();
         result.reversed = reversed;
-        // Every child must be a CopyableNode, or the cast throws.
-        for (int i = 0; i < getChildCount(); ++i) result.append(((CopyableNode) childAt(i)).copy());
+        // Every child must be a Task (a PathShape or PackedVector4), or the cast throws.
+        for (int i = 0; i < childCount(); ++i) result.append(((Task) childAt(i)).copy());
         return result;
     }
 
     /**
      * Every child must implement Listener, or the cast throws.
      */
-    public final void convert(AffineMatrix affine) {
-        for (int i = 0; i < getChildCount(); ++i) {
+    public final void visitAll(AffineMatrix affine) {
+        for (int i = 0; i < childCount(); ++i) {
             ((Listener) childAt(i)).onEvent(affine);
         }
     }
 
-    public final long LastValue() {
+    public final long lastValue() {
         return EdgeValue(false);
     }
 
@@ -114,7 +114,7 @@ public class LongRangeList extends NodeContainer {
         reversed = value;
     }
 
-    public final long FirstValue() {
+    public final long firstValue() {
         return EdgeValue(true);
     }
 

@@ -22,8 +22,7 @@ public final class NamedObject extends ShapeNode
     static String normalize(String rawName)
     {
         // Each whitespace character becomes an underscore, e.g. "my file" gives "my_file".
-        RegexReplacer regex = new RegexReplacer("\\s");
-        return regex.replaceAll(rawName, "_");
+        return PatternUtils.replaceAll(rawName, "\\s", "_");
     }
 
     public final long getSize() 

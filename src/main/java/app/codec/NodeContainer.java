@@ -16,7 +16,7 @@ public abstract class NodeContainer extends ShapeNode implements Cloneable {
 		}
 	}
 
-	public final int getChildCount() {
+	public final int childCount() {
 		return this.children.size();
 	}
 

@@ -45,7 +45,7 @@ public class PackedVector4 extends Task implements Listener, NodeProvider
         this.w = wy;
     }
     @Override
-    public final Node2 asNode()
+    public final ShapeNode asNode()
     {
         return new PackedVector4(this);
     }
@@ -132,7 +132,7 @@ public class PackedVector4 extends Task implements Listener, NodeProvider
         return ShapeMath.bezierPoint(this.x, this.y, this.z, this.w, t);
     }
     @Override
-    public final void accept(ElementVisitor visitor) throws Exception
+    public final void apply(ElementVisitor visitor) throws Exception
     {
         visitor.beginVisit(this);
     }
@@ -173,15 +173,16 @@ public class PackedVector4 extends Task implements Listener, NodeProvider
         this.w = w;
     }
     @Override
-    public final Node2 copy()
+    public final ShapeNode copy()
     {
         return this.asNode();
     }
     @Override
     public final void execute()
     {
-        this.z = this.y;
+        long y = this.y;
         this.y = this.z;
+        this.z = y;
         long x = this.x;
         this.x = this.w;
         this.w = x;

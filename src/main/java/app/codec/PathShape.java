@@ -64,7 +64,7 @@ public class PathShape extends Task implements Listener, NodeProvider {
         // Transforms the points in place. No new list is made.
         LongArrayList path = this.points;
         for(int i = 0; i < path.size(); i++) {
-            path.set(i,  matrix.transform(path.get(i)));
+            path.set(i,  matrix.transformValue(path.get(i)));
         }
     }
 
@@ -89,7 +89,7 @@ public class PathShape extends Task implements Listener, NodeProvider {
 
     public final void close() {
         if(true != ShapeMath.isClockwise(this.points)) {
-            this.points.trimToSize();
+            this.points.reverse();
         }
     }
 
@@ -101,7 +101,7 @@ public class PathShape extends Task implements Listener, NodeProvider {
 
     @Override
     public final void execute() {
-        this.points.trimToSize();
+        this.points.reverse();
     }
 
     public PathShape() {

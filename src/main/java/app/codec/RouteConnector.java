@@ -220,7 +220,7 @@ public final class RouteConnector extends ElementVisitor {
 
     private void applyTrim(final LongRangeList lm, final float spriteMinimum) throws Exception {
         final ContextVisitor clc = new ContextVisitor();
-        final int count = lm.getChildCount();
+        final int count = lm.childCount();
         int i = 0;
         Bounds bounds = null;
         // Skips children smaller than spriteMinimum in both width and height, from the start when
@@ -280,7 +280,7 @@ public final class RouteConnector extends ElementVisitor {
             // Each non-empty contour gets a forward end, using the primary settings, and a
             // backward end, using the secondary settings.
             if (!lm.isReversed()) {
-                if (lm.getChildCount() != 0) {
+                if (lm.childCount() != 0) {
                     cm.forward = true;
                     cm.applyTrim(lm, s);
                     cm.forward = false;

@@ -4,7 +4,7 @@ public abstract class ShapeNode implements Cloneable
 {
 	private NodeContainer owner = null;
 
-	protected Object cloneObject()
+	protected Object cloneSelf()
 	{
 		try
 		{
@@ -33,6 +33,6 @@ public abstract class ShapeNode implements Cloneable
 	 */
 	public ShapeNode copy()
 	{
-		return (ShapeNode) cloneObject();
+		return (ShapeNode) cloneSelf();
 	}
 }
