@@ -91,10 +91,11 @@ public class LongRangeList extends NodeContainer {
 
     @Override
     public final void apply(ElementVisitor visitor) throws Exception {
-        // The visitor sees this container before and after its children.
-        visitor.beginVisit(this);
-        super.apply(visitor);
+        // As for the other containers, endVisit opens the contour before its children and
+        // beginVisit closes it after them.
         visitor.endVisit(this);
+        super.apply(visitor);
+        visitor.beginVisit(this);
     }
 
     public final void addArray(long[] values, boolean reverse) {

@@ -7,10 +7,10 @@ package app.codec;
 final class ShapeRenderer {
 	private Reporter     reporter;
 	/**
-	 * Starts empty. clearStack pushes the root layer that every drawing call appends to.
+	 * Starts empty. reset pushes the root layer that every drawing call appends to.
 	 */
 	private ReverseStack stack    = new ReverseStack();
-	private Options      options  = null;
+	private PictOptions  options  = null;
 	private byte[]       pathBytes;
 	private byte[]       imageBytes;
 	private Bounds    strokeColor;
@@ -27,7 +27,7 @@ final class ShapeRenderer {
 	private int          fontStyle;
 	private long         scale;
 	
-	public ShapeRenderer(Options options) {
+	public ShapeRenderer(PictOptions options) {
 		strokeColor   = Bounds.EMPTY;
 		lineCap       = RgbColor.WHITE;
 		lineJoin      = RgbColor.BLACK;
@@ -58,7 +58,7 @@ final class ShapeRenderer {
 		this.scale = scale;
 	}
 	
-	public void setStrokeColor(Bounds strokeColor) {
+	public void setClipBounds(Bounds strokeColor) {
 		this.strokeColor = strokeColor;
 	}
 	
@@ -74,7 +74,7 @@ final class ShapeRenderer {
 		this.lineJoin = lineJoin;
 	}
 	
-	public void setPatternBytes(byte[] pathBytes) {
+	public void setStrokeColor(byte[] pathBytes) {
 		this.pathBytes = pathBytes;
 	}
 	
@@ -82,7 +82,7 @@ final class ShapeRenderer {
 		this.imageBytes = imageBytes;
 	}
 	
-	public Bounds getStrokeColor() {
+	public Bounds getBounds() {
 		return strokeColor;
 	}
 	
@@ -106,13 +106,13 @@ final class ShapeRenderer {
 		fontStyle = style;
 	}
 	
-	public void clearStack() {
+	public void reset() {
 		stack.clear();
 		// Leaves exactly one root layer for currentLayer to return.
-		pushCommands(new ClipRegion());
+		pushClip(new StyledNode());
 	}
 	
-	public void pushCommands(ClipRegion commands) {
+	public void pushClip(StyledNode commands) {
 		// A nested layer is also appended to its parent, so it stays in the tree after it is
 		// popped.
 		if (stack.size() > 0) {
@@ -121,7 +121,7 @@ final class ShapeRenderer {
 		stack.push(commands);
 	}
 	
-	public void trimStack() {
+	public void finishLayer() {
 		// Pops back to the root layer, which this loop never removes.
 		while (stack.size() > 1) {
 			stack.pop();
@@ -191,7 +191,7 @@ final class ShapeRenderer {
 				-PointPacking.highFloat(commands.getRightEdge()),
 				1
 			);
-			commands.getDecoder().rotate(
+			commands.getDecoder().scale(
 				Float.intBitsToFloat(
 					(int) scale
 				), 
@@ -254,7 +254,7 @@ final class ShapeRenderer {
 		}
 		ClipNode point     = new ClipNode();
 		LongRangeList commands = new LongRangeList();
-		point.setPath(commands);
+		point.append(commands);
 		
 		// Draws one quarter arc per corner, each in a box arcRadius wide and high, starting at
 		// 180, 270, 0 and 90 degrees. For example, a frame from 0,0 to 100,50 with radius (10, 8)
@@ -330,7 +330,7 @@ final class ShapeRenderer {
 		commands.addFromList(polygon);
 		
 		ClipNode point    = new ClipNode();
-		point.setPath(commands);
+		point.append(commands);
 		
 		// Filled arcs reverse the path direction; outlined ones keep it.
 		if (style != 0) {
@@ -356,13 +356,13 @@ final class ShapeRenderer {
 		commands.addFromList(polygon);
 		
 		ClipNode point = new ClipNode();
-		point.setPath(commands);
+		point.append(commands);
 		applyPaint(point, style);
 		
 		currentLayer().append(point);
 	}
 	
-	public void setFont(int id, String name) {
+	public void registerFont(int id, String name) {
 		fontNames.put(id, name);
 	}
 	
@@ -431,8 +431,8 @@ final class ShapeRenderer {
 	}
 
 
-	public ClipRegion currentLayer() {
-		return (ClipRegion) stack.peek();
+	public StyledNode currentLayer() {
+		return (StyledNode) stack.peek();
 	}
 	
 	public void offsetPoint(long point, int xOffset, int yOffset) throws Exception {

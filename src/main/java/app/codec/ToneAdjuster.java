@@ -7,7 +7,7 @@ package app.codec;
 public final class ToneAdjuster extends ElementVisitor
 {
     /**
-     * Indexed by getColumnIndex(), so the column must be 0..2 for types 1, 2 and 5. weights is
+     * Indexed by getColumn(), so the column must be 0..2 for types 1, 2 and 5. weights is
      * [row][column] with the same range.
      */
     private static float[] scales = new float[] {0.65f, 1.0f, 1.68f};
@@ -152,7 +152,7 @@ public final class ToneAdjuster extends ElementVisitor
         applier.tuning = states;
         final ClipNode readonly = org.duplicate();
         applier.output = new ClipNode(org.getBounds());
-        readonly.accept(applier);
+        readonly.apply(applier);
         return applier.output;
     }
 
@@ -162,8 +162,8 @@ public final class ToneAdjuster extends ElementVisitor
     private float computeScale(final boolean primary)
     {
         final int toneFn = edgeType(primary);
-        final int lineHeight = (primary ? tuning.getPrimary() : tuning.getSecondary()).getRowIndex();
-        final int bold = (primary ? tuning.getPrimary() : tuning.getSecondary()).getColumnIndex();
+        final int lineHeight = (primary ? tuning.getPrimary() : tuning.getSecondary()).getRow();
+        final int bold = (primary ? tuning.getPrimary() : tuning.getSecondary()).getColumn();
         switch (toneFn)
         {
         case 1:
@@ -180,7 +180,7 @@ public final class ToneAdjuster extends ElementVisitor
             return fat * 1.3f;
         case 6:
             final float vivid = tuning.getFactor();
-            final ScaleSource getter = ClassCache.castOrNull((primary ? tuning.getPrimary() : tuning.getSecondary()).getData(), ScaleSource.class);
+            final ScalableState getter = (primary ? tuning.getPrimary() : tuning.getSecondary()).getEnd();
             return (getter != null ? getter.getScale() : 0f) * vivid;
         }
         return 0;
@@ -189,7 +189,7 @@ public final class ToneAdjuster extends ElementVisitor
     @Override
     public final void beginVisit(final LongRangeList list) throws Exception
     {
-        output.addList(sink);
+        output.append(sink);
         super.beginVisit(list);
     }
 
@@ -205,7 +205,7 @@ public final class ToneAdjuster extends ElementVisitor
     {
         final PackedVector4 round1 = adjustHandles(sphere, true);
         final PackedVector4 round2 = adjustHandles(round1, false);
-        sink.add(round2);
+        sink.append(round2);
     }
 
     @Override
@@ -219,6 +219,6 @@ public final class ToneAdjuster extends ElementVisitor
         }
         final PathShape snapped = adjustPath(edges, true);
         final PathShape view = adjustPath(snapped, false);
-        sink.add(view);
+        sink.append(view);
     }
 }
