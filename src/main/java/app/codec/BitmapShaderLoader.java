@@ -9,17 +9,17 @@ public final class BitmapShaderLoader extends ShaderPaintHolder {
     }
 
     /**
-     * If decoding or shader creation throws, a shader built from FALLBACK_PATTERN is used. The
+     * If decoding or shader creation throws, a shader built from sFallbackBytes is used. The
      * bitmap is recycled in every case.
      */
     private static Shader createShader(CompressedImage image) {
         Bitmap bitmap = null;
         try {
             bitmap = new BitmapImage(image).getBitmap();
-            return ShaderPaintHolder.createShaderFromBitmap(bitmap, image.getFormat(), image.getTransform());
+            return ShaderPaintHolder.createShader(bitmap, image.getLevel(), image.getBuffer());
         } catch (Exception e) {
             return ShaderPaintHolder.createShaderFromBytes(
-                    ShaderPaintHolder.FALLBACK_PATTERN, image.getFormat(), image.getTransform());
+                    ShaderPaintHolder.sFallbackBytes, image.getLevel(), image.getBuffer());
         } finally {
             if (bitmap != null) bitmap.recycle();
         }

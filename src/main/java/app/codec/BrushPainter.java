@@ -49,7 +49,7 @@ public final class BrushPainter {
                     result = (new ByteBitmapShader(fetchBrushBytes((BoundedPair) this.brush))).getPaint();
                     break;
                 case 2:
-                    result = (new ImageBrushShader((CompressedImage) this.brush)).getPaint();
+                    result = (new BitmapShaderLoader((CompressedImage) this.brush)).getPaint();
                     break;
                 case 3:
                     result = (new LinearGradientShader((StitchingFunction) this.brush)).getPaint();
@@ -76,13 +76,13 @@ public final class BrushPainter {
      * space. It is then put back and concatenated onto the image matrix. Mode 4 is stored as 3.
      */
     public static CompressedImage renderStroke(StitchingFunction function) throws Exception {
-        AffineMatrix matrix = function.getMatrix();
-        function.setMatrix(null);
+        AffineMatrix matrix = function.getBuffer();
+        function.setBuffer(null);
         Paint paint = (new LinearGradientShader(function)).getPaint();
         CompressedImage image = renderToImage(function.getBounds(), paint, null);
-        function.setMatrix(matrix);
-        image.getMatrix().concat(matrix, 1);
-        image.setMode(function.getMode() != 4 ? function.getMode() : 3);
+        function.setBuffer(matrix);
+        image.getBuffer().concat(matrix, 1);
+        image.setLevel(function.getLevel() != 4 ? function.getLevel() : 3);
         return image;
     }
 
@@ -99,14 +99,14 @@ public final class BrushPainter {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         Canvas canvas = new Canvas(bitmap);
-        canvas.setMatrix(MatrixWrapper.wrap(matrix));
+        canvas.setMatrix(MatrixWrapper.toMatrix(matrix));
         canvas.drawRect(boundsRect, paint);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] data = byteArrayOutputStream.toByteArray();
         CompressedImage image = new CompressedImage(data, (byte) 0);
-        image.setTransform(matrix.getMatrix());
+        image.setBuffer(matrix.getMatrix());
 
         return image;
     }
@@ -118,8 +118,8 @@ public final class BrushPainter {
     private static Bitmap renderBitmap(TreeNode node, Bounds bounds) {
         BitmapImage image = new BitmapImage(100, 100);
         RgbColor fillColor = null;
-        if (node.getNodes() != null && node.getNodes().length > 0) {
-            fillColor = node.getNodes()[0].getColor();
+        if (node.getStops() != null && node.getStops().length > 0) {
+            fillColor = node.getStops()[0].getColorSpace();
         } else if (node.getChildren() != null && node.getChildren().length > 0) {
             fillColor = node.getChildren()[0];
         } else {
@@ -127,8 +127,8 @@ public final class BrushPainter {
         }
 
         AffineMatrix matrix = AffineMatrix.forBounds(bounds, new Bounds(0.0F, 0.0F, image.getWidth(), image.getHeight()));
-        if (node.getMatrix() != null) {
-            matrix.concat(node.getMatrix(), 0);
+        if (node.getBuffer() != null) {
+            matrix.concat(node.getBuffer(), 0);
         }
 
         SymbolCanvas symbolCanvas = new SymbolCanvas(image);
@@ -148,7 +148,7 @@ public final class BrushPainter {
             node.getSource().apply(visitor);
             GraphicsPath path = visitor.getPath();
             Canvas canvas = symbolCanvas.getCanvas();
-            canvas.setMatrix(MatrixWrapper.wrap(matrix));
+            canvas.setMatrix(MatrixWrapper.toMatrix(matrix));
             canvas.drawPath(path, (new IndexedValue(shapeColor.toAndroidColor())).getPaint());
             ColorFilterSettings settings = new ColorFilterSettings();
             settings.setColorSpace(new ColorRange(shapeColor, shapeColor));
@@ -198,13 +198,17 @@ public final class BrushPainter {
             return null;
         } else {
             TreeNode copy = (TreeNode) node.copyShallow();
-            copy.setMatrix(new AffineMatrix());
-            copy.getSource().applyTransform(node.getMatrix());
-            copy.setSize(node.getMatrix().transform(node.getSize()));
+            copy.setBuffer(new AffineMatrix());
+            copy.getSource().applyTransform(node.getBuffer());
+            // The size is a vector: it takes the matrix without its translation.
+            long origin = node.getBuffer().transformValue(0L);
+            long corner = node.getBuffer().transformValue(node.getSize());
+            copy.setSize(PointPacking.packFloats(Float.intBitsToFloat((int) corner) - Float.intBitsToFloat((int) origin),
+                    PointPacking.highFloat(corner) - PointPacking.highFloat(origin)));
             Paint paint = createPaint(copy);
             Bounds bounds = (new ContextVisitor()).evaluate((ShapeNode) node.getSource());
             CompressedImage image = renderToImage(bounds, paint, renderBitmap(copy, bounds));
-            image.setMode(node.getMode());
+            image.setLevel(node.getLevel());
             return image;
         }
     }

@@ -33,12 +33,12 @@ public final class CanvasRenderer extends ElementVisitor
 			Brush brush = clip.getPaint();
 			Paint paint;
 
-			// Type 4 is the only brush cast to WindowBrushNode.
+			// Type 4 is the only brush cast to TreeNode (an image brush).
 			if (brush.getType() == 4)
 			{
 				Path avaloniaPath = new Path(currentPath);
 
-				WindowBrushNode windowBrush = (WindowBrushNode)brush;
+				TreeNode windowBrush = (TreeNode)brush;
 				Bounds brushBounds = RectLoader.loadBounds(windowBrush);
 
 				// A brush under 10 units on either side is drawn enlarged and the canvas is shrunk
@@ -62,7 +62,7 @@ public final class CanvasRenderer extends ElementVisitor
 
 					canvas.setMatrix(newMatrix);
 
-					WindowBrushNode nodeBrush = (WindowBrushNode)brush.getNode();
+					TreeNode nodeBrush = (TreeNode)brush.copy();
 					float scaleFactor = 1 / dx;
 
 					AffineMatrix nodeTransform = new AffineMatrix();
@@ -142,7 +142,7 @@ public final class CanvasRenderer extends ElementVisitor
 	}
 
 	@Override
-	public final void endVisit(LineSegment segment) throws Exception
+	public final void endVisit(PathShape segment) throws Exception
 	{
 		this.pathBuilder.endVisit(segment);
 	}
@@ -275,12 +275,12 @@ public final class CanvasRenderer extends ElementVisitor
 	{
 	}
 
-	public CanvasRenderer(StreamSource source)
+	public CanvasRenderer(ResourceProvider source)
 	{
 		this(null, source);
 	}
 
-	public CanvasRenderer(Reporter reporter, StreamSource source)
+	public CanvasRenderer(Reporter reporter, ResourceProvider source)
 	{
 		this(reporter, levelOneState(source));
 	}
@@ -400,7 +400,7 @@ public final class CanvasRenderer extends ElementVisitor
 		// The owner is saved before the node becomes the temporary root's child, and it is
 		// restored once rendering ends.
 		NodeContainer tmp = node.getOwner();
-		root.setChild(node);
+		root.append(node);
 
 		recorder = new TypefaceLoader();
 
@@ -457,7 +457,7 @@ public final class CanvasRenderer extends ElementVisitor
 
 				try
 				{
-					ByteOutput stream = new ByteOutput();
+					MemoryStream stream = new MemoryStream();
 
 					bitmap.saveInFormat(stream, 6);
 
@@ -499,7 +499,7 @@ public final class CanvasRenderer extends ElementVisitor
 
 		PageBox2 size = null;
 
-		if (ImageFormatUtils.isLegacyFormatCode(node.getKind()) && BoundingBox.isUnset(tempNode.getParent()))
+		if (ImageFormatUtils.isLegacyFormatCode(node.getKind()) && BoundingBox.isEmptyOrNull(tempNode.getParent()))
 		{
 			MatrixWrapper matrix = new MatrixWrapper(this.canvas.getMatrix());
 
@@ -521,7 +521,7 @@ public final class CanvasRenderer extends ElementVisitor
 			BoundingBox bbox = tempNode.getParent();
 			Bounds r;
 
-			if (BoundingBox.isUnset(bbox))
+			if (BoundingBox.isEmptyOrNull(bbox))
 			{
 				r = tempNode.getRange();
 			}
@@ -563,7 +563,7 @@ public final class CanvasRenderer extends ElementVisitor
 		}
 	}
 
-	private static ParseState levelOneState(StreamSource source)
+	private static ParseState levelOneState(ResourceProvider source)
 	{
 		ParseState xfaState = new ParseState(source);
 

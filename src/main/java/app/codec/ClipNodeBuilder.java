@@ -60,7 +60,7 @@ public final class ClipNodeBuilder extends ElementVisitor
     private void applyNodeTransform(ClipNode dp) throws Exception
     {
         if (dp != null && dp.getBounds() != null && dp.getPaint() != null) {
-            float s = dp.getBounds().getWidth();
+            float s = dp.getBounds().getScale();
             if (s <= 1.0F) {
                 this.activeMatrix = this.baseMatrix;
                 if (this.strokeMatrix != null) {
@@ -69,9 +69,9 @@ public final class ClipNodeBuilder extends ElementVisitor
                 return;
             }
 
-            float sx = dp.getBounds().getWidth();
+            float sx = dp.getBounds().getScale();
             ContextVisitor vp = new ContextVisitor();
-            Bounds r = vp.evaluate((ShapeElement) dp);
+            Bounds r = vp.evaluate((ShapeNode) dp);
             r = peekMatrix().transformRect(r);
 
             // scale around the centre so that the stroke width is absorbed
@@ -156,9 +156,9 @@ public final class ClipNodeBuilder extends ElementVisitor
         this.retainOriginal = original;
         this.outputNodes = new ArrayList();
         ContextVisitor vp = new ContextVisitor();
-        Bounds r = vp.evaluate((ShapeElement) root);
+        Bounds r = vp.evaluate((ShapeNode) root);
         ClipNode first = root.childCount() > 0 ? ClassCache.cast(root.childAt(0), ClipNode.class) : null;
-        float sw = first != null && first.getBounds() != null ? first.getBounds().getWidth() : 0.0F;
+        float sw = first != null && first.getBounds() != null ? first.getBounds().getScale() : 0.0F;
         float hsw = sw / 2.0F;
         // Inset by half the stroke on each side. For example, a 100x60 box with stroke 4 becomes
         // 96x56, starting 2 in.
@@ -208,7 +208,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         // Closed styles skip nodes that have neither visible paint nor border info.
         if (this.styleSource.isClosed()) {
             if (dp.getPaint() == null || dp.getPaint().isTransparent()) {
-                if (dp.getBounds() == null || dp.getBounds().getBorderInfo() == null || dp.getBounds().getBorderInfo().isEmpty()) {
+                if (dp.getBounds() == null || dp.getBounds().getBrush() == null || dp.getBounds().getBrush().isEmpty()) {
                     return;
                 }
             }
@@ -231,11 +231,11 @@ public final class ClipNodeBuilder extends ElementVisitor
                         childDp = (ClipNode) childDp2.copy();
                         childDp.setPaint(null);
                         childDp.setBounds(childDp2.getBounds().copy());
-                        childDp.getBounds().setSource(new ColorSource(this.styleSource.getPoint(i)));
+                        childDp.getBounds().setBrush(new ColorSource(this.styleSource.getPoint(i)));
                     }
                 }
 
-                ListUtil.addAndGetIndex(this.outputNodes, childDp);
+                Lists.addAndGetIndex(this.outputNodes, childDp);
             }
         }
     }
@@ -268,9 +268,9 @@ public final class ClipNodeBuilder extends ElementVisitor
         // One entry per copy, kept in step with pathList, which beginVisit(LongRangeList) indexes
         // in parallel.
         this.nodes = new ArrayList();
-        ListUtil.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
+        Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
         if (this.styleSource.getCount() == 1) {
-            ListUtil.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
+            Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
         }
 
         this.applyNodeTransform(dp);
@@ -285,13 +285,13 @@ public final class ClipNodeBuilder extends ElementVisitor
         if (!this.hasChildClip || op.isReversed()) {
             LongRangeList container = new LongRangeList();
             container.setReversed(op.isReversed());
-            ListUtil.addAndGetIndex(this.pathList, container);
+            Lists.addAndGetIndex(this.pathList, container);
         }
 
         if (this.styleSource.getCount() == 1 && this.pathList.size() > 0) {
             // Each output copy gets its own container.
             LongRangeList container = (LongRangeList) ((LongRangeList) this.pathList.get(0)).copy();
-            ListUtil.addAndGetIndex(this.pathList, container);
+            Lists.addAndGetIndex(this.pathList, container);
         }
 
         super.endVisit(op);
@@ -327,7 +327,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         for (int i = 0; i < this.pathList.size(); ++i) {
             PackedVector4 mapped = new PackedVector4(this.transformPoint(x0, i), this.transformPoint(x1, i),
                                                      this.transformPoint(x2, i), this.transformPoint(x3, i));
-            ((LongRangeList) this.pathList.get(i)).setShape(mapped);
+            ((LongRangeList) this.pathList.get(i)).append(mapped);
         }
 
         super.beginVisit(op);
@@ -356,7 +356,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         }
 
         for (int i = 0; i < this.pathList.size(); ++i) {
-            ((LongRangeList) this.pathList.get(i)).setShape(shapes[i]);
+            ((LongRangeList) this.pathList.get(i)).append(shapes[i]);
         }
 
         super.endVisit(sp);
@@ -370,7 +370,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         int pass = this.styleSource.getCount() == 1 ? 2 : 1;
         Bounds r = np.getRange();
         if (np.getParent() != null) {
-            r = np.getParent().transformRect(r);
+            r = np.getParent().inflateTransform(r);
         }
 
         // Corners run top-left, top-right, bottom-right, bottom-left, forming one closed outline
@@ -390,16 +390,16 @@ public final class ClipNodeBuilder extends ElementVisitor
             }
 
             LongRangeList op = new LongRangeList();
-            op.setShape(sp);
+            op.append(sp);
             op.setReversed(true);
             NodeContainer container = new ClipNode();
             container.append(op);
-            ListUtil.addAndGetIndex(this.nodes, container);
+            Lists.addAndGetIndex(this.nodes, container);
         }
 
         for (int i = this.nodes.size() - 1; i >= 0; --i) {
             if (((ClipNode) this.nodes.get(i)).childCount() != 0) {
-                ListUtil.addAndGetIndex(this.outputNodes, this.copyNodeAt(i));
+                Lists.addAndGetIndex(this.outputNodes, this.copyNodeAt(i));
             }
         }
 

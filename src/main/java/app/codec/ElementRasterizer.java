@@ -42,7 +42,7 @@ final class ElementRasterizer extends ElementVisitor {
         if (clip == null) {
             return null;
         }
-        ClipNode copy = clip.copyBuffered(true);
+        ClipNode copy = clip.copy3(true);
         copy.applyTransform(currentState());
         return copy;
     }
@@ -84,7 +84,7 @@ final class ElementRasterizer extends ElementVisitor {
                     canvas.release();
                 }
 
-                OutputBuffer buffer = new OutputBuffer();
+                MemoryStream buffer = new MemoryStream();
                 try {
                     image.saveJpeg(buffer, 100);
                     imageBytes = buffer.toByteArray();
@@ -123,6 +123,7 @@ final class ElementRasterizer extends ElementVisitor {
                                throws Exception {
         ElementRasterizer rasterizer = new ElementRasterizer(context);
         node.apply(rasterizer);
+        return rasterizer.currentResult();
         return rasterizer.currentResult();
     }
 
@@ -193,7 +194,7 @@ final class ElementRasterizer extends ElementVisitor {
 
         boolean processed = false;
 
-        ClipNode copy = node.copyBuffered(true);
+        ClipNode copy = node.copy3(true);
         // The matrix is now applied to the points by applyTransform below, so keeping it would
         // apply the transform twice.
         copy.setMatrix(null);
@@ -206,7 +207,7 @@ final class ElementRasterizer extends ElementVisitor {
         copy.apply(this);
         inCopy = false;
 
-        ResourceRef clip = ClassCache.find(copy.getPaint(), ResourceRef.class);
+        AbstractLevelNode clip = ClassCache.find(copy.getPaint(), AbstractLevelNode.class);
 
         // Only a paint buffer that is not the identity forces rasterization. Every other clip is
         // appended as vectors.
@@ -238,7 +239,7 @@ final class ElementRasterizer extends ElementVisitor {
 
     @Override
     public final void endVisit(ResourceNode node) throws Exception {
-        FontMetrics metrics = node.resolve(this, transformer);
+        ResourceNode metrics = node.resolve(this, transformer);
         // An unresolved resource adds nothing to the result.
         if (metrics == null) {
             return;
@@ -249,12 +250,12 @@ final class ElementRasterizer extends ElementVisitor {
                              && MathUtils.isZeroFloat(currentState().getSkewY());
 
         if (!simple && context.canRasterize()) {
-            long[] coordinates = currentState().transformPacked(node.getRange());
+            long[] coordinates = currentState().transformCorners(node.getRange());
             // The outline of the transformed corners becomes the clip, so the bitmap's bounding
             // box is cut back to the skewed shape.
             ClipNode copy = ClipNode.fromLongArray(coordinates, false, true);
 
-            Bounds bounds = BoundsCalculator.fromPoints(coordinates);
+            Bounds bounds = ShapeMath.boundsOf(coordinates);
 
             renderElement(node, bounds, copy, true);
         } else {
@@ -266,8 +267,8 @@ final class ElementRasterizer extends ElementVisitor {
             long range = clampBits(bounds.toLong());
             // With skew present and no rasterizing, the size comes from the untransformed range.
             long hash = simple ? bounds.hashLong() : node.getRange().hashLong();
-            hash = PackedSizes.packFloats(clampFloat(Float.intBitsToFloat((int) hash)),
-                                          clampFloat(PackedSizes.unpackHeight(hash)));
+            hash = PointPacking.packFloats(clampFloat(Float.intBitsToFloat((int) hash)),
+                                          clampFloat(PointPacking.highFloat(hash)));
 
             ResourceNode copy = new ResourceNode(range, hash,
                                     node.getData(),
@@ -289,7 +290,7 @@ final class ElementRasterizer extends ElementVisitor {
     }
 
     @Override
-    public final void endVisit(LineSegment node) {
+    public final void endVisit(PathShape node) {
         if (!inCopy) {
             return;
         }

@@ -23,7 +23,7 @@ public final class LinearGradientShader extends ShaderPaintHolder {
 
     private void applyColors(StitchingFunction gradient) {
         float[] blendPositions;
-        GradientStop[] stops = gradient.getStops();
+        ColorStop[] stops = gradient.getStops();
 
         // Sources are tried in order: explicit stops first, then positions with interpolated
         // colors, then a plain start-to-end pair.
@@ -33,26 +33,26 @@ public final class LinearGradientShader extends ShaderPaintHolder {
             colors = new int[stops.length];
 
             for (int i = 0; i < stops.length; i++) {
-                GradientStop stop = stops[i];
+                ColorStop stop = stops[i];
                 colorStops[i] = stop.getWeight();
                 colors[i] = stop.getColorSpace().toAndroidColor();
             }
 
-        } else if (gradient.getPositions() != null) {
-            colorStops = new float[gradient.getPositions().length];
-            colors = new int[gradient.getPositions().length];
+        } else if (gradient.getGaps() != null) {
+            colorStops = new float[gradient.getGaps().length];
+            colors = new int[gradient.getGaps().length];
 
             // Use color positions and interpolation
-            colorStops = gradient.getPositions();
+            colorStops = gradient.getGaps();
 
             IntList gradientColors = new IntList();
             int startColor = gradient.getStartColor().toAndroidColor();
             int endColor = gradient.getEndColor().toAndroidColor();
 
             if (gradient.getStops() == null) {
-                float[] positions = gradient.getPositions();
+                float[] positions = gradient.getGaps();
                 if (positions == null) positions = DEFAULT_POSITIONS;
-                blendPositions = gradient.getOffsets();
+                blendPositions = gradient.getDashes();
                 if (blendPositions == null) blendPositions = DEFAULT_STOPS;
 
                 int length = positions.length;
@@ -124,11 +124,11 @@ public final class LinearGradientShader extends ShaderPaintHolder {
                 throw new IllegalArgumentException("Interpolation mColors or blend attributes cannot be empty");
             }
 
-            this.localMatrix = MatrixWrapper.wrap(gradient.getLocalMatrix());
+            this.localMatrix = MatrixWrapper.toMatrix(gradient.getBuffer());
 
             this.tileMode = Shader.TileMode.REPEAT;
             // Wrap modes 0 and 4 keep REPEAT. Every other value mirrors.
-            if (gradient.getWrapMode() != 0 && gradient.getWrapMode() != 4) {
+            if (gradient.getLevel() != 0 && gradient.getLevel() != 4) {
                 this.tileMode = Shader.TileMode.MIRROR;
             }
 

@@ -28,7 +28,7 @@ public final class RouteConnector extends ElementVisitor {
     private boolean forward;
     private float strokeWidth;
     private ArrayList resultLines;
-    private ClipUtil resultPath;
+    private ClipNode resultPath;
 
     private void addLineEnd(long lv, final float angle, final int y, final int x) {
         final int endIndex = this.forward ? this.connection.getPrimary().getType() : this.connection.getSecondary().getType();
@@ -49,15 +49,15 @@ public final class RouteConnector extends ElementVisitor {
                 return;
             }
             case 1: {
-                Lists.addAndGetIndex(edges, new LineSegment(arrowPoints));
+                Lists.addAndGetIndex(edges, new PathShape(arrowPoints));
                 break;
             }
             case 2: {
-                Lists.addAndGetIndex(edges, new LineSegment(diamondPoints));
+                Lists.addAndGetIndex(edges, new PathShape(diamondPoints));
                 break;
             }
             case 3: {
-                Lists.addAndGetIndex(edges, new LineSegment(crossPoints));
+                Lists.addAndGetIndex(edges, new PathShape(crossPoints));
                 break;
             }
             case 4: {
@@ -76,10 +76,10 @@ public final class RouteConnector extends ElementVisitor {
                 // width of an equilateral tip of height 7.
                 m = m * 3.5f;
                 final float half = 0.577f * m;
-                Lists.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, 0.0f }));
+                Lists.addAndGetIndex(edges, new PathShape(new float[] { 0.0f, 0.0f }));
                 final long holPoint = PointPacking.packFloats((half - 0.25f * this.strokeWidth) * spHeight, (m + this.strokeWidth * 0.433f) * hHeight);
                 this.addRingAt(edges, holPoint, 330.0);
-                Lists.addAndGetIndex(edges, new LineSegment(new float[] { 0.0f, this.strokeWidth * 2.0f * hiltFactors[y][x] }));
+                Lists.addAndGetIndex(edges, new PathShape(new float[] { 0.0f, this.strokeWidth * 2.0f * hiltFactors[y][x] }));
                 // mirror the first ring across the y axis
                 this.addRingAt(edges, PointPacking.packFloats(-Float.intBitsToFloat((int)holPoint), PointPacking.highFloat(holPoint)), 30.0);
                 // The shape is already sized from strokeWidth and tipSizes, so the factor, row and
@@ -95,7 +95,7 @@ public final class RouteConnector extends ElementVisitor {
                     case 0: {
                         final LineEndShape capGeometry = (LineEndShape)capInfo;
                         Objects.requireNonNull(capGeometry.getPath(), "path");
-                        final ClipUtil updatedCap = capGeometry.getPath().duplicate();
+                        final ClipNode updatedCap = capGeometry.getPath().duplicate();
                         if (updatedCap.getMatrix() == null) {
                             updatedCap.setMatrix(new AffineMatrix());
                         }
@@ -158,9 +158,9 @@ public final class RouteConnector extends ElementVisitor {
         pathT.translate(Float.intBitsToFloat((int)lv), PointPacking.highFloat(lv), 1);
         int i = 0;
         while (i < edges.size()) {
-            final Node2 n = (Node2)edges.get(i);
+            final Listener n = (Listener)edges.get(i);
             n.onEvent(pathT);
-            arrowLine.append((SegmentNode)n);
+            arrowLine.append((ShapeNode)n);
             ++i;
         }
         this.resultPath.append(arrowLine);
@@ -180,18 +180,18 @@ public final class RouteConnector extends ElementVisitor {
         }
     }
 
-    public static int findEdgeIndex(final LineSegment ls, final boolean goForward) {
+    public static int findEdgeIndex(final PathShape ls, final boolean goForward) {
         // Starts one step outside the list so the first pass examines the end pair: index 0 and 1
         // going forward, size-1 and size-2 going backward.
         int j = goForward ? -1 : (ls.getPoints().size() - 1 + 1);
         float turnCos = 0.0f;
-        // Walks inward until cornerDot reaches 0.7 or the last pair is examined; -1 is returned
-        // only when that last pair still gives exactly 0.
+        // Walks inward until a pair lies 0.7 apart or the last pair is examined; -1 is returned
+        // only when that last pair still coincides.
         while (turnCos < 0.7f) {
             final int delta = goForward ? 1 : -1;
             j += delta;
             final int nextIndex = j + delta;
-            turnCos = ShapeMath.cornerDot(ls.getPoints().get(j), ls.getPoints().get(nextIndex));
+            turnCos = ShapeMath.distance(ls.getPoints().get(j), ls.getPoints().get(nextIndex));
             final boolean end = (goForward && nextIndex == ls.getPoints().size() - 1) || (!goForward && nextIndex == 0);
             if (!end) {
                 continue;
@@ -212,7 +212,7 @@ public final class RouteConnector extends ElementVisitor {
         ring.setSweepAngle(180.0);
         final LongQuadTable er = ring.build();
         int i = 0;
-        while (i < er.size()) {
+        while (i < er.rowCount()) {
             Lists.addAndGetIndex(edges, new PackedVector4(er, i));
             ++i;
         }
@@ -256,7 +256,7 @@ public final class RouteConnector extends ElementVisitor {
         return tuning.getCount() != 1 || tuning.getPrimary().getType() != 0 || tuning.getSecondary().getType() != 0;
     }
 
-    public static void buildConnector(final ArrayList results, final ClipUtil exl, final HashTuning tuning) throws Exception {
+    public static void buildConnector(final ArrayList results, final ClipNode exl, final HashTuning tuning) throws Exception {
         if (tuning == null) {
             return;
         }
@@ -265,7 +265,7 @@ public final class RouteConnector extends ElementVisitor {
         if (!needsLineEnds(cm.connection)) {
             return;
         }
-        cm.resultPath = new ClipUtil();
+        cm.resultPath = new ClipNode();
         if (exl.getBounds() != null) {
             cm.resultPath.setPaint(exl.getBounds().getBrush());
         }
@@ -298,11 +298,11 @@ public final class RouteConnector extends ElementVisitor {
         int j = 0;
         i = 0;
         while (i < cm.resultLines.size()) {
-            Lists.addAndGetIndex(results, PathSmoother.smooth((ClipUtil)cm.resultLines.get(i), false));
+            Lists.addAndGetIndex(results, PathSmoother.smooth((ClipNode)cm.resultLines.get(i), false));
             ++i;
         }
         while (j < cm.resultPath.childCount()) {
-            final ClipUtil znm = new ClipUtil();
+            final ClipNode znm = new ClipNode();
             znm.append(cm.resultPath.childAt(j));
             if (exl.getBounds() != null) {
                 znm.setPaint(exl.getBounds().getBrush());
@@ -335,7 +335,7 @@ public final class RouteConnector extends ElementVisitor {
         long s = q[qPos];
         long lastKnownDelta = PointPacking.packFloats(Float.intBitsToFloat((int)lastKnown) - Float.intBitsToFloat((int)s), PointPacking.highFloat(lastKnown) - PointPacking.highFloat(s));
         if (PointPacking.highFloat(lastKnownDelta) == 0.0f) {
-            final LongSpan politeInterval = new TwoPointSpan(this.forward ? cs.getX() : cs.getW(), this.forward ? cs.getW() : cs.getX());
+            final LongSpan politeInterval = new LongSpan(this.forward ? cs.getX() : cs.getW(), this.forward ? cs.getW() : cs.getX());
             // A horizontal end tangent on a chord that is vertical or steeper than 30 gives an
             // arrow at odds with the visible curve, so the direction is taken from a point sampled
             // 7.5% in from that end instead.
@@ -351,7 +351,7 @@ public final class RouteConnector extends ElementVisitor {
     }
 
     @Override
-    public final void endVisit(final LineSegment ls) {
+    public final void endVisit(final PathShape ls) {
         if (ls.getPoints().size() < 2) {
             return;
         }
