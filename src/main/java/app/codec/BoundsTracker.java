@@ -39,7 +39,7 @@ final class BoundsTracker extends AbstractDecoder {
 	 * of 4 pads by 2.
 	 */
 	private float getStrokeHalfWidth() {
-		StrokeStyle strokeStyle = getReader().getState().getStrokeStyle();
+		StrokeStyle strokeStyle = getReader().getWriter().getStrokeStyle();
 
 		return strokeStyle != null
 				? (strokeStyle.getScale() / 2)
@@ -57,7 +57,7 @@ final class BoundsTracker extends AbstractDecoder {
 	 * transformed points after this call.
 	 */
 	private void includePoints(long[] points, float widthHalf) {
-		getReader().getState().getTransform().transformPoints(points);
+		getReader().getWriter().getTransform().transformPoints(points);
 
 		for (int i = 0; i < points.length; i++) {
 			long point = points[i];
@@ -84,7 +84,7 @@ final class BoundsTracker extends AbstractDecoder {
 	private void includePointAt(long point, float widthHalf) {
 		long[] data = new long[]{point};
 
-		getReader().getState().getTransform().transformPoints(data);
+		getReader().getWriter().getTransform().transformPoints(data);
 
 		includePoint(data[0], widthHalf);
 	}
@@ -304,7 +304,7 @@ final class BoundsTracker extends AbstractDecoder {
 		float widthHalf = getStrokeHalfWidth();
 
 		includePoints(new long[]{
-				getReader().getState().getCurrentPosition(),
+				getReader().getWriter().getCurrentPosition(),
 				text
 		}, widthHalf);
 	}
@@ -322,7 +322,7 @@ final class BoundsTracker extends AbstractDecoder {
 		// give the size and the font descent is added to the height. An empty buffer gives width 0
 		// and height equal to the descent.
 		if (buffer == null) {
-			size = getReader().getState().measureText(name);
+			size = getReader().getWriter().measureText(name);
 		} else {
 			float x = 0;
 			float y = 0;
@@ -334,10 +334,10 @@ final class BoundsTracker extends AbstractDecoder {
 				y += PointPacking.highFloat(entry);
 			}
 
-			size = PointPacking.packFloats(x, y + getReader().getState().getFont().getDescent());
+			size = PointPacking.packFloats(x, y + getReader().getWriter().getFont().getDescent());
 		}
 
-		AffineMatrix matrix = getReader().getState().getTextTransform(point, size,
+		AffineMatrix matrix = getReader().getWriter().getTextTransform(point, size,
 				anchorIndex,
 				alignmentX, alignmentY);
 

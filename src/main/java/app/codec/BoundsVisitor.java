@@ -97,7 +97,7 @@ public final class BoundsVisitor extends ElementVisitor {
             } else if (kind == 4) {
                 TreeNode mask = (TreeNode) paint;
                 recordBounds(mask.getSize());
-                IRenderTarget source = mask.getSource();
+                ClipNode source = mask.getSource();
                 // The mask source is walked with this same visitor, so its coordinates add to the
                 // same maxima and counters.
                 source.apply(this);
@@ -148,25 +148,25 @@ public final class BoundsVisitor extends ElementVisitor {
     @Override
     public void endVisit(TextNode2 node) {
         visitCount++;
-        recordRectBounds(node.getRect());
+        recordRectBounds(node.getMoment());
     }
 
     @Override
     public void endVisit(LayoutElement node) {
         visitCount++;
-        recordRectBounds(node.getRect());
+        recordRectBounds(node.getMoment());
     }
 
     @Override
     public void endVisit(LongNode node) {
         visitCount++;
-        recordRectBounds(node.getRect());
+        recordRectBounds(node.getMoment());
     }
 
     @Override
     public void endVisit(ContentStream node) {
         visitCount++;
-        recordRectBounds(node.getRect());
+        recordRectBounds(node.getMoment());
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class BoundsVisitor extends ElementVisitor {
         inGroup = true;
 
         for (int i = 0; i < node.childCount(); i++) {
-            IRenderTarget child = node.childAt(i);
+            ShapeNode child = node.childAt(i);
             child.apply(this);
         }
 

@@ -159,23 +159,23 @@ public class ContextVisitor extends ElementVisitor {
 
     @Override
     public final void endVisit(TextNode2 node) {
-        accumulate(node.getRect());
+        accumulate(node.getMoment());
     }
 
     @Override
     public final void endVisit(LayoutElement node) {
-        Bounds value = node.getRect();
+        Bounds value = node.getMoment();
         accumulate(value);
     }
 
     @Override
     public final void endVisit(LongNode node) {
-        accumulate(node.getRect());
+        accumulate(node.getMoment());
     }
 
     @Override
     public final void endVisit(ContentStream node) {
-        accumulate(node.getRect());
+        accumulate(node.getMoment());
     }
 
     private void handleBits(long value) {

@@ -50,15 +50,15 @@ abstract class GraphicsStateBase extends HandlerList {
         return result;
     }
 
-    public final GraphicsState snapshot() {
-        return new GraphicsState(this.mapMode, this.originX, this.height, this.originY, this.width, this.transform.copy());
+    public final Palette snapshot() {
+        return new Palette(this.mapMode, this.originX, this.height, this.originY, this.width, this.transform.copy());
     }
 
     public void setWidthWithUnit(FixedPointTransform size) {
         setWidth(size.transform(this.width));
     }
 
-    public final void restore(GraphicsState state) {
+    public final void restore(Palette state) {
         this.mapMode = state.getMapMode();
         this.originX = state.getOriginX();
         this.height = state.getHeight();

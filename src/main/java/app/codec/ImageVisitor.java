@@ -22,20 +22,20 @@ public final class ImageVisitor extends ElementVisitor {
                 owner.removeAt(index);
                 StyledNode target = new StyledNode();
                 owner.insertAt(index, target);
-                target.setLayoutInfo(clip.getTransform());
+                target.setLayoutInfo(clip.getDecoder());
                 clip.setMatrix(null);
                 CompressedImage image = (CompressedImage) clip.getPaint();
                 clip.setPaint(null);
-                // A clip with non-empty bounds is kept under the target. A new first child then
+                // A clip with a visible stroke is kept under the target. A new first child then
                 // becomes the target, so the following content nests inside it.
-                if (clip.getBounds() != null && !clip.getBounds().getRect().isEmpty()) {
+                if (clip.getBounds() != null && !clip.getBounds().getBrush().isEmpty()) {
                     target.append(clip);
                     StyledNode inner = new StyledNode();
                     target.insertAt(0, inner);
                     target = inner;
                 }
 
-                ClipNode nextClip = clip.getNextClip();
+                ClipNode nextClip = clip.getNext();
                 // The copy is unlinked from its chain so the background holds only this clip. Any
                 // following clip gets its own node.
                 ClipNode copy = clip.deepCopy();
@@ -48,23 +48,23 @@ public final class ImageVisitor extends ElementVisitor {
                     target = nextNode;
                 }
 
-                PageBox2 info = ImageFormatUtils.readImageInfo(image.getData());
+                PageBox2 info = ImageFormatUtils.readImageInfoAuto(image.getData());
                 BoundingBox crop;
-                if (image.getCropBounds().isEmpty()) {
+                if (image.getMode().isEmpty()) {
                     crop = new BoundingBox(0.0D, 0.0D, 0.0D, 0.0D);
                 } else {
                     // The crop is stored as a fraction of each image dimension, with getBottomEdge
                     // as the width. For a 200-wide image cropped at left 20 and right 180, both
                     // side values are 0.1. An empty crop gives all zeros.
-                    crop = new BoundingBox(image.getCropBounds().getLeft() / info.getBottomEdge(), (info.getBottomEdge() - image.getCropBounds().getRight()) / info.getBottomEdge(), image.getCropBounds().getTop() / info.getHeight(), (info.getHeight() - image.getCropBounds().getBottom()) / info.getHeight());
+                    crop = new BoundingBox(image.getMode().getLeft() / info.getBottomEdge(), (info.getBottomEdge() - image.getMode().getRight()) / info.getBottomEdge(), image.getMode().getTop() / info.getHeight(), (info.getHeight() - image.getMode().getBottom()) / info.getHeight());
                 }
 
                 ResourceNode resource = new ResourceNode(0L, PointPacker.packInts(info.getBottomEdge(), info.getHeight()), image.getData(), crop);
                 StyledNode transformNode = new StyledNode();
                 AffineMatrix matrix;
                 // An image without a matrix is placed with an identity matrix.
-                if (image.getMatrix() != null) {
-                    matrix = image.getMatrix();
+                if (image.getBuffer() != null) {
+                    matrix = image.getBuffer();
                 } else {
                     matrix = new AffineMatrix();
                 }
@@ -82,7 +82,7 @@ public final class ImageVisitor extends ElementVisitor {
     public final void endVisit(ClipNode clip) throws Exception {
         if (clip.getPaint() != null && clip.getPaint().getType() == 2) {
             CompressedImage image = (CompressedImage) clip.getPaint();
-            if (image.getMode() != 4) {
+            if (image.getLevel() != 4) {
                 return;
             }
 

@@ -23,7 +23,7 @@ public final class PathOutliner extends ElementVisitor {
     public final void beginVisit(LongRangeList longRangeList) throws Exception {
         // The list filled by endVisit(PathShape) goes into path here, before the children are
         // visited.
-        path.addContour(state);
+        path.append(state);
         super.beginVisit(longRangeList);
     }
 
@@ -110,10 +110,10 @@ public final class PathOutliner extends ElementVisitor {
     public static ClipNode applyTo(ClipNode clipNode) throws Exception {
         PathOutliner pathOutliner = new PathOutliner();
         pathOutliner.path = new ClipNode(clipNode.getBounds());
-        pathOutliner.width = clipNode.getBounds().getWidth();
-        clipNode.accept(pathOutliner);
+        pathOutliner.width = clipNode.getBounds().getScale();
+        clipNode.apply(pathOutliner);
         pathOutliner.path.setBounds(null);
-        pathOutliner.path.setPaint(clipNode.getBounds().getPathData());
+        pathOutliner.path.setPaint(clipNode.getBounds().getBrush());
         return pathOutliner.path;
     }
 }

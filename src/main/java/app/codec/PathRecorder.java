@@ -65,7 +65,7 @@ final class PathRecorder extends LazyValue implements ThrowingTask {
     }
 
     public final ClosablePair saveState() {
-        return new ClosablePair(primary, secondary, getValue());
+        return new ClosablePair(primary, secondary, getCachedValue());
     }
 
     @Override

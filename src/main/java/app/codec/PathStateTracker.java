@@ -21,7 +21,7 @@ final class PathStateTracker {
 	// Starts a new segment list when the point does not continue the current one
 	private void recordPoint(long point) {
 		// A point on an empty list never starts a new one.
-		if (current.size() == 0) return;
+		if (current.childCount() == 0) return;
 		long prev = current.lastValue();
 		boolean isNewPath;
 		
@@ -33,7 +33,7 @@ final class PathStateTracker {
 			PointPacking.highFloat(point)
 		));
 		if (isNewPath) {
-			undoStack.push(current);
+			undoStack.append(current);
 			current = new LongRangeList();
 		}
 	}
@@ -50,8 +50,8 @@ final class PathStateTracker {
 	public final void commitPending() {
 		if (this.snapshot == null) return;
 		// Marks every list in the snapshot as reversed; does nothing when there is no snapshot.
-		for (int i = 0; i < snapshot.size(); i++) {
-			((LongRangeList) snapshot.get(i)).setReversed(true);
+		for (int i = 0; i < snapshot.childCount(); i++) {
+			((LongRangeList) snapshot.childAt(i)).setReversed(true);
 		}
 	}
 	
@@ -77,8 +77,8 @@ final class PathStateTracker {
 	public final void commitCurrent() {
 		// Does nothing when disabled or when current is empty, so empty lists are never pushed.
 		if (!this.enabled) return;
-		if (current.size() == 0) return;
-		undoStack.push(current);
+		if (current.childCount() == 0) return;
+		undoStack.append(current);
 		current = new LongRangeList();
 	}
 	
@@ -122,7 +122,7 @@ final class PathStateTracker {
 	
 	public final void closeCurrent() {
 		if (!this.enabled) return;
-		if (current.size() == 0) return;
+		if (current.childCount() == 0) return;
 		// The list is marked reversed before being pushed onto undoStack.
 		current.setReversed(true);
 		commitCurrent();

@@ -10,9 +10,9 @@ final class RasterCanvasHandler extends AbstractDecoder
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Only stroked when a clip is being built and the raster code yields a pen. Code 11 gives
 		// none.
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && rectPen != null)
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && rectPen != null)
 		{
-			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
 			refreshLayer();
 		}
 	}
@@ -20,14 +20,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleFlush() throws Exception
 	{
-		Brush brush = getReader().getState().createLineStyle();
+		Brush brush = getReader().getWriter().createLineStyle();
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Drawn if either fill or stroke exists. A null brush or pen leaves that part unpainted.
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && (brush != null || rectPen != null))
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && (brush != null || rectPen != null))
 		{
-			getReader().getState().getPathRecorder().startClip();
-			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
-			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().commitPending();
+			getReader().getWriter().getPathBuilder().getSnapshot().setPaint( brush );
+			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
 			refreshLayer();
 		}
 	}
@@ -35,11 +35,11 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleFill() throws Exception
 	{
-		Brush brush = getReader().getState().createLineStyle();
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && brush != null)
+		Brush brush = getReader().getWriter().createLineStyle();
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && brush != null)
 		{
-			getReader().getState().getPathRecorder().startClip();
-			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
+			getReader().getWriter().getPathBuilder().commitPending();
+			getReader().getWriter().getPathBuilder().getSnapshot().setPaint( brush );
 			refreshLayer();
 		}
 	}
@@ -49,12 +49,12 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		// Without a recorded clip there is nothing to apply. After applying, the clip is reset so
 		// later fills and strokes do not reuse it.
-		if (getReader().getState().getPathRecorder().getCurrentClip() == null)
+		if (getReader().getWriter().getPathBuilder().getSnapshot() == null)
 			return;
-		getReader().getState().getPathRecorder().startClip();
-		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
-		getReader().getState().applyClip( getReader().getState().getPathRecorder().getCurrentClip(), mode );
-		getReader().getState().getPathRecorder().resetClip();
+		getReader().getWriter().getPathBuilder().commitPending();
+		getReader().getWriter().getPathBuilder().getSnapshot().setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
+		getReader().getWriter().applyClip( getReader().getWriter().getPathBuilder().getSnapshot(), mode );
+		getReader().getWriter().getPathBuilder().clearSnapshot();
 	}
 	
 	@Override
@@ -80,19 +80,19 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// Zero-area rectangles draw nothing.
 		if (rct.isEmpty())
 			return;
-		submitOperation( PathFactory.createBorder( rct ), true, true );
+		submitOperation( PathFactory.pathFromCurve( rct ), true, true );
 	}
 	
 	@Override
 	final void handleSection(Bounds rect) throws Exception
 	{
-		if (getReader().getState().getPathRecorder().isRecording())    //record clip
+		if (getReader().getWriter().getPathBuilder().isEnabled())    //record clip
 		{
 			// While recording, the rectangle's four corners are appended in order left-top,
 			// right-top, right-bottom, left-bottom.
 			long[] shape = { PointPacking.packFloats(rect.getLeft(), rect.getTop()), PointPacking.packFloats(rect.getRight(), rect.getTop()),
 				PointPacking.packFloats(rect.getRight(), rect.getBottom()), PointPacking.packFloats(rect.getLeft(), rect.getBottom()) };
-			getReader().getState().getPathRecorder().appendPoints( shape );
+			getReader().getWriter().getPathBuilder().lineTo( shape );
 		}
 		else
 			submitOperation( ClipNode.fromRect( rect ), true, true );
@@ -116,7 +116,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		ClipNode mPath = new ClipNode();
 		for (int i = 0; i < reader.getTable().size(); ++i)
-			mPath.appendRange( LongRangeList.fromRect(reader.getTable().get(i)) );
+			mPath.append( LongRangeList.fromRect(reader.getTable().get(i)) );
 		applyPaint( mPath, rectPen, brush );
 	}
 	
@@ -134,14 +134,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleNamedItem(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
 	{
-		if (!TextUtils.hasText( str ))
+		if (!StringChecks.hasText( str ))
 			return;
 		
 		// A zero scale is treated as 1 so glyphs are not collapsed to nothing.
 		if (MathUtils.isZeroFloat( scaleWidth )) scaleWidth = 1.0f;
 		if (MathUtils.isZeroFloat( scaleHeight )) scaleHeight = 1.0f;
 		
-		GraphicsState context = getReader().getState();
+		GraphicsState context = getReader().getWriter();
 		boolean isDynamic = (context.getFontFlags() & 0x01) != 0;
 		
 		// control characters are replaced by spaces
@@ -151,7 +151,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			// Code points 0-31 and 128-159 count as control characters. Each code point yields
 			// exactly one output, so the token keeps one entry per advance.
 			boolean isControl = codePoint >= 0 && codePoint <= 31 || codePoint >= 128 && codePoint <= 159;
-			StringBuilderUtil.appendIfNotNull( builder, isControl ? " " : CodePoints.codePointToString(codePoint) );
+			StringAppender.appendIfNotNull( builder, isControl ? " " : CodePoints.codePointToString(codePoint) );
 		}
 		String token = builder.toString();
 		
@@ -174,28 +174,28 @@ final class RasterCanvasHandler extends AbstractDecoder
 		if (isDynamic)
 		{
 			destOff = context.getFlags();
-			context.setFlags( PointMath.addPoints(destOff, startOff) );
+			context.setFlags( PointPacking.addPoints(destOff, startOff) );
 		}
 		
 		AffineMatrix matrix = context.buildTextGlyph( destOff, dstHgt, flag, scaleWidth, scaleHeight );
 
 		if (dstRect != null)
-			dstRect.applyTransform( context.getGraphics().getTransform() );     //multiply clip rectangle
+			dstRect.applyTransform( context.getGraphics().createResult() );     //multiply clip rectangle
 		
 		StyledNode parent = new StyledNode();
 		parent.setBackgroundInfo( dstRect );
 		
 		StyledNode layer = new StyledNode();
 		layer.setLayoutInfo( matrix );
-		parent.addChild( layer );
+		parent.append( layer );
 		
-		if (getReader().getState().getEffectiveFillColor().alpha() != 0)        //has a background color
+		if (getReader().getWriter().getEffectiveFillColor().alpha() != 0)        //has a background color
 		{
 			// The background runs from the descent below the origin up to the advance and ascent
 			// box.
 			ClipNode node = ClipNode.fromRect( new Bounds(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
-			node.setPaint( new ColorSource(getReader().getState().getEffectiveFillColor()) );
-			layer.addChild( node );
+			node.setPaint( new ColorSource(getReader().getWriter().getEffectiveFillColor()) );
+			layer.append( node );
 		}
 
 		drawText( layer, token, pointCoords, flag, scaleWidth, scaleHeight );
@@ -206,14 +206,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleOffset(long org) throws Exception
 	{
-		if (getReader().getState().getPathRecorder().isRecording())
+		if (getReader().getWriter().getPathBuilder().isEnabled())
 		{
 			// A segment from the current position in the state flags to org.
-			long[] shape = { getReader().getState().getFlags(), org };
-			getReader().getState().getPathRecorder().appendPoints( shape );
+			long[] shape = { getReader().getWriter().getFlags(), org };
+			getReader().getWriter().getPathBuilder().lineTo( shape );
 		}
 		else
-			submitOperation( ClipNode.fromLongs(getReader().getState().getFlags(), org), true, false );
+			submitOperation( ClipNode.fromLongs(getReader().getWriter().getFlags(), org), true, false );
 	}
 	
 	@Override
@@ -225,11 +225,11 @@ final class RasterCanvasHandler extends AbstractDecoder
 		ResourceNode bitmap = new ResourceNode( PointPacking.packFloats(area.getHeight(), area.getTop()), PointPacker.toCanonical(area.getRight()), tr );
 		
 		StyledNode parent = new StyledNode();
-		parent.addChild( bitmap );
+		parent.append( bitmap );
 		parent.setLayoutInfo( matrix.copyMatrix() );
 		
 		StyledNode layer = new StyledNode();
-		layer.addChild( parent );
+		layer.append( parent );
 		layer.setBackgroundInfo( ClipNode.fromRect(target) );
 		// The outer layer is clipped to the target and maps between target and source. The inner
 		// layer carries a copy of the given matrix.
@@ -248,7 +248,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleSector(Bounds rect, long org, long org2) throws Exception
 	{
-		submitOperation( PathFactory.createSectorPath( rect, org, org2 ), true, true );
+		submitOperation( PathFactory.createLeftOffsetPath( rect, org, org2 ), true, true );
 	}
 	
 	@Override
@@ -256,7 +256,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		if (rect.isEmpty())
 			return;
-		submitOperation( PathFactory.createStrokeOffsetPath( rect, org, org2, getReader().getState().getDrawMode()), true, false );
+		submitOperation( PathFactory.createOffsetPathSegments( rect, org, org2, getReader().getWriter().getDrawMode()), true, false );
 	}
 	
 	@Override
@@ -265,11 +265,11 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// Empty point lists are ignored. The grid and index handlers below do the same.
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
 		{
-			getReader().getState().getPathRecorder().appendPoints( pl );
+			getReader().getWriter().getPathBuilder().lineTo( pl );
 			// The figure is ended after the points, while handleIndexes below leaves it open.
-			getReader().getState().getPathRecorder().endFigure();
+			getReader().getWriter().getPathBuilder().commitCurrent();
 		}
 		else
 			submitOperation( PathFactory.pathFromPoints(pl, true), true, true );
@@ -280,8 +280,8 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
-			getReader().getState().getPathRecorder().appendShape( pl );
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
+			getReader().getWriter().getPathBuilder().moveTo( pl );
 		else
 			submitOperation( PathFactory.pathFromArray( pl ), true, false );
 	}
@@ -429,13 +429,13 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		if (grid.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
 		{
 			for (long[] pl : grid)
 			{
-				getReader().getState().getPathRecorder().appendPoints( pl );
+				getReader().getWriter().getPathBuilder().lineTo( pl );
 				// Each polyline is closed separately, while handleIndexGrid ends each one instead.
-				getReader().getState().getPathRecorder().closeFigure();
+				getReader().getWriter().getPathBuilder().closeCurrent();
 			}
 		}
 		else
@@ -447,12 +447,12 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		if (grid.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())    // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())    // add to path instance
 		{
 			for (long[] pl : grid)
 			{
-				getReader().getState().getPathRecorder().appendPoints( pl );
-				getReader().getState().getPathRecorder().endFigure();
+				getReader().getWriter().getPathBuilder().lineTo( pl );
+				getReader().getWriter().getPathBuilder().commitCurrent();
 			}
 		}
 		else
@@ -464,8 +464,8 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
-			getReader().getState().getPathRecorder().appendPoints( pl );
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
+			getReader().getWriter().getPathBuilder().lineTo( pl );
 		else
 			submitOperation( PathFactory.pathFromPoints(pl, false), true, false );
 	}
@@ -496,34 +496,34 @@ final class RasterCanvasHandler extends AbstractDecoder
 	private StrokeStyle getRasterOpPaint()
 	{
 		// binary raster operation of the current state
-		int rop = getReader().getState().getRenderFlags();
+		int rop = getReader().getWriter().getRenderFlags();
 		switch (rop)
 		{
-			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getState().getPalette().getPaletteStyle() );
+			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getWriter().getPalette().getPaletteStyle() );
 			case 11: return null;
-			case 13: return getReader().getState().getCachedStyle();
+			case 13: return getReader().getWriter().getCachedStyle();
 			case 7:
 				StrokeStyle sty;
-				if (getReader().getState().getCachedStyle() != null)
+				if (getReader().getWriter().getCachedStyle() != null)
 				{
 					// markModified is applied to copy()'s result, not to the cached style itself.
-					sty = getReader().getState().getCachedStyle().copy();
+					sty = getReader().getWriter().getCachedStyle().copy();
 					sty.markModified();
 				}
 				else
 					sty = new StrokeStyle( RgbColor.FALLBACK );
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is partly supported.",
-						RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+						RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
 				getSettings().setFailed(true);
 				return sty;
 			case 16:
-				return new StrokeStyle( RgbColor.WHITE, getReader().getState().getPalette().getPaletteStyle() );
+				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getPaletteStyle() );
 			
 			default:
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is not supported.",
-					RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+					RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
 				getSettings().setFailed(true);
-				return getReader().getState().getCachedStyle();
+				return getReader().getWriter().getCachedStyle();
 		}
 	}
 	
@@ -535,7 +535,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	
 	private void queueOperation(ClipNode mPath, boolean isStroke, boolean isFill, boolean isBackground) throws Exception
 	{
-		GraphicsState context = getReader().getState();
+		GraphicsState context = getReader().getWriter();
 		
 		StrokeStyle rectPen = isStroke ? getRasterOpPaint() : null;
 		Brush brush = isFill ? context.createLineStyle() : null;
@@ -557,7 +557,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		
 		mPath.setBounds( rectPen );
 		mPath.setPaint( brush );
-		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
+		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
 		getReader().addNode( mPath );
 	}
 	
@@ -566,20 +566,20 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		// Precondition: a current clip exists. It is flagged, transformed by a copy of the current
 		// transform, added and then reset, so it is never added twice.
-		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
-		getReader().getState().getPathRecorder().getCurrentClip().applyTransform( getReader().getState().getGraphics().getTransform().copyMatrix() );     //multiply clip rectangle
-		getReader().addNode( getReader().getState().getPathRecorder().getCurrentClip() );
-		getReader().getState().getPathRecorder().resetClip();
+		getReader().getWriter().getPathBuilder().getSnapshot().setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
+		getReader().getWriter().getPathBuilder().getSnapshot().applyTransform( getReader().getWriter().getGraphics().createResult().copyMatrix() );     //multiply clip rectangle
+		getReader().addNode( getReader().getWriter().getPathBuilder().getSnapshot() );
+		getReader().getWriter().getPathBuilder().clearSnapshot();
 	}
 	
 	/// <summary> draw string at specified pen position</summary>
 	private void drawText(StyledNode layerer, String str, LongArrayList dx, int count, float scaleWidth, float scaleHeight) throws Exception
 	{
 		// Strings of only whitespace produce no glyphs.
-		if (!TextUtils.hasText( StringUtils.trimWhitespace(str) ))
+		if (!StringChecks.hasText( StringUtils4.trimWhitespace(str) ))
 			return;
 		
-		GraphicsState gstate = getReader().getState();
+		GraphicsState gstate = getReader().getWriter();
 		// The first glyph sits at the origin. pos advances by each dx entry only after its glyph
 		// is placed, so dx needs at least one entry per code point.
 		long pos = 0;
@@ -590,7 +590,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 				//draw only one character a time
 				TextNode text = new TextNode( gstate.getFont(), gstate.getStrokeColor(), RgbColor.TRANSPARENT, 0L, CodePoints.codePointToString(codePoint), 0.0f );
 				text.setTransform( gstate.buildStrokeMatrix(pos, count, scaleWidth, scaleHeight) );
-				layerer.addChild( text );
+				layerer.append( text );
 				long point = dx.get( i++ );
 				pos = PointPacking.packFloats(Float.intBitsToFloat((int)pos) + Float.intBitsToFloat((int)point), PointPacking.highFloat(pos) + PointPacking.highFloat(point));
 			}
@@ -618,7 +618,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		LongArrayList arr = new LongArrayList();
 		// One advance per code point, with a zero y advance.
 		for (int codePoint : new CodePointIterator(str))
-			arr.add( PointPacking.packFloats(Float.intBitsToFloat((int) getReader().getState().getStringWidth(CodePoints.codePointToString(codePoint))), 0.0f) );
+			arr.add( PointPacking.packFloats(Float.intBitsToFloat((int) getReader().getWriter().getStringWidth(CodePoints.codePointToString(codePoint))), 0.0f) );
 		return arr;
 	}
 	

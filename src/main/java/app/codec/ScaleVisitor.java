@@ -52,12 +52,12 @@ public final class ScaleVisitor extends ElementVisitor {
 					return;
 				case 3:
 					StitchingFunction function = (StitchingFunction) brush;
-					function.setTransform(scaleTransform(function.getTransform()));
+					function.setBuffer(scaleTransform(function.getBuffer()));
 					function.setBounds(this.scaleBounds(function.getBounds()));
 					return;
 				case 4:
 					TreeNode treeNode = (TreeNode) brush;
-					treeNode.setTransform(scaleTransform(treeNode.getTransform()));
+					treeNode.setBuffer(scaleTransform(treeNode.getBuffer()));
 					treeNode.setSize(scalePackedPointInt(treeNode.getSize()));
 					// The source is walked by this same visitor, so objects it shares with the
 					// main tree are not scaled twice.
@@ -157,7 +157,7 @@ public final class ScaleVisitor extends ElementVisitor {
 
 			textNode.setTransform(this.scaleTransform(textNode.getDecoder()));
 			if (textNode.getFont() != null) {
-				TextStyle style = textNode.getFont();
+				Font style = textNode.getFont();
 				// The style is marked visited before scaleChildren is checked, so a style shared
 				// by several text nodes is scaled at most once.
 				if (!this.markVisited(style) && this.scaleChildren) {
@@ -189,15 +189,15 @@ public final class ScaleVisitor extends ElementVisitor {
 				this.applyBrush(clipper.getPaint());
 			}
 
-			if (clipper.getChild() != null) {
-				clipper.getChild().apply(this);
+			if (clipper.getNext() != null) {
+				clipper.getNext().apply(this);
 			}
 
 		}
 	}
 
 	@Override
-	public final void endVisit(LineSegment element) {
+	public final void endVisit(PathShape element) {
 		if (!this.markVisited(element)) {
 			for (int i = 0; i < element.getPoints().size(); ++i) {
 				element.getPoints().set(i, this.scalePackedPointInt(element.getPoints().get(i)));
@@ -231,28 +231,28 @@ public final class ScaleVisitor extends ElementVisitor {
 	@Override
 	public final void endVisit(TextNode2 text) {
 		if (!this.markVisited(text)) {
-			text.setBounds(this.scaleBounds(text.getBounds()));
+			text.setMoment(this.scaleBounds(text.getMoment()));
 		}
 	}
 
 	@Override
 	public final void endVisit(LayoutElement child) {
 		if (!this.markVisited(child)) {
-			child.setBounds(this.scaleBounds(child.getBounds()));
+			child.setMoment(this.scaleBounds(child.getMoment()));
 		}
 	}
 
 	@Override
 	public final void endVisit(LongNode bounds) {
 		if (!this.markVisited(bounds)) {
-			bounds.setBounds(this.scaleBounds(bounds.getBounds()));
+			bounds.setMoment(this.scaleBounds(bounds.getMoment()));
 		}
 	}
 
 	@Override
 	public final void endVisit(ContentStream stream) {
 		if (!this.markVisited(stream)) {
-			stream.setBounds(this.scaleBounds(stream.getBounds()));
+			stream.setMoment(this.scaleBounds(stream.getMoment()));
 		}
 	}
 }

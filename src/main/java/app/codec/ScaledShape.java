@@ -26,17 +26,17 @@ final class ScaledShape extends HandlerList{
         return this.cachedResult;
     }
 
-    public final ShapePair snapshot() {
-        return new ShapePair(this.transform.copy(), this.path.copy());
+    public final Pair snapshot() {
+        return new Pair(this.transform.copy(), this.path.copy());
     }
 
     public final float getScale() {
         return this.scale;
     }
 
-    public final void restore(ShapePair snapshot) {
-        this.transform = snapshot.getFirst();
-        this.path = snapshot.getSecond();
+    public final void restore(Pair snapshot) {
+        this.transform = (AffineMatrix) snapshot.getFirst();
+        this.path = (AffineMatrix) snapshot.getSecond();
         // The cache is cleared before notifying, so handlers that read the result see the restored
         // matrices.
         this.cachedResult = null;

@@ -67,14 +67,14 @@ final class SegmentCursor extends LazyValue implements ThrowingTask {
 
   public final void restore(ListenerHandle handle) {
     this.releaseSegment();
-    // The handle's region is taken as is and is disposed by the next release.
-    this.segment = handle.getListener();
-    this.setValue(handle.getHandle());
+    // The handle's region (a copy) is taken and is disposed by the next release.
+    this.segment = handle.getHandle();
+    this.setValue(handle.getListener());
     this.notifyItems();
   }
 
   public final ListenerHandle save() {
-    return new ListenerHandle(this.segment, this.getValue());
+    return new ListenerHandle(this.segment, this.getCachedValue());
   }
 
   @Override

@@ -42,7 +42,7 @@ final class SizeTrackingVisitor extends ElementVisitor {
     public final void endVisit(LongRangeList value) { inLeafRun = true; }
     @Override
     public final void endVisit(PathShape value) {
-        for (int i = 0; i < value.getPoints().count(); i++)
+        for (int i = 0; i < value.getPoints().size(); i++)
             record(value.getPoints().get(i), 1);
     }
     @Override

@@ -38,9 +38,9 @@ public final class StateStackVisitor extends ElementVisitor
 
     private void pushGroup(StyledNode node)
     {
-        pushState(node.getTransform());
+        pushState(node.getDecoder());
         StyledNode child = new StyledNode();
-        child.setBackgroundInfo(copyElement(node.getClip()));
+        child.setBackgroundInfo(copyElement(node.getEncoder()));
 
         currentGroup().append(child);
         groupStack.push(child);
@@ -94,13 +94,13 @@ public final class StateStackVisitor extends ElementVisitor
 
     @Override
     public final void endVisit(ClipNode node) {
-        pushState(node.getTransform());
+        pushState(node.getDecoder());
 
         ClipNode childCopy = node.copy3(true);
         // The node's transform is already in the state pushed above, so the copy's matrix is
         // cleared before that state is applied.
         childCopy.setMatrix(null);
-        childCopy.setNext(copyElement(childCopy.getClip()));
+        childCopy.setNext(copyElement(childCopy.getEncoder()));
         childCopy.applyTransform(currentState());
         currentGroup().append(childCopy);
     }
@@ -118,14 +118,14 @@ public final class StateStackVisitor extends ElementVisitor
     public final void endVisit(TextNode node) {
         // Balanced by the popState at the end. The clip group push is balanced by the popGroup
         // below.
-        pushState(node.getTransform());
+        pushState(node.getDecoder());
         TextNode clone = (TextNode) node.copy();
         clone.setTransform(currentState());
-        boolean isGradientShading = node.getClip() != null;
+        boolean isGradientShading = node.getEncoder() != null;
         if (isGradientShading) {
             // A clipped text is wrapped into its own group carrying the clip.
             StyledNode fakeContainer = new StyledNode();
-            fakeContainer.setBackgroundInfo(clone.getClip());
+            fakeContainer.setBackgroundInfo(clone.getEncoder());
             pushGroup(fakeContainer);
             clone.setShadow(null);
         }

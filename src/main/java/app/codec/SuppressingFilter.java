@@ -18,9 +18,9 @@ public final class SuppressingFilter extends ContextVisitor
         {
             // A reversed, non-empty list is first closed with a segment from its last value back
             // to its first.
-            if (segment.isReversed() && segment.getCount() > 0)
+            if (segment.isReversed() && segment.childCount() > 0)
             {
-                this.endVisit(new LineSegment(segment.lastValue(),
+                this.endVisit(new PathShape(segment.lastValue(),
                     segment.firstValue()));
             }
 
@@ -70,7 +70,7 @@ public final class SuppressingFilter extends ContextVisitor
     }
 
     @Override
-    public final void endVisit(LineSegment segment) throws Exception
+    public final void endVisit(PathShape segment) throws Exception
     {
         if (!this.suppressed)
             super.endVisit(segment);

@@ -70,11 +70,11 @@ public final class ToneAdjuster extends ElementVisitor
         final long placed = offsetPoint(from, to, factor);
 
         CurvePoint2 against = new CurvePoint2(to, placed).perpendicularAt(placed);
-        final boolean flipped = against.sideOf(from);
+        final boolean flipped = against.isBelow(from);
 
         // Drop points until one lies on the other side of the new end point.
-        for (boolean side = against.sideOf(from); side == flipped && edges.getPoints().size() != 1;
-            side = against.sideOf(edges.getPoints().get(idx)))
+        for (boolean side = against.isBelow(from); side == flipped && edges.getPoints().size() != 1;
+            side = against.isBelow(edges.getPoints().get(idx)))
         {
             // side starts equal to flipped, so the first pass removes the feature point itself. At
             // least one point always stays.
@@ -88,7 +88,7 @@ public final class ToneAdjuster extends ElementVisitor
         }
         else
         {
-            edges.getPoints().addLast(placed);
+            edges.getPoints().add(placed);
         }
         return edges;
     }
