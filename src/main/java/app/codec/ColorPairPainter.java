@@ -2,7 +2,7 @@ package app.codec;
 
 final class ColorPairPainter extends ByteArraySource {
     /**
-     * Shared by all instances and read on each createRenderer call, so a change affects later
+     * Shared by all instances and read on each createCodec call, so a change affects later
      * renderers.
      */
     public static RgbColor firstColor = RgbColor.BLACK;
@@ -13,9 +13,9 @@ final class ColorPairPainter extends ByteArraySource {
     }
 
     @Override
-    public final Brush createRenderer(GraphicsState state) {
-        // The result must be an ImageSource or the cast fails.
-        ImageSource v = (ImageSource) super.createRenderer(state);
+    public final Brush createCodec(GraphicsState state) {
+        // The result must be a CompressedImage or the cast fails.
+        CompressedImage v = (CompressedImage) super.createCodec(state);
         RgbColor[] colors = {firstColor, state.getStrokeColor(), secondColor, state.getEffectiveFillColor()};
         v.setSegments(colors);
         return v;

@@ -36,10 +36,10 @@ final class CurveSession implements ThrowingTask, LayoutListener {
     }
 
     @Override
-    public final void reset() {
+    public final void finishLayout() {
         // The helper is cleared first so no spans from before the reset are drawn onto the new
         // surface.
-        this.helper.reset();
+        this.helper.finishLayout();
         // Size is read before the surface is disposed, so the replacement bitmap keeps the same
         // dimensions.
         int width = this.surface.getWidth();
@@ -54,7 +54,7 @@ final class CurveSession implements ThrowingTask, LayoutListener {
     public final void renderStyle(StyledNode node) throws Exception {
         StyledNode styledNode = new StyledNode();
         styledNode.setLayoutInfo(this.matrix);
-        styledNode.setChild(node);
+        styledNode.append(node);
         this.output.renderNode(styledNode, this.surfaceWrapper.getCanvas());
     }
 
@@ -64,7 +64,7 @@ final class CurveSession implements ThrowingTask, LayoutListener {
      */
     public final BitmapImage renderTile(Bounds bounds, long seed) throws Exception {
         renderStyle(this.helper.getChain());
-        this.helper.reset();
+        this.helper.finishLayout();
         Bounds local = this.handlers.createResult().resolve(bounds);
         Bounds transformed = this.matrix.transform(local);
         BitmapImage result = new BitmapImage((int) seed, (int) (seed >>> 32), 72.0f, 72.0f);

@@ -45,7 +45,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 				ensureStarted();
 				if (this.pendingTail == null) {
 					this.pendingTail = new StyledNode();
-					this.pendingTail.setLayoutInfo(this.listener.createResult().layout());
+					this.pendingTail.setLayoutInfo(this.listener.createResult().copy());
 					this.startedNode.append(this.pendingTail);
 				}
 				this.pendingTail.append(node);
@@ -71,7 +71,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 	}
 
 	@Override
-	public final void finishWithDefault() {
+	public final void finishLayout() {
 		finish(RgbColor.DEFAULT_COLOR);
 	}
 

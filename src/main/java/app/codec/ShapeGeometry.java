@@ -46,9 +46,9 @@ public final class ShapeGeometry extends ShaderPaintHolder {
             if (node.getFirstChild() != null)
                 gradient.setFallbackColor(node.getFirstChild().getColor());
 
-            android.graphics.Matrix m = MatrixWrapper.toMatrix(node.getMatrix());
+            android.graphics.Matrix m = MatrixWrapper.toMatrix(node.getBuffer());
             gradient.transform(m);
-            gradient.setTileMode(node.getTileMode());
+            gradient.setTileMode(node.getLevel());
 
             // Surround colors and gradient stops are optional and are set only when present.
             if (node.getChildren() != null) {
@@ -77,8 +77,8 @@ public final class ShapeGeometry extends ShaderPaintHolder {
         int[] colors = new int[def.getStops().length];
 
         for (int i = 0; i < def.getStops().length; i++) {
-            colors[i] = def.getStops()[i].getColor().toArgb();
-            positions[i] = def.getStops()[i].getOffset();
+            colors[i] = def.getStops()[i].getColorSpace().getColor();
+            positions[i] = def.getStops()[i].getWeight();
         }
 
         return new GradientStops(positions, colors);

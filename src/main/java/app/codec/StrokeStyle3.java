@@ -216,8 +216,8 @@ final class StrokeStyle3 implements DrawableState {
 	 * @param reader Style bytes.
 	 */
 	final void readDefinition(DataReader reader) throws Exception {
-		flags = reader.readInt32();
-		strokeWidth = NumberMath.maxShort(reader.readInt32(), (short)1);
+		flags = (int) reader.readInt32();
+		strokeWidth = NumberMath.maxShort((short) reader.readInt32(), (short)1);
 
 		reader.readInt32(); // Unused
 		styleMode = reader.readColor();
