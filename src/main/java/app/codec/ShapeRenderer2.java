@@ -24,7 +24,7 @@ final class ShapeRenderer2 implements ThrowingTask {
      * on the transformed region.
      */
     private void drawItem(ClipRegion clip, int mode) {
-        Maintainer5 pool = matrixState.createResult();
+        AffineMatrix pool = matrixState.createResult();
         Matrix m = MatrixWrapper.toMatrix(pool);
         try {
             clip.transform(m);
@@ -36,8 +36,8 @@ final class ShapeRenderer2 implements ThrowingTask {
     }
 
     private Wrapper createCacheEntry(int addressHd) {
-        LightLine2 mark = cursor.save();
-        FontRenderer position = matrixState.getState();
+        ListenerHandle mark = cursor.save();
+        Pair position = matrixState.snapshot();
         return new Wrapper(mark, position, addressHd);
     }
 
@@ -59,7 +59,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         PathRecorder2 stub = new PathRecorder2();
         try {
             item.apply(stub);
-            RecordedPath path = stub.getPath();
+            GraphicsPath path = stub.getPath();
             try {
                 ClipRegion clip = new ClipRegion(path);
                 try {
@@ -86,7 +86,7 @@ final class ShapeRenderer2 implements ThrowingTask {
             restoreState(cached);
         } finally {
             if (cached != null)
-                cached.dispose();
+                cached.execute();
         }
     }
 
@@ -105,7 +105,7 @@ final class ShapeRenderer2 implements ThrowingTask {
     public final void applyTransform(long flags) {
         long flags_point = PointPacking.packFloats(
                 Float.intBitsToFloat((int)flags), PackedPoints.highFloat(flags));
-        Maintainer5 pool = matrixState.createResult();
+        AffineMatrix pool = matrixState.createResult();
         long matrix_point = pool.transformPacked(flags_point);
         cursor.applyPacked(PackedPoints.packFloats(
                 Float.intBitsToFloat((int)matrix_point), PointPacking.highFloat(matrix_point)));
@@ -129,7 +129,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         try {
             restoreState(cached);
         } finally {
-            cached.dispose();
+            cached.execute();
         }
     }
 
@@ -162,7 +162,7 @@ final class ShapeRenderer2 implements ThrowingTask {
     public final void execute() {
         SegmentCursor target_canvas = cursor;
         if (target_canvas != null)
-            target_canvas.releaseSegment();
+            target_canvas.execute();
         cursor = null;
     }
 

@@ -29,7 +29,7 @@ public final class TreeBuilder2 extends ElementVisitor {
     private void appendTo(ShapeNode node) {
         // Pending text is flushed first so it stays ahead of this leaf in child order.
         setPending(null);
-        ShapeNode clone = node.cloneNode();
+        ShapeNode clone = node.copy();
         peekNode().append(clone);
     }
 
@@ -175,8 +175,8 @@ public final class TreeBuilder2 extends ElementVisitor {
                     this.pending.getFont() == node.getFont() &&
                     RgbColor.colorsEqual(this.pending.getColor(), node.getColor()) &&
                     MathUtils.approxEquals(this.pending.getOpacity(), node.getOpacity()) &&
-                    this.pending.getTextStyle() == node.getTextStyle() &&
-                    this.pending.getReorderedText() == node.getReorderedText() &&
+                    this.pending.getEffect() == node.getEffect() &&
+                    this.pending.getEncoder() == node.getEncoder() &&
                     AffineMatrix.sameBits(this.pending.getDecoder(), node.getDecoder()));
             if (mergeable) {
                 // Runs must touch: the end of one run meets the start of the next, depending on direction
@@ -184,10 +184,10 @@ public final class TreeBuilder2 extends ElementVisitor {
                         MathUtils.withinTolerance(
                                 Float.intBitsToFloat((int) this.pending.getSizeBits()),
                                 Float.intBitsToFloat((int) node.getSizeBits()) +
-                                        Float.intBitsToFloat((int) node.getOutlineColor()), 0.01
+                                        Float.intBitsToFloat((int) node.getRotationBits()), 0.01
                         ) : MathUtils.withinTolerance(
                         Float.intBitsToFloat((int) this.pending.getSizeBits()) +
-                                Float.intBitsToFloat((int) this.pending.getOutlineColor()),
+                                Float.intBitsToFloat((int) this.pending.getRotationBits()),
                         Float.intBitsToFloat((int) node.getSizeBits()), 0.01);
 
 
@@ -195,8 +195,8 @@ public final class TreeBuilder2 extends ElementVisitor {
                 // left-to-right pending has start 10.0 plus 5.0, a next start of 15.005 merges and
                 // 15.02 does not.
                 boolean mergeable3 = MathUtils.withinTolerance(
-                        PointPacking.toPointF(this.pending.getSizeBits()),
-                        PointPacking.toPointF(node.getSizeBits()), 0.01);
+                        PointPacking.highFloat(this.pending.getSizeBits()),
+                        PointPacking.highFloat(node.getSizeBits()), 0.01);
                 mergeable = (mergeable2 && mergeable3);
             }
             if (mergeable) {
@@ -210,21 +210,21 @@ public final class TreeBuilder2 extends ElementVisitor {
                 long sizeBits = node2.isBidiEnabled() ? node.getSizeBits() : node2.getSizeBits();
                 // Low floats are summed and the high float comes from the first run. For example,
                 // 5.0 and 3.0 give 8.0.
-                long rotation = PackedSize.packFloats(
-                        Float.intBitsToFloat((int) node2.getOutlineColor()) +
-                                Float.intBitsToFloat((int) node.getOutlineColor()),
-                        PackedSize.highFloat(node2.getOutlineColor())
+                long rotation = PointPacking.packFloats(
+                        Float.intBitsToFloat((int) node2.getRotationBits()) +
+                                Float.intBitsToFloat((int) node.getRotationBits()),
+                        PointPacking.highFloat(node2.getRotationBits())
                 );
                 Font font = node2.getFont();
                 RgbColor color = node2.getColor();
-                RgbColor outlineColor = node2.getOutlineColor2();
+                RgbColor outlineColor = node2.getOutlineColor();
                 float opacity = node2.getOpacity();
                 boolean bidiEnabled = node2.isBidiEnabled();
                 TextNode newNode = new TextNode(font, color, outlineColor, sizeBits, mergedText, rotation, opacity, bidiEnabled);
 
                 // Shadow and transform come only from the pending run; the incoming node's values
                 // are dropped.
-                newNode.setShadow(node2.getReorderedText() != null ? node2.getReorderedText().copy(true) : null);
+                newNode.setShadow(node2.getEncoder() != null ? node2.getEncoder().copy3(true) : null);
                 newNode.setTransform(node2.getDecoder() != null ? node2.getDecoder().copy() : null);
 
                 // The merged run stays pending so a further run can merge into it. It is not
