@@ -6,57 +6,57 @@ package app.codec;
  */
 public final class ReferenceChecker extends ElementVisitor {
     @Override
-    public final void endVisit(PackedVector4 bc) {
+    public final void beginVisit(PackedVector4 bc) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(TextNode ref) {
+    public final void endVisit(TextNode ref) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(ClipNode prim) {
+    public final void endVisit(ClipNode prim) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(PathShape roundRect) {
+    public final void endVisit(PathShape roundRect) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(ResourceNode ref) {
+    public final void endVisit(ResourceNode ref) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(NamedObject image) {
+    public final void endVisit(NamedObject image) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(NumericNode glyph) {
+    public final void endVisit(NumericNode glyph) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(TextNode2 ps) {
+    public final void endVisit(TextNode2 ps) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(LayoutElement rect) {
+    public final void endVisit(LayoutElement rect) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(LongNode bc) {
+    public final void endVisit(LongNode bc) {
         plain = false;
     }
 
     @Override
-    public final void onVisit(ContentStream roundRect) {
+    public final void endVisit(ContentStream roundRect) {
         plain = false;
     }
 
