@@ -41,9 +41,8 @@ final class PathStateTracker {
 	private long[] copyArray(long[] array) {
 		long[] copy = new long[array.length];
 		System.arraycopy(array, 0, copy, 0, array.length);
-		// The copy is what gets passed to the graphics lineTo and recorded, never the caller's
-		// array.
-		graphics.getGraphics().lineTo(copy);
+		// The copy is what gets mapped to device space and recorded, never the caller's array.
+		graphics.getGraphics().transformPoints(copy);
 		return copy;
 	}
 	
