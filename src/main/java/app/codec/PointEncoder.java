@@ -19,16 +19,16 @@ final class PointEncoder extends ElementVisitor
 
     private void writeMove(final long point) throws Exception
     {
-        this.encoder.getBufferHelper().writeLong(point);
-        this.encoder.getBufferHelper().writeByte((byte)'L');
-        this.encoder.getBufferHelper().writeOp((byte)'k');
+        this.encoder.getOwner().writeRealPair(point);
+        this.encoder.getOwner().writeTaggedByte((byte)'L');
+        this.encoder.getOwner().writeRawByte((byte)'k');
     }
 
     private void writeLine(final long point) throws Exception
     {
-        this.encoder.getBufferHelper().writeLong(point);
-        this.encoder.getBufferHelper().writeByte((byte)'E');
-        this.encoder.getBufferHelper().writeOp((byte)'\u009b');
+        this.encoder.getOwner().writeRealPair(point);
+        this.encoder.getOwner().writeTaggedByte((byte)'E');
+        this.encoder.getOwner().writeRawByte((byte)'\u009b');
     }
 
     @Override
@@ -38,7 +38,7 @@ final class PointEncoder extends ElementVisitor
         // path.
         if (!this.atStart && value.isReversed())
         {
-            this.encoder.getBufferHelper().writeOp((byte)'\u0084');
+            this.encoder.getOwner().writeRawByte((byte)'\u0084');
         }
     }
 
@@ -54,27 +54,27 @@ final class PointEncoder extends ElementVisitor
     @Override
     public final void endVisit(final PathShape value) throws Exception
     {
-        if (value.getPoints().getCount() <= 0)
+        if (value.getPoints().size() <= 0)
         {
             return;
         }
 
-        for (int i = 0; i < value.getPoints().getCount(); ++i)
+        for (int i = 0; i < value.getPoints().size(); ++i)
         {
             // When at the start, only item 0 becomes the move, and every later item is written as
             // a line.
             if (this.atStart)
             {
-                this.writeMove(value.getPoints().getItem(0));
+                this.writeMove(value.getPoints().get(0));
                 this.atStart = false;
             } else
             {
-                this.writeLine(value.getPoints().getItem(i));
+                this.writeLine(value.getPoints().get(i));
             }
         }
 
         // Records the shape's last point so a following curve can join it without an extra line.
-        this.previous = value.getPoints().getItem(value.getPoints().getCount() - 1);
+        this.previous = value.getPoints().get(value.getPoints().size() - 1);
     }
 
     @Override
@@ -93,13 +93,13 @@ final class PointEncoder extends ElementVisitor
         }
 
         long[] points = new long[] { value.getY(), value.getZ(), value.getW() };
-        this.encoder.getBufferHelper().writeLong(points[0]);
-        this.encoder.getBufferHelper().writeByte((byte)'Q');
-        this.encoder.getBufferHelper().writeLong(points[1]);
-        this.encoder.getBufferHelper().writeByte((byte)'R');
-        this.encoder.getBufferHelper().writeLong(points[2]);
-        this.encoder.getBufferHelper().writeByte((byte)'E');
-        this.encoder.getBufferHelper().writeOp((byte)'\u0093');
+        this.encoder.getOwner().writeRealPair(points[0]);
+        this.encoder.getOwner().writeTaggedByte((byte)'Q');
+        this.encoder.getOwner().writeRealPair(points[1]);
+        this.encoder.getOwner().writeTaggedByte((byte)'R');
+        this.encoder.getOwner().writeRealPair(points[2]);
+        this.encoder.getOwner().writeTaggedByte((byte)'E');
+        this.encoder.getOwner().writeRawByte((byte)'\u0093');
         // The curve ends at W, so W becomes the point that later segments are compared against.
         this.previous = value.getW();
     }
