@@ -185,10 +185,10 @@ public final class PathExporter extends ElementVisitor
         IndexedValue2 indexed = context.getColorState().getIndexed(resolvedNode.getData());
         BoundingBox box = resolvedNode.getParent();
 
-        Bounds bounds = new Bounds(indexed.getValue().getXMin(), indexed.getValue().getYMin(), indexed.getValue().getXMax(), indexed.getValue().getYMax());
-        // The bounds come from the indexed value's extent. They pass through the parent box only
-        // when that box lacks a positive extent.
-        if (!BoundingBox.hasPositiveExtent(box)) {
+        Bounds bounds = new Bounds(indexed.getValue().getLeft(), indexed.getValue().getTop(), indexed.getValue().getWidth(), indexed.getValue().getHeight());
+        // The bounds come from the indexed value's extent. They pass through the parent box when
+        // the node has one.
+        if (!BoundingBox.isEmptyOrNull(box)) {
             bounds = box.deflateTransform(bounds);
         }
 

@@ -499,7 +499,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		int rop = getReader().getWriter().getRenderFlags();
 		switch (rop)
 		{
-			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getWriter().getPalette().getPaletteStyle() );
+			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getWriter().getPalette().getStrokeWidth() );
 			case 11: return null;
 			case 13: return getReader().getWriter().getCachedStyle();
 			case 7:
@@ -511,13 +511,13 @@ final class RasterCanvasHandler extends AbstractDecoder
 					sty.markModified();
 				}
 				else
-					sty = new StrokeStyle( RgbColor.FALLBACK );
+					sty = new StrokeStyle( RgbColor.DEFAULT_COLOR );
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is partly supported.",
 						RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
 				getSettings().setFailed(true);
 				return sty;
 			case 16:
-				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getPaletteStyle() );
+				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getStrokeWidth() );
 			
 			default:
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is not supported.",

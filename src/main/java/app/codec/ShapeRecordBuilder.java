@@ -84,16 +84,16 @@ final class ShapeRecordBuilder {
         ArrayList adjustments = new ArrayList();
         // The connector parts depend on the pen's mode. An empty list means the object is returned
         // unwrapped.
-        RouteConnector.buildConnector(adjustments, object, object.getBounds().getMode());
+        RouteConnector.buildConnector(adjustments, object, object.getBounds().getPathState());
         if (adjustments.size() == 0) {
             return object;
         }
 
         // The adjusted object is appended first, ahead of the extra parts.
-        ClipNode region = ToneAdjuster.apply(object, object.getBounds().getMode());
+        ClipNode region = ToneAdjuster.apply(object, object.getBounds().getPathState());
 
         // Create a new object.
-        NodeGroup result = new StyledNode();
+        StyledNode result = new StyledNode();
         // The result is a group rather than a ClipNode, which is why only the WithClip path can
         // return it.
         result.append(region);
@@ -366,13 +366,13 @@ final class ShapeRecordBuilder {
         if (formatInfo.hasBit13()) {
             // The builder may return no layout info, so an identity matrix is created before
             // rotating.
-            if (drawn.getLayoutInfo() == null) {
+            if (drawn.getDecoder() == null) {
                 drawn.setLayoutInfo(new AffineMatrix());
             }
             // Rotating 90 degrees about the left point and shifting by the unswapped X component
             // turns the swapped layout back into the record's rectangle.
-            drawn.getLayoutInfo().rotateAt(90.0F, point.getLeft());
-            drawn.getLayoutInfo().translate(point.getX(), 0.0F, 1);
+            drawn.getDecoder().rotateAt(90.0F, point.getLeft());
+            drawn.getDecoder().translate(point.getX(), 0.0F, 1);
         }
         // Clip the text to the layout rectangle.
         if (!formatInfo.isNoClip() && !point.isEmpty()) {
@@ -411,7 +411,7 @@ final class ShapeRecordBuilder {
         shape.addRect(point_bounds);
 
         // Also store a line between the two corner points of the rectangle.
-        LineSegment polygon = new LineSegment();
+        PathShape polygon = new PathShape();
         polygon.getPoints().add(point_bounds.getX());
         polygon.getPoints().add(point_bounds.getY());
         shape.append(polygon);
@@ -548,7 +548,7 @@ final class ShapeRecordBuilder {
     */
     public final ClipNode createObjectRecord(int loId, GraphicsState graphicsState) {
         // Resolve region.
-        RegionObject region = (RegionObject) emfContext.getStore().get(loId);
+        ClipRegion region = (ClipRegion) emfContext.getStore().get(loId);
 
         // Return null if there is no object.
         if (region == null) {
@@ -556,7 +556,7 @@ final class ShapeRecordBuilder {
         }
 
         // Create object.
-        ClipNode list = RegionConverter.toRects(region);
+        ClipNode list = ClipUtil.toRects(region);
         // Regions get paint only, with no pen lookup and no extra outline parts.
         applyState(list, graphicsState);
 

@@ -217,8 +217,8 @@ final class ShapeRenderer {
 			this
 		);
 		ResourceNode commands = new ResourceNode(
-			source.getBaseFont().getWidth(),
-			source.getBaseFont().getHeight(),
+			source.getBaseFont().getLocation(),
+			source.getBaseFont().getSize(),
 			bytes
 		);
 		currentLayer().append(commands);
