@@ -39,7 +39,7 @@ final class BoundsTracker extends AbstractDecoder {
 	 * of 4 pads by 2.
 	 */
 	private float getStrokeHalfWidth() {
-		StrokeStyle strokeStyle = getReader().getWriter().getStrokeStyle();
+		StrokeStyle strokeStyle = getReader().getWriter().getCachedStyle();
 
 		return strokeStyle != null
 				? (strokeStyle.getScale() / 2)
@@ -57,7 +57,7 @@ final class BoundsTracker extends AbstractDecoder {
 	 * transformed points after this call.
 	 */
 	private void includePoints(long[] points, float widthHalf) {
-		getReader().getWriter().getTransform().transformPoints(points);
+		getReader().getWriter().getGraphics().transformPoints(points);
 
 		for (int i = 0; i < points.length; i++) {
 			long point = points[i];
@@ -84,7 +84,7 @@ final class BoundsTracker extends AbstractDecoder {
 	private void includePointAt(long point, float widthHalf) {
 		long[] data = new long[]{point};
 
-		getReader().getWriter().getTransform().transformPoints(data);
+		getReader().getWriter().getGraphics().transformPoints(data);
 
 		includePoint(data[0], widthHalf);
 	}
@@ -240,89 +240,89 @@ final class BoundsTracker extends AbstractDecoder {
 	}
 
 	@Override
-	final void handleRangeA(Bounds bounds, long a, long b) {
+	final void drawArc(Bounds bounds, long a, long b) {
 		includeCurveBounds(bounds, a, b);
 	}
 
 	@Override
-	final void handleHeader(Bounds bounds) {
+	final void fillPattern(Bounds bounds) {
 		includeSegment(bounds);
 	}
 
 	@Override
-	final void handleFooter(Bounds bounds) {
+	final void drawEllipse(Bounds bounds) {
 		includeSegment(bounds);
 	}
 
 	@Override
-	final void handleLongArray(long[] points) {
+	final void drawPolygon(long[] points) {
 		includePoints(points, getStrokeHalfWidth());
 	}
 
 	@Override
-	final void handleEntry(Bounds bounds) {
+	final void fillBackground(Bounds bounds) {
 		includeSegment(bounds);
 	}
 
 	@Override
-	final void handleRange(Bounds bounds, long a, long b) {
+	final void drawPie(Bounds bounds, long a, long b) {
 		includeCurveBounds(bounds, a, b);
 	}
 
 	@Override
-	final void handleSection(Bounds bounds) {
+	final void drawRectangle(Bounds bounds) {
 		includeSegment(bounds);
 	}
 
 	@Override
-	final void handleEnd() {
+	final void strokePath() {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleCount(int offset) {
+	final void selectClipPath(int offset) {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleValue(Bounds bounds, long text) {
+	final void drawRoundRect(Bounds bounds, long text) {
 		includeSegment(bounds);
 	}
 
 	@Override
-	final void handleLongs(long[] longs) {
+	final void drawBeziers(long[] longs) {
 		includePoints(longs, getStrokeHalfWidth());
 	}
 
 	@Override
-	final void handleStart() {
+	final void fillPath() {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleOffset(long text) {
+	final void lineTo(long text) {
 		float widthHalf = getStrokeHalfWidth();
 
 		includePoints(new long[]{
-				getReader().getWriter().getCurrentPosition(),
+				getReader().getWriter().getFlags(),
 				text
 		}, widthHalf);
 	}
 
 	@Override
-	final void handleObject(long point, RgbColor color) {
+	final void setPixel(long point, RgbColor color) {
 		includePointAt(point, getStrokeHalfWidth());
 	}
 
 	@Override
-	final void handleNamedItem(long point, String name, PointList buffer, int anchorIndex, float alignmentX, float alignmentY, ClipUtil clipUtil) throws Exception {
+	final void drawText(long point, String name, LongArrayList buffer, int anchorIndex, float alignmentX, float alignmentY, ClipNode clipUtil) throws Exception {
 		long size;
 
 		// Without per-glyph advances, the measured text size is used. With advances, their sums
 		// give the size and the font descent is added to the height. An empty buffer gives width 0
 		// and height equal to the descent.
 		if (buffer == null) {
-			size = getReader().getWriter().measureText(name);
+			size = getReader().getWriter().getStringWidth(name);
 		} else {
 			float x = 0;
 			float y = 0;
@@ -337,7 +337,7 @@ final class BoundsTracker extends AbstractDecoder {
 			size = PointPacking.packFloats(x, y + getReader().getWriter().getFont().getDescent());
 		}
 
-		AffineMatrix matrix = getReader().getWriter().getTextTransform(point, size,
+		AffineMatrix matrix = getReader().getWriter().buildTextGlyph(point, size,
 				anchorIndex,
 				alignmentX, alignmentY);
 
@@ -359,27 +359,27 @@ final class BoundsTracker extends AbstractDecoder {
 	}
 
 	@Override
-	final void handleFlush() {
+	final void strokeAndFillPath() {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleIndexes(long[] longs) {
+	final void drawPolyline(long[] longs) {
 		includePoints(longs, getStrokeHalfWidth());
 	}
 
 	@Override
-	final void handleIndexGrid(long[][] longs) {
+	final void drawPolyPolyline(long[][] longs) {
 		includePointGroups(longs, getStrokeHalfWidth());
 	}
 
 	@Override
-	final void handleBytesWithCount(Bounds bounds0, Bounds clip0, byte[] text, int offset) {
+	final void drawRasterImage(Bounds bounds0, Bounds clip0, byte[] text, int offset) {
 		includeSegment(clip0);
 	}
 
 	@Override
-	final void handleSpan(Bounds bounds, long a, long b) {
+	final void drawChord(Bounds bounds, long a, long b) {
 		includeCurveBounds(bounds, a, b);
 	}
 
@@ -391,22 +391,22 @@ final class BoundsTracker extends AbstractDecoder {
 	}
 
 	@Override
-	final void handleMeta(ClipRegion clipRegion) {
+	final void fillGradient(StyledNode node) {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleBlock(Bounds bounds, Bounds clip, AffineMatrix transform, byte[] text) {
+	final void drawImage(Bounds bounds, Bounds clip, AffineMatrix transform, byte[] text) {
 		unsupportedOperation();
 	}
 
 	@Override
-	final void handleTriple(HandleReader handle, StrokeStyle strokeStyle, Brush brush) {
-		includeSegment(handle.getArea());
+	final void drawRegion(HandleReader handle, StrokeStyle strokeStyle, Brush brush) {
+		includeSegment(handle.getFormat());
 	}
 
 	@Override
-	final void handleGrid(long[][] longs) {
+	final void drawPolyPolygon(long[][] longs) {
 		includePointGroups(longs, getStrokeHalfWidth());
 	}
 }

@@ -476,6 +476,25 @@ final class GraphicsState implements ThrowingTask
 		recorder.combine(path, flags);
 	}
 
+	/**
+	 * Combines the clip with a recorded path (already in device space) under the given mode.
+	 */
+	final void applyClip(ClipNode path, int mode) throws Exception
+	{
+		PathRecorder2 outline = new PathRecorder2();
+		path.apply(outline);
+		ClipRegion region = new ClipRegion(outline.getPath());
+		try
+		{
+			renderPath(region, mode);
+		}
+		finally
+		{
+			region.release();
+			outline.reset();
+		}
+	}
+
 	final void setFontFlags(int flags)
 	{
 		fontFlags = flags;

@@ -5,7 +5,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	RasterCanvasHandler(MetafileInfo mHeader, boolean squareTipStart, RenderSettings r) { super(mHeader, squareTipStart, r); }
 	
 	@Override
-	final void handleEnd() throws Exception
+	final void strokePath() throws Exception
 	{
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Only stroked when a clip is being built and the raster code yields a pen. Code 11 gives
@@ -18,7 +18,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleFlush() throws Exception
+	final void strokeAndFillPath() throws Exception
 	{
 		Brush brush = getReader().getWriter().createLineStyle();
 		StrokeStyle rectPen = getRasterOpPaint();
@@ -33,7 +33,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleFill() throws Exception
+	final void fillPath() throws Exception
 	{
 		Brush brush = getReader().getWriter().createLineStyle();
 		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && brush != null)
@@ -45,7 +45,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleClip(int mode) throws Exception
+	final void selectClipPath(int mode) throws Exception
 	{
 		// Without a recorded clip there is nothing to apply. After applying, the clip is reset so
 		// later fills and strokes do not reuse it.
@@ -58,7 +58,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleObject(long pt, RgbColor color) throws Exception
+	final void setPixel(long pt, RgbColor color) throws Exception
 	{
 		// A single-point path stroked with the given color and never filled.
 		ClipNode gp = ClipNode.fromLongs( pt, pt );
@@ -68,13 +68,13 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleHeader(Bounds rect) throws Exception
+	final void fillPattern(Bounds rect) throws Exception
 	{
 		submitOperation( ClipNode.fromRect( rect ), false, true );
 	}
 	
 	@Override
-	final void handleFooter(Bounds rect) throws Exception
+	final void drawEllipse(Bounds rect) throws Exception
 	{
 		Bounds rct = MathUtils.normalizeRect( rect );
 		// Zero-area rectangles draw nothing.
@@ -84,7 +84,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSection(Bounds rect) throws Exception
+	final void drawRectangle(Bounds rect) throws Exception
 	{
 		if (getReader().getWriter().getPathBuilder().isEnabled())    //record clip
 		{
@@ -99,20 +99,20 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleEntry(Bounds rc) throws Exception
+	final void fillBackground(Bounds rc) throws Exception
 	{
 		// Background flag: the fill uses the effective fill color.
 		queueOperation( ClipNode.fromRect( rc ), false, true, true );
 	}
 	
 	@Override
-	final void handleRegion(Bounds rect, long col) throws Exception
+	final void drawRoundRect(Bounds rect, long col) throws Exception
 	{
 		submitOperation( PathFactory.createBorder( rect, col ), true, true );
 	}
 	
 	@Override
-	final void handleTriple(HandleReader reader, StrokeStyle rectPen, Brush brush) throws Exception
+	final void drawRegion(HandleReader reader, StrokeStyle rectPen, Brush brush) throws Exception
 	{
 		ClipNode mPath = new ClipNode();
 		for (int i = 0; i < reader.getTable().size(); ++i)
@@ -121,7 +121,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleNode(StyledNode node) throws Exception
+	final void fillGradient(StyledNode node) throws Exception
 	{
 		getReader().addNode( node );
 	}
@@ -132,7 +132,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleNamedItem(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
+	final void drawText(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
 	{
 		if (!StringChecks.hasText( str ))
 			return;
@@ -204,7 +204,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleOffset(long org) throws Exception
+	final void lineTo(long org) throws Exception
 	{
 		if (getReader().getWriter().getPathBuilder().isEnabled())
 		{
@@ -217,7 +217,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleBlock(Bounds target, Bounds source, AffineMatrix matrix, byte[] tr) throws Exception
+	final void drawImage(Bounds target, Bounds source, AffineMatrix matrix, byte[] tr) throws Exception
 	{
 		PageBox2 area = ImageFormatUtils.readImageInfoAuto( tr );
 		// The image is read from the raw bytes before any node is built, and the same bytes are
@@ -238,7 +238,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSpan(Bounds rect, long org, long org2) throws Exception
+	final void drawChord(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
@@ -246,13 +246,13 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSector(Bounds rect, long org, long org2) throws Exception
+	final void drawPie(Bounds rect, long org, long org2) throws Exception
 	{
 		submitOperation( PathFactory.createLeftOffsetPath( rect, org, org2 ), true, true );
 	}
 	
 	@Override
-	final void handleRangeA(Bounds rect, long org, long org2) throws Exception
+	final void drawArc(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
@@ -260,7 +260,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleLongArray(long[] pl) throws Exception
+	final void drawPolygon(long[] pl) throws Exception
 	{
 		// Empty point lists are ignored. The grid and index handlers below do the same.
 		if (pl.length == 0) return;
@@ -276,7 +276,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 
 	@Override
-	final void handleLongs(long[] pl) throws Exception
+	final void drawBeziers(long[] pl) throws Exception
 	{
 		if (pl.length == 0) return;
 
@@ -289,12 +289,12 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleBytesPair(Bounds targetRect, Bounds desRect, byte[] bytes) throws Exception
 	{
-		// With an identity matrix, only the target-to-source mapping in handleBlock applies.
-		handleBlock( targetRect, desRect, new AffineMatrix(), bytes );
+		// With an identity matrix, only the target-to-source mapping in drawImage applies.
+		drawImage( targetRect, desRect, new AffineMatrix(), bytes );
 	}
 	
 	@Override
-	final void handleBytesWithCount(Bounds targetRect, Bounds desRect, byte[] bytes, int rasterOp) throws Exception
+	final void drawRasterImage(Bounds targetRect, Bounds desRect, byte[] bytes, int rasterOp) throws Exception
 	{
 		// A mirrored copy is needed when source and destination differ in the sign of a side.
 		// normalizeRect below then drops the signs.
@@ -425,7 +425,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleGrid(long[][] grid) throws Exception
+	final void drawPolyPolygon(long[][] grid) throws Exception
 	{
 		if (grid.length == 0) return;
 
@@ -443,7 +443,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleIndexGrid(long[][] grid) throws Exception
+	final void drawPolyPolyline(long[][] grid) throws Exception
 	{
 		if (grid.length == 0) return;
 
@@ -460,7 +460,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleIndexes(long[] pl) throws Exception
+	final void drawPolyline(long[] pl) throws Exception
 	{
 		if (pl.length == 0) return;
 
