@@ -7,13 +7,13 @@ final class DelegatingElement extends ContentStreamParser implements ThrowingTas
 
     private EmfRecordParser delegate;
 
-    public DelegatingElement( Metafile page, RenderSettings settings ) {
+    public DelegatingElement( MetafileInfo page, RenderSettings settings ) {
         super( page, settings );
     }
 
     @Override
     protected final void processOperator() throws Exception {
-        this.delegate.processRecord( this.operator.getType() );
+        this.delegate.processRecord( this.slot.getType() );
     }
 
     @Override
@@ -25,7 +25,7 @@ final class DelegatingElement extends ContentStreamParser implements ThrowingTas
     @Override
     protected final StyledNode result() {
         // Valid only before finish, which drops the delegate.
-        return this.delegate.getCanvasState();
+        return this.delegate.getOutputNode();
     }
 
     @Override
@@ -38,6 +38,7 @@ final class DelegatingElement extends ContentStreamParser implements ThrowingTas
 
     @Override
     protected final void begin() {
-        this.delegate = new EmfRecordParser( getMetafile(), this.reader, getSettings(), isUseRasterOp() );
+        // Raster operations are applied only when rendering is strict.
+        this.delegate = new EmfRecordParser( getMetafileInfo(), this.reader, getSource().isStrict(), getSource() );
     }
 }
