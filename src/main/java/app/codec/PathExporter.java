@@ -35,13 +35,13 @@ public final class PathExporter extends ElementVisitor
         // one endLevel.
         context.getWriter().pushLevel(depth++);
         if (NodeCheckUtil.hasValue(codec)) {
-            context.getWriter().setTransform(codec.getTransform());
+            context.getWriter().setTransform(codec.getDecoder());
         }
         if (NodeCheckUtil.hasItems(codec))
         {
             // The clip is registered in the color state, and the writer's font slot receives the
             // index that comes back.
-            int fontIndex = context.getColorState().registerNode(codec.getClip());
+            int fontIndex = context.getColorState().registerNode(codec.getEncoder());
             context.getWriter().setFont(fontIndex);
         }
     }
@@ -146,7 +146,7 @@ public final class PathExporter extends ElementVisitor
     public final void endVisit(TextNode text) throws Exception
     {
         // Text with neither a fill nor an outline color draws nothing.
-        if ((!RgbColor.colorsEqual(text.getFillColor(), RgbColor.EMPTY)) || (!RgbColor.colorsEqual(text.getRgbOutline(), RgbColor.EMPTY)))
+        if ((!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) || (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)))
         {
             // Opens a level that the endLevel at the end of this block closes.
             beginText(text);
@@ -160,15 +160,16 @@ public final class PathExporter extends ElementVisitor
             }
 
             int fontIndex = context.getColorState().registerFontStyle(text.getFont(), flags);
-            long position = PointPacking.packFloats(text.getX(), text.getY());
+            // The anchor (x, y) is the packed sizeBits pair.
+            long position = text.getSizeBits();
 
-            if (!RgbColor.colorsEqual(text.getFillColor(), RgbColor.EMPTY)) {
-                context.getWriter().writeText(fontIndex, text.getText(), text.getFillColor(), position, context.getColorState().getFontInfo());
+            if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
+                context.getWriter().writeText(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
             }
 
-            if (!RgbColor.colorsEqual(text.getRgbOutline(), RgbColor.EMPTY)) {
+            if (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)) {
                 // An outline color only produces a warning. Nothing is drawn for it.
-                context.writeWarning("Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
+                context.setStatus("Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
             }
 
             endLevel();
