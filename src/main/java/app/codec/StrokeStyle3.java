@@ -38,7 +38,7 @@ final class StrokeStyle3 implements DrawableState {
 			return null;
 		}
 
-		// Pens read by readFull without flag 0x10000 are drawn with width 1
+		// Pens read by readExtPen without flag 0x10000 are drawn with width 1
 		if (initialized && (flags & 0x10000) == 0) {
 			var p = new StrokeStyle(styleMode, 1);
 			int data = flags;
@@ -234,7 +234,7 @@ final class StrokeStyle3 implements DrawableState {
 	/// Read pen definition.
 	/// </summary>
 	/// <param name="reader">Tag reader.</param>
-	final void readStyle(PenReader reader) throws Exception {
+	final void readPen(PenReader reader) throws Exception {
 		handle = reader.readInt16();
 		flags = reader.readInt16();
 
@@ -251,7 +251,7 @@ final class StrokeStyle3 implements DrawableState {
 	/// Read extended pen definition.
 	/// </summary>
 	/// <param name="reader">Tag reader.</param>
-	final void readFull(PenReader reader) throws Exception {
+	final void readExtPen(PenReader reader) throws Exception {
 		handle = reader.readInt16();
 
 		// These values are read and dropped so that the reader position stays aligned with the
