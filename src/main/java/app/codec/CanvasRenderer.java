@@ -185,9 +185,9 @@ public final class CanvasRenderer extends ElementVisitor
 
 		this.restoreState(true, NodeCheckUtil.hasItems(node));
 
-		if (node.getFont().getFace().isPostScriptOutline())
+		if (node.getFont().getFont().isCff())
 		{
-			String fontName = node.getFont().getFace().getName();
+			String fontName = node.getFont().getFont().getFullName();
 
 			this.logger.report(3, 6, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", fontName);
 		}
@@ -243,7 +243,7 @@ public final class CanvasRenderer extends ElementVisitor
 			// && binds tighter than ||. The pattern renderer is used for OpenType fonts without
 			// PostScript outlines, or for listed families whose text the paint cannot display.
 			boolean invalid =
-					node.getFont().getFace().isOpenType() && !node.getFont().getFace().isPostScriptOutline() || unsupportedFonts.contains(node.getFont().getFamilyName()) && !SymbolCanvas.canDisplay(paint, node.getReorderedText());
+					node.getFont().getFont().isOpenType() && !node.getFont().getFont().isCff() || unsupportedFonts.contains(node.getFont().getFont().getFamilyName()) && !SymbolCanvas.canDisplay(paint, node.getReorderedText());
 
 			if (invalid)
 			{
