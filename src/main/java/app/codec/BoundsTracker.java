@@ -304,7 +304,7 @@ final class BoundsTracker extends AbstractDecoder {
 		float widthHalf = getStrokeHalfWidth();
 
 		includePoints(new long[]{
-				getReader().getWriter().getFlags(),
+				getReader().getWriter().getCurrentPosition(),
 				text
 		}, widthHalf);
 	}

@@ -70,12 +70,12 @@ final class GraphicsState implements ThrowingTask
 
 
 
-	public final void setStage(int stage)
+	public final void setArcDirection(int stage)
 	{
 		this.stage = stage;
 	}
 
-	final void setFillColor(RgbColor color)
+	final void setBackgroundColor(RgbColor color)
 	{
 		fillColor = color;
 	}
@@ -103,17 +103,17 @@ final class GraphicsState implements ThrowingTask
 
 	}
 
-	final void setAlpha(int alpha)
+	final void setPolyFillMode(int alpha)
 	{
 		this.alpha = alpha;
 	}
 
-	final int getTextMode()
+	final int getBackgroundMode()
 	{
 		return textMode;
 	}
 
-	final void setStrokeColor(RgbColor color)
+	final void setTextColor(RgbColor color)
 	{
 		strokeColor = color;
 	}
@@ -128,7 +128,7 @@ final class GraphicsState implements ThrowingTask
 		return pathBuilder;
 	}
 
-	final Brush createLineStyle()
+	final Brush getSelectedBrush()
 	{
 		return lineStyle.createCodec(this);
 	}
@@ -185,7 +185,7 @@ final class GraphicsState implements ThrowingTask
 		return cachedStyle != null ? cachedStyle : (cachedStyle = palette.createPen(getEffectiveFillColor()));
 	}
 
-	final void applyGdiObject(int index)
+	final void selectObject(int index)
 	{
 		DrawableState obj = document.getObject(index);
 		if (obj != null)
@@ -261,12 +261,12 @@ final class GraphicsState implements ThrowingTask
 		return cachedFont;
 	}
 
-	final int getFontFlags()
+	final int getTextAlign()
 	{
 		return fontFlags;
 	}
 
-	final void setTextMode(int mode)
+	final void setBackgroundMode(int mode)
 	{
 		textMode = mode;
 	}
@@ -342,7 +342,7 @@ final class GraphicsState implements ThrowingTask
 		return MathUtils.signum(graphics.createResult().getScaleY());
 	}
 
-	final Brush loadPattern(int index)
+	final Brush getBrush(int index)
 	{
 		return ((BaseHandle)document.getObject(index)).createCodec(this);
 	}
@@ -394,7 +394,7 @@ final class GraphicsState implements ThrowingTask
 		charSpacing = spacing;
 	}
 
-	final long getFlags()
+	final long getCurrentPosition()
 	{
 		return flags;
 	}
@@ -421,7 +421,7 @@ final class GraphicsState implements ThrowingTask
 		return textMode == 1 ? new RgbColor(0, fillColor) : fillColor;
 	}
 
-	final void setRenderFlags(int flags)
+	final void setRop2(int flags)
 	{
 		renderFlags = flags;
 	}
@@ -495,12 +495,12 @@ final class GraphicsState implements ThrowingTask
 		}
 	}
 
-	final void setFontFlags(int flags)
+	final void setTextAlign(int flags)
 	{
 		fontFlags = flags;
 	}
 
-	final void setFlags(long flags)
+	final void setCurrentPosition(long flags)
 	{
 		this.flags = flags;
 	}

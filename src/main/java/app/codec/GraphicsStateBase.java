@@ -70,7 +70,7 @@ abstract class GraphicsStateBase extends HandlerList {
         notifyHandlers();
     }
 
-    public final void applyTransform(AffineMatrix transform, int order) {
+    public final void modifyWorldTransform(AffineMatrix transform, int order) {
         switch (order) {
             case 1:
                 // Discards the current matrix and ignores the argument.

@@ -20,7 +20,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void strokeAndFillPath() throws Exception
 	{
-		Brush brush = getReader().getWriter().createLineStyle();
+		Brush brush = getReader().getWriter().getSelectedBrush();
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Drawn if either fill or stroke exists. A null brush or pen leaves that part unpainted.
 		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && (brush != null || rectPen != null))
@@ -35,7 +35,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void fillPath() throws Exception
 	{
-		Brush brush = getReader().getWriter().createLineStyle();
+		Brush brush = getReader().getWriter().getSelectedBrush();
 		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && brush != null)
 		{
 			getReader().getWriter().getPathBuilder().commitPending();
@@ -142,7 +142,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		if (MathUtils.isZeroFloat( scaleHeight )) scaleHeight = 1.0f;
 		
 		GraphicsState context = getReader().getWriter();
-		boolean isDynamic = (context.getFontFlags() & 0x01) != 0;
+		boolean isDynamic = (context.getTextAlign() & 0x01) != 0;
 		
 		// control characters are replaced by spaces
 		StringBuilder builder = new StringBuilder();
@@ -173,8 +173,8 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// (40,0).
 		if (isDynamic)
 		{
-			destOff = context.getFlags();
-			context.setFlags( PointPacking.addPoints(destOff, startOff) );
+			destOff = context.getCurrentPosition();
+			context.setCurrentPosition( PointPacking.addPoints(destOff, startOff) );
 		}
 		
 		AffineMatrix matrix = context.buildTextGlyph( destOff, dstHgt, flag, scaleWidth, scaleHeight );
@@ -209,11 +209,11 @@ final class RasterCanvasHandler extends AbstractDecoder
 		if (getReader().getWriter().getPathBuilder().isEnabled())
 		{
 			// A segment from the current position in the state flags to org.
-			long[] shape = { getReader().getWriter().getFlags(), org };
+			long[] shape = { getReader().getWriter().getCurrentPosition(), org };
 			getReader().getWriter().getPathBuilder().lineTo( shape );
 		}
 		else
-			submitOperation( ClipNode.fromLongs(getReader().getWriter().getFlags(), org), true, false );
+			submitOperation( ClipNode.fromLongs(getReader().getWriter().getCurrentPosition(), org), true, false );
 	}
 	
 	@Override
@@ -538,7 +538,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		GraphicsState context = getReader().getWriter();
 		
 		StrokeStyle rectPen = isStroke ? getRasterOpPaint() : null;
-		Brush brush = isFill ? context.createLineStyle() : null;
+		Brush brush = isFill ? context.getSelectedBrush() : null;
 		
 		// For background operations an existing fill is replaced by the effective fill color. With
 		// no fill, none is added.

@@ -43,7 +43,7 @@ final class ScaledShape extends HandlerList{
         this.notifyHandlers();
     }
 
-    public final void setScale(int coordinateSpace, double scale) {
+    public final void setPageTransform(int coordinateSpace, double scale) {
         // A fresh matrix replaces the old transform, so repeated calls do not compound their
         // scales.
         this.transform = new AffineMatrix();
@@ -54,7 +54,7 @@ final class ScaledShape extends HandlerList{
         this.notifyHandlers();
     }
 
-    public final void setPath(AffineMatrix path, int mode) {
+    public final void setMatrix(AffineMatrix path, int mode) {
             // Mode 1 ignores the argument. Mode 4 keeps the caller's matrix by reference rather
             // than copying it.
             switch(mode) {

@@ -50,7 +50,7 @@ final class ShapeRenderer2 implements ThrowingTask {
      * An index with no stored item is ignored. The clip, then the path, are released even when
      * drawing throws.
      */
-    public final void runCommand(int index, int mode) throws Exception {
+    public final void setClipPath(int index, int mode) throws Exception {
         ClipNode item = (ClipNode) context.getStore().getItem(index);
         if (item == null)
             return;
@@ -80,7 +80,7 @@ final class ShapeRenderer2 implements ThrowingTask {
     /**
      * The entry is disposed even if restoring from it throws.
      */
-    public final void discardCacheEntry(int addressHd) {
+    public final void endContainer(int addressHd) {
         Wrapper cached = cache.findByType(addressHd);
         try {
             restoreState(cached);
@@ -90,7 +90,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         }
     }
 
-    public final void drawCommand(int index, int drawMode) {
+    public final void setClipRegion(int index, int drawMode) {
         ClipRegion clip = (ClipRegion) context.getStore().getItem(index);
         if (clip == null)
             return;
@@ -102,7 +102,7 @@ final class ShapeRenderer2 implements ThrowingTask {
      * The low 32 bits of flags hold one float's raw bits, and the pair is mapped through the
      * current matrix before reaching the cursor.
      */
-    public final void applyTransform(long flags) {
+    public final void offsetClip(long flags) {
         long flags_point = PointPacking.packFloats(
                 Float.intBitsToFloat((int)flags), PackedPoints.highFloat(flags));
         AffineMatrix pool = matrixState.createResult();
@@ -111,7 +111,7 @@ final class ShapeRenderer2 implements ThrowingTask {
                 Float.intBitsToFloat((int)matrix_point), PointPacking.highFloat(matrix_point)));
     }
 
-    public final ScaledShape getMatrixState() {
+    public final ScaledShape getMatrixStack() {
         return matrixState;
     }
 
@@ -122,7 +122,7 @@ final class ShapeRenderer2 implements ThrowingTask {
     /**
      * An unknown key does nothing. Otherwise the entry is disposed once restored, also on failure.
      */
-    public final void restoreCachedState(int addressHd) {
+    public final void restore(int addressHd) {
         Wrapper cached = cache.findByType(addressHd);
         if (cached == null)
             return;
@@ -133,7 +133,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         }
     }
 
-    public final void drawShape(Bounds region, int renderFlags) {
+    public final void setClip(Bounds region, int renderFlags) {
         ClipRegion clip = new ClipRegion(region);
         try {
             drawItem(clip, renderFlags);
@@ -144,13 +144,13 @@ final class ShapeRenderer2 implements ThrowingTask {
 
     /**
      * Pushes a snapshot of cursor position and matrix state under addressHd, for a later restore
-     * or discard.
+     * or endContainer.
      */
-    public final void cacheState(int addressHd) {
+    public final void save(int addressHd) {
         cache.push(createCacheEntry(addressHd));
     }
 
-    public final void flushCanvas() {
+    public final void resetClip() {
         cursor.reset();
     }
 
@@ -167,9 +167,9 @@ final class ShapeRenderer2 implements ThrowingTask {
     }
 
     /**
-     * Does the same as cacheState.
+     * Does the same as save.
      */
-    public final void saveCacheState(int addressHd) {
+    public final void beginContainer(int addressHd) {
         cache.push(createCacheEntry(addressHd));
     }
 }

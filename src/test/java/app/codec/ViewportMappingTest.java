@@ -22,7 +22,7 @@ public class ViewportMappingTest {
             @Override protected void applyMode6() { }
             @Override protected void applyMode7() { }
         };
-        s.applyTransform(null, 1);
+        s.modifyWorldTransform(null, 1);
         return s;
     }
 
