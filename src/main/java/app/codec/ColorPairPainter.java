@@ -5,8 +5,8 @@ final class ColorPairPainter extends ByteArraySource {
      * Shared by all instances and read on each createCodec call, so a change affects later
      * renderers.
      */
-    public static RgbColor firstColor = RgbColor.BLACK;
-    public static RgbColor secondColor = RgbColor.WHITE;
+    public static RgbColor FOREGROUND = RgbColor.BLACK;
+    public static RgbColor BACKGROUND = RgbColor.WHITE;
 
     public ColorPairPainter(byte[] data) {
         super(data);
@@ -16,7 +16,7 @@ final class ColorPairPainter extends ByteArraySource {
     public final Brush createCodec(GraphicsState state) {
         // The result must be a CompressedImage or the cast fails.
         CompressedImage v = (CompressedImage) super.createCodec(state);
-        RgbColor[] colors = {firstColor, state.getStrokeColor(), secondColor, state.getEffectiveFillColor()};
+        RgbColor[] colors = {FOREGROUND, state.getStrokeColor(), BACKGROUND, state.getEffectiveFillColor()};
         v.setSegments(colors);
         return v;
     }

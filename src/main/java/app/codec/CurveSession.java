@@ -51,7 +51,7 @@ final class CurveSession implements ThrowingTask, LayoutListener {
         this.surfaceWrapper = new SymbolCanvas(this.surface);
     }
 
-    public final void renderStyle(StyledNode node) throws Exception {
+    public final void submitRequest(StyledNode node) throws Exception {
         StyledNode styledNode = new StyledNode();
         styledNode.setLayoutInfo(this.matrix);
         styledNode.append(node);
@@ -63,7 +63,7 @@ final class CurveSession implements ThrowingTask, LayoutListener {
      * tile's size is unpacked from seed the same way as in the constructor.
      */
     public final BitmapImage renderTile(Bounds bounds, long seed) throws Exception {
-        renderStyle(this.helper.getChain());
+        submitRequest(this.helper.getChain());
         this.helper.finishLayout();
         Bounds local = this.handlers.createResult().resolve(bounds);
         Bounds transformed = this.matrix.transform(local);
