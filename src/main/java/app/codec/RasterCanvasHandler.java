@@ -126,6 +126,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 		getReader().addNode( node );
 	}
 	
+	/**
+	 * The drawing built so far: the walker's chain of layers.
+	 */
+	final StyledNode getResult()
+	{
+		return getReader().getContext().getChain();
+	}
+
 	final StyledNode getCurrentLayer()
 	{
 		return getReader().getCanvas().getCurrentLayer();
