@@ -5,60 +5,60 @@ final class RasterCanvasHandler extends AbstractDecoder
 	RasterCanvasHandler(MetafileInfo mHeader, boolean squareTipStart, RenderSettings r) { super(mHeader, squareTipStart, r); }
 	
 	@Override
-	final void handleEnd() throws Exception
+	final void strokePath() throws Exception
 	{
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Only stroked when a clip is being built and the raster code yields a pen. Code 11 gives
 		// none.
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && rectPen != null)
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && rectPen != null)
 		{
-			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
 			refreshLayer();
 		}
 	}
 	
 	@Override
-	final void handleFlush() throws Exception
+	final void strokeAndFillPath() throws Exception
 	{
-		Brush brush = getReader().getState().createLineStyle();
+		Brush brush = getReader().getWriter().getSelectedBrush();
 		StrokeStyle rectPen = getRasterOpPaint();
 		// Drawn if either fill or stroke exists. A null brush or pen leaves that part unpainted.
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && (brush != null || rectPen != null))
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && (brush != null || rectPen != null))
 		{
-			getReader().getState().getPathRecorder().startClip();
-			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
-			getReader().getState().getPathRecorder().getCurrentClip().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().commitPending();
+			getReader().getWriter().getPathBuilder().getSnapshot().setPaint( brush );
+			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
 			refreshLayer();
 		}
 	}
 	
 	@Override
-	final void handleFill() throws Exception
+	final void fillPath() throws Exception
 	{
-		Brush brush = getReader().getState().createLineStyle();
-		if (getReader().getState().getPathRecorder().getCurrentClip() != null && brush != null)
+		Brush brush = getReader().getWriter().getSelectedBrush();
+		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && brush != null)
 		{
-			getReader().getState().getPathRecorder().startClip();
-			getReader().getState().getPathRecorder().getCurrentClip().setPaint( brush );
+			getReader().getWriter().getPathBuilder().commitPending();
+			getReader().getWriter().getPathBuilder().getSnapshot().setPaint( brush );
 			refreshLayer();
 		}
 	}
 	
 	@Override
-	final void handleClip(int mode) throws Exception
+	final void selectClipPath(int mode) throws Exception
 	{
 		// Without a recorded clip there is nothing to apply. After applying, the clip is reset so
 		// later fills and strokes do not reuse it.
-		if (getReader().getState().getPathRecorder().getCurrentClip() == null)
+		if (getReader().getWriter().getPathBuilder().getSnapshot() == null)
 			return;
-		getReader().getState().getPathRecorder().startClip();
-		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
-		getReader().getState().applyClip( getReader().getState().getPathRecorder().getCurrentClip(), mode );
-		getReader().getState().getPathRecorder().resetClip();
+		getReader().getWriter().getPathBuilder().commitPending();
+		getReader().getWriter().getPathBuilder().getSnapshot().setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
+		getReader().getWriter().applyClip( getReader().getWriter().getPathBuilder().getSnapshot(), mode );
+		getReader().getWriter().getPathBuilder().clearSnapshot();
 	}
 	
 	@Override
-	final void handleObject(long pt, RgbColor color) throws Exception
+	final void setPixel(long pt, RgbColor color) throws Exception
 	{
 		// A single-point path stroked with the given color and never filled.
 		ClipNode gp = ClipNode.fromLongs( pt, pt );
@@ -68,81 +68,89 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleHeader(Bounds rect) throws Exception
+	final void fillPattern(Bounds rect) throws Exception
 	{
 		submitOperation( ClipNode.fromRect( rect ), false, true );
 	}
 	
 	@Override
-	final void handleFooter(Bounds rect) throws Exception
+	final void drawEllipse(Bounds rect) throws Exception
 	{
 		Bounds rct = MathUtils.normalizeRect( rect );
 		// Zero-area rectangles draw nothing.
 		if (rct.isEmpty())
 			return;
-		submitOperation( PathFactory.createBorder( rct ), true, true );
+		submitOperation( PathFactory.pathFromCurve( rct ), true, true );
 	}
 	
 	@Override
-	final void handleSection(Bounds rect) throws Exception
+	final void drawRectangle(Bounds rect) throws Exception
 	{
-		if (getReader().getState().getPathRecorder().isRecording())    //record clip
+		if (getReader().getWriter().getPathBuilder().isEnabled())    //record clip
 		{
 			// While recording, the rectangle's four corners are appended in order left-top,
 			// right-top, right-bottom, left-bottom.
 			long[] shape = { PointPacking.packFloats(rect.getLeft(), rect.getTop()), PointPacking.packFloats(rect.getRight(), rect.getTop()),
 				PointPacking.packFloats(rect.getRight(), rect.getBottom()), PointPacking.packFloats(rect.getLeft(), rect.getBottom()) };
-			getReader().getState().getPathRecorder().appendPoints( shape );
+			getReader().getWriter().getPathBuilder().lineTo( shape );
 		}
 		else
 			submitOperation( ClipNode.fromRect( rect ), true, true );
 	}
 	
 	@Override
-	final void handleEntry(Bounds rc) throws Exception
+	final void fillBackground(Bounds rc) throws Exception
 	{
 		// Background flag: the fill uses the effective fill color.
 		queueOperation( ClipNode.fromRect( rc ), false, true, true );
 	}
 	
 	@Override
-	final void handleRegion(Bounds rect, long col) throws Exception
+	final void drawRoundRect(Bounds rect, long col) throws Exception
 	{
 		submitOperation( PathFactory.createBorder( rect, col ), true, true );
 	}
 	
 	@Override
-	final void handleTriple(HandleReader reader, StrokeStyle rectPen, Brush brush) throws Exception
+	final void drawRegion(HandleReader reader, StrokeStyle rectPen, Brush brush) throws Exception
 	{
 		ClipNode mPath = new ClipNode();
 		for (int i = 0; i < reader.getTable().size(); ++i)
-			mPath.appendRange( LongRangeList.fromRect(reader.getTable().get(i)) );
+			mPath.append( LongRangeList.fromRect(reader.getTable().get(i)) );
 		applyPaint( mPath, rectPen, brush );
 	}
 	
 	@Override
-	final void handleNode(StyledNode node) throws Exception
+	final void fillGradient(StyledNode node) throws Exception
 	{
 		getReader().addNode( node );
 	}
 	
+	/**
+	 * The drawing built so far: the walker's chain of layers.
+	 */
+	final StyledNode getResult()
+	{
+		return getReader().getContext().getChain();
+	}
+
 	final StyledNode getCurrentLayer()
 	{
 		return getReader().getCanvas().getCurrentLayer();
 	}
 	
 	@Override
-	final void handleNamedItem(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
+	final void drawText(long org, String str, LongArrayList dx, int flag, float scaleWidth, float scaleHeight, ClipNode dstRect) throws Exception
 	{
-		if (!TextUtils.hasText( str ))
+		if (!StringChecks.hasText( str ))
 			return;
 		
 		// A zero scale is treated as 1 so glyphs are not collapsed to nothing.
 		if (MathUtils.isZeroFloat( scaleWidth )) scaleWidth = 1.0f;
 		if (MathUtils.isZeroFloat( scaleHeight )) scaleHeight = 1.0f;
 		
-		GraphicsState context = getReader().getState();
-		boolean isDynamic = (context.getFontFlags() & 0x01) != 0;
+		GraphicsState context = getReader().getWriter();
+		boolean isDynamic = (context.getTextAlign() & 0x01) != 0;
 		
 		// control characters are replaced by spaces
 		StringBuilder builder = new StringBuilder();
@@ -151,7 +159,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			// Code points 0-31 and 128-159 count as control characters. Each code point yields
 			// exactly one output, so the token keeps one entry per advance.
 			boolean isControl = codePoint >= 0 && codePoint <= 31 || codePoint >= 128 && codePoint <= 159;
-			StringBuilderUtil.appendIfNotNull( builder, isControl ? " " : CodePoints.codePointToString(codePoint) );
+			StringAppender.appendIfNotNull( builder, isControl ? " " : CodePoints.codePointToString(codePoint) );
 		}
 		String token = builder.toString();
 		
@@ -173,29 +181,29 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// (40,0).
 		if (isDynamic)
 		{
-			destOff = context.getFlags();
-			context.setFlags( PointMath.addPoints(destOff, startOff) );
+			destOff = context.getCurrentPosition();
+			context.setCurrentPosition( PointPacking.addPoints(destOff, startOff) );
 		}
 		
 		AffineMatrix matrix = context.buildTextGlyph( destOff, dstHgt, flag, scaleWidth, scaleHeight );
 
 		if (dstRect != null)
-			dstRect.applyTransform( context.getGraphics().getTransform() );     //multiply clip rectangle
+			dstRect.applyTransform( context.getGraphics().createResult() );     //multiply clip rectangle
 		
 		StyledNode parent = new StyledNode();
 		parent.setBackgroundInfo( dstRect );
 		
 		StyledNode layer = new StyledNode();
 		layer.setLayoutInfo( matrix );
-		parent.addChild( layer );
+		parent.append( layer );
 		
-		if (getReader().getState().getEffectiveFillColor().alpha() != 0)        //has a background color
+		if (getReader().getWriter().getEffectiveFillColor().alpha() != 0)        //has a background color
 		{
 			// The background runs from the descent below the origin up to the advance and ascent
 			// box.
 			ClipNode node = ClipNode.fromRect( new Bounds(PointPacking.packFloats(0, PointPacking.highFloat(0) - context.getFont().getDescent()), dstHgt) );
-			node.setPaint( new ColorSource(getReader().getState().getEffectiveFillColor()) );
-			layer.addChild( node );
+			node.setPaint( new ColorSource(getReader().getWriter().getEffectiveFillColor()) );
+			layer.append( node );
 		}
 
 		drawText( layer, token, pointCoords, flag, scaleWidth, scaleHeight );
@@ -204,20 +212,20 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleOffset(long org) throws Exception
+	final void lineTo(long org) throws Exception
 	{
-		if (getReader().getState().getPathRecorder().isRecording())
+		if (getReader().getWriter().getPathBuilder().isEnabled())
 		{
 			// A segment from the current position in the state flags to org.
-			long[] shape = { getReader().getState().getFlags(), org };
-			getReader().getState().getPathRecorder().appendPoints( shape );
+			long[] shape = { getReader().getWriter().getCurrentPosition(), org };
+			getReader().getWriter().getPathBuilder().lineTo( shape );
 		}
 		else
-			submitOperation( ClipNode.fromLongs(getReader().getState().getFlags(), org), true, false );
+			submitOperation( ClipNode.fromLongs(getReader().getWriter().getCurrentPosition(), org), true, false );
 	}
 	
 	@Override
-	final void handleBlock(Bounds target, Bounds source, AffineMatrix matrix, byte[] tr) throws Exception
+	final void drawImage(Bounds target, Bounds source, AffineMatrix matrix, byte[] tr) throws Exception
 	{
 		PageBox2 area = ImageFormatUtils.readImageInfoAuto( tr );
 		// The image is read from the raw bytes before any node is built, and the same bytes are
@@ -225,11 +233,11 @@ final class RasterCanvasHandler extends AbstractDecoder
 		ResourceNode bitmap = new ResourceNode( PointPacking.packFloats(area.getHeight(), area.getTop()), PointPacker.toCanonical(area.getRight()), tr );
 		
 		StyledNode parent = new StyledNode();
-		parent.addChild( bitmap );
+		parent.append( bitmap );
 		parent.setLayoutInfo( matrix.copyMatrix() );
 		
 		StyledNode layer = new StyledNode();
-		layer.addChild( parent );
+		layer.append( parent );
 		layer.setBackgroundInfo( ClipNode.fromRect(target) );
 		// The outer layer is clipped to the target and maps between target and source. The inner
 		// layer carries a copy of the given matrix.
@@ -238,7 +246,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSpan(Bounds rect, long org, long org2) throws Exception
+	final void drawChord(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
@@ -246,42 +254,42 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleSector(Bounds rect, long org, long org2) throws Exception
+	final void drawPie(Bounds rect, long org, long org2) throws Exception
 	{
-		submitOperation( PathFactory.createSectorPath( rect, org, org2 ), true, true );
+		submitOperation( PathFactory.createLeftOffsetPath( rect, org, org2 ), true, true );
 	}
 	
 	@Override
-	final void handleRangeA(Bounds rect, long org, long org2) throws Exception
+	final void drawArc(Bounds rect, long org, long org2) throws Exception
 	{
 		if (rect.isEmpty())
 			return;
-		submitOperation( PathFactory.createStrokeOffsetPath( rect, org, org2, getReader().getState().getDrawMode()), true, false );
+		submitOperation( PathFactory.createOffsetPathSegments( rect, org, org2, getReader().getWriter().getDrawMode()), true, false );
 	}
 	
 	@Override
-	final void handleLongArray(long[] pl) throws Exception
+	final void drawPolygon(long[] pl) throws Exception
 	{
 		// Empty point lists are ignored. The grid and index handlers below do the same.
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
 		{
-			getReader().getState().getPathRecorder().appendPoints( pl );
+			getReader().getWriter().getPathBuilder().lineTo( pl );
 			// The figure is ended after the points, while handleIndexes below leaves it open.
-			getReader().getState().getPathRecorder().endFigure();
+			getReader().getWriter().getPathBuilder().commitCurrent();
 		}
 		else
 			submitOperation( PathFactory.pathFromPoints(pl, true), true, true );
 	}
 
 	@Override
-	final void handleLongs(long[] pl) throws Exception
+	final void drawBeziers(long[] pl) throws Exception
 	{
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
-			getReader().getState().getPathRecorder().appendShape( pl );
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
+			getReader().getWriter().getPathBuilder().moveTo( pl );
 		else
 			submitOperation( PathFactory.pathFromArray( pl ), true, false );
 	}
@@ -289,12 +297,12 @@ final class RasterCanvasHandler extends AbstractDecoder
 	@Override
 	final void handleBytesPair(Bounds targetRect, Bounds desRect, byte[] bytes) throws Exception
 	{
-		// With an identity matrix, only the target-to-source mapping in handleBlock applies.
-		handleBlock( targetRect, desRect, new AffineMatrix(), bytes );
+		// With an identity matrix, only the target-to-source mapping in drawImage applies.
+		drawImage( targetRect, desRect, new AffineMatrix(), bytes );
 	}
 	
 	@Override
-	final void handleBytesWithCount(Bounds targetRect, Bounds desRect, byte[] bytes, int rasterOp) throws Exception
+	final void drawRasterImage(Bounds targetRect, Bounds desRect, byte[] bytes, int rasterOp) throws Exception
 	{
 		// A mirrored copy is needed when source and destination differ in the sign of a side.
 		// normalizeRect below then drops the signs.
@@ -425,17 +433,17 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleGrid(long[][] grid) throws Exception
+	final void drawPolyPolygon(long[][] grid) throws Exception
 	{
 		if (grid.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
 		{
 			for (long[] pl : grid)
 			{
-				getReader().getState().getPathRecorder().appendPoints( pl );
+				getReader().getWriter().getPathBuilder().lineTo( pl );
 				// Each polyline is closed separately, while handleIndexGrid ends each one instead.
-				getReader().getState().getPathRecorder().closeFigure();
+				getReader().getWriter().getPathBuilder().closeCurrent();
 			}
 		}
 		else
@@ -443,16 +451,16 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleIndexGrid(long[][] grid) throws Exception
+	final void drawPolyPolyline(long[][] grid) throws Exception
 	{
 		if (grid.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())    // add to path instance
+		if (getReader().getWriter().getPathBuilder().isEnabled())    // add to path instance
 		{
 			for (long[] pl : grid)
 			{
-				getReader().getState().getPathRecorder().appendPoints( pl );
-				getReader().getState().getPathRecorder().endFigure();
+				getReader().getWriter().getPathBuilder().lineTo( pl );
+				getReader().getWriter().getPathBuilder().commitCurrent();
 			}
 		}
 		else
@@ -460,12 +468,12 @@ final class RasterCanvasHandler extends AbstractDecoder
 	}
 	
 	@Override
-	final void handleIndexes(long[] pl) throws Exception
+	final void drawPolyline(long[] pl) throws Exception
 	{
 		if (pl.length == 0) return;
 
-		if (getReader().getState().getPathRecorder().isRecording())            // add to path instance
-			getReader().getState().getPathRecorder().appendPoints( pl );
+		if (getReader().getWriter().getPathBuilder().isEnabled())            // add to path instance
+			getReader().getWriter().getPathBuilder().lineTo( pl );
 		else
 			submitOperation( PathFactory.pathFromPoints(pl, false), true, false );
 	}
@@ -496,34 +504,34 @@ final class RasterCanvasHandler extends AbstractDecoder
 	private StrokeStyle getRasterOpPaint()
 	{
 		// binary raster operation of the current state
-		int rop = getReader().getState().getRenderFlags();
+		int rop = getReader().getWriter().getRenderFlags();
 		switch (rop)
 		{
-			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getState().getPalette().getPaletteStyle() );
+			case 1: return new StrokeStyle( RgbColor.BLACK, getReader().getWriter().getPalette().getStrokeWidth() );
 			case 11: return null;
-			case 13: return getReader().getState().getCachedStyle();
+			case 13: return getReader().getWriter().getCachedStyle();
 			case 7:
 				StrokeStyle sty;
-				if (getReader().getState().getCachedStyle() != null)
+				if (getReader().getWriter().getCachedStyle() != null)
 				{
 					// markModified is applied to copy()'s result, not to the cached style itself.
-					sty = getReader().getState().getCachedStyle().copy();
+					sty = getReader().getWriter().getCachedStyle().copy();
 					sty.markModified();
 				}
 				else
-					sty = new StrokeStyle( RgbColor.FALLBACK );
+					sty = new StrokeStyle( RgbColor.DEFAULT_COLOR );
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is partly supported.",
-						RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+						RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
 				getSettings().setFailed(true);
 				return sty;
 			case 16:
-				return new StrokeStyle( RgbColor.WHITE, getReader().getState().getPalette().getPaletteStyle() );
+				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getStrokeWidth() );
 			
 			default:
 				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is not supported.",
-					RasterOpNames.binaryRopName(getReader().getState().getRenderFlags()) );
+					RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
 				getSettings().setFailed(true);
-				return getReader().getState().getCachedStyle();
+				return getReader().getWriter().getCachedStyle();
 		}
 	}
 	
@@ -535,10 +543,10 @@ final class RasterCanvasHandler extends AbstractDecoder
 	
 	private void queueOperation(ClipNode mPath, boolean isStroke, boolean isFill, boolean isBackground) throws Exception
 	{
-		GraphicsState context = getReader().getState();
+		GraphicsState context = getReader().getWriter();
 		
 		StrokeStyle rectPen = isStroke ? getRasterOpPaint() : null;
-		Brush brush = isFill ? context.createLineStyle() : null;
+		Brush brush = isFill ? context.getSelectedBrush() : null;
 		
 		// For background operations an existing fill is replaced by the effective fill color. With
 		// no fill, none is added.
@@ -557,7 +565,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		
 		mPath.setBounds( rectPen );
 		mPath.setPaint( brush );
-		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
+		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
 		getReader().addNode( mPath );
 	}
 	
@@ -566,20 +574,20 @@ final class RasterCanvasHandler extends AbstractDecoder
 	{
 		// Precondition: a current clip exists. It is flagged, transformed by a copy of the current
 		// transform, added and then reset, so it is never added twice.
-		getReader().getState().getPathRecorder().getCurrentClip().setFlags( GdiFillModeConverter.toFillCode(getReader().getState().getAlpha()) );
-		getReader().getState().getPathRecorder().getCurrentClip().applyTransform( getReader().getState().getGraphics().getTransform().copyMatrix() );     //multiply clip rectangle
-		getReader().addNode( getReader().getState().getPathRecorder().getCurrentClip() );
-		getReader().getState().getPathRecorder().resetClip();
+		getReader().getWriter().getPathBuilder().getSnapshot().setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
+		getReader().getWriter().getPathBuilder().getSnapshot().applyTransform( getReader().getWriter().getGraphics().createResult().copyMatrix() );     //multiply clip rectangle
+		getReader().addNode( getReader().getWriter().getPathBuilder().getSnapshot() );
+		getReader().getWriter().getPathBuilder().clearSnapshot();
 	}
 	
 	/// <summary> draw string at specified pen position</summary>
 	private void drawText(StyledNode layerer, String str, LongArrayList dx, int count, float scaleWidth, float scaleHeight) throws Exception
 	{
 		// Strings of only whitespace produce no glyphs.
-		if (!TextUtils.hasText( StringUtils.trimWhitespace(str) ))
+		if (!StringChecks.hasText( StringUtils4.trimWhitespace(str) ))
 			return;
 		
-		GraphicsState gstate = getReader().getState();
+		GraphicsState gstate = getReader().getWriter();
 		// The first glyph sits at the origin. pos advances by each dx entry only after its glyph
 		// is placed, so dx needs at least one entry per code point.
 		long pos = 0;
@@ -590,7 +598,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 				//draw only one character a time
 				TextNode text = new TextNode( gstate.getFont(), gstate.getStrokeColor(), RgbColor.TRANSPARENT, 0L, CodePoints.codePointToString(codePoint), 0.0f );
 				text.setTransform( gstate.buildStrokeMatrix(pos, count, scaleWidth, scaleHeight) );
-				layerer.addChild( text );
+				layerer.append( text );
 				long point = dx.get( i++ );
 				pos = PointPacking.packFloats(Float.intBitsToFloat((int)pos) + Float.intBitsToFloat((int)point), PointPacking.highFloat(pos) + PointPacking.highFloat(point));
 			}
@@ -618,7 +626,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		LongArrayList arr = new LongArrayList();
 		// One advance per code point, with a zero y advance.
 		for (int codePoint : new CodePointIterator(str))
-			arr.add( PointPacking.packFloats(Float.intBitsToFloat((int) getReader().getState().getStringWidth(CodePoints.codePointToString(codePoint))), 0.0f) );
+			arr.add( PointPacking.packFloats(Float.intBitsToFloat((int) getReader().getWriter().getStringWidth(CodePoints.codePointToString(codePoint))), 0.0f) );
 		return arr;
 	}
 	
