@@ -4,7 +4,7 @@ package app.codec;
   * Reads colors, rectangles, quads, strings and packed value arrays
   * from the underlying input.
   */
-final class DataReader extends BufferedInput {
+class DataReader extends BufferedInput {
     DataReader(DataStream dataSource) {
         super(dataSource);
     }
@@ -35,7 +35,7 @@ final class DataReader extends BufferedInput {
         int g = super.readByte() & 0xff;
         int b = super.readByte() & 0xff;
         super.readByte(); // fourth byte is skipped
-        return new RgbColor(r, g, b);
+        return RgbColor.rgb(r, g, b);
     }
 
     /**
@@ -107,8 +107,8 @@ final class DataReader extends BufferedInput {
         return readLongArray(count);
     }
 
-    // The second value read is passed first.
-    final long readInt32() throws Exception {
+    // The second value read is passed first (a WMF point is stored y, x).
+    final long readPointYX() throws Exception {
         short first = super.readShort();
         // The first short is held in a local. Reading both inline would evaluate left to right and
         // pass them in read order.
@@ -116,7 +116,7 @@ final class DataReader extends BufferedInput {
     }
 
     // The second value read is passed first.
-    final long readLong() throws Exception {
+    final long readPackedPointYX() throws Exception {
         short first = super.readShort();
         return PointPacking.packFloats(super.readShort(), first);
     }

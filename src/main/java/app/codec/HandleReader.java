@@ -4,7 +4,7 @@ package app.codec;
  * 句柄读取
  */
 final class HandleReader
-        implements HandledObject
+        implements DrawableState
 {
     private int handle;
     private Bounds format = Bounds.EMPTY;
@@ -47,7 +47,7 @@ final class HandleReader
         return this.format;
     }
 
-    final void parse(BinaryReader reader)
+    final void parse(DataReader reader)
             throws Exception
     {
 
@@ -63,7 +63,7 @@ final class HandleReader
             // The fifth field is the number of scan records that follow the format rectangle.
             short startDevSel = reader.readShort();
             reader.readShort();
-            format = reader.readRectangle();
+            format = reader.readVectorInOrder();
             table.clear();
             int i;
 

@@ -15,7 +15,7 @@ final class RecordHeader {
     }
 
     /**
-     * length is in bytes. A readInt16 of 10 gives length 20 and getLength 14.
+     * length is in bytes. A record size of 10 gives length 20 and getLength 14.
      */
     public final int getLength() {
         return length - 6;
@@ -30,7 +30,7 @@ final class RecordHeader {
         long position = context.getStream().getPosition();
         // The stored count is in 16-bit units, so doubling it gives bytes. offset is the record
         // start plus that length.
-        length = context.readInt16() * 2;
+        length = context.readInt() * 2;
         type = context.readUInt16() & 65535;
         offset = position + length;
     }

@@ -20,17 +20,17 @@ final class VerticalMetrics implements BoundsProvider
 			return;
 
 		ascent = Math.max(ascent, g.getWidth2());
-		descent = Math.max(descent, g.Y());
-		leading = Math.max(leading, g.X());
+		descent = Math.max(descent, g.getY());
+		leading = Math.max(leading, g.getX());
 	}
 
 	public final void setAscent(double v) { ascent = v; }
 	public final void setDescent(double v) { descent = v; }
 	public final void setLeading(double v) { leading = v; }
 	@Override
-	public final double X() { return leading; }
+	public final double getX() { return leading; }
 	@Override
-	public final double Y() { return descent; }
+	public final double getY() { return descent; }
 	@Override
 	public final double getWidth2() { return ascent; }
 
