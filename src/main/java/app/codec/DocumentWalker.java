@@ -7,9 +7,9 @@ final class DocumentWalker implements ThrowingTask {
 	private CurveSession lexer;
 	private ReverseStack markStack;
 	private ArrayList listeners;
-	private DocumentSource source;
+	private MetafileInfo source;
 	private ResourceProvider errorHandler;
-	private ContentReader reader;
+	private GdiObjectTable reader;
 	private GraphicsState writer;
 	private EntryNode contextHolder;
 
@@ -17,12 +17,12 @@ final class DocumentWalker implements ThrowingTask {
 	 * b selects an empty reader; otherwise the reader is sized by the source header. The reader
 	 * must exist before GraphicsState, which takes it. contextHolder is the first listener.
 	 */
-	public DocumentWalker(final DocumentSource source, final boolean b, final ResourceProvider errorHandler) {
+	public DocumentWalker(final MetafileInfo source, final boolean b, final ResourceProvider errorHandler) {
 		this.markStack = new ReverseStack();
 		this.listeners = new ArrayList();
 		this.source = source;
 		this.errorHandler = errorHandler;
-		this.reader = new ContentReader(b, errorHandler);
+		this.reader = new GdiObjectTable(b, errorHandler);
 		if (b) {
 			this.reader.initEmpty();
 		} else {
@@ -91,7 +91,7 @@ final class DocumentWalker implements ThrowingTask {
 		}
 	}
 
-	public final ContentReader getReader() {
+	public final GdiObjectTable getReader() {
 		return this.reader;
 	}
 

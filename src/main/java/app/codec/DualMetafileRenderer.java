@@ -1,7 +1,7 @@
 package app.codec;
 
 final class DualMetafileRenderer extends MetafileReader2 {
-   public DualMetafileRenderer(MetafileInput input, RenderSettings settings) {
+   public DualMetafileRenderer(MetafileInfo input, RenderSettings settings) {
       super(input, settings);
    }
 
@@ -19,7 +19,7 @@ final class DualMetafileRenderer extends MetafileReader2 {
                renderFlag = false;
             }
 
-            result = handler.render(renderFlag, state.isFlagged());
+            result = handler.parse(renderFlag, state.isFlagged());
             if (!this.renderer.isStrict() || !state.isPositionZero()) {
                return result;
             }
@@ -27,7 +27,7 @@ final class DualMetafileRenderer extends MetafileReader2 {
             handler.execute();
          }
 
-         this.renderer.getColorSpace().warning(2, 3, "EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");
+         this.renderer.getColorSpace().report(2, 3, "EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");
       }
 
       this.renderer.setStrict(false);

@@ -1,10 +1,10 @@
 package app.codec;
 
-final class EmbeddedFontReader extends RecordPlayer
+final class EmbeddedFontReader extends MetafilePlayer
 {
 	private byte[] fontData;
 
-	public EmbeddedFontReader(MetafileData metafile)
+	public EmbeddedFontReader(MetafileInfo metafile)
 	{
 		super(metafile, new RenderSettings(null));
 	}
@@ -23,7 +23,7 @@ final class EmbeddedFontReader extends RecordPlayer
 				// Skips 22 bytes of the record body, so the payload is the record size minus 22; a
 				// 122-byte record yields 100 bytes.
 				getReader().getStream().seek(getReader().getStream().getPosition() + 22);
-				int dataSize = getRecord().getSize() - 22;
+				int dataSize = getRecord().getLength() - 22;
 				fontData = ImageFormatUtils.readDibPayload(getReader(), dataSize);
 				return false;
 			}

@@ -6,7 +6,7 @@ import java.util.Iterator;
 final class EmfRecordParser implements ThrowingTask
 {
 	private PenReader reader;
-	private MetafileRenderer renderer;
+	private AbstractDecoder renderer;
 	private boolean useRasterOp;
 
 	public EmfRecordParser(MetafileInfo metafile, PenReader reader, boolean useRasterOp, RenderSettings renderSettings)
@@ -97,8 +97,8 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 		}
 
-		this.renderer.getStatus().getLogger().log(2, 3, "{0} raster operation is not supported.", RasterOpNames.getName(rasterOp));
-		this.renderer.getStatus().setIncomplete(true);
+		this.renderer.getSource().getColorSpace().report(2, 3, "{0} raster operation is not supported.", RasterOpNames.getName(rasterOp));
+		this.renderer.getSource().setStrict(true);
 	}
 
 	private void readDrawFlags() throws Exception
@@ -118,9 +118,9 @@ final class EmfRecordParser implements ThrowingTask
 		}
 	}
 
-	private ObjectTable getObjectTable()
+	private GdiObjectTable getObjectTable()
 	{
-		return renderer.getContext().getObjectTable();
+		return renderer.getReader().getReader();
 	}
 
 	private void drawPolyBezier(int mode) throws Exception
@@ -138,7 +138,7 @@ final class EmfRecordParser implements ThrowingTask
 		{
 			long[] points = this.prependCurrentPoint(vector);
 			this.renderer.drawBeziers(points);
-			this.renderer.getContext().getGraphicsState().setCurrentPosition(points[points.length - 1]);
+			this.renderer.getReader().getWriter().setCurrentPosition(points[points.length - 1]);
 			return;
 		}
 
@@ -147,7 +147,7 @@ final class EmfRecordParser implements ThrowingTask
 
 	private GraphicsState getDrawingState()
 	{
-		return this.renderer.getContext().getGraphicsState();
+		return this.renderer.getReader().getWriter();
 	}
 
 	private HandleReader createHandleReader() throws Exception
@@ -169,7 +169,7 @@ final class EmfRecordParser implements ThrowingTask
 	private long[] prependCurrentPoint(long[] points)
 	{
 		long[] a = new long[points.length + 1];
-		a[0] = this.renderer.getContext().getGraphicsState().getCurrentPosition();
+		a[0] = this.renderer.getReader().getWriter().getCurrentPosition();
 		System.arraycopy(points, 0, a, 1, points.length);
 		return a;
 	}
@@ -189,7 +189,7 @@ final class EmfRecordParser implements ThrowingTask
 		{
 			long[] points = this.prependCurrentPoint(vector);
 			this.renderer.drawPolyline(points);
-			this.renderer.getContext().getGraphicsState().setCurrentPosition(points[points.length - 1]);
+			this.renderer.getReader().getWriter().setCurrentPosition(points[points.length - 1]);
 			return;
 		}
 
@@ -270,17 +270,17 @@ final class EmfRecordParser implements ThrowingTask
 			if ((flags[i] & 6) == 6)
 			{
 				// move to
-				this.renderer.getContext().getGraphicsState().setCurrentPosition(vector[i]);
+				this.renderer.getReader().getWriter().setCurrentPosition(vector[i]);
 			}
 			else if ((flags[i] & 2) == 2)
 			{
 				// line to
 				this.renderer.lineTo(vector[i]);
-				this.renderer.getContext().getGraphicsState().setCurrentPosition(vector[i]);
+				this.renderer.getReader().getWriter().setCurrentPosition(vector[i]);
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getContext().getGraphicsState().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPath().closeFigure();
 				}
 			}
 			else if ((flags[i] & 4) == 4)
@@ -288,17 +288,17 @@ final class EmfRecordParser implements ThrowingTask
 				// bezier to, three points
 				long[] points = new long[4];
 
-				points[0] = this.renderer.getContext().getGraphicsState().getCurrentPosition();
+				points[0] = this.renderer.getReader().getWriter().getCurrentPosition();
 				points[1] = vector[i++];
 				points[2] = vector[i++];
 				points[3] = vector[i];
 
 				this.renderer.drawBeziers(points);
-				this.renderer.getContext().getGraphicsState().setCurrentPosition(vector[i]);
+				this.renderer.getReader().getWriter().setCurrentPosition(vector[i]);
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getContext().getGraphicsState().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPath().closeFigure();
 				}
 			}
 		}
@@ -352,7 +352,7 @@ final class EmfRecordParser implements ThrowingTask
 
 		if ((mode & 2) == 2)
 		{
-			this.renderer.getContext().getGraphicsState().setCurrentPosition(endPoint);
+			this.renderer.getReader().getWriter().setCurrentPosition(endPoint);
 		}
 	}
 
@@ -500,19 +500,19 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 26: // EmfOffsetClipRgn
-				this.renderer.getContext().getGraphicsState().offsetClipRegion(this.reader.readSize());
+				this.renderer.getReader().getWriter().offsetClipRegion(this.reader.readSize());
 				break;
 			case 27: // EmfMoveToEx
 				this.getDrawingState().setCurrentPosition(this.reader.readPoint());
 				break;
 			case 28: // EmfSetMetaRgn
-				this.renderer.getContext().getGraphicsState().setMetaRegion();
+				this.renderer.getReader().getWriter().setMetaRegion();
 				break;
 			case 29: // EmfExcludeClipRect
-				this.renderer.getContext().getGraphicsState().excludeClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().excludeClipRect(this.reader.readRectangle());
 				break;
 			case 30: // EmfIntersectClipRect
-				this.renderer.getContext().getGraphicsState().intersectClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().intersectClipRect(this.reader.readRectangle());
 				break;
 			case 31: // EmfScaleViewportExtEx
 				this.getDrawingState().getGraphics().scaleViewportExt(this.reader.readScaleFactors());
@@ -521,10 +521,10 @@ final class EmfRecordParser implements ThrowingTask
 				this.getDrawingState().getGraphics().scaleWindowExt(this.reader.readScaleFactors());
 				break;
 			case 33: // EmfSaveDC
-				this.renderer.getContext().save();
+				this.renderer.getReader().pushMark();
 				break;
 			case 34: // EmfRestoreDC
-				this.renderer.getContext().restore();
+				this.renderer.getReader().popMark();
 				break;
 			case 35: // EmfSetWorldTransform
 				{
@@ -972,8 +972,8 @@ final class EmfRecordParser implements ThrowingTask
 							break;
 					}
 
-					this.renderer.getStatus().getLogger().log(2, 3, "'{0}' record is not supported.", recordName);
-					this.renderer.getStatus().setIncomplete(true);
+					this.renderer.getSource().getColorSpace().report(2, 3, "'{0}' record is not supported.", recordName);
+					this.renderer.getSource().setStrict(true);
 				}
 				break;
 			case 42: // EmfEllipse
@@ -1037,13 +1037,13 @@ final class EmfRecordParser implements ThrowingTask
 				this.getDrawingState().setArcDirection(this.reader.readInt());
 				break;
 			case 59: // EmfBeginPath
-				renderer.getContext().getGraphicsState().getPath().beginPath();
+				renderer.getReader().getWriter().getPath().beginPath();
 				break;
 			case 60: // EmfEndPath
-				renderer.getContext().getGraphicsState().getPath().endPath();
+				renderer.getReader().getWriter().getPath().endPath();
 				break;
 			case 61: // EmfCloseFigure
-				renderer.getContext().getGraphicsState().getPath().closeFigure();
+				renderer.getReader().getWriter().getPath().closeFigure();
 				break;
 			case 62: // EmfFillPath
 				this.renderer.fillPath();
@@ -1061,7 +1061,7 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 68: // EmfAbortPath
-				renderer.getContext().getGraphicsState().getPath().abortPath();
+				renderer.getReader().getWriter().getPath().abortPath();
 				break;
 			case 71: // EmfFillRgn
 				{
@@ -1115,7 +1115,7 @@ final class EmfRecordParser implements ThrowingTask
 						if (mode == 5)
 						{
 							// reset clip
-							renderer.getContext().getGraphicsState().resetClip();
+							renderer.getReader().getWriter().resetClip();
 						}
 					}
 					else
@@ -1124,7 +1124,7 @@ final class EmfRecordParser implements ThrowingTask
 
 						try
 						{
-							renderer.getContext().getGraphicsState().selectClipRegion(clipRegion, mode);
+							renderer.getReader().getWriter().selectClipRegion(clipRegion, mode);
 						}
 						finally
 						{
@@ -1164,7 +1164,7 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 			case 82: // EmfExtCreateFontIndirect
 				{
-					FontRecord font = new FontRecord(this.renderer.getContext().getFontSource());
+					FontRecord font = new FontRecord(this.renderer.getReader().getErrorHandler());
 					font.read(reader);
 					this.getObjectTable().add(font);
 				}
@@ -1462,7 +1462,7 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			default:
-				this.renderer.getStatus().getLogger().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(recordType));
+				this.renderer.getSource().getColorSpace().report(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(recordType));
 				break;
 		}
 	}
@@ -1480,7 +1480,7 @@ final class EmfRecordParser implements ThrowingTask
 	@Override
 	public final void execute() throws Exception
 	{
-		MetafileRenderer r = this.renderer;
+		AbstractDecoder r = this.renderer;
 
 		if (r != null)
 		{

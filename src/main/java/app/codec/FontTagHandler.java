@@ -4,16 +4,16 @@ final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
     private EmfRecordParser parser;
     private Session context2;
 
-    public FontTagHandler(MetafileReader metafileReader, RenderSettings renderSettings) {
+    public FontTagHandler(MetafileInfo metafileReader, RenderSettings renderSettings) {
         super(metafileReader, renderSettings);
     }
 
     @Override
     protected final void processOperator() throws Exception {
         // Operators other than type 70 reach the record parser only while the writer is active.
-        if (this.operator.getType() != 70) {
+        if (this.slot.getType() != 70) {
             if (this.context2.getWriter().isActive()) {
-                this.parser.processRecord(this.operator.getType());
+                this.parser.processRecord(this.slot.getType());
             }
             return;
         }

@@ -154,15 +154,15 @@ public final class MetafileInfo {
             this.rasterReader.parseHeader(input);
          }
 
-         // The stream length is narrowed to int.
-         this.dataSize = (int)this.stream.getLength();
+         // The header size: the records start where the header reads stopped.
+         this.dataSize = (int)this.stream.getPosition();
          IntRect frame;
          switch(this.metafileType) {
          case 1:
             // bounds is assigned before the renderer is built from this object, so it is not null
             // during that call.
             this.bounds = new IntRect(0L, fallbackSize);
-            MetafileRenderer renderer = new MetafileRenderer(this, new RenderSettings(FontMetricsFactory.getInstance()));
+            BoundsTracker renderer = new BoundsTracker(this, new RenderSettings(FontMetricsFactory.getInstance()));
             frame = IntRect.fromFloatRect(renderer.getBounds());
             if (frame.isEmpty()) {
                frame = new IntRect(0L, fallbackSize);

@@ -1,12 +1,12 @@
 package app.codec;
 
 abstract class MetafileReader {
-    private Metafile context;
+    private MetafileInfo context;
     private RenderSettings source;
     private boolean validating;
     private boolean tracing;
 
-    protected MetafileReader(Metafile context, RenderSettings source) {
+    protected MetafileReader(MetafileInfo context, RenderSettings source) {
         this.source = source;
         this.context = context;
     }
@@ -23,7 +23,7 @@ abstract class MetafileReader {
         return validating;
     }
 
-    final Metafile getContext() {
+    final MetafileInfo getMetafileInfo() {
         return context;
     }
 
@@ -53,7 +53,7 @@ abstract class MetafileReader {
         } catch (Exception e) {
             // Any exception is reported with its message, the source is set to strict, and null is
             // returned instead of rethrowing.
-            String msg = "Metafile cannot be processed: {0}";
+            String msg = "MetafileInfo cannot be processed: {0}";
             source.getColorSpace().report(2, 3, msg, e.getMessage());
             source.setStrict(true);
             return null;

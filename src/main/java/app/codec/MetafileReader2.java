@@ -2,13 +2,13 @@ package app.codec;
 
 abstract class MetafileReader2 {
 
-  private MetafileStream input;
+  private MetafileInfo input;
   RenderSettings renderer;
 
 
   protected abstract StyledNode renderRecord(ParseState state) throws Exception;
 
-  protected MetafileReader2(MetafileStream input, RenderSettings renderer) {
+  protected MetafileReader2(MetafileInfo input, RenderSettings renderer) {
     this.renderer = renderer;
     this.input = input;
   }
@@ -21,13 +21,13 @@ abstract class MetafileReader2 {
     if(state.isLevelLow()) {
       StyledNode styledNode = renderRecord(state);
       if(!renderer.isStrict() || !state.isLevelZero()) return styledNode;
-      renderer.getColorSpace().log(1, 3, "Metafile cannot be correctly rendered as vector graphics. Fallback to bitmap rendering will be performed.");
+      renderer.getColorSpace().report(1, 3, "Metafile cannot be correctly rendered as vector graphics. Fallback to bitmap rendering will be performed.");
     }
 
     return new BitmapFallbackRenderer(input, renderer).render(false, state.isFlagged());
   }
 
-  public static MetafileReader2 create(MetafileStream input, RenderSettings renderer) {
+  public static MetafileReader2 create(MetafileInfo input, RenderSettings renderer) {
     // Types 1 and 2 share one provider. Any other type ends in IllegalStateException.
     switch (input.getMetafileType()) {
       case 1:
@@ -45,7 +45,7 @@ abstract class MetafileReader2 {
   }
 
   public static MetafileReader2 createFromBytes(byte[] entityContent, RenderSettings renderer) throws Exception {
-    return create(new MetafileStream(entityContent), renderer);
+    return create(new MetafileInfo(entityContent), renderer);
   }
 
   public final StyledNode renderAt(long top, ParseState state) throws Exception {
@@ -67,7 +67,7 @@ abstract class MetafileReader2 {
     return styledNode;
   }
 
-  public final MetafileStream getInput() {
+  public final MetafileInfo getInput() {
     return this.input;
   }
 }

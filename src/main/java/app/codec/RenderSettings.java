@@ -17,7 +17,7 @@ final class RenderSettings {
         return strict;
     }
 
-    public final WarningCallback getColorSpace() {
+    public final Reporter getColorSpace() {
         return colorSpace;
     }
 
@@ -31,10 +31,10 @@ final class RenderSettings {
     }
 
     private ResourceProvider canvas;
-    private WarningCallback colorSpace;
+    private Reporter colorSpace;
     private boolean strict;
 
-    private RenderSettings(ResourceProvider canvas, WarningCallback colorSpace) {
+    private RenderSettings(ResourceProvider canvas, Reporter colorSpace) {
         this.canvas = canvas;
         this.colorSpace = colorSpace != null ? colorSpace : NullLogger.INSTANCE;
     }

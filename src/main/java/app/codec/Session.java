@@ -5,7 +5,7 @@ package app.codec;
  * so every helper shares the same reader and store.
  */
 final class Session implements ThrowingTask {
-	private MetafileData context;
+	private MetafileInfo context;
 	private RenderSettings config;
 	private PenReader buffer;
 	private RecordReader decoder;
@@ -16,7 +16,7 @@ final class Session implements ThrowingTask {
 	private EmfPlusRecordReader writer;
 	private DataStore store;
 
-	public Session(MetafileData context, RenderSettings config) {
+	public Session(MetafileInfo context, RenderSettings config) {
 		this.context = context;
 		this.config = config;
 		buffer = new PenReader(context.getStream());
@@ -30,7 +30,7 @@ final class Session implements ThrowingTask {
 		store = new DataStore();
 	}
 
-	public final MetafileData getContext() {
+	public final MetafileInfo getContext() {
 		return context;
 	}
 

@@ -3,7 +3,7 @@ package app.codec;
 final class SessionCommand extends ContentStreamParser implements ThrowingTask {
 	private Session session;
 
-	public SessionCommand(MetafileData metafile, RenderSettings settings) {
+	public SessionCommand(MetafileInfo metafile, RenderSettings settings) {
 		super(metafile, settings);
 	}
 

@@ -24,7 +24,7 @@ final class StringListParser extends ContentStreamParser {
 
     @Override
     protected final void processOperator() throws Exception {
-        if (this.currentRecord.getType() == 70) {
+        if (this.slot.getType() == 70) {
             // Length-prefixed bytes; each must decode to at least one character, or substring
             // throws.
             int i = this.reader.readInt();
@@ -35,7 +35,7 @@ final class StringListParser extends ContentStreamParser {
     }
 
     @Override
-    protected final ClipRegion result() {
+    protected final StyledNode result() {
         // No clip region is built; the strings come back through values.
         return null;
     }
