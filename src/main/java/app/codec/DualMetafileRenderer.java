@@ -35,7 +35,7 @@ final class DualMetafileRenderer extends MetafileReader2 {
       DelegatingElement element = new DelegatingElement(this.getInput(), this.renderer);
 
       try {
-         return element.render(state.isLevelZero(), state.isFlagged());
+         return element.parse(state.isLevelZero(), state.isFlagged());
       } finally {
          element.execute();
       }

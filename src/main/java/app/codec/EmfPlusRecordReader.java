@@ -128,7 +128,7 @@ final class EmfPlusRecordReader {
         this.dcSeen = false;
         this.dualMode = headerFlag;
         while (stream.position() < this.endOffset) {
-            if ((context.getConfig().isStopRequested() && appendMode)) {
+            if ((context.getConfig().isStrict() && appendMode)) {
                 break;
             }
             if (stream.position() + 8L > stream.length())

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * A singleton that gives the same fallback font for every name and style, ignoring both arguments.
  */
-final class FontMetricsFactory implements LabelFactory {
+final class FontMetricsFactory implements PictOptions {
    /**
     * Created when the class loads. The constructor loads the font, so any failure shows up at
     * class initialization.

@@ -23,13 +23,13 @@ final class FontStreamDecoder extends MetafilePlayer implements ThrowingTask {
         } else if (this.getReader().readShort() != 15) {
             return false;
         } else {
-            this.getReader().skip();
+            this.getReader().skip(2);
             int tag = this.getReader().readInt();
             int version = this.getReader().readInt();
             int eof = this.getReader().readInt();
             // All three header values must match exactly, or the record ends the read.
             if (tag == 1128680791 && version == 1 && eof == 0x10000) {
-                this.getReader().skip();
+                this.getReader().skip(2);
                 this.getReader().readInt();
                 int sequence = this.getReader().readInt();
                 int chunkLength = this.getReader().readInt();

@@ -12,18 +12,18 @@ final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
     protected final void processOperator() throws Exception {
         // Operators other than type 70 reach the record parser only while the writer is active.
         if (this.slot.getType() != 70) {
-            if (this.context2.getWriter().isActive()) {
+            if (this.context2.getWriter().getDcSeen()) {
                 this.parser.processRecord(this.slot.getType());
             }
             return;
         }
         // The parser's canvas state is handed over and flushed before the writer receives the
         // operator's arguments.
-        if (this.context2.getWriter().isActive()) {
+        if (this.context2.getWriter().getDcSeen()) {
             this.context2.getIoHandler().getContext().setBuffer(this.parser.getCanvasState());
-            this.parser.flushCanvas();
+            this.parser.flushDecoder();
         }
-        this.context2.getWriter().write(getArguments(), getOffset());
+        this.context2.getWriter().readRecords(isValidating(), isTracing());
     }
 
     /**
@@ -44,8 +44,8 @@ final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
     }
 
     @Override
-    protected final ClipRegion result() {
-        return this.context2.getIoHandler().getContext().getConfig();
+    protected final StyledNode result() {
+        return this.context2.getIoHandler().getDrawer().getChain();
     }
 
     @Override
@@ -56,7 +56,7 @@ final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
     @Override
     protected final void begin() {
         // Must run before processOperator or result, since both dereference context2.
-        this.context2 = new Session(getReader(), getSettings());
-        this.parser = new EmfRecordParser(getReader(), this.context2.getPump(), getOffset(), getSettings());
+        this.context2 = new Session(getMetafileInfo(), getSource());
+        this.parser = new EmfRecordParser(getMetafileInfo(), this.reader, isTracing(), getSource());
     }
 }

@@ -18,7 +18,7 @@ final class MetaActionReader
     final void readAction(MetafileParser context) throws Exception {
 
         // Masked to 16 bits, so the identifier is never negative.
-        int identifier = context.readFlags() & 0xFFFF;
+        int identifier = context.readShort() & 0xFFFF;
         table.read(context);
 
         // Captured after the header and before any handler reads. The closing skip then works from
@@ -127,7 +127,7 @@ final class MetaActionReader
                 context.getLogger().report(
                     0,
                     11,
-                    StringUtils.format("'{0}' action is not supported by AW.",
+                    StringUtils4.format("'{0}' action is not supported by AW.",
                         identifier == 0 ? "META_NULL_ACTION" : "META_COMMENT_ACTION"));
 
                 break;
@@ -164,7 +164,7 @@ final class MetaActionReader
                 context.getLogger().report(
                     0,
                     11,
-                    StringUtils.format("'{0}' action is not supported by AW.", identifier == 115
+                    StringUtils4.format("'{0}' action is not supported by AW.", identifier == 115
                         ? "META_TEXTRECT_ACTION"
                         : identifier == 118
                         ? "META_BMPSCALEPART_ACTION"
@@ -228,7 +228,7 @@ final class MetaActionReader
                 context.getLogger().report(
                     4,
                     11,
-                    StringUtils.format("Action '{0}' is unexpected.", identifier));
+                    StringUtils4.format("Action '{0}' is unexpected.", identifier));
         }
 
         // Runs for every identifier, including unsupported and unknown ones, so the next read

@@ -75,7 +75,7 @@ public final class MetafileInfo {
       case 3:
       case 4:
       case 5:
-         return this.wmfReader.widthMm();
+         return this.wmfReader.getWidthMm();
       default:
          throw new IllegalStateException("Unknown metafile type.");
       }
@@ -93,7 +93,7 @@ public final class MetafileInfo {
       case 3:
       case 4:
       case 5:
-         return this.wmfReader.heightMm();
+         return this.wmfReader.getHeightMm();
       default:
          throw new IllegalStateException("Unknown metafile type.");
       }

@@ -11,17 +11,17 @@ public final class MetafileParser
 
 
     private Brush outlineColor;
-    private ClipRegion output;
+    private StyledNode output;
 
     private XlBlockHeader header;
     private RgbColor color;
     private MetaActionReader actionReader;
-    private LabelFactory fontFactory;
+    private PictOptions fontFactory;
     private byte[] signature = new byte[]{(byte) 'S', (byte) 'D', 0x00, 0x01};
     private Font font;
 
 
-    public MetafileParser(DataStream param, Reporter logger, LabelFactory fontFactory) {
+    public MetafileParser(DataStream param, Reporter logger, PictOptions fontFactory) {
         super(param);
         this.logger = logger;
         this.fontFactory = fontFactory;
@@ -36,7 +36,7 @@ public final class MetafileParser
         for (int i = 0; i < size; i++) {
             int c = readShort() & 0xFFFF;
 
-            r = StringUtil.format("{0}{1}", r, (char) c);
+            r = StringUtils4.format("{0}{1}", r, (char) c);
         }
 
         return r;
@@ -173,7 +173,7 @@ public final class MetafileParser
             System.arraycopy(image, 66, temp, 0, temp.length);
 
 
-            temp = Compression.inflate(temp, 0);
+            temp = DeflateCodec.inflate(temp, 0);
 
             image = new byte[54 + temp.length];
 
@@ -292,7 +292,7 @@ public final class MetafileParser
         long arcWidth = readPackedLong();
         long arcHeight = readPackedLong();
 
-        ClipNode node = PathFactory.createLeftOffsetPath(box, arcWidth, arcHeight, 1);
+        ClipNode node = PathFactory.createOffsetPathSegments(box, arcWidth, arcHeight, 1);
         node.setBounds(fillPaint);
         node.setPaint(outlineColor);
 
@@ -322,7 +322,7 @@ public final class MetafileParser
         long endPoint = readPackedLong();
 
 
-        ClipNode node = PathFactory.createArcPath(box, startPoint, endPoint);
+        ClipNode node = PathFactory.createOffsetPath(box, startPoint, endPoint);
         node.setBounds(fillPaint);
         node.setPaint(outlineColor);
 
@@ -330,6 +330,22 @@ public final class MetafileParser
         output.append(node);
     }
 
+
+    /**
+     * A pie: the bounding rectangle, then the start and end points of its arc.
+     */
+    final void drawPie()
+            throws Exception {
+        Bounds box = readRect();
+        long startPoint = readPackedLong();
+        long endPoint = readPackedLong();
+
+        ClipNode node = PathFactory.createLeftOffsetPath(box, startPoint, endPoint);
+        node.setBounds(fillPaint);
+        node.setPaint(outlineColor);
+
+        output.append(node);
+    }
 
     final void drawPolyline()
             throws Exception {
@@ -341,7 +357,7 @@ public final class MetafileParser
         node.setPaint(outlineColor);
 
 
-        if ((actionReader.getTable().getVersion() & 0xFFFF) > 1) {
+        if ((actionReader.getTable().getKind() & 0xFFFF) > 1) {
 
 
             RecordHeader2 header = new RecordHeader2();
@@ -370,7 +386,7 @@ public final class MetafileParser
         }
 
 
-        if ((actionReader.getTable().getVersion() & 0xFFFF) > 2) {
+        if ((actionReader.getTable().getKind() & 0xFFFF) > 2) {
 
 
             if (readFlag()) {
@@ -401,7 +417,7 @@ public final class MetafileParser
     }
 
 
-    public final ClipRegion parse()
+    public final StyledNode parse()
             throws Exception {
         getSource().skipBytes(0);
 
@@ -409,7 +425,7 @@ public final class MetafileParser
         header.readHeader(this);
 
 
-        this.output = new ClipRegion();
+        this.output = new StyledNode();
 
         for (int i = 0; i < (header.getFlagsC() & 0xFFFFFFFFL); i++) {
 

@@ -28,14 +28,14 @@ public final class PdfWriterOptions extends ProviderBase {
     private BufferSettings resources = new BufferSettings();
     private int pageLayout = 1;
     private boolean compressStreams = true;
-    private LabelFactory outputStream;
+    private PictOptions outputStream;
     private ParseState contentWriter;
 
     /**
      * The content writer is built on the same output stream. setContentWriter can replace it later
      * without changing what getOutputStream returns.
      */
-    public PdfWriterOptions(LabelFactory outputStream) {
+    public PdfWriterOptions(PictOptions outputStream) {
         this.outputStream = outputStream;
         contentWriter = new ParseState(outputStream);
     }
@@ -48,7 +48,7 @@ public final class PdfWriterOptions extends ProviderBase {
         encryptionLevel = value;
     }
 
-    public final LabelFactory getOutputStream() {
+    public final PictOptions getOutputStream() {
         return outputStream;
     }
 

@@ -8,7 +8,7 @@ final class RecordHeader2 {
      * The kind field is read before the size, so swapping the calls misreads both.
      */
     final void read(MetafileParser parser) throws Exception {
-        this.kind = parser.flags();
+        this.kind = parser.readShort();
         this.size = parser.readInt();
     }
 

@@ -10,11 +10,11 @@ final class SessionCommand extends ContentStreamParser implements ThrowingTask {
 	@Override
 	protected final void processOperator() throws Exception {
 		// Only operators of type 70 are forwarded. All others are ignored.
-		if (operator.getType() != 70) {
+		if (slot.getType() != 70) {
 			return;
 		}
 
-		session.getWriter().add(getOperands(), getOptions());
+		session.getWriter().readRecords(isValidating(), isTracing());
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class SessionCommand extends ContentStreamParser implements ThrowingTask {
 	 */
 	@Override
 	protected final StyledNode result() {
-		return session.getIoHandler().getDrawer().getClipRegion();
+		return session.getIoHandler().getDrawer().getChain();
 	}
 
 	@Override
@@ -43,6 +43,6 @@ final class SessionCommand extends ContentStreamParser implements ThrowingTask {
 	@Override
 	protected final void begin() {
 		// Each parse gets a fresh session.
-		session = new Session(getMetafile(), getRenderSettings());
+		session = new Session(getMetafileInfo(), getSource());
 	}
 }

@@ -25,7 +25,7 @@ final class XlBlockHeader
 
     final void readHeader(MetafileParser parser) throws Exception
     {
-        parser.beginRecord(6);
+        parser.skip(6);
         RecordHeader2 header = new RecordHeader2();
         header.read(parser);
         // This is the position after the record header. skipBytes gets it with the header size,
