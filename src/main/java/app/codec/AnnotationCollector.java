@@ -16,7 +16,7 @@ final class AnnotationCollector {
         if (results.size() > 0) {
             currentAnnot = (ClassStringDisplay) results.get(results.size() - 1);
         }
-        java.util.ArrayList<Sized2> list = new TextRunParser(root).parseSource(component);
+        java.util.ArrayList<Sized2> list = new TextRunParser(root).parse(component);
         for (Sized2 i : list) {
             // Starts a new entry when there is none, when the current one has type 2, when type 0
             // gets a depth other than 0, or when type 1 gets a depth other than 1.

@@ -87,7 +87,7 @@ final class DocumentWalker implements ThrowingTask {
 	public final void notifyFinish() {
 		final Iterator<LayoutListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().finish();
+			iterator.next().finishLayout();
 		}
 	}
 

@@ -67,6 +67,11 @@ final class FontHeader
         return (this.flags & 4096L) != 0L;
     }
 
+    public final boolean hasBit15()
+    {
+        return (this.flags & 32768L) != 0L;
+    }
+
     public final float getClipRatio()
     {
         return this.clipRatio;

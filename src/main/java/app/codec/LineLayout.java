@@ -74,7 +74,7 @@ final class LineLayout implements Renderable
 		for (int i = 0; i < source.size(); i++)
 		{
 			DoubleState seg = (DoubleState)source.getItem(i);
-			TextMetrics frame = seg.getTarget();
+			BoundsProvider frame = seg.getTarget();
 			lineMetrics.expandTo(frame);
 		}
 	}
@@ -87,12 +87,12 @@ final class LineLayout implements Renderable
 			seg.setFirst(startX);
 			seg.setSecond(seg.getSecond());
 			// Each start advances by getExtent, not by the stored width.
-			startX += seg.getExtent();
+			startX += seg.getFirst();
 		}
 	}
 
 	@Override
-	public final Curve getStyle()
+	public final BoundsProvider getStyle()
 	{
 		return metrics;
 	}
@@ -105,22 +105,22 @@ final class LineLayout implements Renderable
 	}
 
 	@Override
-	public final Node2 getResource() throws Exception
+	public final ShapeNode getResource() throws Exception
 	{
 		// The group gets copies, so it never shares segment objects with this layout.
-		ClipRegion group = new ClipRegion();
+		StyledNode group = new StyledNode();
 
 		for (int i = 0; i < workCursor.size(); i++)
 			group.append(((DoubleState)workCursor.getItem(i)).copy());
 
 		group.setLayoutInfo(new AffineMatrix());
-		NodeExtent ext = group.getResource();
+		AffineMatrix ext = group.getDecoder();
 		ext.setOrigin((float)originX, (float)height);
 		return group;
 	}
 
 	@Override
-	public final double getHeight()
+	public final double getOpacity()
 	{
 		return height;
 	}
@@ -168,7 +168,7 @@ final class LineLayout implements Renderable
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
 					seg.setSecond((double)(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond()));
 					seg.setFirst(writeOffset);
-					writeOffset += seg.getExtent();
+					writeOffset += seg.getFirst();
 				}
 				break;
 

@@ -6,7 +6,7 @@ public interface Renderable {
 
 	public void setVisible(boolean visible);
 
-	public Curve getStyle();
+	public BoundsProvider getStyle();
 
 	public void setOpacity(double opacity);
 
@@ -15,7 +15,7 @@ public interface Renderable {
 	/**
 	 * Declares plain Exception, so callers must handle any checked exception.
 	 */
-	public Node2 getResource() throws Exception;
+	public ShapeNode getResource() throws Exception;
 
 	public double getOpacity();
 }

@@ -12,17 +12,17 @@ final class SessionHolder implements ContextProvider {
     }
 
     @Override
-    public final ResourceProvider getOwner() {
+    public final ResourceProvider getResourceProvider() {
         return owner;
     }
 
     @Override
-    public final PathPainter getEngine() {
+    public final PathPainter getPathPainter() {
         return engine;
     }
 
     @Override
-    public final ListTransformer createCursor() {
+    public final ListTransformer getListTransformer() {
         return new WordWrapper();
     }
 }

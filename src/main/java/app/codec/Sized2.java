@@ -1,14 +1,24 @@
 package app.codec;
 
 /**
- * Curve that also exposes a width, a depth and a border node.
+ * A laid-out piece of text with vertical metrics, a horizontal start (setWidth), a width, a depth
+ * and a border node.
  */
-public interface Sized2 extends Curve {
+public interface Sized2 extends BoundsProvider {
   void setWidth(double value);
 
-  Node2 getBorder() throws Exception;
+  ShapeNode getBorder() throws Exception;
 
   int getDepth();
 
   double getWidth();
+
+  double getDescent();
+
+  /**
+   * The descent is the metrics' y (see {@link VerticalMetrics#expandTo}).
+   */
+  default double getY() {
+    return getDescent();
+  }
 }

@@ -24,7 +24,7 @@ abstract class TextBlock implements DoubleState {
    }
 
    @Override
-   public final double getEndPosition() {
+   public final double getFirst() {
       return this.endPosition;
    }
 

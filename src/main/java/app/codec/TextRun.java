@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One text run that serves as its own node, curve parameters and renderable, so the accessors hand
  * back this same object.
  */
-final class TextRun implements StyledContent, TextSource, GeometryMetrics, PointHolder, Countable, PdfElementSource {
+final class TextRun implements TextStyleSource, TextSource, GeometryMetrics, PointHolder, Countable, PdfElementSource {
 
    private ScaledCostFunction outline;
    private boolean dataFlag;
@@ -27,7 +27,7 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    }
 
    @Override
-   public final StyledContent asNode() {
+   public final TextStyleSource getSettings() {
       return this;
    }
 
@@ -37,12 +37,12 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    }
 
    @Override
-   public final Countable asRenderable() {
+   public final Countable getCounter() {
       return this;
    }
 
    @Override
-   public final ArrayList getChildren() {
+   public final ArrayList getItems() {
       // A new one-element list is built on each call.
       ArrayList list = new ArrayList(1);
       Lists.addAndGetIndex(list, this);
@@ -131,7 +131,7 @@ final class TextRun implements StyledContent, TextSource, GeometryMetrics, Point
    }
 
    @Override
-   public final ScaledCostFunction cost() {
+   public final ScaledCostFunction getLayout() {
       return this.outline;
    }
 

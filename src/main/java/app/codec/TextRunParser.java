@@ -17,19 +17,19 @@ final class TextRunParser {
         TextRunParser inner = new TextRunParser(fontProvider);
         inner.lexer.setInput(textSource.getText());
         while (inner.lexer.nextToken()) {
-            Font font = textSource.getSettings().getFont();
+            Font font = textSource.getSettings().createWriter();
             TextBoundaryIterator nodeList = new ProxiedSource(inner.lexer.getToken(), font);
             while (nodeList.moveNext()) {
                 String text = nodeList.getText();
                 FontDescriptor fontDescriptor = nodeList.isMatchOf() ? inner.fontProvider.getSource().getRules().lookup(nodeList.getCurrentRule(), text.charAt(0)) : null;
-                Font family = textSource.getSettings().getFont();
+                Font family = textSource.getSettings().createWriter();
                 if (fontDescriptor != null) {
                     family = new Font(family.getSize(), family.getStyle(), fontDescriptor);
                 }
                 int tokenType = inner.lexer.getTokenType();
                 ShapeBase wordRun;
                 if (tokenType == 0 || tokenType == 1 || tokenType == 3) {
-                    wordRun = new WordRun(textSource, family, text, inner.lexer.getTokenType());
+                    wordRun = new TextShape(textSource, family, text, inner.lexer.getTokenType());
                 } else if (tokenType == 2) {
                     wordRun = new SpaceToken(textSource, family, inner.lexer.getTokenType());
                 } else {

@@ -7,10 +7,10 @@ final class TextShape extends ShapeBase {
     /**
      * Width is measured once, after text is assigned, and cached for getWidth.
      */
-    public TextShape(TextSource node, TextSymbolProvider symbolProvider, String text, int padding) throws Exception {
+    public TextShape(TextSource node, Font symbolProvider, String text, int padding) throws Exception {
         super(node, symbolProvider, padding);
         this.text = text;
-        this.width = node.getContext().getTextMeasurer().measure(this);
+        this.width = node.getSettings().getLayout().scaledCost(this);
     }
 
     @Override

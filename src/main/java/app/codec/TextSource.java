@@ -5,4 +5,7 @@ package app.codec;
  */
 public interface TextSource extends LayoutNode {
     String getText();
+
+    /** The colours, font and measure the text is laid out with. */
+    TextStyleSource getSettings();
 }

@@ -5,7 +5,7 @@ package app.codec;
  */
 public abstract interface TextStyleSource
 {
-    public abstract TextLayout getLayout();
+    public abstract CostFunction getLayout();
 
     public abstract RgbColor getForeground();
 

@@ -2,7 +2,7 @@ package app.codec;
 
 final class WordWrapper extends SegmentAccumulator {
    private static ShapeBase createFragment(ShapeBase source, String text) throws Exception {
-      return new ShapeFragment(source.getContext(), source.getStyle(), text, source.getDepth());
+      return new TextShape(source.getContext(), source.getStyle(), text, source.getDepth());
    }
 
    @Override
@@ -29,7 +29,7 @@ final class WordWrapper extends SegmentAccumulator {
             DoubleState node = (DoubleState) this.getSegments().get(this.getPosition());
             if (node.getType() == 0) {
                TextBlock block = (DefaultTypeNode) node;
-               if (!(block.getEndPosition() <= this.getWeight())) {
+               if (!(block.getFirst() <= this.getWeight())) {
                   TextBlock left = new DefaultTypeNode();
                   TextBlock right = new DefaultTypeNode();
                   double consumed = 0.0;
@@ -59,18 +59,18 @@ final class WordWrapper extends SegmentAccumulator {
 
                            for (int codePoint : new CodePointIterator(leafNode.toString())) {
                               if (breakOccurred) {
-                                 StringAppender.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
+                                 StringAppender.appendIfNotNull(suffix, CodePoints.codePointToString(codePoint));
                               } else {
                                  // Each code point is measured by building a candidate fragment,
                                  // so splitting costs one fragment per code point tried.
-                                 ShapeBase candidate = createFragment(leafNode, prefix + CodePoints.isThaiChar(codePoint));
+                                 ShapeBase candidate = createFragment(leafNode, prefix + CodePoints.codePointToString(codePoint));
                                  if (candidate.getWidth() <= remaining) {
-                                    StringAppender.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(prefix, CodePoints.codePointToString(codePoint));
                                  } else if (prefix.length() == 0) {
-                                    StringAppender.appendIfNotNull(prefix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(prefix, CodePoints.codePointToString(codePoint));
                                     breakOccurred = true;
                                  } else {
-                                    StringAppender.appendIfNotNull(suffix, CodePoints.isThaiChar(codePoint));
+                                    StringAppender.appendIfNotNull(suffix, CodePoints.codePointToString(codePoint));
                                     breakOccurred = true;
                                  }
                               }

@@ -31,7 +31,7 @@ final class Wrapper implements ThrowingTask {
         ListenerHandle handle;
         // With no owner, execute does nothing.
         if ((handle = this.owner) != null) {
-            handle.dispatch();
+            handle.execute();
         }
     }
 }
