@@ -9,16 +9,16 @@ final class EmbeddedMetafile extends LazyKeyHolder {
     @Override
     protected final ShapeNode createKey() throws Exception {
 
-        ParseState state = new ParseState(this.context.getConfig().getLimit());
+        ParseState state = new ParseState(this.context.getConfig().getCanvas());
         state.setLevel(1);
         state.setPosition(1);
         state.setEncoder(this.context.getWriter().getEncoder());
 
-        RenderSettings renderSettings = new RenderSettings(this.context.getConfig().getLimit());
+        RenderSettings renderSettings = new RenderSettings(this.context.getConfig().getCanvas());
         MetafileReader2 reader = MetafileReader2.createFromBytes(getRawBytes(), renderSettings);
         // The frame bits, converted by IntPacker, give the vertical offset the content is placed
         // at.
-        StyledNode doc = reader.renderAt(IntPacker.toCanonical(reader.getInput().getFrameBits()), state);
+        StyledNode doc = reader.renderAt(PointPacker.toCanonical(reader.getInput().getFrameBits()), state);
 
 
         if(renderSettings.isStrict()) {

@@ -37,7 +37,7 @@ final class EmfPlusRecordReader {
 
     /** Reads a record rectangle, applying the mode indicated by the record flags. */
     private Bounds readRectByFlag() throws Exception {
-        boolean integerMode = context.getDecoder().getParams().isRelativeFlag();
+        boolean integerMode = context.getDecoder().getBuffer().isBit1();
         return readRect(integerMode);
     }
 
@@ -46,7 +46,7 @@ final class EmfPlusRecordReader {
      * bit 2 is set, otherwise 2.
      */
     private int readComponentCount() {
-        return context.getDecoder().getParams().isSet(2) ? 3 : 2;
+        return context.getDecoder().getBuffer().getBit(2) ? 3 : 2;
     }
 
     /**
@@ -81,12 +81,12 @@ final class EmfPlusRecordReader {
      * returns them as a Bounds[].
      */
     private Bounds[] readRectArray(int count) throws Exception {
-        long rectSize = context.getDecoder().getParams().isRelativeFlag() ? 8L : 16L;
-        if (count < 0 || count * rectSize > context.getDecoder().remaining())
+        long rectSize = context.getDecoder().getBuffer().isBit1() ? 8L : 16L;
+        if (count < 0 || count * rectSize > context.getDecoder().getLength())
             throw new IllegalArgumentException("Invalid rectangle count " + count);
         Bounds[] rects = new Bounds[count];
         for (int i = 0; i < count; ++i) {
-            rects[i] = readRect(context.getDecoder().getParams().isRelativeFlag());
+            rects[i] = readRect(context.getDecoder().getBuffer().isBit1());
         }
         return rects;
     }
@@ -134,15 +134,15 @@ final class EmfPlusRecordReader {
             if (stream.position() + 8L > stream.length())
                 // There must be at least header and size
                 break;
-            RecordDecoder decoder = context.getDecoder();
-            decoder.readHeader();
-            if ((context.getDecoder().remaining() < 8))
+            RecordReader decoder = context.getDecoder();
+            decoder.read();
+            if ((context.getDecoder().getLength() < 8))
                 // There must be a full record header
                 break;
-            int order = context.getDecoder().recordType();
+            int order = context.getDecoder().getTag();
             if (!process(order))
                 break;
-            context.getDecoder().endRecord();
+            context.getDecoder().seek();
         }
     }
 
@@ -198,7 +198,7 @@ final class EmfPlusRecordReader {
             case 16393: {
                 // Clear
                 RgbColor backgroundColor = context.getBuffer().readColor();
-                context.getIoHandler().getRecords().setBackground(backgroundColor);
+                context.getIoHandler().getDrawer().finish(backgroundColor);
                 break;
             }
             case 16394: {
@@ -206,15 +206,15 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 Bounds[] rects = readRectArray(context.getBuffer().readInt());
                 ClipNode node = context.getLogger().createPathRecord(rects, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16395: {
                 // DrawRects
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 Bounds[] rects = readRectArray(context.getBuffer().readInt());
                 ClipNode node = context.getLogger().createPathRecord(rects, objectId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16396: {
@@ -222,20 +222,20 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readPacked(count,
-                        context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
+                        context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createPolyRecord(points, true, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16397: {
                 // DrawLines
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readPacked(count,
-                        context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
-                boolean pathClosed = context.getDecoder().getParams().isSet(2);
+                        context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
+                boolean pathClosed = context.getDecoder().getBuffer().getBit(2);
                 ShapeNode node = context.getLogger().createPolyRecord(points, pathClosed, objectId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16398: {
@@ -243,15 +243,15 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createRectRecord(rect, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16399: {
                 // DrawEllipse
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createRectRecord(rect, objectId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16400: {
@@ -261,126 +261,126 @@ final class EmfPlusRecordReader {
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createPieRecord(rect, startAngle, sweepAngle, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16401: {
                 // DrawPie
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 float startAngle = context.getBuffer().readFloat();
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createPieRecord(rect, startAngle, sweepAngle, objectId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16402: {
                 // DrawArc
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 float startAngle = context.getBuffer().readFloat();
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createArcRecord(rect, startAngle, sweepAngle, objectId);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16403: {
                 // FillRegion
-                int regionId = context.getDecoder().getParams().bitRange(8, 15);
+                int regionId = context.getDecoder().getBuffer().extractBits(8, 15);
                 drawState.load();
-                context.getIoHandler().getRecords().add(context.getLogger().createRegionRecord(regionId, drawState));
+                context.getIoHandler().getDrawer().appendRecord(context.getLogger().createRegionRecord(regionId, drawState));
                 break;
             }
             case 16404: {
                 // FillPath
                 drawState.load();
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 ShapeNode node = context.getLogger().createPathObjectRecord(objectId, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16405: {
                 // DrawPath
                 int penId = context.getBuffer().readInt();
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 ShapeNode node = context.getLogger().createPathObjectRecord(objectId, penId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16406: {
                 // FillClosedCurve
-                int fillFlags = context.getDecoder().getParams().isSet(2) ? 1 : 0;
+                int fillFlags = context.getDecoder().getBuffer().getBit(2) ? 1 : 0;
                 drawState.load();
                 float tension = context.getBuffer().readFloat();
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readPacked(count,
-                        context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
+                        context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, Integer.MAX_VALUE, drawState);
                 node.setFlags(fillFlags);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16407: {
                 // DrawClosedCurve
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 float tension = context.getBuffer().readFloat();
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readPacked(count,
-                        context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
+                        context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, objectId, null);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16408: {
                 // DrawCurve
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 float tension = context.getBuffer().readFloat();
                 int offset = context.getBuffer().readInt();
                 int segmentCount = context.getBuffer().readInt();
                 int count = context.getBuffer().readInt();
                 if (offset + segmentCount + 1 <= count) {
                     long[] points = context.getPump().readPacked(count, false,
-                            context.getDecoder().getParams().isRelativeFlag());
+                            context.getDecoder().getBuffer().isBit1());
                     ShapeNode node = context.getLogger().createCurveRecord(points, offset, segmentCount, tension, objectId);
-                    context.getIoHandler().getRecords().add(node);
+                    context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
             }
             case 16409: {
                 // DrawBeziers
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readPacked(count,
-                        context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
+                        context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createBezierRecord(points, objectId);
-                context.getIoHandler().getRecords().add(node);
+                context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
             case 16410: {
                 // DrawImage
-                LazyKeyHolder image = getObject(context.getDecoder().getParams().getCount());
+                LazyKeyHolder image = getObject(context.getDecoder().getBuffer().getLowByte());
                 if (image != null) {
                     context.getBuffer().readInt();
                     int srcUnit = context.getBuffer().readInt();
                     Bounds srcRect = context.getBuffer().readRectF();
                     Bounds destRect = readRectByFlag();
                     StyledNode node = context.getLogger().createImageRecord(image, srcRect, srcUnit, destRect);
-                    context.getIoHandler().getRecords().add(node);
+                    context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
             }
             case 16411: {
                 // DrawImagePoints
-                LazyKeyHolder image = getObject(context.getDecoder().getParams().getCount());
+                LazyKeyHolder image = getObject(context.getDecoder().getBuffer().getLowByte());
                 if (image != null) {
                     context.getBuffer().readInt();
                     int srcUnit = context.getBuffer().readInt();
                     Bounds srcRect = context.getBuffer().readRectF();
                     int count = context.getBuffer().readInt();
                     long[] points = context.getPump().readPacked(count,
-                            context.getDecoder().getParams().isPackedFlag(), context.getDecoder().getParams().isRelativeFlag());
+                            context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                     StyledNode node = context.getLogger().createImagePointsRecord(image, srcRect, srcUnit, points);
-                    context.getIoHandler().getRecords().add(node);
+                    context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
             }
@@ -391,9 +391,9 @@ final class EmfPlusRecordReader {
                 int length = context.getBuffer().readInt();
                 Bounds rc = context.getBuffer().readRectF();
                 String sText = context.getBuffer().readString(length);
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 StyledNode t = context.getLogger().createDrawStringRecord(sText, rc, flags1, drawState, objectId);
-                context.getIoHandler().getRecords().add(t);
+                context.getIoHandler().getDrawer().appendRecord(t);
                 break;
             }
             case 16421: {
@@ -477,7 +477,7 @@ final class EmfPlusRecordReader {
             }
             case 16432: {
                 // SetPageTransform
-                int unit = context.getDecoder().getParams().getLowByte();
+                int unit = context.getDecoder().getBuffer().getLowByte();
                 float pageScale = context.getBuffer().readFloat();
                 context.getIoHandler().getMatrixStack().setPageTransform(unit, pageScale);
                 break;
@@ -490,21 +490,21 @@ final class EmfPlusRecordReader {
             case 16434: {
                 // SetClipRect
                 Bounds clipRect = context.getBuffer().readRectF();
-                int combineMode = context.getDecoder().getParams().bitRange(4, 7);
+                int combineMode = context.getDecoder().getBuffer().extractBits(4, 7);
                 context.getIoHandler().setClip(clipRect, combineMode);
                 break;
             }
             case 16435: {
                 // SetClipPath
-                int pathId = context.getDecoder().getParams().bitRange(8, 15);
-                int combineMode = context.getDecoder().getParams().bitRange(4, 7);
+                int pathId = context.getDecoder().getBuffer().extractBits(8, 15);
+                int combineMode = context.getDecoder().getBuffer().extractBits(4, 7);
                 context.getIoHandler().setClipPath(pathId, combineMode);
                 break;
             }
             case 16436: {
                 // SetClipRegion
-                int regionId = context.getDecoder().getParams().bitRange(8, 15);
-                int combineMode = context.getDecoder().getParams().bitRange(4, 7);
+                int regionId = context.getDecoder().getBuffer().extractBits(8, 15);
+                int combineMode = context.getDecoder().getBuffer().extractBits(4, 7);
                 context.getIoHandler().setClipRegion(regionId, combineMode);
                 break;
             }
@@ -516,7 +516,7 @@ final class EmfPlusRecordReader {
             }
             case 16438: {
                 // DrawDriverString
-                int objectId = context.getDecoder().getParams().getCount();
+                int objectId = context.getDecoder().getBuffer().getLowByte();
                 FontObject fontObject = (FontObject) context.getObjects().get(objectId);
                 if (fontObject != null) {
                     FontInstance font = fontObject.resolve(context);
@@ -540,13 +540,13 @@ final class EmfPlusRecordReader {
                     long[] positions = context.getBuffer().readLongArray(glyphCount);
                     AffineMatrix matrix = hasMatrix != 0 ? context.getBuffer().readMatrix() : new AffineMatrix();
                     StyledNode node = DriverStringFactory.create(text, font, positions, drawState, driverFlags, matrix);
-                    context.getIoHandler().getRecords().add(node);
+                    context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
             }
             default: {
-                int type = context.getDecoder().recordType();
-                context.getWarnings().warn(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
+                int type = context.getDecoder().getTag();
+                context.getSettings().report(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
                 break;
             }
         }

@@ -37,11 +37,13 @@ final class RecordReader {
     public final void read() throws Exception {
         // The start position is taken before the tag is read, so the length counts from the start
         // of the record.
+        // An EMF+ record header: type and flags (16 bits each), then the record size and the data
+        // size (32 bits each).
         long offset = this.source.getStream().position();
-        this.tag = this.source.readInt();
+        this.tag = this.source.readShort() & 0xffff;
         this.buffer.read(this.source);
-        this.length = this.source.readShort();
-        this.count = this.source.readShort();
+        this.length = this.source.readInt();
+        this.count = this.source.readInt();
         // seek jumps to this position, the record start plus its length.
         this.offset = offset + this.length;
     }

@@ -120,4 +120,22 @@ public class MetafileRecordTest {
         }
         assertEquals("0[ab]1[  ]3[\u4e2d\u6587]2[\n]0[cd]", seen.toString());
     }
+
+    @Test
+    public void emfPlusHeaderGivesTypeFlagsAndSizes() throws Exception {
+        i16(0x400A); i16(0x4000 | 5); i32(16); i32(4); i32(7);   // FillRects, compressed, brush 5
+        i16(0x4002); i16(0); i32(12); i32(0);                    // EndOfFile
+        PenReader reader = new PenReader(new MemoryStream(bytes.toByteArray()));
+        RecordReader record = new RecordReader(reader);
+
+        record.read();
+        assertEquals(0x400A, record.getTag());
+        assertEquals(5, record.getBuffer().getLowByte());
+        assertEquals(true, record.getBuffer().isBit1());
+        assertEquals(16, record.getLength());
+        assertEquals(4, record.getCount());
+        record.seek();
+        record.read();
+        assertEquals(0x4002, record.getTag());
+    }
 }
