@@ -1,6 +1,6 @@
 package app.codec;
 
-final class BitReader extends BitWriter2 implements ThrowingTask
+final class BitReader extends BitWriter2 implements ThrowingTask, BitInput
 {
   private BufferedInput reader;
 public BitReader(DataStream stream, boolean ordered) throws Exception

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class BitWriter extends BitWriter2 implements ThrowingTask {
+final class BitWriter extends BitWriter2 implements ThrowingTask, BitOutput {
 	private LittleEndianWriter output;
 
 	BitWriter(DataStream stream, boolean msbFirst) throws Exception {
@@ -61,6 +61,13 @@ final class BitWriter extends BitWriter2 implements ThrowingTask {
 		writeBits(bytes[highIndex], count - highIndex * 8);
 		for (; index >= 0; index--) {
 			writeBits(bytes[index], 8);
+		}
+	}
+
+	@Override
+	public final void writeCode(int code, int count) throws Exception {
+		for (int i = count - 1; i >= 0; i--) {
+			writeBit((code >>> i & 1) != 0);
 		}
 	}
 

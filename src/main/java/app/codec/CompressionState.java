@@ -48,6 +48,14 @@ class CompressionState
 		return this.table;
 	}
 	
+	/**
+	 * The byte-pair index of the encoder's window (MatchWindow); the decoder keeps none.
+	 */
+	IntObjectMap getHashTable()
+	{
+		return null;
+	}
+	
 	final AdaptiveHuffmanTree getDistanceEncoder()
 	{
 		return this.distanceEncoder;

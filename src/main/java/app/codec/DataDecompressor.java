@@ -45,14 +45,14 @@ final class DataDecompressor {
             CompressionState state = new CompressionState(length, reader);
 
             while(output.getPosition() < length) {
-               int symbol = state.getLengthEncoder().readSymbol();
+               int symbol = state.getLengthEncoder().decode();
                if (symbol < 256) {
                   output.writeByte((byte)symbol);
-               } else if (symbol == state.getCode2()) {
+               } else if (symbol == state.getLiteralCount()) {
                   output.writeByte(readEncodedByte(state, output, 2));
-               } else if (symbol == state.getCode4()) {
+               } else if (symbol == state.getFirstCode()) {
                   output.writeByte(readEncodedByte(state, output, 4));
-               } else if (symbol == state.getCode6()) {
+               } else if (symbol == state.getClearCode()) {
                   output.writeByte(readEncodedByte(state, output, 6));
                } else {
                   symbol -= 256;
@@ -67,7 +67,7 @@ final class DataDecompressor {
                         int distance = 0;
 
                         for(int i = 0; i < digitCount; ++i) {
-                           distance = (distance << 3) + state.getExtraEncoder().readSymbol();
+                           distance = (distance << 3) + state.getLiteralEncoder().decode();
                         }
 
                         if (++distance >= 512) {
@@ -79,7 +79,7 @@ final class DataDecompressor {
                         break;
                      }
 
-                     bits = state.getDistanceEncoder().readSymbol();
+                     bits = state.getDistanceEncoder().decode();
                   }
                }
             }
@@ -107,7 +107,7 @@ final class DataDecompressor {
          // Bytes before the start of the output come from the history window.
          if (start < 0L) {
             count = Math.min(7168L - (start + 7168L), (long)length);
-            System.arraycopy(state.getWindow(), (int)(start + 7168L), result, 0, (int)count);
+            System.arraycopy(state.getTable(), (int)(start + 7168L), result, 0, (int)count);
          }
 
          count = start + (long)length;

@@ -105,8 +105,8 @@ final class FontTransformer {
                     for (entryTotal = (tableEntries = scaleTable.entries).length, entryIndex = 0; entryIndex < entryTotal; ) {
                         TableEntry tableEntry = tableEntries[entryIndex];
                         dataSink.writeUnsignedShort(tableEntry.secondValue & 65535);
-                        dataSink.writeInt(tableEntry.thirdValue);
-                        dataSink.writeInt(tableEntry.firstValue);
+                        dataSink.writeShort(tableEntry.thirdValue);
+                        dataSink.writeShort(tableEntry.firstValue);
                         entryIndex++;
                     } 
                 } 
@@ -156,7 +156,7 @@ final class FontTransformer {
                     } else if (sum > 32767) {
                         sum -= 65536;
                     } 
-                    dataSink.writeInt(sum);
+                    dataSink.writeShort(sum);
                     previous = (short)sum;
                 } 
                 byte[] result = output.toByteArray();
@@ -186,10 +186,10 @@ final class FontTransformer {
             for (SectionHeader tableRecord : (Collection<SectionHeader>) sfntReader.getTables().values()) {
                 switch (TABLE_TAGS.indexOf(tableRecord.name)) {
                     case 4:
-                        GlyfDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.name), band2, band3, headTable2);
+                        GlyphTableDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.name), band2, band3, headTable2);
                         continue;
                     case 0:
-                        fontTableWriter.putEntry(tableRecord.name, transformGlyf(sfntReader.readTable(tableRecord.name), maxpTable.numGlyphs, headTable2.indexToLocFormat, horizontalMetrics));
+                        fontTableWriter.putEntry(tableRecord.name, transformGlyf(sfntReader.readTable(tableRecord.name), maxpTable.numGlyphs, headTable2.unitsPerEm, horizontalMetrics));
                         continue;
                     case 1:
                         fontTableWriter.putEntry(tableRecord.name, transformHdmx(sfntReader.readTable(tableRecord.name)));

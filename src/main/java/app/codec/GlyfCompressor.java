@@ -60,30 +60,30 @@ final class GlyfCompressor {
                     }
                     out.writeByte((byte) flag);
                     int second = codes.get(idx + 1);
-                    CoordCodec.writeCoord((short) (second & 65535), out);
+                    GlyphValueCodec.writeCoord((short) (second & 65535), out);
                     idx += 3;
                     if (flag == -4) {
-                        CoordCodec.writeCoord((short) (codes.get(idx) & 65535), out);
+                        GlyphValueCodec.writeCoord((short) (codes.get(idx) & 65535), out);
                         idx += 2;
                     }
                 } else if (idx + 4 < codes.size() && codes.get(idx + 2) == val && codes.get(idx + 4) == val) {
-                    CoordCodec.writeCoord((short) (val & 65535), out);
+                    GlyphValueCodec.writeCoord((short) (val & 65535), out);
                     int aAbs = codes.get(idx + 1) & 65535;
-                    CoordCodec.writeCoord((short) aAbs, out);
+                    GlyphValueCodec.writeCoord((short) aAbs, out);
                     int code = -5;
                     if (idx + 6 < codes.size() && codes.get(idx + 6) == val) {
                         code = -4;
                     }
                     out.writeByte((byte) code);
                     int bAbs = codes.get(idx + 3) & 65535;
-                    CoordCodec.writeCoord((short) bAbs, out);
+                    GlyphValueCodec.writeCoord((short) bAbs, out);
                     idx += 5;
                     if (code == -4) {
-                        CoordCodec.writeCoord((short) (codes.get(idx) & 65535), out);
+                        GlyphValueCodec.writeCoord((short) (codes.get(idx) & 65535), out);
                         idx += 2;
                     }
                 } else {
-                    CoordCodec.writeCoord((short) (val & 65535), out);
+                    GlyphValueCodec.writeCoord((short) (val & 65535), out);
                     idx++;
                 }
             }
@@ -96,7 +96,7 @@ final class GlyfCompressor {
 
     static ChannelSet loadGlyphs(SfntReader sfnt, boolean fmt) throws Exception {
         sfnt.selectTable("loca");
-        FlatSeqCodec loca = FlatSeqCodec.parseLoca(sfnt.getReader(), ((SectionHeader) sfnt.getTables().get("loca")).length, fmt);
+        OffsetTable loca = OffsetTable.read(sfnt.getReader(), sfnt.getTables().get("loca").checksum, fmt);
         ChannelSet result = new ChannelSet();
         MemoryStream glyphsBytes = new MemoryStream();
         MemoryStream chunkFlags = new MemoryStream();
@@ -104,7 +104,7 @@ final class GlyfCompressor {
         try {
             GlyphStreams streams = new GlyphStreams(glyphsBytes, instructionsBytes, chunkFlags);
             sfnt.selectTable("glyf");
-            int base = (int) sfnt.getGlyfTable().getOffset();
+            int base = sfnt.getTables().get("glyf").type;
             BinaryReader r = sfnt.getReader();
             IntList offsets = loca.getBuilder();
             for (int gi = 0; gi < offsets.size() - 1; gi++) {
@@ -140,7 +140,7 @@ final class GlyfCompressor {
                         writeSimpleGlyph((SimpleGlyph) glyph, streams);
                     } else {
                         TaggedBlock composite2 = (TaggedBlock) glyph;
-                        composite2.writeTo(streams.getGlyphs());
+                        composite2.writeFields(streams.getGlyphs());
                         streams.getGlyphs().writeBytes(composite2.data);
                         if (composite2.hasExtra) {
                             writeInstructions(composite2.extra, streams);
@@ -163,9 +163,28 @@ final class GlyfCompressor {
         return result;
     }
 
+    private static boolean hasPointBounds(SimpleGlyph glyph) {
+        int xMin = Integer.MAX_VALUE, yMin = Integer.MAX_VALUE, xMax = Integer.MIN_VALUE, yMax = Integer.MIN_VALUE;
+        for (GlyphPoint p : glyph.points) {
+            xMin = Math.min(xMin, p.getX());
+            yMin = Math.min(yMin, p.getY());
+            xMax = Math.max(xMax, p.getX());
+            yMax = Math.max(yMax, p.getY());
+        }
+        return glyph.points.length == 0
+                || xMin == glyph.sizeX && yMin == glyph.offsetX && xMax == glyph.serialNo && yMax == glyph.sizeY;
+    }
+
     private static void writeSimpleGlyph(SimpleGlyph glyph, GlyphStreams streams) throws Exception {
-        // The contour count is written first, even for an empty glyph.
-        streams.getGlyphs().writeShort(glyph.flags);
+        // The contour count is written first, even for an empty glyph. A bounding box that is not
+        // the points' own follows the marker 0x7FFF with the header fields; the decoder computes
+        // it otherwise.
+        if (!glyph.isEmpty() && !hasPointBounds(glyph)) {
+            streams.getGlyphs().writeShort(Short.MAX_VALUE);
+            glyph.writeFields(streams.getGlyphs());
+        } else {
+            streams.getGlyphs().writeShort(glyph.flags);
+        }
         if (glyph.isEmpty()) {
             return;
         }
@@ -183,7 +202,7 @@ final class GlyfCompressor {
         byte[] codes = new byte[glyph.points.length];
         for (int i = 0; i < codes.length; i++) {
             GlyphPoint p2 = glyph.points[i];
-            codes[i] = SizeCode.encode(p2.getX(), p2.getY());
+            codes[i] = SizeCode.encode(p2.getXDelta(), p2.getYDelta());
             // The high bit marks an off-curve point.
             if (!p2.isOnCurve()) {
                 codes[i] = (byte) (codes[i] | 128);
@@ -191,7 +210,7 @@ final class GlyfCompressor {
             streams.getGlyphs().writeByte(codes[i]);
         }
         // Offset bits are appended to the same buffer, after the per-point code bytes.
-        BitWriter bits = new BitWriter(streams.getGlyphs().getBuffer(), true);
+        BitWriter bits = new BitWriter(streams.getGlyphs().getStream(), true);
         int j = 0;
         while (j < glyph.points.length) {
             SizeCode.writeOffsets(bits, codes[j], glyph.points[j]);

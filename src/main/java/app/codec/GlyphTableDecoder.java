@@ -57,10 +57,10 @@ final class GlyphTableDecoder {
                                 taggedBlock.offsetX = (short) ((SimpleGlyph) taggedBlock).points[0].getY();
                                 taggedBlock.sizeY = (short) ((SimpleGlyph) taggedBlock).points[0].getY();
                                 for (int i6 = 1; i6 < ((SimpleGlyph) taggedBlock).points.length; i6++) {
-                                    taggedBlock.sizeX = NumericUtil.logBase(taggedBlock.sizeX, (short) ((SimpleGlyph) taggedBlock).points[i6].getX());
-                                    taggedBlock.serialNo = NumericUtil.maxShort(taggedBlock.serialNo, (short) ((SimpleGlyph) taggedBlock).points[i6].getX());
-                                    taggedBlock.offsetX = NumericUtil.logBase(taggedBlock.offsetX, (short) ((SimpleGlyph) taggedBlock).points[i6].getY());
-                                    taggedBlock.sizeY = NumericUtil.maxShort(taggedBlock.sizeY, (short) ((SimpleGlyph) taggedBlock).points[i6].getY());
+                                    taggedBlock.sizeX = NumberMath.minShort(taggedBlock.sizeX, (short) ((SimpleGlyph) taggedBlock).points[i6].getX());
+                                    taggedBlock.serialNo = NumberMath.maxShort(taggedBlock.serialNo, (short) ((SimpleGlyph) taggedBlock).points[i6].getX());
+                                    taggedBlock.offsetX = NumberMath.minShort(taggedBlock.offsetX, (short) ((SimpleGlyph) taggedBlock).points[i6].getY());
+                                    taggedBlock.sizeY = NumberMath.maxShort(taggedBlock.sizeY, (short) ((SimpleGlyph) taggedBlock).points[i6].getY());
                                 }
                             }
                             ((SimpleGlyph) taggedBlock).instructions = readCoordinateBytes(triStore);

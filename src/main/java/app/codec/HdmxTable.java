@@ -27,8 +27,8 @@ final class HdmxTable extends ByteSerializer {
 
 			record.writeTo(writer);
 			writer.writeBytes(record.data);
-			// skip the remaining bytes up to the declared record size
-			writer.getState().setPosition(writer.getState().getPosition() + (size - (record.data.length + 2)));
+			// pad with zeros up to the declared record size
+			writer.writeBytes(new byte[size - (record.data.length + 2)]);
 		}
 	}
 }

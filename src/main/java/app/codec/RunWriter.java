@@ -9,7 +9,7 @@ final class RunWriter implements ThrowingTask {
     private BitWriter writer;
     private boolean closed;
 
-    RunWriter(ByteSink source) throws Exception {
+    RunWriter(DataStream source) throws Exception {
         writer = new BitWriter(source, false);
     }
 

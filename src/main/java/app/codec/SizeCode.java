@@ -56,8 +56,8 @@ final class SizeCode {
   final static void writeOffsets(BitWriter writer, byte code, GlyphPoint offsets) throws Exception {
     // The top bit is masked off, so the flag in the code does not affect which entry is chosen.
     SizeCode info = table[code & 255 & 127];
-    writer.writeValue(Math.abs(offsets.getX()) - info.firstOffset, info.firstOp);
-    writer.writeValue(Math.abs(offsets.getY()) - info.secondOffset, info.secondOp);
+    writer.writeIntBits(Math.abs(offsets.getXDelta()) - info.firstOffset, info.firstOp);
+    writer.writeIntBits(Math.abs(offsets.getYDelta()) - info.secondOffset, info.secondOp);
   }
 
   final static void readOffsets(BinaryReader reader, byte code, ColorEntry point) throws Exception {
@@ -68,7 +68,7 @@ final class SizeCode {
     // sizeBytes counts the code byte too, so only the rest is read: one byte for entries 0..83, up
     // to four for 124..127.
     byte[] buffer = reader.readBuffer(info.sizeBytes - 1);
-    BitReader bits = new BitReader(new ByteInput(buffer), true);
+    BitReader bits = new BitReader(new MemoryStream(buffer), true);
     try {
       // Fields are read x then y, the same order writeOffsets writes them.
       long opX = bits.readBits(info.firstOp);

@@ -16,7 +16,7 @@ final class TaggedBlock extends BaseRecord {
         writer.writeBytes(data, data.length);
 
         if (hasExtra) {
-            writer.writeInt(extra.length);
+            writer.writeShort(extra.length);
             writer.writeBytes(extra, extra.length);
         }
     }
@@ -58,9 +58,9 @@ final class TaggedBlock extends BaseRecord {
 
                 byte payload[] = reader.readBuffer(length);
 
-                // Both shorts are masked to 0 to 65535 before being written as ints.
-                writer.writeInt(i & 0xffff);
-                writer.writeInt(j & 0xffff);
+                // Both shorts are written back as 16-bit values.
+                writer.writeShort(i & 0xffff);
+                writer.writeShort(j & 0xffff);
                 writer.writeBytes(payload, payload.length);
             } while (BitUtils.hasShortBits(i, (short) 32));
 

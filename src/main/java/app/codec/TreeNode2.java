@@ -5,7 +5,7 @@ final class TreeNode2 {
 
 	public long weight;
 
-	public int size;
+	public int symbol;
 
 	public TreeNode2 left;
 

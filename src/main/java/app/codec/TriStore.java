@@ -11,15 +11,12 @@ final class TriStore {
 		this.third = new BinaryReader(skewY);
 	}
 
-	/**
-	 * Returns the reader over skewY. getThird returns the one over anchor.
-	 */
 	final BinaryReader getFirst() {
-		return this.third;
+		return this.first;
 	}
 
 	final BinaryReader getThird() {
-		return this.first;
+		return this.third;
 	}
 
 	final BinaryReader getSecond() {

@@ -167,7 +167,7 @@ final class TrueTypeSubsetter
 					{
 						short pointIndex = 8;
 						MemoryStream output = (MemoryStream) writer.getOutput();
-						RunLengthWriter rleWriter = new RunLengthWriter(output);
+						RunWriter rleWriter = new RunWriter(output);
 
 						for (TableEntry pt : scaleTable.entries)
 						{
@@ -338,7 +338,7 @@ final class TrueTypeSubsetter
 						hdmx.records[i].writeTo(writer);
 					}
 
-					RunLengthWriter runWriter = new RunLengthWriter(output);
+					RunWriter runWriter = new RunWriter(output);
 					int bitCount = 0;
 					for (i = 0; i < hdmx.records.length; i++)
 					{
