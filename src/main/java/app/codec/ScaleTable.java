@@ -32,8 +32,9 @@ final class ScaleTable {
 		int avgX = (sumX + entryCount / 2) / entryCount;
 		int avgY = (sumY - entryCount / 2) / entryCount;
 		// Adding 16 and then shifting by 5 rounds a division by 32, so 98304 becomes 3072.
-		scaleTable.xScale = avgX + 16 >> 5;
-		scaleTable.yScale = -avgY + 16 >> 5;
+		// yScale predicts yMax (the first scale the transform writes), xScale yMin.
+		scaleTable.yScale = avgX + 16 >> 5;
+		scaleTable.xScale = -avgY + 16 >> 5;
 		return scaleTable;
 	}
 

@@ -129,6 +129,10 @@ public class MtxCodecTest {
     public void hdmxVdmxAndCvtTransformsRoundTrip() throws Exception {
         // this font carries hdmx and VDMX tables, which the MTX transform codes as deltas
         byte[] font = resource("/fonts/DancingScript-Regular.ttf");
+        SfntReader transformed = new SfntReader(new MemoryStream(TrueTypeSubsetter.subset(font).getGreen()));
+        // 0xFFFF would mark a table kept as it is
+        assertEquals(0, transformed.readTable("VDMX")[0]);
+        assertEquals(0, transformed.readTable("hdmx")[0]);
         assertSameFont(font, MtxCodec.decompress(MtxCodec.compress(font)));
     }
 
