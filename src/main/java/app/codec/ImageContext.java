@@ -12,6 +12,13 @@ public class ImageContext {
     private Object[] values;
     private int count;
 
+    /**
+     * The hash tables' capacity rule (as MathUtils.nextPrime), under the name StringDictionary uses.
+     */
+    public static int nextPrime(int min) {
+        return MathUtils.nextPrime(min);
+    }
+
     public ImageContext() {
         this(0);
     }
