@@ -152,6 +152,22 @@ public class MtxCodecTest {
     }
 
     @Test
+    public void pushValuesKeepTheirValueAndStayClearOfTheRepeatCodes() throws Exception {
+        short[] values = {0, 249, 250, 252, 499, 500, 749, 750, -1, -251, -749, -750, 32767, -32768};
+        MemoryStream out = new MemoryStream();
+        for (short v : values) {
+            GlyphValueCodec.writeCoord(v, new ByteWriter(out));
+        }
+        byte[] bytes = out.toByteArray();
+        BinaryReader in = new BinaryReader(new MemoryStream(bytes));
+        for (short v : values) {
+            int first = bytes[(int) in.getSource().getPosition()] & 255;
+            assertEquals(false, first == 251 || first == 252);
+            assertEquals(v, GlyphValueCodec.readValue(in));
+        }
+    }
+
+    @Test
     public void lzcompRoundTrips() throws Exception {
         Random random = new Random(7);
         byte[] noise = new byte[3000];
