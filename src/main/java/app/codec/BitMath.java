@@ -146,7 +146,7 @@ public final class BitMath
      * True when the output count equals the sample count, band i maps to index i and every band
      * offset is 0. Other models must be single-sample with bit unit 1 and data type 0.
      */
-    public static boolean isIdentityMapping(SampleSource soi)
+    public static boolean isIdentityMapping(ImageLayout soi)
     {
         SampleModel sm = soi.getSampleModel();
         if (sm instanceof PackedSampleOutput) {

@@ -22,7 +22,7 @@ public final class CmykToSrgb extends ColorSpaceBase {
 
     // Converts CMYK to linear RGB, then applies the sRGB transfer curve.
     @Override
-    public final float[] toSrgb(float[] input) {
+    public final float[] toRgb(float[] input) {
         float[] output = new float[3];
         float c = input[0];
         float m = input[1];

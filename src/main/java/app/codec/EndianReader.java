@@ -41,9 +41,7 @@ public final class EndianReader  {
      */
     public final float readFloat() throws Exception {
         if (null != bigEndianReader) {
-            return Float.intBitsToFloat(BitUtils.reverseBytesInt(
-                littleEndianReader.readInt()
-            ));
+            return Float.intBitsToFloat(bigEndianReader.readInt());
         } else {
             return littleEndianReader.readFloat();
         }
@@ -84,7 +82,7 @@ public final class EndianReader  {
     public final double readDouble()
             throws Exception {
         if (null != bigEndianReader) {
-            return Double.longBitsToDouble(BitUtils.reverseBytesLong(littleEndianReader.readLong()));
+            return Double.longBitsToDouble(bigEndianReader.readLong());
         } else {
             return littleEndianReader.readDouble();
         }

@@ -15,7 +15,7 @@ public final class FloatPairArray extends ColorSpaceBase {
 	 * Conversion is not supported and always throws.
 	 */
 	@Override
-	public final float[] convert(float[] value) {
+	public final float[] toRgb(float[] value) {
 		throw new UnsupportedOperationException();
 	}
 	

@@ -487,7 +487,7 @@ public final class IfdDirectory {
     }
 
     public int getLayout() {
-        return layout;
+        return planarConfiguration;
     }
 
     public void setSamplesPerPixel(int samplesPerPixelValue) {
@@ -555,14 +555,14 @@ public final class IfdDirectory {
         }
     }
 
-    public Decompressor getCompressor(TiffContext context) {
+    public Decompressor getCompressor(ImageLayout context) {
         int inputType = photometricInterpretation;
         // With photometric 6 and any compression other than 6 or 7, the decompressor is wrapped in
         // a YCbCrDecompressor. A plain ScanlineEncoder is not passed on; null becomes the inner
         // filter instead.
         if (inputType == 6 && compressionType != 7 && compressionType != 6) {
-            // The flag is true only when the context entry's value has field type 5.
-            boolean isSigned = context.getEntry().getValue().getType() == 5;
+            // The flag is true only when the layout's colour space is RGB (type 5).
+            boolean isSigned = context.getSampleModelBase().getDataBuffer().getType() == 5;
             Decompressor filter = compression instanceof ScanlineEncoder ? null : compression;
             compression = new YCbCrDecompressor(filter, isSigned);
         }
@@ -605,7 +605,6 @@ public final class IfdDirectory {
     private int[] bitsPerSample;
     public int photometricInterpretation = -1;
     private int predictor = -1;
-    private int layout = -1;
     private int fillOrder = -1;
     private int resolutionUnit = -1;
     private int stripCount = -1;

@@ -73,9 +73,9 @@ public final class IndexedColorModel extends SampleModelBase {
 
         if (numBands != 1) {
             numBands = 1;
-            numComponents = 3;
-            hasAlpha = false;
-            componentBits = RGB_BITS;
+            colorBands = 3;
+            alphaPresent = false;
+            bitsPerBand = RGB_BITS;
         }
     }
 

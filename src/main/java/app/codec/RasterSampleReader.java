@@ -392,7 +392,7 @@ public final class RasterSampleReader extends SampleModelBase {
     }
 
     @Override
-    public final int getMinSample(int band) {
+    public final int getRed(int band) {
         throw new UnsupportedOperationException();
     }
 
@@ -434,7 +434,7 @@ public final class RasterSampleReader extends SampleModelBase {
     }
 
     @Override
-    public final int getMaxSample(int band) {
+    public final int getGreen(int band) {
         throw new UnsupportedOperationException();
     }
 
@@ -492,7 +492,7 @@ public final class RasterSampleReader extends SampleModelBase {
     }
 
     @Override
-    public final int getSampleSize(int band) {
+    public final int getBlue(int band) {
         throw new UnsupportedOperationException();
     }
 
@@ -507,7 +507,7 @@ public final class RasterSampleReader extends SampleModelBase {
     }
 
     @Override
-    public final int getSampleBits(int band) {
+    public final int getAlpha(int band) {
         throw new UnsupportedOperationException();
     }
 

@@ -12,70 +12,70 @@ public final class ScanlineEncoder extends Decompressor {
   }
 
   @Override
-   public final void prepare() {
+   public final void decodeBlock() throws Exception {
         boolean isChanged = false;
         int segmentLengthSum = 0;
 
         // Sum all segment sizes
-        for (int i = 0; i < segmentSizes.length; i++) {
-            segmentLengthSum += segmentSizes[i];
+        for (int i = 0; i < bitsPerSample.length; i++) {
+            segmentLengthSum += bitsPerSample[i];
         }
 
         // The new window is applied only if it differs from the current geometry and the
         // horizontal shift lands on a byte boundary. For example, a shift of 3 with a segment sum
         // of 8 gives 24 bits and is applied. A shift of 1 with a sum of 4 gives 4 bits and is
         // ignored.
-        if (newX != x || newY != y || newBitWidth != bitWidth || newRows != rows) {
+        if (newX != x || newY != y || newBitWidth != width || newRows != rows) {
             if (((newX - x) * segmentLengthSum) % 8 == 0) {
                 isChanged = true;
                 savedX = x;
                 savedY = y;
-                savedBitWidth = bitWidth;
+                savedBitWidth = width;
                 savedRows = rows;
 
                 x = newX;
                 y = newY;
-                bitWidth = newBitWidth;
+                width = newBitWidth;
                 rows = newRows;
             }
         }
 
         // restore() checks this flag to decide whether the saved geometry must be put back.
         changed = isChanged;
-        super.prepare();
+        super.decodeBlock();
     }
 
     @Override
-    public final void restore() throws Exception {
+    public final void finishBlock() throws Exception {
         // The superclass is restored first, then the geometry saved in prepare(). Clearing the
         // flag makes a second call leave the fields alone.
-        super.restore();
+        super.finishBlock();
         if (changed) {
             x = savedX;
             y = savedY;
-            bitWidth = savedBitWidth;
+            width = savedBitWidth;
             rows = savedRows;
             changed = false;
         }
     }
 
     @Override
-    public final void writeRow(byte[] buf, int offset, int width, int extra) throws Exception {
+    public final void decodeRaw(byte[] buf, int dstOffset, int bitsPerPixel, int extra) throws Exception {
         int newRowBytes;
         if (changed) {
             // Row sizes round up to whole bytes. Width 10 at 4 bits gives (40 + 7) / 8 = 5 bytes.
-            newRowBytes = (width * newBitWidth + 7) / 8;
-            int savedRowBytes = (width * savedBitWidth + 7) / 8;
+            newRowBytes = (bitsPerPixel * newBitWidth + 7) / 8;
+            int savedRowBytes = (bitsPerPixel * savedBitWidth + 7) / 8;
             // The tail of each source row that is not copied.
             int skipBytes = savedRowBytes - newRowBytes;
 
             // Skip to the new row
-            stream.skipBytes(baseOffset + (newY - savedY) * savedRowBytes + ((newX - savedX) * width / 8));
+            stream.skipBytes(offset + (newY - savedY) * savedRowBytes + ((newX - savedX) * bitsPerPixel / 8));
             int lastRow = newRows - 1;
 
             for (int i = 0; i < newRows; i++) {
-                stream.readBytes(buf, offset, newRowBytes);
-                offset += extra;
+                readFully(buf, dstOffset, newRowBytes);
+                dstOffset += extra;
                 // No gap is skipped after the last row. skipBytes is given an absolute position
                 // here: the current position plus the gap.
                 if (i != lastRow) {
@@ -83,17 +83,17 @@ public final class ScanlineEncoder extends Decompressor {
                 }
             }
         } else {
-            stream.skipBytes(baseOffset);
-            newRowBytes = (width * bitWidth + 7) / 8;
+            stream.skipBytes(offset);
+            newRowBytes = (width * bitsPerPixel + 7) / 8;
 
-            // If the stride equals the packed row size, the rows are contiguous and go out in a
-            // single write.
+            // If the stride equals the packed row size, the rows are contiguous and are read at
+            // once.
             if (newRowBytes == extra) {
-                output.writeBytes(buf, offset, newRowBytes * rows);
+                readFully(buf, dstOffset, newRowBytes * rows);
             } else {
                 for (int i = 0; i < rows; i++) {
-                    output.writeBytes(buf, offset, newRowBytes);
-                    offset += extra;
+                    readFully(buf, dstOffset, newRowBytes);
+                    dstOffset += extra;
                 }
             }
         }

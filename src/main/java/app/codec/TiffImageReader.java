@@ -100,7 +100,7 @@ public final class TiffImageReader
          int vectorSize = (int) count;
          // Computed in long so a large count cannot overflow: 300000000 doubles of 8 bytes give
          // 2400000000 bytes.
-         long byteCount = (long) FieldTypes.sizeOf(format) * vectorSize;
+         long byteCount = (long) TiffTypes.sizeOf(format) * vectorSize;
 
          // Up to 4 bytes sit inline in the entry; larger values are read from the offset stored
          // there.
@@ -121,7 +121,7 @@ public final class TiffImageReader
          {
             byte[] bytes = new byte[vectorSize];
             value = bytes;
-            reader.readBytes(bytes, 0, vectorSize);
+            reader.readFully(bytes, 0, vectorSize);
 
             break;
          }
@@ -131,7 +131,7 @@ public final class TiffImageReader
             // Get all strings from tag value but
             // all bytes after a zero byte will be skipped
             byte[] bytes = new byte[vectorSize];
-            reader.readBytes(bytes, 0, vectorSize);
+            reader.readFully(bytes, 0, vectorSize);
 
             List strings = new ArrayList();
             boolean foundString = false;
@@ -321,7 +321,7 @@ public final class TiffImageReader
       // Reading the last byte first makes an oversized count fail before arrays of that size are
       // allocated. For start 100 and 8 bytes it probes byte 107, then returns to 100.
       dataSource.skipBytes(start + byteCount - 1);
-      reader.readBytes(new byte[1], 0, 1);
+      reader.readFully(new byte[1], 0, 1);
       dataSource.skipBytes(start);
    }
 
@@ -333,7 +333,7 @@ public final class TiffImageReader
       int tileHeight = ifd.getLength();
 
       int imageWidth = ifd.getImageWidth();
-      int imageHeight = ifd.getImageHeight();
+      int imageHeight = ifd.getImageLength();
       final int[] numBits = ifd.getBitsPerSample();
       int numSamples = ifd.getSamplesPerPixel();
       int planarConfig = ifd.getLayout();
@@ -463,7 +463,7 @@ public final class TiffImageReader
       if (!isTiled)
       {
          // we need to make sure that right/bottom tiles region doesn't overflow over the image
-         final IntRect imageRegion = new IntRect(0, 0, ifd.getImageWidth(), ifd.getImageHeight());
+         final IntRect imageRegion = new IntRect(0, 0, ifd.getImageWidth(), ifd.getImageLength());
          // Only strips are clipped here. With height 1000 and 256-row strips, strip 3 spans rows
          // 768 to 999, which is 232 rows. Tiles keep full size and are clipped to the image below.
          originalDestRect = IntRect.intersect(originalDestRect, imageRegion);
@@ -494,7 +494,7 @@ public final class TiffImageReader
          // The sample rectangle, shifted by minX and minY, is clipped to the image bounds; an
          // empty result skips the tile.
          final IntRect tileRect = new IntRect(sampleX, sampleY, regionWidth, regionHeight);
-         final IntRect imageBounds = new IntRect(0, 0, ifd.getImageWidth(), ifd.getImageHeight());
+         final IntRect imageBounds = new IntRect(0, 0, ifd.getImageWidth(), ifd.getImageLength());
          final IntRect intersection = IntRect.intersect(tileRect, imageBounds);
          sampleX = intersection.getLeftEdge();
          sampleY = intersection.getTop();
@@ -540,7 +540,7 @@ public final class TiffImageReader
             decompressor.setDataSource(dataSource);
             decompressor.setReader(reader);
             decompressor.setStripOffset(stripOffset);
-            decompressor.setByteOrder(ifd.getByteOrderValue());
+            decompressor.setByteOrder(ifd.getByteOrder());
             decompressor.setStripByteCount((int) stripByteCount);
             decompressor.setLayout(layout);
             decompressor.decodeBlock();
