@@ -14,12 +14,12 @@ public final class BitPackingEncoder extends ImageDecoder {
         int outputDataLength = scanLines * bitsPerScanLine;
         if (bitsPerScanLine == bitsPerPixel) {
             // rows are contiguous, so they can be written in one go
-            this.context.writeBytes(sourceData, inputOffset, outputDataLength);
+            this.context.writeRaw(sourceData, inputOffset, outputDataLength);
         } else {
             int rowIndex = 0;
 
             while (rowIndex < scanLines) {
-                this.context.writeBytes(sourceData, inputOffset, bitsPerScanLine);
+                this.context.writeRaw(sourceData, inputOffset, bitsPerScanLine);
                 inputOffset += bitsPerPixel;
                 ++rowIndex;
             }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class CcittT4Encoder extends CcittBaseEncoder {
+public final class CcittT4Encoder extends FaxEncoder {
 	private boolean oneDimensional = false;
 	private boolean fillBits = false;
 
@@ -24,7 +24,7 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 
 	private int encodeRows(boolean oneDimensional, boolean fillBits, byte[] line, int pitch, int maxIter,
 			int imageHeight, byte[] data) {
-		reset();
+		resetBits();
 		int current = 0;
 		int y = 0;
 		for (int y2 = 0; y2 < imageHeight; y2++) {
@@ -37,31 +37,31 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 				int color = 0;
 				int a0 = 0;
 				int a1 = (((line[current + 0] & 255) >>> 7) & 1) == 0
-						? findChange(line, current, 0, 0 + maxIter)
+						? nextChangingElement(line, current, 0, 0 + maxIter)
 						: 0;
 				int b1 = (((line[previous + 0] & 255) >>> 7) & 1) == 0
-						? findChange(line, previous, 0, 0 + maxIter)
+						? nextChangingElement(line, previous, 0, 0 + maxIter)
 						: 0;
 				while (true) {
-					int b2 = findChange(line, previous, b1, maxIter);
+					int b2 = nextChangingElement(line, previous, b1, maxIter);
 					if (b2 >= a1) {
 						int a0d = b1 - a1;
 						// Vertical mode applies only when b1 - a1 is in -3..3, which maps to code
 						// index 0..6. For b1 - a1 = -2 the index is 1. Otherwise horizontal mode
 						// writes two runs.
 						if (a0d + 3 <= 6 && a0d + 3 >= 0) {
-							y += writeCode(data, y, VERTICAL_CODE, a0d + 3);
+							y += putCode(data, y, VERTICAL_CODES, a0d + 3);
 							a0 = a1;
 						} else {
-							int a1d = findChange(line, current, a1, maxIter);
-							int y3 = y + writeCode(data, y, HORIZONTAL_CODE, 0);
-							int y4 = y3 + writeRun(data, y3, a1 - a0, color);
-							y = y4 + writeRun(data, y4, a1d - a1, color ^ 1);
+							int a1d = nextChangingElement(line, current, a1, maxIter);
+							int y3 = y + putCode(data, y, HORIZONTAL_CODE, 0);
+							int y4 = y3 + putRunLength(data, y3, a1 - a0, color);
+							y = y4 + putRunLength(data, y4, a1d - a1, color ^ 1);
 							a0 = a1d;
 						}
 					} else {
 						// b2 lies before a1, so pass mode is used.
-						y += writeCode(data, y, PASS_CODE, 0);
+						y += putCode(data, y, PASS_CODE, 0);
 						a0 = b2;
 					}
 					if (a0 >= maxIter) {
@@ -69,10 +69,10 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 					}
 					int color2 = ((line[(a0 >>> 3) + current] & 255) >>> (7 - (a0 & 7))) & 1;
 					color = color2;
-					a1 = findChange(line, current, a0, maxIter);
-					b1 = findChange(line, previous, a0, maxIter);
+					a1 = nextChangingElement(line, current, a0, maxIter);
+					b1 = nextChangingElement(line, previous, a0, maxIter);
 					if ((((line[(b1 >>> 3) + previous] & 255) >>> (7 - (b1 & 7))) & 1) == color) {
-						b1 = findChange(line, previous, b1, maxIter);
+						b1 = nextChangingElement(line, previous, b1, maxIter);
 					}
 				}
 			} else {
@@ -92,7 +92,7 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 			this.bitCount -= 8;
 			y++;
 		}
-		if (this.reverseBits) {
+		if (this.reverseBitOrder) {
 			for (int i2 = 0; i2 < y; i2++) {
 				data[i2] = BitReversal.REVERSED[data[i2] & 255];
 			}
@@ -112,7 +112,39 @@ public final class CcittT4Encoder extends CcittBaseEncoder {
 		int bitsPerLine = (width + 1) / 2 * 12;
 		byte[] tmpBuffer = new byte[(((bitsPerLine + 2) + 7) / 8 + 2) * height + 12];
 		int n = encodeRows(this.oneDimensional, this.fillBits, buffer, pitch, width, height, tmpBuffer);
-		this.output.write(tmpBuffer, 0, n);
+		this.outStream.write(tmpBuffer, 0, n);
+		return n;
+	}
+
+	/**
+	 * An end-of-line code, preceded by fill bits when fillBits asks that it end on a byte boundary,
+	 * and in two-dimensional mode followed by the tag bit (1 before a one-dimensional row).
+	 */
+	private int writeRowPrefix(boolean oneDimensional, boolean fillBits, boolean oneDimensionalRow, byte[] data,
+			int pos) {
+		int fill = fillBits ? (8 - (this.bitCount + 12) % 8) % 8 : 0;
+		int n = putCode(data, pos, new int[] {12 + fill, 1}, 0);
+		if (!oneDimensional) {
+			n += putCode(data, pos + n, new int[] {1, oneDimensionalRow ? 1 : 0}, 0);
+		}
+		return n;
+	}
+
+	/** One row in modified Huffman runs, white first. */
+	private int encodeRow(byte[] line, int offset, int width, byte[] data, int pos) {
+		int n = 0;
+		int color = 0;
+		int x = 0;
+		if ((((line[offset] & 255) >>> 7) & 1) != 0) {
+			n += putRunLength(data, pos, 0, 0);
+			color = 1;
+		}
+		while (x < width) {
+			int next = nextChangingElement(line, offset, x, width);
+			n += putRunLength(data, pos + n, next - x, color);
+			x = next;
+			color ^= 1;
+		}
 		return n;
 	}
 }

@@ -78,6 +78,11 @@ public abstract class FaxEncoder {
     public abstract int encode(byte[] pixels, int length, int width, int height, int[] bitsPerSample,
             int bytesPerRow) throws Exception;
 
+    /** FillOrder 2 in the directory makes the output bytes least significant bit first. */
+    public void configure(IfdDirectory directory) {
+        reverseBitOrder = directory.getFillOrder() == 2;
+    }
+
     public void setStream(OutputStream stream) {
         this.outStream = stream;
     }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 public abstract class ImageDecoder {
 	private IfdDirectory parentContext;
-	protected DecodeContext context;
+	protected IfdOutput context;
 
-	public final void setContext(DecodeContext context) {
+	public final void setContext(IfdOutput context) {
 		this.context = context;
 	}
 

@@ -43,7 +43,7 @@ public final class PredictorDecoder extends ImageDecoder {
 				srcOffset += byteRowSize;
 			}
 		} else {
-			packer.encodeRow(src, 0, rowSize * height);
+			packer.encodeRow(src, srcOffset, rowSize * height);
 		}
 		short pending = packer.pending;
 		// A value of -1 marks that no code is pending.
@@ -52,17 +52,17 @@ public final class PredictorDecoder extends ImageDecoder {
 		}
 		packer.writer.writeBits(packer.pendingValue, packer.pendingLength);
 		// flush the remaining bytes, including a partially filled last byte
-		BitWriter writer = packer.writer;
+		BitStreamWriter writer = packer.writer;
 		// A bitsLeft of 8 means the last byte holds no bits, so it is not counted.
-		int byteCount = writer.byteCount + (writer.bitsLeft == 8 ? 0 : 1);
+		int byteCount = writer.bufferIndex + (writer.bitsLeft == 8 ? 0 : 1);
 		if (byteCount > 0) {
-			if (writer.writeLengthPrefix) {
-				writer.output.writeByte((byte) byteCount);
+			if (writer.reversed) {
+				writer.sink.writeByte((byte) byteCount);
 			}
-			writer.output.writeBytes(writer.buffer, 0, byteCount);
+			writer.sink.writeBytes(writer.buffer, 0, byteCount);
 			// The writer is left empty so the next partial byte starts from zero.
 			writer.buffer[0] = 0;
-			writer.byteCount = 0;
+			writer.bufferIndex = 0;
 			writer.bitsLeft = 8;
 		}
 		// Returns the number of bytes written to the output during this call.
