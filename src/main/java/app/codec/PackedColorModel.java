@@ -13,21 +13,21 @@ public final class PackedColorModel extends ColorModelBase {
 
     public PackedColorModel(ColorSpaceBase colorSpaceBase, int i, int i2, int i3, int i4, boolean z, int i5) {
         super(colorSpaceBase, i, i2, i3, i4, z, i4 == 0 ? 1 : 3, i5);
-        if (SampleModelBase.isByteTransfer(colorSpace)) {
+        if (SampleModelBase.isByteCompatible(colorSpace)) {
             useLookup = true;
             if (maxBits <= 8) {
                 componentBits = 8;
-                byteLookup = SampleModelBase.getByteLookup();
-                secondaryLookup = SampleModelBase.getSecondaryLookup();
+                byteLookup = SampleModelBase.createByteTable();
+                secondaryLookup = SampleModelBase.createLowByteTable();
             } else {
                 componentBits = 16;
-                byteLookup = SampleModelBase.getWideByteLookup();
-                shortLookup = SampleModelBase.getShortLookup();
+                byteLookup = SampleModelBase.createIndexTable();
+                shortLookup = SampleModelBase.createShortTable();
             }
         } else if (!isSrgb) {
             for (int i6 = 0; i6 < 3; i6++) {
-                colorSpaceBase.checkComponent(i6);
-                colorSpaceBase.validateComponent(i6);
+                colorSpaceBase.getMin(i6);
+                colorSpaceBase.getMax(i6);
             }
         }
         redMask = componentMasks[0];

@@ -97,12 +97,12 @@ public abstract class SampleModelBase {
     }
 
     /** Linear RGB 8-bit to sRGB 8-bit. */
-    final byte[] createByteTable() {
+    static byte[] createByteTable() {
         return linearTable(256, 255f);
     }
 
     /** sRGB 8-bit to linear RGB 8-bit. */
-    final byte[] createLowByteTable() {
+    static byte[] createLowByteTable() {
         byte[] table = new byte[256];
         for (int i = 0; i < 256; i++) {
             table[i] = (byte) Math.round(ColorSpaceBase.srgbToLinear(i / 255f) * 255f);
@@ -111,12 +111,12 @@ public abstract class SampleModelBase {
     }
 
     /** Linear RGB 16-bit to sRGB 8-bit. */
-    final byte[] createIndexTable() {
+    static byte[] createIndexTable() {
         return linearTable(65536, 65535f);
     }
 
     /** sRGB 8-bit to linear RGB 16-bit. */
-    final short[] createShortTable() {
+    static short[] createShortTable() {
         short[] table = new short[256];
         for (int i = 0; i < 256; i++) {
             table[i] = (short) Math.round(ColorSpaceBase.srgbToLinear(i / 255f) * 65535f);
