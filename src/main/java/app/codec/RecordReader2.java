@@ -3,17 +3,17 @@ package app.codec;
 abstract class RecordReader2 {
 
 
-    public abstract void accept(LittleEndianWriter visitor)
+    public abstract void write(LittleEndianWriter visitor)
             throws Exception;
 
-    public static DibHeader readRecord(BufferedInput stream)
+    public static BitmapInfoHeader readRecord(BufferedInput stream)
             throws Exception {
         long pos = stream.getSource().getPosition();
 
         int headerSize = stream.readInt32();
 
 
-        DibHeader header = new DibHeader();
+        BitmapInfoHeader header = new BitmapInfoHeader();
         if (headerSize != 12) {
             header.setWidth(stream.readInt32());
             header.setHeight(stream.readInt32());
