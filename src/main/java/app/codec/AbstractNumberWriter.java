@@ -5,19 +5,19 @@ package app.codec;
  * switches.
  */
 abstract class AbstractNumberWriter {
-	String getPrefix(int value, boolean isLast) {
+	String leadingWord(int value, boolean isLast) {
 		return "";
 	}
 
-	String getSuffix(int value, boolean isLast) {
+	String trailingWord(int value, boolean isLast) {
 		return "";
 	}
 
-	abstract void appendValue(StringBuilder builder, int value, boolean isFirstGroup, boolean isLastGroup,
+	abstract void appendHundred(StringBuilder builder, int value, boolean isFirstGroup, boolean isLastGroup,
 			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos);
 
 	/**
-	 * Returns true when count is 0.
+	 * Returns true when the first count values are all zero (and so when count is 0).
 	 */
 	protected static boolean isZeroPrefix(IntList values, int count) {
 		for (int i = 0; i < count; i++) {
@@ -52,14 +52,21 @@ abstract class AbstractNumberWriter {
 		return getSecondaryNames()[idx];
 	}
 
-	abstract String formatGroup(int value, boolean isLast, int scaleVal, IntList groups);
+	abstract String getScaleWord(int value, boolean isLast, int scaleVal, IntList groups);
 
 	final void appendSpaced(StringBuilder builder, String text, boolean needsSep) {
 		appendWithSeparator(builder, text, needsSep, getSeparator());
 	}
 
+	/**
+	 * Appends a scale word (thousand, million, ...), after a separator when separated is set.
+	 */
+	final void appendScaleWord(StringBuilder builder, String scaleWord, boolean separated) {
+		appendSpaced(builder, scaleWord, separated);
+	}
+
 	// Values below 20 are written as a single word; larger ones are split into tens and ones.
-	void appendNumber(StringBuilder builder, int value, int scaleVal, boolean isLastGroup, boolean hasBeenSet,
+	void appendRemainder(StringBuilder builder, int value, int scaleVal, boolean isLastGroup, boolean hasBeenSet,
 			boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
 		// Zero writes nothing.
 		if (value < 20) {
@@ -96,7 +103,7 @@ abstract class AbstractNumberWriter {
 		String text = ones == 1 && isSpecial() && !isLoop & isLastGroup
 				? "eins"
 				: wordForOnes(ones, isLastGroup);
-		appendWithSeparator(builder, text, true, useAlt ? getHyphen() : getSeparator());
+		appendWithSeparator(builder, text, true, useAlt ? getAltSeparator() : getSeparator());
 	}
 
 	protected String getHyphen() {
@@ -113,9 +120,9 @@ abstract class AbstractNumberWriter {
 		} else {
 			separator = getHyphen();
 		}
-		// Special writers put the ones word first, always taken from the primary table, then the
+		// Compound writers put the ones word first, always taken from the primary table, then the
 		// tens word.
-		String text = isSpecial()
+		String text = isCompound()
 				? wordForOnes(ones, true) + separator + wordForTens(tens, isLastGroup)
 				: wordForTens(tens, isLastGroup) + separator + wordForOnes(ones, isLastGroup);
 		appendWithSeparator(builder, text, true,
@@ -124,20 +131,28 @@ abstract class AbstractNumberWriter {
 
 	protected void appendTensWord(StringBuilder builder, int tens, int scaleVal, boolean isLastGroup,
 			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
-		appendSpaced(builder, wordForTens(tens, isLastGroup), true);
+		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
+		appendWithSeparator(builder, wordForTens(tens, isLastGroup), true,
+				useAlt ? getAltSeparator() : getSeparator());
 	}
 
 	protected String getSeparator() {
 		return " ";
 	}
 
+	/**
+	 * Goes between the hundreds (or a higher group) and the rest of a group.
+	 */
 	protected String getAltSeparator() {
-		return " ";
+		return getSeparator();
 	}
 
-	abstract String getScaleWord();
+	/**
+	 * The word joining a whole number and its fraction ("and").
+	 */
+	abstract String conjunction();
 
-	abstract String getOrdinalSuffix(boolean useAlt);
+	abstract String getZeroWord(boolean useAlt);
 
 	protected abstract String[] getSecondaryNames();
 
@@ -147,7 +162,10 @@ abstract class AbstractNumberWriter {
 
 	protected abstract String[] getPrimaryOnes();
 
-	abstract boolean allowsNegative();
+	/**
+	 * Whether a higher group of exactly one still writes its number word ("one thousand").
+	 */
+	abstract boolean allowsOneUnit();
 
 	protected boolean isSpecial() {
 		return false;
@@ -165,13 +183,32 @@ abstract class AbstractNumberWriter {
 		return false;
 	}
 
-	boolean allowsShortForm(boolean isLast, int value, IntList groups, int pos) {
+	/**
+	 * Languages that spell exactly 1000 with the scale word alone.
+	 */
+	boolean usesAndSeparator() {
+		return false;
+	}
+
+	boolean isCapitalized() {
+		return false;
+	}
+
+	/**
+	 * Whether a separator goes before the scale word that follows this group.
+	 */
+	boolean requiresConjunction(boolean isLast, int value, IntList groups, int pos) {
 		return isLast || !isOrdinal();
 	}
 
-	void appendUnit(StringBuilder builder) {
-		StringAppender.appendIfNotNull(builder, getUnit());
+	/**
+	 * Ends an ordinal whose lowest group is zero ("thousand" + "th").
+	 */
+	void appendZero(StringBuilder builder) {
+		StringAppender.appendIfNotNull(builder, getOrdinalSuffix());
 	}
 
-	protected abstract String getUnit();
+	protected String getOrdinalSuffix() {
+		return "";
+	}
 }

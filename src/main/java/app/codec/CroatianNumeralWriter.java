@@ -15,7 +15,7 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
     private static String[] units;
 
     @Override
-    final String thousandName(int thousandIndex, boolean cardinal, int value, IntList cursor) {
+    final String getScaleWord(int thousandIndex, boolean cardinal, int value, IntList cursor) {
         String newName;
         if (thousandIndex != 1) {
             switch (thousandIndex) {
@@ -30,7 +30,7 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
             }
         } else {
             int i = -1;
-            if (cardinal || !AbstractNumberWriter.isSingularCount(cursor, thousandIndex)) {
+            if (cardinal || !isZeroPrefix(cursor, thousandIndex)) {
                 // The noun form depends on one number: the last digit, the whole value when the
                 // last two digits are 10 to 19, or value / 100 for multiples of 100. Examples: 21
                 // gives 1 and "tisuću", 24 gives 4 and "tisuće", 13 gives 13 and "tisuća", 300
@@ -66,51 +66,51 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
     }
 
     @Override
-    protected final String[] tensWords() {
+    protected final String[] getPrimaryNames() {
         return tens;
     }
 
     @Override
-    protected final String[] ordinalWords() {
+    protected final String[] getSecondaryOnes() {
         return ordinals;
     }
 
     @Override
-    protected final String[] ordinalTensWords() {
+    protected final String[] getSecondaryNames() {
         return ordinalTens;
     }
 
     @Override
-    protected final String[] unitWords() {
+    protected final String[] getPrimaryOnes() {
         return units;
     }
 
     @Override
-    protected final void appendCompound(StringBuilder builder, int word, int ordinary, int scale, boolean ordinal, boolean z, boolean largeScale, boolean z2, IntList positions, int index) {
+    protected final void appendTensAndOnes(StringBuilder builder, int word, int ordinary, int scale, boolean ordinal, boolean z, boolean largeScale, boolean z2, IntList positions, int index) {
         boolean last = true;
         String text = specialTensWord(word, ordinal, z2);
-        String str = separator();
-        appendWord(builder, text + str + cardinalWord(ordinary, ordinal), last, separator());
+        String str = getSeparator();
+        appendWithSeparator(builder, text + str + wordForOnes(ordinary, ordinal), last, getSeparator());
     }
 
     @Override
-    protected final void appendTens(StringBuilder builder, int word, int text, boolean separator, boolean z, boolean largeScale, boolean largeScale2, IntList positions, int index) {
+    protected final void appendTensWord(StringBuilder builder, int word, int text, boolean separator, boolean z, boolean largeScale, boolean largeScale2, IntList positions, int index) {
         boolean last = true;
-        appendText(builder, specialTensWord(word, separator, largeScale2), last);
+        appendSpaced(builder, specialTensWord(word, separator, largeScale2), last);
     }
 
     @Override
-    protected final void appendUnit(StringBuilder builder, int word, int text, boolean str, boolean z, boolean largeScale, boolean str2, IntList positions, int position) {
+    protected final void appendOnes(StringBuilder builder, int word, int text, boolean str, boolean z, boolean largeScale, boolean str2, IntList positions, int position) {
         boolean last = true;
         // When str is true and position is non-zero, 1 and 2 become "jedna" and "dvije". Every
         // other case falls through to cardinalWord.
-        String unit = str ? position != 0 ? word == 1 ? "jedna" : word == 2 ? "dvije" : cardinalWord(word, str) : cardinalWord(word, str) : cardinalWord(word, str);
+        String unit = str ? position != 0 ? word == 1 ? "jedna" : word == 2 ? "dvije" : wordForOnes(word, str) : wordForOnes(word, str) : wordForOnes(word, str);
         String text2 = unit;
-        appendWord(builder, text2, last, separator());
+        appendWithSeparator(builder, text2, last, getSeparator());
     }
 
     @Override
-    final void appendHundreds(StringBuilder builder, int word, boolean scale, boolean capitalized, boolean prepared, boolean para, boolean ends, IntList positions, int text) {
+    final void appendHundred(StringBuilder builder, int word, boolean scale, boolean capitalized, boolean prepared, boolean para, boolean ends, IntList positions, int text) {
         String text3;
         // A hundreds digit of 1 writes no prefix, so 100 is just "sto" or "stoti". A digit of 2
         // writes "dvje", giving "dvjesto".
@@ -123,22 +123,22 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
                     // 6 becomes "še" (giving "šesto") only when scale or capitalized is set.
                     // Otherwise it uses cardinalWord like the other digits.
                     if (!scale && !capitalized) {
-                        text3 = cardinalWord(word, true);
+                        text3 = wordForOnes(word, true);
                         break;
                     } else {
                         text3 = "še";
                         break;
                     }
                 default:
-                    text3 = cardinalWord(word, true);
+                    text3 = wordForOnes(word, true);
                     break;
             }
             String text4 = text3;
-            appendText(builder, text4, true);
+            appendSpaced(builder, text4, true);
         }
         // "sto" when scale or capitalized is set, otherwise the ordinal "stoti".
         String text5 = (scale || capitalized) ? "sto" : "stoti";
-        appendText(builder, text5, word == 1);
+        appendSpaced(builder, text5, word == 1);
     }
 
     @Override // app.codec.AbstractNumberWriter
@@ -147,30 +147,30 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
     }
 
     @Override
-    protected final String wordSeparator() {
+    protected final String getSeparator() {
         return " ";
     }
 
     @Override
-    protected final String blankWord() {
+    protected final String getAltSeparator() {
         return "";
     }
 
     @Override // app.codec.AbstractNumberWriter
-    final String zeroWord(boolean withDash) {
+    final String getZeroWord(boolean withDash) {
         // withDash true gives "nula", false gives "nulti".
         return withDash ? "nula" : "nulti";
     }
 
     @Override // app.codec.AbstractNumberWriter
-    final boolean usesDualForms() {
+    final boolean allowsOneUnit() {
         return false;
     }
 
     private String specialTensWord(int index, boolean unsigned, boolean shift) {
         // Only index 3 with unsigned true and shift false becomes "tridest". Every other
         // combination goes to numberWord.
-        return (unsigned && !shift && index == 3) ? "tridest" : numberWord(index, unsigned);
+        return (unsigned && !shift && index == 3) ? "tridest" : wordForTens(index, unsigned);
     }
 
     static {

@@ -17,7 +17,7 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 			{"dvacátý", "třicátý", "čtyřicátý", "padesátý", "šedesátý", "sedmdesátý", "osmdesátý", "devadesátý"};
 
 	@Override
-	final String thousandName(int base, boolean singular, int lastDouble, IntList groups) {
+	final String getScaleWord(int base, boolean singular, int lastDouble, IntList groups) {
 		String word;
 		// Only bases 1 to 3 have a name; any other base throws.
 		switch (base) {
@@ -51,8 +51,8 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 	}
 
 	@Override
-	final boolean isGroupValid(boolean isCardinal, int group, IntList groups, int groupIndex) {
-		if (!super.isGroupValid(isCardinal, group, groups, groupIndex)) {
+	final boolean requiresConjunction(boolean isCardinal, int group, IntList groups, int groupIndex) {
+		if (!super.requiresConjunction(isCardinal, group, groups, groupIndex)) {
 			return false;
 		}
 		if (isCardinal) {
@@ -67,17 +67,17 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 	}
 
 	@Override
-	final String getEnding() {
+	final String conjunction() {
 		return "a";
 	}
 
 	@Override
-	protected final String[] ordinalUnitWords() {
+	protected final String[] getSecondaryOnes() {
 		return ordinalUnitWords;
 	}
 
 	@Override
-	final String zeroWord(boolean isCardinal) {
+	final String getZeroWord(boolean isCardinal) {
 		if (isCardinal) {
 			return "nula";
 		} else {
@@ -86,27 +86,27 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 	}
 
 	@Override
-	protected final String[] ordinalTensWords() {
+	protected final String[] getSecondaryNames() {
 		return ordinalTensWords;
 	}
 
 	@Override
-	protected final String[] unitWords() {
+	protected final String[] getPrimaryOnes() {
 		return unitWords;
 	}
 
 	@Override
-	protected final String[] tensWords() {
+	protected final String[] getPrimaryNames() {
 		return tensWords;
 	}
 
 	@Override
-	final boolean isFractionAllowed() {
+	final boolean allowsOneUnit() {
 		return false;
 	}
 
 	@Override
-	protected final void appendHundreds(final StringBuilder sb, final int hundreds, final int lastTwo, final int lastDouble,
+	protected final void appendTensAndOnes(final StringBuilder sb, final int hundreds, final int lastTwo, final int lastDouble,
 	                                    final boolean ten,
 	                                    final boolean flag, final boolean upper, final boolean lastOne, final IntList groups,
 	                                    final int groupIndex) {
@@ -114,32 +114,32 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 		// upper position all hold.
 		boolean ten2 = isPlainForm(lastOne, lastDouble, upper);
 		// no conjunction after seven and eight in the upper position
-		String sep = !lastOne && upper && (hundreds == 7 || hundreds == 8) ? "" : conjunction();
-		appendPhrase(sb, digitWord(hundreds, lastOne)
+		String sep = !lastOne && upper && (hundreds == 7 || hundreds == 8) ? "" : getSeparator();
+		appendWithSeparator(sb, wordForTens(hundreds, lastOne)
 							  + sep
-							  + numberWord(lastTwo, lastOne), true, ten2 ? conjunction() : "");
+							  + wordForOnes(lastTwo, lastOne), true, ten2 ? getSeparator() : "");
 	}
 
 	@Override
-	protected final void appendTens(final StringBuilder sb, final int decades, final int lastTwo,
+	protected final void appendTensWord(final StringBuilder sb, final int decades, final int lastTwo,
 	                                final boolean ten,
 	                                final boolean flag, final boolean upper, final boolean lastOne, final IntList groups,
 	                                final int groupIndex) {
 		boolean ten2 = isPlainForm(lastOne, lastTwo, upper);
-		appendWord(sb, digitWord(decades, lastOne), ten2);
+		appendSpaced(sb, wordForTens(decades, lastOne), ten2);
 	}
 
 	@Override
-	protected final void appendScale(final StringBuilder sb, final int pos, final int lastTwo,
+	protected final void appendOnes(final StringBuilder sb, final int pos, final int lastTwo,
 	                                 final boolean ten,
 	                                 final boolean isSingular, final boolean upper, final boolean lastOne, final IntList groups,
 	                                 final int groupIndex) {
 		boolean ten2 = isPlainForm(lastOne, lastTwo, upper);
-		appendPhrase(sb, numberWord(pos, lastOne), true, ten2 ? conjunction() : "");
+		appendWithSeparator(sb, wordForOnes(pos, lastOne), true, ten2 ? getSeparator() : "");
 	}
 
 	@Override
-	final void appendHundredsWord(final StringBuilder sb, final int hundreds, final boolean ten, final boolean flag,
+	final void appendHundred(final StringBuilder sb, final int hundreds, final boolean ten, final boolean flag,
 	                              final boolean upper, final boolean lastOne, final boolean isCardinal, final IntList groups,
 	                              final int groupIndex) {
 		boolean singular = false;
@@ -147,7 +147,7 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 		// Hundreds must be 1 to 9 to stay inside lowPrefixes.
 		if (hundreds != 1 || (isCardinal && lastOne)) {
 			// The feminine "dvě" is used for two hundreds only when this is not the last group.
-			appendWord(sb, !isCardinal ? lowPrefixes[hundreds - 1] : !lastOne && hundreds == 2 ? "dvě" : numberWord(hundreds, true),
+			appendSpaced(sb, !isCardinal ? lowPrefixes[hundreds - 1] : !lastOne && hundreds == 2 ? "dvě" : wordForOnes(hundreds, true),
 					true);
 		}
 		if (isCardinal ? !lastOne : hundreds == 1) {
@@ -170,7 +170,7 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 		} else {
 			word = "stý";
 		}
-		appendWord(sb, word, singular);
+		appendSpaced(sb, word, singular);
 	}
 
 	// true when a conjunction is appended after the word
@@ -184,7 +184,7 @@ final class CzechNumeralWriter extends AbstractNumberWriter {
 	}
 
 	@Override
-	protected final String getEmptyWord() {
+	protected final String getAltSeparator() {
 		return "";
 	}
 }

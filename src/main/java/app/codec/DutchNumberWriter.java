@@ -3,48 +3,48 @@ package app.codec;
 final class DutchNumberWriter extends AbstractNumberWriter {
 
    @Override
-   protected final String[] getUnitWords() {
+   protected final String[] getPrimaryOnes() {
       return DutchNumberWriter.std_units;
    }
 
    @Override
-   protected final String[] getOrdinalWords() {
+   protected final String[] getSecondaryOnes() {
       return DutchNumberWriter.ordinal_units;
    }
 
    @Override
-   protected final String[] getTensWords() {
+   protected final String[] getPrimaryNames() {
       return DutchNumberWriter.std_tens;
    }
 
    @Override
-   protected final String[] getTensWordsPlural() {
+   protected final String[] getSecondaryNames() {
       // The plural form uses the same tens array as the singular form.
       return DutchNumberWriter.std_tens;
    }
 
    @Override
-   protected final void appendUnitWord(final StringBuilder sb, final int value, final int place, final boolean units, final boolean word, final boolean tens, final boolean plural, final IntList suffix, final int pluralSuffix) {
-      this.appendPart(sb, this.getTensWord(value, units), false);
+   protected final void appendTensWord(final StringBuilder sb, final int value, final int place, final boolean units, final boolean word, final boolean tens, final boolean plural, final IntList suffix, final int pluralSuffix) {
+      this.appendSpaced(sb, this.wordForTens(value, units), false);
    }
 
    @Override
-   protected final void appendCompound(final StringBuilder sb, final int value, final int pluralSuffix, final int units, final boolean place, final boolean word, final boolean tens, final boolean plural, final IntList placeSegment, final int suffix) {
+   protected final void appendTensAndOnes(final StringBuilder sb, final int value, final int pluralSuffix, final int units, final boolean place, final boolean word, final boolean tens, final boolean plural, final IntList placeSegment, final int suffix) {
       // The unit word is selected by pluralSuffix, not by value. When it ends in 'e' the joiner is
       // "ën", otherwise "en". For example "twee" gives "tweeëntwintig" and "vier" gives
       // "vierentwintig". When place is false, "ste" is added, as in "vierentwintigste".
-      final String s = this.getUnitWord(pluralSuffix, place);
-      final String suffixTens = s + ((s.charAt(s.length() - 1) == 'e') ? "ën" : "en") + this.getTensWord(value, place) + (place ? "" : "ste");
-      DutchNumberWriter.appendWord(sb, suffixTens, false, "");
+      final String s = this.wordForOnes(pluralSuffix, place);
+      final String suffixTens = s + ((s.charAt(s.length() - 1) == 'e') ? "ën" : "en") + this.wordForTens(value, place) + (place ? "" : "ste");
+      DutchNumberWriter.appendWithSeparator(sb, suffixTens, false, "");
    }
 
    @Override
-   protected final void appendOrdinal(final StringBuilder sb, final int value, final int place, final boolean units, final boolean word, final boolean tens, final boolean plural, final IntList suffix, final int pluralSuffix) {
-      DutchNumberWriter.appendWord(sb, this.getUnitWord(value, units), false, "");
+   protected final void appendOnes(final StringBuilder sb, final int value, final int place, final boolean units, final boolean word, final boolean tens, final boolean plural, final IntList suffix, final int pluralSuffix) {
+      DutchNumberWriter.appendWithSeparator(sb, this.wordForOnes(value, units), false, "");
    }
 
    @Override
-   final String getAndWord() {
+   final String conjunction() {
       return "en";
    }
 
@@ -64,15 +64,15 @@ final class DutchNumberWriter extends AbstractNumberWriter {
    }
 
    @Override
-   final boolean isSeparateHundreds() {
+   final boolean allowsOneUnit() {
       return true;
    }
 
    @Override
    final void appendHundred(final StringBuilder builder, final int value, final boolean units, final boolean word, final boolean tens, final boolean plural, final boolean suffix, final IntList pluralSuffix, final int segment) {
       // The unit word and "honderd" are appended as separate parts.
-      this.appendPart(builder, this.getUnitWord(value, true), false);
-      this.appendPart(builder, "honderd", false);
+      this.appendSpaced(builder, this.wordForOnes(value, true), false);
+      this.appendSpaced(builder, "honderd", false);
    }
 
    @Override
@@ -102,7 +102,7 @@ final class DutchNumberWriter extends AbstractNumberWriter {
    }
 
    @Override
-   protected final String getEmptyWord() {
+   protected final String getAltSeparator() {
       return "";
    }
 

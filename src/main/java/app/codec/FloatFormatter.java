@@ -205,7 +205,7 @@ public class FloatFormatter {
   }
 
   public static String formatIntPlain(int i) {
-    return threadFormatters.get().formatIntFourDigit(i);
+    return threadFormatters.get().formatIntTwoDigit(i);
   }
 
   public static String formatIntNoPad(int i) {

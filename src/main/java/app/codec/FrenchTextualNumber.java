@@ -74,7 +74,7 @@ final class FrenchTextualNumber
     }
 
     @Override
-    final void appendWords
+    final void appendRemainder
     (
         final StringBuilder words,
         final int zeroToNinetyNine,
@@ -102,21 +102,21 @@ final class FrenchTextualNumber
             {
                 // "premier" is used only for 1 with all three flags false.
                 if (zeroToNinetyNine == 1 && (!frenchFm) && (!singular5) && (!singular6))
-                    appendWord(words, "premier", true);
+                    appendSpaced(words, "premier", true);
                 else
-                    appendWord(words, numberWord(zeroToNinetyNine, frenchFm), true);
+                    appendSpaced(words, numberWord(zeroToNinetyNine, frenchFm), true);
             }
             else if (zeroToNinetyNine < 80)
-                appendWord(words, tensWord(6, true) + tensJoiner(7, units) + numberWord(zeroToNinetyNine - 60, frenchFm), true);
+                appendSpaced(words, tensWord(6, true) + tensJoiner(7, units) + numberWord(zeroToNinetyNine - 60, frenchFm), true);
             else if (zeroToNinetyNine == 80)
-                appendWord(words, capitalize ? "quatre-vingts" : (singular6 ? "quatre-vingt" : "quatre-vingtième"), true);
+                appendSpaced(words, capitalize ? "quatre-vingts" : (singular6 ? "quatre-vingt" : "quatre-vingtième"), true);
             else
-                appendWord(words, "quatre-vingt" + tensJoiner(tens, units) + numberWord(zeroToNinetyNine - 80, frenchFm), true);
+                appendSpaced(words, "quatre-vingt" + tensJoiner(tens, units) + numberWord(zeroToNinetyNine - 80, frenchFm), true);
         }
     }
 
     @Override
-    final void appendHundreds
+    final void appendHundred
     (
         final StringBuilder words,
         final int oneToNine,
@@ -133,50 +133,50 @@ final class FrenchTextualNumber
 
         // One hundred is written as "cent" alone, with no "un" before it.
         if (oneToNine != 1)
-            appendWord(words, unitWord(oneToNine, true), true);
+            appendSpaced(words, unitWord(oneToNine, true), true);
 
-        appendWord(words, fem ? ((oneToNine == 1 || singular5) ? "cent" : "cents") : "centième", true);
+        appendSpaced(words, fem ? ((oneToNine == 1 || singular5) ? "cent" : "cents") : "centième", true);
     }
 
     @Override
-    final String largeUnitWord(int oneToSix, boolean frenchFm, int total, final IntList unitPlurality)
+    final String getScaleWord(int oneToSix, boolean frenchFm, int total, final IntList unitPlurality)
     {
         // Only 1..3 index the table; 4 or more throws. Plurality and total are not used.
         return LARGE_UNITS[oneToSix - 1];
     }
 
     @Override
-    final void finish(final StringBuilder words)
+    final void appendZero(final StringBuilder words)
     {
         // Removes one trailing 'e', e.g. "onze" becomes "onz". words must be non-empty, or charAt
         // throws.
         if (words.charAt(words.length() - 1) == 'e')
             words.setLength(words.length() - 1);
 
-        super.finish(words);
+        super.appendZero(words);
     }
 
     @Override
-    protected final String[] getCardinalFirst19()
+    protected final String[] getPrimaryOnes()
     {
         // These tables are never used here; words come from the arrays above.
         throw new UnsupportedOperationException("The CardinalFirst19 property not actual for FrenchTextualNumber");
     }
 
     @Override
-    protected final String[] getCardinalTens()
+    protected final String[] getPrimaryNames()
     {
         throw new UnsupportedOperationException("The CardinalTens property not actual for FrenchTextualNumber");
     }
 
     @Override
-    protected final String[] getOrdinalFirst19()
+    protected final String[] getSecondaryOnes()
     {
         throw new UnsupportedOperationException("The OrdinalFirst19 property not actual for FrenchTextualNumber");
     }
 
     @Override
-    protected final String[] getOrdinalTens()
+    protected final String[] getSecondaryNames()
     {
         throw new UnsupportedOperationException("The OrdinalTens property not actual for FrenchTextualNumber");
     }
@@ -188,13 +188,13 @@ final class FrenchTextualNumber
     }
 
     @Override
-    final boolean useAnd()
+    final boolean allowsOneUnit()
     {
         return false;
     }
 
     @Override
-    final String zeroWord(boolean frenchFm)
+    final String getZeroWord(boolean frenchFm)
     {
         return "zéro";
     }

@@ -19,56 +19,56 @@ final class GermanNumberWords extends AbstractNumberWriter {
 	private static String[] LARGE_UNITS = new String[] {"tausend", "million", "milliarde"};
 	
 	@Override
-	final String largeUnit(int units, boolean ordinal, int index, IntList groups) {
+	final String getScaleWord(int units, boolean ordinal, int index, IntList groups) {
 		// 1 maps to "tausend", 2 to "million" and 3 to "milliarde". Any other value is outside the
 		// array and throws.
 		return LARGE_UNITS[units-1];
 	}
 
 	@Override
-	protected final String[] tensWords() {
+	protected final String[] getPrimaryNames() {
 		return TENS;
 	}
 
 	@Override
-	protected final String[] ordinalUnitWords() {
+	protected final String[] getSecondaryOnes() {
 		return ORDINAL_UNITS;
 	}
 
 	@Override
-	protected final String[] ordinalTensWords() {
+	protected final String[] getSecondaryNames() {
 		return ORDINAL_TENS;
 	}
 
 	@Override
-	protected final String[] unitWords() {
+	protected final String[] getPrimaryOnes() {
 		return UNITS;
 	}
 
 	@Override
-	final void appendHundreds(StringBuilder sb, int hundreds, boolean cardinal, boolean withinMillion, 
+	final void appendHundred(StringBuilder sb, int hundreds, boolean cardinal, boolean withinMillion, 
 			boolean millionPrefix, boolean absoluteFirst, boolean isTeens, IntList groups, int testIndex) {
 		// A single hundred is written as plain "hundert" unless millionPrefix is set, so 100 reads
 		// "hundert" and 200 reads "zweihundert". UNITS holds 19 entries, so hundreds must be 1 to
 		// 19.
 		if (hundreds != 1 || millionPrefix) {
-			appendWord(sb, UNITS[hundreds - 1], false);
+			appendSpaced(sb, UNITS[hundreds - 1], false);
 		}
-		appendWord(sb, "hundert", false);
+		appendSpaced(sb, "hundert", false);
 		// The ordinal ending is added only outside a million group, for example 200th reads
 		// "zweihundertste".
 		if (!cardinal && !withinMillion) {
-			appendWord(sb, "ste", false);
+			appendSpaced(sb, "ste", false);
 		}
 	}
 
 	@Override
-	protected final String unitSeparator() {
+	protected final String getSeparator() {
 		return "";
 	}
 
 	@Override
-	protected final String tensSeparator() {
+	protected final String getAltSeparator() {
 		return "";
 	}
 
@@ -76,17 +76,17 @@ final class GermanNumberWords extends AbstractNumberWriter {
 	 * The unit comes before the tens, joined by "und", as in "einundzwanzig".
 	 */
 	@Override
-	final boolean unitsFirst() {
+	final boolean isCompound() {
 		return true;
 	}
 
 	@Override
-	final boolean usesSuffix() {
+	final boolean allowsOneUnit() {
 		return true;
 	}
 
 	@Override
-	protected final boolean joinsTensWithUnit() {
+	protected final boolean isSpecial() {
 		return true;
 	}
 
@@ -96,22 +96,22 @@ final class GermanNumberWords extends AbstractNumberWriter {
 	}
 
 	@Override
-	protected final String tensConjunction() {
+	protected final String getHyphen() {
 		return "und";
 	}
 
 	@Override
-	protected final String ordinalSuffix() {
+	protected final String getOrdinalSuffix() {
 		return "ste";
 	}
 
 	@Override
-	final boolean hasOrdinalForms() {
+	final boolean isOrdinal() {
 		return true;
 	}
 
 	@Override
-	final String zeroText(boolean cardinal) {
+	final String getZeroWord(boolean cardinal) {
 		if (cardinal) {
 			return "null";
 		}

@@ -13,7 +13,7 @@ final class HebrewNumerals {
 
     static String toHebrewNumber(int point) {
         String letters;
-        int value = NumberFormatter.wrapIndex(point);
+        int value = NumberingFormat.wrapIndex(point);
         StringBuilder stringBuilder = new StringBuilder();
         // Writes one U+05EA per full 22. A value of 25 gives one U+05EA followed by the third
         // character of letters.
@@ -32,7 +32,7 @@ final class HebrewNumerals {
         if (point == 0) {
             return "";
         }
-        IntList intList = RadixDigits.toDigits(NumberFormatter.wrapIndex(point), 1);
+        IntList intList = RadixDigits.toDigits(NumberingFormat.wrapIndex(point), 1);
         StringBuilder stringBuilder = new StringBuilder();
         // Digits are read from the highest index down, and index i selects the row of letterTable.
         for (int i = intList.size() - 1; i >= 0; --i) {

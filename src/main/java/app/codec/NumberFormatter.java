@@ -324,10 +324,6 @@ public class NumberFormatter {
       return this.fourDigitFormat.format(value);
    }
 
-   final String formatIntFourDigit(int value) {
-      return this.fourDigitFormat.format(value);
-   }
-
    final String formatIntNoPad(int value) {
       return this.zeroPadFormats[0].format(value);
    }

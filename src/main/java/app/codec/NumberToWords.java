@@ -168,7 +168,7 @@ public final class NumberToWords {
             StringBuilder builder = buildWords(integerPart, true, false, 0);
             StringAppender.appendIfNotNull(StringAppender.appendIfNotNull(StringAppender.appendIfNotNull(builder, " "), getLanguage(0).conjunction()), " ");
             double numberToConvert = (number - integerPart) * 100.0D;
-            String hundredths = FloatFormatter.formatIntPlain(MathHelper.roundToInt(numberToConvert));
+            String hundredths = FloatFormatter.formatIntPlain(MathUtils.roundToInt(numberToConvert));
             StringAppender.appendIfNotNull(builder, hundredths);
             StringAppender.appendIfNotNull(builder, "/100");
             return builder.toString();

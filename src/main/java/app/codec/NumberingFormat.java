@@ -231,13 +231,13 @@ final public class NumberingFormat {
                 return circledNumber(num, 12832, 12841);
 
             case 34:
-                return ChineseDateFormatter.formatDateA(num);
+                return ChineseDateFormatter.stemName(num);
 
             case 35:
-                return ChineseDateFormatter.formatDateB(num);
+                return ChineseDateFormatter.branchName(num);
 
             case 36:
-                return ChineseDateFormatter.formatDateC(num);
+                return ChineseDateFormatter.cycleName(num);
 
             case 61:
                 return StringUtils4.format("- {0} -", num);

@@ -87,22 +87,22 @@ final class PolishNumerals extends AbstractNumberWriter {
 	 */
 	private static boolean isSingularTail(int group, boolean lastTriplet, boolean ordinal, boolean prefixed, IntList units, int rank) {
 		return (group != 0 || isSeparatorNeeded(lastTriplet, ordinal, units, rank))
-			&& (prefixed || (rank == 0 || !isCompoundDigit(units, rank)));
+			&& (prefixed || (rank == 0 || !isZeroPrefix(units, rank)));
 	}
 	
 	/**
-	 * Choice for 1 to 19. Prefixed or non-compound positions take unitWord(value, true). Rank 0
-	 * unprefixed takes unitWord(value, false). Compound positions take the stem.
+	 * Choice for 1 to 19. Prefixed or non-compound positions take wordForOnes(value, true). Rank 0
+	 * unprefixed takes wordForOnes(value, false). Compound positions take the stem.
 	 */
 	private String smallForm(int value, boolean prefixed, IntList units, int rank) {
 		if (prefixed) {
-			return unitWord(value, true);
+			return wordForOnes(value, true);
 		} else {
 			if (rank == 0) {
-				return unitWord(value, false);
+				return wordForOnes(value, false);
 			} else {
-				if (!isCompoundDigit(units, rank)) {
-					return unitWord(value, true);
+				if (!isZeroPrefix(units, rank)) {
+					return wordForOnes(value, true);
 				} else {
 					return compoundStems[value - 1];
 				}
@@ -115,13 +115,13 @@ final class PolishNumerals extends AbstractNumberWriter {
 	 */
 	private String tensForm(int value, boolean prefixed, IntList units, int rank) {
 		if (prefixed) {
-			return numberWord(value, true);
+			return wordForTens(value, true);
 		} else {
 			if (rank == 0) {
-				return numberWord(value, false);
+				return wordForTens(value, false);
 			} else {
-				if (!isCompoundDigit(units, rank)) {
-					return numberWord(value, true);
+				if (!isZeroPrefix(units, rank)) {
+					return wordForTens(value, true);
 				} else {
 					return compoundTensStems[value - 1];
 				}
@@ -130,32 +130,32 @@ final class PolishNumerals extends AbstractNumberWriter {
 	}
 	
 	@Override
-	protected final String[] ordinalWords() {
+	protected final String[] getSecondaryOnes() {
 		return ordinalUnits;
 	}
 	
 	@Override
 	protected final String getSeparator() { return " "; }
 	@Override
-	protected final String getJoiner() { return ""; }
+	protected final String getAltSeparator() { return ""; }
 	
 	@Override
-	protected final String[] tensWords() {
+	protected final String[] getPrimaryNames() {
 		return cardinalTens;
 	}
 	
 	@Override
-	protected final String[] ordinalTensWords() {
+	protected final String[] getSecondaryNames() {
 		return ordinalTens;
 	}
 
 	@Override
-	protected final String[] unitWords() {
+	protected final String[] getPrimaryOnes() {
 		return cardinalUnits;
 	}
 	
 	@Override
-	final boolean isFeminine() {
+	final boolean allowsOneUnit() {
 		return false;
 	}
 	
@@ -169,7 +169,7 @@ final class PolishNumerals extends AbstractNumberWriter {
 	}
 	
 	@Override
-	final String getThousandWord(int order, boolean prefixed, int group, IntList units) {
+	final String getScaleWord(int order, boolean prefixed, int group, IntList units) {
 		switch (order) {
 			case 1: {
 				if (group == 1) {
@@ -222,18 +222,18 @@ final class PolishNumerals extends AbstractNumberWriter {
 	}
 	
 	@Override
-	final String getFeminineSuffix() { return "i"; }
+	final String conjunction() { return "i"; }
 
 	@Override
-	final boolean allowsGroup(boolean prefixed, int group, IntList units, int rank) {
+	final boolean requiresConjunction(boolean prefixed, int group, IntList units, int rank) {
 		// Beyond the base rules, an unprefixed group in a compound position is refused.
-		if (!super.allowsGroup(prefixed, group, units, rank)) return false;
+		if (!super.requiresConjunction(prefixed, group, units, rank)) return false;
 		if (prefixed) return true;
-		return !isCompoundDigit(units, rank);
+		return !isZeroPrefix(units, rank);
 	}
 	
 	@Override
-	protected final void appendCardinal(StringBuilder b, int value, int tensValue, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
+	protected final void appendTensAndOnes(StringBuilder b, int value, int tensValue, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
 		
 		String suffix;
 		boolean singularTail = isSingularTail(intGroup, lastTriplet, ordinal, prefixed, units, rank);
@@ -241,29 +241,29 @@ final class PolishNumerals extends AbstractNumberWriter {
 		// No spacer between tens and units inside a compound stem, or in scientific mode before
 		// the last triplet.
 		suffix = (!lastTriplet && scientific) 
-			|| (!prefixed && rank != 0 && isCompoundDigit(units, rank)) 
-			? "" : spacer();
+			|| (!prefixed && rank != 0 && isZeroPrefix(units, rank)) 
+			? "" : getSeparator();
 		
-		appendWord(b, tensForm(value, prefixed, units, rank) + suffix + 
+		appendWithSeparator(b, tensForm(value, prefixed, units, rank) + suffix + 
 				(smallForm(tensValue, prefixed, units, rank)), true, 
-				singularTail ? spacer() : "");
+				singularTail ? getSeparator() : "");
 	}
 
 	@Override
-	protected final void appendOrdinal(StringBuilder b, int value, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
+	protected final void appendTensWord(StringBuilder b, int value, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
 		boolean singularTail = isSingularTail(intGroup, lastTriplet, ordinal, prefixed, units, rank);
-		appendTerm(b, tensForm(value, prefixed, units, rank), singularTail);
+		appendSpaced(b, tensForm(value, prefixed, units, rank), singularTail);
 	}
 
 	@Override
-	protected final void appendOrdinalHundreds(StringBuilder b, int value, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
+	protected final void appendOnes(StringBuilder b, int value, int intGroup, boolean lastTriplet, boolean ordinal, boolean scientific, boolean prefixed, IntList units, int rank) {
 		boolean singularTail = isSingularTail(intGroup, lastTriplet, ordinal, prefixed, units, rank);
-		appendWord(b, smallForm(value, prefixed, units, rank), true,
-				singularTail ? spacer() : "");
+		appendWithSeparator(b, smallForm(value, prefixed, units, rank), true,
+				singularTail ? getSeparator() : "");
 	}
 
 	@Override
-	final void appendFractionalHundreds(StringBuilder b, int group, boolean lastTriplet, boolean scientific, boolean prefixed, boolean ordinal, boolean feminine, IntList units, int rank) {
+	final void appendHundred(StringBuilder b, int group, boolean lastTriplet, boolean scientific, boolean prefixed, boolean ordinal, boolean feminine, IntList units, int rank) {
 		boolean separator = isSeparatorNeeded(lastTriplet, prefixed, units, rank);
 		
 		
@@ -277,14 +277,14 @@ final class PolishNumerals extends AbstractNumberWriter {
 						break;
 					}
 					default: {
-						multiple = unitWord(group, true);
+						multiple = wordForOnes(group, true);
 						break;
 					}
 				}
 			} else {
 				if (rank == 0) {
 					if (group != 2) {
-						multiple = unitWord(group, true);
+						multiple = wordForOnes(group, true);
 					} else {
 						if (scientific) {
 							multiple = "dwie";
@@ -293,7 +293,7 @@ final class PolishNumerals extends AbstractNumberWriter {
 						}
 					}
 				} else {
-					if (isCompoundDigit(units, rank)) {
+					if (isZeroPrefix(units, rank)) {
 						switch (group) {
 							case 2: {
 								multiple = "dwu";
@@ -304,7 +304,7 @@ final class PolishNumerals extends AbstractNumberWriter {
 								break;
 							}
 							default: {
-								multiple = unitWord(group, true);
+								multiple = wordForOnes(group, true);
 								break;
 							}
 						}
@@ -312,12 +312,12 @@ final class PolishNumerals extends AbstractNumberWriter {
 						if (group == 2) {
 							multiple = "dwie";
 						} else {
-							multiple = unitWord(group, true);
+							multiple = wordForOnes(group, true);
 						}
 					}
 				}
 			}
-			appendTerm(b, multiple, separator);
+			appendSpaced(b, multiple, separator);
 		}
 		
 		String suffix;
@@ -325,7 +325,7 @@ final class PolishNumerals extends AbstractNumberWriter {
 		// set. Otherwise the cardinal suffix follows the group: 1 sto, 2 ście, 3 and 4 sta, else
 		// set. For example, a cardinal group of 3 gives "trzy" then "sta".
 		if (!(feminine) && (rank != 0 || !scientific) 
-				&& (rank == 0 || isCompoundDigit(units, rank))) {
+				&& (rank == 0 || isZeroPrefix(units, rank))) {
 			if (rank == 0) {
 				suffix = "setny";
 			} else {
@@ -357,6 +357,6 @@ final class PolishNumerals extends AbstractNumberWriter {
 			}
 		}
 		// The separator flag is passed for the suffix only when the group is one.
-		appendTerm(b, suffix, !(group != 1) && separator);
+		appendSpaced(b, suffix, !(group != 1) && separator);
 	}
 }

@@ -33,28 +33,28 @@ final class PortugueseNumberWords extends AbstractNumberWriter
     private static String[] bigUnits = {"mil", "milhão", "bilião"};
 
     @Override
-    final String bigUnitName(int unitIndex, boolean usesMasculine, int i, IntList groups)
+    final String getScaleWord(int unitIndex, boolean usesMasculine, int i, IntList groups)
     {
         return bigUnits[unitIndex - 1];
     }
 
     @Override
-    protected final String[] getTens() {
+    protected final String[] getPrimaryNames() {
         return tens;
     }
 
     @Override
-    protected final String[] getOrdinals() {
+    protected final String[] getSecondaryOnes() {
         return ordinals;
     }
 
     @Override
-    protected final String[] getOrdinalTens() {
+    protected final String[] getSecondaryNames() {
         return ordinalTens;
     }
 
     @Override
-    protected final String[] getUnits() {
+    protected final String[] getPrimaryOnes() {
         return units;
     }
 
@@ -64,7 +64,7 @@ final class PortugueseNumberWords extends AbstractNumberWriter
         // place of "cento" and returns early.
         boolean isSpecialCase = !usesMasculine && (value == 1 && flag2);
         if (isSpecialCase) {
-            appendSegment(builder, "cem", true);
+            appendSpaced(builder, "cem", true);
             return;
         }
 
@@ -75,16 +75,16 @@ final class PortugueseNumberWords extends AbstractNumberWriter
         String masculineForm = masculineWords[index];
         String feminineForm = ordinalHundreds[index];
         String word = flag2 ? masculineForm : feminineForm;
-        appendSegment(builder, word, flag2);
+        appendSpaced(builder, word, flag2);
     }
 
     @Override
-    protected final String getConjunction() {
+    protected final String getHyphen() {
         return " e ";
     }
 
     @Override
-    final String getLinkWord() {
+    final String conjunction() {
         return "e";
     }
 
@@ -99,7 +99,7 @@ final class PortugueseNumberWords extends AbstractNumberWriter
     }
 
     @Override
-    final boolean usesFeminine() {
+    final boolean allowsOneUnit() {
         return false;
     }
 

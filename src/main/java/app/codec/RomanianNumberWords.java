@@ -27,12 +27,12 @@ final class RomanianNumberWords extends AbstractNumberWriter {
     }
     
     @Override
-	final String zeroName(boolean pluralForm) {
+	final String getZeroWord(boolean pluralForm) {
         return "zero";
     }
     
     @Override
-	final boolean usesPluralForms() {
+	final boolean allowsOneUnit() {
         return true;
     }
     
@@ -49,7 +49,7 @@ final class RomanianNumberWords extends AbstractNumberWriter {
             if (value == 1 && !separate) return "întâi";
             if (value == 8) return "optu";
         }
-        return numberWord(value, pluralForm);
+        return wordForOnes(value, pluralForm);
     }
     
     private String thousandPrefix(int value, boolean pluralForm, int preceding) {
@@ -57,31 +57,31 @@ final class RomanianNumberWords extends AbstractNumberWriter {
         // gives "două".
         if (value == 1) return preceding >= 2 ? "un" : "o";
         if (value == 2) return "două";
-        return numberWord(value, pluralForm);
+        return wordForOnes(value, pluralForm);
     }
     
     @Override
-	final String thousandWord(int exponent, boolean pluralForm) {
+	final String trailingWord(int exponent, boolean pluralForm) {
         if (isPlural(exponent, pluralForm)) {
             // The cut-off is on the exponent value itself: 999999 gives "lea", 1000000 gives
             // "ulea".
             return exponent < 1000000 ? "lea" : "ulea";
         }
-        return super.thousandWord(exponent, pluralForm);
+        return super.trailingWord(exponent, pluralForm);
     }
     
     @Override
-	final void appendSuffix(StringBuilder sb, int thousandIdx, boolean cardinalForm,
+	final void appendHundred(StringBuilder sb, int thousandIdx, boolean cardinalForm,
             boolean hundredths, boolean tenths, boolean space, boolean isNegative,
             IntList divisors, int separateBefore) {
         // thousandIdx is reused as the count with preceding 0, so 1 gives "o sută", 2 gives "două
         // sute" and 3 gives the word for three plus "sute".
-        appendWord(sb, thousandPrefix(thousandIdx, true, 0), true);
-        appendWord(sb, thousandIdx == 1 ? "sută" : "sute", true);
+        appendSpaced(sb, thousandPrefix(thousandIdx, true, 0), true);
+        appendSpaced(sb, thousandIdx == 1 ? "sută" : "sute", true);
     }
     
     @Override
-	final String thousandName(int idx, boolean pluralForm, int value, IntList divisors) {
+	final String getScaleWord(int idx, boolean pluralForm, int value, IntList divisors) {
         switch (idx) {
             case 1: {
                 // Only the last two digits choose the thousand word. For example, 1 or 102 gives
@@ -97,71 +97,71 @@ final class RomanianNumberWords extends AbstractNumberWriter {
     }
     
     @Override
-	protected final String[] getTensNames() {
+	protected final String[] getPrimaryNames() {
         return tensNames;
     }
     
     @Override
-	protected final String[] getUnitNames() {
+	protected final String[] getPrimaryOnes() {
         return unitNames;
     }
     
     @Override
-	protected final void appendCompound(StringBuilder sb, int value, int totalCount, int position,
+	protected final void appendTensAndOnes(StringBuilder sb, int value, int totalCount, int position,
             boolean pluralForm, boolean isBoundary, boolean icent, boolean dec1,
             IntList divisors, int preceding) {
         // Joins the hundreds and the remainder with "și"; the remainder is always built with
         // separate set, so 1 stays "unu" rather than "întâi".
-        appendTokens(sb, hundredWords(value, pluralForm) + " \u0219i " + wordsBelowThousand(totalCount, pluralForm, dec1, 0, true),
-                true, getTokenOptions());
+        appendWithSeparator(sb, wordForTens(value, pluralForm) + " \u0219i " + wordsBelowThousand(totalCount, pluralForm, dec1, 0, true),
+                true, getSeparator());
     }
     
     @Override
-	protected final void appendHundreds(StringBuilder sb, int totalCount, int position,
+	protected final void appendTensWord(StringBuilder sb, int totalCount, int position,
             boolean pluralForm, boolean isBoundary, boolean icent, boolean dec1,
             IntList divisors, int preceding) {
-        appendWord(sb, hundredWords(totalCount, pluralForm), true);
+        appendSpaced(sb, wordForTens(totalCount, pluralForm), true);
     }
     
     @Override
-	protected final void appendTens(StringBuilder sb, int value, int position,
+	protected final void appendOnes(StringBuilder sb, int value, int position,
             boolean pluralForm, boolean isBoundary, boolean icent, boolean dec1,
             IntList divisors, int preceding) {
-        appendTokens(sb, wordsBelowThousand(value, pluralForm, dec1, preceding, isBoundary),
-                true, getTokenOptions());
+        appendWithSeparator(sb, wordsBelowThousand(value, pluralForm, dec1, preceding, isBoundary),
+                true, getSeparator());
     }
     
     @Override
-	final String separatorName() {
+	final String conjunction() {
         return "\u015fi";
     }
     
     @Override
-	final String prefixFor(int glyphIndex, boolean pluralForm) {
+	final String leadingWord(int glyphIndex, boolean pluralForm) {
         if (isPlural(glyphIndex, pluralForm)) {
             return "al ";
         }
-        return super.prefixFor(glyphIndex, pluralForm);
+        return super.leadingWord(glyphIndex, pluralForm);
     }
     
     @Override
-	protected final String getSpace() {
+	protected final String getSeparator() {
         return " ";
     }
     
     @Override
-	protected final String[] getTensNamesAlt() {
+	protected final String[] getSecondaryNames() {
         // The alternate tables are the same arrays as the primary ones.
         return tensNames;
     }
     
     @Override
-	protected final String[] getUnitNamesAlt() {
+	protected final String[] getSecondaryOnes() {
         return unitNames;
     }
     
     @Override
-	protected final String getEmptyPrefix() {
+	protected final String getAltSeparator() {
         return "";
     }
 }

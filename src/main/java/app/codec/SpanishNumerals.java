@@ -25,26 +25,26 @@ final class SpanishNumerals extends AbstractNumberWriter {
   }
 
   @Override
-  protected final String[] getTensWords() {
+  protected final String[] getPrimaryNames() {
     return tensWords;
   }
 
   @Override
-  protected final String[] getOrdinalUnitsWords() {
+  protected final String[] getSecondaryOnes() {
     return ordinalUnitsWords;
   }
 
   @Override
-  protected final String[] getOrdinalTensWords() {
+  protected final String[] getSecondaryNames() {
     return ordinalTensWords;
   }
 
   @Override
-  final void appendBelowHundred(StringBuilder builder, int value, int scale, boolean cardinal, boolean feminine, boolean plural, boolean lastGroup, IntList groups, int groupCount) {
+  final void appendRemainder(StringBuilder builder, int value, int scale, boolean cardinal, boolean feminine, boolean plural, boolean lastGroup, IntList groups, int groupCount) {
     // Zero appends nothing here. Values 1 to 19 are single words.
     if (value < 20) {
       if (value > 0) {
-        this.appendWord(builder, this.getUnitWord(value, cardinal), true);
+        this.appendSpaced(builder, this.wordForOnes(value, cardinal), true);
         return;
       }
     } else {
@@ -53,10 +53,10 @@ final class SpanishNumerals extends AbstractNumberWriter {
       if (value > 20 && value < 30) {
         value -= 20;
         if (cardinal) {
-          this.appendWord(builder, twentiesWords[value - 1], true);
+          this.appendSpaced(builder, twentiesWords[value - 1], true);
         } else {
           // ordinals 21-29 are built from the ordinal of twenty and the ordinal unit
-          this.appendWord(builder, new StringBuilder(this.getTensWord(2, false)).append(this.getWordSeparator()).append(this.getUnitWord(value, false)).toString(), true);
+          this.appendSpaced(builder, new StringBuilder(this.wordForTens(2, false)).append(this.getSeparator()).append(this.wordForOnes(value, false)).toString(), true);
         }
 
         return;
@@ -67,28 +67,28 @@ final class SpanishNumerals extends AbstractNumberWriter {
       int tens = value / 10;
       int units = value - tens * 10;
       if (units == 0) {
-        this.appendWord(builder, this.getTensWord(tens, cardinal), true);
+        this.appendSpaced(builder, this.wordForTens(tens, cardinal), true);
       } else {
-        StringBuilder text = (new StringBuilder()).append(this.getTensWord(tens, cardinal));
+        StringBuilder text = (new StringBuilder()).append(this.wordForTens(tens, cardinal));
         String separator;
         if (cardinal) {
           separator = " y ";
         } else {
-          separator = this.getWordSeparator();
+          separator = this.getSeparator();
         }
 
-        this.appendWord(builder, text.append(separator).append(this.getUnitWord(units, cardinal)).toString(), true);
+        this.appendSpaced(builder, text.append(separator).append(this.wordForOnes(units, cardinal)).toString(), true);
       }
     }
   }
 
   @Override
-  protected final String[] getUnitsWords() {
+  protected final String[] getPrimaryOnes() {
     return unitsWords;
   }
 
   @Override
-  final void appendHundreds(StringBuilder builder, int digit, boolean cardinal, boolean feminine, boolean plural, boolean lastGroup, boolean hasRemainder, IntList groups, int groupCount) {
+  final void appendHundred(StringBuilder builder, int digit, boolean cardinal, boolean feminine, boolean plural, boolean lastGroup, boolean hasRemainder, IntList groups, int groupCount) {
     String word;
     if (cardinal) {
       // Digit 3 gives trescientos. Digit 1 always gives ciento, whether or not a remainder
@@ -98,21 +98,21 @@ final class SpanishNumerals extends AbstractNumberWriter {
       word = ordinalHundredsWords[digit - 1];
     }
 
-    this.appendWord(builder, word, true);
+    this.appendSpaced(builder, word, true);
   }
 
   @Override
-  final boolean usesLongScale() {
+  final boolean isPlural() {
     return true;
   }
 
   @Override
-  final String getDecimalSeparatorWord() {
+  final String conjunction() {
     return "con";
   }
 
   @Override
-  protected final String getConjunction() {
+  protected final String getHyphen() {
     return " y ";
   }
 
@@ -122,7 +122,7 @@ final class SpanishNumerals extends AbstractNumberWriter {
   }
 
   @Override
-  final boolean usesHyphens() {
+  final boolean allowsOneUnit() {
     return false;
   }
 
