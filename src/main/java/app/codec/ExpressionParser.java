@@ -24,7 +24,7 @@ final class ExpressionParser extends TokenParserBase {
         ReflectiveBinding binaryExpression = this.parseBitwiseXor();
         while (this.tokenType == 23) {
             this.nextToken();
-            binaryExpression = BinaryExpression.orElse(binaryExpression, this.parseBitwiseXor(), this.context());
+            binaryExpression = BinaryExpression.or(binaryExpression, this.parseBitwiseXor(), this.context());
         }
         return binaryExpression;
     }
@@ -124,7 +124,7 @@ final class ExpressionParser extends TokenParserBase {
         boolean bl = this.currentChar() == '.';
         if (bl) {
             this.advanceChar();
-            if (PdfUtils.isDigit(this.currentChar())) {
+            if (PdfUtils.isAsciiDigit(this.currentChar())) {
                 pendingToken = this.scanNumber(true);
                 this.restoreToken(pendingToken);
             } else {
@@ -134,7 +134,7 @@ final class ExpressionParser extends TokenParserBase {
         if (bl) {
             return;
         }
-        bl = PdfUtils.isDigit(this.currentChar());
+        bl = PdfUtils.isAsciiDigit(this.currentChar());
         if (bl) {
             pendingToken = this.scanNumber(false);
             this.restoreToken(pendingToken);
@@ -363,7 +363,7 @@ final class ExpressionParser extends TokenParserBase {
                                             string = ((MemberGetter)value).getName();
                                         } else {
                                             if (value.getKind() != 29) throw new InvalidStateException("An anonymous type member declarator is expected.");
-                                            string = ((ParameterValue)value).getName();
+                                            string = ((LoopVariable)value).getName();
                                         }
                                     }
                                     MemberBinding memberBinding = MemberBinding.create(reflectiveBinding, string, this.context(), value);
@@ -512,7 +512,7 @@ final class ExpressionParser extends TokenParserBase {
         int n;
         while ((n = this.tokenType) == 29) {
             this.nextToken();
-            reflectiveBinding = BinaryExpression.orAlso(reflectiveBinding, this.parseLogicalAnd(), this.context());
+            reflectiveBinding = BinaryExpression.orElse(reflectiveBinding, this.parseLogicalAnd(), this.context());
         }
         switch (n) {
             case 40: {
@@ -613,14 +613,14 @@ final class ExpressionParser extends TokenParserBase {
         return clazz;
     }
 
-    private ParameterValue newParameter(ReflectiveBinding reflectiveBinding, Class<?> clazz, String string) {
-        ParameterValue parameterValue = ParameterValue.forIterable(reflectiveBinding, clazz, string, this.context());
+    private LoopVariable newParameter(ReflectiveBinding reflectiveBinding, Class<?> clazz, String string) {
+        LoopVariable parameterValue = LoopVariable.forIterable(reflectiveBinding, clazz, string, this.context());
         this.declareParameter(parameterValue);
         return parameterValue;
     }
 
     private ReflectiveBinding parseLambda(ReflectiveBinding reflectiveBinding, Class<?> clazz) {
-        ArrayList<ParameterValue> arrayList = new ArrayList<ParameterValue>();
+        ArrayList<LoopVariable> arrayList = new ArrayList<LoopVariable>();
         this.addParameter(reflectiveBinding, clazz, arrayList);
         this.nextToken();
         // Further parameters are typed only if the first one was.
@@ -637,11 +637,11 @@ final class ExpressionParser extends TokenParserBase {
         this.expectToken(30, "Lambda operator is expected.");
         this.nextToken();
         ReflectiveBinding body = this.parseTernary();
-        Iterator<ParameterValue> iterator = arrayList.iterator();
+        Iterator<LoopVariable> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             this.undeclareParameter(iterator.next());
         }
-        return LiteralFactory.of(new Predicate(body, (ParameterValue[])Lists.toArray(arrayList, ParameterValue.class)));
+        return LiteralFactory.of(new Predicate(body, (LoopVariable[])Lists.toArray(arrayList, LoopVariable.class)));
     }
 
     private void skipWhitespace() {
@@ -815,7 +815,7 @@ final class ExpressionParser extends TokenParserBase {
         do {
             this.appendCurrentChar(stringBuilder);
             c = this.currentChar();
-        } while (c == '#' || c == '$' || c == '@' || c == '_' || PdfUtils.isDigit(this.currentChar()) || this.isLetter());
+        } while (c == '#' || c == '$' || c == '@' || c == '_' || PdfUtils.isAsciiDigit(this.currentChar()) || this.isLetter());
         this.setToken(2, stringBuilder.toString());
         return true;
     }
@@ -1050,11 +1050,11 @@ final class ExpressionParser extends TokenParserBase {
                     LinkedList<Token> linkedList = this.newTokenList();
                     this.advanceRecording(linkedList);
                     if (this.tokenType == 30) {
-                        ParameterValue parameterValue = this.newParameter(typeName, null, string);
+                        LoopVariable parameterValue = this.newParameter(typeName, null, string);
                         this.nextToken();
                         ReflectiveBinding body = this.parseTernary();
                         this.undeclareParameter(parameterValue);
-                        argument = LiteralFactory.of(new Predicate(body, new ParameterValue[]{parameterValue}));
+                        argument = LiteralFactory.of(new Predicate(body, new LoopVariable[]{parameterValue}));
                     } else {
                         this.pushBackTokens(linkedList);
                     }
@@ -1075,7 +1075,7 @@ final class ExpressionParser extends TokenParserBase {
         if (bl) {
             return PdfUtils.isHexDigit(this.currentChar());
         }
-        return PdfUtils.isDigit(this.currentChar());
+        return PdfUtils.isAsciiDigit(this.currentChar());
     }
 
     private String readVerbatimString() {
