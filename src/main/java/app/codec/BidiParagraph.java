@@ -53,7 +53,7 @@ public final class BidiParagraph {
         int prevClass;
         chars = new GlyphMetrics[text.length()];
         int embedLevel = paragraphLevel;
-        BidiStack bidiStack = new BidiStack();
+        IntStack bidiStack = new IntStack();
         ByteList levelStack = new ByteList();
         int offset = 0;
         int finalCharLevel = 0;
@@ -107,7 +107,7 @@ public final class BidiParagraph {
                         lineEnd = levelStack.size() - 1;
                         embedLevel = levelStack.get(lineEnd);
                         levelStack.removeAt(lineEnd);
-                        finalCharLevel = bidiStack.peek();
+                        finalCharLevel = bidiStack.pop();
                     }
                 } else if (chars[i].getAscent() == 14) {
                     chars[i].setDescent(embedLevel & 255);
@@ -608,7 +608,7 @@ public final class BidiParagraph {
         if (runs.size() > 1) {
             ArrayList newRuns = new ArrayList(runs.size());
             int curLevel = ((NodeInfo) runs.get(0)).getFlags();
-            boolean curMarked = ((NodeInfo) runs.get(0)).isMarked();
+            boolean curMarked = ((NodeInfo) runs.get(0)).isReady();
             int start = 0;
             int count = 0;
             for (int i = 0; i <= runs.size(); i++) {
@@ -616,7 +616,7 @@ public final class BidiParagraph {
                 if (i < runs.size()) {
                     nextLevel = ((NodeInfo) runs.get(i)).getFlags();
                 }
-                boolean nextMarked = i < runs.size() && ((NodeInfo) runs.get(i)).isMarked();
+                boolean nextMarked = i < runs.size() && ((NodeInfo) runs.get(i)).isReady();
                 if (nextLevel != curLevel || nextMarked != curMarked) {
                     if (count == 1) {
                         Lists.addAndGetIndex(newRuns, runs.get(start));
