@@ -219,7 +219,7 @@ final class OperatorNames {
         }
         if (sourceType.isPrimitive() && targetType.isNumeric())
             return ValueConverter2.convert(value, sourceType.getTypeCode(), targetType.getTypeCode());
-        if (sourceType.isNumeric() && targetType.isNumeric())
+        if (ValueConverter2.isNumericCode(sourceType.getTypeCode()) && ValueConverter2.isNumericCode(targetType.getTypeCode()))
             return ValueConverter2.convert(value, sourceType.getTypeCode(), targetType.getTypeCode());
         return value;
     }

@@ -47,6 +47,7 @@ public class ExpressionParserTest {
         assertEquals(true, eval("!false && x == 5 || size < 0"));
         assertEquals("d", eval("null ?? \"d\""));
         assertEquals(-5, eval("-x"));
+        assertEquals(1.5, eval("(double)size / 2"));
         assertEquals("a\"b\n", eval("@\"a\"\"b\" + \"\\n\""));
         assertEquals(42, eval("Person.twice(21)"));
         assertEquals("Eve greets Bob", eval("new Person(\"Eve\", 7).greet(\"Bob\")"));
