@@ -28,7 +28,7 @@ abstract class AbstractCompositeNode
         // Children are evaluated in insertion order by following the chain.
         for (AbstractNode node = head; node != null; node = node.getParent())
         {
-            node.evaluate(provider, data);
+            node.visit(provider, data);
         }
     }
 

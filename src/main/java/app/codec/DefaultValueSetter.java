@@ -18,13 +18,13 @@ final class DefaultValueSetter extends AbstractNode {
     }
 
     @Override
-    protected final void render(final ContentWriter writer, final Object lineStart, final Object lineEnd, final Map propertyMap) throws Exception {
-        final Object value = this.source.getValue();
+    protected final void emit(final ObjectAccessor writer, final Object lineStart, final Object lineEnd, final Map propertyMap) throws Exception {
+        final Object value = this.source.evaluate();
         String s;
         // A nonzero scale takes the numeric path: the value is converted to an int first, and the
         // constructor's format object is not used.
         if (this.scale != 0) {
-            s = NumberTextFormatter.formatNumber(NumberConverter.objectToInt(value), this.scale, true, 1033);
+            s = NumberingFormat.format(NumberConverter.objectToInt(value), this.scale, true, 1033);
         } else {
             s = FormatUtil2.formatValue(value, this.value);
         }
@@ -36,7 +36,7 @@ final class DefaultValueSetter extends AbstractNode {
         } else {
             s2 = s;
         }
-        writer.writeText(lineStart, lineEnd, s2, this.whitespaceCollapse);
+        writer.write(lineStart, lineEnd, s2, this.whitespaceCollapse);
     }
 
     private ValueSupplier source;

@@ -12,12 +12,12 @@ final class DeferredValueStep extends AbstractNode {
 	}
 
 	@Override
-	protected final void apply(ObjectAccessor accessor, Object parentObject, Object fieldContext,
+	protected final void emit(ObjectAccessor accessor, Object parentObject, Object fieldContext,
 							   Map serializerContext) throws Exception {
 
 		// The accessor assignment runs first, and only then is the source's computed result copied
 		// into its target.
 		accessor.assign(parentObject, fieldContext, this.isLazy());
-		this.source.getTarget().setValue(this.source.getValue().getResult());
+		this.source.getTarget().setValue(this.source.getValue().evaluate());
 	}
 }

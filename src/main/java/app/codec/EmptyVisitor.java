@@ -17,6 +17,6 @@ final class EmptyVisitor extends AbstractCompositeNode implements Visitor {
     }
 
     @Override
-    protected final void visitEntry(ObjectAccessor accessor, Object input, Object index, Map output) {
+    protected final void emit(ObjectAccessor accessor, Object input, Object index, Map output) {
     }
 }

@@ -20,7 +20,7 @@ class FlagVisitor extends AbstractCompositeNode {
     }
 
     @Override
-    protected final void visitChildren(ObjectAccessor visitor, Object area1, Object area2, Map mapping) throws Exception {
+    protected final void emit(ObjectAccessor visitor, Object area1, Object area2, Map mapping) throws Exception {
         // dirty is cleared only after the children are evaluated; if evaluation throws, it stays
         // set.
         this.evaluateChildren(visitor, mapping);

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * In the three-argument write overloads, a literal null value is ambiguous between byte[], String,
- * LiiLI and int[], so it must be cast.
+ * DataStream and int[], so it must be cast.
  */
 public interface ObjectAccessor
 {
@@ -21,11 +21,11 @@ public interface ObjectAccessor
 
 	void write(Object obj, Object key, String value, boolean flag) throws Exception;
 
-	void write(Object obj, Object key, LiiLI stream) throws Exception;
+	void write(Object obj, Object key, DataStream stream) throws Exception;
 
 	void write(int dataSize, Object obj, Object key, Object value, int flag);
 
-	void write(Object obj, Object key, int flag, LiiLI stream) throws Exception;
+	void write(Object obj, Object key, int flag, DataStream stream) throws Exception;
 
 	void write(Object obj, Object key, int flag, String value) throws Exception;
 
@@ -63,4 +63,19 @@ public interface ObjectAccessor
 	void prepare();
 
 	void finish();
+
+	/**
+	 * Writes a node's two template positions as they stand, without evaluating the node.
+	 */
+	void writePair(Object first, Object second, boolean lazy) throws Exception;
+
+	/**
+	 * Ends a repeated band after its last pass.
+	 */
+	void visitExit(Object first, Object second, boolean visited) throws Exception;
+
+	/**
+	 * Prepares the target of a variable assignment at the node's positions.
+	 */
+	void assign(Object first, Object second, boolean lazy) throws Exception;
 }

@@ -17,7 +17,7 @@ class ReferenceTreeVisitor extends AbstractCompositeNode {
     * Each node in the key chain replaces the key once with its mapped value.
     */
    private Object resolveKey(Object key, Map map) {
-      for(AbstractNode node = this.getKeyNode(); node != null; node = node.getKeyNode()) {
+      for(AbstractNode node = this.getTransformer(); node != null; node = node.getTransformer()) {
          key = map.get(key);
       }
 
@@ -57,12 +57,12 @@ class ReferenceTreeVisitor extends AbstractCompositeNode {
 
    }
 
-   final TreeTransformer getChildren() {
+   final ChildIterable getChildren() {
       return this.children;
    }
 
    @Override
-   protected final void visitChildren(ObjectAccessor accessor, Object source, Object target, Map map) throws Exception {
+   protected final void emit(ObjectAccessor accessor, Object source, Object target, Map map) throws Exception {
       boolean createdMap = map == null;
       boolean registered = false;
       Iterator iterator = this.children.iterator();
@@ -78,7 +78,7 @@ class ReferenceTreeVisitor extends AbstractCompositeNode {
             registered = true;
          }
 
-         accessor.visitEntry(source, target, map, this.visited);
+         accessor.write(source, target, map, this.visited);
          this.evaluateChildren(accessor, map);
       }
 
