@@ -27,7 +27,7 @@ final class BitmapRenderTask extends AbstractNode {
     }
 
     @Override
-    protected final void transform(ObjectAccessor source, Object key, Object value, Map options) throws Exception {
+    protected final void emit(ObjectAccessor source, Object key, Object value, Map options) throws Exception {
         Object v = dataSource.evaluate();
         // A null value gives an empty label, never the text "null".
         bitmapHolder.setName(v != null ? v.toString() : "");
@@ -38,7 +38,7 @@ final class BitmapRenderTask extends AbstractNode {
         // The bitmap is recycled even if report throws, so report must not hold on to it.
         // takeBitmap may give null, which is why there is a guard.
         try {
-            source.report(key, value, 3, bitmap);
+            source.write(key, value, 3, bitmap);
         } finally {
             if (null != bitmap) {
                 bitmap.recycle();
