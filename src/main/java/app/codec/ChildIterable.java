@@ -36,6 +36,13 @@ final class ChildIterable {
         };
     }
 
+    /** Moves the current run on to the next element, when there is one. */
+    void advance() {
+        if (this.elements.hasNext()) {
+            this.pair.getSecond().setValue(this.elements.next());
+        }
+    }
+
     /** Whether the current run has passes left. */
     boolean hasNext() {
         return this.elements.hasNext();

@@ -10,14 +10,15 @@ final class DefaultElementHandler extends AbstractNode
   }
 
   /**
-   * Visits the pair first and finishes the composite only afterwards. Keep this order.
+   * A "next" mark in a band: writes the pair first and only then moves the band on to its next
+   * element. Keep this order.
    */
   @Override
-  protected final void transformPair(NodeVisitor tx, Object k, Object el, Map memo) throws Exception
+  protected final void emit(ObjectAccessor tx, Object k, Object el, Map memo) throws Exception
   {
-    tx.visitPair(k, el, isLazy());
+    tx.writePair(k, el, isLazy());
     
-    isComposite().finish();
+    getTransformer().getChildren().advance();
   }
   
   @Override

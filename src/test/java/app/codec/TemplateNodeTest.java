@@ -48,4 +48,20 @@ public class TemplateNodeTest {
                 "pass 2", "n#2..n#2: Bob", "a#2..a#2: Seventeen",
                 "pass 3", "n#3..n#3: Cy", "a#3..a#3: Forty-five", "visitExit", "finish"), log);
     }
+
+    @Test
+    public void aNextMarkMovesTheBandOnWithinOnePass() throws Exception {
+        ExpressionParser parser = new ExpressionParser();
+        parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
+        ReferenceTreeVisitor band = new ReferenceTreeVisitor("b", parser.parseForEach("p in people"));
+        band.addChild(new DefaultValueSetter("x", "x", parser.parseExpression("p.name"), null, 0, 0, false), band);
+        band.addChild(new DefaultElementHandler("m", "m"), band);
+        band.addChild(new DefaultValueSetter("y", "y", parser.parseExpression("p.name"), null, 0, 0, false), band);
+        EmptyVisitor root = new EmptyVisitor();
+        root.addChild(band, null);
+        List<String> log = new ArrayList<>();
+        root.visit(recorder(log));
+        assertEquals(List.of("pass 1", "x#1..x#1: Ann", "writePair", "y#1..y#1: Bob",
+                "pass 2", "x#2..x#2: Cy", "writePair", "y#2..y#2: Cy", "visitExit", "finish"), log);
+    }
 }
