@@ -34,22 +34,22 @@ final class ImageWriteTask extends AbstractNode {
     }
 
     @Override
-    protected final void transform(ObjectSink graph, Object steps, Object path, Map transformations) throws Exception {
+    protected final void emit(ObjectAccessor graph, Object steps, Object path, Map transformations) throws Exception {
         // Casts rely on the supplier returning its declared type. A different runtime type throws
         // ClassCastException.
-        Object target = source.get();
+        Object target = source.evaluate();
         switch(kind) {
             case 0:
-                graph.setValue(steps, path, imageId, (byte[])target);
+                graph.write(steps, path, imageId, (byte[])target);
                 break;
             case 1:
-                graph.setValue(steps, path, imageId, DataSources.wrap(target));
+                graph.write(steps, path, imageId, DataStream.readFrom((InputStream) target));
                 break;
             case 2:
-                graph.setValue(steps, path, imageId, (Bitmap)target);
+                graph.write(steps, path, imageId, (Bitmap)target);
                 break;
             case 3:
-                graph.setValue(steps, path, imageId, (String)target);
+                graph.write(steps, path, imageId, (String)target);
                 break;
             // Unreachable, because the constructor rejects every kind outside 0 to 3.
             default:

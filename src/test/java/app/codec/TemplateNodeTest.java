@@ -26,7 +26,7 @@ public class TemplateNodeTest {
                     } else if (args != null && args.length == 4 && args[2] instanceof String) {
                         log.add(args[0] + ".." + args[1] + ": " + args[2]);
                     } else {
-                        log.add(method.getName());
+                        log.add(method.getName() + (args != null && args.length == 4 ? " " + args[3].getClass().getSimpleName() : ""));
                     }
                     return null;
                 });
@@ -63,5 +63,17 @@ public class TemplateNodeTest {
         root.visit(recorder(log));
         assertEquals(List.of("pass 1", "x#1..x#1: Ann", "writePair", "y#1..y#1: Bob",
                 "pass 2", "x#2..x#2: Cy", "writePair", "y#2..y#2: Cy", "visitExit", "finish"), log);
+    }
+
+    @Test
+    public void anImageNodeHandsAStreamToTheDocumentAsADataStream() throws Exception {
+        ExpressionParser parser = new ExpressionParser();
+        parser.writeEntries(List.of(), new Object[] {new java.io.ByteArrayInputStream(new byte[] {1, 2})},
+                new String[] {"logo"}, false);
+        EmptyVisitor root = new EmptyVisitor();
+        root.addChild(new ImageWriteTask("i", "i", parser.parseExpression("logo"), 7), null);
+        List<String> log = new ArrayList<>();
+        root.visit(recorder(log));
+        assertEquals(List.of("write MemoryStream", "finish"), log);
     }
 }
