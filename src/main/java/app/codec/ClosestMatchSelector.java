@@ -28,7 +28,7 @@ final class ClosestMatchSelector implements Builder {
         Uid spec = key.getSpec();
         if (key.getFlags() >= 0) {
             if (key.getFlags() <= 0xFF) {
-                spec = key.getSpec().forFlags((byte) key.getFlags());
+                spec = key.getSpec().resolve((byte) key.getFlags());
             }
         }
 
@@ -37,14 +37,14 @@ final class ClosestMatchSelector implements Builder {
         for (int i = 0; i < params.length; ++i) {
             ParamSet candidate = params[i];
 
-            UnicodeRangeSet bitset = key.getRanges();
+            UnicodeRangeSet bitset = key.getStyle();
             UnicodeRangeSet packed = candidate.getPaint();
             int paintDistance = hammingDistance(bitset.getWord0(), packed.getWord0());
             paintDistance += hammingDistance(bitset.getWord1(), packed.getWord1());
             paintDistance += hammingDistance(bitset.getWord2(), packed.getWord2());
             paintDistance += hammingDistance(bitset.getWord3(), packed.getWord3());
 
-            Uid uid2 = candidate.getUid();
+            Uid uid2 = candidate.getFill();
             int uidDistance = hammingDistance(spec.getHigh(), uid2.getHigh());
             uidDistance += hammingDistance(spec.getLow(), uid2.getLow());
 

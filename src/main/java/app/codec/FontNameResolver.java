@@ -20,10 +20,10 @@ public final class FontNameResolver implements Builder {
           return "Symbol";
         return "Wingdings";
       }
-      // Long.MIN_VALUE ticks select the symbol font.
-      if (key.getSpec().getTicks()==-2147483648)
+      // The symbol code page bit (0x80000000) alone selects the symbol font.
+      if (key.getSpec().getHigh()==-2147483648)
         return "Symbol";
-      if (key.getSpec().getTicks()==1) {
+      if (key.getSpec().getHigh()==1) {
         // A start value outside 0 to 5 matches no case and falls through to null.
         switch (key.getStart()) { case 0:
         case 2:
