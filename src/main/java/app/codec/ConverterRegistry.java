@@ -9,7 +9,7 @@ public final class ConverterRegistry {
     private ArrayList providers;
 
     /**
-     * Provider order sets lookup priority: the built-ins when requested, then FontWidths always.
+     * Provider order sets lookup priority: the built-ins when requested, then SpaceCharMap always.
      * SymbolMapping is added only without kernOnly, and only off Windows and off Android.
      */
     public ConverterRegistry(boolean builtinProviders, boolean kernOnly) {
@@ -20,7 +20,7 @@ public final class ConverterRegistry {
             Lists.addAndGetIndex(providers, new SymbolFontEncoding());
         }
         ArrayList list = providers;
-        Lists.addAndGetIndex(list, new FontWidths());
+        Lists.addAndGetIndex(list, new SpaceCharMap());
         if (!kernOnly && PlatformUtils.isNotWindows() && !PlatformUtils.isAndroid()) {
             Lists.addAndGetIndex(providers, new SymbolMapping());
         }
@@ -91,5 +91,40 @@ public final class ConverterRegistry {
             }
         }
         return null;
+    }
+
+    /** The entry of a code, or null: {@link #lookup}. */
+    public final GlyphBounds get(int code) {
+        return lookup(code);
+    }
+
+    /** The entry of a code, or null: {@link #lookup}. */
+    public final GlyphBounds getGlyphBounds(int code) {
+        return lookup(code);
+    }
+
+    /** The entry of a code, else the fallback: {@link #getOrFallback}. */
+    public final GlyphBounds getGlyph(int code) {
+        return getOrFallback(code);
+    }
+
+    /** The entry of a code, else the fallback: {@link #getOrFallback}. */
+    public final GlyphBounds getFallbackBounds(int code) {
+        return getOrFallback(code);
+    }
+
+    /** The entry of a glyph id: {@link #findById}. */
+    public final GlyphBounds findMetric(int glyphId) {
+        return findById(glyphId);
+    }
+
+    /** The fallback (glyph 0) entry. */
+    public final GlyphBounds getCharacterSet() {
+        return fallback;
+    }
+
+    /** The fallback (glyph 0) entry. */
+    public final GlyphBounds getDefaultBounds() {
+        return fallback;
     }
 }

@@ -37,4 +37,19 @@ public final class GlyphBounds {
         this.advance = advance;
         this.flags = flags;
     }
+
+    /** The code point (x minimum slot). */
+    public final int getIndex() {
+        return xMin;
+    }
+
+    /** The glyph id (y minimum slot). */
+    public final int getCode() {
+        return yMin;
+    }
+
+    /** The horizontal advance (x maximum slot). */
+    public final int getWidth() {
+        return xMax;
+    }
 }

@@ -5,7 +5,7 @@ package app.codec;
  */
 
 final class SymbolFontMapper extends CharMapBase {
-  private static IntToIntMap symbolMap = new IntToIntMap();
+  private static OperatorTable symbolMap = new OperatorTable();
 
 static {
   // Each code is added in both directions; for example, 65 maps to 0xF041 and 0xF041 maps back to

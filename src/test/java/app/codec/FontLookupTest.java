@@ -1,0 +1,46 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/**
+ * Font lookup: the glyph registry's substitution providers and fallbacks.
+ */
+public class FontLookupTest {
+
+    private static GlyphBounds glyph(int code, int id, int advance) {
+        return new GlyphBounds(code, id, advance, 0, advance, 0);
+    }
+
+    @Test
+    public void registryFindsGlyphsThroughSubstitutionsAndFallsBack() {
+        ConverterRegistry registry = new ConverterRegistry(true, true);
+        GlyphBounds notdef = glyph(65535, 0, 500);
+        GlyphBounds space = glyph(32, 3, 250);
+        GlyphBounds euro = glyph(0xF080, 7, 556);
+        registry.setFallback(notdef);
+        registry.register(space);
+        registry.register(euro);
+
+        // cp1252 characters of a symbol-encoded font sit at 0xF080..: '€' finds 0xF080.
+        assertSame(euro, registry.getGlyphBounds(0x20AC));
+        // the Unicode spaces U+2000..U+200A fall back to the plain space.
+        assertSame(space, registry.getGlyph(0x2003));
+        assertEquals(3, registry.getGlyph(0x2003).getCode());
+        // a code nothing maps has no entry, and getGlyph gives the fallback glyph.
+        assertNull(registry.get('A'));
+        assertSame(notdef, registry.getFallbackBounds('A'));
+        assertSame(euro, registry.findMetric(7));
+        assertEquals(556, registry.findMetric(7).getWidth());
+
+        // without the built-in providers only the space mapping is left.
+        ConverterRegistry plain = new ConverterRegistry(false, true);
+        plain.register(euro);
+        plain.register(space);
+        assertNull(plain.getGlyphBounds(0x20AC));
+        assertSame(space, plain.getGlyphBounds(0x2009));
+    }
+}
