@@ -127,4 +127,15 @@ public final class ConverterRegistry {
     public final GlyphBounds getDefaultBounds() {
         return fallback;
     }
+
+    /** Whether a code has an entry: {@link #contains}. */
+    public final boolean supports(int code, boolean withProviders) {
+        return contains(code, withProviders);
+    }
+
+    /** Every registered entry. */
+    @SuppressWarnings("unchecked")
+    public final Iterable<GlyphBounds> getGlyphs() {
+        return (Iterable<GlyphBounds>) values();
+    }
 }

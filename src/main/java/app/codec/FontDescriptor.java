@@ -23,7 +23,7 @@ public final class FontDescriptor {
   private int descent;
   private Segment spacingSegment;
   private ConverterRegistry metrics;
-  private ObjectIntMap glyphMap;
+  private ObjectIntDictionary glyphMap;
   private int offset;
   private int lineGap;
   private String styleName;
@@ -45,6 +45,19 @@ public final class FontDescriptor {
   private boolean smallCaps;
   private boolean visible;
   private int weight;
+  private boolean ttc;
+  private boolean cidKeyed;
+  private int yMin;
+  private int xMax;
+  private int yMax;
+  private float italicAngle;
+  private int stemV;
+  private int stemH;
+  private int capHeight;
+  private int fontRevision;
+  private boolean symbolic;
+  private boolean narrow;
+  private ObjectHashMap kerning;
 
   /**
    * Joins the parts with "-" between them. A null part adds no text, but its dashes are still
@@ -96,7 +109,7 @@ public final class FontDescriptor {
     return this.scaleValue(this.metrics.findMetric(glyphCode).getAdvance(), fontSize);
   }
 
-  final void setGlyphMap(ObjectIntMap map) {
+  final void setGlyphMap(ObjectIntDictionary map) {
     this.glyphMap = map;
   }
 
@@ -121,8 +134,8 @@ public final class FontDescriptor {
     ArrayUtils4.writeIntLittleEndian(this.familyName.hashCode(), buffer, 0);
     ArrayUtils4.writeIntLittleEndian(this.styleFlags, buffer, 4);
     ArrayUtils4.writeIntLittleEndian(this.styleName.hashCode(), buffer, 8);
-    Guid obj5 = new Guid(buffer);
-    return StringUtils4.format("{0}.{1}", obj5.format("D"), this.cff ? "otf" : "ttf");
+    ClassId obj5 = new ClassId(buffer);
+    return StringUtils4.format("{0}.{1}", obj5.toString(), this.cff ? "otf" : "ttf");
   }
 
 
@@ -224,12 +237,12 @@ public final class FontDescriptor {
     return this.glyphSegment.getMark();
   }
 
-  final void applyNames(FontNames names) {
+  final void applyNames(NameTable names) {
     this.familyName = names.getFamilyName();
-    this.subfamilyName = names.getSubfamilyName();
-    this.styleName = names.getStyleName();
+    this.subfamilyName = names.getSubfamily();
+    this.styleName = names.getFullName();
     // Falls back to the style name when the PostScript name is null or empty.
-    this.postScriptName = PdfUtils.hasText(names.getPostScriptName()) ? names.getPostScriptName() : names.getStyleName();
+    this.postScriptName = PdfUtils.hasText(names.getPostScriptName()) ? names.getPostScriptName() : names.getFullName();
   }
 
 
@@ -478,5 +491,245 @@ public final class FontDescriptor {
 
   public final int getGlyphCount() {
     return this.glyphSegment.getStart();
+  }
+
+  /** The font file: {@link #getRenderer}. */
+  public final Source getSource() {
+    return this.renderer;
+  }
+
+  /** The font file, read by the Type 42 writer: {@link #getRenderer}. */
+  public final Source pageIndex() {
+    return this.renderer;
+  }
+
+  /**
+   * The font file's path where the source names a file ({@link EncodedValue}), else the
+   * generated file name.
+   */
+  public final String getPath() {
+    return this.buildFileName();
+  }
+
+  /** A font read from bytes rather than from a named file. */
+  public final boolean isEmbedded() {
+    return this.renderer != null && !(this.renderer instanceof EncodedValue);
+  }
+
+  /** False once the font was found broken ({@link #markBroken}). */
+  public final boolean isAvailable() {
+    return !this.broken;
+  }
+
+  public final String getName() {
+    return this.postScriptName;
+  }
+
+  public final boolean isTtc() {
+    return this.ttc;
+  }
+
+  public final void setTtcFont(boolean value) {
+    this.ttc = value;
+  }
+
+  public final void setCidKeyed(boolean value) {
+    this.cidKeyed = value;
+  }
+
+  /** A CID-keyed (CFF) font. */
+  public final boolean isCidEncoding() {
+    return this.cidKeyed;
+  }
+
+  /** The font's cmap maps Unicode. */
+  public final boolean isUnicodeEncoding() {
+    return this.cmapTable != null && this.cmapTable.isUnicode();
+  }
+
+  final void setCmapSubtable(AbstractPixelFormat value) {
+    this.setCmapTable(value);
+  }
+
+  /** The CID map ({@link #getImageContext}). */
+  public final ImageContext getCidMap() {
+    return this.imageContext;
+  }
+
+  /** The width map ({@link #getImageContext}). */
+  public final ImageContext getWidths() {
+    return this.imageContext;
+  }
+
+  /** The units per em, which {@link #scaleValue} divides by. */
+  public final void setUnitsPerEm(int value) {
+    this.scale = value;
+  }
+
+  public final void setGlyphMapping(ConverterRegistry value) {
+    this.setMetrics(value);
+  }
+
+  /** The glyph registry, asked whether it covers a code point. */
+  public final ConverterRegistry getCoverage() {
+    return this.metrics;
+  }
+
+  /** True when the font has a glyph for the code point, directly or through a substitution. */
+  public final boolean hasGlyph(int codePoint) {
+    return this.metrics.contains(codePoint, true);
+  }
+
+  /** The advance of the fallback glyph. */
+  public final int getDefaultWidth() {
+    return this.metrics.getDefaultBounds().getWidth();
+  }
+
+  /** The bounding box's x minimum (head.xMin, kept as the spacing). */
+  public final int getXMin() {
+    return this.spacing;
+  }
+
+  /** The bounding box's y minimum (head.yMin). */
+  public final int getCharSpacing() {
+    return this.yMin;
+  }
+
+  public final void setYMin(int value) {
+    this.yMin = value;
+  }
+
+  public final int getXMax() {
+    return this.xMax;
+  }
+
+  public final void setXMax(int value) {
+    this.xMax = value;
+  }
+
+  public final int getYMax() {
+    return this.yMax;
+  }
+
+  public final void setYMax(int value) {
+    this.yMax = value;
+  }
+
+  /** The horizontal-header box (ascent, descent, line height). */
+  public final Segment getBoxX() {
+    return this.auxSegment;
+  }
+
+  public final void setBoxX(Segment value) {
+    this.auxSegment = value;
+  }
+
+  /** The typographic box (ascent, descent, line height). */
+  public final Segment getBoxY() {
+    return this.spacingSegment;
+  }
+
+  public final void setBoxY(Segment value) {
+    this.spacingSegment = value;
+  }
+
+  /** The box the line metrics use: one of {@link #getBoxX} and {@link #getBoxY}. */
+  public final void setBold(Segment value) {
+    this.glyphSegment = value;
+  }
+
+  public final int getAscent() {
+    return this.ascent;
+  }
+
+  public final int getDescent() {
+    return this.descent;
+  }
+
+  public final void setTypoAscent(int value) {
+    this.ascent = value;
+  }
+
+  public final void setTypoDescent(int value) {
+    this.descent = value;
+  }
+
+  public final void setWeightClass(int value) {
+    this.weight = value;
+  }
+
+  public final float getItalicAngle() {
+    return this.italicAngle;
+  }
+
+  public final void setItalicAngle(float value) {
+    this.italicAngle = value;
+  }
+
+  public final int getStemV() {
+    return this.stemV;
+  }
+
+  public final void setStemV(int value) {
+    this.stemV = value;
+  }
+
+  public final int getStemH() {
+    return this.stemH;
+  }
+
+  public final void setStemH(int value) {
+    this.stemH = value;
+  }
+
+  public final int getCapHeight() {
+    return this.capHeight;
+  }
+
+  public final void setCapHeight(int value) {
+    this.capHeight = value;
+  }
+
+  public final int getFontRevision() {
+    return this.fontRevision;
+  }
+
+  public final void setFontRevision(int value) {
+    this.fontRevision = value;
+  }
+
+  public final boolean isSymbolic() {
+    return this.symbolic;
+  }
+
+  public final void setSymbolic(boolean value) {
+    this.symbolic = value;
+  }
+
+  public final ObjectHashMap getKerning() {
+    return this.kerning;
+  }
+
+  public final void setKerning(ObjectHashMap value) {
+    this.kerning = value;
+  }
+
+  /** Narrow fonts (average width at most 600 units) whose line metrics may be fitted to the em. */
+  public final boolean isScalable() {
+    return this.narrow;
+  }
+
+  public final void setNotBold(boolean value) {
+    this.narrow = value;
+  }
+
+  /** A subset writer: {@link #createRenderer}. */
+  public final PdfSerializer createSubset(boolean exportSupported) {
+    return this.createRenderer(exportSupported);
+  }
+
+  /** The font's writer: {@link #createWriter}. */
+  public final PdfSerializer createSerializer() {
+    return this.createWriter();
   }
 }

@@ -20,25 +20,25 @@ public final class IndexAssigningHandler extends PdfSerializer {
 	}
 
 	@Override
-	public final void visitFirst(DataStream segment) throws Exception {
-		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getSource(), this.imageContext,
+	public final void parse(DataStream segment) throws Exception {
+		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getCache(), this.imageContext,
 				segment, new FontTableWriter(), this.enabled);
 	}
 
 	@Override
-	public final void visitSecond(DataStream  segment) throws Exception {
-		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getSource(), this.imageContext,
+	public final void encode(DataStream  segment) throws Exception {
+		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getCache(), this.imageContext,
 				segment, new SfntWriter(), this.enabled) ;
 	}
 
 	@Override
-	public final void visitThird(DataStream  segment) throws Exception {
-		new TrueTypeSubsetter2().writeFont( this.getContext(), this.getSource(), this.imageContext, segment);
+	public final void emit(DataStream  segment) throws Exception {
+		new TrueTypeSubsetter2().writeFont( this.getContext(), this.getCache(), this.imageContext, segment);
 	}
 	
 	 /** Returns the index already assigned to the code, or assigns the next free one. */
 	 @Override
-	 protected final int getIndex(int unicode) {
+	 protected final int mapCode(int unicode) {
 	     if (this.imageContext.containsKey(unicode)) {
 	         return (Integer) this.imageContext.get(unicode);
 	     } else {
@@ -51,12 +51,12 @@ public final class IndexAssigningHandler extends PdfSerializer {
 	 }
 	 
 	@Override
-	public final DictProvider
-			createOutput(Reporter rptr) throws Exception {
+	public final IntObjectMap
+			createDictionary(Reporter rptr) throws Exception {
 		return new TrueTypeSubsetter2().  buildGlyphData( this.getContext(), this.imageContext,
 				this.getContext().getScale());
 	}
 
 	@Override
-	public final boolean usesFallback() { return false; }
+	public final boolean isDirty() { return false; }
 }

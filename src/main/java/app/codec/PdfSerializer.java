@@ -78,15 +78,48 @@ public abstract class PdfSerializer {
         cache.set(character, value);
     }
 
+    /** Writes the font file (TrueType or OpenType). */
     public abstract void parse(DataStream stream) throws Exception;
 
+    /** Writes the font as WOFF. */
     public abstract void encode(DataStream stream) throws Exception;
 
     protected abstract int mapCode(int input);
 
     public abstract boolean isDirty();
 
+    /** Writes the font program for PostScript output. */
     public abstract void emit(DataStream stream) throws Exception;
 
-    public abstract DictProvider createDictionary(Reporter ctx) throws Exception;
+    /** Writes the font file: {@link #parse}. */
+    public final void save(DataStream stream) throws Exception {
+        parse(stream);
+    }
+
+    /** Writes the font file: {@link #parse}. */
+    public final void serialize(DataStream stream) throws Exception {
+        parse(stream);
+    }
+
+    /** Writes the font file: {@link #parse}. */
+    public final void serializeTo(DataStream stream) throws Exception {
+        parse(stream);
+    }
+
+    /** Writes the font as WOFF: {@link #encode}. */
+    public final void saveTo(DataStream stream) throws Exception {
+        encode(stream);
+    }
+
+    /** Writes the PostScript font program: {@link #emit}. */
+    public final void setOutputStream(DataStream stream) throws Exception {
+        emit(stream);
+    }
+
+    /** The characters used so far and their codes: {@link #getCache}. */
+    public final ImageContext getCharacterMap() {
+        return cache;
+    }
+
+    public abstract IntObjectMap createDictionary(Reporter ctx) throws Exception;
 }

@@ -137,4 +137,74 @@ final class PostScriptWriter extends PdfWriter {
         writeLineText(Ascii85Encoder.encode(data));
         writeLineText("def");
     }
+
+    /** Writes an operator (or any text) and ends the line. */
+    final void writeOperator(String op) throws Exception {
+        writeLineText(op);
+    }
+
+    /** Writes an operator (or any text) and ends the line: {@link #writeOperator}. */
+    final void writeOp(String op) throws Exception {
+        writeLineText(op);
+    }
+
+    /** Writes a line of text: {@link #writeOperator}. */
+    final void write(String text) throws Exception {
+        writeLineText(text);
+    }
+
+    /** Writes a line of text: {@link #writeOperator}. */
+    final void writeText(String text) throws Exception {
+        writeLineText(text);
+    }
+
+    /** Writes a line of text: {@link #writeOperator}. */
+    final void writeLine(String text) throws Exception {
+        writeLineText(text);
+    }
+
+    /** Writes an operand followed by a space. */
+    final void writeToken(String token) throws Exception {
+        writeKey(token);
+    }
+
+    /** Writes the format with one argument as a line. */
+    final void formatWidth(String format, String arg) throws Exception {
+        writeLine(format, arg);
+    }
+
+    /** Writes the format with two arguments as a line. */
+    final void writeFormattedPair(String format, String arg0, String arg1) throws Exception {
+        writeFormattedLine(format, arg0, arg1);
+    }
+
+    /** Writes the format with a name and a number as a line. */
+    final void writeFormat(String format, String arg0, int arg1) throws Exception {
+        writeFormattedLine(format, arg0, FloatFormatter.toIntString(arg1));
+    }
+
+    /** Writes the format with four arguments as a line. */
+    final void writeFormattedLine(String format, String arg0, String arg1, String arg2, String arg3) throws Exception {
+        writeLineText(StringUtils4.format(format, arg0, arg1, arg2, arg3));
+    }
+
+    /** Writes a bracketed array of numbers. */
+    final void writeFloats(float[] values) throws Exception {
+        writeFloatArray(values);
+    }
+
+    /** Defines a named ASCII85 data stream: {@link #writeASCII85Stream}. */
+    final void writeImageData(byte[] data, PdfStreamFilter filter, String name) throws Exception {
+        writeASCII85Stream(data, filter, name);
+    }
+
+    /** Defines a named ASCII85 data stream: {@link #writeASCII85Stream}. */
+    final void writeStream(byte[] data, PdfStreamFilter filter, String name) throws Exception {
+        writeASCII85Stream(data, filter, name);
+    }
+
+    /** Flushes what was written; the stream stays open for its owner. */
+    final void close() throws Exception {
+        closeStream();
+    }
 }

@@ -77,7 +77,7 @@ final class PostScriptWriter2 extends ElementVisitor
 	}
 
 	@Override
-	public final void endVisit(LineSegment segment) throws Exception
+	public final void endVisit(PathShape segment) throws Exception
 	{
 		int count = segment.getPoints().size();
 		if (count <= 0)

@@ -9,4 +9,9 @@ public abstract class Source {
     public abstract int length();
 
     public abstract boolean isOpen();
+
+    /** The data: {@link #read}. */
+    public final DataStream getStream() throws Exception {
+        return read();
+    }
 }

@@ -14,7 +14,7 @@ public final class StringIndex {
 
     private StringDictionary dictionary;
 
-    private DictProvider reverse;
+    private IntObjectMap reverse;
 
     public StringIndex() {
         this(true);
@@ -70,7 +70,7 @@ public final class StringIndex {
             return null;
         }
         Object raw = reverse.get(id);
-        if (DictProvider.isMissingValue(raw)) {
+        if (IntObjectMap.isMissingValue(raw)) {
             return null;
         }
         return (String) raw;
@@ -81,6 +81,6 @@ public final class StringIndex {
      */
     public StringIndex(boolean forward) {
         dictionary = new StringDictionary(forward);
-        reverse = new DictProvider();
+        reverse = new IntObjectMap();
     }
 }

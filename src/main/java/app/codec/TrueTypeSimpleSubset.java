@@ -20,7 +20,7 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	public TrueTypeSimpleSubset(final FontDescriptor font)
 	{
 		super(font);
-		initialize();
+		writeTo();
 	}
 
 	
@@ -40,20 +40,20 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	
 
 	@Override
-	public final void writeCompositeSubset(DataStream source) throws Exception
+	public final void parse(DataStream source) throws Exception
 	{
-    // Same subset as writeSfnt. Only the writer differs.
+    // Same subset as encode. Only the writer differs.
     subsetGlyphs(source, new FontTableWriter());
 	}
 	
 	@Override
-	public final void writeSfnt(DataStream source) throws Exception
+	public final void encode(DataStream source) throws Exception
 	{
 	  subsetGlyphs(source, new SfntWriter());
 	}
 	
 	@Override
-	public final void writeUnsupported(DataStream source)
+	public final void emit(DataStream source)
 	{
 		// This format always throws. The compact subset has to be used instead.
 		throw new UnsupportedOperationException(
@@ -68,20 +68,20 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
    * The support reporter to log the code issue.
    */
   @Override
-  public final IntObjectMap readGlyph(Reporter support)
+  public final IntObjectMap createDictionary(Reporter support)
   {
-     reportUnsupported(support, "Parsing glyph data for simple font subset is not supported.");
+     reportIfPresent(support, "Parsing glyph data for simple font subset is not supported.");
      // An empty map is returned, never null, so callers can iterate without checking.
      return(new IntObjectMap());
   }
 
 	@Override
-	protected final int mapGlyph(int glyph)
+	protected final int mapCode(int glyph)
 	{
 		// This is the identity mapping, because the simple subset keeps the original glyph ids.
 		return(glyph);
 	}
 		
 	@Override
-	public final boolean isCompact() { return false; } 
+	public final boolean isDirty() { return false; } 
 }

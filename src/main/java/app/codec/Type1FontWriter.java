@@ -16,31 +16,31 @@ public final class Type1FontWriter extends PdfSerializer {
 
     private void writeCharStrings(DataStream data, EntryWriter ew) throws Exception {
         ImageContext glyphCode = new ImageContext();
-        for (int i = 0; i < getGlyphCache().getCount(); ++i) {
-            int code = (Integer) getGlyphCache().get(i);
+        for (int i = 0; i < getCache().getCount(); ++i) {
+            int code = (Integer) getCache().get(i);
             // Each cached glyph code maps to itself. The cache entries must be Integer, or the
             // cast throws.
             glyphCode.set(code, code);
         }
-        new TrueTypeSubsetter2().writeCffFont(getFont(), glyphCode, data, cidFont, ew);
+        new TrueTypeSubsetter2().writeCffFont(getContext(), glyphCode, data, cidFont, ew);
     }
 
     @Override
-    public void writeTables(DataStream data) throws Exception {
+    public void parse(DataStream data) throws Exception {
         FontTableWriter ofw = new FontTableWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void writeSfnt(DataStream data) throws Exception {
+    public void encode(DataStream data) throws Exception {
         SfntWriter ofw = new SfntWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void writeFontProgram(DataStream data) throws Exception {
+    public void emit(DataStream data) throws Exception {
         // Spaces are removed so the name stays a single PostScript name token after "/".
-        String name = getFont().getFullName().replace(" ", "");
+        String name = getContext().getFullName().replace(" ", "");
 
         PostScriptWriter psw = new PostScriptWriter(data);
         //use postscript
@@ -55,7 +55,7 @@ public final class Type1FontWriter extends PdfSerializer {
             // length written below.
             btw.write("StartData");
             btw.close();
-            writeTables(byteBuf);
+            parse(byteBuf);
             btr = byteBuf.toByteArray();
         } finally {
             byteBuf.close();
@@ -86,20 +86,20 @@ public final class Type1FontWriter extends PdfSerializer {
     }
 
     @Override
-    public boolean isCidKeyed() {
+    public boolean isDirty() {
         // Always false, whatever cidFont says.
         return false;
     }
 
     @Override
-    protected int mapGlyphIndex(int gidx) {
+    protected int mapCode(int gidx) {
         return gidx;
     }
 
     @Override
-    public DictProvider parseGlyphData(Reporter rpt) {
-        PdfSerializer.reportError(rpt, "Parsing glyph data of OpenType(CFF) font is not supported.");
-        return new DictProvider();
+    public IntObjectMap createDictionary(Reporter rpt) {
+        PdfSerializer.reportIfPresent(rpt, "Parsing glyph data of OpenType(CFF) font is not supported.");
+        return new IntObjectMap();
     }
 
 }

@@ -13,7 +13,7 @@ public final class Type42Font extends PdfSerializer
         writeTo();
 
         // add every glyph of the metrics to the cache
-        final FontMetrics metrics = getContext().getMetrics();
+        final ConverterRegistry metrics = getContext().getMetrics();
 
         for (final GlyphBounds bounds : metrics.getGlyphs())
         {
@@ -52,7 +52,7 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final void writeFontData(final DataStream sink) throws Exception
+    public final void parse(final DataStream sink) throws Exception
     {
         // For a font collection, only what writeNameTable writes reaches the sink, and the page
         // stream is never read.
@@ -84,20 +84,20 @@ public final class Type42Font extends PdfSerializer
      * This is an identity mapping: the glyph index always equals the code point passed in.
      */
     @Override
-    protected final int mapGlyphIndex(final int codePoint)
+    protected final int mapCode(final int codePoint)
     {
         // Full embedding writes all font glyphs with retained indexing
         return codePoint;
     }
 
     @Override
-    public final void rejectSimpleSubset(final DataStream sink)
+    public final void emit(final DataStream sink)
     {
         throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
     }
 
     @Override
-    public final void writeSubset(final DataStream sink) throws Exception
+    public final void encode(final DataStream sink) throws Exception
     {
         if(getContext().isTtc())
         {
@@ -139,16 +139,16 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final DictProvider readGlyphData(final Reporter reporter)
+    public final IntObjectMap createDictionary(final Reporter reporter)
     {
         // This always warns and returns an empty provider, never null.
-        warn(reporter, "Parsing glyph data of full font is not supported.");
+        reportIfPresent(reporter, "Parsing glyph data of full font is not supported.");
 
-        return new DictProvider();
+        return new IntObjectMap();
     }
 
     @Override
-    public final boolean isCompact()
+    public final boolean isDirty()
     {
         return true;
     }

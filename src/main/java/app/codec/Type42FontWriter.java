@@ -11,11 +11,11 @@ final class Type42FontWriter implements EntryWriter {
 	
 	private int maxTableSize = 0x00010000;
 	private FontDescriptor fontSource;
-	private FontMetrics fontMetrics;
+	private PostTable fontMetrics;
 	private IntPair[] glyphs;
 	private DeviceColorSpace tables;
 	
-	public Type42FontWriter(FontDescriptor fontSource, FontMetrics fontMetrics, 
+	public Type42FontWriter(FontDescriptor fontSource, PostTable fontMetrics, 
 			IntPair[] glyphs) {
 		this.fontSource = fontSource;
 		this.fontMetrics = fontMetrics;
@@ -57,7 +57,7 @@ final class Type42FontWriter implements EntryWriter {
 	{
 		int tableOffset;
 		
-		TableEntry entry;
+		SectionHeader entry;
 		MemoryStream buffer = new MemoryStream();
 		try {
 			ByteWriter writer = new ByteWriter(buffer);
@@ -72,13 +72,14 @@ final class Type42FontWriter implements EntryWriter {
 				tableOffset = (int)(buffer.size() + tables.getCount() * 16);
 			}
 			
-			for (Map.Entry<String, byte[]> table : tables) {
+			for (Object item : tables) {
+				MutableEntry<String, byte[]> table = (MutableEntry<String, byte[]>) item;
 				byte[] bytes = table.getValue();
-				entry = new TableEntry();
+				entry = new SectionHeader();
 				entry.name = table.getKey();
 				entry.checksum = bytes.length;
 				entry.type = tableOffset;
-				entry.size = TableEntry.hashBytes(bytes);
+				entry.size = SectionHeader.hashBytes(bytes);
 				entry.writeTo(writer);
 				
 				// Each table starts on a 4-byte boundary, matching the padding writeHex adds. For
@@ -144,7 +145,7 @@ final class Type42FontWriter implements EntryWriter {
 			rank = (ip.getOrder() == 0) ? 0 : ip.getRank();
 			ps.writeFormattedLine("/{0} {1}",
 				CodePoints.codePointName(rank),
-				ip.getOrder());
+				FloatFormatter.toIntString(ip.getOrder()));
 		}
 		ps.writeLine(">>");
 		ps.writeLine("/sfnts [");
