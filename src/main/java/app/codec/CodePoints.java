@@ -140,4 +140,16 @@ public final class CodePoints {
 		}
 		return codePoint <= 0xFFFF ? String.format("uni%04X", codePoint) : String.format("u%05X", codePoint);
 	}
+
+	/**
+	 * The code point to glyph map as pairs (code point, glyph id), ordered by glyph id.
+	 */
+	static IntPair[] getGlyphs(ImageContext codeToGlyph) {
+		IntPair[] pairs = new IntPair[codeToGlyph.getCount()];
+		for (int i = 0; i < pairs.length; i++) {
+			pairs[i] = new IntPair(codeToGlyph.keyAt(i), (Integer) codeToGlyph.valueAt(i));
+		}
+		java.util.Arrays.sort(pairs);
+		return pairs;
+	}
 }

@@ -2,10 +2,10 @@ package app.codec;
 
 final class MatchWindow extends CompressionState{
 	private byte[] window;
-	private DictProvider hashTable;
+	private IntObjectMap hashTable;
 	
 	@Override
-	final DictProvider getHashTable(){
+	final IntObjectMap getHashTable(){
 		return this.hashTable;
 	}
 	
@@ -15,7 +15,7 @@ final class MatchWindow extends CompressionState{
 	MatchWindow(final byte[] window, final BitWriter destination){
 		super(window.length, destination);
 		
-		this.hashTable = new DictProvider();
+		this.hashTable = new IntObjectMap();
 		this.window = new byte[window.length + 7168];
 		// write the dictionary window and the actual window of data
 		System.arraycopy(super.clearCode(), 0, this.window, 0, super.clearCode().length);

@@ -285,7 +285,7 @@ public final class StringDictionary
 	private void initialize(int capacity)
 	{
 		int initialCapacity = capacity;
-		int cap = ImageContext.nextPrime(initialCapacity);
+		int cap = MathUtils.nextPrime(initialCapacity);
 		buckets = new int[cap];
 		fillWithMinusOne(buckets);
 		hashCodes = new int[cap];
@@ -308,7 +308,7 @@ public final class StringDictionary
 	{
 		// grow runs only with an empty free list, so every copied slot is live. Rehashing relinks
 		// each chain in reverse index order.
-		int newCapacity = ImageContext.nextPrime(entryCount * 2);
+		int newCapacity = MathUtils.nextPrime(entryCount * 2);
 		int[] newBuckets = new int[newCapacity];
 		fillWithMinusOne(newBuckets);
 		int[] newHashCodes = new int[newCapacity];

@@ -40,6 +40,11 @@ public final class StringIndex {
         addEntry(key, id);
     }
 
+    /** Adds an id and its name: {@link #addEntryAt}. */
+    public final void addName(int id, String key) {
+        addEntry(key, id);
+    }
+
     public final String getStringOr(int id, String fallback) {
         return Defaults.stringOrDefault(getEntry(id), fallback);
     }

@@ -51,7 +51,7 @@ public final class TrueTypeSubsetter2
                 writer.putEntry(tag, tableReader.readTable(tag));
             }
 
-            writer.writeTo(dstStream);
+            writer.visit(dstStream);
         }
         finally
         {
@@ -154,7 +154,7 @@ public final class TrueTypeSubsetter2
         hhea.reservedB = glyphCount;
         cmap.setMap(glyphSet);
         post.retainGlyphs(glyphRemap);
-        writer.putEntry("loca", glyphs.getLocaStream().toByteArray());
+        writer.putEntry("loca", glyphs.getHeaderStream().toByteArray());
         writer.putEntry("glyf", glyphs.getContourStream().toByteArray());
         writer.putEntry("hmtx", glyphs.getPointStream().toByteArray());
         writer.putEntry("maxp", maxp.toBytes());
@@ -284,7 +284,8 @@ public final class TrueTypeSubsetter2
     private boolean seekTable(long offset) throws Exception
     {
         tableReader.getStream().seek(offset);
-        return tableReader.readSfntHeader();
+        int version = tableReader.readTableDirectory().version;
+        return version == 0x00010000 || version == 0x74727565 || version == 0x4F54544F;
     }
 
     /**
@@ -487,7 +488,7 @@ public final class TrueTypeSubsetter2
 	        // Only loca and glyf are rebuilt here. hmtx, hhea, maxp, cmap and post are copied with
 	        // their original glyph counts.
 	        glyphs.writeGlyphs(locaTable, glyfTable, glyphSet);
-	        writer.putEntry("loca", glyphs.getLocaStream().toByteArray());
+	        writer.putEntry("loca", glyphs.getHeaderStream().toByteArray());
 	        writer.putEntry("glyf", glyphs.getContourStream().toByteArray());
 			copyTable(writer, "hmtx");
 			copyTable(writer, "hhea");

@@ -43,4 +43,17 @@ public class FontLookupTest {
         assertNull(plain.getGlyphBounds(0x20AC));
         assertSame(space, plain.getGlyphBounds(0x2009));
     }
+
+    @Test
+    public void nameIndexMapsBothWays() {
+        // the code page names of the font code: id to name and back, unknown ones to the defaults.
+        StringIndex names = new StringIndex(false);
+        names.addName(128, "shift_jis");
+        names.addName(77, "macintosh");
+        assertEquals("shift_jis", names.getString(128));
+        assertEquals(77, names.indexOf("macintosh", -1));
+        assertEquals(-1, names.indexOf("koi8-r", -1));
+        assertEquals("?", names.getStringOr(5, "?"));
+        assertEquals(Integer.MIN_VALUE, names.lookupId(null));
+    }
 }
