@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.ArrayList;
 
-public final class ByteListSelector extends PdfCountedList
+public final class ByteListSelector extends ListBase
 {
     /**
      * Returns the stored array itself, not a copy.

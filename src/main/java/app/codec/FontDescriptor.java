@@ -56,7 +56,8 @@ public final class FontDescriptor {
   private int capHeight;
   private int fontRevision;
   private boolean symbolic;
-  private boolean narrow;
+  private boolean notBold;
+  private boolean useTypoMetrics;
   private ObjectHashMap kerning;
 
   /**
@@ -714,13 +715,22 @@ public final class FontDescriptor {
     this.kerning = value;
   }
 
-  /** Narrow fonts (average width at most 600 units) whose line metrics may be fitted to the em. */
-  public final boolean isScalable() {
-    return this.narrow;
+  /** The weight class is at most 600 (semibold or lighter). */
+  public final void setNotBold(boolean value) {
+    this.notBold = value;
   }
 
-  public final void setNotBold(boolean value) {
-    this.narrow = value;
+  /** The OS/2 table asks for its typographic metrics (fsSelection bit 7). */
+  public final void setUseTypoMetrics(boolean value) {
+    this.useTypoMetrics = value;
+  }
+
+  /**
+   * Line metrics may be fitted to the em when the font does not ask for its typographic metrics
+   * to be used as they are.
+   */
+  public final boolean isScalable() {
+    return !this.useTypoMetrics;
   }
 
   /** A subset writer: {@link #createRenderer}. */

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.ArrayList;
 
-public final class FontLoader extends PdfCountedList {
+public final class FontLoader extends ListBase {
 
     public FontLoader() {
         super();

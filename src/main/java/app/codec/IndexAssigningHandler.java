@@ -33,7 +33,7 @@ public final class IndexAssigningHandler extends PdfSerializer {
 
 	@Override
 	public final void emit(DataStream  segment) throws Exception {
-		new TrueTypeSubsetter2().writeFont( this.getContext(), this.getCache(), this.imageContext, segment);
+		new TrueTypeSubsetter2().writeTrueTypeSubset( this.getContext(), this.getCache(), this.imageContext, segment);
 	}
 	
 	 /** Returns the index already assigned to the code, or assigns the next free one. */

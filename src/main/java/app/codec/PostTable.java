@@ -13,12 +13,25 @@ final class PostTable extends ByteSerializer {
     private final int format;
     private int[] nameIndexes;
     private ArrayList<byte[]> customNames = new ArrayList<>();
+    /** Header fields: italic angle in degrees, underline position and thickness, isFixedPitch. */
+    float italicAngle;
+    short underlinePosition;
+    short underlineThickness;
+    int fixedPitch;
+
+    private static int readInt(byte[] b, int at) {
+        return ((b[at] & 0xFF) << 24) | ((b[at + 1] & 0xFF) << 16) | ((b[at + 2] & 0xFF) << 8) | (b[at + 3] & 0xFF);
+    }
 
     /**
      * Reads the table of the given length at the reader's position.
      */
     PostTable(BinaryReader reader, long length) throws Exception {
         header = reader.readBuffer(32);
+        italicAngle = readInt(header, 4) / 65536f;
+        underlinePosition = (short) ((header[8] << 8) | (header[9] & 0xFF));
+        underlineThickness = (short) ((header[10] << 8) | (header[11] & 0xFF));
+        fixedPitch = readInt(header, 12);
         format = ((header[0] & 0xFF) << 24) | ((header[1] & 0xFF) << 16) | ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
         if (format != FORMAT_2) {
             return;

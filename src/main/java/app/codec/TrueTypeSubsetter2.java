@@ -522,7 +522,7 @@ public final class TrueTypeSubsetter2
             // instead, and each path sets its own flag value.
             if (length < 4194304)
             {
-                fontData = FontCompressor.compress(fontBytes);
+                fontData = MtxCodec.compress(fontBytes);
                 flags = 4;
             }
             else
@@ -531,7 +531,7 @@ public final class TrueTypeSubsetter2
                 // The copy leaves the caller's array unscrambled. This matters because
                 // readFontBytes parses fontBytes again further down and needs the original bytes.
                 System.arraycopy(fontBytes, 0, fontData, 0, length);
-                FontScrambler.scramble(fontData);
+                EotDecoder.xorDecode(fontData);
                 flags = 268435456;
             }
 
@@ -582,17 +582,17 @@ public final class TrueTypeSubsetter2
             writer.writeInt(65536);
             writer.writeInt(0);
             writer.writeBytes(os2.panose.getBytes());
-            writer.writeByte(os2.verticalMetrics.getFamilyKind());
+            writer.writeByte(os2.verticalMetrics.getTableByte());
             writer.writeByte((byte)(((os2.fsSelection & 0xFFFF & 1) == 0) ? 0 : 1));
             writer.writeInt(os2.xAvgCharWidth & 0xFFFF);
-            writer.writeShort(os2.usUnused);
-            writer.writeUShort((short)20556);
-            writer.writeInt(os2.unicodeRanges.getRange1());
-            writer.writeInt(os2.unicodeRanges.getRange2());
-            writer.writeInt(os2.unicodeRanges.getRange3());
-            writer.writeInt(os2.unicodeRanges.getRange4());
-            writer.writeInt(os2.verticalMetrics.getWeight());
-            writer.writeInt(os2.verticalMetrics.getSerifStyle());
+            writer.writeShort(os2.fsType);
+            writer.writeUInt16((short)20556);
+            writer.writeInt(os2.unicodeRanges.getWord0());
+            writer.writeInt(os2.unicodeRanges.getWord1());
+            writer.writeInt(os2.unicodeRanges.getWord2());
+            writer.writeInt(os2.unicodeRanges.getWord3());
+            writer.writeInt(os2.verticalMetrics.getHigh());
+            writer.writeInt(os2.verticalMetrics.getLow());
             writer.writeInt(head.fontRevision);
             writer.writeInt(0);
             writer.writeInt(0);
@@ -630,16 +630,16 @@ public final class TrueTypeSubsetter2
             writer.writeInt(0);
 
             // the leading size, version and flag fields are rewritten once the header length is known
-            int tableSize = (int)writer.getStream().position();
+            int tableSize = (int)byteStream.position();
             // The position after the last header field is the header length. With a 212-byte
             // header and 5000 bytes of font data, the first field becomes 5212.
-            long headerEnd = writer.getStream().position();
-            writer.getStream().seek(0L);
+            long headerEnd = byteStream.position();
+            byteStream.seek(0L);
             writer.writeInt((int)((tableSize & 0xFFFFFFFFL) + fontData.length));
             writer.writeInt(fontData.length);
             writer.writeInt(131074);
             writer.writeInt(flags);
-            writer.getStream().seek(headerEnd);
+            byteStream.seek(headerEnd);
             writer.writeBytes(fontData);
             return byteStream.toByteArray();
         }
@@ -673,7 +673,7 @@ public final class TrueTypeSubsetter2
             	if (reader.readHeader())
             	{
             		// Every font of a collection gets the same index, read once before the loop.
-            		int index = testEdit.getIndex();
+            		int index = testEdit.getCount();
 
             		for (int i = 0; i < reader.getFontCount(); i++)
                     {
@@ -685,7 +685,7 @@ public final class TrueTypeSubsetter2
                 }
                 else if (seekTable(0))
                 {
-                    ParamSet params = createFontInfo(source, false, testEdit.getIndex());
+                    ParamSet params = createFontInfo(source, false, testEdit.getCount());
                     Lists.addAndGetIndex(fonts, params);
                 }
             }
@@ -717,21 +717,21 @@ public final class TrueTypeSubsetter2
         String familyName = name.getFamilyName();
         String styleName = name.getFullName();
 
-        ListSpec styleNames = new ListSpec(false);
+        DeviceColorSpace styleNames = new DeviceColorSpace(false);
         ArrayList<String> names = name.getNames();
 
         for (String value : names)
         {
         	// Each name is used as both key and value.
-        	styleNames.add(value, value);
+        	styleNames.put(value, value);
         }
 
-        ListSpec familyNames = new ListSpec(false);
+        DeviceColorSpace familyNames = new DeviceColorSpace(false);
         ArrayList<String> familyList = name.getFamilyNames();
 
         for (String value : familyList)
         {
-        	familyNames.add(value, value);
+        	familyNames.put(value, value);
         }
         String psName = name.getPostScriptName();
 
@@ -771,7 +771,7 @@ public final class TrueTypeSubsetter2
             // becomes null.
             if ((vhea != null))
             {
-                short vMetricCount = vhea.numberOfVMetrics;
+                short vMetricCount = vhea.numberOfLongVerMetrics;
                 short glyphCount = maxp.numGlyphs;
                 CharsetData metrics = null;
 
@@ -830,8 +830,8 @@ public final class TrueTypeSubsetter2
             // CFF fonts get no extra line height in the horizontal box.
             int lineHeight = cffFont ? 0 : lineGap;
             font.setBoxX(new Segment(os2.usWinAscent, os2.usWinDescent, os2.usWinAscent + os2.usWinDescent + lineHeight));
-            font.setDescent(os2.getCffMetricValue());
-            font.setBold(os2.getCffMetricValue() && !font.isCff() ? font.getBoxY() : font.getBoxX());
+            font.setUseTypoMetrics(os2.usesTypoMetrics());
+            font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
             // The angle comes from two hhea fields and is turned into degrees with its sign
             // flipped. atan2(1, 5) is about 0.197 radians, which is stored as -11.31.
             double angle = Math.atan2(hhea.maxStorage, hhea.maxFunctionDefs);
@@ -862,7 +862,7 @@ public final class TrueTypeSubsetter2
             // Both metric tables go to cmap.subset, and vmtx may be null here.
             font.setGlyphMapping(cmap.subset(hmtx, vmtx, smallCaps, knownFamily));
             font.setCmapSubtable(this.cmap);
-            short usUnused = os2.usUnused;
+            short usUnused = os2.fsType;
             // The font counts as symbolic only when 0x4 is set and 0x8 is clear.
             boolean symbolic = (usUnused & 0xFFFF & 0x4) != 0 && (usUnused & 0xFFFF & 0x8) == 0;
             font.setSymbolic(symbolic);

@@ -33,18 +33,18 @@ public final class Type42Font extends PdfSerializer
     {
         // Assemble the SFNT writer with the source font's tables
         SfntReader reader = new SfntReader(source);
-        reader.parse();
+        reader.readHeader();
 
         // The output keeps the SFNT version from the source header.
         SfntWriter writer = new SfntWriter(reader.getHeader().version);
 
         // Every source table is copied unchanged. None are dropped or added.
-        for(Map.Entry<String, ?> subsetTableEntry : reader.getTables())
+        for(Map.Entry<String, ?> subsetTableEntry : reader.getTables().entrySet())
         {
             String tag = subsetTableEntry.getKey();
 
             // add data for each table
-            writer.putEntry(tag, reader.getTableData(tag));
+            writer.putEntry(tag, reader.readTable(tag));
         }
 
         // write tables

@@ -3,13 +3,23 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Font lookup: the glyph registry's substitution providers and fallbacks.
  */
 public class FontLookupTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static GlyphBounds glyph(int code, int id, int advance) {
         return new GlyphBounds(code, id, advance, 0, advance, 0);
@@ -55,5 +65,27 @@ public class FontLookupTest {
         assertEquals(-1, names.indexOf("koi8-r", -1));
         assertEquals("?", names.getStringOr(5, "?"));
         assertEquals(Integer.MIN_VALUE, names.lookupId(null));
+    }
+
+    @Test
+    public void systemFontListFindsFontsInTheUsersFontDirectory() throws Exception {
+        // off Windows and Android the font directories start with ~/.fonts, searched recursively.
+        File fonts = new File(tmp.getRoot(), ".fonts/truetype");
+        assertTrue(fonts.mkdirs());
+        File font = new File(fonts, "LiberationSans-Regular.ttf");
+        try (InputStream in = getClass().getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            Files.copy(in, font.toPath());
+        }
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        try {
+            ArrayList<String> paths = new ArrayList<>();
+            for (Object source : new FontLoader().getItems()) {
+                paths.add(((EncodedValue) source).getValue());
+            }
+            assertTrue(paths.toString(), paths.contains(font.getPath()));
+        } finally {
+            System.setProperty("user.home", home);
+        }
     }
 }
