@@ -153,13 +153,13 @@ public final class FontAliases {
      * Only the registered fallbacks are tried, never fontName itself. Returns null when fontName
      * has no entry or when none of its fallbacks is found.
      */
-    public final FontDescriptor findFont(final String fontName, final int style, final FontLookup lookup) {
+    public final FontDescriptor findFont(final String fontName, final int style, final SystemFontSource lookup) {
         final String[] fallbackFonts = (String[]) this.aliases.get(fontName);
 
         if (fallbackFonts != null) {
             // Fallbacks are tried in stored order, and the first hit wins.
             for (final String fallbackFont : fallbackFonts) {
-                final FontDescriptor font = lookup.find(fallbackFont, style);
+                final FontDescriptor font = lookup.lookup(fallbackFont, style);
                 if (font != null) {
                     // Every descriptor returned through an alias has markBroken called on it
                     // first.

@@ -67,7 +67,7 @@ public final class FontUtils {
 		// Lookup order: charset by encoding name, then the encoding's code page mapped to a
 		// charset, and last a guess from the font name. -1 means not yet found.
 		int key = -1;
-		if (TextChecks.hasText(fontFileName)) {
+		if (PdfUtils.hasText(fontFileName)) {
 			key = codePageNames.lookupId(fontFileName);
 			if (StringIndex.isNullId(key)) {
 				HashProvider textEncoding = lookupFont(fontFileName);
@@ -160,7 +160,7 @@ public final class FontUtils {
 		// whole name is checked, and the length test leaves it unchanged.
 		int index = fontName.lastIndexOf(" ");
 		String fontCharset = fontName.substring(index + 1);
-		if (TextChecks.hasText(fontCharset) && familyCharsets.containsKey(fontCharset)) {
+		if (PdfUtils.hasText(fontCharset) && familyCharsets.containsKey(fontCharset)) {
 			int len2 = fontCharset.length();
 			int len1 = fontName.length();
 			if (len1 - 1 > len2) {

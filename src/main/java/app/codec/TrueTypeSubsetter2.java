@@ -798,8 +798,8 @@ public final class TrueTypeSubsetter2
 	        font = new FontDescriptor();
             font.setTtcFont(ttcFont);
 
-        	// For a CID-keyed CFF font, the private dictionary's subroutines are kept on the
-        	// descriptor.
+        	// For a CID-keyed CFF font, the charset's glyph-to-CID map is kept on the descriptor
+        	// (its CID map).
         	if (tableReader.getTables().containsKey("CFF "))
             {
                 font.markCff();
@@ -808,7 +808,7 @@ public final class TrueTypeSubsetter2
 
                 if (cff.isCidKeyed())
                 {
-                	font.setPrivateData(cff.getPrivateDict().getSubrs());
+                	font.setImageContext(cff.getPrivateDict().getGlyphIds());
                 }
             }
             // unitsPerEm is masked to its unsigned 16-bit value.
