@@ -20,7 +20,7 @@ final class CMapCharMappingWriter extends CMapBuilder {
 
     /* ---- <methods> ------- */
     @Override
-    protected final void writeMappings(PdfWriter writer) throws Exception {
+    protected final void writeBody(PdfWriter writer) throws Exception {
         CodeEntry[] codeMap = CodePoints.toCodePoints(source.getCache());
 
         if (source.getContext().isCidEncoding() && source.getContext().isUnicodeEncoding()) {

@@ -152,4 +152,15 @@ public final class CodePoints {
 		java.util.Arrays.sort(pairs);
 		return pairs;
 	}
+
+	/**
+	 * The character to code map as entries in character order.
+	 */
+	static CodeEntry[] toCodePoints(ImageContext codes) {
+		CodeEntry[] entries = new CodeEntry[codes.getCount()];
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = new CodeEntry(codes.keyAt(i), (Integer) codes.valueAt(i));
+		}
+		return entries;
+	}
 }

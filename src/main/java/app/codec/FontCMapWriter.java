@@ -41,7 +41,7 @@ final class FontCMapWriter {
         while (iterator.hasNext()) {
             int chInt = (Integer) iterator.next();
             if (cmapName.resolve(chInt) >= 0) {
-                StringAppender.appendIfNotNull(fontNameBuilder, CodePoints.isThaiChar(chInt));
+                StringAppender.appendIfNotNull(fontNameBuilder, CodePoints.codePointToString(chInt));
             }
         }
 

@@ -135,8 +135,8 @@ public final class FontDescriptor {
     ArrayUtils4.writeIntLittleEndian(this.familyName.hashCode(), buffer, 0);
     ArrayUtils4.writeIntLittleEndian(this.styleFlags, buffer, 4);
     ArrayUtils4.writeIntLittleEndian(this.styleName.hashCode(), buffer, 8);
-    ClassId obj5 = new ClassId(buffer);
-    return StringUtils4.format("{0}.{1}", obj5.toString(), this.cff ? "otf" : "ttf");
+    HashKey obj5 = new HashKey(buffer);
+    return StringUtils4.format("{0}.{1}", obj5.derive("D"), this.cff ? "otf" : "ttf");
   }
 
 

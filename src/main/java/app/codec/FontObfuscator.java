@@ -12,7 +12,7 @@ final class FontObfuscator {
      * @param name       part name; its base name is the source of the key.
      * @return the part holding the obfuscated font.
      */
-    public static Part obfuscateFont(PdfSerializer serializer, String name) throws Exception {
+    public static OpcPart obfuscateFont(PdfSerializer serializer, String name) throws Exception {
         byte[] data;
         MemoryStream stream = new MemoryStream();
         // The collector is closed even when serialization throws.
@@ -34,7 +34,7 @@ final class FontObfuscator {
             data[i] = (byte) (data[i] ^ b);
         }
 
-        Part entry = new Part(name, "application/vnd.ms-package.obfuscated-opentype");
+        OpcPart entry = new OpcPart(name, "application/vnd.ms-package.obfuscated-opentype");
         entry.getSource().writeBytes(data, 0, data.length);
         return entry;
     }

@@ -19,7 +19,7 @@ final class ImageCache {
     private int computeKey(final byte[] key, final BoundingBox boundingBox) {
         int n;
         if (this.hashes.containsKey(key)) {
-            n = this.hashes.get(key);
+            n = (Integer) this.hashes.get(key);
         }
         else {
             n = FlateEncoder.create(key).hashCode();
@@ -50,5 +50,20 @@ final class ImageCache {
      */
     public final boolean containsKey(final byte[] key) {
         return this.table.hasKey(this.computeKey(key, null));
+    }
+
+    /** {@link #store}. */
+    public final void put(final byte[] key, final BoundingBox boundingBox, final Object value) {
+        this.store(key, boundingBox, value);
+    }
+
+    /** The entry at a position: {@link #valueAt}. */
+    public final Object get(final int n) {
+        return this.valueAt(n);
+    }
+
+    /** {@link #size}. */
+    public final int getCount() {
+        return this.size();
     }
 }

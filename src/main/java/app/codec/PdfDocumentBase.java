@@ -154,7 +154,7 @@ abstract class PdfDocumentBase {
          // Only code points the serializer resolves, with a non-negative result, contribute
          // output.
          if (serializer.resolve(codePoint) >= 0) {
-            StringAppender.appendIfNotNull(this.textBuffer, CodePoints.isThaiChar(codePoint));
+            StringAppender.appendIfNotNull(this.textBuffer, CodePoints.codePointToString(codePoint));
          }
       }
 
