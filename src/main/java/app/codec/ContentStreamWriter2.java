@@ -54,4 +54,10 @@ final class ContentStreamWriter2 extends XmlStreamWriter {
         String hex = FloatFormatter.formatIntEightDigits(color.getRgb());
         super.writeAttribute(name, StringUtils4.format("#{0}", hex));
     }
+
+    /** Starts the document and opens its root element. */
+    public final void writeStartDocument(String rootName) throws Exception {
+        startDocument();
+        writeStartElement(rootName);
+    }
 }

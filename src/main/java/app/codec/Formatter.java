@@ -25,4 +25,9 @@ public abstract class Formatter {
 
     public abstract String getSuffix();
 
+
+    /** The relationship from a page to the fonts and images it needs: {@link #getStart}. */
+    public final String getRelationshipType() {
+        return getStart();
+    }
 }

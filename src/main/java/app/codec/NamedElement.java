@@ -13,4 +13,14 @@ abstract class NamedElement {
     public abstract String getDocumentStructure();
 
     public abstract String getUnit();
+
+    /** The page markup namespace: {@link #getName}. */
+    public final String getDecoder() {
+        return getName();
+    }
+
+    /** The resource dictionary key namespace: {@link #getSymbol}. */
+    public final String getEncoder() {
+        return getSymbol();
+    }
 }

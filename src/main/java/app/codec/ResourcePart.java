@@ -22,7 +22,7 @@ final class ResourcePart extends PdfDocumentBase {
     }
 
     final void writeResources() throws Exception {
-        for (Map.Entry entry : (Iterable<Map.Entry>) getFontEntries()) {
+        for (Map.Entry entry : (Iterable<Map.Entry>) getFontCache()) {
             zipPackage.getParts().add(FontObfuscator.obfuscateFont((PdfSerializer) entry.getValue(), (String) entry.getKey()));
         }
         for (int i = 0; i < getCompressedCache().getCount(); ++i) {
@@ -58,7 +58,7 @@ final class ResourcePart extends PdfDocumentBase {
         String fontKey = super.fontKey(fontDescriptor);
         // pagePart is null until createPage runs, so this throws NullPointerException if it is
         // called earlier. The relationship goes to the most recently created page.
-        pagePart.getRelationships().addRelationship(this.getEncoding().getRelationshipType(), fontKey, false);
+        pagePart.getRelationships().getOrAddRelationshipId(this.getEncoding().getRelationshipType(), fontKey, false);
         return fontKey;
     }
 
@@ -75,7 +75,7 @@ final class ResourcePart extends PdfDocumentBase {
         PartEntry compressed = super.getCompressed(imageData, boundingBox);
         // Same rule as fontKey: the image is linked to the current page, so createPage must run
         // first.
-        pagePart.getRelationships().addRelationship(this.getEncoding().getRelationshipType(), compressed.getName(), false);
+        pagePart.getRelationships().getOrAddRelationshipId(this.getEncoding().getRelationshipType(), compressed.getName(), false);
         return compressed;
     }
 

@@ -100,9 +100,9 @@ final class ResourceSaver extends PdfDocumentBase
     final void saveAll() throws Exception
     {
         // Does nothing when there are no objects and no parts.
-        if (getObjectMap().getCount() > 0 || getParts().getCount() > 0)
+        if (getFontCache().getCount() > 0 || getCompressedCache().getCount() > 0)
         {
-			for (Map.Entry entry : (Iterable<Map.Entry>)getObjectMap())
+			for (Map.Entry entry : (Iterable<Map.Entry>)getFontCache())
 			{
 				PdfSerializer value = (PdfSerializer)entry.getValue();
 				ResourceSpec spec = (ResourceSpec)entries.get((String)entry.getKey());
@@ -131,9 +131,9 @@ final class ResourceSaver extends PdfDocumentBase
 				}
 			}
 
-            for (int i = 0; i < getParts().getCount(); i++)
+            for (int i = 0; i < getCompressedCache().getCount(); i++)
 			{
-				PartEntry part = (PartEntry)getParts().getItem(i);
+				PartEntry part = (PartEntry)getCompressedCache().get(i);
 				ResourceSpec spec = (ResourceSpec)entries.get(part.getName());
 				OutputStream stream = openOutputStream(spec);
 
