@@ -124,4 +124,24 @@ final class CssWriter {
         // indented deeper.
         setIndent(indentLevel + 1);
     }
+
+    /** Writes a property: {@link #writeProperty}. */
+    final void addProperty(String name, String value) {
+        this.writeProperty(name, value);
+    }
+
+    /** Writes a property: {@link #writeProperty}. */
+    final void setProperty(String name, String value) {
+        this.writeProperty(name, value);
+    }
+
+    /** Opens a rule block: {@link #openBlock}. */
+    final void beginRule(String selector) {
+        this.openBlock(selector);
+    }
+
+    /** Closes a rule block: {@link #endBlock}. */
+    final void endRule() {
+        this.endBlock();
+    }
 }

@@ -81,7 +81,7 @@ final class HtmlStyleWriter extends DocumentNode
 			if (getSettings().isEmbedImages())
 				key = StringUtils4.format("data:{0};base64,{1}",
 										  ImageTypeNames.getMimeType(ImageFormatUtils.detectFormat(imgData)),
-										  NumberConverter.toBase64(imgData));
+										  NumberConverter.bytesToString(imgData));
 			else
 			{
 				int imageFormat = ImageFormatUtils.detectFormat(imgData);
@@ -132,7 +132,7 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeEndElement();
 		getContext().writeStartElement("title");
 		getContext().writeString(this.options.getTitle());
-		getContext().writeFullEndElement();
+		getContext().closeTextElement();
 		String faceDef;
 		if (this.options.isSkipFonts())
 			faceDef = "";
@@ -163,7 +163,7 @@ final class HtmlStyleWriter extends DocumentNode
 				// only when CSS is not inline. An embedded font becomes a data URL.
 				style.addProperty("src", StringUtils4.format("local('\u263A'), url('{0}') format('{1}')",
 							!this.options.isEmbedFonts() ? saveResource(StringUtils4.format("font{0}.{1}", Integer.valueOf(nextId()), target.getExtension()), fontData, !this.options.isInlineCss())
-							: StringUtils4.format("data:application/{0};base64,{1}", target.getMimeType(), NumberConverter.toBase64(fontData)),
+							: StringUtils4.format("data:application/{0};base64,{1}", target.getMimeType(), NumberConverter.bytesToString(fontData)),
 							target.getFormatName()));
 				style.endRule();
 			}
@@ -239,11 +239,11 @@ final class HtmlStyleWriter extends DocumentNode
 			getContext().writeAttribute("type", "text/css");
 			if (PdfUtils.hasText(faceDef))
 			{
-				getContext().writeContent(faceDef, true);
+				getContext().writeText(faceDef, true);
 				if (!this.options.isCompact())
-					getContext().writeRaw(" ");
+					getContext().writeText(" ", false);
 			}
-			getContext().writeContent(body, true);
+			getContext().writeText(body, true);
 			getContext().writeEndElement();
 		}
 		else
@@ -279,7 +279,7 @@ final class HtmlStyleWriter extends DocumentNode
 			svgWriter.writeStartElement("object");
 			svgWriter.writeAttribute("type", "image/svg+xml");
 			svgWriter.writeAttribute("data", key);
-			svgWriter.writeFullEndElement();
+			svgWriter.closeTextElement();
 			svgWriter.flush();
 			// The output is replaced by a stream holding only the <object> element, rewound so it
 			// is read from the start.

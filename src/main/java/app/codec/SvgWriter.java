@@ -37,7 +37,7 @@ final class SvgWriter extends SvgWriterBase
 		}
 
 		if (customDecoder == true) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(run.getDecoder(), 9));
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(run.getDecoder(), 9));
 		}
 		if (hasClipArea == true) {
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
@@ -83,7 +83,7 @@ final class SvgWriter extends SvgWriterBase
 		getStyleSheet().writeAttribute("d", pathDataBuilder.render(path));
 
 		if (path.getDecoder() != null) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(path.getDecoder(), 9));
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(path.getDecoder(), 9));
 		}
 
 		var clipPath = context.clipPathFor(path.getClip());
@@ -194,7 +194,7 @@ final class SvgWriter extends SvgWriterBase
 		getStyleSheet().writeStartElement("g");
 
 		if (group.getLayoutInfo() != null) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(group.getLayoutInfo(), 9));
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(group.getLayoutInfo(), 9));
 		}
 
 		var clipPath = context.clipPathFor(group.getClip());
@@ -245,7 +245,7 @@ final class SvgWriter extends SvgWriterBase
 					matrix.rotate(run.getRotationBits());
 				}
 
-				getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(matrix, 9));
+				getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(matrix, 9));
 
 				if (run.getFont().isStroked() == true) {
 					getStyleSheet().writeAttribute("stroke", CssFormatter.toHex(run.getColor()));
@@ -320,7 +320,7 @@ final class SvgWriter extends SvgWriterBase
 		getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}", getDocument().resolveResource(image.getData(), image.getParent())));
 		getStyleSheet().writeAttribute("width", FloatFormatter.formatFloat(Float.intBitsToFloat((int)image.getLength())));
 		getStyleSheet().writeAttribute("height", FloatFormatter.formatFloat(PackedSizes.height(image.getLength())));
-		getStyleSheet().writeAttribute("transform", CssFormatter.toMatrix(transform, 9));
+		getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(transform, 9));
 		getStyleSheet().writeEndElement();
 	}
 
