@@ -742,4 +742,9 @@ public final class FontDescriptor {
   public final PdfSerializer createSerializer() {
     return this.createWriter();
   }
+
+  /** True when the font has no glyph entries. */
+  public final boolean isEmpty() {
+    return this.metrics == null || !this.metrics.values().iterator().hasNext();
+  }
 }

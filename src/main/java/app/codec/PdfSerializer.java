@@ -97,6 +97,16 @@ public abstract class PdfSerializer {
     }
 
     /** Writes the font file: {@link #parse}. */
+    public final void process(DataStream stream) throws Exception {
+        parse(stream);
+    }
+
+    /** True for a writer of the whole font rather than a subset: {@link #isDirty}. */
+    public final boolean isComplete() {
+        return isDirty();
+    }
+
+    /** Writes the font file: {@link #parse}. */
     public final void serialize(DataStream stream) throws Exception {
         parse(stream);
     }
