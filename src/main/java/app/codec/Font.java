@@ -314,4 +314,19 @@ public final long getPackedTextSize(String str)
 {
   return PackedPoints.packFloats(getTextWidth(str), getHeight());
 }
+
+/**
+ * Bold is asked for but the face is not bold: {@link #isAlternateMetrics}.
+ */
+public final boolean isSimulatedBold()
+{
+  return isAlternateMetrics();
+}
+/**
+ * Italic is asked for but the face is not italic: {@link #supportsVertical}.
+ */
+public final boolean isSimulatedItalic()
+{
+  return supportsVertical();
+}
 }

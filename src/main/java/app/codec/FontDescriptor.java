@@ -747,4 +747,18 @@ public final class FontDescriptor {
   public final boolean isEmpty() {
     return this.metrics == null || !this.metrics.values().iterator().hasNext();
   }
+
+  /** The line height in font units (the selected box's third value). */
+  public final int getLineSpacing() {
+    return this.getAdvanceWidth();
+  }
+
+  public final String getFamily() {
+    return this.familyName;
+  }
+
+  /** A length in font units at the font size: {@link #scaleValue}. */
+  public final float computeOffset(int value, float fontSize) {
+    return this.scaleValue(value, fontSize);
+  }
 }

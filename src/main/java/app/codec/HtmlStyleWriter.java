@@ -157,7 +157,7 @@ final class HtmlStyleWriter extends DocumentNode
 			{
 				PdfSerializer font = (PdfSerializer)iter.next();
 				style.beginRule("@font-face");
-				writeFontProperties(style, makeFontKey(font.getFontInfo().getFamilyName(), font.getFontInfo().getStyle()));
+				writeFontProperties(style, makeFontKey(font.getContext().getFamilyName(), font.getContext().getStyleFlags()));
 				byte[] fontData = target.convert(font);
 				// A non-embedded font is saved as font{n}.{ext}, and the final flag passed is true
 				// only when CSS is not inline. An embedded font becomes a data URL.
