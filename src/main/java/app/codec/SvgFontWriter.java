@@ -47,7 +47,7 @@ final class SvgFontWriter extends CurveBound {
          } else {
             this.writer.writeStartElement("glyph");
             this.writer.writeAttribute("unicode", CodePoints.codePointToString(charID));
-            int width = toFontUnits(font.getGlyphMetrics().getMetrics(charID).getAdvanceWidth(), font);
+            int width = toFontUnits(font.getMetrics().getGlyph(charID).getWidth(), font);
             this.writer.writeAttribute("horiz-adv-x", Integer.toString(width));
          }
 
