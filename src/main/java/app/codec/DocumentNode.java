@@ -53,8 +53,8 @@ public abstract class DocumentNode {
      */
     protected final PdfSerializer[] collectSerializers() {
         ArrayList externalNormalizers = new ArrayList(children.getCount());
-        for (CharacterComposer pdfFont : children.getValues())
-            Lists.addAndGetIndex(externalNormalizers, pdfFont.getNormalizer());
+        for (Object pdfFont : children.getValues())
+            Lists.addAndGetIndex(externalNormalizers, ((CharacterComposer) pdfFont).getNormalizer());
         return (PdfSerializer[]) Lists.toTypedArray(externalNormalizers, PdfSerializer.class);
     }
 
