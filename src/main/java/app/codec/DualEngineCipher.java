@@ -2,10 +2,10 @@ package app.codec;
 
 public final class DualEngineCipher extends ElementHandler {
     public DualEngineCipher(DataStream source,ParserOptions options) throws Exception {
-        this(new Point(source,options.getSize()),options);
+        this(new XmlStreamWriter(source,options.getSize()),options);
     }
     
-    private DualEngineCipher(Point point,ParserOptions options) {
+    private DualEngineCipher(XmlStreamWriter point,ParserOptions options) {
         this(new SvgDefsWriter(point,options));
     }
     

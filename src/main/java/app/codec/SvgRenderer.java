@@ -32,7 +32,7 @@ final class SvgRenderer  extends ChunkedStage{
 		this.setTotalLength(this.getTotalLength()+(((getItems().size()-1) * MathUtils.roundToInt(UnitConverter.pointsToPixels(10.0)))));
 
 		// Write out the size attributes of the root 'svg' element
-		if (this.graph.getOptions().isClipUsed()) {
+		if (this.graph.isClipUsed()) {
 			// With clipping, the document fills its container, and the viewBox keeps the computed
 			// drawing size.
 			this.getWriter().writeAttribute("width", "100%"); //$NON-NLS-1$
