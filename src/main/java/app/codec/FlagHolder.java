@@ -3,12 +3,13 @@ package app.codec;
 /**
  * flag has no setter, but it is package-private, so other app.codec classes can still change it.
  */
-public class FlagHolder implements Marker 
+public class FlagHolder extends AsymmetricKeyParams 
 {       
 	boolean flag;
 
 	public FlagHolder(boolean flag)
 	{
+		super(flag);
 		this.flag = flag;
 	}	
 

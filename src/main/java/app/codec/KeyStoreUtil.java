@@ -50,10 +50,10 @@ public final class KeyStoreUtil {
     }
 
     // Decrypts the data of the source with the cipher and copies it into the target
-    public static void writeKeyStore(DataStream decryptWith, DataStream decrypted, CipherEngine crypt) throws Exception {
+    public static void writeKeyStore(DataStream decryptWith, DataStream decrypted, BufferedBlockCipher crypt) throws Exception {
         // The source is read as a stream and decrypted block by block while it is copied into the
         // target.
-        InputStream dataIn = new BlockCipherInputStream(new TtInputStream(decryptWith), crypt);
+        InputStream dataIn = new BlockCipherInputStream(new InputStreamAdapter(decryptWith), crypt);
         StreamCopier.readInto(dataIn, decrypted);
     }
 
@@ -62,7 +62,7 @@ public final class KeyStoreUtil {
         return new RandomWrapper(new HashBasedRandom(selectDigest(3)));
     }
 
-    public static StreamTransform createDigest(int hashAlgorithm) {
+    public static BlockTransform createDigest(int hashAlgorithm) {
         return new StreamCipherAdapter(new DigestCipher(selectDigest(hashAlgorithm)));
     }
 
@@ -145,7 +145,7 @@ public final class KeyStoreUtil {
                 BigIntegerPair params = BigIntegerPair.getInstance(tstInfo.getBody());
                 rsaParams = new RsaKeyParameters(false, params.getModulus(), params.getExponent());
             } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX942Number)) {
-                DhPublicKeyHolder y = DhPublicKeyHolder.fromObject(tstInfo.getBody());
+                DHPublicKeyHolder y = DHPublicKeyHolder.fromObject(tstInfo.getBody());
                 DhDomainParams params = DhDomainParams.getInstance(algId.getSecond());
                 BigInteger p = params.getP();
                 BigInteger q = params.getQ();
@@ -174,27 +174,27 @@ public final class KeyStoreUtil {
             } else if (algId.getFirst().equals(OidConstants.oidAlgorithm7_2_1_1)) {
                 IntegerRangeSequence params = IntegerRangeSequence.getInstance(algId.getSecond());
                 Asn1Integer x = (Asn1Integer) tstInfo.getBody();
-                rsaParams = new ElGamalPrivateKeyParams(x.getValue(), new BigRational(params.getStart(), params.getEnd()));
+                rsaParams = new BigIntegerParams(x.getValue(), new BigRational(params.getStart(), params.getEnd()));
             } else if (algId.getFirst().equals(ObjectIdentifiers.dsaParameter)) {
                 Asn1Integer y = (Asn1Integer) tstInfo.getBody();
                 PairSequence2 encodable = algId;
-                DsaSignatureHolder params = null;
+                BigTriple params = null;
                 HasPdfObject p = encodable.getSecond();
                 // The DSA parameters are optional; without them the key is built with null
                 // parameters.
                 if (p != null) {
                     EcdsaSignature ecdsaSig = EcdsaSignature.getInstance(p.getObject());
-                    params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
+                    params = new BigTriple(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
                 rsaParams = new DhKeyParams(y.getValue(), params);
             } else if (algId.getFirst().equals(OidConstants.oidAlgorithm2_27)) {
                 Asn1Integer y = (Asn1Integer) tstInfo.getBody();
                 PairSequence2 encodable = algId;
                 HasPdfObject p = encodable.getSecond();
-                DsaSignatureHolder params = null;
+                BigTriple params = null;
                 if (p != null) {
                     EcdsaSignature ecdsaSig = EcdsaSignature.getInstance(p.getObject());
-                    params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
+                    params = new BigTriple(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
                 rsaParams = new DhKeyParams(y.getValue(), params);
             } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX962PrimeFieldType)) {
@@ -259,7 +259,7 @@ public final class KeyStoreUtil {
         }
         try {
             // first attempt to load data using PKCS12 format
-            keyStream = new TtInputStream(keystoreStream);
+            keyStream = new InputStreamAdapter(keystoreStream);
 
             PkcsKeyStore jksStore = null;
             try {
@@ -375,13 +375,13 @@ public final class KeyStoreUtil {
             } else if (algId.getFirst().equals(ObjectIdentifiers.dsaParameter)) {
                 Asn1Integer x = (Asn1Integer) info.getPrivateKey();
                 PairSequence2 encodable = algId;
-                DsaSignatureHolder params = null;
+                BigTriple params = null;
                 HasPdfObject p = encodable.getSecond();
                 if (p != null) {
                     EcdsaSignature ecdsaSig = EcdsaSignature.getInstance(p.getObject());
-                    params = new DsaSignatureHolder(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
+                    params = new BigTriple(ecdsaSig.getRValue(), ecdsaSig.getSValue(), ecdsaSig.getHint());
                 }
-                keyAndCert = new DsaPublicKeyParams(x.getValue(), params);
+                keyAndCert = new BigValue(x.getValue(), params);
             } else if (algId.getFirst().equals(ObjectIdentifiers.ansiX962PrimeFieldType)) {
                 TargetHolder params = new TargetHolder((Asn1Object) algId.getSecond());
                 EcCurveParams curve;
@@ -401,7 +401,7 @@ public final class KeyStoreUtil {
 
                 // The private scalar d is read as an integer from the private key field.
                 BigInteger d = (DerInteger.getInstance(info.getPrivateKey())).getValue();
-                keyAndCert = new EcPrivateKeyParams(d, ecParams);
+                keyAndCert = new ScopedIntegerNode(d, ecParams);
             } else {
                 throw new RuntimeException("algorithm identifier in key not recognised");
             }
