@@ -2,7 +2,7 @@ package app.codec;
 
 public class ConstraintBase extends AbstractConstraint{
 	
-	protected ConstraintBase(ReaderContext reader, LineNormalizingLexer lexer2, SymbolTable symbolTable,
+	protected ConstraintBase(ParseSource reader, LineNormalizingLexer lexer2, SymbolTable symbolTable,
 			ErrorHandler errorHandler, NamespaceContext2 context2, boolean programmatic2) throws ParseException2 {
 		super(reader, lexer2, symbolTable, errorHandler,context2, programmatic2);
 	}
