@@ -2,6 +2,7 @@ package app.codec;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import org.w3c.dom.Element;
 
 /**
  * Thin wrapper over an ArrayList; add is package-private, so only code in this package can grow
