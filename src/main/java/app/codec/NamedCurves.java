@@ -2,6 +2,8 @@ package app.codec;
 
 import java.math.BigInteger;
 import java.security.AlgorithmParameters;
+import java.security.Provider;
+import java.security.Security;
 import java.security.spec.ECFieldFp;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECParameterSpec;
@@ -29,12 +31,19 @@ public final class NamedCurves {
      * Null when the JDK does not know the OID or no curve class has its parameters.
      */
     public static EcCurveParams getByOid(Version oid) {
-        ECParameterSpec spec;
-        try {
-            AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
-            parameters.init(new ECGenParameterSpec(oid.getIdentifier()));
-            spec = parameters.getParameterSpec(ECParameterSpec.class);
-        } catch (Exception e) {
+        ECParameterSpec spec = null;
+        // the first provider that knows the curve (one put first, such as Conscrypt, may know fewer)
+        for (Provider provider : Security.getProviders("AlgorithmParameters.EC")) {
+            try {
+                AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC", provider);
+                parameters.init(new ECGenParameterSpec(oid.getIdentifier()));
+                spec = parameters.getParameterSpec(ECParameterSpec.class);
+                break;
+            } catch (Exception e) {
+                // next provider
+            }
+        }
+        if (spec == null) {
             return null;
         }
         java.security.spec.EllipticCurve jdkCurve = spec.getCurve();

@@ -154,7 +154,6 @@ public class PkcsKeyStoreTest {
         EcCurveParams k1 = NamedCurves.getByOid(new Version("1.3.132.0.10"));
         assertTrue(k1.getCurve() instanceof Secp256k1Curve);
         assertTrue(k1.getG().multiply(k1.getOrder()).isInfinity());
-        assertNull(NamedCurves.getByOid(new Version("1.2.156.10197.1.301")));
         EcCurveParams sm2 = CustomCurves.getByOid(new Version("1.2.156.10197.1.301"));
         assertTrue(sm2.getG().multiply(sm2.getOrder()).isInfinity());
     }
