@@ -6,82 +6,58 @@ import java.math.BigInteger;
  * Arithmetic in GF(2^283) with reduction polynomial t^283 + t^12 + t^7 + t^5 + 1, on elements of 5 long words (unreduced products: 9 words).
  */
 public final class BinaryFieldOps {
-    private static final int M = 283;
-    private static final int K1 = 5;
-    private static final int K2 = 7;
-    private static final int K3 = 12;
-    private static final int N = 5;
-    private static final int NW = 9;
+    private static final BinaryFieldWords FIELD = new BinaryFieldWords(283, 5, 7, 12, 5, 9);
 
     private BinaryFieldOps() {
     }
 
-    private static BigInteger big(long[] x, int len) {
-        return WordArith.toBigInteger(len, x);
-    }
-
-    private static BigInteger reduced(BigInteger v) {
-        return WordArith.gf2Reduce(M, K1, K2, K3, v);
-    }
-
-    private static FieldElement element(long[] x) {
-        return new FieldElement.BinaryFieldElement(M, K1, K2, K3, big(x, N));
-    }
-
     /** x reduced, as 5 words. */
     public static long[] fromBigInteger(BigInteger x) {
-        long[] z = new long[N];
-        WordArith.set64(N, WordArith.gf2Reduce(M, K1, K2, K3, x), z);
-        return z;
+        return FIELD.fromBigInteger(x);
     }
 
     /** z = x + y */
     public static void add(long[] x, long[] y, long[] z) {
-        for (int i = 0; i < N; ++i) {
-            z[i] = x[i] ^ y[i];
-        }
+        FIELD.add(x, y, z);
     }
 
     /** z = x + 1 */
     public static void addOne(long[] x, long[] z) {
-        System.arraycopy(x, 0, z, 0, N);
-        z[0] ^= 1L;
+        FIELD.addOne(x, z);
     }
 
     /** z = x·y */
     public static void multiply(long[] x, long[] y, long[] z) {
-        WordArith.set64(N, reduced(WordArith.clmul(big(x, N), big(y, N))), z);
+        FIELD.multiply(x, y, z);
     }
 
     /** z = x² */
     public static void square(long[] x, long[] z) {
-        BigInteger v = big(x, N);
-        WordArith.set64(N, reduced(WordArith.clmul(v, v)), z);
+        FIELD.square(x, z);
     }
 
     /** z = the square root of x */
     public static void sqrt(long[] x, long[] z) {
-        WordArith.set64(N, element(x).sqrt().toBigInteger(), z);
+        FIELD.sqrt(x, z);
     }
 
     /** z = x^−1; x must be non-zero */
     public static void invert(long[] x, long[] z) {
-        WordArith.set64(N, element(x).invert().toBigInteger(), z);
+        FIELD.invert(x, z);
     }
 
     /** zz += x·y unreduced (9 words) */
     public static void multiplyAddTo(long[] x, long[] y, long[] zz) {
-        WordArith.set64(NW, big(zz, NW).xor(WordArith.clmul(big(x, N), big(y, N))), zz);
+        FIELD.multiplyAddTo(x, y, zz);
     }
 
     /** zz = x² unreduced (9 words) */
     public static void squareWide(long[] x, long[] zz) {
-        BigInteger v = big(x, N);
-        WordArith.set64(NW, WordArith.clmul(v, v), zz);
+        FIELD.squareWide(x, zz);
     }
 
     /** z = zz reduced */
     public static void reduce(long[] zz, long[] z) {
-        WordArith.set64(N, reduced(big(zz, NW)), z);
+        FIELD.reduce(zz, z);
     }
 }

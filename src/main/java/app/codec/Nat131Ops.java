@@ -6,97 +6,74 @@ import java.math.BigInteger;
  * Arithmetic in GF(2^131) with reduction polynomial t^131 + t^8 + t^3 + t^2 + 1, on elements of 3 long words (unreduced products: 5 words).
  */
 public final class Nat131Ops {
-    private static final int M = 131;
-    private static final int K1 = 2;
-    private static final int K2 = 3;
-    private static final int K3 = 8;
-    private static final int N = 3;
-    private static final int NW = 5;
+    private static final BinaryFieldWords FIELD = new BinaryFieldWords(131, 2, 3, 8, 3, 5);
 
     private Nat131Ops() {
     }
 
-    private static BigInteger big(long[] x, int len) {
-        return WordArith.toBigInteger(len, x);
-    }
-
-    private static BigInteger reduced(BigInteger v) {
-        return WordArith.gf2Reduce(M, K1, K2, K3, v);
-    }
-
-    private static FieldElement element(long[] x) {
-        return new FieldElement.BinaryFieldElement(M, K1, K2, K3, big(x, N));
-    }
-
     /** x reduced, as 3 words. */
     public static long[] fromBigInteger(BigInteger x) {
-        long[] z = new long[N];
-        WordArith.set64(N, WordArith.gf2Reduce(M, K1, K2, K3, x), z);
-        return z;
+        return FIELD.fromBigInteger(x);
     }
 
     /** z = x + y */
     public static void add(long[] x, long[] y, long[] z) {
-        for (int i = 0; i < N; ++i) {
-            z[i] = x[i] ^ y[i];
-        }
+        FIELD.add(x, y, z);
     }
 
     /** z = x + 1 */
     public static void addOne(long[] x, long[] z) {
-        System.arraycopy(x, 0, z, 0, N);
-        z[0] ^= 1L;
+        FIELD.addOne(x, z);
     }
 
     /** z = x·y */
     public static void multiply(long[] x, long[] y, long[] z) {
-        WordArith.set64(N, reduced(WordArith.clmul(big(x, N), big(y, N))), z);
+        FIELD.multiply(x, y, z);
     }
 
     /** z = x² */
     public static void square(long[] x, long[] z) {
-        BigInteger v = big(x, N);
-        WordArith.set64(N, reduced(WordArith.clmul(v, v)), z);
+        FIELD.square(x, z);
     }
 
     /** z = the square root of x */
     public static void sqrt(long[] x, long[] z) {
-        WordArith.set64(N, element(x).sqrt().toBigInteger(), z);
+        FIELD.sqrt(x, z);
     }
 
     /** z = x^−1; x must be non-zero */
     public static void invert(long[] x, long[] z) {
-        WordArith.set64(N, element(x).invert().toBigInteger(), z);
+        FIELD.invert(x, z);
     }
 
     /** zz += x·y unreduced (5 words) */
     public static void multiplyAddTo(long[] x, long[] y, long[] zz) {
-        WordArith.set64(NW, big(zz, NW).xor(WordArith.clmul(big(x, N), big(y, N))), zz);
+        FIELD.multiplyAddTo(x, y, zz);
     }
 
     /** zz += x² unreduced (5 words) */
     public static void squareAddTo(long[] x, long[] zz) {
-        BigInteger v = big(x, N);
-        WordArith.set64(NW, big(zz, NW).xor(WordArith.clmul(v, v)), zz);
+        FIELD.multiplyAddTo(x, x, zz);
     }
 
     /** z = zz reduced */
     public static void reduce(long[] zz, long[] z) {
-        WordArith.set64(N, reduced(big(zz, NW)), z);
+        FIELD.reduce(zz, z);
     }
+
     public static boolean isZero(long[] x) {
-        return WordArith.isZero(N, x);
+        return FIELD.isZero(x);
     }
 
     public static boolean isOne(long[] x) {
-        return WordArith.isOne(N, x);
+        return FIELD.isOne(x);
     }
 
     public static boolean isEqual(long[] x, long[] y) {
-        return WordArith.eq(N, x, y);
+        return FIELD.isEqual(x, y);
     }
 
     public static BigInteger toBigInteger(long[] x) {
-        return WordArith.toBigInteger(N, x);
+        return FIELD.toBigInteger(x);
     }
 }
