@@ -33,4 +33,12 @@ public class FontMatchTest {
         assertEquals("MS Gothic", new FontNameResolver().build(
                 new StyleKey(new FontFamily(none), UnicodeRangeSet.EMPTY, new Uid(4, 0), 2, 1, 0), null));
     }
+
+    @Test
+    public void readsTheHorizontalPairsOfAKernTable() throws Exception {
+        // version 0, one subtable: version, length 20, coverage 1 (horizontal, format 0), one pair.
+        byte[] kern = {0, 0, 0, 1, 0, 0, 0, 20, 0, 1, 0, 1, 0, 6, 0, 0, 0, 0, 0, 36, 0, 57, (byte) 0xFF, (byte) 0xB0};
+        TableReader table = TableReader.parse(new BinaryReader(new MemoryStream(kern)));
+        assertEquals((short) -80, table.getTable().get(new IntPair2(36, 57)));
+    }
 }
