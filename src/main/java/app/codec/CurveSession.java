@@ -36,10 +36,10 @@ final class CurveSession implements ThrowingTask, LayoutListener {
     }
 
     @Override
-    public final void reset() {
+    public final void finishLayout() {
         // The helper is cleared first so no spans from before the reset are drawn onto the new
         // surface.
-        this.helper.reset();
+        this.helper.finishLayout();
         // Size is read before the surface is disposed, so the replacement bitmap keeps the same
         // dimensions.
         int width = this.surface.getWidth();
@@ -51,10 +51,10 @@ final class CurveSession implements ThrowingTask, LayoutListener {
         this.surfaceWrapper = new SymbolCanvas(this.surface);
     }
 
-    public final void renderStyle(StyledNode node) throws Exception {
+    public final void submitRequest(StyledNode node) throws Exception {
         StyledNode styledNode = new StyledNode();
         styledNode.setLayoutInfo(this.matrix);
-        styledNode.setChild(node);
+        styledNode.append(node);
         this.output.renderNode(styledNode, this.surfaceWrapper.getCanvas());
     }
 
@@ -63,8 +63,8 @@ final class CurveSession implements ThrowingTask, LayoutListener {
      * tile's size is unpacked from seed the same way as in the constructor.
      */
     public final BitmapImage renderTile(Bounds bounds, long seed) throws Exception {
-        renderStyle(this.helper.getChain());
-        this.helper.reset();
+        submitRequest(this.helper.getChain());
+        this.helper.finishLayout();
         Bounds local = this.handlers.createResult().resolve(bounds);
         Bounds transformed = this.matrix.transform(local);
         BitmapImage result = new BitmapImage((int) seed, (int) (seed >>> 32), 72.0f, 72.0f);

@@ -8,22 +8,22 @@ public final class TrueTypeFont extends AbstractFontDescriptor {
 	}
 	
 	@Override
-	protected final void writeFontFile(AppearanceContext context) throws Exception {
+	protected final void writeObject(AppearanceContext context) throws Exception {
 		// The base font file is written before the font descriptor.
-		super.writeFontFile(context);
+		super.writeObject(context);
 		this.descriptor.write(context);
 	}
 	
 	@Override
-	protected final void writeDictionary(PdfWriter contents) throws Exception {
+	protected final void writeContent(PdfWriter contents) throws Exception {
 		contents.writeDictStart();
 		// Type and Subtype come first, then BaseFont, the character map, the metrics and the
 		// descriptor reference.
 		contents.writeEntryIfPresent("/Type", "/Font");
         contents.writeEntryIfPresent("/Subtype", "/TrueType");
         contents.writeEntryIfPresent("/BaseFont", StringUtils4.format("/{0}", this.getStyleName()));
-        this.getCharMap().write(contents);
-        this.getMetrics().write(contents);
+        this.getCharMap().visitBegin(contents);
+        this.getMetrics().writeTo(contents);
         contents.writeEntryIfPresent("/FontDescriptor", this.descriptor.getReference());
 		contents.writeDictEnd();
 	}
