@@ -34,12 +34,15 @@ abstract class TokenParserBase {
     }
 
     /**
-     * Sets up a run: the types expressions may name, and the data sources. A source with a name is a
+     * Sets up a run: the query operators, the types expressions may name, and the data sources. A source with a name is a
      * variable; one without a name is the object whose members bare names read. When ready is set,
      * unknown members give empty nodes instead of errors.
      */
     public final void writeEntries(Iterable types, Object[] values, String[] names, boolean ready) {
         this.context = new FeatureContext(ready);
+        // The query operators (where, first, count, orderBy, groupBy, ...) that lambdas are written for.
+        this.context.getState().registerHandlers(new TreeTransformer[] {LinqMethodResolver.INSTANCE,
+                OrderingBinder.INSTANCE, GroupByFunction.INSTANCE});
         this.types.clear();
         this.variables.clear();
         this.root = null;

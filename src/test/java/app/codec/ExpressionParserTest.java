@@ -26,7 +26,6 @@ public class ExpressionParserTest {
         ExpressionParser parser = new ExpressionParser();
         parser.writeEntries(List.of(ReflectionBindingTest.Person.class), new Object[] {new Team(), 5},
                 new String[] {null, "x"}, false);
-        parser.context().getState().registerHandler(LinqMethodResolver.INSTANCE);
         return parser;
     }
 
@@ -59,6 +58,8 @@ public class ExpressionParserTest {
         assertEquals("Bob", eval("people.first(p => p.age < 20).name"));
         assertEquals(true, eval("people.any((Person p) => p.age == 45)"));
         assertEquals(93, eval("people.sum(p => p.age)"));
+        assertEquals("Cy", eval("people.orderByDescending(p => p.age).first().getName()"));
+        assertEquals(2, eval("people.groupBy(p => p.age > 20).count()"));
     }
 
     @Test
