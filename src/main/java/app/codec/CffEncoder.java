@@ -4,15 +4,15 @@ package app.codec;
  * Creates arrays, streams and dictionaries for an encoder. finish ends the output.
  */
 interface CffEncoder {
-   TypedPair newArray(TypeDescriptor type);
+   TypedPair newArray(TextStyle type);
 
    void finish();
 
-   AssignmentStatement newStream(TypeDescriptor type);
+   AssignmentStatement newStream(TextStyle type);
 
-   ValueSupplier wrap(ValueSupplier value);
+   ValueSupplier resolve(ValueSupplier value);
 
-   ValueSupplier newDictionary(TypeDescriptor type);
+   ValueSupplier newDictionary(TextStyle type);
 
    void writeEntries(Iterable entries, Object[] keys, String[] names, boolean required);
 

@@ -40,7 +40,7 @@ final class ColorExpressionValue {
       // evaluate the expression
       // return the color as an ARGB value
 
-      final Object context = expression.getValue();
+      final Object context = expression.evaluate();
       switch(valueType) {
          case 0:
             return toArgb(((Integer)context).intValue());
@@ -50,11 +50,11 @@ final class ColorExpressionValue {
             if(StringUtils4.isNullOrEmpty(param = (String)context) == false) {
                param = StringUtils4.trimWhitespace(param);
             }
-            // A null, empty or all-whitespace string gives ColorUtils.TRANSPARENT.
+            // A null, empty or all-whitespace string gives Defaults.TRANSPARENT.
             if(StringUtils4.isNullOrEmpty(param) == true) {
-               return ColorUtils.TRANSPARENT;
+               return Defaults.TRANSPARENT;
             }
-            return ColorUtils.parseColor(param);
+            return Defaults.parseColor(param);
          }
          case 2:
             return toArgb(((Integer)context).intValue());
@@ -75,7 +75,7 @@ final class ColorExpressionValue {
       if((color & 0xff000000) == 0x00000000) {
          color |= 0xff000000;
       }
-      return ColorUtils.fixColor(color);
+      return Defaults.normalizeArgb(color);
    }
 
    /**

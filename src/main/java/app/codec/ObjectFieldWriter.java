@@ -7,12 +7,12 @@ class ObjectFieldWriter extends AbstractCompositeNode {
     private ColorExpressionValue colorValue;
 
     @Override // app.codec.AbstractCompositeNode
-    protected final void writeFields(ObjectAccessor writer, Object obj, Object value, Map handlers) throws Exception {
+    protected final void emit(ObjectAccessor writer, Object obj, Object value, Map handlers) throws Exception {
         // Children are evaluated before the color is read. A color that normalizes to 0 writes
         // nothing.
         evaluateChildren(writer, handlers);
         int color = this.colorValue.evaluate();
-        if (ColorUtils.normalizeArgb(color) != 0) {
+        if (Defaults.normalizeArgb(color) != 0) {
             writer.write(obj, value, color);
         }
     }

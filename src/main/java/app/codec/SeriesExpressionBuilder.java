@@ -70,7 +70,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
     }
 
     /**
-     * Must run before process. process calls getXValue().getValue() and getYValue().getValue()
+     * Must run before emit. emit calls getXValue().evaluate() and getYValue().evaluate()
      * without null checks and relies on these rules.
      */
     final void validate() {
@@ -115,7 +115,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
     }
 
     @Override
-    protected final void process(ChartDataWriter writer, Object source, Object target, Map map) throws Exception {
+    protected final void emit(ObjectAccessor writer, Object source, Object target, Map map) throws Exception {
         // Flags are computed once and cached. A later setSharedXValue call does not change them.
         if (this.seriesFlags == null) {
             // With a numeric shared x-value, every defined series gets 4 | 2 = 6. Without one, a
@@ -132,13 +132,13 @@ final class SeriesExpressionBuilder extends AbstractNode {
                 ++seriesIndex;
             }
         }
-        writer.begin(source, target, this.seriesFlags);
+        writer.write(source, target, this.seriesFlags);
         // Removal flags are evaluated once per process call, before iterating, so a series is
         // dropped or kept for the whole chart. If the expression yields null, unboxing throws
         // NullPointerException.
         for (RemovalFlag removalFlag : this.removalFlags) {
             if (removalFlag == null) continue;
-            removalFlag.setRemoved((Boolean) removalFlag.getExpression().getValue());
+            removalFlag.setRemoved((Boolean) removalFlag.getExpression().evaluate());
         }
         boolean hasVisibleSeries = false;
         RemovalFlag[] removalFlagArray = this.removalFlags;
@@ -160,7 +160,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
                 // The shared x-value is evaluated once per item, and all series receive the same
                 // value.
                 if (this.sharedXValue != null) {
-                    object = this.sharedXValue.getValue();
+                    object = this.sharedXValue.evaluate();
                 }
                 int i2 = 0;
                 while (i2 < this.seriesExpressions.length) {
@@ -171,7 +171,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
                         if (removalFlag == null || !removalFlag.isRemoved()) {
                             // Non-bubble series pass null as size. Without a point color
                             // expression, Defaults.TRANSPARENT is used.
-                            writer.addPoint(i2, this.sharedXValue != null ? object : item2.getXValue().getValue(), item2.getYValue().getValue(), item2.isBubble() ? item2.getBubbleSize().getValue() : null, item2.getPointColor() != null ? item2.getPointColor().evaluate() : Defaults.TRANSPARENT);
+                            writer.write(i2, this.sharedXValue != null ? object : item2.getXValue().evaluate(), item2.getYValue().evaluate(), item2.isBubble() ? item2.getBubbleSize().evaluate() : null, item2.getPointColor() != null ? item2.getPointColor().evaluate() : Defaults.TRANSPARENT);
                         }
                     }
                     ++i2;
@@ -184,22 +184,22 @@ final class SeriesExpressionBuilder extends AbstractNode {
             for (int i2 = 0; i2 < this.seriesExpressions.length; ++i2) {
                 SeriesExpressions item2 = this.seriesExpressions[i2];
                 if (item2 == null || item2.getSeriesColor() == null) continue;
-                writer.setSeriesColor(i2, item2.getSeriesColor().evaluate());
+                writer.setSize(i2, item2.getSeriesColor().evaluate());
             }
-            writer.applyData();
+            writer.prepare();
             // Removed series are dropped from the end so earlier indexes stay valid.
             for (int i3 = this.removalFlags.length - 1; i3 >= 0; --i3) {
                 RemovalFlag removalFlag = this.removalFlags[i3];
                 if (removalFlag == null || !removalFlag.isRemoved()) continue;
-                writer.removeSeries(i3);
+                writer.setMode(i3);
             }
         } else {
-            writer.clearData();
+            writer.clear();
         }
-        writer.end();
+        writer.release();
     }
 
-    final TreeTransformer getSeriesCollection() {
+    final ExpressionList getSeriesCollection() {
         return this.seriesIterable;
     }
 

@@ -4,5 +4,5 @@ interface SignatureFactory {
     /**
      * Single factory method; it may throw any checked exception.
      */
-    Visitor create(CffEncoder encoder, TextStyle style, ObjectAccessor accessor, RenderContext context) throws Exception;
+    Visitor parse(CffEncoder encoder, TextStyle style, ObjectAccessor accessor, BitmapRenderer context) throws Exception;
 }

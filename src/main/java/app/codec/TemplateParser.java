@@ -16,7 +16,7 @@ abstract class TemplateParser implements SignatureFactory {
     private TextStyle context;
     private ObjectAccessor accessor;
     private SeriesExpressionBuilder current;
-    private TemplateListener listener;
+    private BitmapRenderer listener;
 
     /**
      * Attaches node to its parent only when its value is invalid or the node is simple; a valid
@@ -25,10 +25,10 @@ abstract class TemplateParser implements SignatureFactory {
      */
     private void applyValue(AbstractCompositeNode node, Object value) {
         final boolean lazy = node.isLazy();
-        boolean isValid = accessor.isValid(node.getFirst(), value, lazy);
+        boolean isValid = accessor.write(node.getFirst(), value, lazy);
         if (!isValid || node.isSimple()) {
             if (!isValid) {
-                String errMsg = accessor.getValidationError(node.getFirst(), value, lazy);
+                String errMsg = accessor.describe(node.getFirst(), value, lazy);
                 if (errMsg != null) {
                     throw new ParseStateException(errMsg);
                 }
@@ -66,7 +66,7 @@ abstract class TemplateParser implements SignatureFactory {
     }
 
     @Override
-    public final Visitor parse(CffEncoder encoder, TextStyle context, ObjectAccessor validator, TemplateListener listener) throws Exception {
+    public final Visitor parse(CffEncoder encoder, TextStyle context, ObjectAccessor validator, BitmapRenderer listener) throws Exception {
         this.document = encoder;
         this.context = context;
         this.accessor = validator;
@@ -211,7 +211,7 @@ abstract class TemplateParser implements SignatureFactory {
     }
 
     protected final void addOption(Object first, Object second, ValueSupplier provider) {
-        ValueNode node = new ValueNode(first, second, provider, accessor.getSettings());
+        TemplateValueNode node = new TemplateValueNode(first, second, provider, accessor.getType());
         this.addNode(node);
     }
 
@@ -224,12 +224,12 @@ abstract class TemplateParser implements SignatureFactory {
         document.finish();
     }
 
-    protected final TemplateListener getListener() {
+    protected final BitmapRenderer getListener() {
         return listener;
     }
 
     protected final void addRunNode(Object first, Object second, ValueSupplier provider, String text, int start, int end, boolean flag) {
-        this.addNode(new RunNode(first, second, provider, text, start, end, flag));
+        this.addNode(new DefaultValueSetter(first, second, provider, text, start, end, flag));
     }
 
     protected final AssignmentStatement getFontSource() {

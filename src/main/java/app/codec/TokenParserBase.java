@@ -9,7 +9,7 @@ import java.util.LinkedList;
  * expression may name, and the variables and lambda parameters in scope. Subclasses read tokens
  * and build the expression nodes.
  */
-abstract class TokenParserBase {
+abstract class TokenParserBase implements CffEncoder {
     /** Returned by currentChar past the end of the text. */
     private static final char END = '\u0000';
     private static final HashMap<String, Class<?>> BUILTIN_TYPES = new HashMap<String, Class<?>>();
@@ -23,6 +23,7 @@ abstract class TokenParserBase {
     private final LinkedList<LoopVariable> parameters = new LinkedList<LoopVariable>();
     /** The object whose members a bare name reads, or null. */
     private ReflectiveBinding root;
+    private EncoderState encoder = new EncoderState();
 
     static {
         Class<?>[] builtins = {Boolean.TYPE, Byte.TYPE, Character.TYPE, Short.TYPE, Integer.TYPE, Long.TYPE,
@@ -83,6 +84,43 @@ abstract class TokenParserBase {
     final TypedPair parseForEach(String head) {
         begin(head);
         return parseForEachHead();
+    }
+
+    /** The loop head a template tag holds: its text is the tag's value. */
+    @Override
+    public final TypedPair newArray(TextStyle tag) {
+        return parseForEach(String.valueOf(tag.getValue()));
+    }
+
+    /** The variable assignment a template tag holds. */
+    @Override
+    public final AssignmentStatement newStream(TextStyle tag) {
+        return parseAssignment(String.valueOf(tag.getValue()));
+    }
+
+    /** The expression a template tag holds. */
+    @Override
+    public final ValueSupplier newDictionary(TextStyle tag) {
+        return parseExpression(String.valueOf(tag.getValue()));
+    }
+
+    /** Chart values are read as parsed. */
+    @Override
+    public final ValueSupplier resolve(ValueSupplier value) {
+        return value;
+    }
+
+    /** Ends a template: its variables go out of scope and its open sequences are dropped. */
+    @Override
+    public final void finish() {
+        this.variables.clear();
+        this.parameters.clear();
+        this.encoder = new EncoderState();
+    }
+
+    @Override
+    public final EncoderState getEncoder() {
+        return this.encoder;
     }
 
     private void begin(String expression) {
