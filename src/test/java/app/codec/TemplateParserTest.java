@@ -36,7 +36,8 @@ public class TemplateParserTest {
             TextStyle context = (TextStyle) Proxy.newProxyInstance(TextStyle.class.getClassLoader(),
                     new Class[] {TextStyle.class}, (p, m, a) -> m.getName().equals("getValue") ? tag[0] : null);
             ExpressionParser parser = new ExpressionParser();
-            parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
+            parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team(), new byte[] {1, 2}},
+                    new String[] {null, "doc"}, false);
             return parse(parser, context, recorder(log), null);
         }
     }
@@ -54,6 +55,8 @@ public class TemplateParserTest {
                         log.add("begin " + Arrays.toString((int[]) args[2]));
                     } else if (args != null && args.length == 5) {
                         log.add("point " + args[0] + " " + args[1] + " " + args[2]);
+                    } else if (args != null && args.length == 3 && method.getName().equals("write")) {
+                        log.add("write " + args[2].getClass().getSimpleName() + " " + args[2]);
                     } else if (args == null) {
                         log.add(method.getName());
                     }
@@ -100,6 +103,42 @@ public class TemplateParserTest {
         // A string x-value shared by the chart: flags 4 | 1.
         assertEquals(List.of("begin [5]", "point 0 Ann 31", "point 0 Bob 17", "point 0 Cy 45", "prepare", "release",
                 "finish"), log);
+    }
+
+    @Test
+    public void aBackgroundColourIsWrittenAfterItsContentUnlessItIsTransparent() throws Exception {
+        Template template = new Template() {
+            @Override
+            protected void buildTemplate() {
+                pushBgColor("c1", expr("0x336699"));
+                addRunNode("n", "n", expr("\"first\""), null, 0, 0, false);
+                endBgColor("c1");
+                // A blank colour string is transparent: the content stays, no colour is written.
+                pushBgColor("c2", expr("\"  \""));
+                addRunNode("m", "m", expr("\"second\""), null, 0, 0, false);
+                endBgColor("c2");
+            }
+        };
+        List<String> log = new ArrayList<>();
+        template.parse(log).visit(recorder(log));
+        // An integer colour without alpha bits is opaque.
+        assertEquals(List.of("first", "write Integer " + 0xff336699, "second", "finish"), log);
+    }
+
+    @Test
+    public void aDocumentTagHandsTheBytesItsExpressionGivesToTheDocument() throws Exception {
+        Template template = new Template() {
+            @Override
+            protected void buildTemplate() {
+                addOption("d", "d", expr("doc"));
+            }
+        };
+        List<String> log = new ArrayList<>();
+        template.parse(log).visit(recorder(log));
+        // The parser asks the document for the type of document it can insert.
+        assertEquals("getType", log.get(0));
+        assertTrue(log.get(1), log.get(1).startsWith("write byte[]"));
+        assertEquals(3, log.size());
     }
 
     private static void assertTemplateError(String expected, Template template) throws Exception {
