@@ -10,7 +10,7 @@ final class CidFontStream extends FontDescriptorWriter {
 		super(context, descriptor, dumper);
 		// Created only for incomplete tasks in an enabled context; otherwise both overrides act
 		// like the base class.
-		if (!task.isComplete() && context.isEnabled()) {
+		if (!task.isComplete() && context.isEncryptionEnabled()) {
 			cidSetWriter = new BitSetWriter(context, task);
 		}
 	}
@@ -22,7 +22,7 @@ final class CidFontStream extends FontDescriptorWriter {
 		BitSetWriter writer = cidSetWriter;
 		if (writer != null) {
 			writer.writeBitStream();
-			cidSetWriter.writeTo(context);
+			cidSetWriter.write(context);
 		}
 	}
 
@@ -31,7 +31,7 @@ final class CidFontStream extends FontDescriptorWriter {
 		super.writeFontDescriptor(writer);
 		BitSetWriter bitSet = cidSetWriter;
 		if (bitSet != null) {
-			writer.writeEntryIfPresent("/CIDSet", bitSet.getBitSet());
+			writer.writeEntryIfPresent("/CIDSet", bitSet.getReference());
 		}
 	}
 }

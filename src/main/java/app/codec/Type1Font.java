@@ -82,7 +82,7 @@ public final class Type1Font extends AbstractFontDescriptor {
 		o.writeEntryIfPresent("/BaseFont", StringUtils4.format("/{0}", fontName));
 		// The next writer adds its entries inside this font dictionary, so it must run before the
 		// dictionary is closed.
-		getNext().visitBegin(o);
+		getCharMap().visitBegin(o);
 		o.writeDictEnd();
 	}
 
