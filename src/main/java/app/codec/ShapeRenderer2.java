@@ -24,7 +24,7 @@ final class ShapeRenderer2 implements ThrowingTask {
      * on the transformed region.
      */
     private void drawItem(ClipRegion clip, int mode) {
-        Maintainer5 pool = matrixState.createResult();
+        AffineMatrix pool = matrixState.createResult();
         Matrix m = MatrixWrapper.toMatrix(pool);
         try {
             clip.transform(m);
@@ -36,8 +36,8 @@ final class ShapeRenderer2 implements ThrowingTask {
     }
 
     private Wrapper createCacheEntry(int addressHd) {
-        LightLine2 mark = cursor.save();
-        FontRenderer position = matrixState.getState();
+        ListenerHandle mark = cursor.save();
+        Pair position = matrixState.snapshot();
         return new Wrapper(mark, position, addressHd);
     }
 
@@ -50,7 +50,7 @@ final class ShapeRenderer2 implements ThrowingTask {
      * An index with no stored item is ignored. The clip, then the path, are released even when
      * drawing throws.
      */
-    public final void runCommand(int index, int mode) throws Exception {
+    public final void setClipPath(int index, int mode) throws Exception {
         ClipNode item = (ClipNode) context.getStore().getItem(index);
         if (item == null)
             return;
@@ -59,7 +59,7 @@ final class ShapeRenderer2 implements ThrowingTask {
         PathRecorder2 stub = new PathRecorder2();
         try {
             item.apply(stub);
-            RecordedPath path = stub.getPath();
+            GraphicsPath path = stub.getPath();
             try {
                 ClipRegion clip = new ClipRegion(path);
                 try {
@@ -80,17 +80,17 @@ final class ShapeRenderer2 implements ThrowingTask {
     /**
      * The entry is disposed even if restoring from it throws.
      */
-    public final void discardCacheEntry(int addressHd) {
+    public final void endContainer(int addressHd) {
         Wrapper cached = cache.findByType(addressHd);
         try {
             restoreState(cached);
         } finally {
             if (cached != null)
-                cached.dispose();
+                cached.execute();
         }
     }
 
-    public final void drawCommand(int index, int drawMode) {
+    public final void setClipRegion(int index, int drawMode) {
         ClipRegion clip = (ClipRegion) context.getStore().getItem(index);
         if (clip == null)
             return;
@@ -102,16 +102,16 @@ final class ShapeRenderer2 implements ThrowingTask {
      * The low 32 bits of flags hold one float's raw bits, and the pair is mapped through the
      * current matrix before reaching the cursor.
      */
-    public final void applyTransform(long flags) {
+    public final void offsetClip(long flags) {
         long flags_point = PointPacking.packFloats(
                 Float.intBitsToFloat((int)flags), PackedPoints.highFloat(flags));
-        Maintainer5 pool = matrixState.createResult();
+        AffineMatrix pool = matrixState.createResult();
         long matrix_point = pool.transformPacked(flags_point);
         cursor.applyPacked(PackedPoints.packFloats(
                 Float.intBitsToFloat((int)matrix_point), PointPacking.highFloat(matrix_point)));
     }
 
-    public final ScaledShape getMatrixState() {
+    public final ScaledShape getMatrixStack() {
         return matrixState;
     }
 
@@ -122,18 +122,18 @@ final class ShapeRenderer2 implements ThrowingTask {
     /**
      * An unknown key does nothing. Otherwise the entry is disposed once restored, also on failure.
      */
-    public final void restoreCachedState(int addressHd) {
+    public final void restore(int addressHd) {
         Wrapper cached = cache.findByType(addressHd);
         if (cached == null)
             return;
         try {
             restoreState(cached);
         } finally {
-            cached.dispose();
+            cached.execute();
         }
     }
 
-    public final void drawShape(Bounds region, int renderFlags) {
+    public final void setClip(Bounds region, int renderFlags) {
         ClipRegion clip = new ClipRegion(region);
         try {
             drawItem(clip, renderFlags);
@@ -144,13 +144,13 @@ final class ShapeRenderer2 implements ThrowingTask {
 
     /**
      * Pushes a snapshot of cursor position and matrix state under addressHd, for a later restore
-     * or discard.
+     * or endContainer.
      */
-    public final void cacheState(int addressHd) {
+    public final void save(int addressHd) {
         cache.push(createCacheEntry(addressHd));
     }
 
-    public final void flushCanvas() {
+    public final void resetClip() {
         cursor.reset();
     }
 
@@ -162,14 +162,14 @@ final class ShapeRenderer2 implements ThrowingTask {
     public final void execute() {
         SegmentCursor target_canvas = cursor;
         if (target_canvas != null)
-            target_canvas.releaseSegment();
+            target_canvas.execute();
         cursor = null;
     }
 
     /**
-     * Does the same as cacheState.
+     * Does the same as save.
      */
-    public final void saveCacheState(int addressHd) {
+    public final void beginContainer(int addressHd) {
         cache.push(createCacheEntry(addressHd));
     }
 }
