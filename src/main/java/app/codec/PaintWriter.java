@@ -90,11 +90,11 @@ final class PaintWriter {
 		/*
 		 Warn when the line start, end or dash caps don't fit the written cap.
 		*/
-		boolean nic = !DashPatterns.isCompatibleCap(style.getLinePosition(), cap) ||
-			!DashPatterns.isCompatibleCap(style.getLineJoin(), cap);
+		boolean nic = !DashPatterns.isCompatibleJoin(style.getLinePosition(), cap) ||
+			!DashPatterns.isCompatibleJoin(style.getLineJoin(), cap);
 		// The dash cap is checked only for dashed lines.
 		if(style.getDashStyle() != 0)
-			nic = nic || !DashPatterns.isCompatibleDashCap(style.getDashPhase(), cap);
+			nic = nic || !DashPatterns.isCompatibleCap(style.getDashPhase(), cap);
 		if(nic) {
 			this.context.log("Styles of line start, end or dash caps are unsupported and have been changed.");
 		}

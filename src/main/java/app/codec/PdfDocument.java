@@ -242,11 +242,11 @@ public final class PdfDocument {
             signatureField.getValueObject().setFilter("Adobe.PPKMS");
             signatureField.getValueObject().setSubFilter("adbe.pkcs7.sha1");
             signatureField.getValueObject().setByteRange("[0 0 0 0]");
-            signatureField.getValueObject().setSignerName(sigProfile.getSchemaRoot().getAttribute(X500Attributes.COMMON_NAME));
+            signatureField.getValueObject().setName(sigProfile.getSchemaRoot().getAttribute(X500Attributes.COMMON_NAME));
             signatureField.getValueObject().setContactInfo(sigProfile.getSchemaRoot().getAttribute(X500Attributes.EMAIL));
             signatureField.getValueObject().setReason(sigProfile.getComponentName());
             signatureField.getValueObject().setLocation(sigProfile.getTargetNamespace());
-            signatureField.getValueObject().setSignDate(sigProfile.getTimestamp());
+            signatureField.getValueObject().setPermissions(sigProfile.getTimestamp());
             annotations.addEntry(signatureField);
             catalog.getAcroForm().setDefaultAppearance(signatureField);
         }

@@ -50,7 +50,7 @@ final class PsPainter {
         //=== Write line width, cap and join. ===
 
         context.getFontSource().formatWidth("{0} setlinewidth", 
-            FormatUtils.formatFloatGeneral(style.getScale()));
+            FloatFormatter.formatFloatGeneral(style.getScale()));
 
         int cap = DashPatterns.mapLineCap(style);
         context.getFontSource().formatWidth("{0} setlinecap", 
@@ -63,7 +63,7 @@ final class PsPainter {
         // The miter limit is written only when the hint is 3.
         if (style.getLineCapHint() == 3) {
             context.getFontSource().formatWidth("{0} setmiterlimit", 
-                FormatUtils.formatFloatGeneral(style.getMiterLimit()));
+                FloatFormatter.formatFloatGeneral(style.getMiterLimit()));
         }
 
         //=== Write dash pattern. ===
@@ -76,7 +76,7 @@ final class PsPainter {
             // setdash takes the array and then an offset; the line width is written as that
             // offset.
             context.getFontSource().writeText(
-                FormatUtils.formatFloatGeneral(style.getLineWidth()));
+                FloatFormatter.formatFloatGeneral(style.getLineWidth()));
             context.getFontSource().writeOperator("setdash");
         }
 
@@ -119,14 +119,14 @@ final class PsPainter {
 
         context.getFontSource().writeText(StringUtils4.format("/AW{0}", 
             fontEntry.cmapName()));
-        context.getFontSource().writeText(FormatUtils.formatFloatGeneral(node.getFont().getSize()));
+        context.getFontSource().writeText(FloatFormatter.formatFloatGeneral(node.getFont().getSize()));
         context.getFontSource().writeOperator("selectfont");
         // X is the float held in the low 32 bits of the size bits; Y is unpacked from the same
         // value by PointPacking.
         context.getFontSource().writeFormattedLine("{0} {1} moveto", 
-            FormatUtils.formatFloat(Float.intBitsToFloat(
+            FloatFormatter.formatFloat(Float.intBitsToFloat(
                 (int)node.getSizeBits())), 
-            FormatUtils.formatFloat(PointPacking.highFloat(node.getSizeBits())));
+            FloatFormatter.formatFloat(PointPacking.highFloat(node.getSizeBits())));
 
         // Invert the Y axis so the glyph is drawn upright.
         AffineMatrix flip = new AffineMatrix();

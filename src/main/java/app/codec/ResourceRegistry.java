@@ -204,9 +204,9 @@ final class ResourceRegistry {
 
         String key = FontDescriptor.joinWithDashes(new String[] { 
             layout.getFont().getPostScriptName(), 
-            FormatUtils.formatBoolean(layout.isAlternateMetrics()),
-            FormatUtils.formatBoolean(layout.supportsVertical()),
-            FormatUtils.toIntString(fontChoice.getValue()) });
+            FloatFormatter.formatBoolean(layout.isAlternateMetrics()),
+            FloatFormatter.formatBoolean(layout.supportsVertical()),
+            FloatFormatter.toIntString(fontChoice.getValue()) });
         // The type is part of the key, so the same face can be cached as Type0 and TrueType at
         // once.
         AbstractFontDescriptor fontDescriptor = (AbstractFontDescriptor)
