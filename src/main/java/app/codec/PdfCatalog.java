@@ -198,9 +198,9 @@ final class PdfCatalog extends Container {
          // number instead.
          PdfDestination destination = (getDocument().getSettings().getOpenPage() == 0
                ? PdfDestination.create(this.pages.getFirstPageName(), 0.0F,
-                     getDocument().getOpenTop(), getDocument().getSettings().getOpenZoom())
+                     getDocument().getThreshold(), getDocument().getSettings().getOpenZoom())
                : new PdfDestination(this.pages.getFirstPageName(),
-                     getDocument().getSettings().getOpenPage(), getDocument().getOpenTop()));
+                     getDocument().getSettings().getOpenPage(), getDocument().getThreshold()));
          openAction = new PdfGoToAction(destination);
          openAction.writeAction(writer);
       }
