@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class FieldElementView extends FontResource {
+public final class FieldElementView extends AbstractTask {
 	public FieldElementView(PdfSerializer resource) {
 		super(resource);
 	}
@@ -11,7 +11,7 @@ public final class FieldElementView extends FontResource {
 	}
 
 	@Override
-	public final int resolve(int chars) {
+	public final int getWidth(int chars) {
 		return getContext().resolve(chars);
 	}
 

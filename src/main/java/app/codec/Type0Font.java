@@ -6,7 +6,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		// program.getFontResource() result.
 		super(context, subset, fixed_pitch, new IdentityHEncodingWriter(program.getFontResource()), program);
 		this.fontProgram = program.getFontResource();
-		this.cmap = new CMapWriter(this.fontProgram);
+		this.cmap = new CMapCharMappingWriter(this.fontProgram.getContext());
 		this.descendantFont = new DescendantFontWriter(context, this);
 		this.toUnicode = new PdfStreamWriter(context);
 	}
@@ -41,7 +41,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		StringBuilder builder = new StringBuilder();
 		StringAppender.appendIfNotNull(builder, "[");
 		// Map values are cast to Integer, so each value must be a non-null Integer glyph index.
-		ImageContext map = RectMath.removeDuplicates(this.fontProgram.getGlyphIndexMap());
+		ImageContext map = RectMath.removeDuplicates(this.fontProgram.createReader());
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);
@@ -59,7 +59,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 	}
 	
 	private DescendantFontWriter descendantFont;
-	private FontResource fontProgram;
-	private CMapWriter cmap;
+	private AbstractTask fontProgram;
+	private CMapCharMappingWriter cmap;
 	private PdfStreamWriter toUnicode;
 }
