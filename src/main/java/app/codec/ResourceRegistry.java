@@ -141,7 +141,7 @@ final class ResourceRegistry {
             .iterator();
         while (fontEntryIterator.hasNext()) {
             ((DescendantFont)fontEntryIterator.next()).getDescriptor()
-                .apply(appearanceContext);
+                .write(appearanceContext);
         }
     }
 
@@ -223,7 +223,7 @@ final class ResourceRegistry {
                 charWidths = (DescendantFont)fontStore.get(fontName);
                 if (charWidths == null) {
                     charWidths = new DescendantFont(desc, context);
-                    fontStore.add(fontName, charWidths);
+                    fontStore.add2(fontName, charWidths);
                 }
             } else {
                 charWidths = new CharWidthsEntry(layout.getFont());

@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class Type0Font extends AbstractFontDescriptor {
-	public Type0Font(FormContext context, boolean subset, boolean fixed_pitch, FontProgramSource program) throws Exception {
+	public Type0Font(FormContext context, boolean subset, boolean fixed_pitch, DescendantFont program) throws Exception {
 		// The encoding writer, the stored program and the CMap writer are all built from the same
 		// program.getFontResource() result.
 		super(context, subset, fixed_pitch, new IdentityHEncodingWriter(program.getFontResource()), program);
