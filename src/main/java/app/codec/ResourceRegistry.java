@@ -285,12 +285,12 @@ final class ResourceRegistry {
 
             switch (brush.getType()) {
                 case 1:
-                    pattern = ColorSpec.createBounded(
+                    pattern = ColorSpec.ofBounded(
                         formContext, name, (BoundedPair)brush);
                     break;
                 case 2:
                     CompressedImage image = (CompressedImage)brush;
-                    pattern = ColorSpec.create(formContext, name, 
+                    pattern = ColorSpec.ofTiled(formContext, name, 
                         pathBuilder.build(image), bounds);
                     break;
                 case 3:
@@ -313,18 +313,18 @@ final class ResourceRegistry {
                         isColored = false;
                     }
                     if (isColored) {
-                        pattern = ColorSpec.createStitched(
+                        pattern = ColorSpec.ofFunction(
                             formContext, name, stitching);
                     } else {
                         image = BrushPainter.renderSource(stitching);
-                        pattern = ColorSpec.create(formContext, name, 
+                        pattern = ColorSpec.ofTiled(formContext, name, 
                             pathBuilder.build(image), bounds);
                     }
                     break;
                 case 4:
                     image = BrushPainter.renderWithDefaults(
                         (TreeNode)brush);
-                    pattern = ColorSpec.create(formContext, name, 
+                    pattern = ColorSpec.ofTiled(formContext, name, 
                         pathBuilder.build(image), bounds);
                     break;
                 default:
