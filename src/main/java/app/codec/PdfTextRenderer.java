@@ -30,7 +30,7 @@ final class PdfTextRenderer {
     if (!positionPending)
       return;
 
-    context.getCache().getState().getFontCache().getBuffer().writeEnd(writer.getWriter());
+    context.getCache().getState().getShader().getCharMap().visitEnd(writer.getWriter());
     positionPending = false;
   }
 
@@ -118,7 +118,7 @@ final class PdfTextRenderer {
       textMatrix = new AffineMatrix();
     }
 
-    TableFont pdfFont = fontMapper.mapFont(node.getFont(), node.getText());
+    AbstractFontDescriptor pdfFont = fontMapper.createFont(node.getFont(), node.getText());
     float fontSize = node.getFont().getSize();
 
     if (!context.getCache().isFontSame(pdfFont, fontSize)) {
@@ -197,7 +197,7 @@ final class PdfTextRenderer {
       }
 
       if (!positionPending) {
-        context.getCache().getState().getFontCache().getBuffer().writeBegin(writer.getWriter());
+        context.getCache().getState().getShader().getCharMap().visitLeaf(writer.getWriter());
         positionPending = true;
       }
 
