@@ -293,7 +293,7 @@ final class GraphicsStateWriter {
     final long normalizeLong(long coords) {
         // Wrapped in a one-element array because normalize transforms its array in place.
         long[] workspace = {coords};
-        state.getMatrix().normalize(workspace);
+        state.getMatrix().transformPoints(workspace);
         return workspace[0];
     }
 
@@ -309,7 +309,7 @@ final class GraphicsStateWriter {
         // origin (10,20) and size 20 by 30.
         long[] workspace = {PointPacking.packFloats(bounds.getLeft(), bounds.getTop()),
             PointPacking.packFloats(bounds.getRight(), bounds.getBottom())};
-        state.getMatrix().normalize(workspace);
+        state.getMatrix().transformPoints(workspace);
         return new Bounds(Math.min(Float.intBitsToFloat((int) workspace[0]), Float.intBitsToFloat((int) workspace[1])),
                 Math.min(PointPacking.highFloat(workspace[0]), PointPacking.highFloat(workspace[1])),
                 Math.abs(Float.intBitsToFloat((int) workspace[0]) - Float.intBitsToFloat((int) workspace[1])),
