@@ -74,7 +74,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 	}
 
 	@Override
-	public final void onEndnote() {
+	public final void onSymbol() {
 		pushElement("/Endnote", "");
 	}
 
@@ -89,12 +89,12 @@ final class StructureTreeWriter extends DocumentVisitor {
 	}
 
 	@Override
-	public final void onFieldCode(FieldCode node) {
+	public final void onFieldCode(ValueNode node) {
 		SourcePosition entry = tree.getDocument().findPosition(node.getValue());
 		if (entry != null) {
 			AbstractContainer parent = peekElement();
 			parent.addLeaf(entry.getLine(), entry.getName());
-			entry.attach(parent);
+			entry.setParent(parent);
 		}
 	}
 
@@ -128,7 +128,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 			if (entry != null) {
 				AbstractContainer parent = peekElement();
 				parent.addChild(entry.getType(), entry.getName());
-				entry.attach(parent);
+				entry.setOwner(parent);
 			}
 		}
 	}
@@ -191,8 +191,8 @@ final class StructureTreeWriter extends DocumentVisitor {
 		}
 		for (NamedBinding i : tree.getDocument().getNameTable().getBindings()) {
 			// Only bindings with a non-negative level and an owner go into the parent tree.
-			if ((i.getType().getLevel() >= 0) && (i.getOwner() != null))
-				role.addNumber(new ValueWriter(i.getOwner(), (i.getType().getLevel())));
+			if ((i.getType().getStructParent() >= 0) && (i.getOwner() != null))
+				role.addNumber(new ValueWriter(i.getOwner(), (i.getType().getStructParent())));
 		}
 		child.setParentTree(role);
 		return currentContainer;
