@@ -67,13 +67,13 @@ final class ProcessingContext {
     /**
      * Gets the entry for the specified font, creating it on first use.
      */
-    final CmapEntry getFontEntry(FontDescriptor descriptor) {
+    final FontCMapWriter getFontEntry(FontDescriptor descriptor) {
 
-        CmapEntry entry = (CmapEntry)fontEntries.get(
+        FontCMapWriter entry = (FontCMapWriter)fontEntries.get(
             descriptor.getPostScriptName());
 
         if (entry == null) {
-            entry = new CmapEntry(descriptor);
+            entry = new FontCMapWriter(descriptor);
             fontEntries.put(
                 descriptor.getPostScriptName(), entry);
         }
@@ -84,7 +84,7 @@ final class ProcessingContext {
     public final void writeAll(DataStream stream) throws Exception {
         Iterator iterator = fontEntries.entrySet().iterator();
         while (iterator.hasNext()) {
-            CmapEntry entry = (CmapEntry)
+            FontCMapWriter entry = (FontCMapWriter)
                 ((Map.Entry)iterator.next()).getValue();
             entry.writeCmap(stream);
         }

@@ -114,7 +114,7 @@ final class PsPainter {
 
         //=== Put glyph. ===
 
-        CmapEntry fontEntry = context.getFontEntry(node.getFont()
+        FontCMapWriter fontEntry = context.getFontEntry(node.getFont()
             .getFont());
 
         context.getFontSource().writeText(StringUtils4.format("/AW{0}", 
