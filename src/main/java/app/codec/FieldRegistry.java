@@ -8,7 +8,7 @@ final class FieldRegistry {
 
     private StringDictionary2 table;
 
-    final void register(String name, FieldEntry field) {
+    final void register(String name, PdfDestination field) {
         table.set(name, field);
     }
 
