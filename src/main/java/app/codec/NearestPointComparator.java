@@ -27,10 +27,10 @@ public final class NearestPointComparator implements Comparator
 
         // A path with no points keeps Float.MAX_VALUE, so it sorts after any path that has points.
         float minDistance = Float.MAX_VALUE;
-        for (int i = 0; i < path.getCount(); i++)
+        for (int i = 0; i < path.getChildCount(); i++)
         {
             SettingsPage segment = path.getSegmentAt(i);
-            for (int j = 0; j < segment.getCount(); j++)
+            for (int j = 0; j < segment.getChildCount(); j++)
             {
                 Vector32 pos = segment.getItem(j);
                 double x = pos.getX() - origin.getX();
@@ -76,6 +76,6 @@ public final class NearestPointComparator implements Comparator
         float diff = distance1 - distance2;
         // Only the sign of the difference is returned, so small float gaps such as 0.001 still
         // give -1 or 1.
-        return MathUtils.signum(diff);
+        return (int) MathUtils.signum(diff);
     }
 }

@@ -4,9 +4,9 @@ public final class PenStyle {
 	private float miterLimit;
 	private float width;
 	/**
-	 * Cap style starts at ColorUtils.TRANSPARENT. Width and miter limit start at 0.
+	 * Cap style starts at Defaults.TRANSPARENT (0). Width and miter limit start at 0.
 	 */
-	private int capStyle = ColorUtils.TRANSPARENT;
+	private int capStyle = Defaults.TRANSPARENT;
 
 	public final float getMiterLimit() {
 		return this.miterLimit;

@@ -9,7 +9,7 @@ public final class SurfaceSplitter {
       boolean hasBack = false;
       SettingsPage points = face.getSegmentAt(0);
 
-      for(int i = 0; i < points.size(); ++i) {
+      for(int i = 0; i < points.getChildCount(); ++i) {
          int location = classifyPoint(plane, points.getItem(i));
          if (location == 1) {
             hasFront = true;
@@ -118,7 +118,7 @@ public final class SurfaceSplitter {
       SettingsPage points = face.getSegmentAt(0);
       int i = 0;
 
-      while(i < points.size()) {
+      while(i < points.getChildCount()) {
          int location = classifyPoint(plane, points.getItem(i));
          switch(location) {
          // On-plane points go to both halves. Passing through such a point adds no intersection,
@@ -212,7 +212,7 @@ public final class SurfaceSplitter {
          }
 
          TreeNode3 child = new TreeNode3();
-         node.setChild(child);
+         node.setParent(child);
          node = node.getParent();
          remaining = backFaces;
       }

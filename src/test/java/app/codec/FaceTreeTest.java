@@ -1,0 +1,67 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The face tree (ItemGroup of PathSegment faces, SettingsPage contours, Vector32 points): walked
+ * through a Transform3D by ScopeHandler and ordered back to front by ItemGroup.sortItems.
+ */
+public class FaceTreeTest {
+    private static PathSegment face(int index, double nx, double ny, double nz, double[]... points) {
+        PathSegment face = new PathSegment(new Vector3(nx, ny, nz), 4, index, null);
+        SettingsPage contour = new SettingsPage();
+        for (double[] p : points) {
+            contour.indexOfItem(new Vector32(p[0], p[1], p[2]));
+        }
+        face.indexOfSegment(contour);
+        return face;
+    }
+
+    private static PathSegment square(int index, double z) {
+        return face(index, 0, 0, 1, new double[] {0, 0, z}, new double[] {1, 0, z}, new double[] {1, 1, z});
+    }
+
+    @Test
+    public void transformedFacesComeBackToFront() throws Exception {
+        ItemGroup scene = new ItemGroup();
+        scene.addItem(square(0, 0));
+        scene.addItem(square(1, -5));
+        Transform3D move = new Transform3D();
+        move.translate(1, 2, 3);
+        ScopeHandler walk = new ScopeHandler(move);
+        scene.encodeChildren(walk);
+        ItemGroup moved = walk.getStack();
+        assertEquals(2, moved.getChildCount());
+        Vector32 corner = moved.getItemAt(1).getSegmentAt(0).getItem(2);
+        assertEquals(2.0, corner.getX(), 1e-9);
+        assertEquals(3.0, corner.getY(), 1e-9);
+        assertEquals(-2.0, corner.getZ(), 1e-9);
+
+        // seen from z = 10 the face at z = 3 is nearest, yet the one behind it is painted first
+        moved.sortItems(new Vector32(0, 0, 10));
+        assertEquals(1, moved.getItemAt(0).getIndex());
+        assertEquals(0, moved.getItemAt(1).getIndex());
+    }
+
+    @Test
+    public void aFaceAcrossThePlaneIsSplitIntoBackAndFrontParts() throws Exception {
+        ItemGroup scene = new ItemGroup();
+        scene.addItem(square(0, 0));
+        scene.addItem(face(1, 1, 0, 0, new double[] {0.5, 5, -2}, new double[] {0.5, 5, 2}, new double[] {0.5, 6, 2}));
+        // the square is nearest to the eye, so its plane cuts the other face
+        scene.sortItems(new Vector32(0, 0, 1));
+        assertEquals(3, scene.getChildCount());
+        SettingsPage back = scene.getItemAt(0).getSegmentAt(0);
+        SettingsPage front = scene.getItemAt(2).getSegmentAt(0);
+        assertEquals(0, scene.getItemAt(1).getIndex());
+        for (int i = 0; i < back.getChildCount(); i++) {
+            assertTrue(back.getItem(i).getZ() < 0.2);
+        }
+        for (int i = 0; i < front.getChildCount(); i++) {
+            assertTrue(front.getItem(i).getZ() > -0.2);
+        }
+    }
+}
