@@ -14,7 +14,7 @@ final class RectMath {
     static ImageContext removeDuplicates(ImageContext input) {
         ImageContext result = new ImageContext();
         for (int i = 0; i < input.getCount(); ++i) {
-            int value = input.getValueAt(i);
+            int value = (Integer) input.getValueAt(i);
             // Keys must be Integer objects; any other type throws ClassCastException and null
             // throws NullPointerException.
             int key = (Integer) input.getKeyAt(i);
