@@ -1,0 +1,99 @@
+package app.codec;
+
+/**
+ * The fields of a PICT PixMap record as PictReader reads them, in their order: size, frame,
+ * version, pixel type, colour count, resolutions, pixel format, component count, bits per
+ * component, row bytes and the two offsets. The reader decides what each holds; this only keeps
+ * them.
+ */
+final class PictHeader {
+    private int size;
+    private Bounds frame;
+    private int version;
+    private int pixelType;
+    private int colorCount;
+    private double horizontalResolution;
+    private double verticalResolution;
+    private int pixelFormat;
+    private int componentCount;
+    private int bitsPerComponent;
+    private int rowBytes;
+    private int xOffset;
+    private int yOffset;
+
+    final int getSize() {
+        return size;
+    }
+
+    final void setSize(int value) {
+        size = value;
+    }
+
+    final Bounds getFrame() {
+        return frame;
+    }
+
+    final void setFrame(Bounds value) {
+        frame = value;
+    }
+
+    final void setVersion(int value) {
+        version = value;
+    }
+
+    final void setPixelType(int value) {
+        pixelType = value;
+    }
+
+    final void setColorCount(int value) {
+        colorCount = value;
+    }
+
+    final void setHorizontalResolution(double value) {
+        horizontalResolution = value;
+    }
+
+    final void setVerticalResolution(double value) {
+        verticalResolution = value;
+    }
+
+    final int getPixelFormat() {
+        return pixelFormat;
+    }
+
+    final void setPixelFormat(int value) {
+        pixelFormat = value;
+    }
+
+    final int getComponentCount() {
+        return componentCount;
+    }
+
+    final void setComponentCount(int value) {
+        componentCount = value;
+    }
+
+    final int getBitsPerComponent() {
+        return bitsPerComponent;
+    }
+
+    final void setBitsPerComponent(int value) {
+        bitsPerComponent = value;
+    }
+
+    final int getRowBytes() {
+        return rowBytes;
+    }
+
+    final void setRowBytes(int value) {
+        rowBytes = value;
+    }
+
+    final void setXOffset(int value) {
+        xOffset = value;
+    }
+
+    final void setYOffset(int value) {
+        yOffset = value;
+    }
+}
