@@ -1,10 +1,14 @@
 package app.codec;
 
 /**
- * Border and fill styles start as Bounds.EMPTY, never null. getBaseFont returns the fill style.
+ * A PICT pixel map record (PictReader's BitsRect): its header (appearance), colour table, pixel data
+ * (rect), transfer mode (flags), source rectangle (border style) and destination rectangle (fill
+ * style). Border and fill styles start as Bounds.EMPTY, never null. getBaseFont returns the fill
+ * style.
  */
 class PdfStateHolder {
     private PictHeader appearance;
+    private EntryTable colorTable;
     private ImageData rect;
     private int flags;
     private Bounds borderStyle;
@@ -26,6 +30,14 @@ class PdfStateHolder {
 
     final ImageData getRect() {
         return this.rect;
+    }
+
+    final EntryTable getColorTable() {
+        return this.colorTable;
+    }
+
+    final void setColorTable(EntryTable value) {
+        this.colorTable = value;
     }
 
     final PictHeader getAppearance() {

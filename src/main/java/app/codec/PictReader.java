@@ -2,22 +2,22 @@ package app.codec;
 
 public final class PictReader {
 
-    private PictRenderer canvas;
+    private ShapeRenderer canvas;
 
     public PictReader(final PictOptions context) {
-        this.canvas = new PictRenderer(context);
+        this.canvas = new ShapeRenderer(context);
     }
 
-    private static PixMapHeader readPixMap(final BinaryReader source) throws Exception {
-        final PixMapHeader pixMapInfo = new PixMapHeader();
+    private static BoundsHolder readPixMap(final BinaryReader source) throws Exception {
+        final BoundsHolder pixMapInfo = new BoundsHolder();
 
-        pixMapInfo.setHeader(readPictHeader(source, false));
+        pixMapInfo.setAppearance(readPictHeader(source, false));
         pixMapInfo.setColorTable(readColorTable(source));
-        pixMapInfo.setSrcRect(readRect(source));
-        pixMapInfo.setDstRect(readRect(source));
-        pixMapInfo.setMode(source.readUnsignedShort() & 0xFFFF);
+        pixMapInfo.setBorderStyle(readRect(source));
+        pixMapInfo.setFillStyle(readRect(source));
+        pixMapInfo.setFlags(source.readUnsignedShort() & 0xFFFF);
         pixMapInfo.setBounds(readSizedRect(source));
-        pixMapInfo.setPixelData(readPixelData(source, pixMapInfo.getHeader(), pixMapInfo.getColorTable()));
+        pixMapInfo.setRect(readPixelData(source, pixMapInfo.getAppearance(), pixMapInfo.getColorTable()));
 
         return pixMapInfo;
     }
@@ -46,12 +46,12 @@ public final class PictReader {
         return PointPacking.packFloats(x, y);
     }
 
-    private static ImagePattern readPixPattern(final BinaryReader source) throws Exception {
-        final ImagePattern patternInfo = new ImagePattern(source.readUnsignedShort() & 0xFFFF);
+    private static PixPattern readPixPattern(final BinaryReader source) throws Exception {
+        final PixPattern patternInfo = new PixPattern(source.readUnsignedShort() & 0xFFFF);
 
         patternInfo.setRawData(source.readBuffer(8));
         if (patternInfo.isBitmapType()) {
-            patternInfo.setHeader(readPictHeader(source, true));
+            patternInfo.setPixMap(readPictHeader(source, true));
             patternInfo.setColorTable(readColorTable(source));
             patternInfo.setPixData(readPixelData(source, patternInfo.getPixMap(), patternInfo.getColorTable()));
         }
@@ -62,15 +62,15 @@ public final class PictReader {
         return patternInfo;
     }
 
-    private static BitsRect readPixMapHeader(final BinaryReader source) throws Exception {
-        final BitsRect pixMapInfo = new BitsRect();
+    private static PdfStateHolder readBoundsHolder(final BinaryReader source) throws Exception {
+        final PdfStateHolder pixMapInfo = new PdfStateHolder();
 
-        pixMapInfo.setHeader(readPictHeader(source, false));
+        pixMapInfo.setAppearance(readPictHeader(source, false));
         pixMapInfo.setColorTable(readColorTable(source));
-        pixMapInfo.setSrcRect(readRect(source));
-        pixMapInfo.setDstRect(readRect(source));
-        pixMapInfo.setMode(source.readUnsignedShort() & 0xFFFF);
-        pixMapInfo.setPixelData(readPixelData(source, pixMapInfo.getHeader(), pixMapInfo.getColorTable()));
+        pixMapInfo.setBorderStyle(readRect(source));
+        pixMapInfo.setFillStyle(readRect(source));
+        pixMapInfo.setFlags(source.readUnsignedShort() & 0xFFFF);
+        pixMapInfo.setRect(readPixelData(source, pixMapInfo.getAppearance(), pixMapInfo.getColorTable()));
 
         return pixMapInfo;
     }
@@ -331,7 +331,7 @@ public final class PictReader {
             final int index = reader.readUnsignedShort() & 0xFFFF;
             final RgbColor color = readRgbColor(reader);
 
-            colorTable.getEntries().setEntry(index, color);
+            colorTable.getEntries().put(index, color);
         }
 
         return colorTable;
@@ -965,7 +965,7 @@ public final class PictReader {
                     break;
 
                 case 0x90:
-                    this.canvas.appendImage(readPixMapHeader(source));
+                    this.canvas.appendImage(readBoundsHolder(source));
                     break;
 
                 case 0x91:
@@ -984,7 +984,7 @@ public final class PictReader {
                     break;
 
                 case 0x98:
-                    this.canvas.appendImage(readPixMapHeader(source));
+                    this.canvas.appendImage(readBoundsHolder(source));
                     break;
 
                 case 0x99:
@@ -996,7 +996,7 @@ public final class PictReader {
                 case 0x9A:
                     final PdfStateHolder directBits = new PdfStateHolder();
 
-                    directBits.setHeader(readPictHeader(source, true));
+                    directBits.setAppearance(readPictHeader(source, true));
                     directBits.setBorderStyle(readRect(source));
                     directBits.setFillStyle(readRect(source));
                     directBits.setFlags(source.readUnsignedShort() & 0xFFFF);
@@ -1011,13 +1011,13 @@ public final class PictReader {
 
                     final BoundsHolder bits23 = new BoundsHolder();
 
-                    bits23.setHeader(readPictHeader(source, true));
+                    bits23.setAppearance(readPictHeader(source, true));
                     bits23.setBorderStyle(readRect(source));
                     bits23.setFillStyle(readRect(source));
                     bits23.setFlags(source.readUnsignedShort() & 0xFFFF);
                     bits23.setBounds(readSizedRect(source));
 
-                    bits23.setPixelData(readPixelData(source, bits23.getAppearance(), null));
+                    bits23.setRect(readPixelData(source, bits23.getAppearance(), null));
 
                     this.canvas.appendImage(bits23);
                     break;
