@@ -141,7 +141,7 @@ final class ResourceRegistry {
             .iterator();
         while (fontEntryIterator.hasNext()) {
             ((DescendantFont)fontEntryIterator.next()).getDescriptor()
-                .apply(appearanceContext);
+                .write(appearanceContext);
         }
     }
 
@@ -204,9 +204,9 @@ final class ResourceRegistry {
 
         String key = FontDescriptor.joinWithDashes(new String[] { 
             layout.getFont().getPostScriptName(), 
-            FormatUtils.formatBoolean(layout.isAlternateMetrics()),
-            FormatUtils.formatBoolean(layout.supportsVertical()),
-            FormatUtils.toIntString(fontChoice.getValue()) });
+            FloatFormatter.formatBoolean(layout.isAlternateMetrics()),
+            FloatFormatter.formatBoolean(layout.supportsVertical()),
+            FloatFormatter.toIntString(fontChoice.getValue()) });
         // The type is part of the key, so the same face can be cached as Type0 and TrueType at
         // once.
         AbstractFontDescriptor fontDescriptor = (AbstractFontDescriptor)
@@ -223,7 +223,7 @@ final class ResourceRegistry {
                 charWidths = (DescendantFont)fontStore.get(fontName);
                 if (charWidths == null) {
                     charWidths = new DescendantFont(desc, context);
-                    fontStore.add(fontName, charWidths);
+                    fontStore.add2(fontName, charWidths);
                 }
             } else {
                 charWidths = new CharWidthsEntry(layout.getFont());
@@ -285,12 +285,12 @@ final class ResourceRegistry {
 
             switch (brush.getType()) {
                 case 1:
-                    pattern = ColorSpec.createBounded(
+                    pattern = ColorSpec.ofBounded(
                         formContext, name, (BoundedPair)brush);
                     break;
                 case 2:
                     CompressedImage image = (CompressedImage)brush;
-                    pattern = ColorSpec.create(formContext, name, 
+                    pattern = ColorSpec.ofTiled(formContext, name, 
                         pathBuilder.build(image), bounds);
                     break;
                 case 3:
@@ -313,18 +313,18 @@ final class ResourceRegistry {
                         isColored = false;
                     }
                     if (isColored) {
-                        pattern = ColorSpec.createStitched(
+                        pattern = ColorSpec.ofFunction(
                             formContext, name, stitching);
                     } else {
                         image = BrushPainter.renderSource(stitching);
-                        pattern = ColorSpec.create(formContext, name, 
+                        pattern = ColorSpec.ofTiled(formContext, name, 
                             pathBuilder.build(image), bounds);
                     }
                     break;
                 case 4:
                     image = BrushPainter.renderWithDefaults(
                         (TreeNode)brush);
-                    pattern = ColorSpec.create(formContext, name, 
+                    pattern = ColorSpec.ofTiled(formContext, name, 
                         pathBuilder.build(image), bounds);
                     break;
                 default:
