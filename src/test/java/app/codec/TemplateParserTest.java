@@ -33,12 +33,16 @@ public class TemplateParserTest {
         }
 
         final Visitor parse(List<String> log) throws Exception {
+            return parse(log, null);
+        }
+
+        final Visitor parse(List<String> log, BitmapRenderer renderer) throws Exception {
             TextStyle context = (TextStyle) Proxy.newProxyInstance(TextStyle.class.getClassLoader(),
                     new Class[] {TextStyle.class}, (p, m, a) -> m.getName().equals("getValue") ? tag[0] : null);
             ExpressionParser parser = new ExpressionParser();
             parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team(), new byte[] {1, 2}},
                     new String[] {null, "doc"}, false);
-            return parse(parser, context, recorder(log), null);
+            return parse(parser, context, recorder(log), renderer);
         }
     }
 
@@ -57,6 +61,8 @@ public class TemplateParserTest {
                         log.add("point " + args[0] + " " + args[1] + " " + args[2]);
                     } else if (args != null && args.length == 3 && method.getName().equals("write")) {
                         log.add("write " + args[2].getClass().getSimpleName() + " " + args[2]);
+                    } else if (method.getName().startsWith("set")) {
+                        log.add(method.getName() + " " + Arrays.toString(args));
                     } else if (args == null) {
                         log.add(method.getName());
                     }
@@ -106,6 +112,26 @@ public class TemplateParserTest {
     }
 
     @Test
+    public void aRemovedSeriesGetsNoPointsAndIsDroppedAfterTheColoursAndData() throws Exception {
+        Template template = new Template() {
+            @Override
+            protected void buildTemplate() {
+                beginCurrent("c", "c", head("p in people"), "Ages", 2);
+                appendCurrent(expr("p.name"));
+                setItemAt(0, expr("p.age"));
+                setItemAt(1, expr("p.age * 2"));
+                setFlagAt(0, expr("0xff0000"));
+                setCurrentAt(1, expr("true"));
+                endCurrent();
+            }
+        };
+        List<String> log = new ArrayList<>();
+        template.parse(log).visit(recorder(log));
+        assertEquals(List.of("begin [5, 5]", "point 0 Ann 31", "point 0 Bob 17", "point 0 Cy 45",
+                "setSize [0, " + 0xffff0000 + "]", "prepare", "setMode [1]", "release", "finish"), log);
+    }
+
+    @Test
     public void aBackgroundColourIsWrittenAfterItsContentUnlessItIsTransparent() throws Exception {
         Template template = new Template() {
             @Override
@@ -139,6 +165,19 @@ public class TemplateParserTest {
         assertEquals("getType", log.get(0));
         assertTrue(log.get(1), log.get(1).startsWith("write byte[]"));
         assertEquals(3, log.size());
+    }
+
+    @Test
+    public void aBitmapTagHandsItsValueToTheHostsRenderer() throws Exception {
+        Template template = new Template() {
+            @Override
+            protected void buildTemplate() {
+                addStyleNode("bc", "bc", expr("\"12345\""), new BitmapRecord(0, 1, 1, 0, 0, 0, 0, null, 0, 0, 0, 0, false));
+            }
+        };
+        List<String> log = new ArrayList<>();
+        template.parse(log, record -> log.add("render " + record.getValues()[14])).visit(recorder(log));
+        assertEquals(List.of("render 12345", "finish"), log);
     }
 
     private static void assertTemplateError(String expected, Template template) throws Exception {
