@@ -88,4 +88,23 @@ public class FontLookupTest {
             System.setProperty("user.home", home);
         }
     }
+
+    @Test
+    public void fontWriterCacheListsGlyphsInGlyphOrderWithTheirNames() {
+        // a font writer's cache maps characters to glyphs; the Type 42 CharStrings walk it by glyph.
+        ImageContext cache = new ImageContext();
+        cache.set(0x4E2D, 9);
+        cache.set('A', 36);
+        cache.set(0x1F600, 2);
+        IntPair[] glyphs = CodePoints.getGlyphs(cache);
+        assertEquals(2, glyphs[0].getOrder());
+        assertEquals("u1F600", CodePoints.codePointName(glyphs[0].getRank()));
+        assertEquals("uni4E2D", CodePoints.codePointName(glyphs[1].getRank()));
+        assertEquals(36, glyphs[2].getOrder());
+        // the CMap entries come in character order.
+        CodeEntry[] entries = CodePoints.toCodePoints(cache);
+        assertEquals('A', entries[0].getCodePoint());
+        assertEquals(36, entries[0].getCharCode());
+        assertEquals(0x1F600, entries[2].getCodePoint());
+    }
 }
