@@ -26,7 +26,7 @@ final class CheckBoxAppearance
     
     offAppearance = new FormXObject(getWriter());
     offAppearance.setBBox(rectangle);
-    offAppearance.setContent(new ContentStream());
+    offAppearance.setContent(new MemoryStream());
     
     writeAppearance(new PdfWriter(offAppearance.getContent()), 
     
@@ -35,7 +35,7 @@ final class CheckBoxAppearance
     
     onAppearance = new FormXObject(getWriter());
     onAppearance.setBBox(rectangle);
-    onAppearance.setContent(new ContentStream());
+    onAppearance.setContent(new MemoryStream());
     
     PdfWriter contents = 
     
@@ -78,8 +78,8 @@ final class CheckBoxAppearance
     // Both form objects must be written so the names referenced under /AP resolve.
     super.writeContent(context);
     
-    onAppearance.writeTo(context);
-    offAppearance.writeTo(context);
+    onAppearance.write(context);
+    offAppearance.write(context);
   }
   
   @Override
@@ -104,10 +104,10 @@ final class CheckBoxAppearance
     writer.writeDictStart();
     writer.writeKey("/Off");
     writer.writeKey(
-      offAppearance.getName());
+      offAppearance.getReference());
     writer.writeKey("/On");
     writer.writeKey(
-      onAppearance.getName());
+      onAppearance.getReference());
     writer.writeDictEnd();
     writer.writeDictEnd();
     // /AS picks which of the two states is shown.

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.HashMap;
 
 public final class FormContext {
-    private FormCache cache;
+    private GraphicsStateWriter cache;
     private float threshold;
     private CharClassBuilder settings;
     private PdfDocument owner;
@@ -13,7 +13,7 @@ public final class FormContext {
     private HashMap usedNames;
 
     public FormContext(PdfDocument owner, PdfWriterOptions options) {
-        cache = new FormCache();
+        cache = new GraphicsStateWriter();
         // Starts at the lowest finite float and stays there until setThreshold is called.
         threshold = -3.4028235E+38f;
         settings = new CharClassBuilder();
@@ -23,12 +23,27 @@ public final class FormContext {
         usedNames = new HashMap();
     }
 
-    final FormCache getCache() {
+    final GraphicsStateWriter getCache() {
         return cache;
     }
 
-    public final CharClassBuilder getSettings() {
+    /** The cross-reference table: where each object number was written. */
+    public final CharClassBuilder getObjectTable() {
         return settings;
+    }
+
+    /** The writer options, under the name the object writers use. */
+    final PdfWriterOptions getSettings() {
+        return options;
+    }
+
+    /** The document's encryption handler once the first page has made it, else null. */
+    final StandardEncryption getEncryption() {
+        return options.hasEncryption() ? owner.getSignatureHandler() : null;
+    }
+
+    final boolean isPdfA() {
+        return options.isPdfA();
     }
 
     public final PdfWriterOptions getOptions() {
@@ -78,8 +93,8 @@ public final class FormContext {
         options.getLogger().log(2, 5, msg);
     }
 
-    final FontRegistry getFonts() {
-        return owner.getFonts();
+    final ResourceRegistry getFonts() {
+        return owner.getOutlines();
     }
 
     final String getVersion() {
@@ -113,7 +128,7 @@ public final class FormContext {
         return buffer;
     }
 
-    final Outlines getOutlines() {
+    final ResourceRegistry getOutlines() {
         return owner.getOutlines();
     }
 }

@@ -16,8 +16,8 @@ final class PdfImageStream extends RangeFunction {
     }
 
     @Override
-    protected final void writeContent() throws Exception {
-        params.writeSamples(getStream());
+    protected final void beforeWrite() throws Exception {
+        params.writeSamples(getWriter());
     }
 
     @Override

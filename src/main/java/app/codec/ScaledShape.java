@@ -26,24 +26,24 @@ final class ScaledShape extends HandlerList{
         return this.cachedResult;
     }
 
-    public final ShapePair snapshot() {
-        return new ShapePair(this.transform.copy(), this.path.copy());
+    public final Pair snapshot() {
+        return new Pair(this.transform.copy(), this.path.copy());
     }
 
     public final float getScale() {
         return this.scale;
     }
 
-    public final void restore(ShapePair snapshot) {
-        this.transform = snapshot.getFirst();
-        this.path = snapshot.getSecond();
+    public final void restore(Pair snapshot) {
+        this.transform = (AffineMatrix) snapshot.getFirst();
+        this.path = (AffineMatrix) snapshot.getSecond();
         // The cache is cleared before notifying, so handlers that read the result see the restored
         // matrices.
         this.cachedResult = null;
         this.notifyHandlers();
     }
 
-    public final void setScale(int coordinateSpace, double scale) {
+    public final void setPageTransform(int coordinateSpace, double scale) {
         // A fresh matrix replaces the old transform, so repeated calls do not compound their
         // scales.
         this.transform = new AffineMatrix();
@@ -54,7 +54,7 @@ final class ScaledShape extends HandlerList{
         this.notifyHandlers();
     }
 
-    public final void setPath(AffineMatrix path, int mode) {
+    public final void setMatrix(AffineMatrix path, int mode) {
             // Mode 1 ignores the argument. Mode 4 keeps the caller's matrix by reference rather
             // than copying it.
             switch(mode) {
