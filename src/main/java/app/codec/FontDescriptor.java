@@ -761,4 +761,9 @@ public final class FontDescriptor {
   public final float computeOffset(int value, float fontSize) {
     return this.scaleValue(value, fontSize);
   }
+
+  /** The text with each code point the font maps through a substitution replaced: {@link #encodeText}. */
+  public final String normalize(String text) {
+    return this.encodeText(text);
+  }
 }

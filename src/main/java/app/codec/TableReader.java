@@ -19,9 +19,9 @@ final class TableReader
             ttf.readUnsignedShort();
             int subtableSz = ttf.readUnsignedShort() & 0xFFFF;
             int columns = ttf.readUnsignedShort() & 0xFFFF;
-            boolean horizontal = BitFlags.hasFlag(columns, 1);
-            boolean cumulative = BitFlags.hasFlag(columns, 2);
-            boolean glyph32 = BitFlags.hasFlag(columns, 4);
+            boolean horizontal = BitUtils.hasBits(columns, 1);
+            boolean cumulative = BitUtils.hasBits(columns, 2);
+            boolean glyph32 = BitUtils.hasBits(columns, 4);
             // The high byte holds the format; the low bits were already tested as flags.
             columns = (columns & 0xFF00) >> 8;
             if (columns == 0 && horizontal && !cumulative && !glyph32) // only format 0 with just the first flag set
