@@ -58,7 +58,7 @@ final class SvgDefsWriter
         // definitions.
         if (options.getDepth() == 0 || options.getDepth() == 2) {
             var fontWriter = new SvgFontWriter(this);
-            for (var font : getFontList()) {
+            for (var font : collectSerializers()) {
                 switch (options.getDepth()) {
                     case 0 -> fontWriter.writeFont(font);
                     case 2 -> fontWriter.writePaths(font);

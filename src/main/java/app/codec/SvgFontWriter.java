@@ -5,7 +5,7 @@ final class SvgFontWriter extends CurveBound {
 
    public SvgFontWriter(SvgDefsWriter svgWriter) {
       super(svgWriter);
-      writer = svgWriter.getXmlWriter();
+      writer = svgWriter.getContext();
    }
 
    /**
@@ -23,7 +23,7 @@ final class SvgFontWriter extends CurveBound {
     */
    private void writeGlyphs(PdfSerializer serializer, boolean svgOnly) throws Exception {
       FontDescriptor font = serializer.getContext();
-      IntObjectMap glyphs = serializer.getGlyphOutlines(this.getCurve().getGlyphOptions());
+      IntObjectMap glyphs = serializer.createDictionary(this.getCurve().getTree());
       PathRenderer renderer = new PathRenderer();
       String fontId = this.getCurve().resolveName(font);
       int i;
