@@ -153,7 +153,7 @@ final class HtmlStyleWriter extends DocumentNode
 				StringUtils4.format("Unknown font format: {0}", this.options.getFontFormat());
 				break;
 			}
-			for (Iterator iter = getUsedFonts().iterator(); iter.hasNext();)
+			for (Iterator iter = java.util.Arrays.asList(collectSerializers()).iterator(); iter.hasNext();)
 			{
 				PdfSerializer font = (PdfSerializer)iter.next();
 				style.beginRule("@font-face");
