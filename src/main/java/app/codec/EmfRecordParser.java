@@ -68,12 +68,12 @@ final class EmfRecordParser implements ThrowingTask
 				{
 					if (this.useRasterOp)
 					{
-						this.renderer.drawRasterImage(srcRect, destRect, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize), rasterOp);
+						this.renderer.drawRasterImage(srcRect, destRect, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize), rasterOp);
 						return;
 					}
 
 					// drawn as a plain copy, then reported as unsupported
-					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize));
+					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize));
 					break;
 				}
 				return;
@@ -86,7 +86,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 13369376:
 				if (hasBits)
 				{
-					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize));
+					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize));
 					return;
 				}
 				return;
@@ -436,16 +436,16 @@ final class EmfRecordParser implements ThrowingTask
 				this.drawPolyPolygon(0);
 				break;
 			case 9: // EmfSetWindowExtEx
-				this.getDrawingState().getGraphics().setWindowExt(this.reader.readSize());
+				this.getDrawingState().getGraphics().setHeight(this.reader.readSize());
 				break;
 			case 10: // EmfSetWindowOrgEx
-				this.getDrawingState().getGraphics().setWindowOrg(this.reader.readPoint());
+				this.getDrawingState().getGraphics().setOriginX(this.reader.readPoint());
 				break;
 			case 11: // EmfSetViewportExtEx
-				this.getDrawingState().getGraphics().setViewportExt(this.reader.readSize());
+				this.getDrawingState().getGraphics().setWidth(this.reader.readSize());
 				break;
 			case 12: // EmfSetViewportOrgEx
-				this.getDrawingState().getGraphics().setViewportOrg(this.reader.readPoint());
+				this.getDrawingState().getGraphics().setOriginY(this.reader.readPoint());
 				break;
 			// records that are ignored
 			case 13:
@@ -515,10 +515,10 @@ final class EmfRecordParser implements ThrowingTask
 				this.renderer.getReader().getWriter().intersectClipRect(this.reader.readRectangle());
 				break;
 			case 31: // EmfScaleViewportExtEx
-				this.getDrawingState().getGraphics().scaleViewportExt(this.reader.readScaleFactors());
+				this.getDrawingState().getGraphics().setWidthWithUnit(this.reader.readScaleFactors());
 				break;
 			case 32: // EmfScaleWindowExtEx
-				this.getDrawingState().getGraphics().scaleWindowExt(this.reader.readScaleFactors());
+				this.getDrawingState().getGraphics().setHeightWithUnit(this.reader.readScaleFactors());
 				break;
 			case 33: // EmfSaveDC
 				this.renderer.getReader().pushMark();
@@ -560,25 +560,25 @@ final class EmfRecordParser implements ThrowingTask
 					int style = (int) (0xffffffffL & reader.readUnsignedInt());
 					RgbColor color = reader.readColor();
 					int hatch = reader.readInt();
-					BrushObject brush;
+					BaseHandle brush;
 
 					switch (style)
 					{
 						case 0:
-							brush = new SolidBrush(color);
+							brush = new ValueHolder2(color);
 							break;
 						case 1:
-							brush = new NullBrush();
+							brush = new NullResourceFactory();
 							break;
 						case 2:
-							brush = new HatchBrush(hatch, color);
+							brush = new PaintStateFactory(hatch, color);
 							break;
 						default:
-							brush = new SolidBrush(RgbColor.DEFAULT_COLOR);
+							brush = new ValueHolder2(RgbColor.DEFAULT_COLOR);
 							break;
 					}
 
-					brush.setHandleIndex(handleIndex);
+					brush.setHandle(handleIndex);
 					this.getObjectTable().add(brush);
 				}
 				break;
@@ -1213,24 +1213,24 @@ final class EmfRecordParser implements ThrowingTask
 
 					reader.getStream().seek(bitmapInfoOffset + startPos);
 
-					BitmapInfoHeader header = RecordReader2.readBitmapInfoHeader(reader);
-					BrushObject brush;
+					BitmapInfoHeader header = RecordReader2.readRecord(reader);
+					BaseHandle brush;
 
 					if (header.getBitCount() != 1)
 					{
-						brush = new SolidBrush(RgbColor.SUBSTITUTE_COLOR);
-						brush.setHandleIndex(handleIndex);
+						brush = new ValueHolder2(RgbColor.SUBSTITUTE_COLOR);
+						brush.setHandle(handleIndex);
 					}
 					else
 					{
-						RgbColor[] colors = { ColorPairPainter.FOREGROUND, ColorPairPainter.BACKGROUND };
+						RgbColor[] colors = { ColorPairPainter.firstColor, ColorPairPainter.secondColor };
 
 						reader.getStream().seek(startPos + bitsOffset);
 
 						byte[] data = ImageFormatUtils.readMonochromeBits(header, colors, reader, bitsSize);
 
 						brush = new ColorPairPainter(data);
-						brush.setHandleIndex(handleIndex);
+						brush.setHandle(handleIndex);
 					}
 
 					this.getObjectTable().add(brush);
@@ -1250,11 +1250,11 @@ final class EmfRecordParser implements ThrowingTask
 
 					reader.getStream().seek(startIndex + bitmapInfoOffset);
 
-					byte[] data = ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize);
+					byte[] data = ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize);
 
-					BrushObject brush = new ByteArraySource(data);
+					BaseHandle brush = new ByteArraySource(data);
 
-					brush.setHandleIndex(handleIndex);
+					brush.setHandle(handleIndex);
 					this.getObjectTable().add(brush);
 				}
 				break;
@@ -1324,7 +1324,7 @@ final class EmfRecordParser implements ThrowingTask
 					if (alphaFormat == 1)
 					{
 						int imageStart = (int) a.getStream().getPosition();
-						BitmapInfoHeader header = RecordReader2.readBitmapInfoHeader(a);
+						BitmapInfoHeader header = RecordReader2.readRecord(a);
 
 						if (header.getBitCount() != 32 || header.getCompression() != 3
 							|| bitsSize != header.getWidth() * Math.abs(header.getHeight()) * 4)
@@ -1364,7 +1364,7 @@ final class EmfRecordParser implements ThrowingTask
 					}
 					else
 					{
-						bitmap = new RasterBitmap(ImageFormatUtils.readDib(a, bitmapInfoSize, bitsSize));
+						bitmap = new RasterBitmap(ImageFormatUtils.readDibAsBmp(a, bitmapInfoSize, bitsSize));
 					}
 
 					if (bitmap != null)
