@@ -12,9 +12,9 @@ final class AnnotationCollector {
      * Keeps filling the last entry in results, even one from an earlier source.
      */
     private void collect(TextSource component) throws Exception {
-        ClassStringDisplay currentAnnot = null;
+        DoubleState currentAnnot = null;
         if (results.size() > 0) {
-            currentAnnot = (ClassStringDisplay) results.get(results.size() - 1);
+            currentAnnot = (DoubleState) results.get(results.size() - 1);
         }
         java.util.ArrayList<Sized2> list = new TextRunParser(root).parse(component);
         for (Sized2 i : list) {

@@ -41,7 +41,7 @@ public final class ContentStream extends PatternedValue {
 	 * Only endVisit is called; there is no visit step for this element.
 	 */
 	@Override
-	public final void accept(ElementVisitor visitor) throws Exception {
+	public final void apply(ElementVisitor visitor) throws Exception {
 		visitor.endVisit(this);
 	}
 

@@ -1015,7 +1015,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 49: // EmfCreatePalette
 				{
 					TableRecord record = new TableRecord();
-					record.read(this.reader);
+					record.readRecords(this.reader);
 					this.getObjectTable().add(record);
 				}
 				break;
@@ -1165,7 +1165,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 82: // EmfExtCreateFontIndirect
 				{
 					FontRecord font = new FontRecord(this.renderer.getReader().getErrorHandler());
-					font.read(reader);
+					font.readFromPen(reader);
 					this.getObjectTable().add(font);
 				}
 				break;

@@ -82,13 +82,14 @@ final class FontRecord implements DrawableState {
      */
     final void readFromPen(PenReader in)
             throws Exception    {
-        // This layout starts with the handle; readFrom's layout has no handle.
-        handle         = in.readInt16();
-        height         = in.readInt16();
-        escapement     = in.readInt16();
-        size           = in.readInt16();
-        in.readInt16(); // skipped
-        weight         = in.readInt16();
+        // This layout starts with the handle; readFrom's layout has no handle. The LOGFONT integers
+        // are 32-bit here (16-bit in the WMF form).
+        handle         = in.readInt();
+        height         = in.readInt();
+        escapement     = in.readInt();
+        size           = in.readInt();
+        in.readInt(); // skipped
+        weight         = in.readInt();
         bold           = in.readFlag();
         italic         = in.readFlag();
         underline      = in.readFlag();

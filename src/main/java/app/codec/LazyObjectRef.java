@@ -24,7 +24,7 @@ final class LazyObjectRef
     public final void load() throws Exception {
         // Flag bit 0 decides whether an inline value or a table index follows, and it must be read
         // first.
-        if (this.isDirect = this.sourceInfo.getBuffer().readFlag(0)) {
+        if (this.isDirect = this.sourceInfo.getBuffer().getBit(0)) {
             this.lazyValue = this.reader.readValue();
         }
         else {

@@ -71,13 +71,13 @@ public final class NumberSequenceWriter extends ElementVisitor {
 
         for (int i = 0; i < shape.getPoints().size(); i++) {
             if (expectingFirst) {
-                writeFirstValue(shape.getPoints().getItem(0));
+                writeFirstValue(shape.getPoints().get(0));
                 expectingFirst = false;
             } else {
-                writeValue(shape.getPoints().getItem(i));
+                writeValue(shape.getPoints().get(i));
             }
         }
 
-        previousValue = shape.getPoints().getItem(shape.getPoints().size() - 1);
+        previousValue = shape.getPoints().get(shape.getPoints().size() - 1);
     }
 }

@@ -115,7 +115,7 @@ public class ResourceNode extends ShapeNode implements Cloneable {
       case 2:
       case 3:
          kv = imageProcessor;
-         String fontPath = imageProcessor.getFontPath();
+         ResourceProvider fontPath = imageProcessor.getFontPath();
          TransformProvider wb = (TransformProvider)ClassCache.lookup(writer, TransformProvider.class);
          RenderSettings renderSettings = new RenderSettings(fontPath, wb);
          StyledNode imageNode = kv.renderGlyph(this, renderSettings);

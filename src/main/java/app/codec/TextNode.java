@@ -198,7 +198,7 @@ public class TextNode extends ShapeNode implements WriterPair {
         }
 
         this.transform.translate(ascent, halfDescent);
-        this.transform.rotate(270.0F, this.sizeBits);
+        this.transform.rotateAround(270.0F, this.sizeBits);
     }
 
     public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, float opacity) {
@@ -221,7 +221,7 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.outlineColor = outlineColor;
         this.sizeBits = sizeBits;
         // The stored text is the font-normalized form, so getText may differ from the argument.
-        this.text = font.getFont().normalize(text);
+        this.text = font.getFont().encodeText(text);
         this.rotationBits = rotationBits;
         this.opacity = opacity;
         this.bidiEnabled = bidiEnabled;

@@ -53,7 +53,7 @@ public final class TextNode2 extends PatternedValue {
   @Override
   public final void apply(ElementVisitor v) throws Exception {
     // Double dispatch: the visitor receives this node as a text node.
-    v.visitTextNode(this);
+    v.endVisit(this);
   }
 
   /**

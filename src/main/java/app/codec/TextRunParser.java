@@ -21,7 +21,7 @@ final class TextRunParser {
             TextBoundaryIterator nodeList = new ProxiedSource(inner.lexer.getToken(), font);
             while (nodeList.moveNext()) {
                 String text = nodeList.getText();
-                FontDescriptor fontDescriptor = nodeList.isMatchOf() ? inner.fontProvider.getSource().getRules().lookup(nodeList.getCurrentRule(), text.charAt(0)) : null;
+                FontDescriptor fontDescriptor = nodeList.isMatchOf() ? inner.fontProvider.getResourceProvider().getCatalog().findFont(nodeList.getCurrentRule(), text.charAt(0)) : null;
                 Font family = textSource.getSettings().createWriter();
                 if (fontDescriptor != null) {
                     family = new Font(family.getSize(), family.getStyle(), fontDescriptor);

@@ -6,7 +6,7 @@ final class WordWrapper extends SegmentAccumulator {
    }
 
    @Override
-   protected final boolean overflows(double width) {
+   protected final boolean exceedsLimit(double width) {
       // The 0.02 slack keeps rounding noise from causing a wrap. Example: sum 99.99 plus width
       // 0.02 is 100.01, which is within 100 + 0.02.
       return this.getSum() + width > this.getWeight() + 0.02;
