@@ -5,9 +5,9 @@ package app.codec;
  * reported with code 2 and replaced by a solid colour, so writing always continues.
  */
 final class PaintWriter2 {
-    private EncoderHolder owner;
+    private ComponentHolder owner;
 
-    PaintWriter2(EncoderHolder holder) {
+    PaintWriter2(ComponentHolder holder) {
         this.owner = holder;
     }
 
@@ -16,8 +16,8 @@ final class PaintWriter2 {
      * must come before op 11.
      */
     private void writeSolidColor(RgbColor c) throws Exception {
-        this.owner.getBufferHelper().writeRaw(new byte[]{(byte) c.red(), (byte) c.green(), (byte) c.blue()});
-        this.owner.getBufferHelper().writeOp((byte) 11);
+        this.owner.getOwner().writeTriple(new byte[]{(byte) c.red(), (byte) c.green(), (byte) c.blue()});
+        this.owner.getOwner().writeTaggedByte((byte) 11);
     }
 
     private static boolean isEmptyPaint(Brush brush) {
@@ -41,24 +41,24 @@ final class PaintWriter2 {
         if (!bounds.isEmpty()) {
             this.owner.reportError(2, "Brush image area is not supported");
         }
-        BlobEncoder blob = new BlobEncoder(this.owner.getBufferHelper());
+        BlobEncoder blob = new BlobEncoder(this.owner.getOwner());
         // The size is read from the image bytes themselves, not from the brush.
         DimensionClass dimensions = ImageFormatUtils.readImageInfoAuto(bs).getLength();
         blob.setData(bs, null, PointPacker.toCanonical(dimensions));
         blob.writeHeader();
         // The blob header, the ops, the codes -77, -76 and -75, and the footer and payload are
         // interleaved in a fixed order. Moving any of them changes the written stream.
-        this.owner.getBufferHelper().markOp();
-        this.owner.getBufferHelper().writeOp((byte) 105);
-        this.owner.getBufferHelper().writeByte((byte) 1);
-        this.owner.getBufferHelper().writeOp((byte) 104);
-        this.owner.getBufferHelper().writeCode((byte) -77);
+        this.owner.getOwner().markOp();
+        this.owner.getOwner().writeTaggedByte((byte) 105);
+        this.owner.getOwner().writeTaggedBytePair((byte) 1);
+        this.owner.getOwner().writeTaggedByte((byte) 104);
+        this.owner.getOwner().writeRawByte((byte) -77);
         blob.writeFooter();
-        this.owner.getBufferHelper().writeCode((byte) -76);
+        this.owner.getOwner().writeRawByte((byte) -76);
         blob.writePayload();
-        this.owner.getBufferHelper().writeCode((byte) -75);
-        this.owner.getBufferHelper().markOp();
-        this.owner.getBufferHelper().writeOp((byte) 8);
+        this.owner.getOwner().writeRawByte((byte) -75);
+        this.owner.getOwner().markOp();
+        this.owner.getOwner().writeTaggedByte((byte) 8);
     }
 
     /**
@@ -99,14 +99,14 @@ final class PaintWriter2 {
             default:
                 throw new IllegalArgumentException();
         }
-        BufferHelper bufferHelper = this.owner.getBufferHelper();
+        XlEncoder bufferHelper = this.owner.getOwner();
         // This closing code pairs with the one writeNoPaint uses for the same z.
         if (z) {
             b = 121;
         } else {
             b = 99;
         }
-        bufferHelper.writeCode(b);
+        bufferHelper.writeRawByte(b);
     }
 
     // Writes the stroke parameters, then the stroke paint.
@@ -122,28 +122,28 @@ final class PaintWriter2 {
             writeNoPaint(true);
             return;
         }
-        this.owner.getBufferHelper().writeValue(PenCodeUtil.encodeScale(stroke.getScale()));
-        this.owner.getBufferHelper().writeOp((byte) 75);
-        this.owner.getBufferHelper().writeCode((byte) 122);
-        this.owner.getBufferHelper().writeByte(PenCodeUtil.encodeStart(stroke));
-        this.owner.getBufferHelper().writeOp((byte) 71);
-        this.owner.getBufferHelper().writeCode((byte) 113);
-        this.owner.getBufferHelper().writeByte(PenCodeUtil.encodeEnd(stroke));
-        this.owner.getBufferHelper().writeOp((byte) 72);
-        this.owner.getBufferHelper().writeCode((byte) 114);
+        this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getScale()));
+        this.owner.getOwner().writeTaggedByte((byte) 75);
+        this.owner.getOwner().writeRawByte((byte) 122);
+        this.owner.getOwner().writeTaggedBytePair(PenCodeUtil.encodeStart(stroke));
+        this.owner.getOwner().writeTaggedByte((byte) 71);
+        this.owner.getOwner().writeRawByte((byte) 113);
+        this.owner.getOwner().writeTaggedBytePair(PenCodeUtil.encodeEnd(stroke));
+        this.owner.getOwner().writeTaggedByte((byte) 72);
+        this.owner.getOwner().writeRawByte((byte) 114);
         // The miter limit is written only for cap hints 0 and 3.
         if (stroke.getLineCapHint() == 0 || stroke.getLineCapHint() == 3) {
-            this.owner.getBufferHelper().writeValue(PenCodeUtil.encodeScale(stroke.getMiterLimit()));
-            this.owner.getBufferHelper().writeOp((byte) 73);
-            this.owner.getBufferHelper().writeCode((byte) 115);
+            this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getMiterLimit()));
+            this.owner.getOwner().writeTaggedByte((byte) 73);
+            this.owner.getOwner().writeRawByte((byte) 115);
         }
         // A dash style of 0 writes neither the line width nor the dash array.
         if (stroke.getDashStyle() != 0) {
-            this.owner.getBufferHelper().writeValue(PenCodeUtil.encodeScale(stroke.getLineWidth()));
-            this.owner.getBufferHelper().writeOp((byte) 67);
-            this.owner.getBufferHelper().writeArray(PenCodeUtil.encodeDashes(stroke));
-            this.owner.getBufferHelper().writeOp((byte) 74);
-            this.owner.getBufferHelper().writeCode((byte) 112);
+            this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getLineWidth()));
+            this.owner.getOwner().writeTaggedByte((byte) 67);
+            this.owner.getOwner().writeInt16Array(PenCodeUtil.encodeDashes(stroke));
+            this.owner.getOwner().writeTaggedByte((byte) 74);
+            this.owner.getOwner().writeRawByte((byte) 112);
         }
         // The paint must follow all stroke parameters.
         writePaint(stroke.getBrush(), true);
@@ -165,8 +165,8 @@ final class PaintWriter2 {
      * Writes a zero value, then op 5 and code 121 for a stroke, or op 4 and code 99 for a fill.
      */
     final void writeNoPaint(boolean z) throws Exception {
-        this.owner.getBufferHelper().writeByte((byte) 0);
-        this.owner.getBufferHelper().writeOp(z ? (byte) 5 : 4);
-        this.owner.getBufferHelper().writeCode(z ? (byte) 121 : 99);
+        this.owner.getOwner().writeTaggedBytePair((byte) 0);
+        this.owner.getOwner().writeTaggedByte(z ? (byte) 5 : 4);
+        this.owner.getOwner().writeRawByte(z ? (byte) 121 : 99);
     }
 }

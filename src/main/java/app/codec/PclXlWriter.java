@@ -151,8 +151,8 @@ public final class PclXlWriter extends ElementVisitor {
 
 		// Paint and bounds are updated after the clip has been written, so later drawing picks up
 		// this node's values.
-		resourceContext.getStateHelper().setPaint(node.getPaint());
-		resourceContext.getStateHelper().setBounds(node.getBounds());
+		resourceContext.getStateHelper().writeFill(node.getPaint());
+		resourceContext.getStateHelper().writeShading(node.getBounds());
 	}
 
 	@Override
