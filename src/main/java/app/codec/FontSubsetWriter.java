@@ -25,7 +25,7 @@ final class FontSubsetWriter
 			offset += index == 0 ? 0.0F : widths[index - 1] & 0xffff;
 			// Only the first float of the size bits is shifted. The second is passed through
 			// unchanged before the decoder encodes the pair.
-			this.writeSingleGlyph(textState.getDecoder().encodeValue(
+			this.writeSingleGlyph(textState.getDecoder().transformPoint(
 					PointPacking.packFloats(Float.intBitsToFloat((int) textState.getSizeBits()) + offset,
 							PointPacking.highFloat(textState.getSizeBits()))),
 					new short[] { glyphIds[index] }, null, isStroke, color);
@@ -36,33 +36,33 @@ final class FontSubsetWriter
 
 	private void writeSingleGlyph(long coordinateBits, short[] glyphIds, short[] widths, boolean isStroke, RgbColor color) throws Exception
 	{
-		this.context.getStateHelper().applyColor(color, isStroke);
+		this.context.getStateHelper().writeColorPaint(color, isStroke);
 		if (isStroke)
 		{
 			// For stroking, the dirty flag is cleared after the colour has been applied.
-			this.context.getStateHelper().setDirty(false);
+			this.context.getStateHelper().writeNoPaint(false);
 		}
 
-		this.context.getBufferHelper().writeRealPair(coordinateBits);
-		this.context.getBufferHelper().writeTaggedByte((byte) 76);
-		this.context.getBufferHelper().writeRawByte((byte) 107);
-		this.context.getBufferHelper().writeInt16Array(glyphIds);
-		this.context.getBufferHelper().writeTaggedByte((byte) -85);
+		this.context.getOwner().writeRealPair(coordinateBits);
+		this.context.getOwner().writeTaggedByte((byte) 76);
+		this.context.getOwner().writeRawByte((byte) 107);
+		this.context.getOwner().writeInt16Array(glyphIds);
+		this.context.getOwner().writeTaggedByte((byte) -85);
 		// The width block and its tag are written only for a non-empty array.
 		if (widths != null && widths.length > 0)
 		{
-			this.context.getBufferHelper().writeInt16Array(widths);
-			this.context.getBufferHelper().writeTaggedByte((byte) -81);
+			this.context.getOwner().writeInt16Array(widths);
+			this.context.getOwner().writeTaggedByte((byte) -81);
 		}
 
 		if (!isStroke)
 		{
-			this.context.getBufferHelper().writeRawByte((byte) -88);
+			this.context.getOwner().writeRawByte((byte) -88);
 		} else
 		{
-			this.context.getBufferHelper().writeRawByte((byte) -87);
-			this.context.getBufferHelper().writeRawByte((byte) -124);
-			this.context.getBufferHelper().writeRawByte((byte) -122);
+			this.context.getOwner().writeRawByte((byte) -87);
+			this.context.getOwner().writeRawByte((byte) -124);
+			this.context.getOwner().writeRawByte((byte) -122);
 		}
 
 	}
@@ -75,13 +75,13 @@ final class FontSubsetWriter
 			Font font = textState.getFont();
 			FontRef pdfFont = this.context.getCallbackHelper().lookupFont(font);
 			String fontKey = pdfFont.getKey();
-			this.context.getBufferHelper().writeString(fontKey);
-			this.context.getBufferHelper().writeTaggedByte((byte) -88);
-			this.context.getBufferHelper().writeTaggedInt16((short) 590);
-			this.context.getBufferHelper().writeTaggedByte((byte) -86);
-			this.context.getBufferHelper().writeTaggedFloat(font.getSize());
-			this.context.getBufferHelper().writeTaggedByte((byte) -90);
-			this.context.getBufferHelper().writeRawByte((byte) 111);
+			this.context.getOwner().writeString(fontKey);
+			this.context.getOwner().writeTaggedByte((byte) -88);
+			this.context.getOwner().writeTaggedInt16((short) 590);
+			this.context.getOwner().writeTaggedByte((byte) -86);
+			this.context.getOwner().writeTaggedFloat(font.getSize());
+			this.context.getOwner().writeTaggedByte((byte) -90);
+			this.context.getOwner().writeRawByte((byte) 111);
 
 			// Arrays are sized in UTF-16 units while the loop below runs per code point, so index
 			// never exceeds charCount.
@@ -128,7 +128,7 @@ final class FontSubsetWriter
 			// Per-glyph placement is used only when a decoder is present and not transparent.
 			if (textState.getDecoder() != null)
 			{
-				shouldUseMatrix = !textState.getDecoder().isTransparent();
+				shouldUseMatrix = !textState.getDecoder().isIdentity();
 			}
 
 			// Fill is written before outline, so the stroke is drawn over the fill.
