@@ -120,7 +120,7 @@ public final class PdfPageWriter extends Container {
    /**
     * The state opened here stays open until endClip is called for the same item.
     */
-   public final void addContentItem(ClipRegion item) throws Exception {
+   public final void addContentItem(StyledNode item) throws Exception {
       this.graphicsState.endText();
       this.applyClipPath(item, false);
       if (item.getBorderInfo() != null) {
@@ -147,7 +147,7 @@ public final class PdfPageWriter extends Container {
    }
 
    public final void appendOperator(LongRangeList list) throws Exception {
-      this.canvas.visit(list);
+      this.canvas.endVisit(list);
    }
 
    public final float getPageHeight() {
@@ -307,7 +307,7 @@ public final class PdfPageWriter extends Container {
       }
    }
 
-   public final void endClip(ClipRegion drawable) throws Exception {
+   public final void endClip(StyledNode drawable) throws Exception {
       this.writeClipEnd(drawable, false);
    }
 
@@ -381,6 +381,6 @@ public final class PdfPageWriter extends Container {
    }
 
    public final void appendCanvasOperator(PathShape shape) throws Exception {
-      this.canvas.visit(shape);
+      this.canvas.endVisit(shape);
    }
 }

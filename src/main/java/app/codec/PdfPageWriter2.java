@@ -28,9 +28,9 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final void beginVisit(final ClipRegion e) throws Exception
+	public final void beginVisit(final StyledNode e) throws Exception
 	{
-		this.context.getCurrentPage().writeClipRegion(e);
+		this.context.getCurrentPage().addContentItem(e);
 	}
 	
 	@Override
@@ -49,61 +49,61 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void beginVisit(final ClipNode e) throws Exception
 	{
-		this.context.getCurrentPage().writeClip(e);
+		this.context.getCurrentPage().paintPath(e);
 	}
 	
 	@Override
-	public final void endVisit(final ClipRegion e) throws Exception
-	{
-		this.context.getCurrentPage().endClipRegion(e);
-	}
-	
-	@Override
-	public final void beginVisit(final LongRangeList e) throws Exception
-	{
-		this.context.getCurrentPage().writeContour(e);
-	}
-	
-	@Override
-	public final void endVisit(final TextNode e) throws Exception
-	{
-		this.context.getCurrentPage().writeTextNode(e);
-	}
-	
-	@Override
-	public final void beginVisit(final PackedVector4 e) throws Exception
-	{
-		this.context.getCurrentPage().writeCurve(e);
-	}
-	
-	@Override
-	public final void endVisit(final ClipNode e) throws Exception
+	public final void endVisit(final StyledNode e) throws Exception
 	{
 		this.context.getCurrentPage().endClip(e);
 	}
 	
 	@Override
+	public final void beginVisit(final LongRangeList e) throws Exception
+	{
+		this.context.getCurrentPage().addRawOperator(e);
+	}
+	
+	@Override
+	public final void endVisit(final TextNode e) throws Exception
+	{
+		this.context.getCurrentPage().writeStructuredElement(e);
+	}
+	
+	@Override
+	public final void beginVisit(final PackedVector4 e) throws Exception
+	{
+		this.context.getCurrentPage().addBlockOperator(e);
+	}
+	
+	@Override
+	public final void endVisit(final ClipNode e) throws Exception
+	{
+		this.context.getCurrentPage().paintAndClose(e);
+	}
+	
+	@Override
 	public final void beginVisit(final IndexedName2 item) throws Exception
 	{
-		this.context.getCurrentPage().writeIndexedName(item);
+		this.context.getCurrentPage().writeParagraphTag(item);
 	}
 	
 	@Override
 	public final void endVisit(final LongRangeList e) throws Exception
 	{
-		this.context.getCurrentPage().endContour(e);
+		this.context.getCurrentPage().appendOperator(e);
 	}
 	
 	@Override
 	public final void beginVisit(final IndexedEntry item) throws Exception
 	{
-		this.context.getCurrentPage().writeIndexedEntry(item);
+		this.context.getCurrentPage().writeArtifact(item);
 	}
 	
 	@Override
 	public final void endVisit(final LineSegment e) throws Exception
 	{
-		this.context.getCurrentPage().writeLineSegment(e);
+		this.context.getCurrentPage().appendCanvasOperator(e);
 	}
 	
 	@Override
@@ -111,19 +111,19 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	{
 		// resolve may yield null, and such a resource writes nothing to the page.
 		final var e2 = e.resolve(this, this.writer);
-		if (e2 != null) this.context.getCurrentPage().writeResource(e2);
+		if (e2 != null) this.context.getCurrentPage().drawShading(e2);
 	}
 	
 	@Override
 	public final void endVisit(final NamedObject e)
 	{
-		this.context.getCurrentPage().writeNamedObject(e);
+		this.context.getCurrentPage().addPageLink(e);
 	}
 	
 	@Override
 	public final void endVisit(final NumericNode e)
 	{
-		this.context.getCurrentPage().writeNumericNode(e);
+		this.context.getCurrentPage().drawLine(e);
 	}
 	
 	@Override
@@ -154,13 +154,13 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void endVisit(final IndexedName2 item) throws Exception
 	{
-		this.context.getCurrentPage().endIndexedName(item);
+		this.context.getCurrentPage().endTaggedArtifact(item);
 	}
 	
 	@Override
 	public final void endVisit(final IndexedEntry item) throws Exception
 	{
-		this.context.getCurrentPage().endIndexedEntry(item);
+		this.context.getCurrentPage().endTaggedBlock(item);
 	}
 	
 	public PdfPageWriter2(final DataStream target, final PdfWriterOptions options) throws Exception
