@@ -39,7 +39,7 @@ final class AcroForm extends Container {
     }
 
     @Override
-    protected final void writeFieldsTo( AppearanceContext ctx ) throws Exception {
+    protected final void writeObject( AppearanceContext ctx ) throws Exception {
         // Uses the same value-view iteration as writeDictionary, so field objects are written in
         // the order their references appear in /Fields.
         Iterator iterator = this.fields.getValueView().iterator();
@@ -70,11 +70,11 @@ final class AcroForm extends Container {
      */
     public final void setDefaultAppearance( SignatureWidget field ) {
         this.hasSigFlags = true;
-        this.defaultAppearance = field.getDefaultAppearance();
+        this.defaultAppearance = field.getReference();
     }
 
     @Override
-    protected final void writeDictionary( PdfWriter writer ) throws Exception {
+    protected final void writeContent( PdfWriter writer ) throws Exception {
         writer.writeDictStart();
         if ( this.hasSigFlags ) {
             writer.writeIntEntry( "/SigFlags", 2 );
