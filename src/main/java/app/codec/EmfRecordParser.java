@@ -280,7 +280,7 @@ final class EmfRecordParser implements ThrowingTask
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getReader().getWriter().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				}
 			}
 			else if ((flags[i] & 4) == 4)
@@ -298,7 +298,7 @@ final class EmfRecordParser implements ThrowingTask
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getReader().getWriter().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				}
 			}
 		}
@@ -405,7 +405,7 @@ final class EmfRecordParser implements ThrowingTask
 			this.renderer.fillBackground(bounds);
 		}
 
-		ClipNode node = (options & 4) != 0 ? ClipNode.fromRectangle(bounds) : null;
+		ClipNode node = (options & 4) != 0 ? ClipNode.fromRect(bounds) : null;
 
 		this.renderer.drawText(referencePoint, content, vector, graphicsMode, scaleX, scaleY, node);
 	}
@@ -509,10 +509,10 @@ final class EmfRecordParser implements ThrowingTask
 				this.renderer.getReader().getWriter().setMetaRegion();
 				break;
 			case 29: // EmfExcludeClipRect
-				this.renderer.getReader().getWriter().excludeClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().clipPath(this.reader.readRectangle());
 				break;
 			case 30: // EmfIntersectClipRect
-				this.renderer.getReader().getWriter().intersectClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().fillPath(this.reader.readRectangle());
 				break;
 			case 31: // EmfScaleViewportExtEx
 				this.getDrawingState().getGraphics().setWidthWithUnit(this.reader.readScaleFactors());
@@ -1037,13 +1037,13 @@ final class EmfRecordParser implements ThrowingTask
 				this.getDrawingState().setArcDirection(this.reader.readInt());
 				break;
 			case 59: // EmfBeginPath
-				renderer.getReader().getWriter().getPath().beginPath();
+				renderer.getReader().getWriter().getPathBuilder().reset();
 				break;
 			case 60: // EmfEndPath
-				renderer.getReader().getWriter().getPath().endPath();
+				renderer.getReader().getWriter().getPathBuilder().restoreSnapshot();
 				break;
 			case 61: // EmfCloseFigure
-				renderer.getReader().getWriter().getPath().closeFigure();
+				renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				break;
 			case 62: // EmfFillPath
 				this.renderer.fillPath();
@@ -1061,7 +1061,7 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 68: // EmfAbortPath
-				renderer.getReader().getWriter().getPath().abortPath();
+				renderer.getReader().getWriter().getPathBuilder().disable();
 				break;
 			case 71: // EmfFillRgn
 				{
@@ -1124,7 +1124,7 @@ final class EmfRecordParser implements ThrowingTask
 
 						try
 						{
-							renderer.getReader().getWriter().selectClipRegion(clipRegion, mode);
+							renderer.getReader().getWriter().renderPath(clipRegion, mode);
 						}
 						finally
 						{
@@ -1223,7 +1223,7 @@ final class EmfRecordParser implements ThrowingTask
 					}
 					else
 					{
-						RgbColor[] colors = { ColorPairPainter.firstColor, ColorPairPainter.secondColor };
+						RgbColor[] colors = { ColorPairPainter.FOREGROUND, ColorPairPainter.BACKGROUND };
 
 						reader.getStream().seek(startPos + bitsOffset);
 
@@ -1436,7 +1436,7 @@ final class EmfRecordParser implements ThrowingTask
 						int blue = 0xffff & this.reader.readShort();
 						this.reader.readShort();
 
-						colors[i] = new RgbColor(red / 255, green / 255, blue / 255);
+						colors[i] = RgbColor.rgb(red >> 8, green >> 8, blue >> 8);
 					}
 
 					StreamFunction gradient;
@@ -1456,9 +1456,9 @@ final class EmfRecordParser implements ThrowingTask
 							throw new IllegalStateException("Unexpected gradient fill mode.");
 					}
 
-					gradient.read(this.reader, meshCount);
+					gradient.writeTo(this.reader, meshCount);
 
-					this.renderer.fillGradient(gradient.createBrush(vertices, colors));
+					this.renderer.fillGradient(gradient.build(vertices, colors));
 				}
 				break;
 			default:
