@@ -138,4 +138,38 @@ public class MetafileRecordTest {
         record.read();
         assertEquals(0x4002, record.getTag());
     }
+
+    @Test
+    public void wmfRegionGivesOneRectanglePerScanPair() throws Exception {
+        i16(0); i16(6); i32(0); i16(0);                          // nextInChain, objectType, count, size
+        i16(1); i16(0);                                          // one scan, maxScan
+        i16(10); i16(5); i16(40); i16(9);                        // bounding rectangle
+        i16(4); i16(5); i16(8); i16(10); i16(20); i16(30); i16(40); i16(4);  // two pairs
+        HandleReader region = new HandleReader();
+
+        region.parse(new DataReader(new MemoryStream(bytes.toByteArray())));
+
+        assertEquals(40f, region.getFormat().getRight(), 0f);
+        assertEquals(2, region.getTable().size());
+        Bounds second = region.getTable().get(1);
+        assertEquals(30f, second.getX(), 0f);
+        assertEquals(5f, second.getY(), 0f);
+        assertEquals(10f, second.getWidth(), 0f);
+        assertEquals(3f, second.getHeight(), 0f);
+    }
+
+    @Test
+    public void emfRegionDataListsItsRectangles() throws Exception {
+        i32(32); i32(1); i32(2); i32(32);                        // RGNDATAHEADER: size, type, count, bytes
+        i32(0); i32(0); i32(8); i32(8);                          // bounds
+        i32(0); i32(0); i32(4); i32(4);
+        i32(4); i32(4); i32(8); i32(8);
+        HandleReader region = new HandleReader();
+
+        region.read(new PenReader(new MemoryStream(bytes.toByteArray())));
+
+        assertEquals(2, region.getTable().size());
+        assertEquals(4f, region.getTable().get(1).getX(), 0f);
+        assertEquals(8f, region.getFormat().getBottom(), 0f);
+    }
 }
