@@ -31,9 +31,9 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final void beginVisit(ClipRegion page)
+	public final void beginVisit(StyledNode page) throws Exception
 	{
-		this.worker.getCurrentPage().beginVisit();
+		this.worker.getCurrentPage().writeCanvas(page);
 	}
 
 	/**
@@ -52,27 +52,27 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final void beginVisit(ClipNode clipNode)
+	public final void beginVisit(ClipNode clipNode) throws Exception
 	{
-		this.worker.getCurrentPage().beginClipNode();
+		this.worker.getCurrentPage().writePath(clipNode);
 	}
 
 	@Override
-	public final void endVisit(final ClipRegion clipRegion) throws Exception
+	public final void endVisit(final StyledNode clipRegion) throws Exception
 	{
-		this.worker.getCurrentPage().endVisit(clipRegion);
+		this.worker.getCurrentPage().endElement();
 	}
 
 	@Override
 	public final void endVisit(final TextNode textNode) throws Exception
 	{
-		this.worker.getCurrentPage().endVisit(textNode);
+		this.worker.getCurrentPage().writeGlyphs(textNode);
 	}
 
 	@Override
 	public final void endVisit(final ClipNode clipNode) throws Exception
 	{
-		this.worker.getCurrentPage().endVisit(clipNode);
+		this.worker.getCurrentPage().endPendingElement();
 	}
 
 	@Override
@@ -81,13 +81,13 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 		// Only shapes that resolve to something are written to the page
 		ResourceNode token = shape.resolve(this, this.buffer);
 
-		if(token != null) { this.worker.getCurrentPage().endVisit(token); }
+		if(token != null) { this.worker.getCurrentPage().writeBrushPath(token); }
 	}
 
 	@Override
 	public final void endVisit(final NamedObject object) throws Exception
 	{
-		this.worker.endVisit(object);
+		this.worker.addResource(object);
 	}
 
 }
