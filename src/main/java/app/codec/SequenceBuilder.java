@@ -32,8 +32,8 @@ public final class SequenceBuilder
     {
         this.builder = builder;
         this.factory = factory;
-        this.context = factory.createPainter();
-        ArrayList list = builder.getElements();
+        this.context = factory.getPathPainter();
+        ArrayList list = builder.getItems();
         nodes = new SegmentRenderer[list.size()];
 
         for (int i = 0; i < list.size(); i++)
@@ -42,7 +42,7 @@ public final class SequenceBuilder
             SegmentRenderer node = new SegmentRenderer(path, factory);
 
             // Every node is laid out against the painter's starting x.
-            node.layout(context.getX());
+            node.layout(context.getLength());
             nodes[i] = node;
         }
 
@@ -52,8 +52,8 @@ public final class SequenceBuilder
         {
             PathSource node = nodes[i];
             PointHolder path = node.getPath();
-            double yStart = path.getCurveParams().getStart().getCoordinate(path);
-            double yEnd = path.getCurveParams().getEnd().getCoordinate(path);
+            double yStart = path.getCurveParams().getMin().scaleFor(path);
+            double yEnd = path.getCurveParams().getMax().scaleFor(path);
 
             // The first node starts where the painter already is, and the last node leaves x
             // unchanged. Between any two nodes the painter is repositioned from their curve
@@ -69,6 +69,6 @@ public final class SequenceBuilder
             }
         }
         // The painter's index is taken from the source's state after all nodes are emitted.
-        this.context.setIndex(builder.getState().getIndex());
+        this.context.setIndex(builder.getCounter().count());
     }
 }
