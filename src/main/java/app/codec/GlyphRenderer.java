@@ -43,7 +43,7 @@ final class GlyphRenderer {
 			// Glyphs are parsed into a 1000 x 1000 space, the same as the default target box
 			// below.
 			long matrix = PackedPoints.packFloats(1000.0F, 1000.0F);
-			MetafileTranscoder parse = MetafileReader2.createFromBytes(atRoot, policy);
+			MetafileReader2 parse = MetafileReader2.createFromBytes(atRoot, policy);
 					
 			StyledNode result = parse.renderAt(matrix, state);
 			
@@ -82,11 +82,11 @@ final class GlyphRenderer {
 		
 		StyledNode result = new StyledNode();
 		
-		result.copyFrom(tmp);
+		result.append(tmp);
 		
 		Bounds targetBBox = new Bounds(0.0F, 0.0F, 1000.0F, 1000.0F);
 		
-		if (!BoundingBox.isUnset(node.getParent()))
+		if (!BoundingBox.isEmptyOrNull(node.getParent()))
 			targetBBox = node.getParent().deflateTransform(targetBBox);
 		
 		result.setBackgroundInfo(ClipNode.fromRect(targetBBox));

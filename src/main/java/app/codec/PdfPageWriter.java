@@ -344,7 +344,7 @@ public final class PdfPageWriter extends Container {
       Bounds range = node.getRange();
       // With a parent bounding box set, the image area is the range inflated through that box's
       // transform.
-      Bounds area = !BoundingBox.isUnset(node.getParent()) ? node.getParent().inflateTransform(range) : range;
+      Bounds area = !BoundingBox.isEmptyOrNull(node.getParent()) ? node.getParent().inflateTransform(range) : range;
       this.objectWriter.drawImageAt(node.getData(), area, node.getParent());
    }
 
