@@ -33,11 +33,11 @@ final class DocumentWalker implements ThrowingTask {
 		Lists.addAndGetIndex(this.listeners, this.contextHolder);
 	}
 
-	public final CurveSession getLexer() {
+	public final CurveSession getRasterizer() {
 		return this.lexer;
 	}
 
-	public final void notifyStart(final ShapeNode shapeNode) throws Exception {
+	public final void addLayer(final ShapeNode shapeNode) throws Exception {
 		final Iterator<LayoutListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			iterator.next().exitSpan(shapeNode);
@@ -48,7 +48,7 @@ final class DocumentWalker implements ThrowingTask {
 		return this.contextHolder;
 	}
 
-	public final void notifyEnd(final ShapeNode shapeNode) throws Exception {
+	public final void addNode(final ShapeNode shapeNode) throws Exception {
 		final Iterator<LayoutListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			iterator.next().enterSpan(shapeNode);
@@ -73,9 +73,9 @@ final class DocumentWalker implements ThrowingTask {
 	}
 
 	/**
-	 * The lexer starts from contextHolder's chain and is notified after it, in registration order.
+	 * The rasterizer starts from contextHolder's chain and is notified after it, in registration order.
 	 */
-	public final void startLexer() throws Exception {
+	public final void initRasterizer() throws Exception {
 		(this.lexer = new CurveSession(Bounds.fromIntRect(this.source.getBounds()), this.writer.getRenderer(), this.writer.getGraphics(), this.errorHandler)).submitRequest(this.contextHolder.getChain());
 		Lists.addAndGetIndex(this.listeners, this.lexer);
 	}
