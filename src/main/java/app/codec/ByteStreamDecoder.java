@@ -75,7 +75,7 @@ final class ByteStreamDecoder
 			values[index] = this.reader.readLong();
 		}
 		ClipNode node = new ClipNode();
-		node.addRanges(LongRangeList.fromArray(values, false, true));
+		node.append(LongRangeList.fromArray(values, false, true));
 		return node;
 	}
 
@@ -91,7 +91,7 @@ final class ByteStreamDecoder
 		}
 		BitFlags header = new BitFlags();
 		header.read(this.reader);
-		if (header.isRleCompressed())
+		if (header.isBit3())
 		{
 			// Returns early, leaving the stream positioned after the header.
 			this.logger.sendError("RLE compression is not supported.");
@@ -120,7 +120,7 @@ final class ByteStreamDecoder
 		long controlStart = pointData[0];
 		ClipNode result = new ClipNode();
 		LongRangeList currentRanges = new LongRangeList();
-		result.addRanges(currentRanges);
+		result.append(currentRanges);
 
 		int controlCount = 0;
 		for (int index = 1; index < pointData.length; index++)
@@ -141,7 +141,7 @@ final class ByteStreamDecoder
 						currentRanges.setReversed(true);
 					}
 					currentRanges = new LongRangeList();
-					result.addRanges(currentRanges);
+					result.append(currentRanges);
 					break;
 				}
 				case 1:
@@ -161,7 +161,7 @@ final class ByteStreamDecoder
 					if (++controlCount == 3)
 					{
 						currentRanges
-								.add(new PackedVector4(previous, pointData[index - 2],
+								.append(new PackedVector4(previous, pointData[index - 2],
 										pointData[index - 1], pointData[index]));
 						controlCount = 0;
 						controlStart = previous;

@@ -101,7 +101,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final void endVisit(final LineSegment e) throws Exception
+	public final void endVisit(final PathShape e) throws Exception
 	{
 		this.context.getCurrentPage().appendCanvasOperator(e);
 	}
