@@ -532,8 +532,8 @@ final class EmfPlusRecordReader {
                         int[] glyphs = context.getBuffer().readIntArray(glyphCount);
                         StringBuilder builder = new StringBuilder();
                         for (int glyph : glyphs) {
-                            StringBuilderUtil.append(builder,
-                                    CodePoints.toChar(font.getFace().getGlyphMap().getGlyph(glyph).getCodePoint()));
+                            StringAppender.appendIfNotNull(builder,
+                                    CodePoints.codePointToString(font.getFace().getGlyphMap().getGlyph(glyph).getCodePoint()));
                         }
                         text = builder.toString();
                     }
