@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Base stage that creates a writer for each chunk and keeps the finished writers.
  */
 public abstract class ChunkedStage extends CurveBound {
-	private StyleSheetTask currentWriter;
+	private BaseHtmlWriter currentWriter;
 	protected int maxLength;
 	private int totalLength;
 	private ArrayList items = new ArrayList();
 
-	protected ChunkedStage(CurveParams curveParams) {
+	protected ChunkedStage(DocumentNode curveParams) {
 		super(curveParams);
 	}
 
@@ -19,7 +19,7 @@ public abstract class ChunkedStage extends CurveBound {
 		this.totalLength = totalLength;
 	}
 
-	final StyleSheetTask getCurrentWriter() {
+	final BaseHtmlWriter getCurrentWriter() {
 		return this.currentWriter;
 	}
 
@@ -63,5 +63,5 @@ public abstract class ChunkedStage extends CurveBound {
 
 	abstract void endStage() throws Exception;
 
-	protected abstract StyleSheetTask createWriter() throws Exception;
+	protected abstract BaseHtmlWriter createWriter() throws Exception;
 }

@@ -13,11 +13,11 @@ final class HtmlDocumentWriter2 extends ChunkedStage {
     @Override
     final void startStage() throws Exception {
         document.finish();
-        getWriter().writeStartElement("body");
+        getPoint().writeStartElement("body");
 
         ArrayList items = getItems();
         for (int i = 0; i < items.size(); i++) {
-            ChunkWriter writer = (ChunkWriter) items.get(i);
+            BaseHtmlWriter writer = (BaseHtmlWriter) items.get(i);
             try {
                 writer.write();
             } finally {
@@ -30,19 +30,19 @@ final class HtmlDocumentWriter2 extends ChunkedStage {
         }
 
         // These close body and then the html element whose start tag endStage writes.
-        getWriter().writeEndElement();
-        getWriter().writeEndElement();
-        getWriter().flush();
+        getPoint().writeEndElement();
+        getPoint().writeEndElement();
+        getPoint().flush();
     }
 
     @Override
     final void endStage() throws Exception {
-        getWriter().writeRaw("\u003C!DOCTYPE html\u003E\r\n");
-        getWriter().writeStartElement("html");
+        getPoint().writeRaw("\u003C!DOCTYPE html\u003E\r\n");
+        getPoint().writeStartElement("html");
     }
 
     @Override
-    protected final ChunkWriter createWriter() throws Exception {
+    protected final BaseHtmlWriter createWriter() throws Exception {
         return new HtmlDocumentWriter(document);
     }
 }
