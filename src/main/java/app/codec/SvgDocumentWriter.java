@@ -85,8 +85,8 @@ public abstract class SvgDocumentWriter extends SvgWriterBase implements Throwin
         // flag selects the xlink:href attribute instead of plain href.
         this.writer.writeAttribute(flag ? "xlink:href" : "href", format);
         String toLowerCaseChars;
-        if (link.getTarget() != null) {
-            toLowerCaseChars = StringUtils4.toLowerCaseChars(link.getTarget());
+        if (link.getValue() != null) {
+            toLowerCaseChars = StringUtils4.toLowerCaseChars(link.getValue());
         }
         else {
             toLowerCaseChars = "";
