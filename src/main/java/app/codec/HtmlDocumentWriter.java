@@ -160,7 +160,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   final void visitClip(ClipNode node) throws Exception {
     boolean inlineDiv = false;
     ClipNode clip = node.duplicate();
-    AffineMatrix transform = clip.getTransform();
+    AffineMatrix transform = clip.getMatrix();
     if (transform != null && !transform.isIdentity()) {
       clip.applyTransform(transform);
     }

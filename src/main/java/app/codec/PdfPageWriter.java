@@ -236,7 +236,7 @@ public final class PdfPageWriter extends Container {
       this.graphicsState.endText();
       this.applyClipPath(node, NodeCheckUtil.hasTag(node));
       // The bounds are measured without the node's own transform.
-      AffineMatrix matrix = node.getTransform();
+      AffineMatrix matrix = node.getMatrix();
       // The transform is put back right after measuring, so the paint and stroke below still see
       // it.
       node.setMatrix((AffineMatrix)null);

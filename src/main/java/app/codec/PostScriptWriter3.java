@@ -115,11 +115,11 @@ public final class PostScriptWriter3 extends ElementVisitor
         // Two saves are written here but only the inner one is restored in this method. The outer
         // save is closed by beginVisit(ClipNode).
         this.psWriter.writeOp("gsave");
-        if (clipNode.getTransform() != null) {
-            this.psWriter.writeConcat(clipNode.getTransform());
+        if (clipNode.getMatrix() != null) {
+            this.psWriter.writeConcat(clipNode.getMatrix());
         }
         if (NodeCheckUtil.hasItems(clipNode)) {
-            this.psWriter.writeClip(clipNode.getClip());
+            this.psWriter.writeClip(clipNode.getEncoder());
         }
         this.psWriter.writeOp("gsave");
         this.psWriter.writeArg(clipNode);
