@@ -94,7 +94,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     // Each side is at least 11. A 3 by 40 box renders on an 11 by 40 page.
     PageDimension dimension =
         new PageDimension(Math.max(11F, box.getWidth()), Math.max(11F, box.getHeight()));
-    pendingBox.setDecoder(new AffineMatrix());
+    pendingBox.setLayoutInfo(new AffineMatrix());
     pendingBox.getDecoder().translate(-box.getX(), -box.getY());
     dimension.addBox(pendingBox);
     PageStream stream = new PageStream();
@@ -192,7 +192,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
               MathUtils.approxEquals(Float.intBitsToFloat((int) x0), Float.intBitsToFloat((int) y0)) || MathUtils.approxEquals(
                   PointPacking.highFloat(x0), PointPacking.highFloat(y0));
         } else if (path.getPoints().size() == 4) {
-          LongRangeList contour = (LongRangeList) path.getContour();
+          LongRangeList contour = (LongRangeList) path.getOwner();
           long x0 = path.getPoints().get(0);
           long y0 = path.getPoints().get(1);
           long x1 = path.getPoints().get(2);
@@ -277,7 +277,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       if (pendingBox == null) {
         pendingBox = new StyledNode();
       }
-      pendingBox.addAll(node.duplicate());
+      pendingBox.append(node.duplicate());
     }
   }
 
@@ -517,7 +517,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     flushPendingBox();
     Bounds box = image.getRange();
     if (image.getParent() != null) {
-      box = image.getParent().transform(box);
+      box = image.getParent().inflateTransform(box);
     }
     Bounds placed = createPlacedRect(box.toLong(), box.hashLong());
     getWriter().openTag("img");
