@@ -72,7 +72,7 @@ public final class PclXlWriter extends ElementVisitor {
 	 */
 	private void writePathStart(WriterPair node, boolean thenClip) throws Exception {
 		// Check if we have group content to write
-		if (!thenClip && !NodeCheckUtil.hasData(node)) {
+		if (!thenClip && !NodeCheckUtil.hasAnyContent(node)) {
 			return;
 		}
 
@@ -90,7 +90,7 @@ public final class PclXlWriter extends ElementVisitor {
 	 */
 	private void writePathEnd(WriterPair node, boolean thenClip) throws Exception {
 		// Check if we have group content to write
-		if (!thenClip && !NodeCheckUtil.hasData(node)) {
+		if (!thenClip && !NodeCheckUtil.hasAnyContent(node)) {
 			return;
 		}
 
@@ -179,8 +179,8 @@ public final class PclXlWriter extends ElementVisitor {
 
 	@Override
 	public final void endVisit(ResourceNode node) throws Exception {
-		long resourceId = node.getResourceId();
-		binaryWriter.writeTaggedLong(resourceId);
+		long resourceId = node.getStart();
+		binaryWriter.writeRealPair(resourceId);
 		binaryWriter.writeTaggedByte((byte)76);
 		binaryWriter.writeRawByte((byte)107);
 
