@@ -68,12 +68,12 @@ final class EmfRecordParser implements ThrowingTask
 				{
 					if (this.useRasterOp)
 					{
-						this.renderer.drawRasterImage(srcRect, destRect, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize), rasterOp);
+						this.renderer.drawRasterImage(srcRect, destRect, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize), rasterOp);
 						return;
 					}
 
 					// drawn as a plain copy, then reported as unsupported
-					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize));
+					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize));
 					break;
 				}
 				return;
@@ -86,7 +86,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 13369376:
 				if (hasBits)
 				{
-					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize));
+					this.renderer.drawImage(srcRect, destRect, xForm, ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize));
 					return;
 				}
 				return;
@@ -280,7 +280,7 @@ final class EmfRecordParser implements ThrowingTask
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getReader().getWriter().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				}
 			}
 			else if ((flags[i] & 4) == 4)
@@ -298,7 +298,7 @@ final class EmfRecordParser implements ThrowingTask
 
 				if ((flags[i] & 1) == 1)
 				{
-					this.renderer.getReader().getWriter().getPath().closeFigure();
+					this.renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				}
 			}
 		}
@@ -405,7 +405,7 @@ final class EmfRecordParser implements ThrowingTask
 			this.renderer.fillBackground(bounds);
 		}
 
-		ClipNode node = (options & 4) != 0 ? ClipNode.fromRectangle(bounds) : null;
+		ClipNode node = (options & 4) != 0 ? ClipNode.fromRect(bounds) : null;
 
 		this.renderer.drawText(referencePoint, content, vector, graphicsMode, scaleX, scaleY, node);
 	}
@@ -436,16 +436,16 @@ final class EmfRecordParser implements ThrowingTask
 				this.drawPolyPolygon(0);
 				break;
 			case 9: // EmfSetWindowExtEx
-				this.getDrawingState().getGraphics().setWindowExt(this.reader.readSize());
+				this.getDrawingState().getGraphics().setHeight(this.reader.readSize());
 				break;
 			case 10: // EmfSetWindowOrgEx
-				this.getDrawingState().getGraphics().setWindowOrg(this.reader.readPoint());
+				this.getDrawingState().getGraphics().setOriginX(this.reader.readPoint());
 				break;
 			case 11: // EmfSetViewportExtEx
-				this.getDrawingState().getGraphics().setViewportExt(this.reader.readSize());
+				this.getDrawingState().getGraphics().setWidth(this.reader.readSize());
 				break;
 			case 12: // EmfSetViewportOrgEx
-				this.getDrawingState().getGraphics().setViewportOrg(this.reader.readPoint());
+				this.getDrawingState().getGraphics().setOriginY(this.reader.readPoint());
 				break;
 			// records that are ignored
 			case 13:
@@ -509,16 +509,16 @@ final class EmfRecordParser implements ThrowingTask
 				this.renderer.getReader().getWriter().setMetaRegion();
 				break;
 			case 29: // EmfExcludeClipRect
-				this.renderer.getReader().getWriter().excludeClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().clipPath(this.reader.readRectangle());
 				break;
 			case 30: // EmfIntersectClipRect
-				this.renderer.getReader().getWriter().intersectClipRect(this.reader.readRectangle());
+				this.renderer.getReader().getWriter().fillPath(this.reader.readRectangle());
 				break;
 			case 31: // EmfScaleViewportExtEx
-				this.getDrawingState().getGraphics().scaleViewportExt(this.reader.readScaleFactors());
+				this.getDrawingState().getGraphics().setWidthWithUnit(this.reader.readScaleFactors());
 				break;
 			case 32: // EmfScaleWindowExtEx
-				this.getDrawingState().getGraphics().scaleWindowExt(this.reader.readScaleFactors());
+				this.getDrawingState().getGraphics().setHeightWithUnit(this.reader.readScaleFactors());
 				break;
 			case 33: // EmfSaveDC
 				this.renderer.getReader().pushMark();
@@ -560,25 +560,25 @@ final class EmfRecordParser implements ThrowingTask
 					int style = (int) (0xffffffffL & reader.readUnsignedInt());
 					RgbColor color = reader.readColor();
 					int hatch = reader.readInt();
-					BrushObject brush;
+					BaseHandle brush;
 
 					switch (style)
 					{
 						case 0:
-							brush = new SolidBrush(color);
+							brush = new ValueHolder2(color);
 							break;
 						case 1:
-							brush = new NullBrush();
+							brush = new NullResourceFactory();
 							break;
 						case 2:
-							brush = new HatchBrush(hatch, color);
+							brush = new PaintStateFactory(hatch, color);
 							break;
 						default:
-							brush = new SolidBrush(RgbColor.DEFAULT_COLOR);
+							brush = new ValueHolder2(RgbColor.DEFAULT_COLOR);
 							break;
 					}
 
-					brush.setHandleIndex(handleIndex);
+					brush.setHandle(handleIndex);
 					this.getObjectTable().add(brush);
 				}
 				break;
@@ -1015,7 +1015,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 49: // EmfCreatePalette
 				{
 					TableRecord record = new TableRecord();
-					record.read(this.reader);
+					record.readRecords(this.reader);
 					this.getObjectTable().add(record);
 				}
 				break;
@@ -1037,13 +1037,13 @@ final class EmfRecordParser implements ThrowingTask
 				this.getDrawingState().setArcDirection(this.reader.readInt());
 				break;
 			case 59: // EmfBeginPath
-				renderer.getReader().getWriter().getPath().beginPath();
+				renderer.getReader().getWriter().getPathBuilder().reset();
 				break;
 			case 60: // EmfEndPath
-				renderer.getReader().getWriter().getPath().endPath();
+				renderer.getReader().getWriter().getPathBuilder().restoreSnapshot();
 				break;
 			case 61: // EmfCloseFigure
-				renderer.getReader().getWriter().getPath().closeFigure();
+				renderer.getReader().getWriter().getPathBuilder().closeCurrent();
 				break;
 			case 62: // EmfFillPath
 				this.renderer.fillPath();
@@ -1061,7 +1061,7 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 68: // EmfAbortPath
-				renderer.getReader().getWriter().getPath().abortPath();
+				renderer.getReader().getWriter().getPathBuilder().disable();
 				break;
 			case 71: // EmfFillRgn
 				{
@@ -1124,7 +1124,7 @@ final class EmfRecordParser implements ThrowingTask
 
 						try
 						{
-							renderer.getReader().getWriter().selectClipRegion(clipRegion, mode);
+							renderer.getReader().getWriter().renderPath(clipRegion, mode);
 						}
 						finally
 						{
@@ -1165,7 +1165,7 @@ final class EmfRecordParser implements ThrowingTask
 			case 82: // EmfExtCreateFontIndirect
 				{
 					FontRecord font = new FontRecord(this.renderer.getReader().getErrorHandler());
-					font.read(reader);
+					font.readFromPen(reader);
 					this.getObjectTable().add(font);
 				}
 				break;
@@ -1213,13 +1213,13 @@ final class EmfRecordParser implements ThrowingTask
 
 					reader.getStream().seek(bitmapInfoOffset + startPos);
 
-					BitmapInfoHeader header = RecordReader2.readBitmapInfoHeader(reader);
-					BrushObject brush;
+					BitmapInfoHeader header = RecordReader2.readRecord(reader);
+					BaseHandle brush;
 
 					if (header.getBitCount() != 1)
 					{
-						brush = new SolidBrush(RgbColor.SUBSTITUTE_COLOR);
-						brush.setHandleIndex(handleIndex);
+						brush = new ValueHolder2(RgbColor.SUBSTITUTE_COLOR);
+						brush.setHandle(handleIndex);
 					}
 					else
 					{
@@ -1230,7 +1230,7 @@ final class EmfRecordParser implements ThrowingTask
 						byte[] data = ImageFormatUtils.readMonochromeBits(header, colors, reader, bitsSize);
 
 						brush = new ColorPairPainter(data);
-						brush.setHandleIndex(handleIndex);
+						brush.setHandle(handleIndex);
 					}
 
 					this.getObjectTable().add(brush);
@@ -1250,11 +1250,11 @@ final class EmfRecordParser implements ThrowingTask
 
 					reader.getStream().seek(startIndex + bitmapInfoOffset);
 
-					byte[] data = ImageFormatUtils.readDib(reader, bitmapInfoSize, bitsSize);
+					byte[] data = ImageFormatUtils.readDibAsBmp(reader, bitmapInfoSize, bitsSize);
 
-					BrushObject brush = new ByteArraySource(data);
+					BaseHandle brush = new ByteArraySource(data);
 
-					brush.setHandleIndex(handleIndex);
+					brush.setHandle(handleIndex);
 					this.getObjectTable().add(brush);
 				}
 				break;
@@ -1324,7 +1324,7 @@ final class EmfRecordParser implements ThrowingTask
 					if (alphaFormat == 1)
 					{
 						int imageStart = (int) a.getStream().getPosition();
-						BitmapInfoHeader header = RecordReader2.readBitmapInfoHeader(a);
+						BitmapInfoHeader header = RecordReader2.readRecord(a);
 
 						if (header.getBitCount() != 32 || header.getCompression() != 3
 							|| bitsSize != header.getWidth() * Math.abs(header.getHeight()) * 4)
@@ -1364,7 +1364,7 @@ final class EmfRecordParser implements ThrowingTask
 					}
 					else
 					{
-						bitmap = new RasterBitmap(ImageFormatUtils.readDib(a, bitmapInfoSize, bitsSize));
+						bitmap = new RasterBitmap(ImageFormatUtils.readDibAsBmp(a, bitmapInfoSize, bitsSize));
 					}
 
 					if (bitmap != null)
@@ -1436,7 +1436,7 @@ final class EmfRecordParser implements ThrowingTask
 						int blue = 0xffff & this.reader.readShort();
 						this.reader.readShort();
 
-						colors[i] = new RgbColor(red / 255, green / 255, blue / 255);
+						colors[i] = RgbColor.rgb(red >> 8, green >> 8, blue >> 8);
 					}
 
 					StreamFunction gradient;
@@ -1456,9 +1456,9 @@ final class EmfRecordParser implements ThrowingTask
 							throw new IllegalStateException("Unexpected gradient fill mode.");
 					}
 
-					gradient.read(this.reader, meshCount);
+					gradient.writeTo(this.reader, meshCount);
 
-					this.renderer.fillGradient(gradient.createBrush(vertices, colors));
+					this.renderer.fillGradient(gradient.build(vertices, colors));
 				}
 				break;
 			default:

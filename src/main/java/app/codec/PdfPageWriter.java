@@ -120,7 +120,7 @@ public final class PdfPageWriter extends Container {
    /**
     * The state opened here stays open until endClip is called for the same item.
     */
-   public final void addContentItem(ClipRegion item) throws Exception {
+   public final void addContentItem(StyledNode item) throws Exception {
       this.graphicsState.endText();
       this.applyClipPath(item, false);
       if (item.getBorderInfo() != null) {
@@ -147,7 +147,7 @@ public final class PdfPageWriter extends Container {
    }
 
    public final void appendOperator(LongRangeList list) throws Exception {
-      this.canvas.visit(list);
+      this.canvas.endVisit(list);
    }
 
    public final float getPageHeight() {
@@ -236,7 +236,7 @@ public final class PdfPageWriter extends Container {
       this.graphicsState.endText();
       this.applyClipPath(node, NodeCheckUtil.hasTag(node));
       // The bounds are measured without the node's own transform.
-      AffineMatrix matrix = node.getTransform();
+      AffineMatrix matrix = node.getMatrix();
       // The transform is put back right after measuring, so the paint and stroke below still see
       // it.
       node.setMatrix((AffineMatrix)null);
@@ -307,7 +307,7 @@ public final class PdfPageWriter extends Container {
       }
    }
 
-   public final void endClip(ClipRegion drawable) throws Exception {
+   public final void endClip(StyledNode drawable) throws Exception {
       this.writeClipEnd(drawable, false);
    }
 
@@ -344,7 +344,7 @@ public final class PdfPageWriter extends Container {
       Bounds range = node.getRange();
       // With a parent bounding box set, the image area is the range inflated through that box's
       // transform.
-      Bounds area = !BoundingBox.isUnset(node.getParent()) ? node.getParent().inflateTransform(range) : range;
+      Bounds area = !BoundingBox.isEmptyOrNull(node.getParent()) ? node.getParent().inflateTransform(range) : range;
       this.objectWriter.drawImageAt(node.getData(), area, node.getParent());
    }
 
@@ -381,6 +381,6 @@ public final class PdfPageWriter extends Container {
    }
 
    public final void appendCanvasOperator(PathShape shape) throws Exception {
-      this.canvas.visit(shape);
+      this.canvas.endVisit(shape);
    }
 }
