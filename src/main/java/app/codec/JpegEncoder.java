@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 /**
  * @exclude
- * Encodes bitmaps as JPEG and counts the written bytes.
+ * Encodes bitmaps as JPEG into the output and counts the written bytes.
  */
 public final class JpegEncoder extends ImageDecoder {
-	private final SizeCounter sizeCounter = new SizeCounter();
+	private final MemoryStream sizeCounter = new MemoryStream();
 
 	@Override
 	public final int decode(final byte[] runData, final int lineOffset, final int valueEnd, final int valueStep, final int[] processedRows, final int elementCount) throws Exception {
@@ -22,13 +22,13 @@ public final class JpegEncoder extends ImageDecoder {
 	@Override
 	public final int decodeImage(final Bitmap bitmap) throws Exception {
 
-		sizeCounter.setCount(0L);
-		sizeCounter.setMark(0L);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new CountingStream(sizeCounter));
+		sizeCounter.setLength(0L);
+		sizeCounter.setPosition(0L);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, DataStream.asOutputStream(sizeCounter));
 		bitmap.recycle();
 		
-		final long count = sizeCounter.getCount();
-		sizeCounter.setLimit(context.getLimit());
+		final long count = sizeCounter.getLength();
+		context.getOutput().writeBytes(sizeCounter.toByteArray(), 0, (int) count);
 
 		return (int) count;
 	}
@@ -37,20 +37,20 @@ public final class JpegEncoder extends ImageDecoder {
 	public final void setParent(final IfdDirectory ii) {
 		super.setParent(ii);
 
-		ii.byteCountsOffset(null);
+		ii.setExtraSamples(null);
 		ii.setBitsPerSample(new char[] {});
 		ii.setSamplesPerPixel(3);
 
-		final int photometric = ii.colorMap();
+		final int photometric = ii.getPhotometricInterpretation();
 
 		if (photometric == 1) {
-			ii.setColorMap(null);
+			ii.setYCbCrSubSampling(null);
 			ii.setYCbCrPositioning(null);
 			ii.setReferenceBlackWhite(null);
 		}
 
 		if ((photometric == 3) || (photometric == 4)) {
-			ii.setColorMap(new char[] {2, 2});
+			ii.setYCbCrSubSampling(new char[] {2, 2});
 			ii.setYCbCrPositioning(new char[] {});
 			ii.setReferenceBlackWhite(new long[][] {});
 		}

@@ -3,9 +3,11 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteOrder;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * TiffImageReader on TIFFs that javax.imageio writes: strips and tiles, each compression the JDK
- * writes, RGB, gray and bilevel pixels compared with the written image.
+ * writes, RGB, gray and bilevel pixels compared with the written image; JpegEncoder's strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,5 +100,22 @@ public class TiffReaderTest {
         for (String compression : new String[] {null, "CCITT RLE", "CCITT T.4", "CCITT T.6"}) {
             assertSame(String.valueOf(compression), bilevel, read(write(bilevel, compression, false)));
         }
+    }
+
+    @Test
+    public void jpegEncoderWritesTheWholeStream() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        MemoryStream out = new MemoryStream();
+        out.writeBytes(new byte[] {1, 2});
+        JpegEncoder encoder = new JpegEncoder();
+        encoder.setContext(new IfdOutput(ByteOrder.BIG_ENDIAN, out));
+        int n = encoder.decodeImage(bitmap);
+        byte[] bytes = out.toByteArray();
+        assertEquals(2 + n, bytes.length);
+        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 2, n);
+        assertEquals(20, decoded.getWidth());
+        int pixel = decoded.getPixel(10, 5);
+        assertEquals(0x66, pixel >> 8 & 0xFF, 8);
     }
 }
