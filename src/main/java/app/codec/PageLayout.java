@@ -28,7 +28,7 @@ final class PageLayout {
     }
 
     private static int percentOf(final double percent, final double value) {
-        return DoubleMath.roundToInt((percent / 100.0) * value);
+        return MathUtils.roundToInt((percent / 100.0) * value);
     }
 
     final ZoomAnimator getBounds() {

@@ -26,11 +26,11 @@ final class ZoomAnimator extends GraphicsStateBase {
     // Keeps the aspect ratio by shrinking whichever component of the width is too large.
     private void adjustCurrent(float f) {
         if (Math.abs(PackedPoints.highFloat(this.width)) * f < Math.abs(Float.intBitsToFloat((int) this.width))) {
-            this.width = PackedPoints.packFloats(MathUtils.roundToInt(DecimalMath.signum(Float.intBitsToFloat((int) this.width))
+            this.width = PackedPoints.packFloats(MathUtils.roundToInt(MathUtils.signum(Float.intBitsToFloat((int) this.width))
                     * Math.abs(PackedPoints.highFloat(this.width)) * f), PackedPoints.highFloat(this.width));
             return;
         }
-        float adjusted = DecimalMath.signum(PackedPoints.highFloat(this.width)) * Math.abs(Float.intBitsToFloat((int) this.width)) / f;
+        float adjusted = MathUtils.signum(PackedPoints.highFloat(this.width)) * Math.abs(Float.intBitsToFloat((int) this.width)) / f;
         this.width = PackedPoints.packFloats(Float.intBitsToFloat((int) this.width), MathUtils.roundToInt(adjusted));
     }
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import javax.imageio.IIOImage;
@@ -99,6 +100,47 @@ public class TiffReaderTest {
         BufferedImage bilevel = image(BufferedImage.TYPE_BYTE_BINARY);
         for (String compression : new String[] {null, "CCITT RLE", "CCITT T.4", "CCITT T.6"}) {
             assertSame(String.valueOf(compression), bilevel, read(write(bilevel, compression, false)));
+        }
+    }
+
+    @Test
+    public void planarBigEndianStripsOfThreeRows() throws Exception {
+        // 5 x 7 RGB, one plane per channel, 3 rows per strip: 3 strips per plane, the last one row.
+        int w = 5;
+        int h = 7;
+        int[][] entries = {{256, 3, w}, {257, 3, h}, {258, 3, 134}, {259, 3, 1}, {262, 3, 2}, {273, 4, 140}, {277, 3, 3},
+            {278, 3, 3}, {279, 4, 176}, {284, 3, 2}};
+        ByteBuffer b = ByteBuffer.allocate(212 + 3 * w * h).order(ByteOrder.BIG_ENDIAN);
+        b.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(8).putShort((short) entries.length);
+        for (int[] e : entries) {
+            int count = e[0] == 258 ? 3 : e[0] == 273 || e[0] == 279 ? 9 : 1;
+            b.putShort((short) e[0]).putShort((short) e[1]).putInt(count);
+            if (count == 1) {
+                b.putShort((short) e[2]).putShort((short) 0);
+            } else {
+                b.putInt(e[2]);
+            }
+        }
+        b.putInt(0).putShort((short) 8).putShort((short) 8).putShort((short) 8);
+        int offset = 212;
+        for (int strip = 0; strip < 9; strip++) {
+            int rows = Math.min(3, h - strip % 3 * 3);
+            b.putInt(140 + 4 * strip, offset).putInt(176 + 4 * strip, rows * w);
+            offset += rows * w;
+        }
+        for (int c = 0; c < 3; c++) {
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    b.put(212 + c * w * h + y * w + x, (byte) (c * 80 + x * 10 + y));
+                }
+            }
+        }
+        Bitmap bitmap = read(b.array());
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = x * 10 + y;
+                assertEquals(0xFF000000 | v << 16 | (80 + v) << 8 | (160 + v), bitmap.getPixel(x, y));
+            }
         }
     }
 
