@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Colour models turning pixel samples into ARGB: bit fields, linear RGB tables, premultiplied alpha. */
+/** Colour models turning pixel samples into ARGB: bit fields, linear RGB tables, premultiplied alpha, CMYK. */
 public class ColorModelsTest {
 
     @Test
@@ -30,5 +30,14 @@ public class ColorModelsTest {
                 new int[] {8, 8, 8, 8}, true, true, 3, 0);
         // Red 64 at alpha 128 is red 128.
         assertEquals(0x80800000, model.getRgb(new byte[] {64, 0, 0, (byte) 128}));
+    }
+
+    @Test
+    public void cmykSamplesBecomeSrgb() {
+        RasterSampleReader model = new RasterSampleReader(CmykToSrgb.getInstance(), new int[] {8, 8, 8, 8}, false,
+                false, 1, 0);
+        assertEquals(0xFFFF0000, model.getRgb(new byte[] {0, (byte) 255, (byte) 255, 0}));
+        // Cyan 0.2 under black 128/255 leaves linear red 0.398, sRGB 169; green and blue 0.498 give 187.
+        assertEquals(0xFFA9BBBB, model.getRgb(new byte[] {51, 0, 0, (byte) 128}));
     }
 }
