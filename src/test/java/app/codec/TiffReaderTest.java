@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * TiffImageReader on TIFFs that javax.imageio writes: strips and tiles, each compression the JDK
- * writes, RGB, gray and bilevel pixels compared with the written image; JpegEncoder's strip.
+ * writes, RGB, gray and bilevel pixels compared with the written image (JPEG within a tolerance);
+ * JpegEncoder's strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,25 @@ public class TiffReaderTest {
         BufferedImage image = image(BufferedImage.TYPE_INT_RGB);
         for (String compression : new String[] {null, "LZW", "PackBits", "Deflate", "ZLib"}) {
             assertSame(String.valueOf(compression), image, read(write(image, compression, false)));
+        }
+    }
+
+    @Test
+    public void jpegStripsDecodeClose() throws Exception {
+        BufferedImage image = new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 24; y++) {
+            for (int x = 0; x < 40; x++) {
+                image.setRGB(x, y, x * 5 << 16 | y * 8 << 8 | 128);
+            }
+        }
+        Bitmap bitmap = read(write(image, "JPEG", false));
+        for (int y = 0; y < 24; y++) {
+            for (int x = 0; x < 40; x++) {
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    int expected = image.getRGB(x, y) >> shift & 0xFF;
+                    assertEquals("pixel " + x + "," + y, expected, bitmap.getPixel(x, y) >> shift & 0xFF, 12);
+                }
+            }
         }
     }
 
