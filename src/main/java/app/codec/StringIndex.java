@@ -14,7 +14,7 @@ public final class StringIndex {
 
     private StringDictionary dictionary;
 
-    private DictProvider reverse;
+    private IntObjectMap reverse;
 
     public StringIndex() {
         this(true);
@@ -37,6 +37,11 @@ public final class StringIndex {
     }
 
     public final void addEntryAt(int id, String key) {
+        addEntry(key, id);
+    }
+
+    /** Adds an id and its name: {@link #addEntryAt}. */
+    public final void addName(int id, String key) {
         addEntry(key, id);
     }
 
@@ -70,7 +75,7 @@ public final class StringIndex {
             return null;
         }
         Object raw = reverse.get(id);
-        if (DictProvider.isMissingValue(raw)) {
+        if (IntObjectMap.isMissingValue(raw)) {
             return null;
         }
         return (String) raw;
@@ -81,6 +86,6 @@ public final class StringIndex {
      */
     public StringIndex(boolean forward) {
         dictionary = new StringDictionary(forward);
-        reverse = new DictProvider();
+        reverse = new IntObjectMap();
     }
 }
