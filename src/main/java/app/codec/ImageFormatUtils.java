@@ -427,7 +427,7 @@ public final class ImageFormatUtils {
                 stream.skipBytes(segmentStartPos);
                 marker = readNextJpegMarker(reader);
             }
-            return PageBox2.makeAmbiguous(widthInPixels, imageHeightInPixels, Float.intBitsToFloat((int) dpi.get()), PointPacking.highFloat(dpi.get()));
+            return PageBox2.ofSize(widthInPixels, imageHeightInPixels, Float.intBitsToFloat((int) dpi.get()), PointPacking.highFloat(dpi.get()));
 
         } catch (EOFException e) {
             return PageBox2.empty();
@@ -753,21 +753,21 @@ public final class ImageFormatUtils {
                         // Skip the chunk data and its CRC
                         stream.readBits((chunkSize & 4294967295L) + 4L, 1);
                     }
-                    info = PageBox2.makeAmbiguous(widthInPixels, heightInPixels, xDpi, yDpi);
+                    info = PageBox2.ofSize(widthInPixels, heightInPixels, xDpi, yDpi);
                     break;
                 }
                 case 7: {
                     stream.skipBytes(14);
                     BufferedInput bmpInput = new BufferedInput(stream);
                     BitmapInfoHeader bitmapInfoHeader = RecordReader2.readRecord(bmpInput);
-                    info = PageBox2.makeAmbiguous(bitmapInfoHeader.getWidth(), Math.abs(bitmapInfoHeader.getHeight()),
+                    info = PageBox2.ofSize(bitmapInfoHeader.getWidth(), Math.abs(bitmapInfoHeader.getHeight()),
                             ((long) bitmapInfoHeader.getXPelsPerMeter()) / 39.37007874015748d,
                             ((long) bitmapInfoHeader.getYPelsPerMeter()) / 39.37007874015748d);
                     break;
                 }
                 case 8: {
                     TiffImage tiffImage = new TiffImage(stream);
-                    info = PageBox2.makeAmbiguous(tiffImage.getImageWidth(), tiffImage.getImageHeight(), tiffImage.getXResolution(), tiffImage.getYResolution());
+                    info = PageBox2.ofSize(tiffImage.getImageWidth(), tiffImage.getImageHeight(), tiffImage.getXResolution(), tiffImage.getYResolution());
                     break;
                 }
                 case 9: {

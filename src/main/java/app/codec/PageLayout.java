@@ -33,9 +33,9 @@ final class PageLayout {
 
     final ZoomAnimator getBounds() {
         return new ZoomAnimator(
-                IntPair.of(widthUnits, heightUnits),
-                IntPair.of(xDpi, yDpi),
-                IntPair.of(marginX, marginY));
+                PointPacker.packInts(widthUnits, heightUnits),
+                PointPacker.packInts(xDpi, yDpi),
+                PointPacker.packInts(marginX, marginY));
     }
 
     final float getWidthMm() {
@@ -89,8 +89,8 @@ final class PageLayout {
             marginY = yDpi * 1000;
         }
 
-        // Limits later reads to this record's declared size.
-        r.getStream().setLimit(recordSizeLong);
+        // Moves to the end of the header record, where the records start.
+        r.getStream().setPosition(recordSizeLong);
 
         final IntRect pa = paperRect;
         // Paper edges are percentages of the page size: left 50 on 8.5 inches gives round(4.25) =

@@ -46,7 +46,7 @@ final class ZoomAnimator extends GraphicsStateBase {
     @Override // app.codec.GraphicsStateBase
     public final void setHeight(long value) {
         // Modes 1 to 6 ignore the value, mode 8 takes it as is, and mode 7 refits width. Any other
-        // mode throws before commitChanges runs.
+        // mode throws before the handlers are notified.
         switch (this.mapMode) {
             case 1:
             case 2:
@@ -70,13 +70,13 @@ final class ZoomAnimator extends GraphicsStateBase {
             default:
                 throw new IllegalStateException("Unexpected map mode.");
         }
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
     public final void setOriginX(long value) {
         this.originX = value;
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
@@ -110,7 +110,7 @@ final class ZoomAnimator extends GraphicsStateBase {
     @Override // app.codec.GraphicsStateBase
     public final void setOriginY(long value) {
         this.originY = value;
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
@@ -151,6 +151,6 @@ final class ZoomAnimator extends GraphicsStateBase {
             default:
                 throw new IllegalStateException("Unexpected map mode.");
         }
-        commitChanges();
+        notifyHandlers();
     }
 }
