@@ -670,7 +670,7 @@ public final class ImageFormatUtils {
             int keyOfAldusHeader = -25914;
             int magic = -12841;
             int keyLeft = 0;
-            int hmftop = bounds.getLeftEdge();
+            int hmftop = bounds.getLeft();
             // The checksum starts from the XOR of both key halves
             int xor1 = 0x5711 ^ keyLeft ^ hmftop;
             int hmf1 = bounds.getTop();
