@@ -26,11 +26,11 @@ final class ZoomAnimator extends GraphicsStateBase {
     // Keeps the aspect ratio by shrinking whichever component of the width is too large.
     private void adjustCurrent(float f) {
         if (Math.abs(PackedPoints.highFloat(this.width)) * f < Math.abs(Float.intBitsToFloat((int) this.width))) {
-            this.width = PackedPoints.packFloats(MathUtils.roundToInt(DecimalMath.signum(Float.intBitsToFloat((int) this.width))
+            this.width = PackedPoints.packFloats(MathUtils.roundToInt(MathUtils.signum(Float.intBitsToFloat((int) this.width))
                     * Math.abs(PackedPoints.highFloat(this.width)) * f), PackedPoints.highFloat(this.width));
             return;
         }
-        float adjusted = DecimalMath.signum(PackedPoints.highFloat(this.width)) * Math.abs(Float.intBitsToFloat((int) this.width)) / f;
+        float adjusted = MathUtils.signum(PackedPoints.highFloat(this.width)) * Math.abs(Float.intBitsToFloat((int) this.width)) / f;
         this.width = PackedPoints.packFloats(Float.intBitsToFloat((int) this.width), MathUtils.roundToInt(adjusted));
     }
 
@@ -46,7 +46,7 @@ final class ZoomAnimator extends GraphicsStateBase {
     @Override // app.codec.GraphicsStateBase
     public final void setHeight(long value) {
         // Modes 1 to 6 ignore the value, mode 8 takes it as is, and mode 7 refits width. Any other
-        // mode throws before commitChanges runs.
+        // mode throws before the handlers are notified.
         switch (this.mapMode) {
             case 1:
             case 2:
@@ -70,13 +70,13 @@ final class ZoomAnimator extends GraphicsStateBase {
             default:
                 throw new IllegalStateException("Unexpected map mode.");
         }
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
     public final void setOriginX(long value) {
         this.originX = value;
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
@@ -110,7 +110,7 @@ final class ZoomAnimator extends GraphicsStateBase {
     @Override // app.codec.GraphicsStateBase
     public final void setOriginY(long value) {
         this.originY = value;
-        commitChanges();
+        notifyHandlers();
     }
 
     @Override // app.codec.GraphicsStateBase
@@ -151,6 +151,6 @@ final class ZoomAnimator extends GraphicsStateBase {
             default:
                 throw new IllegalStateException("Unexpected map mode.");
         }
-        commitChanges();
+        notifyHandlers();
     }
 }

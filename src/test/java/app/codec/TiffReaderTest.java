@@ -3,9 +3,12 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -20,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * TiffImageReader on TIFFs that javax.imageio writes: strips and tiles, each compression the JDK
- * writes, RGB, gray and bilevel pixels compared with the written image.
+ * writes, RGB, gray and bilevel pixels compared with the written image (JPEG within a tolerance);
+ * JpegEncoder's strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +89,25 @@ public class TiffReaderTest {
     }
 
     @Test
+    public void jpegStripsDecodeClose() throws Exception {
+        BufferedImage image = new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 24; y++) {
+            for (int x = 0; x < 40; x++) {
+                image.setRGB(x, y, x * 5 << 16 | y * 8 << 8 | 128);
+            }
+        }
+        Bitmap bitmap = read(write(image, "JPEG", false));
+        for (int y = 0; y < 24; y++) {
+            for (int x = 0; x < 40; x++) {
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    int expected = image.getRGB(x, y) >> shift & 0xFF;
+                    assertEquals("pixel " + x + "," + y, expected, bitmap.getPixel(x, y) >> shift & 0xFF, 12);
+                }
+            }
+        }
+    }
+
+    @Test
     public void rgbTilesClippedAtTheEdges() throws Exception {
         BufferedImage image = image(BufferedImage.TYPE_INT_RGB);
         assertSame("tiles", image, read(write(image, "LZW", true)));
@@ -98,5 +121,63 @@ public class TiffReaderTest {
         for (String compression : new String[] {null, "CCITT RLE", "CCITT T.4", "CCITT T.6"}) {
             assertSame(String.valueOf(compression), bilevel, read(write(bilevel, compression, false)));
         }
+    }
+
+    @Test
+    public void planarBigEndianStripsOfThreeRows() throws Exception {
+        // 5 x 7 RGB, one plane per channel, 3 rows per strip: 3 strips per plane, the last one row.
+        int w = 5;
+        int h = 7;
+        int[][] entries = {{256, 3, w}, {257, 3, h}, {258, 3, 134}, {259, 3, 1}, {262, 3, 2}, {273, 4, 140}, {277, 3, 3},
+            {278, 3, 3}, {279, 4, 176}, {284, 3, 2}};
+        ByteBuffer b = ByteBuffer.allocate(212 + 3 * w * h).order(ByteOrder.BIG_ENDIAN);
+        b.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(8).putShort((short) entries.length);
+        for (int[] e : entries) {
+            int count = e[0] == 258 ? 3 : e[0] == 273 || e[0] == 279 ? 9 : 1;
+            b.putShort((short) e[0]).putShort((short) e[1]).putInt(count);
+            if (count == 1) {
+                b.putShort((short) e[2]).putShort((short) 0);
+            } else {
+                b.putInt(e[2]);
+            }
+        }
+        b.putInt(0).putShort((short) 8).putShort((short) 8).putShort((short) 8);
+        int offset = 212;
+        for (int strip = 0; strip < 9; strip++) {
+            int rows = Math.min(3, h - strip % 3 * 3);
+            b.putInt(140 + 4 * strip, offset).putInt(176 + 4 * strip, rows * w);
+            offset += rows * w;
+        }
+        for (int c = 0; c < 3; c++) {
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    b.put(212 + c * w * h + y * w + x, (byte) (c * 80 + x * 10 + y));
+                }
+            }
+        }
+        Bitmap bitmap = read(b.array());
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = x * 10 + y;
+                assertEquals(0xFF000000 | v << 16 | (80 + v) << 8 | (160 + v), bitmap.getPixel(x, y));
+            }
+        }
+    }
+
+    @Test
+    public void jpegEncoderWritesTheWholeStream() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        MemoryStream out = new MemoryStream();
+        out.writeBytes(new byte[] {1, 2});
+        JpegEncoder encoder = new JpegEncoder();
+        encoder.setContext(new IfdOutput(ByteOrder.BIG_ENDIAN, out));
+        int n = encoder.decodeImage(bitmap);
+        byte[] bytes = out.toByteArray();
+        assertEquals(2 + n, bytes.length);
+        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 2, n);
+        assertEquals(20, decoded.getWidth());
+        int pixel = decoded.getPixel(10, 5);
+        assertEquals(0x66, pixel >> 8 & 0xFF, 8);
     }
 }
