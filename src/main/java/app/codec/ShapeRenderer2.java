@@ -14,8 +14,8 @@ final class ShapeRenderer2 implements ThrowingTask {
     public ShapeRenderer2(Session context) {
         this.context = context;
         matrixState = new ScaledShape(context);
-        cursor = new SegmentCursor(Bounds.fromIntRect(context.getContext().getDecoder()));
-        drawer = new EntryNode(Bounds.fromIntRect(context.getContext().getDecoder()),
+        cursor = new SegmentCursor(Bounds.fromIntRect(context.getContext().getBounds()));
+        drawer = new EntryNode(Bounds.fromIntRect(context.getContext().getBounds()),
                 cursor, matrixState);
     }
 

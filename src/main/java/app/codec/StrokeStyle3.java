@@ -216,10 +216,10 @@ final class StrokeStyle3 implements DrawableState {
 	 * @param reader Style bytes.
 	 */
 	final void readDefinition(DataReader reader) throws Exception {
-		flags = (int) reader.readInt32();
-		strokeWidth = NumberMath.maxShort((short) reader.readInt32(), (short)1);
+		flags = reader.readShort();
+		strokeWidth = NumberMath.maxShort(reader.readShort(), (short)1);
 
-		reader.readInt32(); // Unused
+		reader.readShort(); // Unused
 		styleMode = reader.readColor();
 
 		normalizePathType();
@@ -235,13 +235,13 @@ final class StrokeStyle3 implements DrawableState {
 	/// </summary>
 	/// <param name="reader">Tag reader.</param>
 	final void readPen(PenReader reader) throws Exception {
-		handle = reader.readInt16();
-		flags = reader.readInt16();
+		handle = reader.readInt();
+		flags = reader.readInt();
 
 		// Width is at least 1
-		strokeWidth = Math.max(reader.readInt16(), 1);
+		strokeWidth = Math.max(reader.readInt(), 1);
 
-		reader.readInt16(); // Unused
+		reader.readInt(); // Unused
 		styleMode = reader.readColor();
 
 		normalizePathType();
@@ -252,16 +252,16 @@ final class StrokeStyle3 implements DrawableState {
 	/// </summary>
 	/// <param name="reader">Tag reader.</param>
 	final void readExtPen(PenReader reader) throws Exception {
-		handle = reader.readInt16();
+		handle = reader.readInt();
 
 		// These values are read and dropped so that the reader position stays aligned with the
 		// record.
-		reader.readInt16();
-		var styleSize = reader.readInt16();
-		reader.readInt16();
-		int dataCount = reader.readInt16();
+		reader.readInt();
+		var styleSize = reader.readInt();
+		reader.readInt();
+		int dataCount = reader.readInt();
 		flags = (int) (reader.readUint32() & 0xFFFFFFFFL);
-		strokeWidth = Math.max(reader.readInt16(), 1);
+		strokeWidth = Math.max(reader.readInt(), 1);
 
 		int brushType = (int) (reader.readUint32() & 0xFFFFFFFFL);
 		// Only brush types 0 and 2 carry a colour. Other types have a 16-bit field in its place
@@ -269,10 +269,10 @@ final class StrokeStyle3 implements DrawableState {
 		if (brushType == 0 || brushType == 2) {
 			styleMode = reader.readColor();
 		} else {
-			reader.readInt16();
+			reader.readInt();
 		}
 
-		styleIndex = reader.readInt16();
+		styleIndex = reader.readInt();
 
 		// Set style
 		if ((brushType & 2) == 2) {
@@ -285,7 +285,7 @@ final class StrokeStyle3 implements DrawableState {
 		// Brush type 6 carries an image
 		if (brushType == 6) {
 			pathType = 3;
-			reader.readInt16();
+			reader.readInt();
 
 			// Uses styleSize and dataCount, which were read at the start of the record.
 			dataBytes = ImageFormatUtils.readDibAsBmp(reader, styleSize, dataCount);
