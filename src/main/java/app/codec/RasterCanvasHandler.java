@@ -398,7 +398,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 								throw new IllegalArgumentException("Given raster operation is not supported by method: " + rasterOp + "\r\nParameter name: rasterOp");
 						}
 						
-						otretm.setPixel(x, y, texture);
+						otretm.setPixel(x, y, new RgbColor(texture));
 					}
 
 				//encode the result
@@ -520,17 +520,17 @@ final class RasterCanvasHandler extends AbstractDecoder
 				}
 				else
 					sty = new StrokeStyle( RgbColor.DEFAULT_COLOR );
-				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is partly supported.",
+				getSource().getColorSpace().report( 2, 3, "'{0}' binary raster operation is partly supported.",
 						RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
-				getSettings().setFailed(true);
+				getSource().setFailed(true);
 				return sty;
 			case 16:
 				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getStrokeWidth() );
 			
 			default:
-				getSettings().getLogger().log( 2, 3, "'{0}' binary raster operation is not supported.",
+				getSource().getColorSpace().report( 2, 3, "'{0}' binary raster operation is not supported.",
 					RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
-				getSettings().setFailed(true);
+				getSource().setFailed(true);
 				return getReader().getWriter().getCachedStyle();
 		}
 	}
