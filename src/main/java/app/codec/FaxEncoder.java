@@ -15,7 +15,7 @@ public abstract class FaxEncoder {
     /** Vertical modes for b1 - a1 = -3 .. 3: VR3, VR2, VR1, V0, VL1, VL2, VL3. */
     static final int[] VERTICAL_CODES = {7, 0x3, 6, 0x3, 3, 0x3, 1, 0x1, 3, 0x2, 6, 0x2, 7, 0x2};
 
-    private static final int[] WHITE_TERMINATING = {
+    static final int[] WHITE_TERMINATING = {
         8, 0x35, 6, 0x7, 4, 0x7, 4, 0x8, 4, 0xB, 4, 0xC,
         4, 0xE, 4, 0xF, 5, 0x13, 5, 0x14, 5, 0x7, 5, 0x8,
         6, 0x8, 6, 0x3, 6, 0x34, 6, 0x35, 6, 0x2A, 6, 0x2B,
@@ -28,14 +28,14 @@ public abstract class FaxEncoder {
         8, 0x25, 8, 0x58, 8, 0x59, 8, 0x5A, 8, 0x5B, 8, 0x4A,
         8, 0x4B, 8, 0x32, 8, 0x33, 8, 0x34,
     };
-    private static final int[] WHITE_MAKEUP = {
+    static final int[] WHITE_MAKEUP = {
         5, 0x1B, 5, 0x12, 6, 0x17, 7, 0x37, 8, 0x36, 8, 0x37,
         8, 0x64, 8, 0x65, 8, 0x68, 8, 0x67, 9, 0xCC, 9, 0xCD,
         9, 0xD2, 9, 0xD3, 9, 0xD4, 9, 0xD5, 9, 0xD6, 9, 0xD7,
         9, 0xD8, 9, 0xD9, 9, 0xDA, 9, 0xDB, 9, 0x98, 9, 0x99,
         9, 0x9A, 6, 0x18, 9, 0x9B,
     };
-    private static final int[] BLACK_TERMINATING = {
+    static final int[] BLACK_TERMINATING = {
         10, 0x37, 3, 0x2, 2, 0x3, 2, 0x2, 3, 0x3, 4, 0x3,
         4, 0x2, 5, 0x3, 6, 0x5, 6, 0x4, 7, 0x4, 7, 0x5,
         7, 0x7, 8, 0x4, 8, 0x7, 9, 0x18, 10, 0x17, 10, 0x18,
@@ -48,7 +48,7 @@ public abstract class FaxEncoder {
         12, 0x38, 12, 0x27, 12, 0x28, 12, 0x58, 12, 0x59, 12, 0x2B,
         12, 0x2C, 12, 0x5A, 12, 0x66, 12, 0x67,
     };
-    private static final int[] BLACK_MAKEUP = {
+    static final int[] BLACK_MAKEUP = {
         10, 0xF, 12, 0xC8, 12, 0xC9, 12, 0x5B, 12, 0x33, 12, 0x34,
         12, 0x35, 13, 0x6C, 13, 0x6D, 13, 0x4A, 13, 0x4B, 13, 0x4C,
         13, 0x4D, 13, 0x72, 13, 0x73, 13, 0x74, 13, 0x75, 13, 0x76,
@@ -56,7 +56,7 @@ public abstract class FaxEncoder {
         13, 0x5B, 13, 0x64, 13, 0x65,
     };
     /** Make-up codes 1792 .. 2560, the same for both colours. */
-    private static final int[] EXTENDED_MAKEUP = {
+    static final int[] EXTENDED_MAKEUP = {
         11, 0x8, 11, 0xC, 11, 0xD, 12, 0x12, 12, 0x13, 12, 0x14,
         12, 0x15, 12, 0x16, 12, 0x17, 12, 0x1C, 12, 0x1D, 12, 0x1E,
         12, 0x1F,
@@ -77,6 +77,11 @@ public abstract class FaxEncoder {
      */
     public abstract int encode(byte[] pixels, int length, int width, int height, int[] bitsPerSample,
             int bytesPerRow) throws Exception;
+
+    /** FillOrder 2 in the directory makes the output bytes least significant bit first. */
+    public void configure(IfdDirectory directory) {
+        reverseBitOrder = directory.getFillOrder() == 2;
+    }
 
     public void setStream(OutputStream stream) {
         this.outStream = stream;

@@ -131,7 +131,7 @@ public final class PdfPageWriter extends Container {
    }
 
    @Override
-   protected final void writeCanvasContent(AppearanceContext context) throws Exception {
+   protected final void writeObject(AppearanceContext context) throws Exception {
       this.streamWriter.apply(context);
    }
 
@@ -201,10 +201,10 @@ public final class PdfPageWriter extends Container {
    }
 
    @Override
-   protected final void writePageDict(PdfWriter writer) throws Exception {
+   protected final void writeContent(PdfWriter writer) throws Exception {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/Page");
-      writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getObjectRef());
+      writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getReference());
       writer.writeEntryIfPresent("/Contents", this.streamWriter.getObjectRef());
       writer.writeRectEntry("/MediaBox", new Bounds(0.0F, 0.0F, this.pageWidth, this.pageHeight));
       writer.writeString("/Resources");

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
+final class SignatureWidget extends Container implements ShapeVisitor {
     private SignatureDictionary signature;
     private FormXObject form;
     private Bounds rect;
@@ -13,19 +13,19 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
         rect = bounds;
         this.page = page;
         form = new FormXObject(ctx);
-        form.setContent(new FormContent());
+        form.setContent(new MemoryStream());
     }
 
     @Override
     protected final void writeObject(AppearanceContext ctx) throws Exception {
         // The signature dictionary is written before the appearance form.
-        signature.writeAppearance(ctx);
-        form.writeAppearance(ctx);
+        signature.write(ctx);
+        form.write(ctx);
     }
 
     @Override
     public final void visit(AppearanceContext ctx, StringDictionary2 dictionary) throws Exception {
-        writeAppearance(ctx);
+        write(ctx);
     }
 
     final SignatureDictionary getValueObject() {
@@ -33,7 +33,7 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
     }
 
     @Override
-    protected final void writeBody(PdfWriter w) throws Exception {
+    protected final void writeContent(PdfWriter w) throws Exception {
         w.writeDictStart();
         // Signature field widget annotation. /V refers to the signature dictionary and /AP /N to
         // the form XObject by name.
@@ -44,13 +44,13 @@ final class SignatureWidget extends EncryptionBase implements ShapeVisitor {
         // PDF annotation flags: 132 = 4 (Print) + 128 (Locked).
         w.writeIntEntry("/F", 132);
         w.writeRectEntry("/Rect", rect);
-        w.writeEntryIfPresent("/V", signature.getName());
+        w.writeEntryIfPresent("/V", signature.getReference());
         w.writeEntryIfPresent("/P", page);
         w.writeTextIfPresent("/T", "ExampleDigitalSignature");
         w.writeKey("/AP");
         w.writeDictStart();
         w.writeKey("/N");
-        w.writeString(form.getName());
+        w.writeString(form.getReference());
         w.writeDictEnd();
         w.writeDictEnd();
     }
