@@ -155,7 +155,7 @@ public final class CanvasRenderer extends ElementVisitor
 		this.applyTransformAndClip(node, true, NodeCheckUtil.hasItems(node));
 
 
-		if (node.getFont().hasTransform())
+		if (node.getFont().isSimulatedItalic())
 		{
 			Matrix affineMatrix = MatrixWrapper.toMatrix(node.buildTransform());
 
