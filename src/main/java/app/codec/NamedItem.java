@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class NamedItem extends NodeBase implements StringAccessor{
+public final class NamedItem extends BaseOptions implements StringAccessor{
 	
 	private String name;
 	

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class ThresholdOption extends NodeBase{
+public final class ThresholdOption extends BaseOptions{
 	
 	/**
 	 * The level, between 0 and 100.
