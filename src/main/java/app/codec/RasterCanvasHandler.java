@@ -340,9 +340,9 @@ final class RasterCanvasHandler extends AbstractDecoder
 		try
 		{
 			// The rasterizer is created lazily, on the first masked bitmap.
-			if (getReader().getRasterizer() == null)
-				getReader().initRasterizer();
-			BitmapImage otretm = getReader().getRasterizer().createBitmap(tdet, maxSize);      //bitmap to draw
+			if (getReader().getLexer() == null)
+				getReader().startLexer();
+			BitmapImage otretm = getReader().getLexer().renderTile(tdet, maxSize);      //bitmap to draw
 			try
 			{
 				//apply raster operation
