@@ -11,7 +11,7 @@ final class ByteBackedPoint extends LazyKeyHolder {
     private long decodeLong() throws Exception {
         BitmapImage bitmap = new BitmapImage(getRawBytes());
         try {
-            return PackedSize.pack(bitmap.getWidth(), bitmap.getHeight());
+            return PointPacking.packFloats(bitmap.getWidth(), bitmap.getHeight());
         } finally {
             // Disposal runs even when reading the size throws.
             bitmap.dispose();

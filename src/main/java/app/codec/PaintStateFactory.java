@@ -32,7 +32,7 @@ final class PaintStateFactory extends BaseHandle
     */
    @Override public final Brush createCodec(final GraphicsState state)
    {
-      final RgbColor backgroundColor = (state.getTextMode() == 2) ? state.getEffectiveFillColor()
+      final RgbColor backgroundColor = (state.getBackgroundMode() == 2) ? state.getEffectiveFillColor()
                                                                   : RgbColor.TRANSPARENT;
 
       return new BoundedPair(index, color, backgroundColor);

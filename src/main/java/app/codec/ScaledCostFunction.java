@@ -24,7 +24,7 @@ final class ScaledCostFunction implements CostFunction {
       return 0;
     }
 
-    double width = sh.getContext().getSettings().getMetrics().stringWidth(shStr);
+    double width = sh.getContext().getSettings().createWriter().getTextWidth(shStr);
     int ncp = CodePointIterator.countCodePoints(shStr);
 
     // Example: width 20, weight 1.5 and 4 code points give 20 × 0.5 / 4 = 2.5; a weight of 1
@@ -39,6 +39,6 @@ final class ScaledCostFunction implements CostFunction {
   public final double scaledCost(ShapeBase sh) throws Exception {
     String shStr = sh.toString();
 
-    return sh.getContext().getSettings().getMetrics().stringWidth(shStr) * weight;
+    return sh.getContext().getSettings().createWriter().getTextWidth(shStr) * weight;
   }
 }

@@ -17,7 +17,7 @@ public abstract class ShapeBase implements Sized2 {
         this.style = style;
     }
 
-    private RenderSettings getSettings() {
+    private TextStyleSource getSettings() {
         return context.getSettings();
     }
 
@@ -38,7 +38,7 @@ public abstract class ShapeBase implements Sized2 {
     public final ShapeNode getBorder() throws Exception {
         long at = PackedPoints.packFloats((float) getWidth(), (float) getWidth2());
 
-        double width = getSettings().getMeasurer().measure(this);
+        double width = getSettings().getLayout().extraCost(this);
         long packed = PointPacking.packFloats((float) left, 0);
         RgbColor fill = getSettings().getForeground();
         RgbColor stroke = getSettings().getBackground();
