@@ -16,7 +16,7 @@ public class SegmentAccumulator implements ListTransformer {
 	private ArrayList segments;
 	
 	@Override
-	public final ArrayList accumulate(ArrayList segments, ValueSource weight) throws Exception {
+	public final ArrayList transform(ArrayList segments, ValueSource weight) throws Exception {
 		this.result = new ArrayList();
 		this.segments = segments;
 		

@@ -49,7 +49,7 @@ final class TimedSegment
 			}
 		}
 
-		shape.setCursor(timing.getY() + hOffset);
+		shape.shiftBaseY(timing.getY() + hOffset);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ final class TimedSegment
 	}
 
 	@Override
-	public final double getTime()
+	public final double getLength()
 	{
 		return Float.intBitsToFloat((int)timeBits);
 	}
