@@ -150,7 +150,7 @@ final class GraphicsState implements ThrowingTask
 		return renderFlags;
 	}
 
-	final void setTextPosition(long point)
+	final void offsetClipRegion(long point)
 	{
 		long p = PointPacking.packFloats(Float.intBitsToFloat((int)point), PackedPoints.highFloat(point));
 		long point2 = graphics.createResult().transformPoint(p);
@@ -271,12 +271,12 @@ final class GraphicsState implements ThrowingTask
 		textMode = mode;
 	}
 
-	final void beginGroup()
+	final void resetClip()
 	{
 		recorder.reset();
 	}
 
-	final void endGroup()
+	final void setMetaRegion()
 	{
 		recorder.mergeInto();
 	}

@@ -37,13 +37,13 @@ abstract class IndexedPathDecoder extends StreamFunction
     @Override
     public final void writeTo(PenReader g, int count) throws Exception
     {
-        // Indices are unsigned 16-bit values, 0 to 65535, read as A/B pairs.
+        // Each GRADIENT_RECT holds two 32-bit vertex indices (upper left, lower right).
         this.indicesA = new int[count];
         this.indicesB = new int[count];
 
         for (int i = 0; i < count; ++i) {
-            this.indicesA[i] = g.readUnsignedShort();
-            this.indicesB[i] = g.readUnsignedShort();
+            this.indicesA[i] = g.readInt();
+            this.indicesB[i] = g.readInt();
         }
     }
 }

@@ -136,7 +136,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 
 	final StyledNode getCurrentLayer()
 	{
-		return getReader().getCanvas().getCurrentLayer();
+		return getReader().getContext().getChain();
 	}
 	
 	@Override
@@ -340,9 +340,9 @@ final class RasterCanvasHandler extends AbstractDecoder
 		try
 		{
 			// The rasterizer is created lazily, on the first masked bitmap.
-			if (getReader().getLexer() == null)
-				getReader().startLexer();
-			BitmapImage otretm = getReader().getLexer().renderTile(tdet, maxSize);      //bitmap to draw
+			if (getReader().getRasterizer() == null)
+				getReader().initRasterizer();
+			BitmapImage otretm = getReader().getRasterizer().renderTile(tdet, maxSize);      //bitmap to draw
 			try
 			{
 				//apply raster operation
@@ -522,7 +522,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 					sty = new StrokeStyle( RgbColor.DEFAULT_COLOR );
 				getSource().getColorSpace().report( 2, 3, "'{0}' binary raster operation is partly supported.",
 						RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
-				getSource().setFailed(true);
+				getSource().setStrict(true);
 				return sty;
 			case 16:
 				return new StrokeStyle( RgbColor.WHITE, getReader().getWriter().getPalette().getStrokeWidth() );
@@ -530,7 +530,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			default:
 				getSource().getColorSpace().report( 2, 3, "'{0}' binary raster operation is not supported.",
 					RasterOpNames.binaryRopName(getReader().getWriter().getRenderFlags()) );
-				getSource().setFailed(true);
+				getSource().setStrict(true);
 				return getReader().getWriter().getCachedStyle();
 		}
 	}

@@ -38,7 +38,7 @@ public abstract class ShapeBase implements Sized2 {
     public final ShapeNode getBorder() throws Exception {
         long at = PackedPoints.packFloats((float) getWidth(), (float) getWidth2());
 
-        double width = getSettings().getLayout().extraCost(this);
+        double width = getSettings().getLayout().scaledCost(this);
         long packed = PointPacking.packFloats((float) left, 0);
         RgbColor fill = getSettings().getForeground();
         RgbColor stroke = getSettings().getBackground();
