@@ -27,7 +27,7 @@ final class DoubleValue implements DoubleState {
     }
 
     @Override
-    public final Curve getTarget() {
+    public final BoundsProvider getTarget() {
         return null;
     }
 
@@ -37,7 +37,7 @@ final class DoubleValue implements DoubleState {
     }
 
     @Override
-    public final ClipRegion copy() {
+    public final StyledNode copy() {
         return null;
     }
 }
