@@ -14,7 +14,7 @@ public final class ScalingFilter implements Mapping {
 		final VerticalMetrics r = new VerticalMetrics();
 
 		r.setAscent(i0.getWidth2() * scale);
-		r.setDescent(i0.getHeight2() * scale);
+		r.setDescent(i0.getY() * scale);
 		r.setLeading(i0.getX() * scale);
 
 		return r;

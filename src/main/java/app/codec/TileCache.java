@@ -35,18 +35,18 @@ final class TileCache {
 
 
   public final Font resolveFont(Session state) throws Exception {
-    float currentScale = state.getIoHandler().getDevice().getScale();
+    float currentScale = state.getIoHandler().getMatrixStack().getScale();
     // In mode 2 any cached layout is reused whatever the scale; in other modes a scale change
     // forces a rebuild.
     boolean upToDate = cachedTile != null && (mode == 2 ? true : MathUtils.approxEquals(currentScale, cachedScale));
     if (!upToDate) {
       // Outside mode 2 the measured size is divided by device scale, so the layout tracks the
       // current scale.
-      float actualSize = mode == 2 ? size : (float)state.getStore().measure(size, mode) / state.getIoHandler().getDevice().getScale();
+      float actualSize = mode == 2 ? size : (float)state.getStore().measure(size, mode) / state.getIoHandler().getMatrixStack().getScale();
       int currentFlags = flags;
       // The descriptor is loaded once and kept across rebuilds; only the layout depends on scale.
       if (source == null) {
-        source = session.getChannel().loadFontDescriptor(key, flags);
+        source = session.getChannel().findResource(key, flags);
       }
       FontDescriptor desc = source;
       cachedTile = new Font(actualSize, currentFlags, desc);
