@@ -294,6 +294,12 @@ public final class CanvasRenderer extends ElementVisitor
 		clipContext = new GlyphRenderer(xfaState);
 	}
 
+	/** The canvas being drawn on; {@link PatternRenderer} draws glyph outlines on it. */
+	final Canvas getCanvas()
+	{
+		return this.canvas;
+	}
+
 	public final void disableFill()
 	{
 		this.fillEnabled = false;

@@ -282,6 +282,12 @@ public final class FontDescriptor {
   }
 
 
+  /** The font comes from an OpenType (.otf) file. */
+  public final boolean isOpenType() {
+    String path = getPath();
+    return path != null && path.toLowerCase(java.util.Locale.ROOT).endsWith(".otf");
+  }
+
   public final boolean isCff() {
     return this.cff;
   }
