@@ -14,7 +14,7 @@ public abstract class ElementHandler extends ElementVisitor {
         this.delegate = delegate;
         // Built once per handler from the state's settings, so those settings must be present when
         // the handler is constructed.
-        this.scope = new GlyphRenderer(state.getSettings().getFontPath());
+        this.scope = new GlyphRenderer(state.getSettings().getHandler());
     }
 
     protected final ChunkedStage getDelegate() {
@@ -46,7 +46,7 @@ public abstract class ElementHandler extends ElementVisitor {
 
     @Override
     public final void beginVisit(StyledNode node) throws Exception {
-        delegate.getState().enterStyled(node);
+        delegate.getCurrentWriter().enterStyled(node);
     }
 
     @Override
@@ -61,22 +61,22 @@ public abstract class ElementHandler extends ElementVisitor {
 
     @Override
     public final void beginVisit(ClipNode node) throws Exception {
-        delegate.getState().nextId();
+        delegate.getCurrentWriter().nextId();
     }
 
     @Override
     public final void endVisit(StyledNode node) throws Exception {
-        delegate.getState().exitStyled(node);
+        delegate.getCurrentWriter().exitStyled(node);
     }
 
     @Override
     public final void endVisit(ClipNode node) throws Exception {
-        delegate.getState().addClip(node);
+        delegate.getCurrentWriter().addClip(node);
     }
 
     @Override
     public final void endVisit(TextNode node) throws Exception {
-        delegate.getState().addText(node);
+        delegate.getCurrentWriter().addText(node);
     }
 
     @Override
@@ -84,13 +84,13 @@ public abstract class ElementHandler extends ElementVisitor {
         // A null result from resolve adds nothing to the delegate state.
         ResourceNode resolved = resource.resolve(this, scope);
         if (resolved != null) {
-            delegate.getState().getOrCreateChild(resolved);
+            delegate.getCurrentWriter().getOrCreateChild(resolved);
         }
     }
 
     @Override
     public final void endVisit(NamedObject node) throws Exception {
-        delegate.getState().addNamed(node);
+        delegate.getCurrentWriter().addNamed(node);
     }
 
     protected void onBegin() {

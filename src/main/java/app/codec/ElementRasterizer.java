@@ -33,7 +33,7 @@ final class ElementRasterizer extends ElementVisitor {
 
     private void warnNotRasterized() {
         context.getLogger()
-               .warn(2, 13,
+               .report(2, 13,
                           "Element with complex transformation has not been rasterized. "
                         + "Rendering may be incorrect.");
     }
@@ -76,7 +76,7 @@ final class ElementRasterizer extends ElementVisitor {
             try {
                 SymbolCanvas canvas = new SymbolCanvas(image);
                 try {
-                    SymbolCanvas.initialize();
+                    SymbolCanvas.noOp();
 
                     CanvasRenderer renderer = new CanvasRenderer(context.getResources());
                     renderer.renderNode(artwork, canvas.getCanvas());
@@ -123,7 +123,6 @@ final class ElementRasterizer extends ElementVisitor {
                                throws Exception {
         ElementRasterizer rasterizer = new ElementRasterizer(context);
         node.apply(rasterizer);
-        return rasterizer.currentResult();
         return rasterizer.currentResult();
     }
 

@@ -59,8 +59,8 @@ final class ShapeRecordBuilder {
             object.setBounds(null);
         }
         else {
-            // Any ID other than Integer.MAX_VALUE must name a PenObject in the store.
-            PenObject pen = (PenObject) emfContext.getStore().get(penId);
+            // Any ID other than Integer.MAX_VALUE must name a pen (OwnedFlag) in the store.
+            OwnedFlag pen = (OwnedFlag) emfContext.getStore().get(penId);
             object.setBounds(pen.getOwner());
             if (pen.isEnabled() && !pen.isModified()) {
                 emfContext.sendError("EmfPlusPen object uses unsupported features.");
@@ -326,19 +326,19 @@ final class ShapeRecordBuilder {
         }
         Font font = graphicFont.getLayout(emfContext);
         // Resolve the string format.
-        StringFormat formatInfo = (StringFormat) emfContext.getStore().get(sfId);
+        FontHeader formatInfo = (FontHeader) emfContext.getStore().get(sfId);
         if (formatInfo == null) {
-            // A missing format falls back to a default StringFormat.
-            formatInfo = new StringFormat();
+            // A missing format falls back to a default string format.
+            formatInfo = new FontHeader();
         }
 
         // Resolve brush.
         Brush brush = graphicsState.resolve();
         // Right to left text is not supported.
         if (formatInfo.hasBit0()) {
-            emfContext.getEngine().addWarning(2, 3, "Right to left direction for '{0}' record is not supported.", "EmfPlusDrawString");
+            emfContext.getSettings().report(2, 3, "Right to left direction for '{0}' record is not supported.", "EmfPlusDrawString");
             // The warning and the flag are raised on every right-to-left record, not once.
-            emfContext.getConfig().setFlag(true);
+            emfContext.getConfig().setStrict(true);
         }
 
         // Create text.
@@ -353,14 +353,14 @@ final class ShapeRecordBuilder {
             // With bit 13 the two size components are swapped, (w, h) to (h, w), and the layout
             // rectangle keeps its left point but takes the swapped size.
             location = PackedPoints.packFloats(PackedPoints.highFloat(location), Float.intBitsToFloat((int) location));
-            layoutRect = new Bounds(point.getLeft(), PackedPoints.packFloats(point.getY(), point.getX()));
+            layoutRect = new Bounds(point.getLocation(), PackedPoints.packFloats(point.getY(), point.getX()));
         } else {
             layoutRect = point;
         }
 
         // Generate the text.
         SequenceBuilder tb = new SequenceBuilder();
-        tb.initialize(text_run, new ContextProvider(location, layoutRect, formatInfo, emfContext.getOptions()));
+        tb.initialize(text_run, new SessionHolder(location, layoutRect, formatInfo, emfContext.getChannel()));
         StyledNode drawn = tb.build();
         // Rotate the text.
         if (formatInfo.hasBit13()) {
@@ -371,11 +371,11 @@ final class ShapeRecordBuilder {
             }
             // Rotating 90 degrees about the left point and shifting by the unswapped X component
             // turns the swapped layout back into the record's rectangle.
-            drawn.getDecoder().rotateAt(90.0F, point.getLeft());
+            drawn.getDecoder().rotateAround(90.0F, point.getLocation());
             drawn.getDecoder().translate(point.getX(), 0.0F, 1);
         }
         // Clip the text to the layout rectangle.
-        if (!formatInfo.isNoClip() && !point.isEmpty()) {
+        if (!formatInfo.hasBit14() && !point.isEmpty()) {
             // Create container.
             StyledNode list = new StyledNode();
             // The clip uses the unswapped rectangle, even when the text was laid out swapped.
