@@ -27,7 +27,7 @@ final class ShapeRecordBuilder {
     * @return Obtained object.
     * @throws Exception on unexpected processing errors.
     */
-    private ClipNode processRecord(ClipNode object, int penId, GraphicsState graphicsState) throws Exception {
+    private ClipNode processRecord(ClipNode object, int penId, LazyObjectRef graphicsState) throws Exception {
         // The cast holds because, with extra outline parts off, processRecordInternal returns
         // either null or the same ClipNode it was given.
         return (ClipNode) processRecordInternal(object, penId, graphicsState, false);
@@ -43,7 +43,7 @@ final class ShapeRecordBuilder {
     * @return Obtained object.
     * @throws Exception on unexpected processing errors.
     */
-    private ShapeNode processRecordInternal(ClipNode object, int penId, GraphicsState graphicsState, boolean specialPen) throws Exception {
+    private ShapeNode processRecordInternal(ClipNode object, int penId, LazyObjectRef graphicsState, boolean specialPen) throws Exception {
         // A null object returns null before any pen lookup, so no pen error is reported for it.
         if (object == null) {
             return null;
@@ -116,7 +116,7 @@ final class ShapeRecordBuilder {
     * @param matrix Transformation matrix.
     * @return Drawn text, or <b>null</b> if the matrix is singular or the text is empty.
     */
-    public static StyledNode createStyledText(String text, Font font, long[] points, GraphicsState graphicsState, int flags, AffineMatrix matrix) {
+    public static StyledNode createStyledText(String text, Font font, long[] points, LazyObjectRef graphicsState, int flags, AffineMatrix matrix) {
         // If matrix is incorrect or text is empty.
         if (MathUtils.approxEquals(matrix.getDeterminant(), 0.0)) {
             // A singular matrix has no inverse, and the points are mapped through the inverse
@@ -217,7 +217,7 @@ final class ShapeRecordBuilder {
     * @return Obtained object.
     * @throws Exception on unexpected processing errors.
     */
-    private ShapeNode processRecordWithClip(ClipNode object, int penId, GraphicsState graphicsState) throws Exception {
+    private ShapeNode processRecordWithClip(ClipNode object, int penId, LazyObjectRef graphicsState) throws Exception {
         return processRecordInternal(object, penId, graphicsState, true);
     }
 
@@ -227,7 +227,7 @@ final class ShapeRecordBuilder {
     * @param object Graphical object.
     * @param graphicsState Graphical state, or <b>null</b> for no paint.
     */
-    private static void applyState(ClipNode object, GraphicsState graphicsState) {
+    private static void applyState(ClipNode object, LazyObjectRef graphicsState) {
         // If there is no brush.
         if (graphicsState == null) {
             object.setPaint(null);
@@ -250,7 +250,7 @@ final class ShapeRecordBuilder {
     */
     public final StyledNode createFillRecord(LazyKeyHolder brushId, Bounds bounds, int bgId, long[] freeData) throws Exception {
         // Translate object coordinates.
-        Bounds shape_bounds = emfContext.getTransformer().transformRect(bounds, bgId);
+        Bounds shape_bounds = emfContext.getStore().transformRect(bounds, bgId);
 
         StyledNode list = new StyledNode();
 
@@ -270,7 +270,7 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createPathRecord(Bounds[] shapes, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createPathRecord(Bounds[] shapes, int penId, LazyObjectRef graphicsState) throws Exception {
         // Save shape.
         ClipNode result = new ClipNode();
         for (Bounds bounds : shapes) {
@@ -294,7 +294,7 @@ final class ShapeRecordBuilder {
     */
     public final StyledNode createDrawPathRecord(LazyKeyHolder penId, Bounds bounds, int pathId, Bounds bgId) throws Exception {
         // Translate object coordinates.
-        Bounds shape_bounds = emfContext.getTransformer().transformRect(bounds, pathId);
+        Bounds shape_bounds = emfContext.getStore().transformRect(bounds, pathId);
 
         StyledNode list = new StyledNode();
 
@@ -317,7 +317,7 @@ final class ShapeRecordBuilder {
     * @return Created node, or <b>null</b> if the font is missing.
     * @throws Exception on unexpected processing errors.
     */
-    public final StyledNode createDrawStringRecord(String string, Bounds point, int sfId, GraphicsState graphicsState, int fontId) throws Exception {
+    public final StyledNode createDrawStringRecord(String string, Bounds point, int sfId, LazyObjectRef graphicsState, int fontId) throws Exception {
         // Resolve a font.
         FontObject graphicFont = (FontObject) emfContext.getStore().get(fontId);
         if (graphicFont == null) {
@@ -387,36 +387,34 @@ final class ShapeRecordBuilder {
     }
 
     /**
-    * Creates a node for an EMF+ <b>DrawPoint</b>
-    * object.
+    * Creates a node for an EMF+ pie (<b>DrawPie</b>, <b>FillPie</b>).
     * 
-    * @param bounds Point bounds.
-    * @param orgX Origin X.
-    * @param orgY Origin Y.
+    * @param bounds Bounds of the ellipse.
+    * @param orgX Start angle in degrees.
+    * @param orgY Sweep angle in degrees.
     * @param penId ID of a pen.
     * @param graphicsState Graphical state.
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createDrawPointRecord(Bounds bounds, float orgX, float orgY, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createDrawPointRecord(Bounds bounds, float orgX, float orgY, int penId, LazyObjectRef graphicsState) throws Exception {
         // Save shape.
         ClipNode list = new ClipNode();
         LongRangeList shape = new LongRangeList();
         list.append(shape);
 
-        // Create a floating point rectangle.
-        FloatRect point_bounds = new FloatRect(bounds, orgX, orgY);
+        // The arc of the ellipse in the rectangle, from the start angle over the sweep.
+        Stroke point_bounds = new Stroke(bounds, orgX, orgY);
+        shape.addFromList(point_bounds);
 
-        // Draw a point in a shape object.
-        shape.addRect(point_bounds);
-
-        // Also store a line between the two corner points of the rectangle.
+        // The pie's side from the arc's end to the ellipse's centre; the contour closes back to
+        // the arc's start.
         PathShape polygon = new PathShape();
-        polygon.getPoints().add(point_bounds.getX());
-        polygon.getPoints().add(point_bounds.getY());
+        polygon.getPoints().add(point_bounds.getEnd());
+        polygon.getPoints().add(PointPacking.packFloats(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2));
         shape.append(polygon);
 
-        // Both the filled rectangle and the line pass through the same pen handling.
+        // Both the arc and the side pass through the same pen handling.
         return processRecord(list, penId, graphicsState);
     }
 
@@ -466,7 +464,7 @@ final class ShapeRecordBuilder {
     * @return Obtained object, or <b>null</b> if there is no such object.
     * @throws Exception on unexpected processing errors.
     */
-    public final ShapeNode createRecordFromObject(int objId, int penId, GraphicsState graphicsState) throws Exception {
+    public final ShapeNode createRecordFromObject(int objId, int penId, LazyObjectRef graphicsState) throws Exception {
         // Resolve graphical object.
         ClipNode toCopy = (ClipNode) emfContext.getStore().get(objId);
 
@@ -488,18 +486,18 @@ final class ShapeRecordBuilder {
     * @return Created object.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createRectRecord(Bounds bounds, int penId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createRectRecord(Bounds bounds, int penId, LazyObjectRef graphicsState) throws Exception {
         // Create a shape object.
         ClipNode hull = PathFactory.pathFromCurve(bounds);
         return processRecord(hull, penId, graphicsState);
     }
 
     /**
-    * Creates a filled node for an <b>EMF+</b> rectangle.
+    * Creates a node for an <b>EMF+</b> arc (<b>DrawArc</b>).
     * 
-    * @param bounds Bounds.
-    * @param offsetX Offset X.
-    * @param offsetY Offset Y.
+    * @param bounds Bounds of the ellipse.
+    * @param offsetX Start angle in degrees.
+    * @param offsetY Sweep angle in degrees.
     * @param brushId Brush ID.
     * @return Created object.
     * @throws Exception on unexpected processing errors.
@@ -510,11 +508,8 @@ final class ShapeRecordBuilder {
         LongRangeList shape = new LongRangeList();
         list.append(shape);
 
-        // Create a floating point rectangle.
-        FloatRect point_bounds = new FloatRect(bounds, offsetX, offsetY);
-
-        // Draw a point in a shape object.
-        shape.addRect(point_bounds);
+        // The arc of the ellipse in the rectangle, from the start angle over the sweep.
+        shape.addFromList(new Stroke(bounds, offsetX, offsetY));
 
         // The ID goes through the pen lookup, so Integer.MAX_VALUE means no outline. A null state
         // leaves the paint unset.
@@ -532,7 +527,7 @@ final class ShapeRecordBuilder {
     * @return Created node.
     * @throws Exception on unexpected processing errors.
     */
-    public final ShapeNode createPolyRecord(long[] points, boolean relative, int brushId, GraphicsState graphicsState) throws Exception {
+    public final ShapeNode createPolyRecord(long[] points, boolean relative, int brushId, LazyObjectRef graphicsState) throws Exception {
         // Create a shape object.
         ClipNode hull = PathFactory.pathFromPoints(points, relative);
 
@@ -546,7 +541,7 @@ final class ShapeRecordBuilder {
     * @param graphicsState Graphical state.
     * @return Created object, or <b>null</b> if there is no such object.
     */
-    public final ClipNode createObjectRecord(int loId, GraphicsState graphicsState) {
+    public final ClipNode createObjectRecord(int loId, LazyObjectRef graphicsState) {
         // Resolve region.
         ClipRegion region = (ClipRegion) emfContext.getStore().get(loId);
 
@@ -574,7 +569,7 @@ final class ShapeRecordBuilder {
     * @return Created object.
     * @throws Exception on unexpected processing errors.
     */
-    public final ClipNode createClosedCurveRecord(long[] points, float tension, int brushId, GraphicsState graphicsState) throws Exception {
+    public final ClipNode createClosedCurveRecord(long[] points, float tension, int brushId, LazyObjectRef graphicsState) throws Exception {
         // Curve options.
         int start = 1;
         // The segment count equals the point count, so the curve runs from the first point through
