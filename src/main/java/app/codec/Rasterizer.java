@@ -63,16 +63,16 @@ public final class Rasterizer extends ElementHandler
             throws Exception
     {
         // 启用时将资源节点渲染到单独的页面
-        if (this.endDelegate().getOptions().getRasterOptions().isEnabled())
+        if (this.renderer.getOptions().getRasterOptions().isEnabled())
         {
             // Start and length are read before rendering because the fallback branch writes this
             // same range from the buffer.
             long start = node.getStart();
             long length = node.getLength();
-            MemoryBuffer buffer = new MemoryBuffer();
+            MemoryStream buffer = new MemoryStream();
 
             // The page renders into its own buffer, not into this handler's output.
-            ElementHandler page = this.renderer.processPage(buffer);
+            ElementHandler page = this.renderer.createSvgRenderer(buffer);
 
             // 缩放比例
             PageDimension dimension = new PageDimension(
@@ -107,20 +107,20 @@ public final class Rasterizer extends ElementHandler
             ContentStream elements = page.endDelegate().getContent();
 
             // 复制内容到结束目标
-            this.endDelegate().appendContent(elements);
+            this.getDelegate().getCurrentWriter().visitContent(elements);
 
             // A resolved resource is appended as is. Otherwise the bytes are written from position
             // 0 of the page buffer.
             if (one != null)
             {
-                this.getDelegate().endDelegate().appendResource(one);
+                this.getDelegate().getCurrentWriter().getOrCreateChild(one);
             }
             else
             {
                 // 从缓冲区开头写出图形
                 buffer.setPosition(0L);
                 // The cast requires the delegate's end writer to be an HtmlDocumentWriter.
-                HtmlDocumentWriter htmlDocumentWriter = (HtmlDocumentWriter) this.getDelegate().endDelegate();
+                HtmlDocumentWriter htmlDocumentWriter = (HtmlDocumentWriter) this.getDelegate().getCurrentWriter();
 
                 htmlDocumentWriter.writeShapeDiv(buffer, start, length, true);
             }
@@ -137,14 +137,14 @@ public final class Rasterizer extends ElementHandler
             throws Exception
     {
         // 获取内容直接添加
-        this.getDelegate().endDelegate().appendContent(stream);
+        this.getDelegate().getCurrentWriter().visitContent(stream);
     }
 
     @Override
     public final void endVisit(LongNode node)
             throws Exception
     {
-        this.getDelegate().endDelegate().appendLong(node);
+        this.getDelegate().getCurrentWriter().visitLong(node);
     }
 
 }
