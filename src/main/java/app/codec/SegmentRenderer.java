@@ -3,12 +3,12 @@ package app.codec;
 import java.util.ArrayList;
 
 final class SegmentRenderer implements PathSource {
-    private TextBlock context;
+    private PointHolder context;
     private ContextProvider settings;
     private ArrayList glyphs;
     private ArrayList runs = new ArrayList();
 
-    public SegmentRenderer(TextBlock context, ContextProvider settings) {
+    public SegmentRenderer(PointHolder context, ContextProvider settings) {
         this.context = context;
         this.settings = settings;
     }
@@ -19,8 +19,8 @@ final class SegmentRenderer implements PathSource {
      */
     public final void layout(double d) throws Exception {
         glyphs = new AnnotationCollector(settings).parse(context);
-        ListTransformer transformer = settings.getTransformer();
-        SingleUseValue value = new SingleUseValue(context.getStyle(), d);
+        ListTransformer transformer = settings.getListTransformer();
+        SingleUseValue value = new SingleUseValue(context.getCurveParams(), d);
         runs = transformer.transform(glyphs, value);
     }
 
@@ -38,7 +38,7 @@ final class SegmentRenderer implements PathSource {
     }
 
     @Override
-    public final TextBlock getPath() {
+    public final PointHolder getPath() {
         return context;
     }
 
