@@ -15,7 +15,7 @@ public final class PathExporter extends ElementVisitor
     {
         // Pre-decrement: the writer returns to the level that was current before the matching push
         // in beginText.
-        context.getWriter().setLevel(--depth);
+        context.getFontState().writeLayer(--depth);
     }
 
     private void endTextIfNeeded(WriterPair codec)
@@ -33,16 +33,16 @@ public final class PathExporter extends ElementVisitor
     {
         // Pushes the current depth and then increments it. Every call must be paired with exactly
         // one endLevel.
-        context.getWriter().pushLevel(depth++);
+        context.getFontState().writeBlockSize(depth++);
         if (NodeCheckUtil.hasValue(codec)) {
-            context.getWriter().setTransform(codec.getDecoder());
+            context.getFontState().writeClipPath(codec.getDecoder());
         }
         if (NodeCheckUtil.hasItems(codec))
         {
             // The clip is registered in the color state, and the writer's font slot receives the
             // index that comes back.
             int fontIndex = context.getColorState().registerNode(codec.getEncoder());
-            context.getWriter().setFont(fontIndex);
+            context.getFontState().writeFillAlpha(fontIndex);
         }
     }
 
@@ -71,7 +71,7 @@ public final class PathExporter extends ElementVisitor
 
     public final void setPaint(RgbColor color) throws Exception
     {
-        context.getWriter().setPaint(color);
+        context.getFontState().writeBrush(color);
     }
 
     public final void close() throws Exception {
@@ -80,7 +80,7 @@ public final class PathExporter extends ElementVisitor
 
     public final void setScale(float scale) throws Exception
     {
-        context.getWriter().setScale(scale, scale);
+        context.getFontState().writeOffset(scale, scale);
     }
 
     public final void renderText()
@@ -98,7 +98,7 @@ public final class PathExporter extends ElementVisitor
 
     public final void endRender() throws Exception
     {
-        context.getWriter().finishPage();
+        context.getFontState().writeSave();
         context.getGraphicsState().flush();
         context.getGraphicsState().close();
     }
@@ -126,17 +126,17 @@ public final class PathExporter extends ElementVisitor
             // A kind 0 paint is written inline from its held value. Any other kind is registered
             // first and written by index.
             if (clip.getPaint().getKind() == 0) {
-                context.getWriter().setClipPaint(index, ((ColorSource) clip.getPaint()).getValue());
+                context.getFontState().writeStrokeBrush(index, ((ColorSource) clip.getPaint()).getValue());
             }
             else {
                 int paintIndex = context.getColorState().registerPaint(clip.getPaint());
-                context.getWriter().setClipPaintRef(index, paintIndex);
+                context.getFontState().writeStrokeWidth(index, paintIndex);
             }
         }
 
         if (clip.getBounds() != null) {
             int boundsIndex = context.getColorState().registerBounds(clip.getBounds());
-            context.getWriter().setClipBounds(index, boundsIndex);
+            context.getFontState().writeAlphaPair(index, boundsIndex);
         }
 
         endTextIfNeeded(clip);
@@ -164,7 +164,7 @@ public final class PathExporter extends ElementVisitor
             long position = text.getSizeBits();
 
             if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
-                context.getWriter().writeText(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
+                context.getFontState().writeText(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
             }
 
             if (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)) {
@@ -194,7 +194,7 @@ public final class PathExporter extends ElementVisitor
         }
 
         Bounds area = resolvedNode.getRange();
-        context.getWriter().drawStrip(indexed.getIndex(), bounds, area);
+        context.getFontState().writeLine(indexed.getIndex(), bounds, area);
     }
 
     private int depth;

@@ -72,7 +72,7 @@ public final class Rasterizer extends ElementHandler
             MemoryStream buffer = new MemoryStream();
 
             // The page renders into its own buffer, not into this handler's output.
-            ElementHandler page = this.renderer.createSvgRenderer(buffer);
+            ElementHandler page = this.renderer.processPage(buffer);
 
             // 缩放比例
             PageDimension dimension = new PageDimension(

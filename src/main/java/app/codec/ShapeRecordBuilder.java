@@ -319,12 +319,12 @@ final class ShapeRecordBuilder {
     */
     public final StyledNode createDrawStringRecord(String string, Bounds point, int sfId, LazyObjectRef graphicsState, int fontId) throws Exception {
         // Resolve a font.
-        FontObject graphicFont = (FontObject) emfContext.getStore().get(fontId);
+        TileCache graphicFont = (TileCache) emfContext.getStore().get(fontId);
         if (graphicFont == null) {
             // A missing font returns null before any warning or flag is raised.
             return null;
         }
-        Font font = graphicFont.getLayout(emfContext);
+        Font font = graphicFont.resolveFont(emfContext);
         // Resolve the string format.
         FontHeader formatInfo = (FontHeader) emfContext.getStore().get(sfId);
         if (formatInfo == null) {
@@ -342,7 +342,7 @@ final class ShapeRecordBuilder {
         }
 
         // Create text.
-        TextRun text_run = new TextRun(string, formatInfo, brush, font, graphicFont.getOutline());
+        TextRun text_run = new TextRun(string, formatInfo, brush, font, graphicFont.isClipToBounds());
 
         // Layout size; unlimited where the rectangle gives none.
         long location = PackedPoints.packFloats(
