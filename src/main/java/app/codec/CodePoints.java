@@ -79,6 +79,14 @@ public final class CodePoints {
 		return new String(characters);
 	}
 
+	/**
+	 * The code point with {@link CharNormalizer#normalize(char)} applied; code points outside the
+	 * basic plane stay as they are.
+	 */
+	public static int normalize(int utf32Char) {
+		return isSupplementary(utf32Char) ? utf32Char : CharNormalizer.normalize((char) utf32Char);
+	}
+
 	public static void appendCodePoint(StringBuilder sb, int utf32Char) {
 		if (!isValidCodePoint(utf32Char)) {
 			throw new IllegalArgumentException("Parameter name: utf32Char");

@@ -24,14 +24,14 @@ final class EmfPlusRecordReader {
     private Session context;
 
     /** Drawing state loaded before records that depend on it. */
-    private LazyReference drawState;
+    private LazyObjectRef drawState;
 
     /** Handler for object records. */
     private BlockWriter stateStack;
 
     public EmfPlusRecordReader(Session session) {
         this.context = session;
-        this.drawState = new LazyReference(session);
+        this.drawState = new LazyObjectRef(session);
         this.stateStack = new BlockWriter(session);
     }
 
@@ -72,7 +72,7 @@ final class EmfPlusRecordReader {
      * or null if the slot is empty.
      */
     private LazyKeyHolder getObject(int index) {
-        Object obj = context.getObjects().get(index);
+        Object obj = context.getStore().get(index);
         return obj == null ? null : (LazyKeyHolder) obj;
     }
 
@@ -260,7 +260,7 @@ final class EmfPlusRecordReader {
                 float startAngle = context.getBuffer().readFloat();
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
-                ClipNode node = context.getLogger().createPieRecord(rect, startAngle, sweepAngle, Integer.MAX_VALUE, drawState);
+                ClipNode node = context.getLogger().createDrawPointRecord(rect, startAngle, sweepAngle, Integer.MAX_VALUE, drawState);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -270,7 +270,7 @@ final class EmfPlusRecordReader {
                 float startAngle = context.getBuffer().readFloat();
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
-                ClipNode node = context.getLogger().createPieRecord(rect, startAngle, sweepAngle, objectId, null);
+                ClipNode node = context.getLogger().createDrawPointRecord(rect, startAngle, sweepAngle, objectId, null);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -280,7 +280,7 @@ final class EmfPlusRecordReader {
                 float startAngle = context.getBuffer().readFloat();
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
-                ClipNode node = context.getLogger().createArcRecord(rect, startAngle, sweepAngle, objectId);
+                ClipNode node = context.getLogger().createFillPointRecord(rect, startAngle, sweepAngle, objectId);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -288,14 +288,14 @@ final class EmfPlusRecordReader {
                 // FillRegion
                 int regionId = context.getDecoder().getBuffer().extractBits(8, 15);
                 drawState.load();
-                context.getIoHandler().getDrawer().appendRecord(context.getLogger().createRegionRecord(regionId, drawState));
+                context.getIoHandler().getDrawer().appendRecord(context.getLogger().createObjectRecord(regionId, drawState));
                 break;
             }
             case 16404: {
                 // FillPath
                 drawState.load();
                 int objectId = context.getDecoder().getBuffer().getLowByte();
-                ShapeNode node = context.getLogger().createPathObjectRecord(objectId, Integer.MAX_VALUE, drawState);
+                ShapeNode node = context.getLogger().createRecordFromObject(objectId, Integer.MAX_VALUE, drawState);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -303,7 +303,7 @@ final class EmfPlusRecordReader {
                 // DrawPath
                 int penId = context.getBuffer().readInt();
                 int objectId = context.getDecoder().getBuffer().getLowByte();
-                ShapeNode node = context.getLogger().createPathObjectRecord(objectId, penId, null);
+                ShapeNode node = context.getLogger().createRecordFromObject(objectId, penId, null);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -352,7 +352,7 @@ final class EmfPlusRecordReader {
                 int count = context.getBuffer().readInt();
                 long[] points = context.getPump().readLongArray(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
-                ShapeNode node = context.getLogger().createBezierRecord(points, objectId);
+                ShapeNode node = context.getLogger().createPointsRecord(points, objectId);
                 context.getIoHandler().getDrawer().appendRecord(node);
                 break;
             }
@@ -364,7 +364,7 @@ final class EmfPlusRecordReader {
                     int srcUnit = context.getBuffer().readInt();
                     Bounds srcRect = context.getBuffer().readRectF();
                     Bounds destRect = readRectByFlag();
-                    StyledNode node = context.getLogger().createImageRecord(image, srcRect, srcUnit, destRect);
+                    StyledNode node = context.getLogger().createDrawPathRecord(image, srcRect, srcUnit, destRect);
                     context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
@@ -379,7 +379,7 @@ final class EmfPlusRecordReader {
                     int count = context.getBuffer().readInt();
                     long[] points = context.getPump().readLongArray(count,
                             context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
-                    StyledNode node = context.getLogger().createImagePointsRecord(image, srcRect, srcUnit, points);
+                    StyledNode node = context.getLogger().createFillRecord(image, srcRect, srcUnit, points);
                     context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;
@@ -517,9 +517,9 @@ final class EmfPlusRecordReader {
             case 16438: {
                 // DrawDriverString
                 int objectId = context.getDecoder().getBuffer().getLowByte();
-                FontObject fontObject = (FontObject) context.getObjects().get(objectId);
+                TileCache fontObject = (TileCache) context.getStore().get(objectId);
                 if (fontObject != null) {
-                    FontInstance font = fontObject.resolve(context);
+                    Font font = fontObject.resolveFont(context);
                     drawState.load();
                     int driverFlags = context.getBuffer().readInt();
                     int hasMatrix = context.getBuffer().readInt() > 0 ? 1 : 0;
@@ -533,13 +533,13 @@ final class EmfPlusRecordReader {
                         StringBuilder builder = new StringBuilder();
                         for (int glyph : glyphs) {
                             StringAppender.appendIfNotNull(builder,
-                                    CodePoints.codePointToString(font.getFace().getGlyphMap().getGlyph(glyph).getCodePoint()));
+                                    CodePoints.codePointToString(font.getFont().getMetrics().findById(glyph).getIndex()));
                         }
                         text = builder.toString();
                     }
                     long[] positions = context.getBuffer().readLongArray(glyphCount);
                     AffineMatrix matrix = hasMatrix != 0 ? context.getBuffer().readMatrix() : new AffineMatrix();
-                    StyledNode node = DriverStringFactory.create(text, font, positions, drawState, driverFlags, matrix);
+                    StyledNode node = ShapeRecordBuilder.createStyledText(text, font, positions, drawState, driverFlags, matrix);
                     context.getIoHandler().getDrawer().appendRecord(node);
                 }
                 break;

@@ -316,15 +316,15 @@ final class EmfRecordParser implements ThrowingTask
 		{
 			int[] indices = this.reader.readUInt16Array(textLength);
 
-			if (this.getDrawingState().getFont() != null && this.getDrawingState().getFont().getFace() != null
-				&& this.getDrawingState().getFont().getFace().getCodePointNames() != null)
+			if (this.getDrawingState().getFont() != null && this.getDrawingState().getFont().getFont() != null
+				&& this.getDrawingState().getFont().getFont().getMetrics() != null)
 			{
-				CodePointNames unicodeMap = this.getDrawingState().getFont().getFace().getCodePointNames();
+				ConverterRegistry unicodeMap = this.getDrawingState().getFont().getFont().getMetrics();
 				StringBuilder sb = new StringBuilder(indices.length);
 
 				for (int index : indices)
 				{
-					StringAppender.appendCodePoint(sb, CodePoints.normalize(unicodeMap.getGlyph(index).getCodePoint()));
+					CodePoints.appendCodePoint(sb, CodePoints.normalize(unicodeMap.findById(index).getIndex()));
 				}
 
 				return sb.toString();
@@ -384,7 +384,7 @@ final class EmfRecordParser implements ThrowingTask
 
 			for (int i = charCodes.size() - 1; i >= 0; i--)
 			{
-				StringAppender.appendCodePoint(sb, CodePoints.normalize(charCodes.get(i)));
+				CodePoints.appendCodePoint(sb, CodePoints.normalize(charCodes.get(i)));
 			}
 
 			content = sb.toString();

@@ -5,7 +5,7 @@ package app.codec;
  * graphic. Every other visit flushes that buffer first, so the buffered graphic appears in the
  * output before the element that follows it.
  */
-final class HtmlDocumentWriter extends BaseHtmlWriter {
+final class HtmlDocumentWriter extends SvgDocumentWriter {
   /**
    * Text in these fonts gets an explicit line-height equal to its font size.
    */
@@ -57,7 +57,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   }
 
   /**
-   * An empty stack counts as not rtl. The top block's isHidden flag is what beginBlock writes as
+   * An empty stack counts as not rtl. The top block's isHidden flag is what visitStyled writes as
    * direction rtl.
    */
   private boolean isStackTopRtl() {
@@ -69,10 +69,10 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       return;
     }
     String name = alt ? "alt" : "title";
-    getWriter().writeAttribute(name, context.getName());
+    getStyleSheet().writeAttribute(name, context.getName());
     // The name is cleared once written, so the next element does not write the same alt or title
     // again.
-    context.setName("");
+    context.writeName("");
   }
 
   private ContextVisitor getTextMeasurer() {
@@ -134,23 +134,23 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   private void writeStyle(CssWriter css) {
     String style = css.toString();
     if (PdfUtils.hasText(style)) {
-      getWriter().writeAttribute("style", style);
+      getStyleSheet().writeAttribute("style", style);
     }
   }
 
   @Override
-  final void visitCheckbox(LongNode node) {
-    getWriter().openTag("input");
+  final void visitLong(LongNode node) {
+    getStyleSheet().writeStartElement("input");
     CssWriter css = new CssWriter();
     css.setProperty("position", "absolute");
     css.setPosition(node.getValue());
     writeStyle(css);
-    getWriter().writeAttribute("type", "checkbox");
-    getWriter().writeAttribute("name", node.getName());
+    getStyleSheet().writeAttribute("type", "checkbox");
+    getStyleSheet().writeAttribute("name", node.getName());
     if (node.isFlag()) {
-      getWriter().writeAttribute("checked", "checked");
+      getStyleSheet().writeAttribute("checked", "checked");
     }
-    getWriter().closeVoidTag();
+    getStyleSheet().writeEndElement();
   }
 
   /**
@@ -169,7 +169,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     // then goes to pendingBox.
     boolean noDivNeeded =
         next != null || !isEmptyBox(clip.getPaint()) || clip.getBounds() != null
-            && (clip.getBounds().getDashPattern().length > 0
+            && (clip.getBounds().getActiveDashes().length > 0
                 || !isEmptyBox(clip.getBounds().getBrush()));
     // Simple axis-aligned shapes are written as styled divs; anything else is collected
     // into pendingBox and written later as one graphic.
@@ -247,8 +247,8 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
                     box.getHeight() - stroke.getScale());
           }
         }
-        getWriter().openTag("div");
-        getWriter().writeAttribute("class", context.divClass());
+        getStyleSheet().writeStartElement("div");
+        getStyleSheet().writeAttribute("class", context.divClass());
         CssWriter css = new CssWriter();
         css.setPosition(box.toLong());
         css.setSize(box.hashLong());
@@ -268,7 +268,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
                   CssFormatter.toCss(brushColor.getValue())));
         }
         writeStyle(css);
-        getWriter().closeTag();
+        getStyleSheet().closeTextElement();
         inlineDiv = true;
       }
     }
@@ -282,36 +282,36 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   }
 
   /**
-   * Empty regions are skipped exactly as in beginBlock, which does not push them, so the stack
+   * Empty regions are skipped exactly as in visitStyled, which does not push them, so the stack
    * stays balanced.
    */
   @Override
-  final void endBlock(StyledNode region) throws Exception {
+  final void visitStyledText(StyledNode region) throws Exception {
     if (region.childCount() == 0) {
       return;
     }
     // Flushed before closing so buffered graphics end up inside the block.
     flushPendingBox();
-    getWriter().closeTag();
-    writeChildren(region.getBorderInfo());
+    getStyleSheet().closeTextElement();
+    closeLink(region.getBorderInfo());
     blockStack.pop();
   }
 
   @Override
-  final void visitAnchor(NamedObject named) throws Exception {
+  final void visitNamed(NamedObject named) throws Exception {
     flushPendingBox();
-    getWriter().openTag("a");
-    getWriter().writeAttribute("name", named.getNormalizedName());
+    getStyleSheet().writeStartElement("a");
+    getStyleSheet().writeAttribute("name", named.getNormalizedName());
     CssWriter css = new CssWriter();
     css.setPosition(named.getSize());
     writeStyle(css);
-    getWriter().closeEmptyTag();
+    getStyleSheet().closeTextElement();
   }
 
   @Override
-  final void beginPageBlock(PageDimension dimension) {
-    getWriter().openTag("div");
-    getWriter().writeAttribute("class",
+  final void visitDimension(PageDimension dimension) {
+    getStyleSheet().writeStartElement("div");
+    getStyleSheet().writeAttribute("class",
         StringUtils4.format("{0} {1}", context.divClass(), context.pageClass()));
     CssWriter css = new CssWriter();
     css.setSize(dimension.getBits());
@@ -330,15 +330,15 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     boolean matrixNeeded =
         node.getDecoder() != null && !node.getDecoder().isIdentity();
     if (matrixNeeded) {
-      getWriter().openTag("div");
-      getWriter().writeAttribute("class", context.divClass());
+      getStyleSheet().writeStartElement("div");
+      getStyleSheet().writeAttribute("class", context.divClass());
       CssWriter css = new CssWriter();
       css.transform(node.getDecoder());
       writeStyle(css);
     }
-    writeBorderBox(node.getEffect(), false);
-    getWriter().openTag("span");
-    getWriter().writeAttribute("class",
+    writeLink(node.getEffect(), false);
+    getStyleSheet().writeStartElement("span");
+    getStyleSheet().writeAttribute("class",
         StringUtils4.format("{0} {1}", context.spanClass(), context.textClass(node.getFont())));
     CssWriter css = new CssWriter();
     String text;
@@ -359,8 +359,8 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.writeLength("letter-spacing", node.getOpacity(), "pt");
     }
     css.setPosition(node.getRightEdge());
-    String fontName = node.getFont().getName();
-    if (ArrayUtils4.indexOf(FONT_NAMES, fontName)) {
+    String fontName = node.getFont().getFontName();
+    if (ArrayUtils4.indexOf(FONT_NAMES, fontName) >= 0) {
       css.writeLength("line-height", node.getFont().getSize(), "pt");
     }
     // Direction is written only when it differs from the enclosing block.
@@ -404,15 +404,15 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.clip(getTextMeasurer().evaluate((ShapeNode) node.getEncoder()));
     }
     writeStyle(css);
-    getWriter().writeText(XmlUtils.escapeText(text));
-    getWriter().endTag();
-    writeChildren(node.getEffect());
+    getStyleSheet().writeRawText(XmlUtils.escapeText(text));
+    getStyleSheet().closeTextElement();
+    closeLink(node.getEffect());
     // The transform div closes after the span and its effect children.
     if (matrixNeeded) {
-      getWriter().endTag();
+      getStyleSheet().closeTextElement();
     }
     if (symbolText == null) {
-      writeTextRun(text, node.getFont(), node.isBidiEnabled());
+      writeText(text, node.getFont(), node.isBidiEnabled());
     }
   }
 
@@ -420,14 +420,14 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
    * Empty regions write nothing and are not pushed.
    */
   @Override
-  final void beginBlock(StyledNode region) throws Exception {
+  final void visitStyled(StyledNode region) throws Exception {
     if (region.childCount() == 0) {
       return;
     }
     flushPendingBox();
-    writeBorderBox(region.getBorderInfo(), false);
-    getWriter().openTag("div");
-    getWriter().writeAttribute("class", context.divClass());
+    writeLink(region.getBorderInfo(), false);
+    getStyleSheet().writeStartElement("div");
+    getStyleSheet().writeAttribute("class", context.divClass());
     CssWriter css = new CssWriter();
     boolean single = isSingleAnchorChild(region);
     if (region.getDecoder() != null && !single) {
@@ -472,21 +472,21 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
   }
 
   @Override
-  final void finish() {}
+  final void visitEnd() {}
 
   /**
    * Buffered graphics are written before the last open element is closed.
    */
   @Override
-  final void flushAll() throws Exception {
+  final void visitStart() throws Exception {
     flushPendingBox();
-    getWriter().closeTag();
-    getWriter().flush();
+    getStyleSheet().closeTextElement();
+    getStyleSheet().flush();
   }
 
   @Override
-  final void visitSelect(ContentStream select) {
-    getWriter().openTag("select");
+  final void visitContent(ContentStream select) {
+    getStyleSheet().writeStartElement("select");
     CssWriter css = new CssWriter();
     css.setProperty("position", "absolute");
     // Only the option whose index equals getBitsPerComponent is selected. An index outside the
@@ -496,16 +496,16 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
     }
     css.setPosition(select.getLength());
     writeStyle(css);
-    getWriter().writeAttribute("name", select.getName());
+    getStyleSheet().writeAttribute("name", select.getName());
     for (int i = 0; i < select.getFilters().size(); i++) {
-      getWriter().openTag("option");
+      getStyleSheet().writeStartElement("option");
       if (i == select.getBitsPerComponent()) {
-        getWriter().writeAttribute("selected", "selected");
+        getStyleSheet().writeAttribute("selected", "selected");
       }
-      getWriter().writeString((String) select.getFilters().get(i));
-      getWriter().closeTag();
+      getStyleSheet().writeString((String) select.getFilters().get(i));
+      getStyleSheet().closeTextElement();
     }
-    getWriter().closeTag();
+    getStyleSheet().closeTextElement();
   }
 
   /**
@@ -513,23 +513,23 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
    * createPlacedRect.
    */
   @Override
-  final void visitImage(ResourceNode image) throws Exception {
+  final void visitResource(ResourceNode image) throws Exception {
     flushPendingBox();
     Bounds box = image.getRange();
     if (image.getParent() != null) {
       box = image.getParent().inflateTransform(box);
     }
     Bounds placed = createPlacedRect(box.toLong(), box.hashLong());
-    getWriter().openTag("img");
-    getWriter().writeAttribute("class", context.imageClass());
+    getStyleSheet().writeStartElement("img");
+    getStyleSheet().writeAttribute("class", context.imageClass());
     CssWriter css = new CssWriter();
     css.setPosition(placed.toLong());
     css.setSize(placed.hashLong());
     writeStyle(css);
-    getWriter().writeAttribute("src",
+    getStyleSheet().writeAttribute("src",
         getDocument().encodeBytes(image.getData(), image.getParent()));
     writeAltOrTitle(true);
-    getWriter().endTag();
+    getStyleSheet().closeTextElement();
   }
 
   /**
@@ -541,8 +541,8 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       flushPendingBox();
     }
     Bounds placed = createPlacedRect(left, top);
-    getWriter().openTag("div");
-    getWriter().writeAttribute("class", context.divClass());
+    getStyleSheet().writeStartElement("div");
+    getStyleSheet().writeAttribute("class", context.divClass());
     CssWriter css = new CssWriter();
     css.setPosition(placed.toLong());
     // Pixel width and height are written only without inline styles. Width is read from the low 32
@@ -561,7 +561,7 @@ final class HtmlDocumentWriter extends BaseHtmlWriter {
       css.setProperty("direction", "ltr");
     }
     writeStyle(css);
-    getWriter().writeContent(context.wrapSvg(stream), true);
-    getWriter().endTag();
+    getStyleSheet().writeText(context.wrapSvg(stream), true);
+    getStyleSheet().closeTextElement();
   }
 }

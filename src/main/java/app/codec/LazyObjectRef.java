@@ -7,7 +7,7 @@ final class LazyObjectRef
 {
     private PenReader reader;
     private RgbColor lazyValue;
-    private ResourceTable table;
+    private DataStore table;
     private Session source;
     private boolean isDirect;
     private RecordReader sourceInfo;

@@ -43,7 +43,7 @@ final class PaintWriter2 {
         }
         BlobEncoder blob = new BlobEncoder(this.owner.getOwner());
         // The size is read from the image bytes themselves, not from the brush.
-        DimensionClass dimensions = ImageFormatUtils.readImageInfoAuto(bs).getLength();
+        long dimensions = ImageFormatUtils.readImageInfoAuto(bs).getRight();
         blob.setData(bs, null, PointPacker.toCanonical(dimensions));
         blob.writeHeader();
         // The blob header, the ops, the codes -77, -76 and -75, and the footer and payload are
@@ -78,7 +78,7 @@ final class PaintWriter2 {
                 break;
             case 2:
                 CompressedImage imageBrush = (CompressedImage) brush;
-                writeImagePattern(imageBrush.getData(), imageBrush.getMode(), imageBrush.getMatrix());
+                writeImagePattern(imageBrush.getData(), imageBrush.getMode(), imageBrush.getBuffer());
                 break;
             case 3:
                 // Falls back to the gradient's start colour.
@@ -92,7 +92,7 @@ final class PaintWriter2 {
                 // Falls back to the first stop's colour, or to black when there are no stops.
                 RgbColor color = RgbColor.BLACK;
                 if (!(pathBrush.getStops() == null || pathBrush.getStops().length == 0)) {
-                    color = pathBrush.getStops()[0].getColor();
+                    color = pathBrush.getStops()[0].getColorSpace();
                 }
                 writeSolidColor(color);
                 break;

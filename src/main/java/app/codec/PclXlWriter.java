@@ -232,7 +232,7 @@ public final class PclXlWriter extends ElementVisitor {
 
 		// Page size
 		var width = UnitConverter.pointsToTwips(Float.intBitsToFloat((int)node.getBits()));
-		var height = UnitConverter.pointsToTwips(PackedFloats.getHighFloat(node.getBits()));
+		var height = UnitConverter.pointsToTwips(PackedPoints.highFloat(node.getBits()));
 
 		int pcl6Size = PenCodeUtil.encode(width, height, node.isPinned());
 
@@ -241,7 +241,7 @@ public final class PclXlWriter extends ElementVisitor {
 			// 2.834645669291339 is 72 / 25.4 points per millimetre. For example, 595.28 pt becomes
 			// 210 mm.
 			binaryWriter.writeFloatPair((float) (Float.intBitsToFloat((int)node.getBits()) / 2.834645669291339),
-					(float) (PackedFloats.getHighFloat(node.getBits()) / 2.834645669291339));
+					(float) (PackedPoints.highFloat(node.getBits()) / 2.834645669291339));
 			binaryWriter.writeTaggedByte((byte)47);
 
 			// Page size

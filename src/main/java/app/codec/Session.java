@@ -12,7 +12,7 @@ final class Session implements ThrowingTask {
 	private MetafileRecorder recorder;
 	private ByteStreamDecoder pump;
 	private ShapeRenderer2 ioHandler;
-	private RecordFactory logger;
+	private ShapeRecordBuilder logger;
 	private EmfPlusRecordReader writer;
 	private DataStore store;
 
@@ -25,7 +25,7 @@ final class Session implements ThrowingTask {
 		recorder = new MetafileRecorder(this);
 		pump = new ByteStreamDecoder(this);
 		ioHandler = new ShapeRenderer2(this);
-		logger = new RecordFactory(this);
+		logger = new ShapeRecordBuilder(this);
 		writer = new EmfPlusRecordReader(this);
 		store = new DataStore();
 	}
@@ -38,7 +38,7 @@ final class Session implements ThrowingTask {
 		return config.getColorSpace();
 	}
 
-	public final RecordFactory getLogger() {
+	public final ShapeRecordBuilder getLogger() {
 		return logger;
 	}
 
