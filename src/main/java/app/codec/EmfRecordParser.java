@@ -97,7 +97,7 @@ final class EmfRecordParser implements ThrowingTask
 				break;
 		}
 
-		this.renderer.getSource().getColorSpace().report(2, 3, "{0} raster operation is not supported.", RasterOpNames.getName(rasterOp));
+		this.renderer.getSource().getColorSpace().report(2, 3, "{0} raster operation is not supported.", RasterOpNames.ternaryRopName(rasterOp));
 		this.renderer.getSource().setStrict(true);
 	}
 
@@ -1474,7 +1474,7 @@ final class EmfRecordParser implements ThrowingTask
 
 	public final void flushDecoder()
 	{
-		((RasterCanvasHandler) this.renderer).getContext().flush();
+		((RasterCanvasHandler) this.renderer).getReader().notifyFinish();
 	}
 
 	@Override

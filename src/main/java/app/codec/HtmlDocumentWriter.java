@@ -96,8 +96,8 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
         new PageDimension(Math.max(11F, box.getWidth()), Math.max(11F, box.getHeight()));
     pendingBox.setLayoutInfo(new AffineMatrix());
     pendingBox.getDecoder().translate(-box.getX(), -box.getY());
-    dimension.addBox(pendingBox);
-    PageStream stream = new PageStream();
+    dimension.append(pendingBox);
+    MemoryStream stream = new MemoryStream();
     ElementHandler handler = context.processPage(stream);
     handler.endDelegate();
     handler.accept(dimension);
@@ -105,13 +105,13 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     // Cleared before writeShapeDiv, which is called with flush false, so the flush is not
     // re-entered.
     pendingBox = null;
-    getDocument().setCurrentIndex(handler.getResult().getLength());
+    getDocument().setCurrentIndex(handler.getState().getCurrentIndex());
     stream.skipBytes(0L);
     writeShapeDiv(stream, box.toLong(), dimension.getBits(), false);
   }
 
   private static boolean isEmptyBox(Brush brush) {
-    return brush == null || brush.count() == 0;
+    return brush == null || brush.isEmpty();
   }
 
   /**

@@ -37,7 +37,7 @@ final class HtmlDocumentWriter2 extends ChunkedStage {
 
     @Override
     final void endStage() throws Exception {
-        getPoint().writeRaw("\u003C!DOCTYPE html\u003E\r\n");
+        getPoint().writeRawText("\u003C!DOCTYPE html\u003E\r\n");
         getPoint().writeStartElement("html");
     }
 

@@ -80,7 +80,7 @@ final class PatternWriter
 		final byte[] data = image.getData();
 		final Bounds bounds = image.getMode();
 		
-		writeTilingPattern(data, bounds, image.getFormat());
+		writeTilingPattern(data, bounds, image.getBuffer());
 	}
 	
 	/**
@@ -121,7 +121,7 @@ final class PatternWriter
 			this.resources.getFontSource().writeLineText("setrgbcolor");
 			break;
 		case 1: // hatch
-			final Emitter hatch = (Emitter)theBrush;
+			final BoundedPair hatch = (BoundedPair)theBrush;
 
 			writeTilingPattern(HatchPatternCache.getPattern(hatch), Bounds.EMPTY, null);
 			break;
@@ -184,7 +184,7 @@ final class PatternWriter
 			this.resources.getFontSource().writeDictEnd();             
 			
 			this.resources.getFontSource().writeString("[");
-			this.resources.getFontSource().writeMatrix(stitchingFunction.getTransform() == null ? new AffineMatrix() : stitchingFunction.getTransform());
+			this.resources.getFontSource().writeMatrix(stitchingFunction.getBuffer() == null ? new AffineMatrix() : stitchingFunction.getBuffer());
 			
 			this.resources.getFontSource().writeKey("]");
 			this.resources.getFontSource().writeLineText("makepattern");
