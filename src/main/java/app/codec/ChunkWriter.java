@@ -12,17 +12,17 @@ final class ChunkWriter
     )
         throws Exception
     {
-        super(componentHolder.getCallbackHelper().getName());
+        super(componentHolder.getCallbackHelper().nextImageName());
         this.resource = resource;
     }
 
     /**
-     * Writes the resource through getWriter() first, then the base class header.
+     * Writes the resource through getWriter() first, then the base class body.
      */
     @Override
-    final void writeHeader(XlEncoder writer) throws Exception
+    final void writeBody(XlEncoder writer) throws Exception
     {
         (new ResourceWriter(getWriter())).write(resource);
-        super.writeHeader(writer);
+        super.writeBody(writer);
     }
 }

@@ -185,7 +185,7 @@ public final class PclXlWriter extends ElementVisitor {
 		binaryWriter.writeRawByte((byte)107);
 
 		// The stream is written once and then its header, in that order.
-		var image = resourceContext.getCallbackHelper().createStream(node);
+		var image = resourceContext.getCallbackHelper().getForm(node);
 		image.writeOnce(binaryWriter);
 		image.writeHeader(binaryWriter);
 	}
