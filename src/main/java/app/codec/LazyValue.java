@@ -31,7 +31,7 @@ abstract class LazyValue {
                 // The source is released in the finally block even when conversion or bounds
                 // evaluation throws.
                 try {
-                    this.cachedValue = RegionCodec.toRects(source);
+                    this.cachedValue = ClipUtil.toRects(source);
                     Bounds bounds = (new ContextVisitor()).evaluate((ShapeNode) this.cachedValue);
                     // Oversized results are clipped against the params and converted again.
                     boolean outOfRange = Math.abs(bounds.getLeft()) > 4000000.0F || Math.abs(bounds.getTop()) > 4000000.0F || Math.abs(bounds.getRight()) > 4000000.0F || Math.abs(bounds.getBottom()) > 4000000.0F;
@@ -39,7 +39,7 @@ abstract class LazyValue {
                     // converted again. The first result is then replaced.
                     if (outOfRange) {
                         source.intersectRect(this.params);
-                        this.cachedValue = RegionCodec.toRects(source);
+                        this.cachedValue = ClipUtil.toRects(source);
                     }
 
                     return this.cachedValue;
