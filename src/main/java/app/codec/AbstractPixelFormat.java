@@ -145,4 +145,9 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   }
   
   public abstract boolean isUnicode();
+
+  /** The code-page bits the cmap implies: the Symbol bit (31) for the (3, 0) subtable that isUnicode tells. */
+  public final int getFlags() {
+    return isUnicode() ? 0x80000000 : 0;
+  }
 }

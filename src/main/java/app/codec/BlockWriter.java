@@ -35,14 +35,14 @@ final class BlockWriter {
     }
 
     public final void process() throws Exception {
-        boolean rlMode = this.source.getDecoder().getBits().readBit(0);
-        int blockTag = this.source.getDecoder().getBits().readBits(1, 7);
-        int blockSlot = this.source.getDecoder().getBits().readBits(8, 15);
+        boolean rlMode = this.source.getDecoder().getBuffer().getBit(0);
+        int blockTag = this.source.getDecoder().getBuffer().extractBits(1, 7);
+        int blockSlot = this.source.getDecoder().getBuffer().extractBits(8, 15);
 
         if(this.inProgress) {
             // Continuation chunks repeat the length prefix, which is skipped here.
             this.source.getBuffer().readInt();
-            byte[] buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining() - 4);
+            byte[] buf = this.source.getBuffer().readBytes(this.source.getDecoder().getCount() - 4);
             this.buffer.write(buf, 0, buf.length);
             // A continuation chunk without bit 0 set ends the block even if fewer than
             // expectedLength bytes have arrived.
@@ -61,14 +61,14 @@ final class BlockWriter {
             this.inProgress = true;
             this.expectedLength = this.source.getBuffer().readInt();
             // The four bytes of the length prefix read above are not part of the payload.
-            buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining() - 4);
+            buf = this.source.getBuffer().readBytes(this.source.getDecoder().getCount() - 4);
             this.buffer.write(buf, 0, buf.length);
             return;
         }
 
         // A single-chunk block's expected length is the whole remaining payload.
-        this.expectedLength = this.source.getDecoder().remaining();
-        buf = this.source.getBuffer().readBytes(this.source.getDecoder().remaining());
+        this.expectedLength = this.source.getDecoder().getCount();
+        buf = this.source.getBuffer().readBytes(this.source.getDecoder().getCount());
         this.buffer.write(buf, 0, buf.length);
         this.finishBlock();
     }

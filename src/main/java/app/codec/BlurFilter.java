@@ -89,7 +89,7 @@ final class BlurFilter {
     for (b = 0; b < paramBitmapImage.getHeight(); b++) {
       for (int b1 = 0; b1 < paramBitmapImage.getWidth(); b1++) {
         RgbColor rgbColor = new RgbColor(paramBitmapImage.getPixel(b1, b));
-        channelBuffers1.getRed()[pixel] = rgbColor.luminance();
+        channelBuffers1.getRed()[pixel] = rgbColor.blue();
         channelBuffers1.getGreen()[pixel] = rgbColor.green();
         channelBuffers1.getBlue()[pixel] = rgbColor.red();
         channelBuffers1.getAlpha()[pixel] = rgbColor.alpha();

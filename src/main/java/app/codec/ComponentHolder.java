@@ -42,7 +42,7 @@ final class ComponentHolder
     final void reportError(int lineId, String message)
     {
         // All errors are logged with the fixed code 13.
-        config.getLogger().log(lineId, 13, message);
+        config.getLogger().report(lineId, 13, message);
     }
 
     final WriterOptions2 getConfig()

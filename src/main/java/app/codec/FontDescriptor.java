@@ -59,6 +59,7 @@ public final class FontDescriptor {
   private boolean notBold;
   private boolean useTypoMetrics;
   private ObjectHashMap kerning;
+  private int codePages;
 
   /**
    * Joins the parts with "-" between them. A null part adds no text, but its dashes are still
@@ -304,6 +305,11 @@ public final class FontDescriptor {
     return this.sizeFactor;
   }
 
+
+  /** The font's code-page bits (OS/2 ulCodePageRange1, with the Symbol bit of a symbol cmap). */
+  public final void setFsSelection(int value) {
+    this.codePages = value;
+  }
 
   public final void setSmallCaps(boolean value) {
     this.smallCaps = value;

@@ -24,7 +24,7 @@ public final class FontResourceManager {
     final FontRef getFont(Font sourceFont) {
 		// Fonts are cached by family key. A substitute is cached under the original key, so a
 		// substitution is reported once per key.
-		String name = sourceFont.getFont().getFamilyKey();
+		String name = sourceFont.getFont().getFamilyName();
 		FontRef font = (FontRef) fontCache.get(name);
 		if (font == null) {
 			// Lookup order is the requested family, then the configured fallback font, then
@@ -62,7 +62,7 @@ public final class FontResourceManager {
 		if (result == null) {
             result = new ChunkWriter(document, filter);
 			chunkCache.put(filter.getData(), filter.getParent(), result);
-			imageCache.put(result.getKey(), result);
+			imageCache.put(result.getName(), result);
 		}
 
 		return result ;

@@ -7,18 +7,18 @@ import java.util.Map;
  * and writeGradients emits one definition per registered name, so every formatPaint call must come
  * before writeGradients.
  */
-final class PaintDefsWriter extends SvgWriterBase {
+final class PaintDefsWriter extends CurveBound {
     private XmlStreamWriter writer;
-    private ResourceNamer gradients;
-    private ResourceNamer hatches;
-    private ResourceNamer textures;
+    private PrefixGenerator gradients;
+    private PrefixGenerator hatches;
+    private PrefixGenerator textures;
 
     public PaintDefsWriter(final SvgDefsWriter svgDefsWriter, final XmlStreamWriter writer) {
         super(svgDefsWriter);
         this.writer = writer;
-        this.gradients = new ResourceNamer(svgDefsWriter, "gradient{0}");
-        this.hatches = new ResourceNamer(svgDefsWriter, "hatch{0}");
-        this.textures = new ResourceNamer(svgDefsWriter, "texture{0}");
+        this.gradients = new PrefixGenerator(svgDefsWriter, "gradient{0}");
+        this.hatches = new PrefixGenerator(svgDefsWriter, "hatch{0}");
+        this.textures = new PrefixGenerator(svgDefsWriter, "texture{0}");
     }
 
     /**
@@ -65,10 +65,10 @@ final class PaintDefsWriter extends SvgWriterBase {
         this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         if (affineMatrix != null) {
-            this.writer.writeAttribute("patternTransform", MatrixFormatter.formatMatrix(affineMatrix, 9));
+            this.writer.writeAttribute("patternTransform", CssFormatter.toCssMatrix(affineMatrix, 9));
         }
         this.writer.writeStartElement("use");
-        this.writer.writeAttribute("xlink:href", StringUtils4.format("#{0}", this.getResources().encodeBytes(array, null)));
+        this.writer.writeAttribute("xlink:href", StringUtils4.format("#{0}", this.getCurve().encodeBytes(array, null)));
         this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         this.writer.writeEndElement();
@@ -78,7 +78,7 @@ final class PaintDefsWriter extends SvgWriterBase {
     private void writeStop(final RgbColor rgbColor, final float n) {
         this.writer.writeStartElement("stop");
         this.writer.writeAttribute("offset", FloatFormatter.formatFloat(n));
-        this.writer.writeAttribute("stop-color", MatrixFormatter.toHex(rgbColor));
+        this.writer.writeAttribute("stop-color", CssFormatter.toHex(rgbColor));
         final float n2 = rgbColor.alpha() / 255.0f;
         // Opacity is written only when below 1, so alpha 255 omits the attribute and alpha 51
         // writes 0.2.
@@ -102,8 +102,8 @@ final class PaintDefsWriter extends SvgWriterBase {
             this.writer.writeAttribute("y1", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getStartY()));
             this.writer.writeAttribute("x2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndX()));
             this.writer.writeAttribute("y2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndY()));
-            if (linearGradientPaint.getTransform() != null) {
-                this.writer.writeAttribute("gradientTransform", MatrixFormatter.formatMatrix(linearGradientPaint.getTransform(), 9));
+            if (linearGradientPaint.getBuffer() != null) {
+                this.writer.writeAttribute("gradientTransform", CssFormatter.toCssMatrix(linearGradientPaint.getBuffer(), 9));
             }
             // Without a stop list, the start and end colors become stops at offsets 0 and 1.
             if (linearGradientPaint.getStops() == null) {
@@ -112,7 +112,7 @@ final class PaintDefsWriter extends SvgWriterBase {
             }
             else {
                 for (final ColorStop stop : linearGradientPaint.getStops()) {
-                    this.writeStop(stop.getColor(), stop.getPosition());
+                    this.writeStop(stop.getColorSpace(), stop.getWeight());
                 }
             }
             this.writer.writeEndElement();
@@ -137,7 +137,7 @@ final class PaintDefsWriter extends SvgWriterBase {
             final BitmapImage bitmapImage = new BitmapImage(compressedImage);
             // The bitmap is disposed even when rasterizing or writing fails.
             try {
-                this.writePattern(this.getResources().getRasterizer().rasterize(bitmapImage), compressedImage.getTransformHolder().getMatrix(), s3);
+                this.writePattern(this.getCurve().getCache().convertImage(bitmapImage), compressedImage.getBuffer(), s3);
             }
             finally {
                 bitmapImage.dispose();
@@ -159,24 +159,24 @@ final class PaintDefsWriter extends SvgWriterBase {
             if (kind != 1) {
                 if (kind != 2) {
                     if (kind == 3) {
-                        s = this.gradients.getName(brush);
+                        s = this.gradients.intern(brush);
                     }
                     else {
                         if (kind != 4) {
                             return "none";
                         }
-                        s = this.textures.getName(brush);
+                        s = this.textures.intern(brush);
                     }
                 }
                 else {
-                    s = this.textures.getName(brush);
+                    s = this.textures.intern(brush);
                 }
             }
             else {
-                s = this.hatches.getName(brush);
+                s = this.hatches.intern(brush);
             }
             return StringUtils4.format("url(#{0})", s);
         }
-        return MatrixFormatter.toHex(((ColorSource)brush).getValue());
+        return CssFormatter.toHex(((ColorSource)brush).getValue());
     }
 }

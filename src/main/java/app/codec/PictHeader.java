@@ -1,13 +1,14 @@
 package app.codec;
 
+import android.graphics.RectF;
+
 /**
- * The fields of a PICT PixMap record as PictReader reads them, in their order: size, frame,
- * version, pixel type, colour count, resolutions, pixel format, component count, bits per
- * component, row bytes and the two offsets. The reader decides what each holds; this only keeps
- * them.
+ * The fields of a PICT PixMap record as PictReader reads them, in their order: row bytes, frame,
+ * version, pack type (pixel format), pack size (colour count), resolutions, pixel type, bits per
+ * pixel, component count, bits per component and the two offsets.
  */
 final class PictHeader {
-    private int size;
+    private int bitsPerPixel;
     private Bounds frame;
     private int version;
     private int pixelType;
@@ -21,12 +22,17 @@ final class PictHeader {
     private int xOffset;
     private int yOffset;
 
-    final int getSize() {
-        return size;
+    /** The frame as a rectangle (its width and height are the image's). */
+    final RectF getSize() {
+        return Bounds.toRectF(frame);
     }
 
-    final void setSize(int value) {
-        size = value;
+    final int getBitsPerPixel() {
+        return bitsPerPixel;
+    }
+
+    final void setBitsPerPixel(int value) {
+        bitsPerPixel = value;
     }
 
     final Bounds getFrame() {

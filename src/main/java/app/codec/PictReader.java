@@ -50,7 +50,8 @@ public final class PictReader {
         final PixPattern patternInfo = new PixPattern(source.readUnsignedShort() & 0xFFFF);
 
         patternInfo.setRawData(source.readBuffer(8));
-        if (patternInfo.isBitmapType()) {
+        // A PixMap pattern (type 1) carries its pixels; an RGB pattern (type 2, isBitmapType) a colour.
+        if (!patternInfo.isBitmapType()) {
             patternInfo.setPixMap(readPictHeader(source, true));
             patternInfo.setColorTable(readColorTable(source));
             patternInfo.setPixData(readPixelData(source, patternInfo.getPixMap(), patternInfo.getColorTable()));
@@ -130,11 +131,11 @@ public final class PictReader {
     }
 
     // Reads the pixel rows of a pixmap, unpacking PackBits-compressed rows where the header asks for it.
-    private static ImageData readPixelData(
+    private static ImageRasterizer readPixelData(
             final BinaryReader source,
             final PictHeader header,
             final EntryTable colorTable) throws Exception {
-        final ImageData imageEntry = new ImageData(header, colorTable);
+        final ImageRasterizer imageEntry = new ImageRasterizer(header, colorTable);
         final int rowByteProduct = header.getRowBytes() & 0x3FFF;
         final int compressionType;
 
@@ -145,7 +146,7 @@ public final class PictReader {
             int packType = header.getPixelFormat();
 
             if (packType == 0x00) {
-                packType = header.getBitsPerComponent() == 0x10 ? 0x03 : 0x04;
+                packType = header.getBitsPerPixel() == 0x10 ? 0x03 : 0x04;
             }
 
             compressionType = rowByteProduct < 0x08 ? 0x01 : packType;
@@ -171,7 +172,7 @@ public final class PictReader {
             int rowChunks;
 
             if (compressionType == 0x05) {
-                compMode = header.getBitsPerComponent() == 0x10 ? 0x02 : 0x01;
+                compMode = header.getBitsPerPixel() == 0x10 ? 0x02 : 0x01;
                 rowChunks = 0x01;
             }
             else if (compressionType != 0x03) {
@@ -302,17 +303,19 @@ public final class PictReader {
 
         final PictHeader header = new PictHeader();
 
-        header.setSize(source.readUnsignedShort() & 0xFFFF);
+        // rowBytes, bounds, pmVersion, packType, packSize, hRes, vRes, pixelType, pixelSize,
+        // cmpCount, cmpSize: each stored under the name readPixelData and the rasterizer read.
+        header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setFrame(readRect(source));
         header.setVersion(source.readUnsignedShort() & 0xFFFF);
-        header.setPixelType(source.readUnsignedShort() & 0xFFFF);
+        header.setPixelFormat(source.readUnsignedShort() & 0xFFFF);
         header.setColorCount(source.readUInt());
         header.setHorizontalResolution(source.readUInt() / 65536d);
         header.setVerticalResolution(source.readUInt() / 65536d);
-        header.setPixelFormat(source.readUnsignedShort() & 0xFFFF);
+        header.setPixelType(source.readUnsignedShort() & 0xFFFF);
+        header.setBitsPerPixel(source.readUnsignedShort() & 0xFFFF);
         header.setComponentCount(source.readUnsignedShort() & 0xFFFF);
         header.setBitsPerComponent(source.readUnsignedShort() & 0xFFFF);
-        header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setXOffset(source.readUInt());
         header.setYOffset(source.readUInt());
 
@@ -381,8 +384,8 @@ public final class PictReader {
                     this.canvas.addMetadata(0x02, "Regions are not sully supported. Rectangular area will be clipped.");
                     Bounds clipRect = readSizedRect(source);
 
-                    this.canvas.pushClip(new ClipRegion());
-                    this.canvas.currentLayer().setClipPath(PathFactory.fromRectangle(clipRect));
+                    this.canvas.pushClip(new StyledNode());
+                    this.canvas.currentLayer().setBackgroundInfo(ClipNode.fromRect(clipRect));
                     break;
 
                 case 0x02:
@@ -443,7 +446,7 @@ public final class PictReader {
                     long coordinates = PointPacking.packFloats(positionX, positionY);
 
                     this.canvas.finishLayer();
-                    this.canvas.pushClip(new ClipRegion());
+                    this.canvas.pushClip(new StyledNode());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
                     this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
                             .highFloat(coordinates));

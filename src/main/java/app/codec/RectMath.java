@@ -4,9 +4,9 @@ final class RectMath {
     static long[] computeBounds(StitchingFunction function) {
         float x = function.getBounds().getX();
         float y = function.getBounds().getY();
-        // Half the bounds' extent, e.g. minimum 2 and maximum 10 give 4; the same width is packed
+        // Half the bounds' extent, e.g. left 2 and right 10 give 4; the same width is packed
         // with both x and y.
-        float width = (function.getBounds().getMaximum() - function.getBounds().getMinimum()) / 2.0F;
+        float width = (function.getBounds().getRight() - function.getBounds().getLeft()) / 2.0F;
         return new long[]{PointPacking.packFloats(x, width), PointPacking.packFloats(y, width)};
     }
 

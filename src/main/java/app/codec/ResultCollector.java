@@ -19,7 +19,7 @@ final class ResultCollector extends BackgroundTask {
             ArrayList<ParamSet> arraylist = new ArrayList<>();
             TrueTypeSubsetter2 trueTypeSubsetter = new TrueTypeSubsetter2();
             for (ListBase object : arrayllist) {
-                for (Object source : object.getSources())
+                for (Object source : object.getItems())
                     trueTypeSubsetter.collectFontInfos(arraylist, (Source) source, object);
             }
             return (ParamSet[]) Lists.toTypedArray(arraylist, ParamSet.class);

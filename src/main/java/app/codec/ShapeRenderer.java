@@ -213,7 +213,7 @@ final class ShapeRenderer {
 	public void appendImage(
 		PdfStateHolder source
 	) throws Exception {
-		byte[] bytes = source.getRect().encode(
+		byte[] bytes = source.getRect().render(
 			this
 		);
 		ResourceNode commands = new ResourceNode(

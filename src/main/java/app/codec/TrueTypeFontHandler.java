@@ -1,11 +1,11 @@
 package app.codec;
 
-final class TrueTypeFontHandler extends FontHandler {
+final class TrueTypeFontHandler extends FontFormat {
     TrueTypeFontHandler() {
     }
 
     @Override
-    final String getFileSuffix() {
+    final String getMimeType() {
         return "ttf";
     }
 
@@ -24,7 +24,7 @@ final class TrueTypeFontHandler extends FontHandler {
      * exception then propagates.
      */
     @Override
-    final byte[] readBytes(PdfSerializer serializer) throws Exception {
+    final byte[] toBytes(PdfSerializer serializer) throws Exception {
         ByteSink sink = new ByteSink();
 
         byte[] data;

@@ -845,8 +845,10 @@ public final class TrueTypeSubsetter2
             font.setStyleFlags(getStyleFlags());
             font.setWeightClass(os2.ulCodePageRange2);
             font.setFontRevision(os2.fontRevision);
-            font.setFsSelection((cmap.getFlags() | os2.verticalMetrics.getFlags()));
-            font.setPanose(os2.unicodeRanges.getRange5());
+            // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
+            font.setFsSelection(cmap.getFlags() | os2.verticalMetrics.getHigh());
+            // fonts covering the CJK ranges are written as composite fonts
+            font.setSmallCaps(os2.unicodeRanges.hasControlFlags());
             font.setUnicodeRanges(os2.unicodeRanges);
             AbstractPixelFormat cmap = this.cmap;
             boolean smallCaps = font.isSmallCaps();

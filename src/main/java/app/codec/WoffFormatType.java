@@ -1,6 +1,6 @@
 package app.codec;
 
-final class WoffFormatType extends FontFormatType {
+final class WoffFormatType extends FontFormat {
 
 	@Override
 	final String getExtension() {
