@@ -146,8 +146,8 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   
   public abstract boolean isUnicode();
 
-  /** The code-page bits the cmap implies: the Symbol bit (31) for the (3, 0) subtable that isUnicode tells. */
-  public final int getFlags() {
-    return isUnicode() ? 0x80000000 : 0;
+  /** The code-page bits the cmap implies: none here; a symbol subtable gives the Symbol bit (31). */
+  public int getFlags() {
+    return 0;
   }
 }

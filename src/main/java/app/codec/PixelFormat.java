@@ -16,6 +16,12 @@ final class PixelFormat extends AbstractPixelFormat {
 		return bitsPerSample == 3 && planar == 0;
 	}
 
+	/** The (3, 0) symbol subtable sets the Symbol code-page bit (31). */
+	@Override
+	public final int getFlags() {
+		return bitsPerSample == 3 && planar == 0 ? 0x80000000 : 0;
+	}
+
 	@Override
 	protected final ChannelSpec[] getSubtables() {
 		// Every call builds a new single format-4 subtable from the current values.
