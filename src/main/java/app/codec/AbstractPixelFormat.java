@@ -145,4 +145,9 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   }
   
   public abstract boolean isUnicode();
+
+  /** The code-page bits the cmap implies: none here; a symbol subtable gives the Symbol bit (31). */
+  public int getFlags() {
+    return 0;
+  }
 }
