@@ -41,7 +41,7 @@ public abstract class DocumentNode {
     }
 
     final String encodeBytes(byte[] imageData, BoundingBox bounds) throws Exception {
-        return encodeFromBytes(getCache().toBytes(imageData), bounds);
+        return encodeFromBytes(getCache().convertIfNeeded(imageData), bounds);
     }
 
     public final TableBase getSettings() {

@@ -77,7 +77,7 @@ final class HtmlStyleWriter extends DocumentNode
 		if (!PdfUtils.hasText(key))
 		{
 			// The format is detected from the processed bytes, not from the source.
-			byte[] imgData = getCache().lookup(source, imgSize);
+			byte[] imgData = getCache().cropBytes(source, imgSize);
 			if (getSettings().isEmbedImages())
 				key = StringUtils4.format("data:{0};base64,{1}",
 										  ImageTypeNames.getMimeType(ImageFormatUtils.detectFormat(imgData)),
@@ -297,9 +297,9 @@ final class HtmlStyleWriter extends DocumentNode
 	{
 		ParserOptions settings = new ParserOptions(this.options.getOffset());
 		settings.setRenderMode(getSettings().getRenderMode());
-		settings.setEmbedded(true);
-		settings.setStandalone(false);
-		settings.setInline(this.options.isInlineSvg());
+		settings.setStrict(true);
+		settings.setVisible(false);
+		settings.setEnabled2(this.options.isInlineSvg());
 		DualEngineCipher result = new DualEngineCipher(buffer, settings);
 		result.getWriter().setResourceSaver(this);
 		((SvgDefsWriter)result.getWriter()).prepare();

@@ -7,7 +7,7 @@ import java.util.Map;
  * and writeGradients emits one definition per registered name, so every formatPaint call must come
  * before writeGradients.
  */
-final class PaintDefsWriter extends SvgWriterBase {
+final class PaintDefsWriter extends CurveBound {
     private XmlStreamWriter writer;
     private ResourceNamer gradients;
     private ResourceNamer hatches;
@@ -65,10 +65,10 @@ final class PaintDefsWriter extends SvgWriterBase {
         this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         if (affineMatrix != null) {
-            this.writer.writeAttribute("patternTransform", MatrixFormatter.formatMatrix(affineMatrix, 9));
+            this.writer.writeAttribute("patternTransform", CssFormatter.toCssMatrix(affineMatrix, 9));
         }
         this.writer.writeStartElement("use");
-        this.writer.writeAttribute("xlink:href", StringUtils4.format("#{0}", this.getResources().encodeBytes(array, null)));
+        this.writer.writeAttribute("xlink:href", StringUtils4.format("#{0}", this.getCurve().encodeBytes(array, null)));
         this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         this.writer.writeEndElement();
@@ -78,7 +78,7 @@ final class PaintDefsWriter extends SvgWriterBase {
     private void writeStop(final RgbColor rgbColor, final float n) {
         this.writer.writeStartElement("stop");
         this.writer.writeAttribute("offset", FloatFormatter.formatFloat(n));
-        this.writer.writeAttribute("stop-color", MatrixFormatter.toHex(rgbColor));
+        this.writer.writeAttribute("stop-color", CssFormatter.toHex(rgbColor));
         final float n2 = rgbColor.alpha() / 255.0f;
         // Opacity is written only when below 1, so alpha 255 omits the attribute and alpha 51
         // writes 0.2.
@@ -103,7 +103,7 @@ final class PaintDefsWriter extends SvgWriterBase {
             this.writer.writeAttribute("x2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndX()));
             this.writer.writeAttribute("y2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndY()));
             if (linearGradientPaint.getTransform() != null) {
-                this.writer.writeAttribute("gradientTransform", MatrixFormatter.formatMatrix(linearGradientPaint.getTransform(), 9));
+                this.writer.writeAttribute("gradientTransform", CssFormatter.toCssMatrix(linearGradientPaint.getTransform(), 9));
             }
             // Without a stop list, the start and end colors become stops at offsets 0 and 1.
             if (linearGradientPaint.getStops() == null) {
@@ -137,7 +137,7 @@ final class PaintDefsWriter extends SvgWriterBase {
             final BitmapImage bitmapImage = new BitmapImage(compressedImage);
             // The bitmap is disposed even when rasterizing or writing fails.
             try {
-                this.writePattern(this.getResources().getRasterizer().rasterize(bitmapImage), compressedImage.getTransformHolder().getMatrix(), s3);
+                this.writePattern(this.getCurve().getCache().convertImage(bitmapImage), compressedImage.getTransformHolder().getMatrix(), s3);
             }
             finally {
                 bitmapImage.dispose();
@@ -177,6 +177,6 @@ final class PaintDefsWriter extends SvgWriterBase {
             }
             return StringUtils4.format("url(#{0})", s);
         }
-        return MatrixFormatter.toHex(((ColorSource)brush).getValue());
+        return CssFormatter.toHex(((ColorSource)brush).getValue());
     }
 }

@@ -8,8 +8,8 @@ final class SvgDefsWriter
     SvgDefsWriter(XmlStreamWriter currLayer, ParserOptions options) {
         super(currLayer, options, 7);
         this.options = options;
-        fontIds = new IdRegistry(this, "Font{0}");
-        clipIds = new IdRegistry(this, "clip{0}");
+        fontIds = new ResourceNamer(this, "Font{0}");
+        clipIds = new ResourceNamer(this, "clip{0}");
     }
 
     private PaintDefsWriter getDefsWriter() {
@@ -32,7 +32,7 @@ final class SvgDefsWriter
         // Images are cached by bytes and box, so repeated images share one element and one id.
         var img = (SvgImageElement) imageCache.lookup(m, box);
         if (img == null) {
-            var image = getCache().lookup(m, box);
+            var image = getCache().cropBytes(m, box);
             img = new SvgImageElement(StringUtils4.format("image{0}", nextId()), image, this);
             imageCache.put(m, box, img);
         }
@@ -41,12 +41,12 @@ final class SvgDefsWriter
 
     @Override
     protected final ImageCropper createCache() {
-        return new SixthTypeNode(getRenderContext().getSettings(), getTree());
+        return new SixthTypeNode(getSettings(), getTree());
     }
 
     @Override
     final String resolveName(FontDescriptor font) {
-        return fontIds.intern(font);
+        return fontIds.getName(font);
     }
 
     @Override
@@ -80,8 +80,8 @@ final class SvgDefsWriter
                 getContext().writeAttribute("id", id);
                 getContext().writeStartElement("path");
                 getContext().writeAttribute("d", r.render(clip));
-                if (clip.getTransform() != null)
-                    getContext().writeAttribute("transform", MatrixFormatter.format(clip.getTransform(), 9));
+                if (clip.getDecoder() != null)
+                    getContext().writeAttribute("transform", CssFormatter.toCssMatrix(clip.getDecoder(), 9));
                 // The even-odd rule is fixed for every clip path written here.
                 getContext().writeAttribute("clip-rule", "evenodd");
                 getContext().writeEndElement();
@@ -95,7 +95,7 @@ final class SvgDefsWriter
         // Clips for which hasCount is false get no id, so no clipPath is emitted for them.
         if (!NodeCheckUtil.hasCount(clip)) return null;
         // Interning returns the existing id when this clip was registered before.
-        return clipIds.intern(clip);
+        return clipIds.getName(clip);
     }
 
     final void markClipUsed() {
@@ -103,13 +103,13 @@ final class SvgDefsWriter
     }
 
     final String gradientId(Brush brush) {
-        return getDefsWriter().idFor(brush);
+        return getDefsWriter().formatPaint(brush);
     }
 
     private boolean clipUsed;
     private PaintDefsWriter defsWriter;
-    private IdRegistry fontIds;
-    private IdRegistry clipIds;
+    private ResourceNamer fontIds;
+    private ResourceNamer clipIds;
     private ParserOptions options;
     private ImageCache imageCache = new ImageCache();
 }

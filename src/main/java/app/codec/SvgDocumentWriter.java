@@ -6,16 +6,16 @@ import java.util.Iterator;
  * Base for SVG page writers. Markup goes through writer into an in-memory buffer, and links opened
  * by writeLink are tracked in openTags so closeLink can end them.
  */
-public abstract class SvgDocumentWriter extends SvgWriterBase implements ThrowingTask {
+public abstract class SvgDocumentWriter extends BaseHtmlWriter implements ThrowingTask {
     private XmlStreamWriter writer;
     private ReverseStack openTags;
-    private StreamBuffer output;
+    private MemoryStream output;
 
     protected SvgDocumentWriter(DocumentNode document) throws Exception {
         super(document);
         this.openTags = new ReverseStack();
-        this.output = new StreamBuffer();
-        this.writer = new XmlStreamWriter(this.output, document.getSettings().createCache());
+        this.output = new MemoryStream();
+        this.writer = new XmlStreamWriter(this.output, document.getContext().getPrettyFormat());
     }
 
     protected final XmlStreamWriter getStyleSheet() {
@@ -33,10 +33,10 @@ public abstract class SvgDocumentWriter extends SvgWriterBase implements Throwin
         }
     }
 
-    final void flush() throws Exception {
+    final void write() throws Exception {
         // Rewinds the buffer to the start before the document writer writes into it.
-        this.output.seek(0L);
-        this.getDocumentWriter().writeTo(this.output, true);
+        this.output.skipBytes(0L);
+        this.getDocument().getContext().writeText(this.output, true);
         this.output.close();
     }
 
@@ -63,7 +63,7 @@ public abstract class SvgDocumentWriter extends SvgWriterBase implements Throwin
      * Nothing is written to the XML here.
      */
     protected final void writeText(final String text, final Font font, final boolean isVertical) {
-        final CharacterComposer hashSetBase = this.getResources().getComposer(font.getFont());
+        final CharacterComposer hashSetBase = this.getDocument().getOrCreateChild(font.getFont());
         final CodePointIterator iterateCodePoints = new CodePointIterator(text);
         final Iterator<Integer> iterator = iterateCodePoints.iterator();
         while (iterator.hasNext()) {
@@ -101,8 +101,8 @@ public abstract class SvgDocumentWriter extends SvgWriterBase implements Throwin
     }
 
     @Override
-    public final void execute() {
-        final StreamBuffer output = this.output;
+    public final void execute() throws Exception {
+        final MemoryStream output = this.output;
         if (output != null) {
             output.dispose();
             this.output = null;

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.Iterator;
 
-final class SvgWriter extends SvgWriterBase
+final class SvgWriter extends SvgDocumentWriter
 {
 	private SvgDefsWriter context;
 	private boolean groupOpen = false;
@@ -14,12 +14,12 @@ final class SvgWriter extends SvgWriterBase
 		this.context = documentWriter;
 	}
 
-	private void writeText(TextRun run, boolean newGroup, String clipId)
+	private void writeText(TextNode run, boolean newGroup, String clipId)
 	{
 		// The font reference is forced when a new text element is requested or when the context's
 		// strategy flag is set; otherwise an already written reference is relied on.
-		if ((newGroup || context.getStrategy()) == true) {
-			writeFontRef(run.getText(), run.getFont(), false);
+		if ((newGroup || context.getOptions().isStrict()) == true) {
+			writeText(run.getText(), run.getFont(), false);
 		}
 
 		var customDecoder = (run.getDecoder() != null);
@@ -48,10 +48,10 @@ final class SvgWriter extends SvgWriterBase
 		// value through PackedPoints.highFloat.
 		getStyleSheet().writeAttribute("x", FloatFormatter.formatFloat(Float.intBitsToFloat((int)run.getSizeBits())));
 		getStyleSheet().writeAttribute("y", FloatFormatter.formatFloat(PackedPoints.highFloat(run.getSizeBits())));
-		getStyleSheet().writeAttribute("font-family", run.getFont().getFamily());
-		getStyleSheet().writeAttribute("font-weight", CssFormatter.fontWeight(run.getFont().getWeight()));
-		getStyleSheet().writeAttribute("font-style", CssFormatter.fontStyle(run.getFont().getWeight()));
-		getStyleSheet().writeAttribute("font-size", FloatFormatter.formatFloat(run.getFont().getFontSize()));
+		getStyleSheet().writeAttribute("font-family", run.getFont().getFontName());
+		getStyleSheet().writeAttribute("font-weight", CssFormatter.fontWeight(run.getFont().getStyle()));
+		getStyleSheet().writeAttribute("font-style", CssFormatter.fontStyle(run.getFont().getStyle()));
+		getStyleSheet().writeAttribute("font-size", FloatFormatter.formatFloat(run.getFont().getSize()));
 		getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
 		getStyleSheet().writeString(run.getReorderedText());
 		getStyleSheet().writeEndElement();
@@ -72,12 +72,12 @@ final class SvgWriter extends SvgWriterBase
 	}
 
 	@Override
-	final void writePath(PathShape path) throws Exception
+	final void visitClip(ClipNode path) throws Exception
 	{
 		// Closes any open text element so the path is not nested inside it.
 		closeOpenGroup();
 		var paintId = context.gradientId(path.getPaint());
-		var strokeId = (path.getStroke() != null) ? context.gradientId(path.getStroke().getPaint()) : "none";
+		var strokeId = (path.getBounds() != null) ? context.gradientId(path.getBounds().getBrush()) : "none";
 
 		getStyleSheet().writeStartElement("path");
 		getStyleSheet().writeAttribute("d", pathDataBuilder.render(path));
@@ -86,21 +86,21 @@ final class SvgWriter extends SvgWriterBase
 			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(path.getDecoder(), 9));
 		}
 
-		var clipPath = context.clipPathFor(path.getClip());
+		var clipPath = context.clipPathFor(path.getEncoder());
 		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 
-		if (path.getStroke() != null)
+		if (path.getBounds() != null)
 		{
 			// A zero width writes no stroke-width attribute.
-			if (MathUtils.isZero(path.getStroke().getWidth()) == false) {
-				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getStroke().getWidth()));
+			if (MathUtils.isZero(path.getBounds().getLineWidth()) == false) {
+				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getLineWidth()));
 			}
 
 			var cap = "butt";
 
 			// Any cap value not listed stays butt.
-			switch (path.getStroke().getCapBits())
+			switch (path.getBounds().getLineCap())
 			{
 				case 2:
 				case 18: {
@@ -120,12 +120,12 @@ final class SvgWriter extends SvgWriterBase
 				} break;
 			}
 
-			getStyleSheet().writeAttributeOrDefault("stroke-linecap", cap, "butt");
+			getStyleSheet().writeAttributeIfChanged("stroke-linecap", cap, "butt");
 
 			var join = "miter";
 
 			// Join values other than 1 and 2 stay miter, which is SVG's initial value.
-			switch (path.getStroke().getJoinBits())
+			switch (path.getBounds().getLineJoin())
 			{
 				case 1: {
 					join = "bevel";
@@ -136,22 +136,22 @@ final class SvgWriter extends SvgWriterBase
 				} break;
 			}
 
-			getStyleSheet().writeAttributeOrDefault("stroke-linejoin", join, "miter");
-			getStyleSheet().writeAttributeOrDefault("stroke-miterlimit", FloatFormatter.formatFloat(path.getStroke().getMiterLimit()), "4");
+			getStyleSheet().writeAttributeIfChanged("stroke-linejoin", join, "miter");
+			getStyleSheet().writeAttributeIfChanged("stroke-miterlimit", FloatFormatter.formatFloat(path.getBounds().getMiterLimit()), "4");
 
-			if (path.getStroke().getPaint() != null) {
+			if (path.getBounds().getBrush() != null) {
 				getStyleSheet().writeAttribute("stroke", strokeId);
-				var strokeOpacity = PaintDefsWriter.alphaOf(path.getStroke().getPaint());
-				getStyleSheet().writeAttributeOrDefault("stroke-opacity", FloatFormatter.formatFloat(strokeOpacity), "1");
+				var strokeOpacity = PaintDefsWriter.opacityOf(path.getBounds().getBrush());
+				getStyleSheet().writeAttributeIfChanged("stroke-opacity", FloatFormatter.formatFloat(strokeOpacity), "1");
 			}
 
-			if (path.getStroke().getDashCount() != 0)
+			if (path.getBounds().getDashStyle() != 0)
 			{
-				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getStroke().getDashOffset()));
+				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getDashPhase()));
 
-				var dashes = path.getStroke().getDashes();
+				var dashes = path.getBounds().getActiveDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
-				var averageWidth = path.getStroke().getWidth();
+				var averageWidth = path.getBounds().getLineWidth();
 				var splice = new StringBuilder();
 
 				// dash lengths are relative to the stroke width
@@ -167,46 +167,46 @@ final class SvgWriter extends SvgWriterBase
 
 		getStyleSheet().writeAttribute("fill", paintId);
 
-		var paintOpacity = PaintDefsWriter.alphaOf(path.getPaint());
-		getStyleSheet().writeAttributeOrDefault("fill-opacity", FloatFormatter.formatFloat(paintOpacity), "1");
+		var paintOpacity = PaintDefsWriter.opacityOf(path.getPaint());
+		getStyleSheet().writeAttributeIfChanged("fill-opacity", FloatFormatter.formatFloat(paintOpacity), "1");
 		getStyleSheet().writeAttribute("fill-rule", "evenodd");
 	}
 
 	@Override
-	final void writeGroupStart(final StyledNode group) {
+	final void visitStyledText(final StyledNode group) {
 		// Closes the open text element first so the end element that follows applies to the
 		// enclosing element.
 		closeOpenGroup();
 		getStyleSheet().writeEndElement();
-		endTag(group.getBorderInfo());
+		closeLink(group.getBorderInfo());
 	}
 
 	@Override
-	final void endGroup() {
+	final void visitEnd() {
 		getStyleSheet().writeEndElement();
 	}
 
 	@Override
-	final void writeSubGroup(StyledNode group) {
+	final void visitStyled(StyledNode group) {
 		// A group must not start inside an open text element.
 		closeOpenGroup();
-		beginTag(group.getBorderInfo(), true);
+		writeLink(group.getBorderInfo(), true);
 		getStyleSheet().writeStartElement("g");
 
-		if (group.getLayoutInfo() != null) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(group.getLayoutInfo(), 9));
+		if (group.getDecoder() != null) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(group.getDecoder(), 9));
 		}
 
-		var clipPath = context.clipPathFor(group.getClip());
+		var clipPath = context.clipPathFor(group.getEncoder());
 		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 	}
 
 	@Override
-	final void writeGlyphRun(TextRun run)
+	final void visitText(TextNode run)
 	{
-		beginTag(run.getTag(), true);
-		var clipId = context.clipPathFor(run.getClip());
+		writeLink(run.getEffect(), true);
+		var clipId = context.clipPathFor(run.getEncoder());
 		var textMode = context.getOptions().getDepth();
 
 		switch (textMode)
@@ -225,9 +225,9 @@ final class SvgWriter extends SvgWriterBase
 			case 2: {
 				// Glyph outlines are scaled by font size over 20480, so a 12 pt font gives about
 				// 0.000586.
-				var glyphScale = run.getFont().getFontSize() / 20480.0f;
+				var glyphScale = run.getFont().getSize() / 20480.0f;
 
-				writeFontRef(run.getText(), run.getFont(), false);
+				writeText(run.getText(), run.getFont(), false);
 
 				getStyleSheet().writeStartElement("g");
 				getStyleSheet().writeAttribute("fill", CssFormatter.toHex(run.getColor()));
@@ -241,19 +241,19 @@ final class SvgWriter extends SvgWriterBase
 				matrix.scale(glyphScale, glyphScale, 1);
 				matrix.translate(Float.intBitsToFloat((int)run.getSizeBits()), PackedPoints.highFloat(run.getSizeBits()), 1);
 
-				if (run.getFont().isUnderline() == true) {
+				if (run.getFont().isSimulatedItalic() == true) {
 					matrix.rotate(run.getRotationBits());
 				}
 
 				getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(matrix, 9));
 
-				if (run.getFont().isStroked() == true) {
+				if (run.getFont().isSimulatedBold() == true) {
 					getStyleSheet().writeAttribute("stroke", CssFormatter.toHex(run.getColor()));
 					getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(819.19995F));
 				}
 
 				var positionX = 0.0f;
-				var fontId = getDocument().resolveName(run.getFont().getFontId());
+				var fontId = getDocument().resolveName(run.getFont().getFont());
 				Iterator glyphIterator = new CodePointIterator(run.getText()).iterator();
 
 				while (glyphIterator.hasNext() == true)
@@ -269,7 +269,7 @@ final class SvgWriter extends SvgWriterBase
 
 					// Each glyph's x is the sum of the advances of the glyphs before it in the
 					// run.
-					positionX += SvgFontWriter.toFontUnits(run.getFont().getFontId().getGlyphs().get(charIndex).getAdvance(), run.getFont().getFontId());
+					positionX += SvgFontWriter.toFontUnits(run.getFont().getFont().getMetrics().get(charIndex).getAdvance(), run.getFont().getFont());
 				}
 
 				// Closes the g element that wraps all the use elements.
@@ -281,11 +281,11 @@ final class SvgWriter extends SvgWriterBase
 			} break;
 		}
 
-		endTag(run.getTag());
+		closeLink(run.getEffect());
 	}
 
 	@Override
-	final void writePageBackground(PageDimension backgroundColor)
+	final void visitDimension(PageDimension backgroundColor)
 	{
 		// The mark is recorded even when the background rectangle is not drawn.
 		lastMark = backgroundColor.getBits();
@@ -305,7 +305,7 @@ final class SvgWriter extends SvgWriterBase
 	}
 
 	@Override
-	final void writeImage(ImageNode image) throws Exception
+	final void visitResource(ResourceNode image) throws Exception
 	{
 		closeOpenGroup();
 		var transform = new AffineMatrix();
@@ -313,37 +313,37 @@ final class SvgWriter extends SvgWriterBase
 
 		// Scales the decoded image size to the packed target size, so a 200-unit target over a
 		// 100-pixel image gives 2.
-		transform.scale(Float.intBitsToFloat((int)image.getLength()) / imageSize.getBottomEdge(), PackedSizes.height(image.getLength()) / imageSize.getHeight(), 1);
+		transform.scale(Float.intBitsToFloat((int)image.getLength()) / imageSize.getBottomEdge(), PackedPoints.highFloat(image.getLength()) / imageSize.getHeight(), 1);
 		transform.translate(Float.intBitsToFloat((int)image.getStart()), PackedPoints.highFloat(image.getStart()), 1);
 
 		getStyleSheet().writeStartElement("use");
-		getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}", getDocument().resolveResource(image.getData(), image.getParent())));
+		getStyleSheet().writeAttribute("xlink:href", StringUtils4.format("#{0}", getDocument().encodeBytes(image.getData(), image.getParent())));
 		getStyleSheet().writeAttribute("width", FloatFormatter.formatFloat(Float.intBitsToFloat((int)image.getLength())));
-		getStyleSheet().writeAttribute("height", FloatFormatter.formatFloat(PackedSizes.height(image.getLength())));
+		getStyleSheet().writeAttribute("height", FloatFormatter.formatFloat(PackedPoints.highFloat(image.getLength())));
 		getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(transform, 9));
 		getStyleSheet().writeEndElement();
 	}
 
 	@Override
-	final void writeBookmark(NamedObject node)
+	final void visitNamed(NamedObject node)
 	{
-		getDocument().warn("Bookmarks are not supported by SVG renderer yet.");
+		getDocument().addToTree("Bookmarks are not supported by SVG renderer yet.");
 	}
 
 	@Override
-	final void writeUnsupportedShading(ShadingNode object) {
+	final void visitLong(LongNode object) {
 		// shadings are not written
 	}
 
 	@Override
-	final void writeUnsupportedPattern(PatternNode object) {
+	final void visitContent(ContentStream object) {
 		// patterns are not written
 	}
 
 	public final long getLastMark() { return lastMark; }
 
 	@Override
-	final void flush2() {
+	final void visitStart() {
 		// Closes any open text element before flushing so the written output is balanced.
 		closeOpenGroup();
 		getStyleSheet().flush();

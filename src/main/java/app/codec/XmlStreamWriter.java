@@ -128,6 +128,10 @@ public class XmlStreamWriter implements XmlValueWriter {
         output.setState(pretty ? 1 : 0);
     }
 
+    public final void writeComment(String text) {
+        output.writeComment(text);
+    }
+
     public final void startDocument() {
         output.writeStartDocument();
     }

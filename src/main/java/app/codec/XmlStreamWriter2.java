@@ -165,6 +165,14 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         }
     }
 
+    public final void writeComment(String text) {
+        try {
+            writer.writeComment(text);
+        } catch (ParseException2 ex) {
+            rethrowAsIllegalState(ex);
+        }
+    }
+
     public final void writeRaw(String string) {
         try {
             writer.writeNamedTable(string);
