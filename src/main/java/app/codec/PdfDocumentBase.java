@@ -11,7 +11,7 @@ abstract class PdfDocumentBase {
    private ImageCache compressedCache = new ImageCache();
    private IntObjectMap hashCache = new IntObjectMap();
    private DeviceColorSpace fontCache = new DeviceColorSpace();
-   private ImageProcessor compressor;
+   private ImageFormatChecker compressor;
    private int imageCount;
    private HashMap fontNames = new HashMap();
    private int bookmarkCount;
@@ -39,7 +39,7 @@ abstract class PdfDocumentBase {
       Objects.requireNonNull(callback, "warningCallback");
       this.documentTitle = title;
       this.warningCallback = callback;
-      this.compressor = new ImageProcessor(imageSetting, callback);
+      this.compressor = new ImageFormatChecker(imageSetting, callback);
       this.writer = openXps ? new OxpsNamespaces() : new XpsNamespaces2();
       this.encoding = Formatter.create(openXps);
    }
@@ -169,13 +169,13 @@ abstract class PdfDocumentBase {
       int hash = data.hashCode();
       byte[] encoded = (byte[])this.hashCache.get(hash);
       if (encoded == null) {
-         encoded = this.compressor.encodeImage(data);
+         encoded = this.compressor.convertIfNeeded(data);
          this.hashCache.put(hash, encoded);
       }
 
       PartEntry entry = (PartEntry)this.compressedCache.lookup(encoded, bounds);
       if (entry == null) {
-         byte[] cropped = this.compressor.cropImage(encoded, bounds);
+         byte[] cropped = this.compressor.cropBytes(encoded, bounds);
          entry = new PartEntry(this.imageFileName(cropped), ImageFormatUtils.readImageInfoAuto(cropped), cropped);
          this.compressedCache.store(encoded, bounds, entry);
       }
@@ -183,7 +183,7 @@ abstract class PdfDocumentBase {
       return entry;
    }
 
-   final ImageProcessor getCompressor() {
+   final ImageFormatChecker getCompressor() {
       return this.compressor;
    }
 }
