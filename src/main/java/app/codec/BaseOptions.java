@@ -3,5 +3,5 @@ package app.codec;
 /**
  * Base of the option sets an image or metafile export takes.
  */
-public abstract class BaseOptions {
+public abstract class BaseOptions extends DefaultTransformProvider {
 }

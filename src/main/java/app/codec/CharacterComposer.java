@@ -71,7 +71,7 @@ final class CharacterComposer
 		// map lookup use the converted value.
 		if (symbolic && codePoint <= 0xFFFF)
 		{
-		    codePoint = CharacterUtil.toCodePoint((char)codePoint);
+		    codePoint = FontUtils.encodeSymbolChar((char)codePoint);
 		}
 		// The glyph of the original character is resolved first. Alternatives the font lacks are
 		// cached against it.

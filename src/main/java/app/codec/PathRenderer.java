@@ -60,22 +60,22 @@ final class PathRenderer extends ElementVisitor
     @Override
     public final void endVisit(final PathShape value)
     {
-        if (value.getPoints().getCount() <= 0)
+        if (value.getPoints().size() <= 0)
         {
             return;
         }
 
-        for (int i = 0; i < value.getPoints().getCount(); ++i)
+        for (int i = 0; i < value.getPoints().size(); ++i)
         {
             // When at the start, only item 0 becomes the move, and later items become lines.
             if (this.atStart)
             {
-                this.appendMove(value.getPoints().getItem(0));
+                this.appendMove(value.getPoints().get(0));
                 this.atStart = false;
             }
             else
             {
-                this.appendLine(value.getPoints().getItem(i));
+                this.appendLine(value.getPoints().get(i));
             }
         }
     }

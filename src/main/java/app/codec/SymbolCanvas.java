@@ -121,7 +121,7 @@ public final class SymbolCanvas {
     public static void drawSymbolText(Canvas c, Paint font, TextNode text, float x, float y) {
         String string = text.getReorderedText();
         if (PdfUtils.hasText(string)) {
-            String fontName = text.getFont().getTypeface().getName();
+            String fontName = text.getFont().getFontName();
             if ("Wingdings".equals(fontName)) {
                 string = remapSymbols(string, wingdingsMap);
             } else if ("Wingdings 2".equals(fontName)) {
@@ -134,7 +134,7 @@ public final class SymbolCanvas {
                 string = remapSymbols(string, symbolMap);
             }
 
-            String fontName2 = text.getFont().getTypeface().getName();
+            String fontName2 = text.getFont().getFontName();
             String s = text.getReorderedText();
             boolean isTimesNr = fontName2.startsWith("Times New Roman");
             int idx;
@@ -148,7 +148,7 @@ public final class SymbolCanvas {
                     for (int codepoint : new CodePointIterator(value)) {
                         char[] chars = Character.toChars(codepoint);
                         c.drawText(chars, 0, chars.length, x, y, font);
-                        x += text.getFont().getAdvance(codepoint);
+                        x += text.getFont().getCharWidth(codepoint);
                     }
                 }
             } else {
