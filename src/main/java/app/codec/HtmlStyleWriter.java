@@ -64,7 +64,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String spanClass()
 	{
-		return StringUtils4.format("{0}span", this.options.getClassPrefix());
+		return StringUtils4.format("{0}span", this.options.getEncoding());
 	}
 
 	/**
@@ -80,12 +80,12 @@ final class HtmlStyleWriter extends DocumentNode
 			byte[] imgData = getCache().cropBytes(source, imgSize);
 			if (getSettings().isEmbedImages())
 				key = StringUtils4.format("data:{0};base64,{1}",
-										  ImageTypeNames.getMimeType(ImageFormatUtils.detectFormat(imgData)),
+										  ImageFormatRegistry.getMimeType(ImageFormatUtils.detectFormatCode(imgData)),
 										  NumberConverter.bytesToString(imgData));
 			else
 			{
-				int imageFormat = ImageFormatUtils.detectFormat(imgData);
-				key = saveResource(StringUtils4.format("image{0}.{1}", nextId(), ImageTypeNames.getExtension(imageFormat)), imgData, false);
+				int imageFormat = ImageFormatUtils.detectFormatCode(imgData);
+				key = saveResource(StringUtils4.format("image{0}.{1}", nextId(), ImageFormatRegistry.getExtension(imageFormat)), imgData, false);
 			}
 			this.dataUrlCache.put(source, imgSize, key);
 		}
@@ -109,7 +109,7 @@ final class HtmlStyleWriter extends DocumentNode
 		String result = (String)this.styleClasses.get(key);
 		if (result == null)
 		{
-			result = StringUtils4.format("{0}text{1}", this.options.getClassPrefix(), nextId());
+			result = StringUtils4.format("{0}text{1}", this.options.getEncoding(), nextId());
 			this.styleClasses.put(key, result);
 		}
 
@@ -128,10 +128,10 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeStartElement("head");
 		getContext().writeStartElement("meta");
 		getContext().writeAttribute("http-equiv", "Content-Type");
-		getContext().writeAttribute("content", StringUtils4.format("text/html; charset={0}", this.options.getEncoding().getCharsetName()));
+		getContext().writeAttribute("content", StringUtils4.format("text/html; charset={0}", this.options.getStrategy().getWebName()));
 		getContext().writeEndElement();
 		getContext().writeStartElement("title");
-		getContext().writeString(this.options.getTitle());
+		getContext().writeString(this.options.getLabel());
 		getContext().closeTextElement();
 		String faceDef;
 		if (this.options.isSkipFonts())
@@ -140,7 +140,7 @@ final class HtmlStyleWriter extends DocumentNode
 		{
 			CssWriter style = newCssWriter();
 			FontFormat target = null;
-			switch (this.options.getFontFormat())
+			switch (this.options.getOffset())
 			{
 				// Format 0 selects WOFF and format 1 TrueType.
 				case 0 :
@@ -150,7 +150,7 @@ final class HtmlStyleWriter extends DocumentNode
 				target = new TrueTypeFontHandler();
 				break;
 				default :
-				StringUtils4.format("Unknown font format: {0}", this.options.getFontFormat());
+				StringUtils4.format("Unknown font format: {0}", this.options.getOffset());
 				break;
 			}
 			for (Iterator iter = java.util.Arrays.asList(collectSerializers()).iterator(); iter.hasNext();)
@@ -185,19 +185,19 @@ final class HtmlStyleWriter extends DocumentNode
 		cssWriter.beginRule("." + imageClass());
 		cssWriter.addProperty("position", "absolute");
 		cssWriter.endRule();
-		cssWriter.beginRule("." + StringUtils4.format("{0}svg", this.options.getClassPrefix()));
+		cssWriter.beginRule("." + StringUtils4.format("{0}svg", this.options.getEncoding()));
 		cssWriter.addProperty("position", "absolute");
 		cssWriter.endRule();
 		cssWriter.beginRule("." + pageClass());
 		cssWriter.addProperty("position", "relative");
-		if (getSettings().isShowPageBorder())
+		if (getSettings().isEnabled())
 			cssWriter.addProperty("border", "solid 1pt black");
 		String sizeString = CssWriter.formatLength(this.options.getLimit(), "pt");
 		String margin = "";
 		// Alignment 0 fixes the left margin, but only for a nonzero limit. 1 centres the page and
 		// 2 fixes the right margin. With size "10pt", case 1 gives "10pt auto 10pt auto". Any
 		// other value sets no margin.
-		switch (this.options.getPageAlignment())
+		switch (this.options.getDepth())
 		{
 			case 0 :
 			if (!MathUtils.isZero(this.options.getLimit()))
@@ -249,15 +249,15 @@ final class HtmlStyleWriter extends DocumentNode
 		else
 		{
 			if (PdfUtils.hasText(faceDef))
-				writeStylesheetLink(saveResource("fontFaces.css", HashProvider.getDefault().getBytes(faceDef), false));
-			writeStylesheetLink(saveResource("styles.css", HashProvider.getDefault().getBytes(body), false));
+				writeStylesheetLink(saveResource("fontFaces.css", HashProvider.getDefault().getBytes(faceDef.toCharArray()), false));
+			writeStylesheetLink(saveResource("styles.css", HashProvider.getDefault().getBytes(body.toCharArray()), false));
 		}
 		getContext().writeEndElement();
 	}
 
 	final String imageClass()
 	{
-		return StringUtils4.format("{0}img", this.options.getClassPrefix());
+		return StringUtils4.format("{0}img", this.options.getEncoding());
 	}
 
 	// unless SVG is inlined, the SVG is saved as a resource and replaced by an <object> reference
@@ -295,15 +295,15 @@ final class HtmlStyleWriter extends DocumentNode
 	 */
 	final DualEngineCipher createSvgRenderer(MemoryStream buffer) throws Exception
 	{
-		ParserOptions settings = new ParserOptions(this.options.getOffset());
+		ParserOptions settings = new ParserOptions(this.options.getOwner());
 		settings.setRenderMode(getSettings().getRenderMode());
 		settings.setStrict(true);
 		settings.setVisible(false);
 		settings.setEnabled2(this.options.isInlineSvg());
 		DualEngineCipher result = new DualEngineCipher(buffer, settings);
-		result.getWriter().setResourceSaver(this);
-		((SvgDefsWriter)result.getWriter()).prepare();
-		result.getWriter().setSharedResources(getSharedResources());
+		result.getState().setParent(this);
+		((SvgDefsWriter)result.getState()).prepare();
+		result.getState().setSharedResources(getSharedResources());
 		return result;
 	}
 
@@ -314,7 +314,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String divClass()
 	{
-		return StringUtils4.format("{0}div", this.options.getClassPrefix());
+		return StringUtils4.format("{0}div", this.options.getEncoding());
 	}
 
 	final void writeName(String value)
@@ -324,6 +324,6 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String pageClass()
 	{
-		return StringUtils4.format("{0}page", this.options.getClassPrefix());
+		return StringUtils4.format("{0}page", this.options.getEncoding());
 	}
 }
