@@ -34,7 +34,9 @@ public abstract class SvgDocumentWriter extends BaseHtmlWriter implements Throwi
     }
 
     final void write() throws Exception {
-        // Rewinds the buffer to the start before the document writer writes into it.
+        // Markup still held by the page's writer goes into the buffer first; the buffer is then
+        // rewound to the start before the document writer writes it.
+        this.writer.flush();
         this.output.skipBytes(0L);
         this.getDocument().getContext().writeText(this.output, true);
         this.output.close();
