@@ -293,7 +293,7 @@ final class HtmlStyleWriter extends DocumentNode
 	 * The renderer saves its resources through this writer. prepare runs before the shared
 	 * resources are attached.
 	 */
-	final DualEngineCipher createSvgRenderer(MemoryStream buffer) throws Exception
+	final DualEngineCipher processPage(DataStream buffer) throws Exception
 	{
 		ParserOptions settings = new ParserOptions(this.options.getOwner());
 		settings.setRenderMode(getSettings().getRenderMode());
