@@ -27,7 +27,7 @@ final class AcroForm extends Container {
      * IllegalArgumentException.
      */
     private void addField( FormField field ) {
-        field.getParent().registerField( field );
+        field.getParent().addAnnotationRefFrom( field );
         if ( this.fields.containsKey( field.getName() ) ) {
             throw new IllegalArgumentException( "Names must be unique." );
         }
@@ -44,7 +44,7 @@ final class AcroForm extends Container {
         // the order their references appear in /Fields.
         Iterator iterator = this.fields.getValueView().iterator();
         while ( iterator.hasNext() ) {
-            ( (FormField) iterator.next() ).writeTo( ctx );
+            ( (FormField) iterator.next() ).write( ctx );
         }
     }
 

@@ -5,7 +5,7 @@ package app.codec;
  * diagonals for "On".
  */
 final class CheckBoxAppearance
-  extends FieldAppearance
+  extends FormField
 {
   ////////////////////////////////////////////////////////////////
   // Parameterized Constructor
@@ -21,10 +21,10 @@ final class CheckBoxAppearance
     // coordinates.
     Bounds rectangle = new Bounds(0.0F, 0.0F, 
     
-      getBounds().getWidth(), 
-      getBounds().getHeight());
+      getFieldBounds().getWidth(), 
+      getFieldBounds().getHeight());
     
-    offAppearance = new FormXObject(getWriter());
+    offAppearance = new FormXObject(getDocument());
     offAppearance.setBBox(rectangle);
     offAppearance.setContent(new MemoryStream());
     
@@ -33,7 +33,7 @@ final class CheckBoxAppearance
       rectangle, getColor(), 
       getBorderWidth());
     
-    onAppearance = new FormXObject(getWriter());
+    onAppearance = new FormXObject(getDocument());
     onAppearance.setBBox(rectangle);
     onAppearance.setContent(new MemoryStream());
     
@@ -72,11 +72,11 @@ final class CheckBoxAppearance
   ////////////////////////////////////////////////////////////////
 
   @Override
-  protected final void writeContent(AppearanceContext context) 
+  protected final void writeObject(AppearanceContext context) 
 
     throws Exception {
     // Both form objects must be written so the names referenced under /AP resolve.
-    super.writeContent(context);
+    super.writeObject(context);
     
     onAppearance.write(context);
     offAppearance.write(context);
@@ -89,7 +89,7 @@ final class CheckBoxAppearance
   }
   
   @Override
-  protected final void writeStreamContent(PdfWriter writer)
+  protected final void writeDictionary(PdfWriter writer)
     throws Exception
   {
     // /DV is written only for a checked box.

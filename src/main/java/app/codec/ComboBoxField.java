@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /*
 	Represents a combo box form field.
  */
-final class ComboBoxField extends FormFieldBase {
+final class ComboBoxField extends FormField {
 	private FormXObject appearance;
 	private static RgbColor flags = RgbColor.BLACK;
 	private Font fieldValues;
@@ -43,15 +43,15 @@ final class ComboBoxField extends FormFieldBase {
 		float bottom = top - PackedPoints.highFloat(size) - 2;
 		this.setFieldBounds(Bounds
 				.fromCorners(left, (bottom < 0) ? 0 : bottom, (right > this.pageBox.getWidth()) ? this.pageBox.getWidth() : right, top));
-		this.appearance = new FormXObject(getObjectId());
+		this.appearance = new FormXObject(getDocument());
 		this.appearance.setBBox(new Bounds(0, 0, this.getFieldBounds().getWidth(), this.getFieldBounds().getHeight()));
 		MemoryStream buffer = new MemoryStream();
 		PdfWriter writer = new PdfWriter(buffer);
-		writeBackground(writer, this.appearance.getBBox(), flags, this.getFontResource());
+		writeAppearance(writer, this.appearance.getBBox(), flags, this.getBorderWidth());
 		// Opens marked content and a saved graphics state. These must stay balanced by the ET, Q
 		// and EMC written after the text.
 		writer.writeString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
-		writeFieldStart(writer, this.getTextValue(), false);
+		applyStroke(writer, this.getColor(), false);
 		AbstractFontDescriptor fontDescriptor = createFontResource(writer, this.fieldValues);
 		writeBaseline(writer, this.getFieldBounds().getHeight() - this.fieldValues.getSize() - 1);
 		writeTextOffset(writer, 0);
@@ -61,9 +61,9 @@ final class ComboBoxField extends FormFieldBase {
 		this.appearance.setContent(buffer);
 	}
 
-	protected final void writeResources(AppearanceContext context) throws Exception {
-		super.writeResources(context);
-		this.appearance.applyResources(context);
+	protected final void writeObject(AppearanceContext context) throws Exception {
+		super.writeObject(context);
+		this.appearance.write(context);
 	}
 
 	/*
@@ -71,7 +71,7 @@ final class ComboBoxField extends FormFieldBase {
 	
 		@param writer The writer to which the content will be written.
 	 */
-	protected final void writeContent(PdfWriter writer) throws Exception {
+	protected final void writeDictionary(PdfWriter writer) throws Exception {
 		writer.writeString("/Opt [");
 		for (int i = 0; i < options.size(); i++) {
 			writer.writeTextString((String) options.get(i));
@@ -79,7 +79,7 @@ final class ComboBoxField extends FormFieldBase {
 		}
 		writer.writeString("]");
 		writer.writeTextIfPresent("/V", (String) options.get(selectedIndex));
-		writer.writeStringValue("/DA", buildDefaultAppearance(fieldValues, this.getTextValue()), false);
+		writer.writeStringValue("/DA", buildDefaultAppearance(fieldValues, this.getColor()), false);
 		writer.writeString("/AP");
 		writer.writeDictStart();
 		writer.writeKey("/N");

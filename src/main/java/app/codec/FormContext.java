@@ -42,6 +42,11 @@ public final class FormContext {
         return options.hasEncryption() ? owner.getSignatureHandler() : null;
     }
 
+    /** Whether the document is tagged: it then writes a structure tree and marked content. */
+    final boolean isTagged() {
+        return owner.isTagged();
+    }
+
     final boolean isPdfA() {
         return options.isPdfA();
     }
@@ -90,7 +95,7 @@ public final class FormContext {
     }
 
     final void log(String msg) {
-        options.getLogger().log(2, 5, msg);
+        options.getTransform().report(2, 5, msg);
     }
 
     final ResourceRegistry getFonts() {

@@ -28,7 +28,7 @@ final class PdfCatalog extends Container {
       if (getDocument().isPdfA()) {
          destOutputProfile = new DestOutputProfileWriter(getDocument());
          metadata = new XmpMetadataWriter(getDocument());
-      } else if (getDocument().getSettings().getVersion() == 2) {
+      } else if (getDocument().getSettings().getPdfVersion() == 2) {
          metadata = new XmpMetadataWriter(getDocument());
       }
    }
@@ -68,12 +68,12 @@ final class PdfCatalog extends Container {
          // PDF/A metadata keeps Dublin Core; version 2 metadata below skips it.
          this.metadata.setSkipDublinCore(false);
          this.metadata.write(context);
-      } else if (getDocument().getSettings().getVersion() == 2) {
+      } else if (getDocument().getSettings().getPdfVersion() == 2) {
          this.metadata.setSkipDublinCore(true);
          this.metadata.write(context);
       }
 
-      if (getDocument().hasStructTree()) {
+      if (getDocument().isTagged()) {
          // Outside PDF/A the structure tree goes through an object stream; under PDF/A it is
          // applied directly.
          if (!getDocument().isPdfA()) {
@@ -150,8 +150,8 @@ final class PdfCatalog extends Container {
          writer.writeEntryIfPresent("/PageLayout", name);
       }
       // The outline page mode is dropped when there are no outlines to show.
-      int mode = (getDocument().getSettings().getPageMode() != 1
-            || !outlines.isEmptyTree() ? getDocument().getSettings().getPageMode() : 0);
+      int mode = (getDocument().getSettings().getPageLayout() != 1
+            || !outlines.isEmptyTree() ? getDocument().getSettings().getPageLayout() : 0);
       if (mode != 0) {
          writer.writeEntryIfPresent("/PageMode", PageModes.toName(mode));
       }
@@ -167,7 +167,7 @@ final class PdfCatalog extends Container {
       if (PdfUtils.hasText(lang)) {
          writer.writeStringValue("/Lang", lang, true);
       }
-      if (getDocument().hasStructTree()) {
+      if (getDocument().isTagged()) {
          // Needs setDocument to have been called whenever the document has a structure tree.
          writer.writeEntryIfPresent("/StructTreeRoot", document.getReference());
          writer.writeKey("/MarkInfo");
@@ -189,7 +189,7 @@ final class PdfCatalog extends Container {
          writer.writeEntryIfPresent("/DestOutputProfile", destOutputProfile.getReference());
          writer.writeDictEnd();
          writer.writeString("]");
-      } else if (getDocument().getSettings().getVersion() == 2) {
+      } else if (getDocument().getSettings().getPdfVersion() == 2) {
          writer.writeEntryIfPresent("/Metadata", metadata.getReference());
       }
       if (getDocument().getSettings().hasOpenAction()) {
@@ -198,7 +198,7 @@ final class PdfCatalog extends Container {
          // number instead.
          PdfDestination destination = (getDocument().getSettings().getOpenPage() == 0
                ? PdfDestination.create(this.pages.getFirstPageName(), 0.0F,
-                     getDocument().getThreshold(), getDocument().getSettings().getOpenZoom())
+                     getDocument().getThreshold(), getDocument().getSettings().getZoomFactor())
                : new PdfDestination(this.pages.getFirstPageName(),
                      getDocument().getSettings().getOpenPage(), getDocument().getThreshold()));
          openAction = new PdfGoToAction(destination);

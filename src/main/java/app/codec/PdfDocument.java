@@ -38,7 +38,7 @@ public final class PdfDocument {
         catalog = new PdfCatalog(context);
 
         // Write header
-        if (context.isBinaryHeader()) {
+        if (context.isPdfA()) {
             // 1.4 marker followed by binary bytes
             output.writeLineText("%PDF-1.4");
             // Comment line of '%' and four bytes above 127 right after the header, the PDF
@@ -120,7 +120,7 @@ public final class PdfDocument {
         // Compute xref offset before writing xref
         xrefPos = (int) output.getStream().length();
 
-        if (context.isBinaryHeader()) {
+        if (context.isPdfA()) {
             // Write classic xref table and trailer for strict 1.4 outputs
             CharClassBuilder xrefManager = context.getObjectTable();
             output.writeLineText("xref");
@@ -191,6 +191,11 @@ public final class PdfDocument {
 
     public final void setEncryptor(Linkable linkable) {
         encryptor = linkable;
+    }
+
+    /** Whether a document node tree was handed on for the structure tree (tagged PDF). */
+    final boolean isTagged() {
+        return encryptor != null;
     }
 
     final StandardEncryption getSignatureHandler() {

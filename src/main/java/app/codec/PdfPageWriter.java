@@ -196,7 +196,7 @@ public final class PdfPageWriter extends Container {
       this.getContext().getGraphics().applyMatrix(flip.toArray(), this.streamWriter);
    }
 
-   final void addAnnotationRefFrom(AnnotationSource source) {
+   final void addAnnotationRefFrom(FormField source) {
       Lists.addAndGetIndex(this.annotations, source.getObject());
    }
 

@@ -30,6 +30,8 @@ public final class PdfWriterOptions extends ProviderBase {
     private boolean compressStreams = true;
     private PictOptions outputStream;
     private ParseState contentWriter;
+    private int openPage;
+    private boolean subsetTagDisabled;
 
     /**
      * The content writer is built on the same output stream. setContentWriter can replace it later
@@ -305,5 +307,20 @@ public final class PdfWriterOptions extends ProviderBase {
 
     public final ComponentRef getColorProfile() {
         return colorProfile;
+    }
+
+    /** The page the viewer opens at; 0 opens the first page at the zoom factor. */
+    public final int getOpenPage() {
+        return openPage;
+    }
+
+    /** An open action is written when a zoom factor or an open page is set. */
+    public final boolean hasOpenAction() {
+        return zoomFactor > 0.0F || openPage != 0;
+    }
+
+    /** Whether embedded subset fonts keep their plain name, without the "tag+" prefix. */
+    public final boolean isSubsetTagDisabled() {
+        return subsetTagDisabled;
     }
 }

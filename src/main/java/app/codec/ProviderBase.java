@@ -3,5 +3,5 @@ package app.codec;
 /**
  * Base of the writer option sets that hand a resource provider on to the writer.
  */
-public abstract class ProviderBase {
+public abstract class ProviderBase extends DefaultTransformProvider {
 }

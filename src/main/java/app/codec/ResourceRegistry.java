@@ -161,7 +161,7 @@ final class ResourceRegistry {
             // Symbolic fonts always use type 0 with a shared DescendantFont.
             fontChoice = new FlaggedInt(0, true);
         } else if (descriptor.isSmallCaps()) {
-            if (context.getOptions().isEmbedded()
+            if (context.getOptions().isUseCoreFonts()
                 && Type1Font.isStandardFont(descriptor))
             {
                 fontChoice = new FlaggedInt(2, false);
@@ -175,14 +175,14 @@ final class ResourceRegistry {
             // DescendantFont.
             fontChoice = new FlaggedInt(0, true);
         } else {
-            if (context.getOptions().isEmbedded()
+            if (context.getOptions().isUseCoreFonts()
                 && Type1Font.isStandardFont(descriptor))
             { 
                 fontChoice = new FlaggedInt(2, false);
             } else {
                 // The mode only sets the TrueType flag: 0 and unknown modes share, 1 shares except
                 // for the families in fontFamilies, 2 never shares.
-                switch (context.getOptions().getMode()) {
+                switch (context.getOptions().getNonEmbeddedFonts()) {
                 case 0:
                     fontChoice = new FlaggedInt(1, true);
                     break;
@@ -299,9 +299,9 @@ final class ResourceRegistry {
                     // start color when there are none, is 255; otherwise the brush is rendered to
                     // an image pattern.
                     boolean isColored = true;
-                    if (stitching.getSubFunctions() != null) {
-                        for (int i2 = 0; i2 < stitching.getSubFunctions().length; ++i2) {
-                            if (stitching.getSubFunctions()[i2].getShade().getValue() != 255) 
+                    if (stitching.getStops() != null) {
+                        for (int i2 = 0; i2 < stitching.getStops().length; ++i2) {
+                            if (stitching.getStops()[i2].getColorSpace().getValue() != 255) 
                             {
                                 isColored = false;
                                 break;

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class TextWidgetAppearance extends FieldAppearance {
+final class TextWidgetAppearance extends FormField {
 	private static char[] LINE_SEPARATORS = new char[] { '\n', '\r' };
 	private boolean multiline;
 	private String defaultValue;
@@ -34,12 +34,12 @@ final class TextWidgetAppearance extends FieldAppearance {
 		// (10,10) with one 12pt line becomes (8.25, 8.25, 103.5, 23.5).
 		float height = Math.max(this.fontSize * lines.length, bounds.getHeight());
 		float margin = 1.75f * 2;
-		setBounds(new Bounds(bounds.getX() - (margin / 2f), bounds.getY() - (margin / 2f),
+		setFieldBounds(new Bounds(bounds.getX() - (margin / 2f), bounds.getY() - (margin / 2f),
 				bounds.getWidth() + margin, height + margin));
 
-		textTop = getBox().getHeight() - lineHeight - margin / 2;
+		textTop = getFieldBounds().getHeight() - lineHeight - margin / 2;
 		FormXObject appearance = new FormXObject(getDocument());
-		appearance.setBBox(new Bounds(0, 0, getBox().getWidth(), getBox().getHeight()));
+		appearance.setBBox(new Bounds(0, 0, getFieldBounds().getWidth(), getFieldBounds().getHeight()));
 
 		MemoryStream stream = new MemoryStream();
 		PdfWriter output = new PdfWriter(stream);
@@ -48,9 +48,9 @@ final class TextWidgetAppearance extends FieldAppearance {
 		// The marked-content, graphics-state and text operators opened here are closed in reverse
 		// order at the end.
 		output.writeString(" /Tx BMC\r\n" + "  q\r\n" + "   BT\r\n" + "    ");
-		writeFontResource(output, getResourceName(), false);
-		AbstractFontDescriptor resources = writeFont(output, font);
-		writeFontSize(output, yPos);
+		applyStroke(output, getColor(), false);
+		AbstractFontDescriptor resources = createFontResource(output, font);
+		writeBaseline(output, yPos);
 
 		int lineIndex = 0;
 		// Writing stops once the baseline drops below zero. Lines without text still move yPos
@@ -59,8 +59,8 @@ final class TextWidgetAppearance extends FieldAppearance {
 			String line = lines[lineIndex];
 			if (PdfUtils.hasText(line)) {
 				float xs = lineIndex == 0 ? 0F : -this.fontSize;
-				writeLineOffset(output, xs);
-				writeText(output, line, resources);
+				writeTextOffset(output, xs);
+				writeSelectedValue(output, line, resources);
 			}
 			yPos -= this.fontSize;
 			++lineIndex;
@@ -90,21 +90,21 @@ final class TextWidgetAppearance extends FieldAppearance {
 	}
 
 	@Override
-	protected final void writeStream(AppearanceContext page) throws Exception {
+	protected final void writeObject(AppearanceContext page) throws Exception {
 		// The parent's output comes before the appearance stream.
-		super.writeStream(page);
+		super.writeObject(page);
 		appearanceStream.write(page);
 	}
 
 	@Override
-	protected final int kind() {
+	protected final int getFieldType() {
 		return 1;
 	}
 
 	@Override
-	protected final int flags() {
+	protected final int getFlags() {
 		// 1<<12 is the PDF Multiline field flag (bit 13), and 1<<25 is bit 26, RichText.
-		int flags = super.flags();
+		int flags = super.getFlags();
 		if (hasLineBreaks)
 			flags |= 1 << 12;
 		if (multiline)
@@ -125,7 +125,7 @@ final class TextWidgetAppearance extends FieldAppearance {
 				output.writeTextIfPresent("/DS", "font: 12pt Arial");
 			}
 		} else {
-			String current = buildDefaultAppearance(font, getResourceName());
+			String current = buildDefaultAppearance(font, getColor());
 
 			String pos;
 			if (!hasLineBreaks) {
@@ -138,7 +138,7 @@ final class TextWidgetAppearance extends FieldAppearance {
 				float yOffset = font.getFont().computeOffset(x, font.getSize());
 				// A box height of 23.5 and yOffset 4 give blockHeight 7.75. With textTop 10 the Tm
 				// y value is 2.25.
-				float blockHeight = getBox().getHeight() / 2f - yOffset;
+				float blockHeight = getFieldBounds().getHeight() / 2f - yOffset;
 				float fixed = yPos - blockHeight;
 				String yvalue = PdfWriter.formatFloat(fixed);
 				pos = StringUtils4.format("1 0 0 1 0 {0} Tm", yvalue);
