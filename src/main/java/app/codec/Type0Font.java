@@ -21,7 +21,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		this.toUnicode.write(context);
 	}
 	
-	final FontResource getFontProgram() {
+	final AbstractTask getFontProgram() {
 		return this.fontProgram;
 	}
 	
