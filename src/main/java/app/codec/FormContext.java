@@ -11,6 +11,7 @@ public final class FormContext {
     private GraphicsStateWriter buffer;
     private PdfWriterOptions options;
     private HashMap usedNames;
+    private StructureRegistry document = new StructureRegistry();
 
     public FormContext(PdfDocument owner, PdfWriterOptions options) {
         cache = new GraphicsStateWriter();
@@ -40,6 +41,11 @@ public final class FormContext {
     /** The document's encryption handler once the first page has made it, else null. */
     final StandardEncryption getEncryption() {
         return options.hasEncryption() ? owner.getSignatureHandler() : null;
+    }
+
+    /** What the pages record for the structure tree. */
+    final StructureRegistry getDocument() {
+        return document;
     }
 
     /** Whether the document is tagged: it then writes a structure tree and marked content. */

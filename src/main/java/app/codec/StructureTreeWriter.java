@@ -189,7 +189,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 			}
 			role.addNumber(group);
 		}
-		for (NamedBinding i : tree.getDocument().getNameTable().getBindings()) {
+		for (NamedBinding i : tree.getDocument().getBindings()) {
 			// Only bindings with a non-negative level and an owner go into the parent tree.
 			if ((i.getType().getStructParent() >= 0) && (i.getOwner() != null))
 				role.addNumber(new ValueWriter(i.getOwner(), (i.getType().getStructParent())));
