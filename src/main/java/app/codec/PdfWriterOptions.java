@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class PdfWriterOptions extends ProviderBase {
     private boolean linearized;
-    private EncryptionParams encryption;
+    private Token encryption;
     private boolean useCoreFonts;
     private ComponentRef colorProfile;
     private int imageResolution;
@@ -89,7 +89,7 @@ public final class PdfWriterOptions extends ProviderBase {
         return unicodeStrings;
     }
 
-    public final EncryptionParams getEncryption() {
+    public final Token getEncryption() {
         return encryption;
     }
 
@@ -157,7 +157,7 @@ public final class PdfWriterOptions extends ProviderBase {
         pdfVersion = value;
     }
 
-    public final void setEncryption(EncryptionParams value) {
+    public final void setEncryption(Token value) {
         encryption = value;
     }
 
@@ -260,7 +260,7 @@ public final class PdfWriterOptions extends ProviderBase {
         }
 
         // The password checks run whenever parameters are set, whatever the encryption level.
-        EncryptionParams params = encryption;
+        Token params = encryption;
         if (params != null) {
             if (!PdfUtils.hasText(params.getLabel()) && !PdfUtils.hasText(encryption.getValue())) {
                 throw new IllegalArgumentException("You have requested PDF encryption, but not specified either a user password or an owner password.");
