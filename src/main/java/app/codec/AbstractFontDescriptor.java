@@ -35,7 +35,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
             StringAppender.appendIfNotNull(stringBuilder2, postScriptName);
             StringAppender.appendIfNotNull(stringBuilder2, "+");
         }
-        StringAppender.appendIfNotNull(stringBuilder2, metrics.getStream().getFontName());
+        StringAppender.appendIfNotNull(stringBuilder2, metrics.getStream().getFamilyName());
         if (isBold && italic)
             StringAppender.appendIfNotNull(stringBuilder2, ",BoldItalic");
         else if (isBold)
@@ -55,11 +55,11 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
 
     public final int getDescent() {
         // The descender value is sign-flipped after scaling.
-        return -scale(metrics.getStream().getDescender());
+        return -scale(metrics.getStream().getDescent());
     }
 
     public final int getAscent() {
-        return scale(metrics.getStream().getAscender());
+        return scale(metrics.getStream().getAscent());
     }
 
     @Override
@@ -73,10 +73,10 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
      */
     public final int getStyleFlags() {
         int i = 0;
-        if ((metrics.getStream().getFlags() & 2) != 0)
+        if ((metrics.getStream().getStyleFlags() & 2) != 0)
             i |= 64;
         i |= 32;
-        if ((metrics.getStream().getFlags() & 1) != 0)
+        if ((metrics.getStream().getStyleFlags() & 1) != 0)
             i |= 262144;
         return i;
     }
@@ -95,16 +95,16 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
     }
 
     public final float getSize() {
-        return metrics.getStream().getSize();
+        return metrics.getStream().getItalicAngle();
     }
 
     public final Bounds getBounds() {
         // Width and height come from max minus min, and each value is scaled separately.
         return new Bounds(
                 scale(metrics.getStream().getXMin())
-                , scale(metrics.getStream().getYMin())
+                , scale(metrics.getStream().getCharSpacing())
                 , scale(metrics.getStream().getXMax() - metrics.getStream().getXMin())
-                , scale(metrics.getStream().getYMax() - metrics.getStream().getYMin()));
+                , scale(metrics.getStream().getYMax() - metrics.getStream().getCharSpacing()));
     }
 
     final AbstractFieldDumper getMetrics() {
@@ -112,7 +112,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
     }
 
     public final int getMaxHeight() {
-        return scale(metrics.getStream().getMaxHeight());
+        return scale(metrics.getStream().getAscent());
     }
 
     public final TreeVisitor getCharMap() {
@@ -124,7 +124,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
     }
 
     final int scale(int i) {
-        return scaleToUnits(i, metrics.getStream().getUnitsPerEm());
+        return scaleToUnits(i, metrics.getStream().getScale());
     }
 
     /**
