@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class PdfWriterOptions extends ProviderBase {
     private boolean linearized;
-    private EncryptionParams encryption;
+    private Token encryption;
     private boolean useCoreFonts;
     private ComponentRef colorProfile;
     private int imageResolution;
@@ -30,6 +30,8 @@ public final class PdfWriterOptions extends ProviderBase {
     private boolean compressStreams = true;
     private PictOptions outputStream;
     private ParseState contentWriter;
+    private int openPage;
+    private boolean subsetTagDisabled;
 
     /**
      * The content writer is built on the same output stream. setContentWriter can replace it later
@@ -87,7 +89,7 @@ public final class PdfWriterOptions extends ProviderBase {
         return unicodeStrings;
     }
 
-    public final EncryptionParams getEncryption() {
+    public final Token getEncryption() {
         return encryption;
     }
 
@@ -155,7 +157,7 @@ public final class PdfWriterOptions extends ProviderBase {
         pdfVersion = value;
     }
 
-    public final void setEncryption(EncryptionParams value) {
+    public final void setEncryption(Token value) {
         encryption = value;
     }
 
@@ -258,7 +260,7 @@ public final class PdfWriterOptions extends ProviderBase {
         }
 
         // The password checks run whenever parameters are set, whatever the encryption level.
-        EncryptionParams params = encryption;
+        Token params = encryption;
         if (params != null) {
             if (!PdfUtils.hasText(params.getLabel()) && !PdfUtils.hasText(encryption.getValue())) {
                 throw new IllegalArgumentException("You have requested PDF encryption, but not specified either a user password or an owner password.");
@@ -305,5 +307,20 @@ public final class PdfWriterOptions extends ProviderBase {
 
     public final ComponentRef getColorProfile() {
         return colorProfile;
+    }
+
+    /** The page the viewer opens at; 0 opens the first page at the zoom factor. */
+    public final int getOpenPage() {
+        return openPage;
+    }
+
+    /** An open action is written when a zoom factor or an open page is set. */
+    public final boolean hasOpenAction() {
+        return zoomFactor > 0.0F || openPage != 0;
+    }
+
+    /** Whether embedded subset fonts keep their plain name, without the "tag+" prefix. */
+    public final boolean isSubsetTagDisabled() {
+        return subsetTagDisabled;
     }
 }
