@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public class BitmapHolder {
 
     /**
-     * Rotation stays 0 until setRotation is called.
+     * The format code (setRotation stores it) stays 0 until setRotation is called.
      */
     private Bitmap bitmap;
     private int rotation;
@@ -17,7 +17,7 @@ public class BitmapHolder {
         this.rotation = rotation;
     }
 
-    public final int getRotation() {
+    public final int getFormatCode() {
         return rotation;
     }
 

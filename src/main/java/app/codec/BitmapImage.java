@@ -485,7 +485,7 @@ public final class BitmapImage extends BitmapHolder {
         IntRect rect = IntRect.intersect(region, getBounds());
         argb8888 = Bitmap.createBitmap(bitmap2, rect.getLeft(), rect.getTopEdge(), rect.getWidth(), rect.getHeight());
         BitmapImage result = new BitmapImage(argb8888, getDpiX(), getDpiY());
-        result.setRotation(getRotation());
+        result.setRotation(getFormatCode());
         return result;
     }
 

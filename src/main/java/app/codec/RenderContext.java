@@ -10,6 +10,15 @@ final class RenderContext
 	private DrawCommandWriter fontState;
 	private ColorState colorState;
 	private BlockWriter2 blockWriter;
+	private EmfPlusRecordWriter writer;
+	
+	/**
+	 * The EMF+ record writer shared by the block writer and the graphics state.
+	 */
+	public final EmfPlusRecordWriter getWriter()
+	{
+		return this.writer;
+	}
 	
 	public final ColorState getColorState()
 	{
@@ -60,7 +69,8 @@ final class RenderContext
 		this.host = host;
 		// One writer is shared by the block writer and the graphics state, so both write into the
 		// same stream.
-		final var writer = new LittleEndianWriter(host);
+		final var writer = new EmfPlusRecordWriter(host);
+		this.writer = writer;
 		this.blockWriter = new BlockWriter2(writer);
 		this.graphicsState = new GraphicsState(writer);
 		// These receive this before status is assigned, so setStatus must not be reached from

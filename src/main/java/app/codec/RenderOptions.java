@@ -27,8 +27,8 @@ public final class RenderOptions extends TableBase {
       this.offset = 0;
       this.depth = 1;
       this.limit = (double)10.0F;
-      // The encoding name and the strategy are separate fields; setting one never updates the
-      // other.
+      // The CSS class prefix and the encoding strategy are separate fields; setting one never
+      // updates the other.
       this.encoding = "aw";
       this.strategy = HashProvider.getUtf8();
       this.forced = false;
@@ -38,7 +38,7 @@ public final class RenderOptions extends TableBase {
       return this.selected;
    }
 
-   public final String getEncoding() {
+   public final String getClassPrefix() {
       return this.encoding;
    }
 

@@ -2,9 +2,9 @@ package app.codec;
 
 import java.util.ArrayList;
 
-final class StringListParser2 extends RecordParser {
+final class StringListParser2 extends MetafilePlayer {
     private StringListParser2(byte[] data) throws Exception {
-        super(new ByteArrayInput(data), new RenderSettings(null));
+        super(new MetafileInfo(data), new RenderSettings(null));
     }
 
     static ArrayList<String> parseStrings(byte[] data) throws Exception {
@@ -16,7 +16,7 @@ final class StringListParser2 extends RecordParser {
 
     @Override
     protected final boolean processRecord() throws Exception {
-        if (getCurrentRecord().getType() == 1574) {
+        if (getRecord().getType() == 1574) {
             short branding = getReader().readShort();
             int length = 0xffff & getReader().readUShort();
             if (branding == 15) {
@@ -24,11 +24,12 @@ final class StringListParser2 extends RecordParser {
                 String s = HashProvider.getAscii().getString(data);
                 Lists.addAndGetIndex(values, s.substring(0, s.length() - 1));
             }
-        } else if (getCurrentRecord().getType() == 2610) {
-            getReader().skipReserved();
+        } else if (getRecord().getType() == 2610) {
+            // META_EXTTEXTOUT: the y and x coordinates come before the string length.
+            getReader().skip(4);
             int dwFlags = 0xffff & getReader().readUShort();
             if (getReader().readShort() != 0)
-                getReader().skipPadding();
+                getReader().skip(8); // the clipping rectangle
             if (dwFlags != 0) {
                 String item = HashProvider.getAscii().getString(getReader().readBytes(dwFlags));
                 Lists.addAndGetIndex(values, item);
