@@ -5,7 +5,7 @@ public abstract class ByteTransformer implements StreamTransform{
 	public final byte[] transformBytes(byte[] buffer) throws Exception {
 		// Any failure yields a placeholder PNG instead of an exception.
 		try{
-            Target writer = new Target(buffer);
+            ImageProcessor writer = new ImageProcessor(buffer);
 			try {
 				visitWriter(writer);
 				writer.flushOverlay();
@@ -19,12 +19,12 @@ public abstract class ByteTransformer implements StreamTransform{
 		}
 	}
 
-	public void visitWriter(Target writer) throws Exception {
+	public void visitWriter(ImageProcessor writer) throws Exception {
 	}
 
 	public void visitSignerInfo(ClipNode signature) throws Exception {
 		if(signature.getBounds() != null) {
-			visitOptional(signature.getBounds().getContent());
+			visitOptional(signature.getBounds().getBrush());
 		}
 
 		if (signature.getPaint() != null) visitOptional(signature.getPaint());

@@ -6,7 +6,7 @@ public final class ColorOverlayEffect extends ByteTransformer {
      */
     @Override
     public final void visitWriter(ImageProcessor target) {
-        target.getOverlay().setMatrix(ColorConfig.grayscale());
+        target.getOverlay().concatColorMatrix(ColorConfig.grayscale());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class ContentRefRule extends Effect 
+public final class ContentRefRule extends ByteTransformer
 {
   private RgbColor target;
   
@@ -14,8 +14,8 @@ public final class ContentRefRule extends Effect
   {
     // visitWriter and transformNode must use the same two matrices so the overlay and
     // single-colour results agree.
-    processor.getOverlay().apply(ColorConfig.grayscale());
-    processor.getOverlay().apply(ColorConfig.interpolate(target, RgbColor.DEFAULT_COLOR));
+    processor.getOverlay().concatColorMatrix(ColorConfig.grayscale());
+    processor.getOverlay().concatColorMatrix(ColorConfig.interpolate(target, RgbColor.DEFAULT_COLOR));
   }
 
   @Override

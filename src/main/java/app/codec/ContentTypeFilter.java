@@ -2,7 +2,7 @@ package app.codec;
 
 final class ContentTypeFilter extends ImageCropper
 {
-    public ContentTypeFilter(int vocabulary, FilterSpec spec) {
+    public ContentTypeFilter(int vocabulary, Reporter spec) {
         super(vocabulary, spec, 8);
     }
 
@@ -10,7 +10,7 @@ final class ContentTypeFilter extends ImageCropper
      * Only tag ids 6 and 9 pass this filter.
      */
     @Override
-    final boolean accepts(int tagId) {
+    final boolean isSupportedFormat(int tagId) {
         return (tagId == 6)
             || (tagId == 9);
     }

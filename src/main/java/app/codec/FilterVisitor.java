@@ -9,7 +9,7 @@ public final class FilterVisitor extends ByteTransformer
 
     @Override
     public final void visitWriter(ImageProcessor processor) {
-        processor.getOverlay().setLayers(filter);
+        processor.getOverlay().setColorSpace(filter);
     }
 
     @Override

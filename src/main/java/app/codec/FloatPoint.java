@@ -15,9 +15,9 @@ public final class FloatPoint extends ByteTransformer {
 
    @Override
    public final void visitWriter(ImageProcessor writer) {
-      ColorOverlay overlay = writer.getOverlay();
+      ColorFilterSettings overlay = writer.getOverlay();
       ColorMatrix2 m = ColorConfig.contrast(this.x, this.y);
-      overlay.applyMatrix(m);
+      overlay.concatColorMatrix(m);
    }
 
    @Override

@@ -12,7 +12,7 @@ final class ImageConverter {
     private RenderSettings2 encoder;
     private ArrayList elements = new ArrayList();
     private byte[] rawData;
-    private ImageInfo compression;
+    private PageBox2 compression;
     private BoundingBox source;
     private RgbColor[] palette;
     private boolean useOriginal;
@@ -35,7 +35,7 @@ final class ImageConverter {
         this.encoder = settings;
         if (this.encoder.isStrokeAdjust()) {
             if (this.encoder.getJoin() != 0 && this.encoder.getJoin() != 3) {
-                this.encoder.getMode().log(2, this.encoder.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
+                this.encoder.getMode().report(2, this.encoder.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
                 this.encoder.setJoin(3);
             } else {
                 this.encoder.setJoin(3);
@@ -50,7 +50,7 @@ final class ImageConverter {
      * 100. The result fits a byte while factor stays within 0..1.
      */
     private static byte scaleChannel(byte channel, double factor) {
-        return (byte) (int) RoundingUtil.roundToEven((double) (channel & 0xFF) * factor);
+        return (byte) (int) NumberMath.roundToEven((double) (channel & 0xFF) * factor);
     }
 
     /**
@@ -78,7 +78,7 @@ final class ImageConverter {
      * keeps c. For c = 0 and factor 0.25: -63.75 + 255 = 191.25, which rounds to 191.
      */
     private static byte blendChannel(byte channel, double factor) {
-        return (byte) (int) RoundingUtil.roundToEven((double) ((channel & 0xFF) - 255) * factor + 255.0);
+        return (byte) (int) NumberMath.roundToEven((double) ((channel & 0xFF) - 255) * factor + 255.0);
     }
 
     /**
@@ -93,11 +93,11 @@ final class ImageConverter {
         // The full image from the origin, scaled to croppedSize.
         BitmapImage cropped = image.cropWithDpi(new IntRect(0L, originalSize), croppedSize, image.getDpiX(), image.getDpiY());
         try {
-            CountingSink sink = new CountingSink();
+            MemoryStream sink = new MemoryStream();
             long count;
             try {
                 cropped.saveJpeg(sink, this.encoder.getAlpha());
-                count = sink.getCount();
+                count = sink.getLength();
             }
             catch (Throwable throwable) {
                 sink.close();
@@ -121,18 +121,18 @@ final class ImageConverter {
      * alpha 100.
      */
     private boolean isRawCopyable(BitmapImage image) {
-        return image.getCompression() == 5 && image.getConfigType() != 1 && this.encoder.getAlpha() == 100;
+        return image.getFormatCode() == 5 && image.getConfigType() != 1 && this.encoder.getAlpha() == 100;
     }
 
     private void warnTransparencyRemoved() {
-        this.encoder.getMode().log(2, this.encoder.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
+        this.encoder.getMode().report(2, this.encoder.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
     }
 
     /**
      * Sets only alpha, mode and width. Dashed is false, so fully transparent pixels get 0xFF
      * channels instead of scaled colour.
      */
-    static ImageConverter createFromPlain(OutputContext context, byte[] data, BoundingBox bb) throws Exception {
+    static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
         settings.setAlpha(context.getSink().getUseColorPolicy());
         settings.setMode(context.getSink().getQualityLevel());
@@ -161,8 +161,8 @@ final class ImageConverter {
                     array[3 * i + 2] = ImageConverter.blendChannel(imageData.getData()[3 * i + 2], opacity);
                 }
             }
-            imageData.setSoftMask(ByteArrays.EMPTY_BYTES_PLACEHOLDER);
-            imageData.removeAlphaChannel();
+            imageData.setSoftMask(new byte[0]);
+            imageData.disableInterpolate();
             this.warnTransparencyRemoved();
         }
         if (imageData.isInterpolate()) {
@@ -213,7 +213,7 @@ final class ImageConverter {
             int colorModel = imageData.getColorSpace();
             boolean convertible = colorModel == 0 || colorModel == 1 || colorModel == 3;
             if (!convertible) {
-                this.encoder.getMode().log(2, this.encoder.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
+                this.encoder.getMode().report(2, this.encoder.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
             } else {
                 imageData = imageData.expand();
             }
@@ -247,7 +247,7 @@ final class ImageConverter {
         finally {
             jpegImage.dispose();
         }
-        this.colorSpace = ColorSpace.getGrayscaleSpace();
+        this.colorSpace = ColorSpace.grayscale();
         this.bitsPerComponent = 8;
         this.transparent = true;
     }
@@ -267,7 +267,7 @@ final class ImageConverter {
             // The source box counts only when its extent is positive, and it is clamped to the
             // image.
             boolean hasBounds = this.source != null && this.source.hasPositiveExtent();
-            ImageInfo imageInfo = ImageFormatUtils.readImageInfoAuto(this.rawData);
+            PageBox2 imageInfo = ImageFormatUtils.readImageInfoAuto(this.rawData);
             if (!hasBounds) {
                 bounds = new IntRect(0L, imageInfo.getRight());
             } else {
@@ -285,8 +285,8 @@ final class ImageConverter {
                     // points 0 to 3 the vertical edge. The largest of each over all placements is
                     // kept.
                     long[] points = transform.transformCorners(new Bounds(0.0f, 0.0f, 1.0f, 1.0f));
-                    double horizontalStretch = ShapeMath.distanceOf(points[0], points[1]);
-                    double verticalStretch = ShapeMath.distanceOf(points[0], points[3]);
+                    double horizontalStretch = ShapeMath.distance(points[0], points[1]);
+                    double verticalStretch = ShapeMath.distance(points[0], points[3]);
                     if (horizontalStretch > maxHorizontalStretch) {
                         maxHorizontalStretch = horizontalStretch;
                     }
@@ -385,7 +385,7 @@ final class ImageConverter {
         return this.decodedData;
     }
 
-    final ImageInfo getCompression() {
+    final PageBox2 getCompression() {
         return this.compression;
     }
 
@@ -405,7 +405,7 @@ final class ImageConverter {
                 return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
             }
             case 5: {
-                DctFilter dctFilter = new DctFilter();
+                DctDecodeFilter dctFilter = new DctDecodeFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.compression.getBottomEdge());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
@@ -413,7 +413,7 @@ final class ImageConverter {
                 return dctFilter;
             }
             case 4: {
-                DctFilter dctFilter = new DctFilter();
+                DctDecodeFilter dctFilter = new DctDecodeFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.compression.getBottomEdge());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
@@ -440,7 +440,7 @@ final class ImageConverter {
     final void writeTo(DataStream stream) throws Exception {
         BitmapImage image = this.prepareImage();
         try {
-            this.compression = ImageInfo.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
+            this.compression = PageBox2.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
             // Config type 1 cannot take the join 6 path. The switch to 3 stays in the encoder, so
             // createFilter sees it.
             if (image.getConfigType() == 1 && this.encoder.getJoin() == 6) {
@@ -450,7 +450,7 @@ final class ImageConverter {
                 case 6: {
                     // Alpha is flattened onto black when fillEvenOdd is off. When it is on, config
                     // 0 keeps its alpha bytes, and with dashed set those are flattened onto
-                    // REPLACEMENT.
+                    // white.
                     if (image.hasAlpha()) {
                         if (!this.encoder.isFillEvenOdd()) {
                             this.warnTransparencyRemoved();
@@ -459,7 +459,7 @@ final class ImageConverter {
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
                         if (this.decodedData != null && this.encoder.isDashed()) {
-                            this.writeWithPalette(image, stream, RgbColor.REPLACEMENT);
+                            this.writeWithPalette(image, stream, RgbColor.WHITE);
                             return;
                         }
                     }
@@ -476,7 +476,7 @@ final class ImageConverter {
                             return;
                         }
                         case 0: {
-                            this.colorSpace = ColorSpace.getGrayscaleSpace();
+                            this.colorSpace = ColorSpace.grayscale();
                             this.bitsPerComponent = 8;
                             return;
                         }

@@ -20,7 +20,7 @@ public final class ImageProcessor
         try {
             image.drawInto(dest, work, dest);
             var filter = new ColorFilterSettings();
-            filter.concatColorMatrix(ColorConfig.matrixFor(gray));
+            filter.concatColorMatrix(ColorConfig.withAlpha(gray));
             work.applyEffect(filter);
             work.drawInto(clip, out, clip);
         } finally {

@@ -14,7 +14,7 @@ public final class ThresholdFilter extends ByteTransformer {
     @Override
     public final void visitWriter(ImageProcessor processor) throws Exception {
         new ColorOverlayEffect().visitWriter(processor);
-        processor.getOverlay().setAlpha(0.5f);
+        processor.getOverlay().setOpacity(0.5f);
     }
 
     @Override
