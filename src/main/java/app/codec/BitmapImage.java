@@ -139,7 +139,7 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     /**
-     * Legacy formats are rendered through MetafileReader and sized from the reader. Other formats
+     * Legacy formats are rendered from their MetafileInfo and sized from it. Other formats
      * read the image info first and then decode the pixels from the same stream.
      */
     private BitmapImage(DataStream metadata, byte marker) throws Exception {
@@ -149,7 +149,7 @@ public final class BitmapImage extends BitmapHolder {
         }
 
         if (ImageFormatUtils.isLegacyFormatCode(fileFormat)) {
-            MetafileReader reader = new MetafileReader(metadata);
+            MetafileInfo reader = new MetafileInfo(metadata);
             boolean[] resolved = new boolean[]{false};
             Bitmap bitmap = BitmapLoader.decodeVector(reader, fileFormat, null, resolved);
             PageBox2 pageBox2 = PageBox2.ofSize(bitmap.getWidth(), bitmap.getHeight(), reader.getWidth(), reader.getHeight());
@@ -189,7 +189,7 @@ public final class BitmapImage extends BitmapHolder {
                 pageBox2 = PageBox2.ofCorners(0, 0, rect2.getWidth(), rect2.getHeight(), pageBox2.getWidth(), pageBox2.getHeightPoints());
                 bitmap = croppedBitmap;
             }
-            bitmap = BitmapFilters.applyEffects(metadata.getSegments(), bitmap);
+            bitmap = BitmapFilters.applyColorSwaps(metadata.getSegments(), bitmap);
             float opacity = metadata.getThreshold();
             // Only thresholds in [0, 1) change the bitmap; 1.0 and negative values leave it as
             // decoded. The paint alpha is threshold times 100, so 0.5 gives 50.
@@ -260,7 +260,6 @@ public final class BitmapImage extends BitmapHolder {
         pageBox = box;
     }
 
-    @Override
     public final float getDpiX() {
         if (this.useDefaultDpi) {
             return (float) 96;
@@ -269,7 +268,6 @@ public final class BitmapImage extends BitmapHolder {
         }
     }
 
-    @Override
     public final float getDpiY() {
         if (this.useDefaultDpi) {
             return (float) 96;
@@ -357,7 +355,6 @@ public final class BitmapImage extends BitmapHolder {
         this.updateInfo();
     }
 
-    @Override
     public final int getConfigType() {
         Bitmap.Config config = bitmap2.getConfig();
         return validateConfig(config);
@@ -469,7 +466,7 @@ public final class BitmapImage extends BitmapHolder {
         // also return bitmap2 itself when the rectangle covers all of it.
         Bitmap cropped = Bitmap.createBitmap(bitmap2, clippedRect.getLeft(), clippedRect.getTopEdge(), clippedRect.getWidth(), clippedRect.getHeight());
         // The target size is packed into the low and high 32 bits.
-        Bitmap scaled = BitmapLoader.scale(cropped, (int) packedSize, (int) (packedSize >>> 32));
+        Bitmap scaled = BitmapLoader.scaleToSize(cropped, (int) packedSize, (int) (packedSize >>> 32));
         return new BitmapImage(scaled, dpiX, dpiY);
     }
 
@@ -546,7 +543,7 @@ public final class BitmapImage extends BitmapHolder {
         BmpEncoder encoder = new BmpEncoder();
 
         try {
-            encoder.open(stream);
+            encoder.setOutput(stream);
             // Encoding errors are swallowed, but finish always runs.
             encoder.encode(bitmap2);
         } catch (Exception exception) {
@@ -572,11 +569,11 @@ public final class BitmapImage extends BitmapHolder {
             // The order depends on the index. With index 2, the color adjust runs before the color
             // mode; with any other index, the mode runs first.
             if (isAlphaOnly) {
-                Bitmap bitmap = BitmapFilters.applyColorAdjust(bitmap2, metafileUpdateSettings.getSecond(), metafileUpdateSettings.getThird());
+                Bitmap bitmap = BitmapFilters.applyColorAdjust(bitmap2, metafileUpdateSettings.getFirst(), metafileUpdateSettings.getSecond());
                 bitmap2 = BitmapFilters.applyColorMode(bitmap, metafileUpdateSettings.getIndex());
             } else {
                 Bitmap adjusted = BitmapFilters.applyColorMode(bitmap2, metafileUpdateSettings.getIndex());
-                bitmap2 = BitmapFilters.applyColorAdjust(adjusted, metafileUpdateSettings.getSecond(), metafileUpdateSettings.getThird());
+                bitmap2 = BitmapFilters.applyColorAdjust(adjusted, metafileUpdateSettings.getFirst(), metafileUpdateSettings.getSecond());
             }
         }
     }

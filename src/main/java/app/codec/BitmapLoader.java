@@ -142,7 +142,7 @@ public final class BitmapLoader {
         }
     }
 
-    static Bitmap decodeVector(MetafileStream stream, int format, PageBox2 defaultSize, boolean[] outIsFallback) throws Exception {
+    static Bitmap decodeVector(MetafileInfo stream, int format, PageBox2 defaultSize, boolean[] outIsFallback) throws Exception {
         outIsFallback[0] = false;
         MetafileReader2 metafile = MetafileReader2.open(stream, new RenderSettings(FontFinder.getInstance()));
         // Uses defaultSize when given, otherwise the size packed in the stream's frame bits.
@@ -223,7 +223,7 @@ public final class BitmapLoader {
         // Legacy codes go to the metafile path, 8 to TIFF and 9 to GIF; everything else goes to
         // the raster reader.
         if (ImageFormatUtils.isLegacyFormatCode(header4Bytes)) {
-            return decodeVector(new MetafileStream(signatureStream), header4Bytes, defaultSize, outIsFallback);
+            return decodeVector(new MetafileInfo(signatureStream), header4Bytes, defaultSize, outIsFallback);
         }
         if (header4Bytes == 8) {
             return decodeTiff(signatureStream);
