@@ -16,7 +16,7 @@ final class ImageRasterizer {
     }
 
     private byte[] readRgb16Pixels() throws Exception {
-        IntRect dims = new IntRect(0, 0, (int) info.getSize().width(), (int) info.getSize().height());
+        IntRect dims = new IntRect(0, 0, (int) info.getFrame().getWidth(), (int) info.getFrame().getHeight());
         long pixelCount = Math.multiplyExact((long) Math.max(dims.getWidth(), 0), (long) Math.max(dims.getHeight(), 0));
         // Checked before the bitmap is allocated, so short data fails with
         // IllegalArgumentException. multiplyExact throws ArithmeticException on overflow. Each
@@ -58,7 +58,7 @@ final class ImageRasterizer {
     }
 
     private byte[] readPackedPixels() throws Exception {
-        IntRect dims = new IntRect(0, 0, (int) info.getSize().width(), (int) info.getSize().height());
+        IntRect dims = new IntRect(0, 0, (int) info.getFrame().getWidth(), (int) info.getFrame().getHeight());
         long packedWidth = dims.getWidth();
         long packedHeight = dims.getHeight();
         long packedPixels = (packedWidth > 0 && packedHeight > 0)
@@ -137,7 +137,7 @@ final class ImageRasterizer {
     }
 
     private byte[] readPlanarPixels() throws Exception {
-        IntRect dims = new IntRect(0, 0, (int) info.getSize().width(), (int) info.getSize().height());
+        IntRect dims = new IntRect(0, 0, (int) info.getFrame().getWidth(), (int) info.getFrame().getHeight());
         long planarWidth = dims.getWidth();
         long planarHeight = dims.getHeight();
         long componentCount = info.getComponentCount();
