@@ -1,10 +1,9 @@
 package app.codec;
 
 /**
- * The fields of a PICT PixMap record as PictReader reads them, in their order: size, frame,
- * version, pixel type, colour count, resolutions, pixel format, component count, bits per
- * component, row bytes and the two offsets. The reader decides what each holds; this only keeps
- * them.
+ * The fields of a PICT PixMap record as PictReader reads them: row bytes, frame (bounds),
+ * version, pixel format (packType), colour count (packSize), resolutions, pixel type, bits per
+ * pixel, component count, bits per component and the two offsets (planeBytes, pmTable).
  */
 final class PictHeader {
     private int size;
@@ -17,6 +16,7 @@ final class PictHeader {
     private int pixelFormat;
     private int componentCount;
     private int bitsPerComponent;
+    private int bitsPerPixel;
     private int rowBytes;
     private int xOffset;
     private int yOffset;
@@ -79,6 +79,14 @@ final class PictHeader {
 
     final void setBitsPerComponent(int value) {
         bitsPerComponent = value;
+    }
+
+    final int getBitsPerPixel() {
+        return bitsPerPixel;
+    }
+
+    final void setBitsPerPixel(int value) {
+        bitsPerPixel = value;
     }
 
     final int getRowBytes() {

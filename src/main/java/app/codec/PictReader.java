@@ -145,7 +145,7 @@ public final class PictReader {
             int packType = header.getPixelFormat();
 
             if (packType == 0x00) {
-                packType = header.getBitsPerComponent() == 0x10 ? 0x03 : 0x04;
+                packType = header.getBitsPerPixel() == 0x10 ? 0x03 : 0x04;
             }
 
             compressionType = rowByteProduct < 0x08 ? 0x01 : packType;
@@ -171,7 +171,7 @@ public final class PictReader {
             int rowChunks;
 
             if (compressionType == 0x05) {
-                compMode = header.getBitsPerComponent() == 0x10 ? 0x02 : 0x01;
+                compMode = header.getBitsPerPixel() == 0x10 ? 0x02 : 0x01;
                 rowChunks = 0x01;
             }
             else if (compressionType != 0x03) {
@@ -302,17 +302,19 @@ public final class PictReader {
 
         final PictHeader header = new PictHeader();
 
-        header.setSize(source.readUnsignedShort() & 0xFFFF);
+        // PixMap order: rowBytes, bounds, pmVersion, packType, packSize, hRes, vRes, pixelType,
+        // pixelSize, cmpCount, cmpSize, planeBytes, pmTable.
+        header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setFrame(readRect(source));
         header.setVersion(source.readUnsignedShort() & 0xFFFF);
-        header.setPixelType(source.readUnsignedShort() & 0xFFFF);
+        header.setPixelFormat(source.readUnsignedShort() & 0xFFFF);
         header.setColorCount(source.readUInt());
         header.setHorizontalResolution(source.readUInt() / 65536d);
         header.setVerticalResolution(source.readUInt() / 65536d);
-        header.setPixelFormat(source.readUnsignedShort() & 0xFFFF);
+        header.setPixelType(source.readUnsignedShort() & 0xFFFF);
+        header.setBitsPerPixel(source.readUnsignedShort() & 0xFFFF);
         header.setComponentCount(source.readUnsignedShort() & 0xFFFF);
         header.setBitsPerComponent(source.readUnsignedShort() & 0xFFFF);
-        header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setXOffset(source.readUInt());
         header.setYOffset(source.readUInt());
 
