@@ -1,14 +1,12 @@
 package app.codec;
 
-import android.graphics.RectF;
-
 /**
- * The fields of a PICT PixMap record as PictReader reads them, in their order: row bytes, frame,
- * version, pack type (pixel format), pack size (colour count), resolutions, pixel type, bits per
- * pixel, component count, bits per component and the two offsets.
+ * The fields of a PICT PixMap record as PictReader reads them: row bytes, frame (bounds),
+ * version, pixel format (packType), colour count (packSize), resolutions, pixel type, bits per
+ * pixel, component count, bits per component and the two offsets (planeBytes, pmTable).
  */
 final class PictHeader {
-    private int bitsPerPixel;
+    private int size;
     private Bounds frame;
     private int version;
     private int pixelType;
@@ -18,21 +16,17 @@ final class PictHeader {
     private int pixelFormat;
     private int componentCount;
     private int bitsPerComponent;
+    private int bitsPerPixel;
     private int rowBytes;
     private int xOffset;
     private int yOffset;
 
-    /** The frame as a rectangle (its width and height are the image's). */
-    final RectF getSize() {
-        return Bounds.toRectF(frame);
+    final int getSize() {
+        return size;
     }
 
-    final int getBitsPerPixel() {
-        return bitsPerPixel;
-    }
-
-    final void setBitsPerPixel(int value) {
-        bitsPerPixel = value;
+    final void setSize(int value) {
+        size = value;
     }
 
     final Bounds getFrame() {
@@ -85,6 +79,14 @@ final class PictHeader {
 
     final void setBitsPerComponent(int value) {
         bitsPerComponent = value;
+    }
+
+    final int getBitsPerPixel() {
+        return bitsPerPixel;
+    }
+
+    final void setBitsPerPixel(int value) {
+        bitsPerPixel = value;
     }
 
     final int getRowBytes() {

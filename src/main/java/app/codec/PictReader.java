@@ -50,8 +50,7 @@ public final class PictReader {
         final PixPattern patternInfo = new PixPattern(source.readUnsignedShort() & 0xFFFF);
 
         patternInfo.setRawData(source.readBuffer(8));
-        // A PixMap pattern (type 1) carries its pixels; an RGB pattern (type 2, isBitmapType) a colour.
-        if (!patternInfo.isBitmapType()) {
+        if (patternInfo.isBitmapType()) {
             patternInfo.setPixMap(readPictHeader(source, true));
             patternInfo.setColorTable(readColorTable(source));
             patternInfo.setPixData(readPixelData(source, patternInfo.getPixMap(), patternInfo.getColorTable()));
@@ -131,11 +130,11 @@ public final class PictReader {
     }
 
     // Reads the pixel rows of a pixmap, unpacking PackBits-compressed rows where the header asks for it.
-    private static ImageRasterizer readPixelData(
+    private static ImageData readPixelData(
             final BinaryReader source,
             final PictHeader header,
             final EntryTable colorTable) throws Exception {
-        final ImageRasterizer imageEntry = new ImageRasterizer(header, colorTable);
+        final ImageData imageEntry = new ImageData(header, colorTable);
         final int rowByteProduct = header.getRowBytes() & 0x3FFF;
         final int compressionType;
 
@@ -303,8 +302,8 @@ public final class PictReader {
 
         final PictHeader header = new PictHeader();
 
-        // rowBytes, bounds, pmVersion, packType, packSize, hRes, vRes, pixelType, pixelSize,
-        // cmpCount, cmpSize: each stored under the name readPixelData and the rasterizer read.
+        // PixMap order: rowBytes, bounds, pmVersion, packType, packSize, hRes, vRes, pixelType,
+        // pixelSize, cmpCount, cmpSize, planeBytes, pmTable.
         header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setFrame(readRect(source));
         header.setVersion(source.readUnsignedShort() & 0xFFFF);
@@ -384,8 +383,8 @@ public final class PictReader {
                     this.canvas.addMetadata(0x02, "Regions are not sully supported. Rectangular area will be clipped.");
                     Bounds clipRect = readSizedRect(source);
 
-                    this.canvas.pushClip(new StyledNode());
-                    this.canvas.currentLayer().setBackgroundInfo(ClipNode.fromRect(clipRect));
+                    this.canvas.pushClip(new ClipRegion());
+                    this.canvas.currentLayer().setClipPath(PathFactory.fromRectangle(clipRect));
                     break;
 
                 case 0x02:
@@ -446,7 +445,7 @@ public final class PictReader {
                     long coordinates = PointPacking.packFloats(positionX, positionY);
 
                     this.canvas.finishLayer();
-                    this.canvas.pushClip(new StyledNode());
+                    this.canvas.pushClip(new ClipRegion());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
                     this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
                             .highFloat(coordinates));
