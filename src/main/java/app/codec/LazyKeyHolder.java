@@ -1,7 +1,7 @@
 package app.codec;
 
 abstract class LazyKeyHolder {
-    private Node2 cachedKey;
+    private ShapeNode cachedKey;
     private byte[] rawBytes;
 
     protected LazyKeyHolder(byte[] keyBytes) {
@@ -12,7 +12,7 @@ abstract class LazyKeyHolder {
      * createKey runs on first use, and again whenever it returned null. There is no locking, so
      * concurrent first calls may each create a key.
      */
-    public final Node2 getKey() throws Exception {
+    public final ShapeNode getKey() throws Exception {
         if (this.cachedKey == null) {
             this.cachedKey = this.createKey();
         }
@@ -23,5 +23,5 @@ abstract class LazyKeyHolder {
         return this.rawBytes;
     }
 
-    protected abstract Node2 createKey() throws Exception;
+    protected abstract ShapeNode createKey() throws Exception;
 }

@@ -9,7 +9,7 @@ package app.codec;
 class PdfStateHolder {
     private PictHeader appearance;
     private EntryTable colorTable;
-    private ImageData rect;
+    private ImageRasterizer rect;
     private int flags;
     private Bounds borderStyle;
     private Bounds fillStyle;
@@ -28,7 +28,7 @@ class PdfStateHolder {
         this.flags = value;
     }
 
-    final ImageData getRect() {
+    final ImageRasterizer getRect() {
         return this.rect;
     }
 
@@ -52,7 +52,7 @@ class PdfStateHolder {
         this.fillStyle = value;
     }
 
-    final void setRect(ImageData value) {
+    final void setRect(ImageRasterizer value) {
         this.rect = value;
     }
 

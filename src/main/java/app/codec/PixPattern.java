@@ -54,8 +54,8 @@ final class PixPattern {
         }
         this.colorTable = colorTable;
     }
-    private ImageData pixData;
-    void setPixData(ImageData pixData) {
+    private ImageRasterizer pixData;
+    void setPixData(ImageRasterizer pixData) {
         if (this.isBitmapType()) {
             throw new IllegalArgumentException("Desired pattern cannot have PixData.");
         }
