@@ -28,7 +28,7 @@ final class BlockWriter {
             return;
         }
 
-        this.source.getOutput().putBlock(this.slot, block);
+        this.source.getStore().putBlock(this.slot, block);
         this.buffer.dispose();
         this.buffer = null;
         this.inProgress = false;

@@ -4,8 +4,8 @@ package app.codec;
  * Holds a pair of glyphs and a long offset, and links to another node through next.
  */
 final class CacheNode {
-    public Glyph first;
-    public Glyph last;
+    public GlyphMetrics first;
+    public GlyphMetrics last;
     public long offset;
     public CacheNode next;
 }

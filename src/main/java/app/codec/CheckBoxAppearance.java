@@ -15,7 +15,7 @@ final class CheckBoxAppearance
   {
     super(writer, node);
     checked = node.isFlag();
-    setAppearanceName(node.getAppearanceName());
+    setAppearanceName(node.getName());
     
     // Both streams share a box with its origin at 0,0 and the field's size, so drawing uses local
     // coordinates.

@@ -30,7 +30,7 @@ final class ColorSpec implements Labeled2
 	}
 
 	/**
-	 * With an AbstractLevelNode, its matrix is taken and scaled on x only by the pixel scale.
+	 * With an AbstractLevelNode, its matrix is taken and followed by the pixel-to-point scale.
 	 * Otherwise the result is a uniform scale of one pixel in points.
 	 */
 	private static AffineMatrix computeMatrix(Brush brush, FormContext context)
@@ -40,7 +40,8 @@ final class ColorSpec implements Labeled2
 		if (graphics != null)
 		{
 			matrix = graphics.getBuffer().copy();
-			matrix.scale(context.getCache().getScale().getPixelScale(), 1);
+			float pixelScale = (float) UnitConverter.pixelsToPoints(1.0);
+			matrix.scale(pixelScale, pixelScale, 1);
 		}
 		else
 		{

@@ -69,6 +69,14 @@ final class DataStore {
     }
 
     /**
+     * The rectangle with its position and size each converted from the given EMF+ unit into pixels.
+     */
+    final Bounds transformRect(Bounds rect, int unit) {
+        return new Bounds((float) convertUnits(rect.getX(), unit), (float) convertUnits(rect.getY(), unit),
+                (float) convertUnits(rect.getWidth(), unit), (float) convertUnits(rect.getHeight(), unit));
+    }
+
+    /**
      * A length (a font size) in the given EMF+ unit, in pixels.
      */
     final double measure(double value, int unit) {

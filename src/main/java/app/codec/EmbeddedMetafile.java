@@ -12,7 +12,7 @@ final class EmbeddedMetafile extends LazyKeyHolder {
         ParseState state = new ParseState(this.context.getConfig().getCanvas());
         state.setLevel(1);
         state.setPosition(1);
-        state.setEncoder(this.context.getWriter().getEncoder());
+        state.setFlagged(this.context.getWriter().isDualMode());
 
         RenderSettings renderSettings = new RenderSettings(this.context.getConfig().getCanvas());
         MetafileReader2 reader = MetafileReader2.createFromBytes(getRawBytes(), renderSettings);

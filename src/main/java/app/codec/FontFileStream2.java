@@ -20,10 +20,10 @@ final class FontFileStream2 extends AbstractDocumentNode {
 
 	@Override // AbstractDocumentNode
 	protected final void beforeWrite() throws Exception {
-		getOwner().registerFontFile(getFontResource());
+		getOwner().process(getBuffer());
 		lengthStream = new LengthObject(getContext());
 		// The font resource length is narrowed to int here.
-		lengthStream.setLength((int) getFontResource().getLength());
+		lengthStream.setLength((int) getBuffer().length());
 	}
 
 	@Override

@@ -150,10 +150,10 @@ final class FontRecord implements DrawableState {
             // A negative height is used as the size directly: -16 gives 16.
             fontSize = - height;
         } else {
-            // Converts design units: height 20, scale 1000, 2048 units per em gives about 9.77.
+            // A positive height is the cell height (ascent plus descent in design units): height 20,
+            // 2048 units per em, ascent 1854 and descent 434 give about 17.9.
             fontSize = height * descriptor.getScale()
-                            / (float) descriptor.getMetrics()
-                                                       .getUnitsPerEm();
+                            / (float) (descriptor.getGlyphCount() + descriptor.getStyleWeight());
         }
 
         return new Font(fontSize, fontFlags,

@@ -73,7 +73,7 @@ final class FontSubsetWriter
 		if (!textState.getColor().isTransparent() || !textState.getOutlineColor().isTransparent())
 		{
 			Font font = textState.getFont();
-			FontRef pdfFont = this.context.getCallbackHelper().lookupFont(font);
+			FontRef pdfFont = this.context.getCallbackHelper().getFont(font);
 			String fontKey = pdfFont.getKey();
 			this.context.getOwner().writeString(fontKey);
 			this.context.getOwner().writeTaggedByte((byte) -88);

@@ -17,10 +17,10 @@ final class FontTagHandler extends ContentStreamParser implements ThrowingTask {
             }
             return;
         }
-        // The parser's canvas state is handed over and flushed before the writer receives the
+        // The parser's output so far is handed over and flushed before the writer receives the
         // operator's arguments.
         if (this.context2.getWriter().getDcSeen()) {
-            this.context2.getIoHandler().getContext().setBuffer(this.parser.getCanvasState());
+            this.context2.getIoHandler().getDrawer().appendRecord(this.parser.getOutputNode());
             this.parser.flushDecoder();
         }
         this.context2.getWriter().readRecords(isValidating(), isTracing());

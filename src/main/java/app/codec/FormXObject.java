@@ -47,7 +47,7 @@ final class FormXObject
             writer.writeMatrixEntry("/Matrix", matrix);
         }
 
-        getContext().getResources().writeTo(writer, "/Resources");
+        getContext().getAcroForm().writeDefaultValue(writer, "/Resources");
     }
 
     @Override

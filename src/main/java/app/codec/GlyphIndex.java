@@ -10,9 +10,9 @@ final class GlyphIndex extends ElementList4 {
 
 
   /**
-   * Assumes every item is a Glyph; any other item throws ClassCastException.
+   * Assumes every item is a GlyphMetrics; any other item throws ClassCastException.
    */
-  final Glyph getGlyph(int index) {
-    return (Glyph)items.get(index);
+  final GlyphMetrics getGlyph(int index) {
+    return (GlyphMetrics)items.get(index);
   }
 }

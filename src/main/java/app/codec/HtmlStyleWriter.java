@@ -44,7 +44,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	private CssWriter newCssWriter()
 	{
-		return new CssWriter(this.options.isCompact());
+		return new CssWriter(this.options.isLocked());
 	}
 
 	private void writeStylesheetLink(String name) 
@@ -64,7 +64,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String spanClass()
 	{
-		return StringUtils4.format("{0}span", this.options.getEncoding());
+		return StringUtils4.format("{0}span", this.options.getClassPrefix());
 	}
 
 	/**
@@ -78,7 +78,7 @@ final class HtmlStyleWriter extends DocumentNode
 		{
 			// The format is detected from the processed bytes, not from the source.
 			byte[] imgData = getCache().cropBytes(source, imgSize);
-			if (getSettings().isEmbedImages())
+			if (getSettings().isVisible())
 				key = StringUtils4.format("data:{0};base64,{1}",
 										  ImageFormatRegistry.getMimeType(ImageFormatUtils.detectFormatCode(imgData)),
 										  NumberConverter.bytesToString(imgData));
@@ -96,7 +96,7 @@ final class HtmlStyleWriter extends DocumentNode
 	@Override
 	protected final ImageCropper createCache()
 	{
-		return new ContentTypeFilter(getSettings().getImageSettings(), getTree());
+		return new ContentTypeFilter(getSettings().getWeight(), getTree());
 	}
 
 	/**
@@ -109,7 +109,7 @@ final class HtmlStyleWriter extends DocumentNode
 		String result = (String)this.styleClasses.get(key);
 		if (result == null)
 		{
-			result = StringUtils4.format("{0}text{1}", this.options.getEncoding(), nextId());
+			result = StringUtils4.format("{0}text{1}", this.options.getClassPrefix(), nextId());
 			this.styleClasses.put(key, result);
 		}
 
@@ -134,7 +134,7 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeString(this.options.getLabel());
 		getContext().closeTextElement();
 		String faceDef;
-		if (this.options.isSkipFonts())
+		if (this.options.isSelected())
 			faceDef = "";
 		else
 		{
@@ -162,7 +162,7 @@ final class HtmlStyleWriter extends DocumentNode
 				// A non-embedded font is saved as font{n}.{ext}, and the final flag passed is true
 				// only when CSS is not inline. An embedded font becomes a data URL.
 				style.addProperty("src", StringUtils4.format("local('\u263A'), url('{0}') format('{1}')",
-							!this.options.isEmbedFonts() ? saveResource(StringUtils4.format("font{0}.{1}", Integer.valueOf(nextId()), target.getExtension()), fontData, !this.options.isInlineCss())
+							!this.options.isForced() ? saveResource(StringUtils4.format("font{0}.{1}", Integer.valueOf(nextId()), target.getExtension()), fontData, !this.options.isRequired())
 							: StringUtils4.format("data:application/{0};base64,{1}", target.getMimeType(), NumberConverter.bytesToString(fontData)),
 							target.getFormatName()));
 				style.endRule();
@@ -179,13 +179,13 @@ final class HtmlStyleWriter extends DocumentNode
 		cssWriter.addProperty("color", "#000000");
 		cssWriter.addProperty("font-size", "12pt");
 		// Kerning is disabled only when fonts are skipped.
-		if (this.options.isSkipFonts())
+		if (this.options.isSelected())
 			cssWriter.addProperty("font-kerning", "none");
 		cssWriter.endRule();
 		cssWriter.beginRule("." + imageClass());
 		cssWriter.addProperty("position", "absolute");
 		cssWriter.endRule();
-		cssWriter.beginRule("." + StringUtils4.format("{0}svg", this.options.getEncoding()));
+		cssWriter.beginRule("." + StringUtils4.format("{0}svg", this.options.getClassPrefix()));
 		cssWriter.addProperty("position", "absolute");
 		cssWriter.endRule();
 		cssWriter.beginRule("." + pageClass());
@@ -233,14 +233,14 @@ final class HtmlStyleWriter extends DocumentNode
 		// Inline mode puts the faces before the rules in one style element, separated by a space
 		// unless compact. Otherwise each part goes to its own CSS file. fontFaces.css is written
 		// only when faces exist.
-		if (this.options.isInlineCss())
+		if (this.options.isRequired())
 		{
 			getContext().writeStartElement("style");
 			getContext().writeAttribute("type", "text/css");
 			if (PdfUtils.hasText(faceDef))
 			{
 				getContext().writeText(faceDef, true);
-				if (!this.options.isCompact())
+				if (!this.options.isLocked())
 					getContext().writeText(" ", false);
 			}
 			getContext().writeText(body, true);
@@ -257,13 +257,13 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String imageClass()
 	{
-		return StringUtils4.format("{0}img", this.options.getEncoding());
+		return StringUtils4.format("{0}img", this.options.getClassPrefix());
 	}
 
 	// unless SVG is inlined, the SVG is saved as a resource and replaced by an <object> reference
 	final DataStream wrapSvg(DataStream output) throws Exception
 	{
-		if (!this.options.isInlineSvg())
+		if (!this.options.isActive())
 		{
 			byte[] svgData = PaddingUtil.toBytes(output);
 			// Identical SVG bytes are saved only once.
@@ -290,20 +290,20 @@ final class HtmlStyleWriter extends DocumentNode
 	}
 
 	/**
-	 * The renderer saves its resources through this writer. prepare runs before the shared
-	 * resources are attached.
+	 * The renderer saves its resources and fonts through this writer, its SVG fills the div it is
+	 * placed in, and it continues this document's id count so ids stay unique in the page.
 	 */
 	final DualEngineCipher processPage(DataStream buffer) throws Exception
 	{
 		ParserOptions settings = new ParserOptions(this.options.getOwner());
-		settings.setRenderMode(getSettings().getRenderMode());
+		settings.setDepth(getSettings().getRenderMode());
 		settings.setStrict(true);
 		settings.setVisible(false);
-		settings.setEnabled2(this.options.isInlineSvg());
+		settings.setEnabled2(this.options.isActive());
 		DualEngineCipher result = new DualEngineCipher(buffer, settings);
 		result.getState().setParent(this);
-		((SvgDefsWriter)result.getState()).prepare();
-		result.getState().setSharedResources(getSharedResources());
+		((SvgDefsWriter)result.getState()).markClipUsed();
+		result.getState().setCurrentIndex(getCurrentIndex());
 		return result;
 	}
 
@@ -314,7 +314,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String divClass()
 	{
-		return StringUtils4.format("{0}div", this.options.getEncoding());
+		return StringUtils4.format("{0}div", this.options.getClassPrefix());
 	}
 
 	final void writeName(String value)
@@ -324,6 +324,6 @@ final class HtmlStyleWriter extends DocumentNode
 
 	final String pageClass()
 	{
-		return StringUtils4.format("{0}page", this.options.getEncoding());
+		return StringUtils4.format("{0}page", this.options.getClassPrefix());
 	}
 }

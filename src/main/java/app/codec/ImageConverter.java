@@ -59,17 +59,17 @@ final class ImageConverter {
      */
     static ImageConverter createFromImage(FormContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
-        settings.setJoin(context.getImageSettings().getDpi());
-        settings.setAlpha(context.getImageSettings().getQuality());
-        settings.setFillEvenOdd(!context.getImageSettings().isGrayscale());
-        settings.setVisible(context.getImageSettings().getCcittOptions().getK());
-        settings.setLimit(context.getImageSettings().getCcittOptions().getEndOfLine());
-        settings.setOffset(context.getImageSettings().getCcittOptions().getByteAlign());
-        settings.setMode(context.getImageSettings().getQualityLevel());
+        settings.setJoin(context.getOptions().getImageCompression());
+        settings.setAlpha(context.getOptions().getJpegQuality());
+        settings.setFillEvenOdd(!context.isEncryptionEnabled());
+        settings.setVisible(context.getOptions().getResources().isEnabled());
+        settings.setLimit(context.getOptions().getResources().getCapacity());
+        settings.setOffset(context.getOptions().getResources().getOffset());
+        settings.setMode(context.getOptions().getTransform());
         settings.setWidth(5);
-        settings.setDashed(context.getImageSettings().getCompressionLevel());
+        settings.setDashed(context.getOptions().isPreblendImages());
         // Stroke-adjust is on only for colour mode 1, and the constructor then forces join 3.
-        settings.setStrokeAdjust(context.getImageSettings().getColorMode() == 1);
+        settings.setStrokeAdjust(context.getOptions().getColorMode() == 1);
         return new ImageConverter(data, bb, settings);
     }
 
@@ -134,8 +134,8 @@ final class ImageConverter {
      */
     static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
-        settings.setAlpha(context.getSink().getUseColorPolicy());
-        settings.setMode(context.getSink().getQualityLevel());
+        settings.setAlpha(context.getSink().getLevel());
+        settings.setMode(context.getSink().getTransform());
         settings.setWidth(9);
         settings.setDashed(false);
         return new ImageConverter(data, bb, settings);
@@ -225,7 +225,7 @@ final class ImageConverter {
             this.palette = imageData.getPalette();
         }
         if (imageData.isInterpolate()) {
-            this.decodedData = imageData.getData();
+            this.decodedData = imageData.getSoftMask();
         }
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
     }

@@ -19,9 +19,9 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
         this.destName = target;
         this.isNamedDestination = namedDest;
         if (!namedDest) {
-            action = context.getConfig().isScriptMode()
-                    ? new UrlLauncherScript(target, context.getConfig().getFlags())
-                    : new UriAction(target, context.getConfig().getFlags());
+            action = context.getOptions().isScriptMode()
+                    ? new UrlLauncherScript(target, context.getOptions().getFlags())
+                    : new UriAction(target, context.getOptions().getFlags());
         }
     }
 
@@ -51,11 +51,11 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
         output.writeDictStart();
         output.writeEntryIfPresent("/Type", "/Annot");
         output.writeEntryIfPresent("/Subtype", "/Link");
-        if (getContext().isHidden()) {
+        if (getContext().isEncryptionEnabled()) {
             output.writeIntEntry("/F", 4);
         }
         output.writeRectEntry("/Rect", highlightMode);
-        if (!getContext().getConfig().isBorderEnabled()) {
+        if (!getContext().getOptions().isBorderEnabled()) {
             output.writeEntryIfPresent("/BS", "<</Type/Border/S/S/W 0>>");
         }
         // An unresolved named destination writes no /Dest, leaving the link without a target.

@@ -47,7 +47,7 @@ final class PaintWriter {
 				// For type 4 the fallback color is the first gradient stop; with no stops it stays
 				// black.
 				if (brush.getType() == 4) {
-					StrokeStyle2 gradient = (GradientBrush) brush;
+					StrokeStyle2 gradient = (StrokeStyle2) brush;
 
 					if (gradient.getStops() != null && gradient.getStops().length > 0) {
 						color = gradient.getStops()[0].getColorSpace();
@@ -131,7 +131,7 @@ final class PaintWriter {
 		}
 	}
 
-	private void drawImage(byte[] source, AffineMatrix matrix, BoundingBox src, AffineMatrix transform) throws Exception {
+	final void drawImage(byte[] source, AffineMatrix matrix, BoundingBox src, AffineMatrix transform) throws Exception {
 		// A copy is used so the owner's matrix is left unchanged.
 		AffineMatrix mirror = transform.copy();
 		mirror.concat(matrix, 0);
@@ -141,7 +141,7 @@ final class PaintWriter {
 		this.context.getCache().writeComment(matrix, this.content);
 		this.context.getCache().resetAlpha(this.content, this.graphics);
 		ImageObject image = this.graphics.createImage(source, src);
-		image.setMatrix(mirror);
+		image.addElement(mirror);
 		this.content.writeNameValue("/{0} Do", image.getShortName());
 		this.context.getCache().restoreState(this.content);
 	}
@@ -152,6 +152,6 @@ final class PaintWriter {
 		AffineMatrix transform = new AffineMatrix(
 				objectBounds.getWidth(), 0.0f, 0.0f,
 				-objectBounds.getHeight(), objectBounds.getX(), objectBounds.getY() + objectBounds.getHeight());
-		this.drawImage(data, transform, imageBounds, this.context.getCache().getOwner().getMatrix());
+		this.drawImage(data, transform, imageBounds, this.context.getCache().getState().getMatrix());
 	}
 }

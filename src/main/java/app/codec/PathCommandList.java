@@ -5,17 +5,17 @@ public final class PathCommandList extends ElementList4 {
    public PathCommandList() {
    }
 
-   public final void add(CommandPair command) {
-      // Stores a new CommandPair built from the argument, never the caller's instance.
-      Lists.addAndGetIndex(this.items, new CommandPair(command));
+   public final void add(LongPair command) {
+      // Stores a new LongPair built from the argument, never the caller's instance.
+      Lists.addAndGetIndex(this.items, new LongPair(command));
    }
 
-   public final CommandPair get(int index) {
-      return (CommandPair)this.items.get(index);
+   public final LongPair get(int index) {
+      return (LongPair)this.items.get(index);
    }
 
-   public final void set(int index, CommandPair command) {
-      this.items.set(index, new CommandPair(command));
+   public final void set(int index, LongPair command) {
+      this.items.set(index, new LongPair(command));
    }
 
    public PathCommandList(int capacity) {

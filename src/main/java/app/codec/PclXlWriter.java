@@ -98,7 +98,7 @@ public final class PclXlWriter extends ElementVisitor {
 		binaryWriter.writeRawByte((byte)96);
 	}
 
-	public final void writeElement(Node2 element) throws Exception {
+	public final void writeElement(ShapeNode element) throws Exception {
 		final var rasterizer = ElementRasterizer.applyTo(element, settings);
 		rasterizer.apply(this);
 	}

@@ -161,7 +161,7 @@ public final class PdfDocument {
             // reserved in beginPage.
             PdfSigner.signDocument(
                 output.getStream(),
-                signatureField.getValueObject().getPlaceholder(),
+                signatureField.getValueObject().getId(),
                 context.getSettings().getColorProfile().getSchemaRoot(),
                 context.getSettings().getColorProfile().getLineNumber(),
                 context.getSettings().getColorProfile().getOwnerRef());
@@ -251,7 +251,7 @@ public final class PdfDocument {
             signatureField.getValueObject().setContactInfo(sigProfile.getSchemaRoot().getAttribute(X500Attributes.EMAIL));
             signatureField.getValueObject().setReason(sigProfile.getComponentName());
             signatureField.getValueObject().setLocation(sigProfile.getTargetNamespace());
-            signatureField.getValueObject().setPermissions(sigProfile.getTimestamp());
+            signatureField.getValueObject().setPermissions(sigProfile.getVisibility());
             annotations.addEntry(signatureField);
             catalog.getAcroForm().setDefaultAppearance(signatureField);
         }

@@ -28,11 +28,11 @@ public final class PdfPageWriter extends Container {
       this.objectWriter = new PaintWriter(this.getContext(), this.resources, this.streamWriter);
       // The flip below is written through this page's stream writer, so it becomes part of this
       // page's content before anything is drawn.
-      this.getContext().getGraphics().flush();
+      this.getContext().getCache().resetState();
       // Flip the y axis so that the origin is at the top left of the page.
-      this.getContext().getGraphics().applyMatrix(new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight), this.streamWriter);
+      this.getContext().getCache().writeComment(new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight), this.streamWriter);
       // The structure tree is keyed by this page's name; its index later becomes /StructParents.
-      this.structureTree = this.getContext().getDocument().createStructureTree(this.getName());
+      this.structureTree = this.getContext().getDocument().createStructureTree(this.getReference());
    }
 
    private static boolean isNullOrEmpty(Brush brush) {
@@ -72,9 +72,9 @@ public final class PdfPageWriter extends Container {
     * The annotation is listed both in this page's /Annots and in the document destinations.
     */
    private LinkAnnotation createStructElem(PdfNameEntry entry) {
-      LinkAnnotation annotation = new LinkAnnotation(this.getContext(), this.getContext().getGraphics().getIndex(entry.getOwner()), entry.getName(), entry.isPrefixed());
+      LinkAnnotation annotation = new LinkAnnotation(this.getContext(), this.getContext().getCache().normalizeRect(entry.getOwner()), entry.getName(), entry.isPrefixed());
       Lists.addAndGetIndex(this.annotations, annotation.getObject());
-      this.getContext().getDestinations().add(annotation);
+      this.getContext().getFieldRegistry().addEntry(annotation);
       return annotation;
    }
 
@@ -88,33 +88,33 @@ public final class PdfPageWriter extends Container {
     * writeClipEnd with the same force value, or the state operators will not balance. "W n" sets
     * the clip without painting the path.
     */
-   private void applyClipPath(Drawable2 drawable, boolean force) throws Exception {
-      if (force || NodeCheckUtil.hasPaint(drawable)) {
+   private void applyClipPath(WriterPair drawable, boolean force) throws Exception {
+      if (force || NodeCheckUtil.hasAnyContent(drawable)) {
          this.graphicsState.endText();
-         this.getContext().getGraphics().beginState(this.streamWriter);
+         this.getContext().getCache().saveState(this.streamWriter);
          if (NodeCheckUtil.hasValue(drawable)) {
-            this.getContext().getGraphics().applyMatrix(drawable.getTransform(), this.streamWriter);
+            this.getContext().getCache().writeComment(drawable.getDecoder(), this.streamWriter);
          }
 
          if (NodeCheckUtil.hasItems(drawable)) {
             NumberSequenceWriter pathWriter = new NumberSequenceWriter(this.streamWriter);
-            drawable.getPath().apply(pathWriter);
+            drawable.getEncoder().apply(pathWriter);
             this.streamWriter.writeName("W n");
          }
       }
 
    }
 
-   private void writeClipEnd(Drawable2 drawable, boolean force) throws Exception {
-      if (force || NodeCheckUtil.hasPaint(drawable)) {
+   private void writeClipEnd(WriterPair drawable, boolean force) throws Exception {
+      if (force || NodeCheckUtil.hasAnyContent(drawable)) {
          this.graphicsState.endText();
-         this.getContext().getGraphics().endState(this.streamWriter);
+         this.getContext().getCache().restoreState(this.streamWriter);
       }
 
    }
 
    private PdfDestination makeObjectRef(long offset) {
-      return PdfDestination.fromPacked(this.getName(), this.getContext().getGraphics().getObjectRef(offset));
+      return PdfDestination.fromPacked(this.getReference(), this.getContext().getCache().normalizeLong(offset));
    }
 
    /**
@@ -132,12 +132,12 @@ public final class PdfPageWriter extends Container {
 
    @Override
    protected final void writeObject(AppearanceContext context) throws Exception {
-      this.streamWriter.apply(context);
+      this.streamWriter.write(context);
    }
 
    public final void drawLine(NumericNode node) {
       PdfDestination destination = this.makeObjectRef(node.getOffset());
-      this.getContext().getRenderer().apply(node, destination);
+      this.getContext().getTreeBuilder().addAttribute(node, destination);
    }
 
    public final void endTaggedArtifact(IndexedName2 node) throws Exception {
@@ -148,6 +148,11 @@ public final class PdfPageWriter extends Container {
 
    public final void appendOperator(LongRangeList list) throws Exception {
       this.canvas.endVisit(list);
+   }
+
+   /** The page's indirect reference, as the page tree and widgets name it. */
+   final String getPageRef() {
+      return this.getReference();
    }
 
    public final float getPageHeight() {
@@ -168,11 +173,11 @@ public final class PdfPageWriter extends Container {
     */
    public final void writeParagraphTag(IndexedName2 node) throws Exception {
       if (this.isTaggedWithMcid(node)) {
-         int mcid = this.structureTree.addItem(node);
+         int mcid = this.structureTree.add(node);
          String language = node.getName();
          DeviceColorSpace properties = new DeviceColorSpace();
          properties.put("/MCID", FloatFormatter.toIntString(mcid));
-         if (PdfUtils.hasText(language) && !StringUtils4.equalsNullSafe(this.getContext().getLanguage(), language)) {
+         if (PdfUtils.hasText(language) && !StringUtils4.equalsNullSafe(this.getContext().getVersion(), language)) {
             // For example, "de" is written as the literal string "(de)".
             properties.put("/Lang", StringUtils4.format("({0})", language));
          }
@@ -188,12 +193,12 @@ public final class PdfPageWriter extends Container {
    }
 
    /**
-    * Applies the same top-left origin flip as the constructor, here passed as an array.
+    * Applies the same top-left origin flip as the constructor.
     */
    public final void applyPageFlip() throws Exception {
       this.graphicsState.endText();
       AffineMatrix flip = new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight);
-      this.getContext().getGraphics().applyMatrix(flip.toArray(), this.streamWriter);
+      this.getContext().getCache().writeComment(flip, this.streamWriter);
    }
 
    final void addAnnotationRefFrom(FormField source) {
@@ -205,11 +210,11 @@ public final class PdfPageWriter extends Container {
       writer.writeDictStart();
       writer.writeEntryIfPresent("/Type", "/Page");
       writer.writeEntryIfPresent("/Parent", this.getContext().getPageTree().getReference());
-      writer.writeEntryIfPresent("/Contents", this.streamWriter.getObjectRef());
+      writer.writeEntryIfPresent("/Contents", this.streamWriter.getReference());
       writer.writeRectEntry("/MediaBox", new Bounds(0.0F, 0.0F, this.pageWidth, this.pageHeight));
       writer.writeString("/Resources");
       this.resources.writeTo(writer);
-      if (!this.getContext().isTransparencyEnabled()) {
+      if (!this.getContext().isEncryptionEnabled()) {
          writer.writeEntryIfPresent("/Group", "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
       }
 
@@ -273,7 +278,7 @@ public final class PdfPageWriter extends Container {
 
          properties.put("/Type", type);
          if (!entry.getOwner2().isEmpty()) {
-            Bounds box = entry.getOwner2().getBounds();
+            Bounds box = entry.getOwner2().getBox();
             properties.put("/BBox", StringUtils4.format("[{0} {1} {2} {3}]", PdfWriter.formatFloat(box.getLeft()), PdfWriter.formatFloat(box.getTop()), PdfWriter.formatFloat(box.getRight()), PdfWriter.formatFloat(box.getBottom())));
          }
 
@@ -362,8 +367,8 @@ public final class PdfPageWriter extends Container {
     */
    public final void addPageLink(NamedObject named) {
       PdfDestination destination = this.makeObjectRef(named.getSize());
-      this.getContext().getDestinations().addDestination(named.getNormalizedName(), destination);
-      this.getContext().getRenderer().apply(named, destination);
+      this.getContext().getFieldRegistry().register(named.getNormalizedName(), destination);
+      this.getContext().getTreeBuilder().addNamed(named, destination);
    }
 
    /**

@@ -130,25 +130,25 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	public final void endVisit(final TextNode2 e) throws Exception
 	{
 		// Handled by the document metadata rather than the page, but still given the current page.
-		this.context.getMetadata().writeTextNode2(e, this.context.getCurrentPage());
+		this.context.getMetadata().addTerminalField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final LayoutElement e) throws Exception
 	{
-		this.context.getMetadata().writeLayoutElement(e, this.context.getCurrentPage());
+		this.context.getMetadata().addChoiceField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final ContentStream e) throws Exception
 	{
-		this.context.getMetadata().writeContentStream(e, this.context.getCurrentPage());
+		this.context.getMetadata().addButtonField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final LongNode e) throws Exception
 	{
-		this.context.getMetadata().writeLongNode(e, this.context.getCurrentPage());
+		this.context.getMetadata().addNamedField(e, this.context.getCurrentPage());
 	}
 	
 	@Override

@@ -32,6 +32,11 @@ public final class PdfWriterOptions extends ProviderBase {
     private ParseState contentWriter;
     private int openPage;
     private boolean subsetTagDisabled;
+    private boolean scriptMode;
+    private boolean uriFromPath;
+    private boolean borderEnabled;
+    private int colorMode;
+    private boolean preblendImages;
 
     /**
      * The content writer is built on the same output stream. setContentWriter can replace it later
@@ -322,5 +327,50 @@ public final class PdfWriterOptions extends ProviderBase {
     /** Whether embedded subset fonts keep their plain name, without the "tag+" prefix. */
     public final boolean isSubsetTagDisabled() {
         return subsetTagDisabled;
+    }
+
+    /** Whether links open through a script in a new window instead of a plain URI action. */
+    public final boolean isScriptMode() {
+        return scriptMode;
+    }
+
+    public final void setScriptMode(boolean value) {
+        scriptMode = value;
+    }
+
+    /** Whether link targets are read as file paths and turned into URIs. */
+    public final boolean getFlags() {
+        return uriFromPath;
+    }
+
+    public final void setFlags(boolean value) {
+        uriFromPath = value;
+    }
+
+    /** Whether links keep the viewer's default border; off writes a zero-width border. */
+    public final boolean isBorderEnabled() {
+        return borderEnabled;
+    }
+
+    public final void setBorderEnabled(boolean value) {
+        borderEnabled = value;
+    }
+
+    /** The colour space images are written in: 0 as they are, 1 CMYK. */
+    public final int getColorMode() {
+        return colorMode;
+    }
+
+    public final void setColorMode(int value) {
+        colorMode = value;
+    }
+
+    /** Whether transparent images are blended onto their background before writing. */
+    public final boolean isPreblendImages() {
+        return preblendImages;
+    }
+
+    public final void setPreblendImages(boolean value) {
+        preblendImages = value;
     }
 }

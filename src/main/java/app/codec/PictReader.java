@@ -130,11 +130,11 @@ public final class PictReader {
     }
 
     // Reads the pixel rows of a pixmap, unpacking PackBits-compressed rows where the header asks for it.
-    private static ImageData readPixelData(
+    private static ImageRasterizer readPixelData(
             final BinaryReader source,
             final PictHeader header,
             final EntryTable colorTable) throws Exception {
-        final ImageData imageEntry = new ImageData(header, colorTable);
+        final ImageRasterizer imageEntry = new ImageRasterizer(header, colorTable);
         final int rowByteProduct = header.getRowBytes() & 0x3FFF;
         final int compressionType;
 
@@ -383,8 +383,8 @@ public final class PictReader {
                     this.canvas.addMetadata(0x02, "Regions are not sully supported. Rectangular area will be clipped.");
                     Bounds clipRect = readSizedRect(source);
 
-                    this.canvas.pushClip(new ClipRegion());
-                    this.canvas.currentLayer().setClipPath(PathFactory.fromRectangle(clipRect));
+                    this.canvas.pushClip(new StyledNode());
+                    this.canvas.currentLayer().setBackgroundInfo(ClipNode.fromRect(clipRect));
                     break;
 
                 case 0x02:
@@ -445,7 +445,7 @@ public final class PictReader {
                     long coordinates = PointPacking.packFloats(positionX, positionY);
 
                     this.canvas.finishLayer();
-                    this.canvas.pushClip(new ClipRegion());
+                    this.canvas.pushClip(new StyledNode());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
                     this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
                             .highFloat(coordinates));

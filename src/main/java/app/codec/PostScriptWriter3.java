@@ -136,7 +136,7 @@ public final class PostScriptWriter3 extends ElementVisitor
             return;
         }
         final PageBox2 imageInfoAuto = ImageFormatUtils.readImageInfoAuto(resolve.getData());
-        final String registerResource = this.encoder.registerResource(resolve.getData(), resolve.getParent());
+        final String registerResource = this.encoder.getImageName(resolve.getData(), resolve.getParent());
         this.psWriter.writeOp("gsave");
         this.psWriter.writeFormattedPair("{0} {1} translate", FloatFormatter.formatFloat(Float.intBitsToFloat((int)resolve.getStart())), FloatFormatter.formatFloat(PointPacking.highFloat(resolve.getStart())));
         // Scales the image's own size to the target size: a target of 200 over an image size of
@@ -148,14 +148,14 @@ public final class PostScriptWriter3 extends ElementVisitor
     
     @Override
     public final void endVisit(final TextNode textNode) throws Exception {
-        final String encodeText = this.encoder.getFontEntry(textNode.getFont().getFontRef()).encodeText(textNode.getText());
+        final String encodeText = this.encoder.getFontEntry(textNode.getFont().getFont()).encodeGlyphs(textNode.getText());
         // Text that encodes to whitespace only writes no operators.
         if (!PdfUtils.hasText(StringUtils4.trimWhitespace(encodeText))) {
             return;
         }
         // The outline is stroked first and the text is then shown on top of it. The line width is
         // 4% of the font size, so size 25 gives 1.
-        if (textNode.getFont().isOutlined()) {
+        if (!textNode.getOutlineColor().isTransparent()) {
             this.psWriter.writeOp("gsave");
             this.getState().drawGlyph(textNode);
             this.psWriter.writeCharCodes(encodeText);

@@ -51,13 +51,13 @@ final class ProcessingContext {
 
         // A missing or empty cached name means the image has not been written yet.
         if (!PdfUtils.hasText(name)) {
-            ImageSource source = ImageSource.create(this, bs, box);
+            ImageConverter source = ImageConverter.createFromPlain(this, bs, box);
             // The writer is built on the first image only, so output without images never creates
             // one.
             if (encoder == null) {
                 encoder = new FormXObjectWriter(this);
             }
-            name = encoder.writeImage(source);
+            name = encoder.writeForm(source);
             imageCache.store(bs, box, name);
         }
 

@@ -3,14 +3,14 @@ package app.codec;
 public final class Rasterizer extends ElementHandler
 {
     private ScopedElementWriter listener;
-    private NameTable pending;
+    private ResourceNameMap pending;
     private HtmlStyleWriter renderer;
 
     public Rasterizer(DataStream stream, RenderOptions options)
             throws Exception
     {
         // The writer's strategy is wrapped by NumericEntityEncoder before any output is produced.
-        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getStrategy()), options.getWriterSettings()), options);
+        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getStrategy()), options.isLocked()), options);
     }
 
     public final void setListener(ScopedElementWriter listener)
@@ -28,20 +28,20 @@ public final class Rasterizer extends ElementHandler
         // endVisit(IndexedName2) does nothing.
         if (this.listener != null)
         {
-            NameTable pending = new NameTable();
+            ResourceNameMap pending = new ResourceNameMap();
             this.pending = pending;
-            this.listener.collectNames(pending);
+            this.listener.accept(pending);
         }
     }
 
     @Override
     public final void endVisit(IndexedName2 l)
     {
-        NameTable pending = this.pending;
+        ResourceNameMap pending = this.pending;
         if (pending != null)
         {
             // The node index must be valid for the name table collected in onBegin.
-            this.renderer.setName(pending.getName(l.getIndex()));
+            this.renderer.writeName(pending.nameAt(l.getIndex()));
         }
     }
 
@@ -63,7 +63,7 @@ public final class Rasterizer extends ElementHandler
             throws Exception
     {
         // 启用时将资源节点渲染到单独的页面
-        if (this.renderer.getOptions().getRasterOptions().isEnabled())
+        if (this.renderer.getOptions().getHandler().isEnabled())
         {
             // Start and length are read before rendering because the fallback branch writes this
             // same range from the buffer.
@@ -83,7 +83,7 @@ public final class Rasterizer extends ElementHandler
             StyledNode style = new StyledNode();
 
             // The page must be prepared before it receives the dimension and style visits.
-            page.prepare();
+            page.endDelegate();
 
             // 设置缩放
             page.endVisit(dimension);
@@ -104,10 +104,10 @@ public final class Rasterizer extends ElementHandler
 
             page.flushDelegate();
 
-            ContentStream elements = page.endDelegate().getContent();
+            int elements = page.getState().getCurrentIndex();
 
             // 复制内容到结束目标
-            this.getDelegate().getCurrentWriter().visitContent(elements);
+            this.getState().setCurrentIndex(elements);
 
             // A resolved resource is appended as is. Otherwise the bytes are written from position
             // 0 of the page buffer.

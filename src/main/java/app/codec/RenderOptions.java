@@ -15,6 +15,7 @@ public final class RenderOptions extends TableBase {
    private String encoding;
    private HashProvider strategy;
    private boolean forced;
+   private boolean inlineStyles;
 
    /**
     * Defaults: required and active on, offset 0, depth 1, limit 10, UTF-8 strategy, not forced.
@@ -112,6 +113,17 @@ public final class RenderOptions extends TableBase {
 
    public final void setStrategy(HashProvider strategy) {
       this.strategy = strategy;
+   }
+
+   /**
+    * Off by default: each embedded graphic's div then gets its pixel width and height.
+    */
+   public final boolean isInlineStyles() {
+      return this.inlineStyles;
+   }
+
+   public final void setInlineStyles(boolean inlineStyles) {
+      this.inlineStyles = inlineStyles;
    }
 
 }

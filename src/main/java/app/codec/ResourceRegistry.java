@@ -45,7 +45,7 @@ final class ResourceRegistry {
      * descriptor of the same face.
      */
     private SortedArrayMap fontStore = new DeviceColorSpace();
-    private PathBuilder pathBuilder = new PathBuilder();
+    private TextureImageBuilder pathBuilder = new TextureImageBuilder();
 
     ResourceRegistry(FormContext formContext) {
         this.context = formContext;

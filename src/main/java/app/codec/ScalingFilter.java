@@ -22,15 +22,15 @@ public final class ScalingFilter implements Mapping {
 
 	@Override
 	public final double scaleFor(final PointHolder source) throws Exception {
-		// Largest length among the candidates, multiplied by the scale
+		// Largest font size among the candidates, multiplied by the scale
 		final Iterator iterator = source.getCandidates().iterator();
 
 		double scale = 0.0;
 
 		while (iterator.hasNext()) {
-			final ContextSource n = (ContextSource) iterator.next();
-			if (scale < n.getNode().getShape().getLength()) {
-				scale = n.getNode().getShape().getLength();
+			final TextSource n = (TextSource) iterator.next();
+			if (scale < n.getSettings().createWriter().getSize()) {
+				scale = n.getSettings().createWriter().getSize();
 			}
 		}
 

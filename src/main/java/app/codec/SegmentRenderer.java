@@ -26,14 +26,14 @@ final class SegmentRenderer implements PathSource {
 
     @Override
     public final void emit(PathPainter pathWriter) {
-        // Every run is drawn with the block's colour, offset and thickness; only the line style
-        // can differ, and only for the last run.
+        // Every line is placed with the block's line spacing (getMid) and its left (getX) and right
+        // (getY) indents; only the alignment (getCount) can differ, and only for the last line.
         for (int i = 0; i < runs.size(); i++) {
             Renderable run = (Renderable) runs.get(i);
-            double offset = i != 0 ? context.getStyle().getOffset() : context.getStyle().getOffset() + 0.0d;
-            // the last run does not keep line style 3
-            pathWriter.drawArc(run, context.getStyle().getColor(), offset, context.getStyle().getThickness(),
-                    i == runs.size() - 1 && context.getStyle().getLineStyle() == 3 ? 0 : context.getStyle().getLineStyle());
+            double offset = i != 0 ? context.getCurveParams().getX() : context.getCurveParams().getX() + 0.0d;
+            // the last line of a justified (3) block is not justified
+            pathWriter.drawArc(run, context.getCurveParams().getMid(), offset, context.getCurveParams().getY(),
+                    i == runs.size() - 1 && context.getCurveParams().getCount() == 3 ? 0 : context.getCurveParams().getCount());
         }
     }
 

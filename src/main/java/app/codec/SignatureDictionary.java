@@ -29,13 +29,13 @@ final class SignatureDictionary extends Container
         sw.writeTextIfPresent("/Reason", reason);
         sw.writeTextIfPresent("/Name", name);
 
-        // The parent field, its value and its settings are dereferenced without checks, so all
+        // The document, its settings and its signature details are dereferenced without checks, so all
         // must be non-null when writing.
-        AcroField field = getParentField();
-        FieldDefinition definition = field.getValue();
-        FieldSettings settings = definition.getSettings();
-        String val = settings.getDefaultValue();
-        // The /M date is written only when the field has no default value.
+        FormContext field = getDocument();
+        PdfWriterOptions definition = field.getSettings();
+        ComponentRef settings = definition.getColorProfile();
+        CurveEntry val = settings.getOwnerRef();
+        // The /M date is written only when no timestamp server is set (its token carries the time).
         if (val == null) {
             sw.writeDateEntry("/M", permissions);
         }

@@ -9,7 +9,7 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 
 	public StreamHandler(DataStream writer, NamedItem object) throws Exception
 	{
-		this.options = object.getHandler();
+		this.options = object.getTransform();
 		this.worker = new FixedDocumentWriter(writer, object);
 		this.buffer = new GlyphRenderer(object.getOwner());
 	}

@@ -5,9 +5,9 @@ package app.codec;
  */
 final class SubsetEntry {
     public int count;
-    public SubsetNode left;
-    public SubsetNode right;
+    public SubsetEntry left;
+    public SubsetEntry right;
     public int depth;
-    public SubsetNode lower;
-    public SubsetNode upper;
+    public SubsetEntry lower;
+    public SubsetEntry upper;
 }

@@ -12,6 +12,7 @@ public abstract class TableBase extends ItemBase implements TextItem
     private boolean locked;
     private ResourceProvider owner;
     private ParseState handler;
+    private int renderMode = 1;
 
     protected TableBase(ResourceProvider owner)
     {
@@ -112,6 +113,20 @@ public abstract class TableBase extends ItemBase implements TextItem
     public final String getAlias2()
     {
         return alias2;
+    }
+
+    /**
+     * How text is written into SVG output: 0 as SVG fonts, 1 as text in installed fonts, 2 as
+     * glyph paths.
+     */
+    public final int getRenderMode()
+    {
+        return renderMode;
+    }
+
+    public final void setRenderMode(int value)
+    {
+        renderMode = value;
     }
 
     public final boolean isLocked()

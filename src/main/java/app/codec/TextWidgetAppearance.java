@@ -77,10 +77,8 @@ final class TextWidgetAppearance extends FormField {
 	}
 
 	public static TextWidgetAppearance createDefault(PdfPageWriter page, TextNode2 annotation) throws Exception {
-		PdfDocument document = page.getDocument();
-		FontProvider fontProvider = document.getFontProvider();
-		CachedFontSource fontCache = fontProvider.getFontCache();
-		Font font = fontCache.findFont("Times New Roman", 12f, 0);
+		ResourceProvider fontProvider = FontFinder.getInstance();
+		Font font = new Font(12f, 0, fontProvider.openResource("Times New Roman", 0));
 		float fontSize = font.getSize();
 		// Size 12 with descent −3 gives a lineHeight of 15.
 		float lineHeight = fontSize - font.getDescent();
@@ -131,9 +129,9 @@ final class TextWidgetAppearance extends FormField {
 			if (!hasLineBreaks) {
 				// single line: place the text matrix so the line sits vertically centred in the box
 				float yPos = textTop;
-				BaseFont actual = font.getFont();
-				int width = actual.getWidth() / 2;
-				int glyph = actual.getGlyph().getWidth();
+				FontDescriptor actual = font.getFont();
+				int width = actual.getLineSpacing() / 2;
+				int glyph = actual.getDescent();
 				int x = width - glyph;
 				float yOffset = font.getFont().computeOffset(x, font.getSize());
 				// A box height of 23.5 and yOffset 4 give blockHeight 7.75. With textTop 10 the Tm

@@ -12,10 +12,10 @@ final class TileLayer extends PdfTilingPattern {
 
     @Override
     protected final void beforeWrite() throws Exception {
-        Renderer renderer = getContent();
+        PaintWriter renderer = getContent();
         // The scale of 8 matches getXStep and getYStep, so change all three together to keep the
         // tile spacing.
-        renderer.addPattern(pattern,
+        renderer.drawImage(pattern,
                 new AffineMatrix(8F, 0.0F, 0.0F, 8F, 0.0F, 0.0F), null, getMatrix());
     }
 

@@ -17,8 +17,8 @@ final class TiledBrush extends PdfTilingPattern {
 
   public TiledBrush(FormContext ctx, CompressedImage image, Bounds bounds, AffineMatrix matrix) throws Exception {
     super(ctx, matrix);
-    this.matrix2 = image.getMatrix();
-    this.wrapMode = image.getRenderFlags();
+    this.matrix2 = image.getBuffer();
+    this.wrapMode = image.getLevel();
     this.pattern = bounds;
     this.tileData = image.getData();
     PageBox2 info = ImageFormatUtils.readImageInfoAuto(image.getData());
@@ -46,7 +46,7 @@ final class TiledBrush extends PdfTilingPattern {
   private long computeBounds() {
     // Computed once, since pattern, matrix and tile size are fixed after construction.
     if (!computed) {
-      Bounds bounds = ShapeMath.boundsOfTransformed(matrix2.getTransform().getPattern(pattern));
+      Bounds bounds = ShapeMath.boundsOf(matrix2.transformCorners(pattern));
       float x = bounds.getLeft() < 0.0f ? -bounds.getLeft() + tileWidth : bounds.getLeft();
       float y = bounds.getTop() < 0.0f ? -bounds.getTop() + tileHeight : bounds.getTop();
       // X goes in the low 32 bits and y in the high 32, as getXStep and getYStep unpack them. A
@@ -61,7 +61,7 @@ final class TiledBrush extends PdfTilingPattern {
 
 
   private void drawTile(AffineMatrix matrix) throws Exception {
-    getContent().drawTile(tileData, matrix, null, getMatrix());
+    getContent().drawImage(tileData, matrix, null, getMatrix());
   }
 
 

@@ -61,7 +61,7 @@ final class TreeBuilder {
 
     final void addAttribute(NumericNode attr, PdfDestination target) {
         TypedName name = new TypedName(attr.getText(), target);
-        cache.addLeaf(attr, name);
+        cache.addNumericNode(attr, name);
     }
 
     final void appendNode(AppearanceContext context) throws Exception {

@@ -45,7 +45,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);
-			int advance_x = this.toUnits(this.getMetrics().getStream().getGlyphTable().getGlyph(index).getAdvanceWidth());
+			int advance_x = this.scale(this.getMetrics().getStream().getMetrics().findMetric(index).getWidth());
 			// only widths other than the default of 1000 are listed
 			if (advance_x != 1000) {
 				StringAppender.appendIfNotNull(builder, FloatFormatter.toIntString(glyph_code));

@@ -43,13 +43,13 @@ public final class Type1Font extends AbstractFontDescriptor {
 		AbstractFieldDumper dumper,
 		String defaultFont) {
 
-		// A defaultFont of exactly "Symbol" selects SymbolEncoding. Any other name, including null
+		// A defaultFont of exactly "Symbol" selects the symbol encoding (EscapeVisitor). Any other name, including null
 		// or a different case, gets WinAnsiEncoding.
 		super(
 			context,
 			embedded,
 			subset,
-			"Symbol".equals(defaultFont) ? new SymbolEncoding() : new WinAnsiEncoding(),
+			"Symbol".equals(defaultFont) ? new EscapeVisitor() : new WinAnsiEncoding(),
 			dumper);
 		fontName = defaultFont;
 	}

@@ -10,6 +10,10 @@ final class XlEncoder
 
     private DataStream output;
 
+    private short patternId;
+
+    private boolean patternOpen;
+
     XlEncoder(DataStream output)
     {
         this.output = output;
@@ -188,6 +192,18 @@ final class XlEncoder
         writeTaggedShort((byte)0xC9, (short)values.length);
         for (int i = 0; i < values.length; i++)
             writeInt16(values[i]);
+    }
+
+    /**
+     * Writes the sint16 pattern id a raster pattern is defined under (the first call of a pair,
+     * which takes a new id) and then selected by (the second call, the same id).
+     */
+    final void markOp() throws Exception
+    {
+        if (!this.patternOpen)
+            this.patternId++;
+        this.patternOpen = !this.patternOpen;
+        writeTaggedInt16(this.patternId);
     }
 
     final void writeTaggedFloat(float value) throws Exception

@@ -1,0 +1,28 @@
+package app.codec;
+
+/**
+ * Prepares a texture brush's image for a PDF tiling pattern: the image is decoded, cropped to the
+ * brush's source rectangle, recoloured and made translucent as the brush says (the work
+ * {@link BitmapImage#BitmapImage(CompressedImage)} does) and stored again as PNG. The brush's wrap
+ * mode and transform are kept.
+ */
+final class TextureImageBuilder
+{
+    final CompressedImage build(CompressedImage image) throws Exception
+    {
+        BitmapImage bitmap = new BitmapImage(image);
+        try
+        {
+            MemoryStream output = new MemoryStream();
+            bitmap.savePng(output);
+            CompressedImage result = new CompressedImage(PaddingUtil.toByteArray(output), image.getLevel());
+            result.setLevel(image.getLevel());
+            result.setBuffer(image.getBuffer());
+            return result;
+        }
+        finally
+        {
+            bitmap.dispose();
+        }
+    }
+}
