@@ -264,6 +264,17 @@ public final class AffineMatrix {
         multiply(new AffineMatrix(1f, 0f, 0f, 1f, dx, dy), order);
     }
 
+    /**
+     * Adds the shift (order as in {@link #multiply(AffineMatrix, int)}) after which the point
+     * (right, bottom) maps onto itself, so content mapped into an origin-based frame lines up with
+     * the bottom and right edges of its source rectangle again.
+     */
+    public void fitTo(float bottom, float right, int order) {
+        float x = a * right + c * bottom + e;
+        float y = b * right + d * bottom + f;
+        translate(right - x, bottom - y, order);
+    }
+
     public void translate(float dx, float dy) {
         translate(dx, dy, 0);
     }

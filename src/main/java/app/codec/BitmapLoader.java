@@ -144,7 +144,7 @@ public final class BitmapLoader {
 
     static Bitmap decodeVector(MetafileInfo stream, int format, PageBox2 defaultSize, boolean[] outIsFallback) throws Exception {
         outIsFallback[0] = false;
-        MetafileReader2 metafile = MetafileReader2.open(stream, new RenderSettings(FontFinder.getInstance()));
+        MetafileReader2 metafile = MetafileReader2.create(stream, new RenderSettings(FontFinder.getInstance()));
         // Uses defaultSize when given, otherwise the size packed in the stream's frame bits.
         long defaultSizeL = defaultSize == null ? stream.getFrameBits() : PointPacker.packInts(defaultSize.getBottomEdge(), defaultSize.getHeight());
         ParseState converter = new ParseState(null);
@@ -207,8 +207,8 @@ public final class BitmapLoader {
         }
         Bitmap bitmapResult = Bitmap.createBitmap(w, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapResult);
-        CanvasRenderer renderer = new CanvasRenderer(metafile.renderer.getState());
-        renderer.prepare();
+        CanvasRenderer renderer = new CanvasRenderer(metafile.renderer.getCanvas());
+        renderer.disableFill();
         renderer.computeFitScale(root, sizeL, canvas, fleft, ftop, (float) w, (float) height);
         return bitmapResult;
     }

@@ -24,6 +24,11 @@ public final class ColorMatrix2 {
         return m[row][column];
     }
 
+    /** Sets one entry; (3, 3) scales the alpha component. */
+    public void set(int row, int column, float value) {
+        m[row][column] = value;
+    }
+
     public boolean isIdentity() {
         for (int i = 0; i < 5; i++) {
             for (int j = 0; j < 5; j++) {

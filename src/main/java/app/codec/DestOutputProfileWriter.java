@@ -30,13 +30,15 @@ final class DestOutputProfileWriter extends PdfStreamWriter {
     /** Builds the profile bytes: 128-byte header, tag table, then the tag data. */
     static byte[] createProfile() {
         String description = "sRGB IEC61966-2.1";
-        // desc: type, reserved, ASCII count + text + NUL, Unicode and ScriptCode parts left empty.
-        int descSize = 12 + description.length() + 1 + 8 + 67;
+        String copyright = "No copyright, use freely";
+        // desc: type, reserved, ASCII count + text + NUL, Unicode (8) and ScriptCode (70) parts left empty.
+        int descSize = 12 + description.length() + 1 + 8 + 70;
+        int cprtSize = 8 + copyright.length() + 1;
         int curvSize = 14;
-        int tagCount = 1 + XYZ_TAGS.length + 3;
-        int dataStart = 128 + 4 + tagCount * 12;
-        int descOffset = dataStart;
-        int xyzOffset = align(descOffset + descSize);
+        int tagCount = 2 + XYZ_TAGS.length + 3;
+        int descOffset = 128 + 4 + tagCount * 12;
+        int cprtOffset = align(descOffset + descSize);
+        int xyzOffset = align(cprtOffset + cprtSize);
         int curvOffset = xyzOffset + XYZ_TAGS.length * 20;
         int size = align(curvOffset + curvSize);
         ByteBuffer b = ByteBuffer.allocate(size);
@@ -55,6 +57,7 @@ final class DestOutputProfileWriter extends PdfStreamWriter {
         b.position(128);
         b.putInt(tagCount);
         putTag(b, "desc", descOffset, descSize);
+        putTag(b, "cprt", cprtOffset, cprtSize);
         for (int i = 0; i < XYZ_TAGS.length; i++) {
             putTag(b, XYZ_TAGS[i], xyzOffset + i * 20, 20);
         }
@@ -65,6 +68,8 @@ final class DestOutputProfileWriter extends PdfStreamWriter {
         // Tag data
         b.position(descOffset);
         b.put(ascii("desc")).putInt(0).putInt(description.length() + 1).put(ascii(description)).put((byte) 0);
+        b.position(cprtOffset);
+        b.put(ascii("text")).putInt(0).put(ascii(copyright)).put((byte) 0);
         for (int i = 0; i < XYZ_TAGS.length; i++) {
             b.position(xyzOffset + i * 20);
             b.put(ascii("XYZ ")).putInt(0);

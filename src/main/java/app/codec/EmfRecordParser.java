@@ -1318,7 +1318,7 @@ final class EmfRecordParser implements ThrowingTask
 					Bounds destRect = new Bounds(xDest, yDest, widthDest, heightDest);
 
 					DataReader a = this.reader;
-					RasterBitmap bitmap;
+					BitmapImage bitmap;
 
 					// per-pixel alpha
 					if (alphaFormat == 1)
@@ -1338,8 +1338,8 @@ final class EmfRecordParser implements ThrowingTask
 							if (header.getHeight() > 0)
 							{
 								// bottom-up rows
-								bitmap = new RasterBitmap(header.getWidth(), header.getHeight());
-								PixelBuffer pixels = bitmap.lockPixels();
+								bitmap = new BitmapImage(header.getWidth(), header.getHeight());
+								BitmapPixels pixels = bitmap.createGraphics();
 
 								for (int i = header.getHeight() - 1; i >= 0; i--)
 								{
@@ -1349,22 +1349,22 @@ final class EmfRecordParser implements ThrowingTask
 										byte g = a.readByte();
 										byte r = a.readByte();
 										byte alpha = a.readByte();
-										pixels.setPixel(header.getWidth() * i + j, alpha, r, g, b);
+										pixels.setArgb(header.getWidth() * i + j, alpha, r, g, b);
 									}
 								}
 
-								pixels.commit();
+								pixels.writeBack();
 							}
 							else
 							{
 								byte[] data = a.readBytes(bitsSize);
-								bitmap = new RasterBitmap(header.getWidth(), -header.getHeight(), 2498570, data, null);
+								bitmap = new BitmapImage(header.getWidth(), -header.getHeight(), 2498570, data, null);
 							}
 						}
 					}
 					else
 					{
-						bitmap = new RasterBitmap(ImageFormatUtils.readDibAsBmp(a, bitmapInfoSize, bitsSize));
+						bitmap = new BitmapImage(ImageFormatUtils.readDibAsBmp(a, bitmapInfoSize, bitsSize));
 					}
 
 					if (bitmap != null)
@@ -1375,20 +1375,20 @@ final class EmfRecordParser implements ThrowingTask
 						{
 							if (alphaValue != 255)
 							{
-								ColorMatrix colorMatrix = new ColorMatrix();
+								ColorMatrix2 colorMatrix = new ColorMatrix2();
 								colorMatrix.set(3, 3, alphaValue / 255.0F);
 
-								ColorMatrixEffect effect = new ColorMatrixEffect();
-								effect.setMatrix(colorMatrix);
+								ColorFilterSettings effect = new ColorFilterSettings();
+								effect.concatColorMatrix(colorMatrix);
 
 								bitmap.applyEffect(effect);
 							}
 
-							OutputSink sink = new OutputSink();
+							MemoryStream sink = new MemoryStream();
 
 							try
 							{
-								bitmap.save(sink);
+								bitmap.savePng(sink);
 								this.renderer.drawImage(srcRect, destRect, xForm, sink.toByteArray());
 							}
 							finally

@@ -64,4 +64,13 @@ final class GlyphItem {
     final boolean hasGlyph() {
         return !this.missing;
     }
+
+    final int getGlyphId() {
+        return this.glyphId;
+    }
+
+    /** The glyph's advance in font units, as the PDF font scales it. */
+    final int getWidthCode() {
+        return this.unitWidth;
+    }
 }

@@ -20,10 +20,10 @@ final class GrayImageObject extends PdfStreamWriter {
         @Override
         final PdfStreamFilter createFilter() {
             DctFilter filter = new DctFilter();
-            filter.setBufferSize(8);
-            filter.setWidth(this.width);
+            filter.setBitsPerComponent(8);
+            filter.setColumns(this.width);
             filter.setColors(1);
-            filter.setTransform(true);
+            filter.setColorTransform(true);
             return filter;
         }
 

@@ -405,7 +405,7 @@ final class ImageConverter {
                 return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
             }
             case 5: {
-                DctDecodeFilter dctFilter = new DctDecodeFilter();
+                DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.compression.getBottomEdge());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
@@ -413,7 +413,7 @@ final class ImageConverter {
                 return dctFilter;
             }
             case 4: {
-                DctDecodeFilter dctFilter = new DctDecodeFilter();
+                DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.compression.getBottomEdge());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());

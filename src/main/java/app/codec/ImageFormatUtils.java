@@ -940,6 +940,34 @@ public final class ImageFormatUtils {
         return false;
     }
 
+    /**
+     * Reads the bits of a 1-bit DIB and returns them as a BMP file whose two-entry palette is the
+     * given colours (the DIB's own palette is not used).
+     */
+    public static byte[] readMonochromeBits(BitmapInfoHeader header, RgbColor[] colors, BufferedInput in, int bitsSize) throws Exception {
+        byte[] bits = in.readBytes(bitsSize);
+        int offset = 54 + 4 * colors.length;
+        byte[] data = new byte[offset + bits.length];
+        MemoryStream stream = new MemoryStream(data);
+        try {
+            LittleEndianWriter writer = new LittleEndianWriter(stream);
+            BmpFileHeader fileHeader = new BmpFileHeader();
+            fileHeader.fileSize = data.length;
+            fileHeader.dataOffset = offset;
+            fileHeader.write(writer);
+            header.write(writer);
+            for (RgbColor color : colors) {
+                // RGBQUAD: blue, green, red, reserved
+                writer.writeIntLE(color.getArgb() & 0xFFFFFF);
+            }
+            writer.writeBytes(bits);
+            writer.flush();
+        } finally {
+            stream.close();
+        }
+        return data;
+    }
+
     public static byte[] readDibPayload(BufferedInput bmpInput, int payloadBytes) throws Exception {
         long startPos = bmpInput.getStream().position();
         BitmapInfoHeader header = RecordReader2.readRecord(bmpInput);

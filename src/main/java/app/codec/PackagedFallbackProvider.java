@@ -8,7 +8,7 @@ final class PackagedFallbackProvider extends MetafileReader2 {
     @Override
     protected final StyledNode renderRecord(ParseState state) throws Exception {
         MetafileInfo metafile = getInput();
-        return new MetafilePlayer(metafile, renderer).parse(state.isLevelZero(), state.isFlagged());
+        return new WmfRecordParser(metafile, renderer).parse(state.isLevelZero(), state.isFlagged());
     }
 
     @Override

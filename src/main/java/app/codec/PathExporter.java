@@ -58,7 +58,7 @@ public final class PathExporter extends ElementVisitor
     public final void flushPaths()
             throws Exception
     {
-        context.getWriter().endPath();
+        context.getFontState().writeEndPath();
     }
 
     private PathExporter(DataStream storage, long pos, float scaleX, float scaleY, byte b)
@@ -86,21 +86,21 @@ public final class PathExporter extends ElementVisitor
     public final void renderText()
             throws Exception
     {
-        // Order matters: the graphics state emits and ends its path before the writer finishes,
-        // flushes and releases.
-        context.getGraphicsState().renderText(startOffset, context.getScaleX(), context.getScaleY());
-        context.getGraphicsState().endPath();
+        // Order matters: the EMF header and the comment record that carries the EMF+ records come
+        // before the EMF+ header and settings records.
+        context.getGraphicsState().writeImageHeader(startOffset, context.getScaleX(), context.getScaleY());
+        context.getGraphicsState().beginSegment();
 
-        context.getWriter().finishContent();
+        context.getFontState().writeViewport();
         context.getWriter().flush();
-        context.getWriter().release();
+        context.getFontState().writeDefaultState();
     }
 
     public final void endRender() throws Exception
     {
         context.getFontState().writeSave();
-        context.getGraphicsState().flush();
-        context.getGraphicsState().close();
+        context.getGraphicsState().endBlock();
+        context.getGraphicsState().writeSegmentTable();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class PathExporter extends ElementVisitor
 
             int flags = text.getFont().getStyle();
             if (text.getFont().supportsVertical()) {
-                context.getWriter().setTransform(text.getRotationBits());
+                context.getFontState().writeClipPath(text.buildTransform());
                 // -3 is ~2, so only the bit worth 2 is cleared from the style flags. For example,
                 // 7 becomes 5.
                 flags &= -3;

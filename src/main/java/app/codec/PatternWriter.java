@@ -30,7 +30,7 @@ final class PatternWriter
 	{
 		// Each call takes a new id, so repeated patterns never share a PostScript name.
 		final String key = StringUtils4.format("Pattern{0}", this.resources.nextId());
-		final String source = this.resources.encodeStream(contents, null);
+		final String source = this.resources.getImageName(contents, null);
 
 		final PageBox2 pageBox = ImageFormatUtils.readImageInfoAuto(contents);
 		this.resources.getFontSource().writeDictStart();

@@ -381,7 +381,7 @@ public final class PdfPageWriter extends Container {
          this.structureTree.notifyItem(annotation, node.getEffect());
       }
 
-      this.graphicsState.apply(node);
+      this.graphicsState.showText(node);
       this.writeClipEnd(node, false);
    }
 

@@ -182,8 +182,8 @@ final class PdfTextRenderer {
     }
 
     float previousEndX = Float.intBitsToFloat((int)node.getSizeBits());
-    ArrayList<GlyphAdvance> glyphAdvances = node.getFont().layoutText(node.getText(), node.getOpacity()).getAdvances();
-    for (GlyphAdvance adv : glyphAdvances) {
+    ArrayList<GlyphItem> glyphAdvances = node.getFont().layoutText(node.getText(), node.getOpacity()).getItems();
+    for (GlyphItem adv : glyphAdvances) {
       // The gap between the layout position and the tracked x, in thousandths of the font size,
       // e.g. 0.6pt at 12pt gives 50. It is written negated because a positive TJ number moves
       // left.
@@ -192,7 +192,7 @@ final class PdfTextRenderer {
       int adjustment = MathUtils.roundToInt(gapPt * 1000.0f / fontSize2);
       if (adjustment != 0) {
         flushPosition();
-        writer.getWriter().writeFloatPair(-adjustment);
+        writer.getWriter().writeInt(-adjustment);
         moveBy(adjustment, fontSize2);
       }
 
@@ -205,8 +205,8 @@ final class PdfTextRenderer {
       pdfFont.drawGlyph(adv.getGlyphId(), writer.getWriter());
       // The tracked x follows the PDF font's advance, so any drift from the layout shows up as the
       // next gap.
-      moveBy(pdfFont.getAdvance(adv.getWidthCode()), fontSize3);
-      previousEndX += adv.getAdvance();
+      moveBy(pdfFont.scale(adv.getWidthCode()), fontSize3);
+      previousEndX += adv.getWidth();
     }
 
   }

@@ -37,6 +37,7 @@ public final class PdfWriterOptions extends ProviderBase {
     private boolean borderEnabled;
     private int colorMode;
     private boolean preblendImages;
+    private int customPropertiesMode;
 
     /**
      * The content writer is built on the same output stream. setContentWriter can replace it later
@@ -372,5 +373,14 @@ public final class PdfWriterOptions extends ProviderBase {
 
     public final void setPreblendImages(boolean value) {
         preblendImages = value;
+    }
+
+    /** How custom document properties are written: 1 into the Info dictionary, else not there. */
+    public final int getMode() {
+        return customPropertiesMode;
+    }
+
+    public final void setMode(int value) {
+        customPropertiesMode = value;
     }
 }

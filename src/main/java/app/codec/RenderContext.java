@@ -6,7 +6,7 @@ final class RenderContext
 	private float scaleY;
 	private DataStream host;
 	private Reporter status;
-	private GraphicsState graphicsState;
+	private BlockWriter2 graphicsState;
 	private DrawCommandWriter fontState;
 	private ColorState colorState;
 	private BlockWriter2 blockWriter;
@@ -35,7 +35,7 @@ final class RenderContext
 		return this.scaleY;
 	}
 	
-	public final GraphicsState getGraphicsState()
+	public final BlockWriter2 getGraphicsState()
 	{
 		return this.graphicsState;
 	}
@@ -72,7 +72,7 @@ final class RenderContext
 		final var writer = new EmfPlusRecordWriter(host);
 		this.writer = writer;
 		this.blockWriter = new BlockWriter2(writer);
-		this.graphicsState = new GraphicsState(writer);
+		this.graphicsState = new BlockWriter2(writer);
 		// These receive this before status is assigned, so setStatus must not be reached from
 		// their constructors.
 		this.fontState = new DrawCommandWriter(this);

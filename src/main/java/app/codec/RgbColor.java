@@ -192,6 +192,9 @@ public final class RgbColor {
 	/** The colour drawing starts with: opaque black. */
 	public static final RgbColor DEFAULT_COLOR = new RgbColor(0xff000000);
 
+	/** The solid colour that stands for a pattern brush that cannot be drawn (one not monochrome). */
+	public static final RgbColor SUBSTITUTE_COLOR = GRAY;
+
 	public final int getArgb() {
 		return packed;
 	}
