@@ -198,11 +198,12 @@ final class GlyphLoader
         this.hintReader = OffsetTable.read(this.source, loca.checksum, this.compact);
     }
     
+    /** Inverts the old-to-new glyph map, so the glyphs are walked in their new order. */
     private static ImageContext copyIntList(final ImageContext original) {
         final ImageContext output = new ImageContext();
         for (int idx = 0; idx < original.getCount(); ++idx) {
             final int newKey = (int) original.valueAt(idx);
-            output.add((int)original.keyAt(idx), newKey);
+            output.add(newKey, (int)original.keyAt(idx));
         }
         return output;
     }
@@ -259,7 +260,7 @@ final class GlyphLoader
         final ByteWriter metricsWriter = new ByteWriter(this.pointStream);
         for (int idx = 0; idx < toProcess.getCount(); ++idx) {
             this.hintWriter.getBuilder().add((int) glyphWriter.getStream().size());
-            final int key = (int)toProcess.keyAt(idx);
+            final int key = (int)toProcess.valueAt(idx);
             this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(key));
             final int size = this.hintReader.getBuilder().get(key + 1) - this.hintReader.getBuilder().get(key);
             if (size > 0) {
@@ -280,7 +281,7 @@ final class GlyphLoader
                         }
                         else {
                             // Referenced glyph not yet included: append it with the next local index.
-                            localIndex2 = (int)toProcess.valueAt(toProcess.getCount() - 1) + 1;
+                            localIndex2 = (int)toProcess.keyAt(toProcess.getCount() - 1) + 1;
                             indexMap.add(origIndex, localIndex2);
                             toProcess.add(localIndex2, origIndex);
                         }
@@ -318,7 +319,7 @@ final class GlyphLoader
         final IntObjectMap glyphTransforms = new IntObjectMap();
         final ImageContext toProcess = copyIntList(indexMap);
         for (int idx = 0; idx < toProcess.getCount(); ++idx) {
-            final int key = (int)toProcess.keyAt(idx);
+            final int key = (int)toProcess.valueAt(idx);
             final Scale currentPath = new Scale(upm);
             this.activeComposites.add(key);
             try {

@@ -421,6 +421,13 @@ public final class MathUtils
         if (pattern == null || pattern.isEmpty()) {
             return number.toString();
         }
+        // "x2"/"X4": hexadecimal digits, zero-padded to the given count
+        if (pattern.matches("[xX]\\d*")) {
+            String hex = Long.toHexString(((Number) number).longValue());
+            int digits = pattern.length() > 1 ? Integer.parseInt(pattern.substring(1)) : 0;
+            hex = "0".repeat(Math.max(0, digits - hex.length())) + hex;
+            return pattern.charAt(0) == 'X' ? hex.toUpperCase(java.util.Locale.ROOT) : hex;
+        }
         return NumberFormatter.formatWithPattern(((Number) number).doubleValue(), pattern, false, false);
     }
 }

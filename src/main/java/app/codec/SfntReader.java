@@ -25,9 +25,13 @@ final class SfntReader {
     }
 
     /**
-     * Reads the offset table and the table records at the start of the stream.
+     * The offset table and table records: the directory already read (in a collection, that of
+     * the selected font), else the one at the start of the stream.
      */
     final TableDirectory readHeader() throws Exception {
+        if (header != null) {
+            return header;
+        }
         stream.seek(0L);
         return readTableDirectory();
     }

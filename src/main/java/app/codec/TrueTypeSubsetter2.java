@@ -832,9 +832,9 @@ public final class TrueTypeSubsetter2
             font.setBoxX(new Segment(os2.usWinAscent, os2.usWinDescent, os2.usWinAscent + os2.usWinDescent + lineHeight));
             font.setUseTypoMetrics(os2.usesTypoMetrics());
             font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
-            // The angle comes from two hhea fields and is turned into degrees with its sign
-            // flipped. atan2(1, 5) is about 0.197 radians, which is stored as -11.31.
-            double angle = Math.atan2(hhea.maxStorage, hhea.maxFunctionDefs);
+            // The angle comes from hhea's caret slope (run maxFunctionDefs over rise maxStorage),
+            // turned into degrees with its sign flipped: run 1, rise 5 gives -11.31; upright 0.
+            double angle = Math.atan2(hhea.maxFunctionDefs, hhea.maxStorage);
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
             font.setStemV(os2.ySuperscriptYOffset);
             font.setStemH(os2.yStrikeoutSize);
