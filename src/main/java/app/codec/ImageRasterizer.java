@@ -204,9 +204,10 @@ final class ImageRasterizer {
         if (imageData == null) {
             return ImageFormatUtils.loadNoImagePng();
         }
-        // 16 bits with 5 per component is packed RGB; 16 with 8 is planar. Other 16-bit layouts
-        // only log and return the placeholder. Everything else is palette-indexed.
-        if (info.getBitsPerPixel() == 16) {
+        // Direct pixels (pixel type 16) with 5 bits per component are packed RGB; with 8 they are
+        // planar. Other direct layouts only log and return the placeholder. Everything else is
+        // palette-indexed.
+        if (info.getPixelType() == 16) {
             if (info.getBitsPerComponent() == 5) {
                 return readRgb16Pixels();
             }

@@ -41,6 +41,11 @@ final class PictHeader {
         version = value;
     }
 
+    /** The PixMap's pixelType: 0 indexed, 16 direct (RGBDirect). */
+    final int getPixelType() {
+        return pixelType;
+    }
+
     final void setPixelType(int value) {
         pixelType = value;
     }

@@ -367,7 +367,7 @@ public final class PictReader {
             this.canvas.setClipBounds(bounds);
 
             int marker = source.readUnsignedShort() & 0xFFFF;
-            if (marker == 0x0111) {
+            if (marker == 0x1101) {
                 this.canvas.addMetadata(0x00, "PICT V1.0 is not supported.");
                 return new KeyPairHolder(this.canvas.currentLayer(), Bounds.EMPTY);
             }
