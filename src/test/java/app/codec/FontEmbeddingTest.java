@@ -169,6 +169,32 @@ public class FontEmbeddingTest {
     }
 
     @Test
+    public void glyphOutlinesOfSubsetAreKeyedByNewIndex() throws Exception {
+        PdfSerializer subset = subsetOf("lH");
+        IntObjectMap outlines = subset.createDictionary(null);
+        for (char c : "lH".toCharArray()) {
+            Scale outline = (Scale) outlines.get(subset.resolve(c));
+            String d = new PathRenderer().render(PathStroker.strokeOutline(outline, false));
+            float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(-?[\\d.]+)[ ,](-?[\\d.]+)").matcher(d);
+            while (m.find()) {
+                float x = Float.parseFloat(m.group(1));
+                float y = Float.parseFloat(m.group(2));
+                box[0] = Math.min(box[0], x);
+                box[1] = Math.min(box[1], y);
+                box[2] = Math.max(box[2], x);
+                box[3] = Math.max(box[3], y);
+            }
+            // 1024 units an em in twentieths (the SVG font's 20480 units per em); LiberationSans has 2048
+            org.apache.fontbox.util.BoundingBox expected = reference.getGlyph()
+                .getGlyph(reference.getUnicodeCmapLookup().getGlyphId(c)).getBoundingBox();
+            assertEquals(d, expected.getLowerLeftX() * 10, box[0], 10);
+            assertEquals(d, expected.getUpperRightX() * 10, box[2], 10);
+            assertEquals(d, expected.getUpperRightY() * 10, box[3], 10);
+        }
+    }
+
+    @Test
     public void simpleSubsetKeepsGlyphIds() throws Exception {
         FontDescriptor font = new TrueTypeSubsetter2().readFontBytes(fontBytes, null);
         PdfSerializer writer = font.createWriter();
