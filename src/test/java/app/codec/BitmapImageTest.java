@@ -235,6 +235,33 @@ public class BitmapImageTest {
     }
 
     @Test
+    public void fillsBackgroundAndPadsWithSoftEdges() throws Exception {
+        Bitmap source = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        source.eraseColor(0xFF2040A0);
+        for (int y = 0; y < 10; y++) {
+            for (int x = 0; x < 5; x++) {
+                source.setPixel(x, y, 0);
+            }
+        }
+        ImageProcessor processor = new ImageProcessor(new BitmapImage(source));
+        processor.setBackgroundColor(new RgbColor(255, 255, 0));
+        BufferedImage filled = ImageIO.read(new ByteArrayInputStream(processor.toBytes()));
+        assertEquals(0xFFFFFF00, filled.getRGB(1, 5));
+        assertEquals(0xFF2040A0, filled.getRGB(12, 5));
+
+        processor.padCanvas(4, false, RgbColor.WHITE);
+        BufferedImage padded = ImageIO.read(new ByteArrayInputStream(processor.toBytes()));
+        assertEquals(28, padded.getWidth());
+        assertEquals(18, padded.getHeight());
+        assertEquals(0xFF2040A0, padded.getRGB(18, 9));
+        int corner = padded.getRGB(0, 0);
+        assertTrue(Integer.toHexString(corner), (corner & 0xFF) > 0xE0 && (corner >> 16 & 0xFF) > 0xE0);
+        // the image's left edge is blurred into the white padding: yellow with some blue
+        int edge = padded.getRGB(4, 9) & 0xFF;
+        assertTrue(Integer.toHexString(padded.getRGB(4, 9)), edge > 0x10 && edge < 0xF0);
+    }
+
+    @Test
     public void webImageFilterConvertsOtherFormats() throws Exception {
         java.util.List<String> messages = new java.util.ArrayList<>();
         Reporter reporter = new Reporter() {
