@@ -262,6 +262,18 @@ public class FontEmbeddingTest {
     }
 
     @Test
+    public void mapsFamiliesToPrinterFontNames() {
+        StringDictionary3 own = new StringDictionary3();
+        own.put("Garamond    Krsv", "Arial");
+        FontMapper mapper = new FontMapper(own);
+        assertEquals("TimeNewRmn    Bd", mapper.findFont("Times New Roman Bold").getKey());
+        // the caller's entries come first
+        assertEquals("Garamond    Krsv", mapper.findFont("Arial").getKey());
+        assertEquals("Arial           ", new FontMapper(new StringDictionary3()).findFont("Arial").getKey());
+        assertEquals(null, mapper.findFont("Liberation Sans"));
+    }
+
+    @Test
     public void collectsFontsOfEachSource() throws Exception {
         ArrayList<Object> sources = new ArrayList<>();
         sources.add(new ByteArrayDataSource(fontBytes));
