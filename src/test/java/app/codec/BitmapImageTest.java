@@ -127,6 +127,38 @@ public class BitmapImageTest {
     }
 
     @Test
+    public void decodesDeviceIndependentBitmaps() throws Exception {
+        BufferedImage rgb = sample(5, 3);
+        byte[] bmp = write(rgb, "bmp");
+        assertPixels(rgb, new BitmapImage(java.util.Arrays.copyOfRange(bmp, 14, bmp.length)));
+
+        byte[] reds = new byte[256];
+        byte[] greens = new byte[256];
+        byte[] blues = new byte[256];
+        reds[0] = (byte) 255;
+        greens[1] = (byte) 255;
+        reds[2] = 0x40;
+        greens[2] = 0x40;
+        blues[2] = (byte) 0xC0;
+        IndexColorModel palette = new IndexColorModel(8, 256, reds, greens, blues);
+        BufferedImage indexed = new BufferedImage(5, 3, BufferedImage.TYPE_BYTE_INDEXED, palette);
+        for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < 5; x++) {
+                indexed.getRaster().setSample(x, y, 0, (x + y) % 3);
+            }
+        }
+        bmp = write(indexed, "bmp");
+        byte[] dib = java.util.Arrays.copyOfRange(bmp, 14, bmp.length);
+        assertPixels(indexed, new BitmapImage(dib));
+        // an EMF record's bitmap: header and colour table, then the bits
+        int bitsOffset = ByteBuffer.wrap(bmp).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(10) - 14;
+        byte[] file = ImageFormatUtils.readDibAsBmp(new BufferedInput(new MemoryStream(dib)), bitsOffset, dib.length - bitsOffset);
+        BufferedImage back = ImageIO.read(new ByteArrayInputStream(file));
+        assertEquals(indexed.getRGB(1, 2), back.getRGB(1, 2));
+        assertEquals(indexed.getRGB(4, 0), back.getRGB(4, 0));
+    }
+
+    @Test
     public void readsResolutionOfEachFormat() throws Exception {
         BufferedImage image = sample(4, 3);
         assertEquals(300, new BitmapImage(withPhys(write(image, "png"), 11811)).getDpiX(), 0.05);
