@@ -314,6 +314,15 @@ public class BitmapImageTest {
         assertEquals(5, ImageFormatUtils.detectFormatCode(jpeg));
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(jpeg)).getWidth());
         assertTrue(messages.toString(), messages.get(0).contains("converted to JPEG"));
+        // cropped by fractions of the size: left, right, top, bottom
+        BufferedImage source = sample(8, 4);
+        byte[] cropped = filter.cropBytes(write(source, "png"), new BoundingBox(0.25, 0.25, 0, 0.5));
+        assertEquals(6, ImageFormatUtils.detectFormatCode(cropped));
+        BufferedImage back = ImageIO.read(new ByteArrayInputStream(cropped));
+        assertEquals(4, back.getWidth());
+        assertEquals(2, back.getHeight());
+        assertEquals(source.getRGB(2, 0), back.getRGB(0, 0));
+        assertEquals(source.getRGB(5, 1), back.getRGB(3, 1));
     }
 
     @Test(expected = IllegalArgumentException.class)
