@@ -585,7 +585,9 @@ public final class TrueTypeSubsetter2
             writer.writeByte(os2.verticalMetrics.getTableByte());
             writer.writeByte((byte)(((os2.fsSelection & 0xFFFF & 1) == 0) ? 0 : 1));
             writer.writeInt(os2.xAvgCharWidth & 0xFFFF);
-            writer.writeShort(os2.fsType);
+            // the OS/2 fsType: FontMetricsTable's names from fontRevision on hold the field before
+            // them (xAvgCharWidth is the weight class, usWidthClass the fsType)
+            writer.writeShort(os2.usWidthClass);
             writer.writeUInt16((short)20556);
             writer.writeInt(os2.unicodeRanges.getWord0());
             writer.writeInt(os2.unicodeRanges.getWord1());
@@ -593,7 +595,7 @@ public final class TrueTypeSubsetter2
             writer.writeInt(os2.unicodeRanges.getWord3());
             writer.writeInt(os2.verticalMetrics.getHigh());
             writer.writeInt(os2.verticalMetrics.getLow());
-            writer.writeInt(head.fontRevision);
+            writer.writeInt(head.checkSumAdjustment);
             writer.writeInt(0);
             writer.writeInt(0);
             writer.writeInt(0);
@@ -864,7 +866,7 @@ public final class TrueTypeSubsetter2
             // Both metric tables go to cmap.subset, and vmtx may be null here.
             font.setGlyphMapping(cmap.subset(hmtx, vmtx, smallCaps, knownFamily));
             font.setCmapSubtable(this.cmap);
-            short usUnused = os2.fsType;
+            short usUnused = os2.usWidthClass;
             // The font counts as symbolic only when 0x4 is set and 0x8 is clear.
             boolean symbolic = (usUnused & 0xFFFF & 0x4) != 0 && (usUnused & 0xFFFF & 0x8) == 0;
             font.setSymbolic(symbolic);

@@ -252,6 +252,9 @@ public class FontEmbeddingTest {
         assertEquals(0x00020002, header.getInt(8));
         assertEquals(5, header.getInt(12)); // MTX-compressed, subset
         assertEquals(400, header.getInt(28)); // weight
+        assertEquals(reference.getOS2Windows().getFsType(), header.getShort(32));
+        assertEquals(reference.getOS2Windows().getCodePageRange1(), header.getInt(52));
+        assertEquals(reference.getHeader().getCheckSumAdjustment(), header.getInt(60) & 0xFFFFFFFFL);
         assertEquals(0x504C, header.getShort(34) & 0xFFFF);
         int nameSize = header.getShort(82);
         assertEquals("Liberation Sans\0", new String(eot, 84, nameSize, StandardCharsets.UTF_16LE));
