@@ -245,6 +245,19 @@ public class FontEmbeddingTest {
     }
 
     @Test
+    public void rejectsNonFontsAndUnknownCollectionMembers() throws Exception {
+        byte[] ttc = resource("/fonts/NotoSansCJK-Thin.ttc");
+        for (Object[] c : new Object[][] {{new byte[64], null}, {ttc, "Liberation Sans"}}) {
+            try {
+                new TrueTypeSubsetter2().readFontBytes((byte[]) c[0], (String) c[1]);
+                throw new AssertionError("read " + c[1]);
+            } catch (IllegalStateException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().contains("TT"));
+            }
+        }
+    }
+
+    @Test
     public void embeddedOpenTypeDecodesBack() throws Exception {
         byte[] eot = new TrueTypeSubsetter2().createEmbeddedFont(fontBytes, "Liberation Sans", true);
         ByteBuffer header = ByteBuffer.wrap(eot).order(java.nio.ByteOrder.LITTLE_ENDIAN);
