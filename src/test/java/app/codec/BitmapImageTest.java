@@ -267,6 +267,31 @@ public class BitmapImageTest {
     }
 
     @Test
+    public void recolorsByColorModeAndBrightness() {
+        Bitmap source = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        source.setPixel(0, 0, 0xFF2040A0);
+        source.setPixel(1, 0, 0xFFC0C0C0);
+        BitmapImage gray = new BitmapImage(source.copy(Bitmap.Config.ARGB_8888, true));
+        gray.applyTransform(new UnitPair(1, 0.5f, 0.5f));
+        // 0.2125 R + 0.7154 G + 0.0721 B
+        int level = gray.getPixel(0, 0) & 0xFF;
+        assertTrue(Integer.toHexString(gray.getPixel(0, 0)), Math.abs(level - 64) <= 1);
+        assertEquals(gray.getPixel(0, 0) & 0xFF, gray.getPixel(0, 0) >> 16 & 0xFF);
+
+        BitmapImage blackWhite = new BitmapImage(source.copy(Bitmap.Config.ARGB_8888, true));
+        blackWhite.applyTransform(new UnitPair(2, 0.5f, 0.5f));
+        assertEquals(0xFF000000, blackWhite.getPixel(0, 0));
+        assertEquals(0xFFFFFFFF, blackWhite.getPixel(1, 0));
+
+        BitmapImage brighter = new BitmapImage(source.copy(Bitmap.Config.ARGB_8888, true));
+        brighter.applyTransform(new UnitPair(0, 0.5f, 0.7f));
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(brighter.getPixel(0, 0)),
+                (brighter.getPixel(0, 0) >> shift & 0xFF) > (0xFF2040A0 >> shift & 0xFF));
+        }
+    }
+
+    @Test
     public void fillsBackgroundAndPadsWithSoftEdges() throws Exception {
         Bitmap source = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         source.eraseColor(0xFF2040A0);
