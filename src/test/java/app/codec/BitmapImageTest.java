@@ -84,6 +84,21 @@ public class BitmapImageTest {
         return out;
     }
 
+    /** A reporter that keeps the messages. */
+    private static Reporter recorder(java.util.List<String> messages) {
+        return new Reporter() {
+            @Override
+            public void report(int level, int code, String text) {
+                messages.add(text);
+            }
+
+            @Override
+            public void report(int level, int code, String text, Object arg) {
+                messages.add(StringUtils4.format(text, arg));
+            }
+        };
+    }
+
     @Test
     public void decodesPngBmpAndTiff() throws Exception {
         BufferedImage image = sample(7, 5);
@@ -319,19 +334,26 @@ public class BitmapImageTest {
     }
 
     @Test
+    public void pdfImageCheckerReencodesBrokenAndGifImages() throws Exception {
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        Reporter reporter = recorder(messages);
+        ImageFormatChecker checker = new ImageFormatChecker(90, reporter);
+        BufferedImage image = sample(4, 3);
+        byte[] png = write(image, "png");
+        assertTrue(png == checker.convertIfNeeded(png));
+        // without its IEND chunk the PNG is decoded and written again
+        byte[] repaired = checker.convertIfNeeded(java.util.Arrays.copyOf(png, png.length - 12));
+        assertEquals(6, ImageFormatUtils.detectFormatCode(repaired));
+        assertEquals(image.getRGB(3, 2), ImageIO.read(new ByteArrayInputStream(repaired)).getRGB(3, 2));
+        byte[] fromGif = checker.convertIfNeeded(write(image, "gif"));
+        assertEquals(6, ImageFormatUtils.detectFormatCode(fromGif));
+        assertTrue(messages.toString(), messages.contains("GIF images are not supported, image converted to PNG"));
+    }
+
+    @Test
     public void webImageFilterConvertsOtherFormats() throws Exception {
         java.util.List<String> messages = new java.util.ArrayList<>();
-        Reporter reporter = new Reporter() {
-            @Override
-            public void report(int level, int code, String text) {
-                messages.add(text);
-            }
-
-            @Override
-            public void report(int level, int code, String text, Object arg) {
-                messages.add(StringUtils4.format(text, arg));
-            }
-        };
+        Reporter reporter = recorder(messages);
         ContentTypeFilter filter = new ContentTypeFilter(90, reporter);
         byte[] png = write(sample(3, 3), "png");
         assertTrue(png == filter.convertIfNeeded(png));
