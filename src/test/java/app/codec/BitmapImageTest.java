@@ -248,6 +248,17 @@ public class BitmapImageTest {
         assertEquals(image.getPixel(2, 1), crop.getPixel(0, 0));
         assertEquals(image.getPixel(3, 2), crop.getPixel(3, 3));
 
+        // shrinking averages each block
+        Bitmap blocks = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        blocks.eraseColor(0xFF204080);
+        blocks.setPixel(2, 0, 0xFFFFFFFF);
+        blocks.setPixel(3, 1, 0xFFFFFFFF);
+        blocks.setPixel(3, 0, 0xFF000000);
+        blocks.setPixel(2, 1, 0xFF000000);
+        BitmapImage half = new BitmapImage(blocks).cropWithDpi(new IntRect(0, 0, 4, 2), 1L << 32 | 2L, 96, 96);
+        assertEquals(0xFF204080, half.getPixel(0, 0));
+        assertTrue(Integer.toHexString(half.getPixel(1, 0)), Math.abs((half.getPixel(1, 0) & 0xFF) - 0x80) <= 1);
+
         BitmapImage region = image.cropRegion(new IntRect(4, 2, 5, 5));
         assertEquals(2, region.getWidth());
         assertEquals(image.getPixel(5, 3), region.getPixel(1, 1));
