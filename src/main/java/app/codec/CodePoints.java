@@ -139,12 +139,28 @@ public final class CodePoints {
 	}
 
 	/**
-	 * Glyph name for a code point by the Adobe naming convention: .notdef for 0, uniXXXX in the
-	 * Basic Multilingual Plane and uXXXXX above it.
+	 * Glyph name for a code point by the Adobe naming convention: .notdef for 0; the name
+	 * ISOLatin1Encoding gives a Latin-1 code (the Type 42 fonts' encoding), else the Adobe Glyph
+	 * List's name; uniXXXX in the Basic Multilingual Plane and uXXXXX above it for the rest.
 	 */
 	public static String codePointName(int codePoint) {
-		if (codePoint == 0) {
-			return ".notdef";
+		switch (codePoint) {
+			case 0:
+				return ".notdef";
+			case 0x27:
+				return "quoteright";
+			case 0x2D:
+				return "minus";
+			case 0x60:
+				return "quoteleft";
+			case 0xAD:
+				return "hyphen";
+			default:
+				break;
+		}
+		String name = org.apache.pdfbox.pdmodel.font.encoding.GlyphList.getAdobeGlyphList().codePointToName(codePoint);
+		if (!".notdef".equals(name)) {
+			return name;
 		}
 		return codePoint <= 0xFFFF ? String.format("uni%04X", codePoint) : String.format("u%05X", codePoint);
 	}

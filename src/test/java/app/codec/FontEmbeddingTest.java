@@ -132,6 +132,16 @@ public class FontEmbeddingTest {
         }
         java.awt.Font awt = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new ByteArrayInputStream(ttf));
         assertTrue(awt.canDisplay('H'));
+
+        // with the OS/2 fix, fsSelection bits above 0x3F raise the table version to 4
+        FontDescriptor font = new TrueTypeSubsetter2().readFontBytes(fontBytes, null);
+        PdfSerializer fixed = font.createRendererWithFlags(false, false, true);
+        fixed.addAll("H");
+        org.apache.fontbox.ttf.OS2WindowsMetricsTable os2 = parse(new TrueTypeFontHandler().convert(fixed)).getOS2Windows();
+        assertEquals(4, os2.getVersion());
+        assertEquals(reference.getOS2Windows().getFsSelection(), os2.getFsSelection());
+        assertEquals(reference.getOS2Windows().getWeightClass(), os2.getWeightClass());
+        assertEquals(reference.getOS2Windows().getCapHeight(), os2.getCapHeight());
     }
 
     @Test
@@ -145,12 +155,15 @@ public class FontEmbeddingTest {
 
     @Test
     public void subsetAsType42ProgramCarriesTheSfnt() throws Exception {
-        PdfSerializer subset = subsetOf("AB");
+        PdfSerializer subset = subsetOf("AB-");
         MemoryStream out = new MemoryStream();
         subset.setOutputStream(out);
         String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(ps, ps.startsWith("%!PS-TrueType"));
         assertTrue(ps.contains("/FontType 42"));
+        // glyphs named as ISOLatin1Encoding names them, which the font's Encoding is
+        assertTrue(ps, ps.contains("/B " + subset.resolve('B')));
+        assertTrue(ps, ps.contains("/minus " + subset.resolve('-')));
         String sfnts = ps.substring(ps.indexOf("/sfnts ["), ps.lastIndexOf(']'));
         StringBuilder hex = new StringBuilder();
         for (String part : sfnts.split("<")) {
