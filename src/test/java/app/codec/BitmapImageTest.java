@@ -186,6 +186,21 @@ public class BitmapImageTest {
         assertEquals(150, fromJpeg.getDpiX(), 0.01);
         assertEquals(120, fromJpeg.getDpiY(), 0.01);
 
+        // an Exif segment (big-endian TIFF: XResolution, YResolution 200/1, unit inch) after JFIF
+        byte[] plain = write(image, "jpeg");
+        ByteBuffer exif = ByteBuffer.allocate(76);
+        exif.putShort((short) 0xFFE1).putShort((short) 74).put("Exif\0\0".getBytes());
+        exif.put(new byte[] {'M', 'M', 0, 42}).putInt(8).putShort((short) 3);
+        exif.putShort((short) 0x011A).putShort((short) 5).putInt(1).putInt(50);
+        exif.putShort((short) 0x011B).putShort((short) 5).putInt(1).putInt(58);
+        exif.putShort((short) 0x0128).putShort((short) 3).putInt(1).putShort((short) 2).putShort((short) 0);
+        exif.putInt(0).putInt(200).putInt(1).putInt(200).putInt(1);
+        byte[] withExif = new byte[plain.length + 76];
+        System.arraycopy(plain, 0, withExif, 0, 20);
+        System.arraycopy(exif.array(), 0, withExif, 20, 76);
+        System.arraycopy(plain, 20, withExif, 96, plain.length - 20);
+        assertEquals(200, new BitmapImage(withExif).getDpiX(), 0.01);
+
         byte[] bmp = write(image, "bmp");
         ByteBuffer header = ByteBuffer.wrap(bmp).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         header.putInt(38, 5906).putInt(42, 5906);
