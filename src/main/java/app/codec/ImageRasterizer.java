@@ -29,13 +29,13 @@ final class ImageRasterizer {
             int index = 0;
             for (int y = 0; y < bm.getHeight(); ++y) {
                 for (int x = 0; x < bm.getWidth(); ++x) {
-                    // 16-bit pixel with three 5-bit channels
-                    int color = ByteCodec2.readShort(imageData, index) & 0xFFFF;
-                    // Red is the low 5 bits, green bits 5 to 9 and blue bits 10 to 14. The top bit
+                    // 16-bit big-endian pixel with three 5-bit channels
+                    int color = (imageData[index] & 0xFF) << 8 | imageData[index + 1] & 0xFF;
+                    // Red is bits 10 to 14, green bits 5 to 9 and blue the low 5 bits. The top bit
                     // is ignored.
-                    byte r = expandChannel(color & 31);
+                    byte r = expandChannel((color >> 10) & 31);
                     byte g = expandChannel((color >> 5) & 31);
-                    byte b = expandChannel((color >> 10) & 31);
+                    byte b = expandChannel(color & 31);
                     // Alpha is always 255. Pixels are stored row-major.
                     data.setArgb(y * bm.getWidth() + x, (byte) 255, r, g, b);
                     index += 2;
@@ -125,8 +125,8 @@ final class ImageRasterizer {
     }
 
     private static byte expandChannel(int i) {
-        // 0 maps to 0 and 31 maps to 255.
-        return (byte) (Math.ceil((double) i / 31) * 255);
+        // 0 maps to 0, 16 to 132 and 31 to 255.
+        return (byte) Math.ceil((double) i / 31 * 255);
     }
 
     private void checkImageData(IntRect dims, long requiredBytes) {

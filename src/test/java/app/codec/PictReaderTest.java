@@ -128,6 +128,22 @@ public class PictReaderTest {
     }
 
     @Test
+    public void sixteenBitDirectPixelsAreScaledUp() throws Exception {
+        ByteBuffer b = picture(2, 1);
+        b.putShort((short) 0x009A).putInt(0xFF);
+        pixMap(b, 4, 2, 1, 3, 16, 16, 3, 5);
+        rect(b, 2, 1);
+        rect(b, 2, 1);
+        b.putShort((short) 0);
+        // big-endian xRRRRRGGGGGBBBBB words 0x4110 (16, 8, 16) and 0x7C1F (31, 0, 31), one literal run
+        b.put(new byte[] {5, 1, 0x41, 0x10, 0x7C, 0x1F});
+
+        BufferedImage image = image(new PictReader(null).decode(end(b)));
+        assertEquals(0xFF844284, image.getRGB(0, 0));
+        assertEquals(0xFFFF00FF, image.getRGB(1, 0));
+    }
+
+    @Test
     public void versionOnePictureIsEmpty() throws Exception {
         byte[] v1 = {0, 10, 0, 0, 0, 0, 0, 2, 0, 2, 0x11, 0x01, (byte) 0xA0, 0, (byte) 0xFF};
         KeyPairHolder picture = new PictReader(null).decode(v1);
