@@ -61,8 +61,10 @@ final class ImageRasterizer {
         IntRect dims = new IntRect(0, 0, (int) info.getFrame().getWidth(), (int) info.getFrame().getHeight());
         long packedWidth = dims.getWidth();
         long packedHeight = dims.getHeight();
+        // a row takes rowBytes bytes, whatever the width
+        long rowPixels = (info.getRowBytes() & 0x3FFF) * 8L / Math.max(1, info.getBitsPerComponent());
         long packedPixels = (packedWidth > 0 && packedHeight > 0)
-                ? Math.addExact(Math.multiplyExact(packedHeight - 1, packedWidth + packedWidth % 2), packedWidth) : 0L;
+                ? Math.addExact(Math.multiplyExact(packedHeight - 1, rowPixels), packedWidth) : 0L;
         checkImageData(dims, Math.addExact(Math.multiplyExact(packedPixels, (long) info.getBitsPerComponent()), 7L) / 8);
         BitmapImage bm = new BitmapImage(dims.getWidth(), dims.getHeight());
         byte[] result;
@@ -105,10 +107,8 @@ final class ImageRasterizer {
                     data.setArgb(y * bm.getWidth() + x, a, r, g, b);
                     ++index;
                 }
-                // rows are padded to an even index
-                if (index % 2 > 0) {
-                    ++index;
-                }
+                // the next row starts after this row's rowBytes
+                index = (int) ((y + 1) * rowPixels);
             }
             data.writeBack();
             ByteSink stream = new ByteSink();

@@ -144,6 +144,30 @@ public class PictReaderTest {
     }
 
     @Test
+    public void oneBitRowsTakeTheirRowBytes() throws Exception {
+        ByteBuffer b = picture(60, 2);
+        b.putShort((short) 0x0098);
+        pixMap(b, 8, 60, 2, 0, 0, 1, 1, 1);
+        b.putInt(0).putShort((short) 0).putShort((short) 1);
+        b.putShort((short) 0).putShort((short) 0xFFFF).putShort((short) 0xFFFF).putShort((short) 0xFFFF);
+        b.putShort((short) 1).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        rect(b, 60, 2);
+        rect(b, 60, 2);
+        b.putShort((short) 0);
+        // 60 pixels in 8 row bytes: row 0 white but its last pixel, row 1 black but its first
+        b.put(new byte[] {4, (byte) 0xFA, 0, 0, 0x10});
+        b.put(new byte[] {6, 0, 0x7F, (byte) 0xFB, (byte) 0xFF, 0, (byte) 0xF0});
+
+        BufferedImage image = image(new PictReader(null).decode(end(b)));
+        assertEquals(60, image.getWidth());
+        assertEquals(0xFFFFFFFF, image.getRGB(58, 0));
+        assertEquals(0xFF000000, image.getRGB(59, 0));
+        assertEquals(0xFFFFFFFF, image.getRGB(0, 1));
+        assertEquals(0xFF000000, image.getRGB(1, 1));
+        assertEquals(0xFF000000, image.getRGB(59, 1));
+    }
+
+    @Test
     public void versionOnePictureIsEmpty() throws Exception {
         byte[] v1 = {0, 10, 0, 0, 0, 0, 0, 2, 0, 2, 0x11, 0x01, (byte) 0xA0, 0, (byte) 0xFF};
         KeyPairHolder picture = new PictReader(null).decode(v1);
