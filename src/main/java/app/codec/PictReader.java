@@ -138,7 +138,8 @@ public final class PictReader {
         final int rowByteProduct = header.getRowBytes() & 0x3FFF;
         final int compressionType;
 
-        if ((header.getRowBytes() & 0x8000) > 0) {
+        // rows under 8 bytes are never packed, pixel maps (high bit) included
+        if ((header.getRowBytes() & 0x8000) > 0 && rowByteProduct >= 0x08) {
             compressionType = 0x05;
         }
         else {

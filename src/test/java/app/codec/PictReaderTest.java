@@ -129,18 +129,20 @@ public class PictReaderTest {
 
     @Test
     public void sixteenBitDirectPixelsAreScaledUp() throws Exception {
-        ByteBuffer b = picture(2, 1);
+        ByteBuffer b = picture(4, 1);
         b.putShort((short) 0x009A).putInt(0xFF);
-        pixMap(b, 4, 2, 1, 3, 16, 16, 3, 5);
-        rect(b, 2, 1);
-        rect(b, 2, 1);
+        pixMap(b, 8, 4, 1, 3, 16, 16, 3, 5);
+        rect(b, 4, 1);
+        rect(b, 4, 1);
         b.putShort((short) 0);
-        // big-endian xRRRRRGGGGGBBBBB words 0x4110 (16, 8, 16) and 0x7C1F (31, 0, 31), one literal run
-        b.put(new byte[] {5, 1, 0x41, 0x10, 0x7C, 0x1F});
+        // big-endian xRRRRRGGGGGBBBBB words 0x4110 (16, 8, 16) and 0x7C1F (31, 0, 31) as a literal run
+        // of two words, then 0x7C1F twice as a run of one word
+        b.put(new byte[] {8, 1, 0x41, 0x10, 0x7C, 0x1F, (byte) 0xFF, 0x7C, 0x1F});
 
         BufferedImage image = image(new PictReader(null).decode(end(b)));
         assertEquals(0xFF844284, image.getRGB(0, 0));
         assertEquals(0xFFFF00FF, image.getRGB(1, 0));
+        assertEquals(0xFFFF00FF, image.getRGB(3, 0));
     }
 
     @Test
@@ -165,6 +167,26 @@ public class PictReaderTest {
         assertEquals(0xFFFFFFFF, image.getRGB(0, 1));
         assertEquals(0xFF000000, image.getRGB(1, 1));
         assertEquals(0xFF000000, image.getRGB(59, 1));
+    }
+
+    @Test
+    public void rowsUnderEightBytesAreNotPacked() throws Exception {
+        ByteBuffer b = picture(4, 2);
+        b.putShort((short) 0x0098);
+        pixMap(b, 4, 4, 2, 0, 0, 8, 1, 8);
+        b.putInt(0).putShort((short) 0).putShort((short) 1);
+        b.putShort((short) 0).putShort((short) 0xFFFF).putShort((short) 0).putShort((short) 0xFFFF);
+        b.putShort((short) 1).putShort((short) 0).putShort((short) 0xFFFF).putShort((short) 0);
+        rect(b, 4, 2);
+        rect(b, 4, 2);
+        b.putShort((short) 0);
+        b.put(new byte[] {0, 1, 1, 0, 1, 0, 0, 1});
+
+        BufferedImage image = image(new PictReader(null).decode(end(b)));
+        assertEquals(0xFFFF00FF, image.getRGB(0, 0));
+        assertEquals(0xFF00FF00, image.getRGB(1, 0));
+        assertEquals(0xFF00FF00, image.getRGB(0, 1));
+        assertEquals(0xFF00FF00, image.getRGB(3, 1));
     }
 
     @Test
