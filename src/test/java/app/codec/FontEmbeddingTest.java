@@ -255,6 +255,13 @@ public class FontEmbeddingTest {
         int glyphA = cff.resolve('A');
         assertEquals(back.getCFF().getFont().getType2CharString(glyphA).getBounds(),
             subset.getCFF().getFont().getType2CharString(glyphA).getBounds());
+        // as a CID font (PDF FontFile3, PostScript CIDFontType 0) the bare CFF is written
+        PdfSerializer cid = font.createRendererWithFlags(false, true, false);
+        cid.addAll("A");
+        org.apache.fontbox.cff.CFFFont bare = new org.apache.fontbox.cff.CFFParser()
+            .parse(new RandomAccessReadBuffer(new TrueTypeFontHandler().convert(cid))).get(0);
+        assertEquals(back.getCFF().getFont().getType2CharString(glyphA).getBounds(),
+            bare.getType2CharString(glyphA).getBounds());
     }
 
     @Test
