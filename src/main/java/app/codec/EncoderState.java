@@ -8,9 +8,25 @@ import java.util.ArrayDeque;
  */
 final class EncoderState {
     private final Tracker tracker = new Tracker();
+    private final Root root = new Root();
 
     final Tracker getTracker() {
         return this.tracker;
+    }
+
+    final Root getRoot() {
+        return this.root;
+    }
+
+    /**
+     * The template's top level: the format it is encoded in (stored as given).
+     */
+    static final class Root {
+        private EncodingMode format;
+
+        final void setFormat(EncodingMode format) {
+            this.format = format;
+        }
     }
 
     /**

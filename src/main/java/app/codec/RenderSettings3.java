@@ -3,7 +3,7 @@ package app.codec;
 public final class RenderSettings3 {
     private TypeRegistry types = new TypeRegistry();
     private int flags;
-    private SourceHolder source;
+    private BitmapRenderer source;
     /**
      * Static and volatile, so it is shared by every instance. render does not read it.
      */
@@ -29,21 +29,21 @@ public final class RenderSettings3 {
         return this.types;
     }
 
-    public final void render(String[] sources, Object[] args, RenderOptions options, ProgressListener listener) throws Exception {
+    public final void render(String[] sources, Object[] args, TextStyle options, ObjectAccessor listener) throws Exception {
         SignatureFactory factory = new SignatureFactoryImpl();
         CffEncoder enc = new ExpressionParser();
         // Only bit 0 of flags is used here; it selects unoptimized mode.
         boolean unoptimizedMode = 0 != (this.flags & 1);
         enc.writeEntries(this.types, args, sources, unoptimizedMode);
         enc.getEncoder().getRoot().setFormat(EncodingMode.DEFAULT);
-        factory.build(enc, options, listener, this.source).writeTo(listener);
+        factory.parse(enc, options, listener, this.source).visit(listener);
     }
 
     /**
      * A null result from fromArray keeps the current source.
      */
     public final void setSource(Object[] src) {
-        SourceHolder holder = SourceHolder.fromArray(src);
+        BitmapRenderer holder = BitmapRenderer.fromArray(src);
         if (null != holder) {
             this.source = holder;
         }
