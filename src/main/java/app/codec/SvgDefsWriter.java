@@ -8,8 +8,8 @@ final class SvgDefsWriter
     SvgDefsWriter(XmlStreamWriter currLayer, ParserOptions options) {
         super(currLayer, options, 7);
         this.options = options;
-        fontIds = new ResourceNamer(this, "Font{0}");
-        clipIds = new ResourceNamer(this, "clip{0}");
+        fontIds = new PrefixGenerator(this, "Font{0}");
+        clipIds = new PrefixGenerator(this, "clip{0}");
     }
 
     private PaintDefsWriter getDefsWriter() {
@@ -46,7 +46,7 @@ final class SvgDefsWriter
 
     @Override
     final String resolveName(FontDescriptor font) {
-        return fontIds.getName(font);
+        return fontIds.intern(font);
     }
 
     @Override
@@ -95,7 +95,7 @@ final class SvgDefsWriter
         // Clips for which hasCount is false get no id, so no clipPath is emitted for them.
         if (!NodeCheckUtil.hasCount(clip)) return null;
         // Interning returns the existing id when this clip was registered before.
-        return clipIds.getName(clip);
+        return clipIds.intern(clip);
     }
 
     final void markClipUsed() {
@@ -108,8 +108,8 @@ final class SvgDefsWriter
 
     private boolean clipUsed;
     private PaintDefsWriter defsWriter;
-    private ResourceNamer fontIds;
-    private ResourceNamer clipIds;
+    private PrefixGenerator fontIds;
+    private PrefixGenerator clipIds;
     private ParserOptions options;
     private ImageCache imageCache = new ImageCache();
 }
