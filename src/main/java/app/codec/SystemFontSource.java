@@ -1,6 +1,7 @@
 package app.codec;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -14,12 +15,7 @@ public final class SystemFontSource {
 
     private synchronized ArrayList<ParamSet> getFonts() {
         if (fonts == null) {
-            ArrayList<ParamSet> found = new ArrayList<>();
-            FontLoader loader = new FontLoader();
-            for (Object source : loader.getItems()) {
-                new TrueTypeSubsetter2().collectFontInfos(found, (Source) source, loader);
-            }
-            fonts = found;
+            fonts = new ArrayList<>(Arrays.asList(ResultCollector.collect(new ListBase[] {new FontLoader()})));
         }
         return fonts;
     }
