@@ -44,9 +44,7 @@ final class DescendantFont extends AbstractFieldDumper {
     /** The simple-font widths over the WinAnsi range, as for a font without a shared program. */
     @Override
     final void writeTo(PdfWriter writer) throws Exception {
-        writer.writeIntEntry("/FirstChar", WinAnsiEncoding.minCode());
-        writer.writeIntEntry("/LastChar", WinAnsiEncoding.maxCode());
-        writer.writeEntryIfPresent("/Widths", dumpRange(WinAnsiEncoding.minCode(), WinAnsiEncoding.maxCode()));
+        new CharWidthsEntry(getStream()).writeTo(writer);
     }
 
     @Override
