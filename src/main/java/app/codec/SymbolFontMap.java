@@ -89,7 +89,7 @@ final class SymbolFontMap
      */
     final int codeFor(char ch)
     {
-        int code = ch >= 0xF020 && ch <= 0xF0FF ? ch - 0xF000 : ch;
+        int code = FontUtils.decodeSymbolChar(ch);
         if (code < 0x20 || code > 0xFF)
             return 0;
         return codes[code - 0x20];
