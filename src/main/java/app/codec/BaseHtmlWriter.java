@@ -24,27 +24,33 @@ abstract class BaseHtmlWriter implements ThrowingTask {
     }
 
     /**
-     * Ends the page: visitStart closes what the page left open and flushes, visitEnd writes the
-     * page's last markup; no callback runs after this.
+     * Ends the page: visitStart closes what the page left open and flushes; no callback runs
+     * after this.
      */
     final void complete() throws Exception {
         visitStart();
-        visitEnd();
     }
 
+    /**
+     * The group's node is left (the handler's beginVisit, after its children): the group ends.
+     */
     final void enterStyled(StyledNode node) throws Exception {
-        visitStyled(node);
-    }
-
-    final void exitStyled(StyledNode node) throws Exception {
         visitStyledText(node);
     }
 
     /**
-     * A clip starts: it takes the document's next id.
+     * The group's node is entered (the handler's endVisit, before its children): the group starts.
      */
-    final int nextId() {
-        return document.nextId();
+    final void exitStyled(StyledNode node) throws Exception {
+        visitStyled(node);
+    }
+
+    /**
+     * The clip's node is left (the handler's beginVisit, after its children): visitEnd ends what
+     * visitClip started.
+     */
+    final void nextId() throws Exception {
+        visitEnd();
     }
 
     final void addClip(ClipNode node) throws Exception {

@@ -866,6 +866,10 @@ public class HashProvider {
     }
 
     public final EncoderWrapper getEncoder() {
-        return new EncoderWrapper(createEncoder());
+        // The caller keeps this encoder (a writer's), so it is a new one, not the thread's pooled
+        // encoder that createEncoder hands to one-off conversions.
+        CharsetEncoder encoder = getCharset().newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+        return new EncoderWrapper(encoderFallback == null ? encoder : new BufferingCharsetEncoder(encoder, encoderFallback));
     }
 }

@@ -110,8 +110,11 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     writeShapeDiv(stream, box.toLong(), dimension.getBits(), false);
   }
 
+  /**
+   * No brush or a solid colour (kind 0): what a styled div can paint.
+   */
   private static boolean isEmptyBox(Brush brush) {
-    return brush == null || brush.isEmpty();
+    return brush == null || brush.getKind() == 0;
   }
 
   /**

@@ -421,6 +421,11 @@ public final class MathUtils
         if (pattern == null || pattern.isEmpty()) {
             return number.toString();
         }
+        // .NET standard specifiers on integers: X/x hexadecimal, D decimal, zero-padded to the digits given
+        if (pattern.matches("[xXdD][0-9]*") && !(number instanceof Double) && !(number instanceof Float)) {
+            String width = pattern.length() > 1 ? "0" + pattern.substring(1) : "";
+            return String.format("%" + width + (pattern.charAt(0) == 'D' ? 'd' : pattern.charAt(0)), number);
+        }
         return NumberFormatter.formatWithPattern(((Number) number).doubleValue(), pattern, false, false);
     }
 }

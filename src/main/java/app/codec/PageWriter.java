@@ -59,7 +59,7 @@ public final class PageWriter
         // endPage must mirror this choice. In embedded mode it ends the document, and otherwise it
         // closes the element.
         if (options.isEmbeddedObfuscated())
-            writer.writeEmptyElement("FixedPage");
+            writer.writeStartDocument("FixedPage");
         else
             writer.writeStartElement("FixedPage");
 

@@ -71,7 +71,7 @@ public final class PostScriptWriter3 extends ElementVisitor
     
     @Override
     public final void endVisit(final PageDimension pageDimension) throws Exception {
-        this.psWriter.writeFormatted("%%Page: {0} {0}", Integer.toString(this.pageNumber));
+        this.psWriter.writeLine("%%Page: {0} {0}", Integer.toString(this.pageNumber));
         this.psWriter.writeDictStart();
         this.psWriter.writeFloatArrayEntry("/PageSize", new float[] { pageDimension.getHeight(), pageDimension.getWidth() });
         this.psWriter.writeIntEntry("/MediaPosition", pageDimension.getFlags());
@@ -142,7 +142,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         // Scales the image's own size to the target size: a target of 200 over an image size of
         // 100 gives 2.
         this.psWriter.writeFormattedPair("{0} {1} scale", FloatFormatter.formatFloat(Float.intBitsToFloat((int)resolve.getLength()) / imageInfoAuto.getBottomEdge()), FloatFormatter.formatFloat(PackedPoints.highFloat(resolve.getLength()) / imageInfoAuto.getHeight()));
-        this.psWriter.writeFormatted("{0} execform", registerResource);
+        this.psWriter.writeLine("{0} execform", registerResource);
         this.psWriter.writeOp("grestore");
     }
     
@@ -160,7 +160,7 @@ public final class PostScriptWriter3 extends ElementVisitor
             this.getState().drawGlyph(textNode);
             this.psWriter.writeCharCodes(encodeText);
             this.psWriter.writeOp("false charpath");
-            this.psWriter.writeFormatted("{0} setlinewidth 2 setmiterlimit stroke", FloatFormatter.formatFloatGeneral(textNode.getFont().getSize() * 0.04f));
+            this.psWriter.writeLine("{0} setlinewidth 2 setmiterlimit stroke", FloatFormatter.formatFloatGeneral(textNode.getFont().getSize() * 0.04f));
             this.psWriter.writeOp("grestore");
         }
         this.psWriter.writeOp("gsave");

@@ -31,7 +31,7 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final void beginVisit(StyledNode page) throws Exception
+	public final void endVisit(StyledNode page) throws Exception
 	{
 		this.worker.getCurrentPage().writeCanvas(page);
 	}
@@ -52,13 +52,13 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final void beginVisit(ClipNode clipNode) throws Exception
+	public final void endVisit(ClipNode clipNode) throws Exception
 	{
 		this.worker.getCurrentPage().writePath(clipNode);
 	}
 
 	@Override
-	public final void endVisit(final StyledNode clipRegion) throws Exception
+	public final void beginVisit(final StyledNode clipRegion) throws Exception
 	{
 		this.worker.getCurrentPage().endElement();
 	}
@@ -70,7 +70,7 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final void endVisit(final ClipNode clipNode) throws Exception
+	public final void beginVisit(final ClipNode clipNode) throws Exception
 	{
 		this.worker.getCurrentPage().endPendingElement();
 	}

@@ -93,14 +93,14 @@ final class SvgWriter extends SvgDocumentWriter
 		if (path.getBounds() != null)
 		{
 			// A zero width writes no stroke-width attribute.
-			if (MathUtils.isZero(path.getBounds().getLineWidth()) == false) {
-				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getLineWidth()));
+			if (MathUtils.isZero(path.getBounds().getScale()) == false) {
+				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getScale()));
 			}
 
 			var cap = "butt";
 
 			// Any cap value not listed stays butt.
-			switch (path.getBounds().getLineCap())
+			switch (path.getBounds().getLinePosition())
 			{
 				case 2:
 				case 18: {
@@ -125,7 +125,7 @@ final class SvgWriter extends SvgDocumentWriter
 			var join = "miter";
 
 			// Join values other than 1 and 2 stay miter, which is SVG's initial value.
-			switch (path.getBounds().getLineJoin())
+			switch (path.getBounds().getLineCapHint())
 			{
 				case 1: {
 					join = "bevel";
@@ -147,11 +147,11 @@ final class SvgWriter extends SvgDocumentWriter
 
 			if (path.getBounds().getDashStyle() != 0)
 			{
-				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getDashPhase()));
+				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getLineWidth()));
 
 				var dashes = path.getBounds().getActiveDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
-				var averageWidth = path.getBounds().getLineWidth();
+				var averageWidth = path.getBounds().getScale();
 				var splice = new StringBuilder();
 
 				// dash lengths are relative to the stroke width

@@ -260,6 +260,8 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         writer2.getFactory().setIndenting(true);
         writer2.getFactory().setNewLine(WriterConstants.getNewLine());
         writer2.getFactory().setIndentString(WriterConstants.getIndentString());
+        // Fragments are written too (an SVG page's markup has several top-level elements).
+        writer2.getFactory().setOption(WriterOptions.VALIDATE_STRUCTURE, Boolean.FALSE);
         try {
             CharsetEncoder encoder = options.getEncoder().getCharsetEncoder();
             writer = (Type42Writer) writer2.forWriter(new OutputStreamWriter(outputStream, encoder));

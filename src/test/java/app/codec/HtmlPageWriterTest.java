@@ -1,0 +1,132 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * HTML output with CSS: a page tree handed to the HTML handler ({@link Rasterizer}); simple
+ * rectangles become styled divs, other shapes inline SVG, text spans, fonts @font-face rules.
+ */
+public class HtmlPageWriterTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static long pt(float x, float y) {
+        return PointPacking.packFloats(x, y);
+    }
+
+    private static PageDimension page() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        ClipNode rect = ClipNode.fromRect(new Bounds(10f, 20f, 30f, 40f));
+        rect.setPaint(new ColorSource(RgbColor.RED));
+        page.append(rect);
+        ClipNode triangle = ClipNode.fromLongArray(new long[] {pt(50, 20), pt(90, 20), pt(70, 60)}, false, true);
+        triangle.setPaint(new ColorSource(RgbColor.BLUE));
+        page.append(triangle);
+        page.append(new TextNode(SvgPageWriterTest.liberationSans(14f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hello"));
+        return page;
+    }
+
+    private static String writeHtml(RenderOptions options) throws Exception {
+        MemoryStream out = new MemoryStream();
+        Rasterizer handler = new Rasterizer(out, options);
+        handler.endDelegate();
+        handler.accept(page());
+        handler.flushDelegate();
+        return new String(out.toByteArray(), "UTF-8");
+    }
+
+    private static Document parse(String html) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(html.getBytes("UTF-8")));
+    }
+
+    private static Element byClassAndStyle(Document doc, String tag, String styleText) {
+        NodeList list = doc.getElementsByTagNameNS("*", tag);
+        for (int i = 0; i < list.getLength(); i++) {
+            Element e = (Element) list.item(i);
+            if (e.getAttribute("style").replace(" ", "").contains(styleText)) {
+                return e;
+            }
+        }
+        fail(tag + " with " + styleText);
+        return null;
+    }
+
+    @Test
+    public void pageBecomesXhtmlWithDivsInlineSvgTextAndEmbeddedFont() throws Exception {
+        RenderOptions options = new RenderOptions(null);
+        options.setLabel("Page");
+        options.setForced(true);   // fonts embedded as data URLs
+
+        String html = writeHtml(options);
+        assertTrue(html.replace("\uFEFF", "").startsWith("<!DOCTYPE html>"));
+        Document doc = parse(html);
+
+        assertEquals("html", doc.getDocumentElement().getLocalName());
+        assertEquals("Page", doc.getElementsByTagNameNS("*", "title").item(0).getTextContent());
+        String css = doc.getElementsByTagNameNS("*", "style").item(0).getTextContent();
+        assertTrue(css, css.contains(".awpage"));
+        // the page div carries the page and div classes
+        NodeList divs = doc.getElementsByTagNameNS("*", "div");
+        assertEquals("awdiv awpage", ((Element) divs.item(0)).getAttribute("class"));
+        // the filled rectangle is a div with a background
+        byClassAndStyle(doc, "div", "background-color:#ff0000");
+        // the triangle is drawn by an inline SVG path
+        NodeList paths = doc.getElementsByTagNameNS("http://www.w3.org/2000/svg", "path");
+        assertEquals(1, paths.getLength());
+        assertTrue(((Element) paths.item(0)).getAttribute("d").startsWith("M50,20"));
+        // the text is a span in its font's class; the font is an embedded WOFF
+        Element span = byClassAndStyle(doc, "span", "font-size:14pt");
+        assertEquals("Hello", span.getTextContent());
+        assertTrue(css.contains("font-family:'Liberation Sans'"));
+        Matcher woff = Pattern.compile("data:application/x-font-woff;base64,([A-Za-z0-9+/=]+)").matcher(css);
+        assertTrue(css, woff.find());
+        assertEquals("wOFF", new String(Base64.getDecoder().decode(woff.group(1)), 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    public void resourcesGoToTheResourceFolderAndNeedOne() throws Exception {
+        RenderOptions options = new RenderOptions(null);
+        options.setLabel("Page");
+        options.setRequired(false);  // style sheets as files
+        options.setActive(false);    // SVG as files, referenced by <object>
+        try {
+            writeHtml(options);
+            fail("no resource folder");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getMessage().contains("ResourceFolder"));
+        }
+
+        File folder = tmp.newFolder("res");
+        options.setText(folder.getPath());
+        Document doc = parse(writeHtml(options));
+        NodeList links = doc.getElementsByTagNameNS("*", "link");
+        assertEquals(2, links.getLength());   // fontFaces.css and styles.css
+        assertTrue(new String(Files.readAllBytes(new File(folder, "styles.css").toPath()), "UTF-8").contains(".awpage"));
+        String[] fonts = folder.list((dir, name) -> name.endsWith(".woff"));
+        assertEquals(1, fonts.length);
+        Element object = (Element) doc.getElementsByTagNameNS("*", "object").item(0);
+        assertEquals("image/svg+xml", object.getAttribute("type"));
+        Document svg = parse(new String(Files.readAllBytes(new File(folder, new File(object.getAttribute("data")).getName()).toPath()), "UTF-8"));
+        assertEquals("svg", svg.getDocumentElement().getLocalName());
+    }
+}

@@ -1,0 +1,119 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * SVG output: a page tree of the GFX nodes handed to the SVG handler ({@link DualEngineCipher})
+ * the way the HTML writer hands its shapes on: endDelegate, accept(page), flushDelegate.
+ */
+public class SvgPageWriterTest {
+
+    static Font liberationSans(float size) throws Exception {
+        try (InputStream in = SvgPageWriterTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            return new Font(size, 0, new TrueTypeSubsetter2().readFontBytes(in.readAllBytes(), null));
+        }
+    }
+
+    private static long pt(float x, float y) {
+        return PointPacking.packFloats(x, y);
+    }
+
+    private static Document writeSvg(ParserOptions options, PageDimension... pages) throws Exception {
+        MemoryStream out = new MemoryStream();
+        DualEngineCipher handler = new DualEngineCipher(out, options);
+        handler.endDelegate();
+        for (PageDimension page : pages) {
+            handler.accept(page);
+        }
+        handler.flushDelegate();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
+    }
+
+    private static Element only(Document doc, String tag) {
+        NodeList list = doc.getElementsByTagNameNS("*", tag);
+        assertEquals(tag, 1, list.getLength());
+        return (Element) list.item(0);
+    }
+
+    @Test
+    public void pageWithAFilledTriangleAndTextBecomesAnSvgDocument() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        ClipNode triangle = ClipNode.fromLongArray(new long[] {pt(10, 20), pt(60, 20), pt(35, 70)}, false, true);
+        triangle.setPaint(new ColorSource(RgbColor.RED));
+        page.append(triangle);
+        page.append(new TextNode(liberationSans(12f), new ColorSource(RgbColor.BLUE), pt(15, 90), "Hi"));
+
+        Document doc = writeSvg(new ParserOptions(null), page);
+
+        Element svg = doc.getDocumentElement();
+        assertEquals("svg", svg.getLocalName());
+        assertEquals("http://www.w3.org/2000/svg", svg.getNamespaceURI());
+        // 200 x 100 pt at 96 dpi
+        assertEquals("267", svg.getAttribute("width"));
+        assertEquals("133", svg.getAttribute("height"));
+        Element path = only(doc, "path");
+        assertEquals("M10,20 L60,20 L35,70 Z", path.getAttribute("d").trim());
+        assertEquals("#ff0000", path.getAttribute("fill").toLowerCase());
+        Element tspan = only(doc, "tspan");
+        assertEquals("Hi", tspan.getTextContent());
+        assertEquals("Liberation Sans", tspan.getAttribute("font-family"));
+        assertEquals("15", tspan.getAttribute("x"));
+        assertEquals("90", tspan.getAttribute("y"));
+        assertEquals("#0000ff", tspan.getAttribute("fill").toLowerCase());
+    }
+
+    @Test
+    public void strokesClipsAndStackedPagesFollowTheirRules() throws Exception {
+        StrokeStyle stroke = new StrokeStyle(RgbColor.BLUE, 2f);
+        stroke.setLinePosition(2);   // round start cap
+        stroke.setLineCapHint(1);    // bevel join
+        stroke.setCustomDashes(new float[] {3f, 1f});
+        ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
+        line.setBounds(stroke);
+        StyledNode group = new StyledNode();
+        ClipNode clip = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 30f));
+        clip.setFlags(1);   // the readers' fill-mode code; writers only clip with non-zero codes
+        group.setBackgroundInfo(clip);
+        group.append(line);
+        PageDimension first = new PageDimension(200f, 100f);
+        first.append(group);
+        PageDimension second = new PageDimension(100f, 50f);
+
+        Document doc = writeSvg(new ParserOptions(null), first, second);
+
+        Element path = (Element) doc.getElementsByTagNameNS("*", "path").item(doc.getElementsByTagNameNS("*", "path").getLength() - 1);
+        assertEquals("M0,0 L50,0", path.getAttribute("d").trim());
+        assertEquals("2", path.getAttribute("stroke-width"));
+        assertEquals("round", path.getAttribute("stroke-linecap"));
+        assertEquals("bevel", path.getAttribute("stroke-linejoin"));
+        // dash lengths are relative to the stroke width
+        assertEquals("6 2", path.getAttribute("stroke-dasharray"));
+        assertEquals("none", path.getAttribute("fill"));
+        // the group's clip is defined once in defs and referenced by id
+        Element clipPath = only(doc, "clipPath");
+        String clipUrl = "url(#" + clipPath.getAttribute("id") + ")";
+        boolean referenced = false;
+        NodeList groups = doc.getElementsByTagNameNS("*", "g");
+        for (int i = 0; i < groups.getLength(); i++) {
+            referenced |= clipUrl.equals(((Element) groups.item(i)).getAttribute("clip-path"));
+        }
+        assertTrue(referenced);
+        // pages are stacked: heights in pixels plus one 10 pt gap, the width is the widest page
+        Element svg = doc.getDocumentElement();
+        assertEquals("267", svg.getAttribute("width"));
+        assertEquals(String.valueOf(133 + 67 + 13), svg.getAttribute("height"));
+    }
+}

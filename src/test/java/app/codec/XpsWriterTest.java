@@ -1,0 +1,141 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * XPS output: the FixedDocument markup written while a page tree is walked ({@link StreamHandler},
+ * {@link FixedDocumentWriter}, {@link PageWriter}, {@link BrushWriter}), and a page written into an
+ * XPS package ({@link ResourcePart}, {@link ZipPackage}) with its obfuscated font part.
+ */
+public class XpsWriterTest {
+
+    private static long pt(float x, float y) {
+        return PointPacking.packFloats(x, y);
+    }
+
+    private static Document parse(byte[] xml) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+    }
+
+    private static Element only(Document doc, String tag) {
+        NodeList list = doc.getElementsByTagNameNS("*", tag);
+        assertEquals(tag, 1, list.getLength());
+        return (Element) list.item(0);
+    }
+
+    @Test
+    public void pageTreeBecomesAFixedDocument() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        StyledNode group = new StyledNode();
+        group.setLayoutInfo(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
+        ClipNode triangle = ClipNode.fromLongArray(new long[] {pt(10, 20), pt(60, 20), pt(35, 70)}, false, true);
+        triangle.setPaint(new ColorSource(RgbColor.RED));
+        group.append(triangle);
+        ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
+        line.setBounds(new StrokeStyle(RgbColor.BLUE, 2f));
+        group.append(line);
+        page.append(group);
+
+        MemoryStream out = new MemoryStream();
+        StreamHandler handler = new StreamHandler(out, new NamedItem(null));
+        page.apply(handler);
+        handler.drain();
+
+        Document doc = parse(out.toByteArray());
+        Element root = doc.getDocumentElement();
+        assertEquals("FixedDocument", root.getLocalName());
+        assertEquals("http://schemas.microsoft.com/winfx/2006/xaml/presentation", root.getNamespaceURI());
+        Element fixedPage = only(doc, "FixedPage");
+        assertEquals("PageContent", ((Element) fixedPage.getParentNode()).getLocalName());
+        // 200 x 100 pt in 1/96 inch
+        assertEquals(266.667, Double.parseDouble(fixedPage.getAttribute("Width")), 0.001);
+        assertEquals(133.333, Double.parseDouble(fixedPage.getAttribute("Height")), 0.001);
+        NodeList canvases = doc.getElementsByTagNameNS("*", "Canvas");
+        assertEquals(2, canvases.getLength());   // the page's and the group's
+        Element inner = (Element) canvases.item(1);
+        assertEquals("1,0,0,1,5,5", inner.getAttribute("RenderTransform"));
+        NodeList paths = inner.getElementsByTagNameNS("*", "Path");
+        assertEquals(2, paths.getLength());
+        Element filled = (Element) paths.item(0);
+        assertEquals("M10,20 L60,20 L35,70 Z", filled.getAttribute("Data").trim());
+        Element brush = (Element) filled.getElementsByTagNameNS("*", "SolidColorBrush").item(0);
+        assertEquals("Path.Fill", ((Element) brush.getParentNode()).getLocalName());
+        assertEquals("#FFFF0000", brush.getAttribute("Color").toUpperCase());
+        Element stroked = (Element) paths.item(1);
+        assertEquals("2", stroked.getAttribute("StrokeThickness"));
+        assertEquals("#FF0000FF", ((Element) stroked.getElementsByTagNameNS("*", "SolidColorBrush").item(0)).getAttribute("Color").toUpperCase());
+    }
+
+    @Test
+    public void pageAndObfuscatedFontGoIntoAnXpsPackage() throws Exception {
+        ZipPackage zip = new ZipPackage();
+        ResourcePart resources = new ResourcePart(zip, 95, NullLogger.INSTANCE, false);
+        resources.createPage(1);
+        ContentStreamWriter2 xml = new ContentStreamWriter2(resources.getPagePart().getSource());
+        PageWriter page = new PageWriter(resources, xml);
+        page.writePage(1, 200f, 100f);
+        ClipNode triangle = ClipNode.fromLongArray(new long[] {pt(10, 20), pt(60, 20), pt(35, 70)}, false, true);
+        triangle.setPaint(new ColorSource(RgbColor.RED));
+        page.writePath(triangle);
+        page.endPendingElement();
+        page.writeGlyphs(new TextNode(SvgPageWriterTest.liberationSans(12f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
+        page.endPage();
+        resources.writeResources();
+        zip.removeMetadataParts();
+        MemoryStream out = new MemoryStream();
+        zip.loadContent(out);
+
+        TreeMap<String, byte[]> entries = new TreeMap<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+                entries.put(entry.getName(), in.readAllBytes());
+            }
+        }
+        Document fpage = parse(entries.get("Documents/1/Pages/1.fpage"));
+        Element root = fpage.getDocumentElement();
+        assertEquals("FixedPage", root.getLocalName());
+        assertEquals("http://schemas.microsoft.com/xps/2005/06", root.getNamespaceURI());
+        assertEquals("M10,20 L60,20 L35,70 Z", only(fpage, "Path").getAttribute("Data").trim());
+        Element glyphs = only(fpage, "Glyphs");
+        assertEquals("Hi", glyphs.getAttribute("UnicodeString"));
+        String fontUri = glyphs.getAttribute("FontUri");
+        assertTrue(fontUri, fontUri.matches("/Resources/[0-9a-fA-F-]{36}\\.odttf"));
+        // the page names its font as a required resource, and the content types know the font
+        String rels = new String(entries.get("Documents/1/Pages/_rels/1.fpage.rels"), "UTF-8");
+        assertTrue(rels, rels.contains(fontUri.substring(fontUri.lastIndexOf('/') + 1)));
+        assertTrue(new String(entries.get("[Content_Types].xml"), "UTF-8").contains("application/vnd.ms-package.obfuscated-opentype"));
+
+        // de-obfuscate as XPS readers do: the first 32 bytes XOR the GUID's bytes, last byte first
+        byte[] font = entries.get(fontUri.substring(1));
+        assertNotNull(font);
+        String guid = fontUri.substring(11, 47).replace("-", "");
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = (byte) Integer.parseInt(guid.substring(i * 2, i * 2 + 2), 16);
+        }
+        for (int i = 0; i < 32; i++) {
+            font[i] ^= key[15 - i % 16];
+        }
+        TrueTypeFont ttf = new TTFParser().parse(new RandomAccessReadBuffer(font));
+        assertTrue(ttf.getUnicodeCmapLookup().getGlyphId('H') > 0);
+    }
+}
