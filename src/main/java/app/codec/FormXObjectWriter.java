@@ -107,7 +107,7 @@ final class FormXObjectWriter {
             StringAppender.appendIfNotNull(sb, ">");
             StringAppender.appendLine(sb, "] setcolorspace");
         } else {
-            StringAppender.appendFormat(sb, "{0} ", image.getColorSpace().getName());
+            StringAppender.appendFormat(sb, "{0} ", image.getColorSpace().getLabel());
             StringAppender.appendLine(sb, "setcolorspace");
         }
         StringAppender.appendIfNotNull(sb, "<<");

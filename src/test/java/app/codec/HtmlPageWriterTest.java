@@ -41,6 +41,7 @@ public class HtmlPageWriterTest {
         triangle.setPaint(new ColorSource(RgbColor.BLUE));
         page.append(triangle);
         page.append(new TextNode(SvgPageWriterTest.liberationSans(14f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hello"));
+        page.append(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
         return page;
     }
 
@@ -94,6 +95,10 @@ public class HtmlPageWriterTest {
         NodeList paths = doc.getElementsByTagNameNS("http://www.w3.org/2000/svg", "path");
         assertEquals(1, paths.getLength());
         assertTrue(((Element) paths.item(0)).getAttribute("d").startsWith("M50,20"));
+        // the picture is an img at its box, its PNG embedded
+        Element img = byClassAndStyle(doc, "img", "left:100pt;top:10pt;width:40pt;height:20pt");
+        assertEquals("awimg", img.getAttribute("class"));
+        assertTrue(img.getAttribute("src").startsWith("data:image/png;base64,"));
         // the text is a span in its font's class; the font is an embedded WOFF
         Element span = byClassAndStyle(doc, "span", "font-size:14pt");
         assertEquals("Hello", span.getTextContent());

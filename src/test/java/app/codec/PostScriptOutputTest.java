@@ -9,11 +9,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * PostScript output: a page tree walked by {@link PostScriptWriter3}, paths through
- * {@link PostScriptWriter2}, text in a Type 42 font composed with a CMap.
+ * {@link PostScriptWriter2}, text in a Type 42 font composed with a CMap, pictures as forms
+ * (decoded through Android's bitmaps, hence Robolectric).
  */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostScriptOutputTest {
 
     private static long pt(float x, float y) {
@@ -51,6 +57,7 @@ public class PostScriptOutputTest {
         triangle.setPaint(new ColorSource(RgbColor.RED));
         page.append(triangle);
         page.append(new TextNode(SvgPageWriterTest.liberationSans(12f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
+        page.append(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
 
         List<String> ps = write(page, new PageDimension(100f, 50f));
 
@@ -72,7 +79,13 @@ public class PostScriptOutputTest {
         assertEquals("fill", ps.get(red + 1));
         // the text is shown in the composed font
         int text = find(ps, "(Hi)show", red);
-        int showpage = find(ps, "showpage", text);
+        // the picture: its data and a form drawing it in RGB, the form scaled to the 40 x 20 box
+        int form = find(ps, "/ImageForm0", text);
+        find(ps, "/DeviceRGB setcolorspace", form);
+        int exec = find(ps, "ImageForm0 execform", form);
+        assertEquals("10 10 scale", ps.get(exec - 1));
+        assertEquals("100 10 translate", ps.get(exec - 2));
+        int showpage = find(ps, "showpage", exec);
         find(ps, "%%Page: 2 2", showpage);
         assertEquals(2, ps.stream().filter("showpage"::equals).count());
     }

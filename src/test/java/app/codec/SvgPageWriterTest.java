@@ -3,8 +3,13 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -23,6 +28,14 @@ public class SvgPageWriterTest {
         try (InputStream in = SvgPageWriterTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
             return new Font(size, 0, new TrueTypeSubsetter2().readFontBytes(in.readAllBytes(), null));
         }
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 0xff0000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static long pt(float x, float y) {
@@ -91,6 +104,7 @@ public class SvgPageWriterTest {
         PageDimension first = new PageDimension(200f, 100f);
         first.append(group);
         PageDimension second = new PageDimension(100f, 50f);
+        second.append(new ResourceNode(pt(5, 5), pt(40, 20), png(4, 2)));
 
         Document doc = writeSvg(new ParserOptions(null), first, second);
 
@@ -111,6 +125,16 @@ public class SvgPageWriterTest {
             referenced |= clipUrl.equals(((Element) groups.item(i)).getAttribute("clip-path"));
         }
         assertTrue(referenced);
+        // the picture is defined once as an embedded PNG and drawn by reference, scaled to its box
+        Element image = only(doc, "image");
+        Element use = only(doc, "use");
+        assertEquals("#" + image.getAttribute("id"), use.getAttribute("xlink:href"));
+        assertEquals("40", use.getAttribute("width"));
+        String href = image.getAttribute("xlink:href");
+        assertTrue(href, href.startsWith("data:image/png;base64,"));
+        BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(href.substring(22))));
+        assertEquals(4, decoded.getWidth());
+        assertEquals(0xff0000, decoded.getRGB(0, 0) & 0xffffff);
         // pages are stacked: heights in pixels plus one 10 pt gap, the width is the widest page
         Element svg = doc.getDocumentElement();
         assertEquals("267", svg.getAttribute("width"));

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.fontbox.ttf.TTFParser;
@@ -97,6 +99,7 @@ public class XpsWriterTest {
         triangle.setPaint(new ColorSource(RgbColor.RED));
         page.writePath(triangle);
         page.endPendingElement();
+        page.writeBrushPath(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
         page.writeGlyphs(new TextNode(SvgPageWriterTest.liberationSans(12f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
         page.endPage();
         resources.writeResources();
@@ -114,7 +117,11 @@ public class XpsWriterTest {
         Element root = fpage.getDocumentElement();
         assertEquals("FixedPage", root.getLocalName());
         assertEquals("http://schemas.microsoft.com/xps/2005/06", root.getNamespaceURI());
-        assertEquals("M10,20 L60,20 L35,70 Z", only(fpage, "Path").getAttribute("Data").trim());
+        assertEquals("M10,20 L60,20 L35,70 Z", ((Element) fpage.getElementsByTagNameNS("*", "Path").item(0)).getAttribute("Data").trim());
+        // the picture fills its box through an ImageBrush over its own image part
+        String imageUri = only(fpage, "ImageBrush").getAttribute("ImageSource");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(entries.get(imageUri.substring(1))));
+        assertEquals(4, image.getWidth());
         Element glyphs = only(fpage, "Glyphs");
         assertEquals("Hi", glyphs.getAttribute("UnicodeString"));
         String fontUri = glyphs.getAttribute("FontUri");
@@ -122,6 +129,7 @@ public class XpsWriterTest {
         // the page names its font as a required resource, and the content types know the font
         String rels = new String(entries.get("Documents/1/Pages/_rels/1.fpage.rels"), "UTF-8");
         assertTrue(rels, rels.contains(fontUri.substring(fontUri.lastIndexOf('/') + 1)));
+        assertTrue(rels, rels.contains(imageUri.substring(imageUri.lastIndexOf('/') + 1)));
         assertTrue(new String(entries.get("[Content_Types].xml"), "UTF-8").contains("application/vnd.ms-package.obfuscated-opentype"));
 
         // de-obfuscate as XPS readers do: the first 32 bytes XOR the GUID's bytes, last byte first
