@@ -10,9 +10,11 @@ import java.io.InputStream;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -139,5 +141,49 @@ public class SvgPageWriterTest {
         Element svg = doc.getDocumentElement();
         assertEquals("267", svg.getAttribute("width"));
         assertEquals(String.valueOf(133 + 67 + 13), svg.getAttribute("height"));
+    }
+
+    @Test
+    public void textCanBeWrittenAsSvgFontsOrGlyphOutlines() throws Exception {
+        // the advance of 'H' in SVG font units (20480 to the em; the font has 2048)
+        TrueTypeFont ttf;
+        try (InputStream in = SvgPageWriterTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            ttf = new TTFParser().parse(new RandomAccessReadBuffer(in));
+        }
+        String advanceH = String.valueOf(ttf.getAdvanceWidth(ttf.getUnicodeCmapLookup().getGlyphId('H')) * 10);
+        Document[] docs = new Document[3];
+        for (int mode : new int[] {0, 2}) {
+            PageDimension page = new PageDimension(200f, 100f);
+            page.append(new TextNode(liberationSans(12f), new ColorSource(RgbColor.BLUE), pt(15, 90), "Hi"));
+            ParserOptions options = new ParserOptions(null);
+            options.setDepth(mode);
+            docs[mode] = writeSvg(options, page);
+        }
+
+        // mode 0: an SVG font in defs whose glyphs carry the outlines and advances; the text stays text
+        Element font = only(docs[0], "font");
+        assertEquals("Liberation Sans", only(docs[0], "font-face").getAttribute("font-family"));
+        assertEquals("20480", only(docs[0], "font-face").getAttribute("units-per-em"));
+        NodeList glyphs = font.getElementsByTagNameNS("*", "glyph");
+        Element h = (Element) glyphs.item(0);
+        assertEquals("H", h.getAttribute("unicode"));
+        assertEquals(advanceH, h.getAttribute("horiz-adv-x"));
+        assertTrue(h.getAttribute("d").startsWith("M"));
+        assertEquals("Hi", only(docs[0], "tspan").getTextContent());
+
+        // mode 2: one outline path per character in defs, the text drawn by references, each at the
+        // advance of those before it
+        NodeList uses = docs[2].getElementsByTagNameNS("*", "use");
+        assertEquals(2, uses.getLength());
+        String hRef = ((Element) uses.item(0)).getAttribute("xlink:href");
+        assertTrue(hRef, hRef.endsWith("c72"));
+        assertEquals(advanceH, ((Element) uses.item(1)).getAttribute("x"));
+        boolean defined = false;
+        NodeList paths = docs[2].getElementsByTagNameNS("*", "path");
+        for (int i = 0; i < paths.getLength(); i++) {
+            defined |= ("#" + ((Element) paths.item(i)).getAttribute("id")).equals(hRef);
+        }
+        assertTrue(defined);
+        assertEquals(0, docs[2].getElementsByTagNameNS("*", "text").getLength());
     }
 }
