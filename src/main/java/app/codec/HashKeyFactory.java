@@ -7,7 +7,11 @@ public final class HashKeyFactory {
 	public static HashKey computeKey(Object... values) {
 
 		if (!enabled) {
-			return HashKey.empty();
+			// Off (the default), each key is a new random GUID: resource names and font keys
+			// made from it must differ.
+			java.util.UUID uuid = java.util.UUID.randomUUID();
+			return new HashKey(java.nio.ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits())
+					.putLong(uuid.getLeastSignificantBits()).array());
 		}
 
 		if (values.length == 0) {

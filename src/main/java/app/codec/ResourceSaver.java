@@ -31,8 +31,8 @@ final class ResourceSaver extends PdfDocumentBase
         if (nameCache.get(fileName) != null)
             return (String)nameCache.get(fileName);
 
-        String extension = FilePaths.getExtension(fileName);
-        ResourceSpec spec = new ResourceSpec(extension, fileName);
+        // The spec's file name is the resource's own name; its URI the path it was given.
+        ResourceSpec spec = new ResourceSpec(FilePaths.getName4(fileName), fileName);
         callback.visit(spec);
 
         String name;

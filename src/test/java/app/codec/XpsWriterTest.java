@@ -3,9 +3,13 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -16,7 +20,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -27,6 +33,8 @@ import org.w3c.dom.NodeList;
  * XPS package ({@link ResourcePart}, {@link ZipPackage}) with its obfuscated font part.
  */
 public class XpsWriterTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static long pt(float x, float y) {
         return PointPacking.packFloats(x, y);
@@ -101,6 +109,11 @@ public class XpsWriterTest {
         page.endPendingElement();
         page.writeBrushPath(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
         page.writeGlyphs(new TextNode(SvgPageWriterTest.liberationSans(12f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
+        Font script;
+        try (InputStream in = getClass().getResourceAsStream("/fonts/DancingScript-Regular.ttf")) {
+            script = new Font(12f, 0, new TrueTypeSubsetter2().readFontBytes(in.readAllBytes(), null));
+        }
+        page.writeGlyphs(new TextNode(script, new ColorSource(RgbColor.BLACK), pt(15, 60), "Ho"));
         page.endPage();
         resources.writeResources();
         zip.removeMetadataParts();
@@ -122,28 +135,73 @@ public class XpsWriterTest {
         String imageUri = only(fpage, "ImageBrush").getAttribute("ImageSource");
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(entries.get(imageUri.substring(1))));
         assertEquals(4, image.getWidth());
-        Element glyphs = only(fpage, "Glyphs");
-        assertEquals("Hi", glyphs.getAttribute("UnicodeString"));
-        String fontUri = glyphs.getAttribute("FontUri");
-        assertTrue(fontUri, fontUri.matches("/Resources/[0-9a-fA-F-]{36}\\.odttf"));
-        // the page names its font as a required resource, and the content types know the font
+        NodeList glyphs = fpage.getElementsByTagNameNS("*", "Glyphs");
+        assertEquals("Hi", ((Element) glyphs.item(0)).getAttribute("UnicodeString"));
         String rels = new String(entries.get("Documents/1/Pages/_rels/1.fpage.rels"), "UTF-8");
-        assertTrue(rels, rels.contains(fontUri.substring(fontUri.lastIndexOf('/') + 1)));
         assertTrue(rels, rels.contains(imageUri.substring(imageUri.lastIndexOf('/') + 1)));
         assertTrue(new String(entries.get("[Content_Types].xml"), "UTF-8").contains("application/vnd.ms-package.obfuscated-opentype"));
+        String[] fontUris = new String[2];
+        for (int f = 0; f < 2; f++) {
+            String fontUri = ((Element) glyphs.item(f)).getAttribute("FontUri");
+            assertTrue(fontUri, fontUri.matches("/Resources/[0-9a-fA-F-]{36}\\.odttf"));
+            // the page names its fonts as required resources
+            assertTrue(rels, rels.contains(fontUri.substring(fontUri.lastIndexOf('/') + 1)));
+            // de-obfuscate as XPS readers do: the first 32 bytes XOR the GUID's bytes, last byte first
+            byte[] font = entries.get(fontUri.substring(1));
+            assertNotNull(font);
+            String guid = fontUri.substring(11, 47).replace("-", "");
+            byte[] key = new byte[16];
+            for (int i = 0; i < 16; i++) {
+                key[i] = (byte) Integer.parseInt(guid.substring(i * 2, i * 2 + 2), 16);
+            }
+            for (int i = 0; i < 32; i++) {
+                font[i] ^= key[15 - i % 16];
+            }
+            TrueTypeFont ttf = new TTFParser().parse(new RandomAccessReadBuffer(font));
+            assertTrue(ttf.getUnicodeCmapLookup().getGlyphId('H') > 0);
+            fontUris[f] = fontUri;
+        }
+        // each font has its own part (and key)
+        assertTrue(fontUris[0] + " " + fontUris[1], !fontUris[0].equals(fontUris[1]));
+    }
 
-        // de-obfuscate as XPS readers do: the first 32 bytes XOR the GUID's bytes, last byte first
-        byte[] font = entries.get(fontUri.substring(1));
-        assertNotNull(font);
-        String guid = fontUri.substring(11, 47).replace("-", "");
-        byte[] key = new byte[16];
-        for (int i = 0; i < 16; i++) {
-            key[i] = (byte) Integer.parseInt(guid.substring(i * 2, i * 2 + 2), 16);
+    @Test
+    public void fixedDocumentFontsGoToTheResourceFolderAndNeedOne() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        page.append(new TextNode(SvgPageWriterTest.liberationSans(12f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
+        NamedItem options = new NamedItem(null);
+        StreamHandler noFolder = new StreamHandler(new MemoryStream(), options);
+        page.apply(noFolder);
+        try {
+            noFolder.drain();
+            fail("no resource folder");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getMessage().contains("ResourceFolder"));
         }
-        for (int i = 0; i < 32; i++) {
-            font[i] ^= key[15 - i % 16];
+
+        File folder = tmp.newFolder("res");
+        options.setText(folder.getPath());
+        MemoryStream out = new MemoryStream();
+        StreamHandler handler = new StreamHandler(out, options);
+        page.apply(handler);
+        handler.drain();
+
+        Element glyphs = only(parse(out.toByteArray()), "Glyphs");
+        assertEquals("Hi", glyphs.getAttribute("UnicodeString"));
+        assertTrue(glyphs.getAttribute("FontUri"), glyphs.getAttribute("FontUri").matches("[0-9a-f-]{36}\\.ttf"));
+        // the font file, saved under that name, is the font (not obfuscated here)
+        TrueTypeFont ttf = new TTFParser().parse(new RandomAccessReadBuffer(
+                Files.readAllBytes(new File(folder, glyphs.getAttribute("FontUri")).toPath())));
+        int h = ttf.getUnicodeCmapLookup().getGlyphId('H');
+        assertTrue(h > 0);
+        // each character's glyph index and advance in hundredths of the em, as the source font has them
+        TrueTypeFont source;
+        try (InputStream in = getClass().getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            source = new TTFParser().parse(new RandomAccessReadBuffer(in));
         }
-        TrueTypeFont ttf = new TTFParser().parse(new RandomAccessReadBuffer(font));
-        assertTrue(ttf.getUnicodeCmapLookup().getGlyphId('H') > 0);
+        int sourceH = source.getUnicodeCmapLookup().getGlyphId('H');
+        String first = glyphs.getAttribute("Indices").split(";")[0];
+        assertEquals(String.valueOf(sourceH), first.split(",")[0]);
+        assertEquals(source.getAdvanceWidth(sourceH) * 100.0 / 2048, Double.parseDouble(first.split(",")[1]), 0.001);
     }
 }
