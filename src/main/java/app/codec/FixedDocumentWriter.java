@@ -71,7 +71,7 @@ public final class FixedDocumentWriter {
         // Names are tracked for the whole document and never cleared, so only the first page that
         // adds a resource writes its path.
         if (!writtenNames.contains(mapping.getNormalizedName())) {
-            currentPage.writeNamedPath(resourceWriter.resolveName(mapping.getNormalizedName()), mapping.getSize());
+            currentPage.writeNamedPath(resourceWriter.bookmarkId(mapping.getNormalizedName()), mapping.getSize());
             Lists.addAndGetIndex(writtenNames, mapping.getNormalizedName());
         }
     }

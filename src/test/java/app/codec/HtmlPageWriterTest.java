@@ -42,6 +42,11 @@ public class HtmlPageWriterTest {
         page.append(triangle);
         page.append(new TextNode(SvgPageWriterTest.liberationSans(14f), new ColorSource(RgbColor.BLACK), pt(15, 90), "Hello"));
         page.append(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
+        page.append(new NamedObject(pt(0, 10), "Chapter one"));
+        StyledNode link = new StyledNode();
+        link.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
+        link.append(new TextNode(SvgPageWriterTest.liberationSans(14f), new ColorSource(RgbColor.BLACK), pt(15, 40), "Go"));
+        page.append(link);
         return page;
     }
 
@@ -99,6 +104,10 @@ public class HtmlPageWriterTest {
         Element img = byClassAndStyle(doc, "img", "left:100pt;top:10pt;width:40pt;height:20pt");
         assertEquals("awimg", img.getAttribute("class"));
         assertTrue(img.getAttribute("src").startsWith("data:image/png;base64,"));
+        // a link to a bookmark names the bookmark's anchor
+        NodeList anchors = doc.getElementsByTagNameNS("*", "a");
+        assertEquals(2, anchors.getLength());
+        assertEquals("#" + ((Element) anchors.item(0)).getAttribute("name"), ((Element) anchors.item(1)).getAttribute("href"));
         // the text is a span in its font's class; the font is an embedded WOFF
         Element span = byClassAndStyle(doc, "span", "font-size:14pt");
         assertEquals("Hello", span.getTextContent());

@@ -204,4 +204,32 @@ public class XpsWriterTest {
         assertEquals(String.valueOf(sourceH), first.split(",")[0]);
         assertEquals(source.getAdvanceWidth(sourceH) * 100.0 / 2048, Double.parseDouble(first.split(",")[1]), 0.001);
     }
+
+    @Test
+    public void linksPointAtTheirBookmarks() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        page.append(new NamedObject(pt(0, 10), "Chapter one"));
+        StyledNode internal = new StyledNode();
+        internal.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
+        internal.append(ClipNode.fromRect(new Bounds(0f, 0f, 50f, 50f)));
+        page.append(internal);
+        StyledNode external = new StyledNode();
+        external.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "http://example.com/", null));
+        page.append(external);
+
+        MemoryStream out = new MemoryStream();
+        StreamHandler handler = new StreamHandler(out, new NamedItem(null));
+        page.apply(handler);
+        handler.drain();
+
+        Document doc = parse(out.toByteArray());
+        NodeList canvases = doc.getElementsByTagNameNS("*", "Canvas");
+        String link = ((Element) canvases.item(1)).getAttribute("FixedPage.NavigateUri");
+        assertTrue(link, link.startsWith("#"));
+        // the bookmark is a named, empty path the link names
+        Element target = (Element) doc.getElementsByTagNameNS("*", "Path").item(0);
+        assertEquals(link.substring(1), target.getAttribute("Name"));
+        assertEquals("M 0,10", target.getAttribute("Data"));
+        assertEquals("http://example.com/", ((Element) canvases.item(2)).getAttribute("FixedPage.NavigateUri"));
+    }
 }
