@@ -91,7 +91,7 @@ public class PostScriptOutputTest {
     }
 
     @Test
-    public void groupsAndStrokesKeepTheGraphicsStateBalanced() throws Exception {
+    public void groupsStrokesAndOutlinesKeepTheGraphicsStateBalanced() throws Exception {
         StrokeStyle stroke = new StrokeStyle(RgbColor.BLUE, 2f);
         stroke.setLinePosition(2);   // round cap
         stroke.setDashStyle(1);
@@ -105,8 +105,16 @@ public class PostScriptOutputTest {
         group.append(line);
         PageDimension page = new PageDimension(200f, 100f);
         page.append(group);
+        // outlined text: its outline stroked at 4% of the size, then the text shown
+        page.append(new TextNode(SvgPageWriterTest.liberationSans(12f), RgbColor.BLACK, RgbColor.RED, pt(15, 90), "Hi", 0f));
 
         List<String> ps = write(page);
+        int outline = find(ps, "(Hi)false charpath", 0);
+        String[] outlineStroke = ps.get(outline + 1).split(" ", 2);
+        assertEquals(0.48, Double.parseDouble(outlineStroke[0]), 1e-6);
+        assertEquals("setlinewidth 2 setmiterlimit stroke", outlineStroke[1]);
+        assertEquals("grestore", ps.get(outline + 2));
+        find(ps, "(Hi)show", outline);
 
         int concat = find(ps, "[1 0 0 1 5 5] concat", 0);
         assertEquals("gsave", ps.get(concat - 1));
