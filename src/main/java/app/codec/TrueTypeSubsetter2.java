@@ -585,7 +585,9 @@ public final class TrueTypeSubsetter2
             writer.writeByte(os2.verticalMetrics.getTableByte());
             writer.writeByte((byte)(((os2.fsSelection & 0xFFFF & 1) == 0) ? 0 : 1));
             writer.writeInt(os2.xAvgCharWidth & 0xFFFF);
-            writer.writeShort(os2.fsType);
+            // the OS/2 fsType: FontMetricsTable's names from fontRevision on hold the field before
+            // them (xAvgCharWidth is the weight class, usWidthClass the fsType)
+            writer.writeShort(os2.usWidthClass);
             writer.writeUInt16((short)20556);
             writer.writeInt(os2.unicodeRanges.getWord0());
             writer.writeInt(os2.unicodeRanges.getWord1());
@@ -593,7 +595,7 @@ public final class TrueTypeSubsetter2
             writer.writeInt(os2.unicodeRanges.getWord3());
             writer.writeInt(os2.verticalMetrics.getHigh());
             writer.writeInt(os2.verticalMetrics.getLow());
-            writer.writeInt(head.fontRevision);
+            writer.writeInt(head.checkSumAdjustment);
             writer.writeInt(0);
             writer.writeInt(0);
             writer.writeInt(0);
@@ -832,9 +834,9 @@ public final class TrueTypeSubsetter2
             font.setBoxX(new Segment(os2.usWinAscent, os2.usWinDescent, os2.usWinAscent + os2.usWinDescent + lineHeight));
             font.setUseTypoMetrics(os2.usesTypoMetrics());
             font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
-            // The angle comes from two hhea fields and is turned into degrees with its sign
-            // flipped. atan2(1, 5) is about 0.197 radians, which is stored as -11.31.
-            double angle = Math.atan2(hhea.maxStorage, hhea.maxFunctionDefs);
+            // The angle comes from hhea's caret slope (run maxFunctionDefs over rise maxStorage),
+            // turned into degrees with its sign flipped: run 1, rise 5 gives -11.31; upright 0.
+            double angle = Math.atan2(hhea.maxFunctionDefs, hhea.maxStorage);
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
             font.setStemV(os2.ySuperscriptYOffset);
             font.setStemH(os2.yStrikeoutSize);
@@ -864,7 +866,7 @@ public final class TrueTypeSubsetter2
             // Both metric tables go to cmap.subset, and vmtx may be null here.
             font.setGlyphMapping(cmap.subset(hmtx, vmtx, smallCaps, knownFamily));
             font.setCmapSubtable(this.cmap);
-            short usUnused = os2.fsType;
+            short usUnused = os2.usWidthClass;
             // The font counts as symbolic only when 0x4 is set and 0x8 is clear.
             boolean symbolic = (usUnused & 0xFFFF & 0x4) != 0 && (usUnused & 0xFFFF & 0x8) == 0;
             font.setSymbolic(symbolic);
