@@ -436,7 +436,7 @@ public class FloatFormatter {
   }
 
   public static String formatIntDefault(int i) {
-    return threadFormatters.get().formatIntNoPad(i);
+    return threadFormatters.get().formatIntTenDigit(i);
   }
 
   public static String formatIntAlt(int i) {

@@ -108,7 +108,7 @@ public final class FontDescriptor {
    * advance 500 the result is 6.
    */
   final float measureGlyph(int glyphCode, float fontSize) {
-    return this.scaleValue(this.metrics.findMetric(glyphCode).getAdvance(), fontSize);
+    return this.scaleValue(this.metrics.getGlyph(glyphCode).getAdvance(), fontSize);
   }
 
   final void setGlyphMap(ObjectIntDictionary map) {
@@ -423,7 +423,7 @@ public final class FontDescriptor {
 
 
   final float measureGlyphWidth(int glyphCode, float fontSize) {
-    return this.scaleValue(this.metrics.findMetric(glyphCode).getWidth(), fontSize);
+    return this.scaleValue(this.metrics.getGlyph(glyphCode).getWidth(), fontSize);
   }
 
   public final String getStyleName() {

@@ -32,9 +32,14 @@ abstract class FormField extends Container {
         return name;
     }
 
-    /** Renames the field; the name is made unique as in the constructor. */
+    /**
+     * Renames the field; the name is made unique as in the constructor. The node's own name, which
+     * the constructor registered already, stays as it is (registered twice it would take a suffix).
+     */
     final void setAppearanceName(String value) {
-        name = getContext().uniqueFieldName(value, getObjectId());
+        if (!StringUtils4.equalsNullSafe(value, node.getName())) {
+            name = getContext().uniqueFieldName(value, getObjectId());
+        }
     }
 
     final Bounds getFieldBounds() {

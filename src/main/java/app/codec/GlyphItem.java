@@ -18,6 +18,11 @@ final class GlyphItem {
         this.codePoint = value;
     }
 
+    /** The character; a PDF font maps it to its code and glyph (drawGlyph). */
+    final int getCodePoint() {
+        return this.codePoint;
+    }
+
     /** The code the font maps the character to. */
     final void setXMin(int value) {
         this.code = value;

@@ -43,7 +43,7 @@ public final class NodeProperties {
 	}
 
 	public final String getLanguage() {
-		return this.expansion;
+		return this.language;
 	}
 
 	public final void setTitle(String value) {
@@ -95,7 +95,7 @@ public final class NodeProperties {
 	}
 
 	public final String getExpansion() {
-		return this.language;
+		return this.expansion;
 	}
 
 	public final void setExpansion(String value) {

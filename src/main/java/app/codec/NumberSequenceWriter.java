@@ -15,12 +15,12 @@ public final class NumberSequenceWriter extends ElementVisitor {
 
     private void writeFirstValue(long value) throws Exception {
         output.writeFloatPair(value);
-        output.writeString("");
+        output.writeString(" m ");
     }
 
     private void writeValue(long value) throws Exception {
         output.writeFloatPair(value);
-        output.writeString("");
+        output.writeString(" l ");
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class NumberSequenceWriter extends ElementVisitor {
             // do nothing
         } else {
             if (range.isReversed()) {
-                output.writeName("");
+                output.writeName("h");
             }
         }
     }
@@ -59,7 +59,7 @@ public final class NumberSequenceWriter extends ElementVisitor {
             }
         }
 
-        output.writeString("");
+        output.writeString(" c ");
         previousValue = vector.getW();
     }
 

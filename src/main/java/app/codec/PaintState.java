@@ -6,8 +6,9 @@ package app.codec;
  */
 final class PaintState implements Cloneable
 {
-   private ColorSpace fillSpace = ColorSpace.defaultSpace();
-   private ColorSpace strokeSpace = ColorSpace.defaultSpace();
+   // A page starts in the space of its default black (DeviceGray), not the pattern space.
+   private ColorSpace fillSpace = ColorSpace.fromImage(RgbColor.BLACK);
+   private ColorSpace strokeSpace = ColorSpace.fromImage(RgbColor.BLACK);
    private RgbColor strokeColor = RgbColor.BLACK;
    private RgbColor fillColor = RgbColor.BLACK;
    private float strokeWidth;

@@ -30,7 +30,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void beginVisit(final StyledNode e) throws Exception
 	{
-		this.context.getCurrentPage().addContentItem(e);
+		this.context.getCurrentPage().endClip(e);
 	}
 	
 	@Override
@@ -49,13 +49,13 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void beginVisit(final ClipNode e) throws Exception
 	{
-		this.context.getCurrentPage().paintPath(e);
+		this.context.getCurrentPage().paintAndClose(e);
 	}
 	
 	@Override
 	public final void endVisit(final StyledNode e) throws Exception
 	{
-		this.context.getCurrentPage().endClip(e);
+		this.context.getCurrentPage().addContentItem(e);
 	}
 	
 	@Override
@@ -79,13 +79,13 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void endVisit(final ClipNode e) throws Exception
 	{
-		this.context.getCurrentPage().paintAndClose(e);
+		this.context.getCurrentPage().paintPath(e);
 	}
 	
 	@Override
 	public final void beginVisit(final IndexedName2 item) throws Exception
 	{
-		this.context.getCurrentPage().writeParagraphTag(item);
+		this.context.getCurrentPage().endTaggedArtifact(item);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void beginVisit(final IndexedEntry item) throws Exception
 	{
-		this.context.getCurrentPage().writeArtifact(item);
+		this.context.getCurrentPage().endTaggedBlock(item);
 	}
 	
 	@Override
@@ -154,13 +154,13 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void endVisit(final IndexedName2 item) throws Exception
 	{
-		this.context.getCurrentPage().endTaggedArtifact(item);
+		this.context.getCurrentPage().writeParagraphTag(item);
 	}
 	
 	@Override
 	public final void endVisit(final IndexedEntry item) throws Exception
 	{
-		this.context.getCurrentPage().endTaggedBlock(item);
+		this.context.getCurrentPage().writeArtifact(item);
 	}
 	
 	public PdfPageWriter2(final DataStream target, final PdfWriterOptions options) throws Exception

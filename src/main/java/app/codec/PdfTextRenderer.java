@@ -202,7 +202,7 @@ final class PdfTextRenderer {
       }
 
       float fontSize3 = node.getFont().getSize();
-      pdfFont.drawGlyph(adv.getGlyphId(), writer.getWriter());
+      pdfFont.drawGlyph(adv.getCodePoint(), writer.getWriter());
       // The tracked x follows the PDF font's advance, so any drift from the layout shows up as the
       // next gap.
       moveBy(pdfFont.scale(adv.getWidthCode()), fontSize3);

@@ -10,14 +10,15 @@ final class RectMath {
         return new long[]{PointPacking.packFloats(x, width), PointPacking.packFloats(y, width)};
     }
 
-    // Keeps only the first value seen for each key
+    // Turns the map around (each value becomes a key of the key it had), keeping only the first
+    // key seen for each value: characters to glyph codes become glyph codes to one character.
     static ImageContext removeDuplicates(ImageContext input) {
         ImageContext result = new ImageContext();
         for (int i = 0; i < input.getCount(); ++i) {
-            int value = (Integer) input.getValueAt(i);
-            // Keys must be Integer objects; any other type throws ClassCastException and null
+            int value = input.getKeyAt(i);
+            // Values must be Integer objects; any other type throws ClassCastException and null
             // throws NullPointerException.
-            int key = (Integer) input.getKeyAt(i);
+            int key = (Integer) input.getValueAt(i);
             if (!result.containsKey(key)) {
                 result.add(key, value);
             }

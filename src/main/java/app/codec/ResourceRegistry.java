@@ -296,19 +296,19 @@ final class ResourceRegistry {
                 case 3:
                     StitchingFunction stitching = (StitchingFunction)brush;
                     // The shading is used directly only when every sub-function shade, or the
-                    // start color when there are none, is 255; otherwise the brush is rendered to
+                    // start color when there are none, is opaque (alpha 255); otherwise the brush is rendered to
                     // an image pattern.
                     boolean isColored = true;
                     if (stitching.getStops() != null) {
                         for (int i2 = 0; i2 < stitching.getStops().length; ++i2) {
-                            if (stitching.getStops()[i2].getColorSpace().getValue() != 255) 
+                            if (stitching.getStops()[i2].getColorSpace().alpha() != 255) 
                             {
                                 isColored = false;
                                 break;
                             }
                         }
-                    } else if (!(stitching.getStartColor().getValue() == 255
-                        && stitching.getStartColor().getValue() == 255))
+                    } else if (!(stitching.getStartColor().alpha() == 255
+                        && stitching.getStartColor().alpha() == 255))
                     {
                         isColored = false;
                     }

@@ -31,7 +31,7 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 		for (int i = 0; i < this.getCache().getCount(); i++)
 		{
 			// Cache entries must be Integer values. A null entry throws on unboxing.
-			int key = (Integer) this.getCache().get(i);
+			int key = (Integer) this.getCache().valueAt(i);
 			subset.set(key, key);
 		}				
     TrueTypeSubsetter2 gen = new TrueTypeSubsetter2();

@@ -834,7 +834,7 @@ public final class TrueTypeSubsetter2
             font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
             // The angle comes from two hhea fields and is turned into degrees with its sign
             // flipped. atan2(1, 5) is about 0.197 radians, which is stored as -11.31.
-            double angle = Math.atan2(hhea.maxStorage, hhea.maxFunctionDefs);
+            double angle = Math.atan2(hhea.maxFunctionDefs, hhea.maxStorage);
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
             font.setStemV(os2.ySuperscriptYOffset);
             font.setStemH(os2.yStrikeoutSize);

@@ -40,12 +40,12 @@ public final class Type0Font extends AbstractFontDescriptor {
 	final String buildWidths() {
 		StringBuilder builder = new StringBuilder();
 		StringAppender.appendIfNotNull(builder, "[");
-		// Map values are cast to Integer, so each value must be a non-null Integer glyph index.
+		// Glyph codes (the CIDs the text is shown with) to a character each one shows.
 		ImageContext map = RectMath.removeDuplicates(this.fontProgram.createReader());
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);
-			int advance_x = this.scale(this.getMetrics().getStream().getMetrics().findMetric(index).getWidth());
+			int advance_x = this.scale(this.getMetrics().getStream().getMetrics().getGlyph(index).getWidth());
 			// only widths other than the default of 1000 are listed
 			if (advance_x != 1000) {
 				StringAppender.appendIfNotNull(builder, FloatFormatter.toIntString(glyph_code));

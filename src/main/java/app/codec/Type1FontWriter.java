@@ -17,7 +17,7 @@ public final class Type1FontWriter extends PdfSerializer {
     private void writeCharStrings(DataStream data, EntryWriter ew) throws Exception {
         ImageContext glyphCode = new ImageContext();
         for (int i = 0; i < getCache().getCount(); ++i) {
-            int code = (Integer) getCache().get(i);
+            int code = (Integer) getCache().valueAt(i);
             // Each cached glyph code maps to itself. The cache entries must be Integer, or the
             // cast throws.
             glyphCode.set(code, code);
