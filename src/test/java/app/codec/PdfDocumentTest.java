@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.color.ICC_Profile;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.graphics.color.PDOutputIntent;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.graphics.pattern.PDAbstractPattern;
 import org.apache.pdfbox.pdmodel.graphics.pattern.PDShadingPattern;
@@ -109,6 +112,28 @@ public class PdfDocumentTest {
     }
 
     @Test
+    public void translucentFillUsesAnExtGStateExceptInPdfA() throws Exception {
+        ColorSource half = new ColorSource(RgbColor.argb(128, 0, 0, 255));
+        try (PDDocument doc = Loader.loadPDF(write(options(), rect(20f, 10f, 50f, 30f, half)))) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDExtendedGraphicsState state = resources.getExtGState(resources.getExtGStateNames().iterator().next());
+            assertEquals(128 / 255f, state.getNonStrokingAlphaConstant(), 0.01f);
+            int pixel = render(doc).getRGB(45, 25);
+            // half blue over the white page.
+            assertEquals(0xFF, pixel & 0xFF);
+            assertEquals(0x7F, (pixel >> 16) & 0xFF, 2);
+        }
+        PdfWriterOptions archive = options();
+        archive.setPdfA(true);
+        try (PDDocument doc = Loader.loadPDF(write(archive, rect(20f, 10f, 50f, 30f, half)))) {
+            // PDF/A has no transparency: the colour is blended over white and painted opaque.
+            assertTrue(!doc.getPage(0).getResources().getExtGStateNames().iterator().hasNext());
+            int pixel = render(doc).getRGB(45, 25);
+            assertEquals(0x7F, (pixel >> 16) & 0xFF, 2);
+        }
+    }
+
+    @Test
     public void textIsWrittenWithAnEmbeddedFontAndReadsBack() throws Exception {
         Font font = new Font(12f, 0, liberationSans());
         TextNode text = new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 30f), "Hello PDF");
@@ -157,9 +182,11 @@ public class PdfDocumentTest {
     }
 
     @Test
-    public void classicXrefTableOffsetsPointAtTheirObjects() throws Exception {
+    public void pdfAWritesAClassicXrefTableAnOutputIntentAndXmp() throws Exception {
         PdfWriterOptions options = options();
         options.setPdfA(true);
+        // level 1: PDF/A-1b
+        options.setEncryptionLevel(1);
         byte[] pdf = write(options, rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)));
         String text = new String(pdf, StandardCharsets.ISO_8859_1);
 
@@ -177,6 +204,11 @@ public class PdfDocumentTest {
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals(1, doc.getNumberOfPages());
             assertTrue(!doc.getDocument().isXRefStream());
+            PDOutputIntent intent = doc.getDocumentCatalog().getOutputIntents().get(0);
+            ICC_Profile profile = ICC_Profile.getInstance(intent.getDestOutputIntent().createInputStream());
+            assertEquals(java.awt.color.ColorSpace.TYPE_RGB, profile.getColorSpaceType());
+            String xmp = new String(doc.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
+            assertTrue(xmp, xmp.contains("<pdfaid:part>1</pdfaid:part>"));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +10,10 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceGray;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.graphics.pattern.PDAbstractPattern;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,4 +55,59 @@ public class PdfImageTest {
         }
     }
 
+
+    @Test
+    public void imageBrushFillsThroughATilingPattern() throws Exception {
+        BufferedImage tile = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+        tile.setRGB(0, 0, 0xFF0000);
+        tile.setRGB(1, 0, 0x0000FF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(tile, "png", png);
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(),
+                PdfDocumentTest.rect(20f, 20f, 100f, 60f, new CompressedImage(png.toByteArray())));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDAbstractPattern pattern = resources.getPattern(resources.getPatternNames().iterator().next());
+            assertEquals(PDAbstractPattern.TYPE_TILING_PATTERN, pattern.getPatternType());
+            // at 8 pixels a point, the 0.75 point stripes of the tile show.
+            BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 576);
+            int red = 0;
+            int blue = 0;
+            for (int x = 170; x < 950; x++) {
+                red += page.getRGB(x, 400) == 0xFFFF0000 ? 1 : 0;
+                blue += page.getRGB(x, 400) == 0xFF0000FF ? 1 : 0;
+            }
+            // the tile repeats across the box, and nothing is painted outside it.
+            assertTrue(red + " " + blue, red > 100 && blue > 100);
+            assertEquals(0xFFFFFFFF, page.getRGB(1200, 400));
+        }
+    }
+
+    @Test
+    public void imageAlphaGoesIntoASoftMask() throws Exception {
+        BufferedImage argb = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+        argb.setRGB(0, 0, 0xFFFF0000);
+        argb.setRGB(3, 3, 0x00000000);
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(),
+                new ResourceNode(PointPacking.packFloats(100f, 10f), PackedPoints.packFloats(40f, 40f), png(argb)));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            assertEquals(PDDeviceRGB.INSTANCE, image.getColorSpace());
+            assertEquals(0xFFFF0000, image.getImage().getRGB(0, 0));
+            // the soft mask carries the alpha: opaque at the top left, clear at the bottom right.
+            PDImageXObject mask = image.getSoftMask();
+            assertEquals(PDDeviceGray.INSTANCE, mask.getColorSpace());
+            assertEquals(255, mask.getImage().getRaster().getSample(0, 0, 0));
+            assertEquals(0, mask.getImage().getRaster().getSample(3, 3, 0));
+        }
+    }
+
+    private static byte[] png(BufferedImage image) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
 }

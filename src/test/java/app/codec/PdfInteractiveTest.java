@@ -33,6 +33,7 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -47,14 +48,16 @@ public class PdfInteractiveTest {
     }
 
     @Test
-    public void checkBoxAndComboBoxBecomeAcroFormFields() throws Exception {
+    public void checkBoxComboBoxAndTextFieldBecomeAcroFormFields() throws Exception {
         LongNode box = new LongNode(new Bounds(10f, 10f, 12f, 12f), "Agree", RgbColor.BLACK, RgbColor.WHITE, 0L);
         box.setFlag(true);
         ArrayList<String> choices = new ArrayList<>(Arrays.asList("Red", "Green", "Blue"));
         Font font = new Font(10f, 0, PdfDocumentTest.liberationSans());
         ContentStream combo = new ContentStream(new Bounds(10f, 40f, 80f, 14f), "Colour", choices, 1,
                 RgbColor.BLACK, RgbColor.WHITE, font, 0L, false);
-        byte[] pdf = PdfDocumentTest.write(options(), box, combo);
+        // a text field: its font, font size 10, line height 12, value "Ann", at most 20 characters.
+        LayoutElement text = new LayoutElement("Name", new Bounds(10f, 70f, 80f, 14f), font, 10f, 12f, "Ann", RgbColor.BLACK, 20);
+        byte[] pdf = PdfDocumentTest.write(options(), box, combo, text);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
@@ -66,8 +69,12 @@ public class PdfInteractiveTest {
             PDComboBox colour = (PDComboBox) form.getField("Colour");
             assertEquals(choices, colour.getOptions());
             assertEquals(Arrays.asList("Green"), colour.getValue());
+            PDTextField name = (PDTextField) form.getField("Name");
+            assertEquals("Ann", name.getValue());
+            assertEquals(20, name.getMaxLen());
+            assertTrue(name.getDefaultAppearance().contains(" 10 Tf"));
             // each widget sits on the page that holds it.
-            assertEquals(2, doc.getPage(0).getAnnotations().size());
+            assertEquals(3, doc.getPage(0).getAnnotations().size());
         }
     }
 
