@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PageMode;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
@@ -107,11 +108,19 @@ public class PdfInteractiveTest {
         PdfWriterOptions options = options();
         options.getMetadata().setTopMargin(3);
         options.setZoomFactor(1.5f);
-        byte[] pdf = PdfDocumentTest.write(options,
+        MemoryStream out = new MemoryStream();
+        PdfPageWriter2 writer = new PdfPageWriter2(out, options);
+        PageDimension first = new PageDimension(200f, 100f);
+        first.appendAll(new ShapeNode[] {
                 new NumericNode(PointPacking.packFloats(0f, 10f), 0, "Chapter 1"),
                 new NumericNode(PointPacking.packFloats(0f, 40f), 1, "Section 1.1"),
-                new NumericNode(PointPacking.packFloats(0f, 60f), 5, "Too deep"),
-                new NumericNode(PointPacking.packFloats(0f, 70f), 0, "Chapter 2"));
+                new NumericNode(PointPacking.packFloats(0f, 60f), 5, "Too deep")});
+        PageDimension second = new PageDimension(200f, 100f);
+        second.append(new NumericNode(PointPacking.packFloats(0f, 20f), 0, "Chapter 2"));
+        first.apply(writer);
+        second.apply(writer);
+        writer.finish();
+        byte[] pdf = out.toArray();
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDDocumentOutline outline = doc.getDocumentCatalog().getDocumentOutline();
@@ -122,6 +131,12 @@ public class PdfInteractiveTest {
             assertEquals("Chapter 2", chapter.getNextSibling().getTitle());
             assertEquals(chapter.getNextSibling(), outline.getLastChild());
             assertEquals(0, ((PDPageDestination) chapter.getDestination()).retrievePageNumber());
+            PDPageXYZDestination target = (PDPageXYZDestination) chapter.getNextSibling().getDestination();
+            assertEquals(1, target.retrievePageNumber());
+            // the heading 20 points below the top of a 100 point page.
+            assertEquals(80, target.getTop());
+            // the default page mode shows the outlines, as there are some.
+            assertEquals(PageMode.USE_OUTLINES, doc.getDocumentCatalog().getPageMode());
             PDPageXYZDestination open = (PDPageXYZDestination) ((PDActionGoTo) doc.getDocumentCatalog().getOpenAction()).getDestination();
             assertEquals(1.5f, open.getZoom(), 0.001f);
             assertEquals(0, open.retrievePageNumber());
