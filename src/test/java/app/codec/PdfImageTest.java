@@ -10,6 +10,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceCMYK;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceGray;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
@@ -109,5 +110,27 @@ public class PdfImageTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    @Test
+    public void cmykColourModeWritesImagesInDeviceCmyk() throws Exception {
+        BufferedImage source = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+        source.setRGB(0, 0, 0x00FF00);
+        source.setRGB(1, 0, 0x0000FF);
+        PdfWriterOptions options = PdfDocumentTest.options();
+        options.setColorMode(1);
+        byte[] pdf = PdfDocumentTest.write(options,
+                new ResourceNode(PointPacking.packFloats(20f, 20f), PackedPoints.packFloats(80f, 40f), png(source)));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            assertEquals(PDDeviceCMYK.INSTANCE, image.getColorSpace());
+            int green = image.getImage().getRGB(0, 0);
+            int blue = image.getImage().getRGB(1, 0);
+            // the colours come back through the CMYK profile, near enough to tell them apart.
+            assertTrue(Integer.toHexString(green), ((green >> 8) & 0xFF) > 120 && ((green >> 16) & 0xFF) < 100);
+            assertTrue(Integer.toHexString(blue), (blue & 0xFF) > 120 && ((blue >> 8) & 0xFF) < 100);
+        }
     }
 }
