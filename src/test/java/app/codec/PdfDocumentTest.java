@@ -215,9 +215,11 @@ public class PdfDocumentTest {
     @Test
     public void xrefStreamTrailerCarriesInfoAndFileId() throws Exception {
         MemoryStream out = new MemoryStream();
-        PdfPageWriter2 writer = new PdfPageWriter2(out, options());
+        PdfWriterOptions options = options();
+        options.setUnicodeStrings(true);
+        PdfPageWriter2 writer = new PdfPageWriter2(out, options);
         NodeProperties info = new NodeProperties();
-        info.setAltText("Report");
+        info.setAltText("Report \u00fcber \u03a9");
         info.setLanguage("Ann Author");
         info.setDescription("Quarterly");
         writer.getContext().setResources(info);
@@ -229,7 +231,9 @@ public class PdfDocumentTest {
         assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF-1.5"));
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertTrue(doc.getDocument().isXRefStream());
-            assertEquals("Report", doc.getDocumentInformation().getTitle());
+            assertEquals("Report \u00fcber \u03a9", doc.getDocumentInformation().getTitle());
+            // with Unicode strings the viewer shows the title, not the file name.
+            assertTrue(doc.getDocumentCatalog().getViewerPreferences().displayDocTitle());
             assertEquals("Ann Author", doc.getDocumentInformation().getAuthor());
             assertEquals("Quarterly", doc.getDocumentInformation().getSubject());
             COSArray id = doc.getDocument().getTrailer().getCOSArray(COSName.ID);
