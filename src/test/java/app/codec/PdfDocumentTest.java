@@ -94,7 +94,16 @@ public class PdfDocumentTest {
     @Test
     public void filledAndStrokedPathsAreWrittenIntoThePageContent() throws Exception {
         ClipNode stroked = ClipNode.fromRectWithBounds(new Bounds(120f, 20f, 60f, 60f), new StrokeStyle(RgbColor.BLUE, 4f));
-        byte[] pdf = write(options(), rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)), stroked);
+        // a "D" of two Bezier curves: out to x 110 at its widest, back along x 80.
+        LongRangeList curves = LongRangeList.ofValues(new long[] {
+                PointPacking.packFloats(80f, 50f), PointPacking.packFloats(120f, 50f), PointPacking.packFloats(120f, 90f),
+                PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 50f),
+                PointPacking.packFloats(80f, 50f)});
+        curves.setReversed(true);
+        ClipNode curved = new ClipNode();
+        curved.append(curves);
+        curved.setPaint(new ColorSource(RgbColor.LIME));
+        byte[] pdf = write(options(), rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)), stroked, curved);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals(1, doc.getNumberOfPages());
@@ -108,6 +117,8 @@ public class PdfDocumentTest {
             // the blue square is stroked, not filled.
             assertEquals(0xFF0000FF, image.getRGB(120, 50));
             assertEquals(0xFFFFFFFF, image.getRGB(150, 50));
+            assertEquals(0xFF00FF00, image.getRGB(100, 70));
+            assertEquals(0xFFFFFFFF, image.getRGB(113, 70));
         }
     }
 
