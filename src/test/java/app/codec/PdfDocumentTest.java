@@ -123,6 +123,23 @@ public class PdfDocumentTest {
     }
 
     @Test
+    public void aGroupClipsWhatItHoldsAndNothingAfterIt() throws Exception {
+        StyledNode group = new StyledNode();
+        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 100f, 50f)));
+        group.append(rect(0f, 0f, 200f, 100f, new ColorSource(RgbColor.RED)));
+        byte[] pdf = write(options(), group, rect(150f, 60f, 40f, 30f, new ColorSource(RgbColor.BLUE)));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage image = render(doc);
+            assertEquals(0xFFFF0000, image.getRGB(50, 25));
+            assertEquals(0xFFFFFFFF, image.getRGB(50, 75));
+            assertEquals(0xFFFFFFFF, image.getRGB(150, 25));
+            // the clip ends with the group.
+            assertEquals(0xFF0000FF, image.getRGB(170, 75));
+        }
+    }
+
+    @Test
     public void translucentFillUsesAnExtGStateExceptInPdfA() throws Exception {
         ColorSource half = new ColorSource(RgbColor.argb(128, 0, 0, 255));
         try (PDDocument doc = Loader.loadPDF(write(options(), rect(20f, 10f, 50f, 30f, half)))) {
