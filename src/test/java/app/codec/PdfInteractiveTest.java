@@ -150,8 +150,19 @@ public class PdfInteractiveTest {
             // user password, owner password, permissions (print), mode (0 RC4 40 bit, 1 RC4 128 bit)
             options.setEncryption(new Token("user", "owner", 4, mode));
             Font font = new Font(12f, 0, PdfDocumentTest.liberationSans());
-            byte[] pdf = PdfDocumentTest.write(options,
-                    new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 50f), "Secret"));
+            MemoryStream out = new MemoryStream();
+            PdfPageWriter2 writer = new PdfPageWriter2(out, options);
+            NodeProperties info = new NodeProperties();
+            info.setAltText("Hidden title");
+            writer.getContext().setResources(info);
+            PageDimension page = new PageDimension(200f, 100f);
+            page.append(new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 50f), "Secret"));
+            page.apply(writer);
+            writer.finish();
+            byte[] pdf = out.toArray();
+            // neither the text nor the title is readable in the file.
+            String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+            assertFalse(raw.contains("Hidden title"));
 
             try {
                 Loader.loadPDF(pdf).close();
@@ -162,6 +173,7 @@ public class PdfInteractiveTest {
                 assertTrue(doc.isEncrypted());
                 assertEquals(mode == 0 ? 40 : 128, doc.getEncryption().getLength());
                 assertEquals("Secret", new PDFTextStripper().getText(doc).trim());
+                assertEquals("Hidden title", doc.getDocumentInformation().getTitle());
                 AccessPermission permission = doc.getCurrentAccessPermission();
                 assertTrue(permission.canPrint());
                 assertFalse(permission.canModify());
