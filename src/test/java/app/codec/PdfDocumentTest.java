@@ -123,6 +123,29 @@ public class PdfDocumentTest {
     }
 
     @Test
+    public void aDashedStrokeLeavesGaps() throws Exception {
+        StrokeStyle dashed = new StrokeStyle(RgbColor.BLACK, 4f);
+        dashed.setDashStyle(1);
+        ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(10f, 50f), PointPacking.packFloats(190f, 50f));
+        line.setBounds(dashed);
+        StrokeStyle solid = new StrokeStyle(RgbColor.BLACK, 4f);
+        ClipNode other = ClipNode.fromLongs(PointPacking.packFloats(10f, 80f), PointPacking.packFloats(190f, 80f));
+        other.setBounds(solid);
+
+        try (PDDocument doc = Loader.loadPDF(write(options(), line, other))) {
+            BufferedImage image = render(doc);
+            int dark = 0;
+            int solidDark = 0;
+            for (int x = 12; x < 188; x++) {
+                dark += (image.getRGB(x, 50) & 0xFF) < 128 ? 1 : 0;
+                solidDark += (image.getRGB(x, 80) & 0xFF) < 128 ? 1 : 0;
+            }
+            assertEquals(176, solidDark);
+            assertTrue(String.valueOf(dark), dark > 40 && dark < 150);
+        }
+    }
+
+    @Test
     public void aGroupClipsWhatItHoldsAndNothingAfterIt() throws Exception {
         StyledNode group = new StyledNode();
         group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 100f, 50f)));
