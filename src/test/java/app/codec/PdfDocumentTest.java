@@ -187,7 +187,7 @@ public class PdfDocumentTest {
     @Test
     public void textIsWrittenWithAnEmbeddedFontAndReadsBack() throws Exception {
         Font font = new Font(12f, 0, liberationSans());
-        TextNode text = new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 30f), "Hello PDF");
+        TextNode text = new TextNode(font, new ColorSource(RgbColor.RED), PointPacking.packFloats(10f, 30f), "Hello PDF");
         // characters WinAnsi lacks take a composite (Type0) font.
         TextNode greek = new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 70f), "\u03b1\u03b2\u03b3");
         byte[] pdf = write(options(), text, greek);
@@ -207,6 +207,19 @@ public class PdfDocumentTest {
                 }
             }
             assertTrue(written.isEmbedded());
+            // red glyphs standing on the baseline at y 30 (from the top), upright.
+            BufferedImage image = new PDFRenderer(doc).renderImageWithDPI(0, 288);
+            int above = 0;
+            int below = 0;
+            for (int x = 40; x < 280; x++) {
+                for (int y = 80; y < 160; y++) {
+                    int pixel = image.getRGB(x, y);
+                    boolean red = ((pixel >> 16) & 0xFF) > 200 && ((pixel >> 8) & 0xFF) < 80 && (pixel & 0xFF) < 80;
+                    above += red && y < 120 ? 1 : 0;
+                    below += red && y >= 122 ? 1 : 0;
+                }
+            }
+            assertTrue(above + " " + below, above > 500 && below == 0);
             assertTrue(written.getName(), written.getName().endsWith("Liberation Sans"));
             // an upright face: the caret slope (rise 1, run 0) gives no italic angle.
             assertEquals(0f, written.getFontDescriptor().getItalicAngle(), 0f);
