@@ -128,9 +128,10 @@ abstract class FormField extends Container {
         writer.writeString(StringUtils4.format("0 {0} Td ", PdfWriter.formatFloat(offset)));
     }
 
-    /** Shows the text in the font. */
+    /** Shows the text in the font (Tj). */
     final void writeSelectedValue(PdfWriter writer, String text, AbstractFontDescriptor font) throws Exception {
         font.drawText(text, writer);
+        writer.writeString(" Tj");
     }
 
     /** The default appearance /DA: font, size and fill colour. */

@@ -1,0 +1,188 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.PDMetadata;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.Test;
+
+/**
+ * Jobs of the PDF writer beyond plain drawing: text fields, translucent paint,
+ * script links and the catalog's metadata entries, each written through PdfPageWriter2 and
+ * opened with PDFBox.
+ */
+public class PdfFeaturesTest {
+
+    static FontDescriptor sans() throws Exception {
+        try (InputStream in = PdfFeaturesTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            return new TrueTypeSubsetter2().readFontBytes(in.readAllBytes(), null);
+        }
+    }
+
+    static PdfWriterOptions options() throws Exception {
+        final FontDescriptor font = sans();
+        return new PdfWriterOptions(new PictOptions() {
+            @Override
+            public Font createLabel(String text, float size, int style) {
+                return new Font(size, style, font);
+            }
+
+            @Override
+            public FontFallback getCatalog() {
+                return null;
+            }
+
+            @Override
+            public FontDescriptor openResource(String name, int index) {
+                return font;
+            }
+
+            @Override
+            public FontDescriptor findResource(String name, int index) {
+                return font;
+            }
+        });
+    }
+
+    /** One 200 x 100 point page holding the nodes. */
+    static byte[] write(PdfWriterOptions options, ShapeNode... nodes) throws Exception {
+        MemoryStream out = new MemoryStream();
+        PdfPageWriter2 writer = new PdfPageWriter2(out, options);
+        PageDimension page = new PageDimension(200f, 100f);
+        page.appendAll(nodes);
+        page.apply(writer);
+        writer.finish();
+        return out.toArray();
+    }
+
+    static ClipNode box(Brush paint) {
+        ClipNode node = ClipNode.fromRect(new Bounds(20f, 20f, 100f, 60f));
+        node.setPaint(paint);
+        return node;
+    }
+
+    @Test
+    public void textFieldsCarryTheirValueLimitAndAppearance() throws Exception {
+        Font font = new Font(10f, 0, sans());
+        LayoutElement single = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), font, 10f, 12f, "Ann",
+                RgbColor.BLACK, 8);
+        TextNode2 notes = new TextNode2("Notes", new Bounds(10f, 50f, 150f, 40f), "", "one\ntwo", RgbColor.BLUE, 0);
+        byte[] pdf = write(options(), single, notes);
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            PDTextField name = (PDTextField) form.getField("Name");
+            assertEquals("Ann", name.getValue());
+            assertEquals(8, name.getMaxLen());
+            assertFalse(name.isMultiline());
+            assertTrue(name.getDefaultAppearance().contains(" Tf 0 0 0 rg"));
+            assertNotNull(name.getWidgets().get(0).getNormalAppearanceStream());
+            PDTextField text = (PDTextField) form.getField("Notes");
+            assertEquals("one\ntwo", text.getValue());
+            assertTrue(text.isMultiline());
+            assertEquals(2, doc.getPage(0).getAnnotations().size());
+            // the appearance shows the value in the form's own font resource.
+            String shown = new String(name.getWidgets().get(0).getNormalAppearanceStream().getContentStream()
+                    .toByteArray(), StandardCharsets.ISO_8859_1);
+            assertTrue(shown, shown.contains("Tf") && shown.contains("Tj"));
+            assertNotNull(form.getDefaultResources().getFont(form.getDefaultResources().getFontNames().iterator().next()));
+        }
+    }
+
+    @Test
+    public void translucentFillUsesAnExtGStateUnlessPdfAMakesItOpaque() throws Exception {
+        RgbColor halfRed = new RgbColor(0x80FF0000);
+        byte[] pdf = write(options(), box(new ColorSource(halfRed)));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDExtendedGraphicsState gs = resources.getExtGState(resources.getExtGStateNames().iterator().next());
+            assertEquals(128 / 255f, gs.getNonStrokingAlphaConstant(), 0.001f);
+            assertEquals(1f, gs.getStrokingAlphaConstant(), 0.001f);
+            int pixel = new PDFRenderer(doc).renderImage(0).getRGB(60, 50);
+            assertEquals(0xFF, (pixel >> 16) & 0xFF);
+            assertEquals(127, pixel & 0xFF, 3);
+        }
+
+        PdfWriterOptions archive = options();
+        archive.setPdfA(true);
+        try (PDDocument doc = Loader.loadPDF(write(archive, box(new ColorSource(halfRed))))) {
+            assertFalse(doc.getPage(0).getResources().getExtGStateNames().iterator().hasNext());
+            int pixel = new PDFRenderer(doc).renderImage(0).getRGB(60, 50);
+            assertEquals(127, pixel & 0xFF, 3);
+        }
+    }
+
+    @Test
+    public void scriptModeLinksLaunchTheirUrlWithoutABorder() throws Exception {
+        PdfWriterOptions options = options();
+        options.setScriptMode(true);
+        StyledNode link = new StyledNode();
+        link.setBorderInfo(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/a", null));
+        byte[] pdf = write(options, link);
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDAnnotationLink annotation = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
+            PDActionJavaScript script = (PDActionJavaScript) annotation.getAction();
+            assertEquals("app.launchURL(\"https://example.org/a\", true);", script.getAction());
+            assertEquals(0f, annotation.getBorderStyle().getWidth(), 0f);
+        }
+    }
+
+    @Test
+    public void catalogCarriesLanguageViewerPreferencesAndArchiveMetadata() throws Exception {
+        PdfWriterOptions options = options();
+        options.setPdfA(true);
+        options.setEncryptionLevel(2);
+        options.setUnicodeStrings(true);
+        MemoryStream out = new MemoryStream();
+        PdfDocument document = new PdfDocument(out, options);
+        NodeProperties info = new NodeProperties();
+        info.setAltText("Minutes");
+        document.setResources(info);
+        document.setTitle("en-GB");
+        document.beginPage(PackedPoints.packFloats(200f, 100f));
+        document.endPage();
+        document.close();
+
+        try (PDDocument doc = Loader.loadPDF(out.toArray())) {
+            PDDocumentCatalog catalog = doc.getDocumentCatalog();
+            assertEquals("en-GB", catalog.getLanguage());
+            assertTrue(catalog.getViewerPreferences().displayDocTitle());
+            // page layout 1 asks for the outline panel, dropped while there are no outlines.
+            assertNull(catalog.getCOSObject().getItem(COSName.PAGE_MODE));
+            assertEquals("GTS_PDFA1", catalog.getOutputIntents().get(0).getCOSObject().getNameAsString(COSName.S));
+            assertNotNull(catalog.getOutputIntents().get(0).getDestOutputIntent());
+            PDMetadata metadata = catalog.getMetadata();
+            String xmp = new String(metadata.toByteArray(), StandardCharsets.UTF_8);
+            assertTrue(xmp, xmp.contains("<pdfaid:part>1</pdfaid:part>") && xmp.contains("<pdfaid:conformance>B<")
+                    && xmp.contains(">Minutes</rdf:li>"));
+        }
+
+        PdfWriterOptions version2 = options();
+        version2.setPdfVersion(2);
+        version2.setPageLayout(3);
+        try (PDDocument doc = Loader.loadPDF(write(version2))) {
+            PDDocumentCatalog catalog = doc.getDocumentCatalog();
+            assertNotNull(catalog.getMetadata());
+            assertEquals(Arrays.asList("FullScreen"), Arrays.asList(catalog.getCOSObject().getNameAsString(COSName.PAGE_MODE)));
+        }
+    }
+}
