@@ -10,11 +10,18 @@ import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Calendar;
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
+import org.apache.pdfbox.pdmodel.PDDocumentInformation;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDMarkedContentReference;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureTreeRoot;
 import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
 import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
@@ -184,5 +191,92 @@ public class PdfFeaturesTest {
             assertNotNull(catalog.getMetadata());
             assertEquals(Arrays.asList("FullScreen"), Arrays.asList(catalog.getCOSObject().getNameAsString(COSName.PAGE_MODE)));
         }
+    }
+    @Test
+    public void taggedDocumentWritesAStructureTreeOverMarkedContent() throws Exception {
+        ScopedElementWriter part = new ScopedElementWriter();
+        IntValue heading = new IntValue(0);
+        heading.indexOfChild(new ValueNode(1));
+        IndexedName figure = new IndexedName(0, "A red box");
+        figure.indexOfChild(new ValueNode(2));
+        part.indexOfChild(heading);
+        part.indexOfChild(figure);
+        IndexedName2 title = new IndexedName2("de", 1);
+        title.appendAll(new ShapeNode[] {new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
+                PointPacking.packFloats(10f, 20f), "Title")});
+        IndexedName2 picture = new IndexedName2("", 2);
+        picture.appendAll(new ShapeNode[] {box(new ColorSource(RgbColor.RED))});
+
+        MemoryStream out = new MemoryStream();
+        PdfPageWriter2 writer = new PdfPageWriter2(out, options());
+        writer.getContext().setEncryptor(part);
+        PageDimension page = new PageDimension(200f, 100f);
+        page.appendAll(new ShapeNode[] {title, picture});
+        page.apply(writer);
+        writer.finish();
+
+        try (PDDocument doc = Loader.loadPDF(out.toArray())) {
+            PDDocumentCatalog catalog = doc.getDocumentCatalog();
+            assertTrue(catalog.getMarkInfo().isMarked());
+            PDStructureTreeRoot root = catalog.getStructureTreeRoot();
+            PDStructureElement sect = (PDStructureElement) root.getKids().get(0);
+            assertEquals("Part", sect.getStructureType());
+            PDStructureElement h1 = (PDStructureElement) sect.getKids().get(0);
+            assertEquals("H1", h1.getStructureType());
+            PDMarkedContentReference mcr = (PDMarkedContentReference) h1.getKids().get(0);
+            assertEquals(0, mcr.getMCID());
+            assertEquals(doc.getPage(0).getCOSObject(), mcr.getPage().getCOSObject());
+            PDStructureElement fig = (PDStructureElement) sect.getKids().get(1);
+            assertEquals("Figure", fig.getStructureType());
+            assertEquals("A red box", fig.getAlternateDescription());
+            assertEquals(1, ((PDMarkedContentReference) fig.getKids().get(0)).getMCID());
+            assertEquals(0, doc.getPage(0).getStructParents());
+            // the parent tree maps the page's marked content ids back to their elements.
+            COSArray parents = (COSArray) ((COSObjectable) root.getParentTree().getValue(0)).getCOSObject();
+            assertEquals(h1.getCOSObject(), parents.getObject(0));
+            assertEquals(fig.getCOSObject(), parents.getObject(1));
+            String content = new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
+            // each tagged node's content is bracketed by BDC/EMC with its MCID, the text with its language.
+            assertTrue(content, content.matches("(?s).*/P <<(/Lang \\(de\\) /MCID 0|/MCID 0 /Lang \\(de\\)) >> BDC BT .* EMC /P <</MCID 1 >> BDC .* EMC.*"));
+        }
+    }
+
+    @Test
+    public void infoDictionaryCarriesDatesAndCustomPropertiesInModeOne() throws Exception {
+        NodeProperties info = new NodeProperties();
+        info.setValueStyle(new DateTimeValue(2026, 1, 2, 3, 4, 5));
+        info.setActualText("Report tool");
+        info.setContentText("alpha beta");
+        info.getAttributes().put("Project", "Apollo");
+        info.getAttributes().put("Title", "not a custom name");
+        PdfWriterOptions options = options();
+        options.setMode(1);
+        try (PDDocument doc = Loader.loadPDF(document(options, info))) {
+            PDDocumentInformation written = doc.getDocumentInformation();
+            assertEquals("Apollo", written.getCustomMetadataValue("Project"));
+            assertNull(written.getTitle());
+            assertEquals("Report tool", written.getCreator());
+            assertEquals("alpha beta", written.getKeywords());
+            Calendar created = written.getCreationDate();
+            assertEquals(2026, created.get(Calendar.YEAR));
+            assertEquals(Calendar.JANUARY, created.get(Calendar.MONTH));
+            assertEquals(2, created.get(Calendar.DAY_OF_MONTH));
+            assertEquals(3, created.get(Calendar.HOUR_OF_DAY));
+            assertEquals(5, created.get(Calendar.SECOND));
+        }
+        try (PDDocument doc = Loader.loadPDF(document(options(), info))) {
+            assertNull(doc.getDocumentInformation().getCustomMetadataValue("Project"));
+        }
+    }
+
+    /** One empty page written through PdfDocument with the given document properties. */
+    private static byte[] document(PdfWriterOptions options, NodeProperties info) throws Exception {
+        MemoryStream out = new MemoryStream();
+        PdfDocument document = new PdfDocument(out, options);
+        document.setResources(info);
+        document.beginPage(PackedPoints.packFloats(200f, 100f));
+        document.endPage();
+        document.close();
+        return out.toArray();
     }
 }
