@@ -13,7 +13,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -23,12 +25,15 @@ import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructur
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
@@ -266,6 +271,41 @@ public class PdfFeaturesTest {
         }
         try (PDDocument doc = Loader.loadPDF(document(options(), info))) {
             assertNull(doc.getDocumentInformation().getCustomMetadataValue("Project"));
+        }
+    }
+
+    @Test
+    public void contentStreamsAreWrittenWithTheChosenCompression() throws Exception {
+        String[] filters = {null, "RunLengthDecode", "LZWDecode", "FlateDecode"};
+        for (int mode = 0; mode < 4; mode++) {
+            PdfWriterOptions options = options();
+            options.setTextCompression(mode);
+            ShapeNode[] lines = new ShapeNode[8];
+            for (int i = 0; i < lines.length; i++) {
+                lines[i] = new TextNode(new Font(8f, 0, sans()), new ColorSource(RgbColor.BLACK),
+                        PointPacking.packFloats(10f, 10f + 10f * i), "Line " + i + " of the page");
+            }
+            try (PDDocument doc = Loader.loadPDF(write(options, lines))) {
+                COSStream contents = (COSStream) doc.getPage(0).getCOSObject().getDictionaryObject(COSName.CONTENTS);
+                COSBase filter = contents.getFilters();
+                assertEquals("mode " + mode, filters[mode], filter == null ? null : ((COSName) filter).getName());
+                String text = new PDFTextStripper().getText(doc);
+                assertTrue(text, text.contains("Line 0 of the page") && text.contains("Line 7 of the page"));
+            }
+        }
+    }
+
+    @Test
+    public void textOutsideWinAnsiIsWrittenWithAType0FontAndReadsBack() throws Exception {
+        TextNode text = new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
+                PointPacking.packFloats(10f, 50f), "\u0416\u0443\u043a \u20ac\u0101");
+        try (PDDocument doc = Loader.loadPDF(write(options(), text))) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDFont font = resources.getFont(resources.getFontNames().iterator().next());
+            assertTrue(font instanceof PDType0Font);
+            assertEquals("Identity-H", font.getCOSObject().getNameAsString(COSName.ENCODING));
+            assertTrue(((PDType0Font) font).getDescendantFont().isEmbedded());
+            assertEquals("\u0416\u0443\u043a \u20ac\u0101", new PDFTextStripper().getText(doc).trim());
         }
     }
 
