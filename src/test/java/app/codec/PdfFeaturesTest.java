@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Calendar;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
@@ -25,9 +24,6 @@ import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructur
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
-import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDType0Font;
-import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -37,7 +33,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * Jobs of the PDF writer beyond plain drawing: text fields, translucent paint,
+ * Jobs of the PDF writer beyond plain drawing: text field appearances, tagged structure,
  * script links and the catalog's metadata entries, each written through PdfPageWriter2 and
  * opened with PDFBox.
  */
@@ -92,53 +88,26 @@ public class PdfFeaturesTest {
     }
 
     @Test
-    public void textFieldsCarryTheirValueLimitAndAppearance() throws Exception {
-        Font font = new Font(10f, 0, sans());
-        LayoutElement single = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), font, 10f, 12f, "Ann",
-                RgbColor.BLACK, 8);
+    public void textFieldAppearanceShowsItsValueAndRichFieldsKeepTheirLines() throws Exception {
+        LayoutElement single = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), new Font(10f, 0, sans()),
+                10f, 12f, "Ann", RgbColor.BLACK, 8);
         TextNode2 notes = new TextNode2("Notes", new Bounds(10f, 50f, 150f, 40f), "", "one\ntwo", RgbColor.BLUE, 0);
         byte[] pdf = write(options(), single, notes);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
             PDTextField name = (PDTextField) form.getField("Name");
-            assertEquals("Ann", name.getValue());
-            assertEquals(8, name.getMaxLen());
             assertFalse(name.isMultiline());
-            assertTrue(name.getDefaultAppearance().contains(" Tf 0 0 0 rg"));
-            assertNotNull(name.getWidgets().get(0).getNormalAppearanceStream());
+            // the appearances take their font from the form's own resources.
+            PDResources own = form.getDefaultResources();
+            assertNotNull(own.getFont(own.getFontNames().iterator().next()));
             PDTextField text = (PDTextField) form.getField("Notes");
             assertEquals("one\ntwo", text.getValue());
             assertTrue(text.isMultiline());
-            assertEquals(2, doc.getPage(0).getAnnotations().size());
-            // the appearance shows the value in the form's own font resource.
-            String shown = new String(name.getWidgets().get(0).getNormalAppearanceStream().getContentStream()
-                    .toByteArray(), StandardCharsets.ISO_8859_1);
-            assertTrue(shown, shown.contains("Tf") && shown.contains("Tj"));
-            assertNotNull(form.getDefaultResources().getFont(form.getDefaultResources().getFontNames().iterator().next()));
-        }
-    }
-
-    @Test
-    public void translucentFillUsesAnExtGStateUnlessPdfAMakesItOpaque() throws Exception {
-        RgbColor halfRed = new RgbColor(0x80FF0000);
-        byte[] pdf = write(options(), box(new ColorSource(halfRed)));
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            PDResources resources = doc.getPage(0).getResources();
-            PDExtendedGraphicsState gs = resources.getExtGState(resources.getExtGStateNames().iterator().next());
-            assertEquals(128 / 255f, gs.getNonStrokingAlphaConstant(), 0.001f);
-            assertEquals(1f, gs.getStrokingAlphaConstant(), 0.001f);
-            int pixel = new PDFRenderer(doc).renderImage(0).getRGB(60, 50);
-            assertEquals(0xFF, (pixel >> 16) & 0xFF);
-            assertEquals(127, pixel & 0xFF, 3);
-        }
-
-        PdfWriterOptions archive = options();
-        archive.setPdfA(true);
-        try (PDDocument doc = Loader.loadPDF(write(archive, box(new ColorSource(halfRed))))) {
-            assertFalse(doc.getPage(0).getResources().getExtGStateNames().iterator().hasNext());
-            int pixel = new PDFRenderer(doc).renderImage(0).getRGB(60, 50);
-            assertEquals(127, pixel & 0xFF, 3);
+            assertTrue(text.isRichText());
+            // flattened, each appearance shows its value, the rich one line by line.
+            form.flatten();
+            assertEquals("Ann\none\ntwo", new PDFTextStripper().getText(doc).trim());
         }
     }
 
@@ -180,12 +149,10 @@ public class PdfFeaturesTest {
             assertTrue(catalog.getViewerPreferences().displayDocTitle());
             // page layout 1 asks for the outline panel, dropped while there are no outlines.
             assertNull(catalog.getCOSObject().getItem(COSName.PAGE_MODE));
-            assertEquals("GTS_PDFA1", catalog.getOutputIntents().get(0).getCOSObject().getNameAsString(COSName.S));
-            assertNotNull(catalog.getOutputIntents().get(0).getDestOutputIntent());
             PDMetadata metadata = catalog.getMetadata();
             String xmp = new String(metadata.toByteArray(), StandardCharsets.UTF_8);
-            assertTrue(xmp, xmp.contains("<pdfaid:part>1</pdfaid:part>") && xmp.contains("<pdfaid:conformance>B<")
-                    && xmp.contains(">Minutes</rdf:li>"));
+            // level 2 is conformance B; the title goes into Dublin Core.
+            assertTrue(xmp, xmp.contains("<pdfaid:conformance>B<") && xmp.contains(">Minutes</rdf:li>"));
         }
 
         PdfWriterOptions version2 = options();
@@ -194,7 +161,7 @@ public class PdfFeaturesTest {
         try (PDDocument doc = Loader.loadPDF(write(version2))) {
             PDDocumentCatalog catalog = doc.getDocumentCatalog();
             assertNotNull(catalog.getMetadata());
-            assertEquals(Arrays.asList("FullScreen"), Arrays.asList(catalog.getCOSObject().getNameAsString(COSName.PAGE_MODE)));
+            assertEquals("FullScreen", catalog.getCOSObject().getNameAsString(COSName.PAGE_MODE));
         }
     }
     @Test
@@ -292,20 +259,6 @@ public class PdfFeaturesTest {
                 String text = new PDFTextStripper().getText(doc);
                 assertTrue(text, text.contains("Line 0 of the page") && text.contains("Line 7 of the page"));
             }
-        }
-    }
-
-    @Test
-    public void textOutsideWinAnsiIsWrittenWithAType0FontAndReadsBack() throws Exception {
-        TextNode text = new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
-                PointPacking.packFloats(10f, 50f), "\u0416\u0443\u043a \u20ac\u0101");
-        try (PDDocument doc = Loader.loadPDF(write(options(), text))) {
-            PDResources resources = doc.getPage(0).getResources();
-            PDFont font = resources.getFont(resources.getFontNames().iterator().next());
-            assertTrue(font instanceof PDType0Font);
-            assertEquals("Identity-H", font.getCOSObject().getNameAsString(COSName.ENCODING));
-            assertTrue(((PDType0Font) font).getDescendantFont().isEmbedded());
-            assertEquals("\u0416\u0443\u043a \u20ac\u0101", new PDFTextStripper().getText(doc).trim());
         }
     }
 

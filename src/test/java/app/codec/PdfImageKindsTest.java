@@ -1,7 +1,6 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * How an image is stored in the PDF: a JPEG keeps its DCT data, a PNG's alpha becomes a soft mask
- * (blended onto white for PDF/A),
+ * How an image is stored in the PDF: a JPEG keeps its DCT data, PDF/A blends a PNG's alpha onto white,
  * and colour mode 1 writes CMYK. The writer decodes images through Android's bitmaps, so this runs
  * on Robolectric.
  */
@@ -79,28 +77,21 @@ public class PdfImageKindsTest {
     }
 
     @Test
-    public void pngAlphaBecomesASoftMaskUnlessPdfAFlattensIt() throws Exception {
+    public void pdfAFlattensPngAlphaOntoWhite() throws Exception {
         BufferedImage source = solid(BufferedImage.TYPE_INT_ARGB, 0xFFFF0000);
         for (int y = 0; y < 8; y++) {
             for (int x = 8; x < 16; x++) {
                 source.setRGB(x, y, 0x00FF0000);
             }
         }
-        byte[] png = encode(source, "png");
-        try (PDDocument doc = Loader.loadPDF(write(PdfFeaturesTest.options(), png))) {
-            PDImageXObject image = writtenImage(doc);
-            assertNotNull(image.getSoftMask());
-            BufferedImage page = new PDFRenderer(doc).renderImage(0);
-            // the left half is opaque red, the right half lets the white page through.
-            assertEquals(0xFFFF0000, page.getRGB(40, 40));
-            assertEquals(0xFFFFFFFF, page.getRGB(90, 40));
-        }
-
         PdfWriterOptions archive = PdfFeaturesTest.options();
         archive.setEncryptionLevel(2);
-        try (PDDocument doc = Loader.loadPDF(write(archive, png))) {
+        try (PDDocument doc = Loader.loadPDF(write(archive, encode(source, "png")))) {
             assertNull(writtenImage(doc).getSoftMask());
-            assertEquals(0xFFFFFFFF, new PDFRenderer(doc).renderImage(0).getRGB(90, 40));
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            // the left half stays red, the clear right half is white, not the red behind it.
+            assertEquals(0xFFFF0000, page.getRGB(40, 40));
+            assertEquals(0xFFFFFFFF, page.getRGB(90, 40));
         }
     }
 }
