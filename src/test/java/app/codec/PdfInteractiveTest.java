@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PageMode;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
@@ -33,6 +34,7 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -47,14 +49,16 @@ public class PdfInteractiveTest {
     }
 
     @Test
-    public void checkBoxAndComboBoxBecomeAcroFormFields() throws Exception {
+    public void checkBoxComboBoxAndTextFieldBecomeAcroFormFields() throws Exception {
         LongNode box = new LongNode(new Bounds(10f, 10f, 12f, 12f), "Agree", RgbColor.BLACK, RgbColor.WHITE, 0L);
         box.setFlag(true);
         ArrayList<String> choices = new ArrayList<>(Arrays.asList("Red", "Green", "Blue"));
         Font font = new Font(10f, 0, PdfDocumentTest.liberationSans());
         ContentStream combo = new ContentStream(new Bounds(10f, 40f, 80f, 14f), "Colour", choices, 1,
                 RgbColor.BLACK, RgbColor.WHITE, font, 0L, false);
-        byte[] pdf = PdfDocumentTest.write(options(), box, combo);
+        // a text field: its font, font size 10, line height 12, value "Ann", at most 20 characters.
+        LayoutElement text = new LayoutElement("Name", new Bounds(10f, 70f, 80f, 14f), font, 10f, 12f, "Ann", RgbColor.BLACK, 20);
+        byte[] pdf = PdfDocumentTest.write(options(), box, combo, text);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
@@ -66,8 +70,12 @@ public class PdfInteractiveTest {
             PDComboBox colour = (PDComboBox) form.getField("Colour");
             assertEquals(choices, colour.getOptions());
             assertEquals(Arrays.asList("Green"), colour.getValue());
+            PDTextField name = (PDTextField) form.getField("Name");
+            assertEquals("Ann", name.getValue());
+            assertEquals(20, name.getMaxLen());
+            assertTrue(name.getDefaultAppearance().contains(" 10 Tf"));
             // each widget sits on the page that holds it.
-            assertEquals(2, doc.getPage(0).getAnnotations().size());
+            assertEquals(3, doc.getPage(0).getAnnotations().size());
         }
     }
 
@@ -100,11 +108,19 @@ public class PdfInteractiveTest {
         PdfWriterOptions options = options();
         options.getMetadata().setTopMargin(3);
         options.setZoomFactor(1.5f);
-        byte[] pdf = PdfDocumentTest.write(options,
+        MemoryStream out = new MemoryStream();
+        PdfPageWriter2 writer = new PdfPageWriter2(out, options);
+        PageDimension first = new PageDimension(200f, 100f);
+        first.appendAll(new ShapeNode[] {
                 new NumericNode(PointPacking.packFloats(0f, 10f), 0, "Chapter 1"),
                 new NumericNode(PointPacking.packFloats(0f, 40f), 1, "Section 1.1"),
-                new NumericNode(PointPacking.packFloats(0f, 60f), 5, "Too deep"),
-                new NumericNode(PointPacking.packFloats(0f, 70f), 0, "Chapter 2"));
+                new NumericNode(PointPacking.packFloats(0f, 60f), 5, "Too deep")});
+        PageDimension second = new PageDimension(200f, 100f);
+        second.append(new NumericNode(PointPacking.packFloats(0f, 20f), 0, "Chapter 2"));
+        first.apply(writer);
+        second.apply(writer);
+        writer.finish();
+        byte[] pdf = out.toArray();
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDDocumentOutline outline = doc.getDocumentCatalog().getDocumentOutline();
@@ -115,6 +131,12 @@ public class PdfInteractiveTest {
             assertEquals("Chapter 2", chapter.getNextSibling().getTitle());
             assertEquals(chapter.getNextSibling(), outline.getLastChild());
             assertEquals(0, ((PDPageDestination) chapter.getDestination()).retrievePageNumber());
+            PDPageXYZDestination target = (PDPageXYZDestination) chapter.getNextSibling().getDestination();
+            assertEquals(1, target.retrievePageNumber());
+            // the heading 20 points below the top of a 100 point page.
+            assertEquals(80, target.getTop());
+            // the default page mode shows the outlines, as there are some.
+            assertEquals(PageMode.USE_OUTLINES, doc.getDocumentCatalog().getPageMode());
             PDPageXYZDestination open = (PDPageXYZDestination) ((PDActionGoTo) doc.getDocumentCatalog().getOpenAction()).getDestination();
             assertEquals(1.5f, open.getZoom(), 0.001f);
             assertEquals(0, open.retrievePageNumber());
