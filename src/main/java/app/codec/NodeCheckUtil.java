@@ -12,7 +12,7 @@ public final class NodeCheckUtil {
 
    public static boolean hasCount(ClipNode other) {
       // A null node counts as empty, which hasItems relies on.
-      return other != null && other.getFlags() != 0;
+      return other != null && other.childCount() != 0;
    }
 
    public static boolean hasAnyContent(WriterPair pair) {

@@ -52,22 +52,22 @@ final class PageLayout {
      * and must stay.
      */
     final void readFrom(final BufferedInput r) throws Exception {
-        r.readUShort();
-        final int recordSize = r.readUShort();
+        r.readInt();
+        final int recordSize = r.readInt();
         r.readInt();
         r.readInt();
         r.readInt();
         r.readInt();
         paperRect = IntRect.fromLTRB(r.readInt(), r.readInt(), r.readInt(), r.readInt());
-        r.readUShort();
-        r.readUShort();
-        r.readUShort();
-        r.readUShort();
+        r.readInt();
+        r.readInt();
+        r.readInt();
+        r.readInt();
         r.readShort();
         r.readShort();
-        r.readUShort();
-        r.readUShort();
-        r.readUShort();
+        r.readInt();
+        r.readInt();
+        r.readInt();
 
         widthUnits = r.readInt();
         heightUnits = r.readInt();

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 
 import org.junit.Test;
 
-/** The page-setup record a WMF header carries, and the window/viewport mapping built from it. */
+/** The EMF header record (EMR_HEADER), and the window/viewport mapping built from it. */
 public class PageLayoutTest {
 
     private static PageLayout read(MemoryStream stream) throws Exception {
@@ -20,8 +20,8 @@ public class PageLayoutTest {
     public void printAreaFromPaperPercentagesAndStreamAtRecordEnd() throws Exception {
         // 8 x 10 inches (800 x 1000 units at 100 dpi); paper edges 25/10/75/90 percent.
         ByteBuffer b = ByteBuffer.allocate(120).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 1).putShort((short) 108).putInt(0).putInt(0).putInt(0).putInt(0);
-        b.putInt(25).putInt(10).putInt(75).putInt(90).put(new byte[18]);
+        b.putInt(1).putInt(108).putInt(0).putInt(0).putInt(0).putInt(0);
+        b.putInt(25).putInt(10).putInt(75).putInt(90).put(new byte[32]);
         b.putInt(800).putInt(1000).putInt(100).putInt(100).putInt(0).putInt(0).putInt(0).putInt(3).putInt(4);
         MemoryStream stream = new MemoryStream(b.array());
         PageLayout layout = read(stream);
@@ -37,7 +37,7 @@ public class PageLayoutTest {
     @Test
     public void viewportModesEightTakesExtentsAndOneIgnoresThem() throws Exception {
         ByteBuffer b = ByteBuffer.allocate(108).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 1).putShort((short) 108).position(56);
+        b.putInt(1).putInt(108).position(72);
         b.putInt(800).putInt(1000).putInt(100).putInt(100);
         ZoomAnimator zoom = read(new MemoryStream(b.array())).getBounds();
         zoom.modifyWorldTransform(new AffineMatrix(), 4);

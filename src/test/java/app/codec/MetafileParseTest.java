@@ -1,0 +1,308 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * EMF, EMF+ and WMF pictures built record by record after the published layouts, parsed through
+ * {@link MetafileReader2} into the node tree.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetafileParseTest {
+
+    /** Little-endian record bytes. */
+    static final class Le {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Le i16(int... vs) {
+            for (int v : vs) {
+                out.write(v & 0xff);
+                out.write((v >> 8) & 0xff);
+            }
+            return this;
+        }
+
+        Le i32(int... vs) {
+            for (int v : vs) {
+                i16(v);
+                i16(v >> 16);
+            }
+            return this;
+        }
+
+        Le f32(float... vs) {
+            for (float v : vs) {
+                i32(Float.floatToIntBits(v));
+            }
+            return this;
+        }
+
+        Le put(byte[] b) {
+            out.write(b, 0, b.length);
+            return this;
+        }
+
+        int size() {
+            return out.size();
+        }
+
+        byte[] bytes() {
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * A 100 x 50 pixel EMF (1 pixel per millimetre) holding the given records, closed by EMR_EOF.
+     */
+    static byte[] emf(Le records, int recordCount) {
+        Le eof = new Le().i32(14, 20, 0, 16, 20);
+        int total = 108 + records.size() + eof.size();
+        Le h = new Le().i32(1, 108);
+        h.i32(0, 0, 99, 49);                       // rclBounds, pixels
+        h.i32(0, 0, 9900, 4900);                   // rclFrame, 0.01 mm
+        h.i32(0x464D4520, 0x10000, total, recordCount + 2);
+        h.i16(4, 0).i32(0, 0, 0);                  // handles, reserved, no description or palette
+        h.i32(100, 100, 100, 100);                 // device pixels and millimetres
+        h.i32(0, 0, 0, 100000, 100000);            // no pixel format, no OpenGL, micrometres
+        return h.put(records.bytes()).put(eof.bytes()).bytes();
+    }
+
+    /** EMR_CREATEBRUSHINDIRECT of a solid colour (COLORREF 0x00BBGGRR) then EMR_SELECTOBJECT. */
+    static Le solidBrush(Le r, int handle, int colorRef) {
+        return r.i32(39, 24, handle, 0, colorRef, 0).i32(37, 12, handle);
+    }
+
+    /** EMR_RECTANGLE. */
+    static Le rectangle(Le r, int left, int top, int right, int bottom) {
+        return r.i32(43, 24, left, top, right, bottom);
+    }
+
+    static StyledNode parse(byte[] data, RenderSettings settings, int level) throws Exception {
+        ParseState state = new ParseState(settings.getCanvas());
+        state.setLevel(level);
+        return MetafileReader2.createFromBytes(data, settings).render(state);
+    }
+
+    /** A filled or stroked path met in the tree, with the bounds of its points in tree space. */
+    static final class Shape {
+        Brush fill;
+        StrokeStyle stroke;
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+
+        RgbColor color() {
+            return ((ColorSource) fill).getValue();
+        }
+
+        float width() {
+            return maxX - minX;
+        }
+
+        float height() {
+            return maxY - minY;
+        }
+    }
+
+    /** A text node met in the tree, with its origin in tree space. */
+    static final class Text {
+        String text;
+        float x, y;
+    }
+
+    /**
+     * Walks a tree the way the renderers do (endVisit opens a node, beginVisit closes it), carrying
+     * the group and path transforms down to the points.
+     */
+    static final class Collector extends ElementVisitor {
+        final List<Shape> shapes = new ArrayList<>();
+        final List<Text> texts = new ArrayList<>();
+        private final Deque<AffineMatrix> stack = new ArrayDeque<>();
+        private Shape current;
+
+        Collector(ShapeNode root) throws Exception {
+            stack.push(new AffineMatrix());
+            root.apply(this);
+        }
+
+        private void push(AffineMatrix m) {
+            AffineMatrix top = stack.peek().copy();
+            if (m != null) {
+                AffineMatrix local = m.copy();
+                local.multiply(top, 1);
+                top = local;
+            }
+            stack.push(top);
+        }
+
+        private void include(long point) {
+            long p = stack.peek().transformPoint(point);
+            float x = Float.intBitsToFloat((int) p);
+            float y = PointPacking.highFloat(p);
+            current.minX = Math.min(current.minX, x);
+            current.maxX = Math.max(current.maxX, x);
+            current.minY = Math.min(current.minY, y);
+            current.maxY = Math.max(current.maxY, y);
+        }
+
+        @Override
+        public void endVisit(StyledNode node) {
+            push(node.getDecoder());
+        }
+
+        @Override
+        public void beginVisit(StyledNode node) {
+            stack.pop();
+        }
+
+        @Override
+        public void endVisit(ClipNode node) {
+            push(node.getMatrix());
+            current = new Shape();
+            current.fill = node.getPaint();
+            current.stroke = node.getBounds();
+        }
+
+        @Override
+        public void beginVisit(ClipNode node) {
+            if (current != null && (current.fill != null || current.stroke != null)) {
+                shapes.add(current);
+            }
+            current = null;
+            stack.pop();
+        }
+
+        @Override
+        public void endVisit(PathShape node) {
+            if (current != null) {
+                for (int i = 0; i < node.getPoints().size(); i++) {
+                    include(node.getPoints().get(i));
+                }
+            }
+        }
+
+        @Override
+        public void beginVisit(PackedVector4 node) {
+            if (current != null) {
+                include(node.getX());
+                include(node.getY());
+                include(node.getZ());
+                include(node.getW());
+            }
+        }
+
+        @Override
+        public void endVisit(TextNode node) {
+            push(node.getDecoder());
+            long origin = stack.peek().transformPoint(PointPacking.packFloats(0f, 0f));
+            Text t = new Text();
+            t.text = node.getText();
+            t.x = Float.intBitsToFloat((int) origin);
+            t.y = PointPacking.highFloat(origin);
+            texts.add(t);
+            stack.pop();
+        }
+
+        Shape onlyFilled() {
+            Shape found = null;
+            for (Shape s : shapes) {
+                if (s.fill != null) {
+                    assertTrue("one filled shape", found == null);
+                    found = s;
+                }
+            }
+            assertNotNull("a filled shape", found);
+            return found;
+        }
+    }
+
+    @Test
+    public void emfRectangleBecomesAPathFilledWithTheSelectedBrush() throws Exception {
+        Le r = solidBrush(new Le(), 1, 0x0000FF);  // red
+        rectangle(r, 10, 5, 40, 25);
+        StyledNode tree = parse(emf(r, 3), new RenderSettings(null), 0);
+
+        Shape s = new Collector(tree).onlyFilled();
+        assertEquals(RgbColor.rgb(255, 0, 0), s.color());
+        assertEquals(10f, s.minX, 1f);
+        assertEquals(5f, s.minY, 1f);
+        assertEquals(40f, s.maxX, 1f);
+        assertEquals(25f, s.maxY, 1f);
+        assertNotNull("the default pen strokes it", s.stroke);
+    }
+
+    @Test
+    public void emfPlusFillRectsBecomesAPathOfItsColour() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);          // EmfPlusHeader, EMF+ only
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFF0000FF, 1);              // FillRects, colour brush
+        plus.f32(10f, 10f, 40f, 20f);
+        plus.i16(0x4002, 0).i32(12, 0);                                    // EmfPlusEndOfFile
+        Le r = new Le().i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+        byte[] data = emf(r, 1);
+        assertEquals(4, new MetafileInfo(data).getMetafileType());
+
+        StyledNode tree = parse(data, new RenderSettings(null), 0);
+
+        Shape s = new Collector(tree).onlyFilled();
+        assertEquals(RgbColor.rgb(0, 0, 255), s.color());
+        assertEquals(2f, s.width() / s.height(), 0.05f);
+    }
+
+    @Test
+    public void wmfRectangleBecomesAPathFilledWithTheSelectedBrush() throws Exception {
+        Le rec = new Le();
+        rec.i32(7).i16(0x02FC, 0).i32(0x00FF00).i16(0);        // META_CREATEBRUSHINDIRECT, green
+        rec.i32(4).i16(0x012D, 0);                              // META_SELECTOBJECT 0
+        rec.i32(7).i16(0x041B, 25, 40, 5, 10);                  // META_RECTANGLE bottom, right, top, left
+        rec.i32(3).i16(0);                                      // META_EOF
+        Le wmf = new Le();
+        int[] placeable = {0xCDD7, 0x9AC6, 0, 0, 0, 100, 50, 96, 0, 0};
+        int sum = 0;
+        for (int w : placeable) {
+            sum ^= w;
+        }
+        wmf.i16(placeable).i16(sum);
+        wmf.i16(1, 9, 0x300).i32((18 + rec.size()) / 2).i16(1).i32(7).i16(0);
+        wmf.put(rec.bytes());
+
+        StyledNode tree = parse(wmf.bytes(), new RenderSettings(null), 0);
+
+        Shape s = new Collector(tree).onlyFilled();
+        assertEquals(RgbColor.rgb(0, 255, 0), s.color());
+        assertEquals(1.5f, s.width() / s.height(), 0.05f);                  // 30 x 20 units
+    }
+
+    @Test
+    public void bytesOfNoMetafileAreRefused() throws Exception {
+        try {
+            MetafileReader2.createFromBytes(new byte[64], new RenderSettings(null));
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Unknown metafile type.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void unsupportedRasterOpMarksTheSettingsStrictAndDrawingGoesOn() throws Exception {
+        Le r = solidBrush(new Le(), 1, 0x0000FF);
+        r.i32(76, 100, 0, 0, 99, 49, 0, 0, 10, 10, 0x00550009, 0, 0);     // EMR_BITBLT DSTINVERT
+        r.f32(1f, 0f, 0f, 1f, 0f, 0f).i32(0, 0, 0, 0, 0, 0);
+        rectangle(r, 10, 5, 40, 25);
+        RenderSettings settings = new RenderSettings(null);
+
+        StyledNode tree = parse(emf(r, 4), settings, 1);
+
+        assertTrue(settings.isStrict());
+        assertEquals(RgbColor.rgb(255, 0, 0), new Collector(tree).onlyFilled().color());
+    }
+}
