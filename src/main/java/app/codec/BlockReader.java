@@ -90,7 +90,7 @@ final class BlockReader {
         int flags = this.reader.readInt();
         this.reader.readInt();
         StrokeStyle stroke = new StrokeStyle();
-        stroke.setLineWidth(this.reader.readFloat());
+        stroke.setScale(this.reader.readFloat());
         boolean unsupported = false;
         if ((flags & 0x01) != 0) {
             this.reader.readMatrix();
@@ -115,7 +115,8 @@ final class BlockReader {
             this.reader.readInt();
         }
         if ((flags & 0x80) != 0) {
-            this.reader.readFloat();
+            // The dash offset, in pen widths, as the stroke paint reads it.
+            stroke.setLineWidth(this.reader.readFloat());
         }
         if ((flags & 0x100) != 0) {
             stroke.setCustomDashes(readFloats());

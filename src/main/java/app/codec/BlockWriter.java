@@ -19,7 +19,7 @@ final class BlockWriter {
 
     private void finishBlock() throws Exception {
         // Appends eight zero bytes before reading, so the size passed to readBlock includes them.
-        this.buffer.writeLong(0L);
+        this.buffer.write(new byte[8]);
         var br = new BlockReader(this.buffer, this.source);
         var block = br.readBlock(this.tag, (int)this.buffer.size());
         // A null block leaves the buffer and inProgress unchanged, so later chunks keep appending

@@ -22,12 +22,13 @@ final class Session implements ThrowingTask {
 		buffer = new PenReader(context.getStream());
 		// The decoder wraps the buffer, so the buffer has to be created first.
 		decoder = new RecordReader(buffer);
+		// The object table comes before the helpers: the brush reference keeps it from its start.
+		store = new DataStore();
 		recorder = new MetafileRecorder(this);
 		pump = new ByteStreamDecoder(this);
 		ioHandler = new ShapeRenderer2(this);
 		logger = new ShapeRecordBuilder(this);
 		writer = new EmfPlusRecordReader(this);
-		store = new DataStore();
 	}
 
 	public final MetafileInfo getContext() {

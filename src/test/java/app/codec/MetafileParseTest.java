@@ -13,12 +13,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * EMF, EMF+ and WMF pictures built record by record after the published layouts, parsed through
  * {@link MetafileReader2} into the node tree.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MetafileParseTest {
 
     /** Little-endian record bytes. */
@@ -98,6 +100,7 @@ public class MetafileParseTest {
     static final class Shape {
         Brush fill;
         StrokeStyle stroke;
+        boolean clipped;
         float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 
         RgbColor color() {
@@ -127,6 +130,7 @@ public class MetafileParseTest {
         final List<Shape> shapes = new ArrayList<>();
         final List<Text> texts = new ArrayList<>();
         private final Deque<AffineMatrix> stack = new ArrayDeque<>();
+        private final Deque<Boolean> clips = new ArrayDeque<>();
         private Shape current;
 
         Collector(ShapeNode root) throws Exception {
@@ -157,11 +161,13 @@ public class MetafileParseTest {
         @Override
         public void endVisit(StyledNode node) {
             push(node.getDecoder());
+            clips.push(node.getEncoder() != null || (!clips.isEmpty() && clips.peek()));
         }
 
         @Override
         public void beginVisit(StyledNode node) {
             stack.pop();
+            clips.pop();
         }
 
         @Override
@@ -170,6 +176,7 @@ public class MetafileParseTest {
             current = new Shape();
             current.fill = node.getPaint();
             current.stroke = node.getBounds();
+            current.clipped = !clips.isEmpty() && clips.peek();
         }
 
         @Override
@@ -255,7 +262,47 @@ public class MetafileParseTest {
 
         Shape s = new Collector(tree).onlyFilled();
         assertEquals(RgbColor.rgb(0, 0, 255), s.color());
-        assertEquals(2f, s.width() / s.height(), 0.05f);
+        assertEquals(10f, s.minX, 0.01f);
+        assertEquals(30f, s.maxY, 0.01f);
+    }
+
+    @Test
+    public void emfPlusObjectsGiveTheFillBrushAndThePen() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0100).i32(24, 12, 0xDBC01002, 0, 0xFF00FF00);           // brush 0: green
+        plus.i16(0x4008, 0x0201).i32(44, 32, 0xDBC01002, 0, 0, 2).f32(3f)           // pen 1: 3 pixels,
+                .i32(0xDBC01002, 0, 0xFFFF0000);                                     // red brush
+        plus.i16(0x400A, 0).i32(36, 24, 0, 1).f32(10f, 10f, 40f, 20f);              // FillRects, brush 0
+        plus.i16(0x400B, 1).i32(32, 20, 1).f32(10f, 10f, 40f, 20f);                  // DrawRects, pen 1
+        plus.i16(0x4002, 0).i32(12, 0);
+        Le r = new Le().i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+
+        Collector c = new Collector(parse(emf(r, 1), new RenderSettings(null), 0));
+
+        assertEquals(2, c.shapes.size());
+        assertEquals(RgbColor.rgb(0, 255, 0), c.shapes.get(0).color());
+        StrokeStyle pen = c.shapes.get(1).stroke;
+        assertEquals(3f, pen.getScale(), 0f);
+        assertEquals(RgbColor.rgb(255, 0, 0), ((ColorSource) pen.getBrush()).getValue());
+    }
+
+    @Test
+    public void emfWorldTransformMovesShapesAndAClipHoldsTheLaterOnes() throws Exception {
+        Le r = new Le().i32(35, 32).f32(2f, 0f, 0f, 2f, 5f, 0f);   // EMR_SETWORLDTRANSFORM
+        solidBrush(r, 1, 0x0000FF);
+        rectangle(r, 10, 5, 40, 25);
+        r.i32(30, 24, 0, 0, 30, 50);                                // EMR_INTERSECTCLIPRECT
+        rectangle(r, 0, 0, 20, 20);
+
+        List<Shape> shapes = new Collector(parse(emf(r, 6), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, shapes.size());
+        Shape first = shapes.get(0);
+        assertEquals(25f, first.minX, 1f);
+        assertEquals(85f, first.maxX, 1f);
+        assertEquals(50f, first.maxY, 1f);
+        assertTrue(!first.clipped && shapes.get(1).clipped);
     }
 
     @Test
