@@ -56,7 +56,7 @@ final class AnnotationCollector {
         results = new ArrayList();
         Iterator iterator = cell.getCandidates().iterator();
         while (iterator.hasNext()) {
-            TextSource component = ClassCache.find((ContextSource) iterator.next(), TextSource.class);
+            TextSource component = ClassCache.find(iterator.next(), TextSource.class);
             if (component == null) continue;
             collect(component);
         }

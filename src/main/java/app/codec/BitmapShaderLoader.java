@@ -10,18 +10,14 @@ public final class BitmapShaderLoader extends ShaderPaintHolder {
 
     /**
      * If decoding or shader creation throws, a shader built from sFallbackBytes is used. The
-     * bitmap is recycled in every case.
+     * shader draws from the decoded bitmap, so it is not recycled here.
      */
     private static Shader createShader(CompressedImage image) {
-        Bitmap bitmap = null;
         try {
-            bitmap = new BitmapImage(image).getBitmap();
-            return ShaderPaintHolder.createShader(bitmap, image.getLevel(), image.getBuffer());
+            return ShaderPaintHolder.createShader(new BitmapImage(image).getBitmap(), image.getLevel(), image.getBuffer());
         } catch (Exception e) {
             return ShaderPaintHolder.createShaderFromBytes(
                     ShaderPaintHolder.sFallbackBytes, image.getLevel(), image.getBuffer());
-        } finally {
-            if (bitmap != null) bitmap.recycle();
         }
     }
 }

@@ -53,7 +53,7 @@ public final class SequenceBuilder
             PathSource node = nodes[i];
             PointHolder path = node.getPath();
             double yStart = path.getCurveParams().getMin().scaleFor(path);
-            double yEnd = path.getCurveParams().getMax().scaleFor(path);
+            double yEnd = path.getCurveParams().getMid().scaleFor(path);
 
             // The first node starts where the painter already is, and the last node leaves x
             // unchanged. Between any two nodes the painter is repositioned from their curve
