@@ -1,0 +1,143 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A text run laid out into lines of glyph runs inside its layout rectangle. */
+@RunWith(RobolectricTestRunner.class)
+public class TextLinesTest {
+
+    private static final Font FONT = font();
+    private static final float INDENT = 20f / 6;          // the default 1/6 em margin each side
+
+    private static Font font() {
+        return new Font(20f, 0, FontFinder.getInstance().findResource("DejaVu Sans", 0));
+    }
+
+    /** The words the tree draws with their page positions, and the stroked lines beside them. */
+    static final class Drawn extends ElementVisitor {
+        final List<String> words = new ArrayList<>();
+        final List<float[]> at = new ArrayList<>();
+        final List<float[]> strokes = new ArrayList<>();
+        private final Deque<AffineMatrix> stack = new ArrayDeque<>();
+        private ClipNode clip;
+
+        Drawn(ShapeNode root) throws Exception {
+            stack.push(new AffineMatrix());
+            root.apply(this);
+        }
+
+        private float[] place(long point) {
+            long p = stack.peek().transformPoint(point);
+            return new float[] {Float.intBitsToFloat((int) p), PointPacking.highFloat(p)};
+        }
+
+        @Override
+        public void endVisit(StyledNode node) {
+            AffineMatrix top = stack.peek().copy();
+            if (node.getDecoder() != null) {
+                AffineMatrix local = node.getDecoder().copy();
+                local.multiply(top, 1);
+                top = local;
+            }
+            stack.push(top);
+        }
+
+        @Override
+        public void beginVisit(StyledNode node) {
+            stack.pop();
+        }
+
+        @Override
+        public void endVisit(ClipNode node) {
+            clip = node;
+        }
+
+        @Override
+        public void endVisit(PathShape node) {
+            if (clip != null && clip.getBounds() != null) {
+                float[] from = place(node.getPoints().get(0));
+                float[] to = place(node.getPoints().get(node.getPoints().size() - 1));
+                strokes.add(new float[] {from[0], from[1], to[0], to[1], clip.getBounds().getScale()});
+            }
+        }
+
+        @Override
+        public void endVisit(TextNode node) {
+            if (!node.getText().trim().isEmpty()) {
+                words.add(node.getText());
+                at.add(place(node.getSizeBits()));
+            }
+        }
+    }
+
+    private static Drawn layOut(String text, Bounds box, boolean underline) throws Exception {
+        TextRun run = new TextRun(text, new FontHeader(), new ColorSource(RgbColor.BLACK), FONT, underline);
+        SequenceBuilder builder = new SequenceBuilder();
+        builder.initialize(run, new SessionHolder(PointPacking.packFloats(box.getWidth(), box.getHeight()),
+                box, new FontHeader(), FontFinder.getInstance()));
+        return new Drawn(builder.build());
+    }
+
+    @Test
+    public void wordsWrapOntoLinesOneLineSpacingApart() throws Exception {
+        // Each word fits the 40-unit width less its margins, two words with their space do not.
+        Drawn d = layOut("ab cd ef", new Bounds(300f, 10f, 40f, 200f), false);
+
+        assertEquals(Arrays.asList("ab", "cd", "ef"), d.words);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(300f + INDENT, d.at.get(i)[0], 0.01f);
+            assertEquals(10f + FONT.getAscent() + i * FONT.getLineSpacing(), d.at.get(i)[1], 0.01f);
+        }
+    }
+
+    @Test
+    public void aWordWiderThanTheLineBreaksBetweenCharacters() throws Exception {
+        Drawn d = layOut("abcdefghijkl", new Bounds(300f, 10f, 40f, 200f), false);
+
+        assertTrue(d.words.toString(), d.words.size() > 2);
+        assertEquals("abcdefghijkl", String.join("", d.words));
+        for (String piece : d.words) {
+            assertTrue(piece, FONT.getTextWidth(piece) <= 40f - 2 * INDENT);
+        }
+    }
+
+    @Test
+    public void linesBelowTheRectangleAreLeftOut() throws Exception {
+        // Two lines take 30.3 + 26.6 units of the 60; a third would not fit.
+        Drawn d = layOut("ab cd ef", new Bounds(300f, 10f, 40f, 60f), false);
+
+        assertEquals(Arrays.asList("ab", "cd"), d.words);
+    }
+
+    @Test
+    public void underlinedWordsGetALineUnderEach() throws Exception {
+        Drawn d = layOut("ab cd", new Bounds(300f, 10f, 200f, 100f), true);
+
+        assertEquals(Arrays.asList("ab", "cd"), d.words);
+        assertEquals(0f, d.at.get(0)[1] - d.at.get(1)[1], 0.01f);       // one line
+        for (int i = 0; i < 2; i++) {
+            float[] line = null;
+            for (float[] s : d.strokes) {
+                if (Math.abs(s[0] - d.at.get(i)[0]) < 0.01f) {
+                    line = s;
+                }
+            }
+            assertTrue("no line under " + d.words.get(i), line != null);
+            assertEquals(d.at.get(i)[1] + 20f * 0.108f, line[1], 0.01f);
+            assertEquals(line[1], line[3], 0.01f);
+            // as long as the word's advance with the default tracking of 1.03
+            assertEquals(FONT.getTextWidth(d.words.get(i)) * 1.03f, line[2] - line[0], 0.01f);
+            assertEquals(20f * 0.067f, line[4], 0.001f);
+        }
+    }
+}
