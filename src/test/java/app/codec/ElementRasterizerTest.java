@@ -1,0 +1,134 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A node tree flattened for a writer without transforms: matrices into points, the rest into bitmaps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ElementRasterizerTest {
+
+    /** The fills, their raw points and the placed images of a flattened tree. */
+    static final class Parts extends ElementVisitor {
+        final List<ClipNode> clips = new ArrayList<>();
+        final List<Long> points = new ArrayList<>();
+        final List<ResourceNode> images = new ArrayList<>();
+        final List<AffineMatrix> matrices = new ArrayList<>();
+
+        Parts(ShapeNode root) throws Exception {
+            root.apply(this);
+        }
+
+        @Override
+        public void endVisit(StyledNode node) {
+            if (node.getDecoder() != null) {
+                matrices.add(node.getDecoder());
+            }
+        }
+
+        @Override
+        public void endVisit(ClipNode node) {
+            clips.add(node);
+        }
+
+        @Override
+        public void endVisit(PathShape node) {
+            for (int i = 0; i < node.getPoints().size(); i++) {
+                points.add(node.getPoints().get(i));
+            }
+        }
+
+        @Override
+        public void endVisit(ResourceNode node) {
+            images.add(node);
+        }
+    }
+
+    private static StyledNode shifted(ClipNode child) {
+        StyledNode group = new StyledNode();
+        AffineMatrix shift = new AffineMatrix();
+        shift.translate(10f, 20f);
+        group.setLayoutInfo(shift);
+        group.append(child);
+        return group;
+    }
+
+    private static ShapeNode flatten(ShapeNode tree, boolean rasterize) throws Exception {
+        WriterOptions2 options = new WriterOptions2(FontFinder.getInstance());
+        options.setRasterize(rasterize);
+        return ElementRasterizer.applyTo(tree, options);
+    }
+
+    @Test
+    public void groupTransformsMoveIntoTheShapesPoints() throws Exception {
+        ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 40f));
+        fill.setPaint(new ColorSource(RgbColor.GREEN));
+
+        Parts parts = new Parts(flatten(shifted(fill), true));
+
+        assertEquals(1, parts.clips.size());
+        assertNull(parts.clips.get(0).getMatrix());
+        assertTrue(parts.matrices.isEmpty());
+        assertEquals(new Bounds(10f, 20f, 30f, 40f).toString(), ShapeMath.boundsOf(toArray(parts.points)).toString());
+    }
+
+    @Test
+    public void aTransformedBrushIsDrawnIntoAnImageOfTheShapesBox() throws Exception {
+        // A blue-to-red gradient turned half round: red on the left, blue on the right.
+        Bounds box = new Bounds(10f, 20f, 30f, 15f);
+        StitchingFunction gradient = new StitchingFunction(box, RgbColor.BLUE, RgbColor.RED);
+        AffineMatrix turn = new AffineMatrix();
+        turn.rotateAround(180f, PointPacking.packFloats(25f, 27.5f));
+        gradient.setBuffer(turn);
+        ClipNode fill = ClipNode.fromRect(box);
+        fill.setPaint(gradient);
+
+        Parts parts = new Parts(flatten(fill, true));
+
+        assertEquals(1, parts.images.size());
+        assertEquals(new Bounds(10f, 20f, 30f, 15f).toString(), parts.images.get(0).getRange().toString());
+        byte[] jpeg = parts.images.get(0).getData();
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(40, image.getWidth());                  // 30 points at 96 dpi
+        assertEquals(20, image.getHeight());
+        int left = image.getPixel(1, 10);
+        int right = image.getPixel(38, 10);
+        assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60);
+    }
+
+    @Test
+    public void withoutRasterizingTheTransformedBrushStaysAVectorFill() throws Exception {
+        StitchingFunction gradient = new StitchingFunction(new Bounds(0f, 0f, 30f, 15f), RgbColor.BLUE, RgbColor.RED);
+        AffineMatrix turn = new AffineMatrix();
+        turn.rotate(90f);
+        gradient.setBuffer(turn);
+        ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 15f));
+        fill.setPaint(gradient);
+
+        Parts parts = new Parts(flatten(shifted(fill), false));
+
+        assertTrue(parts.images.isEmpty());
+        assertEquals(1, parts.clips.size());
+        assertTrue(parts.clips.get(0).getPaint() instanceof StitchingFunction);
+    }
+
+    private static long[] toArray(List<Long> points) {
+        long[] a = new long[points.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = points.get(i);
+        }
+        return a;
+    }
+}
