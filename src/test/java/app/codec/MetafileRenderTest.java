@@ -1,0 +1,96 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Node trees drawn onto an Android canvas, and a metafile decoded into a bitmap. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MetafileRenderTest {
+
+    private static final int RED = Color.rgb(255, 0, 0);
+    private static final int BLUE = Color.rgb(0, 0, 255);
+    private static final int GREEN = Color.rgb(0, 128, 0);
+
+    @Test
+    public void emfDecodesToABitmapOfItsFrameWithItsShapes() throws Exception {
+        MetafileParseTest.Le r = new MetafileParseTest.Le();
+        r.i32(37, 12, 0x80000008);                          // stock NULL_PEN
+        MetafileParseTest.solidBrush(r, 1, 0x0000FF);
+        MetafileParseTest.rectangle(r, 0, 0, 50, 50);
+        MetafileParseTest.solidBrush(r, 2, 0xFF0000);
+        MetafileParseTest.rectangle(r, 50, 0, 100, 50);
+        byte[] data = MetafileParseTest.emf(r, 7);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        assertEquals(100, bitmap.getWidth());
+        assertEquals(50, bitmap.getHeight());
+        assertEquals(RED, bitmap.getPixel(20, 25));
+        assertEquals(BLUE, bitmap.getPixel(80, 25));
+    }
+
+    @Test
+    public void groupTransformAndClipLimitWhatAFillPaints() throws Exception {
+        StyledNode group = new StyledNode();
+        AffineMatrix shift = new AffineMatrix();
+        shift.translate(20f, 0f);
+        group.setLayoutInfo(shift);
+        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 30f, 50f)));
+        ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 60f, 50f));
+        fill.setPaint(new ColorSource(RgbColor.rgb(0, 128, 0)));
+        group.append(fill);
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.75f, 0.75f);                      // undoes the 96/72 the renderer puts on
+
+        new CanvasRenderer().renderNode(group, canvas);
+
+        assertEquals(GREEN, bitmap.getPixel(25, 25));
+        assertEquals(GREEN, bitmap.getPixel(45, 25));
+        assertNotEquals(GREEN, bitmap.getPixel(10, 25));  // left of the shifted fill
+        assertNotEquals(GREEN, bitmap.getPixel(60, 25));  // outside the shifted clip
+    }
+
+    @Test
+    public void strokeOnlyPathLeavesItsInsideUnpainted() throws Exception {
+        ClipNode outline = ClipNode.fromRect(new Bounds(10f, 10f, 60f, 30f));
+        outline.setBounds(new StrokeStyle(RgbColor.rgb(255, 0, 0), 4f));
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.75f, 0.75f);
+
+        new CanvasRenderer().renderNode(outline, canvas);
+
+        assertEquals(RED, bitmap.getPixel(10, 25));
+        assertEquals(0, bitmap.getPixel(40, 25));
+    }
+
+    @Test
+    public void dashedStrokeLeavesGapsAlongItsLine() throws Exception {
+        ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(0f, 25f), PointPacking.packFloats(100f, 25f));
+        StrokeStyle dashed = new StrokeStyle(RgbColor.rgb(255, 0, 0), 4f);
+        dashed.setDashStyle(1);
+        line.setBounds(dashed);
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.75f, 0.75f);
+
+        new CanvasRenderer().renderNode(line, canvas);
+
+        int painted = 0;
+        for (int x = 0; x < 100; x++) {
+            painted += bitmap.getPixel(x, 25) == RED ? 1 : 0;
+        }
+        assertTrue("dashes: " + painted, painted > 30 && painted < 90);
+    }
+}
