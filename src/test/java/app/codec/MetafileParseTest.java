@@ -119,6 +119,7 @@ public class MetafileParseTest {
     /** A text node met in the tree, with its origin in tree space. */
     static final class Text {
         String text;
+        RgbColor color;
         float x, y;
     }
 
@@ -213,6 +214,7 @@ public class MetafileParseTest {
             long origin = stack.peek().transformPoint(PointPacking.packFloats(0f, 0f));
             Text t = new Text();
             t.text = node.getText();
+            t.color = node.getColor();
             t.x = Float.intBitsToFloat((int) origin);
             t.y = PointPacking.highFloat(origin);
             texts.add(t);
@@ -329,6 +331,30 @@ public class MetafileParseTest {
         assertEquals(1.5f, s.width() / s.height(), 0.05f);                  // 30 x 20 units
     }
 
+    /** Red "Hi" drawn by EMR_EXTTEXTOUTW at (10, 20) with advances of 30, after the given records. */
+    private static List<Text> textOut(Le before, int records) throws Exception {
+        Le r = before.i32(24, 12, 0x0000FF);                                  // EMR_SETTEXTCOLOR
+        r.i32(84, 88, 0, 0, 100, 50, 1).f32(1f, 1f);                          // EMR_EXTTEXTOUTW
+        r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H', 'i').i32(30, 30);
+        StyledNode tree = parse(emf(r, records + 2), new RenderSettings(FontFinder.getInstance()), 0);
+        return new Collector(tree).texts;
+    }
+
+    @Test
+    public void emfTextPlacesEachGlyphByItsAdvanceFromTheAlignedReference() throws Exception {
+        List<Text> top = textOut(new Le(), 0);
+        List<Text> baseline = textOut(new Le().i32(22, 12, 24), 1);         // TA_BASELINE
+
+        assertEquals(2, top.size());
+        assertEquals("H", top.get(0).text);
+        assertEquals(RgbColor.rgb(255, 0, 0), top.get(1).color);
+        assertEquals(10f, top.get(0).x, 0.01f);
+        assertEquals(40f, top.get(1).x, 0.01f);
+        assertTrue("top alignment puts the baseline below the reference", top.get(0).y > 25f);
+        assertEquals(20f, baseline.get(0).y, 0.01f);
+        assertEquals(20f, baseline.get(1).y, 0.01f);
+    }
+
     @Test
     public void bytesOfNoMetafileAreRefused() throws Exception {
         try {
@@ -351,5 +377,27 @@ public class MetafileParseTest {
 
         assertTrue(settings.isStrict());
         assertEquals(RgbColor.rgb(255, 0, 0), new Collector(tree).onlyFilled().color());
+    }
+
+    @Test
+    public void atLevelZeroAStrictPictureIsDrawnAsABitmapOverItsBounds() throws Exception {
+        Le r = solidBrush(new Le(), 1, 0x0000FF);
+        r.i32(76, 100, 0, 0, 99, 49, 0, 0, 10, 10, 0x00550009, 0, 0);     // EMR_BITBLT DSTINVERT
+        r.f32(1f, 0f, 0f, 1f, 0f, 0f).i32(0, 0, 0, 0, 0, 0);
+        rectangle(r, 10, 5, 40, 25);
+        final List<ResourceNode> images = new ArrayList<>();
+
+        parse(emf(r, 4), new RenderSettings(null), 0).apply(new ElementVisitor() {
+            @Override
+            public void endVisit(ResourceNode node) {
+                images.add(node);
+            }
+        });
+
+        assertEquals(1, images.size());
+        assertEquals(PointPacking.packFloats(100f, 50f), images.get(0).getLength());
+        byte[] png = images.get(0).getData();
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(android.graphics.Color.RED, bitmap.getPixel(25, 15));
     }
 }
