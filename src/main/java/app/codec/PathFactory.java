@@ -35,9 +35,10 @@ final class PathFactory {
     path.addFromList(curve);
     PathShape seg2 = new PathShape();
     LongArrayList segmentPoints = seg2.getPoints();
-    // Unlike createOffsetPath, only the curve's end is added here, so the piece after the curve
-    // has a single point.
+    // The pie's sides: from the curve's end to the ellipse's centre and back to the curve's start.
     segmentPoints.add(curve.getEnd());
+    segmentPoints.add(PointPacking.packFloats(r.getX() + r.getWidth() / 2.0F, r.getY() + r.getHeight() / 2.0F));
+    segmentPoints.add(curve.getStart());
     path.append(seg2);
     return pathRoot;
   }

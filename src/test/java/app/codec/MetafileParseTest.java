@@ -331,6 +331,19 @@ public class MetafileParseTest {
         assertEquals(1.5f, s.width() / s.height(), 0.05f);                  // 30 x 20 units
     }
 
+    @Test
+    public void emfPieRunsFromItsArcToTheCentreOfItsEllipse() throws Exception {
+        // An eighth of the circle in (10, 10)-(50, 50), counter-clockwise from 0 degrees.
+        Le r = new Le().i32(47, 40, 10, 10, 50, 50, 50, 30, 50, 10);     // EMR_PIE
+
+        Shape pie = new Collector(parse(emf(r, 1), new RenderSettings(null), 0)).onlyFilled();
+
+        assertEquals(30f, pie.minX, 0.01f);
+        assertEquals(50f, pie.maxX, 0.01f);
+        assertEquals(30f, pie.maxY, 0.01f);
+        assertEquals(30f - 20f / (float) Math.sqrt(2), pie.minY, 0.5f);
+    }
+
     /** Red "Hi" drawn by EMR_EXTTEXTOUTW at (10, 20) with advances of 30, after the given records. */
     private static List<Text> textOut(Le before, int records) throws Exception {
         Le r = before.i32(24, 12, 0x0000FF);                                  // EMR_SETTEXTCOLOR
