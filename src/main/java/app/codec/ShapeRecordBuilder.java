@@ -346,14 +346,14 @@ final class ShapeRecordBuilder {
 
         // Layout size; unlimited where the rectangle gives none.
         long location = PackedPoints.packFloats(
-        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getX(), 0.0)) ? (float) Float.MAX_VALUE : point.getX(),
-        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getY(), 0.0)) ? (float) Float.MAX_VALUE : point.getY());
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getWidth(), 0.0)) ? (float) Float.MAX_VALUE : point.getWidth(),
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getHeight(), 0.0)) ? (float) Float.MAX_VALUE : point.getHeight());
         Bounds layoutRect;
         if (formatInfo.hasBit13()) {
             // With bit 13 the two size components are swapped, (w, h) to (h, w), and the layout
             // rectangle keeps its left point but takes the swapped size.
             location = PackedPoints.packFloats(PackedPoints.highFloat(location), Float.intBitsToFloat((int) location));
-            layoutRect = new Bounds(point.getLocation(), PackedPoints.packFloats(point.getY(), point.getX()));
+            layoutRect = new Bounds(point.getLocation(), PackedPoints.packFloats(point.getHeight(), point.getWidth()));
         } else {
             layoutRect = point;
         }
@@ -369,10 +369,10 @@ final class ShapeRecordBuilder {
             if (drawn.getDecoder() == null) {
                 drawn.setLayoutInfo(new AffineMatrix());
             }
-            // Rotating 90 degrees about the left point and shifting by the unswapped X component
+            // Rotating 90 degrees about the left point and shifting by the rectangle's width
             // turns the swapped layout back into the record's rectangle.
             drawn.getDecoder().rotateAround(90.0F, point.getLocation());
-            drawn.getDecoder().translate(point.getX(), 0.0F, 1);
+            drawn.getDecoder().translate(point.getWidth(), 0.0F, 1);
         }
         // Clip the text to the layout rectangle.
         if (!formatInfo.hasBit14() && !point.isEmpty()) {

@@ -290,6 +290,38 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfPlusDrawStringWrapsItsWordsInsideItsLayoutRectangle() throws Exception {
+        String family = "DejaVu Sans";
+        String text = "ab cd ef";
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0600).i32(12 + 24 + 24, 24 + 24);                 // font 0: 20 pixels
+        plus.i32(0xDBC01002).f32(20f).i32(2, 0, 0, family.length());
+        for (char ch : (family + "\0").toCharArray()) {
+            plus.i16(ch);
+        }
+        plus.i16(0x401C, 0x8000).i32(12 + 28 + 16, 28 + 16);                 // DrawString, font 0
+        plus.i32(0xFF000000, -1, text.length()).f32(300f, 10f, 40f, 200f);   // black, 40 wide
+        for (char ch : text.toCharArray()) {
+            plus.i16(ch);
+        }
+        plus.i16(0x4002, 0).i32(12, 0);
+        Le r = new Le().i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+
+        List<Text> words = new ArrayList<>();
+        for (Text t : new Collector(parse(emf(r, 1), new RenderSettings(FontFinder.getInstance()), 0)).texts) {
+            if (!t.text.trim().isEmpty()) {
+                words.add(t);
+            }
+        }
+
+        assertEquals(3, words.size());
+        assertEquals("cd", words.get(1).text);
+        assertTrue(words.get(0).y < words.get(1).y && words.get(1).y < words.get(2).y);
+        assertTrue("left in the rectangle: " + words.get(2).x, words.get(2).x >= 300f && words.get(2).x < 310f);
+    }
+
+    @Test
     public void emfWorldTransformMovesShapesAndAClipHoldsTheLaterOnes() throws Exception {
         Le r = new Le().i32(35, 32).f32(2f, 0f, 0f, 2f, 5f, 0f);   // EMR_SETWORLDTRANSFORM
         solidBrush(r, 1, 0x0000FF);
