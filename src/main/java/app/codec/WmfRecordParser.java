@@ -100,9 +100,12 @@ final class WmfRecordParser extends MetafilePlayer {
             case 532: // META_MOVETO
                 getDrawingState().setCurrentPosition(reader.readPointYX());
                 break;
-            case 531: // META_LINETO
-                this.renderer.lineTo(reader.readPointYX());
+            case 531: { // META_LINETO: the line ends where the next one starts
+                long point = reader.readPointYX();
+                this.renderer.lineTo(point);
+                getDrawingState().setCurrentPosition(point);
                 break;
+            }
             case 1055: { // META_SETPIXEL
                 RgbColor color = reader.readColor();
                 this.renderer.setPixel(reader.readPointYX(), color);

@@ -339,13 +339,8 @@ public class MetafileParseTest {
         assertTrue(!first.clipped && shapes.get(1).clipped);
     }
 
-    @Test
-    public void wmfRectangleBecomesAPathFilledWithTheSelectedBrush() throws Exception {
-        Le rec = new Le();
-        rec.i32(7).i16(0x02FC, 0).i32(0x00FF00).i16(0);        // META_CREATEBRUSHINDIRECT, green
-        rec.i32(4).i16(0x012D, 0);                              // META_SELECTOBJECT 0
-        rec.i32(7).i16(0x041B, 25, 40, 5, 10);                  // META_RECTANGLE bottom, right, top, left
-        rec.i32(3).i16(0);                                      // META_EOF
+    /** A placeable WMF (100 x 50 units, 96 a inch) holding the given records, META_EOF included. */
+    static byte[] wmf(Le records) {
         Le wmf = new Le();
         int[] placeable = {0xCDD7, 0x9AC6, 0, 0, 0, 100, 50, 96, 0, 0};
         int sum = 0;
@@ -353,10 +348,35 @@ public class MetafileParseTest {
             sum ^= w;
         }
         wmf.i16(placeable).i16(sum);
-        wmf.i16(1, 9, 0x300).i32((18 + rec.size()) / 2).i16(1).i32(7).i16(0);
-        wmf.put(rec.bytes());
+        wmf.i16(1, 9, 0x300).i32((18 + records.size()) / 2).i16(1).i32(7).i16(0);
+        return wmf.put(records.bytes()).bytes();
+    }
 
-        StyledNode tree = parse(wmf.bytes(), new RenderSettings(null), 0);
+    @Test
+    public void wmfLinesRunOnFromWhereTheLastOneEnded() throws Exception {
+        Le rec = new Le();
+        rec.i32(5).i16(0x0214, 5, 5);                           // META_MOVETO y, x
+        rec.i32(5).i16(0x0213, 5, 45);                          // META_LINETO (45, 5)
+        rec.i32(5).i16(0x0213, 25, 45);                         // META_LINETO (45, 25)
+        rec.i32(3).i16(0);
+
+        List<Shape> lines = new Collector(parse(wmf(rec), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, lines.size());
+        assertEquals(5f, lines.get(0).minX, 0f);
+        assertEquals(45f, lines.get(1).minX, 0f);
+        assertEquals(5f, lines.get(1).minY, 0f);
+        assertEquals(25f, lines.get(1).maxY, 0f);
+    }
+
+    @Test
+    public void wmfRectangleBecomesAPathFilledWithTheSelectedBrush() throws Exception {
+        Le rec = new Le();
+        rec.i32(7).i16(0x02FC, 0).i32(0x00FF00).i16(0);        // META_CREATEBRUSHINDIRECT, green
+        rec.i32(4).i16(0x012D, 0);                              // META_SELECTOBJECT 0
+        rec.i32(7).i16(0x041B, 25, 40, 5, 10);                  // META_RECTANGLE bottom, right, top, left
+        rec.i32(3).i16(0);                                      // META_EOF
+        StyledNode tree = parse(wmf(rec), new RenderSettings(null), 0);
 
         Shape s = new Collector(tree).onlyFilled();
         assertEquals(RgbColor.rgb(0, 255, 0), s.color());
