@@ -108,7 +108,7 @@ public final class FontDescriptor {
    * advance 500 the result is 6.
    */
   final float measureGlyph(int glyphCode, float fontSize) {
-    return this.scaleValue(this.metrics.findMetric(glyphCode).getAdvance(), fontSize);
+    return this.scaleValue(this.metrics.getGlyph(glyphCode).getAdvance(), fontSize);
   }
 
   final void setGlyphMap(ObjectIntDictionary map) {

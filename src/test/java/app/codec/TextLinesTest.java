@@ -101,6 +101,19 @@ public class TextLinesTest {
     }
 
     @Test
+    public void wordsOnALineFollowOneAnotherByTheirAdvanceWidths() throws Exception {
+        java.awt.Font awt = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+                new java.io.File(FONT.getFont().getPath())).deriveFont(20f);
+        double advance = awt.getStringBounds("ab ", new java.awt.font.FontRenderContext(null, false, true)).getWidth();
+
+        Drawn d = layOut("ab cd", new Bounds(300f, 10f, 200f, 100f), false);
+
+        // the default tracking of 1.03 widens every advance
+        assertEquals(advance * 1.03, d.at.get(1)[0] - d.at.get(0)[0], 0.01);
+        assertEquals(d.at.get(0)[1], d.at.get(1)[1], 0.01f);
+    }
+
+    @Test
     public void aWordWiderThanTheLineBreaksBetweenCharacters() throws Exception {
         Drawn d = layOut("abcdefghijkl", new Bounds(300f, 10f, 40f, 200f), false);
 

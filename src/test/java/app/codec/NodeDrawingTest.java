@@ -1,0 +1,86 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import java.io.ByteArrayOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Image and text nodes drawn onto an Android canvas by the canvas renderer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NodeDrawingTest {
+
+    private static Bitmap draw(ShapeNode node, CanvasRenderer renderer) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.75f, 0.75f);                      // undoes the 96/72 the renderer puts on
+        renderer.renderNode(node, canvas);
+        return bitmap;
+    }
+
+    /** An image node placed at (20, 10), 40 x 20 units. */
+    private static ResourceNode image(byte[] data) {
+        return new ResourceNode(PointPacking.packFloats(20f, 10f), PointPacking.packFloats(40f, 20f), data);
+    }
+
+    private static byte[] png(int... argb) {
+        Bitmap b = Bitmap.createBitmap(argb, 2, argb.length / 2, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void imageIsStretchedOverItsRectangle() {
+        Bitmap b = draw(image(png(Color.RED, Color.BLUE, Color.GREEN, Color.WHITE)), new CanvasRenderer());
+
+        assertEquals(Color.RED, b.getPixel(21, 11));
+        assertEquals(Color.BLUE, b.getPixel(58, 11));
+        assertEquals(Color.GREEN, b.getPixel(21, 28));
+        assertEquals(Color.WHITE, b.getPixel(58, 28));
+        assertEquals(0, b.getPixel(18, 20));
+        assertEquals(0, b.getPixel(62, 20));
+        assertEquals(0, b.getPixel(40, 32));
+    }
+
+    @Test
+    public void anImageThatWillNotDecodeShowsTheNoImagePictureUnlessFillIsOff() {
+        byte[] junk = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+        CanvasRenderer noFill = new CanvasRenderer();
+        noFill.disableFill();
+
+        Bitmap placeholder = draw(image(junk), new CanvasRenderer());
+        Bitmap nothing = draw(image(junk), noFill);
+
+        assertNotEquals(0, placeholder.getPixel(40, 20));
+        assertEquals(0, placeholder.getPixel(10, 20));
+        assertEquals(0, nothing.getPixel(40, 20));
+    }
+
+    @Test
+    public void textIsDrawnRightOfItsPositionAndAboveItsBaseline() {
+        Font font = new Font(20f, 0, FontFinder.getInstance().findResource("DejaVu Sans", 0));
+        Bitmap b = draw(new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 40f), "HH"),
+                new CanvasRenderer());
+
+        int inked = 0;
+        for (int y = 0; y < 50; y++) {
+            for (int x = 0; x < 100; x++) {
+                if (Color.alpha(b.getPixel(x, y)) > 128) {
+                    inked++;
+                    assertTrue(x + "," + y, x >= 10 && x <= 10 + font.getTextWidth("HH") && y <= 40 && y >= 40 - font.getAscent());
+                    assertEquals(0, Color.red(b.getPixel(x, y)));
+                }
+            }
+        }
+        assertTrue(inked > 50);
+    }
+}
