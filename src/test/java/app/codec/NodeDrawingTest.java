@@ -83,4 +83,20 @@ public class NodeDrawingTest {
         }
         assertTrue(inked > 50);
     }
+
+    @Test
+    public void aTreeIsScaledToFitTheBoxItIsGiven() {
+        ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 200f, 100f));
+        fill.setPaint(new ColorSource(RgbColor.RED));
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+
+        // 200 x 100 into 100 x 100 at (0, 20): half size, 100 x 50 from y 20
+        new CanvasRenderer().computeFitScale(fill, PointPacking.packFloats(200f, 100f),
+                new Canvas(bitmap), 0f, 20f, 100f, 100f);
+
+        assertEquals(Color.RED, bitmap.getPixel(1, 21));
+        assertEquals(Color.RED, bitmap.getPixel(98, 68));
+        assertEquals(0, bitmap.getPixel(50, 18));
+        assertEquals(0, bitmap.getPixel(50, 72));
+    }
 }
