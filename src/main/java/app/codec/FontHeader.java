@@ -16,21 +16,22 @@ final class FontHeader
     public static FontHeader readHeader(PenReader g) throws Exception
     {
         FontHeader h = new FontHeader();
-        // Unnamed fields are still read so that later fields stay aligned in the stream.
-        g.readUnsignedShort();
+        // The EMF+ string format's fields are 32 bits each. Unnamed fields are still read so that
+        // later fields stay aligned in the stream.
+        g.readInt();
         // Masked to keep the flag word as an unsigned 32-bit value, never negative.
         h.flags = (long) g.readInt() & 4294967295L;
-        g.readUnsignedShort();
-        h.ascender = g.readUnsignedShort();
-        h.descender = g.readUnsignedShort();
-        g.readUnsignedShort();
-        g.readUnsignedShort();
+        g.readInt();
+        h.ascender = g.readInt();
+        h.descender = g.readInt();
+        g.readInt();
+        g.readInt();
         g.readFloat();
-        g.readUnsignedShort();
+        g.readInt();
         h.lowSlope = g.readFloat();
         h.highSlope = g.readFloat();
         h.clipRatio = g.readFloat();
-        h.spacing = g.readUnsignedShort();
+        h.spacing = g.readInt();
         return h;
     }
 

@@ -26,13 +26,14 @@ final class SegmentRenderer implements PathSource {
 
     @Override
     public final void emit(PathPainter pathWriter) {
-        // Every line is placed with the block's line spacing (getMax) and its left (getX) and right
-        // (getY) indents; only the alignment (getCount) can differ, and only for the last line.
+        // Every line is placed with the block's line spacing (getMax) and its left (getY, the
+        // leading margin) and right (getX, the trailing margin) indents; only the alignment
+        // (getCount) can differ, and only for the last line.
         for (int i = 0; i < runs.size(); i++) {
             Renderable run = (Renderable) runs.get(i);
-            double offset = i != 0 ? context.getCurveParams().getX() : context.getCurveParams().getX() + 0.0d;
+            double offset = i != 0 ? context.getCurveParams().getY() : context.getCurveParams().getY() + 0.0d;
             // the last line of a justified (3) block is not justified
-            pathWriter.drawArc(run, context.getCurveParams().getMax(), offset, context.getCurveParams().getY(),
+            pathWriter.drawArc(run, context.getCurveParams().getMax(), offset, context.getCurveParams().getX(),
                     i == runs.size() - 1 && context.getCurveParams().getCount() == 3 ? 0 : context.getCurveParams().getCount());
         }
     }

@@ -81,11 +81,23 @@ public class TextLinesTest {
     }
 
     private static Drawn layOut(String text, Bounds box, boolean underline) throws Exception {
-        TextRun run = new TextRun(text, new FontHeader(), new ColorSource(RgbColor.BLACK), FONT, underline);
+        return layOut(text, box, underline, new FontHeader());
+    }
+
+    private static Drawn layOut(String text, Bounds box, boolean underline, FontHeader format) throws Exception {
+        TextRun run = new TextRun(text, format, new ColorSource(RgbColor.BLACK), FONT, underline);
         SequenceBuilder builder = new SequenceBuilder();
         builder.initialize(run, new SessionHolder(PointPacking.packFloats(box.getWidth(), box.getHeight()),
-                box, new FontHeader(), FontFinder.getInstance()));
+                box, format, FontFinder.getInstance()));
         return new Drawn(builder.build());
+    }
+
+    /** An EMF+ string format object: alignment, line alignment and margins in ems, the rest default. */
+    private static FontHeader format(int align, int lineAlign, float leading, float trailing) throws Exception {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(60).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0xDBC01002).putInt(0).putInt(0).putInt(align).putInt(lineAlign).putInt(0).putInt(0);
+        b.putFloat(0f).putInt(0).putFloat(leading).putFloat(trailing).putFloat(1.03f).putInt(1).putInt(0).putInt(0);
+        return FontHeader.readHeader(new PenReader(new MemoryStream(b.array())));
     }
 
     @Test
@@ -152,5 +164,25 @@ public class TextLinesTest {
             assertEquals(FONT.getTextWidth(d.words.get(i)) * 1.03f, line[2] - line[0], 0.01f);
             assertEquals(20f * 0.067f, line[4], 0.001f);
         }
+    }
+
+    @Test
+    public void aLineIsPlacedInTheRectangleAsItsFormatAligns() throws Exception {
+        Bounds box = new Bounds(300f, 10f, 200f, 100f);
+        float width = FONT.getTextWidth("ab") * 1.03f;
+
+        float near = layOut("ab", box, false, format(0, 0, 0.5f, 0.25f)).at.get(0)[0];
+        float centre = layOut("ab", box, false, format(1, 0, 0.5f, 0.25f)).at.get(0)[0];
+        float far = layOut("ab", box, false, format(2, 0, 0.5f, 0.25f)).at.get(0)[0];
+        float[] middle = layOut("ab", box, false, format(0, 1, 0f, 0f)).at.get(0);
+        float[] bottom = layOut("ab", box, false, format(0, 2, 0f, 0f)).at.get(0);
+
+        // the leading margin (10) on the left, the trailing margin (5) on the right
+        assertEquals(310f, near, 0.01f);
+        assertEquals((310f + 495f) / 2, centre + width / 2, 0.01f);
+        assertEquals(495f, far + width, 0.01f);
+        assertEquals(300f, middle[0], 0.01f);
+        assertEquals(10f + FONT.getAscent() + (100f - FONT.getLineSpacing()) / 2, middle[1], 0.01f);
+        assertEquals(110f - FONT.getLineSpacing() + FONT.getAscent(), bottom[1], 0.01f);
     }
 }
