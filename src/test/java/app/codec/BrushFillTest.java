@@ -59,6 +59,26 @@ public class BrushFillTest {
     }
 
     @Test
+    public void gradientRepeatsOrMirrorsPastItsBoundsAndFollowsItsBlendFactors() {
+        Bounds half = new Bounds(0f, 0f, 50f, 50f);
+        StitchingFunction mirrored = new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED);
+        mirrored.setLevel(1);
+        StitchingFunction blended = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
+        blended.setGaps(new float[] {0f, 0.5f, 1f});                // full end colour from halfway on
+        blended.setDashes(new float[] {0f, 1f, 1f});
+
+        Bitmap tiled = fill(new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED));
+        Bitmap mirror = fill(mirrored);
+        Bitmap blend = fill(blended);
+
+        assertColour(Color.BLUE, tiled.getPixel(50, 25));
+        assertColour(Color.RED, mirror.getPixel(50, 25));
+        assertColour(Color.BLUE, mirror.getPixel(99, 25));
+        assertColour(Color.RED, blend.getPixel(75, 25));
+        assertColour(Color.rgb(128, 0, 127), blend.getPixel(25, 25));
+    }
+
+    @Test
     public void pathGradientBlendsFromItsCentreColourToItsSurroundColour() {
         TreeNode brush = new TreeNode(ClipNode.fromRect(BOX), PointPacking.packFloats(50f, 25f));
         brush.setFirstChild(RgbColor.RED);
