@@ -118,4 +118,25 @@ public class BrushFillTest {
         assertEquals(Color.WHITE, b.getPixel(10, 10));
         assertEquals(Color.WHITE, b.getPixel(5, 17));
     }
+
+    @Test
+    public void aPathGradientUnderTenUnitsKeepsItsSizeAndCentre() {
+        // Drawn enlarged and shrunk back by the renderer; here 8 x 5 units on a 10x canvas.
+        Bounds small = new Bounds(0f, 0f, 8f, 5f);
+        TreeNode brush = new TreeNode(ClipNode.fromRect(small), PointPacking.packFloats(4f, 2.5f));
+        brush.setFirstChild(RgbColor.RED);
+        brush.setChildren(new RgbColor[] {RgbColor.BLUE});
+        ClipNode node = ClipNode.fromRect(small);
+        node.setPaint(brush);
+        Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.scale(7.5f, 7.5f);
+
+        new CanvasRenderer().renderNode(node, canvas);
+
+        assertColour(Color.RED, b.getPixel(40, 25));
+        assertColour(Color.BLUE, b.getPixel(0, 25));
+        assertColour(Color.BLUE, b.getPixel(40, 0));
+        assertEquals(0, b.getPixel(82, 25));
+    }
 }
