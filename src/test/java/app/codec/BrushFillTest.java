@@ -139,4 +139,19 @@ public class BrushFillTest {
         assertColour(Color.BLUE, b.getPixel(40, 0));
         assertEquals(0, b.getPixel(82, 25));
     }
+
+    @Test
+    public void aPenWithAGradientBrushStrokesInTheGradientsColours() {
+        ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(0f, 25f), PointPacking.packFloats(100f, 25f));
+        line.setBounds(new StrokeStyle(new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED), 10f));
+        Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.scale(0.75f, 0.75f);
+
+        new CanvasRenderer().renderNode(line, canvas);
+
+        assertColour(Color.BLUE, b.getPixel(1, 25));
+        assertColour(Color.RED, b.getPixel(98, 22));
+        assertEquals(0, b.getPixel(50, 15));
+    }
 }
