@@ -19,12 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ElementRasterizerTest {
 
-    /** The fills, their raw points and the placed images of a flattened tree. */
+    /** The fills, their raw points, the placed images and the group clips of a flattened tree. */
     static final class Parts extends ElementVisitor {
         final List<ClipNode> clips = new ArrayList<>();
         final List<Long> points = new ArrayList<>();
         final List<ResourceNode> images = new ArrayList<>();
         final List<AffineMatrix> matrices = new ArrayList<>();
+        final List<ClipNode> outlines = new ArrayList<>();
 
         Parts(ShapeNode root) throws Exception {
             root.apply(this);
@@ -34,6 +35,9 @@ public class ElementRasterizerTest {
         public void endVisit(StyledNode node) {
             if (node.getDecoder() != null) {
                 matrices.add(node.getDecoder());
+            }
+            if (node.getEncoder() != null) {
+                outlines.add(node.getEncoder());
             }
         }
 
@@ -130,5 +134,35 @@ public class ElementRasterizerTest {
             a[i] = points.get(i);
         }
         return a;
+    }
+
+    @Test
+    public void anImageUnderAScaleIsMovedAndOneUnderASkewIsRedrawnInsideItsOutline() throws Exception {
+        Bitmap pixels = Bitmap.createBitmap(new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.WHITE}, 2, 2,
+                Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        pixels.compress(Bitmap.CompressFormat.PNG, 100, out);
+        byte[] png = out.toByteArray();
+
+        Parts scaled = new Parts(flatten(under(new AffineMatrix(2f, 0f, 0f, 2f, 0f, 0f), png), true));
+        Parts skewed = new Parts(flatten(under(new AffineMatrix(1f, 0f, 0.5f, 1f, 0f, 0f), png), true));
+
+        assertEquals("{X=10.0,Y=10.0,Width=20.0,Height=20.0}", scaled.images.get(0).getRange().toString());
+        assertTrue(java.util.Arrays.equals(png, scaled.images.get(0).getData()));
+        assertTrue(scaled.outlines.isEmpty());
+        // x runs from 5 + 5/2 to 15 + 15/2
+        assertEquals("{X=7.5,Y=5.0,Width=15.0,Height=10.0}", skewed.images.get(0).getRange().toString());
+        byte[] jpeg = skewed.images.get(0).getData();
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
+        assertEquals(1, skewed.outlines.size());
+    }
+
+    /** A 10 x 10 image at (5, 5) in a group with the given matrix. */
+    private static StyledNode under(AffineMatrix matrix, byte[] data) {
+        StyledNode group = new StyledNode();
+        group.setLayoutInfo(matrix);
+        group.append(new ResourceNode(PointPacking.packFloats(5f, 5f), PointPacking.packFloats(10f, 10f), data));
+        return group;
     }
 }
