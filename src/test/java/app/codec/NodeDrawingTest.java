@@ -99,4 +99,23 @@ public class NodeDrawingTest {
         assertEquals(0, bitmap.getPixel(50, 18));
         assertEquals(0, bitmap.getPixel(50, 72));
     }
+
+    @Test
+    public void outlinedTextIsFilledInItsColourAndStrokedInItsOutlineColour() {
+        Font font = new Font(40f, 0, FontFinder.getInstance().findResource("DejaVu Sans", 0));
+        TextNode text = new TextNode(font, RgbColor.RED, RgbColor.BLUE, PointPacking.packFloats(5f, 45f), "H", 0f);
+
+        Bitmap b = draw(text, new CanvasRenderer());
+
+        int red = 0;
+        int blue = 0;
+        for (int y = 0; y < 50; y++) {
+            for (int x = 0; x < 100; x++) {
+                red += b.getPixel(x, y) == Color.RED ? 1 : 0;
+                blue += Color.blue(b.getPixel(x, y)) > 128 ? 1 : 0;
+            }
+        }
+        assertTrue("red " + red, red > 20);
+        assertTrue("blue " + blue, blue > 20);
+    }
 }
