@@ -118,4 +118,20 @@ public class NodeDrawingTest {
         assertTrue("red " + red, red > 20);
         assertTrue("blue " + blue, blue > 20);
     }
+
+    @Test
+    public void anInnerContourIsAHoleUnderTheAlternateRuleAndFilledUnderWinding() {
+        Bitmap[] drawn = new Bitmap[2];
+        for (int flags = 0; flags < 2; flags++) {
+            ClipNode ring = ClipNode.fromRect(new Bounds(10f, 5f, 80f, 40f));
+            ring.append(LongRangeList.fromRect(new Bounds(30f, 15f, 40f, 20f)));
+            ring.setFlags(flags);
+            ring.setPaint(new ColorSource(RgbColor.RED));
+            drawn[flags] = draw(ring, new CanvasRenderer());
+        }
+
+        assertEquals(Color.RED, drawn[0].getPixel(20, 25));
+        assertEquals(0, drawn[0].getPixel(50, 25));
+        assertEquals(Color.RED, drawn[1].getPixel(50, 25));
+    }
 }
