@@ -59,6 +59,26 @@ public class BrushFillTest {
     }
 
     @Test
+    public void gradientRepeatsOrMirrorsPastItsBoundsAndFollowsItsBlendFactors() {
+        Bounds half = new Bounds(0f, 0f, 50f, 50f);
+        StitchingFunction mirrored = new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED);
+        mirrored.setLevel(1);
+        StitchingFunction blended = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
+        blended.setGaps(new float[] {0f, 0.5f, 1f});                // full end colour from halfway on
+        blended.setDashes(new float[] {0f, 1f, 1f});
+
+        Bitmap tiled = fill(new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED));
+        Bitmap mirror = fill(mirrored);
+        Bitmap blend = fill(blended);
+
+        assertColour(Color.BLUE, tiled.getPixel(50, 25));
+        assertColour(Color.RED, mirror.getPixel(50, 25));
+        assertColour(Color.BLUE, mirror.getPixel(99, 25));
+        assertColour(Color.RED, blend.getPixel(75, 25));
+        assertColour(Color.rgb(128, 0, 127), blend.getPixel(25, 25));
+    }
+
+    @Test
     public void pathGradientBlendsFromItsCentreColourToItsSurroundColour() {
         TreeNode brush = new TreeNode(ClipNode.fromRect(BOX), PointPacking.packFloats(50f, 25f));
         brush.setFirstChild(RgbColor.RED);
@@ -97,5 +117,41 @@ public class BrushFillTest {
         }
         assertEquals(Color.WHITE, b.getPixel(10, 10));
         assertEquals(Color.WHITE, b.getPixel(5, 17));
+    }
+
+    @Test
+    public void aPathGradientUnderTenUnitsKeepsItsSizeAndCentre() {
+        // Drawn enlarged and shrunk back by the renderer; here 8 x 5 units on a 10x canvas.
+        Bounds small = new Bounds(0f, 0f, 8f, 5f);
+        TreeNode brush = new TreeNode(ClipNode.fromRect(small), PointPacking.packFloats(4f, 2.5f));
+        brush.setFirstChild(RgbColor.RED);
+        brush.setChildren(new RgbColor[] {RgbColor.BLUE});
+        ClipNode node = ClipNode.fromRect(small);
+        node.setPaint(brush);
+        Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.scale(7.5f, 7.5f);
+
+        new CanvasRenderer().renderNode(node, canvas);
+
+        assertColour(Color.RED, b.getPixel(40, 25));
+        assertColour(Color.BLUE, b.getPixel(0, 25));
+        assertColour(Color.BLUE, b.getPixel(40, 0));
+        assertEquals(0, b.getPixel(82, 25));
+    }
+
+    @Test
+    public void aPenWithAGradientBrushStrokesInTheGradientsColours() {
+        ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(0f, 25f), PointPacking.packFloats(100f, 25f));
+        line.setBounds(new StrokeStyle(new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED), 10f));
+        Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.scale(0.75f, 0.75f);
+
+        new CanvasRenderer().renderNode(line, canvas);
+
+        assertColour(Color.BLUE, b.getPixel(1, 25));
+        assertColour(Color.RED, b.getPixel(98, 22));
+        assertEquals(0, b.getPixel(50, 15));
     }
 }
