@@ -192,12 +192,12 @@ public final class BitmapImage extends BitmapHolder {
             bitmap = BitmapFilters.applyColorSwaps(metadata.getSegments(), bitmap);
             float opacity = metadata.getThreshold();
             // Only thresholds in [0, 1) change the bitmap; 1.0 and negative values leave it as
-            // decoded. The paint alpha is threshold times 100, so 0.5 gives 50.
+            // decoded. The paint alpha is threshold times 255, so 0.5 gives 127.
             if (opacity >= 0.0 && opacity < 1.0) {
                 Bitmap transparentBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(transparentBitmap);
                 Paint paint = new Paint();
-                paint.setAlpha((int) (opacity * 100.0F));
+                paint.setAlpha((int) (opacity * 255.0F));
                 canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
                 bitmap = transparentBitmap;
             }
