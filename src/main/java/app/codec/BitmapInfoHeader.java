@@ -67,9 +67,10 @@ public final class BitmapInfoHeader extends RecordReader2 {
         this.compression = compression;
     }
 
-    /** Bytes of the pixel data (biSizeImage). */
+    /** Bytes of the colour table (and BI_BITFIELDS masks) after the header, where the pixels start. */
     public int getSize() {
-        return imageSize;
+        int colors = clrUsed != 0 ? clrUsed : bitCount <= 8 ? 1 << bitCount : 0;
+        return colors * 4 + (compression == 3 ? 12 : 0);
     }
 
     public void setImageSize(int imageSize) {
