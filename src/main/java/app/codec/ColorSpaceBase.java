@@ -9,7 +9,7 @@ public abstract class ColorSpaceBase {
     public static final int CS_SRGB = 1000;
     /** Linear RGB. */
     public static final int CS_LINEAR_RGB = 1004;
-    /** Linear gray. */
+    /** Gray, its levels taken as they are (as the 8-bit gray ramp of TIFF and PNG). */
     public static final int CS_GRAY = 1003;
 
     private static ColorSpaceBase srgb;
@@ -39,7 +39,7 @@ public abstract class ColorSpaceBase {
                 return linearRgb;
             case CS_GRAY:
                 if (gray == null) {
-                    gray = new StandardSpace(6, 1, true);
+                    gray = new StandardSpace(6, 1, false);
                 }
                 return gray;
             default:

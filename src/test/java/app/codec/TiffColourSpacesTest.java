@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * TIFF colour spaces that javax.imageio does not write, in little-endian files made here and read
- * by TiffImageReader: CIE L*a*b* (LabToRgbConverter, a and b signed) and a palette (ColorMap).
+ * by TiffImageReader: CIE L*a*b* (LabToRgbConverter, a and b signed), a palette (ColorMap), CMYK;
+ * and 16-bit gray that it does write.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,5 +86,31 @@ public class TiffColourSpacesTest {
         assertEquals(0xFF1020FF, bitmap.getPixel(0, 0));
         assertEquals(0xFFFF0000, bitmap.getPixel(1, 0));
         assertEquals(0xFF008000, bitmap.getPixel(2, 0));
+    }
+
+    @Test
+    public void cmykAndSixteenBitGray() throws Exception {
+        // cyan, magenta + yellow, black, white
+        byte[] cmyk = {(byte) 255, 0, 0, 0, 0, (byte) 255, (byte) 255, 0, 0, 0, 0, (byte) 255, 0, 0, 0, 0};
+        byte[] bits = {8, 0, 8, 0, 8, 0, 8, 0};
+        int[][] entries = {{256, 3, 1, 4}, {257, 3, 1, 1}, {258, 3, 4, -1}, {259, 3, 1, 1}, {262, 3, 1, 5},
+            {273, 4, 1, -2}, {277, 3, 1, 4}, {278, 3, 1, 1}, {279, 4, 1, cmyk.length}};
+        Bitmap bitmap = read(tiff(entries, bits, cmyk));
+        assertRgb(0, 255, 255, bitmap.getPixel(0, 0));
+        assertRgb(255, 0, 0, bitmap.getPixel(1, 0));
+        assertRgb(0, 0, 0, bitmap.getPixel(2, 0));
+        assertRgb(255, 255, 255, bitmap.getPixel(3, 0));
+
+        java.awt.image.BufferedImage gray = new java.awt.image.BufferedImage(3, 1, java.awt.image.BufferedImage.TYPE_USHORT_GRAY);
+        int[] levels = {0x0000, 0x8000, 0xFFFF};
+        for (int x = 0; x < 3; x++) {
+            gray.getRaster().setSample(x, 0, 0, levels[x]);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(gray, "tiff", out);
+        bitmap = read(out.toByteArray());
+        assertRgb(0, 0, 0, bitmap.getPixel(0, 0));
+        assertRgb(128, 128, 128, bitmap.getPixel(1, 0));
+        assertRgb(255, 255, 255, bitmap.getPixel(2, 0));
     }
 }
