@@ -2,15 +2,15 @@ package app.codec;
 
 final class MatrixBuilder {
     /**
-     * A null mask, or one whose bytes are all 0xFF or all 0x00, yields a single background colour
-     * instead of an image.
+     * A null mask, or one whose bytes are all 0xFF, yields the background colour and one whose bytes
+     * are all 0x00 the foreground colour, instead of an image.
      */
     public static Brush encodeBits(byte[] maskBits, RgbColor foregroundColor, RgbColor backgroundColor) throws Exception {
         if (maskBits == null || allBytesEqual(maskBits, (byte) 255)) {
             return new ColorSource(backgroundColor);
         }
         if (allBytesEqual(maskBits, (byte) 0)) {
-            return new ColorSource(backgroundColor);
+            return new ColorSource(foregroundColor);
         }
         return new CompressedImage(buildBitmap(maskBits, foregroundColor, backgroundColor), 0);
     }
