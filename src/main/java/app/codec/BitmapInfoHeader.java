@@ -67,9 +67,12 @@ public final class BitmapInfoHeader extends RecordReader2 {
         this.compression = compression;
     }
 
-    /** Bytes of the colour table (and BI_BITFIELDS masks) after the header, where the pixels start. */
+    /**
+     * Bytes of the colour table between this header and the pixels, as the DIB readers skip them:
+     * clrUsed entries (else 2^bitCount up to 8 bits) of 4 bytes, and the three BI_BITFIELDS masks.
+     */
     public int getSize() {
-        int colors = clrUsed != 0 ? clrUsed : bitCount <= 8 ? 1 << bitCount : 0;
+        int colors = clrUsed != 0 ? clrUsed : (bitCount > 0 && bitCount <= 8 ? 1 << bitCount : 0);
         return colors * 4 + (compression == 3 ? 12 : 0);
     }
 

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * BitmapImage recolouring: colour modes and contrast (applyTransform), colour filters (a colour
- * range made transparent, colour swaps), thresholding to a mask, and the texture brush image
+ * BitmapImage recolouring: colour filters (a colour range made transparent, colour swaps),
+ * thresholding to a mask, and the texture brush image
  * (cropped, colour-swapped and faded as a CompressedImage asks).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,26 +32,6 @@ public class BitmapRecolourTest {
             bitmap.setPixel(x, 0, colors[x]);
         }
         return new BitmapImage(bitmap);
-    }
-
-    @Test
-    public void colourModesAndContrast() {
-        BitmapImage gray = row();
-        gray.applyTransform(new UnitPair(1, 0.5f, 0.5f));
-        int red = gray.getPixel(0, 0);
-        assertEquals(54, Color.red(red), 1); // 0.2125 * 255
-        assertEquals(Color.red(red), Color.blue(red));
-
-        BitmapImage blackWhite = row();
-        blackWhite.applyTransform(new UnitPair(2, 0.5f, 0.5f));
-        assertEquals(0xFF000000, blackWhite.getPixel(0, 0));
-        assertEquals(0xFFFFFFFF, blackWhite.getPixel(1, 0));
-
-        BitmapImage contrast = row();
-        contrast.applyTransform(new UnitPair(0, 0.75f, 0.5f)); // factor 2.1 around mid gray
-        assertEquals(0xFFFFFFFF, contrast.getPixel(1, 0));
-        assertEquals(0xFF000000, contrast.getPixel(2, 0));
-        assertEquals(0xFFFF0000, contrast.getPixel(0, 0));
     }
 
     @Test

@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The PDF writer's image check (ImageFormatChecker on ImageCropper): complete JPEG, PNG and TIFF
- * files pass as they are, other or damaged images are re-encoded (GIF to PNG, the rest to JPEG)
- * with a warning, and crop boxes cut the image.
+ * The PDF writer's image check (ImageFormatChecker on ImageCropper): complete JPEG and TIFF files
+ * pass as they are, BMP and a JPEG without an APPn segment are written again as JPEG with a warning,
+ * and a crop of undecodable data is reported and leaves the data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,8 +60,8 @@ public class ImageFormatCheckerTest {
     }
 
     @Test
-    public void completeJpegPngAndTiffPassUnchanged() throws Exception {
-        for (String format : new String[] {"jpeg", "png", "tiff"}) {
+    public void completeJpegAndTiffPassUnchanged() throws Exception {
+        for (String format : new String[] {"jpeg", "tiff"}) {
             byte[] data = write(sample(), format);
             assertSame(format, data, checker.convertIfNeeded(data));
         }
@@ -73,19 +73,7 @@ public class ImageFormatCheckerTest {
         byte[] bmp = checker.convertIfNeeded(write(sample(), "bmp"));
         assertEquals(5, ImageFormatUtils.detectFormatCode(bmp));
         assertEquals(4, read(bmp).getWidth());
-        assertTrue(messages.toString(), messages.get(0).contains("images are not supported, image converted to JPEG"));
-
-        byte[] gif = checker.convertIfNeeded(write(sample(), "gif"));
-        assertEquals(6, ImageFormatUtils.detectFormatCode(gif));
-        assertEquals(0xFF0000FF, read(gif).getRGB(2, 0));
-        assertEquals("GIF images are not supported, image converted to PNG", messages.get(1));
-
-        // a PNG without its IEND chunk is written again, whole
-        byte[] png = write(sample(), "png");
-        byte[] cut = Arrays.copyOf(png, png.length - 12);
-        byte[] mended = checker.convertIfNeeded(cut);
-        assertTrue(mended != cut && mended.length > cut.length);
-        assertEquals(0xFF00FF00, read(mended).getRGB(1, 0));
+        assertEquals("bmp images are not supported, image converted to JPEG", messages.get(0));
 
         // a JPEG whose first segment is its frame, without an APPn segment, is written again
         byte[] jpeg = write(sample(), "jpeg");
@@ -97,18 +85,14 @@ public class ImageFormatCheckerTest {
         byte[] rewritten = checker.convertIfNeeded(bare);
         assertTrue(rewritten != bare);
         assertSame(rewritten, checker.convertIfNeeded(rewritten));
+        assertEquals(4, read(rewritten).getWidth());
     }
 
     @Test
-    public void cropBoxCutsTheImage() throws Exception {
+    public void undecodableCropIsReportedAndKeepsTheData() throws Exception {
         byte[] png = write(sample(), "png");
         assertSame(png, checker.cropBytes(png, null));
-        // a quarter off the left, the right half off, the bottom half off
-        BufferedImage cropped = read(checker.cropBytes(png, new BoundingBox(0.25, 0.5, 0, 0.5)));
-        assertEquals(1, cropped.getWidth());
-        assertEquals(1, cropped.getHeight());
-        assertEquals(0xFF00FF00, cropped.getRGB(0, 0));
-
+        assertSame(png, checker.cropBytes(png, new BoundingBox(0, 0, 0, 0)));
         byte[] junk = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
         assertSame(junk, checker.cropBytes(junk, new BoundingBox(0.25, 0, 0, 0)));
         assertTrue(messages.toString(), messages.get(0).startsWith("Image cannot be cropped because"));

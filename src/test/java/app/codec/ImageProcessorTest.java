@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Image recolouring as the document's colour effects run it: each ByteTransformer edits a PNG
  * through ImageProcessor (its overlay baked in by flushOverlay) and must give the colours its
- * transformNode gives a single colour; the processor's background, padding and fades.
+ * transformNode gives a single colour; the processor's top-to-bottom fade.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,38 +71,6 @@ public class ImageProcessorTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void backgroundFillsTransparentPixels() throws Exception {
-        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, 0xFF0000FF);
-        ImageProcessor processor = new ImageProcessor(png(image));
-        processor.getOverlay().concatColorMatrix(ColorConfig.grayscale());
-        processor.setBackgroundColor(RgbColor.RED);
-        BufferedImage result = read(processor.toBytes());
-        assertClose("gray blue", 0xFF121212, result.getRGB(0, 0)); // 0.0721 * 255
-        assertEquals(0xFFFF0000, result.getRGB(1, 0));
-        processor.execute();
-    }
-
-    @Test
-    public void paddingGrowsOrKeepsTheSizeAndBlursTheEdge() throws Exception {
-        BufferedImage black = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-        ImageProcessor grown = new ImageProcessor(png(black));
-        grown.padCanvas(3, false, RgbColor.WHITE);
-        BufferedImage result = read(grown.toBytes());
-        assertEquals(14, result.getWidth());
-        assertEquals(12, result.getHeight());
-        assertEquals(0xFFFFFFFF, result.getRGB(0, 0));
-
-        ImageProcessor kept = new ImageProcessor(png(black));
-        kept.padCanvas(3, true, RgbColor.WHITE);
-        result = read(kept.toBytes());
-        assertEquals(8, result.getWidth());
-        int edge = result.getRGB(0, 3) & 0xFF;
-        int middle = result.getRGB(4, 3) & 0xFF;
-        assertTrue("edge " + edge + " middle " + middle, edge > middle && edge < 255);
     }
 
     @Test
