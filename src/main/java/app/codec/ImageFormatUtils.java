@@ -513,10 +513,10 @@ public final class ImageFormatUtils {
             return false;
         }
         for (int i = 0; i < count; i++) {
-            buffer.readUInt();
-            buffer.readUInt();
-            buffer.readUInt();
-            int unused = buffer.readUInt() & 255;
+            buffer.readUnsignedByte();
+            buffer.readUnsignedByte();
+            buffer.readUnsignedByte();
+            int unused = buffer.readUnsignedByte();
             if (unused != 0) {
                 return false;
             }
@@ -788,10 +788,10 @@ public final class ImageFormatUtils {
                     if (icoCount <= 0) {
                         throw new IllegalStateException("Couldn't extract BMP/PNG image from .ico file.");
                     }
-                    int bWidth = bufferedInput.readUInt() & 255;
-                    int bHeight = bufferedInput.readUInt() & 255;
-                    bufferedInput.readUInt();
-                    bufferedInput.readUInt();
+                    int bWidth = bufferedInput.readUnsignedByte();
+                    int bHeight = bufferedInput.readUnsignedByte();
+                    bufferedInput.readUnsignedByte();
+                    bufferedInput.readUnsignedByte();
                     bufferedInput.readShort();
                     bufferedInput.readShort();
                     bufferedInput.readInt();
