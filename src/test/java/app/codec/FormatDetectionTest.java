@@ -94,4 +94,30 @@ public class FormatDetectionTest {
         assertEquals(0xFF00FF00, icon.getPixel(3, 2));
         assertEquals(0, icon.getPixel(0, 0) >>> 24);
     }
+
+    /** The JPEG with an APP1 Exif segment (a little-endian TIFF header and IFD) after its APP0. */
+    private static byte[] withExif(byte[] jpeg, int dpi, int unit) {
+        ByteBuffer tiff = le(8 + 2 + 3 * 12 + 4 + 8);
+        tiff.put("II".getBytes()).putShort((short) 42).putInt(8).putShort((short) 3);
+        tiff.putShort((short) 282).putShort((short) 5).putInt(1).putInt(50);
+        tiff.putShort((short) 283).putShort((short) 5).putInt(1).putInt(50);
+        tiff.putShort((short) 296).putShort((short) 3).putInt(1).putShort((short) unit).putShort((short) 0);
+        tiff.putInt(0).putInt(dpi).putInt(1);
+        int app0 = 4 + (((jpeg[4] & 0xFF) << 8) | (jpeg[5] & 0xFF));
+        int length = 2 + 6 + tiff.capacity();
+        ByteBuffer out = ByteBuffer.allocate(jpeg.length + 2 + length);
+        out.put(jpeg, 0, app0).putShort((short) 0xFFE1).putShort((short) length).put("Exif\0\0".getBytes()).put(tiff.array());
+        out.put(jpeg, app0, jpeg.length - app0);
+        return out.array();
+    }
+
+    @Test
+    public void jpegResolutionFromExif() throws Exception {
+        byte[] jpeg = write("jpeg");
+        PageBox2 inches = ImageFormatUtils.readImageInfoAuto(withExif(jpeg, 300, 2));
+        assertEquals(7, inches.getBottomEdge());
+        assertEquals(300, inches.getWidth(), 0.01);
+        assertEquals(300, inches.getHeightPoints(), 0.01);
+        assertEquals(254, ImageFormatUtils.readImageInfoAuto(withExif(jpeg, 100, 3)).getWidth(), 0.01);
+    }
 }
