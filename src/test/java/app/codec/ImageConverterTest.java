@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Image bytes turned into image stream data by ImageConverter as the output context creates it:
+ * Image bytes turned into image stream data by ImageConverter as the output contexts create it:
  * PNG to RGB samples for Flate (cropped by a BoundingBox), JPEG copied or re-encoded for DCT,
- * and transparency flattened onto white with a warning.
+ * transparency flattened onto white with a warning; for PDF, images downsampled to the
+ * resolution limit at their largest placement, CMYK samples, and preblended transparency.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,5 +130,60 @@ public class ImageConverterTest {
         assertEquals(0x30, rgb[5] & 0xFF);
         assertNull(converter.getDecodedData());
         assertTrue(warnings.toString(), warnings.get(0).contains("Transparent image has been made opaque"));
+    }
+
+    private static byte[] solidPng(int width, int height, int argb) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        return write(image, "png");
+    }
+
+    @Test
+    public void pdfImagesAboveTheResolutionLimitAreDownsampled() throws Exception {
+        PdfWriterOptions options = new PdfWriterOptions(null);
+        options.getResources().setEnabled(true);
+        options.getResources().setCapacity(100);
+        ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), solidPng(800, 400, 0xFFFF0000), null);
+        // placed one inch by half an inch: 800 pixels per inch, limited to 100
+        converter.addElement(new AffineMatrix(72, 0, 0, 36, 0, 0));
+        MemoryStream out = new MemoryStream();
+        converter.writeTo(out);
+        assertEquals(100, converter.getCompression().getBottomEdge());
+        assertEquals(50, converter.getCompression().getHeight());
+        byte[] rgb = out.toByteArray();
+        assertEquals(100 * 50 * 3, rgb.length);
+        assertEquals((byte) 255, rgb[rgb.length - 3]);
+        assertEquals(0, rgb[rgb.length - 1]);
+    }
+
+    @Test
+    public void pdfCmykModeAndPreblendedTransparency() throws Exception {
+        PdfWriterOptions cmykOptions = new PdfWriterOptions(null);
+        cmykOptions.setColorMode(1);
+        ImageConverter cmyk = ImageConverter.createFromImage(new FormContext(null, cmykOptions), solidPng(2, 1, 0xFFFF0000), null);
+        MemoryStream out = new MemoryStream();
+        cmyk.writeTo(out);
+        assertArrayEquals(new byte[] {0, -1, -1, 0, 0, -1, -1, 0}, out.toByteArray());
+        assertEquals("K", cmyk.getColorSpace().getName());
+        assertTrue(cmyk.createFilter() instanceof FlateFilter2);
+
+        PdfWriterOptions preblend = new PdfWriterOptions(null);
+        preblend.setPreblendImages(true);
+        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0x80FF0000);
+        image.setRGB(1, 0, 0xFF0000FF);
+        ImageConverter blended = ImageConverter.createFromImage(new FormContext(null, preblend), write(image, "png"), null);
+        out = new MemoryStream();
+        blended.writeTo(out);
+        byte[] rgb = out.toByteArray();
+        assertEquals(128, rgb[0] & 0xFF, 1); // red times alpha 128/255
+        assertEquals((byte) 255, rgb[5]);
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF}, blended.getDecodedData());
+        assertTrue(blended.isTransparent());
+        assertTrue(warnings.isEmpty());
     }
 }
