@@ -387,6 +387,9 @@ public class BitmapImageTest {
         assertEquals(5, ImageFormatUtils.detectFormatCode(jpeg));
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(jpeg)).getWidth());
         assertTrue(messages.toString(), messages.get(0).contains("converted to JPEG"));
+        // unreadable data becomes the no-image picture
+        byte[] placeholder = ImageFormatUtils.loadNoImagePng();
+        assertEquals(placeholder.length, filter.convertIfNeeded(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9}).length);
         // cropped by fractions of the size: left, right, top, bottom
         BufferedImage source = sample(8, 4);
         byte[] cropped = filter.cropBytes(write(source, "png"), new BoundingBox(0.25, 0.25, 0, 0.5));
