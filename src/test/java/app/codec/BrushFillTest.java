@@ -94,6 +94,19 @@ public class BrushFillTest {
     }
 
     @Test
+    public void pathGradientStopsRunFromTheEdgeToTheCentre() {
+        TreeNode brush = new TreeNode(ClipNode.fromRect(BOX), PointPacking.packFloats(50f, 25f));
+        brush.setStops(new ColorStop[] {new ColorStop(RgbColor.BLUE, 0f), new ColorStop(RgbColor.LIME, 0.5f),
+                new ColorStop(RgbColor.RED, 1f)});
+
+        Bitmap b = fill(brush);
+
+        assertColour(Color.RED, b.getPixel(50, 25));
+        assertColour(Color.GREEN, b.getPixel(25, 25));
+        assertColour(Color.BLUE, b.getPixel(0, 25));
+    }
+
+    @Test
     public void textureRepeatsItsImageUnlessItsWrapModeClamps() {
         Bitmap tiled = fill(new CompressedImage(png(Color.RED, Color.BLUE), 0));
         Bitmap clamped = fill(new CompressedImage(png(Color.RED, Color.BLUE), 4));
