@@ -121,12 +121,15 @@ public class BrushFillTest {
 
     @Test
     public void hatchDrawsItsStyleInTheForeColourOverTheBackColour() {
-        // HS_CROSS at 96 dpi: a line every 8 pixels each way
+        // HS_CROSS at 96 dpi: a line every 8 pixels each way; HS_FDIAGONAL runs down to the right
         Bitmap b = fill(new BoundedPair(4, RgbColor.RED, RgbColor.WHITE), 1f);
+        Bitmap diagonal = fill(new BoundedPair(2, RgbColor.RED, RgbColor.WHITE), 1f);
 
         for (int i = 0; i < 16; i++) {
             assertEquals(Color.RED, b.getPixel(12, i));
             assertEquals(Color.RED, b.getPixel(i, 20));
+            assertEquals(Color.RED, diagonal.getPixel(i, i));
+            assertEquals(Color.WHITE, diagonal.getPixel(i, i + 1));
         }
         assertEquals(Color.WHITE, b.getPixel(10, 10));
         assertEquals(Color.WHITE, b.getPixel(5, 17));
