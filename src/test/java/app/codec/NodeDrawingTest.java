@@ -134,4 +134,35 @@ public class NodeDrawingTest {
         assertEquals(0, drawn[0].getPixel(50, 25));
         assertEquals(Color.RED, drawn[1].getPixel(50, 25));
     }
+
+    @Test
+    public void italicAskedOfAnUprightFaceSlantsTheGlyphsToTheRight() {
+        assertEquals(0f, lean(0), 0.001f);
+        assertEquals(0.36f, lean(2), 0.06f);                          // a 20 degree slant
+    }
+
+    /** How far the left edge of a drawn "I" moves right per row up. */
+    private static float lean(int style) {
+        Font font = new Font(40f, style, FontFinder.getInstance().findResource("DejaVu Sans", 0));
+        Bitmap b = draw(new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(20f, 45f), "I"),
+                new CanvasRenderer());
+        int top = 0;
+        while (leftEdge(b, top) < 0) {
+            top++;
+        }
+        int bottom = 49;
+        while (leftEdge(b, bottom) < 0) {
+            bottom--;
+        }
+        return (leftEdge(b, top) - leftEdge(b, bottom)) / (float) (bottom - top);
+    }
+
+    private static int leftEdge(Bitmap b, int y) {
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (Color.alpha(b.getPixel(x, y)) > 128) {
+                return x;
+            }
+        }
+        return -1;
+    }
 }
