@@ -423,7 +423,7 @@ public final class FontDescriptor {
 
 
   final float measureGlyphWidth(int glyphCode, float fontSize) {
-    return this.scaleValue(this.metrics.findMetric(glyphCode).getWidth(), fontSize);
+    return this.scaleValue(this.metrics.getGlyph(glyphCode).getWidth(), fontSize);
   }
 
   public final String getStyleName() {

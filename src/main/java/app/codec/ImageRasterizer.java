@@ -29,13 +29,13 @@ final class ImageRasterizer {
             int index = 0;
             for (int y = 0; y < bm.getHeight(); ++y) {
                 for (int x = 0; x < bm.getWidth(); ++x) {
-                    // 16-bit pixel with three 5-bit channels
-                    int color = ByteCodec2.readShort(imageData, index) & 0xFFFF;
-                    // Red is the low 5 bits, green bits 5 to 9 and blue bits 10 to 14. The top bit
+                    // 16-bit big-endian pixel with three 5-bit channels
+                    int color = (imageData[index] & 0xFF) << 8 | imageData[index + 1] & 0xFF;
+                    // Red is bits 10 to 14, green bits 5 to 9 and blue the low 5 bits. The top bit
                     // is ignored.
-                    byte r = expandChannel(color & 31);
+                    byte r = expandChannel((color >> 10) & 31);
                     byte g = expandChannel((color >> 5) & 31);
-                    byte b = expandChannel((color >> 10) & 31);
+                    byte b = expandChannel(color & 31);
                     // Alpha is always 255. Pixels are stored row-major.
                     data.setArgb(y * bm.getWidth() + x, (byte) 255, r, g, b);
                     index += 2;
@@ -61,8 +61,10 @@ final class ImageRasterizer {
         IntRect dims = new IntRect(0, 0, (int) info.getFrame().getWidth(), (int) info.getFrame().getHeight());
         long packedWidth = dims.getWidth();
         long packedHeight = dims.getHeight();
+        // a row takes rowBytes bytes, whatever the width
+        long rowPixels = (info.getRowBytes() & 0x3FFF) * 8L / Math.max(1, info.getBitsPerComponent());
         long packedPixels = (packedWidth > 0 && packedHeight > 0)
-                ? Math.addExact(Math.multiplyExact(packedHeight - 1, packedWidth + packedWidth % 2), packedWidth) : 0L;
+                ? Math.addExact(Math.multiplyExact(packedHeight - 1, rowPixels), packedWidth) : 0L;
         checkImageData(dims, Math.addExact(Math.multiplyExact(packedPixels, (long) info.getBitsPerComponent()), 7L) / 8);
         BitmapImage bm = new BitmapImage(dims.getWidth(), dims.getHeight());
         byte[] result;
@@ -105,10 +107,8 @@ final class ImageRasterizer {
                     data.setArgb(y * bm.getWidth() + x, a, r, g, b);
                     ++index;
                 }
-                // rows are padded to an even index
-                if (index % 2 > 0) {
-                    ++index;
-                }
+                // the next row starts after this row's rowBytes
+                index = (int) ((y + 1) * rowPixels);
             }
             data.writeBack();
             ByteSink stream = new ByteSink();
@@ -125,8 +125,8 @@ final class ImageRasterizer {
     }
 
     private static byte expandChannel(int i) {
-        // 0 maps to 0 and 31 maps to 255.
-        return (byte) (Math.ceil((double) i / 31) * 255);
+        // 0 maps to 0, 16 to 132 and 31 to 255.
+        return (byte) Math.ceil((double) i / 31 * 255);
     }
 
     private void checkImageData(IntRect dims, long requiredBytes) {
@@ -204,9 +204,10 @@ final class ImageRasterizer {
         if (imageData == null) {
             return ImageFormatUtils.loadNoImagePng();
         }
-        // 16 bits with 5 per component is packed RGB; 16 with 8 is planar. Other 16-bit layouts
-        // only log and return the placeholder. Everything else is palette-indexed.
-        if (info.getBitsPerPixel() == 16) {
+        // Direct pixels (pixel type 16) with 5 bits per component are packed RGB; with 8 they are
+        // planar. Other direct layouts only log and return the placeholder. Everything else is
+        // palette-indexed.
+        if (info.getPixelType() == 16) {
             if (info.getBitsPerComponent() == 5) {
                 return readRgb16Pixels();
             }

@@ -1,0 +1,189 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Image bytes turned into image stream data by ImageConverter as the output contexts create it:
+ * PNG to RGB samples for Flate (cropped by a BoundingBox), JPEG copied or re-encoded for DCT,
+ * transparency flattened onto white with a warning; for PDF, images downsampled to the
+ * resolution limit at their largest placement, CMYK samples, and preblended transparency.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageConverterTest {
+    private final List<String> warnings = new ArrayList<>();
+
+    private ImageConverter converter(byte[] data, BoundingBox box, int level) throws Exception {
+        ThresholdOption options = new ThresholdOption(null);
+        options.setLevel(level);
+        options.setProvider(new Reporter() {
+            @Override
+            public void report(int level, int code, String text) {
+                warnings.add(text);
+            }
+
+            @Override
+            public void report(int level, int code, String text, Object arg) {
+                warnings.add(text);
+            }
+        });
+        return ImageConverter.createFromPlain(new ProcessingContext(null, options), data, box);
+    }
+
+    private static byte[] write(BufferedImage image, String format) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
+    }
+
+    private static BufferedImage sample() {
+        BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 2; y++) {
+            for (int x = 0; x < 4; x++) {
+                image.setRGB(x, y, (x * 60) << 16 | (y * 200) << 8 | 10 * x + y);
+            }
+        }
+        return image;
+    }
+
+    private static byte[] samples(BufferedImage image, int left, int top, int width, int height) {
+        byte[] rgb = new byte[width * height * 3];
+        int i = 0;
+        for (int y = top; y < top + height; y++) {
+            for (int x = left; x < left + width; x++) {
+                int c = image.getRGB(x, y);
+                rgb[i++] = (byte) (c >> 16);
+                rgb[i++] = (byte) (c >> 8);
+                rgb[i++] = (byte) c;
+            }
+        }
+        return rgb;
+    }
+
+    @Test
+    public void pngBecomesRgbSamplesForFlate() throws Exception {
+        BufferedImage image = sample();
+        ImageConverter converter = converter(write(image, "png"), null, 95);
+        MemoryStream out = new MemoryStream();
+        converter.writeTo(out);
+        assertArrayEquals(samples(image, 0, 0, 4, 2), out.toByteArray());
+        assertEquals("RG", converter.getColorSpace().getName());
+        assertEquals(8, converter.getBitsPerComponent());
+        assertTrue(converter.createFilter() instanceof FlateFilter2);
+        assertEquals(4, converter.getCompression().getBottomEdge());
+    }
+
+    @Test
+    public void boundingBoxCropsBeforeEncoding() throws Exception {
+        BufferedImage image = sample();
+        // a quarter off the left and off the right, half off the top
+        ImageConverter converter = converter(write(image, "png"), new BoundingBox(0.25, 0.25, 0.5, 0), 95);
+        MemoryStream out = new MemoryStream();
+        converter.writeTo(out);
+        assertArrayEquals(samples(image, 1, 1, 2, 1), out.toByteArray());
+    }
+
+    @Test
+    public void jpegIsCopiedAtFullQualityElseReencoded() throws Exception {
+        byte[] jpeg = write(sample(), "jpeg");
+        ImageConverter copied = converter(jpeg, null, 100);
+        MemoryStream out = new MemoryStream();
+        copied.writeTo(out);
+        assertArrayEquals(jpeg, out.toByteArray());
+        assertTrue(copied.createFilter() instanceof DctDecodeFilter);
+        assertEquals("RG", copied.getColorSpace().getName());
+
+        ImageConverter reencoded = converter(jpeg, null, 30);
+        out = new MemoryStream();
+        reencoded.writeTo(out);
+        assertFalse(java.util.Arrays.equals(jpeg, out.toByteArray()));
+        assertEquals(4, ImageIO.read(new ByteArrayInputStream(out.toByteArray())).getWidth());
+    }
+
+    @Test
+    public void transparencyIsFlattenedOntoWhiteWithAWarning() throws Exception {
+        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0x40000000);
+        image.setRGB(1, 0, 0xFF102030);
+        ImageConverter converter = converter(write(image, "png"), null, 95);
+        MemoryStream out = new MemoryStream();
+        converter.writeTo(out);
+        byte[] rgb = out.toByteArray();
+        assertEquals(191, rgb[0] & 0xFF, 1); // 255 - 255 * 64 / 255
+        assertEquals(0x30, rgb[5] & 0xFF);
+        assertNull(converter.getDecodedData());
+        assertTrue(warnings.toString(), warnings.get(0).contains("Transparent image has been made opaque"));
+    }
+
+    private static byte[] solidPng(int width, int height, int argb) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        return write(image, "png");
+    }
+
+    @Test
+    public void pdfImagesAboveTheResolutionLimitAreDownsampled() throws Exception {
+        PdfWriterOptions options = new PdfWriterOptions(null);
+        options.getResources().setEnabled(true);
+        options.getResources().setCapacity(100);
+        ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), solidPng(800, 400, 0xFFFF0000), null);
+        // placed one inch by half an inch: 800 pixels per inch, limited to 100
+        converter.addElement(new AffineMatrix(72, 0, 0, 36, 0, 0));
+        MemoryStream out = new MemoryStream();
+        converter.writeTo(out);
+        assertEquals(100, converter.getCompression().getBottomEdge());
+        assertEquals(50, converter.getCompression().getHeight());
+        byte[] rgb = out.toByteArray();
+        assertEquals(100 * 50 * 3, rgb.length);
+        assertEquals((byte) 255, rgb[rgb.length - 3]);
+        assertEquals(0, rgb[rgb.length - 1]);
+    }
+
+    @Test
+    public void pdfCmykModeAndPreblendedTransparency() throws Exception {
+        PdfWriterOptions cmykOptions = new PdfWriterOptions(null);
+        cmykOptions.setColorMode(1);
+        ImageConverter cmyk = ImageConverter.createFromImage(new FormContext(null, cmykOptions), solidPng(2, 1, 0xFFFF0000), null);
+        MemoryStream out = new MemoryStream();
+        cmyk.writeTo(out);
+        assertArrayEquals(new byte[] {0, -1, -1, 0, 0, -1, -1, 0}, out.toByteArray());
+        assertEquals("K", cmyk.getColorSpace().getName());
+        assertTrue(cmyk.createFilter() instanceof FlateFilter2);
+
+        PdfWriterOptions preblend = new PdfWriterOptions(null);
+        preblend.setPreblendImages(true);
+        BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0x80FF0000);
+        image.setRGB(1, 0, 0xFF0000FF);
+        ImageConverter blended = ImageConverter.createFromImage(new FormContext(null, preblend), write(image, "png"), null);
+        out = new MemoryStream();
+        blended.writeTo(out);
+        byte[] rgb = out.toByteArray();
+        assertEquals(128, rgb[0] & 0xFF, 1); // red times alpha 128/255
+        assertEquals((byte) 255, rgb[5]);
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF}, blended.getDecodedData());
+        assertTrue(blended.isTransparent());
+        assertTrue(warnings.isEmpty());
+    }
+}
