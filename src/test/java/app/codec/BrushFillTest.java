@@ -94,6 +94,19 @@ public class BrushFillTest {
     }
 
     @Test
+    public void pathGradientStopsRunFromTheEdgeToTheCentre() {
+        TreeNode brush = new TreeNode(ClipNode.fromRect(BOX), PointPacking.packFloats(50f, 25f));
+        brush.setStops(new ColorStop[] {new ColorStop(RgbColor.BLUE, 0f), new ColorStop(RgbColor.LIME, 0.5f),
+                new ColorStop(RgbColor.RED, 1f)});
+
+        Bitmap b = fill(brush);
+
+        assertColour(Color.RED, b.getPixel(50, 25));
+        assertColour(Color.GREEN, b.getPixel(25, 25));
+        assertColour(Color.BLUE, b.getPixel(0, 25));
+    }
+
+    @Test
     public void textureRepeatsItsImageUnlessItsWrapModeClamps() {
         Bitmap tiled = fill(new CompressedImage(png(Color.RED, Color.BLUE), 0));
         Bitmap clamped = fill(new CompressedImage(png(Color.RED, Color.BLUE), 4));
@@ -108,12 +121,15 @@ public class BrushFillTest {
 
     @Test
     public void hatchDrawsItsStyleInTheForeColourOverTheBackColour() {
-        // HS_CROSS at 96 dpi: a line every 8 pixels each way
+        // HS_CROSS at 96 dpi: a line every 8 pixels each way; HS_FDIAGONAL runs down to the right
         Bitmap b = fill(new BoundedPair(4, RgbColor.RED, RgbColor.WHITE), 1f);
+        Bitmap diagonal = fill(new BoundedPair(2, RgbColor.RED, RgbColor.WHITE), 1f);
 
         for (int i = 0; i < 16; i++) {
             assertEquals(Color.RED, b.getPixel(12, i));
             assertEquals(Color.RED, b.getPixel(i, 20));
+            assertEquals(Color.RED, diagonal.getPixel(i, i));
+            assertEquals(Color.WHITE, diagonal.getPixel(i, i + 1));
         }
         assertEquals(Color.WHITE, b.getPixel(10, 10));
         assertEquals(Color.WHITE, b.getPixel(5, 17));
