@@ -117,6 +117,10 @@ public class BrushFillTest {
         }
         assertEquals(Color.WHITE, b.getPixel(10, 10));
         assertEquals(Color.WHITE, b.getPixel(5, 17));
+        Bitmap half = fill(new BoundedPair(12, RgbColor.RED, RgbColor.WHITE), 1f);   // 50 percent
+        int red = 0;
+        for (int i = 0; i < 256; i++) red += half.getPixel(i % 16, i / 16) == Color.RED ? 1 : 0;
+        assertEquals(128, red);
     }
 
     @Test
