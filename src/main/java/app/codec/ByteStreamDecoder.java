@@ -98,8 +98,8 @@ final class ByteStreamDecoder
 			return new ClipNode();
 		}
 
-		// This value is read only to advance the stream.
-		this.reader.readFloat();
+		// The point flags take 4 bytes; the 2 after the flag bits are reserved.
+		this.reader.readShort();
 		long[] pointData = readLongArray(count, header.isBit4(), header.isBit1());
 
 		byte[] flags = new byte[count];

@@ -185,12 +185,12 @@ final class ColorState {
         }
 
         @Override
-        public final void beginVisit(LongRangeList figure) {
+        public final void endVisit(LongRangeList figure) {
             newFigure = true;
         }
 
         @Override
-        public final void endVisit(LongRangeList figure) {
+        public final void beginVisit(LongRangeList figure) {
             if (figure.isClosed() && !types.isEmpty()) {
                 int last = types.size() - 1;
                 types.set(last, (byte) (types.get(last) | 0x80));

@@ -75,7 +75,7 @@ public final class PathExporter extends ElementVisitor
     }
 
     public final void close() throws Exception {
-        context.getWriter().close();
+        context.getFontState().writeEndClip();
     }
 
     public final void setScale(float scale) throws Exception
@@ -92,7 +92,7 @@ public final class PathExporter extends ElementVisitor
         context.getGraphicsState().beginSegment();
 
         context.getFontState().writeViewport();
-        context.getWriter().flush();
+        context.getFontState().writeOpacityReset();
         context.getFontState().writeDefaultState();
     }
 
@@ -160,8 +160,8 @@ public final class PathExporter extends ElementVisitor
             }
 
             int fontIndex = context.getColorState().registerFontStyle(text.getFont(), flags);
-            // The anchor (x, y) is the packed sizeBits pair.
-            long position = text.getSizeBits();
+            // The layout box's top-left corner: the baseline anchor raised by the font's ascent.
+            long position = text.getRightEdge();
 
             if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
                 context.getFontState().writeText(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
