@@ -21,7 +21,8 @@ final class BlockWriter {
         // Appends eight zero bytes before reading, so the size passed to readBlock includes them.
         this.buffer.write(new byte[8]);
         var br = new BlockReader(this.buffer, this.source);
-        var block = br.readBlock(this.tag, (int)this.buffer.size());
+        // The assembled length: the reader has already moved the position back to 0.
+        var block = br.readBlock(this.tag, (int)this.buffer.length());
         // A null block leaves the buffer and inProgress unchanged, so later chunks keep appending
         // to the same data.
         if(block == null) {

@@ -1,12 +1,13 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +161,108 @@ public class EmfExportTest {
         assertEquals("Hi", c.texts.get(0).text);
         assertEquals(RgbColor.BLACK, c.texts.get(0).color);
         // the text keeps its baseline: 90 against the rectangle's top at 20
+    }
+
+    private static PageDimension redRect() {
+        PageDimension page = new PageDimension(200f, 100f);
+        ClipNode rect = ClipNode.fromRect(new Bounds(10f, 20f, 30f, 40f));
+        rect.setPaint(new ColorSource(RgbColor.RED));
+        page.append(rect);
+        return page;
+    }
+
+    @Test
+    public void optionalSettingsFollowTheHeader() throws Exception {
+        byte[] scaled = export(redRect(), true);
+
+        List<Rec> plus = emfPlusRecords(scaled);
+        // Header, page unit, interpolation, then Clear, ScaleWorldTransform, AntiAliasMode, TextRenderingHint
+        assertEquals(List.of(0x4001, 0x4030, 0x4021, 0x4009, 0x402E, 0x401E, 0x401F), types(plus).subList(0, 7));
+        ByteBuffer b = ByteBuffer.wrap(scaled).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(RgbColor.WHITE.getArgb(), b.getInt(plus.get(3).at + 12));
+        assertEquals(2f, b.getFloat(plus.get(4).at + 16), 0f);
+    }
+
+    @Test
+    public void brushesThatAreNoPlainColourBecomeBrushObjects() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        ClipNode hatched = ClipNode.fromRect(new Bounds(10f, 20f, 30f, 40f));
+        hatched.setPaint(new BoundedPair(3, RgbColor.RED, RgbColor.BLUE));
+        page.append(hatched);
+        ClipNode shaded = ClipNode.fromRect(new Bounds(50f, 20f, 30f, 40f));
+        shaded.setPaint(new StitchingFunction(new Bounds(50f, 20f, 30f, 40f), RgbColor.BLUE, RgbColor.RED));
+        page.append(shaded);
+        byte[] data = export(page, false);
+
+        List<Rec> plus = emfPlusRecords(data);
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        List<Integer> types = types(plus);
+        Rec fill = plus.get(types.indexOf(0x4014));
+        Rec brush = plus.get(types.indexOf(0x4014) - 1);
+        // FillPath names the path by its flags and the brush object by its data, no colour bit
+        assertEquals(0x0100, brush.flags & 0xFF00);
+        assertEquals(plus.get(types.indexOf(0x4014) - 2).flags & 0xFF, fill.flags);
+        assertEquals(brush.flags & 0xFF, b.getInt(fill.at + 12));
+        // a hatch brush: type 1, style, fore- and background
+        assertEquals(1, b.getInt(brush.at + 16));
+        assertEquals(3, b.getInt(brush.at + 20));
+        // a gradient falls back to a solid black brush
+        Rec solid = plus.get(types.lastIndexOf(0x4014) - 1);
+        assertEquals(0, b.getInt(solid.at + 16));
+        assertEquals(RgbColor.BLACK.getArgb(), b.getInt(solid.at + 20));
+
+        MetafileParseTest.Collector c = new MetafileParseTest.Collector(
+                MetafileParseTest.parse(data, new RenderSettings(null), 1));
+        BoundedPair back = (BoundedPair) c.shapes.get(0).fill;
+        assertEquals(3, back.getIndex());
+        assertEquals(RgbColor.RED, back.getLower());
+        assertEquals(RgbColor.BLUE, back.getUpper());
+    }
+
+    @Test
+    public void textWithoutColourDrawsNothingAndSimulatedItalicIsASkew() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        page.append(new TextNode(font(), RgbColor.EMPTY, RgbColor.EMPTY, pt(15, 90), "no", 0f));
+        assertEquals(List.of(0x4001, 0x4030, 0x4021, 0x4002), types(emfPlusRecords(export(page, false))));
+
+        page = new PageDimension(200f, 100f);
+        Font italic = new Font(14f, 2 | 1, FontFinder.getInstance().findResource("DejaVu Sans", 0));
+        page.append(new TextNode(italic, new ColorSource(RgbColor.BLACK), pt(15, 90), "Hi"));
+        byte[] data = export(page, false);
+        List<Rec> plus = emfPlusRecords(data);
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(List.of(0x4025, 0x402C, 0x4008, 0x4008, 0x401C, 0x4026), types(plus).subList(3, 9));
+        assertTrue("sheared", b.getFloat(plus.get(4).at + 20) != 0f);   // matrix c
+        assertEquals(1, b.getInt(find(plus, 0x4008, 6).at + 24));      // bold kept, italic bit cleared
+    }
+
+    @Test
+    public void imagesAreWrittenAsCompressedBitmapsDrawnIntoTheirBox() throws Exception {
+        PageDimension page = new PageDimension(200f, 100f);
+        byte[] png = SvgPageWriterTest.png(4, 2);
+        page.append(new ResourceNode(pt(100, 10), pt(40, 20), png));
+        byte[] data = export(page, false);
+
+        List<Rec> plus = emfPlusRecords(data);
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        Rec image = find(plus, 0x4008, 5);
+        assertEquals(1, b.getInt(image.at + 16));                        // bitmap
+        assertEquals(4, b.getInt(image.at + 20));
+        assertEquals(1, b.getInt(image.at + 36));                        // compressed
+        Rec draw = find(plus, 0x401A, -1);
+        assertEquals(image.flags & 0xFF, draw.flags & 0xFF);
+        assertEquals(4f, b.getFloat(draw.at + 28), 0f);                  // source: the whole image
+        assertEquals(100f, b.getFloat(draw.at + 36), 0f);                // destination: its box
+        assertEquals(40f, b.getFloat(draw.at + 44), 0f);
+
+        List<ResourceNode> images = new ArrayList<>();
+        MetafileParseTest.parse(data, new RenderSettings(null), 1).apply(new ElementVisitor() {
+            @Override
+            public void endVisit(ResourceNode node) {
+                images.add(node);
+            }
+        });
+        assertEquals(1, images.size());
+        assertArrayEquals(png, Arrays.copyOf(images.get(0).getData(), png.length));
     }
 }
