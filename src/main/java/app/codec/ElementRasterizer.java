@@ -207,6 +207,13 @@ final class ElementRasterizer extends ElementVisitor {
         inCopy = false;
 
         AbstractLevelNode clip = ClassCache.find(copy.getPaint(), AbstractLevelNode.class);
+        if (clip != null) {
+            // The brush's own matrix moves into page coordinates with the points. The copied brush
+            // still shares it with the source, so a composed copy replaces it.
+            AffineMatrix brushMatrix = clip.getBuffer().copy();
+            brushMatrix.concat(currentState(), 1);
+            clip.setBuffer(brushMatrix);
+        }
 
         // Only a paint buffer that is not the identity forces rasterization. Every other clip is
         // appended as vectors.

@@ -128,6 +128,24 @@ public class ElementRasterizerTest {
         assertTrue(parts.clips.get(0).getPaint() instanceof StitchingFunction);
     }
 
+    @Test
+    public void aGroupTransformAlsoMovesTheBrushMatrix() throws Exception {
+        Bounds box = new Bounds(0f, 0f, 30f, 15f);
+        ClipNode fill = ClipNode.fromRect(box);
+        fill.setPaint(new StitchingFunction(box, RgbColor.BLUE, RgbColor.RED));
+        StyledNode group = new StyledNode();
+        group.setLayoutInfo(new AffineMatrix(2f, 0f, 0f, 2f, 10f, 20f));
+        group.append(fill);
+
+        Parts parts = new Parts(flatten(group, false));
+
+        // The gradient still spans the shape, which now lies at (10, 20), twice as large.
+        StitchingFunction brush = (StitchingFunction) parts.clips.get(0).getPaint();
+        assertEquals(ShapeMath.boundsOf(toArray(parts.points)).toString(),
+                brush.getBuffer().transformBounds(brush.getBounds()).toString());
+        assertEquals("{X=10.0,Y=20.0,Width=60.0,Height=30.0}", ShapeMath.boundsOf(toArray(parts.points)).toString());
+    }
+
     private static long[] toArray(List<Long> points) {
         long[] a = new long[points.size()];
         for (int i = 0; i < a.length; i++) {
