@@ -338,8 +338,8 @@ public final class BitmapImage extends BitmapHolder {
 
     public final ImageData encode(boolean packedBits) {
         if (packedBits) {
-            // The packed path skips validateConfig.
-            byte[] packed = new ImageThresholder().toPackedBits(bitmap2);
+            // The packed path skips validateConfig. The bits are 1-bit gray samples: 1 is white.
+            byte[] packed = new ImageThresholder(true).toPackedBits(bitmap2);
             return new ImageData(packed, null, false, 2, 1);
         }
         Bitmap.Config config = bitmap2.getConfig();

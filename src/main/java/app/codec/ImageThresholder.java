@@ -6,6 +6,14 @@ import android.graphics.Color;
 public final class ImageThresholder {
     private boolean inverted;
 
+    public ImageThresholder() {
+    }
+
+    /** Inverted, light pixels give the set bits (1 = white, as 1-bit gray image samples are). */
+    ImageThresholder(boolean inverted) {
+        this.inverted = inverted;
+    }
+
     /**
      * Converts to ARGB_8888 only when needed; the finally block recycles only that converted copy,
      * never the caller's bitmap.

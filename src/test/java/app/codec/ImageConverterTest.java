@@ -186,4 +186,37 @@ public class ImageConverterTest {
         assertTrue(blended.isTransparent());
         assertTrue(warnings.isEmpty());
     }
+
+    @Test
+    public void pdfBilevelImageIsCcittCodedBlackOnWhite() throws Exception {
+        BufferedImage image = new BufferedImage(16, 2, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 2; y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, x < 8 ? 0x101010 : 0xF0F0F0);
+            }
+        }
+        PdfWriterOptions options = new PdfWriterOptions(null);
+        options.setImageCompression(8);
+        ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), write(image, "png"), null);
+        MemoryStream samples = new MemoryStream();
+        converter.writeTo(samples);
+        assertEquals("G", converter.getColorSpace().getName());
+        assertEquals(1, converter.getBitsPerComponent());
+        PdfStreamFilter filter = converter.createFilter();
+        MemoryStream coded = new MemoryStream();
+        filter.encode(coded).writeBytes(samples.toByteArray(), 0, (int) samples.getLength());
+
+        // as a PDF reader decodes it (/BlackIs1 false: black is 0 in the 1-bit DeviceGray samples)
+        org.apache.pdfbox.cos.COSDictionary params = new org.apache.pdfbox.cos.COSDictionary();
+        params.setInt(org.apache.pdfbox.cos.COSName.K, -1);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLUMNS, 16);
+        params.setInt(org.apache.pdfbox.cos.COSName.ROWS, 2);
+        org.apache.pdfbox.cos.COSDictionary stream = new org.apache.pdfbox.cos.COSDictionary();
+        stream.setItem(org.apache.pdfbox.cos.COSName.FILTER, org.apache.pdfbox.cos.COSName.CCITTFAX_DECODE);
+        stream.setItem(org.apache.pdfbox.cos.COSName.DECODE_PARMS, params);
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        org.apache.pdfbox.filter.FilterFactory.INSTANCE.getFilter(org.apache.pdfbox.cos.COSName.CCITTFAX_DECODE)
+            .decode(new ByteArrayInputStream(coded.toByteArray()), decoded, stream, 0);
+        assertArrayEquals(new byte[] {0, -1, 0, -1}, decoded.toByteArray());
+    }
 }
