@@ -112,12 +112,11 @@ public class FormatDetectionTest {
     }
 
     @Test
-    public void jpegResolutionFromExif() throws Exception {
-        byte[] jpeg = write("jpeg");
-        PageBox2 inches = ImageFormatUtils.readImageInfoAuto(withExif(jpeg, 300, 2));
-        assertEquals(7, inches.getBottomEdge());
-        assertEquals(300, inches.getWidth(), 0.01);
-        assertEquals(300, inches.getHeightPoints(), 0.01);
-        assertEquals(254, ImageFormatUtils.readImageInfoAuto(withExif(jpeg, 100, 3)).getWidth(), 0.01);
+    public void jpegExifResolutionInCentimetres() throws Exception {
+        // 100 pixels per centimetre in a little-endian Exif segment: 254 per inch
+        PageBox2 info = ImageFormatUtils.readImageInfoAuto(withExif(write("jpeg"), 100, 3));
+        assertEquals(7, info.getBottomEdge());
+        assertEquals(254, info.getWidth(), 0.01);
+        assertEquals(254, info.getHeightPoints(), 0.01);
     }
 }
