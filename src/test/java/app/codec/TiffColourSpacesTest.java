@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * TIFF colour spaces that javax.imageio does not write, in little-endian files made here and read
  * by TiffImageReader: CIE L*a*b* (LabToRgbConverter, a and b signed), a palette (ColorMap), CMYK;
- * and 16-bit gray that it does write.
+ * and sample models of files it does write: 16-bit gray and RGB, 4-bit gray, RGBA with
+ * unassociated and associated alpha.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,5 +113,53 @@ public class TiffColourSpacesTest {
         assertRgb(0, 0, 0, bitmap.getPixel(0, 0));
         assertRgb(128, 128, 128, bitmap.getPixel(1, 0));
         assertRgb(255, 255, 255, bitmap.getPixel(2, 0));
+    }
+
+    private static byte[] jdkTiff(java.awt.image.BufferedImage image) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "tiff", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void alphaFourBitGrayAndSixteenBitRgbSampleModels() throws Exception {
+        int[] argb = {0xFFFF0000, 0x8000FF00, 0x00000000, 0x40102030};
+        for (int type : new int[] {java.awt.image.BufferedImage.TYPE_INT_ARGB, java.awt.image.BufferedImage.TYPE_INT_ARGB_PRE}) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 1, type);
+            for (int x = 0; x < 4; x++) {
+                image.setRGB(x, 0, argb[x]);
+            }
+            Bitmap bitmap = read(jdkTiff(image));
+            assertEquals(0xFFFF0000, bitmap.getPixel(0, 0));
+            assertEquals(0x80, Color.alpha(bitmap.getPixel(1, 0)), 1);
+            assertRgb(0, 255, 0, bitmap.getPixel(1, 0));
+            assertEquals(0, Color.alpha(bitmap.getPixel(2, 0)));
+            assertEquals(0x40, Color.alpha(bitmap.getPixel(3, 0)), 1);
+        }
+
+        byte[] ramp = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            ramp[i] = (byte) (i * 17);
+        }
+        java.awt.image.BufferedImage gray4 = new java.awt.image.BufferedImage(5, 1, java.awt.image.BufferedImage.TYPE_BYTE_BINARY,
+            new java.awt.image.IndexColorModel(4, 16, ramp, ramp, ramp));
+        int[] levels = {0, 5, 10, 15, 7};
+        for (int x = 0; x < 5; x++) {
+            gray4.getRaster().setSample(x, 0, 0, levels[x]);
+        }
+        Bitmap bitmap = read(jdkTiff(gray4));
+        for (int x = 0; x < 5; x++) {
+            assertRgb(levels[x] * 17, levels[x] * 17, levels[x] * 17, bitmap.getPixel(x, 0));
+        }
+
+        java.awt.image.ComponentColorModel model = new java.awt.image.ComponentColorModel(
+            java.awt.color.ColorSpace.getInstance(java.awt.color.ColorSpace.CS_sRGB), false, false,
+            java.awt.Transparency.OPAQUE, java.awt.image.DataBuffer.TYPE_USHORT);
+        java.awt.image.BufferedImage rgb16 = new java.awt.image.BufferedImage(model, model.createCompatibleWritableRaster(2, 1), false, null);
+        rgb16.getRaster().setPixel(0, 0, new int[] {0xFFFF, 0x8000, 0});
+        rgb16.getRaster().setPixel(1, 0, new int[] {0x1000, 0, 0xFFFF});
+        bitmap = read(jdkTiff(rgb16));
+        assertRgb(255, 128, 0, bitmap.getPixel(0, 0));
+        assertRgb(16, 0, 255, bitmap.getPixel(1, 0));
     }
 }
