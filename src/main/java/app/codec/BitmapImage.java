@@ -472,15 +472,16 @@ public final class BitmapImage extends BitmapHolder {
 
     public final BitmapImage cropRegion(IntRect region) {
         Bitmap argb8888;
-        if (region.isEmpty() && MathUtils.approxEquals(bitmap2.getWidth(), region.getWidth())
+        // The whole bitmap from the origin is copied, since createBitmap would hand back bitmap2 itself.
+        if (region.getPosition() == 0 && MathUtils.approxEquals(bitmap2.getWidth(), region.getWidth())
                 && MathUtils.approxEquals(bitmap2.getHeight(), region.getHeight())) {
-            return new BitmapImage(bitmap2.copy(Bitmap.Config.ARGB_8888, true));
+            argb8888 = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+        } else {
+            // The region is clipped to the bitmap. The result keeps this image's DPI and rotation and
+            // may share bitmap2, so recycling one can affect the other.
+            IntRect rect = IntRect.intersect(region, getBounds());
+            argb8888 = Bitmap.createBitmap(bitmap2, rect.getLeft(), rect.getTopEdge(), rect.getWidth(), rect.getHeight());
         }
-
-        // The region is clipped to the bitmap. The result keeps this image's DPI and rotation and
-        // may share bitmap2, so recycling one can affect the other.
-        IntRect rect = IntRect.intersect(region, getBounds());
-        argb8888 = Bitmap.createBitmap(bitmap2, rect.getLeft(), rect.getTopEdge(), rect.getWidth(), rect.getHeight());
         BitmapImage result = new BitmapImage(argb8888, getDpiX(), getDpiY());
         result.setRotation(getFormatCode());
         return result;

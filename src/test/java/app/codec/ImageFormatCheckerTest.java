@@ -97,4 +97,14 @@ public class ImageFormatCheckerTest {
         assertSame(junk, checker.cropBytes(junk, new BoundingBox(0.25, 0, 0, 0)));
         assertTrue(messages.toString(), messages.get(0).startsWith("Image cannot be cropped because"));
     }
+
+    @Test
+    public void cropCoveringTheWholeImageKeepsIt() throws Exception {
+        // a tenth of a pixel off the left rounds to no crop: the whole image, copied
+        byte[] png = write(sample(), "png");
+        byte[] cropped = checker.cropBytes(png, new BoundingBox(0.01, 0, 0, 0));
+        assertTrue(messages.toString(), messages.isEmpty());
+        assertEquals(4, read(cropped).getWidth());
+        assertEquals(0xFF0000FF, read(cropped).getRGB(2, 0));
+    }
 }
