@@ -1,5 +1,6 @@
 package app.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Image recolouring as the document's colour effects run it: each ByteTransformer edits a PNG
  * through ImageProcessor (its overlay baked in by flushOverlay) and must give the colours its
- * transformNode gives a single colour; the processor's top-to-bottom fade.
+ * transformNode gives a single colour; undecodable data becomes the placeholder; the processor's
+ * top-to-bottom fade.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +73,13 @@ public class ImageProcessorTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void undecodableImageBecomesThePlaceholder() throws Exception {
+        byte[] result = new ColorOverlayEffect().transformBytes(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+        assertArrayEquals(ImageFormatUtils.loadNoImagePng(), result);
+        assertTrue(ImageFormatUtils.isNoImagePlaceholder(result));
     }
 
     @Test
