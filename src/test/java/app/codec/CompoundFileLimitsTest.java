@@ -15,11 +15,11 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Test;
 
 /**
- * OLE compound files too big for the header's 109 FAT sector slots (past about 7 MB), whose
- * FAT sectors are listed in DIFAT sectors: DocumentFileSystem writes them for POI, and
- * DocumentFileSystem and CompoundFileReader read POI's.
+ * The size limits of OLE compound files, both ways with POI: streams either side of the 4096-byte
+ * mini stream cutoff, and files too big for the header's 109 FAT sector slots (past about 7 MB),
+ * whose FAT sectors are listed in DIFAT sectors.
  */
-public class CompoundFileDifatTest {
+public class CompoundFileLimitsTest {
     private static final int SIZE = 8 * 1024 * 1024 + 123;
 
     private static byte[] bytes(int seed) {
@@ -77,5 +77,38 @@ public class CompoundFileDifatTest {
         assertArrayEquals(new byte[] {4, 5, 6}, readAll(root.getStream("Small")));
         CompoundStorage root2 = new DocumentFileSystem(new MemoryStream(file)).getRoot();
         assertArrayEquals(bytes(2), readAll(root2.getStream("Big")));
+    }
+
+    @Test
+    public void streamsEitherSideOfTheMiniStreamCutoff() throws Exception {
+        byte[] below = java.util.Arrays.copyOf(bytes(3), 4095);
+        byte[] at = java.util.Arrays.copyOf(bytes(4), 4096);
+        CompoundStorage root = new CompoundStorage();
+        root.addStream("Below", new MemoryStream(below));
+        root.addStream("At", new MemoryStream(at));
+        MemoryStream out = new MemoryStream();
+        new DocumentFileSystem(root).writeFileSystem(out);
+        try (POIFSFileSystem poi = new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()))) {
+            for (String name : new String[] {"Below", "At"}) {
+                ByteArrayOutputStream read = new ByteArrayOutputStream();
+                try (InputStream in = new DocumentInputStream((DocumentEntry) poi.getRoot().getEntry(name))) {
+                    in.transferTo(read);
+                }
+                assertArrayEquals(name, name.equals("At") ? at : below, read.toByteArray());
+            }
+        }
+
+        ByteArrayOutputStream poiFile = new ByteArrayOutputStream();
+        try (POIFSFileSystem poi = new POIFSFileSystem()) {
+            poi.getRoot().createDocument("Below", new ByteArrayInputStream(below));
+            poi.getRoot().createDocument("At", new ByteArrayInputStream(at));
+            poi.writeFilesystem(poiFile);
+        }
+        CompoundStorage2 read = new CompoundFileReader(new MemoryStream(poiFile.toByteArray())).getRoot();
+        assertArrayEquals(below, readAll(read.getStream("Below")));
+        assertArrayEquals(at, readAll(read.getStream("At")));
+        CompoundStorage read2 = new DocumentFileSystem(new MemoryStream(poiFile.toByteArray())).getRoot();
+        assertArrayEquals(below, readAll(read2.getStream("Below")));
+        assertArrayEquals(at, readAll(read2.getStream("At")));
     }
 }
