@@ -448,18 +448,18 @@ final class ImageConverter {
             }
             switch (this.encoder.getJoin()) {
                 case 6: {
-                    // Alpha is flattened onto black when fillEvenOdd is off. When it is on, config
-                    // 0 keeps its alpha bytes, and with dashed set those are flattened onto
-                    // white.
+                    // Alpha is flattened onto white when fillEvenOdd is off, as writeImage blends
+                    // it. When it is on, config 0 keeps its alpha bytes, and with dashed set the
+                    // colour is preblended onto black (the soft mask's /Matte [0 0 0]).
                     if (image.hasAlpha()) {
                         if (!this.encoder.isFillEvenOdd()) {
                             this.warnTransparencyRemoved();
-                            this.writeWithPalette(image, stream, RgbColor.BLACK);
+                            this.writeWithPalette(image, stream, RgbColor.WHITE);
                             return;
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
                         if (this.decodedData != null && this.encoder.isDashed()) {
-                            this.writeWithPalette(image, stream, RgbColor.WHITE);
+                            this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }
                     }

@@ -219,4 +219,38 @@ public class ImageConverterTest {
             .decode(new ByteArrayInputStream(coded.toByteArray()), decoded, stream, 0);
         assertArrayEquals(new byte[] {0, -1, 0, -1}, decoded.toByteArray());
     }
+
+    @Test
+    public void pdfJpegTransparencyFlattensLikeTheSamples() throws Exception {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 8; x < 16; x++) {
+                image.setRGB(x, y, 0xFFFF0000);
+            }
+        }
+        byte[] png = write(image, "png");
+
+        // PDF/A: no transparency, flattened onto white as the Flate samples are
+        PdfWriterOptions pdfa = new PdfWriterOptions(null);
+        pdfa.setImageCompression(6);
+        pdfa.setEncryptionLevel(1);
+        ImageConverter flattened = ImageConverter.createFromImage(new FormContext(null, pdfa), png, null);
+        MemoryStream out = new MemoryStream();
+        flattened.writeTo(out);
+        BufferedImage jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertTrue(Integer.toHexString(jpeg.getRGB(2, 8)), (jpeg.getRGB(2, 8) & 0xFF) > 0xF0);
+        assertTrue(flattened.createFilter() instanceof DctDecodeFilter);
+
+        // preblended: colour times alpha (onto black, the /Matte [0 0 0] of the soft mask)
+        PdfWriterOptions preblend = new PdfWriterOptions(null);
+        preblend.setImageCompression(6);
+        preblend.setPreblendImages(true);
+        ImageConverter blended = ImageConverter.createFromImage(new FormContext(null, preblend), png, null);
+        out = new MemoryStream();
+        blended.writeTo(out);
+        jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertTrue(Integer.toHexString(jpeg.getRGB(2, 8)), (jpeg.getRGB(2, 8) & 0xFF) < 0x10);
+        assertEquals(0, blended.getDecodedData()[8 * 16 + 2]);
+        assertTrue(blended.isTransparent());
+    }
 }
