@@ -186,4 +186,71 @@ public class ImageConverterTest {
         assertTrue(blended.isTransparent());
         assertTrue(warnings.isEmpty());
     }
+
+    @Test
+    public void pdfBilevelImageIsCcittCodedBlackOnWhite() throws Exception {
+        BufferedImage image = new BufferedImage(16, 2, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 2; y++) {
+            for (int x = 0; x < 16; x++) {
+                image.setRGB(x, y, x < 8 ? 0x101010 : 0xF0F0F0);
+            }
+        }
+        PdfWriterOptions options = new PdfWriterOptions(null);
+        options.setImageCompression(8);
+        ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), write(image, "png"), null);
+        MemoryStream samples = new MemoryStream();
+        converter.writeTo(samples);
+        assertEquals("G", converter.getColorSpace().getName());
+        assertEquals(1, converter.getBitsPerComponent());
+        PdfStreamFilter filter = converter.createFilter();
+        MemoryStream coded = new MemoryStream();
+        filter.encode(coded).writeBytes(samples.toByteArray(), 0, (int) samples.getLength());
+
+        // as a PDF reader decodes it (/BlackIs1 false: black is 0 in the 1-bit DeviceGray samples)
+        org.apache.pdfbox.cos.COSDictionary params = new org.apache.pdfbox.cos.COSDictionary();
+        params.setInt(org.apache.pdfbox.cos.COSName.K, -1);
+        params.setInt(org.apache.pdfbox.cos.COSName.COLUMNS, 16);
+        params.setInt(org.apache.pdfbox.cos.COSName.ROWS, 2);
+        org.apache.pdfbox.cos.COSDictionary stream = new org.apache.pdfbox.cos.COSDictionary();
+        stream.setItem(org.apache.pdfbox.cos.COSName.FILTER, org.apache.pdfbox.cos.COSName.CCITTFAX_DECODE);
+        stream.setItem(org.apache.pdfbox.cos.COSName.DECODE_PARMS, params);
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+        org.apache.pdfbox.filter.FilterFactory.INSTANCE.getFilter(org.apache.pdfbox.cos.COSName.CCITTFAX_DECODE)
+            .decode(new ByteArrayInputStream(coded.toByteArray()), decoded, stream, 0);
+        assertArrayEquals(new byte[] {0, -1, 0, -1}, decoded.toByteArray());
+    }
+
+    @Test
+    public void pdfJpegTransparencyFlattensLikeTheSamples() throws Exception {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 8; x < 16; x++) {
+                image.setRGB(x, y, 0xFFFF0000);
+            }
+        }
+        byte[] png = write(image, "png");
+
+        // PDF/A: no transparency, flattened onto white as the Flate samples are
+        PdfWriterOptions pdfa = new PdfWriterOptions(null);
+        pdfa.setImageCompression(6);
+        pdfa.setEncryptionLevel(1);
+        ImageConverter flattened = ImageConverter.createFromImage(new FormContext(null, pdfa), png, null);
+        MemoryStream out = new MemoryStream();
+        flattened.writeTo(out);
+        BufferedImage jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertTrue(Integer.toHexString(jpeg.getRGB(2, 8)), (jpeg.getRGB(2, 8) & 0xFF) > 0xF0);
+        assertTrue(flattened.createFilter() instanceof DctDecodeFilter);
+
+        // preblended: colour times alpha (onto black, the /Matte [0 0 0] of the soft mask)
+        PdfWriterOptions preblend = new PdfWriterOptions(null);
+        preblend.setImageCompression(6);
+        preblend.setPreblendImages(true);
+        ImageConverter blended = ImageConverter.createFromImage(new FormContext(null, preblend), png, null);
+        out = new MemoryStream();
+        blended.writeTo(out);
+        jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertTrue(Integer.toHexString(jpeg.getRGB(2, 8)), (jpeg.getRGB(2, 8) & 0xFF) < 0x10);
+        assertEquals(0, blended.getDecodedData()[8 * 16 + 2]);
+        assertTrue(blended.isTransparent());
+    }
 }
