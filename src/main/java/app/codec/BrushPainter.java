@@ -106,7 +106,8 @@ public final class BrushPainter {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] data = byteArrayOutputStream.toByteArray();
         CompressedImage image = new CompressedImage(data, (byte) 0);
-        image.setBuffer(matrix.getMatrix());
+        // The image's matrix maps its pixels back onto the bounds, the inverse of the drawing matrix.
+        image.setBuffer(matrix.getMatrix().invert());
 
         return image;
     }

@@ -30,8 +30,9 @@ final class ColorSpec implements Labeled2
 	}
 
 	/**
-	 * With an AbstractLevelNode, its matrix is taken and followed by the pixel-to-point scale.
-	 * Otherwise the result is a uniform scale of one pixel in points.
+	 * With an AbstractLevelNode, its matrix is taken and followed by the current transform, as
+	 * pattern space is the page's default space. Otherwise the result is a uniform scale of one
+	 * pixel in points.
 	 */
 	private static AffineMatrix computeMatrix(Brush brush, FormContext context)
 	{
@@ -40,8 +41,7 @@ final class ColorSpec implements Labeled2
 		if (graphics != null)
 		{
 			matrix = graphics.getBuffer().copy();
-			float pixelScale = (float) UnitConverter.pixelsToPoints(1.0);
-			matrix.scale(pixelScale, pixelScale, 1);
+			matrix.multiply(context.getCache().getState().getMatrix(), 1);
 		}
 		else
 		{

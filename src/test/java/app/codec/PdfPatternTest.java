@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A hatch brush becomes a PDF tiling pattern; its tile is drawn through Android's
- * bitmaps, so this runs on Robolectric.
+ * Hatch brushes and translucent gradients become PDF tiling patterns of an image tile drawn through
+ * Android's bitmaps, so this runs on Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,28 @@ public class PdfPatternTest {
             }
             // the hatch lines are red, the gaps between them white; nothing outside the box.
             assertTrue(red + "/" + white, red > 200 && white > 200);
+            assertEquals(0xFFFFFFFF, page.getRGB(150, 50));
+        }
+    }
+
+    @Test
+    public void translucentGradientIsDrawnAsAnImageTileOverItsBox() throws Exception {
+        StitchingFunction gradient = new StitchingFunction(new Bounds(20f, 20f, 100f, 60f),
+                new RgbColor(0x80FF0000), new RgbColor(0x800000FF));
+        byte[] pdf = PdfFeaturesTest.write(PdfFeaturesTest.options(), PdfFeaturesTest.box(gradient));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDTilingPattern tiling = (PDTilingPattern) resources.getPattern(resources.getPatternNames().iterator().next());
+            assertTrue(tiling.getResources().getXObjectNames().iterator().hasNext());
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            int left = page.getRGB(22, 30);
+            int right = page.getRGB(117, 70);
+            // half red over white on the left, half blue over white on the right.
+            assertEquals(Integer.toHexString(left), 0xFF, (left >> 16) & 0xFF, 8);
+            assertEquals(Integer.toHexString(left), 0x80, left & 0xFF, 0x20);
+            assertEquals(Integer.toHexString(right), 0xFF, right & 0xFF, 8);
+            assertEquals(Integer.toHexString(right), 0x80, (right >> 16) & 0xFF, 0x20);
             assertEquals(0xFFFFFFFF, page.getRGB(150, 50));
         }
     }
