@@ -144,6 +144,26 @@ public class PdfInteractiveTest {
     }
 
     @Test
+    public void namedObjectsBecomeBookmarksUnlessHiddenOrLevelZero() throws Exception {
+        PdfWriterOptions options = options();
+        // every name at level 1, "Skipped" at level 0.
+        options.getMetadata().setLeftMargin(1);
+        options.getMetadata().getFontState().put("Skipped", 0);
+        byte[] pdf = PdfDocumentTest.write(options,
+                new NamedObject(PointPacking.packFloats(0f, 10f), "Intro"),
+                new NamedObject(PointPacking.packFloats(0f, 20f), "_hidden"),
+                new NamedObject(PointPacking.packFloats(0f, 30f), "Skipped"),
+                new NamedObject(PointPacking.packFloats(0f, 40f), "Summary"));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDDocumentOutline outline = doc.getDocumentCatalog().getDocumentOutline();
+            assertEquals("Intro", outline.getFirstChild().getTitle());
+            assertEquals("Summary", outline.getFirstChild().getNextSibling().getTitle());
+            assertEquals(outline.getFirstChild().getNextSibling(), outline.getLastChild());
+        }
+    }
+
+    @Test
     public void encryptedDocumentOpensWithItsPasswordsAndKeepsThePermissions() throws Exception {
         for (int mode = 0; mode < 2; mode++) {
             PdfWriterOptions options = options();
