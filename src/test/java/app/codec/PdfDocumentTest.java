@@ -94,7 +94,16 @@ public class PdfDocumentTest {
     @Test
     public void filledAndStrokedPathsAreWrittenIntoThePageContent() throws Exception {
         ClipNode stroked = ClipNode.fromRectWithBounds(new Bounds(120f, 20f, 60f, 60f), new StrokeStyle(RgbColor.BLUE, 4f));
-        byte[] pdf = write(options(), rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)), stroked);
+        // a "D" of two Bezier curves: out to x 110 at its widest, back along x 80.
+        LongRangeList curves = LongRangeList.ofValues(new long[] {
+                PointPacking.packFloats(80f, 50f), PointPacking.packFloats(120f, 50f), PointPacking.packFloats(120f, 90f),
+                PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 50f),
+                PointPacking.packFloats(80f, 50f)});
+        curves.setReversed(true);
+        ClipNode curved = new ClipNode();
+        curved.append(curves);
+        curved.setPaint(new ColorSource(RgbColor.LIME));
+        byte[] pdf = write(options(), rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)), stroked, curved);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals(1, doc.getNumberOfPages());
@@ -108,6 +117,48 @@ public class PdfDocumentTest {
             // the blue square is stroked, not filled.
             assertEquals(0xFF0000FF, image.getRGB(120, 50));
             assertEquals(0xFFFFFFFF, image.getRGB(150, 50));
+            assertEquals(0xFF00FF00, image.getRGB(100, 70));
+            assertEquals(0xFFFFFFFF, image.getRGB(113, 70));
+        }
+    }
+
+    @Test
+    public void aDashedStrokeLeavesGaps() throws Exception {
+        StrokeStyle dashed = new StrokeStyle(RgbColor.BLACK, 4f);
+        dashed.setDashStyle(1);
+        ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(10f, 50f), PointPacking.packFloats(190f, 50f));
+        line.setBounds(dashed);
+        StrokeStyle solid = new StrokeStyle(RgbColor.BLACK, 4f);
+        ClipNode other = ClipNode.fromLongs(PointPacking.packFloats(10f, 80f), PointPacking.packFloats(190f, 80f));
+        other.setBounds(solid);
+
+        try (PDDocument doc = Loader.loadPDF(write(options(), line, other))) {
+            BufferedImage image = render(doc);
+            int dark = 0;
+            int solidDark = 0;
+            for (int x = 12; x < 188; x++) {
+                dark += (image.getRGB(x, 50) & 0xFF) < 128 ? 1 : 0;
+                solidDark += (image.getRGB(x, 80) & 0xFF) < 128 ? 1 : 0;
+            }
+            assertEquals(176, solidDark);
+            assertTrue(String.valueOf(dark), dark > 40 && dark < 150);
+        }
+    }
+
+    @Test
+    public void aGroupClipsWhatItHoldsAndNothingAfterIt() throws Exception {
+        StyledNode group = new StyledNode();
+        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 100f, 50f)));
+        group.append(rect(0f, 0f, 200f, 100f, new ColorSource(RgbColor.RED)));
+        byte[] pdf = write(options(), group, rect(150f, 60f, 40f, 30f, new ColorSource(RgbColor.BLUE)));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage image = render(doc);
+            assertEquals(0xFFFF0000, image.getRGB(50, 25));
+            assertEquals(0xFFFFFFFF, image.getRGB(50, 75));
+            assertEquals(0xFFFFFFFF, image.getRGB(150, 25));
+            // the clip ends with the group.
+            assertEquals(0xFF0000FF, image.getRGB(170, 75));
         }
     }
 
@@ -136,7 +187,7 @@ public class PdfDocumentTest {
     @Test
     public void textIsWrittenWithAnEmbeddedFontAndReadsBack() throws Exception {
         Font font = new Font(12f, 0, liberationSans());
-        TextNode text = new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 30f), "Hello PDF");
+        TextNode text = new TextNode(font, new ColorSource(RgbColor.RED), PointPacking.packFloats(10f, 30f), "Hello PDF");
         // characters WinAnsi lacks take a composite (Type0) font.
         TextNode greek = new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 70f), "\u03b1\u03b2\u03b3");
         byte[] pdf = write(options(), text, greek);
@@ -156,6 +207,19 @@ public class PdfDocumentTest {
                 }
             }
             assertTrue(written.isEmbedded());
+            // red glyphs standing on the baseline at y 30 (from the top), upright.
+            BufferedImage image = new PDFRenderer(doc).renderImageWithDPI(0, 288);
+            int above = 0;
+            int below = 0;
+            for (int x = 40; x < 280; x++) {
+                for (int y = 80; y < 160; y++) {
+                    int pixel = image.getRGB(x, y);
+                    boolean red = ((pixel >> 16) & 0xFF) > 200 && ((pixel >> 8) & 0xFF) < 80 && (pixel & 0xFF) < 80;
+                    above += red && y < 120 ? 1 : 0;
+                    below += red && y >= 122 ? 1 : 0;
+                }
+            }
+            assertTrue(above + " " + below, above > 500 && below == 0);
             assertTrue(written.getName(), written.getName().endsWith("Liberation Sans"));
             // an upright face: the caret slope (rise 1, run 0) gives no italic angle.
             assertEquals(0f, written.getFontDescriptor().getItalicAngle(), 0f);
