@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Hatch brushes and translucent gradients become PDF tiling patterns of an image tile drawn through
+ * Hatch brushes, translucent and path gradients become PDF tiling patterns of an image tile drawn through
  * Android's bitmaps, so this runs on Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,23 @@ public class PdfPatternTest {
             assertEquals(Integer.toHexString(left), 0x80, left & 0xFF, 0x20);
             assertEquals(Integer.toHexString(right), 0xFF, right & 0xFF, 8);
             assertEquals(Integer.toHexString(right), 0x80, (right >> 16) & 0xFF, 0x20);
+            assertEquals(0xFFFFFFFF, page.getRGB(150, 50));
+        }
+    }
+
+    @Test
+    public void pathGradientIsDrawnWithItsCentreColourInTheMiddleOfTheBox() throws Exception {
+        TreeNode gradient = new TreeNode(ClipNode.fromRect(new Bounds(20f, 20f, 100f, 60f)), PointPacking.packFloats(70f, 50f));
+        gradient.setFirstChild(RgbColor.RED);
+        gradient.setChildren(new RgbColor[] {RgbColor.BLUE});
+        byte[] pdf = PdfFeaturesTest.write(PdfFeaturesTest.options(), PdfFeaturesTest.box(gradient));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            int centre = page.getRGB(70, 50);
+            int edge = page.getRGB(22, 50);
+            assertTrue(Integer.toHexString(centre), ((centre >> 16) & 0xFF) > 200 && (centre & 0xFF) < 60);
+            assertTrue(Integer.toHexString(edge), ((edge >> 16) & 0xFF) < 60 && (edge & 0xFF) > 200);
             assertEquals(0xFFFFFFFF, page.getRGB(150, 50));
         }
     }
