@@ -24,6 +24,7 @@ import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructur
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -258,6 +259,25 @@ public class PdfFeaturesTest {
                 assertEquals("mode " + mode, filters[mode], filter == null ? null : ((COSName) filter).getName());
                 String text = new PDFTextStripper().getText(doc);
                 assertTrue(text, text.contains("Line 0 of the page") && text.contains("Line 7 of the page"));
+            }
+        }
+    }
+
+    @Test
+    public void nonEmbeddedFontModesLeaveOutTheFontProgramOnlyWhereAsked() throws Exception {
+        // mode 0 embeds every font, 1 all but Arial and Times New Roman, 2 none.
+        boolean[] embedded = {true, true, false};
+        for (int mode = 0; mode < 3; mode++) {
+            PdfWriterOptions options = options();
+            options.setNonEmbeddedFonts(mode);
+            TextNode text = new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
+                    PointPacking.packFloats(10f, 50f), "Plain text");
+            try (PDDocument doc = Loader.loadPDF(write(options, text))) {
+                PDResources resources = doc.getPage(0).getResources();
+                PDFont font = resources.getFont(resources.getFontNames().iterator().next());
+                assertEquals("mode " + mode, "TrueType", font.getSubType());
+                assertEquals("mode " + mode, embedded[mode], font.isEmbedded());
+                assertEquals("Plain text", new PDFTextStripper().getText(doc).trim());
             }
         }
     }
