@@ -19,6 +19,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDMarkedContentReference;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDObjectReference;
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureTreeRoot;
 import org.apache.pdfbox.pdmodel.PDResources;
@@ -26,6 +27,7 @@ import org.apache.pdfbox.pdmodel.common.COSObjectable;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
@@ -172,19 +174,26 @@ public class PdfFeaturesTest {
         heading.indexOfChild(new ValueNode(1));
         IndexedName figure = new IndexedName(0, "A red box");
         figure.indexOfChild(new ValueNode(2));
+        ElementNode link = new ElementNode();
+        link.getChildren().add(5);
         part.indexOfChild(heading);
         part.indexOfChild(figure);
+        part.indexOfChild(link);
         IndexedName2 title = new IndexedName2("de", 1);
         title.appendAll(new ShapeNode[] {new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
                 PointPacking.packFloats(10f, 20f), "Title")});
         IndexedName2 picture = new IndexedName2("", 2);
         picture.appendAll(new ShapeNode[] {box(new ColorSource(RgbColor.RED))});
+        StyledNode linked = new StyledNode();
+        PdfNameEntry target = new PdfNameEntry(new Bounds(10f, 85f, 50f, 10f), "https://example.org", null);
+        target.setIndex(5);
+        linked.setBorderInfo(target);
 
         MemoryStream out = new MemoryStream();
         PdfPageWriter2 writer = new PdfPageWriter2(out, options());
         writer.getContext().setEncryptor(part);
         PageDimension page = new PageDimension(200f, 100f);
-        page.appendAll(new ShapeNode[] {title, picture});
+        page.appendAll(new ShapeNode[] {title, picture, linked});
         page.apply(writer);
         writer.finish();
 
@@ -208,6 +217,13 @@ public class PdfFeaturesTest {
             COSArray parents = (COSArray) ((COSObjectable) root.getParentTree().getValue(0)).getCOSObject();
             assertEquals(h1.getCOSObject(), parents.getObject(0));
             assertEquals(fig.getCOSObject(), parents.getObject(1));
+            // the link annotation is a Link element's object reference, found again by its /StructParent.
+            PDStructureElement linkElement = (PDStructureElement) sect.getKids().get(2);
+            assertEquals("Link", linkElement.getStructureType());
+            PDAnnotation annotation = doc.getPage(0).getAnnotations().get(0);
+            assertEquals(annotation.getCOSObject(), ((PDObjectReference) linkElement.getKids().get(0)).getReferencedObject().getCOSObject());
+            assertEquals(1, annotation.getStructParent());
+            assertEquals(linkElement.getCOSObject(), ((COSObjectable) root.getParentTree().getValue(1)).getCOSObject());
             String content = new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
             // each tagged node's content is bracketed by BDC/EMC with its MCID, the text with its language.
             assertTrue(content, content.matches("(?s).*/P <<(/Lang \\(de\\) /MCID 0|/MCID 0 /Lang \\(de\\)) >> BDC BT .* EMC /P <</MCID 1 >> BDC .* EMC.*"));
