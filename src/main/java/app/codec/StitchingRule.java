@@ -4,7 +4,8 @@ import java.util.Arrays;
 
 /**
  * A PDF shading pattern (pattern type 2) painting a {@link StitchingFunction} as an axial RGB shading
- * from the start to the end point of its bounds; the colours come from the function in sampled form.
+ * from the left to the right edge of its bounds (its matrix turns it); the colours come from the
+ * function in sampled form.
  */
 final class StitchingRule extends Container implements NamedRule {
     private final StitchingFunction gradient;
@@ -35,7 +36,7 @@ final class StitchingRule extends Container implements NamedRule {
         writer.writeIntEntry("/ShadingType", 2);
         writer.writeEntryIfPresent("/ColorSpace", "/DeviceRGB");
         writer.writeFloatArrayEntry("/Coords",
-                new float[] {bounds.getStartX(), bounds.getStartY(), bounds.getEndX(), bounds.getEndY()});
+                new float[] {bounds.getStartX(), bounds.getStartY(), bounds.getEndX(), bounds.getStartY()});
         writer.writeEntryIfPresent("/Function", function.getReference());
         writer.writeBooleanArrayEntry("/Extend", new boolean[] {true, true});
         writer.writeDictEnd();

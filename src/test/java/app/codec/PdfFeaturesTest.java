@@ -298,6 +298,30 @@ public class PdfFeaturesTest {
         }
     }
 
+    @Test
+    public void linearGradientRunsAcrossItsBoxThroughItsColourStops() throws Exception {
+        StitchingFunction gradient = new StitchingFunction(new Bounds(20f, 20f, 100f, 60f), RgbColor.RED, RgbColor.BLUE);
+        gradient.setStops(new ColorStop[] {new ColorStop(RgbColor.RED, 0f), new ColorStop(RgbColor.LIME, 0.5f),
+                new ColorStop(RgbColor.BLUE, 1f)});
+        try (PDDocument doc = Loader.loadPDF(write(options(), box(gradient)))) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            // the colour changes from left to right only: the top and bottom of a column match.
+            for (int x = 25; x < 120; x += 15) {
+                assertNear(page.getRGB(x, 22), page.getRGB(x, 77));
+            }
+            assertNear(0xFFFF0000, page.getRGB(21, 50));
+            assertNear(0xFF00FF00, page.getRGB(70, 50));
+            assertNear(0xFF0000FF, page.getRGB(119, 50));
+        }
+    }
+
+    private static void assertNear(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(message, (expected >> shift) & 0xFF, (actual >> shift) & 0xFF, 24);
+        }
+    }
+
     /** One empty page written through PdfDocument with the given document properties. */
     private static byte[] document(PdfWriterOptions options, NodeProperties info) throws Exception {
         MemoryStream out = new MemoryStream();
