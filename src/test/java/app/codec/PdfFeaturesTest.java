@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import org.apache.pdfbox.Loader;
@@ -38,51 +37,9 @@ import org.junit.Test;
 /**
  * Jobs of the PDF writer beyond plain drawing: text field appearances, tagged structure,
  * script links and the catalog's metadata entries, each written through PdfPageWriter2 and
- * opened with PDFBox.
+ * opened with PDFBox (the page helpers are PdfDocumentTest's).
  */
 public class PdfFeaturesTest {
-
-    static FontDescriptor sans() throws Exception {
-        try (InputStream in = PdfFeaturesTest.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
-            return new TrueTypeSubsetter2().readFontBytes(in.readAllBytes(), null);
-        }
-    }
-
-    static PdfWriterOptions options() throws Exception {
-        final FontDescriptor font = sans();
-        return new PdfWriterOptions(new PictOptions() {
-            @Override
-            public Font createLabel(String text, float size, int style) {
-                return new Font(size, style, font);
-            }
-
-            @Override
-            public FontFallback getCatalog() {
-                return null;
-            }
-
-            @Override
-            public FontDescriptor openResource(String name, int index) {
-                return font;
-            }
-
-            @Override
-            public FontDescriptor findResource(String name, int index) {
-                return font;
-            }
-        });
-    }
-
-    /** One 200 x 100 point page holding the nodes. */
-    static byte[] write(PdfWriterOptions options, ShapeNode... nodes) throws Exception {
-        MemoryStream out = new MemoryStream();
-        PdfPageWriter2 writer = new PdfPageWriter2(out, options);
-        PageDimension page = new PageDimension(200f, 100f);
-        page.appendAll(nodes);
-        page.apply(writer);
-        writer.finish();
-        return out.toArray();
-    }
 
     static ClipNode box(Brush paint) {
         ClipNode node = ClipNode.fromRect(new Bounds(20f, 20f, 100f, 60f));
@@ -92,10 +49,10 @@ public class PdfFeaturesTest {
 
     @Test
     public void textFieldAppearanceShowsItsValueAndRichFieldsKeepTheirLines() throws Exception {
-        LayoutElement single = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), new Font(10f, 0, sans()),
+        LayoutElement single = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), new Font(10f, 0, PdfDocumentTest.liberationSans()),
                 10f, 12f, "Ann", RgbColor.BLACK, 8);
         TextNode2 notes = new TextNode2("Notes", new Bounds(10f, 50f, 150f, 40f), "", "one\ntwo", RgbColor.BLUE, 0);
-        byte[] pdf = write(options(), single, notes);
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(), single, notes);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
@@ -116,11 +73,11 @@ public class PdfFeaturesTest {
 
     @Test
     public void scriptModeLinksLaunchTheirUrlWithoutABorder() throws Exception {
-        PdfWriterOptions options = options();
+        PdfWriterOptions options = PdfDocumentTest.options();
         options.setScriptMode(true);
         StyledNode link = new StyledNode();
         link.setBorderInfo(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/a", null));
-        byte[] pdf = write(options, link);
+        byte[] pdf = PdfDocumentTest.write(options, link);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAnnotationLink annotation = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
@@ -132,7 +89,7 @@ public class PdfFeaturesTest {
 
     @Test
     public void catalogCarriesLanguageViewerPreferencesAndArchiveMetadata() throws Exception {
-        PdfWriterOptions options = options();
+        PdfWriterOptions options = PdfDocumentTest.options();
         options.setPdfA(true);
         options.setEncryptionLevel(2);
         options.setUnicodeStrings(true);
@@ -158,10 +115,10 @@ public class PdfFeaturesTest {
             assertTrue(xmp, xmp.contains("<pdfaid:conformance>B<") && xmp.contains(">Minutes</rdf:li>"));
         }
 
-        PdfWriterOptions version2 = options();
+        PdfWriterOptions version2 = PdfDocumentTest.options();
         version2.setPdfVersion(2);
         version2.setPageLayout(3);
-        try (PDDocument doc = Loader.loadPDF(write(version2))) {
+        try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(version2))) {
             PDDocumentCatalog catalog = doc.getDocumentCatalog();
             assertNotNull(catalog.getMetadata());
             assertEquals("FullScreen", catalog.getCOSObject().getNameAsString(COSName.PAGE_MODE));
@@ -180,7 +137,7 @@ public class PdfFeaturesTest {
         part.indexOfChild(figure);
         part.indexOfChild(link);
         IndexedName2 title = new IndexedName2("de", 1);
-        title.appendAll(new ShapeNode[] {new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
+        title.appendAll(new ShapeNode[] {new TextNode(new Font(12f, 0, PdfDocumentTest.liberationSans()), new ColorSource(RgbColor.BLACK),
                 PointPacking.packFloats(10f, 20f), "Title")});
         IndexedName2 picture = new IndexedName2("", 2);
         picture.appendAll(new ShapeNode[] {box(new ColorSource(RgbColor.RED))});
@@ -190,7 +147,7 @@ public class PdfFeaturesTest {
         linked.setBorderInfo(target);
 
         MemoryStream out = new MemoryStream();
-        PdfPageWriter2 writer = new PdfPageWriter2(out, options());
+        PdfPageWriter2 writer = new PdfPageWriter2(out, PdfDocumentTest.options());
         writer.getContext().setEncryptor(part);
         PageDimension page = new PageDimension(200f, 100f);
         page.appendAll(new ShapeNode[] {title, picture, linked});
@@ -238,7 +195,7 @@ public class PdfFeaturesTest {
         info.setContentText("alpha beta");
         info.getAttributes().put("Project", "Apollo");
         info.getAttributes().put("Title", "not a custom name");
-        PdfWriterOptions options = options();
+        PdfWriterOptions options = PdfDocumentTest.options();
         options.setMode(1);
         try (PDDocument doc = Loader.loadPDF(document(options, info))) {
             PDDocumentInformation written = doc.getDocumentInformation();
@@ -253,7 +210,7 @@ public class PdfFeaturesTest {
             assertEquals(3, created.get(Calendar.HOUR_OF_DAY));
             assertEquals(5, created.get(Calendar.SECOND));
         }
-        try (PDDocument doc = Loader.loadPDF(document(options(), info))) {
+        try (PDDocument doc = Loader.loadPDF(document(PdfDocumentTest.options(), info))) {
             assertNull(doc.getDocumentInformation().getCustomMetadataValue("Project"));
         }
     }
@@ -262,14 +219,14 @@ public class PdfFeaturesTest {
     public void contentStreamsAreWrittenWithTheChosenCompression() throws Exception {
         String[] filters = {null, "RunLengthDecode", "LZWDecode", "FlateDecode"};
         for (int mode = 0; mode < 4; mode++) {
-            PdfWriterOptions options = options();
+            PdfWriterOptions options = PdfDocumentTest.options();
             options.setTextCompression(mode);
             ShapeNode[] lines = new ShapeNode[8];
             for (int i = 0; i < lines.length; i++) {
-                lines[i] = new TextNode(new Font(8f, 0, sans()), new ColorSource(RgbColor.BLACK),
+                lines[i] = new TextNode(new Font(8f, 0, PdfDocumentTest.liberationSans()), new ColorSource(RgbColor.BLACK),
                         PointPacking.packFloats(10f, 10f + 10f * i), "Line " + i + " of the page");
             }
-            try (PDDocument doc = Loader.loadPDF(write(options, lines))) {
+            try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(options, lines))) {
                 COSStream contents = (COSStream) doc.getPage(0).getCOSObject().getDictionaryObject(COSName.CONTENTS);
                 COSBase filter = contents.getFilters();
                 assertEquals("mode " + mode, filters[mode], filter == null ? null : ((COSName) filter).getName());
@@ -284,11 +241,11 @@ public class PdfFeaturesTest {
         // mode 0 embeds every font, 1 all but Arial and Times New Roman, 2 none.
         boolean[] embedded = {true, true, false};
         for (int mode = 0; mode < 3; mode++) {
-            PdfWriterOptions options = options();
+            PdfWriterOptions options = PdfDocumentTest.options();
             options.setNonEmbeddedFonts(mode);
-            TextNode text = new TextNode(new Font(12f, 0, sans()), new ColorSource(RgbColor.BLACK),
+            TextNode text = new TextNode(new Font(12f, 0, PdfDocumentTest.liberationSans()), new ColorSource(RgbColor.BLACK),
                     PointPacking.packFloats(10f, 50f), "Plain text");
-            try (PDDocument doc = Loader.loadPDF(write(options, text))) {
+            try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(options, text))) {
                 PDResources resources = doc.getPage(0).getResources();
                 PDFont font = resources.getFont(resources.getFontNames().iterator().next());
                 assertEquals("mode " + mode, "TrueType", font.getSubType());
@@ -303,7 +260,7 @@ public class PdfFeaturesTest {
         StitchingFunction gradient = new StitchingFunction(new Bounds(20f, 20f, 100f, 60f), RgbColor.RED, RgbColor.BLUE);
         gradient.setStops(new ColorStop[] {new ColorStop(RgbColor.RED, 0f), new ColorStop(RgbColor.LIME, 0.5f),
                 new ColorStop(RgbColor.BLUE, 1f)});
-        try (PDDocument doc = Loader.loadPDF(write(options(), box(gradient)))) {
+        try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(PdfDocumentTest.options(), box(gradient)))) {
             BufferedImage page = new PDFRenderer(doc).renderImage(0);
             // the colour changes from left to right only: the top and bottom of a column match.
             for (int x = 25; x < 120; x += 15) {

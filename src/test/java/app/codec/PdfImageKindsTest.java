@@ -39,7 +39,7 @@ public class PdfImageKindsTest {
     }
 
     private static byte[] write(PdfWriterOptions options, byte[] image) throws Exception {
-        return PdfFeaturesTest.write(options,
+        return PdfDocumentTest.write(options,
                 new ResourceNode(PointPacking.packFloats(20f, 20f), PackedPoints.packFloats(80f, 40f), image));
     }
 
@@ -56,7 +56,7 @@ public class PdfImageKindsTest {
     @Test
     public void jpegKeepsItsDctDataAndCmykModeWritesDeviceCmyk() throws Exception {
         byte[] jpeg = encode(solid(BufferedImage.TYPE_INT_RGB, 0xFF0000FF), "jpg");
-        try (PDDocument doc = Loader.loadPDF(write(PdfFeaturesTest.options(), jpeg))) {
+        try (PDDocument doc = Loader.loadPDF(write(PdfDocumentTest.options(), jpeg))) {
             PDImageXObject image = writtenImage(doc);
             assertEquals(COSName.DCT_DECODE, image.getCOSObject().getDictionaryObject(COSName.FILTER));
             assertEquals(16, image.getWidth());
@@ -64,7 +64,7 @@ public class PdfImageKindsTest {
             assertTrue(Integer.toHexString(pixel), (pixel & 0xFF) > 200 && ((pixel >> 16) & 0xFF) < 60);
         }
 
-        PdfWriterOptions cmyk = PdfFeaturesTest.options();
+        PdfWriterOptions cmyk = PdfDocumentTest.options();
         cmyk.setColorMode(1);
         try (PDDocument doc = Loader.loadPDF(write(cmyk, jpeg))) {
             PDImageXObject image = writtenImage(doc);
@@ -84,7 +84,7 @@ public class PdfImageKindsTest {
                 source.setRGB(x, y, 0x00FF0000);
             }
         }
-        PdfWriterOptions archive = PdfFeaturesTest.options();
+        PdfWriterOptions archive = PdfDocumentTest.options();
         archive.setEncryptionLevel(2);
         try (PDDocument doc = Loader.loadPDF(write(archive, encode(source, "png")))) {
             assertNull(writtenImage(doc).getSoftMask());
@@ -102,7 +102,7 @@ public class PdfImageKindsTest {
         java.awt.Graphics graphics = large.getGraphics();
         graphics.setColor(java.awt.Color.GREEN);
         graphics.fillRect(0, 0, 400, 200);
-        PdfWriterOptions limited = PdfFeaturesTest.options();
+        PdfWriterOptions limited = PdfDocumentTest.options();
         limited.getResources().setCapacity(144);
         try (PDDocument doc = Loader.loadPDF(write(limited, encode(large, "png")))) {
             PDImageXObject image = writtenImage(doc);
@@ -110,7 +110,7 @@ public class PdfImageKindsTest {
             assertEquals(80, image.getHeight());
             assertEquals(0xFF00FF00, new PDFRenderer(doc).renderImage(0).getRGB(60, 40));
         }
-        PdfWriterOptions kept = PdfFeaturesTest.options();
+        PdfWriterOptions kept = PdfDocumentTest.options();
         kept.getResources().setCapacity(144);
         kept.getResources().setEnabled(false);
         try (PDDocument doc = Loader.loadPDF(write(kept, encode(large, "png")))) {

@@ -25,7 +25,7 @@ public class PdfPatternTest {
 
     @Test
     public void hatchBrushFillsThroughAnEightPointTilingPattern() throws Exception {
-        byte[] pdf = PdfFeaturesTest.write(PdfFeaturesTest.options(), PdfFeaturesTest.box(new BoundedPair(0, RgbColor.RED, RgbColor.WHITE)));
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(), PdfFeaturesTest.box(new BoundedPair(0, RgbColor.RED, RgbColor.WHITE)));
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDResources resources = doc.getPage(0).getResources();
@@ -53,7 +53,7 @@ public class PdfPatternTest {
     public void translucentGradientIsDrawnAsAnImageTileOverItsBox() throws Exception {
         StitchingFunction gradient = new StitchingFunction(new Bounds(20f, 20f, 100f, 60f),
                 new RgbColor(0x80FF0000), new RgbColor(0x800000FF));
-        byte[] pdf = PdfFeaturesTest.write(PdfFeaturesTest.options(), PdfFeaturesTest.box(gradient));
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(), PdfFeaturesTest.box(gradient));
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDResources resources = doc.getPage(0).getResources();
@@ -76,7 +76,7 @@ public class PdfPatternTest {
         TreeNode gradient = new TreeNode(ClipNode.fromRect(new Bounds(20f, 20f, 100f, 60f)), PointPacking.packFloats(70f, 50f));
         gradient.setFirstChild(RgbColor.RED);
         gradient.setChildren(new RgbColor[] {RgbColor.BLUE});
-        byte[] pdf = PdfFeaturesTest.write(PdfFeaturesTest.options(), PdfFeaturesTest.box(gradient));
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(), PdfFeaturesTest.box(gradient));
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             BufferedImage page = new PDFRenderer(doc).renderImage(0);
