@@ -17,6 +17,9 @@ abstract class FormField extends Container {
         super(parent.getContext());
         this.parent = parent;
         this.node = node;
+        // Widgets sit in PDF space: the node's box goes through the current transform (the page's
+        // y flip) once, before the field kinds read it.
+        node.setMoment(getContext().getCache().normalizeRect(node.getMoment()));
         this.fieldBounds = node.getMoment();
         this.name = getContext().uniqueFieldName(node.getName(), getObjectId());
         this.pageBox = new Bounds(0.0F, 0.0F, parent.getPageWidth(), parent.getPageHeight());

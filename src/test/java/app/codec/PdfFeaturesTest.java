@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSArray;
@@ -23,6 +25,7 @@ import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructur
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureTreeRoot;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.COSObjectable;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDMetadata;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
@@ -68,6 +71,28 @@ public class PdfFeaturesTest {
             // flattened, each appearance shows its value, the rich one line by line.
             form.flatten();
             assertEquals("Ann\none\ntwo", new PDFTextStripper().getText(doc).trim());
+        }
+    }
+
+    @Test
+    public void formWidgetsSitWhereTheirNodesAreOnThePage() throws Exception {
+        Font font = new Font(10f, 0, PdfDocumentTest.liberationSans());
+        LayoutElement text = new LayoutElement("Name", new Bounds(10f, 10f, 100f, 20f), font, 10f, 12f, "Ann",
+                RgbColor.BLACK, 0);
+        LongNode box = new LongNode(new Bounds(150f, 10f, 12f, 12f), "Agree", RgbColor.BLACK, RgbColor.WHITE, 0L);
+        ContentStream combo = new ContentStream(new Bounds(10f, 60f, 80f, 14f), "Colour",
+                new ArrayList<>(Arrays.asList("Red", "Green")), 1, RgbColor.BLACK, RgbColor.WHITE, font, 0L, false);
+
+        try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(PdfDocumentTest.options(), text, box, combo))) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            // nodes measure down from the top of the 100 point page, /Rect up from its bottom.
+            PDRectangle name = form.getField("Name").getWidgets().get(0).getRectangle();
+            assertEquals(70f - 1.75f, name.getLowerLeftY(), 0.01f);
+            assertEquals(90f + 1.75f, name.getUpperRightY(), 0.01f);
+            PDRectangle agree = form.getField("Agree").getWidgets().get(0).getRectangle();
+            assertEquals(78f, agree.getLowerLeftY(), 0.01f);
+            assertEquals(150f, agree.getLowerLeftX(), 0.01f);
+            assertEquals(40f, form.getField("Colour").getWidgets().get(0).getRectangle().getUpperRightY(), 0.01f);
         }
     }
 
