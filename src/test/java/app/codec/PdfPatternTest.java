@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Hatch brushes, translucent and path gradients become PDF tiling patterns of an image tile drawn through
- * Android's bitmaps, so this runs on Robolectric.
+ * Hatch and texture brushes, translucent and path gradients become PDF tiling patterns of an image
+ * tile drawn through Android's bitmaps, so this runs on Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +85,24 @@ public class PdfPatternTest {
             assertTrue(Integer.toHexString(centre), ((centre >> 16) & 0xFF) > 200 && (centre & 0xFF) < 60);
             assertTrue(Integer.toHexString(edge), ((edge >> 16) & 0xFF) < 60 && (edge & 0xFF) > 200);
             assertEquals(0xFFFFFFFF, page.getRGB(150, 50));
+        }
+    }
+
+    @Test
+    public void textureTilesStartAtTheOriginWithTheirTopRowUp() throws Exception {
+        BufferedImage tile = new BufferedImage(1, 2, BufferedImage.TYPE_INT_RGB);
+        tile.setRGB(0, 0, 0xFF0000);
+        tile.setRGB(0, 1, 0x0000FF);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(tile, "png", png);
+        byte[] pdf = PdfDocumentTest.write(PdfDocumentTest.options(), PdfFeaturesTest.box(new CompressedImage(png.toByteArray())));
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            // 8 pixels a point: one texture pixel is one point, red rows on even points from the top.
+            BufferedImage page = new PDFRenderer(doc).renderImageWithDPI(0, 576);
+            assertEquals(0xFFFF0000, page.getRGB(400, 20 * 8 + 4));
+            assertEquals(0xFF0000FF, page.getRGB(400, 21 * 8 + 4));
+            assertEquals(0xFFFF0000, page.getRGB(400, 50 * 8 + 4));
         }
     }
 }
