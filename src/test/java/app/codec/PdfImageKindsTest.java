@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * How an image is stored in the PDF: a JPEG keeps its DCT data, PDF/A blends a PNG's alpha onto
- * white, colour mode 1 writes CMYK, and images above the resolution limit are downsampled. The
- * writer decodes images through Android's bitmaps, so this runs on Robolectric.
+ * How an image is stored in the PDF: a JPEG keeps its DCT data, colour mode 1 writes CMYK and
+ * PDF/A blends a PNG's alpha onto white (no soft mask). The writer decodes images through Android's
+ * bitmaps, so this runs on Robolectric; the converter's own rules are ImageConverterTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,29 +92,6 @@ public class PdfImageKindsTest {
             // the left half stays red, the clear right half is white, not the red behind it.
             assertEquals(0xFFFF0000, page.getRGB(40, 40));
             assertEquals(0xFFFFFFFF, page.getRGB(90, 40));
-        }
-    }
-
-    @Test
-    public void imagesAboveTheResolutionLimitAreDownsampledUnlessItIsOff() throws Exception {
-        // 400 x 200 pixels placed on 80 x 40 points is 360 dpi; the limit asks for 144.
-        BufferedImage large = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics graphics = large.getGraphics();
-        graphics.setColor(java.awt.Color.GREEN);
-        graphics.fillRect(0, 0, 400, 200);
-        PdfWriterOptions limited = PdfDocumentTest.options();
-        limited.getResources().setCapacity(144);
-        try (PDDocument doc = Loader.loadPDF(write(limited, encode(large, "png")))) {
-            PDImageXObject image = writtenImage(doc);
-            assertEquals(160, image.getWidth());
-            assertEquals(80, image.getHeight());
-            assertEquals(0xFF00FF00, new PDFRenderer(doc).renderImage(0).getRGB(60, 40));
-        }
-        PdfWriterOptions kept = PdfDocumentTest.options();
-        kept.getResources().setCapacity(144);
-        kept.getResources().setEnabled(false);
-        try (PDDocument doc = Loader.loadPDF(write(kept, encode(large, "png")))) {
-            assertEquals(400, writtenImage(doc).getWidth());
         }
     }
 }
