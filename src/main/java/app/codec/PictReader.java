@@ -138,7 +138,8 @@ public final class PictReader {
         final int rowByteProduct = header.getRowBytes() & 0x3FFF;
         final int compressionType;
 
-        if ((header.getRowBytes() & 0x8000) > 0) {
+        // rows under 8 bytes are never packed, pixel maps (high bit) included
+        if ((header.getRowBytes() & 0x8000) > 0 && rowByteProduct >= 0x08) {
             compressionType = 0x05;
         }
         else {
@@ -367,7 +368,7 @@ public final class PictReader {
             this.canvas.setClipBounds(bounds);
 
             int marker = source.readUnsignedShort() & 0xFFFF;
-            if (marker == 0x0111) {
+            if (marker == 0x1101) {
                 this.canvas.addMetadata(0x00, "PICT V1.0 is not supported.");
                 return new KeyPairHolder(this.canvas.currentLayer(), Bounds.EMPTY);
             }
