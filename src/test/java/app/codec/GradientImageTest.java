@@ -29,10 +29,11 @@ public class GradientImageTest {
         assertEquals(message, Color.blue(expected), Color.blue(actual), 8);
     }
 
+    /** The image's matrix places its pixels: the image corner (ix, iy) lands on the point (x, y). */
     private static void assertMapsToImageCorner(CompressedImage image, float x, float y, float ix, float iy) {
-        long p = image.getBuffer().transformPoint(PointPacking.packFloats(x, y));
-        assertEquals(ix, Float.intBitsToFloat((int) p), 0.01f);
-        assertEquals(iy, PointPacking.highFloat(p), 0.01f);
+        long p = image.getBuffer().transformPoint(PointPacking.packFloats(ix, iy));
+        assertEquals(x, Float.intBitsToFloat((int) p), 0.01f);
+        assertEquals(y, PointPacking.highFloat(p), 0.01f);
     }
 
     @Test
