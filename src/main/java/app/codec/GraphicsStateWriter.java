@@ -21,11 +21,11 @@ final class GraphicsStateWriter {
     }
 
     /**
-     * Every call asks resources for an entry named by the two alphas and writes a gs operator for
-     * it.
+     * Every call asks resources for an entry named by the two alphas (stroke /CA first, fill /ca
+     * second) and writes a gs operator for it.
      */
-    private void setAlphas(float fill, float stroke, PdfStreamWriter writer, PdfResources resources) throws Exception {
-        writer.writeNameValue("/{0} gs", resources.createFunction(fill, stroke).getShortName());
+    private void setAlphas(float stroke, float fill, PdfStreamWriter writer, PdfResources resources) throws Exception {
+        writer.writeNameValue("/{0} gs", resources.createFunction(stroke, fill).getShortName());
         state.setFillAlpha(fill);
         state.setStrokeAlpha(stroke);
     }
@@ -33,8 +33,8 @@ final class GraphicsStateWriter {
     /**
      * Keeps the other side's current alpha, so only one side changes in effect.
      */
-    private void setAlpha(float alpha, boolean fill, PdfStreamWriter writer, PdfResources resources) throws Exception {
-        setAlphas(fill ? alpha : state.getStrokeAlpha(), fill ? state.getFillAlpha() : alpha, writer, resources);
+    private void setAlpha(float alpha, boolean stroke, PdfStreamWriter writer, PdfResources resources) throws Exception {
+        setAlphas(stroke ? alpha : state.getStrokeAlpha(), stroke ? state.getFillAlpha() : alpha, writer, resources);
     }
 
     final boolean isLineWidthDefault(float width) {

@@ -61,14 +61,14 @@ final class PdfResources
 	/**
 	 * Creates an alpha graphics state and registers it.
 	 * 
-	 * @param fillAlpha
-	 * @param strokeAlpha
+	 * @param strokeAlpha the stroke alpha, /CA
+	 * @param fillAlpha the fill alpha, /ca
 	 * 
 	 * @return a graphics state
 	 */
-	public final TransparentGState createFunction(final float fillAlpha, final float strokeAlpha)
+	public final TransparentGState createFunction(final float strokeAlpha, final float fillAlpha)
 	{		
-		final TransparentGState extG = this.factory.getOutlines().getOrCreateShape(fillAlpha, strokeAlpha);
+		final TransparentGState extG = this.factory.getOutlines().getOrCreateShape(strokeAlpha, fillAlpha);
 
 		// Registered under its short name, which is the name content streams use to refer to it.
 		this.extGStates.put(extG.getShortName(), extG);

@@ -97,6 +97,18 @@ public class PdfFeaturesTest {
     }
 
     @Test
+    public void aTranslucentFillKeepsItsAlphaUnderATranslucentStroke() throws Exception {
+        ClipNode both = ClipNode.fromRectWithBounds(new Bounds(20f, 20f, 100f, 60f), new StrokeStyle(new RgbColor(0x400000FF), 10f));
+        both.setPaint(new ColorSource(new RgbColor(0x80FF0000)));
+        try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(PdfDocumentTest.options(), both))) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0);
+            // half red over white inside; the quarter blue border over it at the edge.
+            assertNear(0xFFFF7F7F, page.getRGB(70, 50));
+            assertNear(0xFFBF5F9F, page.getRGB(22, 50));
+        }
+    }
+
+    @Test
     public void scriptModeLinksLaunchTheirUrlWithoutABorder() throws Exception {
         PdfWriterOptions options = PdfDocumentTest.options();
         options.setScriptMode(true);
