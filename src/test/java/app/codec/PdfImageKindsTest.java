@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * How an image is stored in the PDF: a JPEG keeps its DCT data, PDF/A blends a PNG's alpha onto white,
- * and colour mode 1 writes CMYK. The writer decodes images through Android's bitmaps, so this runs
- * on Robolectric.
+ * How an image is stored in the PDF: a JPEG keeps its DCT data, colour mode 1 writes CMYK and
+ * PDF/A blends a PNG's alpha onto white (no soft mask). The writer decodes images through Android's
+ * bitmaps, so this runs on Robolectric; the converter's own rules are ImageConverterTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ public class PdfImageKindsTest {
     }
 
     private static byte[] write(PdfWriterOptions options, byte[] image) throws Exception {
-        return PdfFeaturesTest.write(options,
+        return PdfDocumentTest.write(options,
                 new ResourceNode(PointPacking.packFloats(20f, 20f), PackedPoints.packFloats(80f, 40f), image));
     }
 
@@ -56,7 +56,7 @@ public class PdfImageKindsTest {
     @Test
     public void jpegKeepsItsDctDataAndCmykModeWritesDeviceCmyk() throws Exception {
         byte[] jpeg = encode(solid(BufferedImage.TYPE_INT_RGB, 0xFF0000FF), "jpg");
-        try (PDDocument doc = Loader.loadPDF(write(PdfFeaturesTest.options(), jpeg))) {
+        try (PDDocument doc = Loader.loadPDF(write(PdfDocumentTest.options(), jpeg))) {
             PDImageXObject image = writtenImage(doc);
             assertEquals(COSName.DCT_DECODE, image.getCOSObject().getDictionaryObject(COSName.FILTER));
             assertEquals(16, image.getWidth());
@@ -64,7 +64,7 @@ public class PdfImageKindsTest {
             assertTrue(Integer.toHexString(pixel), (pixel & 0xFF) > 200 && ((pixel >> 16) & 0xFF) < 60);
         }
 
-        PdfWriterOptions cmyk = PdfFeaturesTest.options();
+        PdfWriterOptions cmyk = PdfDocumentTest.options();
         cmyk.setColorMode(1);
         try (PDDocument doc = Loader.loadPDF(write(cmyk, jpeg))) {
             PDImageXObject image = writtenImage(doc);
@@ -84,7 +84,7 @@ public class PdfImageKindsTest {
                 source.setRGB(x, y, 0x00FF0000);
             }
         }
-        PdfWriterOptions archive = PdfFeaturesTest.options();
+        PdfWriterOptions archive = PdfDocumentTest.options();
         archive.setEncryptionLevel(2);
         try (PDDocument doc = Loader.loadPDF(write(archive, encode(source, "png")))) {
             assertNull(writtenImage(doc).getSoftMask());
