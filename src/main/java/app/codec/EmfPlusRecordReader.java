@@ -206,7 +206,7 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 Bounds[] rects = readRectArray(context.getBuffer().readInt());
                 ClipNode node = context.getLogger().createPathRecord(rects, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16395: {
@@ -214,7 +214,7 @@ final class EmfPlusRecordReader {
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 Bounds[] rects = readRectArray(context.getBuffer().readInt());
                 ClipNode node = context.getLogger().createPathRecord(rects, objectId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16396: {
@@ -224,7 +224,7 @@ final class EmfPlusRecordReader {
                 long[] points = context.getPump().readLongArray(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createPolyRecord(points, true, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16397: {
@@ -235,7 +235,7 @@ final class EmfPlusRecordReader {
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 boolean pathClosed = context.getDecoder().getBuffer().getBit(2);
                 ShapeNode node = context.getLogger().createPolyRecord(points, pathClosed, objectId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16398: {
@@ -243,7 +243,7 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createRectRecord(rect, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16399: {
@@ -251,7 +251,7 @@ final class EmfPlusRecordReader {
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createRectRecord(rect, objectId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16400: {
@@ -261,7 +261,7 @@ final class EmfPlusRecordReader {
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createDrawPointRecord(rect, startAngle, sweepAngle, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16401: {
@@ -271,7 +271,7 @@ final class EmfPlusRecordReader {
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createDrawPointRecord(rect, startAngle, sweepAngle, objectId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16402: {
@@ -281,14 +281,14 @@ final class EmfPlusRecordReader {
                 float sweepAngle = context.getBuffer().readFloat();
                 Bounds rect = readRectByFlag();
                 ClipNode node = context.getLogger().createFillPointRecord(rect, startAngle, sweepAngle, objectId);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16403: {
                 // FillRegion
                 int regionId = context.getDecoder().getBuffer().extractBits(8, 15);
                 drawState.load();
-                context.getIoHandler().getDrawer().appendRecord(context.getLogger().createObjectRecord(regionId, drawState));
+                context.getIoHandler().getDrawer().enterSpan(context.getLogger().createObjectRecord(regionId, drawState));
                 break;
             }
             case 16404: {
@@ -296,7 +296,7 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 ShapeNode node = context.getLogger().createRecordFromObject(objectId, Integer.MAX_VALUE, drawState);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16405: {
@@ -304,7 +304,7 @@ final class EmfPlusRecordReader {
                 int penId = context.getBuffer().readInt();
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 ShapeNode node = context.getLogger().createRecordFromObject(objectId, penId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16406: {
@@ -317,7 +317,7 @@ final class EmfPlusRecordReader {
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, Integer.MAX_VALUE, drawState);
                 node.setFlags(fillFlags);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16407: {
@@ -328,7 +328,7 @@ final class EmfPlusRecordReader {
                 long[] points = context.getPump().readLongArray(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, objectId, null);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16408: {
@@ -342,7 +342,7 @@ final class EmfPlusRecordReader {
                     long[] points = context.getPump().readLongArray(count, false,
                             context.getDecoder().getBuffer().isBit1());
                     ShapeNode node = context.getLogger().createCurveRecord(points, offset, segmentCount, tension, objectId);
-                    context.getIoHandler().getDrawer().appendRecord(node);
+                    context.getIoHandler().getDrawer().enterSpan(node);
                 }
                 break;
             }
@@ -353,7 +353,7 @@ final class EmfPlusRecordReader {
                 long[] points = context.getPump().readLongArray(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createPointsRecord(points, objectId);
-                context.getIoHandler().getDrawer().appendRecord(node);
+                context.getIoHandler().getDrawer().enterSpan(node);
                 break;
             }
             case 16410: {
@@ -365,7 +365,7 @@ final class EmfPlusRecordReader {
                     Bounds srcRect = context.getBuffer().readRectF();
                     Bounds destRect = readRectByFlag();
                     StyledNode node = context.getLogger().createDrawPathRecord(image, srcRect, srcUnit, destRect);
-                    context.getIoHandler().getDrawer().appendRecord(node);
+                    context.getIoHandler().getDrawer().enterSpan(node);
                 }
                 break;
             }
@@ -380,7 +380,7 @@ final class EmfPlusRecordReader {
                     long[] points = context.getPump().readLongArray(count,
                             context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                     StyledNode node = context.getLogger().createFillRecord(image, srcRect, srcUnit, points);
-                    context.getIoHandler().getDrawer().appendRecord(node);
+                    context.getIoHandler().getDrawer().enterSpan(node);
                 }
                 break;
             }
@@ -393,7 +393,7 @@ final class EmfPlusRecordReader {
                 String sText = context.getBuffer().readString(length);
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 StyledNode t = context.getLogger().createDrawStringRecord(sText, rc, flags1, drawState, objectId);
-                context.getIoHandler().getDrawer().appendRecord(t);
+                context.getIoHandler().getDrawer().enterSpan(t);
                 break;
             }
             case 16421: {
@@ -540,7 +540,7 @@ final class EmfPlusRecordReader {
                     long[] positions = context.getBuffer().readLongArray(glyphCount);
                     AffineMatrix matrix = hasMatrix != 0 ? context.getBuffer().readMatrix() : new AffineMatrix();
                     StyledNode node = ShapeRecordBuilder.createStyledText(text, font, positions, drawState, driverFlags, matrix);
-                    context.getIoHandler().getDrawer().appendRecord(node);
+                    context.getIoHandler().getDrawer().enterSpan(node);
                 }
                 break;
             }

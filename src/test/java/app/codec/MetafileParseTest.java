@@ -269,6 +269,31 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfPlusWorldTransformSaveRestoreAndClipReachTheShapes() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x402D, 0).i32(20, 8).f32(5f, 7f);                           // TranslateWorldTransform
+        plus.i16(0x4025, 0).i32(16, 4, 1);                                     // Save 1
+        plus.i16(0x402E, 0).i32(20, 8).f32(2f, 2f);                           // ScaleWorldTransform
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFF0000FF, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4026, 0).i32(16, 4, 1);                                     // Restore 1
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFFFF0000, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4032, 0).i32(28, 16).f32(0f, 0f, 12f, 12f);                // SetClipRect, replace
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFF00FF00, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4002, 0).i32(12, 0);
+        Le r = new Le().i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+
+        List<Shape> shapes = new Collector(parse(emf(r, 1), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(3, shapes.size());
+        assertEquals(25f, shapes.get(0).minX, 0.01f);                         // scaled, then moved
+        assertEquals(47f, shapes.get(0).maxY, 0.01f);
+        assertEquals(15f, shapes.get(1).minX, 0.01f);                         // moved only
+        assertEquals(27f, shapes.get(1).maxY, 0.01f);
+        assertTrue(!shapes.get(1).clipped && shapes.get(2).clipped);
+    }
+
+    @Test
     public void emfPlusObjectsGiveTheFillBrushAndThePen() throws Exception {
         Le plus = new Le();
         plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
