@@ -268,6 +268,31 @@ public class MetafileParseTest {
         assertEquals(30f, s.maxY, 0.01f);
     }
 
+    /** An EMR_COMMENT carrying the given EMF+ records. */
+    private static Le comment(Le r, Le plus) {
+        return r.i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+    }
+
+    @Test
+    public void dualPictureDrawsItsEmfPlusRecordsAndTheGdiRecordsAfterGetDc() throws Exception {
+        Le r = new Le();
+        comment(r, new Le().i16(0x4001, 1).i32(28, 16, 0xDBC01002, 1, 96, 96)          // dual header
+                .i16(0x400A, 0x8000).i32(36, 24, 0xFF0000FF, 1).f32(60f, 10f, 20f, 20f)   // blue FillRects
+                .i16(0x4004, 0).i32(12, 0));                                               // GetDC
+        solidBrush(r, 1, 0x0000FF);
+        rectangle(r, 10, 5, 40, 25);                                                        // red, GDI
+        comment(r, new Le().i16(0x4002, 0).i32(12, 0));                                    // EMF+ EOF
+        byte[] data = emf(r, 5);
+        assertEquals(5, new MetafileInfo(data).getMetafileType());
+
+        List<Shape> shapes = new Collector(parse(data, new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, shapes.size());
+        assertEquals(RgbColor.rgb(0, 0, 255), shapes.get(0).color());
+        assertEquals(RgbColor.rgb(255, 0, 0), shapes.get(1).color());
+        assertEquals(10f, shapes.get(1).minX, 1f);
+    }
+
     @Test
     public void emfPlusWorldTransformSaveRestoreAndClipReachTheShapes() throws Exception {
         Le plus = new Le();
