@@ -446,11 +446,15 @@ public class MetafileParseTest {
         assertEquals(30f - 20f / (float) Math.sqrt(2), pie.minY, 0.5f);
     }
 
+    private static Le textRecords(Le r) {
+        r.i32(24, 12, 0x0000FF);                                              // EMR_SETTEXTCOLOR
+        r.i32(84, 88, 0, 0, 100, 50, 1).f32(1f, 1f);                          // EMR_EXTTEXTOUTW
+        return r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H', 'i').i32(30, 30);
+    }
+
     /** Red "Hi" drawn by EMR_EXTTEXTOUTW at (10, 20) with advances of 30, after the given records. */
     private static List<Text> textOut(Le before, int records) throws Exception {
-        Le r = before.i32(24, 12, 0x0000FF);                                  // EMR_SETTEXTCOLOR
-        r.i32(84, 88, 0, 0, 100, 50, 1).f32(1f, 1f);                          // EMR_EXTTEXTOUTW
-        r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H', 'i').i32(30, 30);
+        Le r = textRecords(before);
         StyledNode tree = parse(emf(r, records + 2), new RenderSettings(FontFinder.getInstance()), 0);
         return new Collector(tree).texts;
     }
@@ -468,6 +472,29 @@ public class MetafileParseTest {
         assertTrue("top alignment puts the baseline below the reference", top.get(0).y > 25f);
         assertEquals(20f, baseline.get(0).y, 0.01f);
         assertEquals(20f, baseline.get(1).y, 0.01f);
+    }
+
+    @Test
+    public void emfFontRecordGivesTheTextItsFaceSizeAndStyle() throws Exception {
+        Le r = new Le().i32(82, 104, 1, -30, 0, 0, 0, 700).put(new byte[] {1, 0, 0, 0, 0, 0, 0, 0});
+        String face = "DejaVu Sans";                                          // 30 pixels, bold, italic
+        for (int i = 0; i < 32; i++) {
+            r.i16(i < face.length() ? face.charAt(i) : 0);
+        }
+        final List<TextNode> nodes = new ArrayList<>();
+
+        parse(emf(textRecords(r.i32(37, 12, 1)), 5), new RenderSettings(FontFinder.getInstance()), 0)
+                .apply(new ElementVisitor() {
+                    @Override
+                    public void endVisit(TextNode node) {
+                        nodes.add(node);
+                    }
+                });
+
+        assertEquals(2, nodes.size());
+        assertEquals(30f, nodes.get(0).getFont().getSize(), 0f);
+        assertEquals(3, nodes.get(0).getFont().getStyle());
+        assertEquals(face, nodes.get(0).getFont().getFont().getFamilyName());
     }
 
     @Test
