@@ -40,6 +40,26 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfGradientFillShadesFromItsFirstVertexColourToItsSecond() throws Exception {
+        MetafileParseTest.Le r = new MetafileParseTest.Le();
+        r.i32(118, 76, 0, 0, 100, 50, 2, 1, 0);               // EMR_GRADIENTFILL, horizontal rectangle
+        r.i32(0, 0).i16(0xFF00, 0, 0, 0);                     // red at the left
+        r.i32(100, 50).i16(0, 0, 0xFF00, 0);                  // blue at the right
+        r.i32(0, 1);
+        byte[] data = MetafileParseTest.emf(r, 1);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        int left = bitmap.getPixel(2, 25);
+        int middle = bitmap.getPixel(50, 25);
+        int right = bitmap.getPixel(97, 25);
+        assertTrue(Color.red(left) > 230 && Color.blue(left) < 25);
+        assertEquals(128, Color.red(middle), 8);
+        assertEquals(128, Color.blue(middle), 8);
+        assertTrue(Color.blue(right) > 230 && Color.red(right) < 25);
+    }
+
+    @Test
     public void groupTransformAndClipLimitWhatAFillPaints() throws Exception {
         StyledNode group = new StyledNode();
         AffineMatrix shift = new AffineMatrix();
