@@ -60,6 +60,20 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfStretchDibitsStretchesItsBitmapOverItsDestination() throws Exception {
+        MetafileParseTest.Le r = new MetafileParseTest.Le();
+        r.i32(81, 128, 0, 0, 99, 49, 0, 0, 0, 0, 2, 1, 80, 40, 120, 8, 0, 0x00CC0020, 100, 50);  // SRCCOPY
+        r.i32(40, 2, 1).i16(1, 24).i32(0, 8, 0, 0, 0, 0);                                      // 2 x 1, 24 bit
+        r.put(new byte[] {0, 0, (byte) 0xFF, (byte) 0xFF, 0, 0, 0, 0});                       // red, blue
+        byte[] data = MetafileParseTest.emf(r, 1);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        assertEquals(RED, bitmap.getPixel(20, 25));
+        assertEquals(BLUE, bitmap.getPixel(80, 25));
+    }
+
+    @Test
     public void groupTransformAndClipLimitWhatAFillPaints() throws Exception {
         StyledNode group = new StyledNode();
         AffineMatrix shift = new AffineMatrix();
