@@ -21,7 +21,7 @@ final class BlockWriter {
         // Appends eight zero bytes before reading, so the size passed to readBlock includes them.
         this.buffer.write(new byte[8]);
         var br = new BlockReader(this.buffer, this.source);
-        var block = br.readBlock(this.tag, (int)this.buffer.size());
+        var block = br.readBlock(this.tag, (int)this.buffer.getLength());
         // A null block leaves the buffer and inProgress unchanged, so later chunks keep appending
         // to the same data.
         if(block == null) {

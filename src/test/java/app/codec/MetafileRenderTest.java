@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,30 @@ public class MetafileRenderTest {
         r.i32(81, 128, 0, 0, 99, 49, 0, 0, 0, 0, 2, 1, 80, 40, 120, 8, 0, 0x00CC0020, 100, 50);  // SRCCOPY
         r.i32(40, 2, 1).i16(1, 24).i32(0, 8, 0, 0, 0, 0);                                      // 2 x 1, 24 bit
         r.put(new byte[] {0, 0, (byte) 0xFF, (byte) 0xFF, 0, 0, 0, 0});                       // red, blue
+        byte[] data = MetafileParseTest.emf(r, 1);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        assertEquals(RED, bitmap.getPixel(20, 25));
+        assertEquals(BLUE, bitmap.getPixel(80, 25));
+    }
+
+    @Test
+    public void emfPlusDrawImageStretchesItsImageObjectOverItsDestination() throws Exception {
+        Bitmap source = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        source.setPixel(0, 0, RED);
+        source.setPixel(1, 0, BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        source.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] image = Arrays.copyOf(png.toByteArray(), (png.size() + 3) & ~3);
+        MetafileParseTest.Le plus = new MetafileParseTest.Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0500).i32(40 + image.length, 28 + image.length)         // image object 0:
+                .i32(0xDBC01002, 1, 2, 1, 0, 0x0026200A, 1).put(image);             // a PNG bitmap
+        plus.i16(0x401A, 0).i32(52, 40, -1, 2).f32(0f, 0f, 2f, 1f, 0f, 0f, 100f, 50f);  // DrawImage
+        plus.i16(0x4002, 0).i32(12, 0);
+        MetafileParseTest.Le r = new MetafileParseTest.Le()
+                .i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
         byte[] data = MetafileParseTest.emf(r, 1);
 
         Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
