@@ -98,8 +98,8 @@ final class ByteStreamDecoder
 			return new ClipNode();
 		}
 
-		// This value is read only to advance the stream.
-		this.reader.readFloat();
+		// The flags' upper half is read only to advance the stream.
+		this.reader.readShort();
 		long[] pointData = readLongArray(count, header.isBit4(), header.isBit1());
 
 		byte[] flags = new byte[count];
@@ -212,7 +212,7 @@ final class ByteStreamDecoder
 			return values;
 		}
 
-		// Two floats are read per point; otherwise each point is one raw long.
+		// Two 16-bit integers are read per point; otherwise each point is two floats in one long.
 		if (floats)
 		{
 			values = new long[initialCapacity(count)];
@@ -220,8 +220,8 @@ final class ByteStreamDecoder
 			for (index = 0; index < count; index++)
 			{
 				values = ensureCapacity(values, index, count);
-				values[index] = PointPacking.packFloats(this.reader.readFloat(),
-						this.reader.readFloat());
+				values[index] = PointPacking.packFloats(this.reader.readShort(),
+						this.reader.readShort());
 			}
 			return values;
 		}

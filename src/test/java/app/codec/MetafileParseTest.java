@@ -319,6 +319,26 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfPlusPathObjectAndCompressedPolygonKeepTheirPoints() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0302).i32(60, 48, 0xDBC01002, 4, 0)                    // path object 2
+                .f32(10f, 10f, 50f, 10f, 50f, 40f, 10f, 40f).put(new byte[] {0, 1, 1, (byte) 0x81});
+        plus.i16(0x4014, 0x8002).i32(16, 4, 0xFFFF0000);                          // FillPath 2, red
+        plus.i16(0x400C, 0xC000).i32(32, 20, 0xFF0000FF, 3).i16(60, 10, 90, 10, 75, 40);  // FillPolygon,
+        plus.i16(0x4002, 0).i32(12, 0);                                            // 16-bit points
+
+        List<Shape> shapes = new Collector(parse(emf(comment(new Le(), plus), 1), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, shapes.size());
+        assertEquals(10f, shapes.get(0).minX, 0f);
+        assertEquals(40f, shapes.get(0).maxY, 0f);
+        assertEquals(60f, shapes.get(1).minX, 0f);
+        assertEquals(90f, shapes.get(1).maxX, 0f);
+        assertEquals(40f, shapes.get(1).maxY, 0f);
+    }
+
+    @Test
     public void emfPlusObjectsGiveTheFillBrushAndThePen() throws Exception {
         Le plus = new Le();
         plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
