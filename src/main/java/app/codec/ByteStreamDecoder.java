@@ -212,7 +212,7 @@ final class ByteStreamDecoder
 			return values;
 		}
 
-		// Two floats are read per point; otherwise each point is one raw long.
+		// Two 16-bit integers are read per point; otherwise each point is two floats in one long.
 		if (floats)
 		{
 			values = new long[initialCapacity(count)];
@@ -220,8 +220,8 @@ final class ByteStreamDecoder
 			for (index = 0; index < count; index++)
 			{
 				values = ensureCapacity(values, index, count);
-				values[index] = PointPacking.packFloats(this.reader.readFloat(),
-						this.reader.readFloat());
+				values[index] = PointPacking.packFloats(this.reader.readShort(),
+						this.reader.readShort());
 			}
 			return values;
 		}

@@ -268,6 +268,76 @@ public class MetafileParseTest {
         assertEquals(30f, s.maxY, 0.01f);
     }
 
+    /** An EMR_COMMENT carrying the given EMF+ records. */
+    private static Le comment(Le r, Le plus) {
+        return r.i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+    }
+
+    @Test
+    public void dualPictureDrawsItsEmfPlusRecordsAndTheGdiRecordsAfterGetDc() throws Exception {
+        Le r = new Le();
+        comment(r, new Le().i16(0x4001, 1).i32(28, 16, 0xDBC01002, 1, 96, 96)          // dual header
+                .i16(0x400A, 0x8000).i32(36, 24, 0xFF0000FF, 1).f32(60f, 10f, 20f, 20f)   // blue FillRects
+                .i16(0x4004, 0).i32(12, 0));                                               // GetDC
+        solidBrush(r, 1, 0x0000FF);
+        rectangle(r, 10, 5, 40, 25);                                                        // red, GDI
+        comment(r, new Le().i16(0x4002, 0).i32(12, 0));                                    // EMF+ EOF
+        byte[] data = emf(r, 5);
+        assertEquals(5, new MetafileInfo(data).getMetafileType());
+
+        List<Shape> shapes = new Collector(parse(data, new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, shapes.size());
+        assertEquals(RgbColor.rgb(0, 0, 255), shapes.get(0).color());
+        assertEquals(RgbColor.rgb(255, 0, 0), shapes.get(1).color());
+        assertEquals(10f, shapes.get(1).minX, 1f);
+    }
+
+    @Test
+    public void emfPlusWorldTransformSaveRestoreAndClipReachTheShapes() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x402D, 0).i32(20, 8).f32(5f, 7f);                           // TranslateWorldTransform
+        plus.i16(0x4025, 0).i32(16, 4, 1);                                     // Save 1
+        plus.i16(0x402E, 0).i32(20, 8).f32(2f, 2f);                           // ScaleWorldTransform
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFF0000FF, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4026, 0).i32(16, 4, 1);                                     // Restore 1
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFFFF0000, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4032, 0).i32(28, 16).f32(0f, 0f, 12f, 12f);                // SetClipRect, replace
+        plus.i16(0x400A, 0x8000).i32(36, 24, 0xFF00FF00, 1).f32(10f, 10f, 10f, 10f);
+        plus.i16(0x4002, 0).i32(12, 0);
+        Le r = new Le().i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+
+        List<Shape> shapes = new Collector(parse(emf(r, 1), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(3, shapes.size());
+        assertEquals(25f, shapes.get(0).minX, 0.01f);                         // scaled, then moved
+        assertEquals(47f, shapes.get(0).maxY, 0.01f);
+        assertEquals(15f, shapes.get(1).minX, 0.01f);                         // moved only
+        assertEquals(27f, shapes.get(1).maxY, 0.01f);
+        assertTrue(!shapes.get(1).clipped && shapes.get(2).clipped);
+    }
+
+    @Test
+    public void emfPlusPathObjectAndCompressedPolygonKeepTheirPoints() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0302).i32(60, 48, 0xDBC01002, 4, 0)                    // path object 2
+                .f32(10f, 10f, 50f, 10f, 50f, 40f, 10f, 40f).put(new byte[] {0, 1, 1, (byte) 0x81});
+        plus.i16(0x4014, 0x8002).i32(16, 4, 0xFFFF0000);                          // FillPath 2, red
+        plus.i16(0x400C, 0xC000).i32(32, 20, 0xFF0000FF, 3).i16(60, 10, 90, 10, 75, 40);  // FillPolygon,
+        plus.i16(0x4002, 0).i32(12, 0);                                            // 16-bit points
+
+        List<Shape> shapes = new Collector(parse(emf(comment(new Le(), plus), 1), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(2, shapes.size());
+        assertEquals(10f, shapes.get(0).minX, 0f);
+        assertEquals(40f, shapes.get(0).maxY, 0f);
+        assertEquals(60f, shapes.get(1).minX, 0f);
+        assertEquals(90f, shapes.get(1).maxX, 0f);
+        assertEquals(40f, shapes.get(1).maxY, 0f);
+    }
+
     @Test
     public void emfPlusObjectsGiveTheFillBrushAndThePen() throws Exception {
         Le plus = new Le();
@@ -396,11 +466,15 @@ public class MetafileParseTest {
         assertEquals(30f - 20f / (float) Math.sqrt(2), pie.minY, 0.5f);
     }
 
+    private static Le textRecords(Le r) {
+        r.i32(24, 12, 0x0000FF);                                              // EMR_SETTEXTCOLOR
+        r.i32(84, 88, 0, 0, 100, 50, 1).f32(1f, 1f);                          // EMR_EXTTEXTOUTW
+        return r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H', 'i').i32(30, 30);
+    }
+
     /** Red "Hi" drawn by EMR_EXTTEXTOUTW at (10, 20) with advances of 30, after the given records. */
     private static List<Text> textOut(Le before, int records) throws Exception {
-        Le r = before.i32(24, 12, 0x0000FF);                                  // EMR_SETTEXTCOLOR
-        r.i32(84, 88, 0, 0, 100, 50, 1).f32(1f, 1f);                          // EMR_EXTTEXTOUTW
-        r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H', 'i').i32(30, 30);
+        Le r = textRecords(before);
         StyledNode tree = parse(emf(r, records + 2), new RenderSettings(FontFinder.getInstance()), 0);
         return new Collector(tree).texts;
     }
@@ -418,6 +492,29 @@ public class MetafileParseTest {
         assertTrue("top alignment puts the baseline below the reference", top.get(0).y > 25f);
         assertEquals(20f, baseline.get(0).y, 0.01f);
         assertEquals(20f, baseline.get(1).y, 0.01f);
+    }
+
+    @Test
+    public void emfFontRecordGivesTheTextItsFaceSizeAndStyle() throws Exception {
+        Le r = new Le().i32(82, 104, 1, -30, 0, 0, 0, 700).put(new byte[] {1, 0, 0, 0, 0, 0, 0, 0});
+        String face = "DejaVu Sans";                                          // 30 pixels, bold, italic
+        for (int i = 0; i < 32; i++) {
+            r.i16(i < face.length() ? face.charAt(i) : 0);
+        }
+        final List<TextNode> nodes = new ArrayList<>();
+
+        parse(emf(textRecords(r.i32(37, 12, 1)), 5), new RenderSettings(FontFinder.getInstance()), 0)
+                .apply(new ElementVisitor() {
+                    @Override
+                    public void endVisit(TextNode node) {
+                        nodes.add(node);
+                    }
+                });
+
+        assertEquals(2, nodes.size());
+        assertEquals(30f, nodes.get(0).getFont().getSize(), 0f);
+        assertEquals(3, nodes.get(0).getFont().getStyle());
+        assertEquals(face, nodes.get(0).getFont().getFont().getFamilyName());
     }
 
     @Test
