@@ -13,28 +13,24 @@ final class ByteStreamDecoder
 		this(session.getBuffer(), session);
 	}
 
-	// Reads a signed value stored in one byte (high bit set) or two bytes.
+	// Reads a signed value stored in one byte (EmfPlusInteger7, high bit clear) or two bytes
+	// (EmfPlusInteger15, high bit set).
 	private static int readCompactInt(PenReader source) throws Exception
 	{
-		// A byte with the high bit set maps values 64..127 to -64..-1 through 63 - value; for
-		// example, 0xC1 gives 65, which becomes -2. Otherwise two big-endian bytes give 15 bits,
-		// and values above 16383 map to -16384..-1; for example, 0x40 0x00 gives -1.
+		// A clear high bit leaves a 7-bit two's complement value; for example, 0x7E gives -2.
+		// Otherwise two big-endian bytes give 15 bits; for example, 0xC0 0x00 gives -16384.
 		int value = source.readByte() & 255;
-		if ((value & 128) == 0)
+		if ((value & 128) != 0)
 		{
-			value = (source.readByte() & 255) + (value << 8);
+			value = (source.readByte() & 255) + ((value & 127) << 8);
 			if (value > 16383)
 			{
-				value = 16383 - value;
+				value -= 32768;
 			}
 		}
-		else
+		else if (value > 63)
 		{
-			value &= 127;
-			if (value > 63)
-			{
-				value = 63 - value;
-			}
+			value -= 128;
 		}
 		return value;
 	}

@@ -349,8 +349,8 @@ final class ShapeRecordBuilder {
         (formatInfo.hasBit12() || MathUtils.approxEquals(point.getWidth(), 0.0)) ? (float) Float.MAX_VALUE : point.getWidth(),
         (formatInfo.hasBit12() || MathUtils.approxEquals(point.getHeight(), 0.0)) ? (float) Float.MAX_VALUE : point.getHeight());
         Bounds layoutRect;
-        if (formatInfo.hasBit13()) {
-            // With bit 13 the two size components are swapped, (w, h) to (h, w), and the layout
+        if (formatInfo.hasBit1()) {
+            // Vertical text (bit 1) swaps the two size components, (w, h) to (h, w), and the layout
             // rectangle keeps its left point but takes the swapped size.
             location = PackedPoints.packFloats(PackedPoints.highFloat(location), Float.intBitsToFloat((int) location));
             layoutRect = new Bounds(point.getLocation(), PackedPoints.packFloats(point.getHeight(), point.getWidth()));
@@ -363,7 +363,7 @@ final class ShapeRecordBuilder {
         tb.initialize(text_run, new SessionHolder(location, layoutRect, formatInfo, emfContext.getChannel()));
         StyledNode drawn = tb.build();
         // Rotate the text.
-        if (formatInfo.hasBit13()) {
+        if (formatInfo.hasBit1()) {
             // The builder may return no layout info, so an identity matrix is created before
             // rotating.
             if (drawn.getDecoder() == null) {

@@ -339,6 +339,23 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfPlusRelativePointsReadSevenAndFifteenBitDeltas() throws Exception {
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x400C, 0x8800).i32(28, 16, 0xFF0000FF, 3);                  // FillPolygon, relative:
+        plus.put(new byte[] {10, 20, (byte) 0x80, (byte) 200, 0x7B,           // (10, 20), (+200, -5),
+            (byte) 0xFF, (byte) 0x9C, 30});                                     // (-100, +30)
+        plus.i16(0x4002, 0).i32(12, 0);
+
+        Shape s = new Collector(parse(emf(comment(new Le(), plus), 1), new RenderSettings(null), 0)).onlyFilled();
+
+        assertEquals(10f, s.minX, 0f);
+        assertEquals(210f, s.maxX, 0f);
+        assertEquals(15f, s.minY, 0f);
+        assertEquals(45f, s.maxY, 0f);
+    }
+
+    @Test
     public void emfPlusObjectsGiveTheFillBrushAndThePen() throws Exception {
         Le plus = new Le();
         plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
@@ -389,6 +406,48 @@ public class MetafileParseTest {
         assertEquals("cd", words.get(1).text);
         assertTrue(words.get(0).y < words.get(1).y && words.get(1).y < words.get(2).y);
         assertTrue("left in the rectangle: " + words.get(2).x, words.get(2).x >= 300f && words.get(2).x < 310f);
+    }
+
+    /** The words of "ab cd" drawn by DrawString through a string format of the given flags. */
+    private static List<Text> drawnWords(int formatFlags) throws Exception {
+        String family = "DejaVu Sans";
+        String text = "ab cd";
+        Le plus = new Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0600).i32(12 + 24 + 24, 24 + 24);                 // font 0: 20 pixels
+        plus.i32(0xDBC01002).f32(20f).i32(2, 0, 0, family.length());
+        for (char ch : (family + "\0").toCharArray()) {
+            plus.i16(ch);
+        }
+        plus.i16(0x4008, 0x0701).i32(12 + 60, 60).i32(0xDBC01002, formatFlags, 0, 0, 0, 0, 0)
+                .f32(0f).i32(0).f32(1f / 6, 1f / 6, 1.03f).i32(0, 0, 0);       // string format 1
+        plus.i16(0x401C, 0x8000).i32(12 + 28 + 12, 28 + 12);                 // DrawString, font 0
+        plus.i32(0xFF000000, 1, text.length()).f32(10f, 10f, 300f, 300f);
+        for (char ch : text.toCharArray()) {
+            plus.i16(ch);
+        }
+        plus.i16(0, 0x4002, 0).i32(12, 0);                                    // padding, EOF
+        List<Text> words = new ArrayList<>();
+        for (Text t : new Collector(parse(emf(comment(new Le(), plus), 1),
+                new RenderSettings(FontFinder.getInstance()), 0)).texts) {
+            if (!t.text.trim().isEmpty()) {
+                words.add(t);
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void emfPlusDrawStringRunsDownOnlyForTheVerticalDirectionFlag() throws Exception {
+        List<Text> vertical = drawnWords(0x0002);
+        List<Text> lineLimit = drawnWords(0x2000);
+
+        assertEquals(2, vertical.size());
+        assertEquals(vertical.get(0).x, vertical.get(1).x, 0.5f);
+        assertTrue(vertical.get(1).y > vertical.get(0).y + 10f);
+        assertEquals(2, lineLimit.size());
+        assertEquals(lineLimit.get(0).y, lineLimit.get(1).y, 0.5f);
+        assertTrue(lineLimit.get(1).x > lineLimit.get(0).x + 10f);
     }
 
     @Test
