@@ -58,8 +58,9 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         return -scale(metrics.getStream().getDescent());
     }
 
+    /** The cap height, which the font descriptor writes as /CapHeight. */
     public final int getAscent() {
-        return scale(metrics.getStream().getAscent());
+        return scale(metrics.getStream().getCapHeight());
     }
 
     @Override

@@ -7,7 +7,7 @@ class FontDescriptorWriter extends Container {
     private AbstractFieldDumper fileWriter;
 
     /**
-     * StemV is always 80. Ascent takes getMaxHeight, CapHeight takes getAscent and ItalicAngle
+     * StemV is always 80. Ascent takes getMaxHeight, CapHeight takes getAscent (the cap height) and ItalicAngle
      * takes getSize. fileWriter then adds its entries to the same dictionary.
      */
     protected void writeFontDescriptor(PdfWriter dict) throws Exception {

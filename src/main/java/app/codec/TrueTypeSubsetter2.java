@@ -840,10 +840,12 @@ public final class TrueTypeSubsetter2
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
             font.setStemV(os2.ySuperscriptYOffset);
             font.setStemH(os2.yStrikeoutSize);
-            font.setCapHeight(os2.ySubscriptXSize);
+            // FontMetricsTable's names run one field late: ulCodePageRange2 holds the OS/2 sCapHeight
+            font.setCapHeight(os2.ulCodePageRange2);
             font.setRowHeight(os2.ySubscriptXOffset);
-            font.setTypoAscent(os2.ySuperscriptXSize);
-            font.setTypoDescent(os2.ySuperscriptXOffset);
+            // the typographic ascender, and the descender negated into a positive depth
+            font.setTypoAscent(os2.sTypoAscender);
+            font.setTypoDescent(-os2.sTypoDescender);
             font.setStyleFlags(getStyleFlags());
             font.setWeightClass(os2.ulCodePageRange2);
             font.setFontRevision(os2.fontRevision);

@@ -223,6 +223,10 @@ public class PdfDocumentTest {
             assertTrue(written.getName(), written.getName().endsWith("Liberation Sans"));
             // an upright face: the caret slope (rise 1, run 0) gives no italic angle.
             assertEquals(0f, written.getFontDescriptor().getItalicAngle(), 0f);
+            // the font's OS/2 typo ascender 1491, descender -431 and sCapHeight 1409, in 2048 to the em
+            assertEquals(728f, written.getFontDescriptor().getAscent(), 0f);
+            assertEquals(-210f, written.getFontDescriptor().getDescent(), 0f);
+            assertEquals(688f, written.getFontDescriptor().getCapHeight(), 0f);
         }
     }
 
