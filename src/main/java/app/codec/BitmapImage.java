@@ -52,6 +52,7 @@ public final class BitmapImage extends BitmapHolder {
      * Reads raw pixels as B, G, R and, for ARGB_8888 only, A, per pixel. For width 10 in ARGB_8888
      * the stride is 40 and rowStride is 40 / 10 = 4 bytes per pixel; any other config steps 3
      * bytes and uses alpha 255. argbBytes needs at least width * height * rowStride bytes.
+     * With a palette, each pixel is instead an index of 1, 4 or 8 bits, high bits first, into it.
      */
     public BitmapImage(int width, int height, int layout, byte[] argbBytes, RgbColor[] palette) {
         Bitmap.Config config = BitmapLoader.configFor(layout);
@@ -63,7 +64,7 @@ public final class BitmapImage extends BitmapHolder {
             int index = 0;
             int[] pix = new int[stride * height];
             int rowStride = (int) (stride / width);
-            for (int y = 0; y < height; y++) {
+            for (int y = 0; palette == null && y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     int alpha = rowStride > 3
                         ? (int) argbBytes[index + 3]
@@ -78,9 +79,15 @@ public final class BitmapImage extends BitmapHolder {
                 }
             }
             if (palette != null) {
-                pix = new int[pix.length];
-                for (int i = 0; i < pix.length; i++) {
-                    pix[i] = palette[pix[i]].toAndroidColor();
+                // Indexed pixels: bits per pixel in bits 8-15 of the EMF+ pixel format, rows padded.
+                int bits = (layout >> 8) & 0xff;
+                int rowBytes = argbBytes.length / height;
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
+                        int bit = x * bits;
+                        int value = (argbBytes[y * rowBytes + bit / 8] & 0xff) >> (8 - bits - bit % 8);
+                        pix[y * stride + x] = palette[value & ((1 << bits) - 1)].toAndroidColor();
+                    }
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, config);

@@ -100,6 +100,27 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfPlusIndexedBitmapTakesItsPaletteColours() throws Exception {
+        MetafileParseTest.Le plus = new MetafileParseTest.Le();
+        plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);
+        plus.i16(0x4008, 0x0500).i32(64, 52).i32(0xDBC01002, 1, 4, 2, 4, 0x00030803, 0)  // 4 x 2, 8 bit
+                .i32(0, 2).put(new byte[] {(byte) 0xFF, 0, (byte) 0xFF, (byte) 0xFF, 0, (byte) 0xFF, 0, (byte) 0xFF})
+                .put(new byte[] {0, 1, 1, 0, 1, 0, 0, 1});                                // magenta, green
+        plus.i16(0x401A, 0).i32(52, 40, -1, 2).f32(0f, 0f, 4f, 2f, 0f, 0f, 100f, 50f);  // DrawImage
+        plus.i16(0x4002, 0).i32(12, 0);
+        MetafileParseTest.Le r = new MetafileParseTest.Le()
+                .i32(70, 16 + plus.size(), 4 + plus.size(), 0x2B464D45).put(plus.bytes());
+        byte[] data = MetafileParseTest.emf(r, 1);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        assertEquals(Color.MAGENTA, bitmap.getPixel(12, 12));
+        assertEquals(Color.GREEN, bitmap.getPixel(37, 12));
+        assertEquals(Color.GREEN, bitmap.getPixel(12, 37));
+        assertEquals(Color.MAGENTA, bitmap.getPixel(37, 37));
+    }
+
+    @Test
     public void groupTransformAndClipLimitWhatAFillPaints() throws Exception {
         StyledNode group = new StyledNode();
         AffineMatrix shift = new AffineMatrix();
