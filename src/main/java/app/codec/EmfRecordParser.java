@@ -560,23 +560,7 @@ final class EmfRecordParser implements ThrowingTask
 					int style = (int) (0xffffffffL & reader.readUnsignedInt());
 					RgbColor color = reader.readColor();
 					int hatch = reader.readInt();
-					BaseHandle brush;
-
-					switch (style)
-					{
-						case 0:
-							brush = new ValueHolder2(color);
-							break;
-						case 1:
-							brush = new NullResourceFactory();
-							break;
-						case 2:
-							brush = new PaintStateFactory(hatch, color);
-							break;
-						default:
-							brush = new ValueHolder2(RgbColor.DEFAULT_COLOR);
-							break;
-					}
+					BaseHandle brush = createBrush(style, color, hatch, RgbColor.DEFAULT_COLOR);
 
 					brush.setHandle(handleIndex);
 					this.getObjectTable().add(brush);
@@ -1486,6 +1470,25 @@ final class EmfRecordParser implements ThrowingTask
 		{
 			r.execute();
 			this.renderer = null;
+		}
+	}
+
+	/**
+	 * The brush of a LogBrush (EMF and WMF): style 0 solid, 1 hollow, 2 hatched; other styles take
+	 * the fallback colour as a solid brush.
+	 */
+	static BaseHandle createBrush(int style, RgbColor color, int hatch, RgbColor fallback)
+	{
+		switch (style)
+		{
+			case 0:
+				return new ValueHolder2(color);
+			case 1:
+				return new NullResourceFactory();
+			case 2:
+				return new PaintStateFactory(hatch, color);
+			default:
+				return new ValueHolder2(fallback);
 		}
 	}
 

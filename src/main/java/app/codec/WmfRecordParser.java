@@ -147,22 +147,7 @@ final class WmfRecordParser extends MetafilePlayer {
                 int style = reader.readShort() & 0xffff;
                 RgbColor color = reader.readColor();
                 int hatch = reader.readShort();
-                BaseHandle brush;
-                switch (style) {
-                    case 0:
-                        brush = new ValueHolder2(color);
-                        break;
-                    case 1:
-                        brush = new NullResourceFactory();
-                        break;
-                    case 2:
-                        brush = new PaintStateFactory(hatch, color);
-                        break;
-                    default:
-                        brush = new ValueHolder2(RgbColor.SUBSTITUTE_COLOR);
-                        break;
-                }
-                addObject(brush);
+                addObject(EmfRecordParser.createBrush(style, color, hatch, RgbColor.SUBSTITUTE_COLOR));
                 break;
             }
             case 763: { // META_CREATEFONTINDIRECT
