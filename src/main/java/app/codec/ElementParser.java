@@ -25,7 +25,7 @@ public final class ElementParser extends ElementParticle {
 				if ("id".equals(attributeName)) {
 					result.setId(attributeValue);
 				} else if ("name".equals(attributeName)) {
-					result.setName(attributeValue);
+					result.setLabel(attributeValue);
 				} else {
 					result.addAttribute(attributeName, attributeValue);
 				}

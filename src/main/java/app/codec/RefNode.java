@@ -39,6 +39,49 @@ public final class RefNode extends ElementParticle
 	}
 
 
+	/**
+	 * Reads an xs:keyref: id, name, the key it refers to and other attributes, then annotation,
+	 * selector and fields. Exceptions are printed and the partly filled result is returned.
+	 */
+	static RefNode parse(XmlStreamReader reader)
+	{
+		RefNode result = new RefNode();
+		try
+		{
+			for (int i = 0; i < reader.getAttributeCount(); i++)
+			{
+				String name = reader.getAttributeName(i);
+				if ("id".equals(name))
+					result.setId(reader.getAttributeValue(i));
+				else if ("name".equals(name))
+					result.setLabel(reader.getAttributeValue(i));
+				else if ("refer".equals(name))
+					result.handle = SchemaUtil.readQName(reader, i);
+				else
+					result.addAttribute(name, reader.getAttributeValue(i));
+			}
+			while (reader.hasNext())
+			{
+				reader.next();
+				if (reader.getEventType() == 2)
+					return result;
+				if (reader.getEventType() != 1)
+					continue;
+				if ("annotation".equals(reader.getLocalName()))
+					result.setAnnotation(AnnotationItem.parseAnnotation(reader));
+				else if ("selector".equals(reader.getLocalName()))
+					result.setSelector(XPathParser.fromReader(reader));
+				else if ("field".equals(reader.getLocalName()))
+					result.getFields().add(XPathParser.fromReader(reader));
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return result;
+	}
+
 	public final PdfName getHandle() {
 		return handle;
 	}

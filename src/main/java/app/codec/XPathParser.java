@@ -130,13 +130,13 @@ public final class XPathParser extends PdfWriterBase {
       segment.required = true;
     }
 
-    if ('*' == xpath.charAt(offset)) {
+    if (xpath.length() > offset && '*' == xpath.charAt(offset)) {
       offset++;
       segment.hidden = true;
     }
 
-    if (('c' == xpath.charAt(offset)) &&
-            (xpath.length() > offset + 5) &&
+    if ((xpath.length() > offset + 5) &&
+            ('c' == xpath.charAt(offset)) &&
             (xpath.substring(offset, offset + 5).indexOf("child") == 0)) {
       int axisEnd = skipWhitespace(xpath, offset + 5);
       if (xpath.length() > axisEnd && xpath.charAt(axisEnd) == ':' && xpath.charAt(axisEnd + 1) == ':') {
@@ -152,8 +152,8 @@ public final class XPathParser extends PdfWriterBase {
     }
 
     // The attribute:: axis is treated like '@' and is also refused in strict mode.
-    if ((('a' == xpath.charAt(offset)) &&
-            xpath.length() > offset + 9) &&
+    if (((xpath.length() > offset + 9) &&
+            'a' == xpath.charAt(offset)) &&
             (xpath.substring(offset, offset + 9).indexOf("attribute") == 0)) {
       int axisEnd = skipWhitespace(xpath, offset + 9);
       if (xpath.length() > axisEnd && xpath.charAt(axisEnd) == ':' && xpath.charAt(axisEnd + 1) == ':') {
@@ -178,8 +178,8 @@ public final class XPathParser extends PdfWriterBase {
       offsetName++;
     }
     
-    // An empty name, for example "/" with nothing after it, fails the whole expression.
-    if ((offsetName == offset)) {
+    // An empty name, for example "/" with nothing after it, fails the whole expression; "." has none.
+    if (offsetName == offset && !segment.required) {
       this.currentStep = null;
       return;
     }

@@ -15,7 +15,7 @@ public final class XmlDefinition extends ElementParticle {
                 if ("id".equals(name)) {
                     definition.setId(value);
                 } else if ("name".equals(name)) {
-                    definition.setName(value);
+                    definition.setLabel(value);
                 } else {
                     definition.addAttribute(name, value);
                 }

@@ -26,7 +26,7 @@ public final class XsdElement extends PdfWriterBase {
 
     /**
      * Reads the attributes, then annotation, an inline simpleType or complexType, and the
-     * unique and key constraints. Any exception is printed and the element read so far returned.
+     * unique, key and keyref constraints. Any exception is printed and the element read so far returned.
      */
     static XsdElement parseElement(XmlStreamReader reader) {
         XsdElement element = new XsdElement();
@@ -80,6 +80,8 @@ public final class XsdElement extends PdfWriterBase {
                     element.constraints.add(ElementParser.parse(reader));
                 } else if ("key".equals(local)) {
                     element.constraints.add(XmlDefinition.parse(reader));
+                } else if ("keyref".equals(local)) {
+                    element.constraints.add(RefNode.parse(reader));
                 } else {
                     break;
                 }

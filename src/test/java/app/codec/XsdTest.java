@@ -79,6 +79,25 @@ public class XsdTest {
     }
 
     @Test
+    public void keyAndKeyrefRegisterAndReadingGoesOn() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop'><xs:complexType>"
+                + "<xs:sequence><xs:element name='Customer' type='xs:string' maxOccurs='unbounded'/>"
+                + "</xs:sequence></xs:complexType>"
+                + "<xs:key name='pk'><xs:selector xpath='Customer'/><xs:field xpath='.'/></xs:key>"
+                + "<xs:keyref name='fk' refer='pk'><xs:selector xpath='Order'/><xs:field xpath='@cust'/>"
+                + "</xs:keyref></xs:element><xs:element name='Note' type='xs:string'/></xs:schema>");
+
+        assertEquals(2, schema.getElements().size());
+        assertEquals(2, schema.getIdConstraints().size());
+        RefNode keyref = (RefNode) schema.getIdConstraints().get(new PdfName("fk", ""));
+        XmlDefinition key = (XmlDefinition) schema.getIdConstraints().get(keyref.getHandle());
+        assertEquals("pk", key.getLabel());
+        PdfObjectTable[] self = ((XPathParser) key.getFields().get(0)).steps;
+        assertEquals(1, self.length);
+        assertEquals(0, self[0].items.length);
+    }
+
+    @Test
     public void dataSetShapedFromSchema() throws Exception {
         String orders = "<xs:schema xmlns:xs='" + XS + "'><xs:element name='Orders'%s><xs:complexType>"
                 + "<xs:sequence><xs:element name='Order'><xs:complexType><xs:sequence>"
