@@ -61,7 +61,8 @@ public class DeleteAccountActivity extends UserViewModelBaseActivity<ActivityDel
             }
             UserInfoEntity user = UserInfoUtils.getInstance().getUserInfoEntity();
             String token = user == null ? "" : user.getToken();
-            userViewModel.deleteAccount(this, password, phone, 86, code, uuid, AppPackageInfo.getPackageName(this), token);
+            int userId = user == null ? 0 : user.getUserInfo().getId();
+            userViewModel.deleteAccount(this, password, phone, userId, code, uuid, AppPackageInfo.getPackageName(this), token);
         }
     }
 

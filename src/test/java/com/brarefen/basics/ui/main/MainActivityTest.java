@@ -59,6 +59,8 @@ public class MainActivityTest {
         assertEquals(UserPrivacyOrAgreementActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals(App.CHANNEL_TYPE, privacy.getStringExtra("channelType"));
         assertEquals(AboutActivity.class.getName(), tap(main, R.id.layout_4).getComponent().getClassName());
+        TextView version = Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(R.id.tv_version);
+        assertEquals("1.0", version.getText().toString());
     }
 
     @Test
