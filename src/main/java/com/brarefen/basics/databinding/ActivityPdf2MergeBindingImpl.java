@@ -140,6 +140,7 @@ public class ActivityPdf2MergeBindingImpl extends ActivityPdf2MergeBinding  {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.includeTitleBar.setTitleStr("PDF\u5408\u5e76");
+            this.includeTitleBar.setTitleStrRight(getRoot().getResources().getString(R.string.merge_manage));
         }
         executeBindingsOn(includeTitleBar);
     }

@@ -2,10 +2,12 @@ package com.brarefen.basics.ui.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -78,7 +80,11 @@ public class DocumentListActivityTest {
         }
         scanned(all.toArray(new File[0]));
 
-        assertEquals(Arrays.asList("a.pdf"), listed(open(DocumentUtils.FUNCTION_PDF2WORD)));
+        DocumentListActivity pdfs = open(DocumentUtils.FUNCTION_PDF2WORD);
+        assertEquals(Arrays.asList("a.pdf"), listed(pdfs));
+        // the row is on screen and one row high
+        View row = files(pdfs).getChildAt(0);
+        assertTrue(row.getGlobalVisibleRect(new Rect()) && row.getHeight() < files(pdfs).getHeight() / 4);
         assertEquals(Arrays.asList("b.docx", "c.DOC"), listed(open(DocumentUtils.FUNCTION_WORD2PDF)));
         assertEquals(Arrays.asList("d.xlsx"), listed(open(DocumentUtils.FUNCTION_EXCEL2PDF)));
         DocumentListActivity read = open(DocumentUtils.FUNCTION_WORDREAD);

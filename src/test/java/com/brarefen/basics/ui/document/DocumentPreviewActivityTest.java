@@ -55,6 +55,8 @@ public class DocumentPreviewActivityTest {
             doc.save(pdf);
         }
         View pages = preview(pdf, "open").findViewById(R.id.pdfView);
+        // below the title bar the page view takes the rest of the screen
+        assertTrue(pages.getHeight() > pages.getRootView().getHeight() / 2);
         pages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 400, 800);

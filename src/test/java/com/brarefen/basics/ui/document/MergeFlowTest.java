@@ -66,6 +66,8 @@ public class MergeFlowTest {
     @Test
     public void pdfsAndAPictureMergeInListOrder() throws Exception {
         PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class).setup().get();
+        // out of manage mode the delete and cancel buttons are hidden
+        assertEquals(View.GONE, merge.findViewById(R.id.tv_delete).getVisibility());
         pickPdf(merge, TestDocuments.pdf(temp.newFile("first.pdf"), 100, 110));
         // the add tile, then "picture" in the dialog: the gallery's pick comes back as a file
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
