@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -136,6 +137,7 @@ public class ConvertFlowTest {
             doc.save(pdf);
         }
         ConvertActivity activity = convert(pdf, DocumentUtils.FUNCTION_PDF2TXT, "wrong").get();
+        assertTrue(activity.findViewById(R.id.tv_canll).getGlobalVisibleRect(new Rect()));
         TextView state = activity.findViewById(R.id.tv_convertState);
         String error = activity.getString(R.string.convertError);
         TestDocuments.await(() -> error.contentEquals(state.getText()) ? true : null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -96,6 +97,7 @@ public class LocalPdfScreensTest {
     public void encryptNeedsAPasswordAndDecryptRefusesAWrongOne() throws Exception {
         File pdf = TestDocuments.pdf(temp.newFile("plain.pdf"), 100);
         PdfEncryptActivity encrypt = open(PdfEncryptActivity.class, pdf);
+        assertTrue(encrypt.findViewById(R.id.et_password).getGlobalVisibleRect(new Rect()));
         encrypt.findViewById(R.id.tv_startEncrypt).performClick();
         assertEquals(encrypt.getString(R.string.password_notnull), toast());
         ((EditText) encrypt.findViewById(R.id.et_password)).setText("s3cret");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -59,6 +61,7 @@ public class WatermarkFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void watermarkTextLandsOnEveryPage() throws Exception {
         File pdf = TestDocuments.pdf(temp.newFile("report.pdf"), 300, 300);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfWaterMarkActivity.class);
@@ -69,6 +72,7 @@ public class WatermarkFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
+        assertTrue(content.findViewById(R.id.tv_commit).getGlobalVisibleRect(new Rect()));
         ((EditText) content.findViewById(R.id.et_text)).setText("CONFIDENTIAL");
         content.findViewById(R.id.tv_commit).performClick();
 
