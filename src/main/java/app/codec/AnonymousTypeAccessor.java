@@ -25,7 +25,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 			throw new InvalidStateException(StringUtils4.format("Can not redefine field '{0}' on anonymous type.", name));
 		}
 		// A wrapped restriction is rebuilt from its type, default and options before being stored.
-		type = type.isWrapped() ? TypedValueFactory.create(type.getType(), type.getValue(), type.getKey()) : type;
+		type = type.isWrapped() ? TypedValueFactory.create(type.getType(), type.getValue(), type.getResult()) : type;
 		// Fields are numbered in declaration order, and that number is their slot in the
 		// ObjectArrayKey elements array.
 		int index = entries.getCount();

@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * A static type as the expression binder sees it: a class, and optionally a value (what the type
- * stands for, such as the table whose rows it describes) and a key (its generic form, a
- * java.lang.reflect.Type). The files also call it Restriction.
+ * A static type as the expression binder sees it: a class, and optionally a value (its key: what
+ * the type stands for, such as the table whose rows it describes) and a generic form (its result,
+ * a java.lang.reflect.Type). The files also call it Restriction.
  */
 class ComparableNode implements KeyedValue {
     private final Class type;
@@ -32,24 +32,25 @@ class ComparableNode implements KeyedValue {
     }
 
     /**
-     * The value the type stands for; holders made by {@link TypedValueFactory} override it.
+     * The value the type stands for: its key, which expression nodes pass on from their types.
      */
     public Object getValue() {
-        return null;
+        return getKey();
     }
 
     /**
-     * The generic form; holders made by {@link TypedValueFactory} override it.
+     * The value the type stands for, as a keyed value gives it; holders made by
+     * {@link TypedValueFactory} override it.
      */
     @Override
     public Object getKey() {
         return null;
     }
 
-    /** The generic form, as a keyed value gives it. */
+    /** The generic form, as a keyed value gives it; holders made by {@link TypedValueFactory} override it. */
     @Override
     public Object getResult() {
-        return getKey();
+        return null;
     }
 
     /**
@@ -63,7 +64,7 @@ class ComparableNode implements KeyedValue {
      * The generic type's raw class, or null when the type is not generic.
      */
     Class getRawClass() {
-        Object generic = getKey();
+        Object generic = getResult();
         return generic instanceof java.lang.reflect.ParameterizedType
                 ? (Class) ((java.lang.reflect.ParameterizedType) generic).getRawType() : null;
     }

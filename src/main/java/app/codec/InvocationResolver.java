@@ -50,7 +50,7 @@ final class InvocationResolver {
             if (found != null) return found;
         }
         if (type.getType() == Object.class) return iterableType;
-        return TypeUtils.iterableOf(type.getType(), type.getKey(), type.getValue());
+        return TypeUtils.iterableOf(type.getType(), type.getResult(), type.getValue());
     }
 
     private static ObjectMapper findConverter(Class type) {
@@ -153,7 +153,7 @@ final class InvocationResolver {
             ComparableNode bound = (ComparableNode) state.getState().lookupBound(type);
             if (bound != null) return bound;
         }
-        ComparableNode iterable = TypeUtils.resolveIterableElement(type.getType(), type.getKey(), type.getValue());
+        ComparableNode iterable = TypeUtils.resolveIterableElement(type.getType(), type.getResult(), type.getValue());
         if (iterable != null) return iterable;
         if (Iterable.class.isAssignableFrom(type.getType())) return objectType;
         return null;

@@ -12,7 +12,7 @@ final class ObjectValue extends BaseNode {
     }
 
     @Override
-    public final Object getKey() {
+    public final Object getResult() {
         return value;
     }
 }

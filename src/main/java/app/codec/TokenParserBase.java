@@ -55,9 +55,9 @@ abstract class TokenParserBase implements CffEncoder {
         for (int i = 0; values != null && i < values.length; i++) {
             String name = names != null && i < names.length ? names[i] : null;
             if (name == null || name.length() == 0) {
-                this.root = LiteralFactory.of(values[i]);
+                this.root = LiteralFactory.ofSource(values[i]);
             } else {
-                this.variables.put(name, LiteralFactory.of(values[i]));
+                this.variables.put(name, LiteralFactory.ofSource(values[i]));
             }
         }
     }

@@ -23,7 +23,7 @@ final class TypedValueFactory {
             this.secondValue = secondValue;
         }
 
-        public final Object getKey() {
+        public final Object getResult() {
             return this.secondValue;
         }
     }
@@ -36,13 +36,13 @@ final class TypedValueFactory {
             this.firstValue = firstValue;
         }
 
-        public final Object getValue() {
+        public final Object getKey() {
             return this.firstValue;
         }
     }
 
     /**
-     * Inherits getKey, so it returns the second value. The first value comes from getValue.
+     * Inherits getResult, so it returns the second value. The first value comes from getKey.
      */
     private static final class BothValuesHolder extends SecondValueHolder {
         private Object firstValue;
@@ -52,7 +52,7 @@ final class TypedValueFactory {
             this.firstValue = firstValue;
         }
 
-        public final Object getValue() {
+        public final Object getKey() {
             return this.firstValue;
         }
     }

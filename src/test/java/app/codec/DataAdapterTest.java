@@ -19,7 +19,7 @@ import org.junit.Test;
 /** Rows and fields of data sets, tables, views and readers read through the template engine's adapters. */
 public class DataAdapterTest {
 
-    private static DataSet orders() {
+    static DataSet orders() {
         DataSet set = new DataSet();
         DataTable customers = set.getTables().add(new DataTable("Customer"));
         customers.getColumns().add("Id", Integer.class);

@@ -3,6 +3,7 @@ package app.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.aspose.words.net.System.Data.DataSet;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +50,23 @@ public class RenderSettings3Test {
         settings.setFlags(1);
         settings.render(new String[] {"team"}, sources, template("team.missing"), writer(log));
         assertEquals(List.of("", "finish"), log);
+    }
+
+    @Test
+    public void rendersTablesRowsAndRelatedRowsOfADataSetAndATable() throws Exception {
+        DataSet set = DataAdapterTest.orders();
+        RenderSettings3 settings = new RenderSettings3();
+        List<String> log = new ArrayList<>();
+        for (String text : new String[] {"Customer.count()", "Order.sum(r => r.Total)",
+                "Customer.first(c => c.Id == 2).Name", "Order.first().Customer.Name"}) {
+            settings.render(new String[] {"ds"}, new Object[] {set}, template("ds." + text), writer(log));
+            settings.render(new String[] {null}, new Object[] {set}, template(text), writer(log));
+        }
+        settings.render(new String[] {"t"}, new Object[] {set.getTables().get("Order")},
+                template("t.count() + \" \" + t.sum(r => r.Total)"), writer(log));
+        settings.setFlags(1);
+        settings.render(new String[] {"ds"}, new Object[] {set}, template("ds.Missing"), writer(log));
+        log.removeIf("finish"::equals);
+        assertEquals(List.of("2", "2", "20.5", "20.5", "Bob", "Bob", "Ann", "Ann", "3 20.5", ""), log);
     }
 }
