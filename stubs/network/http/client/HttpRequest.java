@@ -79,9 +79,11 @@ public class HttpRequest {
         return this;
     }
 
-    /** Sends the request; the listener gets upload progress, then the answer's text. */
+    /** Sends the request; the listener gets upload progress, then the answer's text, both on the main thread. */
     public void execute(ResultListener listener) {
-        Call call = client.newCall(build((done, total) -> listener.IL1Iii(new I1I_2(done, total))));
+        Call[] sent = new Call[1];
+        sent[0] = client.newCall(build((done, total) -> onMain(sent[0], () -> listener.IL1Iii(new I1I_2(done, total)))));
+        Call call = sent[0];
         RequestFactory.getManager().track(call);
         call.enqueue(new Callback() {
             @Override
