@@ -60,7 +60,13 @@ public class ShadowPdfRendererPage {
         }
         int w = Math.min(image.getWidth(), clip.width());
         int h = Math.min(image.getHeight(), clip.height());
-        int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+        // Like PdfRenderer, the page is drawn over what the bitmap holds (the app erases it white).
+        int[] pixels = new int[w * h];
+        destination.getPixels(pixels, 0, w, clip.left, clip.top, w, h);
+        BufferedImage over = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        over.setRGB(0, 0, w, h, pixels, 0, w);
+        over.createGraphics().drawImage(image, 0, 0, null);
+        over.getRGB(0, 0, w, h, pixels, 0, w);
         destination.setPixels(pixels, 0, w, clip.left, clip.top, w, h);
     }
 

@@ -17,14 +17,18 @@ import com.hainan.pddfb.R;
  */
 public abstract class ItemPdf2mergeImgBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView ivCheck;
+
+  @NonNull
   public final android.widget.TextView tvPageSettings;
 
   @Bindable
   protected com.brarefen.basics.entitys.ImgMergeFileEntity mImgMergeFileEntity;
 
   protected ItemPdf2mergeImgBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView tvPageSettings) {
+      android.widget.ImageView ivCheck, android.widget.TextView tvPageSettings) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCheck = ivCheck;
     this.tvPageSettings = tvPageSettings;
   }
 

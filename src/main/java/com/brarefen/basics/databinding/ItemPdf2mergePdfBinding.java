@@ -16,11 +16,16 @@ import com.hainan.pddfb.R;
  * Binding of the item_pdf2merge_pdf layout: a PDF to merge.
  */
 public abstract class ItemPdf2mergePdfBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView ivCheck;
+
   @Bindable
   protected com.brarefen.basics.entitys.PdfMergeFileEntity mPdfMergeFileEntity;
 
-  protected ItemPdf2mergePdfBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemPdf2mergePdfBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivCheck) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCheck = ivCheck;
   }
 
   public abstract void setPdfMergeFileEntity(@Nullable com.brarefen.basics.entitys.PdfMergeFileEntity pdfMergeFileEntity);

@@ -16,11 +16,16 @@ import com.hainan.pddfb.R;
  * Binding of the item_pdf_page layout: a page of the PDF being split, with its number.
  */
 public abstract class ItemPdfPageBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView ivCheck;
+
   @Bindable
   protected com.brarefen.basics.entitys.PdfPageInfoEntity mPdfPageInfoEntity;
 
-  protected ItemPdfPageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ItemPdfPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivCheck) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCheck = ivCheck;
   }
 
   public abstract void setPdfPageInfoEntity(@Nullable com.brarefen.basics.entitys.PdfPageInfoEntity pdfPageInfoEntity);

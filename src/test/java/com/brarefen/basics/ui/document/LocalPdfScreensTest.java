@@ -1,6 +1,7 @@
 package com.brarefen.basics.ui.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,12 +79,16 @@ public class LocalPdfScreensTest {
         pages.measure(900, 1600);
         pages.layout(0, 0, 900, 1600);
         assertEquals(3, pages.getChildCount());
-        ImageView thumbnail = (ImageView) ((android.view.ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        ImageView thumbnail = (ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(0);
         assertNotNull(thumbnail.getDrawable());
 
         screen.findViewById(R.id.tv_title_right).performClick();
         pages.getChildAt(0).performClick();
         pages.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // after "uncheck all" only the tapped pages show their check mark
+        assertTrue(pages.getChildAt(0).findViewById(R.id.iv_check).isSelected());
+        assertFalse(pages.getChildAt(1).findViewById(R.id.iv_check).isSelected());
         screen.findViewById(R.id.tv_startSplit).performClick();
 
         try (PDDocument split = Loader.loadPDF(result(screen))) {

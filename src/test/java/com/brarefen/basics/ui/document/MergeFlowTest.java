@@ -1,6 +1,7 @@
 package com.brarefen.basics.ui.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,16 @@ public class MergeFlowTest {
         sizes.findViewById(R.id.layout_ZA4).performClick();
         shadowOf(merge).receiveResult(askSize, shadowOf(sizes).getResultCode(), shadowOf(sizes).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the check mark shows only in manage mode, where a tap marks the item
+        View picture = layout(grid).findViewHolderForAdapterPosition(1).itemView;
+        View check = picture.findViewById(R.id.iv_check);
+        assertEquals(View.GONE, check.getVisibility());
+        merge.findViewById(R.id.tv_title_right).performClick();
+        picture.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(check.getVisibility() == View.VISIBLE && check.isSelected());
+        merge.findViewById(R.id.tv_canll).performClick();
 
         merge.findViewById(R.id.tv_startMerge).performClick();
         Intent done = TestDocuments.await(() -> shadowOf(merge).getNextStartedActivity());
