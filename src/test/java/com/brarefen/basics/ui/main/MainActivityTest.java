@@ -2,11 +2,17 @@ package com.brarefen.basics.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -30,9 +37,11 @@ import java.io.RandomAccessFile;
 /**
  * The main screen's "mine" tab: with no one signed in the account row opens the login screen; the
  * privacy row opens the privacy page for the app's channel; the about row opens the about screen;
- * the clear-cache row empties the cache folder and shows the new size.
+ * the clear-cache row empties the cache folder and shows the new size (native graphics: the account
+ * row's avatar is drawn on its background).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +62,12 @@ public class MainActivityTest {
     @Test
     public void mineTabRowsOpenTheirScreens() {
         MainActivity main = openMineTab();
+        View head = main.findViewById(R.id.iv_head);
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(((ColorDrawable) main.findViewById(R.id.clLogin).getBackground()).getColor());
+        head.draw(new Canvas(drawn));
+        // the avatar shows on the account row's blue (its ring was drawn in that same blue)
+        assertTrue(Color.red(drawn.getPixel(head.getWidth() * 5 / 48, head.getHeight() / 2)) > 200);
 
         assertEquals(LoginActivity.class.getName(), tap(main, R.id.clLogin).getComponent().getClassName());
         Intent privacy = tap(main, R.id.layout_3);
