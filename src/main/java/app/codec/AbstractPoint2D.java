@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Base for 2D points. equals and hashCode read only getX and getY, so two points of different
  * subclasses with the same coordinates are equal.
  */
-public abstract class AbstractPoint2D {
+public abstract class AbstractPoint2D implements Cloneable {
     protected AbstractPoint2D() {
     }
 
