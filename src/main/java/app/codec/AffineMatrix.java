@@ -272,7 +272,14 @@ public final class AffineMatrix {
     public void fitTo(float bottom, float right, int order) {
         float x = a * right + c * bottom + e;
         float y = b * right + d * bottom + f;
-        translate(right - x, bottom - y, order);
+        float dx = right - x;
+        float dy = bottom - y;
+        if (order == 1) {
+            translate(dx, dy, order);
+        } else {
+            float det = getDeterminant();
+            translate((d * dx - c * dy) / det, (a * dy - b * dx) / det, order);
+        }
     }
 
     public void translate(float dx, float dy) {
