@@ -3,7 +3,7 @@ package app.codec;
 public final class AnyAttributeDecl extends PdfWriterBase {
 	private int processContents;
 	private String namespace;
-	private NamespaceConstraint constraints;
+	private NamespaceConstraint constraints = new NamespaceConstraint(this);
 	final String elementName = "anyAttribute";
 
 	public AnyAttributeDecl() {

@@ -79,6 +79,15 @@ public class XsdTest {
     }
 
     @Test
+    public void complexTypeWithAnAttributeWildcardLoads() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t'>"
+                + "<xs:complexType name='Open'><xs:attribute name='id' type='xs:string'/>"
+                + "<xs:anyAttribute namespace='##other'/></xs:complexType></xs:schema>");
+        ComplexType open = (ComplexType) schema.findType(new PdfName("Open", "urn:t"));
+        assertEquals(1, open.getAttributeSet().size());
+    }
+
+    @Test
     public void keyAndKeyrefRegisterAndReadingGoesOn() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop'><xs:complexType>"
                 + "<xs:sequence><xs:element name='Customer' type='xs:string' maxOccurs='unbounded'/>"
