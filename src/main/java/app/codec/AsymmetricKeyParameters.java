@@ -23,7 +23,7 @@ public class AsymmetricKeyParameters extends AsymmetricKeyParams {
 
     @Override
     public int hashCode() {
-        int code = isPrivate() ? 0 : 1;
+        int code = 0;
         return parameters != null ? code ^ parameters.hashCode() : code;
     }
 }
