@@ -147,7 +147,7 @@ public final class AttributeList
         }
 
         // No obvious dup for the first probe; how about subsequent one(s)?
-        if ((end + 1) >= hash.length) {
+        if ((hashEnd + 1) >= hash.length) {
             hash = (int[]) ArrayUtils3.growArray(hash);
         }
         // The overflow area holds (hash, attribute index) pairs from hashSize up to hashEnd. An
@@ -592,12 +592,13 @@ public final class AttributeList
                 int first = val-1;
                 key = att.boundPrefix;
 
-                hash = checkDuplicate(key, att.namespaceUri, hash, first, lastHashIndex, hashCode, hashSize);
+                int[] newHash = checkDuplicate(key, att.namespaceUri, hash, first, lastHashIndex, hashCode, hashSize);
                 // null means dup found
-                if (hash == null) {
+                if (newHash == null) {
                     // The report names the earlier attribute that holds the primary slot.
                     rep.writeText("Duplicate attribute '"+getName(first)+"'.");
                 } else {
+                    hash = newHash;
                     // hash was stored at lastHashIndex, index goes right after it
                     ++lastHashIndex;
                     // The hash went in at lastHashIndex, so the index follows it and the end moves
