@@ -89,7 +89,7 @@ public final class Base64Codec {
 	private static char[] encodeToChars(byte[] data, final int off, int len)
 	{
 		// Null or empty data gives an empty result whatever off and len are.
-		if (data == null || data.length == 0)
+		if (data == null || data.length == 0 || len == 0)
 			return new char[0];
 		// e is the length covered by whole 3-byte groups; len 5 gives e = 3 and 8 output
 		// characters.
