@@ -172,10 +172,14 @@ public final class Base64Codec2 implements StreamCodec
 	{
 		int end;
 		// Trailing whitespace is trimmed so that the last four characters form the final, possibly
-		// padded quantum. At least four characters must remain after trimming.
+		// padded quantum. Unless nothing remains, at least four characters must remain after trimming.
 		for (end = data.length(); end > 0
 				&& isWhitespace(data.charAt(end - 1)); end--)
 		{
+		}
+		if (end == 0)
+		{
+			return 0;
 		}
 		int finish = end - 4;
 		int decoded = 0;
@@ -230,6 +234,10 @@ public final class Base64Codec2 implements StreamCodec
 		for (end = length; end > 0
 				&& isWhitespace((char) data[end - 1]); end--)
 		{
+		}
+		if (end == 0)
+		{
+			return 0;
 		}
 		int finish = end - 4;
 		int next;
