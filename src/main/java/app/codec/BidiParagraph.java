@@ -310,6 +310,7 @@ public final class BidiParagraph {
      * minus the decomposed length, e.g. -1 for a character that splits in two.
      */
     private void normalize(boolean compat) {
+        text = originalText;
         indexMap = new IntList();
         StringBuilder rawBuf = new StringBuilder();
         StringBuilder decomBuf = new StringBuilder();
