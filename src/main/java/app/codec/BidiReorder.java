@@ -355,9 +355,9 @@ public final class BidiReorder {
                && ((int) getPacked(end, 2) == 9 || (int) getPacked(end, 2) == 14); end++) {
         if ((int) getPacked(end, 2) == 9) separators++;
       }
-      if (end >= runs.getEnd() || separators > 1) break;
+      if (end >= runs.getEnd()) break;
       int before = (int) getPacked(esPos - 1, 2);
-      if (before == (int) getPacked(end, 2) && before == 8) {
+      if (separators <= 1 && before == (int) getPacked(end, 2) && before == 8) {
         for (; esPos < end; esPos++) setType(esPos, 8);
         esPos = end;
       }
@@ -376,9 +376,9 @@ public final class BidiReorder {
                && ((int) getPacked(end, 2) == 12 || (int) getPacked(end, 2) == 14); end++) {
         if ((int) getPacked(end, 2) == 12) separators++;
       }
-      if (end >= runs.getEnd() || separators > 1) break;
+      if (end >= runs.getEnd()) break;
       int before = (int) getPacked(csPos - 1, 2);
-      if (before == (int) getPacked(end, 2) && (before == 8 || before == 11)) {
+      if (separators <= 1 && before == (int) getPacked(end, 2) && (before == 8 || before == 11)) {
         for (; csPos < end; csPos++) setType(csPos, before);
         csPos = end;
       }
