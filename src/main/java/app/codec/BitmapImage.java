@@ -96,6 +96,7 @@ public final class BitmapImage extends BitmapHolder {
             // always 96 DPI.
             this.storeBitmap(bitmap, 7, PageBox2.ofSize(width, height, 96.0, 96.0));
         } catch (Exception exception) {
+            throw new IllegalArgumentException(exception);
         }
     }
 
