@@ -105,10 +105,10 @@ final class BlurFilter {
     for (b = 0; b < paramBitmapImage.getHeight(); b++) {
       for (int b1 = 0; b1 < paramBitmapImage.getWidth(); b1++) {
         int b3 = pixelIndex - this.radius;
-        int j = 0;
-        int k = 0;
-        int m = 0;
-        int n = 0;
+        long j = 0;
+        long k = 0;
+        long m = 0;
+        long n = 0;
         int i1 = 0;
         for (int b4 = 0; b4 < this.kernelSums.length; b4++) {
           if (b3 >= b2 && b3 < paramBitmapImage.getWidth() + b2) {
@@ -123,10 +123,10 @@ final class BlurFilter {
         // The divisor counts only the weights actually used, so edge pixels are renormalised and
         // not darkened. The centre tap always lies inside the row and weighs radius^2 >= 1, so it
         // is never zero.
-        channelBuffers2.getRed()[pixelIndex] = j / i1;
-        channelBuffers2.getGreen()[pixelIndex] = k / i1;
-        channelBuffers2.getBlue()[pixelIndex] = m / i1;
-        channelBuffers2.getAlpha()[pixelIndex] = n / i1;
+        channelBuffers2.getRed()[pixelIndex] = (int) (j / i1);
+        channelBuffers2.getGreen()[pixelIndex] = (int) (k / i1);
+        channelBuffers2.getBlue()[pixelIndex] = (int) (m / i1);
+        channelBuffers2.getAlpha()[pixelIndex] = (int) (n / i1);
         pixelIndex++;
       } 
       b2 += paramBitmapImage.getWidth();
@@ -140,11 +140,11 @@ final class BlurFilter {
       for (int b1 = 0; b1 < paramBitmapImage.getWidth(); b1++) {
         int b3 = b5 + b1;
         int sampleRow = firstRow;
-        int alphaSum = 0;
+        long alphaSum = 0;
         int weight = 0;
-        int blueSum = 0;
-        int greenSum = 0;
-        int redSum = 0;
+        long blueSum = 0;
+        long greenSum = 0;
+        long redSum = 0;
         for (int m = 0; m < this.kernelSums.length; m++) {
           if (sampleRow >= 0 && sampleRow < paramBitmapImage.getHeight()) {
             redSum += this.table[m][channelBuffers2.getRed()[b3]];
@@ -157,7 +157,7 @@ final class BlurFilter {
           sampleRow++;
         } 
         // As in the horizontal pass, weight always includes the centre tap and is at least 1.
-        paramBitmapImage.setPixel(b1, b, RgbColor.argb(alphaSum / weight, blueSum / weight, greenSum / weight, redSum / weight));
+        paramBitmapImage.setPixel(b1, b, RgbColor.argb((int) (alphaSum / weight), (int) (blueSum / weight), (int) (greenSum / weight), (int) (redSum / weight)));
       } 
     } 
   }
