@@ -102,7 +102,11 @@ public class ByteList {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = 1;
+		for (int i = 0; i < this.size; ++i) {
+			result = 31 * result + this.data[i];
+		}
+		return result;
 	}
 
 	public final byte get(int index) {
