@@ -5,6 +5,10 @@ final class CMapCharMappingWriter extends CMapBuilder {
     private static String formatCode(int code) {
         return code <= 255 ? FloatFormatter.formatIntTwoDigits(code) : cidName(code);
     }
+
+    private static String formatSourceCode(int code) {
+        return code <= 255 ? "00" + FloatFormatter.formatIntTwoDigits(code) : cidName(code);
+    }
     /* ---- </static> ------ */
 
     /* ---- <fields> ------- */
@@ -36,7 +40,7 @@ final class CMapCharMappingWriter extends CMapBuilder {
                     i = ((Integer) cidMap.get(code)).intValue();
                 }
 
-                writer.writeFormattedLine("<{0}>{1}", formatCode(entry.getCodePoint()), Integer.toString(i));
+                writer.writeFormattedLine("<{0}>{1}", formatSourceCode(entry.getCodePoint()), Integer.toString(i));
             }
 
             writer.writeLineText("endcidchar");
@@ -52,7 +56,7 @@ final class CMapCharMappingWriter extends CMapBuilder {
                     mapping = StringUtils4.format("/{0}", CodePoints.codePointName(entry2.getCodePoint()));
                 }
 
-                writer.writeFormattedLine("<{0}>{1}", formatCode(entry2.getCodePoint()), mapping);
+                writer.writeFormattedLine("<{0}>{1}", formatSourceCode(entry2.getCodePoint()), mapping);
             }
 
             writer.writeLineText("endbfchar");
