@@ -62,6 +62,9 @@ public final class CachingParser extends AbstractParser implements ParserCache {
             if (parserSnapshot.size() > 12000 || parserSnapshot.getVersion() > 500) {
                 config = DEFAULT_CONFIG;
             } else {
+                if (config == DEFAULT_CONFIG) {
+                    config = new StringInterner('\0');
+                }
                 config.copyFrom(parserSnapshot);
             }
         }
