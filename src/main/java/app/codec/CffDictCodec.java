@@ -105,7 +105,7 @@ final class CffDictCodec {
             } else if (b0 == 28) {
                 int hi = reader.readByte() & 255;
                 int lo = reader.readByte() & 255;
-                int value = (hi << 8) | lo;
+                int value = (short) ((hi << 8) | lo);
                 reader.addIntOperand(value);
             } else if (b0 == 29) {
                 int b1 = reader.readByte() & 255;

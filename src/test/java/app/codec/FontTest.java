@@ -251,6 +251,13 @@ public class FontTest {
     }
 
     @Test
+    public void cffDictKeepsNegativeShortOperands() throws Exception {
+        // FontBBox (5) with -2000 in the 16-bit operand form (28).
+        byte[] dict = hex("1c f8 30 05");
+        assertArrayEquals(dict, CffDictCodec.decodeDict(dict).toBytes());
+    }
+
+    @Test
     public void readsCollectionAndSubsetsCidKeyedCff() throws Exception {
         byte[] ttc;
         // Robolectric's native runtime jar (test class path) brings this OpenType/CFF collection.
