@@ -122,7 +122,12 @@ public class CharArrayBuilder
    @Override
    public int hashCode()
    {
-      return super.hashCode();
+      int result = 1;
+      for(int i = 0; i < this.length; i++)
+      {
+         result = 31 * result + this.chars[i];
+      }
+      return result;
    }
 
    @Override
