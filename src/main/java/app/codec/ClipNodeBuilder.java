@@ -62,7 +62,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         if (dp != null && dp.getBounds() != null && dp.getPaint() != null) {
             float s = dp.getBounds().getScale();
             if (s <= 1.0F) {
-                this.activeMatrix = this.baseMatrix;
+                this.activeMatrix = this.baseMatrix.copy();
                 if (this.strokeMatrix != null) {
                     this.activeMatrix.multiplyBy(this.strokeMatrix, 1);
                 }
@@ -91,7 +91,7 @@ public final class ClipNodeBuilder extends ElementVisitor
             return;
         }
 
-        this.activeMatrix = this.baseMatrix;
+        this.activeMatrix = this.baseMatrix.copy();
         if (this.strokeMatrix != null) {
             this.activeMatrix.multiplyBy(this.strokeMatrix, 1);
         }
