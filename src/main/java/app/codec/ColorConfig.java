@@ -75,7 +75,7 @@ public final class ColorConfig {
             0.0F,
             0.0F,
             0.0F,
-            255.0F,
+            1.0F,
             0.0F
           },
           {
