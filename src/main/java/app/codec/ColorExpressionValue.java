@@ -19,10 +19,10 @@ final class ColorExpressionValue {
          valueType = 0;
       } else if(expression.getType() == String.class) {
          valueType = 1;
-      } else if(expression.getType() == Integer.TYPE) {
+      } else if(expression.getType() == Integer.class) {
          valueType = 2;
       } else {
-         throw new ParseStateException(StringUtils4.format("An expression providing color data should return an integer, a string, or an instance of type '{0}'.", Integer.TYPE));
+         throw new ParseStateException(StringUtils4.format("An expression providing color data should return an integer, a string, or an instance of type '{0}'.", Integer.class));
       }
       this.valueType = valueType;
       this.expression = expression;
