@@ -39,9 +39,9 @@ public final class ColorFilterSettings {
             filters = valuePairArr;
             return;
         }
-        ValuePair[] valuePairArr2 = new ValuePair[getFilters().length + 1];
+        ValuePair[] valuePairArr2 = new ValuePair[getFilters().length + valuePairArr.length];
         System.arraycopy(getFilters(), 0, valuePairArr2, 0, getFilters().length);
-        System.arraycopy(valuePairArr, 0, valuePairArr2, getFilters().length, 1);
+        System.arraycopy(valuePairArr, 0, valuePairArr2, getFilters().length, valuePairArr.length);
         filters = valuePairArr2;
     }
 

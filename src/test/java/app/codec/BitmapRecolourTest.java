@@ -48,6 +48,16 @@ public class BitmapRecolourTest {
     }
 
     @Test
+    public void aSecondAppendKeepsAllItsFilters() {
+        BitmapImage image = row();
+        ColorFilterSettings filter = new ColorFilterSettings();
+        filter.appendFilter(new ValuePair[] {new ValuePair(RgbColor.RED, RgbColor.RED)});
+        filter.appendFilter(new ValuePair[] {new ValuePair(RgbColor.RED, RgbColor.RED), new ValuePair(RgbColor.BLUE, RgbColor.LIME)});
+        image.applyEffect(filter);
+        assertEquals(0xFF00FF00, image.getPixel(3, 0));
+    }
+
+    @Test
     public void thresholdMakesTheRangeTransparentAndTheRestBlack() {
         BitmapImage image = row();
         image.thresholdPixels(new ColorRange(new RgbColor(150, 0, 0), new RgbColor(255, 255, 255)));
