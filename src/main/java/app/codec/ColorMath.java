@@ -13,7 +13,7 @@ public final class ColorMath {
             // start 0, end 255, t 0.6 gives threshold about 0.167, so t becomes 0.7 and the result
             // is (int) 178.5 = 178.
             float noise = 0.1F * Math.signum(t - (0.5F + (float) (start - end) / 765.0F));
-            return (int) ((float) start + (float) (end - start) * (t + noise));
+            return (int) ((float) start + (float) (end - start) * MathUtils.clampFloat(t + noise, 0.0F, 1.0F));
         }
     }
 
