@@ -96,7 +96,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
 
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Failed to parse restriction element", ex);
 
         }
         return cr;

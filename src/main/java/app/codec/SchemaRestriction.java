@@ -60,7 +60,7 @@ public final class SchemaRestriction extends AbstractParticle {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Failed to parse restriction element", ex);
         }
         return restriction;
     }
