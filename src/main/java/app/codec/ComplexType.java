@@ -101,7 +101,7 @@ public final class ComplexType extends XmlTypeDefinition
             this.baseTypeName = name;
             this.baseType = schema.findType(name);
         }
-        if (this.isEnabled() && this.baseType != null && this.getWriter() == this.baseTypeName) {
+        if (this.isEnabled() && this.baseType != null && this.baseTypeName.getValue().equals(this.getWriter().getValue()) && this.baseTypeName.getFallback().equals(this.getWriter().getFallback())) {
             final XmlTypeDefinition xmlTypeDefinition = (XmlTypeDefinition)this.definedBase;
             if (xmlTypeDefinition != null) {
                 this.baseType = xmlTypeDefinition;
@@ -476,7 +476,7 @@ public final class ComplexType extends XmlTypeDefinition
             }
         }
         catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return complexType;
     }
