@@ -106,7 +106,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         }
         bufferSize = 0;
         if (owner != null) {
-            bufferSize += baseType.write(value);
+            bufferSize += (baseType != null ? baseType : (ComplexTypeDefinition) owner).write(value);
             // When the base contributes nothing, owner becomes the base type.
             if (bufferSize == 0) {
                 baseType = (ComplexTypeDefinition) owner;
