@@ -17,4 +17,9 @@ public final class CompressedData {
     public int hashCode() {
         return Arrays.hashCode(bytes);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompressedData && Arrays.equals(bytes, ((CompressedData) o).bytes);
+    }
 }
