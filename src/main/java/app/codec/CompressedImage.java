@@ -58,7 +58,7 @@ public class CompressedImage extends AbstractLevelNode {
     }
 
     public CompressedImage(byte[] data, byte level) {
-        this(data, 0);
+        this(data, (int) level);
     }
 
     public CompressedImage(byte[] data, int level) {
