@@ -45,7 +45,6 @@ final class CroatianNumeralWriter extends AbstractNumberWriter {
                     i = value / 100;
                 }
                 switch (i) {
-                    case 0:
                     case 1:
                         newName = "tisuću";
                         break;

@@ -19,6 +19,7 @@ public class NumberWordsTest {
         assertEquals("mil doscientos treinta y cuatro", NumberingFormat.formatNumber(1234, 7, false, 3082));
         assertEquals("tysiąc dwieście trzydzieści cztery", NumberingFormat.formatNumber(1234, 7, false, 1045));
         assertEquals("o mie două sute treizeci și patru", NumberingFormat.formatNumber(1234, 7, false, 1048));
+        assertEquals("dvadeset tisuća", NumberingFormat.formatNumber(20000, 7, false, 1050));
         assertEquals("mccxxxiv", NumberingFormat.formatNumber(1234, 3, false, 1033));
         assertEquals("\u05d8\u05d5", NumberingFormat.formatNumber(15, 49, false, 1033));
         assertEquals("\u5343\u4e8c\u767e\u4e09\u5341\u56db", NumberingFormat.formatNumber(1234, 12, false, 1033));
