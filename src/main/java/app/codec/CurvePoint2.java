@@ -128,9 +128,9 @@ public class CurvePoint2 {
     }
 
     public static boolean addIfDistinct(CurvePoint2 f1, CurvePoint2 f2, long[] a) {
-        // Returns false when both lines are vertical or the slopes are exactly equal.
+        // Returns false when both lines are vertical or both are non-vertical with exactly equal slopes.
         if(!f1.infinity || !f2.infinity) {
-            if(f1.slope == f2.slope) {
+            if(f1.infinity == f2.infinity && f1.slope == f2.slope) {
                 return false;
             }
             return addPoints(f1, f2, a, false);
