@@ -31,7 +31,7 @@ public abstract class DataStream {
     public abstract long getPosition() throws Exception;
 
     public long size() throws Exception {
-        return getPosition();
+        return getLength();
     }
 
     public long position() throws Exception {
