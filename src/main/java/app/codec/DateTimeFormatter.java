@@ -316,7 +316,7 @@ public final class DateTimeFormatter {
                 writeZone:
                 {
                     TimeSpan zone;
-                    if (offset.getHours() != 0 && offset.getMinutes() != 0) {
+                    if (offset != defaultOffset) {
                         zone = osffet;
                     } else {
                         int kind = (int) dateToUse.getKind();

@@ -84,6 +84,7 @@ public class CalendarTest {
         assertEquals("Wednesday, July 19, 2023", date.format("D", new LocaleProfile("en-US")));
         assertEquals("7/19/2023 2:05:09 PM", date.format("G", new LocaleProfile("en-US")));
         assertEquals("19.07.2023", date.format("d", new LocaleProfile("de-DE")));
+        assertEquals("2023-07-19T14:05:09.0000000", date.format("o"));
         // ar-SA counts in the table-driven Hijri calendar.
         assertEquals("01/01/45", HIJRI_NEW_YEAR_1445.format("d", new LocaleProfile("ar-SA")));
 
