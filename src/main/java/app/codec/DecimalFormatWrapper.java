@@ -307,8 +307,8 @@ public final class DecimalFormatWrapper extends DecimalFormat {
                 longResult = (long) doubleResult;
                 gotDouble = (doubleResult != longResult || (doubleResult == 0.0d && 1.0d / doubleResult < 0.0d)) && !isParseIntegerOnly();
             }
-            // Both branches are boxed as a Double
-            return gotDouble ? new Double(doubleResult).doubleValue() : (double) new Long(longResult).longValue();
+            // The result is boxed as a Double or as a Long
+            return gotDouble ? (Number) new Double(doubleResult) : (Number) new Long(longResult);
         }
     }
 
