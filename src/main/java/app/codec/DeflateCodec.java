@@ -64,18 +64,25 @@ public final class DeflateCodec {
 
 	private static byte[] inflateStream(DataStream data, int outputSize, int compressionMode) throws Exception {
 		InflaterInputStream stream;
+		Inflater inflater;
 		// An outputSize of 0 takes the initial capacity from data.readLong() instead.
 		int capacity = outputSize == 0 ? (int) data.readLong() : outputSize;
 		MemoryStream output = new MemoryStream(capacity);
 		if (compressionMode == 0) {
-			stream = new InflaterInputStream(new InputStreamAdapter(data), new Inflater(true));
+			inflater = new Inflater(true);
+			stream = new InflaterInputStream(new InputStreamAdapter(data), inflater);
 		} else if (compressionMode == 1) {
-			stream = new InflaterInputStream(new InputStreamAdapter(data), new Inflater(false));
+			inflater = new Inflater(false);
+			stream = new InflaterInputStream(new InputStreamAdapter(data), inflater);
 		} else {
 			throw new Exception("Unknown compression method specified.");
 		}
-		StreamCopier.readInto(stream, output);
-		return output.toByteArray();
+		try {
+			StreamCopier.readInto(stream, output);
+			return output.toByteArray();
+		} finally {
+			inflater.end();
+		}
 	}
 
 	/**
@@ -86,24 +93,31 @@ public final class DeflateCodec {
 			throws Exception {
 		int initialLength = (int) target.size();
 		DeflaterOutputStream stream;
+		Deflater deflater;
 		if (compressionMode == 0 || compressionMode == 1) {
 			if (compressionMode == 0) {
 				// Level -1 is the default compression level, and true omits the zlib header and
 				// checksum.
+				deflater = new Deflater(-1, true);
 				stream = new DeflaterOutputStream(
 						new OutputStreamAdapter(target),
-						new Deflater(-1, true));
+						deflater);
 			} else {
+				deflater = new Deflater(-1, false);
 				stream = new DeflaterOutputStream(
 						new OutputStreamAdapter(target),
-						new Deflater(-1, false));
+						deflater);
 			}
 			try {
 				StreamCopier.copyTo(data, stream);
 			} finally {
 				// finish() writes the remaining compressed data and trailer even when copying
 				// fails, and it does not close target.
-				stream.finish();
+				try {
+					stream.finish();
+				} finally {
+					deflater.end();
+				}
 			}
 		} else {
 			throw new Exception("Unknown compression method specified.");

@@ -20,6 +20,7 @@ final class DeflateFilter extends ForwardingOutput {
         while (true) {
             int deflate = deflater.deflate(buffer, 0, buffer.length);
             if (deflate <= 0) {
+                deflater.end();
                 delegate.flush();
                 return;
             }
