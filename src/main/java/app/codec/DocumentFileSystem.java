@@ -72,7 +72,7 @@ public final class DocumentFileSystem {
         DirectoryEntry entry = directory.findEntry(entryName);
         if (entry == null)
             throw new IllegalStateException(StringUtils4.format("Cannot find directory entry {0}.", entryName));
-        return readStream(entry.sizeHigh, (int) entry.size, 512, false);
+        return readStream(entry.sizeHigh, (int) entry.size, (int) entry.size, false);
     }
 
     public final boolean hasEntry(String name) {
