@@ -97,7 +97,12 @@ public class DoubleList {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = this.size;
+        for (int i = 0; i < this.size; ++i) {
+            // Adding 0.0 turns -0.0 into 0.0, matching equals.
+            hash = 31 * hash + Double.hashCode(this.elements[i] + 0.0);
+        }
+        return hash;
     }
 
     @Override
