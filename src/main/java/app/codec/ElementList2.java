@@ -92,7 +92,8 @@ public class ElementList2
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        // Only the size is hashed, since equal lists always have the same size.
+        return this.size;
     }
 
     public final void add(final Bounds rectangle)
