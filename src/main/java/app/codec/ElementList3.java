@@ -122,7 +122,7 @@ public class ElementList3 {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.size;
     }
 
     public final void set(int idx, IntRect element) {
