@@ -207,7 +207,7 @@ final class ElementRasterizer extends ElementVisitor {
         inCopy = false;
 
         AbstractLevelNode clip = ClassCache.find(copy.getPaint(), AbstractLevelNode.class);
-        if (clip != null) {
+        if ((clip != null) && (clip.getBuffer() != null)) {
             // The brush's own matrix moves into page coordinates with the points. The copied brush
             // still shares it with the source, so a composed copy replaces it.
             AffineMatrix brushMatrix = clip.getBuffer().copy();
