@@ -8,6 +8,7 @@ final class EmfRecordParser implements ThrowingTask
 	private PenReader reader;
 	private AbstractDecoder renderer;
 	private boolean useRasterOp;
+	private boolean ansiText;
 
 	public EmfRecordParser(MetafileInfo metafile, PenReader reader, boolean useRasterOp, RenderSettings renderSettings)
 	{
@@ -111,9 +112,12 @@ final class EmfRecordParser implements ThrowingTask
 		float scaleY = this.reader.readFloat();
 
 		int textCount = this.reader.readInt();
+		long firstText = this.reader.getStream().getPosition();
 
 		for (int i = 0; i < textCount; i++)
 		{
+			// each text descriptor: point (8), length, offset, options (12), rectangle (16), spacing offset (4)
+			this.reader.getStream().seek(firstText + i * 40L);
 			this.drawText(startIndex, graphicsMode, scaleX, scaleY);
 		}
 	}
@@ -334,7 +338,7 @@ final class EmfRecordParser implements ThrowingTask
 		}
 
 		// 8-bit characters
-		if ((options & 0x200) != 0)
+		if ((options & 0x200) != 0 || this.ansiText)
 		{
 			return this.reader.readAnsiString(textLength);
 		}
@@ -1154,7 +1158,15 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 83: // EmfExtTextOutA
-				this.readExtTextOut();
+				this.ansiText = true;
+				try
+				{
+					this.readExtTextOut();
+				}
+				finally
+				{
+					this.ansiText = false;
+				}
 				break;
 			case 84: // EmfExtTextOutW
 				this.readExtTextOut();
@@ -1250,7 +1262,15 @@ final class EmfRecordParser implements ThrowingTask
 				}
 				break;
 			case 96: // EmfPolyTextOutA
-				this.readDrawFlags();
+				this.ansiText = true;
+				try
+				{
+					this.readDrawFlags();
+				}
+				finally
+				{
+					this.ansiText = false;
+				}
 				break;
 			case 97: // EmfPolyTextOutW
 				this.readDrawFlags();

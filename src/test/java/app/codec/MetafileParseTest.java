@@ -554,6 +554,30 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfAnsiTextOutReadsOneByteCharacters() throws Exception {
+        Le r = new Le().i32(83, 88, 0, 0, 100, 50, 1).f32(1f, 1f);          // EMR_EXTTEXTOUTA
+        r.i32(10, 20, 2, 76, 0, 0, 0, 100, 50, 80).i16('H' | 'i' << 8, 0).i32(30, 30);
+        List<Text> texts = new Collector(parse(emf(r, 1), new RenderSettings(FontFinder.getInstance()), 0)).texts;
+
+        assertEquals(2, texts.size());
+        assertEquals("H", texts.get(0).text);
+        assertEquals("i", texts.get(1).text);
+    }
+
+    @Test
+    public void emfPolyTextOutReadsEachOfItsStrings() throws Exception {
+        Le r = new Le().i32(97, 144, 0, 0, 100, 50, 1).f32(1f, 1f).i32(2);  // EMR_POLYTEXTOUTW
+        r.i32(10, 20, 2, 120, 0, 0, 0, 100, 50, 124);
+        r.i32(10, 40, 2, 132, 0, 0, 0, 100, 50, 136);
+        r.i16('H', 'i').i32(30, 30).i16('Y', 'o').i32(30, 30);
+        List<Text> texts = new Collector(parse(emf(r, 1), new RenderSettings(FontFinder.getInstance()), 0)).texts;
+
+        assertEquals(4, texts.size());
+        assertEquals("Y", texts.get(2).text);
+        assertEquals(40f, texts.get(3).x, 0.01f);
+    }
+
+    @Test
     public void emfFontRecordGivesTheTextItsFaceSizeAndStyle() throws Exception {
         Le r = new Le().i32(82, 104, 1, -30, 0, 0, 0, 700).put(new byte[] {1, 0, 0, 0, 0, 0, 0, 0});
         String face = "DejaVu Sans";                                          // 30 pixels, bold, italic
