@@ -65,7 +65,11 @@ public class EncodingTextWriter extends AbstractTextWriter {
                     out.write(part);
                     count(part, 0, part.length());
                 }
-                reference(c);
+                if (Character.isHighSurrogate(c) && i + 1 < end && Character.isLowSurrogate(s.charAt(i + 1))) {
+                    reference(Character.toCodePoint(c, s.charAt(++i)));
+                } else {
+                    reference(c);
+                }
                 start = i + 1;
             }
         }

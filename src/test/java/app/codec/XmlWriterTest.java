@@ -97,6 +97,15 @@ public class XmlWriterTest {
         }
     }
 
+    @Test
+    public void asciiOutputWritesACharacterBeyondTheBmpAsOneReference() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        AsciiTextWriter w = new AsciiTextWriter(bytes, WriterOptions.createDefault(), false);
+        w.writeEscaped("a\uD83D\uDE00");
+        w.flush();
+        assertEquals("a&#x1F600;", bytes.toString("US-ASCII"));
+    }
+
     private interface Step {
         void run(Type42Writer w) throws ParseException2;
     }
