@@ -36,14 +36,14 @@ public class EndianDataWriter
     }
 
     /**
-     * Failures from finish are printed and swallowed, so a caller cannot tell whether the flush
-     * succeeded.
+     * Failures from finish are rethrown as an unchecked exception with the original as its
+     * cause.
      */
     public final void flush() {
         try {
             output.finish();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
