@@ -28,7 +28,7 @@ public final class FileUri
 		String value = input.replace('\\', '/');
 
 		// "//host/path" without a scheme
-		boolean isNormalUri = isSeparator(value, 0) && isSeparator(value, 1) && !value.contains(":");
+		boolean isNormalUri = value.length() > 1 && isSeparator(value, 0) && isSeparator(value, 1) && !value.contains(":");
 
 		if (isNormalUri)
 		{
