@@ -136,7 +136,13 @@ public class FloatList
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = 1;
+        for (int i = 0; i < this.size; ++i) {
+            final float value = this.data[i];
+            // 0.0 and -0.0 compare equal, so both hash to 0.
+            hash = 31 * hash + (value == 0.0f ? 0 : Float.floatToIntBits(value));
+        }
+        return hash;
     }
 
     public final void add(final float value) {
