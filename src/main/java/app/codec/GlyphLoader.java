@@ -26,6 +26,9 @@ final class GlyphLoader
     }
     
     private void readComposite(final int logicalIndex, final SectionHeader glyf, final Scale scale, final AffineMatrix transform) throws Exception {
+        if (this.hintReader.getBuilder().get(logicalIndex + 1) - this.hintReader.getBuilder().get(logicalIndex) == 0) {
+            return;
+        }
         this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(logicalIndex));
         final short numberOfContours = this.source.readShort();
         this.source.getSource().seek(this.source.getSource().position() - 2L);
@@ -64,8 +67,8 @@ final class GlyphLoader
                     arg2 = this.source.readShort();
                 }
                 else {
-                    arg1 = (short)(this.source.readFlag() & 0xFF);
-                    arg2 = (short)(this.source.readFlag() & 0xFF);
+                    arg1 = (short)this.source.readFlag();
+                    arg2 = (short)this.source.readFlag();
                 }
                 if ((blocks_flags & 0x2) != 0x0) {
                     curMatrix.translate(arg1, arg2);
