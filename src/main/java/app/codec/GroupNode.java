@@ -27,7 +27,7 @@ public class GroupNode extends PdfWriterBase {
                PdfWriterBase nodeX = this.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)this.children.get(i) : null;
                PdfWriterBase nodeY = p1.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)p1.children.get(i) : null;
                if (nodeX == null && nodeY == null) {
-                  return true;
+                  continue;
                }
 
                if (nodeX == null || nodeY == null) {
