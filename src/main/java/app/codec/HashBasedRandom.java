@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.security.SecureRandom;
+
 /**
  * Produces bytes by hashing a counter, the previous block and a key. The key is rehashed with a
  * generation count every blockCounterLimit blocks.
@@ -18,6 +20,7 @@ public final class HashBasedRandom implements RandomSource {
 	public HashBasedRandom(Digest hash) {
 		this.hash = hash;
 		this.key = new byte[hash.getDigestSize()];
+		new SecureRandom().nextBytes(this.key);
 		this.generation = 1L;
 		this.block = new byte[hash.getDigestSize()];
 		this.counter = 1L;

@@ -81,7 +81,7 @@ public class DigestTest {
         byte[] b = new byte[50];
         new HashBasedRandom(new Sha1Digest()).nextBytes(a);
         new HashBasedRandom(new Sha1Digest()).nextBytes(b);
-        assertArrayEquals(a, b);
+        assertFalse(Arrays.equals(a, b));
         HashBasedRandom r = new HashBasedRandom(new Sha1Digest());
         byte[] first = new byte[20];
         byte[] second = new byte[20];
