@@ -820,7 +820,7 @@ public class HashProvider {
         // Throws IndexOutOfBoundsException when the encoded bytes don't fit after outputIndex.
         bytes.get(outputBytes, outputIndex, bytes.remaining());
 
-        return outputBytes.length;
+        return bytes.position();
     }
 
     public final int getCodePageNumber() {
