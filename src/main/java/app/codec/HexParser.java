@@ -2,10 +2,10 @@ package app.codec;
 
 public class HexParser {
    /**
-    * A sign is skipped only when the whole string starts with '-', whatever i is.
+    * A sign is skipped only when it stands at position i.
     */
    private static int scanHexDigits(String s, int i) {
-      if (s.charAt(0) == '-') {
+      if (i < s.length() && s.charAt(i) == '-') {
          ++i;
       }
 
