@@ -265,10 +265,12 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
           String position =
               MathUtils.isZeroFloat(box.getHeight()) ? "border-top" : "border";
           position = MathUtils.isZeroFloat(box.getWidth()) ? "border-left" : position;
-          css.setProperty(position,
-              StringUtils4.format("solid {0} {1}",
-                  CssWriter.formatLength(stroke.getScale(), "pt"),
-                  CssFormatter.toCss(brushColor.getValue())));
+          if (brushColor != null) {
+            css.setProperty(position,
+                StringUtils4.format("solid {0} {1}",
+                    CssWriter.formatLength(stroke.getScale(), "pt"),
+                    CssFormatter.toCss(brushColor.getValue())));
+          }
         }
         writeStyle(css);
         getStyleSheet().closeTextElement();
