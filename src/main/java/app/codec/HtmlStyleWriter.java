@@ -150,8 +150,7 @@ final class HtmlStyleWriter extends DocumentNode
 				target = new TrueTypeFontHandler();
 				break;
 				default :
-				StringUtils4.format("Unknown font format: {0}", this.options.getOffset());
-				break;
+				throw new IllegalArgumentException(StringUtils4.format("Unknown font format: {0}", this.options.getOffset()));
 			}
 			for (Iterator iter = java.util.Arrays.asList(collectSerializers()).iterator(); iter.hasNext();)
 			{
