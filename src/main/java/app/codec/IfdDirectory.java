@@ -49,7 +49,7 @@ public final class IfdDirectory {
         entries.add(new TypedData(257, 3, 1, singleCharArray(lengthOverride))); // IMAGE_LENGTH
 
         if (bitsPerSample != null) {
-            entries.add(new TypedData(258, 3, 4, intsToChars(bitsPerSample)));
+            entries.add(new TypedData(258, 3, bitsPerSample.length, intsToChars(bitsPerSample)));
         }
 
         entries.add(new TypedData(259, 3, 1, singleCharArray(compressionType))); // COMPRESSION
@@ -539,7 +539,7 @@ public final class IfdDirectory {
     }
 
     public int getStripCount() {
-        return stripCount;
+        return stripOffsets == null ? stripCount : stripOffsets.length;
     }
 
     public long getStripOffset(int stripIndex) {
@@ -564,7 +564,7 @@ public final class IfdDirectory {
             // The flag is true only when the layout's colour space is RGB (type 5).
             boolean isSigned = context.getSampleModelBase().getDataBuffer().getType() == 5;
             Decompressor filter = compression instanceof ScanlineEncoder ? null : compression;
-            compression = new YCbCrDecompressor(filter, isSigned);
+            return new YCbCrDecompressor(filter, isSigned);
         }
         return compression;
     }
