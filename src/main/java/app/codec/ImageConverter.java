@@ -249,7 +249,7 @@ final class ImageConverter {
         }
         this.colorSpace = ColorSpace.grayscale();
         this.bitsPerComponent = 8;
-        this.transparent = true;
+        this.transparent = color != RgbColor.WHITE;
     }
 
     /**
