@@ -25,7 +25,7 @@ public final class ImageFormatUtils {
         if (bitCount != 1) {
             throw new IllegalStateException("Expected 1 bit per pixel only here.");
         }
-        int fHeight = 2 * data.length;
+        int fHeight = MathUtils.roundUpMultiple(imageWidth, 4) * height;
         byte[] bytes = new byte[fHeight + 62];
         MemoryStream stream = new MemoryStream(bytes);
         try {
