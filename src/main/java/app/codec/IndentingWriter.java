@@ -189,6 +189,7 @@ public final class IndentingWriter extends ChildNode {
         } catch (Exception ignored) {
         }
         levelFlags[depth] = 0;
+        parent.endDocument();
     }
 
     @Override
