@@ -159,7 +159,7 @@ public final class Int128  {
     if (A.high != B.high) {
       return A.high < B.high;
     } else {
-      return A.low < B.low;
+      return unsignedLessThan(A.low, B.low);
     }
   }
 
@@ -213,7 +213,7 @@ public final class Int128  {
       X = negate(X);
 
       if (X.low < 0L) {
-        result += (X.low - 9.2233720368547757808E18);
+        result -= (X.low + 1.8446744073709551616E19);
       } else {
         result -= X.low;
       }
@@ -221,7 +221,7 @@ public final class Int128  {
       result -= (X.high * 1.8446744073709551616E19);
     } else {
       if (low < 0L) {
-        result += (-(double) low + 9.2233720368547757808E18);
+        result += (low + 1.8446744073709551616E19);
       } else {
         result += low;
       }
