@@ -281,7 +281,11 @@ public class IntList
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = 1;
+        for (int i = 0; i < size; i++) {
+            result = 31 * result + values[i];
+        }
+        return result;
     }
 
     /**
