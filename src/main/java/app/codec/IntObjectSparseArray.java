@@ -2,13 +2,13 @@ package app.codec;
 
 /**
  * Map from int keys to objects, kept as parallel arrays sorted by key and searched by binary
- * search. Keys sit in shortKeys until one above 32767 is added, then all move to intKeys. Only
+ * search. Keys sit in shortKeys until one outside the short range is added, then all move to intKeys. Only
  * clear returns the map to short mode. Null values are allowed.
  */
 public class IntObjectSparseArray implements Cloneable
 {
     private int   size      = 0;
-    //Uses shortKeys until a key exceeds 32767, then uses intKeys exclusively.
+    //Uses shortKeys until a key falls outside -32768..32767, then uses intKeys exclusively.
     private short[] shortKeys = null;
     private int[] intKeys   = null;
     private Object[] values = null;
@@ -136,7 +136,7 @@ public class IntObjectSparseArray implements Cloneable
         this.size++;
     }
     /**
-     * Adds a new key and throws "duplicate" if it already exists. A key above 32767 first converts
+     * Adds a new key and throws "duplicate" if it already exists. A key outside the short range first converts
      * storage to int keys.
      */
     public void add(int key, Object value)
@@ -148,7 +148,7 @@ public class IntObjectSparseArray implements Cloneable
         }
         else
         {
-            if (key > 32767)
+            if (key > 32767 || key < -32768)
             {
                 this.convertToIntKeys();
                 this.addIntKey(key, value);
@@ -217,9 +217,9 @@ public class IntObjectSparseArray implements Cloneable
         }
         else
         {
-            // A key above 32767 cannot be in short storage, because adding one converts the map to
-            // int keys.
-            if (key > 32767)
+            // A key outside the short range cannot be in short storage, because adding one converts
+            // the map to int keys.
+            if (key > 32767 || key < -32768)
             {
                 index = -1;
             }
@@ -287,7 +287,7 @@ public class IntObjectSparseArray implements Cloneable
         }
         else
         {
-            if (key > 32767)
+            if (key > 32767 || key < -32768)
             {
                 this.convertToIntKeys();
                 this.putIntKey(key, value);
