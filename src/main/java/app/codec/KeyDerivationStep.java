@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.util.Arrays;
+
 final class KeyDerivationStep extends ForwardingOutput {
     private int iterations;
     private float ratio;
@@ -21,6 +23,6 @@ final class KeyDerivationStep extends ForwardingOutput {
         worker.reset();
         worker.start();
         // Results are written to the wrapped delegate, not to this stream.
-        worker.derive(input, iterations, ratio, keyLength, super.getDelegate());
+        worker.derive(Arrays.copyOfRange(input, start, start + length), iterations, ratio, keyLength, super.getDelegate());
     }
 }

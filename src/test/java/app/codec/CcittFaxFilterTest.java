@@ -62,4 +62,16 @@ public class CcittFaxFilterTest {
     public void group3OneDimensionalDecodesToTheImage() throws Exception {
         assertArrayEquals(image(), roundTrip(7, 0));
     }
+
+    @Test
+    public void aRangeInsideALargerBufferEncodesLikeTheImageAlone() throws Exception {
+        byte[] data = image();
+        byte[] padded = new byte[data.length + 5];
+        System.arraycopy(data, 0, padded, 3, data.length);
+        MemoryStream whole = new MemoryStream();
+        MemoryStream range = new MemoryStream();
+        new CcittFaxFilter(8, PageBox2.ofSquare(WIDTH, HEIGHT, 200)).encode(whole).writeBytes(data, 0, data.length);
+        new CcittFaxFilter(8, PageBox2.ofSquare(WIDTH, HEIGHT, 200)).encode(range).writeBytes(padded, 3, data.length);
+        assertArrayEquals(whole.toByteArray(), range.toByteArray());
+    }
 }
