@@ -242,6 +242,9 @@ public final class KeyStoreUtil {
      */
     public static boolean verifySignature(TimeStampToken tokenInfo, int hashAlgorithm, byte[] digest, byte[] sig) {
         RsaKeyParameters key = decodeKeyParameters(tokenInfo);
+        if (key == null) {
+            return false;
+        }
         RsaDigestSigner signature = new RsaDigestSigner(selectDigest(hashAlgorithm));
         signature.init(false, new RsaKeyParameters(false, key.getModulus(), key.getExponent()));
         signature.update(digest, digest.length);
