@@ -11,11 +11,10 @@ final class LengthHeader
         writer.writeUShort(this.bits & 65535);
         int i = 0;
 
-        // 不超过 bits 一半的最大 2 的幂及其指数
+        // 不超过 bits 的最大 2 的幂及其指数
         short endSel = 1;
-        // Finds the largest power of two not above half of bits. For bits = 10 this gives endSel
-        // 4, i 2.
-        while ((endSel & 65535) < (this.bits & 65535) >>> 1)
+        // Finds the largest power of two not above bits. For bits = 10 this gives endSel 8, i 3.
+        while (((endSel & 65535) << 1) <= (this.bits & 65535))
         {
             i++;
             endSel <<= 1;
@@ -25,7 +24,7 @@ final class LengthHeader
 
         writer.writeUShort(startDevSel);
         writer.writeUShort(i & 65535);
-        // For bits = 10 the three values written are 64, 2 and 96 (160 − 64).
+        // For bits = 10 the three values written are 128, 3 and 32 (160 − 128).
         writer.writeUShort((short)((this.bits & 65535) * 16 - startDevSel) & 65535);
 
     }
