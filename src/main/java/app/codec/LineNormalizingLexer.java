@@ -41,6 +41,7 @@ public final class LineNormalizingLexer extends ReaderInput {
             if (eolPending && source[readIndex] == '\n') {
                 ++readIndex;
             }
+            eolPending = false;
 
             while (readIndex < endIndex) {
                 char c = source[readIndex++];
