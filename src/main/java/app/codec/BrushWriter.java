@@ -77,7 +77,7 @@ final class BrushWriter {
             writer.writeRectangle("Transform", gradient.getBuffer());
         }
         writer.writeStartElement("LinearGradientBrush.GradientStops");
-        if (gradient.getStops() == null) {
+        if (gradient.getStops() == null || gradient.getStops().length == 0) {
             writeStop(writer, gradient.getStartColor(), 0f);
             writeStop(writer, gradient.getEndColor(), 1f);
         } else {

@@ -49,11 +49,13 @@ public final class LinearGradientShader extends ShaderPaintHolder {
             int startColor = gradient.getStartColor().toAndroidColor();
             int endColor = gradient.getEndColor().toAndroidColor();
 
-            if (gradient.getStops() == null) {
+            if (stops == null || stops.length == 0) {
                 float[] positions = gradient.getGaps();
                 if (positions == null) positions = DEFAULT_POSITIONS;
                 blendPositions = gradient.getDashes();
-                if (blendPositions == null) blendPositions = DEFAULT_STOPS;
+                if (blendPositions == null) {
+                    blendPositions = positions.length <= DEFAULT_STOPS.length ? DEFAULT_STOPS : positions;
+                }
 
                 int length = positions.length;
                 float startR = Color.red(startColor);

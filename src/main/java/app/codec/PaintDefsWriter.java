@@ -106,7 +106,7 @@ final class PaintDefsWriter extends CurveBound {
                 this.writer.writeAttribute("gradientTransform", CssFormatter.toCssMatrix(linearGradientPaint.getBuffer(), 9));
             }
             // Without a stop list, the start and end colors become stops at offsets 0 and 1.
-            if (linearGradientPaint.getStops() == null) {
+            if (linearGradientPaint.getStops() == null || linearGradientPaint.getStops().length == 0) {
                 this.writeStop(linearGradientPaint.getStartColor(), 0.0f);
                 this.writeStop(linearGradientPaint.getEndColor(), 1.0f);
             }

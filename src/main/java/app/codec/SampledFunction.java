@@ -45,14 +45,14 @@ final class SampledFunction {
 		final int inputs = 1;
 		final int outputs = 3;
 		ColorStop[] stops = function.getStops();
-		if (stops == null) {
+		if (stops == null || stops.length == 0) {
 			float[] gaps = function.getGaps();
 			if (gaps == null) {
 				gaps = DefaultDomain;
 			}
 			float[] overlaps = function.getDashes();
 			if (overlaps == null) {
-				overlaps = DefaultRange;
+				overlaps = gaps.length <= DefaultRange.length ? DefaultRange : gaps;
 			}
 			// One row per gap plus a final row for the end color at position 1. With the two-entry
 			// defaults this gives 3 rows. overlaps must have at least as many entries as gaps.

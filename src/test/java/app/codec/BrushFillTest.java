@@ -79,6 +79,14 @@ public class BrushFillTest {
     }
 
     @Test
+    public void gradientWithThreeGapsAndNoBlendFactorsBlendsLinearly() {
+        StitchingFunction gradient = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
+        gradient.setGaps(new float[] {0f, 0.25f, 1f});
+
+        assertColour(Color.rgb(128, 0, 127), fill(gradient).getPixel(50, 25));
+    }
+
+    @Test
     public void pathGradientBlendsFromItsCentreColourToItsSurroundColour() {
         TreeNode brush = new TreeNode(ClipNode.fromRect(BOX), PointPacking.packFloats(50f, 25f));
         brush.setFirstChild(RgbColor.RED);
