@@ -146,7 +146,12 @@ public class LongArrayList {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = 1;
+        for (int i = 0; i < this.count; ++i) {
+            long value = this.elements[i];
+            hash = 31 * hash + (int) (value ^ (value >>> 32));
+        }
+        return hash;
     }
 
     /**
