@@ -107,7 +107,12 @@ public class LongList {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = count;
+		for (int i = 0; i < count; ++i) {
+			result = 31 * result + (int) (values[i] ^ (values[i] >>> 32));
+		}
+
+		return result;
 	}
 
 	@Override
