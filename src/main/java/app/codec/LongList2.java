@@ -141,7 +141,8 @@ public class LongList2
   @Override
   public int hashCode()
   {
-    return super.hashCode();
+    // Based on size only, since equal lists always have equal sizes whatever LongPacker.equal accepts.
+    return size;
   }
 
   public final void insert(int index, long value)
