@@ -75,10 +75,10 @@ public final class LruCache<K, V> {
 		@Override
 		public final
 		boolean removeEldestEntry(Map.Entry<K, V> aEldest) {
-			// Checked after each insert, so the map keeps at most maxEntries - 1 entries. With
-			// capacity 3, the third put evicts the oldest and leaves 2; with capacity 1, every put
-			// leaves the map empty.
-			return size() >= maxEntries;
+			// Checked after each insert, so the map keeps at most maxEntries entries. With
+			// capacity 3, the fourth put evicts the oldest and leaves 3; with capacity 1, each put
+			// leaves only the newest entry.
+			return size() > maxEntries;
 		}
 	}
 }
