@@ -253,11 +253,11 @@ public final class MathUtils
      */
     public static double[] multiplyVector(double[] matrix, double[] vector) {
 
-        // The matrix is read row-major with vector.length columns. The result has vector.length
-        // rows, so a matrix with more rows overruns it. For {1,2,3,4} times {5,6} the result is
+        // The matrix is read row-major with vector.length columns. The result has one entry per
+        // matrix row. For {1,2,3,4} times {5,6} the result is
         // {17,39}.
         int vSize = vector.length;
-        var res = new double[vSize];
+        var res = new double[divCeil(matrix.length, vSize)];
 
         for (int i = 0; i < matrix.length; i++)
             res[i / vSize] += matrix[i] * vector[i % vSize];
