@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.util.Arrays;
+
 public final class MetafileParser
         extends BufferedInput {
     private Reporter logger;
@@ -46,6 +48,7 @@ public final class MetafileParser
             throws Exception {
         int size = readShort() & 0xFFFF;
         long[] result = new long[size];
+        int count = 0;
 
 
         for (int i = 0; i < size; i++) {
@@ -56,12 +59,12 @@ public final class MetafileParser
                     ) {
 
 
-                result[i] = r;
+                result[count++] = r;
 
             }
         }
 
-        return result;
+        return count == size ? result : Arrays.copyOf(result, count);
     }
 
     private long readPackedLong()
