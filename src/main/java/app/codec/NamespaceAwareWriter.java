@@ -264,11 +264,11 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
         "Trying to write a namespace declaration when there is no open start element.");
     }
 
-    // The declaration is written only when the current default namespace is non-empty; otherwise
+    // The declaration is written only when it differs from the current default namespace; otherwise
     // the call does nothing.
     String nbDef = namespaceContext2.getDefaultUri();
 
-    if ((nbDef != null) && (nbDef.length() > 0)) {
+    if (!(nbDef == null ? "" : nbDef).equals(s == null ? "" : s)) {
       namespaceContext2.setNamespace(s);
       writeNamespacePrefix(s);
     }
