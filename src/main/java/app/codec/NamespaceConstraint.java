@@ -98,7 +98,7 @@ public final class NamespaceConstraint {
         }
         //规则2：
         if ((this.allowOther && wildcard.allowOther)&&
-                (this.namespace.equals(wildcard.namespace)
+                ((this.namespace != null && this.namespace.equals(wildcard.namespace))
                         || wildcard.namespace == null || "".equals(wildcard.namespace))) {
             return;
         }
