@@ -70,7 +70,7 @@ public abstract class NodeContainer extends ShapeNode implements Cloneable {
 	}
 
 	public final void insertArrayAt(int n, final ShapeNode[] array) {
-		for (int i = 0; i < 2; ++i, ++n) {
+		for (int i = 0; i < array.length; ++i, ++n) {
 			this.insertAt(n, array[i]);
 		}
 	}
