@@ -22,7 +22,7 @@ public final class NormalizingCollator extends Collator {
 
 	@Override
 	public final CollationKey getCollationKey(String source) {
-		return delegate.getCollationKey(source);
+		return delegate.getCollationKey(stripDashes(source));
 	}
 
 	@Override
