@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public final class NumericEntityEncoder implements TextEncoder {
@@ -23,7 +25,8 @@ public final class NumericEntityEncoder implements TextEncoder {
             // Each code point becomes "&#x…;" using the value from formatIntCompact, then is
             // encoded with the encoder's charset.
             String string = "&#x" + FloatFormatter.formatIntCompact((Integer) iterator.next()) + ";";
-            byteList.addAll(bufferingCharsetEncoder.charset().encode(string).array());
+            ByteBuffer encoded = bufferingCharsetEncoder.charset().encode(string);
+            byteList.addAll(Arrays.copyOf(encoded.array(), encoded.limit()));
         }
         return byteList.toArray();
     }
