@@ -18,7 +18,7 @@ public interface OidConstants4 {
     Version md5WithRsa = pkcs1Root.branch("4");
     Version sha1WithRsa = pkcs1Root.branch("5");
     Version rsaOaep = pkcs1Root.branch("6");
-    Version rsaPss = pkcs1Root.branch("7");
+    Version rsaPss = pkcs1Root.branch("10");
     Version pkcs1Entry8 = pkcs1Root.branch("8");
     Version pkcs1Entry9 = pkcs1Root.branch("9");
     Version pkcs1Entry10 = pkcs1Root.branch("10");
