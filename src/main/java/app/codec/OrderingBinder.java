@@ -123,10 +123,12 @@ final class OrderingBinder implements TreeTransformer {
                 link.getKey().getSegments()[0].clearValue();
                 int cmp;
                 // Two null keys compare equal.
-                if (keyA != null) {
+                if (keyA != null && keyB != null) {
                     cmp = ((Comparable) keyA).compareTo(keyB);
+                } else if (keyA != null) {
+                    cmp = 1;
                 } else if (keyB != null) {
-                    cmp = -((Comparable) keyB).compareTo(keyA);
+                    cmp = -1;
                 } else {
                     cmp = 0;
                 }

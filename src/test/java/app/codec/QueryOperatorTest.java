@@ -55,6 +55,17 @@ public class QueryOperatorTest {
     }
 
     @Test
+    public void ordersANullKeyBeforeTheOthers() throws Exception {
+        context.getState().registerHandler(OrderingBinder.INSTANCE);
+        ArrayList<ReflectionBindingTest.Person> people = people();
+        people.add(new ReflectionBindingTest.Person(null, 20));
+        LoopVariable p = LoopVariable.ofClass(ReflectionBindingTest.Person.class, "p");
+        ReflectiveBinding name = LiteralFactory.of(new Predicate(MemberGetter.resolveGetter(p, "name", context), new LoopVariable[] {p}));
+        assertEquals(java.util.Arrays.asList(null, "Ann", "Bob", "Cy", "Dee"),
+                names(MethodCallNode.create(LiteralFactory.of(people), "orderBy", new ReflectiveBinding[] {name}, context).evaluate()));
+    }
+
+    @Test
     public void callsQueryOperatorsByNameThroughTheRegisteredResolver() throws Exception {
         context.getState().registerHandler(LinqMethodResolver.INSTANCE);
         ReflectiveBinding source = LiteralFactory.of(people());
