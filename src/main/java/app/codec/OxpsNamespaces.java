@@ -25,7 +25,7 @@ final class OxpsNamespaces extends NamedElement
 
     @Override
     final public String getDocumentStructure() {
-        return "http://schemas.openxps.org/oxps/v1.0/documentstru cture";
+        return "http://schemas.openxps.org/oxps/v1.0/documentstructure";
     }
 
     @Override
