@@ -39,7 +39,7 @@ public final class Pair {
 
     @Override
     public final int hashCode() {
-        return first.hashCode() ^ second.hashCode();
+        return java.util.Objects.hashCode(first) ^ java.util.Objects.hashCode(second);
     }
 
 
