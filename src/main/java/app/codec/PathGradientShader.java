@@ -303,6 +303,7 @@ public final class PathGradientShader {
             Matrix translation = new Matrix();
             translation.setTranslate(-bounds.left, -bounds.top);
             newPath.transform(translation);
+            vertices = buildVertices(newPath, this.surroundColors);
 
             float[] newCenterCoords = new float[] { newCenter.x, newCenter.y };
             translation.mapPoints(newCenterCoords);
@@ -561,6 +562,11 @@ public final class PathGradientShader {
         localMatrix.setTranslate(this.bounds.left, this.bounds.top);
         // The accumulated transform is applied before the translation to the bounds origin.
         localMatrix.preConcat(this.matrix);
+        if (this.bounds.width() > 2048 || this.bounds.height() > 2048) {
+            // Large bounds keep the small bitmap, so the shader stretches it over the bounds.
+            localMatrix.preScale(this.bounds.width() / this.cachedBitmap.getWidth(),
+                    this.bounds.height() / this.cachedBitmap.getHeight());
+        }
         shader.setLocalMatrix(localMatrix);
         return shader;
     }
