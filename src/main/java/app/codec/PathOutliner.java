@@ -96,7 +96,7 @@ public final class PathOutliner extends ElementVisitor {
             rightSide.getPoints().clear();
             Lists.addAndGetIndex(arrayList, rightSide);
         } else {
-            rightSide.getPoints().clear();
+            rightSide.getPoints().reverse();
             leftSide.getPoints().addAll(rightSide.getPoints());
             Lists.addAndGetIndex(arrayList, leftSide);
         }
