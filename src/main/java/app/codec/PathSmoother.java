@@ -38,7 +38,7 @@ public class PathSmoother extends ElementVisitor {
     // visit ends.
     if(output.getOwner() != null) output = (StyledNode) output.getOwner();
 
-    super.endVisit(e);
+    super.beginVisit(e);
   }
 
   private StyledNode smoothWith(StyledNode graphicsElement, float maxSpacing, float spacing)
