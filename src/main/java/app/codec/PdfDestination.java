@@ -127,7 +127,7 @@ final class PdfDestination
 			case 4:
 			{
 				writer.writeFormattedRaw(" {0} {1}", leftText, bottomText);
-				writer.writeFormattedRaw("{0} {1}", rightText, topText);
+				writer.writeFormattedRaw(" {0} {1}", rightText, topText);
 				break;
 			}
 			default:
