@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
@@ -166,11 +167,12 @@ abstract class PdfDocumentBase {
     * encoded bytes and bounds. Only a new crop gets a new image file name.
     */
    PartEntry getCompressed(byte[] data, BoundingBox bounds) throws Exception {
-      int hash = data.hashCode();
-      byte[] encoded = (byte[])this.hashCache.get(hash);
+      int hash = Arrays.hashCode(data);
+      Object[] cached = (Object[])this.hashCache.get(hash);
+      byte[] encoded = cached != null && Arrays.equals((byte[])cached[0], data) ? (byte[])cached[1] : null;
       if (encoded == null) {
          encoded = this.compressor.convertIfNeeded(data);
-         this.hashCache.put(hash, encoded);
+         this.hashCache.put(hash, new Object[]{data.clone(), encoded});
       }
 
       PartEntry entry = (PartEntry)this.compressedCache.lookup(encoded, bounds);
