@@ -40,11 +40,12 @@ final class PdfSigner
         while (true)
         {
             objStartPos = i;
-            // Nothing found: the position stays at zero.
+            // Nothing found: signing cannot continue.
             if (objStartPos >= sourceAndOutput.readLong() - objHeaderByteCount)
             {
-                contentsStartPosition = 0;
-                break;
+                sourceAndOutput.skipBytes(savePosition);
+                throw new IllegalStateException("Can't insert digital signature to the PDF document. "
+                        + "The signature placeholder was not found.");
             }
             sourceAndOutput.skipBytes(objStartPos);
 
@@ -77,14 +78,14 @@ final class PdfSigner
         }
 
         // Create the signature boundary start position and size.
-        float signaturePlaceholderLength = 32000; // Hex-encoded size of the reserved signature bytes.
+        int signaturePlaceholderLength = 32000; // Hex-encoded size of the reserved signature bytes.
         // The 2 covers one byte on each side of the hex digits; writeSignature starts one byte
         // past Y. With contentsStartPosition 164, this gives 164 + 32000 + 2 = 32166.
-        float cmsContentStartPosition = contentsStartPosition + signaturePlaceholderLength + 2;
-        float cmsContentEndPosition = sourceAndOutput.readLong() - cmsContentStartPosition;
+        int cmsContentStartPosition = contentsStartPosition + signaturePlaceholderLength + 2;
+        int cmsContentEndPosition = (int) sourceAndOutput.readLong() - cmsContentStartPosition;
         // X = 0, Y = contents start, width = offset where the second range begins, height = bytes
         // from there up to readLong().
-        Bounds boundaryRectangle = new Bounds(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
+        IntRect boundaryRectangle = new IntRect(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
 
         // Back to the saved original position.
         sourceAndOutput.skipBytes(savePosition);
@@ -93,13 +94,13 @@ final class PdfSigner
         {
             // The ByteRange text is written 40 bytes before the contents position, so the padded
             // string must fit in that slot.
-            int signatureByteRangePos = (int) boundaryRectangle.getY() - 40;
+            int signatureByteRangePos = boundaryRectangle.getTop() - 40;
             long pos = sourceAndOutput.position();
             // With the numbers above, this formats as "[0 164 32166 N]", where N is readLong()
             // minus 32166.
             String byteRangeString = StringUtils4.padRight30(StringUtils4.format("[{0} {1} {2} {3}]",
-                            (int) boundaryRectangle.getX(),
-                            (int) boundaryRectangle.getY(),
+                            boundaryRectangle.getLeft(),
+                            boundaryRectangle.getTop(),
                             (int) boundaryRectangle.getWidth(),
                             (int) boundaryRectangle.getHeight()));
             byte[] byteRangeBytes = new byte[byteRangeString.length()];
@@ -116,10 +117,10 @@ final class PdfSigner
         long signatureContentPosition = sourceAndOutput.position();
         // The signed bytes are [0, Y) plus everything from offset width onward; the placeholder in
         // between is excluded.
-        byte[] beforeBounds = new byte[(int) boundaryRectangle.getY()];
+        byte[] beforeBounds = new byte[boundaryRectangle.getTop()];
         byte[] afterBounds = new byte[(int) boundaryRectangle.getHeight()];
         {
-            sourceAndOutput.skipBytes((int) boundaryRectangle.getX());
+            sourceAndOutput.skipBytes(boundaryRectangle.getLeft());
             sourceAndOutput.readBytes(beforeBounds, 0, beforeBounds.length);
             // This is an absolute seek to offset width, past the placeholder, not a relative skip.
             sourceAndOutput.skipBytes((int) boundaryRectangle.getWidth());
@@ -297,7 +298,7 @@ final class PdfSigner
         return FontBundle.replaceFonts(cmsObject, new GroupedList(signerInformationStore));
     }
 
-    private static void writeSignature(DataStream raSource, byte[] outc1,Bounds boundary) throws Exception
+    private static void writeSignature(DataStream raSource, byte[] outc1,IntRect boundary) throws Exception
     {
         // convert signature data (outc1) to the hex string.
         char[] array = new char[outc1.length * 3];
@@ -328,7 +329,7 @@ final class PdfSigner
         long currentReadPosition = raSource.position();
 
         // Jump to the reserved signature placeholder.
-        raSource.skipBytes((int) boundary.getY() + 1);
+        raSource.skipBytes(boundary.getTop() + 1);
 
         // Write the hex signature into inputDocument.
         raSource.writeBytes(contentAsBytes, 0, contentAsBytes.length);
