@@ -48,7 +48,7 @@ public final class PdfUtils {
 
     public static int compareIgnoreCase(String a, String b)
     {
-        return (StringComparer.indexOfIgnoreCase(a, b));
+        return compareStrings(a, b);
     }
 
     /**
