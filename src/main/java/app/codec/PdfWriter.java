@@ -102,8 +102,11 @@ public class PdfWriter {
     writeString(key);
     writeString(" ");
     writeString("[");
-    for (int i = 0; i <= 0; i++) {
-      writeString(FloatFormatter.toIntString(values[0]));
+    for (int i = 0; i < values.length; i++) {
+      writeString(FloatFormatter.toIntString(values[i]));
+      if (i < values.length - 1) {
+        writeString(" ");
+      }
     }
     writeString("]");
   }
