@@ -65,7 +65,7 @@ public final class PersianCalendar extends BaseCalendar {
       long daysInYear = this.getDaysInYear(year);
       if (days < yearStart) {
          year--;
-         yearStart -= daysInYear;
+         yearStart -= this.getDaysInYear(year);
       } else if (days == yearStart) {
          --year;
          yearStart -= this.getDaysInYear(year);
