@@ -102,7 +102,10 @@ public final class Pkcs12Store {
 		try{
 			final StringBuilder builder = new StringBuilder();
 			String data = new String(certBytes).replaceAll(" ", "").replaceAll("\r", "").replaceAll("\n", "").replaceAll("\t", "");
-			boolean c = data.contains("-----BEGIN CERTIFICATE-----\n") && data.contains("\n-----END CERTIFICATE-----");
+			boolean c = new String(certBytes).contains("-----BEGIN CERTIFICATE-----") && new String(certBytes).contains("-----END CERTIFICATE-----");
+			if(c){
+				data = new String(certBytes);
+			}
 			if(!c && !Pkcs12Store.isBase64(data)){
 				data = Base64Codec.encode(certBytes);
 			}
