@@ -108,8 +108,8 @@ final class PngEncoder {
     paramByteStream.seek(0L);
     byteStream.seek(0L);
     // With 8-bit samples, 3 channels and width 10, this gives bytesPerPixel 3 and rowBytes 30.
-    this.bytesPerPixel = (int)(this.channels * MathUtils.roundToEven((this.bitDepth / 8.0D)));
-    this.rowBytes = this.bytesPerPixel * this.width;
+    this.bytesPerPixel = Math.max(1, (this.channels * this.bitDepth + 7) / 8);
+    this.rowBytes = (this.channels * this.bitDepth * this.width + 7) / 8;
     this.previousRow = new byte[this.rowBytes];
     this.currentRow = new byte[this.rowBytes];
     for (b = 0; b < this.bytesPerPixel; b++)

@@ -383,6 +383,13 @@ public class FontTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void pngRowsOfOneBitSamplesAreFiltered() throws Exception {
+        byte[] bits = {(byte) 0xA5, 0x0F, 0x3C, (byte) 0xF0};
+        assertArrayEquals(new byte[] {0, (byte) 0xA5, 0x0F, 0, 0x3C, (byte) 0xF0},
+                new PngEncoder(10, 1, 16, 1).encode(new MemoryStream(bits)).toByteArray());
+    }
+
     @Test
     public void lzwWithPngPredictorDecodesInPdfBox() throws Exception {
         byte[] raw = new byte[6 * 40];
