@@ -264,7 +264,7 @@ final class PolishNumerals extends AbstractNumberWriter {
 
 	@Override
 	final void appendHundred(StringBuilder b, int group, boolean lastTriplet, boolean scientific, boolean prefixed, boolean ordinal, boolean feminine, IntList units, int rank) {
-		boolean separator = isSeparatorNeeded(lastTriplet, prefixed, units, rank);
+		boolean separator = isSeparatorNeeded(lastTriplet, ordinal, units, rank);
 		
 		
 		// A group of one gets no multiplier word, only the hundreds suffix.

@@ -41,6 +41,11 @@ public class NumberWordsTest {
     }
 
     @Test
+    public void polishOrdinalsKeepTheSpaceBeforeTheHundreds() {
+        assertEquals("dwadzieścia tysięcy dziewięćset sześćdziesiąty siódmy", NumberToWords.toWords(20967, false, false, 1045));
+    }
+
+    @Test
     public void fractionsAndLocalesWithoutAWriterUseEnglish() {
         assertEquals("twelve and 25/100", NumberToWords.toFractionWords(12.25));
         assertEquals("forty-two", NumberToWords.toWords(42, true, false, 1041));
