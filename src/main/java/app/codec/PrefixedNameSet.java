@@ -82,7 +82,7 @@ public final class PrefixedNameSet extends ListFormatter {
 
 	@Override
 	public final boolean hasElements() {
-		return names.length > 1;
+		return names.length > 0;
 
 	}
 
