@@ -87,7 +87,7 @@ public final class PropertySetStream
 		for (int index = 0; index < sectionEntries.size(); index++)
 		{
 			SectionEntry sectionEntry = (SectionEntry) sectionEntries.get(index);
-			long propertyId = sectionEntry.id & 0xfffffffL;
+			long propertyId = sectionEntry.id & 0xffffffffL;
 			// Ids 0 and 1 were consumed above, so only ids from 2 upward become properties.
 			if (propertyId >= 2L && propertyId <= Integer.MAX_VALUE)
 			{
@@ -277,7 +277,7 @@ public final class PropertySetStream
 			}
 			case 8: /* VT_BSTR */
 			{
-				value = PropertySetStream.NIL_UUID_TEXT;
+				value = readCodePageString(input, codePage);
 				break;
 			}
 			case 11: /* VT_BOOL A VARIANT_BOOL, 16 bit bool */
@@ -337,7 +337,7 @@ public final class PropertySetStream
 			}
 			case 4127: /* vector of VT_LPWSTR */
 			{
-				value = readStringArray(input, codePage);
+				value = readStringArray(input, 1200);
 				break;
 			}
 			case 4108: /* array of alternating lid, string values */
@@ -553,10 +553,10 @@ public final class PropertySetStream
 			writer.writeIntLE(3);
 			writer.writeIntLE(((Integer) value).intValue());
 		}
-		else if (value instanceof Integer)
+		else if (value instanceof Long)
 		{
 			writer.writeIntLE(19);
-			writer.writeInt(((Integer) value).intValue());
+			writer.writeIntLE((int) ((Long) value).longValue());
 		}
 		else if (value instanceof Double)
 		{

@@ -1,8 +1,12 @@
 package app.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.hpsf.SummaryInformation;
@@ -33,5 +37,20 @@ public class PropertySetTest {
         assertEquals("Quarterly report", poi.getTitle());
         assertEquals("Ann", poi.getAuthor());
         assertEquals(7, poi.getPageCount());
+    }
+
+    @Test
+    public void codePageSectionReadsBstrAndUnicodeStringVector() throws Exception {
+        // Code page 1252 (id 1), a BSTR "Hi" (id 2) and a vector of one UTF-16 string "ab" (id 3).
+        ByteBuffer b = ByteBuffer.allocate(72).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(72).putInt(3).putInt(1).putInt(32).putInt(2).putInt(40).putInt(3).putInt(52);
+        b.putInt(2).putShort((short) 1252).putShort((short) 0);
+        b.putInt(8).putInt(3).put("Hi\0".getBytes(StandardCharsets.US_ASCII)).put((byte) 0);
+        b.putInt(4127).putInt(1).putInt(3).put("ab\0".getBytes(StandardCharsets.UTF_16LE));
+
+        PropertySetStream section = new PropertySetStream(PropertySetStream.FMTID_SUMMARY_INFO,
+                new BufferedInput(new MemoryStream(b.array())));
+        assertEquals("Hi", section.getProperties().get(0).getValue());
+        assertArrayEquals(new String[] { "ab" }, (String[]) section.getProperties().get(1).getValue());
     }
 }
