@@ -108,8 +108,10 @@ public final class RasterSampleReader extends SampleModelBase {
             if (needsRecompute) {
                 isDefaultRange = false;
                 for (int i = 0; i < colorBands; i++) {
-                    colorSpace.getMin(i);
-                    colorSpace.getMax(i);
+                    if (colorSpace.getMin(i) != 0.0f || colorSpace.getMax(i) != 1.0f) {
+                        isDefaultRange = true;
+                        break;
+                    }
                 }
                 if (isDefaultRange) {
                     baseValues = new float[colorBands];
