@@ -115,8 +115,14 @@ public final class RelationshipCollection implements Cloneable, Iterable {
             return existingRel.getId();
         }
 
-        // The new id is numbered from the byTarget count; with 3 entries it is "rId4".
-        String newRelId = StringUtils4.format("rId{0}", byTarget.getCount() + 1);
+        // The new id is numbered from the byTarget count, skipping ids already in use; with 3 entries
+        // it is "rId4" unless that id is taken.
+        int nextNumber = byTarget.getCount() + 1;
+        String newRelId = StringUtils4.format("rId{0}", nextNumber);
+        while (byId.get(newRelId) != null) {
+            nextNumber++;
+            newRelId = StringUtils4.format("rId{0}", nextNumber);
+        }
         addRelationship(newRelId, relationshipType, target, isExternal);
         return newRelId;
     }
