@@ -46,7 +46,7 @@ public final class RepairingStreamWriter
         throws ParseException2
     {
         StringBuffer sb = new StringBuffer();
-        sb.append("<!DOCTYPE");
+        sb.append("<!DOCTYPE ");
         sb.append(id);
         if (publicID != null) {
             if (systemID != null) {
