@@ -296,7 +296,7 @@ final class ResourceRegistry {
                 case 3:
                     StitchingFunction stitching = (StitchingFunction)brush;
                     // The shading is used directly only when every sub-function shade, or the
-                    // start color when there are none, is opaque (alpha 255); otherwise the brush is rendered to
+                    // start and end colors when there are none, are opaque (alpha 255); otherwise the brush is rendered to
                     // an image pattern.
                     boolean isColored = true;
                     if (stitching.getStops() != null) {
@@ -308,7 +308,7 @@ final class ResourceRegistry {
                             }
                         }
                     } else if (!(stitching.getStartColor().alpha() == 255
-                        && stitching.getStartColor().alpha() == 255))
+                        && stitching.getEndColor().alpha() == 255))
                     {
                         isColored = false;
                     }
