@@ -99,7 +99,7 @@ public final class ResourceUrls {
             if (host == null || host.length() == 0) {
                 String path = url.getPath();
                 if (path.indexOf(37) >= 0) {
-                    path = URLDecoder.decode(path, "UTF-8");
+                    path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
                 }
                 return new FileInputStream(path);
             }
