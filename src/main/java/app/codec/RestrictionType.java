@@ -228,9 +228,11 @@ public final class RestrictionType extends ConfigBase {
                 t = BaseTypeInfo.findBuiltInType(this.baseName);
                 if (t == null && isDeclaration) {
                     String str = "Invalid schema type name was specified: " + this.baseName;
+                    StringUtils4.reportError(str);
                 }
             } else if (!scope.isMissingSchema(this.baseName.getFallback()) && isDeclaration) {
                 String str2 = "Referenced base schema type " + this.baseName + " was not found in the corresponding schema.";
+                StringUtils4.reportError(str2);
             }
         }
         return t;
@@ -246,7 +248,7 @@ public final class RestrictionType extends ConfigBase {
             return 0;
         }
         this.bufferSize = 0;
-        if (this.baseSimpleType != null) {
+        if (this.baseSimpleType != null && this.baseName != null) {
             this.baseName.isEmpty();
         }
         if (this.baseSimpleType == null) {
@@ -534,6 +536,10 @@ public final class RestrictionType extends ConfigBase {
                         }
                         break;
                     }
+                }
+                if (msg != null) {
+                    StringUtils4.reportError("{0}", msg);
+                    msg = null;
                 }
             }
         }

@@ -107,6 +107,16 @@ public class XsdTest {
     }
 
     @Test
+    public void restrictionOfAnInlineSimpleTypeLoads() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t'><xs:simpleType name='Short'>"
+                + "<xs:restriction><xs:simpleType><xs:restriction base='xs:string'/></xs:simpleType>"
+                + "<xs:maxLength value='4'/></xs:restriction></xs:simpleType></xs:schema>");
+
+        SimpleType type = (SimpleType) schema.findType(new PdfName("Short", "urn:t"));
+        assertEquals(1, ((RestrictionType) type.getDerivation()).getFacets().size());
+    }
+
+    @Test
     public void dataSetShapedFromSchema() throws Exception {
         String orders = "<xs:schema xmlns:xs='" + XS + "'><xs:element name='Orders'%s><xs:complexType>"
                 + "<xs:sequence><xs:element name='Order'><xs:complexType><xs:sequence>"
