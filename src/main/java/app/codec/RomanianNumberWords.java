@@ -84,10 +84,10 @@ final class RomanianNumberWords extends AbstractNumberWriter {
 	final String getScaleWord(int idx, boolean pluralForm, int value, IntList divisors) {
         switch (idx) {
             case 1: {
-                // Only the last two digits choose the thousand word. For example, 1 or 102 gives
-                // "mie", 15 or 315 gives "mii", 100 or 25 gives "de mii".
+                // Only the last two digits choose the thousand word. For example, 1 or 101 gives
+                // "mie", 2, 15 or 315 gives "mii", 100 or 25 gives "de mii".
                 int rem = value % 100;
-                return (rem == 1 || rem == 2) ? "mie" : ((rem != 0 && rem < 20) ? "mii" : "de mii");
+                return rem == 1 ? "mie" : ((rem != 0 && rem < 20) ? "mii" : "de mii");
             }
             case 2: return "milion";
             case 3: return "miliard";

@@ -50,4 +50,9 @@ public class NumberWordsTest {
         assertEquals("twelve and 25/100", NumberToWords.toFractionWords(12.25));
         assertEquals("forty-two", NumberToWords.toWords(42, true, false, 1041));
     }
+
+    @Test
+    public void romanianTwoThousandTakesThePluralThousandWord() {
+        assertEquals("două mii", NumberToWords.toWords(2000, true, false, 1048));
+    }
 }
