@@ -120,7 +120,7 @@ public final class RouteConnector extends ElementVisitor {
                             }
                         }
                         else {
-                            updatedCap.setBounds(this.anchor.copy());
+                            updatedCap.setBounds(this.anchor == null ? null : this.anchor.copy());
                             if (updatedCap.getBounds() != null) {
                                 updatedCap.getBounds().setScale(updatedCap.getBounds().getScale() * capGeometry.getScale());
                             }
