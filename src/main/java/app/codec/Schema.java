@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * One parsed schema document. Its registries are rebuilt by buildFrom, and lookups search every
@@ -168,7 +169,7 @@ public final class Schema extends PdfWriterBase {
                 final Iterator<Schema> iterator2 = set.getNodes().iterator();
                 while (iterator2.hasNext()) {
                     final Schema schema2 = iterator2.next();
-                    if (schema2.targetNamespace.equals(schemaReader2.getNamespace())) {
+                    if (schema2.targetNamespace != null && schema2.targetNamespace.equals(schemaReader2.getNamespace())) {
                         schema2.schemaSet = this.schemaSet;
                         schema2.linkComponents();
                         node.setParent(schema2);
@@ -182,7 +183,7 @@ public final class Schema extends PdfWriterBase {
             } else if (schemaDocument != null) {
                 // Importing a schema with this schema's own namespace, or one whose namespace
                 // differs from the declared one, is ignored.
-                if (this.targetNamespace.equals(schemaDocument.targetNamespace)) {
+                if (Objects.equals(this.targetNamespace, schemaDocument.targetNamespace)) {
                     return;
                 }
                 if (!schemaDocument.targetNamespace.equals(schemaReader2.getNamespace())) {
