@@ -54,8 +54,8 @@ public final class SchemaDocument extends NamedNode {
               element = ComplexTypeDefinition.parse(reader);
               schema.getItems().add(element);
             } else {
-              // The first unsupported child element ends parsing and returns what was read so far.
-              return schema;
+              // Unsupported child elements are skipped along with their content.
+              skipElement(reader);
             }
           }
           // end element
@@ -71,6 +71,18 @@ public final class SchemaDocument extends NamedNode {
       e.printStackTrace();
     }
     return schema;
+  }
+
+  private static void skipElement(XmlStreamReader reader) throws Exception {
+    int depth = 1;
+    while (depth > 0 && reader.hasNext()) {
+      reader.next();
+      if (reader.getEventType() == 1) {
+        depth++;
+      } else if (reader.getEventType() == 2) {
+        depth--;
+      }
+    }
   }
 
   @Override
