@@ -37,7 +37,7 @@ public final class SchemaTypes {
     put("System.String", String.class);
     put("System.Int8", Byte.class);
     put("System.UInt8", Byte.class);    
-    put("System.TimeSpan", Date.class);
+    put("System.TimeSpan", TimeSpan.class);
     put("System.DateTime", Date.class);
     put("System.Uri", URI.class);
     put("System.Guid", UUID.class);
