@@ -58,7 +58,7 @@ final class SchemaUtil
                    || "float".equals(type)
                    || "double".equals(type)
                    || "anyURI".equals(type)
-                   || "PdfName".equals(type)
+                   || "QName".equals(type)
                    || "NOTATION".equals(type)
                    || "string".equals(type)
                    || "normalizedString".equals(type)
