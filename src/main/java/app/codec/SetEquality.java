@@ -47,7 +47,7 @@ abstract public class SetEquality implements NodeEquivalence
             boolean reverse;
             // When both first items carry algorithms and those differ, second is searched from its
             // end instead of its start.
-            if (firstItems[0].first() != null && secondItems[0].first() != null)
+            if (firstItems.length != 0 && firstItems[0].first() != null && secondItems[0].first() != null)
             {
                 reverse = !firstItems[0].first().getAlgorithm().equals(secondItems[0].first().getAlgorithm());
             } else {
