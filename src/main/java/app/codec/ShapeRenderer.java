@@ -261,8 +261,8 @@ final class ShapeRenderer {
 		// gives 10 by 8 boxes at (0,0), (90,0), (90,42) and (0,42).
 		Stroke polygon1 = new Stroke(
 			new Bounds(
-				frame.getLeft(),
-				frame.getTop(),
+				clipBounds.getLeft(),
+				clipBounds.getTop(),
 				Float.intBitsToFloat((int) arcRadius),
 				PointPacking.highFloat(arcRadius)
 			),
@@ -271,8 +271,8 @@ final class ShapeRenderer {
 		);
 		Stroke polygon2 = new Stroke(
 			new Bounds(
-				frame.getRight() - Float.intBitsToFloat((int) arcRadius),
-				frame.getTop(),
+				clipBounds.getRight() - Float.intBitsToFloat((int) arcRadius),
+				clipBounds.getTop(),
 				Float.intBitsToFloat((int) arcRadius),
 				PointPacking.highFloat(arcRadius)
 			),
@@ -281,8 +281,8 @@ final class ShapeRenderer {
 		);
 		Stroke polygon3 = new Stroke(
 			new Bounds(
-				frame.getRight() - Float.intBitsToFloat((int) arcRadius),
-				frame.getBottom() - PointPacking.highFloat(arcRadius),
+				clipBounds.getRight() - Float.intBitsToFloat((int) arcRadius),
+				clipBounds.getBottom() - PointPacking.highFloat(arcRadius),
 				Float.intBitsToFloat((int) arcRadius),
 				PointPacking.highFloat(arcRadius)
 			),
@@ -291,8 +291,8 @@ final class ShapeRenderer {
 		);
 		Stroke polygon4 = new Stroke(
 			new Bounds(
-				frame.getLeft(),
-				frame.getBottom() - PointPacking.highFloat(arcRadius),
+				clipBounds.getLeft(),
+				clipBounds.getBottom() - PointPacking.highFloat(arcRadius),
 				Float.intBitsToFloat((int) arcRadius),
 				PointPacking.highFloat(arcRadius)
 			),
