@@ -82,6 +82,8 @@ final class ShapeRenderer2 implements ThrowingTask {
      */
     public final void endContainer(int addressHd) {
         Wrapper cached = cache.findByType(addressHd);
+        if (cached == null)
+            return;
         try {
             restoreState(cached);
         } finally {
