@@ -88,7 +88,7 @@ public final class SimpleType extends XmlTypeDefinition{
         hexBinaryType = createBuiltin("hexBinary", "anySimpleType", false, false);
         base64BinaryType = createBuiltin("base64Binary", "anySimpleType", false, false);
         anyUriType = createBuiltin("anyURI", "anySimpleType", false, false);
-        qNameType = createBuiltin("PdfName", "anySimpleType", false, false);
+        qNameType = createBuiltin("QName", "anySimpleType", false, false);
         notationType = createBuiltin("NOTATION", "anySimpleType", false, false);
         normalizedStringType = createBuiltin("normalizedString", "string", false, false);
         tokenType = createBuiltin("token", "normalizedString", false, false);
@@ -243,7 +243,7 @@ public final class SimpleType extends XmlTypeDefinition{
             // The size is rebuilt from zero and then grows by whatever the derivation writes.
             this.bufferSize = 0;
             if (this.canDefault) {
-                if (this.getLabel() == null) {
+                if (this.getLabel() != null) {
                     this.qname = new PdfName(this.getLabel(), "");
                 }
 

@@ -52,7 +52,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
             else if ("dayTimeDuration".equals(qname.getValue()))
                 return SimpleType.dayTimeDurationType;
         } else if (qname.getFallback().equals("http://www.w3.org/2001/XMLSchema")) {
-            // Local names are matched exactly and case-sensitively. For example, "PdfName" matches
+            // Local names are matched exactly and case-sensitively. For example, "QName" matches
             // but "qname" does not.
             if ("anySimpleType".equals(qname.getValue()))
                 return SimpleType.anySimpleType;
@@ -126,8 +126,8 @@ public class XmlTypeDefinition extends PdfWriterBase {
             if ("anyURI".equals(qname.getValue()))
                 return SimpleType.anyUriType;
             else
-            // Primitive Type: PdfName
-            if ("PdfName".equals(qname.getValue()))
+            // Primitive Type: QName
+            if ("QName".equals(qname.getValue()))
                 return SimpleType.qNameType;
             else
             // Primitive Type: NOTATION
