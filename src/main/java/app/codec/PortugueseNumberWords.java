@@ -35,6 +35,10 @@ final class PortugueseNumberWords extends AbstractNumberWriter
     @Override
     final String getScaleWord(int unitIndex, boolean usesMasculine, int i, IntList groups)
     {
+        // A count above one turns milhão into milhões and bilião into biliões.
+        if (i > 1 && unitIndex > 1) {
+            return unitIndex == 2 ? "milhões" : "biliões";
+        }
         return bigUnits[unitIndex - 1];
     }
 

@@ -19,8 +19,11 @@ final class SpanishNumerals extends AbstractNumberWriter {
 
   @Override
   final String getScaleWord(int scale, boolean cardinal, int count, IntList groups) {
-    // Scale is 1-based: 1 gives mil, 2 gives millón and 3 gives mil millones. The same word is
-    // used whatever the count.
+    // Scale is 1-based: 1 gives mil, 2 gives millón and 3 gives mil millones. A count above one
+    // turns millón into millones.
+    if (scale == 2 && count > 1) {
+      return "millones";
+    }
     return scaleWords[scale - 1];
   }
 
@@ -91,9 +94,9 @@ final class SpanishNumerals extends AbstractNumberWriter {
   final void appendHundred(StringBuilder builder, int digit, boolean cardinal, boolean feminine, boolean plural, boolean lastGroup, boolean hasRemainder, IntList groups, int groupCount) {
     String word;
     if (cardinal) {
-      // Digit 3 gives trescientos. Digit 1 always gives ciento, whether or not a remainder
-      // follows.
-      word = hundredsWords[digit - 1];
+      // Digit 3 gives trescientos. Digit 1 gives ciento when a remainder follows (the caller
+      // passes that in feminine), else cien.
+      word = digit == 1 && !feminine ? "cien" : hundredsWords[digit - 1];
     } else {
       word = ordinalHundredsWords[digit - 1];
     }

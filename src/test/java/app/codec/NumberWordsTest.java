@@ -55,4 +55,10 @@ public class NumberWordsTest {
     public void romanianTwoThousandTakesThePluralThousandWord() {
         assertEquals("două mii", NumberToWords.toWords(2000, true, false, 1048));
     }
+
+    @Test
+    public void spanishSaysCienForALoneHundredAndMillonesAboveOne() {
+        assertEquals("cien mil", NumberToWords.toWords(100000, true, false, 3082));
+        assertEquals("dos millones", NumberToWords.toWords(2000000, true, false, 3082));
+    }
 }
