@@ -55,7 +55,7 @@ public final class SchemaDocument extends NamedNode {
               schema.getItems().add(element);
             } else {
               // Unsupported child elements are skipped along with their content.
-              skipElement(reader);
+              SchemaRestriction.skipElement(reader);
             }
           }
           // end element
@@ -71,18 +71,6 @@ public final class SchemaDocument extends NamedNode {
       e.printStackTrace();
     }
     return schema;
-  }
-
-  private static void skipElement(XmlStreamReader reader) throws Exception {
-    int depth = 1;
-    while (depth > 0 && reader.hasNext()) {
-      reader.next();
-      if (reader.getEventType() == 1) {
-        depth++;
-      } else if (reader.getEventType() == 2) {
-        depth--;
-      }
-    }
   }
 
   @Override

@@ -66,7 +66,7 @@ public final class SchemaRestriction extends AbstractParticle {
     }
 
     /** Reads past the end of the element the reader stands on. */
-    private static void skipElement(XmlStreamReader reader) throws ParseException2 {
+    static void skipElement(XmlStreamReader reader) throws ParseException2 {
         int open = 1;
         while (open > 0 && reader.hasNext()) {
             int event = reader.next();
