@@ -101,10 +101,11 @@ public final class Pkcs12Store {
 	private static byte[] toPemBytes(final byte[] certBytes){
 		try{
 			final StringBuilder builder = new StringBuilder();
-			String data = new String(certBytes).replaceAll(" ", "").replaceAll("\r", "").replaceAll("\n", "").replaceAll("\t", "");
-			boolean c = new String(certBytes).contains("-----BEGIN CERTIFICATE-----") && new String(certBytes).contains("-----END CERTIFICATE-----");
+			final String text = new String(certBytes);
+			String data = text.replaceAll(" ", "").replaceAll("\r", "").replaceAll("\n", "").replaceAll("\t", "");
+			boolean c = text.contains("-----BEGIN CERTIFICATE-----") && text.contains("-----END CERTIFICATE-----");
 			if(c){
-				data = new String(certBytes);
+				data = text;
 			}
 			if(!c && !Pkcs12Store.isBase64(data)){
 				data = Base64Codec.encode(certBytes);
