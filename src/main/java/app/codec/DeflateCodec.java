@@ -63,20 +63,18 @@ public final class DeflateCodec {
 	}
 
 	private static byte[] inflateStream(DataStream data, int outputSize, int compressionMode) throws Exception {
-		InflaterInputStream stream;
 		Inflater inflater;
 		// An outputSize of 0 takes the initial capacity from data.readLong() instead.
 		int capacity = outputSize == 0 ? (int) data.readLong() : outputSize;
 		MemoryStream output = new MemoryStream(capacity);
 		if (compressionMode == 0) {
 			inflater = new Inflater(true);
-			stream = new InflaterInputStream(new InputStreamAdapter(data), inflater);
 		} else if (compressionMode == 1) {
 			inflater = new Inflater(false);
-			stream = new InflaterInputStream(new InputStreamAdapter(data), inflater);
 		} else {
 			throw new Exception("Unknown compression method specified.");
 		}
+		InflaterInputStream stream = new InflaterInputStream(new InputStreamAdapter(data), inflater);
 		try {
 			StreamCopier.readInto(stream, output);
 			return output.toByteArray();
@@ -92,22 +90,13 @@ public final class DeflateCodec {
 	public static int deflateInto(DataStream data, MemoryStream target, int compressionMode)
 			throws Exception {
 		int initialLength = (int) target.size();
-		DeflaterOutputStream stream;
-		Deflater deflater;
 		if (compressionMode == 0 || compressionMode == 1) {
-			if (compressionMode == 0) {
-				// Level -1 is the default compression level, and true omits the zlib header and
-				// checksum.
-				deflater = new Deflater(-1, true);
-				stream = new DeflaterOutputStream(
-						new OutputStreamAdapter(target),
-						deflater);
-			} else {
-				deflater = new Deflater(-1, false);
-				stream = new DeflaterOutputStream(
-						new OutputStreamAdapter(target),
-						deflater);
-			}
+			// Level -1 is the default compression level, and true (mode 0) omits the zlib header
+			// and checksum.
+			Deflater deflater = new Deflater(-1, compressionMode == 0);
+			DeflaterOutputStream stream = new DeflaterOutputStream(
+					new OutputStreamAdapter(target),
+					deflater);
 			try {
 				StreamCopier.copyTo(data, stream);
 			} finally {
