@@ -117,12 +117,11 @@ public final class RelationshipCollection implements Cloneable, Iterable {
 
         // The new id is numbered from the byTarget count, skipping ids already in use; with 3 entries
         // it is "rId4" unless that id is taken.
-        int nextNumber = byTarget.getCount() + 1;
-        String newRelId = StringUtils4.format("rId{0}", nextNumber);
-        while (byId.get(newRelId) != null) {
-            nextNumber++;
-            newRelId = StringUtils4.format("rId{0}", nextNumber);
-        }
+        int nextNumber = byTarget.getCount();
+        String newRelId;
+        do {
+            newRelId = StringUtils4.format("rId{0}", ++nextNumber);
+        } while (byId.get(newRelId) != null);
         addRelationship(newRelId, relationshipType, target, isExternal);
         return newRelId;
     }
