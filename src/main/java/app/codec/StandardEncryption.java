@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.security.SecureRandom;
+
 /**
  * Computes the owner and user password entries and the per-object keys for the
  * PDF standard security handler.
@@ -58,8 +60,9 @@ public final class StandardEncryption extends Container {
       if (PdfUtils.hasText(params.getValue())) {
          ownerPassword = HashProvider.getUtf8().getBytesFromString(params.getValue());
       } else {
-         // without an owner password the file id is used
-         ownerPassword = inFileId;
+         // without an owner password a random one is used
+         ownerPassword = new byte[32];
+         new SecureRandom().nextBytes(ownerPassword);
       }
 
       this.computeOwnerKey(userPassword, ownerPassword);
