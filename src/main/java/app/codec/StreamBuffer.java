@@ -159,7 +159,7 @@ public final class StreamBuffer {
 		return true;
 	}
 	public final boolean hasMoreChars() throws Exception {
-		if (unreadCount <= 0) {
+		if (limitEnabled && unreadCount <= 0) {
 			return false;
 		}
 
