@@ -95,6 +95,9 @@ public final class StreamReader implements NamedNode2 {
     private final Map<String, Entity> parameterEntities = new HashMap<>();
     /** Per element name: attribute name, default value pairs from ATTLIST. */
     private final Map<String, List<String[]>> attributeDefaults = new HashMap<>();
+    /** Most entity expansions in one document, the default of the platform's XML parsers. */
+    private static final int EXPANSION_LIMIT = 64000;
+    private int expansions;
 
     /** Open elements as raw names, and the namespace stack size when each was opened. */
     private final ArrayList<String> openElements = new ArrayList<>();
@@ -588,6 +591,9 @@ public final class StreamReader implements NamedNode2 {
                         if (!open.add(name)) {
                             throw error("Recursive entity '" + name + "'");
                         }
+                        if (++expansions > EXPANSION_LIMIT) {
+                            throw error("Too many entity expansions");
+                        }
                         appendAttributeText(sb, e.value, open);
                         open.remove(name);
                     }
@@ -828,6 +834,9 @@ public final class StreamReader implements NamedNode2 {
             if (name.equals(open.entity)) {
                 throw error("Recursive entity '" + name + "'");
             }
+        }
+        if (++expansions > EXPANSION_LIMIT) {
+            throw error("Too many entity expansions");
         }
         skip("&" + name + ";");
         inputs.add(new Input(e.value.toCharArray(), name));
