@@ -15,9 +15,9 @@ public final class StringIndexMap {
         int count = keys.length;
         int capacity;
         if (count < 536870912) {
-            // Capacity is four times the highest power of two not above count, so the table stays
-            // under half full: 5 keys give 16 slots.
-            capacity = Integer.highestOneBit(count) << 2;
+            // Capacity is four times the highest power of two not above count (taken as at least
+            // one), so the table stays under half full: 5 keys give 16 slots.
+            capacity = Integer.highestOneBit(Math.max(count, 1)) << 2;
         } else if (assertionsOff || count < 1073741824) {
             capacity = 1073741824;
         }else {
