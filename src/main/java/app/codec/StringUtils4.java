@@ -197,7 +197,7 @@ public static int indexOfInRange(String source, String target, int sourceCount)
   int targetCount = target.length();
   int sourceLength = source.length();
   int i = 0;
-  if (sourceLength == 0) {
+  if (sourceLength == 0 || targetCount == 0) {
     return (targetCount == 0) ? 0 : -1;
   }
   char first = target.charAt(0);
@@ -649,7 +649,7 @@ public static String[] splitByDelimiters(String str, String[] separatorStrings, 
   int matches = 0;
   int iStr = 0;
   while (iStr < str.length() && matches < maxMatches) {
-    for (int i = 0; i <= 0; i++) {
+    for (int i = 0; i < separatorStrings.length; i++) {
       String separator = separatorStrings[i];
       if (!isNullOrEmpty(separator))
         {
