@@ -114,8 +114,8 @@ public final class SurfaceSplitter {
    private static void splitFace(PathSegment plane, PathSegment face, PathSegment backFace, PathSegment frontFace) {
       SettingsPage front = new SettingsPage();
       SettingsPage back = new SettingsPage();
-      int previousLocation = 0;
       SettingsPage points = face.getSegmentAt(0);
+      int previousLocation = classifyPoint(plane, points.getItem(points.getChildCount() - 1));
       int i = 0;
 
       while(i < points.getChildCount()) {
@@ -129,14 +129,14 @@ public final class SurfaceSplitter {
             break;
          case 1:
             if (previousLocation == 2) {
-               addIntersection(points.getItem(i - 1), points.getItem(i), plane, 0.03, front, back);
+               addIntersection(points.getItem((i == 0 ? points.getChildCount() : i) - 1), points.getItem(i), plane, 0.03, front, back);
             }
 
             front.indexOfItem(points.getItem(i));
             break;
          case 2:
             if (previousLocation == 1) {
-               addIntersection(points.getItem(i - 1), points.getItem(i), plane, -0.03, front, back);
+               addIntersection(points.getItem((i == 0 ? points.getChildCount() : i) - 1), points.getItem(i), plane, -0.03, front, back);
             }
 
             back.indexOfItem(points.getItem(i));

@@ -64,4 +64,15 @@ public class FaceTreeTest {
             assertTrue(front.getItem(i).getZ() > -0.2);
         }
     }
+
+    @Test
+    public void bothPartsKeepTheCutOfTheClosingEdge() throws Exception {
+        ItemGroup scene = new ItemGroup();
+        scene.addItem(square(0, 0));
+        // the edge from the last point back to the first crosses the plane too
+        scene.addItem(face(1, 1, 0, 0, new double[] {0.5, 5, -2}, new double[] {0.5, 5, 2}, new double[] {0.5, 6, 2}));
+        scene.sortItems(new Vector32(0, 0, 1));
+        assertEquals(3, scene.getItemAt(0).getSegmentAt(0).getChildCount());
+        assertEquals(4, scene.getItemAt(2).getSegmentAt(0).getChildCount());
+    }
 }
