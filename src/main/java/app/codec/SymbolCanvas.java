@@ -140,7 +140,7 @@ public final class SymbolCanvas {
             int idx;
             // Times New Roman text with a 'W' followed by a lowercase letter is drawn one code
             // point at a time, advancing by the font's own advance widths instead of the Paint's.
-            boolean isTimesSpecial = isTimesNr && !StringUtils4.isNullOrEmpty(s) && (idx = s.indexOf('W')) <= (s.length() - 2) && Character.isLowerCase(s.charAt(idx + 1));
+            boolean isTimesSpecial = isTimesNr && !StringUtils4.isNullOrEmpty(s) && (idx = s.indexOf('W')) >= 0 && idx <= (s.length() - 2) && Character.isLowerCase(s.charAt(idx + 1));
 
             if (isTimesSpecial) {
                 String value = text.getReorderedText();
