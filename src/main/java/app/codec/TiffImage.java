@@ -149,7 +149,7 @@ public final class TiffImage {
             case 256:
                 // Width and height may be stored as 16- or 32-bit values.
                 if ( type == 3 ) {
-                    offset = (int) readUInt16( reader, isBE );
+                    offset = readUInt16( reader, isBE ) & 65535;
                 } else {
                     offset = readUInt32( reader, isBE );
                 }
@@ -157,7 +157,7 @@ public final class TiffImage {
                 break;
             case 257:
                 if ( type == 3 ) {
-                    offset = (int) readUInt16( reader, isBE );
+                    offset = readUInt16( reader, isBE ) & 65535;
                 } else {
                     offset = readUInt32( reader, isBE );
                 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import org.junit.Test;
 
 /** The binary readers over memory streams: the CFF table reader (piece DataReader.2) and TIFF detection. */
@@ -31,5 +34,16 @@ public class BinaryReadersTest {
         assertTrue(TiffImage.isTiffStream(new MemoryStream(new byte[] {'I', 'I', 42, 0})));
         assertTrue(TiffImage.isTiffStream(new MemoryStream(new byte[] {'M', 'M', 0, 42})));
         assertFalse(TiffImage.isTiffStream(new MemoryStream(new byte[] {'M', 'I', 0, 42})));
+    }
+
+    @Test
+    public void tiffSizesAbove32767InShortEntriesStayPositive() throws Exception {
+        ByteBuffer tiff = ByteBuffer.allocate(38).order(ByteOrder.LITTLE_ENDIAN);
+        tiff.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8).putShort((short) 2);
+        tiff.putShort((short) 256).putShort((short) 3).putInt(1).putShort((short) 40000).putShort((short) 0);
+        tiff.putShort((short) 257).putShort((short) 3).putInt(1).putShort((short) 50000).putShort((short) 0);
+        TiffImage image = new TiffImage(tiff.array());
+        assertEquals(40000, image.getImageWidth());
+        assertEquals(50000, image.getImageHeight());
     }
 }
