@@ -89,9 +89,9 @@ public final class Transform3D {
 		z = result.getZ();
 
 		// The perspective term counts only when bit 8 or 0x10 is set; otherwise w is 1 by the
-		// updateFlags rule. The absolute value stops a negative denominator from flipping the
-		// result's sign.
-		double w = ((flags & 0x18) == 0) ? 1.0 : Math.abs(m03 * x + m13 * y + m23 * z + this.w);
+		// updateFlags rule. The signed value is kept, so a negative denominator divides as it
+		// should.
+		double w = ((flags & 0x18) == 0) ? 1.0 : (m03 * x + m13 * y + m23 * z + this.w);
 		// A zero denominator returns the input coordinates untransformed instead of dividing by
 		// zero.
 		if (w == 0.0) {
@@ -211,7 +211,7 @@ public final class Transform3D {
 			w = ow;
 		}
 
-		switch (thisFlags & 6) {
+		switch (thisFlags & 14) {
 		case 0: // left is identity: take matrix 2 and merge the flags
 			m00 = o00;
 			m01 = o01;
@@ -308,7 +308,7 @@ public final class Transform3D {
 			break;
 		}
 
-		case 10: { // 10, 12 and 14 are never produced by the mask above
+		case 10: { // left is scale only with a perspective column
 			// m0
 			double d0 = this.m00, d1 = this.m03;
 			m00 = d0 * o00 + d1 * otx;
@@ -362,6 +362,7 @@ public final class Transform3D {
 			break;
 		}
 
+		case 8: // identity block with a perspective column uses the generic path
 		case 14: {
 			// m0
 			double d0 = this.m00, d1 = this.m01, d2 = this.m02, d3 = this.m03;

@@ -47,6 +47,18 @@ public class FaceTreeTest {
     }
 
     @Test
+    public void perspectiveKeepsItsSignAndSurvivesAMultiply() {
+        // seen from the eye at z = 2, the point (1, 0, 4) behind it projects onto z = 0 at x = -1
+        Transform3D eye = Transform3D.fromPoint(new Vector32(0, 0, 2), 0L);
+        assertEquals(-1.0, eye.transform(new Vector32(1, 0, 4)).getX(), 1e-9);
+        // (1, 0, 1) projects to x = 2, then the shift adds 1
+        Transform3D shift = new Transform3D();
+        shift.translate(1, 0, 0);
+        eye.multiply(shift);
+        assertEquals(3.0, eye.transform(new Vector32(1, 0, 1)).getX(), 1e-9);
+    }
+
+    @Test
     public void aFaceAcrossThePlaneIsSplitIntoBackAndFrontParts() throws Exception {
         ItemGroup scene = new ItemGroup();
         scene.addItem(square(0, 0));
