@@ -771,6 +771,7 @@ public final class TrueTypeSubsetter2
 
             // vmtx is only read when a vhea table exists. If vhea is present but vmtx is not, vmtx
             // becomes null.
+            vmtx = null;
             if ((vhea != null))
             {
                 short vMetricCount = vhea.numberOfLongVerMetrics;
@@ -847,7 +848,7 @@ public final class TrueTypeSubsetter2
             font.setTypoAscent(os2.sTypoAscender);
             font.setTypoDescent(-os2.sTypoDescender);
             font.setStyleFlags(getStyleFlags());
-            font.setWeightClass(os2.ulCodePageRange2);
+            font.setWeightClass(os2.xAvgCharWidth);
             font.setFontRevision(os2.fontRevision);
             // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
             font.setFsSelection(cmap.getFlags() | os2.verticalMetrics.getHigh());
