@@ -47,22 +47,24 @@ public final class Type1FontWriter extends PdfSerializer {
         //begin registered PS
         psw.write("/FontSetInit /ProcSet findresource begin");
         byte[] btr;
+        int keywordLength;
 
         ByteSink byteBuf = new ByteSink();
         try {
             PostScriptWriter btw = new PostScriptWriter(byteBuf);
-            // StartData goes into the same buffer ahead of the tables, so it counts toward the
-            // length written below.
+            // StartData goes into the same buffer ahead of the tables; its bytes are left out of
+            // the length written below.
             btw.write("StartData");
             btw.close();
+            keywordLength = byteBuf.toByteArray().length;
             parse(byteBuf);
             btr = byteBuf.toByteArray();
         } finally {
             byteBuf.close();
         }
 
-        // The length is the buffered byte count, StartData included.
-        psw.writeFormat("/{0} {1}", name, btr.length);
+        // The length is the buffered byte count, StartData excluded.
+        psw.writeFormat("/{0} {1}", name, btr.length - keywordLength);
         psw.write("currentfile /ASCIIHexDecode filter cvx exec");
 
         StringBuilder fm = new StringBuilder();
