@@ -365,7 +365,7 @@ final class TypeUtils {
 
    static {
       registerPrimitive(Boolean.class, Boolean.TYPE, Boolean.FALSE);
-      registerPrimitive(Character.class, Character.TYPE, (byte)0);
+      registerPrimitive(Character.class, Character.TYPE, (char)0);
       registerPrimitive(Byte.class, Byte.TYPE, (byte)0);
       registerPrimitive(Short.class, Short.TYPE, (short)0);
       registerPrimitive(Integer.class, Integer.TYPE, (int)0);
