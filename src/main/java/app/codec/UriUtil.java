@@ -7,7 +7,7 @@ public final class UriUtil {
     private static char[] pathSeparators = new char[]{'/', '\\'};
 
     public static String getExtension(String file, String base) {
-        String path = resolveReference(file, base);
+        String path = resolveReference(base, file);
         if (!PdfUtils.hasText(path)) {
             return "";
         }
@@ -39,7 +39,7 @@ public final class UriUtil {
      * Percent-decoding applies only to paths without a scheme.
      */
     public static String resolveAndDecode(String file, String base) {
-        String path = resolveReference(file, base);
+        String path = resolveReference(base, file);
         if (!hasScheme(path)) {
             path = decodePercent(path);
         }
