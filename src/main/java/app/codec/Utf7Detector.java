@@ -36,7 +36,7 @@ final class Utf7Detector extends Labeled {
                      ch = byteStream.read()) {
                     byte encoded = (byte) ch;
                     isEncoded = (encoded >= 'A' && encoded <= 'Z') || (encoded >= 'a' && encoded <= 'z')
-                            || (encoded >= '0' && encoded <= '9') || encoded == '+' || encoded == '\\' || encoded == '~'
+                            || (encoded >= '0' && encoded <= '9') || encoded == '+' || encoded == '/' || encoded == '\\' || encoded == '~'
                             || (encoded >= 0 && encoded <= 8) || encoded == 11 || encoded == 12 || encoded == 127
                             || (encoded >= 14 && encoded <= 31);
                     if (!isEncoded) {

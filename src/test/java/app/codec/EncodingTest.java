@@ -48,6 +48,11 @@ public class EncodingTest {
     }
 
     @Test
+    public void utf7SignatureIsAValidShift() {
+        assertEquals("UTF-7", detect(new Utf7Detector(), "+/v8-Hi".getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    @Test
     public void iso2022KrNeedsItsEscapeSequence() {
         byte[] kr = { 0x1B, '$', ')', 'C', 0x0E, 0x30, 0x21, 0x0F, 'a', 0x0E, 0x30, 0x22, 0x0F };
         assertEquals("ISO-2022-KR", detect(new Iso2022KrDetector(), kr));
