@@ -83,7 +83,7 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 			return 0;
 		} else {
 			this.bufferSize = 0;
-			this.constraints.setNamespace("");
+			this.constraints.setNamespace(context.getTargetNamespace());
 			if (this.constraints.getNamespace() == null) {
 				this.constraints.setNamespace("");
 			}

@@ -89,7 +89,7 @@ public final class WildcardParticle extends PdfWriterBase {
         // bufferSize is reset so the result reflects only this pass.
         bufferSize = 0;
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
-        nsConstraint.setNamespace("");
+        nsConstraint.setNamespace(schema.getTargetNamespace());
         if (nsConstraint.getNamespace() == null) {
             nsConstraint.setNamespace("");
         }
