@@ -127,7 +127,8 @@ public final class WriterOptions {
         if (INDENT_STRING.equals(name) && !properties.containsKey(name)) {
             return WriterConstants.getIndentString();
         }
-        if (properties.containsKey(name)) {
+        if (properties.containsKey(name) || TEXT_ESCAPER.equals(name) || ATTRIBUTE_ESCAPER.equals(name)
+                || PROBLEM_REPORTER.equals(name) || EMPTY_ELEMENT_HANDLER.equals(name)) {
             return properties.get(name);
         }
         throw new IllegalArgumentException("Unrecognized writer option: " + name);
