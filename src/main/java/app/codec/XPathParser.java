@@ -224,13 +224,14 @@ public final class XPathParser extends PdfWriterBase {
         return;
       }
 
+      PdfObjectTable pathStep = this.currentStep;
       parseStep(xpath, offset + 1, currentStep, parsedPaths, schema);
 
       if (this.currentStep == null) {
         return; // Propagate error
       }
 
-      this.currentStep.items = (PdfObjectTable.TableItem[]) currentStep.toArray(new PdfObjectTable.TableItem[currentStep.size()]);
+      pathStep.items = (PdfObjectTable.TableItem[]) currentStep.toArray(new PdfObjectTable.TableItem[currentStep.size()]);
     } else if (xpath.charAt(offset) == '|') {
       this.currentStep.items = (PdfObjectTable.TableItem[]) currentStep.toArray(new PdfObjectTable.TableItem[currentStep.size()]);
       parsedPaths.add(this.currentStep);

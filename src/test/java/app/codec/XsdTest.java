@@ -107,6 +107,20 @@ public class XsdTest {
     }
 
     @Test
+    public void unionFieldKeepsTheStepsOfEachBranch() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop' type='xs:string'>"
+                + "<xs:key name='pk'><xs:selector xpath='Customer'/><xs:field xpath='a/b|c'/></xs:key>"
+                + "</xs:element></xs:schema>");
+
+        XmlDefinition key = (XmlDefinition) schema.getIdConstraints().get(new PdfName("pk", ""));
+        PdfObjectTable[] paths = ((XPathParser) key.getFields().get(0)).steps;
+        assertEquals(2, paths.length);
+        assertEquals(2, paths[0].items.length);
+        assertEquals(1, paths[1].items.length);
+        assertEquals("c", paths[1].items[0].name);
+    }
+
+    @Test
     public void restrictionOfAnInlineSimpleTypeLoads() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t'><xs:simpleType name='Short'>"
                 + "<xs:restriction><xs:simpleType><xs:restriction base='xs:string'/></xs:simpleType>"
