@@ -203,7 +203,8 @@ final class XlEncoder
         if (!this.patternOpen)
             this.patternId++;
         this.patternOpen = !this.patternOpen;
-        writeTaggedInt16(this.patternId);
+        this.output.writeByte((byte)0xC3);
+        writeInt16(this.patternId);
     }
 
     final void writeTaggedFloat(float value) throws Exception
