@@ -98,10 +98,10 @@ public final class XmlSourceLocation implements SourceLocation, Serializable {
             if(other.byteOffset != byteOffset)
                 return false;
             String id = other.publicId != null ? other.publicId : "";
-            if(!id.equals(publicId))
+            if(!id.equals(publicId != null ? publicId : ""))
                 return false;
             id = other.systemId != null ? other.systemId : "";
-            return id.equals(systemId);
+            return id.equals(systemId != null ? systemId : "");
         } else {
             return false;
         }
