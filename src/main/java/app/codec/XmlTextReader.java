@@ -37,15 +37,13 @@ public final class XmlTextReader extends TokenReader {
       } catch(final ParseException2 exts) {
          final String s = exts.getMessage();
          // If an undeclared prefix still resolves to nothing, the rest of the document is drained
-         // up to END_DOCUMENT (8) before rethrowing. A nested Unexpected EOF stops the drain.
+         // up to END_DOCUMENT (8) before rethrowing. Any nested error stops the drain.
          if(!s.startsWith("Unexpected EOF") && s.startsWith("Undeclared namespace prefix") && (this.resolveNamespace(this.getPrefix()) == null)) {
             while(this.streamReader.getEventType() != 8) {
                try {
                   this.advance();
                } catch(final Exception ex) {
-                  if(ex.getMessage().contains("Unexpected EOF")) {
-                     break;
-                  }
+                  break;
                }
             }
          }
@@ -116,14 +114,16 @@ public final class XmlTextReader extends TokenReader {
          final String text;
          if(this.eventType == 1) {
             text = this.streamReader.getElementText();
-         } else if(((1 << this.eventType) & 0x1a70) != 0) {
+         } else if(this.eventType == 24 || ((1 << this.eventType) & 0x1a70) != 0) {
             // event types that carry text
             text = this.streamReader.getText();
          } else {
             text = "";
          }
          // eventType is updated only after the text has been read without error.
-         this.eventType = this.streamReader.getEventType();
+         if(this.eventType == 1) {
+            this.eventType = this.streamReader.getEventType();
+         }
          mText = text;
       } catch(final ParseException2 ex) {}
       return mText;
