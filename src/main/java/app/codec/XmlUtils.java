@@ -246,7 +246,9 @@ public final class XmlUtils {
 			xformer.transform(xmlSource, result);
 			dataStream.finish();
 
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			throw new IllegalStateException("Failed to write element: " + e.getMessage(), e);
+		}
 
 	}
 
@@ -360,8 +362,10 @@ public final class XmlUtils {
                     }
                     continue;
                 }
-                if ("xmlns".equals(nav.getQualifiedName()) && !currentScope.isDefined("")) {
-                    currentScope.getEntries().add2("", nav.getValue());
+                if ("xmlns".equals(nav.getQualifiedName())) {
+                    if (!currentScope.isDefined("")) {
+                        currentScope.getEntries().add2("", nav.getValue());
+                    }
                     continue;
                 }
                 // Attributes go into a SortedArrayMap keyed by qualified name, so their output
