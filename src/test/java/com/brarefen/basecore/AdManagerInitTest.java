@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brarefen.basecore.config.ConfigFetcher;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.AdConfigServer;
@@ -67,6 +73,26 @@ public class AdManagerInitTest {
             assertTrue(AdManager.getInstance().isAdReady(context));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void initFinishesWhenTheServerAnswersWithoutData() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/a/conf/", exchange -> {
+            byte[] body = Base64.getUrlEncoder().withoutPadding()
+                    .encode("{\"code\":0,\"data\":null}".getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            ConfigFetcher.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            assertTrue(initAndWait(RuntimeEnvironment.getApplication()));
+        } finally {
+            server.stop(0);
         }
     }
 }

@@ -274,24 +274,28 @@ public class ConfigFetcher {
                 base64 = ResponseDecoder.decode(base64);
                 Log.d("basecore", "getAppConfigData onResponse: " + base64);
                 JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(base64);
-                if (element.isJsonObject()) {
-                    JsonObject object = element.getAsJsonObject();
-                    // Only code 0 counts as success. Any other code reports a failure and leaves
-                    // the config unchanged.
-                    if (object.get("code").getAsInt() == 0) {
-                        JsonObject data = object.get("data").getAsJsonObject();
-                        if (data != null) {
-                            // Parsing must finish before onConfigLoaded so that the callback sees
-                            // the updated values.
-                            parseAppInfo(data);
-                            if (callback != null) callback.onConfigLoaded(AppBaseConfig.getInstance().getConfig());
-                        } else {
-                            if (callback != null) callback.onRequestFailed();
+                boolean loaded = false;
+                try {
+                    JsonElement element = parser.parse(base64);
+                    if (element.isJsonObject()) {
+                        JsonObject object = element.getAsJsonObject();
+                        // Only code 0 counts as success. Any other code reports a failure and leaves
+                        // the config unchanged.
+                        if (object.get("code").getAsInt() == 0) {
+                            JsonObject data = object.get("data").getAsJsonObject();
+                            if (data != null) {
+                                // Parsing must finish before onConfigLoaded so that the callback sees
+                                // the updated values.
+                                parseAppInfo(data);
+                                loaded = true;
+                            }
                         }
-                    } else {
-                        if (callback != null) callback.onRequestFailed();
                     }
+                } catch (RuntimeException e) {
+                    Log.e("basecore", "onResponse: " + e.getMessage());
+                }
+                if (loaded) {
+                    if (callback != null) callback.onConfigLoaded(AppBaseConfig.getInstance().getConfig());
                 } else {
                     if (callback != null) callback.onRequestFailed();
                 }
