@@ -17,10 +17,9 @@ import java.util.Objects;
 public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
 
     /**
-     * This is static, so it holds the cancel button of the most recently constructed dialog.
-     * initViews reassigns it on every construction.
+     * The cancel button of this dialog, set by initViews.
      */
-    public static TextView cancelButton;
+    public TextView cancelButton;
     private TextView confirmButton;
     private ConfirmListener listener;
     public static boolean touchCancelable = true;
@@ -136,11 +135,9 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
             dialog.setCancelText(cancelText);
             // The cancel button is hidden when no cancel text was given
             if (TextUtils.isEmpty(cancelText)) {
-                // The static button was just reassigned by this dialog's constructor, so the
-                // visibility change applies to the new dialog.
-                ConfirmDialog2.cancelButton.setVisibility(View.GONE);
+                dialog.cancelButton.setVisibility(View.GONE);
             } else {
-                ConfirmDialog2.cancelButton.setVisibility(View.VISIBLE);
+                dialog.cancelButton.setVisibility(View.VISIBLE);
             }
             ConfirmDialog2.touchCancelable = touchCancelable;
             dialog.setCanceledOnTouchOutside(touchCancelable);
