@@ -92,6 +92,8 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .IL丨丨l(new ILil_2() {
                         @Override
                         public void onError(Throwable t) {
+                            ToastUtils.showShort(R.string.fileloadexception);
+                            t.printStackTrace();
 
                         }
                     })
