@@ -67,7 +67,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
         // without i-- that item would be skipped.
         int checkedNumber = 0;
         for (int i = 0; i < mergeRecycleAdapter.getAllDatas().size(); i++) {
-            if (mergeRecycleAdapter.getItem(i).checked.get()) {
+            if (mergeRecycleAdapter.getItem(i).checked.get() && mergeRecycleAdapter.getItem(i).getViewType() != 1) {
                 mergeRecycleAdapter.reMoveItem(i);
                 i--;
                 checkedNumber++;

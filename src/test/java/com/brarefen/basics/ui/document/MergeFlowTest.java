@@ -115,4 +115,18 @@ public class MergeFlowTest {
             assertEquals(842.4f, merged.getPage(2).getMediaBox().getHeight(), 0.01f);
         }
     }
+
+    @Test
+    public void deletingInManageModeKeepsTheAddTile() throws Exception {
+        PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class).setup().get();
+        pickPdf(merge, TestDocuments.pdf(temp.newFile("only.pdf"), 100));
+        RecyclerView grid = merge.findViewById(R.id.rv_pdf2merge);
+        merge.findViewById(R.id.tv_title_right).performClick();
+        // in manage mode a tap marks any tile, the add tile too
+        layout(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        merge.findViewById(R.id.tv_delete).performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, grid.getAdapter().getItemViewType(0));
+    }
 }
