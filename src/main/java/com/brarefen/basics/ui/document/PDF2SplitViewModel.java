@@ -32,6 +32,23 @@ public class PDF2SplitViewModel extends AndroidViewModel {
     }
     public MutableLiveData<List<BaseRecycleEntity>> pdfPageInfoEntitys = new MutableLiveData<>();
     /**
+     * The renderer of the pages shown; it owns its file descriptor and closes it with itself.
+     */
+    private PdfRenderer currentRenderer;
+
+    private void closeRenderer() {
+        if (currentRenderer != null) {
+            currentRenderer.close();
+            currentRenderer = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        closeRenderer();
+    }
+    /**
      * Every entry must be a PdfPageInfoEntity, otherwise the cast throws. pageIndex is zero-based,
      * but PdfFileEditor takes one-based page numbers, so index 0 becomes page 1. The output is
      * named by the millisecond timestamp.
@@ -63,6 +80,8 @@ public class PDF2SplitViewModel extends AndroidViewModel {
             dataList.add(pdfPageInfoEntity);
         }
         pdfPageInfoEntitys.setValue(dataList);
+        closeRenderer();
+        currentRenderer = pdfRenderer;
     }
     /**
      * Extracts the pages on the IO scheduler and delivers the file on the main thread. Exceptions
