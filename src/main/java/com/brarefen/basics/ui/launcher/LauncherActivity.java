@@ -35,6 +35,8 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
     private int countTime;
 
+    private Disposable countDownDisposable;
+
 
     @Override
     public void initView() {
@@ -63,7 +65,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countDownDisposable = d;
                     }
 
                     @Override
@@ -81,6 +83,14 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                         permissionsCheck();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
