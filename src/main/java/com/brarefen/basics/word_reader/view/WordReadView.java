@@ -17,12 +17,12 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import com.brarefen.basics.utils.FilePathUtils;
 
 /**
- * Every instance shares one reader through a static field, so opening a file in any instance
- * replaces the reader used by all of them.
+ * Each instance holds its own reader in a field, so opening a file in an instance replaces only
+ * the reader used by that instance.
  */
 public class WordReadView extends FrameLayout implements TbsReaderView.ReaderCallback {
 
-    private static TbsReaderView readerView;
+    private TbsReaderView readerView;
 
     public WordReadView(@NonNull Context context) {
         this(context, null);
@@ -136,7 +136,7 @@ public class WordReadView extends FrameLayout implements TbsReaderView.ReaderCal
     }
 
     /**
-     * The reader stays attached and stays in the static field.
+     * The reader stays attached and stays in the field.
      */
     public void close(){
         if (readerView != null){
