@@ -39,7 +39,7 @@ public class Api {
     private static final String FROM_ANDROID = "ayb-android";
 
     /**
-     * The client, the Retrofit and the service are each built once and then reused for every call.
+     * The client, the Retrofit and the service are each built once and then reused for every default call.
      */
     private static OkHttpClient mBuilder;
     private static ApiBaseService service;
@@ -99,14 +99,15 @@ public class Api {
     }
 
     /**
-     * This shares one cached service with getService(). Whichever is called first decides the
-     * interceptor.
+     * This builds a separate service on the shared client, with the given interceptor in place of
+     * the default one.
      */
     public static ApiBaseService getService(Interceptor interceptor) {
-        if (service == null) {
-            service = getRetrofit(interceptor).create(ApiBaseService.class);
-        }
-        return service;
+        OkHttpClient.Builder builder = getOkHttpClient(mInterceptor).newBuilder();
+        builder.interceptors().remove(mInterceptor);
+        return getRetrofit(mInterceptor).newBuilder()
+                .client(builder.addInterceptor(interceptor).build())
+                .build().create(ApiBaseService.class);
     }
 
     public static ApiBaseService getService() {

@@ -12,8 +12,7 @@ import okhttp3.ResponseBody;
 public class ApiBaseWrapper extends Api {
 
     /**
-     * The methods without an interceptor use the default headers only if they are first to build
-     * the shared service.
+     * The methods without an interceptor use the shared service with the default headers.
      */
     public Observable<Object> commonRequest_get_object(String url) {
         return applySchedulers(Api.getService().commonRequest_get_object(url));
@@ -35,8 +34,7 @@ public class ApiBaseWrapper extends Api {
 
 
     /**
-     * The interceptor takes effect only if this call is the first to build the client. Otherwise
-     * the cached service is used unchanged.
+     * The given interceptor takes the place of the default one for this request only.
      */
     public Observable<Object> commonRequest_get_object_onHeader(String url,  Interceptor interceptor) {
         return applySchedulers(Api.getService(interceptor).commonRequest_get_object(url));

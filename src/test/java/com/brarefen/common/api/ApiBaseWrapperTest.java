@@ -26,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Interceptor;
+
 /**
  * A request through the Retrofit client of Api, handed to a presenter's callback: a JSON answer
  * reaches onNext, an HTTP error reaches onError as an APIException with the status as its code.
@@ -82,6 +84,28 @@ public class ApiBaseWrapperTest {
         assertEquals("500", error.get().getCode());
         assertEquals("The server connection failed.", error.get().getMessage());
         assertTrue(presenter.view.hidden > 0);
+    }
+
+    @Test
+    public void aRequestsOwnInterceptorReplacesTheDefaultHeadersForThatRequestOnly() {
+        server.createContext("/echo", exchange -> {
+            String seen = exchange.getRequestHeaders().getFirst("X-HB-Client-Type") + ","
+                    + exchange.getRequestHeaders().getFirst("X-Token");
+            byte[] body = ("{\"seen\":\"" + seen + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
+        Interceptor token = chain -> chain.proceed(chain.request().newBuilder().addHeader("X-Token", "t1").build());
+        assertEquals("ayb-android,null", seen(Api.getService(), url));
+        assertEquals("null,t1", seen(Api.getService(token), url));
+        assertEquals("ayb-android,null", seen(Api.getService(), url));
+    }
+
+    private static Object seen(ApiBaseService service, String url) {
+        return ((Map<?, ?>) service.commonRequest_get_object(url).blockingFirst()).get("seen");
     }
 
     private static void awaitMain(AtomicReference<?> ref) throws InterruptedException {
