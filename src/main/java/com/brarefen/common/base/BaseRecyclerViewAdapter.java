@@ -116,8 +116,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
      * 显示底部Item　，当需要显示自定义Item的时候
      */
     public void showFooter() {
+        int position = getItemCount();
         mIsShowFooter = true;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     /**
