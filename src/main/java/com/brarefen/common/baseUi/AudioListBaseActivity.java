@@ -77,10 +77,11 @@ public class AudioListBaseActivity extends WrapperBaseActivity<ActivityBaseAudio
             @Override
             public void subscribe(ObservableEmitter<List<AudioItemBaseEntity>> emitter) throws Exception {
                 List<AudioItemBaseEntity> list = new ArrayList();
+                Cursor cursor = null;
                 try {
                     // A null projection returns all columns. Rows come back ordered by
                     // MediaStore's title key.
-                    Cursor cursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    cursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             null, null, null, MediaStore.Audio.Media.TITLE + "_key");
                     // A missing or empty cursor emits an empty list, which shows tvWarn.
                     if (cursor == null || cursor.getCount() <= 0) {
@@ -146,6 +147,10 @@ public class AudioListBaseActivity extends WrapperBaseActivity<ActivityBaseAudio
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // This is reached after a normal scan and after a caught exception, so a failed
                 // scan still emits whatever was collected, possibly nothing.
