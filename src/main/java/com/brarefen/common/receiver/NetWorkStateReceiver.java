@@ -57,6 +57,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
+                NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
+                netWorkState = activeInfo != null && activeInfo.isConnected();
 
                 //网络请求
                 NetworkRequest request = new NetworkRequest.Builder()
