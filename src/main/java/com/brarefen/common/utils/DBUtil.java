@@ -32,7 +32,10 @@ public class DBUtil {
                 out.write(buf, 0, len);
             }
         } catch (IOException e) {
-            // 复制失败时忽略
+            // 复制失败时删除不完整的文件
+            if (out != null) {
+                context.getDatabasePath(dbName).delete();
+            }
         } finally {
             try {
                 if (out != null) {
