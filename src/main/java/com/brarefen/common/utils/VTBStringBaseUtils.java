@@ -38,16 +38,18 @@ public class VTBStringBaseUtils {
      * @return
      */
     public static int getLocalVideoDuration(String path) {
-        // Returns the duration in milliseconds. A failed prepare is ignored and getDuration is
-        // still called; release always runs.
+        // Returns the duration in milliseconds. A failed prepare returns 0; release always runs.
         MediaPlayer mediaPlayer = new MediaPlayer();
+        int duration = 0;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
+            duration = mediaPlayer.getDuration();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
-        int duration = mediaPlayer.getDuration();
-        mediaPlayer.release();
         return duration;
     }
 

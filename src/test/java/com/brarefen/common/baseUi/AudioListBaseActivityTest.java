@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AudioListBaseActivityTest {
 
     /**
-     * MediaStore's audio table with three rows: a song, a clip under two seconds and a non-audio file.
+     * MediaStore's audio table with four rows: a file without a stored duration that can't be read, a
+     * song, a clip under two seconds and a non-audio file.
      */
     public static class AudioProvider extends ContentProvider {
         @Override
@@ -43,6 +44,7 @@ public class AudioListBaseActivityTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID,
                     MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ARTIST,
                     MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE});
+            cursor.addRow(new Object[]{4L, "/sdcard/Music/gone.mp3", 0L, null, "gone", 100L});
             cursor.addRow(new Object[]{1L, "/sdcard/Music/song.mp3", 200000L, "Band", "song", 4000L});
             cursor.addRow(new Object[]{2L, "/sdcard/Music/beep.wav", 1000L, null, "beep", 100L});
             cursor.addRow(new Object[]{3L, "/sdcard/Music/notes.pdf", 5000L, null, "notes", 100L});
