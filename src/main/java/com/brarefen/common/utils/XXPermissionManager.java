@@ -174,7 +174,7 @@ public class XXPermissionManager {
                             // checkPermissionIsDenied48Hours reads on later calls.
                             setPermissionDeniedDateTimeNow(activity, permission);
                         }
-                        listener.requestResult(never);
+                        listener.requestResult(false);
                     }
                 });
     }
@@ -372,7 +372,7 @@ public class XXPermissionManager {
                         for (String permission : permissions) {
                             setPermissionDeniedDateTimeNow(activity, permission);
                         }
-                        listener.requestResult(never);
+                        listener.requestResult(false);
                     }
                 });
     }
@@ -415,7 +415,7 @@ public class XXPermissionManager {
                         for (String permission : permissions) {
                             setPermissionDeniedDateTimeNow(fragment.getContext(), permission);
                         }
-                        listener.requestResult(never);
+                        listener.requestResult(false);
                     }
                 });
     }
