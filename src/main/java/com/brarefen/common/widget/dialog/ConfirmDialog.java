@@ -19,7 +19,7 @@ import java.util.Objects;
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView btn_confirm;
-    public static TextView btn_cancel;
+    public TextView btn_cancel;
     private TextView dialogContent;
     private TextView tv_title;
     private OnDialogClickListener onDialogClickListener;
@@ -56,8 +56,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_base_confirm);
         btn_confirm = (TextView) findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        // btn_cancel is a static field, so after this line it points at the cancel button of the
-        // most recently built dialog. The Builder's visibility step relies on that.
+        // btn_cancel belongs to this dialog. The Builder's visibility step reads it through the
+        // dialog instance.
         btn_cancel = (TextView) findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(this);
         dialogContent = (TextView) findViewById(R.id.content);
@@ -136,9 +136,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             // dialog. This step must come after the constructor so that btn_cancel refers to this
             // dialog's button.
             if (TextUtils.isEmpty(cancelBtn)) {
-                btn_cancel.setVisibility(View.GONE);
+                confirmDialog.btn_cancel.setVisibility(View.GONE);
             } else {
-                btn_cancel.setVisibility(View.VISIBLE);
+                confirmDialog.btn_cancel.setVisibility(View.VISIBLE);
             }
             // This static flag holds the value of whichever dialog was created last, not a setting
             // per dialog.
@@ -163,9 +163,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             confirmDialog.setBtnConfirm(confirmBtn);
             confirmDialog.setBtnCancel(cancelBtn);
             if (TextUtils.isEmpty(cancelBtn)) {
-                btn_cancel.setVisibility(View.GONE);
+                confirmDialog.btn_cancel.setVisibility(View.GONE);
             } else {
-                btn_cancel.setVisibility(View.VISIBLE);
+                confirmDialog.btn_cancel.setVisibility(View.VISIBLE);
             }
             ConfirmDialog.isFoucus = isFoucus;
             confirmDialog.setCanceledOnTouchOutside(isFoucus);
