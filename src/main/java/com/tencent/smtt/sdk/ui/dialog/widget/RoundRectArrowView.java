@@ -34,6 +34,10 @@ public class RoundRectArrowView extends View {
 
     public RoundRectArrowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.bounds = new RectF();
+        this.cornerRadii = new float[8];
+        this.backgroundPaint = new Paint();
+        this.arrowPaint = new Paint();
     }
 
     /**
