@@ -1,7 +1,5 @@
 package com.tencent.smtt.utils;
 
-import android.os.Build;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +89,7 @@ public class FileTreeComparer {
         private void scan(File start) {
             if (start.isDirectory()) {
                 File[] file = start.listFiles();
-                if (file == null && Build.VERSION.SDK_INT >= 26) {
+                if (file == null) {
                     return;
                 }
                 for (int i = 0; i < file.length; i++) {
