@@ -69,22 +69,14 @@ public class FaceTreeTest {
         SettingsPage back = scene.getItemAt(0).getSegmentAt(0);
         SettingsPage front = scene.getItemAt(2).getSegmentAt(0);
         assertEquals(0, scene.getItemAt(1).getIndex());
+        // the edge from the last point back to the first crosses the plane too, and both parts keep its cut
+        assertEquals(3, back.getChildCount());
+        assertEquals(4, front.getChildCount());
         for (int i = 0; i < back.getChildCount(); i++) {
             assertTrue(back.getItem(i).getZ() < 0.2);
         }
         for (int i = 0; i < front.getChildCount(); i++) {
             assertTrue(front.getItem(i).getZ() > -0.2);
         }
-    }
-
-    @Test
-    public void bothPartsKeepTheCutOfTheClosingEdge() throws Exception {
-        ItemGroup scene = new ItemGroup();
-        scene.addItem(square(0, 0));
-        // the edge from the last point back to the first crosses the plane too
-        scene.addItem(face(1, 1, 0, 0, new double[] {0.5, 5, -2}, new double[] {0.5, 5, 2}, new double[] {0.5, 6, 2}));
-        scene.sortItems(new Vector32(0, 0, 1));
-        assertEquals(3, scene.getItemAt(0).getSegmentAt(0).getChildCount());
-        assertEquals(4, scene.getItemAt(2).getSegmentAt(0).getChildCount());
     }
 }
