@@ -12,14 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.I1I_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.IL1Iii_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.ILil_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28L_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28iL;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Lu4e281u4e281u4e28I;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.iIu4e28LLL1;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.lu4e28Li1LL_2;
+import com.github.barteksc.pdfviewer.listener.I1I_2;
+import com.github.barteksc.pdfviewer.listener.IL1Iii_2;
+import com.github.barteksc.pdfviewer.listener.ILil_2;
+import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
+import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
+import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
+import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
+import com.github.barteksc.pdfviewer.listener.lu4e28Li1LL_2;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;

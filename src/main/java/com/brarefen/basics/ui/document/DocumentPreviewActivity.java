@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.ArrayUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.I1I_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.IL1Iii_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.ILil_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28L_2;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Iu4e28iL;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.Lu4e281u4e281u4e28I;
-import com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.iIu4e28LLL1;
+import com.github.barteksc.pdfviewer.listener.I1I_2;
+import com.github.barteksc.pdfviewer.listener.IL1Iii_2;
+import com.github.barteksc.pdfviewer.listener.ILil_2;
+import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
+import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
+import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
+import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
 import com.hainan.pddfb.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.brarefen.basics.helper.InterstitialAdHelper;
@@ -97,7 +97,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .ll丨L1ii(new com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I.lu4e28Li1LL_2() {
+                    .ll丨L1ii(new com.github.barteksc.pdfviewer.listener.lu4e28Li1LL_2() {
                         @Override
                         public void IL1Iii(int page, Throwable t) {
 

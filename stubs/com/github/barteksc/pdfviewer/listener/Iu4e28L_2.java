@@ -1,4 +1,4 @@
-package com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I;
+package com.github.barteksc.pdfviewer.listener;
 
 /**
  * Stand-in for the PDF viewer's OnPageChangeListener: told the page shown and the page count (outside code, under the obfuscated name the app uses).

@@ -1,4 +1,4 @@
-package com.github.barteksc.pdfviewer.Lu4e281u4e281u4e28I;
+package com.github.barteksc.pdfviewer.listener;
 
 import android.graphics.Canvas;
 
