@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.github.barteksc.pdfviewer.listener.I1I_2;
-import com.github.barteksc.pdfviewer.listener.IL1Iii_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
@@ -174,10 +174,10 @@ public class PDFView extends View {
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                 }
                 if (config.onDrawAll != null) {
-                    config.onDrawAll.IL1Iii(canvas, getWidth(), height, page);
+                    config.onDrawAll.onLayerDrawn(canvas, getWidth(), height, page);
                 }
                 if (page == currentPage && config.onDraw != null) {
-                    config.onDraw.IL1Iii(canvas, getWidth(), height, page);
+                    config.onDraw.onLayerDrawn(canvas, getWidth(), height, page);
                 }
                 canvas.restore();
             }
@@ -267,8 +267,8 @@ public class PDFView extends View {
         private boolean antialiasing = true;
         private int spacingPx;
         private String password;
-        private IL1Iii_2 onDraw;
-        private IL1Iii_2 onDrawAll;
+        private OnDrawListener onDraw;
+        private OnDrawListener onDrawAll;
         private I1I_2 onLoad;
         private Iu4e28L_2 onPageChange;
         private iIu4e28LLL1 onPageScroll;
@@ -304,13 +304,13 @@ public class PDFView extends View {
         }
 
         /** onDraw: draws over the current page. */
-        public Configurator Ll丨1(IL1Iii_2 listener) {
+        public Configurator Ll丨1(OnDrawListener listener) {
             onDraw = listener;
             return this;
         }
 
         /** onDrawAll: draws over every page shown. */
-        public Configurator lIi丨I(IL1Iii_2 listener) {
+        public Configurator lIi丨I(OnDrawListener listener) {
             onDrawAll = listener;
             return this;
         }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.barteksc.pdfviewer.listener.I1I_2;
-import com.github.barteksc.pdfviewer.listener.IL1Iii_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
@@ -59,15 +59,15 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .llliI(false)
                     .L丨1丨1丨I(true)
                     .l丨Li1LL(0)
-                    .Ll丨1(new IL1Iii_2() {
+                    .Ll丨1(new OnDrawListener() {
                         @Override
-                        public void IL1Iii(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+                        public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
                         }
                     })
-                    .lIi丨I(new IL1Iii_2() {
+                    .lIi丨I(new OnDrawListener() {
                         @Override
-                        public void IL1Iii(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+                        public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
                         }
                     })
