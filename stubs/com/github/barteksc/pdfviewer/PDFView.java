@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.github.barteksc.pdfviewer.listener.I1I_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
@@ -79,7 +79,7 @@ public class PDFView extends View {
         paint.setFilterBitmap(config.antialiasing);
         int count = document.getNumberOfPages();
         if (config.onLoad != null) {
-            config.onLoad.IL1Iii(count);
+            config.onLoad.loadComplete(count);
         }
         scrollY = 0;
         if (config.defaultPage > 0 && getWidth() > 0) {
@@ -269,7 +269,7 @@ public class PDFView extends View {
         private String password;
         private OnDrawListener onDraw;
         private OnDrawListener onDrawAll;
-        private I1I_2 onLoad;
+        private OnLoadCompleteListener onLoad;
         private Iu4e28L_2 onPageChange;
         private iIu4e28LLL1 onPageScroll;
         private ILil_2 onError;
@@ -316,7 +316,7 @@ public class PDFView extends View {
         }
 
         /** onLoad: told the page count once the file is open. */
-        public Configurator Lil(I1I_2 listener) {
+        public Configurator Lil(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ArrayUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.github.barteksc.pdfviewer.listener.I1I_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
@@ -71,9 +71,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .Lil(new I1I_2() {
+                    .Lil(new OnLoadCompleteListener() {
                         @Override
-                        public void IL1Iii(int page) {
+                        public void loadComplete(int page) {
 
                         }
                     })
