@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
-import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
@@ -196,7 +196,7 @@ public class PDFView extends View {
         if (page != currentPage && document != null) {
             currentPage = page;
             if (config.onPageChange != null) {
-                config.onPageChange.IL1Iii(page, document.getNumberOfPages());
+                config.onPageChange.onPageChanged(page, document.getNumberOfPages());
             }
         }
     }
@@ -270,7 +270,7 @@ public class PDFView extends View {
         private OnDrawListener onDraw;
         private OnDrawListener onDrawAll;
         private OnLoadCompleteListener onLoad;
-        private Iu4e28L_2 onPageChange;
+        private OnPageChangeListener onPageChange;
         private iIu4e28LLL1 onPageScroll;
         private ILil_2 onError;
         private lu4e28Li1LL_2 onPageError;
@@ -322,7 +322,7 @@ public class PDFView extends View {
         }
 
         /** onPageChange. */
-        public Configurator LlLI1(Iu4e28L_2 listener) {
+        public Configurator LlLI1(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }

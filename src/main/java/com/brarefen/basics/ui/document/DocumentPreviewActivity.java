@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.ILil_2;
-import com.github.barteksc.pdfviewer.listener.Iu4e28L_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
@@ -77,9 +77,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .LlLI1(new Iu4e28L_2() {
+                    .LlLI1(new OnPageChangeListener() {
                         @Override
-                        public void IL1Iii(int page, int pageCount) {
+                        public void onPageChanged(int page, int pageCount) {
 
                         }
                     })
