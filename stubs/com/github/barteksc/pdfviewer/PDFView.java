@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
-import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.listener.lu4e28Li1LL_2;
 
 import org.apache.pdfbox.Loader;
@@ -219,7 +219,7 @@ public class PDFView extends View {
                     float max = Math.max(0, contentHeight() - getHeight());
                     scrollY = Math.max(0, Math.min(max, scrollY + lastY - event.getY()));
                     if (config.onPageScroll != null) {
-                        config.onPageScroll.IL1Iii(currentPage, max == 0 ? 0 : scrollY / max);
+                        config.onPageScroll.onPageScrolled(currentPage, max == 0 ? 0 : scrollY / max);
                     }
                     invalidate();
                 }
@@ -271,7 +271,7 @@ public class PDFView extends View {
         private OnDrawListener onDrawAll;
         private OnLoadCompleteListener onLoad;
         private OnPageChangeListener onPageChange;
-        private iIu4e28LLL1 onPageScroll;
+        private OnPageScrollListener onPageScroll;
         private ILil_2 onError;
         private lu4e28Li1LL_2 onPageError;
         private Iu4e28iL onRender;
@@ -328,7 +328,7 @@ public class PDFView extends View {
         }
 
         /** onPageScroll. */
-        public Configurator lI丨lii(iIu4e28LLL1 listener) {
+        public Configurator lI丨lii(OnPageScrollListener listener) {
             onPageScroll = listener;
             return this;
         }

@@ -17,7 +17,7 @@ import com.github.barteksc.pdfviewer.listener.ILil_2;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
-import com.github.barteksc.pdfviewer.listener.iIu4e28LLL1;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.hainan.pddfb.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.brarefen.basics.helper.InterstitialAdHelper;
@@ -83,9 +83,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .lI丨lii(new iIu4e28LLL1() {
+                    .lI丨lii(new OnPageScrollListener() {
                         @Override
-                        public void IL1Iii(int page, float positionOffset) {
+                        public void onPageScrolled(int page, float positionOffset) {
 
                         }
                     })
