@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
-import com.github.barteksc.pdfviewer.listener.ILil_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
@@ -272,7 +272,7 @@ public class PDFView extends View {
         private OnLoadCompleteListener onLoad;
         private OnPageChangeListener onPageChange;
         private OnPageScrollListener onPageScroll;
-        private ILil_2 onError;
+        private OnErrorListener onError;
         private lu4e28Li1LL_2 onPageError;
         private Iu4e28iL onRender;
         private Lu4e281u4e281u4e28I onTap;
@@ -334,7 +334,7 @@ public class PDFView extends View {
         }
 
         /** onError: told when the file can't be opened (wrong password, no PDF). */
-        public Configurator IL丨丨l(ILil_2 listener) {
+        public Configurator IL丨丨l(OnErrorListener listener) {
             onError = listener;
             return this;
         }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
-import com.github.barteksc.pdfviewer.listener.ILil_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
@@ -89,7 +89,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .IL丨丨l(new ILil_2() {
+                    .IL丨丨l(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             ToastUtils.showShort(R.string.fileloadexception);
