@@ -19,7 +19,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
-import com.github.barteksc.pdfviewer.listener.lu4e28Li1LL_2;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -138,7 +138,7 @@ public class PDFView extends View {
                 image = renderer.renderImage(page, scale(page), ImageType.RGB);
             } catch (IOException | RuntimeException e) {
                 if (config.onPageError != null) {
-                    config.onPageError.IL1Iii(page, e);
+                    config.onPageError.onPageError(page, e);
                 }
                 return null;
             }
@@ -273,7 +273,7 @@ public class PDFView extends View {
         private OnPageChangeListener onPageChange;
         private OnPageScrollListener onPageScroll;
         private OnErrorListener onError;
-        private lu4e28Li1LL_2 onPageError;
+        private OnPageErrorListener onPageError;
         private Iu4e28iL onRender;
         private Lu4e281u4e281u4e28I onTap;
 
@@ -340,7 +340,7 @@ public class PDFView extends View {
         }
 
         /** onPageError: told when a page can't be drawn. */
-        public Configurator ll丨L1ii(lu4e28Li1LL_2 listener) {
+        public Configurator ll丨L1ii(OnPageErrorListener listener) {
             onPageError = listener;
             return this;
         }

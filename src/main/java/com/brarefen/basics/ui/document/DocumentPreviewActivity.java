@@ -18,6 +18,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.hainan.pddfb.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.brarefen.basics.helper.InterstitialAdHelper;
@@ -97,9 +98,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .ll丨L1ii(new com.github.barteksc.pdfviewer.listener.lu4e28Li1LL_2() {
+                    .ll丨L1ii(new OnPageErrorListener() {
                         @Override
-                        public void IL1Iii(int page, Throwable t) {
+                        public void onPageError(int page, Throwable t) {
 
                         }
                     })
