@@ -16,7 +16,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
-import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
@@ -185,7 +185,7 @@ public class PDFView extends View {
         }
         if (!renderReported && config.onRender != null) {
             renderReported = true;
-            config.onRender.IL1Iii(count, getWidth(), count > 0 ? pageHeight(0) : 0);
+            config.onRender.onInitiallyRendered(count, getWidth(), count > 0 ? pageHeight(0) : 0);
         }
         if (firstShown >= 0) {
             pageShown(firstShown);
@@ -274,7 +274,7 @@ public class PDFView extends View {
         private OnPageScrollListener onPageScroll;
         private OnErrorListener onError;
         private OnPageErrorListener onPageError;
-        private Iu4e28iL onRender;
+        private OnRenderListener onRender;
         private Lu4e281u4e281u4e28I onTap;
 
         private Configurator(File file) {
@@ -346,7 +346,7 @@ public class PDFView extends View {
         }
 
         /** onRender: told once the first pages are drawn. */
-        public Configurator iIi1(Iu4e28iL listener) {
+        public Configurator iIi1(OnRenderListener listener) {
             onRender = listener;
             return this;
         }

@@ -15,7 +15,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
-import com.github.barteksc.pdfviewer.listener.Iu4e28iL;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
@@ -104,9 +104,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .iIi1(new Iu4e28iL() {
+                    .iIi1(new OnRenderListener() {
                         @Override
-                        public void IL1Iii(int page, float x, float y) {
+                        public void onInitiallyRendered(int page, float x, float y) {
 
                         }
                     })

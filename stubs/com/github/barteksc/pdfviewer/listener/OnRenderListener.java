@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.listener;
+
+/**
+ * Stand-in for the PDF viewer's OnRenderListener: told the page count and page size once the first pages are drawn (outside code).
+ */
+public interface OnRenderListener {
+    void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight);
+}
