@@ -17,7 +17,7 @@ import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
@@ -227,7 +227,7 @@ public class PDFView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
-                    if (config.onTap == null || !config.onTap.IL1Iii(event)) {
+                    if (config.onTap == null || !config.onTap.onTap(event)) {
                         performClick();
                     }
                 }
@@ -275,7 +275,7 @@ public class PDFView extends View {
         private OnErrorListener onError;
         private OnPageErrorListener onPageError;
         private OnRenderListener onRender;
-        private Lu4e281u4e281u4e28I onTap;
+        private OnTapListener onTap;
 
         private Configurator(File file) {
             this.file = file;
@@ -352,7 +352,7 @@ public class PDFView extends View {
         }
 
         /** onTap. */
-        public Configurator iIlLiL(Lu4e281u4e281u4e28I listener) {
+        public Configurator iIlLiL(OnTapListener listener) {
             onTap = listener;
             return this;
         }

@@ -16,7 +16,7 @@ import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.github.barteksc.pdfviewer.listener.Lu4e281u4e281u4e28I;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.hainan.pddfb.R;
@@ -110,9 +110,9 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .iIlLiL(new Lu4e281u4e281u4e28I() {
+                    .iIlLiL(new OnTapListener() {
                         @Override
-                        public boolean IL1Iii(MotionEvent event) {
+                        public boolean onTap(MotionEvent event) {
                             return false;
                         }
                     })
