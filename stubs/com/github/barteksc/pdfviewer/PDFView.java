@@ -56,8 +56,8 @@ public class PDFView extends View {
         super(context, attrs);
     }
 
-    /** Starts configuring the display of a PDF file (fromFile). */
-    public Configurator lI丨II(File file) {
+    /** Starts configuring the display of a PDF file. */
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 

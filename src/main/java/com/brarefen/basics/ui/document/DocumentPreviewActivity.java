@@ -55,7 +55,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
             binding.rootViewParent.setVisibility(View.INVISIBLE);
             binding.pdfView.setVisibility(View.VISIBLE);
 
-            binding.pdfView.lI丨II(new File(filePath))
+            binding.pdfView.fromFile(new File(filePath))
                     .丨il(true)
                     .llliI(false)
                     .L丨1丨1丨I(true)
