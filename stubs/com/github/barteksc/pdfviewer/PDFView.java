@@ -281,8 +281,8 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        /** enableSwipe: whether a drag scrolls the pages. */
-        public Configurator 丨il(boolean enable) {
+        /** Whether a drag scrolls the pages. */
+        public Configurator enableSwipe(boolean enable) {
             swipe = enable;
             return this;
         }

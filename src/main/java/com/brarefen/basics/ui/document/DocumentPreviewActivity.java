@@ -56,7 +56,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
             binding.pdfView.setVisibility(View.VISIBLE);
 
             binding.pdfView.fromFile(new File(filePath))
-                    .丨il(true)
+                    .enableSwipe(true)
                     .llliI(false)
                     .L丨1丨1丨I(true)
                     .l丨Li1LL(0)
