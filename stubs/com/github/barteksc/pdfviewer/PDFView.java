@@ -287,8 +287,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** swipeHorizontal: pages stand one below the other here, whatever is asked. */
-        public Configurator llliI(boolean horizontal) {
+        /** Pages stand one below the other here, whatever is asked. */
+        public Configurator swipeHorizontal(boolean horizontal) {
             return this;
         }
 

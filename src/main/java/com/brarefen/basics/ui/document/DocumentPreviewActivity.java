@@ -57,7 +57,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
             binding.pdfView.fromFile(new File(filePath))
                     .enableSwipe(true)
-                    .llliI(false)
+                    .swipeHorizontal(false)
                     .L丨1丨1丨I(true)
                     .l丨Li1LL(0)
                     .Ll丨1(new OnDrawListener() {
