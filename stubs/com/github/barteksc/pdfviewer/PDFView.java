@@ -292,8 +292,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** enableDoubletap: a double tap is taken as two taps here. */
-        public Configurator L丨1丨1丨I(boolean enable) {
+        /** A double tap is taken as two taps here. */
+        public Configurator enableDoubletap(boolean enable) {
             return this;
         }
 

@@ -58,7 +58,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
             binding.pdfView.fromFile(new File(filePath))
                     .enableSwipe(true)
                     .swipeHorizontal(false)
-                    .L丨1丨1丨I(true)
+                    .enableDoubletap(true)
                     .l丨Li1LL(0)
                     .Ll丨1(new OnDrawListener() {
                         @Override
