@@ -297,8 +297,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** defaultPage: the zero-based page shown first. */
-        public Configurator l丨Li1LL(int page) {
+        /** The zero-based page shown first. */
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }

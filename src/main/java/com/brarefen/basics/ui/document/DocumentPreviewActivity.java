@@ -59,7 +59,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .enableSwipe(true)
                     .swipeHorizontal(false)
                     .enableDoubletap(true)
-                    .l丨Li1LL(0)
+                    .defaultPage(0)
                     .Ll丨1(new OnDrawListener() {
                         @Override
                         public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
