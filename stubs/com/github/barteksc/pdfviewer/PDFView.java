@@ -303,8 +303,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onDraw: draws over the current page. */
-        public Configurator Ll丨1(OnDrawListener listener) {
+        /** Draws over the current page. */
+        public Configurator onDraw(OnDrawListener listener) {
             onDraw = listener;
             return this;
         }

@@ -60,7 +60,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .swipeHorizontal(false)
                     .enableDoubletap(true)
                     .defaultPage(0)
-                    .Ll丨1(new OnDrawListener() {
+                    .onDraw(new OnDrawListener() {
                         @Override
                         public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
