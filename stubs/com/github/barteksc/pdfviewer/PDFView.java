@@ -309,8 +309,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onDrawAll: draws over every page shown. */
-        public Configurator lIi丨I(OnDrawListener listener) {
+        /** Draws over every page shown. */
+        public Configurator onDrawAll(OnDrawListener listener) {
             onDrawAll = listener;
             return this;
         }

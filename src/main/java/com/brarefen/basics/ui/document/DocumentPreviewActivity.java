@@ -66,7 +66,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .lIi丨I(new OnDrawListener() {
+                    .onDrawAll(new OnDrawListener() {
                         @Override
                         public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
