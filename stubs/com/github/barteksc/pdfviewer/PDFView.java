@@ -315,8 +315,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onLoad: told the page count once the file is open. */
-        public Configurator Lil(OnLoadCompleteListener listener) {
+        /** Told the page count once the file is open. */
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }

@@ -72,7 +72,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .Lil(new OnLoadCompleteListener() {
+                    .onLoad(new OnLoadCompleteListener() {
                         @Override
                         public void loadComplete(int page) {
 
