@@ -321,8 +321,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onPageChange. */
-        public Configurator LlLI1(OnPageChangeListener listener) {
+        /** Told the page shown and the page count when the page shown changes. */
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
