@@ -327,8 +327,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onPageScroll. */
-        public Configurator lI丨lii(OnPageScrollListener listener) {
+        /** Told the page and its scroll offset while a drag scrolls the pages. */
+        public Configurator onPageScroll(OnPageScrollListener listener) {
             onPageScroll = listener;
             return this;
         }

@@ -84,7 +84,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .lI丨lii(new OnPageScrollListener() {
+                    .onPageScroll(new OnPageScrollListener() {
                         @Override
                         public void onPageScrolled(int page, float positionOffset) {
 
