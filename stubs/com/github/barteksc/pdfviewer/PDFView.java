@@ -333,8 +333,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onError: told when the file can't be opened (wrong password, no PDF). */
-        public Configurator IL丨丨l(OnErrorListener listener) {
+        /** Told when the file can't be opened (wrong password, no PDF). */
+        public Configurator onError(OnErrorListener listener) {
             onError = listener;
             return this;
         }

@@ -90,7 +90,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .IL丨丨l(new OnErrorListener() {
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             ToastUtils.showShort(R.string.fileloadexception);
