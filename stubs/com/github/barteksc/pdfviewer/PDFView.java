@@ -339,8 +339,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onPageError: told when a page can't be drawn. */
-        public Configurator ll丨L1ii(OnPageErrorListener listener) {
+        /** Told when a page can't be drawn. */
+        public Configurator onPageError(OnPageErrorListener listener) {
             onPageError = listener;
             return this;
         }
