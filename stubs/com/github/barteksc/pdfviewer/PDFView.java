@@ -345,8 +345,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onRender: told once the first pages are drawn. */
-        public Configurator iIi1(OnRenderListener listener) {
+        /** Told once the first pages are drawn. */
+        public Configurator onRender(OnRenderListener listener) {
             onRender = listener;
             return this;
         }

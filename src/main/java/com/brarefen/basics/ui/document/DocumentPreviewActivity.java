@@ -104,7 +104,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .iIi1(new OnRenderListener() {
+                    .onRender(new OnRenderListener() {
                         @Override
                         public void onInitiallyRendered(int page, float x, float y) {
 
