@@ -351,8 +351,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** onTap. */
-        public Configurator iIlLiL(OnTapListener listener) {
+        /** Told of a single tap; unless it returns true, the tap is taken as a click on the view. */
+        public Configurator onTap(OnTapListener listener) {
             onTap = listener;
             return this;
         }

@@ -110,7 +110,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
 
                         }
                     })
-                    .iIlLiL(new OnTapListener() {
+                    .onTap(new OnTapListener() {
                         @Override
                         public boolean onTap(MotionEvent event) {
                             return false;
