@@ -357,8 +357,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** enableAnnotationRendering: PDFBox draws annotations' appearances in any case. */
-        public Configurator iI丨LLL1(boolean enable) {
+        /** PDFBox draws annotations' appearances in any case. */
+        public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
 

@@ -116,7 +116,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                             return false;
                         }
                     })
-                    .iI丨LLL1(true)
+                    .enableAnnotationRendering(true)
                     .I11li1(passWord)
                     .丨lL(null)
                     .I丨iL(true)
