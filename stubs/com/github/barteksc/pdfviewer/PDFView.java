@@ -362,8 +362,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** password: the open password, or null for none. */
-        public Configurator I11li1(String password) {
+        /** The open password, or null for none. */
+        public Configurator password(String password) {
             this.password = password;
             return this;
         }

@@ -117,7 +117,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                         }
                     })
                     .enableAnnotationRendering(true)
-                    .I11li1(passWord)
+                    .password(passWord)
                     .丨lL(null)
                     .I丨iL(true)
                     .I11L(8)
