@@ -368,8 +368,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** scrollHandle: no scroll handle is drawn here. */
-        public Configurator 丨lL(Object scrollHandle) {
+        /** No scroll handle is drawn here. */
+        public Configurator scrollHandle(Object scrollHandle) {
             return this;
         }
 

@@ -118,7 +118,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     })
                     .enableAnnotationRendering(true)
                     .password(passWord)
-                    .丨lL(null)
+                    .scrollHandle(null)
                     .I丨iL(true)
                     .I11L(8)
                     .ILL();
