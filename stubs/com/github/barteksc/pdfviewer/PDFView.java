@@ -373,8 +373,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** enableAntialiasing. */
-        public Configurator I丨iL(boolean enable) {
+        /** Whether the drawn pages are filtered when they are scaled. */
+        public Configurator enableAntialiasing(boolean enable) {
             antialiasing = enable;
             return this;
         }

@@ -119,7 +119,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .enableAnnotationRendering(true)
                     .password(passWord)
                     .scrollHandle(null)
-                    .I丨iL(true)
+                    .enableAntialiasing(true)
                     .I11L(8)
                     .ILL();
         } else {
