@@ -379,8 +379,8 @@ public class PDFView extends View {
             return this;
         }
 
-        /** spacing: the gap between pages, in dp. */
-        public Configurator I11L(int spacingDp) {
+        /** The gap between pages, in dp. */
+        public Configurator spacing(int spacingDp) {
             spacingPx = Math.round(spacingDp * getResources().getDisplayMetrics().density);
             return this;
         }

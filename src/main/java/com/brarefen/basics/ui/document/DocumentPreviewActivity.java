@@ -120,7 +120,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .password(passWord)
                     .scrollHandle(null)
                     .enableAntialiasing(true)
-                    .I11L(8)
+                    .spacing(8)
                     .ILL();
         } else {
             binding.rootViewParent.setVisibility(View.VISIBLE);
