@@ -258,7 +258,7 @@ public class PDFView extends View {
     }
 
     /**
-     * The display options of one file, set in a chain and applied by {@link #ILL()} (load).
+     * The display options of one file, set in a chain and applied by {@link #load()}.
      */
     public class Configurator {
         private final File file;
@@ -385,9 +385,9 @@ public class PDFView extends View {
             return this;
         }
 
-        /** load: opens the file and shows it. */
-        public void ILL() {
-            load(this);
+        /** Opens the file and shows it. */
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

@@ -121,7 +121,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     .scrollHandle(null)
                     .enableAntialiasing(true)
                     .spacing(8)
-                    .ILL();
+                    .load();
         } else {
             binding.rootViewParent.setVisibility(View.VISIBLE);
             binding.pdfView.setVisibility(View.INVISIBLE);
