@@ -35,7 +35,7 @@ import java.io.IOException;
  * Stand-in for the PDF viewer {@code com.github.barteksc.pdfviewer.PDFView} (its served fork draws
  * through native pdfium, which can't run here): a view that opens a PDF with PDFBox and draws its
  * pages, scaled to the view's width, one below the other with the given spacing; a drag scrolls
- * them. The configurator methods carry the obfuscated names the app calls.
+ * them. The configurator methods carry the library's names.
  */
 public class PDFView extends View {
     private static final String TAG = "PDFView";
