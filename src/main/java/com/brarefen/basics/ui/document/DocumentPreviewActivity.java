@@ -74,7 +74,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     })
                     .onLoad(new OnLoadCompleteListener() {
                         @Override
-                        public void loadComplete(int page) {
+                        public void loadComplete(int nbPages) {
 
                         }
                     })
@@ -106,7 +106,7 @@ public class DocumentPreviewActivity extends BaseActivity<ActivityDocumentPrevie
                     })
                     .onRender(new OnRenderListener() {
                         @Override
-                        public void onInitiallyRendered(int page, float x, float y) {
+                        public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
 
                         }
                     })
