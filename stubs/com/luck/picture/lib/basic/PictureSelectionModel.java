@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.luck.picture.lib.Iu4e28L.u4e28lu4e28;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.config.lu4e28Li1LL_2;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -53,7 +53,7 @@ public class PictureSelectionModel {
     }
 
     /** forResult: opens the picker; the listener is told the picks, or of the cancel. */
-    public void IL1Iii(u4e28lu4e28<LocalMedia> listener) {
+    public void IL1Iii(OnResultCallbackListener<LocalMedia> listener) {
         PickFragment fragment = new PickFragment();
         fragment.filter = lu4e28Li1LL_2.toFilter(mimeType);
         fragment.listener = listener;
@@ -66,7 +66,7 @@ public class PictureSelectionModel {
         static final String TAG = "picture_selector_pick";
         private static final int REQUEST_PICK = 0x5e1;
         String filter;
-        u4e28lu4e28<LocalMedia> listener;
+        OnResultCallbackListener<LocalMedia> listener;
 
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import com.hainan.pddfb.R;
 import com.killua.ui.adapter.BaseRecyclerAdapter;
 import com.killua.ui.entitiys.BaseRecycleEntity;
 import com.killua.ui.helper.MyItemTouchHelperCallBack;
-import com.luck.picture.lib.Iu4e28L.u4e28lu4e28;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.basic.ILL;
 import com.luck.picture.lib.config.lu4e28Li1LL_2;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * pdf2合并文件
  */
-public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, BasePresenter> implements BaseRecyclerAdapter.OnItemClickListener<BaseRecycleEntity>, u4e28lu4e28<LocalMedia>, Observer<File>,
+public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, BasePresenter> implements BaseRecyclerAdapter.OnItemClickListener<BaseRecycleEntity>, OnResultCallbackListener<LocalMedia>, Observer<File>,
         MergeRecycleAdapter.PageSizeSettingsClickListener {
     private MergeRecycleAdapter mergeRecycleAdapter;
     private PDF2MergeViewModel pdf2MergeViewModel;
