@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.config.lu4e28Li1LL_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -55,7 +55,7 @@ public class PictureSelectionModel {
     /** forResult: opens the picker; the listener is told the picks, or of the cancel. */
     public void IL1Iii(OnResultCallbackListener<LocalMedia> listener) {
         PickFragment fragment = new PickFragment();
-        fragment.filter = lu4e28Li1LL_2.toFilter(mimeType);
+        fragment.filter = SelectMimeType.toFilter(mimeType);
         fragment.listener = listener;
         ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                 .add(fragment, PickFragment.TAG).commitNowAllowingStateLoss();

@@ -24,7 +24,7 @@ import com.killua.ui.entitiys.BaseRecycleEntity;
 import com.killua.ui.helper.MyItemTouchHelperCallBack;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.basic.ILL;
-import com.luck.picture.lib.config.lu4e28Li1LL_2;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brarefen.basecore.AdManager;
 import com.brarefen.basics.widget.dialog.PictureSelectorDialog;
@@ -282,7 +282,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                         public void requestResult(boolean restult) {
                             if (restult) {
                                 ILL.IL1Iii(mContext)
-                                        .I1I(lu4e28Li1LL_2.I1I())
+                                        .I1I(SelectMimeType.ofImage())
                                         .ILil(false)
                                         .I1I(PictureSelectorOptions.create())
                                         .IL1Iii(PDF2MergeActivity.this);

@@ -1,20 +1,19 @@
 package com.luck.picture.lib.config;
 
 /**
- * Stand-in for PictureSelector's SelectMimeType (under the obfuscated name the app uses): the
- * kinds of media a gallery offers.
+ * Stand-in for PictureSelector's SelectMimeType: the kinds of media a gallery offers.
  */
-public final class lu4e28Li1LL_2 {
+public final class SelectMimeType {
     /** Any kind of media. */
     public static final int TYPE_ALL = 0;
     /** Pictures only. */
     public static final int TYPE_IMAGE = 1;
 
-    private lu4e28Li1LL_2() {
+    private SelectMimeType() {
     }
 
-    /** ofImage: pictures only. */
-    public static int I1I() {
+    /** Pictures only. */
+    public static int ofImage() {
         return TYPE_IMAGE;
     }
 
