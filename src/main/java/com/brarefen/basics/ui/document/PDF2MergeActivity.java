@@ -23,7 +23,7 @@ import com.killua.ui.adapter.BaseRecyclerAdapter;
 import com.killua.ui.entitiys.BaseRecycleEntity;
 import com.killua.ui.helper.MyItemTouchHelperCallBack;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.basic.ILL;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.brarefen.basecore.AdManager;
@@ -281,8 +281,8 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                         @Override
                         public void requestResult(boolean restult) {
                             if (restult) {
-                                ILL.IL1Iii(mContext)
-                                        .I1I(SelectMimeType.ofImage())
+                                PictureSelector.create(mContext)
+                                        .openGallery(SelectMimeType.ofImage())
                                         .ILil(false)
                                         .I1I(PictureSelectorOptions.create())
                                         .IL1Iii(PDF2MergeActivity.this);
@@ -337,7 +337,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                                 localMedias.add(imgEntity.getLocalMedia());
                                 // Only the tapped image is handed to the previewer, so it opens at
                                 // index 0.
-                                ILL.IL1Iii(mContext).I丨L().IL1Iii(PictureSelectorOptions.create()).ILil(0, false, localMedias);
+                                PictureSelector.create(mContext).openPreview().IL1Iii(PictureSelectorOptions.create()).ILil(0, false, localMedias);
                             }
                         }
                     },
