@@ -28,10 +28,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Stand-in for PictureSelector's gallery options (obfuscated setters as the app calls them): the
- * pick is handed to the system's document picker (several at once), and each picked item comes
- * back as a {@link LocalMedia} whose real path is its file on disk, a copy in the cache where the
- * provider names no file.
+ * Stand-in for PictureSelector's gallery options: the pick is handed to the system's document
+ * picker (several at once), and each picked item comes back as a {@link LocalMedia} whose real
+ * path is its file on disk, a copy in the cache where the provider names no file.
  */
 public class PictureSelectionModel {
     private final Context context;
@@ -42,18 +41,18 @@ public class PictureSelectionModel {
         this.mimeType = mimeType;
     }
 
-    /** isDisplayCamera: the system picker offers the camera where it can, whatever is asked. */
-    public PictureSelectionModel ILil(boolean display) {
+    /** The system picker offers the camera where it can, whatever is asked. */
+    public PictureSelectionModel isDisplayCamera(boolean display) {
         return this;
     }
 
-    /** setImageEngine: the system picker draws its own thumbnails. */
-    public PictureSelectionModel I1I(ImageEngine engine) {
+    /** The system picker draws its own thumbnails. */
+    public PictureSelectionModel setImageEngine(ImageEngine engine) {
         return this;
     }
 
-    /** forResult: opens the picker; the listener is told the picks, or of the cancel. */
-    public void IL1Iii(OnResultCallbackListener<LocalMedia> listener) {
+    /** Opens the picker; the listener is told the picks, or of the cancel. */
+    public void forResult(OnResultCallbackListener<LocalMedia> listener) {
         PickFragment fragment = new PickFragment();
         fragment.filter = SelectMimeType.toFilter(mimeType);
         fragment.listener = listener;

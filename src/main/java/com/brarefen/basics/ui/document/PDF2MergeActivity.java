@@ -283,9 +283,9 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                             if (restult) {
                                 PictureSelector.create(mContext)
                                         .openGallery(SelectMimeType.ofImage())
-                                        .ILil(false)
-                                        .I1I(PictureSelectorOptions.create())
-                                        .IL1Iii(PDF2MergeActivity.this);
+                                        .isDisplayCamera(false)
+                                        .setImageEngine(PictureSelectorOptions.create())
+                                        .forResult(PDF2MergeActivity.this);
                             }
                         }
                     },
