@@ -14,8 +14,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 
 /**
- * Stand-in for PictureSelector's preview options (obfuscated names as the app calls them): shows
- * a picked picture full screen, drawn by the app's image engine; a tap closes it.
+ * Stand-in for PictureSelector's preview options: shows a picked picture full screen, drawn by
+ * the app's image engine; a tap closes it.
  */
 public class PictureSelectionPreviewModel {
     private final Context context;
@@ -25,14 +25,13 @@ public class PictureSelectionPreviewModel {
         this.context = context;
     }
 
-    /** setImageEngine. */
-    public PictureSelectionPreviewModel IL1Iii(ImageEngine engine) {
+    public PictureSelectionPreviewModel setImageEngine(ImageEngine engine) {
         imageEngine = engine;
         return this;
     }
 
-    /** startActivityPreview: shows the item at {@code position}; no delete button is offered here. */
-    public void ILil(int position, boolean displayDelete, ArrayList<LocalMedia> list) {
+    /** Shows the item at {@code position}; no delete button is offered here. */
+    public void startActivityPreview(int position, boolean displayDelete, ArrayList<LocalMedia> list) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -337,7 +337,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                                 localMedias.add(imgEntity.getLocalMedia());
                                 // Only the tapped image is handed to the previewer, so it opens at
                                 // index 0.
-                                PictureSelector.create(mContext).openPreview().IL1Iii(PictureSelectorOptions.create()).ILil(0, false, localMedias);
+                                PictureSelector.create(mContext).openPreview().setImageEngine(PictureSelectorOptions.create()).startActivityPreview(0, false, localMedias);
                             }
                         }
                     },
