@@ -152,7 +152,7 @@ public class LoginActivity extends UserViewModelBaseActivity<ActivityLoginBindin
         binding.checkView.setSelected(checkAgree());
         // 150dp is converted to pixels and added on every side. At density 3 that is 450px, so the
         // tap area grows by 900px in each dimension.
-        expendTouchArea(binding.checkView, (int) ConvertUtils.dp2px(150f));
+        expendTouchArea(binding.checkView, ConvertUtils.dp2px(150f));
         binding.myActionBar.setLeftIconClick(new CharClass<Integer>() {
             @Override
             public void onClick(Integer integer) {
