@@ -283,21 +283,21 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         // reduction below.
         int carry = BigIntUtil.addWithCarryInto(y1, y1, y1);
         // add curveOne word by word into y1, carrying the upper 32 bits
-        long c = 0L + (long) (curveOne.values[0] & 0xFFFFFFFFL) + (long) (y1[0] & 0xFFFFFFFFL);
+        long c = 0L + (curveOne.values[0] & 0xFFFFFFFFL) + (y1[0] & 0xFFFFFFFFL);
         y1[0] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[1] & 0xFFFFFFFFL) + (long) (y1[1] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[1] & 0xFFFFFFFFL) + (y1[1] & 0xFFFFFFFFL);
         y1[1] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[2] & 0xFFFFFFFFL) + (long) (y1[2] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[2] & 0xFFFFFFFFL) + (y1[2] & 0xFFFFFFFFL);
         y1[2] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[3] & 0xFFFFFFFFL) + (long) (y1[3] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[3] & 0xFFFFFFFFL) + (y1[3] & 0xFFFFFFFFL);
         y1[3] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[4] & 0xFFFFFFFFL) + (long) (y1[4] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[4] & 0xFFFFFFFFL) + (y1[4] & 0xFFFFFFFFL);
         y1[4] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[5] & 0xFFFFFFFFL) + (long) (y1[5] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[5] & 0xFFFFFFFFL) + (y1[5] & 0xFFFFFFFFL);
         y1[5] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[6] & 0xFFFFFFFFL) + (long) (y1[6] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[6] & 0xFFFFFFFFL) + (y1[6] & 0xFFFFFFFFL);
         y1[6] = (int) c;
-        c = (c >>> 32) + (long) (curveOne.values[7] & 0xFFFFFFFFL) + (long) (y1[7] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (curveOne.values[7] & 0xFFFFFFFFL) + (y1[7] & 0xFFFFFFFFL);
         y1[7] = (int) c;
         // Both carries are summed, so the count handed to shiftLeft1Reduce can be up to 2.
         carry += (int) (c >>> 32);

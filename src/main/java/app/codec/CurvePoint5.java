@@ -158,7 +158,7 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		// back in.
 		FieldArithmetic.addSmallMultiple(BigNatMath.shiftLeftByTwo(5, ySquared, 0), ySquared);
 		FieldArithmetic
-				.addSmallMultiple(BigNatMath.shiftLeftByThree(5, yFourth, ((int) 0), t1), t1);
+				.addSmallMultiple(BigNatMath.shiftLeftByThree(5, yFourth, 0, t1), t1);
 		ECFieldElementImpl fieldElement3 = new ECFieldElementImpl(yFourth);
 		FieldArithmetic.square(t2, fieldElement3.limbs);
 		int[] limbs = fieldElement3.limbs;

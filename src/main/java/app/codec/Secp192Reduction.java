@@ -221,7 +221,7 @@ public final class Secp192Reduction
         if (Nat192Ops.subtract(x, y, z) != 0)
         {
             long sum = 0L;
-            sum += (z[0] & (long)0xffffffffL) - 1L;
+            sum += (z[0] & 0xffffffffL) - 1L;
             z[0] = (int)sum;
             sum >>= 32;
             if (sum != 0)

@@ -16,7 +16,7 @@ public final class Sect409ModularOps {
       // The r[6] == -1 test cheaply screens out most values before the full comparison with the
       // modulus.
       if (r[6] == -1 && IntArrayOps.isGreaterOrEqual(r, modulusWords)) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, r);
+         BigNatMath.addWordWithCarry(7, 6803, r);
       }
       return r;
    }
@@ -38,7 +38,7 @@ public final class Sect409ModularOps {
          }
       }
       if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, z);
+         BigNatMath.addWordWithCarry(7, 6803, z);
       }
    }
 
@@ -56,7 +56,7 @@ public final class Sect409ModularOps {
 
    public static void normalize(int[] x, int[] z) {
       if (BigNatMath.shiftLeftInto(7, x, 0, z) != 0 || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, z);
+         BigNatMath.addWordWithCarry(7, 6803, z);
       }
    }
 
@@ -115,7 +115,7 @@ public final class Sect409ModularOps {
          carry = BigNatMath.incrementFromIndex(7, z, 4) != 0;
       }
       if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, z);
+         BigNatMath.addWordWithCarry(7, 6803, z);
       }
    }
 
@@ -128,14 +128,14 @@ public final class Sect409ModularOps {
    public static void negate(int[] x, int[] z) {
       boolean carry = BigNatMath.incrementCopy(7, x, z) != 0;
       if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, z);
+         BigNatMath.addWordWithCarry(7, 6803, z);
       }
    }
 
    public static void add(int[] x, int[] y, int[] z) {
       boolean carry = IntArrayOps.add(x, y, z) != 0;
       if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
-         BigNatMath.addWordWithCarry(7, (int) 6803, z);
+         BigNatMath.addWordWithCarry(7, 6803, z);
       }
    }
 
@@ -154,7 +154,7 @@ public final class Sect409ModularOps {
    public static void multiplyRaw(int[] x, int[] y, int[] z) {
       boolean carry = IntArrayOps.subtract(x, y, z) != 0;
       if (carry) {
-         BigNatMath.subtractWord(7, (int) 6803, z);
+         BigNatMath.subtractWord(7, 6803, z);
       }
    }
 
