@@ -50,7 +50,7 @@ public final class DtdSubset extends SymbolTable {
 			hasNotations = false;
 			Iterator<Notation> nit = notations.values().iterator();
 			while (nit.hasNext()) {
-				Notation not = (Notation) nit.next();
+				Notation not = nit.next();
 				if (not.isExternal()) {
 					hasNotations = true;
 					break;
@@ -76,7 +76,7 @@ public final class DtdSubset extends SymbolTable {
 		K key;
 		V oldValue;
 		for (Iterator<Map.Entry<K, V>> it = source.entrySet().iterator(); it.hasNext();) {
-			entry = (Map.Entry<K, V>) it.next();
+			entry = it.next();
 			key = entry.getKey();
 			oldValue = target.put(key, entry.getValue());
 			// put() has already replaced the entry, so the earlier value is written back.
@@ -162,12 +162,12 @@ public final class DtdSubset extends SymbolTable {
 				NamedElement2 target, source;
 				Map.Entry<String, NamedElement2> entry;
 				for (Iterator<Map.Entry<String, NamedElement2>> it = sourceElements.entrySet().iterator(); it.hasNext();) {
-					entry = (Map.Entry<String, NamedElement2>) it.next();
+					entry = it.next();
 					// An element name present in both subsets fails the merge before anything is
 					// copied. The following mergeMaps therefore only adds new names.
 					if (targetElements.containsKey(entry.getKey())) {
-						target = (NamedElement2) targetElements.get(entry.getKey());
-						source = (NamedElement2) entry.getValue();
+						target = targetElements.get(entry.getKey());
+						source = entry.getValue();
 						throwDuplicateElement(target, source);
 					}
 				}
@@ -185,10 +185,10 @@ public final class DtdSubset extends SymbolTable {
 				Map.Entry<QName, Notation> entry;
                 Notation target, source;
 				for (Iterator<Map.Entry<QName, Notation>> it = sourceTypes.entrySet().iterator(); it.hasNext();) {
-					entry = (Map.Entry<QName, Notation>) it.next();
-					key = (QName) entry.getKey();
-					source = (Notation) entry.getValue();
-					target = (Notation) notationMap.get(key);
+					entry = it.next();
+					key = entry.getKey();
+					source = entry.getValue();
+					target = notationMap.get(key);
 					// Notation rules: absent here means add it. Both defined is a duplicate error.
 					// Only source defined overrides the target. Only target defined merges the
 					// source in. Neither defined reports a conflict and skips the entry.

@@ -24,8 +24,8 @@ public class GroupNode extends PdfWriterBase {
             return false;
          } else {
             for(int i = 0; i < this.children.getCount(); ++i) {
-               PdfWriterBase nodeX = this.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)this.children.get(i) : null;
-               PdfWriterBase nodeY = p1.children.get(i) instanceof PdfWriterBase ? (PdfWriterBase)p1.children.get(i) : null;
+               PdfWriterBase nodeX = this.children.get(i) instanceof PdfWriterBase ? this.children.get(i) : null;
+               PdfWriterBase nodeY = p1.children.get(i) instanceof PdfWriterBase ? p1.children.get(i) : null;
                if (nodeX == null && nodeY == null) {
                   continue;
                }

@@ -153,14 +153,14 @@ public final class ParticleModel extends GroupNode
         {
             // A single particle occurring exactly once replaces the choice, unless the caller
             // requires a rewrite.
-            simplified = ((PdfWriterBase)getParticles().get(0)).simplify(
+            simplified = getParticles().get(0).simplify(
                 false);
         } else {
             ParticleModel output = new ParticleModel();
             copyFields(output);
 
             for (int i = 0; i < getParticles().getCount(); ++i) {
-                PdfWriterBase input = ((PdfWriterBase)getParticles().get(i)).simplify(false);
+                PdfWriterBase input = getParticles().get(i).simplify(false);
 
                 if (input != PdfWriterBase.EMPTY_PARTICLE) {
                     // Nested single-occurrence choices are flattened.
@@ -200,7 +200,7 @@ public final class ParticleModel extends GroupNode
         while (iterator.hasNext()) 
         {
             PdfWriterBase ddl = (PdfWriterBase)iterator.next();
-            ((PdfWriterBase)ddl).serialize(destination, source);
+            ddl.serialize(destination, source);
         }
     }
 

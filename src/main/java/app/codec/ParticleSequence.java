@@ -44,14 +44,14 @@ public final class ParticleSequence extends GroupNode
         // A lone particle that occurs exactly once stands for the whole sequence. This result is
         // not stored in simplified, so it is recomputed on each call.
         if (!allowUnwrap && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1 && this.getParticles().getCount() == 1)
-            return ((PdfWriterBase)this.getParticles().get(0)).simplify(false);
+            return this.getParticles().get(0).simplify(false);
         ParticleSequence seq = new ParticleSequence();
         copyFields(seq);
         for (int i = 0; i < this.getParticles().getCount(); i++)
         {
             // Children are simplified with allowUnwrap false, so a single-child sequence below
             // this one collapses to its child.
-            PdfWriterBase p1 = ((PdfWriterBase)this.getParticles().get(i)).simplify(false);
+            PdfWriterBase p1 = this.getParticles().get(i).simplify(false);
             // Children that simplify to the empty particle are dropped.
             if (p1 != PdfWriterBase.EMPTY_PARTICLE)
             {
@@ -211,7 +211,7 @@ public final class ParticleSequence extends GroupNode
     {
         for (PdfWriterBase child : this.getParticles())
         {
-            ((PdfWriterBase)child).writeChildren(map, schema);
+            child.writeChildren(map, schema);
         }
     }
 

@@ -58,7 +58,7 @@ public final class RestrictionType extends ConfigBase {
                 if (selector.getBaseDefinition() instanceof SimpleType) {
                     ConfigBase deriv;
                     if (((SimpleType) selector.getBaseDefinition()).getDerivation() instanceof ConfigBase) {
-                        deriv = (ConfigBase) ((SimpleType) selector.getBaseDefinition()).getDerivation();
+                        deriv = ((SimpleType) selector.getBaseDefinition()).getDerivation();
                     } else {
                         deriv = null;
                     }
@@ -545,10 +545,10 @@ public final class RestrictionType extends ConfigBase {
         }
         // With no enumeration or pattern facet, these arrays stay null rather than empty.
         if (enumVal != null) {
-            this.enumerations = (String[]) enumVal.toArray(new String[enumVal.size()]);
+            this.enumerations = enumVal.toArray(new String[enumVal.size()]);
         }
         if (patVal != null) {
-            this.patternStrings = (String[]) patVal.toArray(new String[patVal.size()]);
+            this.patternStrings = patVal.toArray(new String[patVal.size()]);
             this.patterns = new RegexPattern[patVal.size()];
             int p = 0;
             while (this.patternStrings != null && p < this.patternStrings.length) {

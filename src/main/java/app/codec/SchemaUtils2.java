@@ -201,7 +201,7 @@ public final class SchemaUtils2 {
 			return false;
 		}
 		for (PdfWriterBase b : group.getParticles()) {
-			if (isFlatReference((PdfWriterBase) b)) {
+			if (isFlatReference(b)) {
 				return false;
 			}
 		}
@@ -272,7 +272,7 @@ public final class SchemaUtils2 {
 		}
 		GroupNode group = (GroupNode) b;
 		for (int i = 0; i < group.getParticles().getCount(); i++) {
-			if (isFlatReference((PdfWriterBase) group.getParticles().get(i))) {
+			if (isFlatReference(group.getParticles().get(i))) {
 				return true;
 			}
 		}

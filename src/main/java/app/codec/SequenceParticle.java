@@ -66,7 +66,7 @@ public final class SequenceParticle extends GroupNode {
     private void updateEmptiable() {
         this.allowsEmpty = true;
         for (int i = 0; i < getParticles().getCount(); i++) {
-            if (((PdfWriterBase) getParticles().get(i)).minOccurs.intValue() > 0) {
+            if (getParticles().get(i).minOccurs.intValue() > 0) {
                 this.allowsEmpty = false;
                 return;
             }
@@ -118,7 +118,7 @@ public final class SequenceParticle extends GroupNode {
         if (getParticles().getCount() == 1 && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1) {
             ParticleSequence single = new ParticleSequence();
             copySettingsTo(single);
-            PdfWriterBase child = ((PdfWriterBase) getParticles().get(0)).simplify(false);
+            PdfWriterBase child = getParticles().get(0).simplify(false);
             if (child == PdfWriterBase.EMPTY_PARTICLE) {
                 this.simplified = child;
             } else {
@@ -132,7 +132,7 @@ public final class SequenceParticle extends GroupNode {
         SequenceParticle particle = new SequenceParticle();
         copySettingsTo(particle);
         for (int i = 0; i < getParticles().getCount(); i++) {
-            PdfWriterBase child = ((PdfWriterBase) getParticles().get(i)).simplify(false);
+            PdfWriterBase child = getParticles().get(i).simplify(false);
             if (child != PdfWriterBase.EMPTY_PARTICLE) {
                 particle.getParticles().add(child);
                 particle.getChildren().add(child);
@@ -165,7 +165,7 @@ public final class SequenceParticle extends GroupNode {
         while (it.hasNext()) {
             PdfWriterBase item = (PdfWriterBase) it.next();
             this.bufferSize += item.flush(schema);
-            PdfWriterBase particle = (PdfWriterBase) item;
+            PdfWriterBase particle = item;
             if (particle.maxOccurs.intValue() != 0) {
                 particle.maxOccurs.intValue();
             }

@@ -296,7 +296,7 @@ public final class XmlTextReader extends TokenReader {
          // The replacement text comes from the entity's method map, keyed by local name. Any other
          // kind of entity gives "".
          if((entity != null) && (entity instanceof SymbolTable)) {
-            final EntityDeclaration declaration = (EntityDeclaration) ((SymbolTable) entity).getMethodMap().get(this.streamReader.getLocalName());
+            final EntityDeclaration declaration = ((SymbolTable) entity).getMethodMap().get(this.streamReader.getLocalName());
             text = declaration.getReplacementText();
          }
          return text;

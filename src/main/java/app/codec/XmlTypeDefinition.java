@@ -254,7 +254,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
         else {
             // The flag is set before recursing, so a chain that leads back here finds it set.
             resolving = true;
-            boolean circular = baseType instanceof XmlTypeDefinition ? ((XmlTypeDefinition) baseType).isCircular() : false;
+            boolean circular = baseType instanceof XmlTypeDefinition ? baseType.isCircular() : false;
             // The flag is cleared afterwards, so a later call starts a fresh walk.
             resolving = false;
             return circular;
