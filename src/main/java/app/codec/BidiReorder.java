@@ -306,11 +306,11 @@ public final class BidiReorder {
           runDirectionFlags = pc;
         }
 
-        runCharacters.append((char) c);
+        runCharacters.append(c);
       }
     }
 
-    NodeInfo[] result = (NodeInfo[]) Lists.toTypedArray(list, NodeInfo.class);
+    NodeInfo[] result = Lists.toTypedArray(list, NodeInfo.class);
     if (needsReorder) reverseLevels(result, paragraphLevel);
     return result;
   }

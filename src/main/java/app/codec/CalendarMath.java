@@ -122,7 +122,7 @@ final class CalendarMath {
          }
       }
 
-      return (int[])this.cachedFields.clone();
+      return this.cachedFields.clone();
    }
 
    public final int getYearOfEra2(DateTimeValue date) {

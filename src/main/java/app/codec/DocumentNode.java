@@ -55,7 +55,7 @@ public abstract class DocumentNode {
         ArrayList externalNormalizers = new ArrayList(children.getCount());
         for (Object pdfFont : children.getValues())
             Lists.addAndGetIndex(externalNormalizers, ((CharacterComposer) pdfFont).getNormalizer());
-        return (PdfSerializer[]) Lists.toTypedArray(externalNormalizers, PdfSerializer.class);
+        return Lists.toTypedArray(externalNormalizers, PdfSerializer.class);
     }
 
     final XmlStreamWriter getContext() {

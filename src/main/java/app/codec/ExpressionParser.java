@@ -369,7 +369,7 @@ final class ExpressionParser extends TokenParserBase {
                                     MemberBinding memberBinding = MemberBinding.create(reflectiveBinding, string, this.context(), value);
                                     Lists.addAndGetIndex(arrayList, memberBinding);
                                     if (this.tokenType != 12) {
-                                        memberBindings = (MemberBinding[])Lists.toArray(arrayList, MemberBinding.class);
+                                        memberBindings = Lists.toArray(arrayList, MemberBinding.class);
                                         break;
                                     }
                                     this.nextToken();
@@ -641,7 +641,7 @@ final class ExpressionParser extends TokenParserBase {
         while (iterator.hasNext()) {
             this.undeclareParameter(iterator.next());
         }
-        return LiteralFactory.of(new Predicate(body, (LoopVariable[])Lists.toArray(arrayList, LoopVariable.class)));
+        return LiteralFactory.of(new Predicate(body, Lists.toArray(arrayList, LoopVariable.class)));
     }
 
     private void skipWhitespace() {
@@ -1065,7 +1065,7 @@ final class ExpressionParser extends TokenParserBase {
             }
             Lists.addAndGetIndex(arrayList, argument);
             if (this.tokenType != 12) {
-                return (ReflectiveBinding[])Lists.toArray(arrayList, ReflectiveBinding.class);
+                return Lists.toArray(arrayList, ReflectiveBinding.class);
             }
             this.nextToken();
         }

@@ -131,7 +131,7 @@ public final class FontAliases {
                         Lists.addAndGetIndex(currentFallbacksList, newFont);
                     }
                 }
-                aliases.set(fontName, (String[]) Lists.toTypedArray(currentFallbacksList, String.class));
+                aliases.set(fontName, Lists.toTypedArray(currentFallbacksList, String.class));
                 return;
             }
             // With no prior entry, the caller's array is stored without copying.

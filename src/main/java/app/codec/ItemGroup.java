@@ -31,7 +31,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getLeadItems() {
         ArrayList arrayList = this.leadItems;
-        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
+        return Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getNoteItems() {
         ArrayList arrayList = this.noteItems;
-        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
+        return Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ItemGroup extends CompositeNode {
 
     public final PathSegment[] getTrailItems() {
         ArrayList arrayList = this.trailItems;
-        return (PathSegment[]) Lists.toTypedArray(arrayList, PathSegment.class);
+        return Lists.toTypedArray(arrayList, PathSegment.class);
     }
 
     /**

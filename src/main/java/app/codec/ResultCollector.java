@@ -22,7 +22,7 @@ final class ResultCollector extends BackgroundTask {
                 for (Object source : object.getItems())
                     trueTypeSubsetter.collectFontInfos(arraylist, (Source) source, object);
             }
-            return (ParamSet[]) Lists.toTypedArray(arraylist, ParamSet.class);
+            return Lists.toTypedArray(arraylist, ParamSet.class);
         } catch (Exception exception) {
             return EMPTY_RESULTS;
         }

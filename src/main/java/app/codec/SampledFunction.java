@@ -128,12 +128,12 @@ final class SampledFunction {
 		// deltas, because the infinity check skips the comparison.
 		boolean isEqual = true;
 		int count = size;
-		float[] minimumInput = (float[]) new float[inputs];
+		float[] minimumInput = new float[inputs];
 		for (int l = 0; l < inputs; l++) {
 			minimumInput[l] = Float.POSITIVE_INFINITY;
 		}
-		float[] deltas = (float[]) minimumInput.clone();
-		float[] differences = (float[]) new float[inputs];
+		float[] deltas = minimumInput.clone();
+		float[] differences = new float[inputs];
 		for (int a = 1; a < size; a++) {
 			for (int m = 0; m < inputs; m++) {
 				differences[m] = columns[a][m] - columns[a - 1][m];

@@ -6,7 +6,7 @@ public final class SettingsPage extends CompositeNode {
      * clockwise). Coordinates are narrowed to float before packing.
      */
     private void applySetting(boolean enabled) {
-        Vector32[] rawVectors = (Vector32[]) Lists.toTypedArray(getChildren(), Vector32.class);
+        Vector32[] rawVectors = Lists.toTypedArray(getChildren(), Vector32.class);
         long[] packedVectors = new long[rawVectors.length];
         for (int i = 0; i < rawVectors.length; i++) {
             Vector32 vector = rawVectors[i];
