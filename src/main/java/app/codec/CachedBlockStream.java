@@ -156,7 +156,7 @@ public class CachedBlockStream extends DataStream {
         blockCache.put((long) (blockIndex * blockSize), block);
                 }
       int startIndex = (int) this.position % blockSize;
-      long bytesToRead = Math.min((long) (blockSize - startIndex), (long) (toRead - i));
+      long bytesToRead = Math.min((long) (blockSize - startIndex), toRead - i);
         System.arraycopy(block, startIndex, buffer, offset, (int) bytesToRead);
                 this.position += bytesToRead;
       i +=bytesToRead;

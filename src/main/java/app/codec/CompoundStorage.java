@@ -26,9 +26,9 @@ public class CompoundStorage extends SortedArrayMap
 	public final DataStream tryGetStream(String streamName)
 			throws Exception
 	{
-		DataStream str = ((DataStream) ClassCache.tryCast(
+		DataStream str = ClassCache.tryCast(
 				this.get(streamName),
-				(DataStream.class)));
+				(DataStream.class));
 		if (null != str)
 		{
 			str.setPosition(0L);

@@ -145,7 +145,7 @@ public final class DocumentFileSystem {
         // add the appropriate number of sectors into the FAT
         sectorCount.setValue(MathUtils.divCeil(stream.readLong(), sectorSize));
         for (int j = 1; j < sectorCount.getValue(); j++)
-            chain.addSector((int)(sectorIndex + j));
+            chain.addSector(sectorIndex + j);
         chain.addSector(-2);
 
         return sectorIndex;

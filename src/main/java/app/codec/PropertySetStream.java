@@ -195,7 +195,7 @@ public final class PropertySetStream
 
 		byte[] buffer = input.readBytes(length);
 		HashProvider textEncoding = HashProvider.getCodePage(codePage);
-		String dataText = textEncoding.getString(buffer, 0, (int) length);
+		String dataText = textEncoding.getString(buffer, 0, length);
 
 		dataText = StringUtils4.trimTrailingChar(dataText, (char) 0);
 		return dataText;

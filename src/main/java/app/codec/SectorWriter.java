@@ -102,13 +102,13 @@ final class SectorWriter extends SectorChain {
         }
         DigestPadding.padToBlock(headerWriter);
         stream.skipBytes(streamPos);
-        int remaining = (int) (fatSectorCount - headerFatEntries);
+        int remaining = fatSectorCount - headerFatEntries;
         if (remaining > 0) {
             hdr.difatStart = DigestPadding.blockIndex(stream.position(), true);
             hdr.difatSectorCount = 0;
 
             while (remaining > 0) {
-                int entriesInSector = (int) Math.min(remaining, 127);
+                int entriesInSector = Math.min(remaining, 127);
                 for (int i = 0; i < entriesInSector; i++) {
                     headerWriter.writeInt((int) (sectorChainStart & 0xFFFFFFFFL));
                     sectorChainStart++;
