@@ -185,7 +185,6 @@ final class TrueTypeSubsetter
 							rleWriter.writeRun((short) minDelta);
 
 							pointIndex++;
-							pointIndex = (short) pointIndex;
 						}
 
 						rleWriter.flush();
