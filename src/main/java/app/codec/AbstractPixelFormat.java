@@ -100,7 +100,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
       sink.writeShort(subtables[record].getId());
       sink.writeShort(subtables[record].getOffset());
       sink.writeInt(offset);
-      offset += ((byte[])encoded.get(record)).length;
+      offset += encoded.get(record).length;
     } 
     for (; index < subtables.length; index++)
       sink.writeBytes(encoded.get(index)); 

@@ -63,7 +63,7 @@ public final class BitmapImage extends BitmapHolder {
             int stride = width * bytesPerPixelStride;
             int index = 0;
             int[] pix = new int[stride * height];
-            int rowStride = (int) (stride / width);
+            int rowStride = stride / width;
             for (int y = 0; palette == null && y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     int alpha = rowStride > 3

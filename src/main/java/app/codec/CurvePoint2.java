@@ -177,7 +177,7 @@ public class CurvePoint2 {
     public final CurvePoint2 shiftBy(float a) {
         // Converts a perpendicular distance into an intercept shift. With slope 1 and a=1 the
         // shift is about 1.414. Vertical lines shift their x by a.
-        float y = (this.slope != 0.0f ? (float)(a / (float)Math.abs(Math.cos(Math.atan(this.slope)))) : a);
+        float y = (this.slope != 0.0f ? a / (float)Math.abs(Math.cos(Math.atan(this.slope))) : a);
 
         CurvePoint2 shifted = new CurvePoint2();
         shifted.infinity = this.infinity;

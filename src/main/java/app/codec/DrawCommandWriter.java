@@ -215,7 +215,7 @@ final class DrawCommandWriter {
 
         this.blockStart = output.getHost().getPosition();
         output.getWriter().writeShort((short) type);
-        output.getWriter().writeWord((short) flags);
+        output.getWriter().writeWord(flags);
         // Placeholders that endBlock overwrites at blockStart + 4.
         output.getWriter().writeInt(0);
         output.getWriter().writeInt(0);

@@ -37,7 +37,7 @@ final class FontStreamDecoder extends MetafilePlayer implements ThrowingTask {
                 int totalLength = this.getReader().readInt();
                 // Widened to long so that totalLength minus the buffered size cannot overflow. For
                 // example, with total 100 and 80 bytes buffered, a 30-byte chunk is rejected.
-                if (chunkLength < 0 || totalLength < 0 || (long)chunkLength > (long)totalLength - (long)this.outputBuffer.size()) {
+                if (chunkLength < 0 || totalLength < 0 || (long)chunkLength > (long)totalLength - this.outputBuffer.size()) {
                     this.headerValid = false;
                     return false;
                 }
@@ -46,9 +46,9 @@ final class FontStreamDecoder extends MetafilePlayer implements ThrowingTask {
                 ++this.tableCounter;
                 // Valid only when the buffer exactly reaches totalLength, reserved is 0, and
                 // sequence matches this chunk's 1-based count.
-                this.headerValid = (long)totalLength == (long)this.outputBuffer.size() && reserved == 0 && sequence == this.tableCounter;
+                this.headerValid = (long)totalLength == this.outputBuffer.size() && reserved == 0 && sequence == this.tableCounter;
                 // Keep reading while the collected data is shorter than the announced total
-                return (long)this.outputBuffer.size() < (long)totalLength;
+                return this.outputBuffer.size() < (long)totalLength;
             } else {
                 return false;
             }

@@ -183,7 +183,7 @@ final class FontTransformer {
             sfntReader.selectTable("hmtx");
             HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.reservedB & 65535, maxpTable.numGlyphs & 65535);
             FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().version);
-            for (SectionHeader tableRecord : (Collection<SectionHeader>) sfntReader.getTables().values()) {
+            for (SectionHeader tableRecord : sfntReader.getTables().values()) {
                 switch (TABLE_TAGS.indexOf(tableRecord.name)) {
                     case 4:
                         GlyphTableDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.name), band2, band3, headTable2);

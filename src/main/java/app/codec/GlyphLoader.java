@@ -206,7 +206,7 @@ final class GlyphLoader
         final ImageContext output = new ImageContext();
         for (int idx = 0; idx < original.getCount(); ++idx) {
             final int newKey = (int) original.valueAt(idx);
-            output.add(newKey, (int)original.keyAt(idx));
+            output.add(newKey, original.keyAt(idx));
         }
         return output;
     }
@@ -284,7 +284,7 @@ final class GlyphLoader
                         }
                         else {
                             // Referenced glyph not yet included: append it with the next local index.
-                            localIndex2 = (int)toProcess.keyAt(toProcess.getCount() - 1) + 1;
+                            localIndex2 = toProcess.keyAt(toProcess.getCount() - 1) + 1;
                             indexMap.add(origIndex, localIndex2);
                             toProcess.add(localIndex2, origIndex);
                         }

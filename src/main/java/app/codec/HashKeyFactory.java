@@ -24,12 +24,12 @@ public final class HashKeyFactory {
 
 			int hash;
 
-			byte[] bytes = (byte[]) ClassCache.tryCast(value,
+			byte[] bytes = ClassCache.tryCast(value,
 					byte[].class);
 			if (bytes != null)
 				value = ArrayUtils4.toHexRange(bytes,
 						0, Math.min(256, bytes.length));
-			String text = (String) ClassCache.tryCast(value,
+			String text = ClassCache.tryCast(value,
 					String.class);
 
 			if (text != null) {

@@ -39,7 +39,7 @@ final class IterableSizeValue implements ValueSupplier {
 		final Predicate filter = this.filter;
 		if (filter == null) {
 			// Check if can short-circuit.
-			Collection maybeCollection = (Collection) ClassCache.asInstance(rawIter, Collection.class);
+			Collection maybeCollection = ClassCache.asInstance(rawIter, Collection.class);
 			if (maybeCollection != null)
 				return maybeCollection.size();
 		}

@@ -166,7 +166,7 @@ final class LineLayout implements Renderable
 				for (int i = 0; i < workCursor.size(); i++)
 				{
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
-					seg.setSecond((double)(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond()));
+					seg.setSecond(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond());
 					seg.setFirst(writeOffset);
 					writeOffset += seg.getFirst();
 				}

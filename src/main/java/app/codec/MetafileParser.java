@@ -82,7 +82,7 @@ public final class MetafileParser
         HashProvider encoder = HashProvider.getCodePage(id);
 
 
-        int size = encoder.isSingleByte() ? (int) readUInt32() : readInt32();
+        int size = encoder.isSingleByte() ? readUInt32() : readInt32();
 
         if (size < 0) {
             throw new FormatException("Invalid string length.");

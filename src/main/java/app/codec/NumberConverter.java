@@ -21,7 +21,7 @@ public final class NumberConverter
     {
         // Values above 32767 come back as negative shorts with the same 16-bit pattern. For
         // example, 40000.0f returns -25536.
-        int roundValue = (int) roundToEven(value);
+        int roundValue = roundToEven(value);
         if (roundValue < 0 || roundValue > 65535)
             throw new IllegalArgumentException("Integer value: " + roundValue + " can not be converted to 16-bit short!");
         return (short) roundValue;
@@ -69,7 +69,7 @@ public final class NumberConverter
     public static short floatToShort(float value)
     {
         // Rounds half to even before the range check. For example, 2.5f gives 2 and 3.5f gives 4.
-        return intToShort((int) roundToEven(value));
+        return intToShort(roundToEven(value));
     }
 
     /**

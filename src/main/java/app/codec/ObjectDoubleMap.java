@@ -196,7 +196,7 @@ public final class ObjectDoubleMap {
     public final Iterable keys() {
         return keyView != null
                 ? keyView
-                : (KeyIterable)(keyView = new KeyIterable(this));
+                : (keyView = new KeyIterable(this));
     }
 
     /**

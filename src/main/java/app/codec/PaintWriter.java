@@ -115,7 +115,7 @@ final class PaintWriter {
 		*/
 		if (style.getDashStyle() != 0) {
 			// The line width is written as the phase operand of the d operator.
-			float[] dashes = DashPatterns.dashPattern(style, cap != (int)0);
+			float[] dashes = DashPatterns.dashPattern(style, cap != 0);
 			float width = style.getLineWidth();
 			this.content.writeFloats(dashes);
 			this.content.writeString(" ");

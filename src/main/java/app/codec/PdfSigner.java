@@ -101,8 +101,8 @@ final class PdfSigner
             String byteRangeString = StringUtils4.padRight30(StringUtils4.format("[{0} {1} {2} {3}]",
                             boundaryRectangle.getLeft(),
                             boundaryRectangle.getTop(),
-                            (int) boundaryRectangle.getWidth(),
-                            (int) boundaryRectangle.getHeight()));
+                            boundaryRectangle.getWidth(),
+                            boundaryRectangle.getHeight()));
             byte[] byteRangeBytes = new byte[byteRangeString.length()];
             for (int k = 0; k < byteRangeString.length(); k++)
             {
@@ -118,12 +118,12 @@ final class PdfSigner
         // The signed bytes are [0, Y) plus everything from offset width onward; the placeholder in
         // between is excluded.
         byte[] beforeBounds = new byte[boundaryRectangle.getTop()];
-        byte[] afterBounds = new byte[(int) boundaryRectangle.getHeight()];
+        byte[] afterBounds = new byte[boundaryRectangle.getHeight()];
         {
             sourceAndOutput.skipBytes(boundaryRectangle.getLeft());
             sourceAndOutput.readBytes(beforeBounds, 0, beforeBounds.length);
             // This is an absolute seek to offset width, past the placeholder, not a relative skip.
-            sourceAndOutput.skipBytes((int) boundaryRectangle.getWidth());
+            sourceAndOutput.skipBytes(boundaryRectangle.getWidth());
             sourceAndOutput.readBytes(afterBounds, 0, afterBounds.length);
         }
         byte[] rangeBytes = new byte[beforeBounds.length + afterBounds.length];
@@ -311,7 +311,7 @@ final class PdfSigner
             byte[] str = String.format("%1$02X", b).getBytes();// X for caps
             array[i] = (char) str[0];
             array[i + 1] = (char) str[1];
-            array[i + 2] = (char) '-';
+            array[i + 2] = '-';
         }
 
         // just make char array to string object.

@@ -116,7 +116,7 @@ public class ResourceNode extends ShapeNode implements Cloneable {
       case 3:
          kv = imageProcessor;
          ResourceProvider fontPath = imageProcessor.getFontPath();
-         TransformProvider wb = (TransformProvider)ClassCache.lookup(writer, TransformProvider.class);
+         TransformProvider wb = ClassCache.lookup(writer, TransformProvider.class);
          RenderSettings renderSettings = new RenderSettings(fontPath, wb);
          StyledNode imageNode = kv.renderGlyph(this, renderSettings);
          // When nothing is rendered, nothing is written and null is still returned.

@@ -346,8 +346,8 @@ final class ShapeRecordBuilder {
 
         // Layout size; unlimited where the rectangle gives none.
         long location = PackedPoints.packFloats(
-        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getWidth(), 0.0)) ? (float) Float.MAX_VALUE : point.getWidth(),
-        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getHeight(), 0.0)) ? (float) Float.MAX_VALUE : point.getHeight());
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getWidth(), 0.0)) ? Float.MAX_VALUE : point.getWidth(),
+        (formatInfo.hasBit12() || MathUtils.approxEquals(point.getHeight(), 0.0)) ? Float.MAX_VALUE : point.getHeight());
         Bounds layoutRect;
         if (formatInfo.hasBit1()) {
             // Vertical text (bit 1) swaps the two size components, (w, h) to (h, w), and the layout

@@ -92,15 +92,15 @@ public class SortedArrayMap<K, V> implements Iterable<MutableEntry<K, V>> {
 			return binarySearchNatural(array, length, item);
 		}
 		int i = 0;
-		int j = (int) (i + length - 1);
+		int j = i + length - 1;
 		while (i <= j) {
 			// Shift binds looser than +, so this is (i + j) / 2.
-			int key = (int) i + j >> 1;
-			int c = (int) comparer.compare(array[key], item);
+			int key = i + j >> 1;
+			int c = comparer.compare(array[key], item);
 			if (c < 0)
-				i = (int) (key + 1);
+				i = key + 1;
 			else if (c > 0)
-				j = (int) (key - 1);
+				j = key - 1;
 			else
 				return key;
 		}
@@ -118,10 +118,10 @@ public class SortedArrayMap<K, V> implements Iterable<MutableEntry<K, V>> {
 		if (!assertionsOff && length < 0) throw new AssertionError();
 		if (!assertionsOff && array.length - 0 < length) throw new AssertionError();
 		int i = 0;
-		int j = (int) (i + length - 1);
+		int j = i + length - 1;
 		while (i <= j) {
-			int k = (int) i + j >> 1;
-			int c = (int) ((Comparable) array[k]).compareTo(item);
+			int k = i + j >> 1;
+			int c = ((Comparable) array[k]).compareTo(item);
 			if (c < 0)
 				i = k + 1;
 			else if (c > 0)

@@ -368,7 +368,7 @@ final class TypeUtils {
       registerPrimitive(Character.class, Character.TYPE, (char)0);
       registerPrimitive(Byte.class, Byte.TYPE, (byte)0);
       registerPrimitive(Short.class, Short.TYPE, (short)0);
-      registerPrimitive(Integer.class, Integer.TYPE, (int)0);
+      registerPrimitive(Integer.class, Integer.TYPE, 0);
       registerPrimitive(Long.class, Long.TYPE, 0L);
       registerPrimitive(Float.class, Float.TYPE, 0.0F);
       registerPrimitive(Double.class, Double.TYPE, 0.0D);

@@ -174,7 +174,7 @@ final class ValueConverter2 {
 			return ((Byte) value).intValue();
 		case 4:
 			// A char widens without sign, giving 0 to 65535.
-			return (char) ((Character) value).charValue();
+			return ((Character) value).charValue();
 		case 7:
 			return ((Short) value).intValue();
 		case 9:
