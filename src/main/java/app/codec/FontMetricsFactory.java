@@ -13,34 +13,29 @@ final class FontMetricsFactory implements PictOptions {
    private FontDescriptor defaultStyle;
 
    public static FontMetricsFactory getInstance() {
-      FontMetricsFactory factory = instance;
-      return factory;
+      return instance;
    }
 
    @Override
    public final FontFallback getCatalog() {
-      FontFallback catalog = this.buffers;
-      return catalog;
+      return this.buffers;
    }
 
    @Override
    public final FontDescriptor openResource(String name, int style) {
-      FontDescriptor descriptor = this.defaultStyle;
-      return descriptor;
+      return this.defaultStyle;
    }
 
    @Override
    public final FontDescriptor findResource(String name, int style) {
-      FontDescriptor descriptor = this.defaultStyle;
-      return descriptor;
+      return this.defaultStyle;
    }
 
    @Override
    public final Font createLabel(String name, float size, int style) {
       FontDescriptor descriptor = this.defaultStyle;
       // Only size and style differ between layouts; the descriptor is shared.
-      Font layout = new Font(size, style, descriptor);
-      return layout;
+      return new Font(size, style, descriptor);
    }
 
    private FontMetricsFactory() {

@@ -15,17 +15,14 @@ final class PartEntry {
    }
 
    final PageBox2 getType() {
-      PageBox2 type = this.type;
-      return type;
+      return this.type;
    }
 
    final byte[] getData() {
-      byte[] data = this.data;
-      return data;
+      return this.data;
    }
 
    final String getName() {
-      String name = this.name;
-      return name;
+      return this.name;
    }
 }

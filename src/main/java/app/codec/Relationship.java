@@ -12,13 +12,11 @@ final class Relationship {
    }
 
    public final String getTarget() {
-      String target = this.target;
-      return target;
+      return this.target;
    }
 
    public final String getType() {
-      String type = this.type;
-      return type;
+      return this.type;
    }
 
    public Relationship(String target) {

@@ -33,8 +33,7 @@ public class ResourceNode extends ShapeNode implements Cloneable {
    }
 
    public final Bounds getRange() {
-      Bounds rectangle = new Bounds(this.start, this.length);
-      return rectangle;
+      return new Bounds(this.start, this.length);
    }
 
    public final void clearParent() {
@@ -42,8 +41,7 @@ public class ResourceNode extends ShapeNode implements Cloneable {
    }
 
    public final int getKind() throws Exception {
-      int kind = ImageFormatUtils.detectFormatCode(this.data);
-      return kind;
+      return ImageFormatUtils.detectFormatCode(this.data);
    }
 
    public final void setLength(long value) {
@@ -64,18 +62,15 @@ public class ResourceNode extends ShapeNode implements Cloneable {
    }
 
    public final long getLength() {
-      long length = this.length;
-      return length;
+      return this.length;
    }
 
    public final long getStart() {
-      long start = this.start;
-      return start;
+      return this.start;
    }
 
    public final Collection getItems() {
-      Collection collection = this.items;
-      return collection;
+      return this.items;
    }
 
    @Override
@@ -110,8 +105,7 @@ public class ResourceNode extends ShapeNode implements Cloneable {
       case 1:
       case 4:
       default:
-         ResourceNode empty = cloneBlank(this);
-         return empty;
+         return cloneBlank(this);
       case 2:
       case 3:
          kv = imageProcessor;
@@ -131,13 +125,11 @@ public class ResourceNode extends ShapeNode implements Cloneable {
    }
 
    public final byte[] getData() {
-      byte[] data = this.data;
-      return data;
+      return this.data;
    }
 
    public final BoundingBox getParent() {
-      BoundingBox parent = this.parent;
-      return parent;
+      return this.parent;
    }
 
    public ResourceNode(long start, long length, byte[] data, BoundingBox parent) {

@@ -17,8 +17,7 @@ public final class Secp256k1Curve extends ECCurve.AbstractFpCurve {
 
    @Override
    public final CurvePointBase getInfinity() {
-      EcPoint3 point = this.infinity;
-      return point;
+      return this.infinity;
    }
 
    @Override

@@ -81,7 +81,6 @@ public final class XmlSectionParser extends PdfWriterBase {
    }
 
    public final List<MarkupNode> getSections() {
-      List<MarkupNode> sections = this.sections;
-      return sections;
+      return this.sections;
    }
 }
