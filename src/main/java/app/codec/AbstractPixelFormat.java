@@ -44,26 +44,22 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     cmapRecord = findWindowsRecord(records, 0, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
-      return pixelFormat;
+      return new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
     } 
     cmapRecord = findWindowsRecord(records, 1, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
-      return pixelFormat;
+      return new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
     } 
     cmapRecord = findRecord(records, 0, 4);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = ChannelDescriptor.read(input, cmapRecord);
-      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
-      return pixelFormat;
+      return new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), cmapRecord.getPlatformId(), cmapRecord.getEncodingId());
     } 
     cmapRecord = findRecord(records, 3, 2);
     if (cmapRecord != null) {
       ChannelSpec channelSpec = HighByteCmap.parse(input, cmapRecord);
-      PixelFormat pixelFormat = new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), 3, 1);
-      return pixelFormat;
+      return new PixelFormat(channelSpec.getOutput(), channelSpec.getLength(), 3, 1);
     } 
     throw new IllegalStateException("Cannot find a required cmap encoding record.");
   }

@@ -12,8 +12,7 @@ final class FontTransformer {
             short headerValue = pictInputStream.readUnsignedShort();
             // 0xFFFF marks a table that is stored untransformed
             if ((headerValue & 65535) == 65535) {
-                byte[] passthrough = MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
-                return passthrough;
+                return MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
             } 
             HdmxTable hdmxTable = new HdmxTable();
             hdmxTable.ppem = headerValue;
@@ -41,8 +40,7 @@ final class FontTransformer {
                 } 
             } 
             hdmxTable.size = MathUtils.roundUpMultiple(hdmxTable.recordSize + 2, 4);
-            byte[] result = hdmxTable.toByteArray();
-            return result;
+            return hdmxTable.toByteArray();
         } finally {
             fontBuffer.close();
         } 
@@ -57,12 +55,10 @@ final class FontTransformer {
                 short headerValue = pictInputStream.readUnsignedShort();
                 // 0xFFFF and 0xFFFE mark tables that are stored untransformed
                 if ((headerValue & 65535) == 65535) {
-                    byte[] passthrough = MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
-                    return passthrough;
+                    return MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
                 } 
                 if ((headerValue & 65535) == 65534) {
-                    byte[] passthrough = MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
-                    return passthrough;
+                    return MetricsUtil.prefixLength(band, (short)(65535 - headerValue & 65535));
                 } 
                 ByteWriter dataSink = new ByteWriter(output);
                 short groupCount = pictInputStream.readUnsignedShort();
@@ -110,8 +106,7 @@ final class FontTransformer {
                         entryIndex++;
                     } 
                 } 
-                byte[] result = output.toByteArray();
-                return result;
+                return output.toByteArray();
             } finally {
                 output.close();
             } 
@@ -159,8 +154,7 @@ final class FontTransformer {
                     dataSink.writeShort(sum);
                     previous = (short)sum;
                 } 
-                byte[] result = output.toByteArray();
-                return result;
+                return output.toByteArray();
             } finally {
                 output.close();
             } 

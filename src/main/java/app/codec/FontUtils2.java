@@ -35,8 +35,7 @@ public class FontUtils2
 
 	public static String[] getAndroidFontDirs()
 	{
-		String[] dirs = new String[] { "/system/fonts", "/system/font", "/data/fonts" };
-		return dirs;
+		return new String[] { "/system/fonts", "/system/font", "/data/fonts" };
 	}
 
 	public static DataStream loadResource(String name) throws Exception
@@ -243,8 +242,7 @@ public class FontUtils2
 
 		}
 
-		InputStream inputStream = connection.getInputStream();
-		return inputStream;
+		return connection.getInputStream();
 	}
 
 	public static LocaleProfile getLocaleFor(String documentLocale)

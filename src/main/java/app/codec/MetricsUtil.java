@@ -15,8 +15,7 @@ final class MetricsUtil {
 
         // rounded division by 64
         int pixelWidth = 64;
-        int pixels = (result + pixelWidth / 2) / pixelWidth;
-        return pixels;
+        return (result + pixelWidth / 2) / pixelWidth;
     }
 
     // copy of the data with the first two bytes replaced by the big-endian value

@@ -737,9 +737,8 @@ public final class TrueTypeSubsetter2
         }
         String psName = name.getPostScriptName();
 
-        ParamSet params = new ParamSet(source, familyName, styleName, styleNames, familyNames, styleFlags, ttc, cffFont, index, psName,
+        return new ParamSet(source, familyName, styleName, styleNames, familyNames, styleFlags, ttc, cffFont, index, psName,
         	os2.panose, os2.unicodeRanges, os2.verticalMetrics);
-        return params;
     }
 
     public final FontDescriptor readFont(Source source, String styleName) throws Exception
