@@ -15,8 +15,7 @@ abstract class BitWriter2
     protected final byte nextMask()
     {
         // bitIndex 0 selects 0x80 when msbFirst and 0x01 otherwise; bitIndex 3 gives 0x10 or 0x08.
-        byte mask = (byte)(msbFirst ? 0x80 >> bitIndex : 0x01 << bitIndex);
-        return mask;
+        return (byte)(msbFirst ? 0x80 >> bitIndex : 0x01 << bitIndex);
     }
 
     protected final void clearState()

@@ -312,8 +312,7 @@ final class DataCompressor {
 			}
 
 			writer.flushIfFull();
-			byte[] encoded = sink.toByteArray();
-			return encoded;
+			return sink.toByteArray();
 		} finally {
 			writer.execute();
 		}

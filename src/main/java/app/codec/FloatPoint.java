@@ -23,7 +23,6 @@ public final class FloatPoint extends ByteTransformer {
    @Override
    public final RgbColor transformNode(RgbColor node) {
       ColorMatrix2 m = ColorConfig.contrast(this.x, this.y);
-      RgbColor result = ColorMatrix2.apply(node, m);
-      return result;
+      return ColorMatrix2.apply(node, m);
    }
 }

@@ -58,9 +58,7 @@ final class ImageFormatChecker extends ImageCropper
                 mi.readBits((len & 4294967295L) + 4L, 1);
             }
 
-            boolean isValid = "IHDR".equals(chunkName) && "IEND".equals(name);
-
-            return isValid;
+            return "IHDR".equals(chunkName) && "IEND".equals(name);
         }
         finally
         {

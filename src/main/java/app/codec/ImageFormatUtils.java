@@ -549,8 +549,7 @@ public final class ImageFormatUtils {
     public static boolean isSvgStream(DataStream stream) throws Exception {
         StreamBuffer contentBuilder = new StreamBuffer(stream);
         contentBuilder.decodeRest();
-        boolean hasSvgTag = contentBuilder.containsText("http://www.w3.org/2000/svg");
-        return hasSvgTag;
+        return contentBuilder.containsText("http://www.w3.org/2000/svg");
     }
 
     public static int detectFormatCode(byte[] data) throws Exception {
@@ -890,11 +889,9 @@ public final class ImageFormatUtils {
         int importImageFormat = detectFormatCode(data);
         switch (importImageFormat) {
             case 2:
-                ArrayList<String> webpList = StringListParser.parse(data);
-                return webpList;
+                return StringListParser.parse(data);
             case 3:
-                ArrayList<String> metaList = StringListParser2.parseStrings(data);
-                return metaList;
+                return StringListParser2.parseStrings(data);
             default:
                 return null;
         }

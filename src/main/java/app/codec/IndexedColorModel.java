@@ -83,31 +83,27 @@ public final class IndexedColorModel extends SampleModelBase {
     public final int getBlue(int pixel) {
         int rgb = palette[(pixel & indexMask)];
 
-        int b = rgb & 0xff;
-        return b;
+        return rgb & 0xff;
     }
 
     @Override
     public final int getGreen(int pixel) {
         int rgb = palette[(pixel & indexMask)];
 
-        int g = (rgb >> 8) & 0xff;
-        return g;
+        return (rgb >> 8) & 0xff;
     }
 
     @Override
     public final int getAlpha(int pixel) {
         int rgb = palette[(pixel & indexMask)];
 
-        int a = (rgb >> 24) & 0xff;
-        return a;
+        return (rgb >> 24) & 0xff;
     }
 
     @Override
     public final int getRed(int pixel) {
         int rgb = palette[(pixel & indexMask)];
 
-        int r = (rgb >> 16) & 0xff;
-        return r;
+        return (rgb >> 16) & 0xff;
     }
 }

@@ -80,8 +80,7 @@ public abstract class ScanEstimator extends Labeled {
             // Then 99 matches give about ln(100) * 19.5 + 10 = 100.
             float f = normalcount / 4.0F;
             double val3 = 90.0d / Math.log(f);
-            int val4 = Math.min((int) ((Math.log(tablematches + 1) * val3) + 10.0d), 100);
-            return val4;
+            return Math.min((int) ((Math.log(tablematches + 1) * val3) + 10.0d), 100);
         }
         return 0;
     }

@@ -579,9 +579,7 @@ public final class TiffImageReader
          }
       }
 
-      final Bitmap argb = Bitmap.createBitmap(pixels, 0, w, w, h, config);
-
-      return argb;
+      return Bitmap.createBitmap(pixels, 0, w, w, h, config);
    }
 
    public final void read (DataStream in)
