@@ -11,8 +11,7 @@ public final class BinaryCurve extends BaseCalendar {
 
 	@Override
 	public final int getDayOfWeek(DateTimeValue date) {
-		int dayOfWeek = this.helper.getEra2(date);
-		return dayOfWeek;
+		return this.helper.getEra2(date);
 	}
 
 	@Override
@@ -22,8 +21,7 @@ public final class BinaryCurve extends BaseCalendar {
 
 	@Override
 	public final int getDayOfMonth(DateTimeValue date) {
-		int dayOfMonth = this.helper.getDayOfYear(date);
-		return dayOfMonth;
+		return this.helper.getDayOfYear(date);
 	}
 
 	/**
@@ -36,14 +34,12 @@ public final class BinaryCurve extends BaseCalendar {
 
 	@Override
 	public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
-		DateTimeValue date = this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
-		return date;
+		return this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
 	}
 
 	@Override
 	public final int getMonthOfYear(DateTimeValue date) {
-		int monthOfYear = this.helper.getDayOfWeek(date);
-		return monthOfYear;
+		return this.helper.getDayOfWeek(date);
 	}
 
 	@Override
@@ -58,8 +54,7 @@ public final class BinaryCurve extends BaseCalendar {
 
 	@Override
 	public final boolean isValidDay(int year, int era) {
-		boolean valid = this.helper.isLeapYear(year, era);
-		return valid;
+		return this.helper.isLeapYear(year, era);
 	}
 
 	@Override

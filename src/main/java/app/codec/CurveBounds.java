@@ -19,8 +19,7 @@ final class CurveBounds
         // Returns b^2 - 4ac. For example, a=1, b=-3, c=2 gives 9 - 8 = 1.
         double r0 = Math.pow(second, 2);
         double r1 = 4 * first;
-        double r2 = r0 - r1 * third;
-        return r2;
+        return r0 - r1 * third;
     }
 
     // keeps only roots inside the curve's parameter range [0, 1]
@@ -79,8 +78,7 @@ final class CurveBounds
         {
             firstRoot = -second - Math.sqrt(d);
         }
-        double root = firstRoot / (2 * first);
-        return root;
+        return firstRoot / (2 * first);
     }
 
     // value of the cubic Bezier curve with control values p0..p3 at parameter t

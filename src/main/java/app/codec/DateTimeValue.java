@@ -366,8 +366,7 @@ public final class DateTimeValue implements Comparable<Object>
 	}
 
 	public final long getEpochMillis() {
-		long result = getRawTicks() / 10000L - 62135596800000L;
-		return result;
+		return getRawTicks() / 10000L - 62135596800000L;
 	}
 
 	public final int getHour() {

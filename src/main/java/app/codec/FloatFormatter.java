@@ -326,8 +326,7 @@ public class FloatFormatter {
   }
 
   private static DateTimeFormatInfo resolveLocaleFormat(LocaleProfile cultureProfile) {
-    DateTimeFormatInfo loc = cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.invariant();
-    return loc;
+    return cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.invariant();
   }
 
   public static String getLocaleName(LocaleProfile cultureProfile) {

@@ -27,8 +27,7 @@ public final class HijriCalendar extends BaseCalendar
 
     private long toDayNumber(int year, int month, int day)
     {
-        long ordinal = yearStartDays(year) + DAYS_BEFORE_MONTH[(month - 1)] + day - 1L - getOffset();
-        return ordinal;
+        return yearStartDays(year) + DAYS_BEFORE_MONTH[(month - 1)] + day - 1L - getOffset();
     }
 
     // part: 0 = year, 1 = day of year, 2 = month, 3 = day of month

@@ -105,8 +105,7 @@ public class NumberFormatter {
          } else {
             double factor = Math.pow(10.0, precision);
             double scaled = value * factor;
-            double rounded = Math.signum(scaled) * Math.floor(Math.abs(scaled) + 0.5) / factor;
-            return rounded;
+            return Math.signum(scaled) * Math.floor(Math.abs(scaled) + 0.5) / factor;
          }
       } else {
          return 0.0;
@@ -128,8 +127,7 @@ public class NumberFormatter {
             double intFactor = Math.pow(10.0, 15 - intLogBase10);
             double scaled = value * intFactor;
             long rounded = Math.round(scaled);
-            double result = rounded / intFactor;
-            return result;
+            return rounded / intFactor;
          }
       } else {
          return 0.0;
