@@ -39,8 +39,7 @@ public final class Base64Chunker {
    }
 
    public final boolean isExhausted() {
-      boolean exhausted = this.position >= this.text.length();
-      return exhausted;
+      return this.position >= this.text.length();
    }
 
    public Base64Chunker(byte[] input, int length) {

@@ -105,8 +105,7 @@ final class BoundedIterable implements ValueSupplier
         {
             start = ValueConverter2.toInt(boundary.evaluate(), boundary.getTypeCode());
         }
-        Iterable filtered = new FilteredIterable(res, predicate, start, mode);
-        return filtered;
+        return new FilteredIterable(res, predicate, start, mode);
     }
 
     @Override

@@ -66,11 +66,9 @@ public final class EndianReader  {
     public final long readUnsignedInt()
             throws Exception {
         // The mask widens to 0..4294967295: bits of -1 give 4294967295.
-        long result = ((null != bigEndianReader) ? bigEndianReader.readUInt()
+        return ((null != bigEndianReader) ? bigEndianReader.readUInt()
                                         : littleEndianReader.readInt())
                       & 0xffffffffL;
-
-        return result;
     }
 
     /**
@@ -121,11 +119,9 @@ public final class EndianReader  {
      */
     public final int readUnsignedShort()
             throws Exception {
-        int result = ((null != bigEndianReader) ? bigEndianReader.readShort()
+        return ((null != bigEndianReader) ? bigEndianReader.readShort()
                                       : littleEndianReader.readShort())
                      & 0xffff;
-
-        return result;
     }
 
     public final void skipBytes(int offset)
@@ -143,11 +139,8 @@ public final class EndianReader  {
 
     public final short readShort()
             throws Exception {
-        short result
-            = (null != bigEndianReader) ? bigEndianReader.readShort()
+        return (null != bigEndianReader) ? bigEndianReader.readShort()
                                           : littleEndianReader.readShort();
-
-        return result;
     }
 
     public final int readInt()

@@ -366,8 +366,7 @@ public class HashProvider {
                 charBuf.put(replacementBuf);
             }
             charBuf.flip();
-            String output = charBuf.toString();
-            return output;
+            return charBuf.toString();
         }
         return "";
     }

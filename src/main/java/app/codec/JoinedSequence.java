@@ -67,8 +67,7 @@ final class JoinedSequence implements ValueSupplier {
       Iterable firstIt = (Iterable)thisBound.evaluate();
       ReflectiveBinding otherBound = this.second;
       Iterable secondIt = otherBound != null ? (Iterable)otherBound.evaluate() : null;
-      DistinctIterable iterable = new DistinctIterable(firstIt, secondIt, this.distinct);
-      return iterable;
+      return new DistinctIterable(firstIt, secondIt, this.distinct);
    }
 
    @Override
@@ -102,8 +101,7 @@ final class JoinedSequence implements ValueSupplier {
 
       @Override
       public final Iterator iterator() {
-         DistinctIterator iterator = new DistinctIterator(this);
-         return iterator;
+         return new DistinctIterator(this);
       }
 
       private static final class DistinctIterator implements Iterator {
@@ -175,8 +173,7 @@ final class JoinedSequence implements ValueSupplier {
 
          @Override
          public final Object next() {
-            Object result = this.current.getCurrent();
-            return result;
+            return this.current.getCurrent();
          }
 
          @Override

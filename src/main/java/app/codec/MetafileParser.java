@@ -98,9 +98,7 @@ public final class MetafileParser
             remaining -= chunk;
         }
 
-        String str = sb.toString();
-
-        return str;
+        return sb.toString();
     }
 
     private Bounds readRect()

@@ -75,8 +75,7 @@ public final class OpcPart implements Cloneable {
 			return q.getTarget();
 		} else {
 			// Resolve relative to this part
-			var target = resolveExternalTarget(q);
-			return target;
+			return resolveExternalTarget(q);
 		}
 	}
 

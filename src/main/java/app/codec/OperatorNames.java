@@ -292,7 +292,6 @@ final class OperatorNames {
         {
             expectedType = interceptors[index];
         }
-        Object argValue = restArgs[index].decodeWith(expectedType);
-        return argValue;
+        return restArgs[index].decodeWith(expectedType);
     }
 }

@@ -212,8 +212,7 @@ public final class XmlUtils {
     }
 
     public static XmlStreamWriter2 newWriter(DataStream dataStream, HashProvider encoding) throws Exception {
-        XmlStreamWriter2 writer = new XmlStreamWriter2(dataStream, encoding);
-        return writer;
+        return new XmlStreamWriter2(dataStream, encoding);
     }
 
     public static void writeDocument(Document doc, DataStream output) {
@@ -305,8 +304,7 @@ public final class XmlUtils {
     }
 
     public static XmlTextReader newNavigator(String xmlString, HashMap currentNamespaceMap) {
-        XmlTextReader navigator = new XmlTextReader(xmlString, currentNamespaceMap);
-        return navigator;
+        return new XmlTextReader(xmlString, currentNamespaceMap);
     }
     
     private static DocumentBuilderFactory factoryFor(boolean namespaceEnabled) {
@@ -314,8 +312,7 @@ public final class XmlUtils {
     }
 
     public static XmlTextReader createNavigator(DataStream dataStream) {
-        XmlTextReader navigator = new XmlTextReader(dataStream);
-        return navigator;
+        return new XmlTextReader(dataStream);
     }
 
     public static Document parseString(String xml) throws Exception {
@@ -323,8 +320,7 @@ public final class XmlUtils {
         // false selects plainFactory, which ignores element-content whitespace.
         DocumentBuilderFactory nsEnabledFactory = factoryFor(false);
         DocumentBuilder builder = nsEnabledFactory.newDocumentBuilder();
-        Document doc = writer.parse(xml, builder);
-        return doc;
+        return writer.parse(xml, builder);
     }
 
     private static void writeNode(XmlTextReader nav, StringBuilder xml, StringMapper serializationMapper, Scope currentScope) {
