@@ -3,7 +3,7 @@ package network.http.client;
 import android.os.Handler;
 import android.os.Looper;
 
-import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import com.lzy.okgo.model.Progress;
 import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
 
 import network.http.client.callback.DownloadListener;
@@ -82,7 +82,7 @@ public class HttpRequest {
     /** Sends the request; the listener gets upload progress, then the answer's text, both on the main thread. */
     public void execute(ResultListener listener) {
         Call[] sent = new Call[1];
-        sent[0] = client.newCall(build((done, total) -> onMain(sent[0], () -> listener.IL1Iii(new I1I_2(done, total)))));
+        sent[0] = client.newCall(build((done, total) -> onMain(sent[0], () -> listener.IL1Iii(new Progress(done, total)))));
         Call call = sent[0];
         RequestFactory.getManager().track(call);
         call.enqueue(new Callback() {
@@ -128,7 +128,7 @@ public class HttpRequest {
                         return;
                     }
                     long total = body.contentLength();
-                    ProgressReporter reporter = (done, all) -> onMain(call, () -> listener.I丨L(new I1I_2(done, all)));
+                    ProgressReporter reporter = (done, all) -> onMain(call, () -> listener.I丨L(new Progress(done, all)));
                     Files.createDirectories(target.getAbsoluteFile().getParentFile().toPath());
                     try (InputStream in = body.byteStream(); OutputStream out = Files.newOutputStream(target.toPath())) {
                         byte[] buffer = new byte[8192];

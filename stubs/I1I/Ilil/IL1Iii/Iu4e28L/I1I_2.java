@@ -2,6 +2,8 @@ package I1I.Ilil.IL1Iii.Iu4e28L;
 
 import android.util.Log;
 
+import com.lzy.okgo.model.Progress;
+
 import network.http.client.callback.DownloadListener;
 
 import java.io.File;
@@ -31,6 +33,6 @@ public abstract class I1I_2 implements DownloadListener {
     }
 
     @Override
-    public void I丨L(I1I.Ilil.IL1Iii.ILL.I1I_2 progress) {
+    public void I丨L(Progress progress) {
     }
 }

@@ -2,7 +2,7 @@ package I1I.Ilil.IL1Iii.Iu4e28L;
 
 import android.util.Log;
 
-import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import com.lzy.okgo.model.Progress;
 
 import network.http.client.callback.ResultListener;
 
@@ -19,6 +19,6 @@ public abstract class Iu4e28L_2 implements ResultListener {
     }
 
     @Override
-    public void IL1Iii(I1I_2 progress) {
+    public void IL1Iii(Progress progress) {
     }
 }

@@ -1,6 +1,6 @@
 package network.http.client.callback;
 
-import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import com.lzy.okgo.model.Progress;
 import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
 
 import java.io.File;
@@ -22,5 +22,5 @@ public interface DownloadListener {
     void ILil(Iu4e28L_2<File> response);
 
     /** Download progress. */
-    void I丨L(I1I_2 progress);
+    void I丨L(Progress progress);
 }

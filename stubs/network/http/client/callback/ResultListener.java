@@ -1,6 +1,6 @@
 package network.http.client.callback;
 
-import I1I.Ilil.IL1Iii.ILL.I1I_2;
+import com.lzy.okgo.model.Progress;
 import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
 
 /**
@@ -16,5 +16,5 @@ public interface ResultListener {
     void ILil(Iu4e28L_2<String> response);
 
     /** Upload progress of the request body. */
-    void IL1Iii(I1I_2 progress);
+    void IL1Iii(Progress progress);
 }

@@ -2,6 +2,7 @@ package com.brarefen.basics.ui.document;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
+import com.lzy.okgo.model.Progress;
 
 import android.content.Context;
 import android.content.Intent;
@@ -232,7 +233,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     }
 
                     @Override
-                    public void I丨L(I1I.Ilil.IL1Iii.ILL.I1I_2 progress) {
+                    public void I丨L(Progress progress) {
                         super.I丨L(progress);
                         LogUtils.d("downloadProgress:" + progress.iI1L1丨Ll + "--" + progress.lLIL1 + "---" + (int) (progress.丨ILI * 100) + "%");
                         binding.tvConvertState.setText(R.string.downloading);
@@ -243,7 +244,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         }
 
         @Override
-        public void IL1Iii(I1I.Ilil.IL1Iii.ILL.I1I_2 uploadProgress) {
+        public void IL1Iii(Progress uploadProgress) {
             super.IL1Iii(uploadProgress);
             LogUtils.d("uploadProgress:" + uploadProgress.iI1L1丨Ll + "--" + uploadProgress.lLIL1 + "---" + (int) (uploadProgress.丨ILI * 100) + "%");
             // A fraction of exactly 1 means the upload finished. The state switches to converting

@@ -53,6 +53,7 @@ import javax.imageio.ImageIO;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
+import com.lzy.okgo.model.Progress;
 
 /**
  * The conversion jobs through ConvertViewModel, with the callbacks as ConvertActivity passes them:
@@ -215,7 +216,7 @@ public class ConvertServerTest {
             }
 
             @Override
-            public void IL1Iii(I1I.Ilil.IL1Iii.ILL.I1I_2 progress) {
+            public void IL1Iii(Progress progress) {
                 uploaded[0] = progress.丨ILI;
             }
         });

@@ -1,10 +1,10 @@
-package I1I.Ilil.IL1Iii.ILL;
+package com.lzy.okgo.model;
 
 /**
- * Stand-in for the HTTP client's transfer progress (OkGo's Progress, outside code no registry
- * serves, under the obfuscated names the app uses), counted from the bytes sent or received.
+ * Stand-in for OkGo's Progress (outside code no registry serves), under its own names: the
+ * transfer progress of the HTTP client, counted from the bytes sent or received.
  */
-public class I1I_2 {
+public class Progress {
     /** Share done, 0 to 1 (0 while the total is unknown); exactly 1 once all bytes are through. */
     public final float 丨ILI;
     /** Bytes done so far. */
@@ -12,7 +12,7 @@ public class I1I_2 {
     /** Bytes in all, -1 when unknown. */
     public final long lLIL1;
 
-    public I1I_2(long currentSize, long totalSize) {
+    public Progress(long currentSize, long totalSize) {
         this.iI1L1丨Ll = currentSize;
         this.lLIL1 = totalSize;
         this.丨ILI = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
