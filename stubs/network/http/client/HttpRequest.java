@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.model.Progress;
-import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
+import com.lzy.okgo.model.Response;
 
 import network.http.client.callback.DownloadListener;
 import network.http.client.callback.ResultListener;
@@ -26,7 +26,6 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
@@ -88,11 +87,11 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                finish(call, () -> listener.ILil(new Response<>(null)));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 String text;
                 try (ResponseBody body = response.body()) {
                     text = body.string();
@@ -101,9 +100,9 @@ public class HttpRequest {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    finish(call, () -> listener.I1I(new Iu4e28L_2<>(text)));
+                    finish(call, () -> listener.I1I(new Response<>(text)));
                 } else {
-                    finish(call, () -> listener.ILil(new Iu4e28L_2<>(text)));
+                    finish(call, () -> listener.ILil(new Response<>(text)));
                 }
             }
         });
@@ -117,14 +116,14 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                finish(call, () -> listener.ILil(new Response<>(null)));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                        finish(call, () -> listener.ILil(new Response<>(null)));
                         return;
                     }
                     long total = body.contentLength();
@@ -143,10 +142,10 @@ public class HttpRequest {
                             reporter.progress(done, done);
                         }
                     }
-                    finish(call, () -> listener.I1I(new Iu4e28L_2<>(target)));
+                    finish(call, () -> listener.I1I(new Response<>(target)));
                 } catch (IOException e) {
                     target.delete();
-                    finish(call, () -> listener.ILil(new Iu4e28L_2<>(null)));
+                    finish(call, () -> listener.ILil(new Response<>(null)));
                 }
             }
         });

@@ -3,6 +3,7 @@ package I1I.Ilil.IL1Iii.Iu4e28L;
 import android.util.Log;
 
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import network.http.client.callback.DownloadListener;
 
@@ -28,7 +29,7 @@ public abstract class I1I_2 implements DownloadListener {
     }
 
     @Override
-    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+    public void ILil(Response<File> response) {
         Log.w("HttpRequest", "download failed: " + targetFile());
     }
 

@@ -3,6 +3,7 @@ package I1I.Ilil.IL1Iii.Iu4e28L;
 import android.util.Log;
 
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import network.http.client.callback.ResultListener;
 
@@ -14,7 +15,7 @@ import network.http.client.callback.ResultListener;
 public abstract class Iu4e28L_2 implements ResultListener {
 
     @Override
-    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+    public void ILil(Response<String> response) {
         Log.w("HttpRequest", "request failed: " + response.IL1Iii());
     }
 

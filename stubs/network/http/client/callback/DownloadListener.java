@@ -1,7 +1,7 @@
 package network.http.client.callback;
 
 import com.lzy.okgo.model.Progress;
-import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -16,10 +16,10 @@ public interface DownloadListener {
     File targetFile();
 
     /** The whole body is written; the response holds the file. */
-    void I1I(Iu4e28L_2<File> response);
+    void I1I(Response<File> response);
 
     /** The download failed or came back with a status other than 2xx. */
-    void ILil(Iu4e28L_2<File> response);
+    void ILil(Response<File> response);
 
     /** Download progress. */
     void I丨L(Progress progress);

@@ -1,7 +1,7 @@
 package network.http.client.callback;
 
 import com.lzy.okgo.model.Progress;
-import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
+import com.lzy.okgo.model.Response;
 
 /**
  * Stand-in for the HTTP client facade's text-answer callback (outside code no registry serves).
@@ -10,10 +10,10 @@ import I1I.Ilil.IL1Iii.ILL.Iu4e28L_2;
  */
 public interface ResultListener {
     /** The request came back with a 2xx status; the response holds the answer's text. */
-    void I1I(Iu4e28L_2<String> response);
+    void I1I(Response<String> response);
 
     /** The request failed, or came back with another status (its text, if any, in the response). */
-    void ILil(Iu4e28L_2<String> response);
+    void ILil(Response<String> response);
 
     /** Upload progress of the request body. */
     void IL1Iii(Progress progress);

@@ -3,6 +3,7 @@ package com.brarefen.basics.ui.document;
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
      */
     Iu4e28L_2 uploadCallback = new Iu4e28L_2() {
         @Override
-        public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+        public void I1I(Response<String> response) {
             // The body is parsed as a ResultEntity. Only code 0 leads to a download; any other
             // code leaves the last status text on screen.
             ResultEntity result = new Gson().fromJson(response.IL1Iii(), ResultEntity.class);
@@ -216,7 +217,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                 //开始下载
                 convertViewModel.downLoadFile(result.getData(), new I1I_2(targetFile.getParent(), targetFile.getName()) {
                     @Override
-                    public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                    public void I1I(Response<File> response) {
                         // Passes the downloaded file's path on and closes this screen, so back
                         // does not return to it.
                         ConvertSucceedActivity.goConvertSucceedActivity(mContext, response.IL1Iii().getPath());
@@ -224,7 +225,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     }
 
                     @Override
-                    public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+                    public void ILil(Response<File> response) {
                         super.ILil(response);
                         // A download failure shows the same convert error as an upload failure and
                         // clears the percentage.
@@ -259,7 +260,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         }
 
         @Override
-        public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+        public void ILil(Response<String> response) {
             super.ILil(response);
             binding.tvConvertState.setText(R.string.convertError);
             binding.tvConvertStatePro.setText("");

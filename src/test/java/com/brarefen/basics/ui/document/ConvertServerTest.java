@@ -54,6 +54,7 @@ import javax.imageio.ImageIO;
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
 import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 /**
  * The conversion jobs through ConvertViewModel, with the callbacks as ConvertActivity passes them:
@@ -177,12 +178,12 @@ public class ConvertServerTest {
         boolean[] heard = {false};
         viewModel.convertFile(pdf, 6, null, new Iu4e28L_2() {
             @Override
-            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+            public void I1I(Response<String> response) {
                 heard[0] = true;
             }
 
             @Override
-            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+            public void ILil(Response<String> response) {
                 heard[0] = true;
             }
         });
@@ -206,12 +207,12 @@ public class ConvertServerTest {
         float[] uploaded = {0};
         upload.accept(new Iu4e28L_2() {
             @Override
-            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+            public void I1I(Response<String> response) {
                 answer[0] = response.IL1Iii();
             }
 
             @Override
-            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<String> response) {
+            public void ILil(Response<String> response) {
                 answer[1] = response.IL1Iii();
             }
 
@@ -234,12 +235,12 @@ public class ConvertServerTest {
         boolean[] failed = {false};
         viewModel.downLoadFile(result.getData(), new I1I_2(target.getParent(), target.getName()) {
             @Override
-            public void I1I(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+            public void I1I(Response<File> response) {
                 done[0] = response.IL1Iii();
             }
 
             @Override
-            public void ILil(I1I.Ilil.IL1Iii.ILL.Iu4e28L_2<File> response) {
+            public void ILil(Response<File> response) {
                 failed[0] = true;
             }
         });

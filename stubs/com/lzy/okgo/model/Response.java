@@ -1,15 +1,15 @@
-package I1I.Ilil.IL1Iii.ILL;
+package com.lzy.okgo.model;
 
 /**
- * Stand-in for the HTTP client's response (OkGo's Response, outside code no registry serves,
- * under the obfuscated names the app uses): what a request ended with.
+ * Stand-in for OkGo's Response (outside code no registry serves), under its own names: what a
+ * request of the HTTP client ended with.
  *
  * @param <T> the body's type: the answer's text, or the downloaded file
  */
-public class Iu4e28L_2<T> {
+public class Response<T> {
     private final T body;
 
-    public Iu4e28L_2(T body) {
+    public Response(T body) {
         this.body = body;
     }
 
