@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response;
 /**
  * Stand-in for the HTTP client facade's text-answer callback (outside code no registry serves).
  * {@link network.http.client.HttpRequest} calls it on the Android main thread; the app extends
- * {@link I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2} for it.
+ * {@link com.lzy.okgo.callback.StringCallback} for it.
  */
 public interface ResultListener {
     /** The request came back with a 2xx status; the response holds the answer's text. */

@@ -1,7 +1,7 @@
 package com.brarefen.basics.ui.document;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
-import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
@@ -203,7 +203,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
     /**
      * Shared by convertFile and addWaterMark. 丨ILI is read as a fraction, so 0.37 shows as "37%".
      */
-    Iu4e28L_2 uploadCallback = new Iu4e28L_2() {
+    StringCallback uploadCallback = new StringCallback() {
         @Override
         public void I1I(Response<String> response) {
             // The body is parsed as a ResultEntity. Only code 0 leads to a download; any other

@@ -52,7 +52,7 @@ import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 
 import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
-import I1I.Ilil.IL1Iii.Iu4e28L.Iu4e28L_2;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 
@@ -176,7 +176,7 @@ public class ConvertServerTest {
     public void clearedViewModelHearsNothingMore() throws Exception {
         File pdf = TestDocuments.pdf(temp.newFile("late.pdf"), 300);
         boolean[] heard = {false};
-        viewModel.convertFile(pdf, 6, null, new Iu4e28L_2() {
+        viewModel.convertFile(pdf, 6, null, new StringCallback() {
             @Override
             public void I1I(Response<String> response) {
                 heard[0] = true;
@@ -202,10 +202,10 @@ public class ConvertServerTest {
     }
 
     /** Runs an upload; returns the answer's text, checking it arrived through the expected callback. */
-    private String send(Consumer<Iu4e28L_2> upload, boolean success) throws Exception {
+    private String send(Consumer<StringCallback> upload, boolean success) throws Exception {
         String[] answer = new String[2];
         float[] uploaded = {0};
-        upload.accept(new Iu4e28L_2() {
+        upload.accept(new StringCallback() {
             @Override
             public void I1I(Response<String> response) {
                 answer[0] = response.IL1Iii();

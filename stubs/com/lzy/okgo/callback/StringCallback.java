@@ -1,4 +1,4 @@
-package I1I.Ilil.IL1Iii.Iu4e28L;
+package com.lzy.okgo.callback;
 
 import android.util.Log;
 
@@ -8,11 +8,11 @@ import com.lzy.okgo.model.Response;
 import network.http.client.callback.ResultListener;
 
 /**
- * Stand-in for the HTTP client's text callback (OkGo's StringCallback, outside code no registry
- * serves, under the obfuscated names the app uses). Subclasses take the success; failure and
- * upload progress are optional.
+ * Stand-in for OkGo's StringCallback (outside code no registry serves), under its own names: the
+ * HTTP client's text callback. Subclasses take the success; failure and upload progress are
+ * optional.
  */
-public abstract class Iu4e28L_2 implements ResultListener {
+public abstract class StringCallback implements ResultListener {
 
     @Override
     public void ILil(Response<String> response) {
