@@ -8,8 +8,8 @@ import java.io.File;
 /**
  * Stand-in for the HTTP client facade's download callback (outside code no registry serves).
  * {@link network.http.client.HttpRequest} writes the answer's body to {@link #targetFile()} and
- * calls the rest on the Android main thread; the app extends {@link I1I.Ilil.IL1Iii.Iu4e28L.I1I_2}
- * for it.
+ * calls the rest on the Android main thread; the app extends
+ * {@link com.lzy.okgo.callback.FileCallback} for it.
  */
 public interface DownloadListener {
     /** Where the body is written. */

@@ -1,6 +1,6 @@
 package com.brarefen.basics.ui.document;
 
-import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
@@ -215,7 +215,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                 // The download writes to exactly that path.
                 File targetFile = FilePathUtils.createSaveFileName(convertViewModel.documentFile.get(), FilePathUtils.getSaveFileExtension(convertViewModel.functionType.get()));
                 //开始下载
-                convertViewModel.downLoadFile(result.getData(), new I1I_2(targetFile.getParent(), targetFile.getName()) {
+                convertViewModel.downLoadFile(result.getData(), new FileCallback(targetFile.getParent(), targetFile.getName()) {
                     @Override
                     public void I1I(Response<File> response) {
                         // Passes the downloaded file's path on and closes this screen, so back

@@ -51,7 +51,7 @@ import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
-import I1I.Ilil.IL1Iii.Iu4e28L.I1I_2;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
@@ -233,7 +233,7 @@ public class ConvertServerTest {
         File target = new File(temp.getRoot(), "result-" + System.nanoTime());
         File[] done = new File[1];
         boolean[] failed = {false};
-        viewModel.downLoadFile(result.getData(), new I1I_2(target.getParent(), target.getName()) {
+        viewModel.downLoadFile(result.getData(), new FileCallback(target.getParent(), target.getName()) {
             @Override
             public void I1I(Response<File> response) {
                 done[0] = response.IL1Iii();

@@ -1,4 +1,4 @@
-package I1I.Ilil.IL1Iii.Iu4e28L;
+package com.lzy.okgo.callback;
 
 import android.util.Log;
 
@@ -10,15 +10,15 @@ import network.http.client.callback.DownloadListener;
 import java.io.File;
 
 /**
- * Stand-in for the HTTP client's file callback (OkGo's FileCallback, outside code no registry
- * serves, under the obfuscated names the app uses): downloads into the given folder and file
- * name. Subclasses take the success; failure and download progress are optional.
+ * Stand-in for OkGo's FileCallback (outside code no registry serves), under its own names: the
+ * HTTP client's file callback, downloading into the given folder and file name. Subclasses take
+ * the success; failure and download progress are optional.
  */
-public abstract class I1I_2 implements DownloadListener {
+public abstract class FileCallback implements DownloadListener {
     private final String destFileDir;
     private final String destFileName;
 
-    public I1I_2(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }
