@@ -6,7 +6,7 @@ package com.lzy.okgo.model;
  */
 public class Progress {
     /** Share done, 0 to 1 (0 while the total is unknown); exactly 1 once all bytes are through. */
-    public final float 丨ILI;
+    public final float fraction;
     /** Bytes done so far. */
     public final long iI1L1丨Ll;
     /** Bytes in all, -1 when unknown. */
@@ -15,6 +15,6 @@ public class Progress {
     public Progress(long currentSize, long totalSize) {
         this.iI1L1丨Ll = currentSize;
         this.lLIL1 = totalSize;
-        this.丨ILI = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
+        this.fraction = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
     }
 }

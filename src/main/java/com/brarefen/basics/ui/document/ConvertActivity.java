@@ -201,7 +201,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
     }
 
     /**
-     * Shared by convertFile and addWaterMark. 丨ILI is read as a fraction, so 0.37 shows as "37%".
+     * Shared by convertFile and addWaterMark.
      */
     StringCallback uploadCallback = new StringCallback() {
         @Override
@@ -236,9 +236,9 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     @Override
                     public void I丨L(Progress progress) {
                         super.I丨L(progress);
-                        LogUtils.d("downloadProgress:" + progress.iI1L1丨Ll + "--" + progress.lLIL1 + "---" + (int) (progress.丨ILI * 100) + "%");
+                        LogUtils.d("downloadProgress:" + progress.iI1L1丨Ll + "--" + progress.lLIL1 + "---" + (int) (progress.fraction * 100) + "%");
                         binding.tvConvertState.setText(R.string.downloading);
-                        binding.tvConvertStatePro.setText((int) (progress.丨ILI * 100) + "%");
+                        binding.tvConvertStatePro.setText((int) (progress.fraction * 100) + "%");
                     }
                 });
             }
@@ -247,15 +247,15 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         @Override
         public void IL1Iii(Progress uploadProgress) {
             super.IL1Iii(uploadProgress);
-            LogUtils.d("uploadProgress:" + uploadProgress.iI1L1丨Ll + "--" + uploadProgress.lLIL1 + "---" + (int) (uploadProgress.丨ILI * 100) + "%");
+            LogUtils.d("uploadProgress:" + uploadProgress.iI1L1丨Ll + "--" + uploadProgress.lLIL1 + "---" + (int) (uploadProgress.fraction * 100) + "%");
             // A fraction of exactly 1 means the upload finished. The state switches to converting
             // and the percentage is cleared while the result is awaited.
-            if (uploadProgress.丨ILI == 1) {
+            if (uploadProgress.fraction == 1) {
                 binding.tvConvertState.setText(R.string.convertloading);
                 binding.tvConvertStatePro.setText("");
             } else {
                 binding.tvConvertState.setText(R.string.uploading);
-                binding.tvConvertStatePro.setText((int) (uploadProgress.丨ILI * 100) + "%");
+                binding.tvConvertStatePro.setText((int) (uploadProgress.fraction * 100) + "%");
             }
         }
 

@@ -218,7 +218,7 @@ public class ConvertServerTest {
 
             @Override
             public void IL1Iii(Progress progress) {
-                uploaded[0] = progress.丨ILI;
+                uploaded[0] = progress.fraction;
             }
         });
         TestDocuments.await(() -> answer[0] != null || answer[1] != null ? answer : null);
