@@ -8,12 +8,12 @@ public class Progress {
     /** Share done, 0 to 1 (0 while the total is unknown); exactly 1 once all bytes are through. */
     public final float fraction;
     /** Bytes done so far. */
-    public final long iI1L1丨Ll;
+    public final long currentSize;
     /** Bytes in all, -1 when unknown. */
     public final long lLIL1;
 
     public Progress(long currentSize, long totalSize) {
-        this.iI1L1丨Ll = currentSize;
+        this.currentSize = currentSize;
         this.lLIL1 = totalSize;
         this.fraction = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
     }
