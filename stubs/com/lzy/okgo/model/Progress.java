@@ -10,11 +10,11 @@ public class Progress {
     /** Bytes done so far. */
     public final long currentSize;
     /** Bytes in all, -1 when unknown. */
-    public final long lLIL1;
+    public final long totalSize;
 
     public Progress(long currentSize, long totalSize) {
         this.currentSize = currentSize;
-        this.lLIL1 = totalSize;
+        this.totalSize = totalSize;
         this.fraction = totalSize <= 0 ? 0f : currentSize >= totalSize ? 1f : (float) currentSize / totalSize;
     }
 }

@@ -236,7 +236,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     @Override
                     public void I丨L(Progress progress) {
                         super.I丨L(progress);
-                        LogUtils.d("downloadProgress:" + progress.currentSize + "--" + progress.lLIL1 + "---" + (int) (progress.fraction * 100) + "%");
+                        LogUtils.d("downloadProgress:" + progress.currentSize + "--" + progress.totalSize + "---" + (int) (progress.fraction * 100) + "%");
                         binding.tvConvertState.setText(R.string.downloading);
                         binding.tvConvertStatePro.setText((int) (progress.fraction * 100) + "%");
                     }
@@ -247,7 +247,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         @Override
         public void IL1Iii(Progress uploadProgress) {
             super.IL1Iii(uploadProgress);
-            LogUtils.d("uploadProgress:" + uploadProgress.currentSize + "--" + uploadProgress.lLIL1 + "---" + (int) (uploadProgress.fraction * 100) + "%");
+            LogUtils.d("uploadProgress:" + uploadProgress.currentSize + "--" + uploadProgress.totalSize + "---" + (int) (uploadProgress.fraction * 100) + "%");
             // A fraction of exactly 1 means the upload finished. The state switches to converting
             // and the percentage is cleared while the result is awaited.
             if (uploadProgress.fraction == 1) {
