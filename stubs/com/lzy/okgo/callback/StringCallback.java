@@ -16,7 +16,7 @@ public abstract class StringCallback implements ResultListener {
 
     @Override
     public void ILil(Response<String> response) {
-        Log.w("HttpRequest", "request failed: " + response.IL1Iii());
+        Log.w("HttpRequest", "request failed: " + response.body());
     }
 
     @Override

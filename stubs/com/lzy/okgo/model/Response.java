@@ -14,7 +14,7 @@ public class Response<T> {
     }
 
     /** The body: on success the converted result, after a failure the server's text or null. */
-    public T IL1Iii() {
+    public T body() {
         return body;
     }
 }

@@ -208,7 +208,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         public void I1I(Response<String> response) {
             // The body is parsed as a ResultEntity. Only code 0 leads to a download; any other
             // code leaves the last status text on screen.
-            ResultEntity result = new Gson().fromJson(response.IL1Iii(), ResultEntity.class);
+            ResultEntity result = new Gson().fromJson(response.body(), ResultEntity.class);
             LogUtils.d(result.toString());
             if (result.getCode() == 0) {
                 // The target folder and name come from the source document and the function code.
@@ -220,7 +220,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     public void I1I(Response<File> response) {
                         // Passes the downloaded file's path on and closes this screen, so back
                         // does not return to it.
-                        ConvertSucceedActivity.goConvertSucceedActivity(mContext, response.IL1Iii().getPath());
+                        ConvertSucceedActivity.goConvertSucceedActivity(mContext, response.body().getPath());
                         finish();
                     }
 

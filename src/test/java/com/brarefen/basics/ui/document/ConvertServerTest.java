@@ -208,12 +208,12 @@ public class ConvertServerTest {
         upload.accept(new StringCallback() {
             @Override
             public void I1I(Response<String> response) {
-                answer[0] = response.IL1Iii();
+                answer[0] = response.body();
             }
 
             @Override
             public void ILil(Response<String> response) {
-                answer[1] = response.IL1Iii();
+                answer[1] = response.body();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class ConvertServerTest {
         viewModel.downLoadFile(result.getData(), new FileCallback(target.getParent(), target.getName()) {
             @Override
             public void I1I(Response<File> response) {
-                done[0] = response.IL1Iii();
+                done[0] = response.body();
             }
 
             @Override
