@@ -100,7 +100,7 @@ public class HttpRequest {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    finish(call, () -> listener.I1I(new Response<>(text)));
+                    finish(call, () -> listener.onSuccess(new Response<>(text)));
                 } else {
                     finish(call, () -> listener.ILil(new Response<>(text)));
                 }
@@ -142,7 +142,7 @@ public class HttpRequest {
                             reporter.progress(done, done);
                         }
                     }
-                    finish(call, () -> listener.I1I(new Response<>(target)));
+                    finish(call, () -> listener.onSuccess(new Response<>(target)));
                 } catch (IOException e) {
                     target.delete();
                     finish(call, () -> listener.ILil(new Response<>(null)));

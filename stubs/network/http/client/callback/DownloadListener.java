@@ -16,7 +16,7 @@ public interface DownloadListener {
     File targetFile();
 
     /** The whole body is written; the response holds the file. */
-    void I1I(Response<File> response);
+    void onSuccess(Response<File> response);
 
     /** The download failed or came back with a status other than 2xx. */
     void ILil(Response<File> response);

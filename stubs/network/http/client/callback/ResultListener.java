@@ -10,7 +10,7 @@ import com.lzy.okgo.model.Response;
  */
 public interface ResultListener {
     /** The request came back with a 2xx status; the response holds the answer's text. */
-    void I1I(Response<String> response);
+    void onSuccess(Response<String> response);
 
     /** The request failed, or came back with another status (its text, if any, in the response). */
     void ILil(Response<String> response);

@@ -205,7 +205,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
      */
     StringCallback uploadCallback = new StringCallback() {
         @Override
-        public void I1I(Response<String> response) {
+        public void onSuccess(Response<String> response) {
             // The body is parsed as a ResultEntity. Only code 0 leads to a download; any other
             // code leaves the last status text on screen.
             ResultEntity result = new Gson().fromJson(response.body(), ResultEntity.class);
@@ -217,7 +217,7 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                 //开始下载
                 convertViewModel.downLoadFile(result.getData(), new FileCallback(targetFile.getParent(), targetFile.getName()) {
                     @Override
-                    public void I1I(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         // Passes the downloaded file's path on and closes this screen, so back
                         // does not return to it.
                         ConvertSucceedActivity.goConvertSucceedActivity(mContext, response.body().getPath());

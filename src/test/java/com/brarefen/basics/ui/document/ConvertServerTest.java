@@ -178,7 +178,7 @@ public class ConvertServerTest {
         boolean[] heard = {false};
         viewModel.convertFile(pdf, 6, null, new StringCallback() {
             @Override
-            public void I1I(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 heard[0] = true;
             }
 
@@ -207,7 +207,7 @@ public class ConvertServerTest {
         float[] uploaded = {0};
         upload.accept(new StringCallback() {
             @Override
-            public void I1I(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 answer[0] = response.body();
             }
 
@@ -235,7 +235,7 @@ public class ConvertServerTest {
         boolean[] failed = {false};
         viewModel.downLoadFile(result.getData(), new FileCallback(target.getParent(), target.getName()) {
             @Override
-            public void I1I(Response<File> response) {
+            public void onSuccess(Response<File> response) {
                 done[0] = response.body();
             }
 
