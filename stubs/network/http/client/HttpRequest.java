@@ -87,7 +87,7 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(call, () -> listener.ILil(new Response<>(null)));
+                finish(call, () -> listener.onError(new Response<>(null)));
             }
 
             @Override
@@ -102,7 +102,7 @@ public class HttpRequest {
                 if (response.isSuccessful()) {
                     finish(call, () -> listener.onSuccess(new Response<>(text)));
                 } else {
-                    finish(call, () -> listener.ILil(new Response<>(text)));
+                    finish(call, () -> listener.onError(new Response<>(text)));
                 }
             }
         });
@@ -116,14 +116,14 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(call, () -> listener.ILil(new Response<>(null)));
+                finish(call, () -> listener.onError(new Response<>(null)));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        finish(call, () -> listener.ILil(new Response<>(null)));
+                        finish(call, () -> listener.onError(new Response<>(null)));
                         return;
                     }
                     long total = body.contentLength();
@@ -145,7 +145,7 @@ public class HttpRequest {
                     finish(call, () -> listener.onSuccess(new Response<>(target)));
                 } catch (IOException e) {
                     target.delete();
-                    finish(call, () -> listener.ILil(new Response<>(null)));
+                    finish(call, () -> listener.onError(new Response<>(null)));
                 }
             }
         });

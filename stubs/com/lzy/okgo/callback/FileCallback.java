@@ -29,7 +29,7 @@ public abstract class FileCallback implements DownloadListener {
     }
 
     @Override
-    public void ILil(Response<File> response) {
+    public void onError(Response<File> response) {
         Log.w("HttpRequest", "download failed: " + targetFile());
     }
 

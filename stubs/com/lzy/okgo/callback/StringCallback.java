@@ -15,7 +15,7 @@ import network.http.client.callback.ResultListener;
 public abstract class StringCallback implements ResultListener {
 
     @Override
-    public void ILil(Response<String> response) {
+    public void onError(Response<String> response) {
         Log.w("HttpRequest", "request failed: " + response.body());
     }
 

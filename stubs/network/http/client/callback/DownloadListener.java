@@ -19,7 +19,7 @@ public interface DownloadListener {
     void onSuccess(Response<File> response);
 
     /** The download failed or came back with a status other than 2xx. */
-    void ILil(Response<File> response);
+    void onError(Response<File> response);
 
     /** Download progress. */
     void I丨L(Progress progress);

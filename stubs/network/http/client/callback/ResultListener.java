@@ -13,7 +13,7 @@ public interface ResultListener {
     void onSuccess(Response<String> response);
 
     /** The request failed, or came back with another status (its text, if any, in the response). */
-    void ILil(Response<String> response);
+    void onError(Response<String> response);
 
     /** Upload progress of the request body. */
     void IL1Iii(Progress progress);

@@ -225,8 +225,8 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     }
 
                     @Override
-                    public void ILil(Response<File> response) {
-                        super.ILil(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         // A download failure shows the same convert error as an upload failure and
                         // clears the percentage.
                         binding.tvConvertState.setText(R.string.convertError);
@@ -260,8 +260,8 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         }
 
         @Override
-        public void ILil(Response<String> response) {
-            super.ILil(response);
+        public void onError(Response<String> response) {
+            super.onError(response);
             binding.tvConvertState.setText(R.string.convertError);
             binding.tvConvertStatePro.setText("");
         }

@@ -183,7 +183,7 @@ public class ConvertServerTest {
             }
 
             @Override
-            public void ILil(Response<String> response) {
+            public void onError(Response<String> response) {
                 heard[0] = true;
             }
         });
@@ -212,7 +212,7 @@ public class ConvertServerTest {
             }
 
             @Override
-            public void ILil(Response<String> response) {
+            public void onError(Response<String> response) {
                 answer[1] = response.body();
             }
 
@@ -240,7 +240,7 @@ public class ConvertServerTest {
             }
 
             @Override
-            public void ILil(Response<File> response) {
+            public void onError(Response<File> response) {
                 failed[0] = true;
             }
         });
