@@ -81,7 +81,7 @@ public class HttpRequest {
     /** Sends the request; the listener gets upload progress, then the answer's text, both on the main thread. */
     public void execute(ResultListener listener) {
         Call[] sent = new Call[1];
-        sent[0] = client.newCall(build((done, total) -> onMain(sent[0], () -> listener.IL1Iii(new Progress(done, total)))));
+        sent[0] = client.newCall(build((done, total) -> onMain(sent[0], () -> listener.uploadProgress(new Progress(done, total)))));
         Call call = sent[0];
         RequestFactory.getManager().track(call);
         call.enqueue(new Callback() {

@@ -20,6 +20,6 @@ public abstract class StringCallback implements ResultListener {
     }
 
     @Override
-    public void IL1Iii(Progress progress) {
+    public void uploadProgress(Progress progress) {
     }
 }

@@ -16,5 +16,5 @@ public interface ResultListener {
     void onError(Response<String> response);
 
     /** Upload progress of the request body. */
-    void IL1Iii(Progress progress);
+    void uploadProgress(Progress progress);
 }

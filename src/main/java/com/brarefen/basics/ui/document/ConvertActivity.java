@@ -245,8 +245,8 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
         }
 
         @Override
-        public void IL1Iii(Progress uploadProgress) {
-            super.IL1Iii(uploadProgress);
+        public void uploadProgress(Progress uploadProgress) {
+            super.uploadProgress(uploadProgress);
             LogUtils.d("uploadProgress:" + uploadProgress.currentSize + "--" + uploadProgress.totalSize + "---" + (int) (uploadProgress.fraction * 100) + "%");
             // A fraction of exactly 1 means the upload finished. The state switches to converting
             // and the percentage is cleared while the result is awaited.

@@ -217,7 +217,7 @@ public class ConvertServerTest {
             }
 
             @Override
-            public void IL1Iii(Progress progress) {
+            public void uploadProgress(Progress progress) {
                 uploaded[0] = progress.fraction;
             }
         });
