@@ -127,7 +127,7 @@ public class HttpRequest {
                         return;
                     }
                     long total = body.contentLength();
-                    ProgressReporter reporter = (done, all) -> onMain(call, () -> listener.I丨L(new Progress(done, all)));
+                    ProgressReporter reporter = (done, all) -> onMain(call, () -> listener.downloadProgress(new Progress(done, all)));
                     Files.createDirectories(target.getAbsoluteFile().getParentFile().toPath());
                     try (InputStream in = body.byteStream(); OutputStream out = Files.newOutputStream(target.toPath())) {
                         byte[] buffer = new byte[8192];

@@ -34,6 +34,6 @@ public abstract class FileCallback implements DownloadListener {
     }
 
     @Override
-    public void I丨L(Progress progress) {
+    public void downloadProgress(Progress progress) {
     }
 }

@@ -22,5 +22,5 @@ public interface DownloadListener {
     void onError(Response<File> response);
 
     /** Download progress. */
-    void I丨L(Progress progress);
+    void downloadProgress(Progress progress);
 }

@@ -234,8 +234,8 @@ public class ConvertActivity extends BaseActivity<ActivityConvertBinding, BasePr
                     }
 
                     @Override
-                    public void I丨L(Progress progress) {
-                        super.I丨L(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         LogUtils.d("downloadProgress:" + progress.currentSize + "--" + progress.totalSize + "---" + (int) (progress.fraction * 100) + "%");
                         binding.tvConvertState.setText(R.string.downloading);
                         binding.tvConvertStatePro.setText((int) (progress.fraction * 100) + "%");
