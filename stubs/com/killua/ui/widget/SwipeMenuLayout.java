@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the swipe-menu row layout (the library is not served; its method names are the ones
  * the app calls): the first child is the row, the second the menu at its right edge, shown while
- * open. I11li1
+ * open. isOpen
  * tells whether the menu is open, L丨lLLL opens it and Lil closes it.
  */
 public class SwipeMenuLayout extends FrameLayout {
@@ -26,7 +26,7 @@ public class SwipeMenuLayout extends FrameLayout {
     /**
      * Whether the menu is open.
      */
-    public boolean I11li1() {
+    public boolean isOpen() {
         return open;
     }
 

@@ -138,7 +138,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<File> {
                         onItemSwipeClickListener.onItemSwipeClick(view, holder.getBindingAdapterPosition(), getItem(holder.getBindingAdapterPosition()));
                     }
                     // toggle the swipe menu: close it when open, otherwise open it
-                    if (fileHolder.getViewDataBinding().layoutSwipe.I11li1()) {
+                    if (fileHolder.getViewDataBinding().layoutSwipe.isOpen()) {
                         fileHolder.getViewDataBinding().layoutSwipe.Lil(true);
                     } else {
                         fileHolder.getViewDataBinding().layoutSwipe.L丨lLLL(true);
