@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  * Stand-in for the swipe-menu row layout (the library is not served; its method names are the ones
  * the app calls): the first child is the row, the second the menu at its right edge, shown while
  * open. isOpen
- * tells whether the menu is open, L丨lLLL opens it and Lil closes it.
+ * tells whether the menu is open, open opens it and Lil closes it.
  */
 public class SwipeMenuLayout extends FrameLayout {
 
@@ -33,7 +33,7 @@ public class SwipeMenuLayout extends FrameLayout {
     /**
      * Opens the menu: the row slides left by the menu's width.
      */
-    public void L丨lLLL(boolean animate) {
+    public void open(boolean animate) {
         open = true;
         slide(animate);
     }

@@ -141,7 +141,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<File> {
                     if (fileHolder.getViewDataBinding().layoutSwipe.isOpen()) {
                         fileHolder.getViewDataBinding().layoutSwipe.Lil(true);
                     } else {
-                        fileHolder.getViewDataBinding().layoutSwipe.L丨lLLL(true);
+                        fileHolder.getViewDataBinding().layoutSwipe.open(true);
                     }
                 }
             });
