@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the swipe-menu row layout (the library is not served; its method names are the ones
- * the app calls): the first child is the row, the second the menu at its right edge, shown while
- * open. isOpen
- * tells whether the menu is open, open opens it and Lil closes it.
+ * Stand-in for the swipe-menu row layout (the library is not served; its methods are named by what
+ * they do): the first child is the row, the second the menu at its right edge, shown while open.
+ * isOpen tells whether the menu is open, open opens it and close closes it.
  */
 public class SwipeMenuLayout extends FrameLayout {
 
@@ -41,7 +40,7 @@ public class SwipeMenuLayout extends FrameLayout {
     /**
      * Closes the menu.
      */
-    public void Lil(boolean animate) {
+    public void close(boolean animate) {
         open = false;
         slide(animate);
     }

@@ -139,7 +139,7 @@ public class FileRecycleAdapter extends BaseRecyclerAdapter<File> {
                     }
                     // toggle the swipe menu: close it when open, otherwise open it
                     if (fileHolder.getViewDataBinding().layoutSwipe.isOpen()) {
-                        fileHolder.getViewDataBinding().layoutSwipe.Lil(true);
+                        fileHolder.getViewDataBinding().layoutSwipe.close(true);
                     } else {
                         fileHolder.getViewDataBinding().layoutSwipe.open(true);
                     }
