@@ -19,7 +19,7 @@ public final class ArchiveReader extends AbstractGenerator
 			// reader is built on it.
 			long position = source.position();
 			zip = isZipStream(source);
-			source.skipBytes(position);
+			source.seekTo(position);
 		}
 		if (zip)
 		{

@@ -26,7 +26,7 @@ public final class BitmapLoader {
         long startPos = 0;
         try {
             startPos = stream.getPosition();
-            stream.skipBytes(0);
+            stream.seekTo(0);
             GifDecoder gif = new GifDecoder();
             gif.read(new InputStreamAdapter(stream));
             Bitmap bitmap = gif.getFrame(0);
@@ -38,11 +38,11 @@ public final class BitmapLoader {
             return bitmap;
         } catch (Exception e) {
             // fall back to the generic decoder
-            stream.skipBytes(startPos);
+            stream.seekTo(startPos);
             // 9 is the GIF code, matching the dispatch in decodeByType.
             return decodeWithFallback(stream, null, new boolean[]{false}, 9);
         } finally {
-            stream.skipBytes(startPos);
+            stream.seekTo(startPos);
         }
     }
 
@@ -63,7 +63,7 @@ public final class BitmapLoader {
         long position = 0;
         try {
             position = stream.getPosition();
-            stream.skipBytes(0);
+            stream.seekTo(0);
             TiffImageReader reader = new TiffImageReader();
             reader.read(stream);
             return reader.toBitmap();
@@ -71,7 +71,7 @@ public final class BitmapLoader {
             e.printStackTrace();
             return null;
         } finally {
-            stream.skipBytes(position);
+            stream.seekTo(position);
         }
     }
 
@@ -219,7 +219,7 @@ public final class BitmapLoader {
             throw new IllegalArgumentException("The image format is unsupported.");
         }
         outIsFallback[0] = false;
-        signatureStream.skipBytes(0);
+        signatureStream.seekTo(0);
         // Legacy codes go to the metafile path, 8 to TIFF and 9 to GIF; everything else goes to
         // the raster reader.
         if (ImageFormatUtils.isLegacyFormatCode(header4Bytes)) {

@@ -72,7 +72,7 @@ public class BufferedInput {
     }
 
     public final void skip(int count) throws Exception {
-        stream.skipBytes(stream.getPosition() + count);
+        stream.seekTo(stream.getPosition() + count);
     }
 
     /**

@@ -108,7 +108,7 @@ final class ByteStreamDecoder
 		if (this.reader.getStream().position() % 4L != 0L)
 		{
 			// For example, position 13 moves to 13 + 4 - 1 = 16.
-			this.reader.getStream().skipBytes(this.reader.getStream()
+			this.reader.getStream().seekTo(this.reader.getStream()
 					.position() + 4L - this.reader.getStream().position() % 4L);
 		}
 

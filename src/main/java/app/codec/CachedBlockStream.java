@@ -25,7 +25,7 @@ public class CachedBlockStream extends DataStream {
   private long position;
 
   @Override
-  public final void skipBytes(long value) {
+  public final void seekTo(long value) {
     // Sets the absolute position rather than advancing it.
     position = value;
   }
@@ -139,9 +139,9 @@ public class CachedBlockStream extends DataStream {
               if (blockSize == 512) {
           // Sector numbers are unsigned. With 512-byte sectors, sector n starts at (n+1)*512, so
           // sector 3 is at 2048; otherwise it starts at n*64, so 192.
-          source.skipBytes(((nextSectorNumber & 0xffffffffL) + 1L) * 512L);
+          source.seekTo(((nextSectorNumber & 0xffffffffL) + 1L) * 512L);
               } else {
-          source.skipBytes((nextSectorNumber & 0xffffffffL) * 64L);
+          source.seekTo((nextSectorNumber & 0xffffffffL) * 64L);
         }
         block = reader.readBytes(blockSize);
         // Once more than 10 blocks are held, one key is dropped in HashMap iteration order, not

@@ -26,7 +26,7 @@ public final class CompoundFileReader
       while ((startSector != -2) && (startSector != -1)) {
         long l2 = DigestPadding.bitLength(startSector, true);
         if (l1 != l2) {
-          stream.skipBytes(l2);
+          stream.seekTo(l2);
           l1 = l2;
         }
         
@@ -51,7 +51,7 @@ public final class CompoundFileReader
     int i = header.directoryStart;
     LongHashSet visited = new LongHashSet();
     while (i != -2) {
-      source.skipBytes(DigestPadding.bitLength(i, true));
+      source.seekTo(DigestPadding.bitLength(i, true));
       for (int j = 0; j < 4; j++) {
         directory.addEntry(new DirectoryEntry(reader));
       }
@@ -145,7 +145,7 @@ public final class CompoundFileReader
   
   public CompoundFileReader(DataStream stream) throws Exception {
     source = stream;
-    stream.skipBytes(0L);
+    stream.seekTo(0L);
     header = new CompoundFileHeader(new BufferedInput(source, 
       HashProvider.getUnicode()));
     

@@ -24,9 +24,9 @@ public final class CompoundStorage2 extends SortedArrayMap {
 		Object obj = get(name);
 		CachedBlockStream stream = ClassCache.tryCast(obj, CachedBlockStream.class);
 		if (stream != null) {
-			// Lookups hand out the same stored object, so each one calls skipBytes(0L) before
+			// Lookups hand out the same stored object, so each one calls seekTo(0L) before
 			// returning it.
-			stream.skipBytes(0L);
+			stream.seekTo(0L);
 		}
 
 		return stream;

@@ -12,7 +12,7 @@ abstract class ContentStreamParser extends MetafileReader {
     protected final StyledNode doParse() throws Exception {
         DataStream data = getMetafileInfo().getStream();
         // The header bytes are skipped before records are read.
-        data.skipBytes(getMetafileInfo().getDataSize());
+        data.seekTo(getMetafileInfo().getDataSize());
         reader = new PenReader(data);
         slot = new TimedSlot(reader);
         begin();

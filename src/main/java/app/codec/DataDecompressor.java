@@ -116,9 +116,9 @@ final class DataDecompressor {
             count -= readStart;
             long savedPosition = output.getPosition();
             byte[] buffer = new byte[(int)count];
-            output.skipBytes(readStart);
+            output.seekTo(readStart);
             output.readBytes(buffer, 0, (int)count);
-            output.skipBytes(savedPosition);
+            output.seekTo(savedPosition);
             System.arraycopy(buffer, 0, result, length - (int)count, (int)count);
          }
 

@@ -26,7 +26,7 @@ public abstract class DataStream {
     }
 
     /**
-     * The current position (its getter; skipBytes sets it).
+     * The current position (its getter; seekTo sets it).
      */
     public abstract long getPosition() throws Exception;
 
@@ -57,11 +57,11 @@ public abstract class DataStream {
      * Moves to an absolute position.
      */
     public void seek(long position) throws Exception {
-        skipBytes(position);
+        seekTo(position);
     }
 
     public void setPosition(long position) throws Exception {
-        skipBytes(position);
+        seekTo(position);
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class DataStream {
 
     public abstract long readBits(long bitsToRead, int bitCount) throws Exception;
 
-    public abstract void skipBytes(long count) throws Exception;
+    public abstract void seekTo(long position) throws Exception;
 
     public abstract long readLong() throws Exception;
 }

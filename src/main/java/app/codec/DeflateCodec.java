@@ -54,10 +54,10 @@ public final class DeflateCodec {
 		} catch (EOFException e) {
 			// retry with a trailing zero byte appended to the input
 			MemoryStream stream = new MemoryStream(((int) data.readLong()) + 1);
-			data.skipBytes(0L);
+			data.seekTo(0L);
 			PaddingUtil.pad(data, stream);
 			stream.writeByte((byte) 0);
-			stream.skipBytes(0L);
+			stream.seekTo(0L);
 			return inflateStream(stream, outputSize, compressionMode);
 		}
 	}

@@ -104,9 +104,9 @@ final class DirectoryEntry {
 				}
 				this.storageType = reader.readUnsignedByte() & 255;
 				// An unused entry keeps the defaults for the remaining fields and passes offset +
-				// 128, the end of this record, to skipBytes.
+				// 128, the end of this record, to seekTo.
 				if (this.storageType == 0) {
-					reader.stream().skipBytes(offset + 128);
+					reader.stream().seekTo(offset + 128);
 					return;
 				}
 				this.nodeColor = reader.readUnsignedByte() & 255;

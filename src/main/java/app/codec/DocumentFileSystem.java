@@ -58,7 +58,7 @@ public final class DocumentFileSystem {
         long savedPos = stream.getPosition();
         byte[] data = new byte[4];
         int size = stream.readBytes(data, 0, data.length);
-        stream.skipBytes(savedPos);
+        stream.seekTo(savedPos);
         return matchesSignature(data, size);
     }
 
@@ -134,7 +134,7 @@ public final class DocumentFileSystem {
         int sectorSize = mini ? 0x200 : 0x40;
 
         int sectorIndex = DigestPadding.blockIndex(source.getPosition(), mini);
-        stream.skipBytes(0L);
+        stream.seekTo(0L);
 
         // write the data to the appropriate stream
         PaddingUtil.copyTo(stream, source);
@@ -169,7 +169,7 @@ public final class DocumentFileSystem {
         LongHashSet visitedSectors = new LongHashSet();
 
         while (sectorIndex != -2) {
-            stream.skipBytes(DigestPadding.bitLength(sectorIndex, true));
+            stream.seekTo(DigestPadding.bitLength(sectorIndex, true));
             for (int i = 0; i < 4; i++)
                 directory.addEntry(new DirectoryEntry(input));
             visitedSectors.add(sectorIndex & 0xffffffffL);
@@ -216,7 +216,7 @@ public final class DocumentFileSystem {
 
             long nextSectorPos = DigestPadding.bitLength(sectorIndex, mini);
             if (expectedPos != nextSectorPos) {
-                enumStream.skipBytes(nextSectorPos);
+                enumStream.seekTo(nextSectorPos);
                 expectedPos = nextSectorPos;
             }
 
@@ -243,7 +243,7 @@ public final class DocumentFileSystem {
         this.stream = stream;
 
         // advance by 0x200 - this is where we write our stuff
-        stream.skipBytes(0x200);
+        stream.seekTo(0x200);
 
         header = new CompoundFileHeader();
         blockWriter = new SectorWriter(this.stream, header);
@@ -271,7 +271,7 @@ public final class DocumentFileSystem {
         // store the header
         blockWriter.writeHeader();
 
-        stream.skipBytes(0x0L);
+        stream.seekTo(0x0L);
         LittleEndianWriter writer = new LittleEndianWriter(stream, HashProvider.getUnicode());
 
         writer.writeInt64(-2226271756974174256L); // file signature
@@ -294,7 +294,7 @@ public final class DocumentFileSystem {
         writer.writeInt32(header.difatSectorCount);
 
         // move to the end of the stream
-        stream.skipBytes(stream.readLong());
+        stream.seekTo(stream.readLong());
     }
 
     /**
@@ -329,7 +329,7 @@ public final class DocumentFileSystem {
     public DocumentFileSystem(DataStream sourceStream) throws Exception {
         stream = sourceStream;
 
-        sourceStream.skipBytes(0L);
+        sourceStream.seekTo(0L);
 
         header = new CompoundFileHeader(new BufferedInput(stream, HashProvider.getUnicode()));
 

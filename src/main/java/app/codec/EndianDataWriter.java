@@ -32,7 +32,7 @@ public class EndianDataWriter
     }
 
     public final void writeLong(long value) throws Exception {
-        output.skipBytes(value);
+        output.seekTo(value);
     }
 
     /**
@@ -198,7 +198,7 @@ public class EndianDataWriter
     }
 
     public final void writeLongValue(long value) throws Exception {
-        output.skipBytes(value);
+        output.seekTo(value);
     }
 
     public final void writeInt(int value) throws Exception {

@@ -129,12 +129,12 @@ public final class EndianReader  {
         long value = source.tell();
         // source.skipBytes takes an absolute position (seek passes its offset straight through),
         // so the current position is added for a relative skip.
-        source.skipBytes(value + offset);
+        source.seekTo(value + offset);
     }
 
     public final void seek(long offset)
             throws Exception {
-        source.skipBytes(offset);
+        source.seekTo(offset);
     }
 
     public final short readShort()

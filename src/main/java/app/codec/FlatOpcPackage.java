@@ -20,7 +20,7 @@ public final class FlatOpcPackage extends OpcPackage {
 
       while(partIterator.hasNext()) {
          OpcPart part = (OpcPart)partIterator.next();
-         part.getSource().skipBytes(0L);
+         part.getSource().seekTo(0L);
          writer.writeStartElement("pkg:part");
          writer.writeAttribute("pkg:name", part.getPartName());
          writer.writeAttribute("pkg:contentType", part.getContentType());
@@ -81,7 +81,7 @@ public final class FlatOpcPackage extends OpcPackage {
                part.getSource().writeBytes(data, 0, data.length);
             }
 
-            part.getSource().skipBytes(0L);
+            part.getSource().seekTo(0L);
             this.getParts().add(part);
          }
       }

@@ -50,7 +50,7 @@ final class FontTableWriter implements EntryWriter {
         // Each pass seeks back to the next directory slot (off), writes the record, then seeks to
         // pos and writes the data. After the data is written, pos moves to the current position.
         for (Iterator iter = entries.iterator(); iter.hasNext(); pos = (int)ctx.getPosition()) {
-            ctx.skipBytes(off);
+            ctx.seekTo(off);
             Map.Entry e = (Map.Entry)iter.next();
             byte[] data = (byte[])e.getValue();
             SectionHeader fe = new SectionHeader();
@@ -61,7 +61,7 @@ final class FontTableWriter implements EntryWriter {
             fe.writeTo(mw);
             off = ctx.getPosition();
             // The mask treats pos as an unsigned 32-bit value, for example -1 becomes 4294967295.
-            ctx.skipBytes((long)pos & 4294967295L);
+            ctx.seekTo((long)pos & 4294967295L);
             mw.writeBytes(data, data.length);
             PaddingUtil.pad(mw.getBytes(), 4);
         }

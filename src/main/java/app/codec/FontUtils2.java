@@ -80,7 +80,7 @@ public class FontUtils2
 			inputStream.close();
 		}
 
-		result.skipBytes(0L);
+		result.seekTo(0L);
 		return result;
 	}
 
@@ -202,7 +202,7 @@ public class FontUtils2
 
 			}
 
-			result.skipBytes(0L);
+			result.seekTo(0L);
 			return result;
 		}
 		else

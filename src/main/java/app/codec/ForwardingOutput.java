@@ -77,7 +77,7 @@ public class ForwardingOutput extends DataStream {
     }
 
     @Override
-    public final void skipBytes(long value) {
+    public final void seekTo(long value) {
         throw new IllegalStateException();
     }
 

@@ -92,7 +92,7 @@ final class GlyphReader {
             MemoryStream output = new MemoryStream();
             try {
                 image.savePng(output);
-                output.skipBytes(0L);
+                output.seekTo(0L);
                 pngInfo = output.toByteArray();
             } finally {
                 output.flush();

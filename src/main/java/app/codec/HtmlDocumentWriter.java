@@ -106,7 +106,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     // re-entered.
     pendingBox = null;
     getDocument().setCurrentIndex(handler.getState().getCurrentIndex());
-    stream.skipBytes(0L);
+    stream.seekTo(0L);
     writeShapeDiv(stream, box.toLong(), dimension.getBits(), false);
   }
 

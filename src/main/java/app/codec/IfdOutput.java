@@ -16,7 +16,7 @@ public class IfdOutput extends EndianDataWriter {
     }
 
     public final void seek(long position) throws Exception {
-        output.skipBytes(position);
+        output.seekTo(position);
     }
 
     /** The value of a directory entry in its field type. */

@@ -32,7 +32,7 @@ final class ImageFormatChecker extends ImageCropper
             BinaryReader stream = new BinaryReader(mi);
 
             // Skips the 8-byte PNG signature.
-            mi.skipBytes(8L);
+            mi.seekTo(8L);
             String chunkName = "";
             boolean isFirst = true;
             String name = "";

@@ -14,7 +14,7 @@ public final class ImageFormatUtils {
             throw new IllegalArgumentException("Invalid bitmap header size.");
         }
         byte[] before = in.readBytes(header.getSize());
-        in.getStream().skipBytes(toSkip);
+        in.getStream().seekTo(toSkip);
         return wrapInBmpHeader(header, before, in, payloadBytes);
     }
 
@@ -76,7 +76,7 @@ public final class ImageFormatUtils {
         fileHeader.dataOffset = buffer.readInt();
         long start = input.position();
         BitmapInfoHeader header = RecordReader2.readRecord(buffer);
-        input.skipBytes(start);
+        input.seekTo(start);
         int oldSize = bmpData.length - 14;
         byte[] oldData = new byte[oldSize];
         input.readBytes(oldData, 0, oldSize);
@@ -154,7 +154,7 @@ public final class ImageFormatUtils {
         }
         MemoryStream stream = new MemoryStream(data);
         try {
-            stream.skipBytes(512L);
+            stream.seekTo(512L);
             return isTiffHeader(stream);
         } finally {
             stream.flush();
@@ -237,7 +237,7 @@ public final class ImageFormatUtils {
         BufferedInput buffer = new BufferedInput(stream);
         byte[] bytes = buffer.readBytes(16);
         String brand = HashProvider.getAscii().getString(bytes, 4, 6);
-        stream.skipBytes(stream.position() - 16);
+        stream.seekTo(stream.position() - 16);
         return "ftypqt".equals(brand);
     }
 
@@ -246,7 +246,7 @@ public final class ImageFormatUtils {
     }
 
     public static int detectFormat(DataStream stream) throws Exception {
-        stream.skipBytes(0L);
+        stream.seekTo(0L);
         byte[] head512 = PaddingUtil.readUpTo(stream, 512);
         if (isTgaData(head512)) {
             return 1;
@@ -259,7 +259,7 @@ public final class ImageFormatUtils {
             BufferedInput input = new BufferedInput(stream);
             input.readInt();
             int i = input.readInt();
-            input.getStream().skipBytes(i & 4294967295L);
+            input.getStream().seekTo(i & 4294967295L);
             int fcc = input.readInt();
             if (fcc != 70) {
                 return 3;
@@ -424,7 +424,7 @@ public final class ImageFormatUtils {
                         }
                     }
                 }
-                stream.skipBytes(segmentStartPos);
+                stream.seekTo(segmentStartPos);
                 marker = readNextJpegMarker(reader);
             }
             return PageBox2.ofSize(widthInPixels, imageHeightInPixels, Float.intBitsToFloat((int) dpi.get()), PointPacking.highFloat(dpi.get()));
@@ -541,7 +541,7 @@ public final class ImageFormatUtils {
         if (i != 1) {
             return false;
         }
-        buffer.getStream().skipBytes(40L);
+        buffer.getStream().seekTo(40L);
         int fcc = buffer.readInt();
         return fcc == 1179469088;
     }
@@ -587,75 +587,75 @@ public final class ImageFormatUtils {
             long initialPosition = stream.position();
             try {
                 boolean isTga = isTgaHeader(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isTga) {
                     return 3;
                 }
                 boolean isWmf = isPlaceableWmfStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isWmf) {
                     return 3;
                 }
                 boolean isWebp = isWebpStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isWebp) {
                     return 2;
                 }
                 boolean isJpeg = isJpegStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isJpeg) {
                     return 5;
                 }
                 boolean isPng = isPngStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isPng) {
                     return 6;
                 }
                 boolean isBmp = isBmpStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isBmp) {
                     return 7;
                 }
                 boolean isTiff = isTiffHeader(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isTiff) {
                     return 4;
                 }
                 boolean isGif = isGifStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isGif) {
                     return 9;
                 }
                 boolean isEmf = TiffImage.isTiffStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isEmf) {
                     return 8;
                 }
                 byte[] pdfHeader = PaddingUtil.readUpTo(stream, 4);
                 boolean isPDF = (pdfHeader[0] & 255) == 37 && (pdfHeader[1] & 255) == 80 && (pdfHeader[2] & 255) == 68 && (pdfHeader[3] & 255) == 70;
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isPDF) {
                     return 31;
                 }
                 boolean isSvg = isSvgStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isSvg) {
                     return 34;
                 }
                 boolean isMov = isIsoBaseMediaFtyp(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isMov) {
                     return 40;
                 }
                 boolean isIco = isIcoStream(stream);
-                stream.skipBytes(initialPosition);
+                stream.seekTo(initialPosition);
                 if (isIco) {
                     return 41;
                 }
             } catch (Exception e) {
                 // Unreadable or truncated data is reported as unknown
             }
-            stream.skipBytes(initialPosition);
+            stream.seekTo(initialPosition);
         }
 
         return 0;
@@ -719,7 +719,7 @@ public final class ImageFormatUtils {
                     break;
                 case 6: {
                     BinaryReader reader = new BinaryReader(stream);
-                    stream.skipBytes(8);
+                    stream.seekTo(8);
                     boolean done = false;
                     int widthInPixels = 0;
                     int heightInPixels = 0;
@@ -756,7 +756,7 @@ public final class ImageFormatUtils {
                     break;
                 }
                 case 7: {
-                    stream.skipBytes(14);
+                    stream.seekTo(14);
                     BufferedInput bmpInput = new BufferedInput(stream);
                     BitmapInfoHeader bitmapInfoHeader = RecordReader2.readRecord(bmpInput);
                     info = PageBox2.ofSize(bitmapInfoHeader.getWidth(), Math.abs(bitmapInfoHeader.getHeight()),
@@ -770,7 +770,7 @@ public final class ImageFormatUtils {
                     break;
                 }
                 case 9: {
-                    stream.skipBytes(6);
+                    stream.seekTo(6);
                     BufferedInput input = new BufferedInput(stream);
                     info = PageBox2.ofSquare(input.readShort() & 65535, input.readShort() & 65535, 0.0d);
                     break;
@@ -802,7 +802,7 @@ public final class ImageFormatUtils {
                     info = PageBox2.ofSquare(100, 100, 96.0d);
                     break;
             }
-            stream.skipBytes(initialPosition);
+            stream.seekTo(initialPosition);
             return info;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -75,7 +75,7 @@ public final class InputStreamAdapter extends InputStream {
 	public final synchronized void reset() throws IOException {
 		if (markPosition > -1L) {
 			try {
-				source.skipBytes(markPosition);
+				source.seekTo(markPosition);
 			} catch (final Exception e) {
 				// Keep quiet...
 			}

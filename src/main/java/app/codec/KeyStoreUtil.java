@@ -256,7 +256,7 @@ public final class KeyStoreUtil {
         try {
             // Rewind so the key store is read from its first byte even if the source was read
             // before; a failed seek is ignored and loading carries on.
-            keystoreStream.skipBytes(0);
+            keystoreStream.seekTo(0);
         } catch (Exception ex) {
 
         }
@@ -276,7 +276,7 @@ public final class KeyStoreUtil {
                     // The PKCS12 attempt may already have read part of the source, so it is
                     // rewound before the JKS attempt; keyStream wraps the same source and is
                     // reused for the second load.
-                    keystoreStream.skipBytes(0);
+                    keystoreStream.seekTo(0);
                 } catch (Exception ex2) {
 
                 }

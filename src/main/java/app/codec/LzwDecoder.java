@@ -60,7 +60,7 @@ final class LzwDecoder extends ForwardingOutput {
 			input = new MemoryStream(buf, off, len);
 		} else {
 			input = predictor.encode(new MemoryStream(buf, off, len));
-            input.skipBytes(0);
+            input.seekTo(0);
 		}
 
 		// State is reset on each call, so every writeBytes output starts with a clear code and

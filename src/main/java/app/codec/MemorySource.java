@@ -115,7 +115,7 @@ public class MemorySource extends DataStream {
 
     /** Moves to the given absolute position. */
     @Override
-    public void skipBytes(long position) throws IOException {
+    public void seekTo(long position) throws IOException {
         open().seek(position);
     }
 

@@ -80,7 +80,7 @@ public class MemoryStream extends DataStream {
      * Sets the position; past the end is allowed, and a write there fills the gap with zeros.
      */
     @Override
-    public void skipBytes(long value) {
+    public void seekTo(long value) {
         if (value < 0 || value > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("Position out of range: " + value);
         }
@@ -115,7 +115,7 @@ public class MemoryStream extends DataStream {
     @Override
     public long readBits(long offset, int seekOrigin) {
         long base = seekOrigin == 0 ? 0 : seekOrigin == 1 ? position : length;
-        skipBytes(base + offset);
+        seekTo(base + offset);
         return position;
     }
 

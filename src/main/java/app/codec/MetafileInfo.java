@@ -137,7 +137,7 @@ public final class MetafileInfo {
       if (this.metafileType == 0) {
          throw new IllegalStateException("Unknown metafile type.");
       } else {
-         this.stream.skipBytes(0L);
+         this.stream.seekTo(0L);
          BufferedInput input = new BufferedInput(this.stream);
          // For EMF the emfReader consumes its header before rasterReader parses from the same
          // input, so these two reads must stay in this order.

@@ -191,7 +191,7 @@ public final class MetafileParser
 
         }
 
-        getSource().skipBytes(getSource().getPosition() - (enhanced ? 16 : 8));
+        getSource().seekTo(getSource().getPosition() - (enhanced ? 16 : 8));
 
         int x = readInt32();
         int y = readInt32();
@@ -420,7 +420,7 @@ public final class MetafileParser
 
     public final StyledNode parse()
             throws Exception {
-        getSource().skipBytes(0);
+        getSource().seekTo(0);
 
         header = new XlBlockHeader();
         header.readHeader(this);

@@ -30,7 +30,7 @@ abstract class MetafilePlayer extends MetafileReader {
     protected StyledNode doParse() throws Exception {
         DataStream data = getMetafileInfo().getStream();
         // The records start after the headers.
-        data.skipBytes(getMetafileInfo().getDataSize());
+        data.seekTo(getMetafileInfo().getDataSize());
         reader = new DataReader(data);
         record = new RecordHeader(reader);
         while (data.position() + 6L <= data.getLength()) {

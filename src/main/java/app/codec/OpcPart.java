@@ -151,7 +151,7 @@ public final class OpcPart implements Cloneable {
 			// Prevent reading source while it is being written to
 			synchronized (lock) {
 				clone.source = new MemoryStream();
-				source.skipBytes(0L);
+				source.seekTo(0L);
 				PaddingUtil.copyInto(source, clone.source);
 
 				clone.lock = new Object();

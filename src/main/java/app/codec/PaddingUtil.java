@@ -23,7 +23,7 @@ public final class PaddingUtil {
                 stream.writeByte((byte) 0);
             }
         } else {
-            stream.skipBytes(position + gap);
+            stream.seekTo(position + gap);
         }
     }
 
@@ -94,7 +94,7 @@ public final class PaddingUtil {
         while (total < count && (n = stream.readBytes(buffer, total, count - total)) > 0) {
             total += n;
         }
-        stream.skipBytes(position);
+        stream.seekTo(position);
         return total == count ? buffer : Arrays.copyOf(buffer, total);
     }
 
@@ -106,9 +106,9 @@ public final class PaddingUtil {
             return ((MemoryStream) stream).toByteArray();
         }
         long position = stream.getPosition();
-        stream.skipBytes(0);
+        stream.seekTo(0);
         byte[] all = readAll(stream);
-        stream.skipBytes(position);
+        stream.seekTo(position);
         return all;
     }
 

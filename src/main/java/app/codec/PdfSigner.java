@@ -11,7 +11,7 @@ final class PdfSigner
 {
     /**
      * The stream is both read and written. Its position when this returns equals the position on
-     * entry. The skipBytes calls here take absolute offsets, as the saved-position restores show.
+     * entry.
      */
     public static void signDocument(DataStream sourceAndOutput,
             int pageNumber, PkcsKeyStore keyStore,
@@ -22,7 +22,7 @@ final class PdfSigner
         long savePosition = sourceAndOutput.position();
 
         // Go to the start of the document.
-        sourceAndOutput.skipBytes(0);
+        sourceAndOutput.seekTo(0);
 
         // Find the Contents placeholder in inputDocument buffer.
         String headerBuffer = StringUtils4.format("\r\n{0} 0 obj\r\n", pageNumber);
@@ -43,11 +43,11 @@ final class PdfSigner
             // Nothing found: signing cannot continue.
             if (objStartPos >= sourceAndOutput.readLong() - objHeaderByteCount)
             {
-                sourceAndOutput.skipBytes(savePosition);
+                sourceAndOutput.seekTo(savePosition);
                 throw new IllegalStateException("Can't insert digital signature to the PDF document. "
                         + "The signature placeholder was not found.");
             }
-            sourceAndOutput.skipBytes(objStartPos);
+            sourceAndOutput.seekTo(objStartPos);
 
             sourceAndOutput.readBytes(headerBytes, 0, objHeaderByteCount);
             if ((utf8Payload.length == objHeaderByteCount)
@@ -57,7 +57,7 @@ final class PdfSigner
                 // Here 13 + 30 + 1 = 44 bytes. With the header "\r\n5 0 obj\r\n" (11 bytes) found
                 // at i = 100, the position becomes 155.
                 contentsStartPosition += 13 + 30 + 1; // skip the fixed entries that precede "Contents"
-                sourceAndOutput.skipBytes(contentsStartPosition);
+                sourceAndOutput.seekTo(contentsStartPosition);
 
                 sourceAndOutput.readBytes(entry, 0, 8);
                 if ((lowerName.length == 8)
@@ -70,7 +70,7 @@ final class PdfSigner
                 {
                     // When the header matches but "Contents" does not follow, scanning continues
                     // from the next offset.
-                    sourceAndOutput.skipBytes(objStartPos);
+                    sourceAndOutput.seekTo(objStartPos);
                 }
             }
 
@@ -88,7 +88,7 @@ final class PdfSigner
         IntRect boundaryRectangle = new IntRect(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
 
         // Back to the saved original position.
-        sourceAndOutput.skipBytes(savePosition);
+        sourceAndOutput.seekTo(savePosition);
 
         // Overwrite the ByteRange placeholder with the computed range boundaries.
         {
@@ -108,9 +108,9 @@ final class PdfSigner
             {
                 byteRangeBytes[k] = (byte) byteRangeString.charAt(k);
             }
-            sourceAndOutput.skipBytes(signatureByteRangePos);
+            sourceAndOutput.seekTo(signatureByteRangePos);
             sourceAndOutput.writeBytes(byteRangeBytes, 0, byteRangeBytes.length);
-            sourceAndOutput.skipBytes(pos);
+            sourceAndOutput.seekTo(pos);
         }
 
         // Read the boundary rectangle from inputDocument and get byte-array.
@@ -120,10 +120,10 @@ final class PdfSigner
         byte[] beforeBounds = new byte[boundaryRectangle.getTop()];
         byte[] afterBounds = new byte[boundaryRectangle.getHeight()];
         {
-            sourceAndOutput.skipBytes(boundaryRectangle.getLeft());
+            sourceAndOutput.seekTo(boundaryRectangle.getLeft());
             sourceAndOutput.readBytes(beforeBounds, 0, beforeBounds.length);
             // This is an absolute seek to offset width, past the placeholder, not a relative skip.
-            sourceAndOutput.skipBytes(boundaryRectangle.getWidth());
+            sourceAndOutput.seekTo(boundaryRectangle.getWidth());
             sourceAndOutput.readBytes(afterBounds, 0, afterBounds.length);
         }
         byte[] rangeBytes = new byte[beforeBounds.length + afterBounds.length];
@@ -132,7 +132,7 @@ final class PdfSigner
         MemoryStream rangeByteSource = new MemoryStream(rangeBytes);
 
         // Back to the saved position.
-        sourceAndOutput.skipBytes(signatureContentPosition);
+        sourceAndOutput.seekTo(signatureContentPosition);
 
         // get content as byte[] from its bytesource object.
 
@@ -329,12 +329,12 @@ final class PdfSigner
         long currentReadPosition = raSource.position();
 
         // Jump to the reserved signature placeholder.
-        raSource.skipBytes(boundary.getTop() + 1);
+        raSource.seekTo(boundary.getTop() + 1);
 
         // Write the hex signature into inputDocument.
         raSource.writeBytes(contentAsBytes, 0, contentAsBytes.length);
 
         // Jump back to the current position.
-        raSource.skipBytes(currentReadPosition);
+        raSource.seekTo(currentReadPosition);
     }
 }

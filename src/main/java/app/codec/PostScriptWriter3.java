@@ -49,7 +49,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         this.encoder.writeAll(this.output);
         final DataStream stream = this.psWriter.getStream();
         try {
-            stream.skipBytes(0L);
+            stream.seekTo(0L);
             PaddingUtil.copyStream(stream, this.output);
         }
         catch (final Throwable ex) {

@@ -38,7 +38,7 @@ public final class PropertySet {
   }
 
   public PropertySet(MemoryStream stream, int maxEntries) throws Exception {
-    stream.skipBytes(0L);
+    stream.seekTo(0L);
     BufferedInput reader = new BufferedInput(stream, HashProvider.getUnicode());
     reader.readUnsignedShort();
 

@@ -11,7 +11,7 @@ final class RecordHeader {
     }
 
     public final void readRecord() throws Exception {
-        context.getStream().skipBytes(offset);
+        context.getStream().seekTo(offset);
     }
 
     /**

@@ -34,7 +34,7 @@ abstract class RecordReader2 {
             header.setPlanes(stream.readShort());
             header.setBitCount(stream.readShort());
         }
-        stream.getSource().skipBytes(pos + headerSize);
+        stream.getSource().seekTo(pos + headerSize);
         return header;
     }
 

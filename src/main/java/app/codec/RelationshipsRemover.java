@@ -73,7 +73,7 @@ final class RelationshipsRemover {
         OpcPart part = new OpcPart(name, contentType);
         byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
         part.getSource().writeBytes(bytes, 0, bytes.length);
-        part.getSource().skipBytes(0L);
+        part.getSource().seekTo(0L);
         return part;
     }
 

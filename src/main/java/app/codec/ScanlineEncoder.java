@@ -70,7 +70,7 @@ public final class ScanlineEncoder extends Decompressor {
             int skipBytes = savedRowBytes - newRowBytes;
 
             // Skip to the new row
-            stream.skipBytes(offset + (newY - savedY) * savedRowBytes + ((newX - savedX) * bitsPerPixel / 8));
+            stream.seekTo(offset + (newY - savedY) * savedRowBytes + ((newX - savedX) * bitsPerPixel / 8));
             int lastRow = newRows - 1;
 
             for (int i = 0; i < newRows; i++) {
@@ -79,11 +79,11 @@ public final class ScanlineEncoder extends Decompressor {
                 // No gap is skipped after the last row. skipBytes is given an absolute position
                 // here: the current position plus the gap.
                 if (i != lastRow) {
-                    stream.skipBytes(stream.position() + skipBytes);
+                    stream.seekTo(stream.position() + skipBytes);
                 }
             }
         } else {
-            stream.skipBytes(offset);
+            stream.seekTo(offset);
             newRowBytes = (width * bitsPerPixel + 7) / 8;
 
             // If the stride equals the packed row size, the rows are contiguous and are read at

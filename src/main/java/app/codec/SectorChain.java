@@ -50,7 +50,7 @@ class SectorChain
   
   SectorChain(DataStream stream) throws Exception
   {
-    stream.skipBytes(0L);
+    stream.seekTo(0L);
     readSectors(stream, (int)stream.readLong() / 4);
   }
 }

@@ -24,14 +24,14 @@ final class SectorWriter extends SectorChain {
         ByteSink buffer = new ByteSink();
         byte[] sectorData = new byte[512];
         // The header's list of FAT sector locations starts at byte 76.
-        stream.skipBytes(76);
+        stream.seekTo(76);
         int headerCount = Math.min(fatSectors, 109);
         stream.readBytes(sectorData, 0, headerCount * 4);
         buffer.writeBytes(sectorData, 0, headerCount * 4);
         // Each DIFAT sector holds 127 entries. Its last four bytes, read little-endian, give the
         // next DIFAT sector.
         for (int i = 0; i < difatCount; i++) {
-            stream.skipBytes(DigestPadding.bitLength(difatSector, true));
+            stream.seekTo(DigestPadding.bitLength(difatSector, true));
             stream.readBytes(sectorData, 0, 512);
             buffer.writeBytes(sectorData, 0, 508);
             difatSector = ((sectorData[508] & 0xFF) | (sectorData[509] & 0xFF) << 8 | (sectorData[510] & 0xFF) << 16 | (sectorData[511] & 0xFF) << 24);
@@ -43,11 +43,11 @@ final class SectorWriter extends SectorChain {
         int idx = 0;
         // Compares the counter against the FAT sector count as unsigned.
         while ((idx & 0xFFFFFFFFL) < this.params.fatSectorCount) {
-            stream.skipBytes(DigestPadding.bitLength(index.getNextSector(idx), true));
+            stream.seekTo(DigestPadding.bitLength(index.getNextSector(idx), true));
             stream.readBytes(entryData, 0, 512);
             // entryData was just refilled, so the reader is moved back to its start before reading
             // its 128 entries.
-            indexReader.getStream().skipBytes(0);
+            indexReader.getStream().seekTo(0);
             for (int j = 0; j < 128; j++) {
                 super.addSector(indexReader.readInt());
             }
@@ -94,14 +94,14 @@ final class SectorWriter extends SectorChain {
         // The header list is written at byte 76, then the position is restored. FAT sectors are
         // contiguous from sectorChainStart.
         long streamPos = stream.position();
-        stream.skipBytes(76);
+        stream.seekTo(76);
         int headerFatEntries = Math.min(fatSectorCount, 109);
         for (int i = 0; i < headerFatEntries; i++) {
             headerWriter.writeInt((int) (sectorChainStart & 0xFFFFFFFFL));
             sectorChainStart++;
         }
         DigestPadding.padToBlock(headerWriter);
-        stream.skipBytes(streamPos);
+        stream.seekTo(streamPos);
         int remaining = fatSectorCount - headerFatEntries;
         if (remaining > 0) {
             hdr.difatStart = DigestPadding.blockIndex(stream.position(), true);
@@ -121,7 +121,7 @@ final class SectorWriter extends SectorChain {
                 // Steps back to the last four bytes of the sector just written, to store the chain
                 // link there.
                 long pos = stream.position() - 4;
-                stream.skipBytes(pos);
+                stream.seekTo(pos);
                 if (remaining > 0) {
                     // link to the next DIFAT sector
                     headerWriter.writeInt((int) (1 + (DigestPadding.blockIndex(stream.position(), true) & 0xFFFFFFFFL) & 0xFFFFFFFFL));

@@ -31,9 +31,9 @@ final class SfntWriter implements EntryWriter {
         ByteWriter writer2 = new ByteWriter(writer);
         long position = writer.getPosition();
         // room for the 44-byte header, then 20 bytes per table directory entry
-        writer.skipBytes(position + 44);
+        writer.seekTo(position + 44);
         long position2 = writer.getPosition();
-        writer.skipBytes(((long) (this.tables.getCount() * 20)) + position2);
+        writer.seekTo(((long) (this.tables.getCount() * 20)) + position2);
         long position3 = writer.getPosition();
         Iterator it = this.tables.iterator();
         while (it.hasNext()) {
@@ -83,7 +83,7 @@ final class SfntWriter implements EntryWriter {
             // Each pass jumps back to the next 20-byte entry: 4 tag bytes, then offset, stored
             // length, original length and checksum. A tag that is not 4 characters would misalign
             // every entry.
-            writer.skipBytes(position2);
+            writer.seekTo(position2);
             int i = (int) position3;
             int length = deflate.length;
             int length2 = bArr.length;
@@ -95,12 +95,12 @@ final class SfntWriter implements EntryWriter {
             writer2.writeInt(length2);
             writer2.writeInt(hashBytes);
             position2 += 20;
-            writer.skipBytes(position3);
+            writer.seekTo(position3);
             writer2.writeBytes(deflate, deflate.length);
             PaddingUtil.pad(writer2.getStream(), 4);
             position3 = writer.getPosition();
         }
-        writer.skipBytes(position);
+        writer.seekTo(position);
         // signature 'wOFF'
         writer2.writeInt(2001684038);
         writer2.writeInt(this.fontVersion);

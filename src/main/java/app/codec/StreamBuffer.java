@@ -70,7 +70,7 @@ public final class StreamBuffer {
 		buffer = new byte[buffer.length == 0 ? 512 : buffer.length * 4];
 		// Every fill rereads from baseOffset into a fresh array, replacing the old contents rather
 		// than appending.
-		source.skipBytes(baseOffset);
+		source.seekTo(baseOffset);
 		bufferLength = 0;
 		
 		for (int read; (read = source.readBytes(
@@ -177,7 +177,7 @@ public final class StreamBuffer {
 	}
 
 	public final void seekToMark() throws Exception {
-		source.skipBytes(baseOffset + offset);
+		source.seekTo(baseOffset + offset);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class StreamBuffer {
 	 * Leaves text null; decodeText and decodeRest rebuild it right after.
 	 */
 	public final void rewind() throws Exception {
-		source.skipBytes(baseOffset);
+		source.seekTo(baseOffset);
 		text = null;
 		charPos = 0;
 		limitEnabled = true;

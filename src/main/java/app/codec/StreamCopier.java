@@ -19,12 +19,12 @@ public final class StreamCopier {
    public static MemoryStream readAll(InputStream input) throws Exception {
       MemoryStream stream = new MemoryStream();
       readInto(input, stream);
-      stream.skipBytes(0L);
+      stream.seekTo(0L);
       return stream;
    }
 
    public static void writeAll(DataStream source, OutputStream output) throws Exception {
-      source.skipBytes(0L);
+      source.seekTo(0L);
       copyTo(source, output);
    }
 
@@ -60,7 +60,7 @@ public final class StreamCopier {
                   position += read;
                } while(count > 0);
 
-               target.skipBytes(position);
+               target.seekTo(position);
             } else {
                byte[] buffer = new byte[4096];
 

@@ -20,7 +20,7 @@ final class StreamData {
         short varLen = reader.readUInt8();
         reader.readByte();
         // Go back to the start of the record header before reading it whole.
-        reader.getTableInfo().skipBytes(reader.getTableInfo().position() - 4);
+        reader.getTableInfo().seekTo(reader.getTableInfo().position() - 4);
         // bytes holds the header and the body together, so writeTo reproduces the record as read.
         stream.bytes = reader.readBytes(varLen);
         return stream;

@@ -20,7 +20,7 @@ public final class StreamEncoder extends MemoryStream {
         super.writeOut();
 		try {
 			long savePosition = getPosition();
-			skipBytes(savedPosition);
+			seekTo(savedPosition);
 			StreamCopier.copyTo(this, stream);
 			stream.flush();
 			savedPosition = savePosition;

@@ -37,7 +37,7 @@ public abstract class SvgDocumentWriter extends BaseHtmlWriter implements Throwi
         // Markup still held by the page's writer goes into the buffer first; the buffer is then
         // rewound to the start before the document writer writes it.
         this.writer.flush();
-        this.output.skipBytes(0L);
+        this.output.seekTo(0L);
         this.getDocument().getContext().writeText(this.output, true);
         this.output.close();
     }

@@ -69,6 +69,6 @@ final class TableReader2 {
 
    // Offsets are relative to the stream position at construction time.
    public final void seek(long offset) throws Exception {
-      reader.getSource().skipBytes(baseOffset + offset);
+      reader.getSource().seekTo(baseOffset + offset);
    }
 }

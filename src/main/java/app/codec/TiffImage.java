@@ -122,14 +122,14 @@ public final class TiffImage {
             return;
         }
         int offset = readUInt32( reader, isBE );
-        // skipBytes is given an absolute position here: header start plus the unsigned IFD offset.
-        reader.getSource().skipBytes( this.ifdOffset + ( (long) offset & 4294967295L ) );
+        // The position is the header start plus the unsigned IFD offset.
+        reader.getSource().seekTo( this.ifdOffset + ( (long) offset & 4294967295L ) );
         short numberOfTags = readUInt16( reader, isBE );
         long ifdPosition = reader.getSource().getPosition();
         // Entries are 12 bytes each; the reader is moved back to every entry because reading a
         // value may have jumped to an out-of-line location.
         for ( int i = 0; i < ( numberOfTags & 65535 ); i++ ) {
-            reader.getSource().skipBytes( ifdPosition );
+            reader.getSource().seekTo( ifdPosition );
             ifdPosition += 12;
             int tag = readUInt16( reader, isBE );
             short type = readUInt16( reader, isBE );
@@ -142,7 +142,7 @@ public final class TiffImage {
                 // and never an 8-byte rational. Example: three 16-bit values need 6 bytes, so they
                 // are read at the offset.
                 offset = readUInt32( reader, isBE );
-                reader.getSource().skipBytes( this.ifdOffset + ( (long) offset & 4294967295L ) );
+                reader.getSource().seekTo( this.ifdOffset + ( (long) offset & 4294967295L ) );
             }
             // Tags are compared as unsigned 16-bit values; tags not listed here are ignored.
             switch ( tag & 65535 ) {

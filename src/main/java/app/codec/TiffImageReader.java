@@ -85,7 +85,7 @@ public final class TiffImageReader
       {
          // Seek back to the entry, because reading an out-of-line value leaves the stream
          // elsewhere.
-         dataSource.skipBytes(entryOffset);
+         dataSource.seekTo(entryOffset);
 
          int tagId = reader.readUnsignedShort();
          int format = reader.readUnsignedShort();
@@ -320,9 +320,9 @@ public final class TiffImageReader
    {
       // Reading the last byte first makes an oversized count fail before arrays of that size are
       // allocated. For start 100 and 8 bytes it probes byte 107, then returns to 100.
-      dataSource.skipBytes(start + byteCount - 1);
+      dataSource.seekTo(start + byteCount - 1);
       reader.readFully(new byte[1], 0, 1);
-      dataSource.skipBytes(start);
+      dataSource.seekTo(start);
    }
 
    private void readImage (IfdDirectory ifd)
@@ -549,7 +549,7 @@ public final class TiffImageReader
             // finishBlock makes do not move the stream.
             long pos = dataSource.getPosition();
             decompressor.finishBlock();
-            dataSource.skipBytes(pos);
+            dataSource.seekTo(pos);
          }
       }
    }
@@ -615,7 +615,7 @@ public final class TiffImageReader
 
       firstIfdOffset = reader.readUnsignedInt();
       // Positions the stream at the first directory; only this directory is read and decoded.
-      dataSource.skipBytes(firstIfdOffset);
+      dataSource.seekTo(firstIfdOffset);
 
       directory = new IfdDirectory();
       directory.setByteOrder(byteOrder);

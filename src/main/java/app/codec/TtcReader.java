@@ -19,7 +19,7 @@ public final class TtcReader {
      * (0x00010000) or 2.0 (0x00020000), or a font count of zero or less.
      */
     public final boolean readHeader() throws Exception {
-        this.reader.getSource().skipBytes(0L);
+        this.reader.getSource().seekTo(0L);
         boolean valid = "ttcf".equals(new String(this.reader.readChars(4)));
         if (!valid) {
             return false;
@@ -63,6 +63,6 @@ public final class TtcReader {
         int offset = this.tableOffsets[i];
         // Offsets are unsigned 32-bit. The mask keeps values above Integer.MAX_VALUE from becoming
         // negative.
-        this.reader.getSource().skipBytes((long) offset & 0xFFFFFFFFL);
+        this.reader.getSource().seekTo((long) offset & 0xFFFFFFFFL);
     }
 }

@@ -106,7 +106,7 @@ public class XmlPullReader {
 
     public XmlPullReader(DataStream stream, boolean readFirst) throws Exception {
         super();
-        stream.skipBytes(0L);
+        stream.seekTo(0L);
         this.reader = XmlUtils.createNavigator(stream);
         if(readFirst) {
             this.reader.nextToken();

@@ -118,7 +118,7 @@ public final class ZipPackage extends OpcPackage
 
 		for (OpcPart part : (Iterable<OpcPart>) getParts())
 		{
-			part.getSource().skipBytes(0L);
+			part.getSource().seekTo(0L);
 			writer.writeEntry(StringUtils4.trimLeadingChar(part.getPartName(), '/'), part.getSource());
 		}
 
@@ -167,7 +167,7 @@ public final class ZipPackage extends OpcPackage
 				try
 				{
 					reader.copyEntry(part.getSource());
-					part.getSource().skipBytes(0L);
+					part.getSource().seekTo(0L);
 				}
 				catch (ZipException e)
 				{

@@ -17,7 +17,7 @@ public class BinaryReadersTest {
     public void tableReaderReadsBigEndianOffsetsRelativeToItsStart() throws Exception {
         MemoryStream stream = new MemoryStream(new byte[] {
             (byte) 0xEE, (byte) 0xEE, 0x00, 0x10, 0x01, 0x02, 0x01, 0x02, 0x03, 0x7F});
-        stream.skipBytes(2);
+        stream.seekTo(2);
         TableReader2 reader = new TableReader2(new BinaryReader(stream));
 
         assertArrayEquals(new int[] {16, 258}, reader.readOffsets((short) 2, 2));

@@ -19,7 +19,7 @@ public class BitmapHeaderTest {
         ByteArrayOutputStream bmp = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(13, 7, BufferedImage.TYPE_INT_RGB), "bmp", bmp);
         MemoryStream stream = new MemoryStream(bmp.toByteArray());
-        stream.skipBytes(14);
+        stream.seekTo(14);
         BitmapInfoHeader header = RecordReader2.readRecord(new BufferedInput(stream));
         assertEquals(13, header.getWidth());
         assertEquals(7, header.getHeight());

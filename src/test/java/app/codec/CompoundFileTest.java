@@ -29,7 +29,7 @@ public class CompoundFileTest {
 
     private static byte[] readAll(DataStream stream) throws Exception {
         byte[] data = new byte[(int) stream.readLong()];
-        stream.skipBytes(0);
+        stream.seekTo(0);
         int n = 0;
         while (n < data.length) {
             n += stream.readBytes(data, n, data.length - n);

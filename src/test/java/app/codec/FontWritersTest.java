@@ -18,7 +18,7 @@ public class FontWritersTest {
         // count 2, offSize 1, offsets 1 3 4, data "abc"
         assertArrayEquals(new byte[] {0, 2, 1, 1, 3, 4, 'a', 'b', 'c'}, out.toByteArray());
 
-        out.skipBytes(0);
+        out.seekTo(0);
         OffsetByteTable back = OffsetByteTable.read(new TableReader2(new BinaryReader(out)));
         assertEquals(2, back.getCount());
         assertArrayEquals(new byte[] {'c'}, back.getEntry(1));
@@ -34,7 +34,7 @@ public class FontWritersTest {
         }
         assertArrayEquals(new byte[] {100, (byte) 0xFF, 47, (byte) 0xFE, 94, (byte) 0xFD, 0x03, (byte) 0xE8,
             (byte) 0xFD, (byte) 0xFF, (byte) 0xFF}, out.toByteArray());
-        out.skipBytes(0);
+        out.seekTo(0);
         BinaryReader reader = new BinaryReader(out);
         for (int v : values) {
             assertEquals(v, CompactIntCodec.readCompactInt(reader));

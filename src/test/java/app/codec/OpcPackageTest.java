@@ -39,7 +39,7 @@ public class OpcPackageTest {
         OpcPart part = new OpcPart(name, "application/xml");
         byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
         part.getSource().writeBytes(bytes, 0, bytes.length);
-        part.getSource().skipBytes(0L);
+        part.getSource().seekTo(0L);
         return part;
     }
 

@@ -46,7 +46,7 @@ public class PdfSignerTest {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         byte[] original = pdf();
         MemoryStream doc = new MemoryStream(original.clone());
-        doc.skipBytes(17);
+        doc.seekTo(17);
         PdfSigner.signDocument(doc, 5, keyStore(keys), 1, null);
         assertEquals(17, doc.position());
         byte[] signed = doc.toArray();

@@ -38,7 +38,7 @@ public class StreamFamilyTest {
         assertEquals(6, stream.getLength());
         assertEquals(0, stream.getPosition());
 
-        stream.skipBytes(4); // absolute position
+        stream.seekTo(4); // absolute position
         InputStream in = DataStream.asInputStream(stream);
         assertEquals(5, in.read());
         assertEquals(6, in.read());
