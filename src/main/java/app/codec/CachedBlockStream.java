@@ -18,7 +18,7 @@ public class CachedBlockStream extends DataStream {
   private HashMap blockCache = new HashMap(10);
 
   @Override
-  public final long readLong() {
+  public final long streamLength() {
     return length;
   }
 

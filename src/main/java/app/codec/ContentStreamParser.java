@@ -19,7 +19,7 @@ abstract class ContentStreamParser extends MetafileReader {
 
         try {
             // read records until the end of data, a terminating record type or a too-short record
-            while (data.position() < data.readLong() && (!getSource().isStrict() || !isValidating()) && data.position() + 8L <= data.readLong()) {
+            while (data.position() < data.streamLength() && (!getSource().isStrict() || !isValidating()) && data.position() + 8L <= data.streamLength()) {
                 slot.start();
                 if (slot.getDuration() < 8L) {
                     break;

@@ -43,14 +43,14 @@ public abstract class DataStream {
     }
 
     /**
-     * The length in bytes (readLong under its other names).
+     * The length in bytes (streamLength under its other names).
      */
     public long getLength() throws Exception {
-        return readLong();
+        return streamLength();
     }
 
     public long length() throws Exception {
-        return readLong();
+        return streamLength();
     }
 
     /**
@@ -123,5 +123,5 @@ public abstract class DataStream {
 
     public abstract void seekTo(long position) throws Exception;
 
-    public abstract long readLong() throws Exception;
+    public abstract long streamLength() throws Exception;
 }

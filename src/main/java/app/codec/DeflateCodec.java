@@ -53,7 +53,7 @@ public final class DeflateCodec {
 			return inflateStream(data, outputSize, compressionMode);
 		} catch (EOFException e) {
 			// retry with a trailing zero byte appended to the input
-			MemoryStream stream = new MemoryStream(((int) data.readLong()) + 1);
+			MemoryStream stream = new MemoryStream(((int) data.streamLength()) + 1);
 			data.seekTo(0L);
 			PaddingUtil.pad(data, stream);
 			stream.writeByte((byte) 0);
@@ -64,8 +64,8 @@ public final class DeflateCodec {
 
 	private static byte[] inflateStream(DataStream data, int outputSize, int compressionMode) throws Exception {
 		Inflater inflater;
-		// An outputSize of 0 takes the initial capacity from data.readLong() instead.
-		int capacity = outputSize == 0 ? (int) data.readLong() : outputSize;
+		// An outputSize of 0 takes the initial capacity from data.streamLength() instead.
+		int capacity = outputSize == 0 ? (int) data.streamLength() : outputSize;
 		MemoryStream output = new MemoryStream(capacity);
 		if (compressionMode == 0) {
 			inflater = new Inflater(true);

@@ -34,7 +34,7 @@ public final class DocumentFileSystem {
                 directory.addEntry(entry);
                 buildTree(objAsStorage, entry);
             } else if (objAsStream != null) {
-                entry = new DirectoryEntry(name, objAsStream.readLong());
+                entry = new DirectoryEntry(name, objAsStream.streamLength());
                 directory.addEntry(entry);
                 entry.sizeHigh = storeStream(objAsStream, false);
             } else
@@ -124,10 +124,10 @@ public final class DocumentFileSystem {
     private int writeChain(DataStream stream, boolean mini, MutableInt sectorCount) throws Exception {
         sectorCount.setValue(0);
 
-        if (stream.readLong() == 0)
+        if (stream.streamLength() == 0)
             return -2;
 
-        mini = header.isMiniStream(stream.readLong()) || mini;
+        mini = header.isMiniStream(stream.streamLength()) || mini;
 
         SectorChain chain = mini ? blockWriter : fat;
         DataStream source = mini ? this.stream : rootStream;
@@ -143,7 +143,7 @@ public final class DocumentFileSystem {
         PaddingUtil.padTo(source, sectorSize);
 
         // add the appropriate number of sectors into the FAT
-        sectorCount.setValue(MathUtils.divCeil(stream.readLong(), sectorSize));
+        sectorCount.setValue(MathUtils.divCeil(stream.streamLength(), sectorSize));
         for (int j = 1; j < sectorCount.getValue(); j++)
             chain.addSector(sectorIndex + j);
         chain.addSector(-2);
@@ -254,9 +254,9 @@ public final class DocumentFileSystem {
         directory = new DirectoryTable();
 
         buildTree(root, null);
-        if (rootStream.readLong() > 0) {
+        if (rootStream.streamLength() > 0) {
             directory.getEntry(0).sizeHigh = storeStream(rootStream, true);
-            directory.getEntry(0).size = rootStream.readLong();
+            directory.getEntry(0).size = rootStream.streamLength();
 
             // store the FAT address
             MutableInt count = new MutableInt(0);
@@ -294,7 +294,7 @@ public final class DocumentFileSystem {
         writer.writeInt32(header.difatSectorCount);
 
         // move to the end of the stream
-        stream.seekTo(stream.readLong());
+        stream.seekTo(stream.streamLength());
     }
 
     /**

@@ -88,7 +88,7 @@ public class EndianDataWriter
      * Keeps only the low 32 bits of the long read from output.
      */
     public final int readInt() throws Exception {
-        return (int) output.readLong();
+        return (int) output.streamLength();
     }
 
     public final void writeDoubles(double[] data, int size) throws Exception {

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Write-only pass-through. writeBytes, readLong and position are forwarded to the delegate, while
+ * Write-only pass-through. writeBytes, streamLength and position are forwarded to the delegate, while
  * byte and long writes, reads and skips throw IllegalStateException.
  */
 public class ForwardingOutput extends DataStream {
@@ -23,8 +23,8 @@ public class ForwardingOutput extends DataStream {
     }
 
     @Override
-    public final long readLong() throws Exception {
-        return delegate.readLong();
+    public final long streamLength() throws Exception {
+        return delegate.streamLength();
     }
 
     @Override

@@ -17,7 +17,7 @@ final class HatchPatternCache {
         try {
             DataStream stream = FontUtils2.loadResource("Aspose.Resources.HatchMasks.dat");
             try {
-                hatchMaskData = new byte[(int) stream.readLong()];
+                hatchMaskData = new byte[(int) stream.streamLength()];
                 stream.readBytes(hatchMaskData, 0, hatchMaskData.length);
             } finally {
                 stream.flush();

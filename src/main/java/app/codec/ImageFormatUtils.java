@@ -230,7 +230,7 @@ public final class ImageFormatUtils {
     }
 
     private static boolean isIsoBaseMediaFtyp(DataStream stream) throws Exception {
-        long size = stream.readLong();
+        long size = stream.streamLength();
         if (stream.position() + 16 > size) {
             return false;
         }
@@ -583,7 +583,7 @@ public final class ImageFormatUtils {
     }
 
     public static int detectFormatType(DataStream stream) throws Exception {
-        if (stream != null && stream.readLong() != 0L) {
+        if (stream != null && stream.streamLength() != 0L) {
             long initialPosition = stream.position();
             try {
                 boolean isTga = isTgaHeader(stream);
@@ -725,7 +725,7 @@ public final class ImageFormatUtils {
                     int heightInPixels = 0;
                     double xDpi = 0.0d;
                     double yDpi = 0.0d;
-                    while (!done && stream.position() < stream.readLong()) {
+                    while (!done && stream.position() < stream.streamLength()) {
                         int chunkSize = reader.readInt();
                         String chunkType = new String(reader.readChars(4));
                         switch (pngChunkTypes.indexOf(chunkType)) {
@@ -846,7 +846,7 @@ public final class ImageFormatUtils {
     }
 
     private static boolean isTgaHeader(DataStream stream) throws Exception {
-        long streamSize = stream.readLong();
+        long streamSize = stream.streamLength();
         if (streamSize < 18) {
             return false;
         }

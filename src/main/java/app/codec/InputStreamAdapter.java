@@ -20,7 +20,7 @@ public final class InputStreamAdapter extends InputStream {
 	@Override
 	public final int available() throws IOException {
 		try {
-			return (int) (source.readLong() - source.getPosition());
+			return (int) (source.streamLength() - source.getPosition());
 		} catch (final Exception e) {
 			throw new IOException(e.getMessage());
 		}

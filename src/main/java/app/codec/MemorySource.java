@@ -121,7 +121,7 @@ public class MemorySource extends DataStream {
 
     /** The file length. */
     @Override
-    public long readLong() throws IOException {
+    public long streamLength() throws IOException {
         return open().length();
     }
 

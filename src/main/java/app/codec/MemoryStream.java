@@ -88,7 +88,7 @@ public class MemoryStream extends DataStream {
     }
 
     @Override
-    public long readLong() {
+    public long streamLength() {
         return length;
     }
 

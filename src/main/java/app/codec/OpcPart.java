@@ -98,7 +98,7 @@ public final class OpcPart implements Cloneable {
 			return p;
 		}
 
-		p = new MemoryStream((int)source.readLong());
+		p = new MemoryStream((int)source.streamLength());
 		PaddingUtil.copyInto(source, p);
 		return p;
 	}

@@ -18,7 +18,7 @@ public final class PaddingUtil {
     public static void pad(DataStream stream, int alignment) throws Exception {
         long position = stream.getPosition();
         long gap = (alignment - position % alignment) % alignment;
-        if (position >= stream.readLong()) {
+        if (position >= stream.streamLength()) {
             for (long i = 0; i < gap; i++) {
                 stream.writeByte((byte) 0);
             }
@@ -36,7 +36,7 @@ public final class PaddingUtil {
      */
     public static boolean canRead(BufferedInput input, long count) throws Exception {
         DataStream stream = input.getStream();
-        return stream.readLong() - stream.getPosition() >= count;
+        return stream.streamLength() - stream.getPosition() >= count;
     }
 
     public static boolean hasAtLeast(BufferedInput input, long count) throws Exception {

@@ -41,7 +41,7 @@ final class PdfSigner
         {
             objStartPos = i;
             // Nothing found: signing cannot continue.
-            if (objStartPos >= sourceAndOutput.readLong() - objHeaderByteCount)
+            if (objStartPos >= sourceAndOutput.streamLength() - objHeaderByteCount)
             {
                 sourceAndOutput.seekTo(savePosition);
                 throw new IllegalStateException("Can't insert digital signature to the PDF document. "
@@ -82,9 +82,9 @@ final class PdfSigner
         // The 2 covers one byte on each side of the hex digits; writeSignature starts one byte
         // past Y. With contentsStartPosition 164, this gives 164 + 32000 + 2 = 32166.
         int cmsContentStartPosition = contentsStartPosition + signaturePlaceholderLength + 2;
-        int cmsContentEndPosition = (int) sourceAndOutput.readLong() - cmsContentStartPosition;
+        int cmsContentEndPosition = (int) sourceAndOutput.streamLength() - cmsContentStartPosition;
         // X = 0, Y = contents start, width = offset where the second range begins, height = bytes
-        // from there up to readLong().
+        // from there up to streamLength().
         IntRect boundaryRectangle = new IntRect(0, contentsStartPosition, cmsContentStartPosition, cmsContentEndPosition);
 
         // Back to the saved original position.
@@ -96,7 +96,7 @@ final class PdfSigner
             // string must fit in that slot.
             int signatureByteRangePos = boundaryRectangle.getTop() - 40;
             long pos = sourceAndOutput.position();
-            // With the numbers above, this formats as "[0 164 32166 N]", where N is readLong()
+            // With the numbers above, this formats as "[0 164 32166 N]", where N is streamLength()
             // minus 32166.
             String byteRangeString = StringUtils4.padRight30(StringUtils4.format("[{0} {1} {2} {3}]",
                             boundaryRectangle.getLeft(),

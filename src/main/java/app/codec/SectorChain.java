@@ -51,6 +51,6 @@ class SectorChain
   SectorChain(DataStream stream) throws Exception
   {
     stream.seekTo(0L);
-    readSectors(stream, (int)stream.readLong() / 4);
+    readSectors(stream, (int)stream.streamLength() / 4);
   }
 }

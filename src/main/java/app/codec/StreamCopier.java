@@ -39,7 +39,7 @@ public final class StreamCopier {
             if (target instanceof MemoryStream) {
                // Read straight into the memory stream's backing buffer
                int position = (int)target.getPosition();
-               int length = (int)target.readLong();
+               int length = (int)target.streamLength();
                // When position plus count runs past the current length, the stream is grown first
                // so the backing buffer can take the bytes directly at position.
                int required = Math.min(length, position) + count;

@@ -311,10 +311,10 @@ public class XmlStreamWriter implements XmlValueWriter {
     public final void writeElementFrom(DataStream inputStream) throws Exception {
         MemoryStream memoryStream = ClassCache.getAnnotation(inputStream, MemoryStream.class);
         if (memoryStream != null) {
-            writeBase64(memoryStream.getBuffer(), (int) inputStream.readLong());
+            writeBase64(memoryStream.getBuffer(), (int) inputStream.streamLength());
             return;
         }
-        writeBase64(PaddingUtil.readPadded(inputStream), (int) inputStream.readLong());
+        writeBase64(PaddingUtil.readPadded(inputStream), (int) inputStream.streamLength());
     }
 
     /**

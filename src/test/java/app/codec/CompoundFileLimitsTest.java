@@ -31,7 +31,7 @@ public class CompoundFileLimitsTest {
     }
 
     private static byte[] readAll(DataStream stream) throws Exception {
-        byte[] data = new byte[(int) stream.readLong()];
+        byte[] data = new byte[(int) stream.streamLength()];
         stream.seekTo(0);
         int n = 0;
         while (n < data.length) {

@@ -28,7 +28,7 @@ public class CompoundFileTest {
     }
 
     private static byte[] readAll(DataStream stream) throws Exception {
-        byte[] data = new byte[(int) stream.readLong()];
+        byte[] data = new byte[(int) stream.streamLength()];
         stream.seekTo(0);
         int n = 0;
         while (n < data.length) {
