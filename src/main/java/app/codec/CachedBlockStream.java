@@ -172,7 +172,7 @@ public class CachedBlockStream extends DataStream {
     }
 
 @Override
-    public final void writeLong(long num) {
+    public final void setStreamLength(long num) {
         throw new UnsupportedOperationException();
     }
 }

@@ -65,10 +65,10 @@ public abstract class DataStream {
     }
 
     /**
-     * Sets the length (writeLong under its other name).
+     * Sets the length (setStreamLength under its other name).
      */
     public void setLength(long length) throws Exception {
-        writeLong(length);
+        setStreamLength(length);
     }
 
     public int read() throws Exception {
@@ -117,7 +117,7 @@ public abstract class DataStream {
 
     public abstract int readBytes(byte[] buffer, int offset, int count) throws Exception;
 
-    public abstract void writeLong(long value) throws Exception;
+    public abstract void setStreamLength(long value) throws Exception;
 
     public abstract long readBits(long bitsToRead, int bitCount) throws Exception;
 

@@ -55,7 +55,7 @@ public class ForwardingOutput extends DataStream {
     }
 
     @Override
-    public final void writeLong(long value) {
+    public final void setStreamLength(long value) {
         throw new IllegalStateException();
     }
 

@@ -127,7 +127,7 @@ public class MemorySource extends DataStream {
 
     /** Sets the file length. */
     @Override
-    public void writeLong(long length) throws IOException {
+    public void setStreamLength(long length) throws IOException {
         forWriting().setLength(length);
     }
 

@@ -96,7 +96,7 @@ public class MemoryStream extends DataStream {
      * Sets the length: new bytes are zero, and a position past the new end moves back to it.
      */
     @Override
-    public void writeLong(long value) {
+    public void setStreamLength(long value) {
         if (value < 0 || value > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("Length out of range: " + value);
         }

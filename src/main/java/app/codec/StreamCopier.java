@@ -44,7 +44,7 @@ public final class StreamCopier {
                // so the backing buffer can take the bytes directly at position.
                int required = Math.min(length, position) + count;
                if (required > length) {
-                  target.writeLong(required);
+                  target.setStreamLength(required);
                }
 
                byte[] buffer = ((MemoryStream)target).getBuffer();
