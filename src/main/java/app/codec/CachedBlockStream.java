@@ -77,7 +77,7 @@ public class CachedBlockStream extends DataStream {
     }
 
 @Override
-    public final long readBits(long offset, int origin) {
+    public final long seekFrom(long offset, int origin) {
     long l;
     // Origin 0 counts from the start, 1 from the current position, 2 back from length; any other
     // origin leaves position unchanged.

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Abstract byte stream. It reads and writes single bytes, byte ranges, longs and bit fields, and
+ * Abstract byte stream. It reads and writes single bytes and byte ranges, seeks, has a length, and
  * adapts to and from the java.io streams.
  */
 public abstract class DataStream {
@@ -119,7 +119,7 @@ public abstract class DataStream {
 
     public abstract void setStreamLength(long value) throws Exception;
 
-    public abstract long readBits(long bitsToRead, int bitCount) throws Exception;
+    public abstract long seekFrom(long offset, int origin) throws Exception;
 
     public abstract void seekTo(long position) throws Exception;
 

@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Write-only pass-through. writeBytes, streamLength and position are forwarded to the delegate, while
- * byte and long writes, reads and skips throw IllegalStateException.
+ * Write-only pass-through. writeBytes, streamLength and position are forwarded to the delegate,
+ * while byte writes, length changes, reads and seeks throw IllegalStateException.
  */
 public class ForwardingOutput extends DataStream {
 
@@ -28,7 +28,7 @@ public class ForwardingOutput extends DataStream {
     }
 
     @Override
-    public final long readBits(long value, int bitcount) {
+    public final long seekFrom(long offset, int origin) {
         throw new IllegalStateException();
     }
 

@@ -55,7 +55,7 @@ final class ImageFormatChecker extends ImageCropper
                     break;
                 }
                 // Skips the chunk data and its 4-byte CRC.
-                mi.readBits((len & 4294967295L) + 4L, 1);
+                mi.seekFrom((len & 4294967295L) + 4L, 1);
             }
 
             return "IHDR".equals(chunkName) && "IEND".equals(name);
@@ -118,7 +118,7 @@ final class ImageFormatChecker extends ImageCropper
                 int segLen = stream.readUnsignedShort() & 65535;
 
                 // The segment length counts its own two bytes, so 2 fewer bytes remain to skip.
-                mi.readBits(segLen - 2, 1);
+                mi.seekFrom(segLen - 2, 1);
 
                 sofMarker = stream.readUnsignedShort() & 65535;
             }

@@ -396,7 +396,7 @@ public final class ImageFormatUtils {
                     sofMarker = true;
                 } else if (markerInt == 65504) {
                     // Skip the identifier and version to reach the density fields
-                    reader.getSource().readBits(7L, 1);
+                    reader.getSource().seekFrom(7L, 1);
                     short resolutionUnit = (short) (reader.readFlag() & 255);
                     short xDensity = reader.readUnsignedShort();
                     short yDensity = reader.readUnsignedShort();
@@ -733,7 +733,7 @@ public final class ImageFormatUtils {
                                 widthInPixels = reader.readUInt();
                                 heightInPixels = reader.readUInt();
                                 // Step back to the chunk data start before skipping the whole chunk
-                                stream.readBits(-8L, 1);
+                                stream.seekFrom(-8L, 1);
                                 break;
                             case 1:
                                 long xUnitInM = reader.readInt() & 4294967295L;
@@ -750,7 +750,7 @@ public final class ImageFormatUtils {
                                 break;
                         }
                         // Skip the chunk data and its CRC
-                        stream.readBits((chunkSize & 4294967295L) + 4L, 1);
+                        stream.seekFrom((chunkSize & 4294967295L) + 4L, 1);
                     }
                     info = PageBox2.ofSize(widthInPixels, heightInPixels, xDpi, yDpi);
                     break;

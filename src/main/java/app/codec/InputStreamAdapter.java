@@ -86,7 +86,7 @@ public final class InputStreamAdapter extends InputStream {
 	public final long skip(final long len) throws IOException {
 		try {
 			final long newPosition = source.getPosition();
-			return source.readBits(len, 1) - newPosition;
+			return source.seekFrom(len, 1) - newPosition;
 		} catch (final Exception e) {
 			throw new IOException(e.getMessage());
 		}

@@ -147,7 +147,7 @@ public class LittleEndianWriter{
 	}
 	
 	public final long readTrailerLong() throws Exception{
-		return this.output.readBits(18L, 1);
+		return this.output.seekFrom(18L, 1);
 	}
 	
 }

@@ -133,7 +133,7 @@ public class MemorySource extends DataStream {
 
     /** Seeks from the start (origin 0), the current position (1) or the end (2). */
     @Override
-    public long readBits(long offset, int origin) throws IOException {
+    public long seekFrom(long offset, int origin) throws IOException {
         RandomAccessFile f = open();
         long base = origin == 0 ? 0 : origin == 1 ? f.getFilePointer() : f.length();
         f.seek(base + offset);

@@ -113,7 +113,7 @@ public class MemoryStream extends DataStream {
      * Seeks from the start (origin 0), the current position (1) or the end (2).
      */
     @Override
-    public long readBits(long offset, int seekOrigin) {
+    public long seekFrom(long offset, int seekOrigin) {
         long base = seekOrigin == 0 ? 0 : seekOrigin == 1 ? position : length;
         seekTo(base + offset);
         return position;
