@@ -51,13 +51,6 @@ public class ByteWriter {
         writeShort(value);
     }
 
-    /**
-     * Two bytes: the generation field of a cross-reference stream entry, whose widths are [1 4 2].
-     */
-    public final void writeLong(int value) throws Exception {
-        writeShort(value);
-    }
-
     public final void writeInt(int value) throws Exception {
         writeShort(value >> 16);
         writeShort(value);

@@ -22,7 +22,7 @@ final class PdfXRefStreamWriter extends Container {
             range = (IntTriple) objects.getRanges().get(i);
             out.writeByte((byte) range.getFirst());
             out.writeInt(range.getSecond());
-            out.writeLong(range.getThird());
+            out.writeShort(range.getThird());
         }
         try {
             MemoryStream output = new MemoryStream();
