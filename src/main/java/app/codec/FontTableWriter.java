@@ -54,10 +54,10 @@ final class FontTableWriter implements EntryWriter {
             Map.Entry e = (Map.Entry)iter.next();
             byte[] data = (byte[])e.getValue();
             SectionHeader fe = new SectionHeader();
-            fe.name = (String)e.getKey();
-            fe.checksum = data.length;
-            fe.type = pos;
-            fe.size = SectionHeader.hashBytes(data);
+            fe.tag = (String)e.getKey();
+            fe.length = data.length;
+            fe.offset = pos;
+            fe.checksum = SectionHeader.hashBytes(data);
             fe.writeTo(mw);
             off = ctx.getPosition();
             // The mask treats pos as an unsigned 32-bit value, for example -1 becomes 4294967295.

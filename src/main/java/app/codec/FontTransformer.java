@@ -178,25 +178,25 @@ final class FontTransformer {
             HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.reservedB & 65535, maxpTable.numGlyphs & 65535);
             FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().version);
             for (SectionHeader tableRecord : sfntReader.getTables().values()) {
-                switch (TABLE_TAGS.indexOf(tableRecord.name)) {
+                switch (TABLE_TAGS.indexOf(tableRecord.tag)) {
                     case 4:
-                        GlyphTableDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.name), band2, band3, headTable2);
+                        GlyphTableDecoder.decodeTables(fontTableWriter, sfntReader.readTable(tableRecord.tag), band2, band3, headTable2);
                         continue;
                     case 0:
-                        fontTableWriter.putEntry(tableRecord.name, transformGlyf(sfntReader.readTable(tableRecord.name), maxpTable.numGlyphs, headTable2.unitsPerEm, horizontalMetrics));
+                        fontTableWriter.putEntry(tableRecord.tag, transformGlyf(sfntReader.readTable(tableRecord.tag), maxpTable.numGlyphs, headTable2.unitsPerEm, horizontalMetrics));
                         continue;
                     case 1:
-                        fontTableWriter.putEntry(tableRecord.name, transformHdmx(sfntReader.readTable(tableRecord.name)));
+                        fontTableWriter.putEntry(tableRecord.tag, transformHdmx(sfntReader.readTable(tableRecord.tag)));
                         continue;
                     case 2:
-                        fontTableWriter.putEntry(tableRecord.name, transformCvt(sfntReader.readTable(tableRecord.name)));
+                        fontTableWriter.putEntry(tableRecord.tag, transformCvt(sfntReader.readTable(tableRecord.tag)));
                         continue;
                     case 3:
                         continue;
                     case 5:
                         continue;
                 } 
-                fontTableWriter.putEntry(tableRecord.name, sfntReader.readTable(tableRecord.name));
+                fontTableWriter.putEntry(tableRecord.tag, sfntReader.readTable(tableRecord.tag));
             } 
             fontTableWriter.putEntry("head", headTable2.toByteArray());
             return fontTableWriter.toBytes();

@@ -96,7 +96,7 @@ final class GlyfCompressor {
 
     static ChannelSet loadGlyphs(SfntReader sfnt, boolean fmt) throws Exception {
         sfnt.selectTable("loca");
-        OffsetTable loca = OffsetTable.read(sfnt.getReader(), sfnt.getTables().get("loca").checksum, fmt);
+        OffsetTable loca = OffsetTable.read(sfnt.getReader(), sfnt.getTables().get("loca").length, fmt);
         ChannelSet result = new ChannelSet();
         MemoryStream glyphsBytes = new MemoryStream();
         MemoryStream chunkFlags = new MemoryStream();
@@ -104,7 +104,7 @@ final class GlyfCompressor {
         try {
             GlyphStreams streams = new GlyphStreams(glyphsBytes, instructionsBytes, chunkFlags);
             sfnt.selectTable("glyf");
-            int base = sfnt.getTables().get("glyf").type;
+            int base = sfnt.getTables().get("glyf").offset;
             BinaryReader r = sfnt.getReader();
             IntList offsets = loca.getBuilder();
             for (int gi = 0; gi < offsets.size() - 1; gi++) {

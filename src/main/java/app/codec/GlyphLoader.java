@@ -29,7 +29,7 @@ final class GlyphLoader
         if (this.hintReader.getBuilder().get(logicalIndex + 1) - this.hintReader.getBuilder().get(logicalIndex) == 0) {
             return;
         }
-        this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(logicalIndex));
+        this.source.getSource().seek((glyf.offset & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(logicalIndex));
         final short numberOfContours = this.source.readShort();
         this.source.getSource().seek(this.source.getSource().position() - 2L);
         final AffineMatrix current;
@@ -197,8 +197,8 @@ final class GlyphLoader
     }
     
     private void seekGlyph(final SectionHeader loca) throws Exception {
-        this.source.getSource().seek(loca.type & 0xFFFFFFFFL);
-        this.hintReader = OffsetTable.read(this.source, loca.checksum, this.compact);
+        this.source.getSource().seek(loca.offset & 0xFFFFFFFFL);
+        this.hintReader = OffsetTable.read(this.source, loca.length, this.compact);
     }
     
     /** Inverts the old-to-new glyph map, so the glyphs are walked in their new order. */
@@ -223,7 +223,7 @@ final class GlyphLoader
         if (this.hintReader.getBuilder().get(glyphIndex + 1) - this.hintReader.getBuilder().get(glyphIndex) == 0) {
             return;
         }
-        this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(glyphIndex));
+        this.source.getSource().seek((glyf.offset & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(glyphIndex));
         if (this.source.readShort() > 0) {
             return;
         }
@@ -264,7 +264,7 @@ final class GlyphLoader
         for (int idx = 0; idx < toProcess.getCount(); ++idx) {
             this.hintWriter.getBuilder().add((int) glyphWriter.getStream().size());
             final int key = (int)toProcess.valueAt(idx);
-            this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(key));
+            this.source.getSource().seek((glyf.offset & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(key));
             final int size = this.hintReader.getBuilder().get(key + 1) - this.hintReader.getBuilder().get(key);
             if (size > 0) {
                 final short numContours = this.source.readShort();
@@ -348,7 +348,7 @@ final class GlyphLoader
         for (int k = 0; k < this.hintReader.getBuilder().size() - 1; ++k) {
             this.hintWriter.getBuilder().add((int) glyphWriter.getStream().size());
             if (reachable.containsKey(k)) {
-                this.source.getSource().seek((glyf.type & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(k));
+                this.source.getSource().seek((glyf.offset & 0xFFFFFFFFL) + this.hintReader.getBuilder().get(k));
                 final int size = this.hintReader.getBuilder().get(k + 1) - this.hintReader.getBuilder().get(k);
                 if (size != 0) {
                     glyphWriter.writeAll(this.source.readBuffer(size));

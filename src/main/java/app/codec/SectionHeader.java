@@ -1,10 +1,10 @@
 package app.codec;
 
 final class SectionHeader {
-    public int type;
-    public String name;
-    public int size;
+    public int offset;
+    public String tag;
     public int checksum;
+    public int length;
 
     /**
      * Sums big-endian 32-bit words with wrapping int overflow; 1 to 3 trailing bytes fill the high
@@ -39,12 +39,12 @@ final class SectionHeader {
     }
 
     public final void writeTo(ByteWriter stream) throws Exception {
-        for (int i = 0; i < name.length(); i++) {
+        for (int i = 0; i < tag.length(); i++) {
             // One byte per char, so chars above 0xFF are truncated; no length prefix is written.
-            stream.writeByte((byte) name.charAt(i));
+            stream.writeByte((byte) tag.charAt(i));
         }
-        stream.writeInt(size);
-        stream.writeInt(type);
         stream.writeInt(checksum);
+        stream.writeInt(offset);
+        stream.writeInt(length);
     }
 }

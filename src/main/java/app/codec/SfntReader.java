@@ -5,8 +5,7 @@ import java.util.Map;
 
 /**
  * Reads the table directory of an sfnt font (TrueType or OpenType) from a stream and positions a
- * reader at a selected table. Directory records are SectionHeaders: name is the tag, size the
- * checksum, type the offset and checksum the length, as the font writers fill them.
+ * reader at a selected table. Directory records are SectionHeaders.
  */
 final class SfntReader {
     private final DataStream stream;
@@ -50,11 +49,11 @@ final class SfntReader {
         Map<String, SectionHeader> records = new LinkedHashMap<>();
         for (int i = 0; i < dir.numTables; i++) {
             SectionHeader record = new SectionHeader();
-            record.name = new String(reader.readChars(4));
-            record.size = reader.readInt();
-            record.type = reader.readInt();
+            record.tag = new String(reader.readChars(4));
             record.checksum = reader.readInt();
-            records.put(record.name, record);
+            record.offset = reader.readInt();
+            record.length = reader.readInt();
+            records.put(record.tag, record);
         }
         header = dir;
         tables = records;
@@ -100,7 +99,7 @@ final class SfntReader {
             return false;
         }
         selected = record;
-        stream.seek(record.type & 0xFFFFFFFFL);
+        stream.seek(record.offset & 0xFFFFFFFFL);
         return true;
     }
 
@@ -138,6 +137,6 @@ final class SfntReader {
         if (!seek(tag)) {
             return new byte[0];
         }
-        return reader.readBuffer(selected.checksum);
+        return reader.readBuffer(selected.length);
     }
 }

@@ -47,7 +47,7 @@ final class TrueTypeSubsetter
 					Iterator iterator = directory.getTables().values().iterator();
 					while (iterator.hasNext())
 					{
-						final String name = ((SectionHeader) iterator.next()).name;
+						final String name = ((SectionHeader) iterator.next()).tag;
 
 						switch (tableOrder.indexOf(name))
 						{

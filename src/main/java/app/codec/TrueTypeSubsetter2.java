@@ -197,8 +197,8 @@ public final class TrueTypeSubsetter2
     {
         SectionHeader postTable = tableReader.getTables().get("post");
         tableReader.seek("post");
-        // The checksum is widened to its unsigned 32-bit value.
-        return new PostTable(tableReader.openTable(), postTable.checksum & 0xFFFFFFFFL);
+        // The length is widened to its unsigned 32-bit value.
+        return new PostTable(tableReader.openTable(), postTable.length & 0xFFFFFFFFL);
     }
 
     private void copyHeadAndOs2(EntryWriter writer, boolean fixOs2) throws Exception

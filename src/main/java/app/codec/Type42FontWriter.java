@@ -76,10 +76,10 @@ final class Type42FontWriter implements EntryWriter {
 				MutableEntry<String, byte[]> table = (MutableEntry<String, byte[]>) item;
 				byte[] bytes = table.getValue();
 				entry = new SectionHeader();
-				entry.name = table.getKey();
-				entry.checksum = bytes.length;
-				entry.type = tableOffset;
-				entry.size = SectionHeader.hashBytes(bytes);
+				entry.tag = table.getKey();
+				entry.length = bytes.length;
+				entry.offset = tableOffset;
+				entry.checksum = SectionHeader.hashBytes(bytes);
 				entry.writeTo(writer);
 				
 				// Each table starts on a 4-byte boundary, matching the padding writeHex adds. For

@@ -155,9 +155,8 @@ public class FontTest {
             writer.putEntry(tag, data);
         }
         byte[] subset = writer.toBytes();
-        // Only glyph A's outline stays (records are named as the font writers fill them:
-        // checksum holds the table's length).
-        assertTrue(glyf.length < tables.get("glyf").checksum / 100);
+        // Only glyph A's outline stays.
+        assertTrue(glyf.length < tables.get("glyf").length / 100);
 
         TrueTypeFont back = parse(subset);
         assertEquals(reference.getNumberOfGlyphs(), back.getNumberOfGlyphs());
@@ -188,7 +187,7 @@ public class FontTest {
         sfnt.seek("hmtx");
         HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
         sfnt.seek("post");
-        PostTable post = new PostTable(sfnt.openTable(), sfnt.getTables().get("post").checksum);
+        PostTable post = new PostTable(sfnt.openTable(), sfnt.getTables().get("post").length);
         int glyphA = reference.getUnicodeCmapLookup().getGlyphId('A');
         int glyphB = reference.getUnicodeCmapLookup().getGlyphId('B');
         ImageContext remap = new ImageContext();
