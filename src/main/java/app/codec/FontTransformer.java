@@ -175,7 +175,7 @@ final class FontTransformer {
             sfntReader.selectTable("hhea");
             MaxProfile hheaTable = new MaxProfile(sfntReader.readSelectedTable());
             sfntReader.selectTable("hmtx");
-            HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.reservedB & 65535, maxpTable.numGlyphs & 65535);
+            HorizontalMetrics horizontalMetrics = new HorizontalMetrics(sfntReader.readSelectedTable(), hheaTable.numberOfHMetrics & 65535, maxpTable.numGlyphs & 65535);
             FontTableWriter fontTableWriter = new FontTableWriter(sfntReader.getDirectory().version);
             for (SectionHeader tableRecord : sfntReader.getTables().values()) {
                 switch (TABLE_TAGS.indexOf(tableRecord.tag)) {

@@ -17,7 +17,7 @@ final class MaxProfile extends ByteSerializer {
   short maxComponentElements;
   short maxComponentDepth;
   short reservedA;
-  short reservedB;
+  short numberOfHMetrics;
 
   MaxProfile(BinaryReader binaryReader) throws Exception {
     this.version = binaryReader.readInt();
@@ -40,7 +40,7 @@ final class MaxProfile extends ByteSerializer {
       this.maxComponentElements = binaryReader.readShort();
       this.maxComponentDepth = binaryReader.readShort();
       this.reservedA = binaryReader.readShort();
-      this.reservedB = binaryReader.readUnsignedShort();
+      this.numberOfHMetrics = binaryReader.readUnsignedShort();
       return;
     }
     throw new UnsupportedOperationException("Unsupported font head version.");
@@ -66,6 +66,6 @@ final class MaxProfile extends ByteSerializer {
     byteWriter.writeShort(this.maxComponentElements);
     byteWriter.writeShort(this.maxComponentDepth);
     byteWriter.writeShort(this.reservedA);
-    byteWriter.writeShort(this.reservedB & 65535);
+    byteWriter.writeShort(this.numberOfHMetrics & 65535);
   }
 }

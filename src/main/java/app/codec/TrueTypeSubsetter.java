@@ -36,7 +36,7 @@ final class TrueTypeSubsetter
 					directory.seekTable("hmtx");
 					// Both counts are widened as unsigned 16-bit values, so counts above 32767 do
 					// not turn negative.
-					final HorizontalMetrics hmtx = new HorizontalMetrics(directory.getTable(), hhea.reservedB & 65535, maxp.numGlyphs & 65535);
+					final HorizontalMetrics hmtx = new HorizontalMetrics(directory.getTable(), hhea.numberOfHMetrics & 65535, maxp.numGlyphs & 65535);
 
 					FontTableWriter tableWriter = new FontTableWriter(directory.getDirectory().version);
 

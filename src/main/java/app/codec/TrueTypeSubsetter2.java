@@ -131,9 +131,8 @@ public final class TrueTypeSubsetter2
         HeadTable2 head = readHead();
         MaxProfile hhea = readHhea();
         MaxpTable maxp = readMaxp();
-        // hhea.reservedB serves as the metric count for hmtx. Both counts are unsigned 16-bit and
-        // are masked inside readHmtx.
-        HorizontalMetrics hmtx = readHmtx(hhea.reservedB, maxp.numGlyphs);
+        // Both counts are unsigned 16-bit and are masked inside readHmtx.
+        HorizontalMetrics hmtx = readHmtx(hhea.numberOfHMetrics, maxp.numGlyphs);
         AbstractPixelFormat cmap = readCmap();
 	    PostTable post = readPost();
 	    GlyphLoader glyphs = new GlyphLoader(tableReader.openTable(), head.getIndexToLocFormat());
@@ -151,7 +150,7 @@ public final class TrueTypeSubsetter2
         // The subset count replaces the original counts before the tables are serialized, so the
         // written maxp and hhea agree with the new loca and glyf.
         maxp.numGlyphs = glyphCount;
-        hhea.reservedB = glyphCount;
+        hhea.numberOfHMetrics = glyphCount;
         cmap.setMap(glyphSet);
         post.retainGlyphs(glyphRemap);
         writer.putEntry("loca", glyphs.getHeaderStream().toByteArray());
@@ -766,7 +765,7 @@ public final class TrueTypeSubsetter2
 	            vhea = null;
 	        }
 	        maxp = readMaxp();
-	        hmtx = readHmtx(hhea.reservedB, maxp.numGlyphs);
+	        hmtx = readHmtx(hhea.numberOfHMetrics, maxp.numGlyphs);
 
             // vmtx is only read when a vhea table exists. If vhea is present but vmtx is not, vmtx
             // becomes null.

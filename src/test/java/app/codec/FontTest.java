@@ -73,12 +73,12 @@ public class FontTest {
         assertEquals(reference.getNumberOfGlyphs(), maxp.numGlyphs);
         sfnt.seek("hhea");
         MaxProfile hhea = new MaxProfile(sfnt.openTable());
-        assertEquals(reference.getHorizontalHeader().getNumberOfHMetrics(), hhea.reservedB);
+        assertEquals(reference.getHorizontalHeader().getNumberOfHMetrics(), hhea.numberOfHMetrics);
 
         int glyphA = (Integer) readCmap(sfnt).get('A');
         assertEquals(reference.getUnicodeCmapLookup().getGlyphId('A'), glyphA);
         sfnt.seek("hmtx");
-        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
+        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.numberOfHMetrics, maxp.numGlyphs);
         assertEquals(reference.getAdvanceWidth(glyphA), hmtx.getEntry(glyphA).first);
         sfnt.seek("OS/2");
         FontMetricsTable os2 = new FontMetricsTable(sfnt.openTable());
@@ -185,7 +185,7 @@ public class FontTest {
         sfnt.seek("maxp");
         MaxpTable maxp = new MaxpTable(sfnt.openTable());
         sfnt.seek("hmtx");
-        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.reservedB, maxp.numGlyphs);
+        HorizontalMetrics hmtx = new HorizontalMetrics(sfnt.openTable(), hhea.numberOfHMetrics, maxp.numGlyphs);
         sfnt.seek("post");
         PostTable post = new PostTable(sfnt.openTable(), sfnt.getTables().get("post").length);
         int glyphA = reference.getUnicodeCmapLookup().getGlyphId('A');
@@ -199,7 +199,7 @@ public class FontTest {
         int count = loader.loadGlyphs(tables.get("loca"), tables.get("glyf"), hmtx, remap);
         assertEquals(3, count);
         maxp.numGlyphs = (short) count;
-        hhea.reservedB = (short) count;
+        hhea.numberOfHMetrics = (short) count;
         post.retainGlyphs(remap);
 
         FontTableWriter writer = new FontTableWriter(sfnt.readHeader().version);
