@@ -823,19 +823,19 @@ public final class TrueTypeSubsetter2
             // negated into a positive depth.
             font.setBoxY(new Segment(os2.sTypoAscender, -os2.sTypoDescender, os2.sTypoAscender - os2.sTypoDescender + os2.sTypoLineGap));
             boolean cffFont = font.isCff();
-            // Take maxContours 1300, win ascent 900, win descent 300, glyphCount 800 and maxPoints
+            // Take lineGap 1300, win ascent 900, win descent 300, ascender 800 and descender
             // 200. That gives 1300 - (1200 - 600) = 700. A negative result is clamped to 0 on the
             // next line.
-            int lineGap = hhea.maxContours - (os2.usWinAscent + os2.usWinDescent - (hhea.glyphCount - hhea.maxPoints));
+            int lineGap = hhea.lineGap - (os2.usWinAscent + os2.usWinDescent - (hhea.ascender - hhea.descender));
             lineGap = Math.max(0, lineGap);
             // CFF fonts get no extra line height in the horizontal box.
             int lineHeight = cffFont ? 0 : lineGap;
             font.setBoxX(new Segment(os2.usWinAscent, os2.usWinDescent, os2.usWinAscent + os2.usWinDescent + lineHeight));
             font.setUseTypoMetrics(os2.usesTypoMetrics());
             font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
-            // The angle comes from hhea's caret slope (run maxFunctionDefs over rise maxStorage),
+            // The angle comes from hhea's caret slope (run over rise),
             // turned into degrees with its sign flipped: run 1, rise 5 gives -11.31; upright 0.
-            double angle = Math.atan2(hhea.maxFunctionDefs, hhea.maxStorage);
+            double angle = Math.atan2(hhea.caretSlopeRun, hhea.caretSlopeRise);
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
             font.setStemV(os2.ySuperscriptYOffset);
             font.setStemH(os2.yStrikeoutSize);
