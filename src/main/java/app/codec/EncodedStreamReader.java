@@ -17,8 +17,8 @@ public final class EncodedStreamReader extends TextReader {
     }
 
     @Override
-    public int read() throws Exception {
-        return text.read();
+    public int peek() throws Exception {
+        return text.peek();
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class StringLineReader extends TextReader
 	 * Peeks without advancing the position and returns -1 at the end.
 	 */
 	@Override
-	public final int read() throws Exception
+	public final int peek() throws Exception
 	{
 		final String localText = this.text;
 

@@ -7,7 +7,7 @@ public abstract class TextReader {
     /**
      * The character at the current place without moving on, or -1 at the end.
      */
-    public abstract int read() throws Exception;
+    public abstract int peek() throws Exception;
 
     /**
      * The next line without its terminator, or null when nothing is left.

@@ -354,8 +354,8 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     private void writeText(TextReader source, boolean handleNewlines) throws Exception {
-        int firstChar = source.read();
-        // Nothing is written when read() reports -1.
+        int firstChar = source.peek();
+        // Nothing is written when peek() reports -1.
         if (firstChar == -1) {
             return;
         }
