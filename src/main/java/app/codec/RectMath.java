@@ -12,7 +12,7 @@ final class RectMath {
 
     // Turns the map around (each value becomes a key of the key it had), keeping only the first
     // key seen for each value: characters to glyph codes become glyph codes to one character.
-    static ImageContext removeDuplicates(ImageContext input) {
+    static ImageContext invert(ImageContext input) {
         ImageContext result = new ImageContext();
         for (int i = 0; i < input.getCount(); ++i) {
             int value = input.getKeyAt(i);

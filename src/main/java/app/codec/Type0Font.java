@@ -41,7 +41,7 @@ public final class Type0Font extends AbstractFontDescriptor {
 		StringBuilder builder = new StringBuilder();
 		StringAppender.appendIfNotNull(builder, "[");
 		// Glyph codes (the CIDs the text is shown with) to a character each one shows.
-		ImageContext map = RectMath.removeDuplicates(this.fontProgram.createReader());
+		ImageContext map = RectMath.invert(this.fontProgram.createReader());
 		for (int i = 0; i < map.getCount(); i++) {
 			int glyph_code = map.getKeyAt(i);
 			int index = (Integer)map.getValueAt(i);
