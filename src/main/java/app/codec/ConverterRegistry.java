@@ -27,7 +27,7 @@ public final class ConverterRegistry {
     }
 
     public final Iterable values() {
-        return table.keys();
+        return table.values();
     }
 
     public final GlyphBounds getFallback() {
@@ -50,7 +50,7 @@ public final class ConverterRegistry {
      * and that may be null.
      */
     public final GlyphBounds findById(int i) {
-        Iterator it = table.keys().iterator();
+        Iterator it = table.values().iterator();
         GlyphBounds range;
         do {
             if (!it.hasNext()) {

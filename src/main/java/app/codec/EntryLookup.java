@@ -47,7 +47,7 @@ final class EntryLookup {
 			return descriptor;
 		}
 
-		Iterator iterator = index.keys().iterator();
+		Iterator iterator = index.values().iterator();
 		if (iterator.hasNext()) {
 			return (FontDescriptor) iterator.next();
 		}

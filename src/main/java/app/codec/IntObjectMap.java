@@ -254,7 +254,7 @@ public final class IntObjectMap
 		return (this.findIndex(key) >= 0);
 	}
 
-	public final Iterable keys()
+	public final Iterable values()
 	{
 		if (null == this.keyIterable)
 		{
