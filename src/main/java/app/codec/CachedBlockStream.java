@@ -26,7 +26,6 @@ public class CachedBlockStream extends DataStream {
 
   @Override
   public final void seekTo(long value) {
-    // Sets the absolute position rather than advancing it.
     position = value;
   }
 

@@ -127,8 +127,7 @@ public final class EndianReader  {
     public final void skipBytes(int offset)
             throws Exception {
         long value = source.tell();
-        // source.skipBytes takes an absolute position (seek passes its offset straight through),
-        // so the current position is added for a relative skip.
+        // The current position is added for a relative skip.
         source.seekTo(value + offset);
     }
 

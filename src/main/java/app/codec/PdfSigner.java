@@ -122,7 +122,7 @@ final class PdfSigner
         {
             sourceAndOutput.seekTo(boundaryRectangle.getLeft());
             sourceAndOutput.readBytes(beforeBounds, 0, beforeBounds.length);
-            // This is an absolute seek to offset width, past the placeholder, not a relative skip.
+            // Offset width is past the placeholder.
             sourceAndOutput.seekTo(boundaryRectangle.getWidth());
             sourceAndOutput.readBytes(afterBounds, 0, afterBounds.length);
         }

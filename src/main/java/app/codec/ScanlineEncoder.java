@@ -76,8 +76,7 @@ public final class ScanlineEncoder extends Decompressor {
             for (int i = 0; i < newRows; i++) {
                 readFully(buf, dstOffset, newRowBytes);
                 dstOffset += extra;
-                // No gap is skipped after the last row. skipBytes is given an absolute position
-                // here: the current position plus the gap.
+                // No gap is skipped after the last row.
                 if (i != lastRow) {
                     stream.seekTo(stream.position() + skipBytes);
                 }
