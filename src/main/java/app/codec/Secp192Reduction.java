@@ -72,7 +72,7 @@ public final class Secp192Reduction
         if ((sum != 0 && BigNatMath.incrementFrom(6, x, 3) != 0)
             || (x[5] == -1 && Nat192Ops.isGreaterOrEqual(x, modComplement)))
         {
-            addOne(x);
+            addOffset(x);
         }
     }
 
@@ -98,7 +98,7 @@ public final class Secp192Reduction
         if ((BigNatMath.shiftLeftInto(6, x, 0, z) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
         {
-            addOne(z);
+            addOffset(z);
         }
     }
 
@@ -165,7 +165,7 @@ public final class Secp192Reduction
         if ((x2 >> 32 != 0 && BigNatMath.incrementFrom(6, z, 3) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
         {
-            addOne(z);
+            addOffset(z);
         }
     }
 
@@ -185,7 +185,7 @@ public final class Secp192Reduction
         if ((BigNatMath.incrementCopy(6, x, z) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
         {
-            addOne(z);
+            addOffset(z);
         }
     }
 
@@ -194,7 +194,7 @@ public final class Secp192Reduction
         if ((Nat192Ops.add(x, y, z) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
         {
-            addOne(z);
+            addOffset(z);
         }
     }
 
@@ -245,7 +245,7 @@ public final class Secp192Reduction
      * Adds 2^64 + 1: one to limb 0 and one to limb 2, with carries running upward. Any carry out
      * of limb 5 is dropped.
      */
-    private static void addOne(int[] z)
+    private static void addOffset(int[] z)
     {
         long sum = 0L;
         sum += (z[0] & 0xffffffffL) + 1L;
