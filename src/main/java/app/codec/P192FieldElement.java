@@ -68,7 +68,7 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement addOne() {
         int[] neg = new int[6];
-        Secp192Reduction.negate(this.limbs, neg);
+        Secp192Reduction.addOne(this.limbs, neg);
         return new P192FieldElement(neg);
     }
 

@@ -180,7 +180,7 @@ public final class Secp192Reduction
      * A carry out of the copy, or a result at or above the modulus, is wrapped back the same way
      * as in add.
      */
-    public static void negate(int[] x, int[] z)
+    public static void addOne(int[] x, int[] z)
     {
         if ((BigNatMath.incrementCopy(6, x, z) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
