@@ -78,7 +78,7 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         int[] G = new int[6];
         Secp192Reduction.multiplyAndReduce(t2, R, G);
         Secp192Reduction.multiplyAndReduce(t2, U1, t2);
-        Secp192Reduction.invert(G, G);
+        Secp192Reduction.negate(G, G);
         Nat192Ops.multiplyWide(S1, G, tt1);
         Secp192Reduction.addWord(Nat192Ops.addBothTo(t2, t2, G), G);
         P192FieldElement X3 = new P192FieldElement(t3);

@@ -56,7 +56,7 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement negate() {
         int[] copy = new int[6];
-        Secp192Reduction.invert(this.limbs, copy);
+        Secp192Reduction.negate(this.limbs, copy);
         return new P192FieldElement(copy);
     }
 

@@ -269,7 +269,7 @@ public final class Secp192Reduction
     /**
      * Zero maps to zero. Any other x becomes the modulus minus x.
      */
-    public static void invert(int[] x, int[] z)
+    public static void negate(int[] x, int[] z)
     {
         if (Nat192Ops.isZero(x))
         {
