@@ -155,7 +155,7 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         Secp192Reduction.multiplyAndReduce(Y3.limbs, S, Y3.limbs);
         Secp192Reduction.subtract(Y3.limbs, M, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(S);
-        Secp192Reduction.reduce(Y.limbs, Z3.limbs);
+        Secp192Reduction.twice(Y.limbs, Z3.limbs);
         if (!Z1IsOne) {
             Secp192Reduction.multiplyAndReduce(Z3.limbs, Z.limbs, Z3.limbs);
         }

@@ -93,7 +93,7 @@ public final class Secp192Reduction
         }
     }
 
-    public static void reduce(int[] x, int[] z)
+    public static void twice(int[] x, int[] z)
     {
         if ((BigNatMath.shiftLeftInto(6, x, 0, z) != 0)
             || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
