@@ -87,7 +87,7 @@ public final class EcPoint2 extends CurvePointBase.ECPointBase {
         Secp192Reduction.subtract(tt3, G, tt3);
         P192FieldElement Y3 = new P192FieldElement(G);
         Secp192Reduction.subtract(t2, X3.limbs, Y3.limbs);
-        Secp192Reduction.multiply(Y3.limbs, t1, tt1);
+        Secp192Reduction.multiplyAddToWide(Y3.limbs, t1, tt1);
         Secp192Reduction.reduceWide(tt1, Y3.limbs);
         P192FieldElement Z3 = new P192FieldElement(R);
         // Z3 is R * Z1 * Z2, leaving out any factor equal to one.

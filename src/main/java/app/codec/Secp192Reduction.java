@@ -199,10 +199,10 @@ public final class Secp192Reduction
     }
 
     /**
-     * Multiplies {@code x} by {@code y} into the 12-limb {@code product},
+     * Adds {@code x} times {@code y} into the 12-limb {@code product},
      * correcting it when the operation overflows or reaches the reduction bound.
      */
-    public static void multiply(int[] x, int[] y, int[] product)
+    public static void multiplyAddToWide(int[] x, int[] y, int[] product)
     {
         if ((Nat192Ops.multiplyWithCarry(x, y, product) != 0)
             || (product[11] == -1 && BigNatMath.isGreaterOrEqual(12, product, reductionTable)))
