@@ -82,7 +82,7 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement invert() {
         int[] result = new int[6];
-        Mod.invert(Secp192Reduction.modComplement, this.limbs, result);
+        Mod.invert(Secp192Reduction.primeLimbs, this.limbs, result);
         return new P192FieldElement(result);
     }
 
@@ -140,7 +140,7 @@ public final class P192FieldElement extends FieldElement {
     @Override
     public final FieldElement divide(FieldElement other) {
         int[] left = new int[6];
-        Mod.invert(Secp192Reduction.modComplement, ((P192FieldElement) other).limbs, left);
+        Mod.invert(Secp192Reduction.primeLimbs, ((P192FieldElement) other).limbs, left);
         Secp192Reduction.multiplyAndReduce(left, this.limbs, left);
         return new P192FieldElement(left);
     }

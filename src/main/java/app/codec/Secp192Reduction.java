@@ -16,7 +16,7 @@ public final class Secp192Reduction
      * reach it, which is why every check below tests limb 5 against -1 before doing the full
      * comparison.
      */
-    final static int[] modComplement = { -1, -1, -2, -1, -1, -1 };
+    final static int[] primeLimbs = { -1, -1, -2, -1, -1, -1 };
 
     static final int[] reductionTable =
     {
@@ -31,16 +31,16 @@ public final class Secp192Reduction
     };
 
     /**
-     * Try to reduce {@code value} into the canonical range {@code [0, modComplement)}.
+     * Try to reduce {@code value} into the canonical range {@code [0, primeLimbs)}.
      */
     public static int[] fromBigInteger(BigInteger value)
     {
         // The top limb is tested first as a cheap filter before the full comparison. A 192-bit
         // value is below twice the modulus, so one subtraction is enough to make it canonical.
         int[] result = Nat192Ops.fromBigInteger(value);
-        if ((result[5] == -1) && Nat192Ops.isGreaterOrEqual(result, modComplement))
+        if ((result[5] == -1) && Nat192Ops.isGreaterOrEqual(result, primeLimbs))
         {
-            Nat192Ops.subtractInPlace(modComplement, result);
+            Nat192Ops.subtractInPlace(primeLimbs, result);
         }
         return result;
     }
@@ -70,7 +70,7 @@ public final class Secp192Reduction
         // If the carry runs out of limb 5, or the result is at or above the modulus, adding 2^64 +
         // 1 wraps past 2^192. That is the same as subtracting the modulus once.
         if ((sum != 0 && BigNatMath.incrementFrom(6, x, 3) != 0)
-            || (x[5] == -1 && Nat192Ops.isGreaterOrEqual(x, modComplement)))
+            || (x[5] == -1 && Nat192Ops.isGreaterOrEqual(x, primeLimbs)))
         {
             addOffset(x);
         }
@@ -96,7 +96,7 @@ public final class Secp192Reduction
     public static void twice(int[] x, int[] z)
     {
         if ((BigNatMath.shiftLeftInto(6, x, 0, z) != 0)
-            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
+            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, primeLimbs)))
         {
             addOffset(z);
         }
@@ -163,7 +163,7 @@ public final class Secp192Reduction
         // Any carry out of limb 2 runs up through limb 5. An overflow past 2^192, or a result at
         // or above the modulus, is corrected by adding 2^64 + 1.
         if ((x2 >> 32 != 0 && BigNatMath.incrementFrom(6, z, 3) != 0)
-            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
+            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, primeLimbs)))
         {
             addOffset(z);
         }
@@ -183,7 +183,7 @@ public final class Secp192Reduction
     public static void addOne(int[] x, int[] z)
     {
         if ((BigNatMath.incrementCopy(6, x, z) != 0)
-            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
+            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, primeLimbs)))
         {
             addOffset(z);
         }
@@ -192,7 +192,7 @@ public final class Secp192Reduction
     public static void add(int[] x, int[] y, int[] z)
     {
         if ((Nat192Ops.add(x, y, z) != 0)
-            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, modComplement)))
+            || (z[5] == -1 && Nat192Ops.isGreaterOrEqual(z, primeLimbs)))
         {
             addOffset(z);
         }
@@ -277,7 +277,7 @@ public final class Secp192Reduction
         }
         else
         {
-            Nat192Ops.subtract(modComplement, x, z);
+            Nat192Ops.subtract(primeLimbs, x, z);
         }
     }
 
