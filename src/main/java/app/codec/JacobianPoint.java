@@ -197,7 +197,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
 
         LimbHolder z3 = new LimbHolder(t2);
         // Z3 = 2·Y1·Z1; the multiply by Z1 is skipped when Z1 is one.
-        Secp192Field.reduce(y1.limbs, z3.limbs);
+        Secp192Field.twice(y1.limbs, z3.limbs);
         if (!flag) {
             int[] z3fp = z3.limbs;
             Secp192Field.multiplyReduce(z3fp, z1.limbs, z3fp);

@@ -100,7 +100,7 @@ public final class Secp192Field {
         }
     }
 
-    public static void reduce(int[] xx, int[] z) {
+    public static void twice(int[] xx, int[] z) {
         // If the copy carries out or reaches p, addOffset subtracts p once.
         if ((BigNatMath.shiftLeftInto(4, xx, 0, z) != 0)
                 || ((z[3] >>> 1) >= 0x7ffffffe
