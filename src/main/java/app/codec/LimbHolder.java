@@ -67,7 +67,7 @@ public final class LimbHolder extends LimbFieldElement {
     @Override
     public FieldElement addOne() {
         int[] z = new int[4];
-        Secp192Field.reduceCopy(limbs, z);
+        Secp192Field.addOne(limbs, z);
         return new LimbHolder(z);
     }
 

@@ -144,7 +144,7 @@ public final class Secp192Field {
         reduceWide(tt, z);
     }
 
-    public static void reduceCopy(int[] xx, int[] z) {
+    public static void addOne(int[] xx, int[] z) {
         if ((BigNatMath.incrementCopy(4, xx, z) != 0)
                 || ((z[3] >>> 1) >= 0x7ffffffe
                 && (BigIntArith.isGreaterOrEqual(z, primeLimbs)))) {
