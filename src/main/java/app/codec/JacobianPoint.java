@@ -109,7 +109,7 @@ public final class JacobianPoint extends CurvePointBase.ECPointBase {
         LimbHolder y3 = new LimbHolder(g);
         Secp192Field.subtract(t3, x3.limbs, y3.limbs);
 
-        Secp192Field.multiply(y3.limbs, t2, tt1);
+        Secp192Field.multiplyAddToWide(y3.limbs, t2, tt1);
 
         Secp192Field.reduceWide(tt1, y3.limbs);
 

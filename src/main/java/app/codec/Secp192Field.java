@@ -175,7 +175,7 @@ public final class Secp192Field {
     }
 
     // Adds x * y into the eight-word value z, reducing it when it overflows.
-    public static void multiply(int[] x, int[] y, int[] z) {
+    public static void multiplyAddToWide(int[] x, int[] y, int[] z) {
         long y0 = y[0] & 0xFFFFFFFFL;
         long y1 = y[1] & 0xFFFFFFFFL;
         long y2 = y[2] & 0xFFFFFFFFL;
