@@ -58,8 +58,8 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
             }
 
             int[] r = new int[8];
-            Secp256k1Field.multiply(u2Prime, u2, r);
-            Secp256k1Field.multiply(s1Prime, s2, u1);
+            Secp256k1Field.subtract(u2Prime, u2, r);
+            Secp256k1Field.subtract(s1Prime, s2, u1);
 
             // A zero r means both inputs share an x coordinate. If u1 is also zero they are the
             // same point and doubling applies; otherwise they cancel to infinity.
@@ -80,9 +80,9 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1FieldElement z3 = new Secp256k1FieldElement(s1);
                 Secp256k1Field.square(u1, z3.value);
                 int[] z3Val = z3.value;
-                Secp256k1Field.multiply(z3Val, w, z3Val);
+                Secp256k1Field.subtract(z3Val, w, z3Val);
                 Secp256k1FieldElement y3 = new Secp256k1FieldElement(w);
-                Secp256k1Field.multiply(v1, z3.value, y3.value);
+                Secp256k1Field.subtract(v1, z3.value, y3.value);
                 Secp256k1Field.multiplyOrder(y3.value, u1, xy1);
                 Secp256k1Field.reduceWide(xy1, y3.value);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(r);
@@ -145,14 +145,14 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1FieldElement x3 = new Secp256k1FieldElement(s16xy4);
                 Secp256k1Field.square(m, x3.value);
                 int[] x3Value = x3.value;
-                Secp256k1Field.multiply(x3Value, s, x3Value);
-                Secp256k1Field.multiply(x3.value, s, x3.value);
+                Secp256k1Field.subtract(x3Value, s, x3Value);
+                Secp256k1Field.subtract(x3.value, s, x3.value);
                 Secp256k1FieldElement y3 = new Secp256k1FieldElement(s);
-                Secp256k1Field.multiply(s, x3.value, y3.value);
+                Secp256k1Field.subtract(s, x3.value, y3.value);
                 int[] y3Value = y3.value;
                 Secp256k1Field.squareReduced(y3.value, m, y3Value);
                 int[] y3ValueAgain = y3.value;
-                Secp256k1Field.multiply(y3.value, y4x8, y3ValueAgain);
+                Secp256k1Field.subtract(y3.value, y4x8, y3ValueAgain);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(m);
                 Secp256k1Field.reduce(yElement.value, point3.value);
 

@@ -155,7 +155,7 @@ public final class Secp256k1Field {
 
    }
 
-   public static void multiply(int[] x, int[] y, int[] z) {
+   public static void subtract(int[] x, int[] y, int[] z) {
       // Computes x minus y. A borrow out of the top word triggers the one-word correction.
       if (BigIntUtil.subtract(x, y, z) != 0) {
          BigNatMath.subtractWord(8, 977, z);

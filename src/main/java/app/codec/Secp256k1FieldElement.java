@@ -76,7 +76,7 @@ public final class Secp256k1FieldElement
     public final FieldElement subtract(FieldElement b)
     {
         int[] z = new int[8];
-        Secp256k1Field.multiply(this.value, ((Secp256k1FieldElement) b).value, z);
+        Secp256k1Field.subtract(this.value, ((Secp256k1FieldElement) b).value, z);
         return new Secp256k1FieldElement(z);
     }
 
