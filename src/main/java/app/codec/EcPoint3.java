@@ -33,9 +33,9 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 s2 = y2.value;
             } else {
                 Secp256k1Field.square(z1.value, v1);
-                Secp256k1Field.squareReduced(v1, x2.value, u1);
-                Secp256k1Field.squareReduced(v1, z1.value, v1);
-                Secp256k1Field.squareReduced(v1, y2.value, v1);
+                Secp256k1Field.multiply(v1, x2.value, u1);
+                Secp256k1Field.multiply(v1, z1.value, v1);
+                Secp256k1Field.multiply(v1, y2.value, v1);
                 u2 = u1;
                 s2 = v1;
             }
@@ -50,9 +50,9 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 s1Prime = y1.value;
             } else {
                 Secp256k1Field.square(z2.value, s1);
-                Secp256k1Field.squareReduced(s1, x1.value, xy1);
-                Secp256k1Field.squareReduced(s1, z2.value, s1);
-                Secp256k1Field.squareReduced(s1, y1.value, s1);
+                Secp256k1Field.multiply(s1, x1.value, xy1);
+                Secp256k1Field.multiply(s1, z2.value, s1);
+                Secp256k1Field.multiply(s1, y1.value, s1);
                 u2Prime = xy1;
                 s1Prime = s1;
             }
@@ -72,8 +72,8 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
             } else {
                 Secp256k1Field.square(r, v1);
                 int[] w = new int[8];
-                Secp256k1Field.squareReduced(v1, r, w);
-                Secp256k1Field.squareReduced(v1, u2Prime, v1);
+                Secp256k1Field.multiply(v1, r, w);
+                Secp256k1Field.multiply(v1, u2Prime, v1);
                 Secp256k1Field.inverse(w, w);
                 BigIntUtil.multiplyWide(s1Prime, w, xy1);
                 Secp256k1Field.addSmall(BigIntUtil.addWithCarryInto(v1, v1, w), w);
@@ -91,12 +91,12 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 // non-one z would leave the point in the wrong coordinates.
                 if (!z1IsOne) {
                     int[] pointVal = point3.value;
-                    Secp256k1Field.squareReduced(pointVal, z1.value, pointVal);
+                    Secp256k1Field.multiply(pointVal, z1.value, pointVal);
                 }
 
                 if (!z2IsOne) {
                     int[] pointVal = point3.value;
-                    Secp256k1Field.squareReduced(pointVal, z2.value, pointVal);
+                    Secp256k1Field.multiply(pointVal, z2.value, pointVal);
                 }
 
                 FieldElement[] fieldElements = new FieldElement[]{point3};
@@ -138,7 +138,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1Field.addSmall(BigIntUtil.addWithCarryInto(m, m, m), m);
                 // s reuses y2's array. y2 is not read after this point.
                 int[] s = y2;
-                Secp256k1Field.squareReduced(y2, xElement.value, s);
+                Secp256k1Field.multiply(y2, xElement.value, s);
                 Secp256k1Field.addSmall(BigNatMath.shiftLeftByTwo(8, s, 0), s);
                 int[] y4x8 = new int[8];
                 Secp256k1Field.addSmall(BigNatMath.shiftLeftByThree(8, s16xy4, 0, y4x8), y4x8);
@@ -150,7 +150,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1FieldElement y3 = new Secp256k1FieldElement(s);
                 Secp256k1Field.subtract(s, x3.value, y3.value);
                 int[] y3Value = y3.value;
-                Secp256k1Field.squareReduced(y3.value, m, y3Value);
+                Secp256k1Field.multiply(y3.value, m, y3Value);
                 int[] y3ValueAgain = y3.value;
                 Secp256k1Field.subtract(y3.value, y4x8, y3ValueAgain);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(m);
@@ -159,7 +159,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 // The output z is scaled by the input z only when it is not one.
                 if (!zElement.isOne()) {
                     int[] pointValue = point3.value;
-                    Secp256k1Field.squareReduced(point3.value, zElement.value, pointValue);
+                    Secp256k1Field.multiply(point3.value, zElement.value, pointValue);
                 }
 
                 FieldElement[] fieldElements = new FieldElement[]{point3};

@@ -175,7 +175,7 @@ public final class Secp256k1Field {
    /**
     * Takes the full 16-word product of x and y, then folds it back to 8 words.
     */
-   public static void squareReduced(int[] x, int[] y, int[] z) {
+   public static void multiply(int[] x, int[] y, int[] z) {
       int[] wide = new int[16];
       BigIntUtil.multiplyWide(x, y, wide);
       reduceWide(wide, z);

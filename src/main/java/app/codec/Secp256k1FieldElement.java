@@ -100,7 +100,7 @@ public final class Secp256k1FieldElement
     public final FieldElement multiply(FieldElement b)
     {
         int[] z = new int[8];
-        Secp256k1Field.squareReduced(this.value, ((Secp256k1FieldElement) b).value, z);
+        Secp256k1Field.multiply(this.value, ((Secp256k1FieldElement) b).value, z);
         return new Secp256k1FieldElement(z);
     }
 
@@ -109,7 +109,7 @@ public final class Secp256k1FieldElement
     {
         int[] z = new int[8];
         Mod.invert(Secp256k1Field.PRIME_COMPLEMENT, ((Secp256k1FieldElement) b).value, z);
-        Secp256k1Field.squareReduced(z, this.value, z);
+        Secp256k1Field.multiply(z, this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
@@ -133,36 +133,36 @@ public final class Secp256k1FieldElement
         int[] x = this.value;
         int[] t1 = new int[8];
         Secp256k1Field.square(x, t1);
-        Secp256k1Field.squareReduced(t1, x, t1);
+        Secp256k1Field.multiply(t1, x, t1);
         int[] t2 = new int[8];
         Secp256k1Field.square(t1, t2);
-        Secp256k1Field.squareReduced(t2, x, t2);
+        Secp256k1Field.multiply(t2, x, t2);
         int[] t3 = new int[8];
         Secp256k1Field.squareN(t2, 3, t3);
-        Secp256k1Field.squareReduced(t3, t2, t3);
+        Secp256k1Field.multiply(t3, t2, t3);
         Secp256k1Field.squareN(t3, 3, t3);
-        Secp256k1Field.squareReduced(t3, t2, t3);
+        Secp256k1Field.multiply(t3, t2, t3);
         Secp256k1Field.squareN(t3, 2, t3);
-        Secp256k1Field.squareReduced(t3, t1, t3);
+        Secp256k1Field.multiply(t3, t1, t3);
         int[] t4 = new int[8];
         Secp256k1Field.squareN(t3, 11, t4);
-        Secp256k1Field.squareReduced(t4, t3, t4);
+        Secp256k1Field.multiply(t4, t3, t4);
         Secp256k1Field.squareN(t4, 22, t3);
-        Secp256k1Field.squareReduced(t3, t4, t3);
+        Secp256k1Field.multiply(t3, t4, t3);
         int[] t5 = new int[8];
         Secp256k1Field.squareN(t3, 44, t5);
-        Secp256k1Field.squareReduced(t5, t3, t5);
+        Secp256k1Field.multiply(t5, t3, t5);
         int[] t6 = new int[8];
         Secp256k1Field.squareN(t5, 88, t6);
-        Secp256k1Field.squareReduced(t6, t5, t6);
+        Secp256k1Field.multiply(t6, t5, t6);
         Secp256k1Field.squareN(t6, 44, t5);
-        Secp256k1Field.squareReduced(t5, t3, t5);
+        Secp256k1Field.multiply(t5, t3, t5);
         Secp256k1Field.squareN(t5, 3, t3);
-        Secp256k1Field.squareReduced(t3, t2, t3);
+        Secp256k1Field.multiply(t3, t2, t3);
         Secp256k1Field.squareN(t3, 23, t3);
-        Secp256k1Field.squareReduced(t3, t4, t3);
+        Secp256k1Field.multiply(t3, t4, t3);
         Secp256k1Field.squareN(t3, 6, t3);
-        Secp256k1Field.squareReduced(t3, t1, t3);
+        Secp256k1Field.multiply(t3, t1, t3);
         Secp256k1Field.squareN(t3, 2, t3);
         Secp256k1Field.square(t3, t1);
         // The candidate is squared and compared with the input, so an input with no square root
