@@ -130,7 +130,7 @@ public final class Secp256k1Field {
       reduceWide(wide, z);
    }
 
-   public static void normalize(int[] x, int[] z) {
+   public static void addOne(int[] x, int[] z) {
       if (BigNatMath.incrementCopy(8, x, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }

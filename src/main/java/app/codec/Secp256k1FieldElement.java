@@ -68,7 +68,7 @@ public final class Secp256k1FieldElement
     public final FieldElement addOne()
     {
         int[] z = new int[8];
-        Secp256k1Field.normalize(this.value, z);
+        Secp256k1Field.addOne(this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
