@@ -74,7 +74,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 int[] w = new int[8];
                 Secp256k1Field.multiply(v1, r, w);
                 Secp256k1Field.multiply(v1, u2Prime, v1);
-                Secp256k1Field.inverse(w, w);
+                Secp256k1Field.negate(w, w);
                 BigIntUtil.multiplyWide(s1Prime, w, xy1);
                 Secp256k1Field.addSmall(BigIntUtil.addWithCarryInto(v1, v1, w), w);
                 Secp256k1FieldElement z3 = new Secp256k1FieldElement(s1);

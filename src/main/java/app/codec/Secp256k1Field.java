@@ -163,7 +163,7 @@ public final class Secp256k1Field {
 
    }
 
-   public static void inverse(int[] x, int[] z) {
+   public static void negate(int[] x, int[] z) {
       // Zero maps to zero. Any other x gives p - x.
       if (BigIntUtil.isZero(x)) {
          BigIntUtil.setZero(z);

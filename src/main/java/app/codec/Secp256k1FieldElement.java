@@ -92,7 +92,7 @@ public final class Secp256k1FieldElement
     public final FieldElement negate()
     {
         int[] z = new int[8];
-        Secp256k1Field.inverse(this.value, z);
+        Secp256k1Field.negate(this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
