@@ -154,7 +154,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 int[] y3ValueAgain = y3.value;
                 Secp256k1Field.subtract(y3.value, y4x8, y3ValueAgain);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(m);
-                Secp256k1Field.reduce(yElement.value, point3.value);
+                Secp256k1Field.twice(yElement.value, point3.value);
 
                 // The output z is scaled by the input z only when it is not one.
                 if (!zElement.isOne()) {

@@ -68,7 +68,7 @@ public final class Secp256k1Field {
 
    }
 
-   public static void reduce(int[] x, int[] z) {
+   public static void twice(int[] x, int[] z) {
       if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
