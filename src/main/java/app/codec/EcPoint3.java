@@ -83,7 +83,7 @@ public final class EcPoint3 extends CurvePointBase.ECPointBase {
                 Secp256k1Field.subtract(z3Val, w, z3Val);
                 Secp256k1FieldElement y3 = new Secp256k1FieldElement(w);
                 Secp256k1Field.subtract(v1, z3.value, y3.value);
-                Secp256k1Field.multiplyOrder(y3.value, u1, xy1);
+                Secp256k1Field.multiplyAddToWide(y3.value, u1, xy1);
                 Secp256k1Field.reduceWide(xy1, y3.value);
                 Secp256k1FieldElement point3 = new Secp256k1FieldElement(r);
 

@@ -144,7 +144,7 @@ public final class Secp256k1Field {
 
    }
 
-   public static void multiplyOrder(int[] x, int[] y, int[] zz) {
+   public static void multiplyAddToWide(int[] x, int[] y, int[] zz) {
       // The product is accumulated into 16 words. On a carry out, or a value at or above ORDER_N,
       // the 10-word ORDER_N_COMPLEMENT is added and its carry is run through the higher words.
       if (BigIntUtil.multiplyAddTo(x, y, zz) != 0 || zz[15] == -1 && BigNatMath.isGreaterOrEqual(16, zz, ORDER_N)) {
