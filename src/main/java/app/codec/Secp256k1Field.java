@@ -11,7 +11,7 @@ public final class Secp256k1Field {
     * The little-endian words of p = 2^256 - 2^32 - 977. Word 0 is 2^32 - 977 and word 1 is 2^32 -
     * 2.
     */
-   static final int[] PRIME_COMPLEMENT = new int[]{-977, -2, -1, -1, -1, -1, -1, -1};
+   static final int[] PRIME = new int[]{-977, -2, -1, -1, -1, -1, -1, -1};
    static final int[] ORDER_N = new int[]{954529, 1954, 1, 0, 0, 0, 0, 0, -1954, -3, -1, -1, -1, -1, -1, -1};
    private static final int[] ORDER_N_COMPLEMENT = new int[]{-954529, -1955, -2, -1, -1, -1, -1, -1, 1953, 2};
 
@@ -19,8 +19,8 @@ public final class Secp256k1Field {
       int[] z = BigIntUtil.toIntArray(value);
       // Only a value whose top word is all ones can reach p, so the full comparison runs only in
       // that case.
-      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
-         BigIntUtil.subtractFrom(PRIME_COMPLEMENT, z);
+      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
+         BigIntUtil.subtractFrom(PRIME, z);
       }
 
       return z;
@@ -47,7 +47,7 @@ public final class Secp256k1Field {
          }
       }
 
-      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -69,7 +69,7 @@ public final class Secp256k1Field {
    }
 
    public static void twice(int[] x, int[] z) {
-      if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -118,7 +118,7 @@ public final class Secp256k1Field {
       c = (c >>> 32) + (z[3] & 4294967295L);
       z[3] = (int)c;
       // A carry out of the top word, or a result at or above p, gets one final correction.
-      if ((c >>> 32 != 0L ? BigNatMath.incrementFromIndex(8, z, 4) : 0) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if ((c >>> 32 != 0L ? BigNatMath.incrementFromIndex(8, z, 4) : 0) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -131,14 +131,14 @@ public final class Secp256k1Field {
    }
 
    public static void addOne(int[] x, int[] z) {
-      if (BigNatMath.incrementCopy(8, x, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigNatMath.incrementCopy(8, x, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
    }
 
    public static void add(int[] x, int[] y, int[] z) {
-      if (BigIntUtil.add(x, y, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT)) {
+      if (BigIntUtil.add(x, y, z) != 0 || z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, PRIME)) {
          BigNatMath.addWordWithCarry(8, 977, z);
       }
 
@@ -168,7 +168,7 @@ public final class Secp256k1Field {
       if (BigIntUtil.isZero(x)) {
          BigIntUtil.setZero(z);
       } else {
-         BigIntUtil.subtract(PRIME_COMPLEMENT, x, z);
+         BigIntUtil.subtract(PRIME, x, z);
       }
    }
 

@@ -108,7 +108,7 @@ public final class Secp256k1FieldElement
     public final FieldElement divide(FieldElement b)
     {
         int[] z = new int[8];
-        Mod.invert(Secp256k1Field.PRIME_COMPLEMENT, ((Secp256k1FieldElement) b).value, z);
+        Mod.invert(Secp256k1Field.PRIME, ((Secp256k1FieldElement) b).value, z);
         Secp256k1Field.multiply(z, this.value, z);
         return new Secp256k1FieldElement(z);
     }
@@ -117,7 +117,7 @@ public final class Secp256k1FieldElement
     public final FieldElement invert()
     {
         int[] z = new int[8];
-        Mod.invert(Secp256k1Field.PRIME_COMPLEMENT, this.value, z);
+        Mod.invert(Secp256k1Field.PRIME, this.value, z);
         return new Secp256k1FieldElement(z);
     }
 
