@@ -12,8 +12,8 @@ public final class Secp256k1Field {
     * 2.
     */
    static final int[] PRIME = new int[]{-977, -2, -1, -1, -1, -1, -1, -1};
-   static final int[] ORDER_N = new int[]{954529, 1954, 1, 0, 0, 0, 0, 0, -1954, -3, -1, -1, -1, -1, -1, -1};
-   private static final int[] ORDER_N_COMPLEMENT = new int[]{-954529, -1955, -2, -1, -1, -1, -1, -1, 1953, 2};
+   static final int[] PRIME_SQUARED = new int[]{954529, 1954, 1, 0, 0, 0, 0, 0, -1954, -3, -1, -1, -1, -1, -1, -1};
+   private static final int[] PRIME_SQUARED_COMPLEMENT = new int[]{-954529, -1955, -2, -1, -1, -1, -1, -1, 1953, 2};
 
    public static int[] fromBigInteger(BigInteger value) {
       int[] z = BigIntUtil.toIntArray(value);
@@ -145,11 +145,12 @@ public final class Secp256k1Field {
    }
 
    public static void multiplyAddToWide(int[] x, int[] y, int[] zz) {
-      // The product is accumulated into 16 words. On a carry out, or a value at or above ORDER_N,
-      // the 10-word ORDER_N_COMPLEMENT is added and its carry is run through the higher words.
-      if (BigIntUtil.multiplyAddTo(x, y, zz) != 0 || zz[15] == -1 && BigNatMath.isGreaterOrEqual(16, zz, ORDER_N)) {
-         if (BigNatMath.addInPlace(ORDER_N_COMPLEMENT.length, ORDER_N_COMPLEMENT, zz) != 0) {
-            BigNatMath.incrementFrom(16, zz, ORDER_N_COMPLEMENT.length);
+      // The product is accumulated into 16 words. On a carry out, or a value at or above
+      // PRIME_SQUARED, the 10-word PRIME_SQUARED_COMPLEMENT is added and its carry is run through
+      // the higher words.
+      if (BigIntUtil.multiplyAddTo(x, y, zz) != 0 || zz[15] == -1 && BigNatMath.isGreaterOrEqual(16, zz, PRIME_SQUARED)) {
+         if (BigNatMath.addInPlace(PRIME_SQUARED_COMPLEMENT.length, PRIME_SQUARED_COMPLEMENT, zz) != 0) {
+            BigNatMath.incrementFrom(16, zz, PRIME_SQUARED_COMPLEMENT.length);
          }
       }
 
