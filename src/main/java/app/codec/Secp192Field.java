@@ -9,7 +9,7 @@ import java.math.BigInteger;
 public final class Secp192Field {
     static final int[] primeLimbs = {-1, -1, -1, -3};
     static final int[] reductionLimbs = new int[]{1, 0, 0, 4, -2, -1, 3, -4};
-    private static final int[] orderLimbs = new int[]{-1, -1, -1, -5, 1, 0, -4, 3};
+    private static final int[] primeSquaredComplement = new int[]{-1, -1, -1, -5, 1, 0, -4, 3};
 
     public static int[] fromBigInteger(BigInteger bigInteger) {
         // Only 0 to 2^128 - 1 is accepted, so the loop fills at most four words.
@@ -196,10 +196,10 @@ public final class Secp192Field {
             z[i + 4] = (int) cc;
             carry = cc >>> 32;
         }
-        // The eight-word accumulator gets orderLimbs added, wrapping modulo 2^256, when it carries
-        // out of word 7 or reaches reductionLimbs.
+        // The eight-word accumulator gets primeSquaredComplement added, wrapping modulo 2^256, when
+        // it carries out of word 7 or reaches reductionLimbs.
         if ((int) carry != 0 || z[7] >>> 1 >= 0x7ffffffe && (BigIntUtil.isGreaterOrEqual(z, reductionLimbs))) {
-            BigNatMath.addInPlace(orderLimbs.length, orderLimbs, z);
+            BigNatMath.addInPlace(primeSquaredComplement.length, primeSquaredComplement, z);
         }
     }
 

@@ -24,7 +24,7 @@ public final class Secp192Reduction
         0xffffffff, 0xffffffff, 0xffffffff,
     };
 
-    private static final int[] orderLimbs =
+    private static final int[] primeSquaredComplement =
     {
         0xffffffff, 0xffffffff, 0xfffffffd, 0xffffffff, 0xfffffffe,
         0xffffffff, 0x00000001, 0x00000000, 0x00000002
@@ -207,9 +207,9 @@ public final class Secp192Reduction
         if ((Nat192Ops.multiplyWithCarry(x, y, product) != 0)
             || (product[11] == -1 && BigNatMath.isGreaterOrEqual(12, product, reductionTable)))
         {
-            if (BigNatMath.addInPlace(orderLimbs.length, orderLimbs, product) != 0)
+            if (BigNatMath.addInPlace(primeSquaredComplement.length, primeSquaredComplement, product) != 0)
             {
-                BigNatMath.incrementFrom(12, product, orderLimbs.length);
+                BigNatMath.incrementFrom(12, product, primeSquaredComplement.length);
             }
         }
     }
