@@ -67,16 +67,16 @@ public final class P192FieldElement extends FieldElement {
 
     @Override
     public final FieldElement addOne() {
-        int[] neg = new int[6];
-        Secp192Reduction.addOne(this.limbs, neg);
-        return new P192FieldElement(neg);
+        int[] incremented = new int[6];
+        Secp192Reduction.addOne(this.limbs, incremented);
+        return new P192FieldElement(incremented);
     }
 
     @Override
     public final FieldElement add(FieldElement other) {
-        int[] diff = new int[6];
-        Secp192Reduction.add(this.limbs, ((P192FieldElement) other).limbs, diff);
-        return new P192FieldElement(diff);
+        int[] sum = new int[6];
+        Secp192Reduction.add(this.limbs, ((P192FieldElement) other).limbs, sum);
+        return new P192FieldElement(sum);
     }
 
     @Override
@@ -113,9 +113,9 @@ public final class P192FieldElement extends FieldElement {
 
     @Override
     public final FieldElement subtract(FieldElement other) {
-        int[] sum = new int[6];
-        Secp192Reduction.subtract(this.limbs, ((P192FieldElement) other).limbs, sum);
-        return new P192FieldElement(sum);
+        int[] difference = new int[6];
+        Secp192Reduction.subtract(this.limbs, ((P192FieldElement) other).limbs, difference);
+        return new P192FieldElement(difference);
     }
 
     @Override
