@@ -53,11 +53,11 @@ public abstract class BaseCalendar implements Cloneable
 
 	public abstract int getDayOfMonth(DateTimeValue base);
 
-	public abstract int getMonthOfYear(DateTimeValue base);
-
 	public abstract int getDayOfWeek(DateTimeValue base);
 
 	public abstract int getEra(DateTimeValue base);
+
+	public abstract int getMonthOfYear(DateTimeValue base);
 
 	public abstract DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond);
 

@@ -10,7 +10,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getDayOfWeek(DateTimeValue date) {
+	public final int getEra(DateTimeValue date) {
 		return this.helper.getEra2(date);
 	}
 
@@ -38,7 +38,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getMonthOfYear(DateTimeValue date) {
+	public final int getDayOfWeek(DateTimeValue date) {
 		return this.helper.getDayOfWeek(date);
 	}
 
@@ -58,7 +58,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int getEra(DateTimeValue date) {
+	public final int getMonthOfYear(DateTimeValue date) {
 		return this.helper.getMonth(date);
 	}
 

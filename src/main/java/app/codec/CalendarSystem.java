@@ -15,7 +15,7 @@ public final class CalendarSystem extends BaseCalendar {
     CalendarMath helper = new CalendarMath(this, MONTH_TYPES);
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         return helper.getEra2(date);
     }
 
@@ -40,7 +40,7 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final int getMonthOfYear(DateTimeValue date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return helper.getDayOfWeek(date);
     }
 
@@ -61,7 +61,7 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTimeValue date) {
+    public final int getMonthOfYear(DateTimeValue date) {
         return helper.getMonth(date);
     }
 

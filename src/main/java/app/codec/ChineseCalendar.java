@@ -15,7 +15,7 @@ public final class ChineseCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         checkTicks(date.getTicks());
         return 1;
     }

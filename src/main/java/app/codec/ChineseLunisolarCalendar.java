@@ -20,7 +20,7 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         return this.helper.getEra2(date);
     }
 

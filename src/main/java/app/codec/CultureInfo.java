@@ -2,9 +2,7 @@ package app.codec;
 
 /**
  * The proleptic Gregorian calendar, era 1 only. The type (1 localized, 2 US English, 9 to 12 the
- * Middle East French, Arabic and transliterated variants) changes only the calendar id. As in the
- * other calendars, getEra gives the month, getMonthOfYear the day of the week and getDayOfWeek the
- * era.
+ * Middle East French, Arabic and transliterated variants) changes only the calendar id.
  */
 public final class CultureInfo extends BaseCalendar {
 
@@ -66,7 +64,7 @@ public final class CultureInfo extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTimeValue time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         return time.getMonth();
     }
 
@@ -76,12 +74,12 @@ public final class CultureInfo extends BaseCalendar {
     }
 
     @Override
-    public final int getMonthOfYear(DateTimeValue time) {
+    public final int getDayOfWeek(DateTimeValue time) {
         return time.getDayOfWeek();
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue time) {
+    public final int getEra(DateTimeValue time) {
         return 1;
     }
 

@@ -390,7 +390,7 @@ public final class DateTimeFormatter {
                         appendZeroPadded(result, day, tokenLength);
                     }
                 } else {
-                    int dayOfWeek = cal.getMonthOfYear(dateToUse);
+                    int dayOfWeek = cal.getDayOfWeek(dateToUse);
                     result.append((tokenLength == 3) ? dfi.getAbbreviatedDayName(dayOfWeek)
                             : dfi.getDayName(dayOfWeek));
                 }
@@ -398,7 +398,7 @@ public final class DateTimeFormatter {
                 break;
             case 'g':
                 tokenLength = countRepeat(format, i, currentChar);
-                result.append(dfi.getEraName(cal.getDayOfWeek(dateToUse)));
+                result.append(dfi.getEraName(cal.getEra(dateToUse)));
                 break;
             case 'h':
                 tokenLength = countRepeat(format, i, currentChar);
@@ -463,7 +463,7 @@ public final class DateTimeFormatter {
                 break;
             case 'M':
                 tokenLength = countRepeat(format, i, currentChar);
-                int month = cal.getEra(dateToUse);
+                int month = cal.getMonthOfYear(dateToUse);
                 // M or MM writes the number, MMM the abbreviated name, MMMM or more the full name.
                 if (tokenLength <= 2) {
                     if (isJapaneseCalendar) {

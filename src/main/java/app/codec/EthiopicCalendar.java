@@ -24,7 +24,7 @@ public final class EthiopicCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         return helper.getEra2(date);
     }
 

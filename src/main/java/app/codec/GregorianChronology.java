@@ -5,7 +5,7 @@ public final class GregorianChronology extends BaseCalendar {
    CalendarMath helper = new CalendarMath(this, GREGORIAN_ERAS);
 
    @Override
-   public final int getDayOfWeek(DateTimeValue date) {
+   public final int getEra(DateTimeValue date) {
       return this.helper.getEra2(date);
    }
 
@@ -30,7 +30,7 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final int getMonthOfYear(DateTimeValue date) {
+   public final int getDayOfWeek(DateTimeValue date) {
       return this.helper.getDayOfWeek(date);
    }
 
@@ -50,7 +50,7 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final int getEra(DateTimeValue date) {
+   public final int getMonthOfYear(DateTimeValue date) {
       return this.helper.getMonth(date);
    }
 

@@ -114,7 +114,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getEra(DateTimeValue time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         return getDatePart(time.getTicks(), 2);
     }
 
@@ -125,7 +125,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue value) {
+    public final int getEra(DateTimeValue value) {
         checkRange(value.getTicks());
         return ERA;
     }
@@ -175,7 +175,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int getMonthOfYear(DateTimeValue time) {
+    public final int getDayOfWeek(DateTimeValue time) {
         long ticks = time.getTicks();
         // The 1-based day number is cast to int, then reduced modulo 7 to give 0..6.
         return Integer.valueOf((int) (ticks / 864000000000L + 1L) % 7).intValue();

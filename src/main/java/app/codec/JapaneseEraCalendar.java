@@ -18,7 +18,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         return this.helper.getEra2(date);
     }
 
@@ -51,7 +51,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getMonthOfYear(DateTimeValue date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return this.helper.getDayOfWeek(date);
     }
 
@@ -72,7 +72,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTimeValue time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         return this.helper.getMonth(time);
     }
 }

@@ -35,7 +35,7 @@ public abstract class LunarCalendar
     if (era == 0) {
       eraValue = getEraKind();
     }
-    if ((eraValue < getDayOfWeek(getMinDate())) || (eraValue > getDayOfWeek(getMaxDate()))) {
+    if ((eraValue < getEra(getMinDate())) || (eraValue > getEra(getMaxDate()))) {
       throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_InvalidEraValue");
     }
     year = getGregorianYear(year, era);
@@ -88,7 +88,7 @@ public abstract class LunarCalendar
   {
     BaseCalendar cal = CultureInfo.getCurrentCalendar();
     int y = cal.getYearOfEra(time);
-    int m = cal.getEra(time);
+    int m = cal.getMonthOfYear(time);
     int d = cal.getDayOfMonth(time);
     // mm becomes the 1-based Gregorian day of the year.
     int mm = isLeapYear(y) == 1 ? daysToMonth366[(m - 1)] : daysToMonth365[(m - 1)];
@@ -187,7 +187,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getEra(DateTimeValue time)
+  public final int getMonthOfYear(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     int[] y = new int[1];
@@ -209,7 +209,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final int getMonthOfYear(DateTimeValue time)
+  public final int getDayOfWeek(DateTimeValue time)
   {
     checkTicks(time.getTicks());
     // 864000000000 ticks make one day, so this is the whole day count plus one, reduced modulo 7

@@ -122,7 +122,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getDayOfWeek(DateTimeValue date) {
+   public final int getEra(DateTimeValue date) {
       checkTicks(date.getTicks());
       return ERA_CURRENT;
    }
@@ -183,7 +183,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getMonthOfYear(DateTimeValue date) {
+   public final int getDayOfWeek(DateTimeValue date) {
       return (int) (date.getTicks() / 864000000000L + 1L) % 7;
    }
 
@@ -205,7 +205,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int getEra(DateTimeValue date) {
+   public final int getMonthOfYear(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 2);
    }
 

@@ -8,8 +8,7 @@ import com.ibm.icu.util.ULocale;
 /**
  * The Hebrew calendar, years 5343 to 5999 (1583 to 2239), computed with ICU's Hebrew calendar.
  * Months are numbered from Tishri: 12 in a common year (6 Adar, 7 Nisan), 13 in a leap year
- * (6 Adar I, 7 Adar II, 8 Nisan). As in the other calendars, getEra gives the month,
- * getMonthOfYear the day of the week and getDayOfWeek the era.
+ * (6 Adar I, 7 Adar II, 8 Nisan).
  */
 public final class ThaiBuddhistCalendar extends BaseCalendar {
 
@@ -65,7 +64,7 @@ public final class ThaiBuddhistCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTimeValue time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         return getDatePart(time, 2);
     }
 
@@ -75,12 +74,12 @@ public final class ThaiBuddhistCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getMonthOfYear(DateTimeValue time) {
+    public final int getDayOfWeek(DateTimeValue time) {
         return (int) ((time.getTicks() / TICKS_PER_DAY + 1L) % 7L);
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue time) {
+    public final int getEra(DateTimeValue time) {
         checkTicks(time.getTicks());
         return 1;
     }

@@ -16,7 +16,7 @@ public final class UmAlQuraCalendar extends BaseCalendar {
     static DateTimeValue MAX_DATE;
 
     @Override
-    public final int getMonthOfYear(DateTimeValue date) {
+    public final int getDayOfWeek(DateTimeValue date) {
         return (int) (date.getTicks() / 864000000000L + 1L) % 7;
     }
 
@@ -26,7 +26,7 @@ public final class UmAlQuraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getEra(DateTimeValue time) {
+    public final int getMonthOfYear(DateTimeValue time) {
         return getDatePart(time, 2);
     }
 
@@ -46,7 +46,7 @@ public final class UmAlQuraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int getDayOfWeek(DateTimeValue date) {
+    public final int getEra(DateTimeValue date) {
         checkTicksRange(date.getTicks());
         return 1;
     }

@@ -7,8 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Calendar conversions, ranges, and date formatting and parsing for a locale. The calendars name
- * their getters as the library does: getEra gives the month, getMonthOfYear the day of the week.
+ * Calendar conversions, ranges, and date formatting and parsing for a locale.
  */
 public class CalendarTest {
 
@@ -16,7 +15,7 @@ public class CalendarTest {
 
     private static void assertYmd(BaseCalendar cal, DateTimeValue date, int year, int month, int day) {
         assertEquals(year, cal.getYearOfEra(date));
-        assertEquals(month, cal.getEra(date));
+        assertEquals(month, cal.getMonthOfYear(date));
         assertEquals(day, cal.getDayOfMonth(date));
     }
 
@@ -39,7 +38,7 @@ public class CalendarTest {
         assertYmd(new PersianCalendar(), new DateTimeValue(2023, 3, 21), 1402, 1, 1);
         JapaneseEraCalendar japanese = new JapaneseEraCalendar();
         assertYmd(japanese, new DateTimeValue(1989, 1, 8), 1, 1, 8);
-        assertEquals(4, japanese.getDayOfWeek(new DateTimeValue(1989, 1, 8)));
+        assertEquals(4, japanese.getEra(new DateTimeValue(1989, 1, 8)));
         assertYmd(new GregorianChronology(), new DateTimeValue(2023, 7, 19), 2566, 7, 19);
         assertEquals(new DateTimeValue(2024, 2, 10), new ChineseCalendar().newDate(2024, 1, 1, 0, 0, 0, 0));
         assertEquals(new DateTimeValue(2024, 2, 10), new CopticCalendar().newDate(2024, 1, 1, 0, 0, 0, 0));
