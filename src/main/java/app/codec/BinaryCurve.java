@@ -21,7 +21,7 @@ public final class BinaryCurve extends BaseCalendar {
 
 	@Override
 	public final int getDayOfMonth(DateTimeValue date) {
-		return this.helper.getDayOfYear(date);
+		return this.helper.getDayOfMonth(date);
 	}
 
 	/**

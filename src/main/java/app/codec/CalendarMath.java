@@ -214,7 +214,7 @@ final class CalendarMath {
       return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
    }
 
-   public final int getDayOfYear(DateTimeValue date) {
+   public final int getDayOfMonth(DateTimeValue date) {
       return this.getDatePart(date.getTicks(), 3);
    }
 

@@ -26,7 +26,7 @@ public final class CalendarSystem extends BaseCalendar {
 
     @Override
     public final int getDayOfMonth(DateTimeValue date) {
-        return helper.getDayOfYear(date);
+        return helper.getDayOfMonth(date);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class GregorianChronology extends BaseCalendar {
 
    @Override
    public final int getDayOfMonth(DateTimeValue date) {
-      return this.helper.getDayOfYear(date);
+      return this.helper.getDayOfMonth(date);
    }
 
    @Override

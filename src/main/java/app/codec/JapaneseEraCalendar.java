@@ -29,7 +29,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
 
     @Override
     public final int getDayOfMonth(DateTimeValue date) {
-        return this.helper.getDayOfYear(date);
+        return this.helper.getDayOfMonth(date);
     }
 
     @Override
