@@ -83,7 +83,7 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    final int getEra(int gregorianYear, DateTimeValue time) {
+    final int toEraYear(int gregorianYear, DateTimeValue time) {
         return this.helper.toEraYear(gregorianYear, time);
     }
 

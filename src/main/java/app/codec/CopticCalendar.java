@@ -36,7 +36,7 @@ public final class CopticCalendar extends LunarCalendar {
     }
 
     @Override
-    final int getEra(int year, DateTimeValue time) {
+    final int toEraYear(int year, DateTimeValue time) {
         return year;
     }
 

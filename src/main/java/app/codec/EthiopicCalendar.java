@@ -44,7 +44,7 @@ public final class EthiopicCalendar extends LunarCalendar {
     }
 
     @Override
-    final int getEra(int year, DateTimeValue time) {
+    final int toEraYear(int year, DateTimeValue time) {
         return helper.toEraYear(year, time);
     }
 

@@ -9,7 +9,7 @@ public abstract class LunarCalendar
 {
   LunarCalendar() {}
   
-  abstract int getEra(int year, DateTimeValue time);
+  abstract int toEraYear(int year, DateTimeValue time);
   
   abstract int getMaxYear();
   
@@ -225,7 +225,7 @@ public abstract class LunarCalendar
     int[] m = new int[1];
     int[] d = new int[1];
     getDateParts(time, y, m, d);
-    return getEra(y[0], time);
+    return toEraYear(y[0], time);
   }
   
   @Override
