@@ -56,7 +56,7 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final boolean isValidDay(int field, int year) {
+    public final boolean isLeapYear(int field, int year) {
         return helper.isLeapYear(field, year);
     }
 

@@ -90,7 +90,7 @@ public final class CultureInfo extends BaseCalendar {
     }
 
     @Override
-    public final boolean isValidDay(int year, int era) {
+    public final boolean isLeapYear(int year, int era) {
         checkEra(era);
         if (year < 1 || year > 9999) {
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Range");

@@ -387,9 +387,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 
                 if(array[0] >= this.calendar.getYearOfEra(this.calendar.getMinimum())) {
                     if(array[0] <= this.calendar.getYearOfEra(this.calendar.getMaximum())) {
-                        // For a year that fails isValidDay, month 8 and above move down by one (9
+                        // For a year that fails isLeapYear, month 8 and above move down by one (9
                         // becomes 8), month 7 is rejected, and lower months are kept.
-                        if(flag && !this.calendar.isValidDay(array[0], 0)) {
+                        if(flag && !this.calendar.isLeapYear(array[0], 0)) {
                             if(array[1] < 8) {
                                 if(array[1] == 7) {
                                     break label79;

@@ -474,7 +474,7 @@ public final class DateTimeFormatter {
                 } else {
                     String monthName;
                     if (isJapaneseCalendar) {
-                        if (dfi.getCalendar().isValidDay(
+                        if (dfi.getCalendar().isLeapYear(
                                     dfi.getCalendar().getYearOfEra(dateToUse), 0)) {
 
                             monthName = dfi.getMonthName(month);

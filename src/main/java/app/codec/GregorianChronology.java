@@ -45,7 +45,7 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final boolean isValidDay(int year, int era) {
+   public final boolean isLeapYear(int year, int era) {
       return this.helper.isLeapYear(year, era);
    }
 

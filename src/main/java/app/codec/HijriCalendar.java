@@ -19,7 +19,7 @@ public final class HijriCalendar extends BaseCalendar
 
     private int daysInYear(int year) {
         checkYearEra(year, 0);
-        if (isValidDay(year, 0)) {
+        if (isLeapYear(year, 0)) {
             return 355;
         }
         return 354;
@@ -99,7 +99,7 @@ public final class HijriCalendar extends BaseCalendar
         int yearStart = (year - 1) / 30 * 30;
         long days = yearStart * 10631L / 30L + 227013L;
         for (year -= yearStart + 1; year > 0; year--) {
-            days += 354 + (isValidDay(year, 0) ? 1 : 0);
+            days += 354 + (isLeapYear(year, 0) ? 1 : 0);
         }
         return days;
     }
@@ -159,7 +159,7 @@ public final class HijriCalendar extends BaseCalendar
         }
         // Month 12 has 30 days in a 355-day year and 29 otherwise. Other odd months have 30 days
         // and even months 29.
-        int daysInMonth = month == 12 ? isValidDay(year, 0) ? 30 : 29 : month % 2 == 1 ? 30 : 29;
+        int daysInMonth = month == 12 ? isLeapYear(year, 0) ? 30 : 29 : month % 2 == 1 ? 30 : 29;
         if ((day <= 0) || (day > daysInMonth)) {
             throw new IllegalArgumentException("ArgumentOutOfRange_Day");
         }
@@ -193,7 +193,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final boolean isValidDay(int year, int era) {
+    public final boolean isLeapYear(int year, int era) {
         checkYearEra(year, era);
         // 11 of every 30 years have 355 days. For example, year 2 gives 36 % 30 = 6 (355 days),
         // and year 1 gives 25 (354 days).

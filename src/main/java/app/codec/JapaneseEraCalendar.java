@@ -67,7 +67,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final boolean isValidDay(int year, int month) {
+    public final boolean isLeapYear(int year, int month) {
         return this.helper.isLeapYear(year, month);
     }
 

@@ -255,7 +255,7 @@ public abstract class LunarCalendar
   }
   
   @Override
-  public final boolean isValidDay(int year, int era)
+  public final boolean isLeapYear(int year, int era)
   {
     year = checkYear(year, era);
     // True only when lunar info index 0 is nonzero.

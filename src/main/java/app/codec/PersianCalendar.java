@@ -36,7 +36,7 @@ public final class PersianCalendar extends BaseCalendar {
 
       for (; yearInCycle > 0; yearInCycle--) {
          days += 365L;
-         if (this.isValidDay(yearInCycle, 0)) {
+         if (this.isLeapYear(yearInCycle, 0)) {
             days += 1L;
          }
       }
@@ -117,7 +117,7 @@ public final class PersianCalendar extends BaseCalendar {
          // The last supported year is cut short at 276 + 10 = 286 days.
          return DAYS_BEFORE_MONTH[9] + 10;
       } else {
-         return this.isValidDay(year, 0) ? 366 : 365;
+         return this.isLeapYear(year, 0) ? 366 : 365;
       }
    }
 
@@ -156,7 +156,7 @@ public final class PersianCalendar extends BaseCalendar {
          if (month == 10 && year == 9378) {
             daysInMonth = 10;
          } else if (month == 12) {
-            if (!this.isValidDay(year, 0)) {
+            if (!this.isLeapYear(year, 0)) {
                daysInMonth = 29;
             } else {
                daysInMonth = 30;
@@ -198,7 +198,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final boolean isValidDay(int year, int era) {
+   public final boolean isLeapYear(int year, int era) {
       checkEra(year, era);
       // Years 33 apart share a leap flag.
       return LEAP_YEAR_TABLE[year % 33] == 1;

@@ -106,7 +106,7 @@ public final class ThaiBuddhistCalendar extends BaseCalendar {
     }
 
     @Override
-    public final boolean isValidDay(int year, int era) {
+    public final boolean isLeapYear(int year, int era) {
         checkYear(year, era);
         return isLeap(year);
     }

@@ -87,7 +87,7 @@ public final class UmAlQuraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final boolean isValidDay(int year, int era) {
+    public final boolean isLeapYear(int year, int era) {
         checkEraAndYear(year, era);
         // Bit i of the mask set means month i + 1 has 30 days. Twelve months of 29 days make 348,
         // plus one per set bit. The result is true only when exactly 7 bits are set (355 days).

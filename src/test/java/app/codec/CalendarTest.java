@@ -30,7 +30,7 @@ public class CalendarTest {
         HijriCalendar arithmetic = new HijriCalendar();
         assertYmd(arithmetic, HIJRI_NEW_YEAR_1445, 1445, 1, 2);
         assertEquals(new DateTimeValue(2023, 7, 18), arithmetic.newDate(1445, 1, 1, 0, 0, 0, 0));
-        assertTrue(arithmetic.isValidDay(1445, 0) != arithmetic.isValidDay(1444, 0));
+        assertTrue(arithmetic.isLeapYear(1445, 0) != arithmetic.isLeapYear(1444, 0));
     }
 
     @Test
