@@ -61,7 +61,7 @@ public abstract class BaseCalendar implements Cloneable
 
 	public abstract DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond);
 
-	public abstract boolean isLeapYear(int year, int day);
+	public abstract boolean isLeapYear(int year, int era);
 
 	public abstract int[] getMonthLengths();
 

@@ -56,8 +56,8 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final boolean isLeapYear(int field, int year) {
-        return helper.isLeapYear(field, year);
+    public final boolean isLeapYear(int year, int era) {
+        return helper.isLeapYear(year, era);
     }
 
     @Override

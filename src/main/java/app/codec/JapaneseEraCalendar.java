@@ -67,8 +67,8 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final boolean isLeapYear(int year, int month) {
-        return this.helper.isLeapYear(year, month);
+    public final boolean isLeapYear(int year, int era) {
+        return this.helper.isLeapYear(year, era);
     }
 
     @Override
