@@ -63,7 +63,7 @@ public abstract class BaseCalendar implements Cloneable
 
 	public abstract boolean isLeapYear(int year, int era);
 
-	public abstract int[] getMonthLengths();
+	public abstract int[] getEras();
 
 	public int getDefaultId()
 	{

@@ -15,7 +15,7 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final int[] getMonthLengths() {
+	public final int[] getEras() {
 		return this.helper.cloneObject();
 	}
 

@@ -20,7 +20,7 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return helper.cloneObject();
     }
 

@@ -25,7 +25,7 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return this.helper.cloneObject();
     }
 

@@ -21,7 +21,7 @@ public final class CopticCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return new int[] { 1 };
     }
 

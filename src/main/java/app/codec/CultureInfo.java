@@ -99,7 +99,7 @@ public final class CultureInfo extends BaseCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return new int[] { 1 };
     }
 

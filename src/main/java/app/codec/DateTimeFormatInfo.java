@@ -668,7 +668,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 addSymbol(symbolTable, this.getDayName(i), 7, i);
             }
 
-            int[] monthLen = this.calendar.getMonthLengths();
+            int[] monthLen = this.calendar.getEras();
 
             for(int i = 1; i <= monthLen.length; ++i) {
                 addSymbol(symbolTable, this.getEraName(i), 9, i);
@@ -682,7 +682,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 
                 if(!(this.calendar instanceof JapaneseEraCalendar)) {
                     DateTimeFormatInfo formatInfo = japanese();
-                    monthLen = formatInfo.calendar.getMonthLengths();
+                    monthLen = formatInfo.calendar.getEras();
 
                     for(int i = 1; i <= monthLen.length; ++i) {
                         addSymbol(symbolTable, formatInfo.getEraName(i), 13, i);
@@ -692,7 +692,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 }
             } else if("zh-TW".equals(this.localeId)) {
                 DateTimeFormatInfo formatInfo = taiwan();
-                int[] monthLen1 = formatInfo.calendar.getMonthLengths();
+                int[] monthLen1 = formatInfo.calendar.getEras();
 
                 for(int i = 1; i <= monthLen1.length; ++i) {
                     if(formatInfo.getEraName(i).length() > 0) {

@@ -329,7 +329,7 @@ final class DateTimeParser {
     }
 
     private static int eraName(String s, int pos, DateTimeFormatInfo dfi) {
-        int eras = dfi.getCalendar().getMonthLengths().length;
+        int eras = dfi.getCalendar().getEras().length;
         for (int era = 1; era <= eras; era++) {
             String name = dfi.getEraName(era);
             if (name != null && !name.isEmpty() && s.regionMatches(true, pos, name, 0, name.length())) {

@@ -29,7 +29,7 @@ public final class EthiopicCalendar extends LunarCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return helper.cloneObject();
     }
 

@@ -10,7 +10,7 @@ public final class GregorianChronology extends BaseCalendar {
    }
 
    @Override
-   public final int[] getMonthLengths() {
+   public final int[] getEras() {
       return this.helper.cloneObject();
    }
 

@@ -131,7 +131,7 @@ public final class HijriCalendar extends BaseCalendar
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return new int[] { ERA };
     }
 

@@ -23,7 +23,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return this.helper.cloneObject();
     }
 

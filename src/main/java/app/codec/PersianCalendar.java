@@ -128,7 +128,7 @@ public final class PersianCalendar extends BaseCalendar {
    }
 
    @Override
-   public final int[] getMonthLengths() {
+   public final int[] getEras() {
       return new int[]{ERA_CURRENT};
    }
 

@@ -54,7 +54,7 @@ final class SymbolBuilder {
             b.monthNames = thirteen(symbols.getMonths());
             b.abbrevMonths = thirteen(symbols.getShortMonths());
         }
-        b.eraNames = eraNames(id, symbols, calendar.getMonthLengths().length);
+        b.eraNames = eraNames(id, symbols, calendar.getEras().length);
         return b;
     }
 

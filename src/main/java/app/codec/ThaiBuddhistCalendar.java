@@ -112,7 +112,7 @@ public final class ThaiBuddhistCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return new int[] { 1 };
     }
 

@@ -31,7 +31,7 @@ public final class UmAlQuraCalendar extends BaseCalendar {
     }
 
     @Override
-    public final int[] getMonthLengths() {
+    public final int[] getEras() {
         return new int[]{1};
     }
 
