@@ -668,9 +668,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 addSymbol(symbolTable, this.getDayName(i), 7, i);
             }
 
-            int[] monthLen = this.calendar.getEras();
+            int[] eras = this.calendar.getEras();
 
-            for(int i = 1; i <= monthLen.length; ++i) {
+            for(int i = 1; i <= eras.length; ++i) {
                 addSymbol(symbolTable, this.getEraName(i), 9, i);
                 addSymbol(symbolTable, eraAbbrev(i), 9, i);
             }
@@ -682,9 +682,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 
                 if(!(this.calendar instanceof JapaneseEraCalendar)) {
                     DateTimeFormatInfo formatInfo = japanese();
-                    monthLen = formatInfo.calendar.getEras();
+                    eras = formatInfo.calendar.getEras();
 
-                    for(int i = 1; i <= monthLen.length; ++i) {
+                    for(int i = 1; i <= eras.length; ++i) {
                         addSymbol(symbolTable, formatInfo.getEraName(i), 13, i);
                         addSymbol(symbolTable, eraAbbrev(i), 13, i);
                         addSymbol(symbolTable, systemEras()[i - 1], 13, i);
@@ -692,9 +692,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 }
             } else if("zh-TW".equals(this.localeId)) {
                 DateTimeFormatInfo formatInfo = taiwan();
-                int[] monthLen1 = formatInfo.calendar.getEras();
+                int[] taiwanEras = formatInfo.calendar.getEras();
 
-                for(int i = 1; i <= monthLen1.length; ++i) {
+                for(int i = 1; i <= taiwanEras.length; ++i) {
                     if(formatInfo.getEraName(i).length() > 0) {
                       addSymbol(symbolTable, formatInfo.getEraName(i), 14, i);
                     }
