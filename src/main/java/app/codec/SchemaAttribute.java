@@ -421,7 +421,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		return effectiveUse;
 	}
 
-	public final String getFixedValueText() {
+	public final String getDefaultValueText() {
 		return defaultValueString;
 	}
 

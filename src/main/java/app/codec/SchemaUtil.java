@@ -477,7 +477,7 @@ final class SchemaUtil
                && (att1.getRootType() == att2.getRootType())
                && (att1.getForm() == att2.getForm())
                && (att1.getEffectiveUse() == att2.getEffectiveUse())
-               && (att1.getFixedValueText().equals(att2.getFixedValueText()) &&
+               && (att1.getDefaultValueText().equals(att2.getDefaultValueText()) &&
                    att1.fixedValueString.equals(att2.fixedValueString));
     }
 
