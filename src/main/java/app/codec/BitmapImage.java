@@ -237,10 +237,10 @@ public final class BitmapImage extends BitmapHolder {
      * one side is smaller, the other offset is negative and that side is clipped.
      */
     private void initBitmap(Bitmap bitmap, int formatType, PageBox2 pageBox2) {
-        boolean pad = bitmap.getWidth() < pageBox2.getBottomEdge() || bitmap.getHeight() < pageBox2.getHeight();
+        boolean pad = bitmap.getWidth() < pageBox2.getPixelWidth() || bitmap.getHeight() < pageBox2.getHeight();
         if (pad) {
             // Center the bitmap on a canvas of the page box size.
-            int imageWidth = pageBox2.getBottomEdge();
+            int imageWidth = pageBox2.getPixelWidth();
             int imageHeight = pageBox2.getHeight();
             int xOff = (imageWidth - bitmap.getWidth()) / 2;
             int yOff = (imageHeight - bitmap.getHeight()) / 2;

@@ -146,7 +146,7 @@ public final class BitmapLoader {
         outIsFallback[0] = false;
         MetafileReader2 metafile = MetafileReader2.create(stream, new RenderSettings(FontFinder.getInstance()));
         // Uses defaultSize when given, otherwise the size packed in the stream's frame bits.
-        long defaultSizeL = defaultSize == null ? stream.getFrameBits() : PointPacker.packInts(defaultSize.getBottomEdge(), defaultSize.getHeight());
+        long defaultSizeL = defaultSize == null ? stream.getFrameBits() : PointPacker.packInts(defaultSize.getPixelWidth(), defaultSize.getHeight());
         ParseState converter = new ParseState(null);
         converter.setLevel(1);
         converter.setEnabled(true);

@@ -60,7 +60,7 @@ final class BlobEncoder {
 
         boolean hasCropRegion = cropArea != null && cropArea.hasPositiveExtent();
 
-        firstSize = info.getBottomEdge();
+        firstSize = info.getPixelWidth();
         secondSize = info.getHeight();
 
         // Re-encode as JPEG when the source is not JPEG or has to be cropped

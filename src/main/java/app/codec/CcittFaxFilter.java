@@ -34,7 +34,7 @@ final class CcittFaxFilter
       k = -1;
     }
     StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/K", k });
-    StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/Columns", this.params.getBottomEdge() });
+    StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/Columns", this.params.getPixelWidth() });
     StringAppender.appendFormat(sb, "{0} {1}", new Object[] { "/Rows", this.params.getHeight() });
     StringAppender.appendIfNotNull(sb, ">>");
     return sb.toString();
@@ -44,7 +44,7 @@ final class CcittFaxFilter
   final DataStream encode(DataStream baseStream)
   {
     int mode = this.compression == 7 ? 3 : 4;
-    return new KeyDerivationStep(baseStream, mode, (float)this.params.getHeightPoints(), this.params.getBottomEdge());
+    return new KeyDerivationStep(baseStream, mode, (float)this.params.getHeightPoints(), this.params.getPixelWidth());
   }
   
   @Override

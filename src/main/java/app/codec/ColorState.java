@@ -148,7 +148,7 @@ final class ColorState {
      */
     final IndexedValue2 getIndexed(byte[] data) throws Exception {
         PageBox2 info = ImageFormatUtils.readImageInfoAuto(data);
-        int width = info.getBottomEdge();
+        int width = info.getPixelWidth();
         int height = info.getHeight();
         int id = beginObject(5);
         EmfPlusRecordWriter w = context.getWriter();

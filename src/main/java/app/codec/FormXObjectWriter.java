@@ -73,7 +73,7 @@ final class FormXObjectWriter {
         writer.getFontSource().writeIntEntry("/FormType", 1);
 
         writer.getFontSource().writeRectEntry("/BBox", new Bounds(0.0F, 0.0F, image
-            .getCompression().getBottomEdge(), image.getCompression().getHeight()));
+            .getCompression().getPixelWidth(), image.getCompression().getHeight()));
 
         writer.getFontSource().writeMatrixEntry("/Matrix", new AffineMatrix());
 
@@ -89,7 +89,7 @@ final class FormXObjectWriter {
         StringAppender.appendLine(sb, "save");
         // Scales the unit square to width by height, matching the ImageMatrix written below.
         StringAppender.appendFormat(sb, "{0} {1} scale", FloatFormatter.formatFloat(image
-            .getCompression().getBottomEdge()), FloatFormatter.formatFloat(image
+            .getCompression().getPixelWidth()), FloatFormatter.formatFloat(image
             .getCompression().getHeight()));
         sb.append("\r\n");
 
@@ -112,10 +112,10 @@ final class FormXObjectWriter {
         }
         StringAppender.appendIfNotNull(sb, "<<");
         StringAppender.appendLine(sb, "/ImageType 1");
-        StringAppender.appendFormat(sb, "/Width {0}", image.getCompression().getBottomEdge());
+        StringAppender.appendFormat(sb, "/Width {0}", image.getCompression().getPixelWidth());
         StringAppender.appendFormat(sb, "/Height {0}", image.getCompression().getHeight());
         StringAppender.appendFormat(sb, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]",
-                    image.getCompression().getBottomEdge(), image.getCompression().getHeight());
+                    image.getCompression().getPixelWidth(), image.getCompression().getHeight());
 
         StringAppender.appendFormat(sb, "/DataSource {0}", imageStream);
 

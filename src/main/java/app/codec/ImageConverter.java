@@ -407,7 +407,7 @@ final class ImageConverter {
             case 5: {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
-                dctFilter.setColumns(this.compression.getBottomEdge());
+                dctFilter.setColumns(this.compression.getPixelWidth());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
                 dctFilter.setColorTransform(false);
                 return dctFilter;
@@ -415,7 +415,7 @@ final class ImageConverter {
             case 4: {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
-                dctFilter.setColumns(this.compression.getBottomEdge());
+                dctFilter.setColumns(this.compression.getPixelWidth());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
                 dctFilter.setColorTransform(true);
                 return dctFilter;

@@ -53,13 +53,13 @@ public final class ImageVisitor extends ElementVisitor {
                 if (image.getMode().isEmpty()) {
                     crop = new BoundingBox(0.0D, 0.0D, 0.0D, 0.0D);
                 } else {
-                    // The crop is stored as a fraction of each image dimension, with getBottomEdge
-                    // as the width. For a 200-wide image cropped at left 20 and right 180, both
-                    // side values are 0.1. An empty crop gives all zeros.
-                    crop = new BoundingBox(image.getMode().getLeft() / info.getBottomEdge(), (info.getBottomEdge() - image.getMode().getRight()) / info.getBottomEdge(), image.getMode().getTop() / info.getHeight(), (info.getHeight() - image.getMode().getBottom()) / info.getHeight());
+                    // The crop is stored as a fraction of each image dimension. For a 200-wide
+                    // image cropped at left 20 and right 180, both side values are 0.1. An empty
+                    // crop gives all zeros.
+                    crop = new BoundingBox(image.getMode().getLeft() / info.getPixelWidth(), (info.getPixelWidth() - image.getMode().getRight()) / info.getPixelWidth(), image.getMode().getTop() / info.getHeight(), (info.getHeight() - image.getMode().getBottom()) / info.getHeight());
                 }
 
-                ResourceNode resource = new ResourceNode(0L, PointPacker.packInts(info.getBottomEdge(), info.getHeight()), image.getData(), crop);
+                ResourceNode resource = new ResourceNode(0L, PointPacker.packInts(info.getPixelWidth(), info.getHeight()), image.getData(), crop);
                 StyledNode transformNode = new StyledNode();
                 AffineMatrix matrix;
                 // An image without a matrix is placed with an identity matrix.

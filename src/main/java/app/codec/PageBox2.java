@@ -119,7 +119,7 @@ public final class PageBox2 {
         return left + right;
     }
 
-    public final int getBottomEdge() {
+    public final int getPixelWidth() {
         return right;
     }
 }

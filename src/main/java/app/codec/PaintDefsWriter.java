@@ -62,14 +62,14 @@ final class PaintDefsWriter extends CurveBound {
         this.writer.writeAttribute("patternContentUnits", "userSpaceOnUse");
         this.writer.writeAttribute("x", "0");
         this.writer.writeAttribute("y", "0");
-        this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
+        this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getPixelWidth()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         if (affineMatrix != null) {
             this.writer.writeAttribute("patternTransform", CssFormatter.toCssMatrix(affineMatrix, 9));
         }
         this.writer.writeStartElement("use");
         this.writer.writeAttribute("xlink:href", StringUtils4.format("#{0}", this.getCurve().encodeBytes(array, null)));
-        this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getBottomEdge()));
+        this.writer.writeAttribute("width", FloatFormatter.formatFloat(readImageInfoAuto.getPixelWidth()));
         this.writer.writeAttribute("height", FloatFormatter.formatFloat(readImageInfoAuto.getHeight()));
         this.writer.writeEndElement();
         this.writer.writeEndElement();

@@ -43,7 +43,7 @@ final class PatternWriter
 		// below so tiles sit edge to edge.
 		if (bounds.isEmpty())
 		{
-			bBox = new Bounds(0, 0, pageBox.getBottomEdge(), pageBox.getHeight());
+			bBox = new Bounds(0, 0, pageBox.getPixelWidth(), pageBox.getHeight());
 		}
 		else
 		{
@@ -52,7 +52,7 @@ final class PatternWriter
 		this.resources.getFontSource().writeRectEntry("/BBox", bBox);
 
 		// x and y steps
-		this.resources.getFontSource().writeIntEntry("/XStep", pageBox.getBottomEdge());
+		this.resources.getFontSource().writeIntEntry("/XStep", pageBox.getPixelWidth());
 		this.resources.getFontSource().writeIntEntry("/YStep", pageBox.getHeight());
 
 		// paint process

@@ -141,7 +141,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         this.psWriter.writeFormattedPair("{0} {1} translate", FloatFormatter.formatFloat(Float.intBitsToFloat((int)resolve.getStart())), FloatFormatter.formatFloat(PointPacking.highFloat(resolve.getStart())));
         // Scales the image's own size to the target size: a target of 200 over an image size of
         // 100 gives 2.
-        this.psWriter.writeFormattedPair("{0} {1} scale", FloatFormatter.formatFloat(Float.intBitsToFloat((int)resolve.getLength()) / imageInfoAuto.getBottomEdge()), FloatFormatter.formatFloat(PackedPoints.highFloat(resolve.getLength()) / imageInfoAuto.getHeight()));
+        this.psWriter.writeFormattedPair("{0} {1} scale", FloatFormatter.formatFloat(Float.intBitsToFloat((int)resolve.getLength()) / imageInfoAuto.getPixelWidth()), FloatFormatter.formatFloat(PackedPoints.highFloat(resolve.getLength()) / imageInfoAuto.getHeight()));
         this.psWriter.writeLine("{0} execform", registerResource);
         this.psWriter.writeOp("grestore");
     }

@@ -63,7 +63,7 @@ final class SvgImageElement extends CurveBound {
         getPoint().writeStartElement("image");
         getPoint().writeAttribute("id", this.imageId);
         getPoint().writeAttribute("xlink:href", imageUrl);
-        getPoint().writeAttribute("width", FloatFormatter.formatFloat(this.pageSize.getBottomEdge()));
+        getPoint().writeAttribute("width", FloatFormatter.formatFloat(this.pageSize.getPixelWidth()));
         getPoint().writeAttribute("height", FloatFormatter.formatFloat(this.pageSize.getHeight()));
         getPoint().writeEndElement();
     }

@@ -313,7 +313,7 @@ final class SvgWriter extends SvgDocumentWriter
 
 		// Scales the decoded image size to the packed target size, so a 200-unit target over a
 		// 100-pixel image gives 2.
-		transform.scale(Float.intBitsToFloat((int)image.getLength()) / imageSize.getBottomEdge(), PackedPoints.highFloat(image.getLength()) / imageSize.getHeight(), 1);
+		transform.scale(Float.intBitsToFloat((int)image.getLength()) / imageSize.getPixelWidth(), PackedPoints.highFloat(image.getLength()) / imageSize.getHeight(), 1);
 		transform.translate(Float.intBitsToFloat((int)image.getStart()), PackedPoints.highFloat(image.getStart()), 1);
 
 		getStyleSheet().writeStartElement("use");

@@ -22,7 +22,7 @@ final class TiledBrush extends PdfTilingPattern {
     this.pattern = bounds;
     this.tileData = image.getData();
     PageBox2 info = ImageFormatUtils.readImageInfoAuto(image.getData());
-    this.tileWidth = info.getBottomEdge();
+    this.tileWidth = info.getPixelWidth();
     this.tileHeight = info.getHeight();
   }
 

@@ -70,11 +70,11 @@ public class FormatDetectionTest {
     @Test
     public void gifAndIcoSizesComeFromTheirHeaders() throws Exception {
         PageBox2 gif = ImageFormatUtils.readImageInfoAuto(write("gif"));
-        assertEquals(7, gif.getBottomEdge());
+        assertEquals(7, gif.getPixelWidth());
         assertEquals(3, gif.getHeight());
         PageBox2 ico = ImageFormatUtils.readImageInfoAuto(le(22).putShort((short) 0).putShort((short) 1).putShort((short) 1)
             .put((byte) 48).put((byte) 32).put((byte) 0).put((byte) 0).putShort((short) 1).putShort((short) 32).array());
-        assertEquals(48, ico.getBottomEdge());
+        assertEquals(48, ico.getPixelWidth());
         assertEquals(32, ico.getHeight());
         assertEquals(96, ico.getWidth(), 0.01);
     }
@@ -115,7 +115,7 @@ public class FormatDetectionTest {
     public void jpegExifResolutionInCentimetres() throws Exception {
         // 100 pixels per centimetre in a little-endian Exif segment: 254 per inch
         PageBox2 info = ImageFormatUtils.readImageInfoAuto(withExif(write("jpeg"), 100, 3));
-        assertEquals(7, info.getBottomEdge());
+        assertEquals(7, info.getPixelWidth());
         assertEquals(254, info.getWidth(), 0.01);
         assertEquals(254, info.getHeightPoints(), 0.01);
     }

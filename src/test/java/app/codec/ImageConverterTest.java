@@ -87,7 +87,7 @@ public class ImageConverterTest {
         assertEquals("RG", converter.getColorSpace().getName());
         assertEquals(8, converter.getBitsPerComponent());
         assertTrue(converter.createFilter() instanceof FlateFilter2);
-        assertEquals(4, converter.getCompression().getBottomEdge());
+        assertEquals(4, converter.getCompression().getPixelWidth());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ImageConverterTest {
         converter.addElement(new AffineMatrix(72, 0, 0, 36, 0, 0));
         MemoryStream out = new MemoryStream();
         converter.writeTo(out);
-        assertEquals(100, converter.getCompression().getBottomEdge());
+        assertEquals(100, converter.getCompression().getPixelWidth());
         assertEquals(50, converter.getCompression().getHeight());
         byte[] rgb = out.toByteArray();
         assertEquals(100 * 50 * 3, rgb.length);
