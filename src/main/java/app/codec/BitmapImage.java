@@ -129,7 +129,7 @@ public final class BitmapImage extends BitmapHolder {
             if (fallback[0]) {
                 double referenceSize = ImageFormatUtils.isLegacyFormatCode(fileFormat)
                     ? 0.0
-                    : box.getWidth();
+                    : box.getDpiX();
                 double v = ImageFormatUtils.isLegacyFormatCode(fileFormat)
                     ? 0.0
                     : box.getHeightPoints();
@@ -194,7 +194,7 @@ public final class BitmapImage extends BitmapHolder {
                 BitmapLoader.drawRegion(bitmap, crop, croppedBitmap, rect2);
                 // The cropped box starts at the origin and keeps the original box's resolution
                 // values.
-                pageBox2 = PageBox2.ofCorners(0, 0, rect2.getWidth(), rect2.getHeight(), pageBox2.getWidth(), pageBox2.getHeightPoints());
+                pageBox2 = PageBox2.ofCorners(0, 0, rect2.getWidth(), rect2.getHeight(), pageBox2.getDpiX(), pageBox2.getHeightPoints());
                 bitmap = croppedBitmap;
             }
             bitmap = BitmapFilters.applyColorSwaps(metadata.getSegments(), bitmap);
@@ -272,7 +272,7 @@ public final class BitmapImage extends BitmapHolder {
         if (this.useDefaultDpi) {
             return (float) 96;
         } else {
-            return (float) pageBox.getWidth();
+            return (float) pageBox.getDpiX();
         }
     }
 

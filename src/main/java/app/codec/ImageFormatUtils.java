@@ -678,7 +678,7 @@ public final class ImageFormatUtils {
             int xor3 = xor2 ^ hmf2;
             int hmf3 = bounds.getBottom();
             int xor4 = xor3 ^ hmf3;
-            int hmf4 = (int) bounds.getWidth();
+            int hmf4 = (int) bounds.getDpiX();
             int xor5 = xor4 ^ hmf4;
             int reserved1 = 0;
             int xor6 = xor5 ^ 0;

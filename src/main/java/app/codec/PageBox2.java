@@ -81,7 +81,7 @@ public final class PageBox2 {
         return left;
     }
 
-    public final double getWidth() {
+    public final double getDpiX() {
         return width;
     }
 

@@ -76,7 +76,7 @@ public class FormatDetectionTest {
             .put((byte) 48).put((byte) 32).put((byte) 0).put((byte) 0).putShort((short) 1).putShort((short) 32).array());
         assertEquals(48, ico.getPixelWidth());
         assertEquals(32, ico.getHeight());
-        assertEquals(96, ico.getWidth(), 0.01);
+        assertEquals(96, ico.getDpiX(), 0.01);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class FormatDetectionTest {
         // 100 pixels per centimetre in a little-endian Exif segment: 254 per inch
         PageBox2 info = ImageFormatUtils.readImageInfoAuto(withExif(write("jpeg"), 100, 3));
         assertEquals(7, info.getPixelWidth());
-        assertEquals(254, info.getWidth(), 0.01);
+        assertEquals(254, info.getDpiX(), 0.01);
         assertEquals(254, info.getHeightPoints(), 0.01);
     }
 }
