@@ -132,7 +132,7 @@ public final class BitmapImage extends BitmapHolder {
                     : box.getDpiX();
                 double v = ImageFormatUtils.isLegacyFormatCode(fileFormat)
                     ? 0.0
-                    : box.getHeightPoints();
+                    : box.getDpiY();
                 box = PageBox2.ofSize(bitmap.getWidth(), bitmap.getHeight(), referenceSize, v);
             }
             this.initBitmap(bitmap, fileFormat, box);
@@ -194,7 +194,7 @@ public final class BitmapImage extends BitmapHolder {
                 BitmapLoader.drawRegion(bitmap, crop, croppedBitmap, rect2);
                 // The cropped box starts at the origin and keeps the original box's resolution
                 // values.
-                pageBox2 = PageBox2.ofCorners(0, 0, rect2.getWidth(), rect2.getHeight(), pageBox2.getDpiX(), pageBox2.getHeightPoints());
+                pageBox2 = PageBox2.ofCorners(0, 0, rect2.getWidth(), rect2.getHeight(), pageBox2.getDpiX(), pageBox2.getDpiY());
                 bitmap = croppedBitmap;
             }
             bitmap = BitmapFilters.applyColorSwaps(metadata.getSegments(), bitmap);
@@ -280,7 +280,7 @@ public final class BitmapImage extends BitmapHolder {
         if (this.useDefaultDpi) {
             return (float) 96;
         } else {
-            return (float) pageBox.getHeightPoints();
+            return (float) pageBox.getDpiY();
         }
     }
 

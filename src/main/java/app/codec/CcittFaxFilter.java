@@ -44,7 +44,7 @@ final class CcittFaxFilter
   final DataStream encode(DataStream baseStream)
   {
     int mode = this.compression == 7 ? 3 : 4;
-    return new KeyDerivationStep(baseStream, mode, (float)this.params.getHeightPoints(), this.params.getPixelWidth());
+    return new KeyDerivationStep(baseStream, mode, (float)this.params.getDpiY(), this.params.getPixelWidth());
   }
   
   @Override

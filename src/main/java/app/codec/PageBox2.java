@@ -101,7 +101,7 @@ public final class PageBox2 {
         return empty;
     }
 
-    public final double getHeightPoints() {
+    public final double getDpiY() {
         return height;
     }
 

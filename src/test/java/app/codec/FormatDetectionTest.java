@@ -117,6 +117,6 @@ public class FormatDetectionTest {
         PageBox2 info = ImageFormatUtils.readImageInfoAuto(withExif(write("jpeg"), 100, 3));
         assertEquals(7, info.getPixelWidth());
         assertEquals(254, info.getDpiX(), 0.01);
-        assertEquals(254, info.getHeightPoints(), 0.01);
+        assertEquals(254, info.getDpiY(), 0.01);
     }
 }
