@@ -127,13 +127,13 @@ public final class BitmapImage extends BitmapHolder {
             // After a fallback decode, the box is rebuilt from the decoded bitmap size. It keeps
             // the old box's resolution values, or 0 for legacy formats.
             if (fallback[0]) {
-                double referenceSize = ImageFormatUtils.isLegacyFormatCode(fileFormat)
+                double dpiX = ImageFormatUtils.isLegacyFormatCode(fileFormat)
                     ? 0.0
                     : box.getDpiX();
-                double v = ImageFormatUtils.isLegacyFormatCode(fileFormat)
+                double dpiY = ImageFormatUtils.isLegacyFormatCode(fileFormat)
                     ? 0.0
                     : box.getDpiY();
-                box = PageBox2.ofSize(bitmap.getWidth(), bitmap.getHeight(), referenceSize, v);
+                box = PageBox2.ofSize(bitmap.getWidth(), bitmap.getHeight(), dpiX, dpiY);
             }
             this.initBitmap(bitmap, fileFormat, box);
             this.updateFlag(box, fileFormat);
