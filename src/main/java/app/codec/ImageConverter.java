@@ -269,9 +269,9 @@ final class ImageConverter {
             boolean hasBounds = this.source != null && this.source.hasPositiveExtent();
             PageBox2 imageInfo = ImageFormatUtils.readImageInfoAuto(this.rawData);
             if (!hasBounds) {
-                bounds = new IntRect(0L, imageInfo.getRight());
+                bounds = new IntRect(0L, imageInfo.getPixelSize());
             } else {
-                bounds = this.source.clampToRect(new IntRect(0L, imageInfo.getRight()));
+                bounds = this.source.clampToRect(new IntRect(0L, imageInfo.getPixelSize()));
             }
             // Sizes are packed into a long: width in the low 32 bits, height in the high 32 bits.
             maxSize = bounds.getSize();

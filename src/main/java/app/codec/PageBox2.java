@@ -105,7 +105,7 @@ public final class PageBox2 {
         return height;
     }
 
-    public final long getRight() {
+    public final long getPixelSize() {
         // Packs the pixel width and height into a single long.
         return PointPacker.packInts(right, bottom);
     }

@@ -43,7 +43,7 @@ final class PaintWriter2 {
         }
         BlobEncoder blob = new BlobEncoder(this.owner.getOwner());
         // The size is read from the image bytes themselves, not from the brush.
-        long dimensions = ImageFormatUtils.readImageInfoAuto(bs).getRight();
+        long dimensions = ImageFormatUtils.readImageInfoAuto(bs).getPixelSize();
         blob.setData(bs, null, PointPacker.toCanonical(dimensions));
         blob.writeHeader();
         // The blob header, the ops, the codes -77, -76 and -75, and the footer and payload are

@@ -230,7 +230,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		PageBox2 area = ImageFormatUtils.readImageInfoAuto( tr );
 		// The image is read from the raw bytes before any node is built, and the same bytes are
 		// kept in the node.
-		ResourceNode bitmap = new ResourceNode( PointPacking.packFloats(area.getLeft(), area.getTop()), PointPacker.toCanonical(area.getRight()), tr );
+		ResourceNode bitmap = new ResourceNode( PointPacking.packFloats(area.getLeft(), area.getTop()), PointPacker.toCanonical(area.getPixelSize()), tr );
 		
 		StyledNode parent = new StyledNode();
 		parent.append( bitmap );
