@@ -51,8 +51,8 @@ final class BrushWriter {
     static void writeBrushData(ContentStreamWriter2 writer, PdfDocumentBase document, byte[] data, BoundingBox crop,
                                Bounds viewport, int tileMode, AffineMatrix transform) throws Exception {
         PartEntry image = document.getCompressed(data, crop);
-        int width = image.getType().getWidthPixels();
-        int height = image.getType().getHeightPixels();
+        int width = image.getType().getHeightTwips();
+        int height = image.getType().getWidthTwips();
         writer.writeStartElement("ImageBrush");
         writer.writeAttribute("ImageSource", image.getName());
         writer.writeMatrix("Viewbox", new Bounds(0f, 0f, width, height));

@@ -73,7 +73,7 @@ public final class PageBox2 {
         return bottom;
     }
 
-    public final int getWidthPixels() {
+    public final int getHeightTwips() {
         return UnitConverter.ratioToTwips(bottom, height);
     }
 
@@ -89,7 +89,7 @@ public final class PageBox2 {
         return top;
     }
 
-    public final int getHeightPixels() {
+    public final int getWidthTwips() {
         return UnitConverter.ratioToTwips(right, width);
     }
 
