@@ -56,7 +56,7 @@ public final class PageBox2 {
         return new PageBox2(x1, y1, pixWidth, pixHeight, widthDpi, heightDpi);
     }
 
-    public final double getHeightInches() {
+    public final double getHeightInPoints() {
         // Pixels divided by dpi, times 72: 192 pixels at 96 dpi gives 144.
         return (bottom / height) * 72.0;
     }
@@ -65,7 +65,7 @@ public final class PageBox2 {
         return top + bottom;
     }
 
-    public final double getWidthInches() {
+    public final double getWidthInPoints() {
         return (right / width) * 72.0;
     }
 
@@ -94,7 +94,7 @@ public final class PageBox2 {
     }
 
     public final int getHeightDpi() {
-        return UnitConverter.pointsToEmu(getHeightInches());
+        return UnitConverter.pointsToEmu(getHeightInPoints());
     }
 
     public final boolean isEmpty() {
@@ -111,7 +111,7 @@ public final class PageBox2 {
     }
 
     public final int getWidthDpi() {
-        return UnitConverter.pointsToEmu(getWidthInches());
+        return UnitConverter.pointsToEmu(getWidthInPoints());
     }
 
     public final int getRightEdge() {
