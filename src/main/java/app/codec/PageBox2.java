@@ -93,7 +93,7 @@ public final class PageBox2 {
         return UnitConverter.ratioToTwips(right, width);
     }
 
-    public final int getHeightDpi() {
+    public final int getHeightEmu() {
         return UnitConverter.pointsToEmu(getHeightInPoints());
     }
 
@@ -110,7 +110,7 @@ public final class PageBox2 {
         return PointPacker.packInts(right, bottom);
     }
 
-    public final int getWidthDpi() {
+    public final int getWidthEmu() {
         return UnitConverter.pointsToEmu(getWidthInPoints());
     }
 
