@@ -3,28 +3,25 @@ package app.codec;
 public final class PageBox2 {
     private int left;
     private int top;
-    /**
-     * right and bottom hold the box's width and height in pixels, not edge coordinates.
-     */
-    private int right;
-    private int bottom;
-    private double width;
-    private double height;
+    private int pixelWidth;
+    private int pixelHeight;
+    private double dpiX;
+    private double dpiY;
     private boolean empty;
 
-    private PageBox2(int left, int top, int right, int bottom, double width, double height) {
+    private PageBox2(int left, int top, int pixelWidth, int pixelHeight, double dpiX, double dpiY) {
         this.left = left;
         this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-        this.width = width;
-        this.height = height;
+        this.pixelWidth = pixelWidth;
+        this.pixelHeight = pixelHeight;
+        this.dpiX = dpiX;
+        this.dpiY = dpiY;
         // A zero resolution on either axis marks the box empty and sets both resolutions to 96, so
-        // the later divisions by width and height never divide by zero.
-        if (width == 0 || height == 0) {
+        // the later divisions by dpiX and dpiY never divide by zero.
+        if (dpiX == 0 || dpiY == 0) {
             empty = true;
-            this.width = 96;
-            this.height = 96;
+            this.dpiX = 96;
+            this.dpiY = 96;
         }
     }
 
@@ -32,9 +29,9 @@ public final class PageBox2 {
         return new PageBox2(0, 0, 0, 0, 0, 0);
     }
 
-    public static PageBox2 ofCorners(int left, int top, int right, int bottom, double width, double height) {
+    public static PageBox2 ofCorners(int left, int top, int right, int bottom, double dpiX, double dpiY) {
         // Edges become sizes: corners (10,20) and (110,70) give 100 by 50.
-        return new PageBox2(left, top, right - left, bottom - top, width, height);
+        return new PageBox2(left, top, right - left, bottom - top, dpiX, dpiY);
     }
 
     public static PageBox2 ofSquare(int width, int height, double dpi) {
@@ -58,23 +55,23 @@ public final class PageBox2 {
 
     public final double getHeightInPoints() {
         // Pixels divided by dpi, times 72: 192 pixels at 96 dpi gives 144.
-        return (bottom / height) * 72.0;
+        return (pixelHeight / dpiY) * 72.0;
     }
 
     public final int getBottom() {
-        return top + bottom;
+        return top + pixelHeight;
     }
 
     public final double getWidthInPoints() {
-        return (right / width) * 72.0;
+        return (pixelWidth / dpiX) * 72.0;
     }
 
     public final int getHeight() {
-        return bottom;
+        return pixelHeight;
     }
 
     public final int getHeightTwips() {
-        return UnitConverter.ratioToTwips(bottom, height);
+        return UnitConverter.ratioToTwips(pixelHeight, dpiY);
     }
 
     public final int getLeft() {
@@ -82,7 +79,7 @@ public final class PageBox2 {
     }
 
     public final double getDpiX() {
-        return width;
+        return dpiX;
     }
 
     public final int getTop() {
@@ -90,7 +87,7 @@ public final class PageBox2 {
     }
 
     public final int getWidthTwips() {
-        return UnitConverter.ratioToTwips(right, width);
+        return UnitConverter.ratioToTwips(pixelWidth, dpiX);
     }
 
     public final int getHeightEmu() {
@@ -102,12 +99,12 @@ public final class PageBox2 {
     }
 
     public final double getDpiY() {
-        return height;
+        return dpiY;
     }
 
     public final long getPixelSize() {
         // Packs the pixel width and height into a single long.
-        return PointPacker.packInts(right, bottom);
+        return PointPacker.packInts(pixelWidth, pixelHeight);
     }
 
     public final int getWidthEmu() {
@@ -116,10 +113,10 @@ public final class PageBox2 {
 
     public final int getRightEdge() {
         // Left edge plus pixel width gives the right edge coordinate.
-        return left + right;
+        return left + pixelWidth;
     }
 
     public final int getPixelWidth() {
-        return right;
+        return pixelWidth;
     }
 }
