@@ -73,7 +73,7 @@ final class FormXObjectWriter {
         writer.getFontSource().writeIntEntry("/FormType", 1);
 
         writer.getFontSource().writeRectEntry("/BBox", new Bounds(0.0F, 0.0F, image
-            .getCompression().getPixelWidth(), image.getCompression().getHeight()));
+            .getImageInfo().getPixelWidth(), image.getImageInfo().getHeight()));
 
         writer.getFontSource().writeMatrixEntry("/Matrix", new AffineMatrix());
 
@@ -89,8 +89,8 @@ final class FormXObjectWriter {
         StringAppender.appendLine(sb, "save");
         // Scales the unit square to width by height, matching the ImageMatrix written below.
         StringAppender.appendFormat(sb, "{0} {1} scale", FloatFormatter.formatFloat(image
-            .getCompression().getPixelWidth()), FloatFormatter.formatFloat(image
-            .getCompression().getHeight()));
+            .getImageInfo().getPixelWidth()), FloatFormatter.formatFloat(image
+            .getImageInfo().getHeight()));
         sb.append("\r\n");
 
         if (image.getColorSpace() == ColorSpace.getLabSpace()) {
@@ -112,10 +112,10 @@ final class FormXObjectWriter {
         }
         StringAppender.appendIfNotNull(sb, "<<");
         StringAppender.appendLine(sb, "/ImageType 1");
-        StringAppender.appendFormat(sb, "/Width {0}", image.getCompression().getPixelWidth());
-        StringAppender.appendFormat(sb, "/Height {0}", image.getCompression().getHeight());
+        StringAppender.appendFormat(sb, "/Width {0}", image.getImageInfo().getPixelWidth());
+        StringAppender.appendFormat(sb, "/Height {0}", image.getImageInfo().getHeight());
         StringAppender.appendFormat(sb, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]",
-                    image.getCompression().getPixelWidth(), image.getCompression().getHeight());
+                    image.getImageInfo().getPixelWidth(), image.getImageInfo().getHeight());
 
         StringAppender.appendFormat(sb, "/DataSource {0}", imageStream);
 

@@ -12,7 +12,7 @@ final class ImageConverter {
     private RenderSettings2 encoder;
     private ArrayList elements = new ArrayList();
     private byte[] rawData;
-    private PageBox2 compression;
+    private PageBox2 imageInfo;
     private BoundingBox source;
     private RgbColor[] palette;
     private boolean useOriginal;
@@ -385,8 +385,8 @@ final class ImageConverter {
         return this.decodedData;
     }
 
-    final PageBox2 getCompression() {
-        return this.compression;
+    final PageBox2 getImageInfo() {
+        return this.imageInfo;
     }
 
     /**
@@ -399,15 +399,15 @@ final class ImageConverter {
                 return new DctDecodeFilter();
             }
             case 7: {
-                return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
+                return new CcittFaxFilter(this.encoder.getJoin(), this.imageInfo);
             }
             case 8: {
-                return new CcittFaxFilter(this.encoder.getJoin(), this.compression);
+                return new CcittFaxFilter(this.encoder.getJoin(), this.imageInfo);
             }
             case 5: {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
-                dctFilter.setColumns(this.compression.getPixelWidth());
+                dctFilter.setColumns(this.imageInfo.getPixelWidth());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
                 dctFilter.setColorTransform(false);
                 return dctFilter;
@@ -415,7 +415,7 @@ final class ImageConverter {
             case 4: {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
-                dctFilter.setColumns(this.compression.getPixelWidth());
+                dctFilter.setColumns(this.imageInfo.getPixelWidth());
                 dctFilter.setColors(this.colorSpace.getBitsPerSample());
                 dctFilter.setColorTransform(true);
                 return dctFilter;
@@ -440,7 +440,7 @@ final class ImageConverter {
     final void writeTo(DataStream stream) throws Exception {
         BitmapImage image = this.prepareImage();
         try {
-            this.compression = PageBox2.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
+            this.imageInfo = PageBox2.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
             // Config type 1 cannot take the join 6 path. The switch to 3 stays in the encoder, so
             // createFilter sees it.
             if (image.getConfigType() == 1 && this.encoder.getJoin() == 6) {

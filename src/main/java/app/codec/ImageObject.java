@@ -38,8 +38,8 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         if (converter.getDecodedData() != null && converter.getDecodedData().length > 0) {
             maskObject = new GrayImageObject(
                     getContext(), converter.getDecodedData(),
-                    converter.getCompression().getPixelWidth(),
-                    converter.getCompression().getHeight(),
+                    converter.getImageInfo().getPixelWidth(),
+                    converter.getImageInfo().getHeight(),
                     converter.isTransparent()
             );
         }
@@ -74,8 +74,8 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
     final void writeHeader(PdfWriter writer) throws Exception {
         writer.writeEntryIfPresent("/Type", "/XObject");
         writer.writeEntryIfPresent("/Subtype", "/Image");
-        writer.writeIntEntry("/Width", converter.getCompression().getPixelWidth());
-        writer.writeIntEntry("/Height", converter.getCompression().getHeight());
+        writer.writeIntEntry("/Width", converter.getImageInfo().getPixelWidth());
+        writer.writeIntEntry("/Height", converter.getImageInfo().getHeight());
         if (converter.getColorSpace() == ColorSpace.getLabSpace()) {
             // Indexed colour space header with hival = paletteSize - 1 (256 colours give 255). It
             // dereferences paletteWriter, so prepareData must have built a palette.

@@ -87,7 +87,7 @@ public class ImageConverterTest {
         assertEquals("RG", converter.getColorSpace().getName());
         assertEquals(8, converter.getBitsPerComponent());
         assertTrue(converter.createFilter() instanceof FlateFilter2);
-        assertEquals(4, converter.getCompression().getPixelWidth());
+        assertEquals(4, converter.getImageInfo().getPixelWidth());
     }
 
     @Test
@@ -152,8 +152,8 @@ public class ImageConverterTest {
         converter.addElement(new AffineMatrix(72, 0, 0, 36, 0, 0));
         MemoryStream out = new MemoryStream();
         converter.writeTo(out);
-        assertEquals(100, converter.getCompression().getPixelWidth());
-        assertEquals(50, converter.getCompression().getHeight());
+        assertEquals(100, converter.getImageInfo().getPixelWidth());
+        assertEquals(50, converter.getImageInfo().getHeight());
         byte[] rgb = out.toByteArray();
         assertEquals(100 * 50 * 3, rgb.length);
         assertEquals((byte) 255, rgb[rgb.length - 3]);
