@@ -39,7 +39,7 @@ public abstract class CompositeNode extends Item implements Cloneable {
     return children.size();
   }
 
-  protected final int indexOfChild(Item node) {
+  protected final int addChild(Item node) {
     // A null node returns -1 without touching the child list.
     if (node == null) {
       return -1;

@@ -49,7 +49,7 @@ public final class ItemGroup extends CompositeNode {
         } else {
             Lists.addAndGetIndex(this.trailItems, pathSegment);
         }
-        return super.indexOfChild(pathSegment);
+        return super.addChild(pathSegment);
     }
 
     public final void sortItems(Vector32 vector32) {

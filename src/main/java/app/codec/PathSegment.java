@@ -43,7 +43,7 @@ public class PathSegment extends CompositeNode {
     }
 
     public final int indexOfSegment(SettingsPage segment) {
-        return super.indexOfChild(segment);
+        return super.addChild(segment);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SettingsPage extends CompositeNode {
     }
 
     public final int indexOfItem(Vector32 vector32) {
-        return super.indexOfChild(vector32);
+        return super.addChild(vector32);
     }
 
     @Override
