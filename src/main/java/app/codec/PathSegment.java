@@ -42,7 +42,7 @@ public class PathSegment extends CompositeNode {
         return (SettingsPage) super.getChild(index);
     }
 
-    public final int indexOfSegment(SettingsPage segment) {
+    public final int addSegment(SettingsPage segment) {
         return super.addChild(segment);
     }
 

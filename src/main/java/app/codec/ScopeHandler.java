@@ -24,7 +24,7 @@ public final class ScopeHandler extends ContentVisitor {
         ItemGroup itemGroup = this.stack;
         // Closes the most recent segment, so at least one segment must have been added.
         PathSegment lastScope = itemGroup.getItemAt(itemGroup.getChildCount() - 1);
-        lastScope.indexOfSegment(new SettingsPage());
+        lastScope.addSegment(new SettingsPage());
     }
 
     @Override

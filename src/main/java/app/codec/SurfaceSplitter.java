@@ -149,8 +149,8 @@ public final class SurfaceSplitter {
          previousLocation = location;
       }
 
-      backFace.indexOfSegment(back);
-      frontFace.indexOfSegment(front);
+      backFace.addSegment(back);
+      frontFace.addSegment(front);
    }
 
    public final void gatherNodes(ArrayList result, TreeNode3 root) {

@@ -16,7 +16,7 @@ public class FaceTreeTest {
         for (double[] p : points) {
             contour.indexOfItem(new Vector32(p[0], p[1], p[2]));
         }
-        face.indexOfSegment(contour);
+        face.addSegment(contour);
         return face;
     }
 
