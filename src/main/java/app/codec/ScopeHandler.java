@@ -33,7 +33,7 @@ public final class ScopeHandler extends ContentVisitor {
         ItemGroup itemGroup = this.stack;
         PathSegment lastScope = itemGroup.getItemAt(itemGroup.getChildCount() - 1);
         SettingsPage lastItem = lastScope.getSegmentAt(lastScope.getChildCount() - 1);
-        lastItem.indexOfItem(converted);
+        lastItem.addItem(converted);
     }
 
     public final ItemGroup getStack() {

@@ -28,7 +28,7 @@ public final class SettingsPage extends CompositeNode {
         applySetting(true);
     }
 
-    public final int indexOfItem(Vector32 vector32) {
+    public final int addItem(Vector32 vector32) {
         return super.addChild(vector32);
     }
 

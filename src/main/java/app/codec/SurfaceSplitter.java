@@ -99,8 +99,8 @@ public final class SurfaceSplitter {
          // at 0.47 and the back point at 0.53 on a back-to-front edge.
          Vector32 frontPoint = interpolate(start, end, position, -offset);
          Vector32 backPoint = interpolate(start, end, position, offset);
-         front.indexOfItem(frontPoint);
-         back.indexOfItem(backPoint);
+         front.addItem(frontPoint);
+         back.addItem(backPoint);
       }
    }
 
@@ -124,22 +124,22 @@ public final class SurfaceSplitter {
          // On-plane points go to both halves. Passing through such a point adds no intersection,
          // because only a direct front/back change does.
          case 0:
-            front.indexOfItem(points.getItem(i));
-            back.indexOfItem(points.getItem(i));
+            front.addItem(points.getItem(i));
+            back.addItem(points.getItem(i));
             break;
          case 1:
             if (previousLocation == 2) {
                addIntersection(points.getItem((i == 0 ? points.getChildCount() : i) - 1), points.getItem(i), plane, 0.03, front, back);
             }
 
-            front.indexOfItem(points.getItem(i));
+            front.addItem(points.getItem(i));
             break;
          case 2:
             if (previousLocation == 1) {
                addIntersection(points.getItem((i == 0 ? points.getChildCount() : i) - 1), points.getItem(i), plane, -0.03, front, back);
             }
 
-            back.indexOfItem(points.getItem(i));
+            back.addItem(points.getItem(i));
             break;
          default:
             throw new IllegalStateException("Unknown point location relative to surface.");

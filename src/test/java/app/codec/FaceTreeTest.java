@@ -14,7 +14,7 @@ public class FaceTreeTest {
         PathSegment face = new PathSegment(new Vector3(nx, ny, nz), 4, index, null);
         SettingsPage contour = new SettingsPage();
         for (double[] p : points) {
-            contour.indexOfItem(new Vector32(p[0], p[1], p[2]));
+            contour.addItem(new Vector32(p[0], p[1], p[2]));
         }
         face.addSegment(contour);
         return face;
