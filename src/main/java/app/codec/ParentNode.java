@@ -31,7 +31,7 @@ public abstract class ParentNode implements Linkable
 		this.children.add(0, e);
 	}
 	
-	public final int indexOfChild(final Linkable e)
+	public final int appendChild(final Linkable e)
 	{
 		// Also makes this node the child's parent before delegating to Lists.addAndGetIndex.
 		e.setParent(this);

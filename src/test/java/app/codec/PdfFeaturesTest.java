@@ -165,14 +165,14 @@ public class PdfFeaturesTest {
     public void taggedDocumentWritesAStructureTreeOverMarkedContent() throws Exception {
         ScopedElementWriter part = new ScopedElementWriter();
         IntValue heading = new IntValue(0);
-        heading.indexOfChild(new ValueNode(1));
+        heading.appendChild(new ValueNode(1));
         IndexedName figure = new IndexedName(0, "A red box");
-        figure.indexOfChild(new ValueNode(2));
+        figure.appendChild(new ValueNode(2));
         ElementNode link = new ElementNode();
         link.getChildren().add(5);
-        part.indexOfChild(heading);
-        part.indexOfChild(figure);
-        part.indexOfChild(link);
+        part.appendChild(heading);
+        part.appendChild(figure);
+        part.appendChild(link);
         IndexedName2 title = new IndexedName2("de", 1);
         title.appendAll(new ShapeNode[] {new TextNode(new Font(12f, 0, PdfDocumentTest.liberationSans()), new ColorSource(RgbColor.BLACK),
                 PointPacking.packFloats(10f, 20f), "Title")});
