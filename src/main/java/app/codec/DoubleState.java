@@ -19,5 +19,5 @@ interface DoubleState {
     BoundsProvider getTarget();
 
     double getSecond();
-    double getFirst();
+    double getExtent();
 }

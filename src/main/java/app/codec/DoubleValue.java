@@ -8,7 +8,7 @@ final class DoubleValue implements DoubleState {
     private double value;
 
     @Override
-    public final double getFirst() {
+    public final double getExtent() {
         return 0.0;
     }
 

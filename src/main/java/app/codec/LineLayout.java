@@ -87,7 +87,7 @@ final class LineLayout implements Renderable
 			seg.setFirst(startX);
 			seg.setSecond(seg.getSecond());
 			// Each start advances by getExtent, not by the stored width.
-			startX += seg.getFirst();
+			startX += seg.getExtent();
 		}
 	}
 
@@ -168,7 +168,7 @@ final class LineLayout implements Renderable
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
 					seg.setSecond(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond());
 					seg.setFirst(writeOffset);
-					writeOffset += seg.getFirst();
+					writeOffset += seg.getExtent();
 				}
 				break;
 

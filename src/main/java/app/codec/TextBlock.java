@@ -24,7 +24,7 @@ abstract class TextBlock implements DoubleState {
    }
 
    @Override
-   public final double getFirst() {
+   public final double getExtent() {
       return this.endPosition;
    }
 

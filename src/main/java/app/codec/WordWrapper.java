@@ -29,7 +29,7 @@ final class WordWrapper extends SegmentAccumulator {
             DoubleState node = (DoubleState) this.getSegments().get(this.getPosition());
             if (node.getType() == 0) {
                TextBlock block = (DefaultTypeNode) node;
-               if (!(block.getFirst() <= this.getWeight())) {
+               if (!(block.getExtent() <= this.getWeight())) {
                   TextBlock left = new DefaultTypeNode();
                   TextBlock right = new DefaultTypeNode();
                   double consumed = 0.0;
