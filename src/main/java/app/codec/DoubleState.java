@@ -12,7 +12,7 @@ interface DoubleState {
 
     void setFirst(final double inWidth);
 
-    void setSecond(final double inHeight);
+    void setExtent(final double extent);
 
     StyledNode copy() throws Exception;
     

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Keeps only the double given to setFirst. setSecond stores nothing, and the getters return fixed
+ * Keeps only the double given to setFirst. setExtent stores nothing, and the getters return fixed
  * values.
  */
 final class DoubleValue implements DoubleState {
@@ -23,7 +23,7 @@ final class DoubleValue implements DoubleState {
     }
 
     @Override
-    public final void setSecond(double v) {
+    public final void setExtent(double v) {
     }
 
     @Override

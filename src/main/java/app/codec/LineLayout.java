@@ -85,7 +85,7 @@ final class LineLayout implements Renderable
 		{
 			DoubleState seg = (DoubleState)workCursor.getItem(i);
 			seg.setFirst(startX);
-			seg.setSecond(seg.getSecond());
+			seg.setExtent(seg.getSecond());
 			// Each start advances by getExtent, not by the stored width.
 			startX += seg.getExtent();
 		}
@@ -166,7 +166,7 @@ final class LineLayout implements Renderable
 				for (int i = 0; i < workCursor.size(); i++)
 				{
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
-					seg.setSecond(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond());
+					seg.setExtent(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond());
 					seg.setFirst(writeOffset);
 					writeOffset += seg.getExtent();
 				}

@@ -45,7 +45,7 @@ abstract class TextBlock implements DoubleState {
    }
 
    @Override
-   public final void setSecond(double value) {
+   public final void setExtent(double value) {
       this.endPosition = value;
    }
 
