@@ -18,6 +18,6 @@ interface DoubleState {
     
     BoundsProvider getTarget();
 
-    double getSecond();
+    double getNaturalWidth();
     double getExtent();
 }

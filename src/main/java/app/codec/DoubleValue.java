@@ -13,7 +13,7 @@ final class DoubleValue implements DoubleState {
     }
 
     @Override
-    public final double getSecond() {
+    public final double getNaturalWidth() {
         return 0.0;
     }
 

@@ -55,11 +55,11 @@ final class LineLayout implements Renderable
 			switch (seg.getType())
 			{
 				case 0:
-					fixedWidth += seg.getSecond();
+					fixedWidth += seg.getNaturalWidth();
 					break;
 
 				case 1:
-					flexWidth += seg.getSecond();
+					flexWidth += seg.getNaturalWidth();
 					break;
 
 				case 2:
@@ -85,7 +85,7 @@ final class LineLayout implements Renderable
 		{
 			DoubleState seg = (DoubleState)workCursor.getItem(i);
 			seg.setFirst(startX);
-			seg.setExtent(seg.getSecond());
+			seg.setExtent(seg.getNaturalWidth());
 			// Each start advances by getExtent, not by the stored width.
 			startX += seg.getExtent();
 		}
@@ -166,7 +166,7 @@ final class LineLayout implements Renderable
 				for (int i = 0; i < workCursor.size(); i++)
 				{
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
-					seg.setExtent(seg.getType() == 1 ? seg.getSecond() * extra : seg.getSecond());
+					seg.setExtent(seg.getType() == 1 ? seg.getNaturalWidth() * extra : seg.getNaturalWidth());
 					seg.setFirst(writeOffset);
 					writeOffset += seg.getExtent();
 				}

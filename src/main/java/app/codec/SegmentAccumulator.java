@@ -94,7 +94,7 @@ public class SegmentAccumulator implements ListTransformer {
 				this.position++;
 				return true;
 			}
-			double width = segment.getSecond();
+			double width = segment.getNaturalWidth();
 			// Check width caused an overflow
 			if (this.exceedsLimit(width)) break;
 			// Add the width to the sum
@@ -110,7 +110,7 @@ public class SegmentAccumulator implements ListTransformer {
 			DoubleState obj = (DoubleState) this.segments.get(this.position);
 
 			if (obj.getType() != 1) break;
-			this.sum += obj.getSecond();
+			this.sum += obj.getNaturalWidth();
 			this.position++;
 		}
 	}

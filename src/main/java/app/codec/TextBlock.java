@@ -29,7 +29,7 @@ abstract class TextBlock implements DoubleState {
    }
 
    @Override
-   public final double getSecond() {
+   public final double getNaturalWidth() {
       return this.position;
    }
 

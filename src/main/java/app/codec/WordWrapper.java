@@ -18,13 +18,13 @@ final class WordWrapper extends SegmentAccumulator {
       int segmentType = segment.getType();
       // A type 2 segment is counted and consumed, and it ends the current run.
       if (segmentType == 2) {
-         this.setSum(this.getSum() + segment.getSecond());
+         this.setSum(this.getSum() + segment.getNaturalWidth());
          this.setPosition(this.getPosition() + 1);
          return true;
       } else {
          // Only a type 0 block wider than the line is split. Any other oversized segment is
          // consumed whole.
-         if (segment.getSecond() > this.getWeight()) {
+         if (segment.getNaturalWidth() > this.getWeight()) {
             double width = this.getWeight();
             DoubleState node = (DoubleState) this.getSegments().get(this.getPosition());
             if (node.getType() == 0) {
@@ -104,7 +104,7 @@ final class WordWrapper extends SegmentAccumulator {
 
          // The segment is read again because the split above may have replaced it.
          DoubleState currentNode = (DoubleState) this.getSegments().get(this.getPosition());
-         this.setSum(this.getSum() + currentNode.getSecond());
+         this.setSum(this.getSum() + currentNode.getNaturalWidth());
          this.setPosition(this.getPosition() + 1);
          return false;
       }
