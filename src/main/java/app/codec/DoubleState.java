@@ -10,7 +10,7 @@ interface DoubleState {
      */
     int getType();
 
-    void setFirst(final double inWidth);
+    void setX(final double x);
 
     void setExtent(final double extent);
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Keeps only the double given to setFirst. setExtent stores nothing, and the getters return fixed
+ * Keeps only the double given to setX. setExtent stores nothing, and the getters return fixed
  * values.
  */
 final class DoubleValue implements DoubleState {
@@ -18,7 +18,7 @@ final class DoubleValue implements DoubleState {
     }
 
     @Override
-    public final void setFirst(double v) {
+    public final void setX(double v) {
         value = v;
     }
 

@@ -84,7 +84,7 @@ final class LineLayout implements Renderable
 		for (int i = 0; i < workCursor.size(); i++)
 		{
 			DoubleState seg = (DoubleState)workCursor.getItem(i);
-			seg.setFirst(startX);
+			seg.setX(startX);
 			seg.setExtent(seg.getNaturalWidth());
 			// Each start advances by getExtent, not by the stored width.
 			startX += seg.getExtent();
@@ -167,7 +167,7 @@ final class LineLayout implements Renderable
 				{
 					DoubleState seg = (DoubleState)workCursor.getItem(i);
 					seg.setExtent(seg.getType() == 1 ? seg.getNaturalWidth() * extra : seg.getNaturalWidth());
-					seg.setFirst(writeOffset);
+					seg.setX(writeOffset);
 					writeOffset += seg.getExtent();
 				}
 				break;

@@ -15,7 +15,7 @@ abstract class TextBlock implements DoubleState {
    }
 
    @Override
-   public final void setFirst(double value) {
+   public final void setX(double value) {
       this.first = value;
    }
 
