@@ -5,9 +5,9 @@ import java.util.ArrayList;
 abstract class TextBlock implements DoubleState {
    private VerticalMetrics metrics = new VerticalMetrics();
    private ArrayList elements = new ArrayList();
-   private double endPosition;
-   private double first;
-   private double position;
+   private double extent;
+   private double x;
+   private double naturalWidth;
 
    @Override
    public final BoundsProvider getTarget() {
@@ -16,7 +16,7 @@ abstract class TextBlock implements DoubleState {
 
    @Override
    public final void setX(double value) {
-      this.first = value;
+      this.x = value;
    }
 
    public final ArrayList getElements() {
@@ -25,28 +25,28 @@ abstract class TextBlock implements DoubleState {
 
    @Override
    public final double getExtent() {
-      return this.endPosition;
+      return this.extent;
    }
 
    @Override
    public final double getNaturalWidth() {
-      return this.position;
+      return this.naturalWidth;
    }
 
    /**
-    * Hands the running position to the element through setWidth, then advances position by the
-    * element's getWidth. endPosition mirrors the new total.
+    * Hands the running naturalWidth to the element through setWidth, then advances naturalWidth by
+    * the element's getWidth. extent mirrors the new total.
     */
    public final void addElement(Sized2 element) {
-      element.setWidth(this.position);
-      this.endPosition = this.position += element.getWidth();
+      element.setWidth(this.naturalWidth);
+      this.extent = this.naturalWidth += element.getWidth();
       this.metrics.expandTo(element);
       Lists.addAndGetIndex(this.elements, element);
    }
 
    @Override
    public final void setExtent(double value) {
-      this.endPosition = value;
+      this.extent = value;
    }
 
    @Override
@@ -58,8 +58,8 @@ abstract class TextBlock implements DoubleState {
       }
 
       container.setLayoutInfo(new AffineMatrix());
-      // Borders are appended in insertion order, and the copy is shifted horizontally by first.
-      container.getDecoder().setOrigin((float) this.first, 0.0F);
+      // Borders are appended in insertion order, and the copy is shifted horizontally by x.
+      container.getDecoder().setOrigin((float) this.x, 0.0F);
       return container;
    }
 
