@@ -22,7 +22,7 @@ public final class PdfWriterOptions extends ProviderBase {
     private int textCompression = 3;
     private int imageCompression = 0;
     private int jpegQuality = 100;
-    private int encryptionLevel = 0;
+    private int pdfALevel = 0;
     private int nonEmbeddedFonts = 0;
     private TextState metadata = new TextState();
     private BufferSettings resources = new BufferSettings();
@@ -52,8 +52,8 @@ public final class PdfWriterOptions extends ProviderBase {
         unicodeStrings = enabled;
     }
 
-    public final void setEncryptionLevel(int value) {
-        encryptionLevel = value;
+    public final void setPdfALevel(int value) {
+        pdfALevel = value;
     }
 
     public final PictOptions getOutputStream() {
@@ -171,7 +171,7 @@ public final class PdfWriterOptions extends ProviderBase {
      * Only levels 1 and 2 count as enabled. The default 0 and any other value do not.
      */
     public final boolean isEncryptionEnabled() {
-        int level = encryptionLevel;
+        int level = pdfALevel;
         return level == 1 || level == 2;
     }
 
@@ -184,7 +184,7 @@ public final class PdfWriterOptions extends ProviderBase {
     }
 
     /**
-     * Checks only whether parameters are set, regardless of the encryption level.
+     * Checks only whether parameters are set, regardless of the PDF/A level.
      */
     final boolean hasEncryption() {
         return encryption != null;
@@ -234,8 +234,8 @@ public final class PdfWriterOptions extends ProviderBase {
         return linearized;
     }
 
-    public final int getEncryptionLevel() {
-        return encryptionLevel;
+    public final int getPdfALevel() {
+        return pdfALevel;
     }
 
     // Rejects option combinations that PDF/A compliance or encryption do not allow.
@@ -265,7 +265,7 @@ public final class PdfWriterOptions extends ProviderBase {
             }
         }
 
-        // The password checks run whenever parameters are set, whatever the encryption level.
+        // The password checks run whenever parameters are set, whatever the PDF/A level.
         Token params = encryption;
         if (params != null) {
             if (!PdfUtils.hasText(params.getLabel()) && !PdfUtils.hasText(encryption.getValue())) {

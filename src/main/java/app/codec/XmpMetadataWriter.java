@@ -99,11 +99,11 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         if (!this.skipDublinCore) {
             str = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getAltText())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getLanguage())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDescription())))));
             pdf = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(properties.getContentText())) + element("pdf:Producer", "", escapeXml(properties.getExpansion())));
-            int compliance = getDocument().getOptions().getEncryptionLevel();
+            int compliance = getDocument().getOptions().getPdfALevel();
             // Compliance 1 gives part 1 with conformance A, and 2 gives part 1 with conformance B.
             // Any other value leaves both empty, and the pdfaid description is omitted.
             StringBuilder parts = new StringBuilder().append(element("pdfaid:part", "", compliance != 1 && compliance != 2 ? "" : "1"));
-            int conformance = getDocument().getOptions().getEncryptionLevel();
+            int conformance = getDocument().getOptions().getPdfALevel();
             pdfaId = element("rdf:Description", "rdf:about=\"\" xmlns:pdfaid=\"http://www.aiim.org/pdfa/ns/id/\"", parts.append(element("pdfaid:conformance", "", conformance == 1 ? "A" : conformance == 2 ? "B" : "")).toString());
         } else {
             pdfaId = "";

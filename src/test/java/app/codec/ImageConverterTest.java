@@ -233,7 +233,7 @@ public class ImageConverterTest {
         // PDF/A: no transparency, flattened onto white as the Flate samples are
         PdfWriterOptions pdfa = new PdfWriterOptions(null);
         pdfa.setImageCompression(6);
-        pdfa.setEncryptionLevel(1);
+        pdfa.setPdfALevel(1);
         ImageConverter flattened = ImageConverter.createFromImage(new FormContext(null, pdfa), png, null);
         MemoryStream out = new MemoryStream();
         flattened.writeTo(out);

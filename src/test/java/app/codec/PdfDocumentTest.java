@@ -254,7 +254,7 @@ public class PdfDocumentTest {
         PdfWriterOptions options = options();
         options.setPdfA(true);
         // level 1: PDF/A-1b
-        options.setEncryptionLevel(1);
+        options.setPdfALevel(1);
         byte[] pdf = write(options, rect(20f, 10f, 50f, 30f, new ColorSource(RgbColor.RED)));
         String text = new String(pdf, StandardCharsets.ISO_8859_1);
 

@@ -128,7 +128,7 @@ public class PdfFeaturesTest {
     public void catalogCarriesLanguageViewerPreferencesAndArchiveMetadata() throws Exception {
         PdfWriterOptions options = PdfDocumentTest.options();
         options.setPdfA(true);
-        options.setEncryptionLevel(2);
+        options.setPdfALevel(2);
         options.setUnicodeStrings(true);
         MemoryStream out = new MemoryStream();
         PdfDocument document = new PdfDocument(out, options);

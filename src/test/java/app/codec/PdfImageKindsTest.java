@@ -85,7 +85,7 @@ public class PdfImageKindsTest {
             }
         }
         PdfWriterOptions archive = PdfDocumentTest.options();
-        archive.setEncryptionLevel(2);
+        archive.setPdfALevel(2);
         try (PDDocument doc = Loader.loadPDF(write(archive, encode(source, "png")))) {
             assertNull(writtenImage(doc).getSoftMask());
             BufferedImage page = new PDFRenderer(doc).renderImage(0);

@@ -214,7 +214,7 @@ public class PdfInteractiveTest {
         none.setEncryption(new Token("", null, 0, 1));
         assertRejected(none, "not specified either");
         PdfWriterOptions archive = options();
-        archive.setEncryptionLevel(1);
+        archive.setPdfALevel(1);
         archive.setEncryption(new Token("user", "owner", 0, 1));
         assertRejected(archive, "PDF/A compliance and PDF encryption");
         PdfWriterOptions badMode = options();

@@ -67,7 +67,7 @@ public class PdfPageWriterTest {
     @Test
     public void pdfAPagesHaveNoTransparencyGroup() throws Exception {
         PdfWriterOptions options = options();
-        options.setEncryptionLevel(1);
+        options.setPdfALevel(1);
         try (PDDocument pdf = write(options)) {
             assertFalse(pdf.getPage(0).getCOSObject().containsKey(COSName.GROUP));
         }
