@@ -10,7 +10,7 @@ final class CidFontStream extends FontDescriptorWriter {
 		super(context, descriptor, dumper);
 		// Created only for incomplete tasks in an enabled context; otherwise both overrides act
 		// like the base class.
-		if (!task.isComplete() && context.isEncryptionEnabled()) {
+		if (!task.isComplete() && context.hasPdfALevel()) {
 			cidSetWriter = new BitSetWriter(context, task);
 		}
 	}

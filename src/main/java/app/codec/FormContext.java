@@ -69,8 +69,8 @@ public final class FormContext {
         return owner.getMetadata();
     }
 
-    final boolean isEncryptionEnabled() {
-        return options.isEncryptionEnabled();
+    final boolean hasPdfALevel() {
+        return options.hasPdfALevel();
     }
 
     final boolean isForceFontEmbedding() {

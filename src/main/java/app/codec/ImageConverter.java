@@ -61,7 +61,7 @@ final class ImageConverter {
         RenderSettings2 settings = new RenderSettings2();
         settings.setJoin(context.getOptions().getImageCompression());
         settings.setAlpha(context.getOptions().getJpegQuality());
-        settings.setFillEvenOdd(!context.isEncryptionEnabled());
+        settings.setFillEvenOdd(!context.hasPdfALevel());
         settings.setVisible(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
         settings.setOffset(context.getOptions().getResources().getOffset());

@@ -51,7 +51,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
         output.writeDictStart();
         output.writeEntryIfPresent("/Type", "/Annot");
         output.writeEntryIfPresent("/Subtype", "/Link");
-        if (getContext().isEncryptionEnabled()) {
+        if (getContext().hasPdfALevel()) {
             output.writeIntEntry("/F", 4);
         }
         output.writeRectEntry("/Rect", highlightMode);

@@ -214,7 +214,7 @@ public final class PdfPageWriter extends Container {
       writer.writeRectEntry("/MediaBox", new Bounds(0.0F, 0.0F, this.pageWidth, this.pageHeight));
       writer.writeString("/Resources");
       this.resources.writeTo(writer);
-      if (!this.getContext().isEncryptionEnabled()) {
+      if (!this.getContext().hasPdfALevel()) {
          writer.writeEntryIfPresent("/Group", "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
       }
 

@@ -173,7 +173,7 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 		// The limit passed to GlyphRenderer is 32767 with encryption enabled and 5e6 otherwise.
 		// Settings are read here without a null check, so the document must have them at
 		// construction.
-		this.writer = new GlyphRenderer(context.getContext().getSettings().getContentWriter(), true, context.getContext().getSettings().isEncryptionEnabled() ? 32767f : 5e6f);
+		this.writer = new GlyphRenderer(context.getContext().getSettings().getContentWriter(), true, context.getContext().getSettings().hasPdfALevel() ? 32767f : 5e6f);
 		this.context = context;
 	}
 }

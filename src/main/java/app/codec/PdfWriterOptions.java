@@ -170,7 +170,7 @@ public final class PdfWriterOptions extends ProviderBase {
     /**
      * Only levels 1 and 2 count as enabled. The default 0 and any other value do not.
      */
-    public final boolean isEncryptionEnabled() {
+    public final boolean hasPdfALevel() {
         int level = pdfALevel;
         return level == 1 || level == 2;
     }
@@ -242,7 +242,7 @@ public final class PdfWriterOptions extends ProviderBase {
     public final void validateSettings() {
         // Each failing rule throws IllegalArgumentException at once, so only the first violation
         // is reported.
-        if (isEncryptionEnabled()) {
+        if (hasPdfALevel()) {
             if (hasEncryption()) {
                 throw new IllegalArgumentException("You have requested both PDF/A compliance and PDF encryption but these options cannot be used together.");
             }
