@@ -20,8 +20,8 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
         this.isNamedDestination = namedDest;
         if (!namedDest) {
             action = context.getOptions().isScriptMode()
-                    ? new UrlLauncherScript(target, context.getOptions().getFlags())
-                    : new UriAction(target, context.getOptions().getFlags());
+                    ? new UrlLauncherScript(target, context.getOptions().isUriFromPath())
+                    : new UriAction(target, context.getOptions().isUriFromPath());
         }
     }
 

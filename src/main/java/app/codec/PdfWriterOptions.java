@@ -340,11 +340,11 @@ public final class PdfWriterOptions extends ProviderBase {
     }
 
     /** Whether link targets are read as file paths and turned into URIs. */
-    public final boolean getFlags() {
+    public final boolean isUriFromPath() {
         return uriFromPath;
     }
 
-    public final void setFlags(boolean value) {
+    public final void setUriFromPath(boolean value) {
         uriFromPath = value;
     }
 
