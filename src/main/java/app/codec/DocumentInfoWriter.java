@@ -31,7 +31,7 @@ public final class DocumentInfoWriter extends Container {
 
         // Custom properties are written only in mode 1; other modes emit just the standard
         // entries.
-        if (getDocument().getOptions().getMode() == 1) {
+        if (getDocument().getOptions().getCustomPropertiesMode() == 1) {
             for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getResources().getAttributes()) {
                 String key = entry.getKey().toString();
                 // Custom properties may not reuse the standard info keys

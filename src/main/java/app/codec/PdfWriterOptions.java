@@ -376,11 +376,11 @@ public final class PdfWriterOptions extends ProviderBase {
     }
 
     /** How custom document properties are written: 1 into the Info dictionary, else not there. */
-    public final int getMode() {
+    public final int getCustomPropertiesMode() {
         return customPropertiesMode;
     }
 
-    public final void setMode(int value) {
+    public final void setCustomPropertiesMode(int value) {
         customPropertiesMode = value;
     }
 }

@@ -233,7 +233,7 @@ public class PdfFeaturesTest {
         info.getAttributes().put("Project", "Apollo");
         info.getAttributes().put("Title", "not a custom name");
         PdfWriterOptions options = PdfDocumentTest.options();
-        options.setMode(1);
+        options.setCustomPropertiesMode(1);
         try (PDDocument doc = Loader.loadPDF(document(options, info))) {
             PDDocumentInformation written = doc.getDocumentInformation();
             assertEquals("Apollo", written.getCustomMetadataValue("Project"));
