@@ -150,8 +150,8 @@ final class PdfCatalog extends Container {
          writer.writeEntryIfPresent("/PageLayout", name);
       }
       // The outline page mode is dropped when there are no outlines to show.
-      int mode = (getDocument().getSettings().getPageLayout() != 1
-            || !outlines.isEmptyTree() ? getDocument().getSettings().getPageLayout() : 0);
+      int mode = (getDocument().getSettings().getPageMode() != 1
+            || !outlines.isEmptyTree() ? getDocument().getSettings().getPageMode() : 0);
       if (mode != 0) {
          writer.writeEntryIfPresent("/PageMode", PageModes.toName(mode));
       }

@@ -26,7 +26,7 @@ public final class PdfWriterOptions extends ProviderBase {
     private int nonEmbeddedFonts = 0;
     private TextState metadata = new TextState();
     private BufferSettings resources = new BufferSettings();
-    private int pageLayout = 1;
+    private int pageMode = 1;
     private boolean compressStreams = true;
     private PictOptions outputStream;
     private ParseState contentWriter;
@@ -139,8 +139,8 @@ public final class PdfWriterOptions extends ProviderBase {
         return allowPrinting;
     }
 
-    public final int getPageLayout() {
-        return pageLayout;
+    public final int getPageMode() {
+        return pageMode;
     }
 
     public final void setForceFontEmbedding(boolean value) {
@@ -303,8 +303,8 @@ public final class PdfWriterOptions extends ProviderBase {
         linearized = value;
     }
 
-    public final void setPageLayout(int value) {
-        pageLayout = value;
+    public final void setPageMode(int value) {
+        pageMode = value;
     }
 
     public final void setNonEmbeddedFonts(int value) {

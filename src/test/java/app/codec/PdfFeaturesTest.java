@@ -154,7 +154,7 @@ public class PdfFeaturesTest {
 
         PdfWriterOptions version2 = PdfDocumentTest.options();
         version2.setPdfVersion(2);
-        version2.setPageLayout(3);
+        version2.setPageMode(3);
         try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(version2))) {
             PDDocumentCatalog catalog = doc.getDocumentCatalog();
             assertNotNull(catalog.getMetadata());
