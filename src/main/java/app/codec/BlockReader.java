@@ -90,7 +90,7 @@ final class BlockReader {
         int flags = this.reader.readInt();
         this.reader.readInt();
         StrokeStyle stroke = new StrokeStyle();
-        stroke.setScale(this.reader.readFloat());
+        stroke.setWidth(this.reader.readFloat());
         boolean unsupported = false;
         if ((flags & 0x01) != 0) {
             this.reader.readMatrix();

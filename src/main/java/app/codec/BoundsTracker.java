@@ -42,7 +42,7 @@ final class BoundsTracker extends AbstractDecoder {
 		StrokeStyle strokeStyle = getReader().getWriter().getCachedStyle();
 
 		return strokeStyle != null
-				? (strokeStyle.getScale() / 2)
+				? (strokeStyle.getWidth() / 2)
 				: 0;
 	}
 

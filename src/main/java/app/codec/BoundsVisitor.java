@@ -81,7 +81,7 @@ public final class BoundsVisitor extends ElementVisitor {
 
         StrokeStyle bounds = node.getBounds();
         if (bounds != null) {
-            updateMax(bounds.getScale());
+            updateMax(bounds.getWidth());
         }
 
         Brush paint = node.getPaint();

@@ -207,7 +207,7 @@ public class ClipNode extends NodeContainer implements WriterPair {
     // has no non-empty brush, and then paint must also be missing or empty.
     boolean empty =
       bounds == null ||
-      MathUtils.isZeroFloat(bounds.getScale());
+      MathUtils.isZeroFloat(bounds.getWidth());
 
     if (!empty) {
       final Brush stroke = bounds.getBrush();

@@ -60,7 +60,7 @@ public final class ClipNodeBuilder extends ElementVisitor
     private void applyNodeTransform(ClipNode dp) throws Exception
     {
         if (dp != null && dp.getBounds() != null && dp.getPaint() != null) {
-            float s = dp.getBounds().getScale();
+            float s = dp.getBounds().getWidth();
             if (s <= 1.0F) {
                 this.activeMatrix = this.baseMatrix.copy();
                 if (this.strokeMatrix != null) {
@@ -69,7 +69,7 @@ public final class ClipNodeBuilder extends ElementVisitor
                 return;
             }
 
-            float sx = dp.getBounds().getScale();
+            float sx = dp.getBounds().getWidth();
             ContextVisitor vp = new ContextVisitor();
             Bounds r = vp.evaluate((ShapeNode) dp);
             r = peekMatrix().transformRect(r);
@@ -158,7 +158,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         ContextVisitor vp = new ContextVisitor();
         Bounds r = vp.evaluate((ShapeNode) root);
         ClipNode first = root.childCount() > 0 ? ClassCache.cast(root.childAt(0), ClipNode.class) : null;
-        float sw = first != null && first.getBounds() != null ? first.getBounds().getScale() : 0.0F;
+        float sw = first != null && first.getBounds() != null ? first.getBounds().getWidth() : 0.0F;
         float hsw = sw / 2.0F;
         // Inset by half the stroke on each side. For example, a 100x60 box with stroke 4 becomes
         // 96x56, starting 2 in.

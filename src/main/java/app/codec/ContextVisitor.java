@@ -51,7 +51,7 @@ public class ContextVisitor extends ElementVisitor {
         if (node.getBounds() != null) {
             // Half the stroke scale, since the stroke reaches out on both sides: a scale of 4
             // widens bounds by 2 each way. Only the innermost weight applies in accumulate.
-            weightStack.add(node.getBounds().getScale() / 2F);
+            weightStack.add(node.getBounds().getWidth() / 2F);
         } else {
             weightStack.add(0F);
         }

@@ -89,7 +89,7 @@ final class DashPatterns
 	private static void scalePattern(StrokeStyle renderState, float[] pattern, boolean adjust)
 	{
 		// A zero scale counts as 1, so a pattern is never multiplied down to all zeros.
-		float s = MathUtils.isZeroFloat(renderState.getScale()) ? 1.f : renderState.getScale();
+		float s = MathUtils.isZeroFloat(renderState.getWidth()) ? 1.f : renderState.getWidth();
 
 		for (int i = 0; i < pattern.length; i++)
 		{

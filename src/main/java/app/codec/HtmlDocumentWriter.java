@@ -238,16 +238,16 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
           // stroke 2, the box 10,10,100,50 becomes 9,9,98,48; a zero-height line only moves up by
           // 1.
           if (MathUtils.isZeroFloat(box.getHeight())) {
-            box = new Bounds(box.getX(), box.getY() - stroke.getScale() / 2F, box.getWidth(),
+            box = new Bounds(box.getX(), box.getY() - stroke.getWidth() / 2F, box.getWidth(),
                 box.getHeight());
           } else if (MathUtils.isZeroFloat(box.getWidth())) {
-            box = new Bounds(box.getX() - stroke.getScale() / 2F, box.getY(), box.getWidth(),
+            box = new Bounds(box.getX() - stroke.getWidth() / 2F, box.getY(), box.getWidth(),
                 box.getHeight());
           } else {
             box =
-                new Bounds(box.getX() - stroke.getScale() / 2F,
-                    box.getY() - stroke.getScale() / 2F, box.getWidth() - stroke.getScale(),
-                    box.getHeight() - stroke.getScale());
+                new Bounds(box.getX() - stroke.getWidth() / 2F,
+                    box.getY() - stroke.getWidth() / 2F, box.getWidth() - stroke.getWidth(),
+                    box.getHeight() - stroke.getWidth());
           }
         }
         getStyleSheet().writeStartElement("div");
@@ -268,7 +268,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
           if (brushColor != null) {
             css.setProperty(position,
                 StringUtils4.format("solid {0} {1}",
-                    CssWriter.formatLength(stroke.getScale(), "pt"),
+                    CssWriter.formatLength(stroke.getWidth(), "pt"),
                     CssFormatter.toCss(brushColor.getValue())));
           }
         }

@@ -369,7 +369,7 @@ public final class MetafileParser
 
             readShort();
             int width = readInt();
-            fillPaint.setScale(width);
+            fillPaint.setWidth(width);
 
             if ((header.getKind() & 0xFFFF) > 1) {
                 readShort();

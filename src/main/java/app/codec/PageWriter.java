@@ -99,7 +99,7 @@ public final class PageWriter
             writer.writeStartElement("Path");
             if (clipNode.getBounds() != null)
             {
-                writer.writeFloat("StrokeThickness", clipNode.getBounds().getScale());
+                writer.writeFloat("StrokeThickness", clipNode.getBounds().getWidth());
 
                 String lineJoin;
 

@@ -71,7 +71,7 @@ final class PaintFactory {
 
     /**
      * The cap comes from getLinePosition, then getLineJoin, then the dash settings. The join comes
-     * from getLineCapHint. The final width may replace the getScale value set here.
+     * from getLineCapHint. The final width may replace the getWidth value set here.
      */
     public static Paint createStrokePaint(StrokeStyle paintStyle, Matrix matrix) throws Exception {
 
@@ -79,7 +79,7 @@ final class PaintFactory {
         float lineScale;
         MatrixWrapper matrixInfo = new MatrixWrapper(matrix);
         paint = createBasePaint(paintStyle);
-        paint.setStrokeWidth(paintStyle.getScale());
+        paint.setStrokeWidth(paintStyle.getWidth());
         Paint.Cap strokeCap;
         switch (paintStyle.getLinePosition()) {
             case 1:
@@ -127,7 +127,7 @@ final class PaintFactory {
         }
         paint.setStrokeMiter(paintStyle.getMiterLimit());
         paint.setStyle(Paint.Style.STROKE);
-        lineScale = paintStyle.getScale();
+        lineScale = paintStyle.getWidth();
 
         if (hasDashes(paintStyle)) {
             float scaleFactor = matrixInfo.getMinScale();
@@ -145,11 +145,11 @@ final class PaintFactory {
             // The width uses the same factor as the dashes so the pattern keeps its proportions.
             paint.setStrokeWidth(lineScale);
         } else {
-            lineScale = paintStyle.getScale();
+            lineScale = paintStyle.getWidth();
             boolean lineScaleIsDefaultAndDashesIsNullOrEmpty = false;
             // Only a null or empty dash array qualifies. A one-entry array skips the hairline
             // check.
-            if (paintStyle.getScale() == 1 && (paintStyle.getActiveDashes() == null || paintStyle.getActiveDashes().length == 0))
+            if (paintStyle.getWidth() == 1 && (paintStyle.getActiveDashes() == null || paintStyle.getActiveDashes().length == 0))
                 lineScaleIsDefaultAndDashesIsNullOrEmpty = true;
 
             if (lineScaleIsDefaultAndDashesIsNullOrEmpty) {

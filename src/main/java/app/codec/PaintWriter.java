@@ -79,7 +79,7 @@ final class PaintWriter {
 		/*
 		 Write the scale to the pdf stream.
 		*/
-		this.context.getCache().setLineWidth(style.getScale(), this.content);
+		this.context.getCache().setLineWidth(style.getWidth(), this.content);
 
 		/*
 		 Write the cap to the pdf stream.

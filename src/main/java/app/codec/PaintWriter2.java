@@ -122,7 +122,7 @@ final class PaintWriter2 {
             writeNoPaint(true);
             return;
         }
-        this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getScale()));
+        this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getWidth()));
         this.owner.getOwner().writeTaggedByte((byte) 75);
         this.owner.getOwner().writeRawByte((byte) 122);
         this.owner.getOwner().writeTaggedBytePair(PenCodeUtil.encodeStart(stroke));

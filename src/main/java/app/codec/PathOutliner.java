@@ -110,7 +110,7 @@ public final class PathOutliner extends ElementVisitor {
     public static ClipNode applyTo(ClipNode clipNode) throws Exception {
         PathOutliner pathOutliner = new PathOutliner();
         pathOutliner.path = new ClipNode(clipNode.getBounds());
-        pathOutliner.width = clipNode.getBounds().getScale();
+        pathOutliner.width = clipNode.getBounds().getWidth();
         clipNode.apply(pathOutliner);
         pathOutliner.path.setBounds(null);
         pathOutliner.path.setPaint(clipNode.getBounds().getBrush());

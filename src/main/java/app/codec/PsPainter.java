@@ -50,7 +50,7 @@ final class PsPainter {
         //=== Write line width, cap and join. ===
 
         context.getFontSource().formatWidth("{0} setlinewidth", 
-            FloatFormatter.formatFloatGeneral(style.getScale()));
+            FloatFormatter.formatFloatGeneral(style.getWidth()));
 
         int cap = DashPatterns.mapLineCap(style);
         context.getFontSource().formatWidth("{0} setlinecap", 

@@ -122,7 +122,7 @@ public final class RouteConnector extends ElementVisitor {
                         else {
                             updatedCap.setBounds(this.anchor == null ? null : this.anchor.copy());
                             if (updatedCap.getBounds() != null) {
-                                updatedCap.getBounds().setScale(updatedCap.getBounds().getScale() * capGeometry.getScale());
+                                updatedCap.getBounds().setWidth(updatedCap.getBounds().getWidth() * capGeometry.getScale());
                             }
                             updatedCap.setPaint(null);
                         }
@@ -271,7 +271,7 @@ public final class RouteConnector extends ElementVisitor {
         }
         // strokeWidth never drops below 0.75.
         cm.strokeWidth = (!(cm.connection.getFactor() <= 0.75f) ? cm.connection.getFactor() : 0.75f);
-        final float s = (exl.getBounds() == null) ? 0.0f : exl.getBounds().getScale();
+        final float s = (exl.getBounds() == null) ? 0.0f : exl.getBounds().getWidth();
         cm.resultLines = new ArrayList();
         cm.anchor = exl.getBounds();
         int i = 0;

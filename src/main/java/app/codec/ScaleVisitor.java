@@ -180,7 +180,7 @@ public final class ScaleVisitor extends ElementVisitor {
 				// Scale factors compound: 0.5 scaled by 2 becomes 1. The stroke's brush is only
 				// reached the first time the stroke is seen.
 				if (!this.markVisited(vertices)) {
-					vertices.setScale(vertices.getScale() * this.scale);
+					vertices.setWidth(vertices.getWidth() * this.scale);
 					this.applyBrush(vertices.getBrush());
 				}
 			}

@@ -79,7 +79,7 @@ public final class StrokeOutliner extends ElementVisitor {
             return clip;
         }
         // The bounds width is used as the full stroke width; each side is offset by half of it.
-        StrokeOutliner stroker = new StrokeOutliner(clip.getBounds().getScale());
+        StrokeOutliner stroker = new StrokeOutliner(clip.getBounds().getWidth());
         clip.apply(stroker);
         return stroker.resultPath;
     }

@@ -42,7 +42,7 @@ public final class StrokeStyle implements Cloneable {
 
     private Brush brush;
 
-    private float scale;
+    private float width;
 
     private int lineCapHint;
 
@@ -62,7 +62,7 @@ public final class StrokeStyle implements Cloneable {
         this.lineCapHint = 0;
         this.miterLimit = 10.0f;
         this.linePosition = 0;
-        this.scale = 1.0f;
+        this.width = 1.0f;
         this.pathState = new HashTuning();
         this.modifiedFlag = 0;
     }
@@ -71,15 +71,15 @@ public final class StrokeStyle implements Cloneable {
         this( c, 1.0f );
     }
 
-    public StrokeStyle( RgbColor c, float scale ) {
-        this( new ColorSource( c ), scale );
+    public StrokeStyle( RgbColor c, float width ) {
+        this( new ColorSource( c ), width );
     }
 
     public StrokeStyle( Brush brush ) {
         this( brush, 1.0f );
     }
 
-    public StrokeStyle( Brush brush, float scale ) {
+    public StrokeStyle( Brush brush, float width ) {
         this.dashArray = NO_DASHES;
         this.dashPhase = 0;
         this.activeDashes = this.dashArray;
@@ -88,12 +88,12 @@ public final class StrokeStyle implements Cloneable {
         this.lineCapHint = 0;
         this.miterLimit = 10.0f;
         this.linePosition = 0;
-        // Replaced by the scale argument below.
-        this.scale = 1.0f;
+        // Replaced by the width argument below.
+        this.width = 1.0f;
         this.pathState = new HashTuning();
         this.modifiedFlag = 0;
         this.brush = Objects.requireNonNull( brush, "brush" );
-        this.scale = scale;
+        this.width = width;
     }
 
     private Object cloneObject() {
@@ -126,8 +126,8 @@ public final class StrokeStyle implements Cloneable {
         return this.lineCap;
     }
 
-    public final void setScale( float value ) {
-        this.scale = value;
+    public final void setWidth( float value ) {
+        this.width = value;
     }
 
     public final int getDashStyle() {
@@ -138,8 +138,8 @@ public final class StrokeStyle implements Cloneable {
         this.modifiedFlag = 7;
     }
 
-    public final float getScale() {
-        return this.scale;
+    public final float getWidth() {
+        return this.width;
     }
 
     public final void setLineJoin( int value ) {

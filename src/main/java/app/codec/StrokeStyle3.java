@@ -129,7 +129,7 @@ final class StrokeStyle3 implements DrawableState {
 						p2.setDashStyle(5);
 
 						// User-defined dashes, divided by the pen scale
-						var scale = p2.getScale();
+						var scale = p2.getWidth();
 						if (unscaledPattern == null || unscaledPattern.length == 0) {
 							p2.setCustomDashes(new float[]{});
 						} else {

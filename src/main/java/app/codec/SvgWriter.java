@@ -93,8 +93,8 @@ final class SvgWriter extends SvgDocumentWriter
 		if (path.getBounds() != null)
 		{
 			// A zero width writes no stroke-width attribute.
-			if (MathUtils.isZero(path.getBounds().getScale()) == false) {
-				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getScale()));
+			if (MathUtils.isZero(path.getBounds().getWidth()) == false) {
+				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getWidth()));
 			}
 
 			var cap = "butt";
@@ -151,7 +151,7 @@ final class SvgWriter extends SvgDocumentWriter
 
 				var dashes = path.getBounds().getActiveDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
-				var averageWidth = path.getBounds().getScale();
+				var averageWidth = path.getBounds().getWidth();
 				var splice = new StringBuilder();
 
 				// dash lengths are relative to the stroke width

@@ -372,7 +372,7 @@ public class MetafileParseTest {
         assertEquals(2, c.shapes.size());
         assertEquals(RgbColor.rgb(0, 255, 0), c.shapes.get(0).color());
         StrokeStyle pen = c.shapes.get(1).stroke;
-        assertEquals(3f, pen.getScale(), 0f);
+        assertEquals(3f, pen.getWidth(), 0f);
         assertEquals(RgbColor.rgb(255, 0, 0), ((ColorSource) pen.getBrush()).getValue());
     }
 

@@ -26,7 +26,7 @@ public class StrokeStyleTest {
         }
         StrokeStyle copy = style.copy();
         assertNotSame(style.getBrush(), copy.getBrush());
-        assertEquals(2f, copy.getScale(), 0f);
+        assertEquals(2f, copy.getWidth(), 0f);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class TextLinesTest {
             if (clip != null && clip.getBounds() != null) {
                 float[] from = place(node.getPoints().get(0));
                 float[] to = place(node.getPoints().get(node.getPoints().size() - 1));
-                strokes.add(new float[] {from[0], from[1], to[0], to[1], clip.getBounds().getScale()});
+                strokes.add(new float[] {from[0], from[1], to[0], to[1], clip.getBounds().getWidth()});
             }
         }
 
