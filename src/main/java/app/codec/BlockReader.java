@@ -116,7 +116,7 @@ final class BlockReader {
         }
         if ((flags & 0x80) != 0) {
             // The dash offset, in pen widths, as the stroke paint reads it.
-            stroke.setLineWidth(this.reader.readFloat());
+            stroke.setDashOffset(this.reader.readFloat());
         }
         if ((flags & 0x100) != 0) {
             stroke.setCustomDashes(readFloats());

@@ -95,7 +95,7 @@ final class ColorState {
         w.writeIntValue(0);
         w.writeIntValue(0);
         w.writeIntValue(0);
-        w.writeFloat(stroke.getLineWidth());
+        w.writeFloat(stroke.getDashOffset());
         w.writeIntValue(VERSION);
         writeBrushData(stroke.getBrush());
         context.getFontState().endBlock();

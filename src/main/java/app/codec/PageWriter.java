@@ -132,7 +132,7 @@ public final class PageWriter
 
                 if (clipNode.getBounds().getDashStyle() != 0)
                 {
-                    writer.writeFloat("StrokeDashOffset", clipNode.getBounds().getLineWidth());
+                    writer.writeFloat("StrokeDashOffset", clipNode.getBounds().getDashOffset());
 
                     String strokeDashCap;
 

@@ -140,7 +140,7 @@ final class PaintFactory {
             float[] dashes = paintStyle.getActiveDashes().clone();
             // Reads the cap back from the paint, so setStrokeCap must run before this.
             scaleDashes(paint.getStrokeCap(), lineScale, dashes);
-            float phase = paintStyle.getLineWidth() * (float) Math.max(lineScale, 1.0);
+            float phase = paintStyle.getDashOffset() * (float) Math.max(lineScale, 1.0);
             paint.setPathEffect(new DashPathEffect(dashes, phase));
             // The width uses the same factor as the dashes so the pattern keeps its proportions.
             paint.setStrokeWidth(lineScale);

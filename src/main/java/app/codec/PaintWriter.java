@@ -114,12 +114,12 @@ final class PaintWriter {
 		 Write the dash pattern to the pdf stream if the line is dashed.
 		*/
 		if (style.getDashStyle() != 0) {
-			// The line width is written as the phase operand of the d operator.
+			// The dash offset is written as the phase operand of the d operator.
 			float[] dashes = DashPatterns.dashPattern(style, cap != 0);
-			float width = style.getLineWidth();
+			float phase = style.getDashOffset();
 			this.content.writeFloats(dashes);
 			this.content.writeString(" ");
-			this.content.writeString(PdfWriter.formatFloat(width));
+			this.content.writeString(PdfWriter.formatFloat(phase));
 			this.content.writeString(" d ");
 		}
 

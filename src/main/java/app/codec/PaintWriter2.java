@@ -137,9 +137,9 @@ final class PaintWriter2 {
             this.owner.getOwner().writeTaggedByte((byte) 73);
             this.owner.getOwner().writeRawByte((byte) 115);
         }
-        // A dash style of 0 writes neither the line width nor the dash array.
+        // A dash style of 0 writes neither the dash offset nor the dash array.
         if (stroke.getDashStyle() != 0) {
-            this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getLineWidth()));
+            this.owner.getOwner().writeTaggedInt16(PenCodeUtil.encodeScale(stroke.getDashOffset()));
             this.owner.getOwner().writeTaggedByte((byte) 67);
             this.owner.getOwner().writeInt16Array(PenCodeUtil.encodeDashes(stroke));
             this.owner.getOwner().writeTaggedByte((byte) 74);

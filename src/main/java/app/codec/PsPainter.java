@@ -73,10 +73,9 @@ final class PsPainter {
             float[] fs = DashPatterns.dashPattern(style, cap != 0);
             context.getFontSource().writeFloats(fs);
             context.getFontSource().writeSpace();
-            // setdash takes the array and then an offset; the line width is written as that
-            // offset.
+            // setdash takes the array and then the dash offset.
             context.getFontSource().writeText(
-                FloatFormatter.formatFloatGeneral(style.getLineWidth()));
+                FloatFormatter.formatFloatGeneral(style.getDashOffset()));
             context.getFontSource().writeOperator("setdash");
         }
 

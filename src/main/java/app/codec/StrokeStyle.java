@@ -22,7 +22,7 @@ public final class StrokeStyle implements Cloneable {
 
     private static float[] NO_DASHES = new float[0];
 
-    private float lineWidth;
+    private float dashOffset;
 
     private int lineCap;
 
@@ -154,16 +154,16 @@ public final class StrokeStyle implements Cloneable {
         return this.dashPhase;
     }
 
-    public final float getLineWidth() {
-        return this.lineWidth;
+    public final float getDashOffset() {
+        return this.dashOffset;
     }
 
     public final float[] getDashArray() {
         return this.dashArray;
     }
 
-    public final void setLineWidth( float value ) {
-        this.lineWidth = value;
+    public final void setDashOffset( float value ) {
+        this.dashOffset = value;
     }
 
     public final void setLineCapHint( int value ) {

@@ -147,7 +147,7 @@ final class SvgWriter extends SvgDocumentWriter
 
 			if (path.getBounds().getDashStyle() != 0)
 			{
-				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getLineWidth()));
+				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getDashOffset()));
 
 				var dashes = path.getBounds().getActiveDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
