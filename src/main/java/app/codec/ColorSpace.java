@@ -4,7 +4,7 @@ abstract class ColorSpace {
    private static ColorSpace rgbSpace = new GrayColorSpace();
    private static ColorSpace grayscaleSpace = new RgbColorSpace();
    private static ColorSpace cmykSpace = new CmykColorSpace();
-   private static ColorSpace labSpace = new IndexedType();
+   private static ColorSpace indexedSpace = new IndexedType();
    private static ColorSpace nullSpace = new NullPatternType();
 
    protected ColorSpace() {
@@ -32,7 +32,7 @@ abstract class ColorSpace {
       case 0:
          return grayscaleSpace;
       case 1:
-         return labSpace;
+         return indexedSpace;
       case 2:
          return rgbSpace;
       case 3:
@@ -46,8 +46,8 @@ abstract class ColorSpace {
       return grayscaleSpace;
    }
 
-   static ColorSpace getLabSpace() {
-      return labSpace;
+   static ColorSpace getIndexedSpace() {
+      return indexedSpace;
    }
 
    static ColorSpace getRgbSpace() {

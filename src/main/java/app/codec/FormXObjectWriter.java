@@ -93,7 +93,7 @@ final class FormXObjectWriter {
             .getImageInfo().getHeight()));
         sb.append("\r\n");
 
-        if (image.getColorSpace() == ColorSpace.getLabSpace()) {
+        if (image.getColorSpace() == ColorSpace.getIndexedSpace()) {
             // The highest palette index is length - 1; for 4 entries that is 3. Each channel is
             // written as two hex digits.
             StringAppender.appendFormat(sb, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
@@ -121,7 +121,7 @@ final class FormXObjectWriter {
 
         StringAppender.appendFormat(sb, "/BitsPerComponent {0}", image.getBitsPerComponent());
 
-        if (image.getColorSpace() == ColorSpace.getLabSpace()) {
+        if (image.getColorSpace() == ColorSpace.getIndexedSpace()) {
             sb.append("\r\n");
             // The decode upper bound is 2^bits - 1; for 8 bits that is 255, passed as a double.
             StringAppender.appendFormat(sb, "/Decode [0 {0}]", Math.pow(2, image.getBitsPerComponent()) - 1);

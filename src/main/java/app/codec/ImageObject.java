@@ -76,7 +76,7 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
         writer.writeEntryIfPresent("/Subtype", "/Image");
         writer.writeIntEntry("/Width", converter.getImageInfo().getPixelWidth());
         writer.writeIntEntry("/Height", converter.getImageInfo().getHeight());
-        if (converter.getColorSpace() == ColorSpace.getLabSpace()) {
+        if (converter.getColorSpace() == ColorSpace.getIndexedSpace()) {
             // Indexed colour space header with hival = paletteSize - 1 (256 colours give 255). It
             // dereferences paletteWriter, so prepareData must have built a palette.
             writer.writeEntryIfPresent("/ColorSpace", StringUtils4.format("[{0}/DeviceRGB {1} {2}]",
