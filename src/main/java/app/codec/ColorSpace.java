@@ -1,8 +1,8 @@
 package app.codec;
 
 abstract class ColorSpace {
-   private static ColorSpace rgbSpace = new GrayColorSpace();
-   private static ColorSpace grayscaleSpace = new RgbColorSpace();
+   private static ColorSpace graySpace = new GrayColorSpace();
+   private static ColorSpace rgbSpace = new RgbColorSpace();
    private static ColorSpace cmykSpace = new CmykColorSpace();
    private static ColorSpace indexedSpace = new IndexedType();
    private static ColorSpace nullSpace = new NullPatternType();
@@ -21,7 +21,7 @@ abstract class ColorSpace {
     * Gray colours get the GrayColorSpace instance; all others get the RgbColorSpace one.
     */
    static ColorSpace fromImage(RgbColor color) {
-      return color.isGray() ? rgbSpace : grayscaleSpace;
+      return color.isGray() ? graySpace : rgbSpace;
    }
 
    /**
@@ -30,11 +30,11 @@ abstract class ColorSpace {
    static ColorSpace fromCode(int code) {
       switch(code) {
       case 0:
-         return grayscaleSpace;
+         return rgbSpace;
       case 1:
          return indexedSpace;
       case 2:
-         return rgbSpace;
+         return graySpace;
       case 3:
          return cmykSpace;
       default:
@@ -42,16 +42,16 @@ abstract class ColorSpace {
       }
    }
 
-   static ColorSpace grayscale() {
-      return grayscaleSpace;
+   static ColorSpace getRgbSpace() {
+      return rgbSpace;
    }
 
    static ColorSpace getIndexedSpace() {
       return indexedSpace;
    }
 
-   static ColorSpace getRgbSpace() {
-      return rgbSpace;
+   static ColorSpace getGraySpace() {
+      return graySpace;
    }
 
    abstract String getTag();

@@ -247,7 +247,7 @@ final class ImageConverter {
         finally {
             jpegImage.dispose();
         }
-        this.colorSpace = ColorSpace.grayscale();
+        this.colorSpace = ColorSpace.getRgbSpace();
         this.bitsPerComponent = 8;
         this.transparent = color != RgbColor.WHITE;
     }
@@ -471,12 +471,12 @@ final class ImageConverter {
                     // Config 1 never reaches this point because of the earlier switch to join 3.
                     switch (image.getConfigType()) {
                         case 2: {
-                            this.colorSpace = ColorSpace.getRgbSpace();
+                            this.colorSpace = ColorSpace.getGraySpace();
                             this.bitsPerComponent = 8;
                             return;
                         }
                         case 0: {
-                            this.colorSpace = ColorSpace.grayscale();
+                            this.colorSpace = ColorSpace.getRgbSpace();
                             this.bitsPerComponent = 8;
                             return;
                         }
