@@ -5,7 +5,7 @@ abstract class ColorSpace {
    private static ColorSpace rgbSpace = new RgbColorSpace();
    private static ColorSpace cmykSpace = new CmykColorSpace();
    private static ColorSpace indexedSpace = new IndexedType();
-   private static ColorSpace nullSpace = new NullPatternType();
+   private static ColorSpace patternSpace = new NullPatternType();
 
    protected ColorSpace() {
    }
@@ -13,8 +13,8 @@ abstract class ColorSpace {
    /**
     * Returns the NullPatternType instance.
     */
-   static ColorSpace defaultSpace() {
-      return nullSpace;
+   static ColorSpace getPatternSpace() {
+      return patternSpace;
    }
 
    /**

@@ -188,11 +188,11 @@ final class GraphicsStateWriter {
     final void setColorSpace(String name, boolean stroke, PdfStreamWriter writer, PdfResources resources) throws Exception {
         // reset the alpha values to 1 if needed
         resetAlpha(writer, resources);
-        // The color space operator is written only if the space is not already the default. The
-        // SCN or scn operator is always written.
-        if(state.getSpace(stroke) != ColorSpace.defaultSpace()) {
-            state.setSpace(stroke, ColorSpace.defaultSpace());
-            writer.writeThreeStrings("{0} {1}", ColorSpace.defaultSpace().getLabel(), stroke ? "CS" : "cs");
+        // The color space operator is written only if the space is not already the pattern
+        // space. The SCN or scn operator is always written.
+        if(state.getSpace(stroke) != ColorSpace.getPatternSpace()) {
+            state.setSpace(stroke, ColorSpace.getPatternSpace());
+            writer.writeThreeStrings("{0} {1}", ColorSpace.getPatternSpace().getLabel(), stroke ? "CS" : "cs");
         }
         writer.writeThreeStrings("/{0} {1}", name, stroke ? "SCN" : "scn");
     }
