@@ -20,7 +20,7 @@ abstract class ColorSpace {
    /**
     * Gray colours get the GrayColorSpace instance; all others get the RgbColorSpace one.
     */
-   static ColorSpace fromImage(RgbColor color) {
+   static ColorSpace fromColor(RgbColor color) {
       return color.isGray() ? graySpace : rgbSpace;
    }
 

@@ -162,7 +162,7 @@ final class GraphicsStateWriter {
         
         // State is updated before any operator is written. The alpha branch below may emit a gs op
         // ahead of the color op.
-        ColorSpace space = ColorSpace.fromImage(color);
+        ColorSpace space = ColorSpace.fromColor(color);
         state.setSpace(stroke, space);
         state.setLineJoin(stroke, color);
 
@@ -205,7 +205,7 @@ final class GraphicsStateWriter {
      * @return true if the colors are the same, false otherwise.
      */
     final boolean isColorSame(RgbColor newColor, boolean stroke) {
-        ColorSpace space = ColorSpace.fromImage(newColor);
+        ColorSpace space = ColorSpace.fromColor(newColor);
         // Both the color space and the color must match. The same RGB values in another space
         // count as a change.
         return state.getSpace(stroke) == space

@@ -7,8 +7,8 @@ package app.codec;
 final class PaintState implements Cloneable
 {
    // A page starts in the space of its default black (DeviceGray), not the pattern space.
-   private ColorSpace fillSpace = ColorSpace.fromImage(RgbColor.BLACK);
-   private ColorSpace strokeSpace = ColorSpace.fromImage(RgbColor.BLACK);
+   private ColorSpace fillSpace = ColorSpace.fromColor(RgbColor.BLACK);
+   private ColorSpace strokeSpace = ColorSpace.fromColor(RgbColor.BLACK);
    private RgbColor strokeColor = RgbColor.BLACK;
    private RgbColor fillColor = RgbColor.BLACK;
    private float strokeWidth;
