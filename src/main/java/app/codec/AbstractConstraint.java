@@ -26,7 +26,7 @@ public abstract class AbstractConstraint implements ReportSink {
         this.errorHandler = errorHandler;
         this.namespaceContext = namespaceContext;
         this.programmatic = programmatic;
-        this.validator = dtd.evaluate(this);
+        this.validator = dtd.createValidator(this);
     }
 
     /**

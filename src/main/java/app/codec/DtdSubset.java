@@ -111,7 +111,7 @@ public final class DtdSubset extends SymbolTable {
 	/**
 	 * The streaming flag given at creation picks which handler type is built.
 	 */
-	public final ResolverBase evaluate(ReportSink nameScope) throws ParseException2 {
+	public final ResolverBase createValidator(ReportSink nameScope) throws ParseException2 {
 		if (streaming)
 			return new StreamingScopeHandler(this, nameScope, hasNotations, notations, generalEntities);
 		else

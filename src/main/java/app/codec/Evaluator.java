@@ -4,5 +4,5 @@ package app.codec;
  * Implementations resolve within the given scope and report failures as ParseException2.
  */
 public interface Evaluator {
-  ResolverBase evaluate(ReportSink scope) throws ParseException2;
+  ResolverBase createValidator(ReportSink scope) throws ParseException2;
 }

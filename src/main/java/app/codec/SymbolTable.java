@@ -30,7 +30,7 @@ public abstract class SymbolTable implements SampleSource {
 
     public abstract List<EntityDeclaration> getMethodList();
 
-    public abstract ResolverBase evaluate(ReportSink sink) throws ParseException2;
+    public abstract ResolverBase createValidator(ReportSink sink) throws ParseException2;
 
     public abstract boolean isCompatible(SymbolTable other);
 }

@@ -71,7 +71,7 @@ public class XmlDtdTest {
         elements.put(item.name, item);
         DtdSubset dtd = DtdSubset.create(false, new HashMap<String, EntityDeclaration>(), null, null, null,
                 new HashMap<String, NamedElement2>(), elements, true);
-        ResolverBase handler = dtd.evaluate(problems);
+        ResolverBase handler = dtd.createValidator(problems);
 
         handler.applyAll("item", "", null);
         handler.resolveName("size", "", null, "1");
