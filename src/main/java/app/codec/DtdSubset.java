@@ -144,7 +144,7 @@ public final class DtdSubset extends SymbolTable {
 	 */
 	public final SymbolTable merge(ElementWriter writer, SymbolTable part) throws ParseException2 {
         HashMap<String, EntityDeclaration> targetEntities = generalEntities;
-        HashMap<String, EntityDeclaration> sourceEntities = part.getMethodMap();
+        HashMap<String, EntityDeclaration> sourceEntities = part.getGeneralEntityMap();
 		if (targetEntities == null || targetEntities.isEmpty())
 			targetEntities = sourceEntities;
 		else {
@@ -221,7 +221,7 @@ public final class DtdSubset extends SymbolTable {
         return create(false, targetEntities, null, null, null, targetElements, notationMap, streaming);
 	}
 
-	public final HashMap<String, EntityDeclaration> getMethodMap() {
+	public final HashMap<String, EntityDeclaration> getGeneralEntityMap() {
 		return generalEntities;
 	}
 	
@@ -229,16 +229,16 @@ public final class DtdSubset extends SymbolTable {
 	 * Racing readers may each build a list. Each of those lists holds the same entries seen at
 	 * that moment.
 	 */
-	transient volatile List<EntityDeclaration> methodListCache = null;
+	transient volatile List<EntityDeclaration> generalEntityListCache = null;
 
-	public final List<EntityDeclaration> getMethodList() {
-		List<EntityDeclaration> temp = methodListCache;
+	public final List<EntityDeclaration> getGeneralEntityList() {
+		List<EntityDeclaration> temp = generalEntityListCache;
 		if (temp == null) {
 			if (generalEntities == null || generalEntities.size() == 0)
 				temp = Collections.emptyList();
 			else
 				temp = Collections.unmodifiableList(new ArrayList<EntityDeclaration>(generalEntities.values()));
-			methodListCache = temp;
+			generalEntityListCache = temp;
 		}
 		return temp;
 	}
@@ -261,7 +261,7 @@ public final class DtdSubset extends SymbolTable {
 				result = false;
 		}
 		if (generalEntityNames != null && generalEntityNames.size() > 0) {
-            HashMap<String, EntityDeclaration> externalGeneral = other.getMethodMap();
+            HashMap<String, EntityDeclaration> externalGeneral = other.getGeneralEntityMap();
 			if (externalGeneral != null && externalGeneral.size() > 0
 					&& ArrayUtils3.containsAny(generalEntityNames, externalGeneral.keySet()))
 				result = false;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Abstract lookup tables for types, entities, methods and names. Implementations own and supply
+ * Abstract lookup tables for types, entities and names. Implementations own and supply
  * every map and list.
  */
 public abstract class SymbolTable implements SampleSource {
@@ -26,9 +26,9 @@ public abstract class SymbolTable implements SampleSource {
      */
     public abstract SymbolTable merge(ElementWriter writer, SymbolTable other) throws ParseException2;
 
-    public abstract HashMap<String, EntityDeclaration> getMethodMap();
+    public abstract HashMap<String, EntityDeclaration> getGeneralEntityMap();
 
-    public abstract List<EntityDeclaration> getMethodList();
+    public abstract List<EntityDeclaration> getGeneralEntityList();
 
     public abstract ResolverBase createValidator(ReportSink sink) throws ParseException2;
 

@@ -293,10 +293,10 @@ public final class XmlTextReader extends TokenReader {
       } else if(this.eventType == 9) {
          String text = "";
          final SampleSource entity = this.streamReader.getEntity();
-         // The replacement text comes from the entity's method map, keyed by local name. Any other
+         // The replacement text comes from the general entity map, keyed by local name. Any other
          // kind of entity gives "".
          if((entity != null) && (entity instanceof SymbolTable)) {
-            final EntityDeclaration declaration = ((SymbolTable) entity).getMethodMap().get(this.streamReader.getLocalName());
+            final EntityDeclaration declaration = ((SymbolTable) entity).getGeneralEntityMap().get(this.streamReader.getLocalName());
             text = declaration.getReplacementText();
          }
          return text;
