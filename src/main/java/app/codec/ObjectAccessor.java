@@ -6,11 +6,11 @@ import java.util.Map;
 
 /**
  * In the three-argument write overloads, a literal null value is ambiguous between byte[], String,
- * DataStream and int[], so it must be cast.
+ * and DataStream, so it must be cast.
  */
 public interface ObjectAccessor
 {
-	void clear();
+	void clearData();
 
 	/**
 	 * This is the only write that returns a result, and it takes no value beyond a default.
@@ -23,7 +23,7 @@ public interface ObjectAccessor
 
 	void write(Object obj, Object key, DataStream stream) throws Exception;
 
-	void write(int dataSize, Object obj, Object key, Object value, int flag);
+	void addPoint(int seriesIndex, Object xValue, Object yValue, Object bubbleSize, int color);
 
 	void write(Object obj, Object key, int flag, DataStream stream) throws Exception;
 
@@ -40,9 +40,9 @@ public interface ObjectAccessor
 	void write(Object obj, Object key, String text) throws Exception;
 
 	/**
-	 * Unlike most writes, this overload declares no checked exception.
+	 * Unlike most writes, this declares no checked exception.
 	 */
-	void write(Object obj, Object key, int[] polygon);
+	void begin(Object obj, Object key, int[] seriesFlags);
 
 	void setFlag(Object obj, Object key, boolean flag) throws Exception;
 
@@ -50,17 +50,17 @@ public interface ObjectAccessor
 
 	String describe(Object result, Object left, boolean right);
 
-	void setSize(int top, int indent);
+	void setSeriesColor(int seriesIndex, int color);
 
-	void setMode(int mode);
+	void removeSeries(int seriesIndex);
 
 	Object read(Object obj, Object key, int pass) throws Exception;
 
-	void release();
+	void end();
 
 	Class getType();
 
-	void prepare();
+	void applyData();
 
 	void finish();
 

@@ -132,7 +132,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
                 ++seriesIndex;
             }
         }
-        writer.write(source, target, this.seriesFlags);
+        writer.begin(source, target, this.seriesFlags);
         // Removal flags are evaluated once per process call, before iterating, so a series is
         // dropped or kept for the whole chart. If the expression yields null, unboxing throws
         // NullPointerException.
@@ -171,7 +171,7 @@ final class SeriesExpressionBuilder extends AbstractNode {
                         if (removalFlag == null || !removalFlag.isRemoved()) {
                             // Non-bubble series pass null as size. Without a point color
                             // expression, Defaults.TRANSPARENT is used.
-                            writer.write(i2, this.sharedXValue != null ? object : item2.getXValue().evaluate(), item2.getYValue().evaluate(), item2.isBubble() ? item2.getBubbleSize().evaluate() : null, item2.getPointColor() != null ? item2.getPointColor().evaluate() : Defaults.TRANSPARENT);
+                            writer.addPoint(i2, this.sharedXValue != null ? object : item2.getXValue().evaluate(), item2.getYValue().evaluate(), item2.isBubble() ? item2.getBubbleSize().evaluate() : null, item2.getPointColor() != null ? item2.getPointColor().evaluate() : Defaults.TRANSPARENT);
                         }
                     }
                     ++i2;
@@ -184,19 +184,19 @@ final class SeriesExpressionBuilder extends AbstractNode {
             for (int i2 = 0; i2 < this.seriesExpressions.length; ++i2) {
                 SeriesExpressions item2 = this.seriesExpressions[i2];
                 if (item2 == null || item2.getSeriesColor() == null) continue;
-                writer.setSize(i2, item2.getSeriesColor().evaluate());
+                writer.setSeriesColor(i2, item2.getSeriesColor().evaluate());
             }
-            writer.prepare();
+            writer.applyData();
             // Removed series are dropped from the end so earlier indexes stay valid.
             for (int i3 = this.removalFlags.length - 1; i3 >= 0; --i3) {
                 RemovalFlag removalFlag = this.removalFlags[i3];
                 if (removalFlag == null || !removalFlag.isRemoved()) continue;
-                writer.setMode(i3);
+                writer.removeSeries(i3);
             }
         } else {
-            writer.clear();
+            writer.clearData();
         }
-        writer.release();
+        writer.end();
     }
 
     final ExpressionList getSeriesCollection() {

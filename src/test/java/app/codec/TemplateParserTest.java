@@ -61,7 +61,7 @@ public class TemplateParserTest {
                         log.add("point " + args[0] + " " + args[1] + " " + args[2]);
                     } else if (args != null && args.length == 3 && method.getName().equals("write")) {
                         log.add("write " + args[2].getClass().getSimpleName() + " " + args[2]);
-                    } else if (method.getName().startsWith("set")) {
+                    } else if (method.getName().startsWith("set") || method.getName().equals("removeSeries")) {
                         log.add(method.getName() + " " + Arrays.toString(args));
                     } else if (args == null) {
                         log.add(method.getName());
@@ -107,7 +107,7 @@ public class TemplateParserTest {
         List<String> log = new ArrayList<>();
         template.parse(log).visit(recorder(log));
         // A string x-value shared by the chart: flags 4 | 1.
-        assertEquals(List.of("begin [5]", "point 0 Ann 31", "point 0 Bob 17", "point 0 Cy 45", "prepare", "release",
+        assertEquals(List.of("begin [5]", "point 0 Ann 31", "point 0 Bob 17", "point 0 Cy 45", "applyData", "end",
                 "finish"), log);
     }
 
@@ -128,7 +128,7 @@ public class TemplateParserTest {
         List<String> log = new ArrayList<>();
         template.parse(log).visit(recorder(log));
         assertEquals(List.of("begin [5, 5]", "point 0 Ann 31", "point 0 Bob 17", "point 0 Cy 45",
-                "setSize [0, " + 0xffff0000 + "]", "prepare", "setMode [1]", "release", "finish"), log);
+                "setSeriesColor [0, " + 0xffff0000 + "]", "applyData", "removeSeries [1]", "end", "finish"), log);
     }
 
     @Test
