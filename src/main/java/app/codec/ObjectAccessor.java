@@ -12,10 +12,7 @@ public interface ObjectAccessor
 {
 	void clearData();
 
-	/**
-	 * This is the only write that returns a result, and it takes no value beyond a default.
-	 */
-	boolean write(Object obj, Object key, boolean defaultValue);
+	boolean isValid(Object first, Object value, boolean lazy);
 
 	void write(Object obj, Object key, byte[] value) throws Exception;
 
@@ -48,7 +45,7 @@ public interface ObjectAccessor
 
 	void setInt(Object obj, Object key, int value) throws Exception;
 
-	String describe(Object result, Object left, boolean right);
+	String getValidationError(Object first, Object value, boolean lazy);
 
 	void setSeriesColor(int seriesIndex, int color);
 
@@ -58,7 +55,7 @@ public interface ObjectAccessor
 
 	void end();
 
-	Class getType();
+	Class getDocumentType();
 
 	void applyData();
 

@@ -25,10 +25,10 @@ abstract class TemplateParser implements SignatureFactory {
      */
     private void applyValue(AbstractCompositeNode node, Object value) {
         final boolean lazy = node.isLazy();
-        boolean isValid = accessor.write(node.getFirst(), value, lazy);
+        boolean isValid = accessor.isValid(node.getFirst(), value, lazy);
         if (!isValid || node.isSimple()) {
             if (!isValid) {
-                String errMsg = accessor.describe(node.getFirst(), value, lazy);
+                String errMsg = accessor.getValidationError(node.getFirst(), value, lazy);
                 if (errMsg != null) {
                     throw new ParseStateException(errMsg);
                 }
@@ -211,7 +211,7 @@ abstract class TemplateParser implements SignatureFactory {
     }
 
     protected final void addOption(Object first, Object second, ValueSupplier provider) {
-        TemplateValueNode node = new TemplateValueNode(first, second, provider, accessor.getType());
+        TemplateValueNode node = new TemplateValueNode(first, second, provider, accessor.getDocumentType());
         this.addNode(node);
     }
 

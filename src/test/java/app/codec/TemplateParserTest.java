@@ -162,7 +162,7 @@ public class TemplateParserTest {
         List<String> log = new ArrayList<>();
         template.parse(log).visit(recorder(log));
         // The parser asks the document for the type of document it can insert.
-        assertEquals("getType", log.get(0));
+        assertEquals("getDocumentType", log.get(0));
         assertTrue(log.get(1), log.get(1).startsWith("write byte[]"));
         assertEquals(3, log.size());
     }
