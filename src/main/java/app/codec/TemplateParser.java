@@ -52,7 +52,7 @@ abstract class TemplateParser implements SignatureFactory {
         current.addChild(node, bandStack.size() != 0 ? (ReferenceTreeVisitor) bandStack.peek() : null);
     }
 
-    protected final void setItemAt(int index, ValueSupplier provider) {
+    protected final void setYValue(int index, ValueSupplier provider) {
         current.setYValue(index, document.resolve(provider));
     }
 
@@ -93,19 +93,19 @@ abstract class TemplateParser implements SignatureFactory {
         return document.newArray(context);
     }
 
-    protected final void replaceItemAt(int index, ValueSupplier provider) {
+    protected final void setBubbleSize(int index, ValueSupplier provider) {
         current.setBubbleSizeExpression(index, document.resolve(provider));
     }
 
     protected abstract void buildTemplate() throws Exception;
 
-    protected final boolean hasCurrent() {
+    protected final boolean hasChart() {
         return current != null;
     }
 
-    protected final void beginCurrent(Object first, Object second, TypedPair pair, String name, int index) {
+    protected final void beginChart(Object first, Object second, TypedPair pair, String name, int index) {
         this.current = new SeriesExpressionBuilder(first, second, pair, name, index);
-        // Only one series is open at a time; endCurrent pops this tracker entry again and clears
+        // Only one chart is open at a time; endChart pops this tracker entry again and clears
         // current.
         document.getEncoder().getTracker().push(current.getSeriesCollection());
     }
@@ -138,7 +138,7 @@ abstract class TemplateParser implements SignatureFactory {
         this.document.getEncoder().getTracker().pop(band.getChildren());
     }
 
-    protected final void updateItem(int index, ValueSupplier provider) {
+    protected final void setPointColor(int index, ValueSupplier provider) {
         current.setPointColor(index, provider);
     }
 
@@ -164,11 +164,11 @@ abstract class TemplateParser implements SignatureFactory {
         this.addNode(new BitmapRenderTask(first, second, provider, record, listener));
     }
 
-    protected final void endCurrent() {
+    protected final void endChart() {
         current.validate();
         addNode(current);
         document.getEncoder().getTracker().pop(current.getSeriesCollection());
-        // Cleared so hasCurrent reports no open series.
+        // Cleared so hasChart reports no open chart.
         current = null;
     }
 
@@ -177,7 +177,7 @@ abstract class TemplateParser implements SignatureFactory {
         this.nodeStack.push(writer);
     }
 
-    protected final void appendCurrent(ValueSupplier provider) {
+    protected final void setSharedXValue(ValueSupplier provider) {
         current.setSharedXValue(document.resolve(provider));
     }
 
@@ -193,7 +193,7 @@ abstract class TemplateParser implements SignatureFactory {
         this.addNode(new ImageWriteTask(first, second, provider, index));
     }
 
-    protected final void setCurrentAt(int index, ValueSupplier provider) {
+    protected final void setRemovalFlag(int index, ValueSupplier provider) {
         current.setRemovalFlag(index, provider);
     }
 
@@ -206,7 +206,7 @@ abstract class TemplateParser implements SignatureFactory {
         applyValue(condition, value);
     }
 
-    protected final void setFlagAt(int index, ValueSupplier provider) {
+    protected final void setSeriesColor(int index, ValueSupplier provider) {
         current.setSeriesColor(index, provider);
     }
 
@@ -236,7 +236,7 @@ abstract class TemplateParser implements SignatureFactory {
         return document.newStream(context);
     }
 
-    protected final void setItemFlag(int index, ValueSupplier provider) {
+    protected final void setXValue(int index, ValueSupplier provider) {
         current.setXValue(index, document.resolve(provider));
     }
 

@@ -98,10 +98,10 @@ public class TemplateParserTest {
         Template template = new Template() {
             @Override
             protected void buildTemplate() {
-                beginCurrent("c", "c", head("p in people"), "Ages", 1);
-                appendCurrent(expr("p.name"));
-                setItemAt(0, expr("p.age"));
-                endCurrent();
+                beginChart("c", "c", head("p in people"), "Ages", 1);
+                setSharedXValue(expr("p.name"));
+                setYValue(0, expr("p.age"));
+                endChart();
             }
         };
         List<String> log = new ArrayList<>();
@@ -116,13 +116,13 @@ public class TemplateParserTest {
         Template template = new Template() {
             @Override
             protected void buildTemplate() {
-                beginCurrent("c", "c", head("p in people"), "Ages", 2);
-                appendCurrent(expr("p.name"));
-                setItemAt(0, expr("p.age"));
-                setItemAt(1, expr("p.age * 2"));
-                setFlagAt(0, expr("0xff0000"));
-                setCurrentAt(1, expr("true"));
-                endCurrent();
+                beginChart("c", "c", head("p in people"), "Ages", 2);
+                setSharedXValue(expr("p.name"));
+                setYValue(0, expr("p.age"));
+                setYValue(1, expr("p.age * 2"));
+                setSeriesColor(0, expr("0xff0000"));
+                setRemovalFlag(1, expr("true"));
+                endChart();
             }
         };
         List<String> log = new ArrayList<>();
@@ -207,16 +207,16 @@ public class TemplateParserTest {
         assertTemplateError("An y-value expression must return a numeric value.", new Template() {
             @Override
             protected void buildTemplate() {
-                beginCurrent("c", "c", head("p in people"), "Ages", 1);
-                setItemAt(0, expr("p.name"));
+                beginChart("c", "c", head("p in people"), "Ages", 1);
+                setYValue(0, expr("p.name"));
             }
         });
         assertTemplateError("An y-value expression is not defined for a series.", new Template() {
             @Override
             protected void buildTemplate() {
-                beginCurrent("c", "c", head("p in people"), "Ages", 1);
-                setItemFlag(0, expr("p.name"));
-                endCurrent();
+                beginChart("c", "c", head("p in people"), "Ages", 1);
+                setXValue(0, expr("p.name"));
+                endChart();
             }
         });
     }
