@@ -119,7 +119,7 @@ abstract class TemplateParser implements SignatureFactory {
         return context;
     }
 
-    protected final void pushItem(Object value, ValueSupplier provider) {
+    protected final void pushOption(Object value, ValueSupplier provider) {
         OptionNode option = new OptionNode(value, provider);
         this.nodeStack.push(option);
     }
@@ -160,7 +160,7 @@ abstract class TemplateParser implements SignatureFactory {
         return document.newDictionary(context);
     }
 
-    protected final void addStyleNode(Object first, Object second, ValueSupplier provider, BitmapRecord record) {
+    protected final void addBitmapNode(Object first, Object second, ValueSupplier provider, BitmapRecord record) {
         this.addNode(new BitmapRenderTask(first, second, provider, record, listener));
     }
 
@@ -189,7 +189,7 @@ abstract class TemplateParser implements SignatureFactory {
         return accessor;
     }
 
-    protected final void addLiteralNode(Object first, Object second, ValueSupplier provider, int index) {
+    protected final void addImageNode(Object first, Object second, ValueSupplier provider, int index) {
         this.addNode(new ImageWriteTask(first, second, provider, index));
     }
 
@@ -210,7 +210,7 @@ abstract class TemplateParser implements SignatureFactory {
         current.setSeriesColor(index, provider);
     }
 
-    protected final void addOption(Object first, Object second, ValueSupplier provider) {
+    protected final void addDocumentNode(Object first, Object second, ValueSupplier provider) {
         TemplateValueNode node = new TemplateValueNode(first, second, provider, accessor.getDocumentType());
         this.addNode(node);
     }
@@ -249,7 +249,7 @@ abstract class TemplateParser implements SignatureFactory {
         applyValue(option, value);
     }
 
-    protected final void addTextRun(Object first, Object second, AssignmentStatement statement) {
+    protected final void addVariableNode(Object first, Object second, AssignmentStatement statement) {
         addNode(new DeferredValueStep(first, second, statement));
     }
 

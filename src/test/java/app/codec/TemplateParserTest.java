@@ -77,10 +77,10 @@ public class TemplateParserTest {
             protected void buildTemplate() {
                 beginBand("b", head("p in people"));
                 pushCondition("if");
-                pushItem("c1", expr("p.age > 18"));
+                pushOption("c1", expr("p.age > 18"));
                 addRunNode("n", "n", expr("p.name"), null, 0, 0, false);
                 endOption("c1", false);
-                pushItem("c2", null);
+                pushOption("c2", null);
                 addRunNode("m", "m", expr("p.name + \" (minor)\""), null, 0, 0, false);
                 endOption("c2", true);
                 endCondition("if", false);
@@ -156,7 +156,7 @@ public class TemplateParserTest {
         Template template = new Template() {
             @Override
             protected void buildTemplate() {
-                addOption("d", "d", expr("doc"));
+                addDocumentNode("d", "d", expr("doc"));
             }
         };
         List<String> log = new ArrayList<>();
@@ -172,7 +172,7 @@ public class TemplateParserTest {
         Template template = new Template() {
             @Override
             protected void buildTemplate() {
-                addStyleNode("bc", "bc", expr("\"12345\""), new BitmapRecord(0, 1, 1, 0, 0, 0, 0, null, 0, 0, 0, 0, false));
+                addBitmapNode("bc", "bc", expr("\"12345\""), new BitmapRecord(0, 1, 1, 0, 0, 0, 0, null, 0, 0, 0, 0, false));
             }
         };
         List<String> log = new ArrayList<>();
