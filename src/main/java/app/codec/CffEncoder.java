@@ -1,18 +1,18 @@
 package app.codec;
 
 /**
- * Creates arrays, streams and dictionaries for an encoder. finish ends the output.
+ * Parses the loop heads, assignments and expressions of template tags. finish ends the template.
  */
 interface CffEncoder {
-   TypedPair newArray(TextStyle type);
+   TypedPair parseLoopTag(TextStyle type);
 
    void finish();
 
-   AssignmentStatement newStream(TextStyle type);
+   AssignmentStatement parseAssignmentTag(TextStyle type);
 
    ValueSupplier resolve(ValueSupplier value);
 
-   ValueSupplier newDictionary(TextStyle type);
+   ValueSupplier parseExpressionTag(TextStyle type);
 
    void writeEntries(Iterable entries, Object[] keys, String[] names, boolean required);
 

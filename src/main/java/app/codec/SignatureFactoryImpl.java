@@ -10,7 +10,7 @@ final class SignatureFactoryImpl extends TemplateParser {
     @Override
     protected void buildTemplate() {
         TextStyle template = getContext();
-        addRunNode(template, template, getCurrentKey(), null, 0, 0, false);
+        addRunNode(template, template, getExpression(), null, 0, 0, false);
         closeDocument();
     }
 

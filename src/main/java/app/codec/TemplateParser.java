@@ -89,8 +89,8 @@ abstract class TemplateParser implements SignatureFactory {
         return empty;
     }
 
-    protected final TypedPair getResources() {
-        return document.newArray(context);
+    protected final TypedPair getLoopHead() {
+        return document.parseLoopTag(context);
     }
 
     protected final void setBubbleSize(int index, ValueSupplier provider) {
@@ -156,8 +156,8 @@ abstract class TemplateParser implements SignatureFactory {
         }
     }
 
-    protected final ValueSupplier getCurrentKey() {
-        return document.newDictionary(context);
+    protected final ValueSupplier getExpression() {
+        return document.parseExpressionTag(context);
     }
 
     protected final void addBitmapNode(Object first, Object second, ValueSupplier provider, BitmapRecord record) {
@@ -232,8 +232,8 @@ abstract class TemplateParser implements SignatureFactory {
         this.addNode(new DefaultValueSetter(first, second, provider, text, start, end, flag));
     }
 
-    protected final AssignmentStatement getFontSource() {
-        return document.newStream(context);
+    protected final AssignmentStatement getAssignment() {
+        return document.parseAssignmentTag(context);
     }
 
     protected final void setXValue(int index, ValueSupplier provider) {

@@ -88,19 +88,19 @@ abstract class TokenParserBase implements CffEncoder {
 
     /** The loop head a template tag holds: its text is the tag's value. */
     @Override
-    public final TypedPair newArray(TextStyle tag) {
+    public final TypedPair parseLoopTag(TextStyle tag) {
         return parseForEach(String.valueOf(tag.getValue()));
     }
 
     /** The variable assignment a template tag holds. */
     @Override
-    public final AssignmentStatement newStream(TextStyle tag) {
+    public final AssignmentStatement parseAssignmentTag(TextStyle tag) {
         return parseAssignment(String.valueOf(tag.getValue()));
     }
 
     /** The expression a template tag holds. */
     @Override
-    public final ValueSupplier newDictionary(TextStyle tag) {
+    public final ValueSupplier parseExpressionTag(TextStyle tag) {
         return parseExpression(String.valueOf(tag.getValue()));
     }
 

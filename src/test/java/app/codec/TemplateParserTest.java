@@ -19,12 +19,12 @@ public class TemplateParserTest {
 
         final ValueSupplier expr(String text) {
             tag[0] = text;
-            return getCurrentKey();
+            return getExpression();
         }
 
         final TypedPair head(String text) {
             tag[0] = text;
-            return getResources();
+            return getLoopHead();
         }
 
         @Override
