@@ -14,7 +14,7 @@ interface CffEncoder {
 
    ValueSupplier parseExpressionTag(TextStyle type);
 
-   void writeEntries(Iterable entries, Object[] keys, String[] names, boolean required);
+   void setUp(Iterable types, Object[] sources, String[] names, boolean ready);
 
    EncoderState getEncoder();
 }

@@ -34,7 +34,7 @@ public final class RenderSettings3 {
         CffEncoder enc = new ExpressionParser();
         // Only bit 0 of flags is used here; it selects unoptimized mode.
         boolean unoptimizedMode = 0 != (this.flags & 1);
-        enc.writeEntries(this.types, args, sources, unoptimizedMode);
+        enc.setUp(this.types, args, sources, unoptimizedMode);
         enc.getEncoder().getRoot().setFormat(EncodingMode.DEFAULT);
         factory.parse(enc, options, listener, this.source).visit(listener);
     }

@@ -39,7 +39,7 @@ abstract class TokenParserBase implements CffEncoder {
      * variable; one without a name is the object whose members bare names read. When ready is set,
      * unknown members give empty nodes instead of errors.
      */
-    public final void writeEntries(Iterable types, Object[] values, String[] names, boolean ready) {
+    public final void setUp(Iterable types, Object[] values, String[] names, boolean ready) {
         this.context = new FeatureContext(ready);
         // The query operators (where, first, count, orderBy, groupBy, ...) that lambdas are written for.
         this.context.getState().registerHandlers(new TreeTransformer[] {LinqMethodResolver.INSTANCE,

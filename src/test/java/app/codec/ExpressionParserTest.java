@@ -24,7 +24,7 @@ public class ExpressionParserTest {
 
     private static ExpressionParser parser() {
         ExpressionParser parser = new ExpressionParser();
-        parser.writeEntries(List.of(ReflectionBindingTest.Person.class), new Object[] {new Team(), 5},
+        parser.setUp(List.of(ReflectionBindingTest.Person.class), new Object[] {new Team(), 5},
                 new String[] {null, "x"}, false);
         return parser;
     }

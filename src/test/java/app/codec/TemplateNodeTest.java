@@ -35,7 +35,7 @@ public class TemplateNodeTest {
     @Test
     public void aBandRepeatsItsChildrenForEachElement() throws Exception {
         ExpressionParser parser = new ExpressionParser();
-        parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
+        parser.setUp(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
         ReferenceTreeVisitor band = new ReferenceTreeVisitor("b", parser.parseForEach("p in people"));
         band.addChild(new DefaultValueSetter("n", "n", parser.parseExpression("p.name"), null, 0, 0, false), band);
         // Format 7 spells the number in words.
@@ -52,7 +52,7 @@ public class TemplateNodeTest {
     @Test
     public void aNextMarkMovesTheBandOnWithinOnePass() throws Exception {
         ExpressionParser parser = new ExpressionParser();
-        parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
+        parser.setUp(List.of(), new Object[] {new ExpressionParserTest.Team()}, new String[] {null}, false);
         ReferenceTreeVisitor band = new ReferenceTreeVisitor("b", parser.parseForEach("p in people"));
         band.addChild(new DefaultValueSetter("x", "x", parser.parseExpression("p.name"), null, 0, 0, false), band);
         band.addChild(new DefaultElementHandler("m", "m"), band);
@@ -68,7 +68,7 @@ public class TemplateNodeTest {
     @Test
     public void anImageNodeHandsAStreamToTheDocumentAsADataStream() throws Exception {
         ExpressionParser parser = new ExpressionParser();
-        parser.writeEntries(List.of(), new Object[] {new java.io.ByteArrayInputStream(new byte[] {1, 2})},
+        parser.setUp(List.of(), new Object[] {new java.io.ByteArrayInputStream(new byte[] {1, 2})},
                 new String[] {"logo"}, false);
         EmptyVisitor root = new EmptyVisitor();
         root.addChild(new ImageWriteTask("i", "i", parser.parseExpression("logo"), 7), null);

@@ -40,7 +40,7 @@ public class TemplateParserTest {
             TextStyle context = (TextStyle) Proxy.newProxyInstance(TextStyle.class.getClassLoader(),
                     new Class[] {TextStyle.class}, (p, m, a) -> m.getName().equals("getValue") ? tag[0] : null);
             ExpressionParser parser = new ExpressionParser();
-            parser.writeEntries(List.of(), new Object[] {new ExpressionParserTest.Team(), new byte[] {1, 2}},
+            parser.setUp(List.of(), new Object[] {new ExpressionParserTest.Team(), new byte[] {1, 2}},
                     new String[] {null, "doc"}, false);
             return parse(parser, context, recorder(log), renderer);
         }
