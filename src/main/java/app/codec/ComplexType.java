@@ -101,7 +101,7 @@ public final class ComplexType extends XmlTypeDefinition
             this.baseTypeName = name;
             this.baseType = schema.findType(name);
         }
-        if (this.isEnabled() && this.baseType != null && this.baseTypeName.getValue().equals(this.getWriter().getValue()) && this.baseTypeName.getFallback().equals(this.getWriter().getFallback())) {
+        if (this.isEnabled() && this.baseType != null && this.baseTypeName.getValue().equals(this.getQualifiedName().getValue()) && this.baseTypeName.getFallback().equals(this.getQualifiedName().getFallback())) {
             final XmlTypeDefinition xmlTypeDefinition = (XmlTypeDefinition)this.definedBase;
             if (xmlTypeDefinition != null) {
                 this.baseType = xmlTypeDefinition;
@@ -129,12 +129,12 @@ public final class ComplexType extends XmlTypeDefinition
         for (final PdfWriterBase item : this.attributeUses.values()) {
             final SchemaAttribute schemaAttribute = (SchemaAttribute)item;
             SchemaAttribute schemaAttribute2 = null;
-            if (complexType.attributeUses.get(schemaAttribute.getWriter()) instanceof SchemaAttribute) {
-                schemaAttribute2 = (SchemaAttribute)complexType.attributeUses.get(schemaAttribute.getWriter());
+            if (complexType.attributeUses.get(schemaAttribute.getQualifiedName()) instanceof SchemaAttribute) {
+                schemaAttribute2 = (SchemaAttribute)complexType.attributeUses.get(schemaAttribute.getQualifiedName());
             }
             if (schemaAttribute2 != null) {
                 if (schemaAttribute2.getEffectiveUse() != 1 && schemaAttribute.getEffectiveUse() != 3) {
-                    final String string = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getWriter() + " .";
+                    final String string = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getQualifiedName() + " .";
                 }
                 SimpleType simpleTypeDecl = null;
                 if (schemaAttribute.getRootType() instanceof SimpleType) {
@@ -157,24 +157,24 @@ public final class ComplexType extends XmlTypeDefinition
                     }
                 }
                 if (b) {
-                    final String string2 = "Invalid attribute derivation by restriction because of its type: " + schemaAttribute.getWriter() + " .";
+                    final String string2 = "Invalid attribute derivation by restriction because of its type: " + schemaAttribute.getQualifiedName() + " .";
                 }
                 // Only a fixed value on the base attribute constrains. The derived
                 // fixedValueString is then compared with equals, so it must be non-null whenever
                 // the base one is.
                 final String fixedValueString = schemaAttribute2.fixedValueString;
                 if (fixedValueString != null && !schemaAttribute.fixedValueString.equals(fixedValueString)) {
-                    final String string3 = "Invalid attribute derivation by restriction because of its fixed value constraint: " + schemaAttribute.getWriter() + " .";
+                    final String string3 = "Invalid attribute derivation by restriction because of its fixed value constraint: " + schemaAttribute.getQualifiedName() + " .";
                 }
             }
             else {
                 // An attribute the base lacks is accepted when the base has no wildcard, when the
                 // base wildcard allows it, or when the schema for its fallback namespace is
                 // missing.
-                if (complexType.attributeWildcard == null || complexType.attributeWildcard.allowsNamespace(schemaAttribute.getWriter().getValue()) || schema.isMissingSchema(schemaAttribute.getWriter().getFallback())) {
+                if (complexType.attributeWildcard == null || complexType.attributeWildcard.allowsNamespace(schemaAttribute.getQualifiedName().getValue()) || schema.isMissingSchema(schemaAttribute.getQualifiedName().getFallback())) {
                     continue;
                 }
-                final String string4 = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getWriter() + " .";
+                final String string4 = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getQualifiedName() + " .";
             }
         }
         // Against anyType the wildcard is left as it is.
@@ -287,7 +287,7 @@ public final class ComplexType extends XmlTypeDefinition
             if (complexType != null) {
                 for (final PdfWriterBase item : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute = (SchemaAttribute)item;
-                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute, schemaAttribute.getWriter());
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute, schemaAttribute.getQualifiedName());
                 }
                 anyAttributeDecl2 = complexType.attributeWildcard;
             }
@@ -318,7 +318,7 @@ public final class ComplexType extends XmlTypeDefinition
                 anyAttributeDecl2 = complexType.attributeWildcard;
                 for (final PdfWriterBase item2 : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute2 = (SchemaAttribute)item2;
-                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute2, schemaAttribute2.getWriter());
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute2, schemaAttribute2.getQualifiedName());
                 }
             }
             if (anyAttributeDecl2 != null && anyAttributeDecl != null) {
@@ -344,8 +344,8 @@ public final class ComplexType extends XmlTypeDefinition
             if (complexType != null) {
                 for (final PdfWriterBase item3 : complexType.attributeUses.values()) {
                     final SchemaAttribute schemaAttribute3 = (SchemaAttribute)item3;
-                    if (this.attributeUses.get(schemaAttribute3.getWriter()) == null) {
-                        SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute3, schemaAttribute3.getWriter());
+                    if (this.attributeUses.get(schemaAttribute3.getQualifiedName()) == null) {
+                        SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute3, schemaAttribute3.getQualifiedName());
                     }
                 }
             }
@@ -368,8 +368,8 @@ public final class ComplexType extends XmlTypeDefinition
             this.attributeWildcard = wildcards4[0];
             for (final PdfWriterBase item4 : complexType.attributeUses.values()) {
                 final SchemaAttribute schemaAttribute4 = (SchemaAttribute)item4;
-                if (this.attributeUses.get(schemaAttribute4.getWriter()) == null) {
-                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute4, schemaAttribute4.getWriter());
+                if (this.attributeUses.get(schemaAttribute4.getQualifiedName()) == null) {
+                    SchemaUtil.registerNamedItem(this.attributeUses, schemaAttribute4, schemaAttribute4.getQualifiedName());
                 }
             }
             // The base's uses are already merged in at this point, so every inherited name is in
@@ -662,11 +662,11 @@ public final class ComplexType extends XmlTypeDefinition
         for (final PdfWriterBase item : complexType.attributeUses.values()) {
             final SchemaAttribute baseAttribute = (SchemaAttribute)item;
             SchemaAttribute ownAttribute = null;
-            if (this.attributeUses.get(baseAttribute.getWriter()) instanceof SchemaAttribute) {
-                ownAttribute = (SchemaAttribute)this.attributeUses.get(baseAttribute.getWriter());
+            if (this.attributeUses.get(baseAttribute.getQualifiedName()) instanceof SchemaAttribute) {
+                ownAttribute = (SchemaAttribute)this.attributeUses.get(baseAttribute.getQualifiedName());
             }
             if (ownAttribute == null) {
-                final String string = "Invalid complex type derivation by extension was found. Missing attribute was found: " + baseAttribute.getWriter() + " .";
+                final String string = "Invalid complex type derivation by extension was found. Missing attribute was found: " + baseAttribute.getQualifiedName() + " .";
             }
         }
         // The base's anyAttribute object is the one narrowed here, not this type's.

@@ -9,8 +9,8 @@ public class ElementParticle extends PdfWriterBase
     public ElementParticle()
     {
         fields = new ComponentList();
-        // writer stays PdfName.EMPTY until a valid label replaces it in write.
-        writer = PdfName.EMPTY;
+        // qualifiedName stays PdfName.EMPTY until a valid label replaces it in write.
+        qualifiedName = PdfName.EMPTY;
     }
 
     public final ComponentList getFields() {
@@ -37,17 +37,17 @@ public class ElementParticle extends PdfWriterBase
         // PdfName with an empty second part.
         if (getLabel() != null && XmlCharUtil.isValidName(getLabel()))
         {
-            writer = new PdfName(getLabel(), "");
+            qualifiedName = new PdfName(getLabel(), "");
             // A second particle with the same name removes the existing entry, so neither one
             // stays registered under that name.
-            if (context.getIdConstraints().contains(writer))
+            if (context.getIdConstraints().contains(qualifiedName))
             {
-                context.getIdConstraints().remove(writer);
+                context.getIdConstraints().remove(qualifiedName);
                 StringUtils4.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0);
             }
             else
             {
-                context.getIdConstraints().put(writer, this);
+                context.getIdConstraints().put(qualifiedName, this);
             }
         }
 

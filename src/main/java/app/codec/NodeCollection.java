@@ -37,28 +37,28 @@ public final class NodeCollection {
     }
 
     /**
-     * Components are keyed by getWriter(). In componentMap, a later schema overwrites an earlier
+     * Components are keyed by getQualifiedName(). In componentMap, a later schema overwrites an earlier
      * entry with the same key. Each cast fails if a component has another type.
      */
     private void index(Schema schema) {
         for (PdfWriterBase ii : schema.getElements().values()) {
-            getFirstNode().put(ii.getWriter(), (XsdElement) ii);
+            getFirstNode().put(ii.getQualifiedName(), (XsdElement) ii);
         }
 
         for (PdfWriterBase ii : schema.getAttributes().values()) {
-            getAttributeMap().put(ii.getWriter(), (SchemaAttribute) ii);
+            getAttributeMap().put(ii.getQualifiedName(), (SchemaAttribute) ii);
         }
 
         for (PdfWriterBase ii : schema.getTypes().values()) {
-            getTypeMap().put(ii.getWriter(), ii);
+            getTypeMap().put(ii.getQualifiedName(), ii);
         }
 
         for (PdfWriterBase ii : schema.getAttributeGroups().values()) {
-            this.attributeGroupMap.put(ii.getWriter(), (ComplexTypeDefinition) ii);
+            this.attributeGroupMap.put(ii.getQualifiedName(), (ComplexTypeDefinition) ii);
         }
 
         for (PdfWriterBase ii : schema.getGroups().values()) {
-            this.groupMap.put(ii.getWriter(), (SchemaElement) ii);
+            this.groupMap.put(ii.getQualifiedName(), (SchemaElement) ii);
         }
 
         for (Map.Entry<String, PdfWriterBase> kvp : schema.getComponentMap().entrySet()) {
@@ -66,7 +66,7 @@ public final class NodeCollection {
         }
 
         for (PdfWriterBase ii : schema.getIdConstraints().values()) {
-            this.identityMap.put(ii.getWriter(), (ElementParticle) ii);
+            this.identityMap.put(ii.getQualifiedName(), (ElementParticle) ii);
         }
 
     }

@@ -12,7 +12,7 @@ public abstract class PdfWriterBase implements Cloneable {
 
     protected boolean flag;
 
-    protected PdfName writer;
+    protected PdfName qualifiedName;
     protected boolean compressed;
     protected boolean marked;
     protected int bufferSize;
@@ -104,12 +104,12 @@ public abstract class PdfWriterBase implements Cloneable {
     public final PdfWriterBase getParent() { return parent; }
 
     // Lazily created from the label
-    public PdfName getWriter() {
+    public PdfName getQualifiedName() {
         // Built once. Later setLabel calls do not change the cached name.
-        if (writer == null) {
-            writer = new PdfName(label);
+        if (qualifiedName == null) {
+            qualifiedName = new PdfName(label);
         }
-        return writer;
+        return qualifiedName;
     }
 
     // ---- pass checks: target holds the pass this object was last validated in ----

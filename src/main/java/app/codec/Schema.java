@@ -570,21 +570,21 @@ public final class Schema extends PdfWriterBase {
                     final int write = schemaAttribute.write(this);
                     this.bufferSize += write;
                     if (write == 0) {
-                        SchemaUtil.registerNamedItem(this.attributes, schemaAttribute, schemaAttribute.getWriter());
+                        SchemaUtil.registerNamedItem(this.attributes, schemaAttribute, schemaAttribute.getQualifiedName());
                     }
                 } else if (asn1Item instanceof ComplexTypeDefinition) {
                     final ComplexTypeDefinition complexTypeDefinition = (ComplexTypeDefinition) asn1Item;
                     final int write2 = complexTypeDefinition.write(this);
                     this.bufferSize += write2;
                     if (write2 == 0) {
-                        SchemaUtil.registerNamedItem(this.attributeGroups, complexTypeDefinition, complexTypeDefinition.getWriter());
+                        SchemaUtil.registerNamedItem(this.attributeGroups, complexTypeDefinition, complexTypeDefinition.getQualifiedName());
                     }
                 } else if (asn1Item instanceof ComplexType) {
                     final ComplexType complexType = (ComplexType) asn1Item;
                     final int write3 = complexType.write(this);
                     this.bufferSize += write3;
                     if (write3 == 0) {
-                        SchemaUtil.registerNamedItem(this.types, complexType, complexType.getWriter());
+                        SchemaUtil.registerNamedItem(this.types, complexType, complexType.getQualifiedName());
                     }
                 } else if (asn1Item instanceof SimpleType) {
                     final SimpleType simpleTypeDecl = (SimpleType) asn1Item;
@@ -593,7 +593,7 @@ public final class Schema extends PdfWriterBase {
                     final int write4 = simpleTypeDecl.write(this);
                     this.bufferSize += write4;
                     if (write4 == 0) {
-                        SchemaUtil.registerNamedItem(this.types, simpleTypeDecl, simpleTypeDecl.getWriter());
+                        SchemaUtil.registerNamedItem(this.types, simpleTypeDecl, simpleTypeDecl.getQualifiedName());
                     }
                 } else if (asn1Item instanceof XsdElement) {
                     final XsdElement xsdElement = (XsdElement) asn1Item;
@@ -602,21 +602,21 @@ public final class Schema extends PdfWriterBase {
                     final int write5 = xsdElement.write(this);
                     this.bufferSize += write5;
                     if (write5 == 0) {
-                        SchemaUtil.registerNamedItem(this.elements, xsdElement, xsdElement.getWriter());
+                        SchemaUtil.registerNamedItem(this.elements, xsdElement, xsdElement.getQualifiedName());
                     }
                 } else if (asn1Item instanceof SchemaElement) {
                     final SchemaElement schemaElement = (SchemaElement) asn1Item;
                     final int write6 = schemaElement.write(this);
                     this.bufferSize += write6;
                     if (write6 == 0) {
-                        SchemaUtil.registerNamedItem(this.groups, schemaElement, schemaElement.getWriter());
+                        SchemaUtil.registerNamedItem(this.groups, schemaElement, schemaElement.getQualifiedName());
                     }
                 } else if (asn1Item instanceof DocumentType2) {
                     final DocumentType2 documentType2 = (DocumentType2) asn1Item;
                     final int write7 = documentType2.write(this);
                     this.bufferSize += write7;
                     if (write7 == 0) {
-                        SchemaUtil.registerNamedItem(this.notations, documentType2, documentType2.getWriter());
+                        SchemaUtil.registerNamedItem(this.notations, documentType2, documentType2.getQualifiedName());
                     }
                 }
             }

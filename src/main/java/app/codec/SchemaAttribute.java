@@ -248,7 +248,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 	}
 
 	@Override
-	public final PdfName getWriter() {
+	public final PdfName getQualifiedName() {
 		return attributeRef;
 	}
 

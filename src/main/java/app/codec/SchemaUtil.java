@@ -418,9 +418,9 @@ final class SchemaUtil
                         registerNamedItem(nameMap, eitem, eitem.getRef());
                     }
                     else if (!check ||
-                             !attributesEqual(eitem, (SchemaAttribute)nameMap.get(eitem.getWriter())))
+                             !attributesEqual(eitem, (SchemaAttribute)nameMap.get(eitem.getQualifiedName())))
                     {
-                        registerNamedItem(nameMap, eitem, eitem.getWriter());
+                        registerNamedItem(nameMap, eitem, eitem.getQualifiedName());
                     }
                 }
             }
@@ -437,12 +437,12 @@ final class SchemaUtil
                     length += ai.flush(context);
 
                     // 检查属性是否相同
-                    if (attrNames.contains(ai.getWriter()))
+                    if (attrNames.contains(ai.getQualifiedName()))
                     {
-                        StringUtils4.format("Duplicate attributes was found for '{0}'", ai.getWriter());
+                        StringUtils4.format("Duplicate attributes was found for '{0}'", ai.getQualifiedName());
                     }
 
-                    attrNames.add(ai.getWriter());
+                    attrNames.add(ai.getQualifiedName());
 
                     if (ai.getRef() != null && ai.getRef() != PdfName.EMPTY &&
                         (!check || !attributesEqual(ai, (SchemaAttribute)nameMap.get(ai.getRef()))))
@@ -451,9 +451,9 @@ final class SchemaUtil
                     }
                     else if (!check ||
                              !attributesEqual(ai, (SchemaAttribute)
-                                     nameMap.get(ai.getWriter())))
+                                     nameMap.get(ai.getQualifiedName())))
                     {
-                        registerNamedItem(nameMap, ai, ai.getWriter());
+                        registerNamedItem(nameMap, ai, ai.getQualifiedName());
                     }
                 }
                 else if (parent != null)

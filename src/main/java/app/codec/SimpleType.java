@@ -230,7 +230,7 @@ public final class SimpleType extends XmlTypeDefinition{
             type.baseType = XmlTypeDefinition.builtinTypeOf(new PdfName(baseName, baseNamespace));
         }
 
-        type.valueSpace = BaseTypeInfo.lookup(type.getWriter());
+        type.valueSpace = BaseTypeInfo.lookup(type.getQualifiedName());
         return type;
     }
 

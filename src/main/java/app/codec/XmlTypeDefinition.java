@@ -26,7 +26,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
 
 
     /**
-     * This starts as PdfName.EMPTY rather than null, so getWriter never returns null unless the
+     * This starts as PdfName.EMPTY rather than null, so getQualifiedName never returns null unless the
      * field is reassigned.
      */
     PdfName qname = PdfName.EMPTY;
@@ -269,7 +269,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
      * Returns the qname field.
      */
     @Override
-    public final PdfName getWriter() {
+    public final PdfName getQualifiedName() {
         return qname;
     }
 

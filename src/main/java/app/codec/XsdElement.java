@@ -99,7 +99,7 @@ public final class XsdElement extends PdfWriterBase {
 
     /** The qualified name: the name in the schema's target namespace, once written. */
     @Override
-    public PdfName getWriter() {
+    public PdfName getQualifiedName() {
         return qname;
     }
 
