@@ -82,7 +82,7 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 		if (this.getKind() == context.getKind()) {
 			return 0;
 		} else {
-			this.bufferSize = 0;
+			this.errorCount = 0;
 			this.constraints.setNamespace(context.getTargetNamespace());
 			if (this.constraints.getNamespace() == null) {
 				this.constraints.setNamespace("");
@@ -96,11 +96,11 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 				this.constraints.minOccurs = this.processContents;
 			}
 			this.setKind(context.getKind());
-			return this.bufferSize;
+			return this.errorCount;
 		}
 	}
 
 	public final int flush(Schema context) throws Exception {
-		return this.bufferSize;
+		return this.errorCount;
 	}
 }

@@ -106,14 +106,14 @@ public final class ComplexContent extends AbstractComponent {
             }
         }
 
-        // Size accumulates onto any earlier value rather than being reset.
+        // The error count accumulates onto any earlier value rather than being reset.
         if (this.content != null) {
             if (this.content instanceof ComplexContentRestriction) {
                 ComplexContentRestriction restriction = (ComplexContentRestriction) this.content;
-                this.bufferSize += restriction.computeSize(schema);
+                this.errorCount += restriction.computeSize(schema);
             } else if (this.content instanceof ComplexContentExtension) {
                 ComplexContentExtension extension = (ComplexContentExtension) this.content;
-                this.bufferSize += extension.computeSize(schema);
+                this.errorCount += extension.computeSize(schema);
             }
         }
 
@@ -121,7 +121,7 @@ public final class ComplexContent extends AbstractComponent {
 
         // Stamping last means a repeat call under the same stamp returns 0.
         setKind(schema.getKind());
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     @Override
@@ -130,16 +130,16 @@ public final class ComplexContent extends AbstractComponent {
     }
 
     /**
-     * Already marked for this marker returns the stored size. Otherwise content must be non-null,
+     * Already marked for this marker returns the stored error count. Otherwise content must be non-null,
      * and its offset is added.
      */
     @Override
     public final int computeOffset(Schema schema) throws Exception {
         if (isMarked(schema.target))
-            return this.bufferSize;
+            return this.errorCount;
 
-        this.bufferSize += this.content.computeOffset(schema);
+        this.errorCount += this.content.computeOffset(schema);
         this.target = schema.target;
-        return this.bufferSize;
+        return this.errorCount;
     }
 }

@@ -154,7 +154,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 	@Override
 	public final int write(Schema schema)
 	{
-		// Already written for this schema kind, so this returns 0 rather than adding its size
+		// Already written for this schema kind, so this returns 0 rather than adding its errors
 		// twice.
 		if (getKind() == schema.getKind()) return 0;
 		
@@ -180,7 +180,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 		// Iterate schema components, and recursively resolve references on them
 		if (wildcard != null)
 		{
-			bufferSize += (wildcard.write(schema));
+			errorCount += (wildcard.write(schema));
 		}	
 		Object child;
 		Iterator<PdfWriterBase> iterator = attributes.iterator();
@@ -190,12 +190,12 @@ public final class ComplexContentExtension extends AbstractParticle {
 			if (child instanceof SchemaAttribute)
 			{
 				SchemaAttribute elem = (SchemaAttribute) child;
-				bufferSize += (elem.write(schema));
+				errorCount += (elem.write(schema));
 			}
 			else if (child instanceof ReferenceItem)
 			{
 				ReferenceItem elem = (ReferenceItem) child;
-				bufferSize += (elem.write(schema));
+				errorCount += (elem.write(schema));
 			}
 			else
 			{
@@ -207,13 +207,13 @@ public final class ComplexContentExtension extends AbstractParticle {
 		  // Each particle class has its own sizing method. A particle of any other class adds
 		  // nothing.
 		  if (getParticle() instanceof SchemaElement2) 
-  			bufferSize += ((SchemaElement2)getParticle()).resolve(schema);
+  			errorCount += ((SchemaElement2)getParticle()).resolve(schema);
       else if (getParticle() instanceof SequenceParticle)
-        bufferSize += ((SequenceParticle)getParticle()).computeLength(schema);
+        errorCount += ((SequenceParticle)getParticle()).computeLength(schema);
       else if (getParticle() instanceof ParticleModel)
-        bufferSize += ((ParticleModel)getParticle()).countOccurrences(schema);
+        errorCount += ((ParticleModel)getParticle()).countOccurrences(schema);
       else if (getParticle() instanceof ParticleSequence)
-        bufferSize += ((ParticleSequence)getParticle()).computeLength(schema);      		 
+        errorCount += ((ParticleSequence)getParticle()).computeLength(schema);      		 
 		}
 
 		// Register this component under its id
@@ -221,7 +221,7 @@ public final class ComplexContentExtension extends AbstractParticle {
 		
 		// Recording the kind makes a repeat call for the same kind return 0 at the top.
 		setKind(schema.getKind());
-		return bufferSize;
+		return errorCount;
 	}
 
 	public final ComponentList getAttributes()
@@ -232,24 +232,24 @@ public final class ComplexContentExtension extends AbstractParticle {
 	@Override
 	public final int flush(Schema c) throws Exception
 	{
-		// Already flushed for this target, so the size is returned without flushing children
+		// Already flushed for this target, so the error count is returned without flushing children
 		// again.
-		if (isFlushed(c.target)) return bufferSize;
+		if (isFlushed(c.target)) return errorCount;
 
 		if (this.wildcard != null)
-			bufferSize += this.wildcard.flush(c);
+			errorCount += this.wildcard.flush(c);
 		
 		for (Object b : attributes)
 		{				
-			bufferSize +=((PdfWriterBase)b).flush(c);				
+			errorCount +=((PdfWriterBase)b).flush(c);				
 		}
 
 		if (this.getParticle() != null)
-			bufferSize += this.getParticle().flush(c);
+			errorCount += this.getParticle().flush(c);
 		
 		// Recording the target makes the next flush for it return early.
 		target = c.target; 
-		return bufferSize;
+		return errorCount;
 	}
 
 	public final AnyAttributeDecl getWildcard()

@@ -143,35 +143,35 @@ public final class ComplexContentRestriction extends AbstractParticle {
         }
 
 
-        // length is a field and is not reset here, so each call adds to its previous value.
+        // errorCount is a field and is not reset here, so each call adds to its previous value.
         if (anyAttribute != null) {
-            bufferSize += anyAttribute.write(schema);
+            errorCount += anyAttribute.write(schema);
         }
 
         for (PdfWriterBase w : attributes) {
 
             if (w instanceof SchemaAttribute) {
                 SchemaAttribute sa = (SchemaAttribute) w;
-                bufferSize += sa.write(schema);
+                errorCount += sa.write(schema);
             } else if (w instanceof ReferenceItem) {
                 ReferenceItem sa = (ReferenceItem) w;
-                bufferSize += sa.write(schema);
+                errorCount += sa.write(schema);
             } else {
                 String exm = w.getClass() + " is not valid in this place::ComplexContentRestriction";
             }
         }
 
 
-        // A particle type outside these four adds nothing to length.
+        // A particle type outside these four adds nothing to errorCount.
         if (getParticle() != null) {
             if (getParticle() instanceof SchemaElement2) {
-                bufferSize += ((SchemaElement2) getParticle()).resolve(schema);
+                errorCount += ((SchemaElement2) getParticle()).resolve(schema);
             } else if (getParticle() instanceof SequenceParticle) {
-                bufferSize += ((SequenceParticle) getParticle()).computeLength(schema);
+                errorCount += ((SequenceParticle) getParticle()).computeLength(schema);
             } else if (getParticle() instanceof ParticleModel) {
-                bufferSize += ((ParticleModel) getParticle()).countOccurrences(schema);
+                errorCount += ((ParticleModel) getParticle()).countOccurrences(schema);
             } else if (getParticle() instanceof ParticleSequence) {
-                bufferSize += ((ParticleSequence) getParticle()).computeLength(schema);
+                errorCount += ((ParticleSequence) getParticle()).computeLength(schema);
             }
         }
 
@@ -181,7 +181,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
         // above.
         setNamespace(schema.getTargetNamespace());
 
-        return bufferSize;
+        return errorCount;
 
 
     }
@@ -214,7 +214,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
     }
 
     /**
-     * Only the particle is flushed, and length is returned as it stands.
+     * Only the particle is flushed, and errorCount is returned as it stands.
      */
     @Override
     public final int flush(Schema schema) throws Exception {
@@ -226,7 +226,7 @@ public final class ComplexContentRestriction extends AbstractParticle {
         }
 
 
-        return bufferSize;
+        return errorCount;
 
     }
 

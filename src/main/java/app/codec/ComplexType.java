@@ -209,7 +209,7 @@ public final class ComplexType extends XmlTypeDefinition
      */
     private void deriveAttributes(final Schema schema) throws Exception {
         // content must be non-null here; flush calls this only when it is.
-        this.bufferSize += this.content.flush(schema);
+        this.errorCount += this.content.flush(schema);
         final XmlTypeDefinition baseType = this.baseType;
         ComplexContentExtension complexContentExtension = null;
         if (this.content.getParticle() instanceof ComplexContentExtension) {
@@ -294,7 +294,7 @@ public final class ComplexType extends XmlTypeDefinition
             // processAttributes may replace the wildcard, so the wildcard is passed in a
             // one-element array and read back afterwards.
             final AnyAttributeDecl[] wildcards = { this.attributeWildcard };
-            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentExtension.getAttributes(), complexContentExtension.getWildcard(), wildcards, null, true);
             this.attributeWildcard = wildcards[0];
             if (complexType != null) {
                 this.checkExtension(complexType);
@@ -311,7 +311,7 @@ public final class ComplexType extends XmlTypeDefinition
         }
         if (schemaExtension != null) {
             final AnyAttributeDecl[] wildcards2 = { this.attributeWildcard };
-            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, schemaExtension.getAttributes(), schemaExtension.getAttributeWildcard(), wildcards2, null, true);
             this.attributeWildcard = wildcards2[0];
             anyAttributeDecl = schemaExtension.getAttributeWildcard();
             if (complexType != null) {
@@ -339,7 +339,7 @@ public final class ComplexType extends XmlTypeDefinition
                 ownWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards3 = { this.attributeWildcard };
-            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
             this.attributeWildcard = wildcards3[0];
             if (complexType != null) {
                 for (final PdfWriterBase item3 : complexType.attributeUses.values()) {
@@ -364,7 +364,7 @@ public final class ComplexType extends XmlTypeDefinition
                 restrictionWildcard.intersectWith(anyAttributeDecl2);
             }
             final AnyAttributeDecl[] wildcards4 = { this.attributeWildcard };
-            this.bufferSize += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
+            this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, complexContentRestriction.getAttributes(), complexContentRestriction.getAnyAttribute(), wildcards4, null, false);
             this.attributeWildcard = wildcards4[0];
             for (final PdfWriterBase item4 : complexType.attributeUses.values()) {
                 final SchemaAttribute schemaAttribute4 = (SchemaAttribute)item4;
@@ -738,14 +738,14 @@ public final class ComplexType extends XmlTypeDefinition
     }
     
     /**
-     * Runs once per schema set; later calls return the stored bufferSize. It copies the compressed
+     * Runs once per schema set; later calls return the stored errorCount. It copies the compressed
      * flag to children, resolves block and final masks, and writes the content, or else the
      * particle and attribute items.
      */
     @Override
     public final int write(final Schema schema) {
         if (this.getKind() == schema.getKind()) {
-            return this.bufferSize;
+            return this.errorCount;
         }
         this.wasTopLevel = this.topLevel;
         // Cleared so flush rebuilds attribute uses from scratch.
@@ -832,7 +832,7 @@ public final class ComplexType extends XmlTypeDefinition
             if (this.anyAttribute == null && this.attributeItems.getCount() == 0) {
                 final PdfWriterBase ownParticle = this.particle;
             }
-            this.bufferSize += this.content.write(schema);
+            this.errorCount += this.content.write(schema);
             final boolean b = this.content instanceof ComplexTypeDefinition2;
             ComplexTypeDefinition2 complexTypeDefinition2 = null;
             if (b) {
@@ -850,17 +850,17 @@ public final class ComplexType extends XmlTypeDefinition
         }
         else {
             if (this.particle != null) {
-                this.bufferSize += this.particle.write(schema);
+                this.errorCount += this.particle.write(schema);
             }
             if (this.anyAttribute != null) {
                 this.anyAttribute.write(schema);
             }
             for (final PdfWriterBase asn1Item : this.attributeItems) {
                 if (asn1Item instanceof SchemaAttribute) {
-                    this.bufferSize += ((SchemaAttribute)asn1Item).write(schema);
+                    this.errorCount += ((SchemaAttribute)asn1Item).write(schema);
                 }
                 else if (asn1Item instanceof ReferenceItem) {
-                    this.bufferSize += ((ReferenceItem)asn1Item).write(schema);
+                    this.errorCount += ((ReferenceItem)asn1Item).write(schema);
                 }
                 else {
                     final String string = String.valueOf(asn1Item.getClass()) + " is not valid in this place::ComplexType";
@@ -870,7 +870,7 @@ public final class ComplexType extends XmlTypeDefinition
         SchemaUtil.registerId(this.getId(), this, schema.getComponentMap());
         // Setting the kind marks this schema set as done; write returns early from then on.
         this.setKind(schema.getKind());
-        return this.bufferSize;
+        return this.errorCount;
     }
     
     public final KeyedRegistry getAttributeSet() {
@@ -913,13 +913,13 @@ public final class ComplexType extends XmlTypeDefinition
         // target is set before recursing into the base, so a type reached again through its own
         // base chain returns its stored count and the recursion ends.
         if (this.isVisited(schema.target)) {
-            return this.bufferSize;
+            return this.errorCount;
         }
         this.target = schema.target;
         this.resolveBaseType(schema);
         if (this.content != null && this.baseType != null) {
             try {
-                this.bufferSize += this.baseType.flush(schema);
+                this.errorCount += this.baseType.flush(schema);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -928,12 +928,12 @@ public final class ComplexType extends XmlTypeDefinition
         // A particle is flushed only when there is no content element; a group reference also
         // flushes the group it refers to.
         if (this.content == null && this.particle != null) {
-            this.bufferSize += this.particle.flush(schema);
+            this.errorCount += this.particle.flush(schema);
             if (this.particle instanceof SchemaElement2) {
                 final SchemaElement2 schemaElement2 = (SchemaElement2)this.particle;
                 if (schemaElement2 != null) {
                     if (schemaElement2.getGroup() != null) {
-                        this.bufferSize += schemaElement2.getGroup().flush(schema);
+                        this.errorCount += schemaElement2.getGroup().flush(schema);
                     }
                     else if (!schema.isMissingSchema(schemaElement2.getRef().getFallback())) {
                         final String string = "Referenced group " + schemaElement2.getRef() + " was not found in the corresponding schema.";
@@ -979,7 +979,7 @@ public final class ComplexType extends XmlTypeDefinition
             }
         }
         this.target = schema.target;
-        return this.bufferSize;
+        return this.errorCount;
     }
     
     static {

@@ -102,13 +102,13 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         // If this kind has already been written, the cached total is returned, so repeated calls
         // don't count parts twice.
         if (this.getKind() == kind) {
-            return bufferSize;
+            return errorCount;
         }
-        bufferSize = 0;
+        errorCount = 0;
         if (owner != null) {
-            bufferSize += (baseType != null ? baseType : (ComplexTypeDefinition) owner).write(value);
+            errorCount += (baseType != null ? baseType : (ComplexTypeDefinition) owner).write(value);
             // When the base contributes nothing, owner becomes the base type.
-            if (bufferSize == 0) {
+            if (errorCount == 0) {
                 baseType = (ComplexTypeDefinition) owner;
             }
         }
@@ -123,16 +123,16 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         }
 
         if (anyAttributeDef != null) {
-            bufferSize += anyAttributeDef.write(value);
+            errorCount += anyAttributeDef.write(value);
         }
 
         for (PdfWriterBase item : attributeUses) {
             if (item instanceof SchemaAttribute) {
                 SchemaAttribute use = (SchemaAttribute) item;
-                bufferSize += use.write(value);
+                errorCount += use.write(value);
             } else if (item instanceof ReferenceItem) {
                 ReferenceItem ref = (ReferenceItem) item;
-                bufferSize += ref.write(value);
+                errorCount += ref.write(value);
             }
         }
 
@@ -140,7 +140,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         // the full total.
         this.setKind(value.getKind());
 
-        return bufferSize;
+        return errorCount;
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
     public int flush(Schema value) throws Exception {
         NodeKind kind = value.getKind();
         if (this.isVisited(kind)) {
-            return bufferSize;
+            return errorCount;
         }
 
         // The owner is written and flushed first, so its attributes are ready before this type's
@@ -177,7 +177,7 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         // A one-element array lets processAttributes hand back a new wildcard, which is read back
         // right after.
         AnyAttributeDecl[] wc = new AnyAttributeDecl[]{this.attributeWildcard};
-        this.bufferSize += SchemaUtil.processAttributes(this.contentModel,
+        this.errorCount += SchemaUtil.processAttributes(this.contentModel,
                 value, attrs,
                 this.anyAttributeDef, wc,
                 this.baseType, false);
@@ -186,6 +186,6 @@ public final class ComplexTypeDefinition extends PdfWriterBase {
         // The target is copied from the context on every flush that gets past the kind check.
         this.target = value.target;
 
-        return this.bufferSize;
+        return this.errorCount;
     }
 }

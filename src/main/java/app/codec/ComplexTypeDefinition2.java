@@ -103,7 +103,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
     @Override
     public final int write(final Schema schema)
     {
-        // Already written in this pass: returns 0 so the length is not counted twice.
+        // Already written in this pass: returns 0 so the errors are not counted twice.
         if (this.getKind() == schema.getKind())
         {
             return 0;
@@ -112,17 +112,17 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
         {
             if (this.particle instanceof SchemaRestriction)
             {
-                super.bufferSize += ((SchemaRestriction)this.particle).write(schema);
+                super.errorCount += ((SchemaRestriction)this.particle).write(schema);
             }
             else if (this.particle instanceof SchemaExtension)
             {
-                super.bufferSize += ((SchemaExtension)this.particle).write(schema);
+                super.errorCount += ((SchemaExtension)this.particle).write(schema);
             }
         }
         // The id is registered and the pass is recorded only after the particle has been written.
         SchemaUtil.registerId(this.getId(), this, schema.getComponentMap());
         this.setKind(schema.getKind());
-        return super.bufferSize;
+        return super.errorCount;
     }
     
     @Override
@@ -145,14 +145,14 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
     @Override
     public final int flush(final Schema schema) throws Exception
     {
-        // Already flushed in this pass: returns the accumulated length without flushing again.
+        // Already flushed in this pass: returns the accumulated errorCount without flushing again.
         if (this.isFlushedIn(schema.target))
         {
-            return super.bufferSize;
+            return super.errorCount;
         }
         // Requires a particle. If parse set none, this throws NullPointerException.
-        super.bufferSize += this.particle.flush(schema);
+        super.errorCount += this.particle.flush(schema);
         this.target = schema.target;
-        return super.bufferSize;
+        return super.errorCount;
     }
 }

@@ -72,11 +72,11 @@ public final class DocumentType2 extends PdfWriterBase {
         if (systemId != null) SchemaUtil.isNotReservedWildcard(systemId);
         // Registration uses getName(), which comes from the id attribute in parse.
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     @Override
     public final int flush(Schema schema) throws Exception {
-        return this.bufferSize;
+        return this.errorCount;
     }
 }

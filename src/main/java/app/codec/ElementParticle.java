@@ -54,12 +54,12 @@ public class ElementParticle extends PdfWriterBase
         XPathParser content = this.content;
         if (content != null)
         {
-            // content is made strict before writing, and its result is added to bufferSize.
+            // content is made strict before writing, and its result is added to errorCount.
             content.setStrict();
-            bufferSize += content.write(context);
+            errorCount += content.write(context);
 
-            // A constraint index is created only when content finished with bufferSize 0.
-            if (this.content.bufferSize == 0)
+            // A constraint index is created only when content finished with errorCount 0.
+            if (this.content.errorCount == 0)
             {
                 constraintIndex = new PdfObjectTable.TableIndex(this.content);
             }
@@ -67,8 +67,8 @@ public class ElementParticle extends PdfWriterBase
 
         // Any nonzero total stops here, before the fields are written and before registerId and
         // setKind, so a later call tries again.
-        if (bufferSize > 0)
-            return bufferSize;
+        if (errorCount > 0)
+            return errorCount;
 
         if (fields.getCount() != 0)
         {
@@ -79,9 +79,9 @@ public class ElementParticle extends PdfWriterBase
                 XPathParser node = (XPathParser)obj;
                 if (node != null)
                 {
-                    bufferSize += node.write(context);
+                    errorCount += node.write(context);
 
-                    if (node.bufferSize == 0)
+                    if (node.errorCount == 0)
                     {
                         PdfObjectTable.TableIndex index = constraintIndex;
                         PdfObjectTable.TableNode tableNode = new PdfObjectTable.TableNode(node, i);
@@ -102,7 +102,7 @@ public class ElementParticle extends PdfWriterBase
         SchemaUtil.registerId(getName(), this, context.getComponentMap());
         setKind(context.getKind());
 
-        return bufferSize;
+        return errorCount;
     }
 
     /**

@@ -66,12 +66,12 @@ public final class ListSpec extends ConfigBase {
         if (getKind() == schema.getKind()) {
             return 0;
         }
-        bufferSize = 0;
+        errorCount = 0;
         if (inlineItemType != null) {
             if (!itemTypeName.isEmpty()) {
-                bufferSize++;
+                errorCount++;
             }
-            bufferSize += inlineItemType.write(schema);
+            errorCount += inlineItemType.write(schema);
             itemType = inlineItemType;
         } else if (itemType == null && !itemTypeName.isEmpty()) {
             Object found = schema.findType(itemTypeName);
@@ -79,12 +79,12 @@ public final class ListSpec extends ConfigBase {
                 found = XmlTypeDefinition.builtinTypeOf(itemTypeName);
             }
             if (found == null) {
-                bufferSize++;
+                errorCount++;
             }
             itemType = found;
         }
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 }

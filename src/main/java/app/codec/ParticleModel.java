@@ -127,13 +127,13 @@ public final class ParticleModel extends GroupNode
                   || ddl instanceof ParticleSequence
                   || ddl instanceof WildcardParticle)
             {
-                bufferSize += ddl.countOccurrences(source);
+                errorCount += ddl.countOccurrences(source);
             }
         }
 
         // Marks the node as counted for this schema identity.
         setKind(source.getKind());
-        result = bufferSize;
+        result = errorCount;
 
         return result;
     }
@@ -218,14 +218,14 @@ public final class ParticleModel extends GroupNode
             while (iterator.hasNext()) 
             {
                 PdfWriterBase particle = (PdfWriterBase)iterator.next();
-                bufferSize += particle.computeOccurrences(source);
+                errorCount += particle.computeOccurrences(source);
                 getChildren().add(particle);
             }
 
             target = source.target;            
         }
 
-        result = bufferSize;
+        result = errorCount;
         return result;
     }
 

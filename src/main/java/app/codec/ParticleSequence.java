@@ -15,15 +15,15 @@ public final class ParticleSequence extends GroupNode
         this.prepareChildren();
         for (PdfWriterBase child : this.getParticles())
         {
-            // Only particle nodes add to the length. Any other child node in the list adds
+            // Only particle nodes add to the error count. Any other child node in the list adds
             // nothing.
             if (child instanceof XsdElement || child instanceof SchemaElement2 || child instanceof ParticleModel || child instanceof ParticleSequence || child instanceof WildcardParticle)
-                this.bufferSize += child.computeLength(schema);
+                this.errorCount += child.computeLength(schema);
         }
         // The kind is stamped only after the children are summed. A visit that re-enters this node
         // during the loop is therefore not yet stopped by the check above.
         this.setKind(schema.getKind());
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     @Override
@@ -180,19 +180,19 @@ public final class ParticleSequence extends GroupNode
     @Override
     public final int computeMinLength(Schema schema) throws Exception
     {
-        // If the result is cached for this schema kind, the stored length is reused and the child
+        // If the result is cached for this schema kind, the stored error count is reused and the child
         // list is left as it is.
         if (this.isCachedFor(schema.getKind()))
-            return this.bufferSize;
+            return this.errorCount;
         // The child list is rebuilt from the particles on every uncached pass.
         this.getChildren().clear();
         for (PdfWriterBase child : this.getParticles())
         {
-            this.bufferSize += child.computeMinLength(schema);
+            this.errorCount += child.computeMinLength(schema);
             this.getChildren().add(child);
         }
         this.target = schema.target;
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     @Override

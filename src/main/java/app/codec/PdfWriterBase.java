@@ -15,7 +15,7 @@ public abstract class PdfWriterBase implements Cloneable {
     protected PdfName qualifiedName;
     protected boolean compressed;
     protected boolean marked;
-    protected int bufferSize;
+    protected int errorCount;
     public boolean visible;
 
     protected NodeKind target;
@@ -34,7 +34,7 @@ public abstract class PdfWriterBase implements Cloneable {
     private AnnotationItem handler;
     /**
      * Defaults to 256. getBufferSize and setBufferSize use this field, not the protected
-     * bufferSize.
+     * errorCount.
      */
     private int bufferSize2 = 256;
 
@@ -292,7 +292,7 @@ public abstract class PdfWriterBase implements Cloneable {
     /** Checks the occurrence bounds before the children are compiled: minOccurs may not exceed maxOccurs. */
     public final void prepareChildren() {
         if (minOccurs.compareTo(maxOccurs) > 0) {
-            bufferSize++;
+            errorCount++;
         }
     }
 

@@ -17,7 +17,7 @@ public final class RefNode extends ElementParticle
 			handle.isEmpty();
 		}
 
-		return bufferSize;
+		return errorCount;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class RefNode extends ElementParticle
 			this.target = tempTarget;
 		}
 
-		return bufferSize;
+		return errorCount;
 	}
 
 

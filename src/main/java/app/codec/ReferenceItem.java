@@ -48,19 +48,19 @@ public final class ReferenceItem extends PdfWriterBase {
     public final int write(Schema options) {
         // Runs at most once per kind. A repeat call for the same kind returns 0.
         if (getKind() == options.getKind()) return 0;
-        bufferSize = 0;
+        errorCount = 0;
         if (reference != null) {
             reference.isEmpty();
         }
         // The id is registered before the kind is marked as done.
         SchemaUtil.registerId(getName(), this, options.getComponentMap());
         setKind(options.getKind());
-        return bufferSize;
+        return errorCount;
     }
 
     @Override
     public final int flush(Schema options) throws Exception {
-        return bufferSize;
+        return errorCount;
     }
 
     private PdfName reference;

@@ -218,7 +218,7 @@ public final class RestrictionType extends ConfigBase {
             if (isDeclaration) {
                 // For a declaration the base type is flushed first and its total is added to this
                 // one's.
-                this.bufferSize += st.flush(scope);
+                this.errorCount += st.flush(scope);
             }
             t = st;
         } else if (this.baseName == ComplexType.ANY_TYPE_NAME) {
@@ -247,7 +247,7 @@ public final class RestrictionType extends ConfigBase {
         if (getKind() == scope.getKind()) {
             return 0;
         }
-        this.bufferSize = 0;
+        this.errorCount = 0;
         if (this.baseSimpleType != null && this.baseName != null) {
             this.baseName.isEmpty();
         }
@@ -258,7 +258,7 @@ public final class RestrictionType extends ConfigBase {
         if (st != null) {
             // The inline base type is written before this type's id is registered, and its total
             // counts toward this one.
-            this.bufferSize += st.write(scope);
+            this.errorCount += st.write(scope);
         }
         SchemaUtil.registerId(getId(), this, scope.getComponentMap());
         for (int xi = 0; xi < facets.size(); xi++) {
@@ -267,7 +267,7 @@ public final class RestrictionType extends ConfigBase {
         // The pass is recorded only after the work is done, so the early return above applies to
         // later calls in the same pass.
         setKind(scope.getKind());
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     /**
@@ -297,7 +297,7 @@ public final class RestrictionType extends ConfigBase {
         // If this restriction was already flushed in this pass, the cached total is returned
         // without checking the facets again.
         if (isFlushed(scope.target)) {
-            return this.bufferSize;
+            return this.errorCount;
         }
         resolveBaseType(scope, true);
         // -1 marks an integer facet as unset. The checks below treat a negative base value, or a
@@ -607,6 +607,6 @@ public final class RestrictionType extends ConfigBase {
         // Marks this restriction as flushed for the current pass only after all facets have been
         // applied.
         this.target = scope.target;
-        return this.bufferSize;
+        return this.errorCount;
     }
 }

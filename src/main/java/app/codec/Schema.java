@@ -472,31 +472,31 @@ public final class Schema extends PdfWriterBase {
     public final void computeCompleteness() throws Exception {
         this.target = this.getKind();
         for (final PdfWriterBase obj : this.attributes.values()) {
-            this.bufferSize += ((SchemaAttribute) obj).flush(this);
+            this.errorCount += ((SchemaAttribute) obj).flush(this);
         }
         for (final PdfWriterBase obj2 : this.attributeGroups.values()) {
-            this.bufferSize += ((ComplexTypeDefinition) obj2).flush(this);
+            this.errorCount += ((ComplexTypeDefinition) obj2).flush(this);
         }
         for (final PdfWriterBase obj3 : this.types.values()) {
-            this.bufferSize += ((XmlTypeDefinition) obj3).flush(this);
+            this.errorCount += ((XmlTypeDefinition) obj3).flush(this);
         }
         for (final PdfWriterBase obj4 : this.elements.values()) {
-            this.bufferSize += ((XsdElement) obj4).flush(this);
+            this.errorCount += ((XsdElement) obj4).flush(this);
         }
         for (final PdfWriterBase obj5 : this.groups.values()) {
-            this.bufferSize += ((SchemaElement) obj5).flush(this);
+            this.errorCount += ((SchemaElement) obj5).flush(this);
         }
         final Iterator<PdfWriterBase> iterator6 = this.notations.values().iterator();
         while (iterator6.hasNext()) {
-            this.bufferSize += ((DocumentType2) iterator6.next()).flush(this);
+            this.errorCount += ((DocumentType2) iterator6.next()).flush(this);
         }
-        // bufferSize is not cleared before the sums, so nonzero counts left by buildFrom also keep
+        // errorCount is not cleared before the sums, so nonzero counts left by buildFrom also keep
         // complete false. Once set, complete is never reset here.
-        if (this.bufferSize == 0) {
+        if (this.errorCount == 0) {
             this.complete = true;
         }
         // Cleared so the next build starts counting from zero.
-        this.bufferSize = 0;
+        this.errorCount = 0;
     }
 
     public final XmlTypeDefinition findType(final PdfName pdfName) {
@@ -560,29 +560,29 @@ public final class Schema extends PdfWriterBase {
                 this.resolveImport(list, pairResolver, (NamedNode) this.includes.get(j), schemaSet);
             }
             // Only items whose write returns 0 are registered. Any nonzero result is added to
-            // bufferSize.
+            // errorCount.
             for (int k = 0; k < this.pending.getCount(); ++k) {
                 final PdfWriterBase asn1Item = this.pending.get(k);
                 if (asn1Item instanceof AnnotationItem) {
-                    this.bufferSize += ((AnnotationItem) asn1Item).write(this);
+                    this.errorCount += ((AnnotationItem) asn1Item).write(this);
                 } else if (asn1Item instanceof SchemaAttribute) {
                     final SchemaAttribute schemaAttribute = (SchemaAttribute) asn1Item;
                     final int write = schemaAttribute.write(this);
-                    this.bufferSize += write;
+                    this.errorCount += write;
                     if (write == 0) {
                         SchemaUtil.registerNamedItem(this.attributes, schemaAttribute, schemaAttribute.getQualifiedName());
                     }
                 } else if (asn1Item instanceof ComplexTypeDefinition) {
                     final ComplexTypeDefinition complexTypeDefinition = (ComplexTypeDefinition) asn1Item;
                     final int write2 = complexTypeDefinition.write(this);
-                    this.bufferSize += write2;
+                    this.errorCount += write2;
                     if (write2 == 0) {
                         SchemaUtil.registerNamedItem(this.attributeGroups, complexTypeDefinition, complexTypeDefinition.getQualifiedName());
                     }
                 } else if (asn1Item instanceof ComplexType) {
                     final ComplexType complexType = (ComplexType) asn1Item;
                     final int write3 = complexType.write(this);
-                    this.bufferSize += write3;
+                    this.errorCount += write3;
                     if (write3 == 0) {
                         SchemaUtil.registerNamedItem(this.types, complexType, complexType.getQualifiedName());
                     }
@@ -591,7 +591,7 @@ public final class Schema extends PdfWriterBase {
                     // Defaults are turned off before the type is written.
                     simpleTypeDecl.disableDefaults();
                     final int write4 = simpleTypeDecl.write(this);
-                    this.bufferSize += write4;
+                    this.errorCount += write4;
                     if (write4 == 0) {
                         SchemaUtil.registerNamedItem(this.types, simpleTypeDecl, simpleTypeDecl.getQualifiedName());
                     }
@@ -600,21 +600,21 @@ public final class Schema extends PdfWriterBase {
                     // The element is marked as a reference before it is written.
                     xsdElement.markReference();
                     final int write5 = xsdElement.write(this);
-                    this.bufferSize += write5;
+                    this.errorCount += write5;
                     if (write5 == 0) {
                         SchemaUtil.registerNamedItem(this.elements, xsdElement, xsdElement.getQualifiedName());
                     }
                 } else if (asn1Item instanceof SchemaElement) {
                     final SchemaElement schemaElement = (SchemaElement) asn1Item;
                     final int write6 = schemaElement.write(this);
-                    this.bufferSize += write6;
+                    this.errorCount += write6;
                     if (write6 == 0) {
                         SchemaUtil.registerNamedItem(this.groups, schemaElement, schemaElement.getQualifiedName());
                     }
                 } else if (asn1Item instanceof DocumentType2) {
                     final DocumentType2 documentType2 = (DocumentType2) asn1Item;
                     final int write7 = documentType2.write(this);
-                    this.bufferSize += write7;
+                    this.errorCount += write7;
                     if (write7 == 0) {
                         SchemaUtil.registerNamedItem(this.notations, documentType2, documentType2.getQualifiedName());
                     }

@@ -69,9 +69,9 @@ public final class SchemaAttribute extends PdfWriterBase {
 				if (typeRef != null && typeRef.isEmpty() == false) {
 					// a type reference next to an inline simple type is not reported
 				}
-				// The inline simple type is written here, and its size is added to this
+				// The inline simple type is written here, and its errors are added to this
 				// attribute's count.
-				bufferSize += getParent().write(s);
+				errorCount += getParent().write(s);
 			}
 
 		}
@@ -205,7 +205,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 			return 0;
 		}
 		// The count is reset, so the result covers only this pass.
-		bufferSize = 0;
+		errorCount = 0;
 
 		if (!(getNext() instanceof Schema) && !isEnabled()) {
 			if (refName != null && refName.isEmpty() == false) {
@@ -237,7 +237,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		}
 
 		setKind(s.getKind());
-		return bufferSize;
+		return errorCount;
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 		// The result is memoized per visit. A second call in the same pass returns the earlier
 		// count without re-resolving.
 		if (isVisited(s.target)) {
-			return bufferSize;
+			return errorCount;
 		}
 
 		SchemaAttribute atemp;
@@ -339,7 +339,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 				}
 			}
 			else {
-				bufferSize += otemp.flush(s);
+				errorCount += otemp.flush(s);
 				resolvedType = otemp;
 			}
 		}
@@ -349,7 +349,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 			atemp = s.findAttribute(refName);
 			resolvedRef = atemp;
 			if (atemp != null) {
-				bufferSize += atemp.flush(s);
+				errorCount += atemp.flush(s);
 			}
 			else if (!s.isMissingSchema(refName.getFallback())) {
 				String message = "Referenced attribute " + refName + " was not found in the corresponding schema.";
@@ -414,7 +414,7 @@ public final class SchemaAttribute extends PdfWriterBase {
 
 		// Recording the visit marker makes later flush calls in this pass return early.
 		target = s.target;
-		return bufferSize;
+		return errorCount;
 	}
 
 	public final int getEffectiveUse() {

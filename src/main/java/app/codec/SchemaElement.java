@@ -103,7 +103,7 @@ public final class SchemaElement extends PdfWriterBase {
 
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 
     @Override
@@ -119,17 +119,17 @@ public final class SchemaElement extends PdfWriterBase {
     public final int flush(Schema context) throws Exception {
         // Flushes at most once per target; target is recorded after the work.
         if (isVisited(context.target))
-            return bufferSize;
+            return errorCount;
 
         if (modelGroup != null) {
             modelGroup.required = true;
-            bufferSize += modelGroup.flush(context);
+            errorCount += modelGroup.flush(context);
             new KeyedRegistry();
             new ArrayList<>();
             modelGroup.writeChildren(new KeyedRegistry(), context);
         }
 
         target = context.target;
-        return bufferSize;
+        return errorCount;
     }
 }

@@ -129,7 +129,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			e.isEmpty();
 		}
 		setKind(context.getKind());
-		return bufferSize;
+		return errorCount;
 	}
 	
 	@Override
@@ -188,7 +188,7 @@ public final class SchemaElement2 extends PdfWriterBase
 	{
 		if (isCircular(context.target))
 		{
-			return bufferSize;
+			return errorCount;
 		}
 		SchemaElement t = null;
 		if (context.getGroups().get(ref) instanceof SchemaElement)
@@ -217,7 +217,7 @@ public final class SchemaElement2 extends PdfWriterBase
 			getGroup().validate(context);
 		}
 		target = context.target;
-		return bufferSize;
+		return errorCount;
 	}
 
 	@Override

@@ -100,21 +100,21 @@ public final class SchemaExtension extends AbstractParticle {
 		}
 
 		if (attributeWildcard != null) {
-			bufferSize += attributeWildcard.write(schema);
+			errorCount += attributeWildcard.write(schema);
 		}
 
 		// Items that are neither SchemaAttribute nor ReferenceItem add nothing to
-		// bufferSize.
+		// errorCount.
 		for (PdfWriterBase iface : attributes) {
 			if (iface instanceof SchemaAttribute) {
 				SchemaAttribute ta = (SchemaAttribute) iface;
 
-				bufferSize += ta.write(schema);
+				errorCount += ta.write(schema);
 
 			} else if (iface instanceof ReferenceItem) {
 				ReferenceItem ta = (ReferenceItem) iface;
 
-				bufferSize += ta.write(schema);
+				errorCount += ta.write(schema);
 
 			} else {
 				String name = iface.getClass() + " is not valid in this place::SimpleConentExtension";
@@ -125,7 +125,7 @@ public final class SchemaExtension extends AbstractParticle {
 		SchemaUtil.registerId(getName(), this, schema.getComponentMap());
 
 		setTargetNamespace(schema.getTargetNamespace());
-		return bufferSize;
+		return errorCount;
 
 	}
 
@@ -151,9 +151,9 @@ public final class SchemaExtension extends AbstractParticle {
 	@Override
 	public final int flush(Schema schema) throws Exception {
 		// Once visited is stamped at the end, repeat calls in the same pass return the stored
-		// size.
+		// error count.
 		if (isVisited(schema.target))
-			return bufferSize;
+			return errorCount;
 
 		PdfWriterBase base = schema.findType(baseType);
 
@@ -181,7 +181,7 @@ public final class SchemaExtension extends AbstractParticle {
 
 		}
 		this.target = schema.target;
-		return bufferSize;
+		return errorCount;
 	}
 
 	public final AnyAttributeDecl getAttributeWildcard() {

@@ -105,34 +105,34 @@ public final class SchemaRestriction extends AbstractParticle {
         if (getKind() == schema.getKind()) {
             return 0;
         }
-        bufferSize = 0;
+        errorCount = 0;
         if (baseType != null) {
-            bufferSize += baseType.write(schema);
+            errorCount += baseType.write(schema);
         }
         if (anyAttribute != null) {
-            bufferSize += anyAttribute.write(schema);
+            errorCount += anyAttribute.write(schema);
         }
         for (PdfWriterBase attribute : attributes) {
-            bufferSize += attribute.write(schema);
+            errorCount += attribute.write(schema);
         }
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 
     @Override
     public int flush(Schema schema) throws Exception {
         if (isVisited(schema.target)) {
-            return bufferSize;
+            return errorCount;
         }
         if (baseType != null) {
-            bufferSize += baseType.flush(schema);
+            errorCount += baseType.flush(schema);
         } else if (schema.findType(baseName) == null && XmlTypeDefinition.builtinTypeOf(baseName) == null
                 && baseName != ComplexType.ANY_TYPE_NAME && !schema.isMissingSchema(baseName.getFallback())) {
             // The named base type is neither in the schema set nor built in.
-            bufferSize++;
+            errorCount++;
         }
         target = schema.target;
-        return bufferSize;
+        return errorCount;
     }
 }

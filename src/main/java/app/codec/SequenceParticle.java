@@ -99,11 +99,11 @@ public final class SequenceParticle extends GroupNode {
                 if (particle.maxOccurs.intValue() != 1) {
                     particle.maxOccurs.intValue();
                 }
-                this.bufferSize += particle.write(schema);
+                this.errorCount += particle.write(schema);
             }
         }
         setKind(schema.getKind());
-        return this.bufferSize;
+        return this.errorCount;
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class SequenceParticle extends GroupNode {
     @Override
     public final int flush(Schema schema) throws Exception {
         if (matchesKind(schema.getKind())) {
-            return this.bufferSize;
+            return this.errorCount;
         }
         if (!this.required) {
             this.maxOccurs.intValue();
@@ -164,7 +164,7 @@ public final class SequenceParticle extends GroupNode {
         Iterator it = getParticles().iterator();
         while (it.hasNext()) {
             PdfWriterBase item = (PdfWriterBase) it.next();
-            this.bufferSize += item.flush(schema);
+            this.errorCount += item.flush(schema);
             PdfWriterBase particle = item;
             if (particle.maxOccurs.intValue() != 0) {
                 particle.maxOccurs.intValue();
@@ -173,6 +173,6 @@ public final class SequenceParticle extends GroupNode {
         }
         updateEmptiable();
         this.target = schema.target;
-        return this.bufferSize;
+        return this.errorCount;
     }
 }

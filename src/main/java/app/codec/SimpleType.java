@@ -236,12 +236,12 @@ public final class SimpleType extends XmlTypeDefinition{
 
     @Override
     public final int write(Schema context) {
-        // Once written for this context kind, the type reports 0 so its size is not counted twice.
+        // Once written for this context kind, the type reports 0 so its errors are not counted twice.
         if (this.getKind() == context.getKind()) {
             return 0;
         } else {
-            // The size is rebuilt from zero and then grows by whatever the derivation writes.
-            this.bufferSize = 0;
+            // The error count restarts from zero and then grows by whatever the derivation writes.
+            this.errorCount = 0;
             if (this.canDefault) {
                 if (this.getLabel() != null) {
                     this.qname = new PdfName(this.getLabel(), "");
@@ -283,19 +283,19 @@ public final class SimpleType extends XmlTypeDefinition{
             if (this.derivation != null) {
                 if (this.derivation instanceof RestrictionType) {
                     this.derivationDepth = 4;
-                    this.bufferSize += ((RestrictionType)this.derivation).write(context);
+                    this.errorCount += ((RestrictionType)this.derivation).write(context);
                 } else if (this.derivation instanceof ListSpec) {
                     this.derivationDepth = 8;
-                    this.bufferSize += ((ListSpec)this.derivation).write(context);
+                    this.errorCount += ((ListSpec)this.derivation).write(context);
                 } else if (this.derivation instanceof UnionSpec) {
                     this.derivationDepth = 16;
-                    this.bufferSize += ((UnionSpec)this.derivation).write(context);
+                    this.errorCount += ((UnionSpec)this.derivation).write(context);
                 }
             }
 
             // Recording the kind last is what makes the early return above apply on the next call.
             this.setKind(context.getKind());
-            return this.bufferSize;
+            return this.errorCount;
         }
     }
 
@@ -387,9 +387,9 @@ public final class SimpleType extends XmlTypeDefinition{
     public final int flush(Schema context) throws Exception {
         // Already resolved in this pass.
         if (this.isResolvedIn(context.target)) {
-            return this.bufferSize;
+            return this.errorCount;
         } else if (this.resolving) {
-            return this.bufferSize;
+            return this.errorCount;
         } else {
             this.resolving = true;
             // A restriction takes its value space from the resolved base. A resolved base that is
@@ -408,7 +408,7 @@ public final class SimpleType extends XmlTypeDefinition{
 
             PdfWriterBase item = this.derivation;
             if (item != null) {
-                this.bufferSize += item.flush(context);
+                this.errorCount += item.flush(context);
             }
 
             // Copied again after the derivation has flushed, in case the base's value space was
@@ -444,7 +444,7 @@ public final class SimpleType extends XmlTypeDefinition{
             // Cleared before the pass is recorded, so a later pass can resolve the type again.
             this.resolving = false;
             this.target = context.target;
-            return this.bufferSize;
+            return this.errorCount;
         }
     }
 

@@ -70,7 +70,7 @@ public final class UnionSpec extends ConfigBase {
         if (getKind() == schema.getKind()) {
             return 0;
         }
-        bufferSize = 0;
+        errorCount = 0;
         memberTypes.clear();
         for (PdfName name : memberTypeNames) {
             Object found = schema.findType(name);
@@ -78,20 +78,20 @@ public final class UnionSpec extends ConfigBase {
                 found = XmlTypeDefinition.builtinTypeOf(name);
             }
             if (found == null) {
-                bufferSize++;
+                errorCount++;
             } else {
                 memberTypes.add(found);
             }
         }
         for (PdfWriterBase inline : inlineTypes) {
-            bufferSize += inline.write(schema);
+            errorCount += inline.write(schema);
             memberTypes.add(inline);
         }
         if (memberTypeNames.isEmpty() && inlineTypes.getCount() == 0) {
-            bufferSize++;
+            errorCount++;
         }
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 }

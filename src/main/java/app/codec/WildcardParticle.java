@@ -86,8 +86,8 @@ public final class WildcardParticle extends PdfWriterBase {
         if (getKind() == schema.getKind()) {
             return 0;
         }
-        // bufferSize is reset so the result reflects only this pass.
-        bufferSize = 0;
+        // errorCount is reset so the result reflects only this pass.
+        errorCount = 0;
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         nsConstraint.setNamespace(schema.getTargetNamespace());
         if (nsConstraint.getNamespace() == null) {
@@ -103,12 +103,12 @@ public final class WildcardParticle extends PdfWriterBase {
         }
         // Recording the schema's kind makes later calls return at the check above.
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 
     @Override
     public final int validateChild(Schema schema) throws Exception {
-        return bufferSize;
+        return errorCount;
     }
 
     @Override

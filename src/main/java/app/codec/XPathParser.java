@@ -265,7 +265,7 @@ public final class XPathParser extends PdfWriterBase {
     SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
     this.setKind(schema.getKind());
 
-    return this.bufferSize;
+    return this.errorCount;
   }
 
 

@@ -58,6 +58,6 @@ public final class XmlDefinition extends ElementParticle {
 
     @Override
     public final int flush(Schema xsdContext) throws Exception {
-        return bufferSize;
+        return errorCount;
     }
 }

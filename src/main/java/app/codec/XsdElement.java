@@ -133,32 +133,32 @@ public final class XsdElement extends PdfWriterBase {
             return 0;
         }
         this.schema = schema;
-        bufferSize = 0;
+        errorCount = 0;
         boolean named = getLabel() != null && XmlCharUtil.isValidName(getLabel());
         if (!refName.isEmpty()) {
             if (topLevel || getLabel() != null || inlineType != null || !typeName.isEmpty()) {
-                bufferSize++;
+                errorCount++;
             }
         } else if (!named) {
-            bufferSize++;
+            errorCount++;
         } else {
             qname = new PdfName(getLabel(), schema.getTargetNamespace());
         }
         if (inlineType != null && !typeName.isEmpty()) {
-            bufferSize++;
+            errorCount++;
         }
         if (defaultValue != null && fixedValue != null) {
-            bufferSize++;
+            errorCount++;
         }
         if (inlineType != null) {
-            bufferSize += inlineType.write(schema);
+            errorCount += inlineType.write(schema);
         }
         for (PdfWriterBase constraint : constraints) {
-            bufferSize += constraint.write(schema);
+            errorCount += constraint.write(schema);
         }
         SchemaUtil.registerId(getId(), this, schema.getComponentMap());
         setKind(schema.getKind());
-        return bufferSize;
+        return errorCount;
     }
 
     /**
@@ -168,11 +168,11 @@ public final class XsdElement extends PdfWriterBase {
     @Override
     public int flush(Schema schema) throws Exception {
         if (isVisited(schema.target)) {
-            return bufferSize;
+            return errorCount;
         }
         target = schema.target;
         if (inlineType != null) {
-            bufferSize += inlineType.flush(schema);
+            errorCount += inlineType.flush(schema);
             elementType = inlineType;
         } else if (!typeName.isEmpty()) {
             Object found = schema.findType(typeName);
@@ -184,19 +184,19 @@ public final class XsdElement extends PdfWriterBase {
                 found = ComplexType.getAnyType();
             }
             if (found instanceof PdfWriterBase) {
-                bufferSize += ((PdfWriterBase) found).flush(schema);
+                errorCount += ((PdfWriterBase) found).flush(schema);
             } else if (found == null && !schema.isMissingSchema(typeName.getFallback())) {
-                bufferSize++;
+                errorCount++;
             }
             elementType = found;
         } else if (!refName.isEmpty()) {
             XsdElement referenced = schema.findElement(refName);
             if (referenced == null) {
                 if (!schema.isMissingSchema(refName.getFallback())) {
-                    bufferSize++;
+                    errorCount++;
                 }
             } else {
-                bufferSize += referenced.flush(schema);
+                errorCount += referenced.flush(schema);
                 elementType = referenced.elementType;
                 if (getLabel() == null) {
                     setLabel(referenced.getLabel());
@@ -207,9 +207,9 @@ public final class XsdElement extends PdfWriterBase {
             elementType = ComplexType.getAnyType();
         }
         for (PdfWriterBase constraint : constraints) {
-            bufferSize += constraint.flush(schema);
+            errorCount += constraint.flush(schema);
         }
-        return bufferSize;
+        return errorCount;
     }
 
     /** Links the element to the head of its substitution group, when it names one. */
