@@ -33,17 +33,17 @@ public abstract class PdfWriterBase implements Cloneable {
     private Map<String, String> options;
     private AnnotationItem handler;
     /**
-     * Defaults to 256. getBufferSize and setBufferSize use this field, not the protected
-     * errorCount.
+     * The flags of a simple type's final attribute, as SchemaUtil.parseBlockFlags reads them.
+     * Defaults to 256.
      */
-    private int bufferSize2 = 256;
+    private int finalFlags = 256;
 
     public PdfWriterBase() {
         options = new HashMap<>();
         cache = new ComponentList();
     }
 
-    public final int getBufferSize() { return bufferSize2; }
+    public final int getFinalFlags() { return finalFlags; }
     public final AnnotationItem getStrategy() { return handler; }
 
     /**
@@ -86,7 +86,7 @@ public abstract class PdfWriterBase implements Cloneable {
     public final void putOnce(String param, String value) { if (!options.containsKey(param)) options.put(param, value); }
     public final void setOwner(PdfWriterBase owner) { this.owner = owner; }
     public final boolean isEnabled() { return flag; }
-    public final void setBufferSize(int size) { bufferSize2 = size; }
+    public final void setFinalFlags(int flags) { finalFlags = flags; }
     public void setNext(PdfWriterBase next) { this.next = next; }
     public final NodeKind getKind() { return kind; }
     public final Map<String, String> getOptions() { return options; }

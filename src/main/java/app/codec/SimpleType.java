@@ -155,7 +155,7 @@ public final class SimpleType extends XmlTypeDefinition{
                 name = reader.getAttributeName(i);
                 value = reader.getAttributeValue(i);
                 if ("final".equals(name)) {
-                    simpleType.setBufferSize(SchemaUtil.parseBlockFlags(value));
+                    simpleType.setFinalFlags(SchemaUtil.parseBlockFlags(value));
                 } else if ("id".equals(name)) {
                     simpleType.setName(value);
                 } else if ("name".equals(name)) {
@@ -247,7 +247,7 @@ public final class SimpleType extends XmlTypeDefinition{
                     this.qname = new PdfName(this.getLabel(), "");
                 }
 
-                this.getBufferSize();
+                this.getFinalFlags();
             } else {
                 if (this.getLabel() != null && XmlCharUtil.isValidName(this.getLabel())) {
                     this.qname = new PdfName(this.getLabel(), "");
@@ -256,9 +256,9 @@ public final class SimpleType extends XmlTypeDefinition{
                 // 255 means every derivation is final. A single 4, 8 or 16 is kept. Anything else
                 // falls back to the context default: 256 gives 0, and other values keep only bits
                 // 2 to 16. For example, 7 & 30 = 6.
-                if (this.getBufferSize() == 255) {
+                if (this.getFinalFlags() == 255) {
                     this.setVariety(255);
-                } else if (this.getBufferSize() != 8 && this.getBufferSize() != 16 && this.getBufferSize() != 4) {
+                } else if (this.getFinalFlags() != 8 && this.getFinalFlags() != 16 && this.getFinalFlags() != 4) {
                     switch(context.getDefaultFlags()) {
                     case 255:
                         this.setVariety(255);
@@ -270,7 +270,7 @@ public final class SimpleType extends XmlTypeDefinition{
                         this.setVariety(context.getDefaultFlags() & 30);
                     }
                 } else {
-                    this.setVariety(this.getBufferSize());
+                    this.setVariety(this.getFinalFlags());
                 }
             }
 
