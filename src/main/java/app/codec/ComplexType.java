@@ -123,7 +123,7 @@ public final class ComplexType extends XmlTypeDefinition
         if (complexType == null) {
             return;
         }
-        if ((complexType.getVariety() & 0x4) != 0x0) {
+        if ((complexType.getResolvedFinal() & 0x4) != 0x0) {
             return;
         }
         for (final PdfWriterBase item : this.attributeUses.values()) {
@@ -248,7 +248,7 @@ public final class ComplexType extends XmlTypeDefinition
             simpleTypeDecl = (SimpleType)baseType;
         }
         if (baseType != null) {
-            final int n = baseType.getVariety() & this.derivationMethod;
+            final int n = baseType.getResolvedFinal() & this.derivationMethod;
         }
         // With a simple base and derivationMethod 4, no attributes or wildcard are derived.
         if (simpleTypeDecl != null && this.derivationMethod == 4) {
@@ -301,7 +301,7 @@ public final class ComplexType extends XmlTypeDefinition
             }
             else if (simpleTypeDecl != null) {
                 if (simpleTypeDecl != null) {
-                    final int n2 = simpleTypeDecl.getVariety() & 0x2;
+                    final int n2 = simpleTypeDecl.getResolvedFinal() & 0x2;
                 }
                 if (((Object)simpleTypeDecl instanceof BaseTypeInfo ? (BaseTypeInfo)(Object)simpleTypeDecl : null) == null) {
                     final BaseTypeInfo baseValueSpace = simpleTypeDecl.valueSpace;
@@ -658,7 +658,7 @@ public final class ComplexType extends XmlTypeDefinition
      * must match.
      */
     private void checkExtension(final ComplexType complexType) {
-        final int n = complexType.getVariety() & 0x2;
+        final int n = complexType.getResolvedFinal() & 0x2;
         for (final PdfWriterBase item : complexType.attributeUses.values()) {
             final SchemaAttribute baseAttribute = (SchemaAttribute)item;
             SchemaAttribute ownAttribute = null;
@@ -708,8 +708,8 @@ public final class ComplexType extends XmlTypeDefinition
             if (o == type) {
                 return;
             }
-            // derivationMethod is tested as bits against the variety of o.
-            if (xmlTypeDefinition != null && (xmlTypeDefinition.getVariety() & type.derivationMethod) != 0x0) {
+            // derivationMethod is tested as bits against the resolved final flags of o.
+            if (xmlTypeDefinition != null && (xmlTypeDefinition.getResolvedFinal() & type.derivationMethod) != 0x0) {
                 final String string = "Derivation type " + type.derivationMethod + " is prohibited by the base type.";
             }
             if (type.baseType == o) {
@@ -806,26 +806,26 @@ public final class ComplexType extends XmlTypeDefinition
                 this.resolvedBlock = this.getBlockMask() & 0x6;
             }
             // Same scheme for final, except that an explicit mask with bits outside 0x6 leaves the
-            // variety unchanged.
+            // resolved final flags unchanged.
             if (this.getFinalMask() == 256) {
                 final int finalDefault = schema.getFinalDefault();
                 if (finalDefault != 255) {
                     if (finalDefault != 256) {
-                        this.setVariety(schema.getFinalDefault() & 0x6);
+                        this.setResolvedFinal(schema.getFinalDefault() & 0x6);
                     }
                     else {
-                        this.setVariety(0);
+                        this.setResolvedFinal(0);
                     }
                 }
                 else {
-                    this.setVariety(255);
+                    this.setResolvedFinal(255);
                 }
             }
             else if (this.getFinalMask() == 255) {
-                this.setVariety(255);
+                this.setResolvedFinal(255);
             }
             else if ((this.getFinalMask() & 0x6) == this.getFinalMask()) {
-                this.setVariety(this.getFinalMask());
+                this.setResolvedFinal(this.getFinalMask());
             }
         }
         if (this.content != null) {

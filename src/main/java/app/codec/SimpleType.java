@@ -257,20 +257,20 @@ public final class SimpleType extends XmlTypeDefinition{
                 // falls back to the context default: 256 gives 0, and other values keep only bits
                 // 2 to 16. For example, 7 & 30 = 6.
                 if (this.getFinalFlags() == 255) {
-                    this.setVariety(255);
+                    this.setResolvedFinal(255);
                 } else if (this.getFinalFlags() != 8 && this.getFinalFlags() != 16 && this.getFinalFlags() != 4) {
                     switch(context.getDefaultFlags()) {
                     case 255:
-                        this.setVariety(255);
+                        this.setResolvedFinal(255);
                         break;
                     case 256:
-                        this.setVariety(0);
+                        this.setResolvedFinal(0);
                         break;
                     default:
-                        this.setVariety(context.getDefaultFlags() & 30);
+                        this.setResolvedFinal(context.getDefaultFlags() & 30);
                     }
                 } else {
-                    this.setVariety(this.getFinalFlags());
+                    this.setResolvedFinal(this.getFinalFlags());
                 }
             }
 
@@ -307,7 +307,7 @@ public final class SimpleType extends XmlTypeDefinition{
             if (baseSimple != null) {
                 int depth = baseSimple.derivationDepth;
             }
-            if (baseSimple != null && (baseSimple.getVariety() & 4) != 0) {
+            if (baseSimple != null && (baseSimple.getResolvedFinal() & 4) != 0) {
             }
             break;
         case 8:
@@ -345,9 +345,9 @@ public final class SimpleType extends XmlTypeDefinition{
     final boolean isDerivedFrom(Object other, Schema context, boolean strict) throws ReaderStateException {
         if (this != other && other != TypeInfo.getInstance() && other != ComplexType.getAnyType()) {
             SimpleType otherType = (SimpleType)other;
-            // other forbids the kind of derivation this type uses. For example, variety 8 against
+            // other forbids the kind of derivation this type uses. For example, final flags 8 against
             // a list with depth 8 gives a nonzero result.
-            if (otherType != null && (otherType.getVariety() & this.derivationDepth) != 0) {
+            if (otherType != null && (otherType.getResolvedFinal() & this.derivationDepth) != 0) {
                 return false;
             }
 
@@ -418,7 +418,7 @@ public final class SimpleType extends XmlTypeDefinition{
                 this.valueSpace = simpleBase.valueSpace;
             }
 
-            int sharedVariety = simpleBase == null ? 0 : simpleBase.getVariety() & this.derivationDepth;
+            int sharedVariety = simpleBase == null ? 0 : simpleBase.getResolvedFinal() & this.derivationDepth;
             // A restriction keeps its base's variety, so a restriction of a list is still 8. A
             // list or union uses its own derivation bit.
             this.variety2 = this.derivationDepth == 4 && simpleBase != null ? simpleBase.variety2 : this.derivationDepth;

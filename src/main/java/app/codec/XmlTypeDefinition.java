@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * A type definition that is linked to its base type through baseType. It also holds a variety, a
+ * A type definition that is linked to its base type through baseType. It also holds resolved final flags, a
  * derivation depth and a qname.
  */
 public class XmlTypeDefinition extends PdfWriterBase {
@@ -20,7 +20,7 @@ public class XmlTypeDefinition extends PdfWriterBase {
 
     PdfName name3;
 
-    private int variety;
+    private int resolvedFinal;
 
     BaseTypeInfo valueSpace;
 
@@ -261,8 +261,8 @@ public class XmlTypeDefinition extends PdfWriterBase {
         }
     }
 
-    public final void setVariety(int variety) {
-        this.variety = variety;
+    public final void setResolvedFinal(int flags) {
+        this.resolvedFinal = flags;
     }
 
     /**
@@ -273,8 +273,8 @@ public class XmlTypeDefinition extends PdfWriterBase {
         return qname;
     }
 
-    public final int getVariety() {
-        return variety;
+    public final int getResolvedFinal() {
+        return resolvedFinal;
     }
 
     public final int getDerivationDepth() {
