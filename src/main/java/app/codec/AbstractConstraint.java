@@ -37,14 +37,14 @@ public abstract class AbstractConstraint implements ReportSink {
         if (event == 1) {
             checkContent(event, null);
             openElements.add(reader.getName());
-            validator.applyAll(reader.getLocalName().intern(), reader.getNamespaceURI(), prefix(reader.getPrefix()));
+            validator.validateElementStart(reader.getLocalName().intern(), reader.getNamespaceURI(), prefix(reader.getPrefix()));
             for (int i = 0; i < reader.getAttributeCount(); i++) {
-                validator.resolveName(reader.getAttributeLocalName(i).intern(), reader.getAttributeNamespace(i),
+                validator.validateAttribute(reader.getAttributeLocalName(i).intern(), reader.getAttributeNamespace(i),
                         prefix(reader.getAttributePrefix(i)), reader.getAttributeValue(i));
             }
-            contentState = validator.limit();
+            contentState = validator.validateElementAndAttributes();
         } else if (event == 2) {
-            contentState = validator.measure(reader.getLocalName().intern(), reader.getNamespaceURI(), prefix(reader.getPrefix()));
+            contentState = validator.validateElementEnd(reader.getLocalName().intern(), reader.getNamespaceURI(), prefix(reader.getPrefix()));
             openElements.remove(openElements.size() - 1);
         } else if (event == 4 || event == 12) {
             checkContent(event, reader.getText());

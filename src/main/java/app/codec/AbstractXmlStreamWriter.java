@@ -88,7 +88,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       }
 
       if (this.validator != null) {
-         this.contentState = this.validator.limit();
+         this.contentState = this.validator.validateElementAndAttributes();
       }
 
       // An empty element is already complete: pop to its parent, and switch to state 3 once the
@@ -101,7 +101,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
          }
 
          if (this.validator != null) {
-            this.contentState = this.validator.measure(current.getLocalName(), current.getValue(), current.getPrefix2());
+            this.contentState = this.validator.validateElementEnd(current.getLocalName(), current.getValue(), current.getPrefix2());
          }
 
          // keep up to 8 finished elements for reuse
@@ -126,7 +126,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    public final void startTag(String cdata) throws ParseException2 {
       this.closeOpenElement(cdata, null);
       if (this.validator != null) {
-         this.validator.applyAll(cdata, "", "");
+         this.validator.validateElementStart(cdata, "", "");
       }
 
       this.emptyElement = false;
@@ -187,7 +187,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
       }
 
       if (this.validator != null) {
-         this.validator.resolveName(name, ns, prefix, value);
+         this.validator.validateAttribute(name, ns, prefix, value);
       }
 
       try {
@@ -361,13 +361,13 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
          }
 
          if (this.validator != null) {
-            this.contentState = this.validator.measure(elementName, namespace, prefix);
+            this.contentState = this.validator.validateElementEnd(elementName, namespace, prefix);
          }
       } else {
          // The start tag is still open, meaning the element has no content. It is finished either
          // by flushBuffer alone, or by closeTag followed by a separate end tag.
          if (this.validator != null) {
-            this.contentState = this.validator.limit();
+            this.contentState = this.validator.validateElementAndAttributes();
          }
 
          this.closeStartPending = false;
@@ -386,7 +386,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
                }
 
                if (this.validator != null) {
-                  this.contentState = this.validator.measure(elementName, namespace, prefix);
+                  this.contentState = this.validator.validateElementEnd(elementName, namespace, prefix);
                }
 
                return;
@@ -408,7 +408,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
          }
 
          if (this.validator != null) {
-            this.contentState = this.validator.measure(elementName, namespace, prefix);
+            this.contentState = this.validator.validateElementEnd(elementName, namespace, prefix);
          }
       }
    }

@@ -709,7 +709,7 @@ public final class AttributeList
         QNameParts attr = attributes[index];
         // The resolver decodes the raw slice of this value. A non-null result replaces the stored
         // value.
-        final String value = resolver.decodeChars(attr.namespaceUri, attr.boundPrefix, attr.prefix,
+        final String value = resolver.validateAttributeChars(attr.namespaceUri, attr.boundPrefix, attr.prefix,
                                         valueBuffer.getChars(),
                                         valueOffset(index), valueOffset(index+1));
         if (value != null) {

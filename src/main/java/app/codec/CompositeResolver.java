@@ -13,21 +13,21 @@ public final class CompositeResolver extends ResolverBase {
     }
 
     @Override
-    public final String resolveName(String namespace, String localName, String qualifiedName,
+    public final String validateAttribute(String namespace, String localName, String qualifiedName,
                                     String fallback) throws ParseException2 {
         // The first answer, or the fallback when it is null, becomes second's fallback.
-        String result = first.resolveName(namespace, localName, qualifiedName, fallback);
+        String result = first.validateAttribute(namespace, localName, qualifiedName, fallback);
         if (result == null) result = fallback;
-        return second.resolveName(namespace, localName, qualifiedName, result);
+        return second.validateAttribute(namespace, localName, qualifiedName, result);
     }
 
     @Override
-    public final int limit() throws ParseException2 {
-        int firstLimit = first.limit();
-        int secondLimit = second.limit();
-        // Both limits are always queried and the smaller one wins; measure below works the same
-        // way.
-        return firstLimit < secondLimit ? firstLimit : secondLimit;
+    public final int validateElementAndAttributes() throws ParseException2 {
+        int firstState = first.validateElementAndAttributes();
+        int secondState = second.validateElementAndAttributes();
+        // Both states are always queried and the smaller one wins; validateElementEnd below
+        // works the same way.
+        return firstState < secondState ? firstState : secondState;
     }
 
     @Override
@@ -37,27 +37,27 @@ public final class CompositeResolver extends ResolverBase {
     }
 
     @Override
-    public final void applyAll(String namespace, String localName, String qualifiedName) throws ParseException2 {
-        first.applyAll(namespace, localName, qualifiedName);
-        second.applyAll(namespace, localName, qualifiedName);
+    public final void validateElementStart(String namespace, String localName, String qualifiedName) throws ParseException2 {
+        first.validateElementStart(namespace, localName, qualifiedName);
+        second.validateElementStart(namespace, localName, qualifiedName);
     }
 
     @Override
-    public final int measure(String namespace, String localName, String qualifiedName) throws ParseException2 {
-        int firstMeasure = first.measure(namespace, localName, qualifiedName);
-        int secondMeasure = second.measure(namespace, localName, qualifiedName);
-        return firstMeasure < secondMeasure ? firstMeasure : secondMeasure;
+    public final int validateElementEnd(String namespace, String localName, String qualifiedName) throws ParseException2 {
+        int firstState = first.validateElementEnd(namespace, localName, qualifiedName);
+        int secondState = second.validateElementEnd(namespace, localName, qualifiedName);
+        return firstState < secondState ? firstState : secondState;
     }
 
     @Override
-    public final String decodeChars(String namespace, String localName, String qualifiedName,
+    public final String validateAttributeChars(String namespace, String localName, String qualifiedName,
                                     char[] buffer, int offset, int length) throws ParseException2 {
         // If first decodes the characters, second only resolves that string; otherwise second
         // decodes the raw buffer itself.
-        String result = first.decodeChars(namespace, localName, qualifiedName, buffer, offset, length);
+        String result = first.validateAttributeChars(namespace, localName, qualifiedName, buffer, offset, length);
         if (result != null) {
-            return second.resolveName(namespace, localName, qualifiedName, result);
+            return second.validateAttribute(namespace, localName, qualifiedName, result);
         }
-        return second.decodeChars(namespace, localName, qualifiedName, buffer, offset, length);
+        return second.validateAttributeChars(namespace, localName, qualifiedName, buffer, offset, length);
     }
 }

@@ -192,7 +192,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
 
     if (writeName != null) {
       if (namespaceContext != null) {
-        namespaceContext.applyAll(localName, nsURI, writeName);
+        namespaceContext.validateElementStart(localName, nsURI, writeName);
       }
 
       // reuse a pooled bindings object if one is available
@@ -225,7 +225,7 @@ public final class NamespaceAwareWriter extends AbstractXmlStreamWriter {
     }
 
     if (namespaceContext != null) {
-      namespaceContext.applyAll(localName, nsURI, effectivePrefix);
+      namespaceContext.validateElementStart(localName, nsURI, effectivePrefix);
     }
 
     MarkupElement pooled = namespaceStack;

@@ -5,7 +5,7 @@ public final class NamespaceXmlWriter extends AbstractXmlStreamWriter {
     protected final void writeStartTag(String prefix, String namespaceUri, String localName) throws ParseException2 {
         closeOpenElement(namespaceUri, prefix);
         if (this.namespaceContext != null) {
-            this.namespaceContext.applyAll(namespaceUri, localName, prefix);
+            this.namespaceContext.validateElementStart(namespaceUri, localName, prefix);
         }
 
         // reuse a pooled scope when one is available

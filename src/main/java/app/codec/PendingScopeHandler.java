@@ -11,7 +11,7 @@ public final class PendingScopeHandler
         extends AbstractSchemaParser {
 
     @Override
-    public final String resolveName(String uri, String name, String debugName, String value) throws ParseException2 {
+    public final String validateAttribute(String uri, String name, String debugName, String value) throws ParseException2 {
         // The entry is stored even when null so that attributes stays index-aligned with
         // attrCount.
         var entry = pendingDefaults.get(lookupKey.reset(debugName, uri));
@@ -29,9 +29,9 @@ public final class PendingScopeHandler
     }
 
     @Override
-    public final int limit() throws ParseException2 {
-        // trackVisits is only true after applyAll found a declaration, so prev is non-null inside
-        // this block.
+    public final int validateElementAndAttributes() throws ParseException2 {
+        // trackVisits is only true after validateElementStart found a declaration, so prev is
+        // non-null inside this block.
         var prev = lastMatch;
 
         if (trackVisits) {
@@ -52,7 +52,7 @@ public final class PendingScopeHandler
     }
 
     @Override
-    public final void applyAll(String uri, String local, String debugName) throws ParseException2 {
+    public final void validateElementStart(String uri, String local, String debugName) throws ParseException2 {
         // Pushes the element's declaration, or null, onto the stack and resets the per-element
         // attribute state.
         lookupKey.reset(debugName, uri);
@@ -102,7 +102,7 @@ public final class PendingScopeHandler
     }
 
     @Override
-    public final int measure(String uri, String local, String debugName) throws ParseException2 {
+    public final int validateElementEnd(String uri, String local, String debugName) throws ParseException2 {
         // Pops the current element; the parent's state is returned, or 4 at the root or for an
         // undeclared parent.
         depth--;
@@ -113,7 +113,7 @@ public final class PendingScopeHandler
     }
 
     @Override
-    public final String decodeChars(String uri, String local, String debugName, char[] ch, int s, int l) throws ParseException2 {
+    public final String validateAttributeChars(String uri, String local, String debugName, char[] ch, int s, int l) throws ParseException2 {
         var entry = pendingDefaults.get(lookupKey.reset(debugName, uri));
         var idx = attrCount++;
         if (idx >= attributes.length)

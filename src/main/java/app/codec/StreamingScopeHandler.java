@@ -25,7 +25,7 @@ public final class StreamingScopeHandler extends AbstractSchemaParser {
 
     /** Element start. */
     @Override
-    public void applyAll(String localName, String namespaceUri, String prefix) throws ParseException2 {
+    public void validateElementStart(String localName, String namespaceUri, String prefix) throws ParseException2 {
         Notation element = declaredDefaults.get(lookupKey.reset(prefix, localName));
         if (enabled && (element == null || !element.isDefined())) {
             reportWithArg("Undefined element <{0}> encountered", qualified(prefix, localName));
@@ -41,13 +41,13 @@ public final class StreamingScopeHandler extends AbstractSchemaParser {
 
     /** An attribute of the started element; returns its normalized value when that differs. */
     @Override
-    public String resolveName(String localName, String namespaceUri, String prefix, String value) throws ParseException2 {
+    public String validateAttribute(String localName, String namespaceUri, String prefix, String value) throws ParseException2 {
         char[] chars = value.toCharArray();
-        return decodeChars(localName, namespaceUri, prefix, chars, 0, chars.length);
+        return validateAttributeChars(localName, namespaceUri, prefix, chars, 0, chars.length);
     }
 
     @Override
-    public String decodeChars(String localName, String namespaceUri, String prefix, char[] chars, int start, int end)
+    public String validateAttributeChars(String localName, String namespaceUri, String prefix, char[] chars, int start, int end)
             throws ParseException2 {
         AttributeDefault attribute = pendingDefaults == null ? null : pendingDefaults.get(lookupKey.reset(prefix, localName));
         if (attribute == null) {
@@ -72,7 +72,7 @@ public final class StreamingScopeHandler extends AbstractSchemaParser {
 
     /** After the attributes: required ones given, defaults added; returns the content allowed. */
     @Override
-    public int limit() throws ParseException2 {
+    public int validateElementAndAttributes() throws ParseException2 {
         Notation element = lastMatch;
         if (element == null) {
             return 4;
@@ -95,7 +95,7 @@ public final class StreamingScopeHandler extends AbstractSchemaParser {
 
     /** Element end; at the end of the root every IDREF must name a defined ID. */
     @Override
-    public int measure(String localName, String namespaceUri, String prefix) throws ParseException2 {
+    public int validateElementEnd(String localName, String namespaceUri, String prefix) throws ParseException2 {
         elementStack[--depth] = null;
         if (depth <= 0) {
             XmlElementId undefined = ids == null ? null : ids.getFirstEntry();

@@ -73,10 +73,10 @@ public class XmlDtdTest {
                 new HashMap<String, NamedElement2>(), elements, true);
         ResolverBase handler = dtd.createValidator(problems);
 
-        handler.applyAll("item", "", null);
-        handler.resolveName("size", "", null, "1");
-        assertEquals(4, handler.limit());
-        handler.applyAll("other", "", null);
+        handler.validateElementStart("item", "", null);
+        handler.validateAttribute("size", "", null, "1");
+        assertEquals(4, handler.validateElementAndAttributes());
+        handler.validateElementStart("other", "", null);
         assertEquals(Arrays.asList("Element <item> has no attribute \"size\"",
                 "Required attribute \"code\" missing from element <item>",
                 "Undefined element <other> encountered"), problems.messages);
