@@ -38,7 +38,7 @@ public abstract class SampleModelBase {
     }
 
     /** The colour space. */
-    public final ColorSpaceBase getDataBuffer() {
+    public final ColorSpaceBase getColorSpace() {
         return colorSpace;
     }
 

@@ -366,7 +366,7 @@ public final class TiffImageReader
       {
          transform = null;
       } else if ((photoInt == 8) &&
-                 (layout.getSampleModelBase().getDataBuffer().getType() == 5))
+                 (layout.getSampleModelBase().getColorSpace().getType() == 5))
       {
          // Lab data (photometric 8) is converted here only when the data buffer type is 5; other
          // Lab data gets no transform.
