@@ -71,7 +71,7 @@ public final class BitmapInfoHeader extends RecordReader2 {
      * Bytes of the colour table between this header and the pixels, as the DIB readers skip them:
      * clrUsed entries (else 2^bitCount up to 8 bits) of 4 bytes, and the three BI_BITFIELDS masks.
      */
-    public int getSize() {
+    public int getColorTableSize() {
         int colors = clrUsed != 0 ? clrUsed : (bitCount > 0 && bitCount <= 8 ? 1 << bitCount : 0);
         return colors * 4 + (compression == 3 ? 12 : 0);
     }

@@ -10,10 +10,10 @@ public final class ImageFormatUtils {
         int start = (int) in.getStream().position();
         BitmapInfoHeader header = RecordReader2.readRecord(in);
         int toSkip = start + promisedBytes;
-        if (header.getSize() < 0 || header.getSize() > promisedBytes) {
+        if (header.getColorTableSize() < 0 || header.getColorTableSize() > promisedBytes) {
             throw new IllegalArgumentException("Invalid bitmap header size.");
         }
-        byte[] before = in.readBytes(header.getSize());
+        byte[] before = in.readBytes(header.getColorTableSize());
         in.getStream().seekTo(toSkip);
         return wrapInBmpHeader(header, before, in, payloadBytes);
     }
@@ -975,8 +975,8 @@ public final class ImageFormatUtils {
 
     private static byte[] readPayloadSlice(BufferedInput bmpInput, BitmapInfoHeader header, int payloadBytes, long startPos) throws Exception {
         byte[] imageBuffer = new byte[0];
-        if (header.getSize() >= 0 && bmpInput.getStream().position() - startPos + header.getSize() < payloadBytes) {
-            imageBuffer = bmpInput.readBytes(header.getSize());
+        if (header.getColorTableSize() >= 0 && bmpInput.getStream().position() - startPos + header.getColorTableSize() < payloadBytes) {
+            imageBuffer = bmpInput.readBytes(header.getColorTableSize());
         }
         return imageBuffer;
     }
