@@ -9,7 +9,7 @@ import java.util.Iterator;
  * getters and createFilter read them afterwards.
  */
 final class ImageConverter {
-    private RenderSettings2 encoder;
+    private RenderSettings2 settings;
     private ArrayList elements = new ArrayList();
     private byte[] rawData;
     private PageBox2 imageInfo;
@@ -32,16 +32,16 @@ final class ImageConverter {
         super();
         this.rawData = bytes;
         this.source = bb;
-        this.encoder = settings;
-        if (this.encoder.isStrokeAdjust()) {
-            if (this.encoder.getJoin() != 0 && this.encoder.getJoin() != 3) {
-                this.encoder.getMode().report(2, this.encoder.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
-                this.encoder.setJoin(3);
+        this.settings = settings;
+        if (this.settings.isStrokeAdjust()) {
+            if (this.settings.getJoin() != 0 && this.settings.getJoin() != 3) {
+                this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
+                this.settings.setJoin(3);
             } else {
-                this.encoder.setJoin(3);
+                this.settings.setJoin(3);
             }
-        } else if (this.encoder.getJoin() == 0) {
-            this.encoder.setJoin(ImageFormatUtils.detectFormatCode(this.rawData) == 5 ? 6 : 3);
+        } else if (this.settings.getJoin() == 0) {
+            this.settings.setJoin(ImageFormatUtils.detectFormatCode(this.rawData) == 5 ? 6 : 3);
         }
     }
 
@@ -87,7 +87,7 @@ final class ImageConverter {
      * sink is closed on every path and the cropped bitmap is always disposed.
      */
     private boolean tryReencode(long originalSize, long croppedSize, BitmapImage image) throws Exception {
-        if (this.encoder.getJoin() != 6 || !this.isRawCopyable(image)) {
+        if (this.settings.getJoin() != 6 || !this.isRawCopyable(image)) {
             return true;
         }
         // The full image from the origin, scaled to croppedSize.
@@ -96,7 +96,7 @@ final class ImageConverter {
             MemoryStream sink = new MemoryStream();
             long count;
             try {
-                cropped.saveJpeg(sink, this.encoder.getAlpha());
+                cropped.saveJpeg(sink, this.settings.getAlpha());
                 count = sink.getLength();
             }
             catch (Throwable throwable) {
@@ -121,11 +121,11 @@ final class ImageConverter {
      * alpha 100.
      */
     private boolean isRawCopyable(BitmapImage image) {
-        return image.getFormatCode() == 5 && image.getConfigType() != 1 && this.encoder.getAlpha() == 100;
+        return image.getFormatCode() == 5 && image.getConfigType() != 1 && this.settings.getAlpha() == 100;
     }
 
     private void warnTransparencyRemoved() {
-        this.encoder.getMode().report(2, this.encoder.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
+        this.settings.getMode().report(2, this.settings.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
     }
 
     /**
@@ -149,7 +149,7 @@ final class ImageConverter {
         ImageData imageData = image.encode(useJPEG);
         // With fillEvenOdd off, colour space 0 pixels are blended toward white by their soft-mask
         // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
-        if (!this.encoder.isFillEvenOdd() && imageData.isInterpolate()) {
+        if (!this.settings.isFillEvenOdd() && imageData.isInterpolate()) {
             if (imageData.getColorSpace() == 0) {
                 for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                     // A mask of 255 leaves the channel unchanged, so the blend is skipped.
@@ -170,7 +170,7 @@ final class ImageConverter {
                 case 0: {
                     // With dashed set, colour is multiplied by alpha and the result is flagged
                     // transparent. Otherwise only pixels with mask 0 are set to 0xFF.
-                    if (this.encoder.isDashed()) {
+                    if (this.settings.isDashed()) {
                         for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                             if ((imageData.getSoftMask()[i] & 255) == 255) continue;
                             double factor = ImageConverter.toUnitValue(imageData.getSoftMask()[i]);
@@ -209,11 +209,11 @@ final class ImageConverter {
         }
         // Only colour models 0, 1 and 3 are expanded. Any other model is logged and written as it
         // is.
-        if (this.encoder.isStrokeAdjust()) {
+        if (this.settings.isStrokeAdjust()) {
             int colorModel = imageData.getColorSpace();
             boolean convertible = colorModel == 0 || colorModel == 1 || colorModel == 3;
             if (!convertible) {
-                this.encoder.getMode().report(2, this.encoder.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
+                this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
             } else {
                 imageData = imageData.expand();
             }
@@ -242,7 +242,7 @@ final class ImageConverter {
             }
             IntRect bounds = new IntRect(0, 0, image.getWidth(), image.getHeight());
             image.drawInto(bounds, jpegImage, bounds);
-            jpegImage.saveJpeg(stream, this.encoder.getAlpha());
+            jpegImage.saveJpeg(stream, this.settings.getAlpha());
         }
         finally {
             jpegImage.dispose();
@@ -275,7 +275,7 @@ final class ImageConverter {
             }
             // Sizes are packed into a long: width in the low 32 bits, height in the high 32 bits.
             maxSize = bounds.getSize();
-            if (this.elements.size() != 0 && this.encoder.isVisible()) {
+            if (this.elements.size() != 0 && this.settings.isVisible()) {
                 double maxHorizontalStretch = 0.0;
                 double maxVerticalStretch = 0.0;
                 Iterator iterator = this.elements.iterator();
@@ -302,8 +302,8 @@ final class ImageConverter {
                 // A ratio below 1 means the image exceeds the limit, so the image is only ever
                 // shrunk. Example: width 1000 at 144 units gives scaleX = 1000 / 2 = 500. With
                 // limit 300 the ratio is 0.6 and the target width is 600.
-                double limitX = (double) this.encoder.getLimit() / this.scaleX;
-                double limitY = (double) this.encoder.getLimit() / this.scaleY;
+                double limitX = (double) this.settings.getLimit() / this.scaleX;
+                double limitY = (double) this.settings.getLimit() / this.scaleY;
                 int targetWidth = limitX < 1.0 ? MathUtils.truncateToInt((double) width * limitX) : width;
                 maxSize = PointPacker.packInts(targetWidth, limitY < 1.0 ? MathUtils.truncateToInt((double) height * limitY) : height);
             }
@@ -312,7 +312,7 @@ final class ImageConverter {
             // An offset of 0 disables this check. Otherwise both scales must exceed offset. The
             // scales stay 0 when no placements were measured, so a nonzero offset then prevents
             // downscaling.
-            if (this.encoder.getOffset() == 0 || !(this.scaleX <= (double) this.encoder.getOffset() || this.scaleY <= (double) this.encoder.getOffset())) {
+            if (this.settings.getOffset() == 0 || !(this.scaleX <= (double) this.settings.getOffset() || this.scaleY <= (double) this.settings.getOffset())) {
                 int originalArea;
                 int outputArea;
                 int bytesPerPixel;
@@ -394,15 +394,15 @@ final class ImageConverter {
      * fields set by writeTo. Codes 4 and 5 differ only in colour transform. Unknown codes throw.
      */
     final PdfStreamFilter createFilter() {
-        switch (this.encoder.getJoin()) {
+        switch (this.settings.getJoin()) {
             case 6: {
                 return new DctDecodeFilter();
             }
             case 7: {
-                return new CcittFaxFilter(this.encoder.getJoin(), this.imageInfo);
+                return new CcittFaxFilter(this.settings.getJoin(), this.imageInfo);
             }
             case 8: {
-                return new CcittFaxFilter(this.encoder.getJoin(), this.imageInfo);
+                return new CcittFaxFilter(this.settings.getJoin(), this.imageInfo);
             }
             case 5: {
                 DctFilter dctFilter = new DctFilter();
@@ -441,24 +441,24 @@ final class ImageConverter {
         BitmapImage image = this.prepareImage();
         try {
             this.imageInfo = PageBox2.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
-            // Config type 1 cannot take the join 6 path. The switch to 3 stays in the encoder, so
+            // Config type 1 cannot take the join 6 path. The switch to 3 stays in the settings, so
             // createFilter sees it.
-            if (image.getConfigType() == 1 && this.encoder.getJoin() == 6) {
-                this.encoder.setJoin(3);
+            if (image.getConfigType() == 1 && this.settings.getJoin() == 6) {
+                this.settings.setJoin(3);
             }
-            switch (this.encoder.getJoin()) {
+            switch (this.settings.getJoin()) {
                 case 6: {
                     // Alpha is flattened onto white when fillEvenOdd is off, as writeImage blends
                     // it. When it is on, config 0 keeps its alpha bytes, and with dashed set the
                     // colour is preblended onto black (the soft mask's /Matte [0 0 0]).
                     if (image.hasAlpha()) {
-                        if (!this.encoder.isFillEvenOdd()) {
+                        if (!this.settings.isFillEvenOdd()) {
                             this.warnTransparencyRemoved();
                             this.writeWithPalette(image, stream, RgbColor.WHITE);
                             return;
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
-                        if (this.decodedData != null && this.encoder.isDashed()) {
+                        if (this.decodedData != null && this.settings.isDashed()) {
                             this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }
@@ -466,7 +466,7 @@ final class ImageConverter {
                     if (this.isRawCopyable(image)) {
                         stream.writeBytes(this.rawData, 0, this.rawData.length);
                     } else {
-                        image.saveJpeg(stream, this.encoder.getAlpha());
+                        image.saveJpeg(stream, this.settings.getAlpha());
                     }
                     // Config 1 never reaches this point because of the earlier switch to join 3.
                     switch (image.getConfigType()) {
