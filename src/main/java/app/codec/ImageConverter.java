@@ -24,7 +24,7 @@ final class ImageConverter {
     private boolean transparent = false;
 
     /**
-     * Normalises the join code. With stroke-adjust set it always becomes 3, and a log is written
+     * Normalises the compression code. With stroke-adjust set it always becomes 3, and a log is written
      * only when it was neither 0 nor 3. Otherwise 0 means automatic: 6 when detectFormatCode
      * returns 5, else 3. Any other value is kept.
      */
@@ -34,14 +34,14 @@ final class ImageConverter {
         this.source = bb;
         this.settings = settings;
         if (this.settings.isStrokeAdjust()) {
-            if (this.settings.getJoin() != 0 && this.settings.getJoin() != 3) {
+            if (this.settings.getCompression() != 0 && this.settings.getCompression() != 3) {
                 this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
-                this.settings.setJoin(3);
+                this.settings.setCompression(3);
             } else {
-                this.settings.setJoin(3);
+                this.settings.setCompression(3);
             }
-        } else if (this.settings.getJoin() == 0) {
-            this.settings.setJoin(ImageFormatUtils.detectFormatCode(this.rawData) == 5 ? 6 : 3);
+        } else if (this.settings.getCompression() == 0) {
+            this.settings.setCompression(ImageFormatUtils.detectFormatCode(this.rawData) == 5 ? 6 : 3);
         }
     }
 
@@ -59,7 +59,7 @@ final class ImageConverter {
      */
     static ImageConverter createFromImage(FormContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
-        settings.setJoin(context.getOptions().getImageCompression());
+        settings.setCompression(context.getOptions().getImageCompression());
         settings.setAlpha(context.getOptions().getJpegQuality());
         settings.setFillEvenOdd(!context.hasPdfALevel());
         settings.setVisible(context.getOptions().getResources().isEnabled());
@@ -68,7 +68,7 @@ final class ImageConverter {
         settings.setMode(context.getOptions().getTransform());
         settings.setWidth(5);
         settings.setDashed(context.getOptions().isPreblendImages());
-        // Stroke-adjust is on only for colour mode 1, and the constructor then forces join 3.
+        // Stroke-adjust is on only for colour mode 1, and the constructor then forces compression 3.
         settings.setStrokeAdjust(context.getOptions().getColorMode() == 1);
         return new ImageConverter(data, bb, settings);
     }
@@ -82,12 +82,12 @@ final class ImageConverter {
     }
 
     /**
-     * Returns false only when join is 6, the image is raw-copyable, and a trial JPEG of the
+     * Returns false only when compression is 6, the image is raw-copyable, and a trial JPEG of the
      * downscaled image is larger than rawData. All other cases return true without a trial. The
      * sink is closed on every path and the cropped bitmap is always disposed.
      */
     private boolean tryReencode(long originalSize, long croppedSize, BitmapImage image) throws Exception {
-        if (this.settings.getJoin() != 6 || !this.isRawCopyable(image)) {
+        if (this.settings.getCompression() != 6 || !this.isRawCopyable(image)) {
             return true;
         }
         // The full image from the origin, scaled to croppedSize.
@@ -390,19 +390,19 @@ final class ImageConverter {
     }
 
     /**
-     * Maps the join code to a stream filter, and code 1 means no filter. Codes 4, 5, 7 and 8 read
+     * Maps the compression code to a stream filter, and code 1 means no filter. Codes 4, 5, 7 and 8 read
      * fields set by writeTo. Codes 4 and 5 differ only in colour transform. Unknown codes throw.
      */
     final PdfStreamFilter createFilter() {
-        switch (this.settings.getJoin()) {
+        switch (this.settings.getCompression()) {
             case 6: {
                 return new DctDecodeFilter();
             }
             case 7: {
-                return new CcittFaxFilter(this.settings.getJoin(), this.imageInfo);
+                return new CcittFaxFilter(this.settings.getCompression(), this.imageInfo);
             }
             case 8: {
-                return new CcittFaxFilter(this.settings.getJoin(), this.imageInfo);
+                return new CcittFaxFilter(this.settings.getCompression(), this.imageInfo);
             }
             case 5: {
                 DctFilter dctFilter = new DctFilter();
@@ -434,19 +434,19 @@ final class ImageConverter {
     }
 
     /**
-     * Chooses the bitmap, then writes it according to join. The bitmap is disposed in finally,
+     * Chooses the bitmap, then writes it according to compression. The bitmap is disposed in finally,
      * including on early returns.
      */
     final void writeTo(DataStream stream) throws Exception {
         BitmapImage image = this.prepareImage();
         try {
             this.imageInfo = PageBox2.ofSize(image.getWidth(), image.getHeight(), image.getDpiX(), image.getDpiY());
-            // Config type 1 cannot take the join 6 path. The switch to 3 stays in the settings, so
+            // Config type 1 cannot take the compression 6 path. The switch to 3 stays in the settings, so
             // createFilter sees it.
-            if (image.getConfigType() == 1 && this.settings.getJoin() == 6) {
-                this.settings.setJoin(3);
+            if (image.getConfigType() == 1 && this.settings.getCompression() == 6) {
+                this.settings.setCompression(3);
             }
-            switch (this.settings.getJoin()) {
+            switch (this.settings.getCompression()) {
                 case 6: {
                     // Alpha is flattened onto white when fillEvenOdd is off, as writeImage blends
                     // it. When it is on, config 0 keeps its alpha bytes, and with dashed set the
@@ -468,7 +468,7 @@ final class ImageConverter {
                     } else {
                         image.saveJpeg(stream, this.settings.getAlpha());
                     }
-                    // Config 1 never reaches this point because of the earlier switch to join 3.
+                    // Config 1 never reaches this point because of the earlier switch to compression 3.
                     switch (image.getConfigType()) {
                         case 2: {
                             this.colorSpace = ColorSpace.getGraySpace();

@@ -7,19 +7,19 @@ final class RenderSettings2
     private boolean visible;
     private boolean strokeAdjust;
     private boolean fillEvenOdd;
-    private int join;
+    private int compression;
     private Reporter mode;
     private int width;
     private int offset;
     private int limit;
 
     /**
-     * Defaults are alpha 100, visible, limit 220, offset 0 and join 0. Width, the other flags and
+     * Defaults are alpha 100, visible, limit 220, offset 0 and compression 0. Width, the other flags and
      * mode start as zero, false or null.
      */
     public RenderSettings2()
     {
-        this.join = 0;
+        this.compression = 0;
         this.alpha = 100;
         this.visible = true;
         this.limit = 220;
@@ -41,9 +41,9 @@ final class RenderSettings2
         return this.fillEvenOdd;
     }
 
-    public final int getJoin()
+    public final int getCompression()
     {
-        return this.join;
+        return this.compression;
     }
 
     public final void setWidth(int value)
@@ -51,9 +51,9 @@ final class RenderSettings2
         this.width = value;
     }
 
-    public final void setJoin(int value)
+    public final void setCompression(int value)
     {
-        this.join = value;
+        this.compression = value;
     }
 
     public final void setVisible(boolean value)
@@ -133,7 +133,7 @@ final class RenderSettings2
     }
 
     /**
-     * Alpha must stay within 0 to 100 inclusive. The width, join and mode setters check nothing.
+     * Alpha must stay within 0 to 100 inclusive. The width, compression and mode setters check nothing.
      */
     public final void setAlpha(int value)
     {
