@@ -60,7 +60,7 @@ final class ImageConverter {
     static ImageConverter createFromImage(FormContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
         settings.setCompression(context.getOptions().getImageCompression());
-        settings.setAlpha(context.getOptions().getJpegQuality());
+        settings.setJpegQuality(context.getOptions().getJpegQuality());
         settings.setFillEvenOdd(!context.hasPdfALevel());
         settings.setVisible(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
@@ -96,7 +96,7 @@ final class ImageConverter {
             MemoryStream sink = new MemoryStream();
             long count;
             try {
-                cropped.saveJpeg(sink, this.settings.getAlpha());
+                cropped.saveJpeg(sink, this.settings.getJpegQuality());
                 count = sink.getLength();
             }
             catch (Throwable throwable) {
@@ -118,10 +118,10 @@ final class ImageConverter {
 
     /**
      * Raw bytes may be written unchanged only for compression 5, a config type other than 1, and
-     * alpha 100.
+     * JPEG quality 100.
      */
     private boolean isRawCopyable(BitmapImage image) {
-        return image.getFormatCode() == 5 && image.getConfigType() != 1 && this.settings.getAlpha() == 100;
+        return image.getFormatCode() == 5 && image.getConfigType() != 1 && this.settings.getJpegQuality() == 100;
     }
 
     private void warnTransparencyRemoved() {
@@ -129,12 +129,12 @@ final class ImageConverter {
     }
 
     /**
-     * Sets only alpha, mode and width. Dashed is false, so fully transparent pixels get 0xFF
+     * Sets only JPEG quality, mode and width. Dashed is false, so fully transparent pixels get 0xFF
      * channels instead of scaled colour.
      */
     static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
-        settings.setAlpha(context.getSink().getLevel());
+        settings.setJpegQuality(context.getSink().getLevel());
         settings.setMode(context.getSink().getTransform());
         settings.setWidth(9);
         settings.setDashed(false);
@@ -242,7 +242,7 @@ final class ImageConverter {
             }
             IntRect bounds = new IntRect(0, 0, image.getWidth(), image.getHeight());
             image.drawInto(bounds, jpegImage, bounds);
-            jpegImage.saveJpeg(stream, this.settings.getAlpha());
+            jpegImage.saveJpeg(stream, this.settings.getJpegQuality());
         }
         finally {
             jpegImage.dispose();
@@ -466,7 +466,7 @@ final class ImageConverter {
                     if (this.isRawCopyable(image)) {
                         stream.writeBytes(this.rawData, 0, this.rawData.length);
                     } else {
-                        image.saveJpeg(stream, this.settings.getAlpha());
+                        image.saveJpeg(stream, this.settings.getJpegQuality());
                     }
                     // Config 1 never reaches this point because of the earlier switch to compression 3.
                     switch (image.getConfigType()) {

@@ -2,7 +2,7 @@ package app.codec;
 
 final class RenderSettings2
 {
-    private int alpha;
+    private int jpegQuality;
     private boolean dashed;
     private boolean visible;
     private boolean strokeAdjust;
@@ -14,21 +14,21 @@ final class RenderSettings2
     private int limit;
 
     /**
-     * Defaults are alpha 100, visible, limit 220, offset 0 and compression 0. Width, the other flags and
+     * Defaults are JPEG quality 100, visible, limit 220, offset 0 and compression 0. Width, the other flags and
      * mode start as zero, false or null.
      */
     public RenderSettings2()
     {
         this.compression = 0;
-        this.alpha = 100;
+        this.jpegQuality = 100;
         this.visible = true;
         this.limit = 220;
         this.offset = 0;
     }
 
-    public final int getAlpha()
+    public final int getJpegQuality()
     {
-        return this.alpha;
+        return this.jpegQuality;
     }
 
     public final boolean isVisible()
@@ -133,16 +133,16 @@ final class RenderSettings2
     }
 
     /**
-     * Alpha must stay within 0 to 100 inclusive. The width, compression and mode setters check nothing.
+     * JPEG quality must stay within 0 to 100 inclusive. The width, compression and mode setters check nothing.
      */
-    public final void setAlpha(int value)
+    public final void setJpegQuality(int value)
     {
         if (value < 0 || value > 100)
         {
             throw new IllegalArgumentException("value");
         }
 
-        this.alpha = value;
+        this.jpegQuality = value;
     }
 
     public final Reporter getMode()
