@@ -61,7 +61,7 @@ final class ImageConverter {
         RenderSettings2 settings = new RenderSettings2();
         settings.setCompression(context.getOptions().getImageCompression());
         settings.setJpegQuality(context.getOptions().getJpegQuality());
-        settings.setFillEvenOdd(!context.hasPdfALevel());
+        settings.setTransparencyAllowed(!context.hasPdfALevel());
         settings.setVisible(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
         settings.setOffset(context.getOptions().getResources().getOffset());
@@ -142,14 +142,14 @@ final class ImageConverter {
     }
 
     /**
-     * Encodes to raw samples, resolves transparency according to fillEvenOdd and dashed,
+     * Encodes to raw samples, resolves transparency according to transparencyAllowed and dashed,
      * optionally expands, then records the metadata and writes the samples.
      */
     private void writeImage(BitmapImage image, boolean useJPEG, DataStream stream) throws Exception {
         ImageData imageData = image.encode(useJPEG);
-        // With fillEvenOdd off, colour space 0 pixels are blended toward white by their soft-mask
+        // With transparencyAllowed off, colour space 0 pixels are blended toward white by their soft-mask
         // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
-        if (!this.settings.isFillEvenOdd() && imageData.isInterpolate()) {
+        if (!this.settings.isTransparencyAllowed() && imageData.isInterpolate()) {
             if (imageData.getColorSpace() == 0) {
                 for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                     // A mask of 255 leaves the channel unchanged, so the blend is skipped.
@@ -448,11 +448,11 @@ final class ImageConverter {
             }
             switch (this.settings.getCompression()) {
                 case 6: {
-                    // Alpha is flattened onto white when fillEvenOdd is off, as writeImage blends
+                    // Alpha is flattened onto white when transparencyAllowed is off, as writeImage blends
                     // it. When it is on, config 0 keeps its alpha bytes, and with dashed set the
                     // colour is preblended onto black (the soft mask's /Matte [0 0 0]).
                     if (image.hasAlpha()) {
-                        if (!this.settings.isFillEvenOdd()) {
+                        if (!this.settings.isTransparencyAllowed()) {
                             this.warnTransparencyRemoved();
                             this.writeWithPalette(image, stream, RgbColor.WHITE);
                             return;

@@ -6,7 +6,7 @@ final class RenderSettings2
     private boolean dashed;
     private boolean visible;
     private boolean strokeAdjust;
-    private boolean fillEvenOdd;
+    private boolean transparencyAllowed;
     private int compression;
     private Reporter mode;
     private int width;
@@ -36,9 +36,9 @@ final class RenderSettings2
         return this.visible;
     }
 
-    public final boolean isFillEvenOdd()
+    public final boolean isTransparencyAllowed()
     {
-        return this.fillEvenOdd;
+        return this.transparencyAllowed;
     }
 
     public final int getCompression()
@@ -107,9 +107,9 @@ final class RenderSettings2
         this.mode = value;
     }
 
-    public final void setFillEvenOdd(boolean value)
+    public final void setTransparencyAllowed(boolean value)
     {
-        this.fillEvenOdd = value;
+        this.transparencyAllowed = value;
     }
 
     public final boolean isDashed()
