@@ -67,7 +67,7 @@ final class ImageConverter {
         settings.setOffset(context.getOptions().getResources().getOffset());
         settings.setMode(context.getOptions().getTransform());
         settings.setWidth(5);
-        settings.setDashed(context.getOptions().isPreblendImages());
+        settings.setPreblendImages(context.getOptions().isPreblendImages());
         // Stroke-adjust is on only for colour mode 1, and the constructor then forces compression 3.
         settings.setStrokeAdjust(context.getOptions().getColorMode() == 1);
         return new ImageConverter(data, bb, settings);
@@ -129,7 +129,7 @@ final class ImageConverter {
     }
 
     /**
-     * Sets only JPEG quality, mode and width. Dashed is false, so fully transparent pixels get 0xFF
+     * Sets only JPEG quality, mode and width. Preblending is off, so fully transparent pixels get 0xFF
      * channels instead of scaled colour.
      */
     static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
@@ -137,12 +137,12 @@ final class ImageConverter {
         settings.setJpegQuality(context.getSink().getLevel());
         settings.setMode(context.getSink().getTransform());
         settings.setWidth(9);
-        settings.setDashed(false);
+        settings.setPreblendImages(false);
         return new ImageConverter(data, bb, settings);
     }
 
     /**
-     * Encodes to raw samples, resolves transparency according to transparencyAllowed and dashed,
+     * Encodes to raw samples, resolves transparency according to transparencyAllowed and preblendImages,
      * optionally expands, then records the metadata and writes the samples.
      */
     private void writeImage(BitmapImage image, boolean useJPEG, DataStream stream) throws Exception {
@@ -168,9 +168,9 @@ final class ImageConverter {
         if (imageData.isInterpolate()) {
             switch (imageData.getColorSpace()) {
                 case 0: {
-                    // With dashed set, colour is multiplied by alpha and the result is flagged
+                    // With preblendImages set, colour is multiplied by alpha and the result is flagged
                     // transparent. Otherwise only pixels with mask 0 are set to 0xFF.
-                    if (this.settings.isDashed()) {
+                    if (this.settings.isPreblendImages()) {
                         for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                             if ((imageData.getSoftMask()[i] & 255) == 255) continue;
                             double factor = ImageConverter.toUnitValue(imageData.getSoftMask()[i]);
@@ -449,7 +449,7 @@ final class ImageConverter {
             switch (this.settings.getCompression()) {
                 case 6: {
                     // Alpha is flattened onto white when transparencyAllowed is off, as writeImage blends
-                    // it. When it is on, config 0 keeps its alpha bytes, and with dashed set the
+                    // it. When it is on, config 0 keeps its alpha bytes, and with preblendImages set the
                     // colour is preblended onto black (the soft mask's /Matte [0 0 0]).
                     if (image.hasAlpha()) {
                         if (!this.settings.isTransparencyAllowed()) {
@@ -458,7 +458,7 @@ final class ImageConverter {
                             return;
                         }
                         this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
-                        if (this.decodedData != null && this.settings.isDashed()) {
+                        if (this.decodedData != null && this.settings.isPreblendImages()) {
                             this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }

@@ -3,7 +3,7 @@ package app.codec;
 final class RenderSettings2
 {
     private int jpegQuality;
-    private boolean dashed;
+    private boolean preblendImages;
     private boolean visible;
     private boolean strokeAdjust;
     private boolean transparencyAllowed;
@@ -112,9 +112,9 @@ final class RenderSettings2
         this.transparencyAllowed = value;
     }
 
-    public final boolean isDashed()
+    public final boolean isPreblendImages()
     {
-        return this.dashed;
+        return this.preblendImages;
     }
 
     public final int getLimit()
@@ -127,9 +127,9 @@ final class RenderSettings2
         this.strokeAdjust = value;
     }
 
-    public final void setDashed(boolean value)
+    public final void setPreblendImages(boolean value)
     {
-        this.dashed = value;
+        this.preblendImages = value;
     }
 
     /**
