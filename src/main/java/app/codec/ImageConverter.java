@@ -24,7 +24,7 @@ final class ImageConverter {
     private boolean transparent = false;
 
     /**
-     * Normalises the compression code. With stroke-adjust set it always becomes 3, and a log is written
+     * Normalises the compression code. With CMYK set it always becomes 3, and a log is written
      * only when it was neither 0 nor 3. Otherwise 0 means automatic: 6 when detectFormatCode
      * returns 5, else 3. Any other value is kept.
      */
@@ -33,7 +33,7 @@ final class ImageConverter {
         this.rawData = bytes;
         this.source = bb;
         this.settings = settings;
-        if (this.settings.isStrokeAdjust()) {
+        if (this.settings.isCmyk()) {
             if (this.settings.getCompression() != 0 && this.settings.getCompression() != 3) {
                 this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
                 this.settings.setCompression(3);
@@ -68,8 +68,8 @@ final class ImageConverter {
         settings.setMode(context.getOptions().getTransform());
         settings.setWidth(5);
         settings.setPreblendImages(context.getOptions().isPreblendImages());
-        // Stroke-adjust is on only for colour mode 1, and the constructor then forces compression 3.
-        settings.setStrokeAdjust(context.getOptions().getColorMode() == 1);
+        // CMYK is on only for colour mode 1, and the constructor then forces compression 3.
+        settings.setCmyk(context.getOptions().getColorMode() == 1);
         return new ImageConverter(data, bb, settings);
     }
 
@@ -209,7 +209,7 @@ final class ImageConverter {
         }
         // Only colour models 0, 1 and 3 are expanded. Any other model is logged and written as it
         // is.
-        if (this.settings.isStrokeAdjust()) {
+        if (this.settings.isCmyk()) {
             int colorModel = imageData.getColorSpace();
             boolean convertible = colorModel == 0 || colorModel == 1 || colorModel == 3;
             if (!convertible) {

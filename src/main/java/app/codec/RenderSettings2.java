@@ -5,7 +5,7 @@ final class RenderSettings2
     private int jpegQuality;
     private boolean preblendImages;
     private boolean visible;
-    private boolean strokeAdjust;
+    private boolean cmyk;
     private boolean transparencyAllowed;
     private int compression;
     private Reporter mode;
@@ -61,9 +61,9 @@ final class RenderSettings2
         this.visible = value;
     }
 
-    public final boolean isStrokeAdjust()
+    public final boolean isCmyk()
     {
-        return this.strokeAdjust;
+        return this.cmyk;
     }
 
     /**
@@ -122,9 +122,9 @@ final class RenderSettings2
         return this.limit;
     }
 
-    public final void setStrokeAdjust(boolean value)
+    public final void setCmyk(boolean value)
     {
-        this.strokeAdjust = value;
+        this.cmyk = value;
     }
 
     public final void setPreblendImages(boolean value)
