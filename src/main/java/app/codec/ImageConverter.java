@@ -62,9 +62,9 @@ final class ImageConverter {
         settings.setCompression(context.getOptions().getImageCompression());
         settings.setJpegQuality(context.getOptions().getJpegQuality());
         settings.setTransparencyAllowed(!context.hasPdfALevel());
-        settings.setVisible(context.getOptions().getResources().isEnabled());
+        settings.setDownsampleImages(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
-        settings.setOffset(context.getOptions().getResources().getOffset());
+        settings.setResolutionThreshold(context.getOptions().getResources().getOffset());
         settings.setMode(context.getOptions().getTransform());
         settings.setWidth(5);
         settings.setPreblendImages(context.getOptions().isPreblendImages());
@@ -275,7 +275,7 @@ final class ImageConverter {
             }
             // Sizes are packed into a long: width in the low 32 bits, height in the high 32 bits.
             maxSize = bounds.getSize();
-            if (this.elements.size() != 0 && this.settings.isVisible()) {
+            if (this.elements.size() != 0 && this.settings.isDownsampleImages()) {
                 double maxHorizontalStretch = 0.0;
                 double maxVerticalStretch = 0.0;
                 Iterator iterator = this.elements.iterator();
@@ -309,10 +309,10 @@ final class ImageConverter {
             }
             long originalSize = bounds.getSize();
             reencoded = false;
-            // An offset of 0 disables this check. Otherwise both scales must exceed offset. The
-            // scales stay 0 when no placements were measured, so a nonzero offset then prevents
+            // A resolution threshold of 0 disables this check. Otherwise both scales must exceed it. The
+            // scales stay 0 when no placements were measured, so a nonzero threshold then prevents
             // downscaling.
-            if (this.settings.getOffset() == 0 || !(this.scaleX <= (double) this.settings.getOffset() || this.scaleY <= (double) this.settings.getOffset())) {
+            if (this.settings.getResolutionThreshold() == 0 || !(this.scaleX <= (double) this.settings.getResolutionThreshold() || this.scaleY <= (double) this.settings.getResolutionThreshold())) {
                 int originalArea;
                 int outputArea;
                 int bytesPerPixel;

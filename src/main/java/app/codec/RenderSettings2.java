@@ -4,26 +4,26 @@ final class RenderSettings2
 {
     private int jpegQuality;
     private boolean preblendImages;
-    private boolean visible;
+    private boolean downsampleImages;
     private boolean cmyk;
     private boolean transparencyAllowed;
     private int compression;
     private Reporter mode;
     private int width;
-    private int offset;
+    private int resolutionThreshold;
     private int limit;
 
     /**
-     * Defaults are JPEG quality 100, visible, limit 220, offset 0 and compression 0. Width, the other flags and
+     * Defaults are JPEG quality 100, downsampling on, limit 220, resolution threshold 0 and compression 0. Width, the other flags and
      * mode start as zero, false or null.
      */
     public RenderSettings2()
     {
         this.compression = 0;
         this.jpegQuality = 100;
-        this.visible = true;
+        this.downsampleImages = true;
         this.limit = 220;
-        this.offset = 0;
+        this.resolutionThreshold = 0;
     }
 
     public final int getJpegQuality()
@@ -31,9 +31,9 @@ final class RenderSettings2
         return this.jpegQuality;
     }
 
-    public final boolean isVisible()
+    public final boolean isDownsampleImages()
     {
-        return this.visible;
+        return this.downsampleImages;
     }
 
     public final boolean isTransparencyAllowed()
@@ -56,9 +56,9 @@ final class RenderSettings2
         this.compression = value;
     }
 
-    public final void setVisible(boolean value)
+    public final void setDownsampleImages(boolean value)
     {
-        this.visible = value;
+        this.downsampleImages = value;
     }
 
     public final boolean isCmyk()
@@ -67,20 +67,20 @@ final class RenderSettings2
     }
 
     /**
-     * Zero is allowed here, and only negative offsets are refused.
+     * Zero is allowed here, and only negative thresholds are refused.
      */
-    public final void setOffset(int value)
+    public final void setResolutionThreshold(int value)
     {
         if (value < 0)
         {
             throw new IllegalArgumentException("Parameter name: value");
         }
 
-        this.offset = value;
+        this.resolutionThreshold = value;
     }
 
     /**
-     * The limit must be strictly positive, unlike offset, where zero is accepted.
+     * The limit must be strictly positive, unlike the resolution threshold, where zero is accepted.
      */
     public final void setLimit(int value)
     {
@@ -92,9 +92,9 @@ final class RenderSettings2
         this.limit = value;
     }
 
-    public final int getOffset()
+    public final int getResolutionThreshold()
     {
-        return this.offset;
+        return this.resolutionThreshold;
     }
 
     public final int getWidth()
