@@ -35,7 +35,7 @@ final class ImageConverter {
         this.settings = settings;
         if (this.settings.isCmyk()) {
             if (this.settings.getCompression() != 0 && this.settings.getCompression() != 3) {
-                this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
+                this.settings.getReporter().report(2, this.settings.getWarningSource(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
                 this.settings.setCompression(3);
             } else {
                 this.settings.setCompression(3);
@@ -54,7 +54,7 @@ final class ImageConverter {
     }
 
     /**
-     * Copies the context's image settings into a fresh RenderSettings2. The width of 5 is the
+     * Copies the context's image settings into a fresh RenderSettings2. The warning source 5 is the
      * value every log call passes along.
      */
     static ImageConverter createFromImage(FormContext context, byte[] data, BoundingBox bb) throws Exception {
@@ -65,8 +65,8 @@ final class ImageConverter {
         settings.setDownsampleImages(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
         settings.setResolutionThreshold(context.getOptions().getResources().getOffset());
-        settings.setMode(context.getOptions().getTransform());
-        settings.setWidth(5);
+        settings.setReporter(context.getOptions().getTransform());
+        settings.setWarningSource(5);
         settings.setPreblendImages(context.getOptions().isPreblendImages());
         // CMYK is on only for colour mode 1, and the constructor then forces compression 3.
         settings.setCmyk(context.getOptions().getColorMode() == 1);
@@ -125,18 +125,18 @@ final class ImageConverter {
     }
 
     private void warnTransparencyRemoved() {
-        this.settings.getMode().report(2, this.settings.getWidth(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
+        this.settings.getReporter().report(2, this.settings.getWarningSource(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
     }
 
     /**
-     * Sets only JPEG quality, mode and width. Preblending is off, so fully transparent pixels get 0xFF
+     * Sets only JPEG quality, reporter and warning source. Preblending is off, so fully transparent pixels get 0xFF
      * channels instead of scaled colour.
      */
     static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
         settings.setJpegQuality(context.getSink().getLevel());
-        settings.setMode(context.getSink().getTransform());
-        settings.setWidth(9);
+        settings.setReporter(context.getSink().getTransform());
+        settings.setWarningSource(9);
         settings.setPreblendImages(false);
         return new ImageConverter(data, bb, settings);
     }
@@ -213,7 +213,7 @@ final class ImageConverter {
             int colorModel = imageData.getColorSpace();
             boolean convertible = colorModel == 0 || colorModel == 1 || colorModel == 3;
             if (!convertible) {
-                this.settings.getMode().report(2, this.settings.getWidth(), "Unsupported color mode of source image for Cmyk conversion.");
+                this.settings.getReporter().report(2, this.settings.getWarningSource(), "Unsupported color mode of source image for Cmyk conversion.");
             } else {
                 imageData = imageData.expand();
             }

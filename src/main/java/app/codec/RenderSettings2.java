@@ -8,14 +8,14 @@ final class RenderSettings2
     private boolean cmyk;
     private boolean transparencyAllowed;
     private int compression;
-    private Reporter mode;
-    private int width;
+    private Reporter reporter;
+    private int warningSource;
     private int resolutionThreshold;
     private int limit;
 
     /**
-     * Defaults are JPEG quality 100, downsampling on, limit 220, resolution threshold 0 and compression 0. Width, the other flags and
-     * mode start as zero, false or null.
+     * Defaults are JPEG quality 100, downsampling on, limit 220, resolution threshold 0 and compression 0. Warning source, the other flags and
+     * reporter start as zero, false or null.
      */
     public RenderSettings2()
     {
@@ -46,9 +46,9 @@ final class RenderSettings2
         return this.compression;
     }
 
-    public final void setWidth(int value)
+    public final void setWarningSource(int value)
     {
-        this.width = value;
+        this.warningSource = value;
     }
 
     public final void setCompression(int value)
@@ -97,14 +97,14 @@ final class RenderSettings2
         return this.resolutionThreshold;
     }
 
-    public final int getWidth()
+    public final int getWarningSource()
     {
-        return this.width;
+        return this.warningSource;
     }
 
-    public final void setMode(Reporter value)
+    public final void setReporter(Reporter value)
     {
-        this.mode = value;
+        this.reporter = value;
     }
 
     public final void setTransparencyAllowed(boolean value)
@@ -133,7 +133,7 @@ final class RenderSettings2
     }
 
     /**
-     * JPEG quality must stay within 0 to 100 inclusive. The width, compression and mode setters check nothing.
+     * JPEG quality must stay within 0 to 100 inclusive. The warning source, compression and reporter setters check nothing.
      */
     public final void setJpegQuality(int value)
     {
@@ -145,8 +145,8 @@ final class RenderSettings2
         this.jpegQuality = value;
     }
 
-    public final Reporter getMode()
+    public final Reporter getReporter()
     {
-        return this.mode;
+        return this.reporter;
     }
 }
