@@ -314,7 +314,7 @@ public final class BitmapImage extends BitmapHolder {
             return null;
         }
         ImageData data = BitmapLoader.extractPixels(bitmap2, true);
-        return data.isInterpolate() ? data.getSoftMask() : null;
+        return data.isTranslucent() ? data.getSoftMask() : null;
     }
 
     /**

@@ -149,7 +149,7 @@ final class ImageConverter {
         ImageData imageData = image.encode(useJPEG);
         // With transparencyAllowed off, colour space 0 pixels are blended toward white by their soft-mask
         // byte, then the mask and alpha are dropped. Data holds 3 bytes for each mask entry.
-        if (!this.settings.isTransparencyAllowed() && imageData.isInterpolate()) {
+        if (!this.settings.isTransparencyAllowed() && imageData.isTranslucent()) {
             if (imageData.getColorSpace() == 0) {
                 for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                     // A mask of 255 leaves the channel unchanged, so the blend is skipped.
@@ -162,10 +162,10 @@ final class ImageConverter {
                 }
             }
             imageData.setSoftMask(new byte[0]);
-            imageData.disableInterpolate();
+            imageData.markOpaque();
             this.warnTransparencyRemoved();
         }
-        if (imageData.isInterpolate()) {
+        if (imageData.isTranslucent()) {
             switch (imageData.getColorSpace()) {
                 case 0: {
                     // With preblendImages set, colour is multiplied by alpha and the result is flagged
@@ -224,7 +224,7 @@ final class ImageConverter {
         if (imageData.getColorSpace() == 1) {
             this.palette = imageData.getPalette();
         }
-        if (imageData.isInterpolate()) {
+        if (imageData.isTranslucent()) {
             this.decodedData = imageData.getSoftMask();
         }
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);

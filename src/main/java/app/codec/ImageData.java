@@ -3,15 +3,15 @@ package app.codec;
 public final class ImageData {
     private byte[] data;
     private byte[] softMask;
-    private boolean interpolate;
+    private boolean translucent;
     private int colorSpace;
     private int bitsPerComponent;
     private RgbColor[] palette;
 
-    public ImageData(byte[] imageBytes, byte[] maskBytes, boolean interpolateFlag, int space, int bits) {
+    public ImageData(byte[] imageBytes, byte[] maskBytes, boolean translucentFlag, int space, int bits) {
         data = imageBytes;
         softMask = maskBytes;
-        interpolate = interpolateFlag;
+        translucent = translucentFlag;
         colorSpace = space;
         // Indexed color (space 1) takes only 1, 4 or 8 bits, so samples fill a byte exactly. Other
         // spaces are not checked.
@@ -45,7 +45,7 @@ public final class ImageData {
                 index += 3;
             }
             // Expanded images are always space 3 at 8 bits. Other spaces come back unchanged.
-            return new ImageData(expanded, softMask, interpolate, 3, 8);
+            return new ImageData(expanded, softMask, translucent, 3, 8);
         }
         if (colorSpace == 1) {
             // Bit depths 8, 4 and 1 give 1, 2 and 8 samples per byte. Each sample becomes 4 bytes,
@@ -64,7 +64,7 @@ public final class ImageData {
                     target += 4;
                 }
             }
-            return new ImageData(expanded, softMask, interpolate, 3, 8);
+            return new ImageData(expanded, softMask, translucent, 3, 8);
         }
         return this;
     }
@@ -77,8 +77,8 @@ public final class ImageData {
         return bitsPerComponent;
     }
 
-    public final void disableInterpolate() {
-        interpolate = false;
+    public final void markOpaque() {
+        translucent = false;
     }
 
     final int getColorSpace() {
@@ -100,7 +100,7 @@ public final class ImageData {
         return softMask;
     }
 
-    public final boolean isInterpolate() {
-        return interpolate;
+    public final boolean isTranslucent() {
+        return translucent;
     }
 }
