@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * Turns raw image bytes into stream bytes and records the colour space, bits per component,
- * palette and decoded data that describe them. These fields are filled only by writeTo, so the
+ * palette and soft mask that describe them. These fields are filled only by writeTo, so the
  * getters and createFilter read them afterwards.
  */
 final class ImageConverter {
@@ -17,11 +17,11 @@ final class ImageConverter {
     private RgbColor[] palette;
     private boolean useOriginal;
     private double scaleX;
-    private byte[] decodedData;
+    private byte[] softMask;
     private int bitsPerComponent;
     private ColorSpace colorSpace;
     private double scaleY;
-    private boolean transparent = false;
+    private boolean preblended = false;
 
     /**
      * Normalises the compression code. With CMYK set it always becomes 3, and a log is written
@@ -169,7 +169,7 @@ final class ImageConverter {
             switch (imageData.getColorSpace()) {
                 case 0: {
                     // With preblendImages set, colour is multiplied by alpha and the result is flagged
-                    // transparent. Otherwise only pixels with mask 0 are set to 0xFF.
+                    // preblended. Otherwise only pixels with mask 0 are set to 0xFF.
                     if (this.settings.isPreblendImages()) {
                         for (int i = 0; i < imageData.getSoftMask().length; ++i) {
                             if ((imageData.getSoftMask()[i] & 255) == 255) continue;
@@ -179,7 +179,7 @@ final class ImageConverter {
                             array[3 * i + 1] = ImageConverter.scaleChannel(imageData.getData()[3 * i + 1], factor);
                             array[3 * i + 2] = ImageConverter.scaleChannel(imageData.getData()[3 * i + 2], factor);
                         }
-                        this.transparent = true;
+                        this.preblended = true;
                         break;
                     }
                     for (int i = 0; i < imageData.getSoftMask().length; ++i) {
@@ -225,7 +225,7 @@ final class ImageConverter {
             this.palette = imageData.getPalette();
         }
         if (imageData.isTranslucent()) {
-            this.decodedData = imageData.getSoftMask();
+            this.softMask = imageData.getSoftMask();
         }
         stream.writeBytes(imageData.getData(), 0, imageData.getData().length);
     }
@@ -249,7 +249,7 @@ final class ImageConverter {
         }
         this.colorSpace = ColorSpace.getRgbSpace();
         this.bitsPerComponent = 8;
-        this.transparent = color != RgbColor.WHITE;
+        this.preblended = color != RgbColor.WHITE;
     }
 
     /**
@@ -373,16 +373,16 @@ final class ImageConverter {
         return this.colorSpace;
     }
 
-    public final boolean isTransparent() {
-        return this.transparent;
+    public final boolean isPreblended() {
+        return this.preblended;
     }
 
     public final int getBitsPerComponent() {
         return this.bitsPerComponent;
     }
 
-    final byte[] getDecodedData() {
-        return this.decodedData;
+    final byte[] getSoftMask() {
+        return this.softMask;
     }
 
     final PageBox2 getImageInfo() {
@@ -457,8 +457,8 @@ final class ImageConverter {
                             this.writeWithPalette(image, stream, RgbColor.WHITE);
                             return;
                         }
-                        this.decodedData = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
-                        if (this.decodedData != null && this.settings.isPreblendImages()) {
+                        this.softMask = image.getConfigType() == 0 && image.hasAlpha() ? image.getAlphaBytes() : null;
+                        if (this.softMask != null && this.settings.isPreblendImages()) {
                             this.writeWithPalette(image, stream, RgbColor.BLACK);
                             return;
                         }

@@ -35,12 +35,12 @@ final class ImageObject extends PdfStreamWriter implements Labeled2 {
             }
         }
         // The alpha mask becomes a gray image with the same width and height as this image.
-        if (converter.getDecodedData() != null && converter.getDecodedData().length > 0) {
+        if (converter.getSoftMask() != null && converter.getSoftMask().length > 0) {
             maskObject = new GrayImageObject(
-                    getContext(), converter.getDecodedData(),
+                    getContext(), converter.getSoftMask(),
                     converter.getImageInfo().getPixelWidth(),
                     converter.getImageInfo().getHeight(),
-                    converter.isTransparent()
+                    converter.isPreblended()
             );
         }
     }

@@ -128,7 +128,7 @@ public class ImageConverterTest {
         byte[] rgb = out.toByteArray();
         assertEquals(191, rgb[0] & 0xFF, 1); // 255 - 255 * 64 / 255
         assertEquals(0x30, rgb[5] & 0xFF);
-        assertNull(converter.getDecodedData());
+        assertNull(converter.getSoftMask());
         assertTrue(warnings.toString(), warnings.get(0).contains("Transparent image has been made opaque"));
     }
 
@@ -182,8 +182,8 @@ public class ImageConverterTest {
         byte[] rgb = out.toByteArray();
         assertEquals(128, rgb[0] & 0xFF, 1); // red times alpha 128/255
         assertEquals((byte) 255, rgb[5]);
-        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF}, blended.getDecodedData());
-        assertTrue(blended.isTransparent());
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0xFF}, blended.getSoftMask());
+        assertTrue(blended.isPreblended());
         assertTrue(warnings.isEmpty());
     }
 
@@ -250,7 +250,7 @@ public class ImageConverterTest {
         blended.writeTo(out);
         jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
         assertTrue(Integer.toHexString(jpeg.getRGB(2, 8)), (jpeg.getRGB(2, 8) & 0xFF) < 0x10);
-        assertEquals(0, blended.getDecodedData()[8 * 16 + 2]);
-        assertTrue(blended.isTransparent());
+        assertEquals(0, blended.getSoftMask()[8 * 16 + 2]);
+        assertTrue(blended.isPreblended());
     }
 }
