@@ -508,7 +508,7 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     /**
-     * PointPacking in the range become fully transparent and all others opaque black, in a new ARGB_8888
+     * Colors in the range become fully transparent and all others opaque black, in a new ARGB_8888
      * bitmap of the same size. copy.bitmap2 is cleared so that copy no longer refers to the new
      * bitmap. The previous bitmap is replaced without recycling.
      */

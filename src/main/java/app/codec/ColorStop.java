@@ -6,7 +6,7 @@ public final class ColorStop
     private float weight;
 
     /**
-     * Two nulls count as equal and a single null as unequal. PointPacking compare through colorsEqual,
+     * Two nulls count as equal and a single null as unequal. Colors compare through colorsEqual,
      * weights only approximately.
      */
     public static boolean sameColor(ColorStop a, ColorStop b)

@@ -14,7 +14,7 @@ public final class FilterVisitor extends ByteTransformer
 
     @Override
     public final RgbColor transformNode(RgbColor color) {
-        // PointPacking inside the filter range are replaced by TRANSPARENT. All other colors pass
+        // Colors inside the filter range are replaced by TRANSPARENT. All other colors pass
         // through unchanged.
         return filter.contains(color) ? RgbColor.TRANSPARENT : color;
     }
