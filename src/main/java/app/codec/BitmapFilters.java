@@ -119,8 +119,8 @@ public final class BitmapFilters {
         Bitmap dest = picture;
 
         try {
-            //apply colorspace
-            ColorRange range = filter.getColorSpace();
+            //apply transparent range
+            ColorRange range = filter.getTransparentRange();
             if (range != null && (range.getLowColor() != null || range.getHighColor() != null)) {
                 // The input is reused only when it is mutable and ARGB_8888. Otherwise the work
                 // happens on a copy.

@@ -152,7 +152,7 @@ public final class BrushPainter {
             canvas.setMatrix(MatrixWrapper.toMatrix(matrix));
             canvas.drawPath(path, (new IndexedValue(shapeColor.toAndroidColor())).getPaint());
             ColorFilterSettings settings = new ColorFilterSettings();
-            settings.setColorSpace(new ColorRange(shapeColor, shapeColor));
+            settings.setTransparentRange(new ColorRange(shapeColor, shapeColor));
             // The range is a single color, shapeColor to shapeColor.
             image.applyEffect(settings);
         } catch (Exception e) {

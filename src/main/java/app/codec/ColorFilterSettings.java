@@ -5,7 +5,7 @@ import java.util.Objects;
 public final class ColorFilterSettings {
     private ColorMatrix2 colorMatrix;
     private ValuePair[] filters;
-    private ColorRange colorSpace;
+    private ColorRange transparentRange;
     private float opacity = -1.0f;
 
     public final ColorMatrix2 getColorMatrix() {
@@ -19,8 +19,8 @@ public final class ColorFilterSettings {
         opacity = f;
     }
 
-    public final ColorRange getColorSpace() {
-        return colorSpace;
+    public final ColorRange getTransparentRange() {
+        return transparentRange;
     }
 
     public final float getOpacity() {
@@ -50,7 +50,7 @@ public final class ColorFilterSettings {
         colorMatrix = ColorMatrix2.multiply(getColorMatrix(), colorMatrix2);
     }
 
-    public final void setColorSpace(ColorRange colorRange) {
-        colorSpace = colorRange;
+    public final void setTransparentRange(ColorRange colorRange) {
+        transparentRange = colorRange;
     }
 }

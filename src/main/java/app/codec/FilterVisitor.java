@@ -2,14 +2,14 @@ package app.codec;
 
 public final class FilterVisitor extends ByteTransformer
 {
-    public FilterVisitor(ColorRange layers)
+    public FilterVisitor(ColorRange range)
     {
-        filter = layers;
+        filter = range;
     }
 
     @Override
     public final void visitWriter(ImageProcessor processor) {
-        processor.getOverlay().setColorSpace(filter);
+        processor.getOverlay().setTransparentRange(filter);
     }
 
     @Override

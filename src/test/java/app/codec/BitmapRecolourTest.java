@@ -38,7 +38,7 @@ public class BitmapRecolourTest {
     public void filterClearsAColourRangeAndSwapsColours() {
         BitmapImage image = row();
         ColorFilterSettings filter = new ColorFilterSettings();
-        filter.setColorSpace(new ColorRange(new RgbColor(200, 200, 200), 10));
+        filter.setTransparentRange(new ColorRange(new RgbColor(200, 200, 200), 10));
         filter.appendFilter(new ValuePair[] {new ValuePair(RgbColor.BLUE, RgbColor.LIME)});
         image.applyEffect(filter);
         assertEquals(0, Color.alpha(image.getPixel(1, 0)));
