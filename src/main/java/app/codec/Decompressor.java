@@ -31,7 +31,7 @@ public abstract class Decompressor {
     /** The part of the strip or tile that the region needs (left, top, width, rows). */
     int newX;
     int newY;
-    int newBitWidth;
+    int newWidth;
     int newRows;
     int[] bitsPerSample;
     int originX;
@@ -225,7 +225,7 @@ public abstract class Decompressor {
     }
 
     public void setOutSpan(int span) {
-        this.newBitWidth = span;
+        this.newWidth = span;
     }
 
     public void setOutRowSpan(int rowSpan) {

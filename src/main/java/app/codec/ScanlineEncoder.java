@@ -3,7 +3,7 @@ package app.codec;
 public final class ScanlineEncoder extends Decompressor {
   private int savedRows;
   private int savedY;
-  private int savedBitWidth;
+  private int savedWidth;
   private int savedX;
   private boolean changed;
 
@@ -25,35 +25,35 @@ public final class ScanlineEncoder extends Decompressor {
         // horizontal shift lands on a byte boundary. For example, a shift of 3 with a segment sum
         // of 8 gives 24 bits and is applied. A shift of 1 with a sum of 4 gives 4 bits and is
         // ignored.
-        if (newX != x || newY != y || newBitWidth != width || newRows != rows) {
+        if (newX != x || newY != y || newWidth != width || newRows != rows) {
             if (((newX - x) * segmentLengthSum) % 8 == 0) {
                 isChanged = true;
                 savedX = x;
                 savedY = y;
-                savedBitWidth = width;
+                savedWidth = width;
                 savedRows = rows;
 
                 x = newX;
                 y = newY;
-                width = newBitWidth;
+                width = newWidth;
                 rows = newRows;
             }
         }
 
-        // restore() checks this flag to decide whether the saved geometry must be put back.
+        // finishBlock() checks this flag to decide whether the saved geometry must be put back.
         changed = isChanged;
         super.decodeBlock();
     }
 
     @Override
     public final void finishBlock() throws Exception {
-        // The superclass is restored first, then the geometry saved in prepare(). Clearing the
+        // The superclass is restored first, then the geometry saved in decodeBlock(). Clearing the
         // flag makes a second call leave the fields alone.
         super.finishBlock();
         if (changed) {
             x = savedX;
             y = savedY;
-            width = savedBitWidth;
+            width = savedWidth;
             rows = savedRows;
             changed = false;
         }
@@ -64,8 +64,8 @@ public final class ScanlineEncoder extends Decompressor {
         int newRowBytes;
         if (changed) {
             // Row sizes round up to whole bytes. Width 10 at 4 bits gives (40 + 7) / 8 = 5 bytes.
-            newRowBytes = (bitsPerPixel * newBitWidth + 7) / 8;
-            int savedRowBytes = (bitsPerPixel * savedBitWidth + 7) / 8;
+            newRowBytes = (bitsPerPixel * newWidth + 7) / 8;
+            int savedRowBytes = (bitsPerPixel * savedWidth + 7) / 8;
             // The tail of each source row that is not copied.
             int skipBytes = savedRowBytes - newRowBytes;
 
