@@ -1,35 +1,34 @@
 package app.codec;
 
 /**
- * A PICT pixel map record (PictReader's BitsRect): its header (appearance), colour table, pixel data
- * (rect), transfer mode (flags), source rectangle (border style) and destination rectangle (fill
- * style). Border and fill styles start as Bounds.EMPTY, never null. getBaseFont returns the fill
- * style.
+ * A PICT pixel map record (PictReader's BitsRect): its PixMap header, colour table, pixel data,
+ * transfer mode, source rectangle and destination rectangle. The two rectangles start as
+ * Bounds.EMPTY, never null.
  */
 class PdfStateHolder {
-    private PictHeader appearance;
+    private PictHeader pixMap;
     private EntryTable colorTable;
-    private ImageRasterizer rect;
-    private int flags;
-    private Bounds borderStyle;
-    private Bounds fillStyle;
+    private ImageRasterizer pixData;
+    private int transferMode;
+    private Bounds sourceRect;
+    private Bounds destRect;
 
     PdfStateHolder()
     {
-        this.borderStyle = Bounds.EMPTY;
-        this.fillStyle = Bounds.EMPTY;
+        this.sourceRect = Bounds.EMPTY;
+        this.destRect = Bounds.EMPTY;
     }
 
-    final Bounds getBaseFont() {
-        return this.fillStyle;
+    final Bounds getDestRect() {
+        return this.destRect;
     }
 
-    final void setFlags(int value) {
-        this.flags = value;
+    final void setTransferMode(int value) {
+        this.transferMode = value;
     }
 
-    final ImageRasterizer getRect() {
-        return this.rect;
+    final ImageRasterizer getPixData() {
+        return this.pixData;
     }
 
     final EntryTable getColorTable() {
@@ -40,23 +39,23 @@ class PdfStateHolder {
         this.colorTable = value;
     }
 
-    final PictHeader getAppearance() {
-        return this.appearance;
+    final PictHeader getPixMap() {
+        return this.pixMap;
     }
 
-    final void setBorderStyle(Bounds value) {
-        this.borderStyle = value;
+    final void setSourceRect(Bounds value) {
+        this.sourceRect = value;
     }
 
-    final void setFillStyle(Bounds value) {
-        this.fillStyle = value;
+    final void setDestRect(Bounds value) {
+        this.destRect = value;
     }
 
-    final void setRect(ImageRasterizer value) {
-        this.rect = value;
+    final void setPixData(ImageRasterizer value) {
+        this.pixData = value;
     }
 
-    final void setAppearance(PictHeader value) {
-        this.appearance = value;
+    final void setPixMap(PictHeader value) {
+        this.pixMap = value;
     }
 }

@@ -11,13 +11,13 @@ public final class PictReader {
     private static BoundsHolder readPixMap(final BinaryReader source) throws Exception {
         final BoundsHolder pixMapInfo = new BoundsHolder();
 
-        pixMapInfo.setAppearance(readPictHeader(source, false));
+        pixMapInfo.setPixMap(readPictHeader(source, false));
         pixMapInfo.setColorTable(readColorTable(source));
-        pixMapInfo.setBorderStyle(readRect(source));
-        pixMapInfo.setFillStyle(readRect(source));
-        pixMapInfo.setFlags(source.readUnsignedShort() & 0xFFFF);
+        pixMapInfo.setSourceRect(readRect(source));
+        pixMapInfo.setDestRect(readRect(source));
+        pixMapInfo.setTransferMode(source.readUnsignedShort() & 0xFFFF);
         pixMapInfo.setBounds(readSizedRect(source));
-        pixMapInfo.setRect(readPixelData(source, pixMapInfo.getAppearance(), pixMapInfo.getColorTable()));
+        pixMapInfo.setPixData(readPixelData(source, pixMapInfo.getPixMap(), pixMapInfo.getColorTable()));
 
         return pixMapInfo;
     }
@@ -65,12 +65,12 @@ public final class PictReader {
     private static PdfStateHolder readBoundsHolder(final BinaryReader source) throws Exception {
         final PdfStateHolder pixMapInfo = new PdfStateHolder();
 
-        pixMapInfo.setAppearance(readPictHeader(source, false));
+        pixMapInfo.setPixMap(readPictHeader(source, false));
         pixMapInfo.setColorTable(readColorTable(source));
-        pixMapInfo.setBorderStyle(readRect(source));
-        pixMapInfo.setFillStyle(readRect(source));
-        pixMapInfo.setFlags(source.readUnsignedShort() & 0xFFFF);
-        pixMapInfo.setRect(readPixelData(source, pixMapInfo.getAppearance(), pixMapInfo.getColorTable()));
+        pixMapInfo.setSourceRect(readRect(source));
+        pixMapInfo.setDestRect(readRect(source));
+        pixMapInfo.setTransferMode(source.readUnsignedShort() & 0xFFFF);
+        pixMapInfo.setPixData(readPixelData(source, pixMapInfo.getPixMap(), pixMapInfo.getColorTable()));
 
         return pixMapInfo;
     }
@@ -999,12 +999,12 @@ public final class PictReader {
                 case 0x9A:
                     final PdfStateHolder directBits = new PdfStateHolder();
 
-                    directBits.setAppearance(readPictHeader(source, true));
-                    directBits.setBorderStyle(readRect(source));
-                    directBits.setFillStyle(readRect(source));
-                    directBits.setFlags(source.readUnsignedShort() & 0xFFFF);
+                    directBits.setPixMap(readPictHeader(source, true));
+                    directBits.setSourceRect(readRect(source));
+                    directBits.setDestRect(readRect(source));
+                    directBits.setTransferMode(source.readUnsignedShort() & 0xFFFF);
 
-                    directBits.setRect(readPixelData(source, directBits.getAppearance(), null));
+                    directBits.setPixData(readPixelData(source, directBits.getPixMap(), null));
 
                     this.canvas.appendImage(directBits);
                     break;
@@ -1014,13 +1014,13 @@ public final class PictReader {
 
                     final BoundsHolder bits23 = new BoundsHolder();
 
-                    bits23.setAppearance(readPictHeader(source, true));
-                    bits23.setBorderStyle(readRect(source));
-                    bits23.setFillStyle(readRect(source));
-                    bits23.setFlags(source.readUnsignedShort() & 0xFFFF);
+                    bits23.setPixMap(readPictHeader(source, true));
+                    bits23.setSourceRect(readRect(source));
+                    bits23.setDestRect(readRect(source));
+                    bits23.setTransferMode(source.readUnsignedShort() & 0xFFFF);
                     bits23.setBounds(readSizedRect(source));
 
-                    bits23.setRect(readPixelData(source, bits23.getAppearance(), null));
+                    bits23.setPixData(readPixelData(source, bits23.getPixMap(), null));
 
                     this.canvas.appendImage(bits23);
                     break;

@@ -213,12 +213,12 @@ final class ShapeRenderer {
 	public void appendImage(
 		PdfStateHolder source
 	) throws Exception {
-		byte[] bytes = source.getRect().render(
+		byte[] bytes = source.getPixData().render(
 			this
 		);
 		ResourceNode commands = new ResourceNode(
-			source.getBaseFont().getLocation(),
-			source.getBaseFont().getSize(),
+			source.getDestRect().getLocation(),
+			source.getDestRect().getSize(),
 			bytes
 		);
 		currentLayer().append(commands);
