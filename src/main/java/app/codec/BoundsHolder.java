@@ -2,13 +2,13 @@ package app.codec;
 
 final class BoundsHolder
         extends PdfStateHolder {
-    private Bounds bounds;
+    private Bounds maskBounds;
 
 
-    final void setBounds(Bounds bounds) {
+    final void setMaskBounds(Bounds bounds) {
 
 
-        this.bounds = bounds;
+        this.maskBounds = bounds;
     }
 
 

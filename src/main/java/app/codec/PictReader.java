@@ -8,7 +8,7 @@ public final class PictReader {
         this.canvas = new ShapeRenderer(context);
     }
 
-    private static BoundsHolder readPixMap(final BinaryReader source) throws Exception {
+    private static BoundsHolder readBitsRegion(final BinaryReader source) throws Exception {
         final BoundsHolder pixMapInfo = new BoundsHolder();
 
         pixMapInfo.setPixMap(readPictHeader(source, false));
@@ -16,7 +16,7 @@ public final class PictReader {
         pixMapInfo.setSourceRect(readRect(source));
         pixMapInfo.setDestRect(readRect(source));
         pixMapInfo.setTransferMode(source.readUnsignedShort() & 0xFFFF);
-        pixMapInfo.setBounds(readSizedRect(source));
+        pixMapInfo.setMaskBounds(readSizedRect(source));
         pixMapInfo.setPixData(readPixelData(source, pixMapInfo.getPixMap(), pixMapInfo.getColorTable()));
 
         return pixMapInfo;
@@ -62,7 +62,7 @@ public final class PictReader {
         return patternInfo;
     }
 
-    private static PdfStateHolder readBoundsHolder(final BinaryReader source) throws Exception {
+    private static PdfStateHolder readBitsRect(final BinaryReader source) throws Exception {
         final PdfStateHolder pixMapInfo = new PdfStateHolder();
 
         pixMapInfo.setPixMap(readPictHeader(source, false));
@@ -968,13 +968,13 @@ public final class PictReader {
                     break;
 
                 case 0x90:
-                    this.canvas.appendImage(readBoundsHolder(source));
+                    this.canvas.appendImage(readBitsRect(source));
                     break;
 
                 case 0x91:
                     this.canvas.addMetadata(0x02, "Regions are not fully supported, mask region will be ignored.");
 
-                    this.canvas.appendImage(readPixMap(source));
+                    this.canvas.appendImage(readBitsRegion(source));
                     break;
 
                 case 0x92:
@@ -987,13 +987,13 @@ public final class PictReader {
                     break;
 
                 case 0x98:
-                    this.canvas.appendImage(readBoundsHolder(source));
+                    this.canvas.appendImage(readBitsRect(source));
                     break;
 
                 case 0x99:
                     this.canvas.addMetadata(0x02, "Regions are not fully supported, mask region will be ignored.");
 
-                    this.canvas.appendImage(readPixMap(source));
+                    this.canvas.appendImage(readBitsRegion(source));
                     break;
 
                 case 0x9A:
@@ -1018,7 +1018,7 @@ public final class PictReader {
                     bits23.setSourceRect(readRect(source));
                     bits23.setDestRect(readRect(source));
                     bits23.setTransferMode(source.readUnsignedShort() & 0xFFFF);
-                    bits23.setBounds(readSizedRect(source));
+                    bits23.setMaskBounds(readSizedRect(source));
 
                     bits23.setPixData(readPixelData(source, bits23.getPixMap(), null));
 
