@@ -2,24 +2,24 @@ package app.codec;
 
 /**
  * The fields of a PICT PixMap record as PictReader reads them: row bytes, frame (bounds),
- * version, pixel format (packType), colour count (packSize), resolutions, pixel type, bits per
- * pixel, component count, bits per component and the two offsets (planeBytes, pmTable).
+ * version, packType, packSize, resolutions, pixel type, bits per pixel, component count, bits per
+ * component, planeBytes and the colour table handle (pmTable).
  */
 final class PictHeader {
     private int size;
     private Bounds frame;
     private int version;
     private int pixelType;
-    private int colorCount;
+    private int packSize;
     private double horizontalResolution;
     private double verticalResolution;
-    private int pixelFormat;
+    private int packType;
     private int componentCount;
     private int bitsPerComponent;
     private int bitsPerPixel;
     private int rowBytes;
-    private int xOffset;
-    private int yOffset;
+    private int planeBytes;
+    private int colorTableHandle;
 
     final int getSize() {
         return size;
@@ -50,8 +50,8 @@ final class PictHeader {
         pixelType = value;
     }
 
-    final void setColorCount(int value) {
-        colorCount = value;
+    final void setPackSize(int value) {
+        packSize = value;
     }
 
     final void setHorizontalResolution(double value) {
@@ -62,12 +62,12 @@ final class PictHeader {
         verticalResolution = value;
     }
 
-    final int getPixelFormat() {
-        return pixelFormat;
+    final int getPackType() {
+        return packType;
     }
 
-    final void setPixelFormat(int value) {
-        pixelFormat = value;
+    final void setPackType(int value) {
+        packType = value;
     }
 
     final int getComponentCount() {
@@ -102,11 +102,11 @@ final class PictHeader {
         rowBytes = value;
     }
 
-    final void setXOffset(int value) {
-        xOffset = value;
+    final void setPlaneBytes(int value) {
+        planeBytes = value;
     }
 
-    final void setYOffset(int value) {
-        yOffset = value;
+    final void setColorTableHandle(int value) {
+        colorTableHandle = value;
     }
 }

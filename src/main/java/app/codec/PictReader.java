@@ -143,7 +143,7 @@ public final class PictReader {
             compressionType = 0x05;
         }
         else {
-            int packType = header.getPixelFormat();
+            int packType = header.getPackType();
 
             if (packType == 0x00) {
                 packType = header.getBitsPerPixel() == 0x10 ? 0x03 : 0x04;
@@ -308,16 +308,16 @@ public final class PictReader {
         header.setRowBytes(source.readUnsignedShort() & 0xFFFF);
         header.setFrame(readRect(source));
         header.setVersion(source.readUnsignedShort() & 0xFFFF);
-        header.setPixelFormat(source.readUnsignedShort() & 0xFFFF);
-        header.setColorCount(source.readUInt());
+        header.setPackType(source.readUnsignedShort() & 0xFFFF);
+        header.setPackSize(source.readUInt());
         header.setHorizontalResolution(source.readUInt() / 65536d);
         header.setVerticalResolution(source.readUInt() / 65536d);
         header.setPixelType(source.readUnsignedShort() & 0xFFFF);
         header.setBitsPerPixel(source.readUnsignedShort() & 0xFFFF);
         header.setComponentCount(source.readUnsignedShort() & 0xFFFF);
         header.setBitsPerComponent(source.readUnsignedShort() & 0xFFFF);
-        header.setXOffset(source.readUInt());
-        header.setYOffset(source.readUInt());
+        header.setPlaneBytes(source.readUInt());
+        header.setColorTableHandle(source.readUInt());
 
         source.readUInt();
 
