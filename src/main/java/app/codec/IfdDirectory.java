@@ -562,7 +562,7 @@ public final class IfdDirectory {
         // filter instead.
         if (inputType == 6 && compressionType != 7 && compressionType != 6) {
             // The flag is true only when the layout's colour space is RGB (type 5).
-            boolean isSigned = context.getSampleModelBase().getColorSpace().getType() == 5;
+            boolean isSigned = context.getColorModel().getColorSpace().getType() == 5;
             Decompressor filter = compression instanceof ScanlineEncoder ? null : compression;
             return new YCbCrDecompressor(filter, isSigned);
         }

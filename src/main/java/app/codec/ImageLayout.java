@@ -100,7 +100,7 @@ public final class ImageLayout {
     }
 
     /** The colour model. */
-    public SampleModelBase getSampleModelBase() {
+    public SampleModelBase getColorModel() {
         return colorModel;
     }
 

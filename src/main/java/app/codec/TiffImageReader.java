@@ -349,7 +349,7 @@ public final class TiffImageReader
 
       layout = ImageLayout.create(ifd);
 
-      if ((directory.getIccProfile() != null) && (layout.getSampleModelBase() instanceof RasterSampleReader))
+      if ((directory.getIccProfile() != null) && (layout.getColorModel() instanceof RasterSampleReader))
       {
          System.err.println("ICC_Profile has been read from the TIFF image but it cannot be applied at the moment.");
       }
@@ -366,7 +366,7 @@ public final class TiffImageReader
       {
          transform = null;
       } else if ((photoInt == 8) &&
-                 (layout.getSampleModelBase().getColorSpace().getType() == 5))
+                 (layout.getColorModel().getColorSpace().getType() == 5))
       {
          // Lab data (photometric 8) is converted here only when the data buffer type is 5; other
          // Lab data gets no transform.
@@ -563,7 +563,7 @@ public final class TiffImageReader
       int w = layout.getWidth();
       int h = layout.getHeight();
       final Bitmap.Config config = Bitmap.Config.ARGB_8888;
-      final SampleModelBase r = layout.getSampleModelBase();
+      final SampleModelBase r = layout.getColorModel();
       final SampleModel sampleModel = layout.getSampleModel();
       final PackedArray rgba = layout.getPackedArray();
       int pixels[] = new int[w * h];
