@@ -2,7 +2,7 @@ package app.codec;
 
 public final class BitPackingEncoder extends ImageDecoder {
     @Override
-    public final int decode(byte[] sourceData, int inputOffset, int rowLength, int scanLines, int[] colorComponents, int bitsPerPixel) throws Exception {
+    public final int encode(byte[] sourceData, int inputOffset, int rowLength, int scanLines, int[] colorComponents, int bitsPerPixel) throws Exception {
         int bitsPerScanLine = 0;
 
         for (int componentIndex = 0; componentIndex < colorComponents.length; ++componentIndex) {

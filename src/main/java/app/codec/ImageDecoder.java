@@ -14,12 +14,12 @@ public abstract class ImageDecoder {
 		parentContext = directory;
 	}
 
-	public abstract int decode(byte[] data, int offset, int length, int flags, int[] output, int outputOffset) throws Exception;
+	public abstract int encode(byte[] data, int offset, int width, int height, int[] bitsPerSample, int scanlineStride) throws Exception;
 
 	/**
 	 * By default the bitmap is left untouched and 0 is returned; subclasses override this.
 	 */
-	public int decodeImage(Bitmap bitmap) throws Exception {
+	public int encodeImage(Bitmap bitmap) throws Exception {
 		return 0;
 	}
 }

@@ -10,7 +10,7 @@ public final class JpegEncoder extends ImageDecoder {
 	private final MemoryStream sizeCounter = new MemoryStream();
 
 	@Override
-	public final int decode(final byte[] runData, final int lineOffset, final int valueEnd, final int valueStep, final int[] processedRows, final int elementCount) throws Exception {
+	public final int encode(final byte[] data, final int offset, final int width, final int height, final int[] bitsPerSample, final int scanlineStride) throws Exception {
 		throw new UnsupportedOperationException("Use int encode(Bitmap raster, int off, int width, int height, int[] bitsPerSample, int scanlineStride) method");
 	}
 	
@@ -20,7 +20,7 @@ public final class JpegEncoder extends ImageDecoder {
 	 * @return size in bytes
 	 */
 	@Override
-	public final int decodeImage(final Bitmap bitmap) throws Exception {
+	public final int encodeImage(final Bitmap bitmap) throws Exception {
 
 		sizeCounter.setLength(0L);
 		sizeCounter.setPosition(0L);

@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class NullImageDecoder extends ImageDecoder
 {
 	@Override
-	public final int decode(byte[] imageData, int offset, int length, int flags,
+	public final int encode(byte[] imageData, int offset, int length, int flags,
 			int[] imageBits, int dpi) throws IOException
 	{
 		throw new UnsupportedOperationException();

@@ -8,7 +8,7 @@ public final class PredictorDecoder extends ImageDecoder {
 	}
 
 	@Override
-	public final int decode(byte[] src, int srcOffset, int width, int height, int[] depths,
+	public final int encode(byte[] src, int srcOffset, int width, int height, int[] depths,
 			int byteRowSize) throws Exception {
 		RowPacker packer = new RowPacker(this.context.getOutput());
 		int componentCount = depths.length;

@@ -6,7 +6,7 @@ public final class UnsupportedDecoder2
   extends ImageDecoder
 {
   @Override
-  public final int decode(byte[] image_data, int width, int height, int processColorModel, int[] buffer, int image_id)
+  public final int encode(byte[] image_data, int width, int height, int processColorModel, int[] buffer, int image_id)
     throws IOException
   {
     // Every call throws; no argument is read.

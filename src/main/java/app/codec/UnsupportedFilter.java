@@ -2,7 +2,7 @@ package app.codec;
 
 public final class UnsupportedFilter extends ImageDecoder {
     @Override
-    public final int decode(byte[] data, int offset, int length, int count, int[] forms, int endOffset) throws Exception {
+    public final int encode(byte[] data, int offset, int length, int count, int[] forms, int endOffset) throws Exception {
         throw new UnsupportedOperationException();
     }
 }

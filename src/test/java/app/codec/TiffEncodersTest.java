@@ -70,7 +70,7 @@ public class TiffEncodersTest {
         MemoryStream out = new MemoryStream();
         PredictorDecoder encoder = new PredictorDecoder(2);
         encoder.setContext(new IfdOutput(ByteOrder.LITTLE_ENDIAN, out));
-        int n = encoder.decode(pixels, 0, w, h, new int[] {8, 8, 8}, w * 3);
+        int n = encoder.encode(pixels, 0, w, h, new int[] {8, 8, 8}, w * 3);
         assertEquals(out.toByteArray().length, n);
         BufferedImage image = decode(tiff(out.toByteArray(), new int[] {256, w}, new int[] {257, h},
                 new int[] {258, 8, 8, 8}, new int[] {259, 5}, new int[] {262, 2}, new int[] {277, 3},

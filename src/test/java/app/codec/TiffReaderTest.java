@@ -172,7 +172,7 @@ public class TiffReaderTest {
         out.writeBytes(new byte[] {1, 2});
         JpegEncoder encoder = new JpegEncoder();
         encoder.setContext(new IfdOutput(ByteOrder.BIG_ENDIAN, out));
-        int n = encoder.decodeImage(bitmap);
+        int n = encoder.encodeImage(bitmap);
         byte[] bytes = out.toByteArray();
         assertEquals(2 + n, bytes.length);
         Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 2, n);
