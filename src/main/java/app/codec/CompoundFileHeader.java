@@ -5,10 +5,10 @@ package app.codec;
  * read, including the discarded ones, must stay in this sequence.
  */
 final class CompoundFileHeader {
-    short sectorShift = 33;
-    short miniSectorShift = 3;
-    short sectorExponent = 9;
-    short miniSectorExponent = 6;
+    short minorVersion = 33;
+    short majorVersion = 3;
+    short sectorShift = 9;
+    short miniSectorShift = 6;
     int directorySectorCount;
     int fatSectorCount;
     int directoryStart;
@@ -38,15 +38,15 @@ final class CompoundFileHeader {
         }
         // The 16 bytes after the signature are not used.
         input.skip(16);
-        this.sectorShift = input.readShort();
-        this.miniSectorShift = input.readShort();
+        this.minorVersion = input.readShort();
+        this.majorVersion = input.readShort();
         // Values above 3 in this field are rejected as an unsupported version.
-        if ((this.miniSectorShift & 0xFFFF) > 3) {
+        if ((this.majorVersion & 0xFFFF) > 3) {
             throw new UnsupportedOperationException("This structured storage version is not supported.");
         }
         input.readShort();
-        this.sectorExponent = input.readShort();
-        this.miniSectorExponent = input.readShort();
+        this.sectorShift = input.readShort();
+        this.miniSectorShift = input.readShort();
         input.readShort();
         input.readUInt();
         this.directorySectorCount = input.readInt();

@@ -276,11 +276,11 @@ public final class DocumentFileSystem {
 
         writer.writeInt64(-2226271756974174256L); // file signature
         writer.writeBytes(new byte[0x10]);
+        writer.writeUInt16((short) (header.minorVersion & 0xffff));
+        writer.writeUInt16((short) (header.majorVersion & 0xffff));
+        writer.writeUInt16((short) -2);
         writer.writeUInt16((short) (header.sectorShift & 0xffff));
         writer.writeUInt16((short) (header.miniSectorShift & 0xffff));
-        writer.writeUInt16((short) -2);
-        writer.writeUInt16((short) (header.sectorExponent & 0xffff));
-        writer.writeUInt16((short) (header.miniSectorExponent & 0xffff));
         writer.writeInt16((short) 0);
         writer.writeInt32(0);
         writer.writeInt32(header.directorySectorCount);
