@@ -18,11 +18,12 @@ final class CompoundFileHeader {
     int difatStart;
     int difatSectorCount;
 
-    final int getFatByteSize() {
+    final int getMiniFatByteSize() {
         return this.miniFatSectorCount * 512;
     }
 
-    final boolean isMiniStream(long n) {
+    /** Whether a stream of n bytes lies in standard sectors: at or above the mini stream cutoff. */
+    final boolean isStandardStream(long n) {
         // The mask treats the cutoff as unsigned, so a value with the top bit set compares as a
         // large positive number.
         return n >= (this.miniStreamCutoff & 0xFFFFFFFFL);

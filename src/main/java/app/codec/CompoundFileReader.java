@@ -89,13 +89,13 @@ public final class CompoundFileReader
           int length = (int)entry.size;
           DataStream stream = null;
           
-          boolean useFat = header.isMiniStream(length);
+          boolean useFat = header.isStandardStream(length);
           SectorChain chain = useFat ? fat : miniFat;
           
           if (useFat) {
             stream = source;
           } else {
-            if (header.getFatByteSize() == 0) {
+            if (header.getMiniFatByteSize() == 0) {
               miniStream = new MemoryStream(0);
             }
             if (miniStream == null) {
@@ -153,7 +153,7 @@ public final class CompoundFileReader
     fat.writeBlocks();
     validateFat();
     miniFat = new SectorChain(
-      readChain(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize()));
+      readChain(header.miniFatStart, header.getMiniFatByteSize(), header.getMiniFatByteSize()));
     
     loadDirectory();
   }

@@ -127,7 +127,7 @@ public final class DocumentFileSystem {
         if (stream.streamLength() == 0)
             return -2;
 
-        mini = header.isMiniStream(stream.streamLength()) || mini;
+        mini = header.isStandardStream(stream.streamLength()) || mini;
 
         SectorChain chain = mini ? blockWriter : fat;
         DataStream source = mini ? this.stream : rootStream;
@@ -190,7 +190,7 @@ public final class DocumentFileSystem {
         result.setLength(expectedSize);
 
         int loadedBytes = 0;
-        mini = mini || header.isMiniStream(streamSize);
+        mini = mini || header.isStandardStream(streamSize);
 
         if (!mini) {
             // make sure we have the root stream
@@ -198,7 +198,7 @@ public final class DocumentFileSystem {
             if (root.sizeHigh != -1 && rootStream == null)
                 rootStream = readStream(root.sizeHigh, (int) root.size, (int) root.size, true);
 
-            if (header.getFatByteSize() == 0 || rootStream == null) {
+            if (header.getMiniFatByteSize() == 0 || rootStream == null) {
                 result.setLength(0L);
                 return result;
             }
@@ -338,7 +338,7 @@ public final class DocumentFileSystem {
 
         checkFat();
 
-        fat = new SectorChain(this.readStream(header.miniFatStart, header.getFatByteSize(), header.getFatByteSize(), true));
+        fat = new SectorChain(this.readStream(header.miniFatStart, header.getMiniFatByteSize(), header.getMiniFatByteSize(), true));
 
         loadDirectory();
     }
