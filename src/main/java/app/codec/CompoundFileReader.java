@@ -150,7 +150,7 @@ public final class CompoundFileReader
       HashProvider.getUnicode()));
     
     fat = new SectorWriter(source, header);
-    fat.writeBlocks();
+    fat.readFat();
     validateFat();
     miniFat = new SectorChain(
       readChain(header.miniFatStart, header.getMiniFatByteSize(), header.getMiniFatByteSize()));

@@ -334,7 +334,7 @@ public final class DocumentFileSystem {
         header = new CompoundFileHeader(new BufferedInput(stream, HashProvider.getUnicode()));
 
         blockWriter = new SectorWriter(stream, header);
-        blockWriter.writeBlocks();
+        blockWriter.readFat();
 
         checkFat();
 

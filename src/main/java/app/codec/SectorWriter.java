@@ -15,7 +15,7 @@ final class SectorWriter extends SectorChain {
         this.params = header;
     }
 
-    final void writeBlocks() throws Exception {
+    final void readFat() throws Exception {
         DataStream stream = this.output;
         int fatSectors = this.params.fatSectorCount;
         int difatSector = this.params.difatStart;
