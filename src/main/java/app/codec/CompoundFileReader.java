@@ -24,7 +24,7 @@ public final class CompoundFileReader
       long l1 = stream.position();
       
       while ((startSector != -2) && (startSector != -1)) {
-        long l2 = DigestPadding.bitLength(startSector, true);
+        long l2 = DigestPadding.blockOffset(startSector, true);
         if (l1 != l2) {
           stream.seekTo(l2);
           l1 = l2;
@@ -51,7 +51,7 @@ public final class CompoundFileReader
     int i = header.directoryStart;
     LongHashSet visited = new LongHashSet();
     while (i != -2) {
-      source.seekTo(DigestPadding.bitLength(i, true));
+      source.seekTo(DigestPadding.blockOffset(i, true));
       for (int j = 0; j < 4; j++) {
         directory.addEntry(new DirectoryEntry(reader));
       }

@@ -16,7 +16,7 @@ final class DigestPadding {
         return (int) (block512 ? ((pos / 512) - 1) : pos / 64);
     }
 
-    static long bitLength(int word, boolean block512) {
+    static long blockOffset(int word, boolean block512) {
         // The word is read as unsigned, and in 512 mode one is added first: word 1 gives 1024, or
         // 64 otherwise.
         long v1 = word;

@@ -169,7 +169,7 @@ public final class DocumentFileSystem {
         LongHashSet visitedSectors = new LongHashSet();
 
         while (sectorIndex != -2) {
-            stream.seekTo(DigestPadding.bitLength(sectorIndex, true));
+            stream.seekTo(DigestPadding.blockOffset(sectorIndex, true));
             for (int i = 0; i < 4; i++)
                 directory.addEntry(new DirectoryEntry(input));
             visitedSectors.add(sectorIndex & 0xffffffffL);
@@ -214,7 +214,7 @@ public final class DocumentFileSystem {
             if (sectorIndex == -2 || sectorIndex == -1)
                 break;
 
-            long nextSectorPos = DigestPadding.bitLength(sectorIndex, mini);
+            long nextSectorPos = DigestPadding.blockOffset(sectorIndex, mini);
             if (expectedPos != nextSectorPos) {
                 enumStream.seekTo(nextSectorPos);
                 expectedPos = nextSectorPos;

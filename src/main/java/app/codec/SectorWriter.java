@@ -31,7 +31,7 @@ final class SectorWriter extends SectorChain {
         // Each DIFAT sector holds 127 entries. Its last four bytes, read little-endian, give the
         // next DIFAT sector.
         for (int i = 0; i < difatCount; i++) {
-            stream.seekTo(DigestPadding.bitLength(difatSector, true));
+            stream.seekTo(DigestPadding.blockOffset(difatSector, true));
             stream.readBytes(sectorData, 0, 512);
             buffer.writeBytes(sectorData, 0, 508);
             difatSector = ((sectorData[508] & 0xFF) | (sectorData[509] & 0xFF) << 8 | (sectorData[510] & 0xFF) << 16 | (sectorData[511] & 0xFF) << 24);
@@ -43,7 +43,7 @@ final class SectorWriter extends SectorChain {
         int idx = 0;
         // Compares the counter against the FAT sector count as unsigned.
         while ((idx & 0xFFFFFFFFL) < this.params.fatSectorCount) {
-            stream.seekTo(DigestPadding.bitLength(index.getNextSector(idx), true));
+            stream.seekTo(DigestPadding.blockOffset(index.getNextSector(idx), true));
             stream.readBytes(entryData, 0, 512);
             // entryData was just refilled, so the reader is moved back to its start before reading
             // its 128 entries.
