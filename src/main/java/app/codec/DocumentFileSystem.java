@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class DocumentFileSystem {
     private CompoundStorage root;
-    private SectorChain fat;
+    private SectorChain miniFat;
     private DataStream stream;
     private SectorWriter blockWriter;
     private CompoundFileHeader header;
@@ -79,8 +79,8 @@ public final class DocumentFileSystem {
         return directory.findEntry(name) != null;
     }
 
-    private int storeStream(DataStream stream, boolean mini) throws Exception {
-        return writeChain(stream, mini, new MutableInt(0));
+    private int storeStream(DataStream stream, boolean standard) throws Exception {
+        return writeChain(stream, standard, new MutableInt(0));
     }
 
     private void walkEntries(DirectoryEntry entry, CompoundStorage storage) throws Exception {
@@ -121,19 +121,19 @@ public final class DocumentFileSystem {
         }
     }
 
-    private int writeChain(DataStream stream, boolean mini, MutableInt sectorCount) throws Exception {
+    private int writeChain(DataStream stream, boolean standard, MutableInt sectorCount) throws Exception {
         sectorCount.setValue(0);
 
         if (stream.streamLength() == 0)
             return -2;
 
-        mini = header.isStandardStream(stream.streamLength()) || mini;
+        standard = header.isStandardStream(stream.streamLength()) || standard;
 
-        SectorChain chain = mini ? blockWriter : fat;
-        DataStream source = mini ? this.stream : rootStream;
-        int sectorSize = mini ? 0x200 : 0x40;
+        SectorChain chain = standard ? blockWriter : miniFat;
+        DataStream source = standard ? this.stream : rootStream;
+        int sectorSize = standard ? 0x200 : 0x40;
 
-        int sectorIndex = DigestPadding.blockIndex(source.getPosition(), mini);
+        int sectorIndex = DigestPadding.blockIndex(source.getPosition(), standard);
         stream.seekTo(0L);
 
         // write the data to the appropriate stream
@@ -182,7 +182,7 @@ public final class DocumentFileSystem {
         }
     }
 
-    private MemoryStream readStream(int sectorIndex, int streamSize, int maxSize, boolean mini) throws Exception {
+    private MemoryStream readStream(int sectorIndex, int streamSize, int maxSize, boolean standard) throws Exception {
         // check the size parameter
         int expectedSize = Math.min(streamSize, maxSize);
 
@@ -190,9 +190,9 @@ public final class DocumentFileSystem {
         result.setLength(expectedSize);
 
         int loadedBytes = 0;
-        mini = mini || header.isStandardStream(streamSize);
+        standard = standard || header.isStandardStream(streamSize);
 
-        if (!mini) {
+        if (!standard) {
             // make sure we have the root stream
             DirectoryEntry root = directory.getEntry(0);
             if (root.sizeHigh != -1 && rootStream == null)
@@ -204,9 +204,9 @@ public final class DocumentFileSystem {
             }
         }
 
-        SectorChain chain = mini ? blockWriter : fat;
-        DataStream enumStream = mini ? stream : rootStream;
-        int sectorSize = mini ? 0x200 : 0x40;
+        SectorChain chain = standard ? blockWriter : miniFat;
+        DataStream enumStream = standard ? stream : rootStream;
+        int sectorSize = standard ? 0x200 : 0x40;
 
         // load the stream
         long expectedPos = enumStream.getPosition();
@@ -214,7 +214,7 @@ public final class DocumentFileSystem {
             if (sectorIndex == -2 || sectorIndex == -1)
                 break;
 
-            long nextSectorPos = DigestPadding.blockOffset(sectorIndex, mini);
+            long nextSectorPos = DigestPadding.blockOffset(sectorIndex, standard);
             if (expectedPos != nextSectorPos) {
                 enumStream.seekTo(nextSectorPos);
                 expectedPos = nextSectorPos;
@@ -249,7 +249,7 @@ public final class DocumentFileSystem {
         blockWriter = new SectorWriter(this.stream, header);
 
         // create our long blocks
-        fat = new SectorChain();
+        miniFat = new SectorChain();
         rootStream = new MemoryStream();
         directory = new DirectoryTable();
 
@@ -258,9 +258,9 @@ public final class DocumentFileSystem {
             directory.getEntry(0).sizeHigh = storeStream(rootStream, true);
             directory.getEntry(0).size = rootStream.streamLength();
 
-            // store the FAT address
+            // store the mini FAT address
             MutableInt count = new MutableInt(0);
-            header.miniFatStart = writeChain(fat.toByteStream(), true, count);
+            header.miniFatStart = writeChain(miniFat.toByteStream(), true, count);
             header.miniFatSectorCount = count.getValue();
         } else
             header.miniFatStart = -2;
@@ -338,7 +338,7 @@ public final class DocumentFileSystem {
 
         checkFat();
 
-        fat = new SectorChain(this.readStream(header.miniFatStart, header.getMiniFatByteSize(), header.getMiniFatByteSize(), true));
+        miniFat = new SectorChain(this.readStream(header.miniFatStart, header.getMiniFatByteSize(), header.getMiniFatByteSize(), true));
 
         loadDirectory();
     }
