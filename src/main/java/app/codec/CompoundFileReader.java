@@ -100,9 +100,9 @@ public final class CompoundFileReader
             }
             if (miniStream == null) {
               DirectoryEntry rootEntry = directory.getEntry(0);
-              if (rootEntry.sizeHigh != -1) {
+              if (rootEntry.startSector != -1) {
                 long l = rootEntry.size;
-                miniStream = readChain(rootEntry.sizeHigh, (int)l, (int)l);
+                miniStream = readChain(rootEntry.startSector, (int)l, (int)l);
               }
             }
             
@@ -114,7 +114,7 @@ public final class CompoundFileReader
             new CachedBlockStream(
             stream, 
             chain, 
-            entry.sizeHigh, 
+            entry.startSector, 
             length, 
             blockSize));
         }

@@ -11,8 +11,8 @@ final class DirectoryEntry {
 	int nodeColor;
 	int rightSibling;
 	long size;
-	int sizeHigh;
 	int startSector;
+	int stateBits;
 	long modifiedTime;
 	int storageType;
 
@@ -27,8 +27,8 @@ final class DirectoryEntry {
 
 	/**
 	 * Writes one fixed 128-byte record: a 64-byte name field, a 2-byte name length, type and color
-	 * bytes, three 32-bit links, a 16-byte class id, start sector, two 8-byte times, two 32-bit
-	 * size halves and 4 zero bytes.
+	 * bytes, three 32-bit links, a 16-byte class id, state bits, two 8-byte times, start sector,
+	 * the size's low 32 bits and 4 zero bytes.
 	 */
 	final void write(LittleEndianWriter writer) throws Exception {
 		byte[] scratchBuffer = new byte[64];
@@ -54,26 +54,26 @@ final class DirectoryEntry {
 		writer.writeUInt((int) (((long) this.rightSibling) & 4294967295L));
 		writer.writeUInt((int) (((long) this.childId) & 4294967295L));
 		writer.writeBytes(this.classId.toBytes());
-		writer.writeUInt((int) (((long) this.startSector) & 4294967295L));
+		writer.writeUInt((int) (((long) this.stateBits) & 4294967295L));
 		writer.writeLong(this.createdTime);
 		writer.writeLong(this.modifiedTime);
-		writer.writeUInt((int) (((long) this.sizeHigh) & 4294967295L));
-		// Only the low 32 bits of size are written; the high half comes from sizeHigh.
+		writer.writeUInt((int) (((long) this.startSector) & 4294967295L));
+		// Only the low 32 bits of size are written; the high half is zero.
 		writer.writeUInt((int) this.size);
 		// Trailing 4 bytes pad the record out to 128.
 		writer.writeInt(0);
 	}
 
-	DirectoryEntry(String name, boolean isStorage, ClassId classId) {
+	DirectoryEntry(String name, boolean isRoot, ClassId classId) {
 		this();
 		this.name = name;
-		if (isStorage) {
+		if (isRoot) {
 			this.storageType = 5;
 		} else {
 			this.storageType = 1;
 		}
 		this.classId = classId;
-		this.sizeHigh = isStorage ? -1 : 0;
+		this.startSector = isRoot ? -1 : 0;
 	}
 
 	DirectoryEntry(String name2, long size2) {
@@ -81,7 +81,7 @@ final class DirectoryEntry {
 		this.name = name2;
 		this.storageType = 2;
 		this.size = size2;
-		this.sizeHigh = -1;
+		this.startSector = -1;
 	}
 
 	DirectoryEntry(BufferedInput reader) throws Exception {
@@ -114,12 +114,12 @@ final class DirectoryEntry {
 				this.rightSibling = reader.readInt();
 				this.childId = reader.readInt();
 				this.classId = new ClassId(reader.readBytes(16));
-				this.startSector = reader.readInt();
+				this.stateBits = reader.readInt();
 				this.createdTime = reader.readLong();
 				// The last 20 bytes are read only if the reader still has them.
 				if (PaddingUtil.canRead(reader, 20)) {
 					this.modifiedTime = reader.readLong();
-					this.sizeHigh = reader.readInt();
+					this.startSector = reader.readInt();
 					this.size = ((long) reader.readInt()) & 4294967295L;
 					// The size's high half ends the 128-byte record.
 					reader.readInt();

@@ -36,7 +36,7 @@ public final class DocumentFileSystem {
             } else if (objAsStream != null) {
                 entry = new DirectoryEntry(name, objAsStream.streamLength());
                 directory.addEntry(entry);
-                entry.sizeHigh = storeStream(objAsStream, false);
+                entry.startSector = storeStream(objAsStream, false);
             } else
                 throw new IllegalStateException("Unknown object in memory storage.");
             if (i < storage.getCount() - 1)
@@ -72,7 +72,7 @@ public final class DocumentFileSystem {
         DirectoryEntry entry = directory.findEntry(entryName);
         if (entry == null)
             throw new IllegalStateException(StringUtils4.format("Cannot find directory entry {0}.", entryName));
-        return readStream(entry.sizeHigh, (int) entry.size, (int) entry.size, false);
+        return readStream(entry.startSector, (int) entry.size, (int) entry.size, false);
     }
 
     public final boolean hasEntry(String name) {
@@ -105,7 +105,7 @@ public final class DocumentFileSystem {
                     walkEntries(child, childStorage);
                 break;
             case 2: // stream
-                storage.addStream(entry.name, readStream(entry.sizeHigh, (int) entry.size, (int) entry.size, false));
+                storage.addStream(entry.name, readStream(entry.startSector, (int) entry.size, (int) entry.size, false));
                 break;
             default:
                 throw new IllegalStateException("Unknown type of directory entry in the structured storage.");
@@ -195,8 +195,8 @@ public final class DocumentFileSystem {
         if (!standard) {
             // make sure we have the root stream
             DirectoryEntry root = directory.getEntry(0);
-            if (root.sizeHigh != -1 && rootStream == null)
-                rootStream = readStream(root.sizeHigh, (int) root.size, (int) root.size, true);
+            if (root.startSector != -1 && rootStream == null)
+                rootStream = readStream(root.startSector, (int) root.size, (int) root.size, true);
 
             if (header.getMiniFatByteSize() == 0 || rootStream == null) {
                 result.setLength(0L);
@@ -255,7 +255,7 @@ public final class DocumentFileSystem {
 
         buildTree(root, null);
         if (rootStream.streamLength() > 0) {
-            directory.getEntry(0).sizeHigh = storeStream(rootStream, true);
+            directory.getEntry(0).startSector = storeStream(rootStream, true);
             directory.getEntry(0).size = rootStream.streamLength();
 
             // store the mini FAT address
