@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 public class BitmapHolder {
 
     /**
-     * The format code (setRotation stores it) stays 0 until setRotation is called.
+     * The format code stays 0 until setFormatCode is called.
      */
     private Bitmap bitmap;
-    private int rotation;
+    private int formatCode;
 
     protected BitmapHolder() {
     }
 
-    protected final void setRotation(int rotation) {
-        this.rotation = rotation;
+    protected final void setFormatCode(int formatCode) {
+        this.formatCode = formatCode;
     }
 
     public final int getFormatCode() {
-        return rotation;
+        return formatCode;
     }
 
     protected final void setBitmap(Bitmap bitmap) {

@@ -260,11 +260,11 @@ public final class BitmapImage extends BitmapHolder {
     }
 
     /**
-     * setRotation receives the format type.
+     * setFormatCode receives the format type.
      */
     private void storeBitmap(Bitmap bitmap, int type, PageBox2 box) {
         bitmap2 = bitmap;
-        setRotation(type);
+        setFormatCode(type);
         pageBox = box;
     }
 
@@ -491,7 +491,7 @@ public final class BitmapImage extends BitmapHolder {
             argb8888 = Bitmap.createBitmap(bitmap2, rect.getLeft(), rect.getTopEdge(), rect.getWidth(), rect.getHeight());
         }
         BitmapImage result = new BitmapImage(argb8888, getDpiX(), getDpiY());
-        result.setRotation(getFormatCode());
+        result.setFormatCode(getFormatCode());
         return result;
     }
 
