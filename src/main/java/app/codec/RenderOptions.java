@@ -12,7 +12,7 @@ public final class RenderOptions extends TableBase {
    private int offset;
    private int depth;
    private double limit;
-   private String encoding;
+   private String classPrefix;
    private HashProvider strategy;
    private boolean forced;
    private boolean inlineStyles;
@@ -30,7 +30,7 @@ public final class RenderOptions extends TableBase {
       this.limit = (double)10.0F;
       // The CSS class prefix and the encoding strategy are separate fields; setting one never
       // updates the other.
-      this.encoding = "aw";
+      this.classPrefix = "aw";
       this.strategy = HashProvider.getUtf8();
       this.forced = false;
    }
@@ -40,15 +40,15 @@ public final class RenderOptions extends TableBase {
    }
 
    public final String getClassPrefix() {
-      return this.encoding;
+      return this.classPrefix;
    }
 
    public final void setLabel(String label) {
       this.label = label;
    }
 
-   public final void setEncoding(String encoding) {
-      this.encoding = encoding;
+   public final void setClassPrefix(String classPrefix) {
+      this.classPrefix = classPrefix;
    }
 
    public final void setForced(boolean forced) {
