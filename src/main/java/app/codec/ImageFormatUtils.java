@@ -65,7 +65,7 @@ public final class ImageFormatUtils {
         }
     }
 
-    public static byte[] packIntoZipArchive(byte[] bmpData) throws Exception {
+    public static byte[] wrapBmpInWmf(byte[] bmpData) throws Exception {
         MemoryStream input = new MemoryStream(bmpData);
         BufferedInput buffer = new BufferedInput(input);
         BmpFileHeader fileHeader = new BmpFileHeader();
@@ -175,7 +175,7 @@ public final class ImageFormatUtils {
         return dw2 == 169478669;
     }
 
-    public static byte[] buildEmptyZipArchive(int widthInPixels, int heightInPixels) throws Exception {
+    public static byte[] buildEmptyWmf(int widthInPixels, int heightInPixels) throws Exception {
         MemoryStream output = new MemoryStream();
         LittleEndianWriter writer = new LittleEndianWriter(output);
         writer.writeShort((short) 1);
