@@ -823,9 +823,9 @@ public final class ImageFormatUtils {
         BitmapInfoHeader header = RecordReader2.readRecord(bmpInput);
         header.setWidth(width);
         header.setHeight(height);
-        byte[] imageBuffer = readPayloadSlice(bmpInput, header, payloadBytes, startPos);
+        byte[] colorTable = readColorTable(bmpInput, header, payloadBytes, startPos);
         int extra = payloadBytes - ((int) (bmpInput.getStream().position() - startPos));
-        return wrapInBmpHeader(header, imageBuffer, bmpInput, extra);
+        return wrapInBmpHeader(header, colorTable, bmpInput, extra);
     }
 
     private static short readNextJpegMarker(BinaryReader reader) throws Exception {
@@ -968,17 +968,17 @@ public final class ImageFormatUtils {
     public static byte[] readDibPayload(BufferedInput bmpInput, int payloadBytes) throws Exception {
         long startPos = bmpInput.getStream().position();
         BitmapInfoHeader header = RecordReader2.readRecord(bmpInput);
-        byte[] imageBuffer = readPayloadSlice(bmpInput, header, payloadBytes, startPos);
+        byte[] colorTable = readColorTable(bmpInput, header, payloadBytes, startPos);
         int extra = payloadBytes - ((int) (bmpInput.getStream().position() - startPos));
-        return wrapInBmpHeader(header, imageBuffer, bmpInput, extra);
+        return wrapInBmpHeader(header, colorTable, bmpInput, extra);
     }
 
-    private static byte[] readPayloadSlice(BufferedInput bmpInput, BitmapInfoHeader header, int payloadBytes, long startPos) throws Exception {
-        byte[] imageBuffer = new byte[0];
+    private static byte[] readColorTable(BufferedInput bmpInput, BitmapInfoHeader header, int payloadBytes, long startPos) throws Exception {
+        byte[] colorTable = new byte[0];
         if (header.getColorTableSize() >= 0 && bmpInput.getStream().position() - startPos + header.getColorTableSize() < payloadBytes) {
-            imageBuffer = bmpInput.readBytes(header.getColorTableSize());
+            colorTable = bmpInput.readBytes(header.getColorTableSize());
         }
-        return imageBuffer;
+        return colorTable;
     }
 
     public static PageBox2 readTiffInfoData(byte[] data) throws Exception {
