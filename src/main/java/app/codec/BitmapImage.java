@@ -403,10 +403,10 @@ public final class BitmapImage extends BitmapHolder {
                 this.savePng(stream);
                 break;
             case 7:
-                this.saveWithWriter(stream);
+                this.saveBmp(stream);
                 break;
             case 8:
-                this.saveWithEncoder(stream, 6, 0);
+                this.saveTiff(stream, 6, 0);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot save in this image format.");
@@ -439,7 +439,7 @@ public final class BitmapImage extends BitmapHolder {
      * Errors are printed rather than thrown. The wrapper stream is flushed and closed even when
      * encoding fails.
      */
-    public final void saveTiff(DataStream output) {
+    public final void saveGif(DataStream output) {
         OutputStreamAdapter outputStream = null;
 
         try {
@@ -548,7 +548,7 @@ public final class BitmapImage extends BitmapHolder {
         bitmap2 = BitmapFilters.applyFilter(bitmap2, effect);
     }
 
-    public final void saveWithWriter(DataStream stream) throws Exception {
+    public final void saveBmp(DataStream stream) throws Exception {
         BmpEncoder encoder = new BmpEncoder();
 
         try {
@@ -565,7 +565,7 @@ public final class BitmapImage extends BitmapHolder {
         BitmapLoader.drawRegion(bitmap2, srcRect, dstEntry.bitmap2, dstRect);
     }
 
-    public final void saveWithEncoder(DataStream output, int encoding, int flags) throws Exception {
+    public final void saveTiff(DataStream output, int encoding, int flags) throws Exception {
         EncoderJob job = new EncoderJob();
         job.encode(this, output, encoding, flags);
     }
