@@ -2,16 +2,16 @@ package app.codec;
 
 final class ContentTypeFilter extends ImageCropper
 {
-    public ContentTypeFilter(int vocabulary, Reporter spec) {
-        super(vocabulary, spec, 8);
+    public ContentTypeFilter(int jpegQuality, Reporter reporter) {
+        super(jpegQuality, reporter, 8);
     }
 
     /**
-     * Only tag ids 6 and 9 pass this filter.
+     * Only format codes 6 and 9 pass this filter.
      */
     @Override
-    final boolean isSupportedFormat(int tagId) {
-        return (tagId == 6)
-            || (tagId == 9);
+    final boolean isSupportedFormat(int formatCode) {
+        return (formatCode == 6)
+            || (formatCode == 9);
     }
 }

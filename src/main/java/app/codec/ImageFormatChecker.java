@@ -2,9 +2,9 @@ package app.codec;
 
 final class ImageFormatChecker extends ImageCropper
 {
-    public ImageFormatChecker(int id, Reporter errorHandler)
+    public ImageFormatChecker(int jpegQuality, Reporter reporter)
     {
-        super(id, errorHandler, 4);
+        super(jpegQuality, reporter, 4);
     }
 
     @Override
