@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Read-only position and size of a box, as doubles.
+ * Read-only vertical metrics of a piece of text or a line, as doubles.
  */
 public interface BoundsProvider {
-    double getX();
+    double getLeading();
 
-    double getY();
+    double getDescent();
 
     double getHeight();
 
-    double getWidth2();
+    double getAscent();
 }

@@ -64,9 +64,9 @@ public final class LineLayout2 {
 
     public final void place(Renderable item, Mapping renderer) {
         BoundsProvider boundsProvider = renderer.apply(item.getStyle());
-        // The item's value is baseY + cursor + getWidth2, and the cursor then advances by getX.
-        item.setOpacity(this.baseY + this.cursor + boundsProvider.getWidth2());
-        this.cursor += boundsProvider.getX();
+        // The item's value is baseY + cursor + ascent, and the cursor then advances by the leading.
+        item.setOpacity(this.baseY + this.cursor + boundsProvider.getAscent());
+        this.cursor += boundsProvider.getLeading();
         Lists.addAndGetIndex(this.items, item);
     }
 }

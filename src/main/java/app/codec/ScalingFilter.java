@@ -13,9 +13,9 @@ public final class ScalingFilter implements Mapping {
 	public final BoundsProvider apply(final BoundsProvider i0) {
 		final VerticalMetrics r = new VerticalMetrics();
 
-		r.setAscent(i0.getWidth2() * scale);
-		r.setDescent(i0.getY() * scale);
-		r.setLeading(i0.getX() * scale);
+		r.setAscent(i0.getAscent() * scale);
+		r.setDescent(i0.getDescent() * scale);
+		r.setLeading(i0.getLeading() * scale);
 
 		return r;
 	}

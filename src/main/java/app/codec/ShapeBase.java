@@ -22,7 +22,7 @@ public abstract class ShapeBase implements Sized2 {
     }
 
     @Override
-    public final double getX() {
+    public final double getLeading() {
         return style.getLineSpacing();
     }
 
@@ -36,7 +36,7 @@ public abstract class ShapeBase implements Sized2 {
      */
     @Override
     public final ShapeNode getBorder() throws Exception {
-        long at = PackedPoints.packFloats((float) getWidth(), (float) getWidth2());
+        long at = PackedPoints.packFloats((float) getWidth(), (float) getAscent());
 
         double width = getSettings().getLayout().scaledCost(this);
         long packed = PointPacking.packFloats((float) left, 0);
@@ -83,11 +83,11 @@ public abstract class ShapeBase implements Sized2 {
      */
     @Override
     public final double getHeight() {
-        return getWidth2() + getDescent();
+        return getAscent() + getDescent();
     }
 
     @Override
-    public final double getWidth2() {
+    public final double getAscent() {
         return style.getAscent();
     }
 

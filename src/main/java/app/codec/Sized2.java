@@ -14,11 +14,4 @@ public interface Sized2 extends BoundsProvider {
   double getWidth();
 
   double getDescent();
-
-  /**
-   * The descent is the metrics' y (see {@link VerticalMetrics#expandTo}).
-   */
-  default double getY() {
-    return getDescent();
-  }
 }

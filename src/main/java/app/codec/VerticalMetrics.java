@@ -19,20 +19,20 @@ final class VerticalMetrics implements BoundsProvider
 		if (g == null)
 			return;
 
-		ascent = Math.max(ascent, g.getWidth2());
-		descent = Math.max(descent, g.getY());
-		leading = Math.max(leading, g.getX());
+		ascent = Math.max(ascent, g.getAscent());
+		descent = Math.max(descent, g.getDescent());
+		leading = Math.max(leading, g.getLeading());
 	}
 
 	public final void setAscent(double v) { ascent = v; }
 	public final void setDescent(double v) { descent = v; }
 	public final void setLeading(double v) { leading = v; }
 	@Override
-	public final double getX() { return leading; }
+	public final double getLeading() { return leading; }
 	@Override
-	public final double getY() { return descent; }
+	public final double getDescent() { return descent; }
 	@Override
-	public final double getWidth2() { return ascent; }
+	public final double getAscent() { return ascent; }
 
 	/**
 	 * Leading is not part of the height.
