@@ -1,8 +1,7 @@
 package app.codec;
 
 /**
- * setWidth stores the horizontal start used by getBorder, not the width; getWidth comes from the
- * subclass.
+ * setLeft stores the horizontal start used by getBorder; getWidth comes from the subclass.
  */
 public abstract class ShapeBase implements Sized2 {
     private TextSource context;
@@ -27,7 +26,7 @@ public abstract class ShapeBase implements Sized2 {
     }
 
     @Override
-    public final void setWidth(double value) {
+    public final void setLeft(double value) {
         left = value;
     }
 

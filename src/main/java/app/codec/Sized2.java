@@ -1,11 +1,11 @@
 package app.codec;
 
 /**
- * A laid-out piece of text with vertical metrics, a horizontal start (setWidth), a width, a depth
+ * A laid-out piece of text with vertical metrics, a horizontal start (setLeft), a width, a depth
  * and a border node.
  */
 public interface Sized2 extends BoundsProvider {
-  void setWidth(double value);
+  void setLeft(double value);
 
   ShapeNode getBorder() throws Exception;
 

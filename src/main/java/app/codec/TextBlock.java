@@ -34,11 +34,11 @@ abstract class TextBlock implements DoubleState {
    }
 
    /**
-    * Hands the running naturalWidth to the element through setWidth, then advances naturalWidth by
+    * Hands the running naturalWidth to the element through setLeft, then advances naturalWidth by
     * the element's getWidth. extent mirrors the new total.
     */
    public final void addElement(Sized2 element) {
-      element.setWidth(this.naturalWidth);
+      element.setLeft(this.naturalWidth);
       this.extent = this.naturalWidth += element.getWidth();
       this.metrics.expandTo(element);
       Lists.addAndGetIndex(this.elements, element);
