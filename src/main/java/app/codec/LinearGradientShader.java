@@ -22,7 +22,7 @@ public final class LinearGradientShader extends ShaderPaintHolder {
     private static final float[] DEFAULT_POSITIONS;
 
     private void applyColors(StitchingFunction gradient) {
-        float[] blendPositions;
+        float[] blendFactors;
         ColorStop[] stops = gradient.getStops();
 
         // Sources are tried in order: explicit stops first, then positions with interpolated
@@ -38,23 +38,23 @@ public final class LinearGradientShader extends ShaderPaintHolder {
                 colors[i] = stop.getColorSpace().toAndroidColor();
             }
 
-        } else if (gradient.getGaps() != null) {
-            colorStops = new float[gradient.getGaps().length];
-            colors = new int[gradient.getGaps().length];
+        } else if (gradient.getBlendPositions() != null) {
+            colorStops = new float[gradient.getBlendPositions().length];
+            colors = new int[gradient.getBlendPositions().length];
 
             // Use color positions and interpolation
-            colorStops = gradient.getGaps();
+            colorStops = gradient.getBlendPositions();
 
             IntList gradientColors = new IntList();
             int startColor = gradient.getStartColor().toAndroidColor();
             int endColor = gradient.getEndColor().toAndroidColor();
 
             if (stops == null || stops.length == 0) {
-                float[] positions = gradient.getGaps();
+                float[] positions = gradient.getBlendPositions();
                 if (positions == null) positions = DEFAULT_POSITIONS;
-                blendPositions = gradient.getDashes();
-                if (blendPositions == null) {
-                    blendPositions = positions.length <= DEFAULT_STOPS.length ? DEFAULT_STOPS : positions;
+                blendFactors = gradient.getBlendFactors();
+                if (blendFactors == null) {
+                    blendFactors = positions.length <= DEFAULT_STOPS.length ? DEFAULT_STOPS : positions;
                 }
 
                 int length = positions.length;
@@ -69,7 +69,7 @@ public final class LinearGradientShader extends ShaderPaintHolder {
                 for (int i = 0; i < length; i++) {
                     // Offsets are indexed by the positions length, so the offsets array must be at
                     // least that long.
-                    float progress = blendPositions[i];
+                    float progress = blendFactors[i];
 
                     // Interpolate each channel in sRGB
                     int r = (int) ((1 - progress) * startR + progress * endR);

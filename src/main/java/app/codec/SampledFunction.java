@@ -46,11 +46,11 @@ final class SampledFunction {
 		final int outputs = 3;
 		ColorStop[] stops = function.getStops();
 		if (stops == null || stops.length == 0) {
-			float[] gaps = function.getGaps();
+			float[] gaps = function.getBlendPositions();
 			if (gaps == null) {
 				gaps = DefaultDomain;
 			}
-			float[] overlaps = function.getDashes();
+			float[] overlaps = function.getBlendFactors();
 			if (overlaps == null) {
 				overlaps = gaps.length <= DefaultRange.length ? DefaultRange : gaps;
 			}

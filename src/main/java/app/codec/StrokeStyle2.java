@@ -2,32 +2,32 @@ package app.codec;
 
 public abstract class StrokeStyle2 extends AbstractLevelNode {
 
-	private float[] gaps;
+	private float[] blendPositions;
 	private ColorStop[] stops;
-	private float[] dashes;
+	private float[] blendFactors;
 
 	protected StrokeStyle2(int scale) {
 		super(scale);
 	}
 
-	public final float[] getDashes() {
-		return dashes;
+	public final float[] getBlendFactors() {
+		return blendFactors;
 	}
 
-	public final void setDashes(float[] dashes) {
-		this.dashes = dashes;
+	public final void setBlendFactors(float[] factors) {
+		this.blendFactors = factors;
 	}
 	
-	public final void setGaps(float[] dashes) {
-		this.gaps = dashes;
+	public final void setBlendPositions(float[] positions) {
+		this.blendPositions = positions;
 	}
 
 	public final void setStops(ColorStop[] stops) {
 		this.stops = stops;
 	}
 
-	public final float[] getGaps() {
-		return gaps;
+	public final float[] getBlendPositions() {
+		return blendPositions;
 	}
 
 	public final ColorStop[] getStops() {

@@ -64,8 +64,8 @@ public class BrushFillTest {
         StitchingFunction mirrored = new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED);
         mirrored.setLevel(1);
         StitchingFunction blended = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
-        blended.setGaps(new float[] {0f, 0.5f, 1f});                // full end colour from halfway on
-        blended.setDashes(new float[] {0f, 1f, 1f});
+        blended.setBlendPositions(new float[] {0f, 0.5f, 1f});                // full end colour from halfway on
+        blended.setBlendFactors(new float[] {0f, 1f, 1f});
 
         Bitmap tiled = fill(new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED));
         Bitmap mirror = fill(mirrored);
@@ -79,9 +79,9 @@ public class BrushFillTest {
     }
 
     @Test
-    public void gradientWithThreeGapsAndNoBlendFactorsBlendsLinearly() {
+    public void gradientWithThreePositionsAndNoBlendFactorsBlendsLinearly() {
         StitchingFunction gradient = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
-        gradient.setGaps(new float[] {0f, 0.25f, 1f});
+        gradient.setBlendPositions(new float[] {0f, 0.25f, 1f});
 
         assertColour(Color.rgb(128, 0, 127), fill(gradient).getPixel(50, 25));
     }
