@@ -148,25 +148,25 @@ public final class BoundsVisitor extends ElementVisitor {
     @Override
     public void endVisit(TextNode2 node) {
         visitCount++;
-        recordRectBounds(node.getMoment());
+        recordRectBounds(node.getBounds());
     }
 
     @Override
     public void endVisit(LayoutElement node) {
         visitCount++;
-        recordRectBounds(node.getMoment());
+        recordRectBounds(node.getBounds());
     }
 
     @Override
     public void endVisit(LongNode node) {
         visitCount++;
-        recordRectBounds(node.getMoment());
+        recordRectBounds(node.getBounds());
     }
 
     @Override
     public void endVisit(ContentStream node) {
         visitCount++;
-        recordRectBounds(node.getMoment());
+        recordRectBounds(node.getBounds());
     }
 
     @Override

@@ -159,23 +159,23 @@ public class ContextVisitor extends ElementVisitor {
 
     @Override
     public final void endVisit(TextNode2 node) {
-        accumulate(node.getMoment());
+        accumulate(node.getBounds());
     }
 
     @Override
     public final void endVisit(LayoutElement node) {
-        Bounds value = node.getMoment();
+        Bounds value = node.getBounds();
         accumulate(value);
     }
 
     @Override
     public final void endVisit(LongNode node) {
-        accumulate(node.getMoment());
+        accumulate(node.getBounds());
     }
 
     @Override
     public final void endVisit(ContentStream node) {
-        accumulate(node.getMoment());
+        accumulate(node.getBounds());
     }
 
     private void handleBits(long value) {

@@ -19,8 +19,8 @@ abstract class FormField extends Container {
         this.node = node;
         // Widgets sit in PDF space: the node's box goes through the current transform (the page's
         // y flip) once, before the field kinds read it.
-        node.setMoment(getContext().getCache().normalizeRect(node.getMoment()));
-        this.fieldBounds = node.getMoment();
+        node.setBounds(getContext().getCache().normalizeRect(node.getBounds()));
+        this.fieldBounds = node.getBounds();
         this.name = getContext().uniqueFieldName(node.getName(), getObjectId());
         this.pageBox = new Bounds(0.0F, 0.0F, parent.getPageWidth(), parent.getPageHeight());
     }
@@ -55,7 +55,7 @@ abstract class FormField extends Container {
 
     /** The field's left and bottom packed into one long (low float left, high float bottom). */
     final long getPackedSize() {
-        return node.getMillis();
+        return node.getBottomLeft();
     }
 
     /** The text and border colour of the field. */

@@ -3,7 +3,7 @@ package app.codec;
 public abstract class PatternedValue extends ShapeNode {
   private static RgbColor defaultPattern = RgbColor.TRANSPARENT;
   private boolean enabled = true;
-  private Bounds moment;
+  private Bounds bounds;
   private String name;
   private RgbColor primaryPattern;
   private RgbColor fallbackPattern;
@@ -14,7 +14,7 @@ public abstract class PatternedValue extends ShapeNode {
     if (rgbColor2.isTransparent()) {
       rgbColor2 = defaultPattern;
     }
-    this.moment = bounds;
+    this.bounds = bounds;
     this.name = str;
     this.primaryPattern = rgbColor;
     this.fallbackPattern = rgbColor2;
@@ -32,23 +32,23 @@ public abstract class PatternedValue extends ShapeNode {
     return this.primaryPattern;
   }
 
-  public final Bounds getMoment() {
-    return this.moment;
+  public final Bounds getBounds() {
+    return this.bounds;
   }
 
   public final void setEnabled(boolean z) {
     this.enabled = z;
   }
 
-  public final void setMoment(Bounds bounds) {
-    this.moment = bounds;
+  public final void setBounds(Bounds bounds) {
+    this.bounds = bounds;
   }
 
   /**
-   * Packs the left and bottom of moment into one long, so moment must be set.
+   * Packs the left and bottom of bounds into one long, so bounds must be set.
    */
-  public final long getMillis() {
-    return PointPacking.packFloats(this.moment.getLeft(), this.moment.getBottom());
+  public final long getBottomLeft() {
+    return PointPacking.packFloats(this.bounds.getLeft(), this.bounds.getBottom());
   }
 
   public final String getName() {

@@ -231,28 +231,28 @@ public final class ScaleVisitor extends ElementVisitor {
 	@Override
 	public final void endVisit(TextNode2 text) {
 		if (!this.markVisited(text)) {
-			text.setMoment(this.scaleBounds(text.getMoment()));
+			text.setBounds(this.scaleBounds(text.getBounds()));
 		}
 	}
 
 	@Override
 	public final void endVisit(LayoutElement child) {
 		if (!this.markVisited(child)) {
-			child.setMoment(this.scaleBounds(child.getMoment()));
+			child.setBounds(this.scaleBounds(child.getBounds()));
 		}
 	}
 
 	@Override
 	public final void endVisit(LongNode bounds) {
 		if (!this.markVisited(bounds)) {
-			bounds.setMoment(this.scaleBounds(bounds.getMoment()));
+			bounds.setBounds(this.scaleBounds(bounds.getBounds()));
 		}
 	}
 
 	@Override
 	public final void endVisit(ContentStream stream) {
 		if (!this.markVisited(stream)) {
-			stream.setMoment(this.scaleBounds(stream.getMoment()));
+			stream.setBounds(this.scaleBounds(stream.getBounds()));
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class TextWidgetAppearance extends FormField {
 		// Either CR or LF splits lines, so two or more pieces mean line breaks.
 		hasLineBreaks = StringUtils4.split(value, LINE_SEPARATORS).length > 1;
 
-		Bounds bounds = element.getMoment();
+		Bounds bounds = element.getBounds();
 		String[] lines = StringUtils4.split(value, LINE_SEPARATORS);
 		// The box grows to fit every line, with a 1.75 margin on each side. A 100×20 box at
 		// (10,10) with one 12pt line becomes (8.25, 8.25, 103.5, 23.5).
