@@ -152,7 +152,7 @@ public final class CanvasRenderer extends ElementVisitor
 	{
 		// The matrix pushed here is popped by restoreState below, which also undoes the font
 		// transform concatenated after it.
-		this.applyTransformAndClip(node, true, NodeCheckUtil.hasItems(node));
+		this.applyTransformAndClip(node, true, NodeCheckUtil.hasClip(node));
 
 
 		if (node.getFont().isSimulatedItalic())
@@ -183,7 +183,7 @@ public final class CanvasRenderer extends ElementVisitor
 			drawItem(canvas, paint, node, width, height);
 		}
 
-		this.restoreState(true, NodeCheckUtil.hasItems(node));
+		this.restoreState(true, NodeCheckUtil.hasClip(node));
 
 		if (node.getFont().getFont().isCff())
 		{
@@ -443,12 +443,12 @@ public final class CanvasRenderer extends ElementVisitor
 	private void applyState(WriterPair state)
 	throws Exception
 	{
-		this.applyTransformAndClip(state, NodeCheckUtil.hasValue(state), NodeCheckUtil.hasItems(state));
+		this.applyTransformAndClip(state, NodeCheckUtil.hasTransform(state), NodeCheckUtil.hasClip(state));
 	}
 
 	private void finishState(WriterPair state)
 	{
-		this.restoreState(NodeCheckUtil.hasValue(state), NodeCheckUtil.hasItems(state));
+		this.restoreState(NodeCheckUtil.hasTransform(state), NodeCheckUtil.hasClip(state));
 	}
 
 	private byte[] cropImage(byte[] instances, BoundingBox mediaBox)

@@ -405,7 +405,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
       css.setProperty("font-family", "serif");
       text = symbolText;
     }
-    if (NodeCheckUtil.hasCount(node.getEncoder())) {
+    if (NodeCheckUtil.hasContours(node.getEncoder())) {
       css.clip(getTextMeasurer().evaluate((ShapeNode) node.getEncoder()));
     }
     writeStyle(css);
@@ -438,7 +438,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     if (region.getDecoder() != null && !single) {
       css.transform(region.getDecoder());
     }
-    if (NodeCheckUtil.hasItems(region)) {
+    if (NodeCheckUtil.hasClip(region)) {
       Bounds box = getTextMeasurer().evaluate((ShapeNode) region.getEncoder());
       if (region.getDecoder() != null && single) {
         box = ShapeMath.transformBounds(box, region.getDecoder());

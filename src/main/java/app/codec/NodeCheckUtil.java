@@ -1,25 +1,25 @@
 package app.codec;
 
 public final class NodeCheckUtil {
-   public static boolean hasItems(WriterPair pair) {
-      return hasCount(pair.getEncoder());
+   public static boolean hasClip(WriterPair pair) {
+      return hasContours(pair.getEncoder());
    }
 
-   public static boolean hasTag(ClipNode other) {
-      // Not null-safe, unlike hasCount.
+   public static boolean hasStrokeOrFill(ClipNode other) {
+      // Not null-safe, unlike hasContours.
       return (other.getBounds() != null) || (other.getPaint() != null);
    }
 
-   public static boolean hasCount(ClipNode other) {
-      // Whether the clip has a path; a null node counts as empty, which hasItems relies on.
+   public static boolean hasContours(ClipNode other) {
+      // Whether the clip has a path; a null node counts as empty, which hasClip relies on.
       return other != null && other.childCount() != 0;
    }
 
-   public static boolean hasAnyContent(WriterPair pair) {
-      return hasValue(pair) || hasItems(pair);
+   public static boolean hasTransformOrClip(WriterPair pair) {
+      return hasTransform(pair) || hasClip(pair);
    }
 
-   public static boolean hasValue(WriterPair pair) {
+   public static boolean hasTransform(WriterPair pair) {
       return pair.getDecoder() != null && !pair.getDecoder().isEmpty();
    }
 }

@@ -233,7 +233,7 @@ public final class PageWriter
         if (canvasAttributes.getDecoder() != null)
             writer.writeRectangle("RenderTransform", canvasAttributes.getDecoder());
 
-        if (NodeCheckUtil.hasItems(canvasAttributes))
+        if (NodeCheckUtil.hasClip(canvasAttributes))
         {
             PathRenderer clipRenderer = new PathRenderer();
             writer.writeAttribute("Clip", clipRenderer.render(canvasAttributes.getEncoder()));

@@ -23,7 +23,7 @@ public final class PathExporter extends ElementVisitor
     {
         // Only a node with a value or items opens a level, so only such a node may close one here.
         // Otherwise depth would drift.
-        if ((!NodeCheckUtil.hasValue(codec)) && (!NodeCheckUtil.hasItems(codec))) {
+        if ((!NodeCheckUtil.hasTransform(codec)) && (!NodeCheckUtil.hasClip(codec))) {
             return;
         }
         endLevel();
@@ -34,10 +34,10 @@ public final class PathExporter extends ElementVisitor
         // Pushes the current depth and then increments it. Every call must be paired with exactly
         // one endLevel.
         context.getFontState().writeBlockSize(depth++);
-        if (NodeCheckUtil.hasValue(codec)) {
+        if (NodeCheckUtil.hasTransform(codec)) {
             context.getFontState().writeClipPath(codec.getDecoder());
         }
-        if (NodeCheckUtil.hasItems(codec))
+        if (NodeCheckUtil.hasClip(codec))
         {
             // The clip is registered in the color state, and the writer's font slot receives the
             // index that comes back.
@@ -49,7 +49,7 @@ public final class PathExporter extends ElementVisitor
     private void beginTextIfNeeded(WriterPair codec)
             throws Exception
     {
-        if ((!NodeCheckUtil.hasValue(codec)) && (!NodeCheckUtil.hasItems(codec))) {
+        if ((!NodeCheckUtil.hasTransform(codec)) && (!NodeCheckUtil.hasClip(codec))) {
             return;
         }
         beginText(codec);

@@ -72,7 +72,7 @@ public final class PclXlWriter extends ElementVisitor {
 	 */
 	private void writePathStart(WriterPair node, boolean thenClip) throws Exception {
 		// Check if we have group content to write
-		if (!thenClip && !NodeCheckUtil.hasAnyContent(node)) {
+		if (!thenClip && !NodeCheckUtil.hasTransformOrClip(node)) {
 			return;
 		}
 
@@ -80,7 +80,7 @@ public final class PclXlWriter extends ElementVisitor {
 		binaryWriter.writeRawByte((byte)97);
 
 		// Write clipping path
-		if (NodeCheckUtil.hasItems(node)) {
+		if (NodeCheckUtil.hasClip(node)) {
 			writeClip(node.getEncoder());
 		}
 	}
@@ -90,7 +90,7 @@ public final class PclXlWriter extends ElementVisitor {
 	 */
 	private void writePathEnd(WriterPair node, boolean thenClip) throws Exception {
 		// Check if we have group content to write
-		if (!thenClip && !NodeCheckUtil.hasAnyContent(node)) {
+		if (!thenClip && !NodeCheckUtil.hasTransformOrClip(node)) {
 			return;
 		}
 
@@ -145,7 +145,7 @@ public final class PclXlWriter extends ElementVisitor {
 		// Clip region
 		binaryWriter.writeRawByte((byte)106);
 
-		if (NodeCheckUtil.hasItems(node)) {
+		if (NodeCheckUtil.hasClip(node)) {
 			writeClip(node.getEncoder());
 		}
 

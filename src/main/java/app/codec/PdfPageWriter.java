@@ -89,14 +89,14 @@ public final class PdfPageWriter extends Container {
     * the clip without painting the path.
     */
    private void applyClipPath(WriterPair drawable, boolean force) throws Exception {
-      if (force || NodeCheckUtil.hasAnyContent(drawable)) {
+      if (force || NodeCheckUtil.hasTransformOrClip(drawable)) {
          this.graphicsState.endText();
          this.getContext().getCache().saveState(this.streamWriter);
-         if (NodeCheckUtil.hasValue(drawable)) {
+         if (NodeCheckUtil.hasTransform(drawable)) {
             this.getContext().getCache().writeComment(drawable.getDecoder(), this.streamWriter);
          }
 
-         if (NodeCheckUtil.hasItems(drawable)) {
+         if (NodeCheckUtil.hasClip(drawable)) {
             NumberSequenceWriter pathWriter = new NumberSequenceWriter(this.streamWriter);
             drawable.getEncoder().apply(pathWriter);
             this.streamWriter.writeName("W n");
@@ -106,7 +106,7 @@ public final class PdfPageWriter extends Container {
    }
 
    private void writeClipEnd(WriterPair drawable, boolean force) throws Exception {
-      if (force || NodeCheckUtil.hasAnyContent(drawable)) {
+      if (force || NodeCheckUtil.hasTransformOrClip(drawable)) {
          this.graphicsState.endText();
          this.getContext().getCache().restoreState(this.streamWriter);
       }
@@ -239,7 +239,7 @@ public final class PdfPageWriter extends Container {
     */
    public final void paintPath(ClipNode node) throws Exception {
       this.graphicsState.endText();
-      this.applyClipPath(node, NodeCheckUtil.hasTag(node));
+      this.applyClipPath(node, NodeCheckUtil.hasStrokeOrFill(node));
       // The bounds are measured without the node's own transform.
       AffineMatrix matrix = node.getMatrix();
       // The transform is put back right after measuring, so the paint and stroke below still see
@@ -341,7 +341,7 @@ public final class PdfPageWriter extends Container {
       }
 
       writer.writeName(builder.toString());
-      this.writeClipEnd(node, NodeCheckUtil.hasTag(node));
+      this.writeClipEnd(node, NodeCheckUtil.hasStrokeOrFill(node));
    }
 
    public final void drawShading(ResourceNode node) throws Exception {

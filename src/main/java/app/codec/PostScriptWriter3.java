@@ -105,7 +105,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         if (styledNode.getDecoder() != null) {
             this.psWriter.writeConcat(styledNode.getDecoder());
         }
-        if (NodeCheckUtil.hasItems(styledNode)) {
+        if (NodeCheckUtil.hasClip(styledNode)) {
             this.psWriter.writeClip(styledNode.getEncoder());
         }
     }
@@ -118,7 +118,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         if (clipNode.getMatrix() != null) {
             this.psWriter.writeConcat(clipNode.getMatrix());
         }
-        if (NodeCheckUtil.hasItems(clipNode)) {
+        if (NodeCheckUtil.hasClip(clipNode)) {
             this.psWriter.writeClip(clipNode.getEncoder());
         }
         this.psWriter.writeOp("gsave");

@@ -107,7 +107,7 @@ final class PsPainter {
 
         //=== Mask character by clipping through character path. ===
 
-        if (NodeCheckUtil.hasItems(node)) {
+        if (NodeCheckUtil.hasClip(node)) {
             context.getFontSource().writeClip(node.getEncoder());
         }
 

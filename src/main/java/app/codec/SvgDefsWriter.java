@@ -92,8 +92,8 @@ final class SvgDefsWriter
     }
 
     final String clipPathFor(ClipNode clip) {
-        // Clips for which hasCount is false get no id, so no clipPath is emitted for them.
-        if (!NodeCheckUtil.hasCount(clip)) return null;
+        // Clips for which hasContours is false get no id, so no clipPath is emitted for them.
+        if (!NodeCheckUtil.hasContours(clip)) return null;
         // Interning returns the existing id when this clip was registered before.
         return clipIds.intern(clip);
     }
