@@ -79,7 +79,7 @@ public final class BoundsVisitor extends ElementVisitor {
             nestedCount++;
         }
 
-        StrokeStyle bounds = node.getBounds();
+        StrokeStyle bounds = node.getStroke();
         if (bounds != null) {
             updateMax(bounds.getWidth());
         }

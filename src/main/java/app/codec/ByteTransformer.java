@@ -23,8 +23,8 @@ public abstract class ByteTransformer implements StreamTransform{
 	}
 
 	public void visitSignerInfo(ClipNode signature) throws Exception {
-		if(signature.getBounds() != null) {
-			visitOptional(signature.getBounds().getBrush());
+		if(signature.getStroke() != null) {
+			visitOptional(signature.getStroke().getBrush());
 		}
 
 		if (signature.getPaint() != null) visitOptional(signature.getPaint());

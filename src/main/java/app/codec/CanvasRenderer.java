@@ -102,11 +102,11 @@ public final class CanvasRenderer extends ElementVisitor
 		}
 
 
-		if (clip.getBounds() != null)
+		if (clip.getStroke() != null)
 		{
 			canvas.save();
 
-			Paint paint = PaintFactory.createStrokePaint(clip.getBounds(), canvas.getMatrix());
+			Paint paint = PaintFactory.createStrokePaint(clip.getStroke(), canvas.getMatrix());
 
 			canvas.drawPath(currentPath, paint);
 

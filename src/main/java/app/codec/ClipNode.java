@@ -12,7 +12,7 @@ public class ClipNode extends NodeContainer implements WriterPair {
   private ClipNode next;
   private Brush paint;
   private AffineMatrix matrix;
-  private StrokeStyle bounds;
+  private StrokeStyle stroke;
 
   public ClipNode() {
     super();
@@ -46,11 +46,11 @@ public class ClipNode extends NodeContainer implements WriterPair {
     return clip;
   }
 
-  public static ClipNode fromRectWithBounds(
+  public static ClipNode fromRectWithStroke(
     final Bounds bounds, StrokeStyle stroke
   ) {
     final ClipNode clip = fromRect(bounds);
-    clip.bounds = stroke;
+    clip.stroke = stroke;
     return clip;
   }
 
@@ -69,7 +69,7 @@ public class ClipNode extends NodeContainer implements WriterPair {
       positionX, positionY, 2.0F, 2.0F
     );
     final ClipNode clip = fromRect(bounds);
-    clip.bounds = strokeStyle;
+    clip.stroke = strokeStyle;
     return clip;
   }
 
@@ -118,7 +118,7 @@ public class ClipNode extends NodeContainer implements WriterPair {
   }
 
   /**
-   * Copies the linked chain, matrix, flags and children, but not paint or bounds.
+   * Copies the linked chain, matrix, flags and children, but not paint or stroke.
    */
   public final ClipNode deepCopy() {
     final ClipNode copy = new ClipNode();
@@ -163,10 +163,10 @@ public class ClipNode extends NodeContainer implements WriterPair {
   public final ClipNode copy3(final boolean deep) {
     final ClipNode node = new ClipNode();
 
-    // Bounds, paint and matrix are copied. The linked node goes through deepCopy, so its own paint
-    // and bounds are dropped. Children are copied only when deep is true.
-    if (bounds != null) {
-      node.bounds = bounds.copy();
+    // Stroke, paint and matrix are copied. The linked node goes through deepCopy, so its own paint
+    // and stroke are dropped. Children are copied only when deep is true.
+    if (stroke != null) {
+      node.stroke = stroke.copy();
     }
 
     if (paint != null) {
@@ -202,16 +202,16 @@ public class ClipNode extends NodeContainer implements WriterPair {
     return copy3(true);
   }
 
-  public final boolean isRenderable() {
+  public final boolean isInvisible() {
     // True only when nothing draws. The stroke counts as blank when it is missing, zero-scaled or
     // has no non-empty brush, and then paint must also be missing or empty.
     boolean empty =
-      bounds == null ||
-      MathUtils.isZeroFloat(bounds.getWidth());
+      stroke == null ||
+      MathUtils.isZeroFloat(stroke.getWidth());
 
     if (!empty) {
-      final Brush stroke = bounds.getBrush();
-      empty = stroke == null || stroke.isEmpty();
+      final Brush brush = stroke.getBrush();
+      empty = brush == null || brush.isEmpty();
     }
 
     if (empty) {
@@ -221,15 +221,15 @@ public class ClipNode extends NodeContainer implements WriterPair {
     return empty;
   }
 
-  public final void setBounds(final StrokeStyle bounds) {
-    this.bounds = bounds;
+  public final void setStroke(final StrokeStyle stroke) {
+    this.stroke = stroke;
   }
 
-  public final StrokeStyle getBounds() {
-    return bounds;
+  public final StrokeStyle getStroke() {
+    return stroke;
   }
 
-  public ClipNode(final StrokeStyle bounds) {
-    this.bounds = bounds;
+  public ClipNode(final StrokeStyle stroke) {
+    this.stroke = stroke;
   }
 }

@@ -47,7 +47,7 @@ public final class ClipNodeBuilder extends ElementVisitor
     private ClipNode copyNodeAt(int i)
     {
         ClipNode dp = (ClipNode) ((ClipNode) this.nodes.get(i)).copy();
-        dp.setBounds(null);
+        dp.setStroke(null);
         dp.setPaint(new ColorSource(this.styleSource.getPoint(i)));
         return dp;
     }
@@ -59,8 +59,8 @@ public final class ClipNodeBuilder extends ElementVisitor
      */
     private void applyNodeTransform(ClipNode dp) throws Exception
     {
-        if (dp != null && dp.getBounds() != null && dp.getPaint() != null) {
-            float s = dp.getBounds().getWidth();
+        if (dp != null && dp.getStroke() != null && dp.getPaint() != null) {
+            float s = dp.getStroke().getWidth();
             if (s <= 1.0F) {
                 this.activeMatrix = this.baseMatrix.copy();
                 if (this.strokeMatrix != null) {
@@ -69,7 +69,7 @@ public final class ClipNodeBuilder extends ElementVisitor
                 return;
             }
 
-            float sx = dp.getBounds().getWidth();
+            float sx = dp.getStroke().getWidth();
             ContextVisitor vp = new ContextVisitor();
             Bounds r = vp.evaluate((ShapeNode) dp);
             r = peekMatrix().transformRect(r);
@@ -158,7 +158,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         ContextVisitor vp = new ContextVisitor();
         Bounds r = vp.evaluate((ShapeNode) root);
         ClipNode first = root.childCount() > 0 ? ClassCache.cast(root.childAt(0), ClipNode.class) : null;
-        float sw = first != null && first.getBounds() != null ? first.getBounds().getWidth() : 0.0F;
+        float sw = first != null && first.getStroke() != null ? first.getStroke().getWidth() : 0.0F;
         float hsw = sw / 2.0F;
         // Inset by half the stroke on each side. For example, a 100x60 box with stroke 4 becomes
         // 96x56, starting 2 in.
@@ -208,7 +208,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         // Closed styles skip nodes that have neither visible paint nor border info.
         if (this.styleSource.isClosed()) {
             if (dp.getPaint() == null || dp.getPaint().isTransparent()) {
-                if (dp.getBounds() == null || dp.getBounds().getBrush() == null || dp.getBounds().getBrush().isEmpty()) {
+                if (dp.getStroke() == null || dp.getStroke().getBrush() == null || dp.getStroke().getBrush().isEmpty()) {
                     return;
                 }
             }
@@ -225,13 +225,13 @@ public final class ClipNodeBuilder extends ElementVisitor
                     childDp = this.copyNodeAt(i);
                 } else {
                     ClipNode childDp2 = (ClipNode) this.nodes.get(i);
-                    if (childDp2.getBounds() == null) {
+                    if (childDp2.getStroke() == null) {
                         childDp = new ClipNode();
                     } else {
                         childDp = (ClipNode) childDp2.copy();
                         childDp.setPaint(null);
-                        childDp.setBounds(childDp2.getBounds().copy());
-                        childDp.getBounds().setBrush(new ColorSource(this.styleSource.getPoint(i)));
+                        childDp.setStroke(childDp2.getStroke().copy());
+                        childDp.getStroke().setBrush(new ColorSource(this.styleSource.getPoint(i)));
                     }
                 }
 
@@ -268,9 +268,9 @@ public final class ClipNodeBuilder extends ElementVisitor
         // One entry per copy, kept in step with pathList, which beginVisit(LongRangeList) indexes
         // in parallel.
         this.nodes = new ArrayList();
-        Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
+        Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getStroke()));
         if (this.styleSource.getCount() == 1) {
-            Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getBounds()));
+            Lists.addAndGetIndex(this.nodes, new ClipNode(dp.getStroke()));
         }
 
         this.applyNodeTransform(dp);

@@ -48,10 +48,10 @@ public class ContextVisitor extends ElementVisitor {
     public void endVisit(ClipNode node) throws Exception {
         pushContext((WriterPair) node);
 
-        if (node.getBounds() != null) {
+        if (node.getStroke() != null) {
             // Half the stroke scale, since the stroke reaches out on both sides: a scale of 4
             // widens bounds by 2 each way. Only the innermost weight applies in accumulate.
-            weightStack.add(node.getBounds().getWidth() / 2F);
+            weightStack.add(node.getStroke().getWidth() / 2F);
         } else {
             weightStack.add(0F);
         }

@@ -171,9 +171,9 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     // Chained clips, a paint, or a stroke with dashes or a brush all force noDivNeeded. The clip
     // then goes to pendingBox.
     boolean noDivNeeded =
-        next != null || !isEmptyBox(clip.getPaint()) || clip.getBounds() != null
-            && (clip.getBounds().getActiveDashes().length > 0
-                || !isEmptyBox(clip.getBounds().getBrush()));
+        next != null || !isEmptyBox(clip.getPaint()) || clip.getStroke() != null
+            && (clip.getStroke().getActiveDashes().length > 0
+                || !isEmptyBox(clip.getStroke().getBrush()));
     // Simple axis-aligned shapes are written as styled divs; anything else is collected
     // into pendingBox and written later as one graphic.
     if (!noDivNeeded) {
@@ -227,8 +227,8 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
         // A non-degenerate filled box without its own stroke gets a 0.1 stroke in the fill color.
         // Zero-width or zero-height fills get no border.
         StrokeStyle stroke = null;
-        if (clip.getBounds() != null) {
-          stroke = clip.getBounds();
+        if (clip.getStroke() != null) {
+          stroke = clip.getStroke();
         } else if (color != null && !MathUtils.isZeroFloat(box.getHeight())
             && !MathUtils.isZeroFloat(box.getWidth())) {
           stroke = new StrokeStyle(color.getValue(), 0.1F);

@@ -28,7 +28,7 @@ public final class ImageVisitor extends ElementVisitor {
                 clip.setPaint(null);
                 // A clip with a visible stroke is kept under the target. A new first child then
                 // becomes the target, so the following content nests inside it.
-                if (clip.getBounds() != null && !clip.getBounds().getBrush().isEmpty()) {
+                if (clip.getStroke() != null && !clip.getStroke().getBrush().isEmpty()) {
                     target.append(clip);
                     StyledNode inner = new StyledNode();
                     target.insertAt(0, inner);

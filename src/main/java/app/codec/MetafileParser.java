@@ -294,7 +294,7 @@ public final class MetafileParser
         long arcHeight = readPackedLong();
 
         ClipNode node = PathFactory.createOffsetPathSegments(box, arcWidth, arcHeight, 1);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -309,7 +309,7 @@ public final class MetafileParser
         ClipNode node = PathFactory.pathFromCurve(new Bounds(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
                 Float.intBitsToFloat((int) bottomRightF) - Float.intBitsToFloat((int) topLeftF),
                 PointPacking.highFloat(bottomRightF) - PointPacking.highFloat(topLeftF)));
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -324,7 +324,7 @@ public final class MetafileParser
 
 
         ClipNode node = PathFactory.createOffsetPath(box, startPoint, endPoint);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -342,7 +342,7 @@ public final class MetafileParser
         long endPoint = readPackedLong();
 
         ClipNode node = PathFactory.createLeftOffsetPath(box, startPoint, endPoint);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
         output.append(node);
@@ -354,7 +354,7 @@ public final class MetafileParser
 
 
         ClipNode node = PathFactory.pathFromPoints(points, false);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -455,7 +455,7 @@ public final class MetafileParser
         }
 
         ClipNode node = PathFactory.pathFromPolylines(paths, false);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -504,7 +504,7 @@ public final class MetafileParser
         long point = PackedPoints.packFloats(readInt(), readInt());
 
         ClipNode node = PathFactory.createBorder(box, point);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -517,7 +517,7 @@ public final class MetafileParser
 
 
         ClipNode node = PathFactory.pathFromPoints(points, false);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -593,7 +593,7 @@ public final class MetafileParser
 
 
         ClipNode node = ClipNode.fromLongs(fromPt, toPt);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -608,7 +608,7 @@ public final class MetafileParser
         ClipNode node = ClipNode.fromRect(new Bounds(Float.intBitsToFloat((int) topLeftF), PointPacking.highFloat(topLeftF),
                 Float.intBitsToFloat((int) bottomRightF) - Float.intBitsToFloat((int) topLeftF),
                 PointPacking.highFloat(bottomRightF) - PointPacking.highFloat(topLeftF)));
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 
@@ -634,7 +634,7 @@ public final class MetafileParser
         long arcHeight = readPackedLong();
 
         ClipNode node = PathFactory.createOffsetPath(box, arcWidth, arcHeight);
-        node.setBounds(fillPaint);
+        node.setStroke(fillPaint);
         node.setPaint(outlineColor);
 
 

@@ -7,7 +7,7 @@ public final class NodeCheckUtil {
 
    public static boolean hasStrokeOrFill(ClipNode other) {
       // Not null-safe, unlike hasContours.
-      return (other.getBounds() != null) || (other.getPaint() != null);
+      return (other.getStroke() != null) || (other.getPaint() != null);
    }
 
    public static boolean hasContours(ClipNode other) {

@@ -97,15 +97,15 @@ public final class PageWriter
             // The Path element is left open on return. The caller must close it through
             // endPendingElement, which relies on pathOpen.
             writer.writeStartElement("Path");
-            if (clipNode.getBounds() != null)
+            if (clipNode.getStroke() != null)
             {
-                writer.writeFloat("StrokeThickness", clipNode.getBounds().getWidth());
+                writer.writeFloat("StrokeThickness", clipNode.getStroke().getWidth());
 
                 String lineJoin;
 
                 // Hints 0 and 3 both map to Miter, and every value except 2 falls back to Bevel
                 // otherwise. The miter limit is written only for the two Miter cases.
-                switch (clipNode.getBounds().getLineCapHint())
+                switch (clipNode.getStroke().getLineCapHint())
                 {
                     case 0:
                         lineJoin = "Miter";
@@ -124,19 +124,19 @@ public final class PageWriter
                 }
 
                 writer.writeAttribute("StrokeLineJoin", lineJoin);
-                if (clipNode.getBounds().getLineCapHint() == 0 || clipNode.getBounds().getLineCapHint() == 3)
-                    writer.writeFloat("StrokeMiterLimit", clipNode.getBounds().getMiterLimit());
+                if (clipNode.getStroke().getLineCapHint() == 0 || clipNode.getStroke().getLineCapHint() == 3)
+                    writer.writeFloat("StrokeMiterLimit", clipNode.getStroke().getMiterLimit());
 
-                writer.writeAttribute("StrokeStartLineCap", ShapeUtil.getShapeName(clipNode.getBounds().getLinePosition()));
-                writer.writeAttribute("StrokeEndLineCap", ShapeUtil.getShapeName(clipNode.getBounds().getLineJoin()));
+                writer.writeAttribute("StrokeStartLineCap", ShapeUtil.getShapeName(clipNode.getStroke().getLinePosition()));
+                writer.writeAttribute("StrokeEndLineCap", ShapeUtil.getShapeName(clipNode.getStroke().getLineJoin()));
 
-                if (clipNode.getBounds().getDashStyle() != 0)
+                if (clipNode.getStroke().getDashStyle() != 0)
                 {
-                    writer.writeFloat("StrokeDashOffset", clipNode.getBounds().getDashOffset());
+                    writer.writeFloat("StrokeDashOffset", clipNode.getStroke().getDashOffset());
 
                     String strokeDashCap;
 
-                    switch (clipNode.getBounds().getDashPhase())
+                    switch (clipNode.getStroke().getDashPhase())
                     {
                         case 0:
                             strokeDashCap = "Flat";
@@ -155,7 +155,7 @@ public final class PageWriter
                     }
 
                     writer.writeAttribute("StrokeDashCap", strokeDashCap);
-                    float[] activeDashes = clipNode.getBounds().getActiveDashes();
+                    float[] activeDashes = clipNode.getStroke().getActiveDashes();
                     StringBuilder dashBuilder = new StringBuilder();
 
                     int i;
@@ -193,9 +193,9 @@ public final class PageWriter
                 writer.writeEndElement();
             }
 
-            if (clipNode.getBounds() != null)
+            if (clipNode.getStroke() != null)
             {
-                StrokeStyle stroke = clipNode.getBounds();
+                StrokeStyle stroke = clipNode.getStroke();
                 writer.writeStartElement("Path.Stroke");
                 BrushWriter.writeBrush(writer, options, stroke.getBrush());
                 writer.writeEndElement();

@@ -134,8 +134,8 @@ public final class PathExporter extends ElementVisitor
             }
         }
 
-        if (clip.getBounds() != null) {
-            int boundsIndex = context.getColorState().registerBounds(clip.getBounds());
+        if (clip.getStroke() != null) {
+            int boundsIndex = context.getColorState().registerBounds(clip.getStroke());
             context.getFontState().writeAlphaPair(index, boundsIndex);
         }
 

@@ -109,11 +109,11 @@ public final class PathOutliner extends ElementVisitor {
      */
     public static ClipNode applyTo(ClipNode clipNode) throws Exception {
         PathOutliner pathOutliner = new PathOutliner();
-        pathOutliner.path = new ClipNode(clipNode.getBounds());
-        pathOutliner.width = clipNode.getBounds().getWidth();
+        pathOutliner.path = new ClipNode(clipNode.getStroke());
+        pathOutliner.width = clipNode.getStroke().getWidth();
         clipNode.apply(pathOutliner);
-        pathOutliner.path.setBounds(null);
-        pathOutliner.path.setPaint(clipNode.getBounds().getBrush());
+        pathOutliner.path.setStroke(null);
+        pathOutliner.path.setPaint(clipNode.getStroke().getBrush());
         return pathOutliner.path;
     }
 }

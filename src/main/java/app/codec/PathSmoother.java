@@ -58,7 +58,7 @@ public class PathSmoother extends ElementVisitor {
   @Override
   public final void beginVisit(ClipNode path) {
     // tempPath is created in endVisit(ClipNode) and must exist before this runs.
-    tempPath.setBounds(path.getBounds());
+    tempPath.setStroke(path.getStroke());
     tempPath.setPaint(path.getPaint());
     output.append(tempPath);
   }

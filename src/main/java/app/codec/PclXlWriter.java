@@ -152,7 +152,7 @@ public final class PclXlWriter extends ElementVisitor {
 		// Paint and bounds are updated after the clip has been written, so later drawing picks up
 		// this node's values.
 		resourceContext.getStateHelper().writeFill(node.getPaint());
-		resourceContext.getStateHelper().writeShading(node.getBounds());
+		resourceContext.getStateHelper().writeShading(node.getStroke());
 	}
 
 	@Override

@@ -251,8 +251,8 @@ public final class PdfPageWriter extends Container {
          this.objectWriter.writeBrush(node.getPaint(), false, bounds);
       }
 
-      if (!isNullOrNoContent(node.getBounds())) {
-         this.objectWriter.writeLine(node.getBounds(), bounds);
+      if (!isNullOrNoContent(node.getStroke())) {
+         this.objectWriter.writeLine(node.getStroke(), bounds);
       }
 
    }
@@ -324,7 +324,7 @@ public final class PdfPageWriter extends Container {
    public final void paintAndClose(ClipNode node) throws Exception {
       PdfStreamWriter writer = this.streamWriter;
       StringBuilder builder = new StringBuilder();
-      if (!isNullOrEmpty(node.getPaint()) && !isNullOrNoContent(node.getBounds())) {
+      if (!isNullOrEmpty(node.getPaint()) && !isNullOrNoContent(node.getStroke())) {
          StringAppender.appendIfNotNull(builder, node.isLastSegmentClosed() ? "b" : "B");
          if (node.getFlags() == 0) {
             StringAppender.appendIfNotNull(builder, "*");
@@ -334,7 +334,7 @@ public final class PdfPageWriter extends Container {
          if (node.getFlags() == 0) {
             StringAppender.appendIfNotNull(builder, "*");
          }
-      } else if (!isNullOrNoContent(node.getBounds())) {
+      } else if (!isNullOrNoContent(node.getStroke())) {
          StringAppender.appendIfNotNull(builder, node.isLastSegmentClosed() ? "s" : "S");
       } else {
          StringAppender.appendIfNotNull(builder, "n");

@@ -124,7 +124,7 @@ public final class PostScriptWriter3 extends ElementVisitor
         this.psWriter.writeOp("gsave");
         this.psWriter.writeArg(clipNode);
         this.getState().fillShape(clipNode.getPaint());
-        this.getState().strokeShape(clipNode.getBounds());
+        this.getState().strokeShape(clipNode.getStroke());
         this.psWriter.writeOp("grestore");
     }
     

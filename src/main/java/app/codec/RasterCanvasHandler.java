@@ -12,7 +12,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// none.
 		if (getReader().getWriter().getPathBuilder().getSnapshot() != null && rectPen != null)
 		{
-			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().getSnapshot().setStroke( rectPen );
 			refreshLayer();
 		}
 	}
@@ -27,7 +27,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		{
 			getReader().getWriter().getPathBuilder().commitPending();
 			getReader().getWriter().getPathBuilder().getSnapshot().setPaint( brush );
-			getReader().getWriter().getPathBuilder().getSnapshot().setBounds( rectPen );
+			getReader().getWriter().getPathBuilder().getSnapshot().setStroke( rectPen );
 			refreshLayer();
 		}
 	}
@@ -63,7 +63,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		// A single-point path stroked with the given color and never filled.
 		ClipNode gp = ClipNode.fromLongs( pt, pt );
 		StrokeStyle rectPen = new StrokeStyle( color );
-		gp.setBounds( rectPen );
+		gp.setStroke( rectPen );
 		submitOperation( gp, false, false );
 	}
 	
@@ -563,7 +563,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		if (rectPen == null && brush == null)
 			return;
 		
-		mPath.setBounds( rectPen );
+		mPath.setStroke( rectPen );
 		mPath.setPaint( brush );
 		mPath.setFlags( GdiFillModeConverter.toFillCode(getReader().getWriter().getAlpha()) );
 		getReader().addNode( mPath );

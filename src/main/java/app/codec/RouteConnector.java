@@ -114,15 +114,15 @@ public final class RouteConnector extends ElementVisitor {
                         // Uncapped caps keep a copy of the anchor stroke, with its scale
                         // multiplied by the cap scale, and no fill.
                         if (capGeometry.isCapped()) {
-                            updatedCap.setBounds(null);
+                            updatedCap.setStroke(null);
                             if (this.anchor != null) {
                                 updatedCap.setPaint(this.anchor.getBrush());
                             }
                         }
                         else {
-                            updatedCap.setBounds(this.anchor == null ? null : this.anchor.copy());
-                            if (updatedCap.getBounds() != null) {
-                                updatedCap.getBounds().setWidth(updatedCap.getBounds().getWidth() * capGeometry.getScale());
+                            updatedCap.setStroke(this.anchor == null ? null : this.anchor.copy());
+                            if (updatedCap.getStroke() != null) {
+                                updatedCap.getStroke().setWidth(updatedCap.getStroke().getWidth() * capGeometry.getScale());
                             }
                             updatedCap.setPaint(null);
                         }
@@ -266,14 +266,14 @@ public final class RouteConnector extends ElementVisitor {
             return;
         }
         cm.resultPath = new ClipNode();
-        if (exl.getBounds() != null) {
-            cm.resultPath.setPaint(exl.getBounds().getBrush());
+        if (exl.getStroke() != null) {
+            cm.resultPath.setPaint(exl.getStroke().getBrush());
         }
         // strokeWidth never drops below 0.75.
         cm.strokeWidth = (!(cm.connection.getFactor() <= 0.75f) ? cm.connection.getFactor() : 0.75f);
-        final float s = (exl.getBounds() == null) ? 0.0f : exl.getBounds().getWidth();
+        final float s = (exl.getStroke() == null) ? 0.0f : exl.getStroke().getWidth();
         cm.resultLines = new ArrayList();
-        cm.anchor = exl.getBounds();
+        cm.anchor = exl.getStroke();
         int i = 0;
         while (i < exl.childCount()) {
             final LongRangeList lm = (LongRangeList)exl.childAt(i);
@@ -304,10 +304,10 @@ public final class RouteConnector extends ElementVisitor {
         while (j < cm.resultPath.childCount()) {
             final ClipNode znm = new ClipNode();
             znm.append(cm.resultPath.childAt(j));
-            if (exl.getBounds() != null) {
-                znm.setPaint(exl.getBounds().getBrush());
+            if (exl.getStroke() != null) {
+                znm.setPaint(exl.getStroke().getBrush());
             }
-            znm.setBounds(null);
+            znm.setStroke(null);
             Lists.addAndGetIndex(results, PathSmoother.smooth(znm, false));
             ++j;
         }

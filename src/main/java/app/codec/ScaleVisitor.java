@@ -175,8 +175,8 @@ public final class ScaleVisitor extends ElementVisitor {
 		if (!this.markVisited(clipper)) {
 			clipper.setMatrix(this.scaleTransform(clipper.getMatrix()));
 			StrokeStyle vertices;
-			if (clipper.getBounds() != null) {
-				vertices = clipper.getBounds();
+			if (clipper.getStroke() != null) {
+				vertices = clipper.getStroke();
 				// Scale factors compound: 0.5 scaled by 2 becomes 1. The stroke's brush is only
 				// reached the first time the stroke is seen.
 				if (!this.markVisited(vertices)) {

@@ -56,7 +56,7 @@ public abstract class ShapeBase implements Sized2 {
 
             ClipNode c = ClipNode.fromLongs(b1, b2);
             StrokeStyle pen = new StrokeStyle(getSettings().getForeground(), a1);
-            c.setBounds(pen);
+            c.setStroke(pen);
             v.append(c);
         }
 

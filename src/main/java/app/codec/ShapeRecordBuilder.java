@@ -56,12 +56,12 @@ final class ShapeRecordBuilder {
         if (penId == Integer.MAX_VALUE) {
             // Clearing the bounds here is what makes the later no-pen check return the object
             // unchanged.
-            object.setBounds(null);
+            object.setStroke(null);
         }
         else {
             // Any ID other than Integer.MAX_VALUE must name a pen (OwnedFlag) in the store.
             OwnedFlag pen = (OwnedFlag) emfContext.getStore().get(penId);
-            object.setBounds(pen.getOwner());
+            object.setStroke(pen.getOwner());
             if (pen.isEnabled() && !pen.isModified()) {
                 emfContext.sendError("EmfPlusPen object uses unsupported features.");
                 // Marking the pen means the unsupported-features error is sent once per pen, not
@@ -76,7 +76,7 @@ final class ShapeRecordBuilder {
         }
 
         // If pen is not used.
-        if (object.getBounds() == null) {
+        if (object.getStroke() == null) {
             return object;
         }
 
@@ -84,13 +84,13 @@ final class ShapeRecordBuilder {
         ArrayList adjustments = new ArrayList();
         // The connector parts depend on the pen's mode. An empty list means the object is returned
         // unwrapped.
-        RouteConnector.buildConnector(adjustments, object, object.getBounds().getPathState());
+        RouteConnector.buildConnector(adjustments, object, object.getStroke().getPathState());
         if (adjustments.size() == 0) {
             return object;
         }
 
         // The adjusted object is appended first, ahead of the extra parts.
-        ClipNode region = ToneAdjuster.apply(object, object.getBounds().getPathState());
+        ClipNode region = ToneAdjuster.apply(object, object.getStroke().getPathState());
 
         // Create a new object.
         StyledNode result = new StyledNode();

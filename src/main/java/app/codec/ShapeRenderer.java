@@ -377,7 +377,7 @@ final class ShapeRenderer {
 	private void applyPaint(ClipNode point, int style) throws Exception {
 		switch (style) {
 			case 0: {
-				point.setBounds(
+				point.setStroke(
 					new StrokeStyle(
 						MatrixBuilder.encodeBits(
 							pathBytes,

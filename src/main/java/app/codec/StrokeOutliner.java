@@ -75,11 +75,11 @@ public final class StrokeOutliner extends ElementVisitor {
 
     public static ClipNode applyOffset(ClipNode clip) throws Exception {
         // Without bounds there is no stroke width, so the input is returned unchanged.
-        if (clip.getBounds() == null) {
+        if (clip.getStroke() == null) {
             return clip;
         }
         // The bounds width is used as the full stroke width; each side is offset by half of it.
-        StrokeOutliner stroker = new StrokeOutliner(clip.getBounds().getWidth());
+        StrokeOutliner stroker = new StrokeOutliner(clip.getStroke().getWidth());
         clip.apply(stroker);
         return stroker.resultPath;
     }

@@ -44,9 +44,9 @@ public final class SuppressingFilter extends ContextVisitor
     @Override
     public final void endVisit(ClipNode clip) throws Exception
     {
-        // When isRenderable returns true, the following nodes are skipped until the next
+        // When isInvisible returns true, the following nodes are skipped until the next
         // beginVisit of a clip.
-        this.suppressed = clip.isRenderable();
+        this.suppressed = clip.isInvisible();
         if (!this.suppressed)
             super.endVisit(clip);
     }

@@ -77,7 +77,7 @@ final class SvgWriter extends SvgDocumentWriter
 		// Closes any open text element so the path is not nested inside it.
 		closeOpenGroup();
 		var paintId = context.gradientId(path.getPaint());
-		var strokeId = (path.getBounds() != null) ? context.gradientId(path.getBounds().getBrush()) : "none";
+		var strokeId = (path.getStroke() != null) ? context.gradientId(path.getStroke().getBrush()) : "none";
 
 		getStyleSheet().writeStartElement("path");
 		getStyleSheet().writeAttribute("d", pathDataBuilder.render(path));
@@ -90,17 +90,17 @@ final class SvgWriter extends SvgDocumentWriter
 		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 
-		if (path.getBounds() != null)
+		if (path.getStroke() != null)
 		{
 			// A zero width writes no stroke-width attribute.
-			if (MathUtils.isZero(path.getBounds().getWidth()) == false) {
-				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getBounds().getWidth()));
+			if (MathUtils.isZero(path.getStroke().getWidth()) == false) {
+				getStyleSheet().writeAttribute("stroke-width", FloatFormatter.formatFloat(path.getStroke().getWidth()));
 			}
 
 			var cap = "butt";
 
 			// Any cap value not listed stays butt.
-			switch (path.getBounds().getLinePosition())
+			switch (path.getStroke().getLinePosition())
 			{
 				case 2:
 				case 18: {
@@ -125,7 +125,7 @@ final class SvgWriter extends SvgDocumentWriter
 			var join = "miter";
 
 			// Join values other than 1 and 2 stay miter, which is SVG's initial value.
-			switch (path.getBounds().getLineCapHint())
+			switch (path.getStroke().getLineCapHint())
 			{
 				case 1: {
 					join = "bevel";
@@ -137,21 +137,21 @@ final class SvgWriter extends SvgDocumentWriter
 			}
 
 			getStyleSheet().writeAttributeIfChanged("stroke-linejoin", join, "miter");
-			getStyleSheet().writeAttributeIfChanged("stroke-miterlimit", FloatFormatter.formatFloat(path.getBounds().getMiterLimit()), "4");
+			getStyleSheet().writeAttributeIfChanged("stroke-miterlimit", FloatFormatter.formatFloat(path.getStroke().getMiterLimit()), "4");
 
-			if (path.getBounds().getBrush() != null) {
+			if (path.getStroke().getBrush() != null) {
 				getStyleSheet().writeAttribute("stroke", strokeId);
-				var strokeOpacity = PaintDefsWriter.opacityOf(path.getBounds().getBrush());
+				var strokeOpacity = PaintDefsWriter.opacityOf(path.getStroke().getBrush());
 				getStyleSheet().writeAttributeIfChanged("stroke-opacity", FloatFormatter.formatFloat(strokeOpacity), "1");
 			}
 
-			if (path.getBounds().getDashStyle() != 0)
+			if (path.getStroke().getDashStyle() != 0)
 			{
-				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getBounds().getDashOffset()));
+				getStyleSheet().writeAttribute("stroke-dashoffset", FloatFormatter.formatFloat(path.getStroke().getDashOffset()));
 
-				var dashes = path.getBounds().getActiveDashes();
+				var dashes = path.getStroke().getActiveDashes();
 				// Dashes are scaled by the stroke width, so dashes [3, 1] at width 2 give "6 2".
-				var averageWidth = path.getBounds().getWidth();
+				var averageWidth = path.getStroke().getWidth();
 				var splice = new StringBuilder();
 
 				// dash lengths are relative to the stroke width

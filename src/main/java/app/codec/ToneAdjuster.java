@@ -151,7 +151,7 @@ public final class ToneAdjuster extends ElementVisitor
         final ToneAdjuster applier = new ToneAdjuster();
         applier.tuning = states;
         final ClipNode readonly = org.duplicate();
-        applier.output = new ClipNode(org.getBounds());
+        applier.output = new ClipNode(org.getStroke());
         readonly.apply(applier);
         return applier.output;
     }

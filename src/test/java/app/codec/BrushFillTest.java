@@ -171,7 +171,7 @@ public class BrushFillTest {
     @Test
     public void aPenWithAGradientBrushStrokesInTheGradientsColours() {
         ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(0f, 25f), PointPacking.packFloats(100f, 25f));
-        line.setBounds(new StrokeStyle(new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED), 10f));
+        line.setStroke(new StrokeStyle(new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED), 10f));
         Bitmap b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         canvas.scale(0.75f, 0.75f);

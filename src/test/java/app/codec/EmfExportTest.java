@@ -117,7 +117,7 @@ public class EmfExportTest {
         rect.setPaint(new ColorSource(RgbColor.RED));
         page.append(rect);
         ClipNode line = ClipNode.fromLongArray(new long[] {pt(50, 20), pt(90, 20), pt(70, 60)}, false, false);
-        line.setBounds(new StrokeStyle(RgbColor.BLUE, 2f));
+        line.setStroke(new StrokeStyle(RgbColor.BLUE, 2f));
         page.append(line);
         StyledNode group = new StyledNode();
         group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 50f, 50f)));

@@ -176,7 +176,7 @@ public class MetafileParseTest {
             push(node.getMatrix());
             current = new Shape();
             current.fill = node.getPaint();
-            current.stroke = node.getBounds();
+            current.stroke = node.getStroke();
             current.clipped = !clips.isEmpty() && clips.peek();
         }
 

@@ -145,7 +145,7 @@ public class MetafileRenderTest {
     @Test
     public void strokeOnlyPathLeavesItsInsideUnpainted() throws Exception {
         ClipNode outline = ClipNode.fromRect(new Bounds(10f, 10f, 60f, 30f));
-        outline.setBounds(new StrokeStyle(RgbColor.rgb(255, 0, 0), 4f));
+        outline.setStroke(new StrokeStyle(RgbColor.rgb(255, 0, 0), 4f));
         Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(0.75f, 0.75f);
@@ -161,7 +161,7 @@ public class MetafileRenderTest {
         ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(0f, 25f), PointPacking.packFloats(100f, 25f));
         StrokeStyle dashed = new StrokeStyle(RgbColor.rgb(255, 0, 0), 4f);
         dashed.setDashStyle(1);
-        line.setBounds(dashed);
+        line.setStroke(dashed);
         Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(0.75f, 0.75f);

@@ -93,7 +93,7 @@ public class PdfDocumentTest {
 
     @Test
     public void filledAndStrokedPathsAreWrittenIntoThePageContent() throws Exception {
-        ClipNode stroked = ClipNode.fromRectWithBounds(new Bounds(120f, 20f, 60f, 60f), new StrokeStyle(RgbColor.BLUE, 4f));
+        ClipNode stroked = ClipNode.fromRectWithStroke(new Bounds(120f, 20f, 60f, 60f), new StrokeStyle(RgbColor.BLUE, 4f));
         // a "D" of two Bezier curves: out to x 110 at its widest, back along x 80.
         LongRangeList curves = LongRangeList.ofValues(new long[] {
                 PointPacking.packFloats(80f, 50f), PointPacking.packFloats(120f, 50f), PointPacking.packFloats(120f, 90f),
@@ -127,10 +127,10 @@ public class PdfDocumentTest {
         StrokeStyle dashed = new StrokeStyle(RgbColor.BLACK, 4f);
         dashed.setDashStyle(1);
         ClipNode line = ClipNode.fromLongs(PointPacking.packFloats(10f, 50f), PointPacking.packFloats(190f, 50f));
-        line.setBounds(dashed);
+        line.setStroke(dashed);
         StrokeStyle solid = new StrokeStyle(RgbColor.BLACK, 4f);
         ClipNode other = ClipNode.fromLongs(PointPacking.packFloats(10f, 80f), PointPacking.packFloats(190f, 80f));
-        other.setBounds(solid);
+        other.setStroke(solid);
 
         try (PDDocument doc = Loader.loadPDF(write(options(), line, other))) {
             BufferedImage image = render(doc);

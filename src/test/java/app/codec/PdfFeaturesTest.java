@@ -98,7 +98,7 @@ public class PdfFeaturesTest {
 
     @Test
     public void aTranslucentFillKeepsItsAlphaUnderATranslucentStroke() throws Exception {
-        ClipNode both = ClipNode.fromRectWithBounds(new Bounds(20f, 20f, 100f, 60f), new StrokeStyle(new RgbColor(0x400000FF), 10f));
+        ClipNode both = ClipNode.fromRectWithStroke(new Bounds(20f, 20f, 100f, 60f), new StrokeStyle(new RgbColor(0x400000FF), 10f));
         both.setPaint(new ColorSource(new RgbColor(0x80FF0000)));
         try (PDDocument doc = Loader.loadPDF(PdfDocumentTest.write(PdfDocumentTest.options(), both))) {
             BufferedImage page = new PDFRenderer(doc).renderImage(0);

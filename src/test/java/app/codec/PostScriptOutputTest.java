@@ -96,7 +96,7 @@ public class PostScriptOutputTest {
         stroke.setLinePosition(2);   // round cap
         stroke.setDashStyle(1);
         ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
-        line.setBounds(stroke);
+        line.setStroke(stroke);
         StyledNode group = new StyledNode();
         group.setLayoutInfo(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
         ClipNode clip = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 30f));

@@ -97,7 +97,7 @@ public class SvgPageWriterTest {
         stroke.setLineCapHint(1);    // bevel join
         stroke.setCustomDashes(new float[] {3f, 1f});
         ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
-        line.setBounds(stroke);
+        line.setStroke(stroke);
         StyledNode group = new StyledNode();
         ClipNode clip = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 30f));
         clip.setFlags(1);   // the readers' fill-mode code; writers only clip with non-zero codes

@@ -64,10 +64,10 @@ public class TextLinesTest {
 
         @Override
         public void endVisit(PathShape node) {
-            if (clip != null && clip.getBounds() != null) {
+            if (clip != null && clip.getStroke() != null) {
                 float[] from = place(node.getPoints().get(0));
                 float[] to = place(node.getPoints().get(node.getPoints().size() - 1));
-                strokes.add(new float[] {from[0], from[1], to[0], to[1], clip.getBounds().getWidth()});
+                strokes.add(new float[] {from[0], from[1], to[0], to[1], clip.getStroke().getWidth()});
             }
         }
 

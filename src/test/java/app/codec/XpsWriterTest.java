@@ -61,7 +61,7 @@ public class XpsWriterTest {
         triangle.setPaint(new ColorSource(RgbColor.RED));
         group.append(triangle);
         ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
-        line.setBounds(new StrokeStyle(RgbColor.BLUE, 2f));
+        line.setStroke(new StrokeStyle(RgbColor.BLUE, 2f));
         group.append(line);
         page.append(group);
 
