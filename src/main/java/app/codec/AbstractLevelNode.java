@@ -2,35 +2,35 @@ package app.codec;
 
 public abstract class AbstractLevelNode extends Brush {
 
-    public final int getLevel() {
-        return this.level;
+    public final int getWrapMode() {
+        return this.wrapMode;
     }
 
     /**
-     * The buffer is created on first use, so this never returns null, even after setBuffer(null).
+     * The matrix is created on first use, so this never returns null, even after setMatrix(null).
      */
-    public final AffineMatrix getBuffer() {
-        if(this.buffer == null) {
-            this.buffer = new AffineMatrix();
+    public final AffineMatrix getMatrix() {
+        if(this.matrix == null) {
+            this.matrix = new AffineMatrix();
         }
-        return this.buffer;
+        return this.matrix;
     }
 
-    public final void setBuffer(final AffineMatrix buffer) {
-        this.buffer = buffer;
+    public final void setMatrix(final AffineMatrix matrix) {
+        this.matrix = matrix;
     }
 
-    public final void setLevel(final int value) {
-        this.level = value;
+    public final void setWrapMode(final int value) {
+        this.wrapMode = value;
     }
 
     protected AbstractLevelNode(final int size) {
         super(size);
-        // New nodes start at level 0.
-        this.level = 0;
+        // New nodes start with wrap mode 0.
+        this.wrapMode = 0;
     }
 
-    private int level;
+    private int wrapMode;
 
-    private AffineMatrix buffer;
+    private AffineMatrix matrix;
 }

@@ -14,10 +14,10 @@ public final class BitmapShaderLoader extends ShaderPaintHolder {
      */
     private static Shader createShader(CompressedImage image) {
         try {
-            return ShaderPaintHolder.createShader(new BitmapImage(image).getBitmap(), image.getLevel(), image.getBuffer());
+            return ShaderPaintHolder.createShader(new BitmapImage(image).getBitmap(), image.getWrapMode(), image.getMatrix());
         } catch (Exception e) {
             return ShaderPaintHolder.createShaderFromBytes(
-                    ShaderPaintHolder.sFallbackBytes, image.getLevel(), image.getBuffer());
+                    ShaderPaintHolder.sFallbackBytes, image.getWrapMode(), image.getMatrix());
         }
     }
 }

@@ -76,13 +76,13 @@ public final class BrushPainter {
      * space. It is then put back and concatenated onto the image matrix. Mode 4 is stored as 3.
      */
     public static CompressedImage renderStroke(StitchingFunction function) throws Exception {
-        AffineMatrix matrix = function.getBuffer();
-        function.setBuffer(null);
+        AffineMatrix matrix = function.getMatrix();
+        function.setMatrix(null);
         Paint paint = (new LinearGradientShader(function)).getPaint();
         CompressedImage image = renderToImage(function.getBounds(), paint, null);
-        function.setBuffer(matrix);
-        image.getBuffer().concat(matrix, 1);
-        image.setLevel(function.getLevel() != 4 ? function.getLevel() : 3);
+        function.setMatrix(matrix);
+        image.getMatrix().concat(matrix, 1);
+        image.setWrapMode(function.getWrapMode() != 4 ? function.getWrapMode() : 3);
         return image;
     }
 
@@ -107,7 +107,7 @@ public final class BrushPainter {
         byte[] data = byteArrayOutputStream.toByteArray();
         CompressedImage image = new CompressedImage(data, (byte) 0);
         // The image's matrix maps its pixels back onto the bounds, the inverse of the drawing matrix.
-        image.setBuffer(matrix.getMatrix().invert());
+        image.setMatrix(matrix.getMatrix().invert());
 
         return image;
     }
@@ -128,8 +128,8 @@ public final class BrushPainter {
         }
 
         AffineMatrix matrix = AffineMatrix.forBounds(bounds, new Bounds(0.0F, 0.0F, image.getWidth(), image.getHeight()));
-        if (node.getBuffer() != null) {
-            matrix.concat(node.getBuffer(), 0);
+        if (node.getMatrix() != null) {
+            matrix.concat(node.getMatrix(), 0);
         }
 
         SymbolCanvas symbolCanvas = new SymbolCanvas(image);
@@ -199,17 +199,17 @@ public final class BrushPainter {
             return null;
         } else {
             TreeNode copy = (TreeNode) node.copyShallow();
-            copy.setBuffer(new AffineMatrix());
-            copy.getSource().applyTransform(node.getBuffer());
+            copy.setMatrix(new AffineMatrix());
+            copy.getSource().applyTransform(node.getMatrix());
             // The size is a vector: it takes the matrix without its translation.
-            long origin = node.getBuffer().transformValue(0L);
-            long corner = node.getBuffer().transformValue(node.getSize());
+            long origin = node.getMatrix().transformValue(0L);
+            long corner = node.getMatrix().transformValue(node.getSize());
             copy.setSize(PointPacking.packFloats(Float.intBitsToFloat((int) corner) - Float.intBitsToFloat((int) origin),
                     PointPacking.highFloat(corner) - PointPacking.highFloat(origin)));
             Paint paint = createPaint(copy);
             Bounds bounds = (new ContextVisitor()).evaluate((ShapeNode) node.getSource());
             CompressedImage image = renderToImage(bounds, paint, renderBitmap(copy, bounds));
-            image.setLevel(node.getLevel());
+            image.setWrapMode(node.getWrapMode());
             return image;
         }
     }

@@ -29,7 +29,7 @@ final class BrushWriter {
                 // Kind 4 brushes are rendered to an image first, as the SVG writer does.
                 CompressedImage image = brush.getKind() == 4
                         ? BrushPainter.renderWithDefaults((TreeNode) brush) : (CompressedImage) brush;
-                writeBrushData(writer, document, image.getData(), null, null, 4, image.getBuffer());
+                writeBrushData(writer, document, image.getData(), null, null, 4, image.getMatrix());
                 break;
             }
             case 3:
@@ -73,8 +73,8 @@ final class BrushWriter {
         writer.writeAttribute("SpreadMethod", "Repeat");
         writer.writePair("StartPoint", gradient.getBounds().getStartX(), gradient.getBounds().getStartY());
         writer.writePair("EndPoint", gradient.getBounds().getEndX(), gradient.getBounds().getEndY());
-        if (gradient.getBuffer() != null) {
-            writer.writeRectangle("Transform", gradient.getBuffer());
+        if (gradient.getMatrix() != null) {
+            writer.writeRectangle("Transform", gradient.getMatrix());
         }
         writer.writeStartElement("LinearGradientBrush.GradientStops");
         if (gradient.getStops() == null || gradient.getStops().length == 0) {

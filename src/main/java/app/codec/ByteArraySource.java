@@ -17,7 +17,7 @@ class ByteArraySource extends BaseHandle {
   public Brush createCodec(GraphicsState handle) {
     // A new image is built on every call, starting at offset 0 of the whole array.
     AbstractLevelNode frame = new CompressedImage(data, 0);
-    frame.setBuffer(handle.createTextMatrix());
+    frame.setMatrix(handle.createTextMatrix());
     return frame;
   }
 }

@@ -40,7 +40,7 @@ final class ColorSpec implements Labeled2
 		AffineMatrix matrix;
 		if (graphics != null)
 		{
-			matrix = graphics.getBuffer().copy();
+			matrix = graphics.getMatrix().copy();
 			matrix.multiply(context.getCache().getState().getMatrix(), 1);
 		}
 		else

@@ -57,18 +57,18 @@ public class CompressedImage extends AbstractLevelNode {
         this.data = transform.transformBytes(this.data);
     }
 
-    public CompressedImage(byte[] data, byte level) {
-        this(data, (int) level);
+    public CompressedImage(byte[] data, byte wrapMode) {
+        this(data, (int) wrapMode);
     }
 
-    public CompressedImage(byte[] data, int level) {
+    public CompressedImage(byte[] data, int wrapMode) {
         super(2);
         // Starts at -Float.MAX_VALUE, the lowest finite float, so any finite threshold set later
         // is higher.
         this.threshold = -3.4028235E38f;
         this.mode = Bounds.EMPTY;
         this.data = data;
-        this.setBuffer(new AffineMatrix());
-        this.setLevel(level);
+        this.setMatrix(new AffineMatrix());
+        this.setWrapMode(wrapMode);
     }
 }

@@ -207,19 +207,19 @@ final class ElementRasterizer extends ElementVisitor {
         inCopy = false;
 
         AbstractLevelNode clip = ClassCache.find(copy.getPaint(), AbstractLevelNode.class);
-        if ((clip != null) && (clip.getBuffer() != null)) {
+        if ((clip != null) && (clip.getMatrix() != null)) {
             // The brush's own matrix moves into page coordinates with the points. The copied brush
             // still shares it with the source, so a composed copy replaces it.
-            AffineMatrix brushMatrix = clip.getBuffer().copy();
+            AffineMatrix brushMatrix = clip.getMatrix().copy();
             brushMatrix.concat(currentState(), 1);
-            clip.setBuffer(brushMatrix);
+            clip.setMatrix(brushMatrix);
         }
 
         // Only a paint buffer that is not the identity forces rasterization. Every other clip is
         // appended as vectors.
         if ((clip != null)
-                && (clip.getBuffer() != null)
-                && (!clip.getBuffer().isIdentity())) {
+                && (clip.getMatrix() != null)
+                && (!clip.getMatrix().isIdentity())) {
             if (context.canRasterize()) {
                 processed = true;
 

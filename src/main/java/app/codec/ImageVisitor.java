@@ -63,8 +63,8 @@ public final class ImageVisitor extends ElementVisitor {
                 StyledNode transformNode = new StyledNode();
                 AffineMatrix matrix;
                 // An image without a matrix is placed with an identity matrix.
-                if (image.getBuffer() != null) {
-                    matrix = image.getBuffer();
+                if (image.getMatrix() != null) {
+                    matrix = image.getMatrix();
                 } else {
                     matrix = new AffineMatrix();
                 }
@@ -82,7 +82,7 @@ public final class ImageVisitor extends ElementVisitor {
     public final void endVisit(ClipNode clip) throws Exception {
         if (clip.getPaint() != null && clip.getPaint().getType() == 2) {
             CompressedImage image = (CompressedImage) clip.getPaint();
-            if (image.getLevel() != 4) {
+            if (image.getWrapMode() != 4) {
                 return;
             }
 

@@ -126,11 +126,11 @@ public final class LinearGradientShader extends ShaderPaintHolder {
                 throw new IllegalArgumentException("Interpolation mColors or blend attributes cannot be empty");
             }
 
-            this.localMatrix = MatrixWrapper.toMatrix(gradient.getBuffer());
+            this.localMatrix = MatrixWrapper.toMatrix(gradient.getMatrix());
 
             this.tileMode = Shader.TileMode.REPEAT;
             // Wrap modes 0 and 4 keep REPEAT. Every other value mirrors.
-            if (gradient.getLevel() != 0 && gradient.getLevel() != 4) {
+            if (gradient.getWrapMode() != 0 && gradient.getWrapMode() != 4) {
                 this.tileMode = Shader.TileMode.MIRROR;
             }
 

@@ -102,8 +102,8 @@ final class PaintDefsWriter extends CurveBound {
             this.writer.writeAttribute("y1", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getStartY()));
             this.writer.writeAttribute("x2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndX()));
             this.writer.writeAttribute("y2", FloatFormatter.formatFloat(linearGradientPaint.getBounds().getEndY()));
-            if (linearGradientPaint.getBuffer() != null) {
-                this.writer.writeAttribute("gradientTransform", CssFormatter.toCssMatrix(linearGradientPaint.getBuffer(), 9));
+            if (linearGradientPaint.getMatrix() != null) {
+                this.writer.writeAttribute("gradientTransform", CssFormatter.toCssMatrix(linearGradientPaint.getMatrix(), 9));
             }
             // Without a stop list, the start and end colors become stops at offsets 0 and 1.
             if (linearGradientPaint.getStops() == null || linearGradientPaint.getStops().length == 0) {
@@ -137,7 +137,7 @@ final class PaintDefsWriter extends CurveBound {
             final BitmapImage bitmapImage = new BitmapImage(compressedImage);
             // The bitmap is disposed even when rasterizing or writing fails.
             try {
-                this.writePattern(this.getCurve().getCache().convertImage(bitmapImage), compressedImage.getBuffer(), s3);
+                this.writePattern(this.getCurve().getCache().convertImage(bitmapImage), compressedImage.getMatrix(), s3);
             }
             finally {
                 bitmapImage.dispose();

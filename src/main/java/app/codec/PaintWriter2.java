@@ -78,7 +78,7 @@ final class PaintWriter2 {
                 break;
             case 2:
                 CompressedImage imageBrush = (CompressedImage) brush;
-                writeImagePattern(imageBrush.getData(), imageBrush.getMode(), imageBrush.getBuffer());
+                writeImagePattern(imageBrush.getData(), imageBrush.getMode(), imageBrush.getMatrix());
                 break;
             case 3:
                 // Falls back to the gradient's start colour.

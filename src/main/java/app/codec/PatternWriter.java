@@ -80,7 +80,7 @@ final class PatternWriter
 		final byte[] data = image.getData();
 		final Bounds bounds = image.getMode();
 		
-		writeTilingPattern(data, bounds, image.getBuffer());
+		writeTilingPattern(data, bounds, image.getMatrix());
 	}
 	
 	/**
@@ -184,7 +184,7 @@ final class PatternWriter
 			this.resources.getFontSource().writeDictEnd();             
 			
 			this.resources.getFontSource().writeString("[");
-			this.resources.getFontSource().writeMatrix(stitchingFunction.getBuffer() == null ? new AffineMatrix() : stitchingFunction.getBuffer());
+			this.resources.getFontSource().writeMatrix(stitchingFunction.getMatrix() == null ? new AffineMatrix() : stitchingFunction.getMatrix());
 			
 			this.resources.getFontSource().writeKey("]");
 			this.resources.getFontSource().writeLineText("makepattern");

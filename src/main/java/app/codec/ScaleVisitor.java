@@ -44,20 +44,20 @@ public final class ScaleVisitor extends ElementVisitor {
 					// applyFraction sets scaleOnly and routes the buffer through scaleTransform.
 					// applyScale(double) scales a copy of the buffer directly instead.
 					if (this.scaleOnly) {
-						buffer.setBuffer(scaleTransform(buffer.getBuffer()));
+						buffer.setMatrix(scaleTransform(buffer.getMatrix()));
 					} else {
-						buffer.setBuffer(buffer.getBuffer().copy());
-						buffer.getBuffer().scaleBy(this.scale, this.scale, 1);
+						buffer.setMatrix(buffer.getMatrix().copy());
+						buffer.getMatrix().scaleBy(this.scale, this.scale, 1);
 					}
 					return;
 				case 3:
 					StitchingFunction function = (StitchingFunction) brush;
-					function.setBuffer(scaleTransform(function.getBuffer()));
+					function.setMatrix(scaleTransform(function.getMatrix()));
 					function.setBounds(this.scaleBounds(function.getBounds()));
 					return;
 				case 4:
 					TreeNode treeNode = (TreeNode) brush;
-					treeNode.setBuffer(scaleTransform(treeNode.getBuffer()));
+					treeNode.setMatrix(scaleTransform(treeNode.getMatrix()));
 					treeNode.setSize(scalePackedPointInt(treeNode.getSize()));
 					// The source is walked by this same visitor, so objects it shares with the
 					// main tree are not scaled twice.

@@ -46,9 +46,9 @@ public final class ShapeGeometry extends ShaderPaintHolder {
             if (node.getFirstChild() != null)
                 gradient.setFallbackColor(node.getFirstChild().getColor());
 
-            android.graphics.Matrix m = MatrixWrapper.toMatrix(node.getBuffer());
+            android.graphics.Matrix m = MatrixWrapper.toMatrix(node.getMatrix());
             gradient.transform(m);
-            gradient.setTileMode(node.getLevel());
+            gradient.setTileMode(node.getWrapMode());
 
             // Surround colors and gradient stops are optional and are set only when present.
             if (node.getChildren() != null) {

@@ -15,9 +15,9 @@ final class TextureImageBuilder
         {
             MemoryStream output = new MemoryStream();
             bitmap.savePng(output);
-            CompressedImage result = new CompressedImage(PaddingUtil.toByteArray(output), image.getLevel());
-            result.setLevel(image.getLevel());
-            result.setBuffer(image.getBuffer());
+            CompressedImage result = new CompressedImage(PaddingUtil.toByteArray(output), image.getWrapMode());
+            result.setWrapMode(image.getWrapMode());
+            result.setMatrix(image.getMatrix());
             return result;
         }
         finally

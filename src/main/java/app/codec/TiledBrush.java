@@ -17,8 +17,8 @@ final class TiledBrush extends PdfTilingPattern {
 
   public TiledBrush(FormContext ctx, CompressedImage image, Bounds bounds, AffineMatrix matrix) throws Exception {
     super(ctx, matrix);
-    this.matrix2 = image.getBuffer();
-    this.wrapMode = image.getLevel();
+    this.matrix2 = image.getMatrix();
+    this.wrapMode = image.getWrapMode();
     this.pattern = bounds;
     this.tileData = image.getData();
     PageBox2 info = ImageFormatUtils.readImageInfoAuto(image.getData());

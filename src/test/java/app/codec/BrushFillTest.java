@@ -62,7 +62,7 @@ public class BrushFillTest {
     public void gradientRepeatsOrMirrorsPastItsBoundsAndFollowsItsBlendFactors() {
         Bounds half = new Bounds(0f, 0f, 50f, 50f);
         StitchingFunction mirrored = new StitchingFunction(half, RgbColor.BLUE, RgbColor.RED);
-        mirrored.setLevel(1);
+        mirrored.setWrapMode(1);
         StitchingFunction blended = new StitchingFunction(BOX, RgbColor.BLUE, RgbColor.RED);
         blended.setBlendPositions(new float[] {0f, 0.5f, 1f});                // full end colour from halfway on
         blended.setBlendFactors(new float[] {0f, 1f, 1f});

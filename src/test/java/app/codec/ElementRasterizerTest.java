@@ -94,7 +94,7 @@ public class ElementRasterizerTest {
         StitchingFunction gradient = new StitchingFunction(box, RgbColor.BLUE, RgbColor.RED);
         AffineMatrix turn = new AffineMatrix();
         turn.rotateAround(180f, PointPacking.packFloats(25f, 27.5f));
-        gradient.setBuffer(turn);
+        gradient.setMatrix(turn);
         ClipNode fill = ClipNode.fromRect(box);
         fill.setPaint(gradient);
 
@@ -117,7 +117,7 @@ public class ElementRasterizerTest {
         StitchingFunction gradient = new StitchingFunction(new Bounds(0f, 0f, 30f, 15f), RgbColor.BLUE, RgbColor.RED);
         AffineMatrix turn = new AffineMatrix();
         turn.rotate(90f);
-        gradient.setBuffer(turn);
+        gradient.setMatrix(turn);
         ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 15f));
         fill.setPaint(gradient);
 
@@ -142,7 +142,7 @@ public class ElementRasterizerTest {
         // The gradient still spans the shape, which now lies at (10, 20), twice as large.
         StitchingFunction brush = (StitchingFunction) parts.clips.get(0).getPaint();
         assertEquals(ShapeMath.boundsOf(toArray(parts.points)).toString(),
-                brush.getBuffer().transformBounds(brush.getBounds()).toString());
+                brush.getMatrix().transformBounds(brush.getBounds()).toString());
         assertEquals("{X=10.0,Y=20.0,Width=60.0,Height=30.0}", ShapeMath.boundsOf(toArray(parts.points)).toString());
     }
 

@@ -31,7 +31,7 @@ public class GradientImageTest {
 
     /** The image's matrix places its pixels: the image corner (ix, iy) lands on the point (x, y). */
     private static void assertMapsToImageCorner(CompressedImage image, float x, float y, float ix, float iy) {
-        long p = image.getBuffer().transformPoint(PointPacking.packFloats(ix, iy));
+        long p = image.getMatrix().transformPoint(PointPacking.packFloats(ix, iy));
         assertEquals(x, Float.intBitsToFloat((int) p), 0.01f);
         assertEquals(y, PointPacking.highFloat(p), 0.01f);
     }
