@@ -47,8 +47,8 @@ public final class BoundsVisitor extends ElementVisitor {
             recordRectBounds(owner);
         }
 
-        measureChildren(node.getEncoder());
-        recordMarkBounds(node.getDecoder());
+        measureChildren(node.getClip());
+        recordMarkBounds(node.getTransform());
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class BoundsVisitor extends ElementVisitor {
         // seen, starting from 0.
         maxScale = Math.max(maxScale, font.getSize());
 
-        measureChildren(node.getEncoder());
-        recordMarkBounds(node.getDecoder());
+        measureChildren(node.getClip());
+        recordMarkBounds(node.getTransform());
         recordBounds(node.getSizeBits());
         recordBoundsExtra(node.getRotationBits());
     }
@@ -104,8 +104,8 @@ public final class BoundsVisitor extends ElementVisitor {
             }
         }
 
-        measureChildren(node.getEncoder());
-        recordMarkBounds(node.getDecoder());
+        measureChildren(node.getClip());
+        recordMarkBounds(node.getTransform());
     }
 
     @Override

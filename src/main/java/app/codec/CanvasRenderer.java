@@ -587,7 +587,7 @@ public final class CanvasRenderer extends ElementVisitor
 		{
 			try
 			{
-				matrix = particle.getDecoder() == null ? new AffineMatrix() : particle.getDecoder();
+				matrix = particle.getTransform() == null ? new AffineMatrix() : particle.getTransform();
 				Matrix final_tMatrix = MatrixWrapper.toMatrix(matrix);
 
 				// The current matrix is pushed before concatenation so restoreState can reinstate
@@ -606,7 +606,7 @@ public final class CanvasRenderer extends ElementVisitor
 			{
 				// Save with the clip flag before intersecting with the particle's clip path.
 				this.canvas.save(2);
-				particle.getEncoder().apply(this.pathBuilder);
+				particle.getClip().apply(this.pathBuilder);
 				this.canvas.clipPath(this.pathBuilder.getPath(), Region.Op.INTERSECT);
 			}
 			catch (Throwable ignored)

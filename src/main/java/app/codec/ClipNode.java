@@ -86,12 +86,12 @@ public class ClipNode extends NodeContainer implements WriterPair {
   }
 
   @Override
-  public final ClipNode getEncoder() {
+  public final ClipNode getClip() {
     return next;
   }
 
   @Override
-  public final AffineMatrix getDecoder() {
+  public final AffineMatrix getTransform() {
     return matrix;
   }
 

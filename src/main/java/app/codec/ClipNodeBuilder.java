@@ -146,10 +146,10 @@ public final class ClipNodeBuilder extends ElementVisitor
      */
     public final ArrayList layoutNodes(StyledNode root, boolean original) throws Exception
     {
-        if (root.getDecoder() != null) {
+        if (root.getTransform() != null) {
             // Only the linear part of the root's matrix is kept; its translation is dropped.
-            this.strokeMatrix = new AffineMatrix(root.getDecoder().getScaleX(), root.getDecoder().getShearY(),
-                                                 root.getDecoder().getShearX(), root.getDecoder().getScaleY(),
+            this.strokeMatrix = new AffineMatrix(root.getTransform().getScaleX(), root.getTransform().getShearY(),
+                                                 root.getTransform().getShearX(), root.getTransform().getScaleY(),
                                                  0.0F, 0.0F);
         }
 
@@ -243,7 +243,7 @@ public final class ClipNodeBuilder extends ElementVisitor
     @Override
     public final void endVisit(StyledNode ep) throws Exception
     {
-        this.pushMatrix(ep.getDecoder());
+        this.pushMatrix(ep.getTransform());
         this.hasChildClip = false;
 
         // hasChildClip is set only when there are several children and one of them is a painted
@@ -264,7 +264,7 @@ public final class ClipNodeBuilder extends ElementVisitor
     @Override
     public final void endVisit(ClipNode dp) throws Exception
     {
-        this.pushMatrix(dp.getDecoder());
+        this.pushMatrix(dp.getTransform());
         // One entry per copy, kept in step with pathList, which beginVisit(LongRangeList) indexes
         // in parallel.
         this.nodes = new ArrayList();

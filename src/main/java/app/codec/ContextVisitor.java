@@ -110,15 +110,15 @@ public class ContextVisitor extends ElementVisitor {
         ContextVisitor scratch = new ContextVisitor();
         Bounds bounds;
 
-        if (node.getEncoder() == null) {
+        if (node.getClip() == null) {
             bounds = Bounds.EMPTY;
         } else {
-            ShapeNode encoder = (ShapeNode) node.getEncoder();
+            ShapeNode encoder = (ShapeNode) node.getClip();
             bounds = scratch.evaluate(encoder);
         }
 
         stateStack.add(bounds);
-        AffineMatrix decoder = node.getDecoder();
+        AffineMatrix decoder = node.getTransform();
 
         // A default AffineMatrix keeps childMarks the same length as stateStack.
         if (decoder == null) {

@@ -64,7 +64,7 @@ final class ElementRasterizer extends ElementVisitor {
         artwork.setLayoutInfo(copyState ? currentState().copy() : new AffineMatrix());
         // Moves the box's top-left corner to the image origin, so the bitmap covers exactly the
         // box.
-        artwork.getDecoder().translate(-box.getX(), -box.getY(), 1);
+        artwork.getTransform().translate(-box.getX(), -box.getY(), 1);
         artwork.append(node);
 
         try {
@@ -285,7 +285,7 @@ final class ElementRasterizer extends ElementVisitor {
 
     @Override
     public final void endVisit(TextNode node) {
-        pushState(node.getDecoder());
+        pushState(node.getTransform());
 
         TextNode copy = (TextNode) node.copy();
         // Stores a snapshot of the composed transform, so the popState below does not change it.
@@ -314,10 +314,10 @@ final class ElementRasterizer extends ElementVisitor {
 
     @Override
     public final void endVisit(StyledNode node) {
-        pushState(node.getDecoder());
+        pushState(node.getTransform());
 
         StyledNode copy = new StyledNode();
-        copy.setBackgroundInfo(copyWithState(node.getEncoder()));
+        copy.setBackgroundInfo(copyWithState(node.getClip()));
 
         currentResult().append(copy);
         resultStack.push(copy);

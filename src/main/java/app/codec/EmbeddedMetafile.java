@@ -26,12 +26,12 @@ final class EmbeddedMetafile extends LazyKeyHolder {
             this.context.sendError("Embedded metafile contains not supported records.");
         }
 
-        if(doc.getDecoder() == null) {
+        if(doc.getTransform() == null) {
             doc.setLayoutInfo(new AffineMatrix());
         }
 
         // Fits the node to the bottom and right edges of the metafile's bounds.
-        doc.getDecoder().fitTo(reader.getInput().getBounds().getBottom(), reader.getInput().getBounds().getRight(), 1);
+        doc.getTransform().fitTo(reader.getInput().getBounds().getBottom(), reader.getInput().getBounds().getRight(), 1);
         return doc;
     }
 

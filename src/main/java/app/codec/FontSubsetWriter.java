@@ -25,7 +25,7 @@ final class FontSubsetWriter
 			offset += index == 0 ? 0.0F : widths[index - 1] & 0xffff;
 			// Only the first float of the size bits is shifted. The second is passed through
 			// unchanged before the decoder encodes the pair.
-			this.writeSingleGlyph(textState.getDecoder().transformPoint(
+			this.writeSingleGlyph(textState.getTransform().transformPoint(
 					PointPacking.packFloats(Float.intBitsToFloat((int) textState.getSizeBits()) + offset,
 							PointPacking.highFloat(textState.getSizeBits()))),
 					new short[] { glyphIds[index] }, null, isStroke, color);
@@ -126,9 +126,9 @@ final class FontSubsetWriter
 
 			boolean shouldUseMatrix = false;
 			// Per-glyph placement is used only when a decoder is present and not transparent.
-			if (textState.getDecoder() != null)
+			if (textState.getTransform() != null)
 			{
-				shouldUseMatrix = !textState.getDecoder().isIdentity();
+				shouldUseMatrix = !textState.getTransform().isIdentity();
 			}
 
 			// Fill is written before outline, so the stroke is drawn over the fill.

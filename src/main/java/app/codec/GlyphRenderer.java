@@ -59,12 +59,12 @@ final class GlyphRenderer {
 				if (!(scale >= 1.0F)) {
 					new ScaleVisitor().applyScale(result, scale);
 					
-					if (result.getDecoder() == null)
+					if (result.getTransform() == null)
 						result.setLayoutInfo(new AffineMatrix());
 					
 					// The inverse scale on the node transform keeps the drawn size unchanged after
 					// shrinking the contents.
-					result.getDecoder().scale(1.0f / scale, 1.0f / scale, 0);
+					result.getTransform().scale(1.0f / scale, 1.0f / scale, 0);
 				}
 			
 			}
@@ -95,13 +95,13 @@ final class GlyphRenderer {
 		
 		// The packed long keeps x as float bits in the low 32 bits and y in the high 32 bits. The
 		// length is packed the same way.
-		result.getDecoder().translate(Float.intBitsToFloat((int) node.getStart()), PointPacking.highFloat(node.getStart()), 0);
+		result.getTransform().translate(Float.intBitsToFloat((int) node.getStart()), PointPacking.highFloat(node.getStart()), 0);
 		
 		// The box is scaled to the requested size. For example, a length of 10 over a 1000-wide
 		// box scales by 0.01.
-		result.getDecoder().scale(Float.intBitsToFloat((int) node.getLength()) / targetBBox.getWidth(), PackedPoints.highFloat(node.getLength()) / targetBBox.getHeight(), 0);
+		result.getTransform().scale(Float.intBitsToFloat((int) node.getLength()) / targetBBox.getWidth(), PackedPoints.highFloat(node.getLength()) / targetBBox.getHeight(), 0);
 		
-		result.getDecoder().translate(-targetBBox.getX(), -targetBBox.getY(), 0);
+		result.getTransform().translate(-targetBBox.getX(), -targetBBox.getY(), 0);
 		
 		return result;
 	}

@@ -47,7 +47,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     if (resource == null) {
       return false;
     }
-    AffineMatrix matrix = region.getDecoder();
+    AffineMatrix matrix = region.getTransform();
     if (matrix == null) {
       return false;
     }
@@ -95,7 +95,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     PageDimension dimension =
         new PageDimension(Math.max(11F, box.getWidth()), Math.max(11F, box.getHeight()));
     pendingBox.setLayoutInfo(new AffineMatrix());
-    pendingBox.getDecoder().translate(-box.getX(), -box.getY());
+    pendingBox.getTransform().translate(-box.getX(), -box.getY());
     dimension.append(pendingBox);
     MemoryStream stream = new MemoryStream();
     ElementHandler handler = context.processPage(stream);
@@ -128,7 +128,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     }
     Bounds rect = new Bounds(left, top);
     return !isSingleAnchorChild(current) ? rect
-        : ShapeMath.transformBounds(rect, current.getDecoder());
+        : ShapeMath.transformBounds(rect, current.getTransform());
   }
 
   /**
@@ -333,12 +333,12 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     }
     flushPendingBox();
     boolean matrixNeeded =
-        node.getDecoder() != null && !node.getDecoder().isIdentity();
+        node.getTransform() != null && !node.getTransform().isIdentity();
     if (matrixNeeded) {
       getStyleSheet().writeStartElement("div");
       getStyleSheet().writeAttribute("class", context.divClass());
       CssWriter css = new CssWriter();
-      css.transform(node.getDecoder());
+      css.transform(node.getTransform());
       writeStyle(css);
     }
     writeLink(node.getEffect(), false);
@@ -405,8 +405,8 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
       css.setProperty("font-family", "serif");
       text = symbolText;
     }
-    if (NodeCheckUtil.hasContours(node.getEncoder())) {
-      css.clip(getTextMeasurer().evaluate((ShapeNode) node.getEncoder()));
+    if (NodeCheckUtil.hasContours(node.getClip())) {
+      css.clip(getTextMeasurer().evaluate((ShapeNode) node.getClip()));
     }
     writeStyle(css);
     getStyleSheet().writeRawText(XmlUtils.escapeText(text));
@@ -435,13 +435,13 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     getStyleSheet().writeAttribute("class", context.divClass());
     CssWriter css = new CssWriter();
     boolean single = isSingleAnchorChild(region);
-    if (region.getDecoder() != null && !single) {
-      css.transform(region.getDecoder());
+    if (region.getTransform() != null && !single) {
+      css.transform(region.getTransform());
     }
     if (NodeCheckUtil.hasClip(region)) {
-      Bounds box = getTextMeasurer().evaluate((ShapeNode) region.getEncoder());
-      if (region.getDecoder() != null && single) {
-        box = ShapeMath.transformBounds(box, region.getDecoder());
+      Bounds box = getTextMeasurer().evaluate((ShapeNode) region.getClip());
+      if (region.getTransform() != null && single) {
+        box = ShapeMath.transformBounds(box, region.getTransform());
       }
       // One unit is added to the clip height, so a 20-high box clips at 21.
       css.clip(new Bounds(box.getLeft(), box.getTop(), box.getWidth(),

@@ -22,7 +22,7 @@ public final class ImageVisitor extends ElementVisitor {
                 owner.removeAt(index);
                 StyledNode target = new StyledNode();
                 owner.insertAt(index, target);
-                target.setLayoutInfo(clip.getDecoder());
+                target.setLayoutInfo(clip.getTransform());
                 clip.setMatrix(null);
                 CompressedImage image = (CompressedImage) clip.getPaint();
                 clip.setPaint(null);
@@ -70,7 +70,7 @@ public final class ImageVisitor extends ElementVisitor {
                 }
 
                 transformNode.setLayoutInfo(matrix);
-                transformNode.getDecoder().scale(12700.0F, 12700.0F);
+                transformNode.getTransform().scale(12700.0F, 12700.0F);
                 target.append(transformNode);
                 transformNode.append(resource);
             }

@@ -114,7 +114,7 @@ final class LineLayout implements Renderable
 			group.append(((DoubleState)workCursor.getItem(i)).copy());
 
 		group.setLayoutInfo(new AffineMatrix());
-		AffineMatrix ext = group.getDecoder();
+		AffineMatrix ext = group.getTransform();
 		ext.setOrigin((float)originX, (float)height);
 		return group;
 	}

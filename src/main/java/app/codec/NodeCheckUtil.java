@@ -2,7 +2,7 @@ package app.codec;
 
 public final class NodeCheckUtil {
    public static boolean hasClip(WriterPair pair) {
-      return hasContours(pair.getEncoder());
+      return hasContours(pair.getClip());
    }
 
    public static boolean hasStrokeOrFill(ClipNode other) {
@@ -20,6 +20,6 @@ public final class NodeCheckUtil {
    }
 
    public static boolean hasTransform(WriterPair pair) {
-      return pair.getDecoder() != null && !pair.getDecoder().isEmpty();
+      return pair.getTransform() != null && !pair.getTransform().isEmpty();
    }
 }

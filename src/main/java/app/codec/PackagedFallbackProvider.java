@@ -23,13 +23,13 @@ final class PackagedFallbackProvider extends MetafileReader2 {
                 MetafileInfo metafile = r.getInput();
                 // A missing transform is created first, so there is always a matrix for the append
                 // below.
-                if(region.getDecoder() == null) {
+                if(region.getTransform() == null) {
                     region.setLayoutInfo(new AffineMatrix());
                 }
                 // Maps the embedded metafile's bounds onto this input's bounds, so its output fits
                 // where this record is placed.
                 AffineMatrix matrix = AffineMatrix.between(Bounds.fromIntRect(metafile.getBounds()), Bounds.fromIntRect(getInput().getBounds()));
-                region.getDecoder().applyAt(matrix, 1);
+                region.getTransform().applyAt(matrix, 1);
                 return region;
             }
         }

@@ -176,14 +176,14 @@ public final class PageWriter
                 }
             }
 
-            if (clipNode.getDecoder() != null)
-                writer.writeRectangle("RenderTransform", clipNode.getDecoder());
+            if (clipNode.getTransform() != null)
+                writer.writeRectangle("RenderTransform", clipNode.getTransform());
 
             // All attributes go out before the first child element, because a streaming XML writer
             // cannot add attributes once a child has started.
             writer.writeAttribute("Data", data);
-            if (clipNode.getEncoder() != null)
-                writer.writeAttribute("Clip", renderer.render(clipNode.getEncoder()));
+            if (clipNode.getClip() != null)
+                writer.writeAttribute("Clip", renderer.render(clipNode.getClip()));
 
             if (clipNode.getPaint() != null)
             {
@@ -230,13 +230,13 @@ public final class PageWriter
             writer.writeAttribute("FixedPage.NavigateUri", resolveHyperlink(canvasAttributes.getBorderInfo()));
         }
 
-        if (canvasAttributes.getDecoder() != null)
-            writer.writeRectangle("RenderTransform", canvasAttributes.getDecoder());
+        if (canvasAttributes.getTransform() != null)
+            writer.writeRectangle("RenderTransform", canvasAttributes.getTransform());
 
         if (NodeCheckUtil.hasClip(canvasAttributes))
         {
             PathRenderer clipRenderer = new PathRenderer();
-            writer.writeAttribute("Clip", clipRenderer.render(canvasAttributes.getEncoder()));
+            writer.writeAttribute("Clip", clipRenderer.render(canvasAttributes.getClip()));
         }
     }
 
@@ -309,13 +309,13 @@ public final class PageWriter
             if (PdfUtils.hasText(styleSimulationValue))
                 writer.writeAttribute("StyleSimulations", styleSimulationValue);
 
-            if (textNode.getDecoder() != null)
-                writer.writeRectangle("RenderTransform", textNode.getDecoder());
+            if (textNode.getTransform() != null)
+                writer.writeRectangle("RenderTransform", textNode.getTransform());
 
-            if (textNode.getEncoder() != null)
+            if (textNode.getClip() != null)
             {
                 PathRenderer clipRenderer = new PathRenderer();
-                writer.writeAttribute("Clip", clipRenderer.render(textNode.getEncoder()));
+                writer.writeAttribute("Clip", clipRenderer.render(textNode.getClip()));
             }
 
             if (textNode.getEffect() != null)

@@ -35,13 +35,13 @@ public final class PathExporter extends ElementVisitor
         // one endLevel.
         context.getFontState().writeBlockSize(depth++);
         if (NodeCheckUtil.hasTransform(codec)) {
-            context.getFontState().writeClipPath(codec.getDecoder());
+            context.getFontState().writeClipPath(codec.getTransform());
         }
         if (NodeCheckUtil.hasClip(codec))
         {
             // The clip is registered in the color state, and the writer's font slot receives the
             // index that comes back.
-            int fontIndex = context.getColorState().registerNode(codec.getEncoder());
+            int fontIndex = context.getColorState().registerNode(codec.getClip());
             context.getFontState().writeFillAlpha(fontIndex);
         }
     }

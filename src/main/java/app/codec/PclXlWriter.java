@@ -81,7 +81,7 @@ public final class PclXlWriter extends ElementVisitor {
 
 		// Write clipping path
 		if (NodeCheckUtil.hasClip(node)) {
-			writeClip(node.getEncoder());
+			writeClip(node.getClip());
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class PclXlWriter extends ElementVisitor {
 		binaryWriter.writeRawByte((byte)106);
 
 		if (NodeCheckUtil.hasClip(node)) {
-			writeClip(node.getEncoder());
+			writeClip(node.getClip());
 		}
 
 		// Paint and bounds are updated after the clip has been written, so later drawing picks up
@@ -197,7 +197,7 @@ public final class PclXlWriter extends ElementVisitor {
 		writePathStart(node, false);
 
 		// Transform
-		var decode = node.getDecoder();
+		var decode = node.getTransform();
 		// A transform is written only if it exists, is not the identity and has a non-zero
 		// determinant, so a singular matrix is never sent.
 		if (decode != null && !decode.isIdentity() && !MathUtils.isZero(decode.determinant())) {

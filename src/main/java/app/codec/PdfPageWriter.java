@@ -93,12 +93,12 @@ public final class PdfPageWriter extends Container {
          this.graphicsState.endText();
          this.getContext().getCache().saveState(this.streamWriter);
          if (NodeCheckUtil.hasTransform(drawable)) {
-            this.getContext().getCache().writeComment(drawable.getDecoder(), this.streamWriter);
+            this.getContext().getCache().writeComment(drawable.getTransform(), this.streamWriter);
          }
 
          if (NodeCheckUtil.hasClip(drawable)) {
             NumberSequenceWriter pathWriter = new NumberSequenceWriter(this.streamWriter);
-            drawable.getEncoder().apply(pathWriter);
+            drawable.getClip().apply(pathWriter);
             this.streamWriter.writeName("W n");
          }
       }

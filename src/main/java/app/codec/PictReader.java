@@ -448,7 +448,7 @@ public final class PictReader {
                     this.canvas.finishLayer();
                     this.canvas.pushClip(new StyledNode());
                     this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
-                    this.canvas.currentLayer().getDecoder().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
+                    this.canvas.currentLayer().getTransform().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
                             .highFloat(coordinates));
                     break;
 

@@ -102,11 +102,11 @@ public final class PostScriptWriter3 extends ElementVisitor
     @Override
     public final void endVisit(final StyledNode styledNode) throws Exception {
         this.psWriter.writeOp("gsave");
-        if (styledNode.getDecoder() != null) {
-            this.psWriter.writeConcat(styledNode.getDecoder());
+        if (styledNode.getTransform() != null) {
+            this.psWriter.writeConcat(styledNode.getTransform());
         }
         if (NodeCheckUtil.hasClip(styledNode)) {
-            this.psWriter.writeClip(styledNode.getEncoder());
+            this.psWriter.writeClip(styledNode.getClip());
         }
     }
     
@@ -119,7 +119,7 @@ public final class PostScriptWriter3 extends ElementVisitor
             this.psWriter.writeConcat(clipNode.getMatrix());
         }
         if (NodeCheckUtil.hasClip(clipNode)) {
-            this.psWriter.writeClip(clipNode.getEncoder());
+            this.psWriter.writeClip(clipNode.getClip());
         }
         this.psWriter.writeOp("gsave");
         this.psWriter.writeArg(clipNode);

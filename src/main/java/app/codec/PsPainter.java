@@ -89,8 +89,8 @@ final class PsPainter {
 
         AffineMatrix matrix;
 
-        if (node.getDecoder() != null) {
-            matrix = node.getDecoder().getMatrix();
+        if (node.getTransform() != null) {
+            matrix = node.getTransform().getMatrix();
         } else {
             matrix = new AffineMatrix();
         }
@@ -108,7 +108,7 @@ final class PsPainter {
         //=== Mask character by clipping through character path. ===
 
         if (NodeCheckUtil.hasClip(node)) {
-            context.getFontSource().writeClip(node.getEncoder());
+            context.getFontSource().writeClip(node.getClip());
         }
 
         //=== Put glyph. ===

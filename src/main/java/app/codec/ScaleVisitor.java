@@ -131,7 +131,7 @@ public final class ScaleVisitor extends ElementVisitor {
 	@Override
 	public final void endVisit(StyledNode styledElement) throws Exception {
 		if (!this.markVisited(styledElement)) {
-			styledElement.setLayoutInfo(this.scaleTransform(styledElement.getDecoder()));
+			styledElement.setLayoutInfo(this.scaleTransform(styledElement.getTransform()));
 			PdfNameEntry highlight = styledElement.getBorderInfo();
 			// Null border info is written back as null.
 			if (highlight != null) {
@@ -141,8 +141,8 @@ public final class ScaleVisitor extends ElementVisitor {
 			}
 
 			styledElement.setBorderInfo(highlight);
-			if (styledElement.getEncoder() != null) {
-				styledElement.getEncoder().apply(this);
+			if (styledElement.getClip() != null) {
+				styledElement.getClip().apply(this);
 			}
 
 		}
@@ -151,11 +151,11 @@ public final class ScaleVisitor extends ElementVisitor {
 	@Override
 	public final void endVisit(TextNode textNode) throws Exception {
 		if (!this.markVisited(textNode)) {
-			if (textNode.getEncoder() != null) {
-				textNode.getEncoder().apply(this);
+			if (textNode.getClip() != null) {
+				textNode.getClip().apply(this);
 			}
 
-			textNode.setTransform(this.scaleTransform(textNode.getDecoder()));
+			textNode.setTransform(this.scaleTransform(textNode.getTransform()));
 			if (textNode.getFont() != null) {
 				Font style = textNode.getFont();
 				// The style is marked visited before scaleChildren is checked, so a style shared

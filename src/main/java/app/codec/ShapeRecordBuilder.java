@@ -366,13 +366,13 @@ final class ShapeRecordBuilder {
         if (formatInfo.hasBit1()) {
             // The builder may return no layout info, so an identity matrix is created before
             // rotating.
-            if (drawn.getDecoder() == null) {
+            if (drawn.getTransform() == null) {
                 drawn.setLayoutInfo(new AffineMatrix());
             }
             // Rotating 90 degrees about the left point and shifting by the rectangle's width
             // turns the swapped layout back into the record's rectangle.
-            drawn.getDecoder().rotateAround(90.0F, point.getLocation());
-            drawn.getDecoder().translate(point.getWidth(), 0.0F, 1);
+            drawn.getTransform().rotateAround(90.0F, point.getLocation());
+            drawn.getTransform().translate(point.getWidth(), 0.0F, 1);
         }
         // Clip the text to the layout rectangle.
         if (!formatInfo.hasBit14() && !point.isEmpty()) {

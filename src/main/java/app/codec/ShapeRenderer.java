@@ -184,21 +184,21 @@ final class ShapeRenderer {
 			// The node is translated to its right edge, the scale pair is applied, and it is
 			// translated back. This makes the scale act around getRightEdge() rather than the
 			// origin.
-			commands.getDecoder().translate(
+			commands.getTransform().translate(
 				-Float.intBitsToFloat(
 					(int) commands.getRightEdge()
 				),
 				-PointPacking.highFloat(commands.getRightEdge()),
 				1
 			);
-			commands.getDecoder().scale(
+			commands.getTransform().scale(
 				Float.intBitsToFloat(
 					(int) scale
 				), 
 				PointPacking.highFloat(scale),
 				1
 			);
-			commands.getDecoder().translate(
+			commands.getTransform().translate(
 				Float.intBitsToFloat(
 					(int) commands.getRightEdge()
 				),

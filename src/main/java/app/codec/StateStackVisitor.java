@@ -38,9 +38,9 @@ public final class StateStackVisitor extends ElementVisitor
 
     private void pushGroup(StyledNode node)
     {
-        pushState(node.getDecoder());
+        pushState(node.getTransform());
         StyledNode child = new StyledNode();
-        child.setBackgroundInfo(copyElement(node.getEncoder()));
+        child.setBackgroundInfo(copyElement(node.getClip()));
 
         currentGroup().append(child);
         groupStack.push(child);
@@ -94,13 +94,13 @@ public final class StateStackVisitor extends ElementVisitor
 
     @Override
     public final void endVisit(ClipNode node) {
-        pushState(node.getDecoder());
+        pushState(node.getTransform());
 
         ClipNode childCopy = node.copy3(true);
         // The node's transform is already in the state pushed above, so the copy's matrix is
         // cleared before that state is applied.
         childCopy.setMatrix(null);
-        childCopy.setNext(copyElement(childCopy.getEncoder()));
+        childCopy.setNext(copyElement(childCopy.getClip()));
         childCopy.applyTransform(currentState());
         currentGroup().append(childCopy);
     }
@@ -118,14 +118,14 @@ public final class StateStackVisitor extends ElementVisitor
     public final void endVisit(TextNode node) {
         // Balanced by the popState at the end. The clip group push is balanced by the popGroup
         // below.
-        pushState(node.getDecoder());
+        pushState(node.getTransform());
         TextNode clone = (TextNode) node.copy();
         clone.setTransform(currentState());
-        boolean isGradientShading = node.getEncoder() != null;
+        boolean isGradientShading = node.getClip() != null;
         if (isGradientShading) {
             // A clipped text is wrapped into its own group carrying the clip.
             StyledNode fakeContainer = new StyledNode();
-            fakeContainer.setBackgroundInfo(clone.getEncoder());
+            fakeContainer.setBackgroundInfo(clone.getClip());
             pushGroup(fakeContainer);
             clone.setShadow(null);
         }

@@ -21,12 +21,12 @@ public final class StyledNode extends NodeContainer implements WriterPair, Clone
 	}
 
 	@Override
-	public final ClipNode getEncoder() {
+	public final ClipNode getClip() {
 		return this.backgroundInfo;
 	}
 
 	@Override
-	public final AffineMatrix getDecoder() {
+	public final AffineMatrix getTransform() {
 		return this.layoutInfo;
 	}
 

@@ -80,8 +80,8 @@ final class SvgDefsWriter
                 getContext().writeAttribute("id", id);
                 getContext().writeStartElement("path");
                 getContext().writeAttribute("d", r.render(clip));
-                if (clip.getDecoder() != null)
-                    getContext().writeAttribute("transform", CssFormatter.toCssMatrix(clip.getDecoder(), 9));
+                if (clip.getTransform() != null)
+                    getContext().writeAttribute("transform", CssFormatter.toCssMatrix(clip.getTransform(), 9));
                 // The even-odd rule is fixed for every clip path written here.
                 getContext().writeAttribute("clip-rule", "evenodd");
                 getContext().writeEndElement();

@@ -22,7 +22,7 @@ final class SvgWriter extends SvgDocumentWriter
 			writeText(run.getText(), run.getFont(), false);
 		}
 
-		var customDecoder = (run.getDecoder() != null);
+		var customDecoder = (run.getTransform() != null);
 		var hasClipArea = PdfUtils.hasText(clipId);
 
 		// A transform or clip-path can only sit on the text element itself, so a run that needs
@@ -37,7 +37,7 @@ final class SvgWriter extends SvgDocumentWriter
 		}
 
 		if (customDecoder == true) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(run.getDecoder(), 9));
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(run.getTransform(), 9));
 		}
 		if (hasClipArea == true) {
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
@@ -82,11 +82,11 @@ final class SvgWriter extends SvgDocumentWriter
 		getStyleSheet().writeStartElement("path");
 		getStyleSheet().writeAttribute("d", pathDataBuilder.render(path));
 
-		if (path.getDecoder() != null) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(path.getDecoder(), 9));
+		if (path.getTransform() != null) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(path.getTransform(), 9));
 		}
 
-		var clipPath = context.clipPathFor(path.getEncoder());
+		var clipPath = context.clipPathFor(path.getClip());
 		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 
@@ -193,11 +193,11 @@ final class SvgWriter extends SvgDocumentWriter
 		writeLink(group.getBorderInfo(), true);
 		getStyleSheet().writeStartElement("g");
 
-		if (group.getDecoder() != null) {
-			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(group.getDecoder(), 9));
+		if (group.getTransform() != null) {
+			getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(group.getTransform(), 9));
 		}
 
-		var clipPath = context.clipPathFor(group.getEncoder());
+		var clipPath = context.clipPathFor(group.getClip());
 		if (PdfUtils.hasText(clipPath) == true)
 			getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipPath));
 	}
@@ -206,7 +206,7 @@ final class SvgWriter extends SvgDocumentWriter
 	final void visitText(TextNode run)
 	{
 		writeLink(run.getEffect(), true);
-		var clipId = context.clipPathFor(run.getEncoder());
+		var clipId = context.clipPathFor(run.getClip());
 		var textMode = context.getOptions().getDepth();
 
 		switch (textMode)
@@ -236,7 +236,7 @@ final class SvgWriter extends SvgDocumentWriter
 					getStyleSheet().writeAttribute("clip-path", StringUtils4.format("url(#{0})", clipId));
 				}
 
-				var matrix = (run.getDecoder() != null) ? run.getDecoder() : (new AffineMatrix());
+				var matrix = (run.getTransform() != null) ? run.getTransform() : (new AffineMatrix());
 
 				matrix.scale(glyphScale, glyphScale, 1);
 				matrix.translate(Float.intBitsToFloat((int)run.getSizeBits()), PackedPoints.highFloat(run.getSizeBits()), 1);

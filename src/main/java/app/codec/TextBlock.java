@@ -59,7 +59,7 @@ abstract class TextBlock implements DoubleState {
 
       container.setLayoutInfo(new AffineMatrix());
       // Borders are appended in insertion order, and the copy is shifted horizontally by x.
-      container.getDecoder().setOrigin((float) this.x, 0.0F);
+      container.getTransform().setOrigin((float) this.x, 0.0F);
       return container;
    }
 

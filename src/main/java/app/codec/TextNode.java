@@ -44,7 +44,7 @@ public class TextNode extends ShapeNode implements WriterPair {
     }
 
     @Override
-    public final ClipNode getEncoder() {
+    public final ClipNode getClip() {
         return this.shadow;
     }
 
@@ -53,7 +53,7 @@ public class TextNode extends ShapeNode implements WriterPair {
     }
 
     @Override
-    public final AffineMatrix getDecoder() {
+    public final AffineMatrix getTransform() {
         return this.transform;
     }
 

@@ -21,8 +21,8 @@ public final class TreeBuilder2 extends ElementVisitor {
         if (node.childCount() == 0) {
             return true;
         }
-        boolean decoderEmpty = node.getDecoder() == null || node.getDecoder().isEmpty();
-        return node.getEncoder() == null && node.getBorderInfo() == null &&
+        boolean decoderEmpty = node.getTransform() == null || node.getTransform().isEmpty();
+        return node.getClip() == null && node.getBorderInfo() == null &&
                 decoderEmpty && !node.isHidden();
     }
 
@@ -176,8 +176,8 @@ public final class TreeBuilder2 extends ElementVisitor {
                     RgbColor.colorsEqual(this.pending.getColor(), node.getColor()) &&
                     MathUtils.approxEquals(this.pending.getOpacity(), node.getOpacity()) &&
                     this.pending.getEffect() == node.getEffect() &&
-                    this.pending.getEncoder() == node.getEncoder() &&
-                    AffineMatrix.sameBits(this.pending.getDecoder(), node.getDecoder()));
+                    this.pending.getClip() == node.getClip() &&
+                    AffineMatrix.sameBits(this.pending.getTransform(), node.getTransform()));
             if (mergeable) {
                 // Runs must touch: the end of one run meets the start of the next, depending on direction
                 boolean mergeable2 = this.pending.isBidiEnabled() ?
@@ -224,8 +224,8 @@ public final class TreeBuilder2 extends ElementVisitor {
 
                 // Shadow and transform come only from the pending run; the incoming node's values
                 // are dropped.
-                newNode.setShadow(node2.getEncoder() != null ? node2.getEncoder().copy3(true) : null);
-                newNode.setTransform(node2.getDecoder() != null ? node2.getDecoder().copy() : null);
+                newNode.setShadow(node2.getClip() != null ? node2.getClip().copy3(true) : null);
+                newNode.setTransform(node2.getTransform() != null ? node2.getTransform().copy() : null);
 
                 // The merged run stays pending so a further run can merge into it. It is not
                 // appended until the next flush.

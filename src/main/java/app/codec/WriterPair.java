@@ -4,6 +4,6 @@ package app.codec;
  * Gives access to two related objects, a ClipNode and an AffineMatrix.
  */
 public interface WriterPair {
-    ClipNode getEncoder();
-    AffineMatrix getDecoder();
+    ClipNode getClip();
+    AffineMatrix getTransform();
 }

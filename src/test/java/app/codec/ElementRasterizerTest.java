@@ -33,11 +33,11 @@ public class ElementRasterizerTest {
 
         @Override
         public void endVisit(StyledNode node) {
-            if (node.getDecoder() != null) {
-                matrices.add(node.getDecoder());
+            if (node.getTransform() != null) {
+                matrices.add(node.getTransform());
             }
-            if (node.getEncoder() != null) {
-                outlines.add(node.getEncoder());
+            if (node.getClip() != null) {
+                outlines.add(node.getClip());
             }
         }
 

@@ -161,8 +161,8 @@ public class MetafileParseTest {
 
         @Override
         public void endVisit(StyledNode node) {
-            push(node.getDecoder());
-            clips.push(node.getEncoder() != null || (!clips.isEmpty() && clips.peek()));
+            push(node.getTransform());
+            clips.push(node.getClip() != null || (!clips.isEmpty() && clips.peek()));
         }
 
         @Override
@@ -210,7 +210,7 @@ public class MetafileParseTest {
 
         @Override
         public void endVisit(TextNode node) {
-            push(node.getDecoder());
+            push(node.getTransform());
             long origin = stack.peek().transformPoint(PointPacking.packFloats(0f, 0f));
             Text t = new Text();
             t.text = node.getText();

@@ -44,8 +44,8 @@ public class TextLinesTest {
         @Override
         public void endVisit(StyledNode node) {
             AffineMatrix top = stack.peek().copy();
-            if (node.getDecoder() != null) {
-                AffineMatrix local = node.getDecoder().copy();
+            if (node.getTransform() != null) {
+                AffineMatrix local = node.getTransform().copy();
                 local.multiply(top, 1);
                 top = local;
             }
