@@ -40,7 +40,7 @@ public final class BoundsVisitor extends ElementVisitor {
     @Override
     public void endVisit(StyledNode node) throws Exception {
         visitCount++;
-        PdfNameEntry textBounds = node.getBorderInfo();
+        PdfNameEntry textBounds = node.getLink();
 
         if (textBounds != null) {
             Bounds owner = textBounds.getOwner();

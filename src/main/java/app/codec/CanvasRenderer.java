@@ -401,7 +401,7 @@ public final class CanvasRenderer extends ElementVisitor
 		StyledNode root = new StyledNode();
 
 		// Every render is wrapped in a 96/72 scale.
-		root.setLayoutInfo(new AffineMatrix(96f / 72f, 0, 0, 96f / 72f, 0, 0));
+		root.setTransform(new AffineMatrix(96f / 72f, 0, 0, 96f / 72f, 0, 0));
 
 		// The owner is saved before the node becomes the temporary root's child, and it is
 		// restored once rendering ends.

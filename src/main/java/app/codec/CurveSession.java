@@ -53,7 +53,7 @@ final class CurveSession implements ThrowingTask, LayoutListener {
 
     public final void submitRequest(StyledNode node) throws Exception {
         StyledNode styledNode = new StyledNode();
-        styledNode.setLayoutInfo(this.matrix);
+        styledNode.setTransform(this.matrix);
         styledNode.append(node);
         this.output.renderNode(styledNode, this.surfaceWrapper.getCanvas());
     }

@@ -61,7 +61,7 @@ final class ElementRasterizer extends ElementVisitor {
         byte[] imageBytes = null;
 
         StyledNode artwork = new StyledNode();
-        artwork.setLayoutInfo(copyState ? currentState().copy() : new AffineMatrix());
+        artwork.setTransform(copyState ? currentState().copy() : new AffineMatrix());
         // Moves the box's top-left corner to the image origin, so the bitmap covers exactly the
         // box.
         artwork.getTransform().translate(-box.getX(), -box.getY(), 1);
@@ -105,7 +105,7 @@ final class ElementRasterizer extends ElementVisitor {
                 = new ResourceNode(box.toLong(), box.hashLong(), imageBytes);
 
             StyledNode destination = new StyledNode();
-            destination.setBackgroundInfo(clip);
+            destination.setClip(clip);
             destination.append(resource);
 
             currentResult().append(destination);
@@ -317,7 +317,7 @@ final class ElementRasterizer extends ElementVisitor {
         pushState(node.getTransform());
 
         StyledNode copy = new StyledNode();
-        copy.setBackgroundInfo(copyWithState(node.getClip()));
+        copy.setClip(copyWithState(node.getClip()));
 
         currentResult().append(copy);
         resultStack.push(copy);

@@ -27,7 +27,7 @@ final class EmbeddedMetafile extends LazyKeyHolder {
         }
 
         if(doc.getTransform() == null) {
-            doc.setLayoutInfo(new AffineMatrix());
+            doc.setTransform(new AffineMatrix());
         }
 
         // Fits the node to the bottom and right edges of the metafile's bounds.

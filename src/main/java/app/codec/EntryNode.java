@@ -32,7 +32,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 	private void ensureStarted() throws Exception {
 		if (this.startedNode == null) {
 			this.startedNode = new StyledNode();
-			this.startedNode.setBackgroundInfo(this.ownerStore.loadValue());
+			this.startedNode.setClip(this.ownerStore.loadValue());
 			this.chain.append(this.startedNode);
 			this.pendingTail = null;
 		}
@@ -45,7 +45,7 @@ final class EntryNode implements Pipeline, LayoutListener {
 				ensureStarted();
 				if (this.pendingTail == null) {
 					this.pendingTail = new StyledNode();
-					this.pendingTail.setLayoutInfo(this.listener.createResult().copy());
+					this.pendingTail.setTransform(this.listener.createResult().copy());
 					this.startedNode.append(this.pendingTail);
 				}
 				this.pendingTail.append(node);

@@ -60,7 +60,7 @@ final class GlyphRenderer {
 					new ScaleVisitor().applyScale(result, scale);
 					
 					if (result.getTransform() == null)
-						result.setLayoutInfo(new AffineMatrix());
+						result.setTransform(new AffineMatrix());
 					
 					// The inverse scale on the node transform keeps the drawn size unchanged after
 					// shrinking the contents.
@@ -89,9 +89,9 @@ final class GlyphRenderer {
 		if (!BoundingBox.isEmptyOrNull(node.getParent()))
 			targetBBox = node.getParent().deflateTransform(targetBBox);
 		
-		result.setBackgroundInfo(ClipNode.fromRect(targetBBox));
+		result.setClip(ClipNode.fromRect(targetBBox));
 		
-		result.setLayoutInfo(new AffineMatrix());
+		result.setTransform(new AffineMatrix());
 		
 		// The packed long keeps x as float bits in the low 32 bits and y in the high 32 bits. The
 		// length is packed the same way.

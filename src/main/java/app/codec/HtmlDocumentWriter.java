@@ -94,7 +94,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     // Each side is at least 11. A 3 by 40 box renders on an 11 by 40 page.
     PageDimension dimension =
         new PageDimension(Math.max(11F, box.getWidth()), Math.max(11F, box.getHeight()));
-    pendingBox.setLayoutInfo(new AffineMatrix());
+    pendingBox.setTransform(new AffineMatrix());
     pendingBox.getTransform().translate(-box.getX(), -box.getY());
     dimension.append(pendingBox);
     MemoryStream stream = new MemoryStream();
@@ -298,7 +298,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     // Flushed before closing so buffered graphics end up inside the block.
     flushPendingBox();
     getStyleSheet().closeTextElement();
-    closeLink(region.getBorderInfo());
+    closeLink(region.getLink());
     blockStack.pop();
   }
 
@@ -430,7 +430,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
       return;
     }
     flushPendingBox();
-    writeLink(region.getBorderInfo(), false);
+    writeLink(region.getLink(), false);
     getStyleSheet().writeStartElement("div");
     getStyleSheet().writeAttribute("class", context.divClass());
     CssWriter css = new CssWriter();

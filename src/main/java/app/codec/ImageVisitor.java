@@ -22,7 +22,7 @@ public final class ImageVisitor extends ElementVisitor {
                 owner.removeAt(index);
                 StyledNode target = new StyledNode();
                 owner.insertAt(index, target);
-                target.setLayoutInfo(clip.getTransform());
+                target.setTransform(clip.getTransform());
                 clip.setMatrix(null);
                 CompressedImage image = (CompressedImage) clip.getPaint();
                 clip.setPaint(null);
@@ -40,10 +40,10 @@ public final class ImageVisitor extends ElementVisitor {
                 // following clip gets its own node.
                 ClipNode copy = clip.deepCopy();
                 copy.setNext(null);
-                target.setBackgroundInfo(copy);
+                target.setClip(copy);
                 if (nextClip != null) {
                     StyledNode nextNode = new StyledNode();
-                    nextNode.setBackgroundInfo(nextClip);
+                    nextNode.setClip(nextClip);
                     target.append(nextNode);
                     target = nextNode;
                 }
@@ -69,7 +69,7 @@ public final class ImageVisitor extends ElementVisitor {
                     matrix = new AffineMatrix();
                 }
 
-                transformNode.setLayoutInfo(matrix);
+                transformNode.setTransform(matrix);
                 transformNode.getTransform().scale(12700.0F, 12700.0F);
                 target.append(transformNode);
                 transformNode.append(resource);

@@ -113,7 +113,7 @@ final class LineLayout implements Renderable
 		for (int i = 0; i < workCursor.size(); i++)
 			group.append(((DoubleState)workCursor.getItem(i)).copy());
 
-		group.setLayoutInfo(new AffineMatrix());
+		group.setTransform(new AffineMatrix());
 		AffineMatrix ext = group.getTransform();
 		ext.setOrigin((float)originX, (float)height);
 		return group;

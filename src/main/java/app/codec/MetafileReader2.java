@@ -56,7 +56,7 @@ abstract class MetafileReader2 {
 
 
     // Gives a node with no decoder an identity layout before the transform is applied.
-    if (styledNode.getTransform() == null) styledNode.setLayoutInfo(new AffineMatrix());
+    if (styledNode.getTransform() == null) styledNode.setTransform(new AffineMatrix());
 
     // Maps the metafile's own bounds to a rectangle built from 0 and top.
     affineMatrix = AffineMatrix.fromBounds(Bounds.fromIntRect(input.getBounds()), new Bounds(0L, top));

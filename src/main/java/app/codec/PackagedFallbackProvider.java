@@ -24,7 +24,7 @@ final class PackagedFallbackProvider extends MetafileReader2 {
                 // A missing transform is created first, so there is always a matrix for the append
                 // below.
                 if(region.getTransform() == null) {
-                    region.setLayoutInfo(new AffineMatrix());
+                    region.setTransform(new AffineMatrix());
                 }
                 // Maps the embedded metafile's bounds onto this input's bounds, so its output fits
                 // where this record is placed.

@@ -224,10 +224,10 @@ public final class PageWriter
     {
         // The Canvas stays open, and the caller closes it with endElement.
         writer.writeStartElement("Canvas");
-        if (canvasAttributes.getBorderInfo() != null)
+        if (canvasAttributes.getLink() != null)
         {
-            warnLocalHyperlink(canvasAttributes.getBorderInfo());
-            writer.writeAttribute("FixedPage.NavigateUri", resolveHyperlink(canvasAttributes.getBorderInfo()));
+            warnLocalHyperlink(canvasAttributes.getLink());
+            writer.writeAttribute("FixedPage.NavigateUri", resolveHyperlink(canvasAttributes.getLink()));
         }
 
         if (canvasAttributes.getTransform() != null)

@@ -131,7 +131,7 @@ public class PathSmoother extends ElementVisitor {
       this.output = child;
     }
 
-    this.output.setLayoutInfo(e.getTransform());
+    this.output.setTransform(e.getTransform());
     super.endVisit(e);
   }
 

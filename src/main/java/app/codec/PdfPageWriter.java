@@ -123,9 +123,9 @@ public final class PdfPageWriter extends Container {
    public final void addContentItem(StyledNode item) throws Exception {
       this.graphicsState.endText();
       this.applyClipPath(item, false);
-      if (item.getBorderInfo() != null) {
-         LinkAnnotation annotation = this.createStructElem(item.getBorderInfo());
-         this.structureTree.notifyItem(annotation, item.getBorderInfo());
+      if (item.getLink() != null) {
+         LinkAnnotation annotation = this.createStructElem(item.getLink());
+         this.structureTree.notifyItem(annotation, item.getLink());
       }
 
    }

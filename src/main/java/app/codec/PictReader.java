@@ -385,7 +385,7 @@ public final class PictReader {
                     Bounds clipRect = readSizedRect(source);
 
                     this.canvas.pushClip(new StyledNode());
-                    this.canvas.currentLayer().setBackgroundInfo(ClipNode.fromRect(clipRect));
+                    this.canvas.currentLayer().setClip(ClipNode.fromRect(clipRect));
                     break;
 
                 case 0x02:
@@ -447,7 +447,7 @@ public final class PictReader {
 
                     this.canvas.finishLayer();
                     this.canvas.pushClip(new StyledNode());
-                    this.canvas.currentLayer().setLayoutInfo(new AffineMatrix());
+                    this.canvas.currentLayer().setTransform(new AffineMatrix());
                     this.canvas.currentLayer().getTransform().translate(-Float.intBitsToFloat((int) coordinates), -PointPacking
                             .highFloat(coordinates));
                     break;

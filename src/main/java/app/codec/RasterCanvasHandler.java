@@ -191,10 +191,10 @@ final class RasterCanvasHandler extends AbstractDecoder
 			dstRect.applyTransform( context.getGraphics().createResult() );     //multiply clip rectangle
 		
 		StyledNode parent = new StyledNode();
-		parent.setBackgroundInfo( dstRect );
+		parent.setClip( dstRect );
 		
 		StyledNode layer = new StyledNode();
-		layer.setLayoutInfo( matrix );
+		layer.setTransform( matrix );
 		parent.append( layer );
 		
 		if (getReader().getWriter().getEffectiveFillColor().alpha() != 0)        //has a background color
@@ -234,14 +234,14 @@ final class RasterCanvasHandler extends AbstractDecoder
 		
 		StyledNode parent = new StyledNode();
 		parent.append( bitmap );
-		parent.setLayoutInfo( matrix.copyMatrix() );
+		parent.setTransform( matrix.copyMatrix() );
 		
 		StyledNode layer = new StyledNode();
 		layer.append( parent );
-		layer.setBackgroundInfo( ClipNode.fromRect(target) );
+		layer.setClip( ClipNode.fromRect(target) );
 		// The outer layer is clipped to the target and maps between target and source. The inner
 		// layer carries a copy of the given matrix.
-		layer.setLayoutInfo( AffineMatrix.between(target, source) );
+		layer.setTransform( AffineMatrix.between(target, source) );
 		getReader().addNode( layer );
 	}
 	

@@ -131,8 +131,8 @@ public final class ScaleVisitor extends ElementVisitor {
 	@Override
 	public final void endVisit(StyledNode styledElement) throws Exception {
 		if (!this.markVisited(styledElement)) {
-			styledElement.setLayoutInfo(this.scaleTransform(styledElement.getTransform()));
-			PdfNameEntry highlight = styledElement.getBorderInfo();
+			styledElement.setTransform(this.scaleTransform(styledElement.getTransform()));
+			PdfNameEntry highlight = styledElement.getLink();
 			// Null border info is written back as null.
 			if (highlight != null) {
 				PdfNameEntry original = highlight;
@@ -140,7 +140,7 @@ public final class ScaleVisitor extends ElementVisitor {
 				highlight.setOwner(this.scaleBounds(original.getOwner()));
 			}
 
-			styledElement.setBorderInfo(highlight);
+			styledElement.setLink(highlight);
 			if (styledElement.getClip() != null) {
 				styledElement.getClip().apply(this);
 			}

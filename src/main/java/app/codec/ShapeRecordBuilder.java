@@ -189,7 +189,7 @@ final class ShapeRecordBuilder {
 
         // Save text.
         StyledNode list = new StyledNode();
-        list.setLayoutInfo(matrix);
+        list.setTransform(matrix);
 
         // This pass yields the same code points as the one that filled textPoints, so index stays
         // aligned with them.
@@ -256,8 +256,8 @@ final class ShapeRecordBuilder {
 
         // Store new object.
         list.append(brushId.getKey());
-        list.setLayoutInfo(AffineMatrix.fromRect(shape_bounds, freeData));
-        list.setBackgroundInfo(ClipNode.fromRect(shape_bounds));
+        list.setTransform(AffineMatrix.fromRect(shape_bounds, freeData));
+        list.setClip(ClipNode.fromRect(shape_bounds));
         return list;
     }
 
@@ -300,8 +300,8 @@ final class ShapeRecordBuilder {
 
         // Store new object.
         list.append(penId.getKey());
-        list.setLayoutInfo(AffineMatrix.fromRects(shape_bounds, bgId));
-        list.setBackgroundInfo(ClipNode.fromRect(shape_bounds));
+        list.setTransform(AffineMatrix.fromRects(shape_bounds, bgId));
+        list.setClip(ClipNode.fromRect(shape_bounds));
         return list;
     }
 
@@ -367,7 +367,7 @@ final class ShapeRecordBuilder {
             // The builder may return no layout info, so an identity matrix is created before
             // rotating.
             if (drawn.getTransform() == null) {
-                drawn.setLayoutInfo(new AffineMatrix());
+                drawn.setTransform(new AffineMatrix());
             }
             // Rotating 90 degrees about the left point and shifting by the rectangle's width
             // turns the swapped layout back into the record's rectangle.
@@ -379,7 +379,7 @@ final class ShapeRecordBuilder {
             // Create container.
             StyledNode list = new StyledNode();
             // The clip uses the unswapped rectangle, even when the text was laid out swapped.
-            list.setBackgroundInfo(ClipNode.fromRect(point));
+            list.setClip(ClipNode.fromRect(point));
             list.append(drawn);
             drawn = list;
         }

@@ -40,7 +40,7 @@ public final class StateStackVisitor extends ElementVisitor
     {
         pushState(node.getTransform());
         StyledNode child = new StyledNode();
-        child.setBackgroundInfo(copyElement(node.getClip()));
+        child.setClip(copyElement(node.getClip()));
 
         currentGroup().append(child);
         groupStack.push(child);
@@ -125,7 +125,7 @@ public final class StateStackVisitor extends ElementVisitor
         if (isGradientShading) {
             // A clipped text is wrapped into its own group carrying the clip.
             StyledNode fakeContainer = new StyledNode();
-            fakeContainer.setBackgroundInfo(clone.getClip());
+            fakeContainer.setClip(clone.getClip());
             pushGroup(fakeContainer);
             clone.setShadow(null);
         }

@@ -1,33 +1,33 @@
 package app.codec;
 
 public final class StyledNode extends NodeContainer implements WriterPair, Cloneable {
-	private PdfNameEntry borderInfo;
-	private ClipNode backgroundInfo;
-	private AffineMatrix layoutInfo;
+	private PdfNameEntry link;
+	private ClipNode clip;
+	private AffineMatrix transform;
 	private boolean hidden;
 
 	/**
-	 * Deep-copies layoutInfo and backgroundInfo. borderInfo and hidden keep the values the clone
-	 * copied, so borderInfo stays shared.
+	 * Deep-copies transform and clip. link and hidden keep the values the clone copied, so link
+	 * stays shared.
 	 */
 	private StyledNode copyFieldsInto(final StyledNode styledNode) {
-		if (this.layoutInfo != null) {
-			styledNode.layoutInfo = this.layoutInfo.copy();
+		if (this.transform != null) {
+			styledNode.transform = this.transform.copy();
 		}
-		if (this.backgroundInfo != null) {
-			styledNode.backgroundInfo = (ClipNode) this.backgroundInfo.copy();
+		if (this.clip != null) {
+			styledNode.clip = (ClipNode) this.clip.copy();
 		}
 		return styledNode;
 	}
 
 	@Override
 	public final ClipNode getClip() {
-		return this.backgroundInfo;
+		return this.clip;
 	}
 
 	@Override
 	public final AffineMatrix getTransform() {
-		return this.layoutInfo;
+		return this.transform;
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public final class StyledNode extends NodeContainer implements WriterPair, Clone
 		}
 	}
 
-	public final PdfNameEntry getBorderInfo() {
-		return this.borderInfo;
+	public final PdfNameEntry getLink() {
+		return this.link;
 	}
 
 	/**
@@ -67,8 +67,8 @@ public final class StyledNode extends NodeContainer implements WriterPair, Clone
 		return this.hidden;
 	}
 
-	public final void setLayoutInfo(final AffineMatrix layoutInfo) {
-		this.layoutInfo = layoutInfo;
+	public final void setTransform(final AffineMatrix transform) {
+		this.transform = transform;
 	}
 
 	@Override
@@ -80,11 +80,11 @@ public final class StyledNode extends NodeContainer implements WriterPair, Clone
 		this.hidden = hidden;
 	}
 
-	public final void setBackgroundInfo(final ClipNode backgroundInfo) {
-		this.backgroundInfo = backgroundInfo;
+	public final void setClip(final ClipNode clip) {
+		this.clip = clip;
 	}
 
-	public final void setBorderInfo(final PdfNameEntry borderInfo) {
-		this.borderInfo = borderInfo;
+	public final void setLink(final PdfNameEntry link) {
+		this.link = link;
 	}
 }

@@ -178,7 +178,7 @@ final class SvgWriter extends SvgDocumentWriter
 		// enclosing element.
 		closeOpenGroup();
 		getStyleSheet().writeEndElement();
-		closeLink(group.getBorderInfo());
+		closeLink(group.getLink());
 	}
 
 	@Override
@@ -190,7 +190,7 @@ final class SvgWriter extends SvgDocumentWriter
 	final void visitStyled(StyledNode group) {
 		// A group must not start inside an open text element.
 		closeOpenGroup();
-		writeLink(group.getBorderInfo(), true);
+		writeLink(group.getLink(), true);
 		getStyleSheet().writeStartElement("g");
 
 		if (group.getTransform() != null) {

@@ -57,7 +57,7 @@ abstract class TextBlock implements DoubleState {
          container.append(((Sized2) element).getBorder());
       }
 
-      container.setLayoutInfo(new AffineMatrix());
+      container.setTransform(new AffineMatrix());
       // Borders are appended in insertion order, and the copy is shifted horizontally by x.
       container.getTransform().setOrigin((float) this.x, 0.0F);
       return container;

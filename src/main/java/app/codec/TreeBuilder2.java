@@ -22,7 +22,7 @@ public final class TreeBuilder2 extends ElementVisitor {
             return true;
         }
         boolean decoderEmpty = node.getTransform() == null || node.getTransform().isEmpty();
-        return node.getClip() == null && node.getBorderInfo() == null &&
+        return node.getClip() == null && node.getLink() == null &&
                 decoderEmpty && !node.isHidden();
     }
 

@@ -63,7 +63,7 @@ public class ElementRasterizerTest {
         StyledNode group = new StyledNode();
         AffineMatrix shift = new AffineMatrix();
         shift.translate(10f, 20f);
-        group.setLayoutInfo(shift);
+        group.setTransform(shift);
         group.append(child);
         return group;
     }
@@ -134,7 +134,7 @@ public class ElementRasterizerTest {
         ClipNode fill = ClipNode.fromRect(box);
         fill.setPaint(new StitchingFunction(box, RgbColor.BLUE, RgbColor.RED));
         StyledNode group = new StyledNode();
-        group.setLayoutInfo(new AffineMatrix(2f, 0f, 0f, 2f, 10f, 20f));
+        group.setTransform(new AffineMatrix(2f, 0f, 0f, 2f, 10f, 20f));
         group.append(fill);
 
         Parts parts = new Parts(flatten(group, false));
@@ -179,7 +179,7 @@ public class ElementRasterizerTest {
     /** A 10 x 10 image at (5, 5) in a group with the given matrix. */
     private static StyledNode under(AffineMatrix matrix, byte[] data) {
         StyledNode group = new StyledNode();
-        group.setLayoutInfo(matrix);
+        group.setTransform(matrix);
         group.append(new ResourceNode(PointPacking.packFloats(5f, 5f), PointPacking.packFloats(10f, 10f), data));
         return group;
     }

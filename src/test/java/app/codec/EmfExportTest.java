@@ -120,7 +120,7 @@ public class EmfExportTest {
         line.setStroke(new StrokeStyle(RgbColor.BLUE, 2f));
         page.append(line);
         StyledNode group = new StyledNode();
-        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 50f, 50f)));
+        group.setClip(ClipNode.fromRect(new Bounds(0f, 0f, 50f, 50f)));
         ClipNode inner = ClipNode.fromRect(new Bounds(20f, 20f, 60f, 60f));
         inner.setPaint(new ColorSource(RgbColor.GREEN));
         group.append(inner);

@@ -44,7 +44,7 @@ public class HtmlPageWriterTest {
         page.append(new ResourceNode(pt(100, 10), pt(40, 20), SvgPageWriterTest.png(4, 2)));
         page.append(new NamedObject(pt(0, 10), "Chapter one"));
         StyledNode link = new StyledNode();
-        link.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
+        link.setLink(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
         link.append(new TextNode(SvgPageWriterTest.liberationSans(14f), new ColorSource(RgbColor.BLACK), pt(15, 40), "Go"));
         page.append(link);
         return page;

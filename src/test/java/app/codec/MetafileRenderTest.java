@@ -125,8 +125,8 @@ public class MetafileRenderTest {
         StyledNode group = new StyledNode();
         AffineMatrix shift = new AffineMatrix();
         shift.translate(20f, 0f);
-        group.setLayoutInfo(shift);
-        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 30f, 50f)));
+        group.setTransform(shift);
+        group.setClip(ClipNode.fromRect(new Bounds(0f, 0f, 30f, 50f)));
         ClipNode fill = ClipNode.fromRect(new Bounds(0f, 0f, 60f, 50f));
         fill.setPaint(new ColorSource(RgbColor.rgb(0, 128, 0)));
         group.append(fill);

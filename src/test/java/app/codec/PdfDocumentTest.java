@@ -148,7 +148,7 @@ public class PdfDocumentTest {
     @Test
     public void aGroupClipsWhatItHoldsAndNothingAfterIt() throws Exception {
         StyledNode group = new StyledNode();
-        group.setBackgroundInfo(ClipNode.fromRect(new Bounds(0f, 0f, 100f, 50f)));
+        group.setClip(ClipNode.fromRect(new Bounds(0f, 0f, 100f, 50f)));
         group.append(rect(0f, 0f, 200f, 100f, new ColorSource(RgbColor.RED)));
         byte[] pdf = write(options(), group, rect(150f, 60f, 40f, 30f, new ColorSource(RgbColor.BLUE)));
 

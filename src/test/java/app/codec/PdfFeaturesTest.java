@@ -113,7 +113,7 @@ public class PdfFeaturesTest {
         PdfWriterOptions options = PdfDocumentTest.options();
         options.setScriptMode(true);
         StyledNode link = new StyledNode();
-        link.setBorderInfo(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/a", null));
+        link.setLink(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/a", null));
         byte[] pdf = PdfDocumentTest.write(options, link);
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
@@ -181,7 +181,7 @@ public class PdfFeaturesTest {
         StyledNode linked = new StyledNode();
         PdfNameEntry target = new PdfNameEntry(new Bounds(10f, 85f, 50f, 10f), "https://example.org", null);
         target.setIndex(5);
-        linked.setBorderInfo(target);
+        linked.setLink(target);
 
         MemoryStream out = new MemoryStream();
         PdfPageWriter2 writer = new PdfPageWriter2(out, PdfDocumentTest.options());

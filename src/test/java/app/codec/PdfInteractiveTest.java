@@ -82,9 +82,9 @@ public class PdfInteractiveTest {
     @Test
     public void linksGoToTheirUriOrNamedDestination() throws Exception {
         StyledNode web = new StyledNode();
-        web.setBorderInfo(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/doc", null));
+        web.setLink(new PdfNameEntry(new Bounds(10f, 10f, 50f, 10f), "https://example.org/doc", null));
         StyledNode inner = new StyledNode();
-        inner.setBorderInfo(new PdfNameEntry(new Bounds(10f, 30f, 50f, 10f), "#part two", null));
+        inner.setLink(new PdfNameEntry(new Bounds(10f, 30f, 50f, 10f), "#part two", null));
         NamedObject target = new NamedObject(PointPacking.packFloats(0f, 80f), "part two");
         byte[] pdf = PdfDocumentTest.write(options(), web, inner, target);
 

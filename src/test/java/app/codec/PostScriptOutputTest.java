@@ -98,10 +98,10 @@ public class PostScriptOutputTest {
         ClipNode line = ClipNode.fromLongArray(new long[] {pt(0, 0), pt(50, 0)}, false, false);
         line.setStroke(stroke);
         StyledNode group = new StyledNode();
-        group.setLayoutInfo(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
+        group.setTransform(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
         ClipNode clip = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 30f));
         clip.setFlags(1);   // the readers' fill-mode code; writers only clip with non-zero codes
-        group.setBackgroundInfo(clip);
+        group.setClip(clip);
         group.append(line);
         PageDimension page = new PageDimension(200f, 100f);
         page.append(group);

@@ -101,7 +101,7 @@ public class SvgPageWriterTest {
         StyledNode group = new StyledNode();
         ClipNode clip = ClipNode.fromRect(new Bounds(0f, 0f, 30f, 30f));
         clip.setFlags(1);   // the readers' fill-mode code; writers only clip with non-zero codes
-        group.setBackgroundInfo(clip);
+        group.setClip(clip);
         group.append(line);
         PageDimension first = new PageDimension(200f, 100f);
         first.append(group);

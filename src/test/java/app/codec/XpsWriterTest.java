@@ -56,7 +56,7 @@ public class XpsWriterTest {
     public void pageTreeBecomesAFixedDocument() throws Exception {
         PageDimension page = new PageDimension(200f, 100f);
         StyledNode group = new StyledNode();
-        group.setLayoutInfo(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
+        group.setTransform(new AffineMatrix(1f, 0f, 0f, 1f, 5f, 5f));
         ClipNode triangle = ClipNode.fromLongArray(new long[] {pt(10, 20), pt(60, 20), pt(35, 70)}, false, true);
         triangle.setPaint(new ColorSource(RgbColor.RED));
         group.append(triangle);
@@ -210,11 +210,11 @@ public class XpsWriterTest {
         PageDimension page = new PageDimension(200f, 100f);
         page.append(new NamedObject(pt(0, 10), "Chapter one"));
         StyledNode internal = new StyledNode();
-        internal.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
+        internal.setLink(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "#Chapter one", null));
         internal.append(ClipNode.fromRect(new Bounds(0f, 0f, 50f, 50f)));
         page.append(internal);
         StyledNode external = new StyledNode();
-        external.setBorderInfo(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "http://example.com/", null));
+        external.setLink(new PdfNameEntry(new Bounds(0f, 0f, 50f, 50f), "http://example.com/", null));
         page.append(external);
 
         MemoryStream out = new MemoryStream();
