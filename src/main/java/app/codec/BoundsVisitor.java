@@ -67,8 +67,8 @@ public final class BoundsVisitor extends ElementVisitor {
 
         measureChildren(node.getClip());
         recordMarkBounds(node.getTransform());
-        recordBounds(node.getSizeBits());
-        recordBoundsExtra(node.getRotationBits());
+        recordBounds(node.getPosition());
+        recordBoundsExtra(node.getTextSize());
     }
 
     @Override

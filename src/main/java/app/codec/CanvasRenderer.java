@@ -164,14 +164,14 @@ public final class CanvasRenderer extends ElementVisitor
 
 		Paint paint = FontPaints.createPaint(node.getFont(), recorder);
 
-		float width = Float.intBitsToFloat((int)node.getSizeBits());
-		float height = PointPacking.highFloat(node.getSizeBits());
+		float x = Float.intBitsToFloat((int)node.getPosition());
+		float y = PointPacking.highFloat(node.getPosition());
 
 		if (!RgbColor.colorsEqual(node.getColor(), RgbColor.TRANSPARENT))
 		{
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(node.getColor().toAndroidColor());
-			drawItem(canvas, paint, node, width, height);
+			drawItem(canvas, paint, node, x, y);
 		}
 
 		// The outline is a 1-unit stroke drawn over the fill with the same paint object.
@@ -180,7 +180,7 @@ public final class CanvasRenderer extends ElementVisitor
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(1f);
 			paint.setColor(node.getOutlineColor().toAndroidColor());
-			drawItem(canvas, paint, node, width, height);
+			drawItem(canvas, paint, node, x, y);
 		}
 
 		this.restoreState(true, NodeCheckUtil.hasClip(node));

@@ -26,8 +26,8 @@ final class FontSubsetWriter
 			// Only the first float of the size bits is shifted. The second is passed through
 			// unchanged before the decoder encodes the pair.
 			this.writeSingleGlyph(textState.getTransform().transformPoint(
-					PointPacking.packFloats(Float.intBitsToFloat((int) textState.getSizeBits()) + offset,
-							PointPacking.highFloat(textState.getSizeBits()))),
+					PointPacking.packFloats(Float.intBitsToFloat((int) textState.getPosition()) + offset,
+							PointPacking.highFloat(textState.getPosition()))),
 					new short[] { glyphIds[index] }, null, isStroke, color);
 			++index;
 		}
@@ -139,7 +139,7 @@ final class FontSubsetWriter
 					this.writeGlyphRanges(textState, glyphIds, widths, false, textState.getColor());
 				} else
 				{
-					this.writeSingleGlyph(textState.getSizeBits(), glyphIds, widths, false, textState.getColor());
+					this.writeSingleGlyph(textState.getPosition(), glyphIds, widths, false, textState.getColor());
 				}
 			}
 
@@ -150,7 +150,7 @@ final class FontSubsetWriter
 					this.writeGlyphRanges(textState, glyphIds, widths, true, textState.getOutlineColor());
 				} else
 				{
-					this.writeSingleGlyph(textState.getSizeBits(), glyphIds, widths, true, textState.getOutlineColor());
+					this.writeSingleGlyph(textState.getPosition(), glyphIds, widths, true, textState.getOutlineColor());
 				}
 			}
 

@@ -363,7 +363,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     if (!MathUtils.isZeroFloat(node.getOpacity())) {
       css.writeLength("letter-spacing", node.getOpacity(), "pt");
     }
-    css.setPosition(node.getRightEdge());
+    css.setPosition(node.getTopLeft());
     String fontName = node.getFont().getFontName();
     if (ArrayUtils4.indexOf(FONT_NAMES, fontName) >= 0) {
       css.writeLength("line-height", node.getFont().getSize(), "pt");

@@ -273,8 +273,8 @@ public final class PageWriter
 
             writer.writeStartElement("Glyphs");
             // X and Y are unpacked from one long, the same way as in writeNamedPath.
-            writer.writeFloat("OriginX", Float.intBitsToFloat((int) textNode.getSizeBits()));
-            writer.writeFloat("OriginY", PointPacking.highFloat(textNode.getSizeBits()));
+            writer.writeFloat("OriginX", Float.intBitsToFloat((int) textNode.getPosition()));
+            writer.writeFloat("OriginY", PointPacking.highFloat(textNode.getPosition()));
             writer.writeAttribute("UnicodeString", unicodeString);
             if (PdfUtils.hasText(widthTable))
                 writer.writeAttribute("Indices", widthTable);

@@ -161,7 +161,7 @@ public final class PathExporter extends ElementVisitor
 
             int fontIndex = context.getColorState().registerFontStyle(text.getFont(), flags);
             // The layout box's top-left corner: the baseline anchor raised by the font's ascent.
-            long position = text.getRightEdge();
+            long position = text.getTopLeft();
 
             if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
                 context.getFontState().writeText(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());

@@ -14,8 +14,8 @@ final class PatternRenderer {
         String text = node.getReorderedText();
         Paint paint = FontPaints.createPaint(node.getFont(), null);
         Path outline = new Path();
-        paint.getTextPath(text, 0, text.length(), Float.intBitsToFloat((int) node.getSizeBits()),
-                PointPacking.highFloat(node.getSizeBits()), outline);
+        paint.getTextPath(text, 0, text.length(), Float.intBitsToFloat((int) node.getPosition()),
+                PointPacking.highFloat(node.getPosition()), outline);
         if (!RgbColor.colorsEqual(node.getColor(), RgbColor.TRANSPARENT)) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(node.getColor().toAndroidColor());

@@ -127,7 +127,7 @@ final class PdfTextRenderer {
     }
 
     Font layout = node.getFont();
-    long position = node.getSizeBits();
+    long position = node.getPosition();
     // simulated italic uses a 20-degree slant
     var tx = new AffineMatrix(1.0f, 0.0f, (layout.isSimulatedItalic() ? 0.34906584f : 0.0f), -1.0f, Float.intBitsToFloat((int)position), PointPacking.highFloat(position));
     AffineMatrix current = textMatrix;
@@ -181,7 +181,7 @@ final class PdfTextRenderer {
       inArray = true;
     }
 
-    float previousEndX = Float.intBitsToFloat((int)node.getSizeBits());
+    float previousEndX = Float.intBitsToFloat((int)node.getPosition());
     ArrayList<GlyphItem> glyphAdvances = node.getFont().layoutText(node.getText(), node.getOpacity()).getItems();
     for (GlyphItem adv : glyphAdvances) {
       // The gap between the layout position and the tracked x, in thousandths of the font size,

@@ -124,8 +124,8 @@ final class PsPainter {
         // value by PointPacking.
         context.getFontSource().writeFormattedLine("{0} {1} moveto", 
             FloatFormatter.formatFloat(Float.intBitsToFloat(
-                (int)node.getSizeBits())), 
-            FloatFormatter.formatFloat(PointPacking.highFloat(node.getSizeBits())));
+                (int)node.getPosition())), 
+            FloatFormatter.formatFloat(PointPacking.highFloat(node.getPosition())));
 
         // Invert the Y axis so the glyph is drawn upright.
         AffineMatrix flip = new AffineMatrix();

@@ -165,8 +165,8 @@ public final class ScaleVisitor extends ElementVisitor {
 				}
 			}
 
-			textNode.setSizeBits(this.scalePackedPointInt(textNode.getSizeBits()));
-			textNode.setRotationBits(this.scalePackedPointFloat(textNode.getRotationBits()));
+			textNode.setPosition(this.scalePackedPointInt(textNode.getPosition()));
+			textNode.setTextSize(this.scalePackedPointFloat(textNode.getTextSize()));
 		}
 	}
 

@@ -181,14 +181,14 @@ final class ShapeRenderer {
 			)
 		) {
 			commands.setTransform(new AffineMatrix());
-			// The node is translated to its right edge, the scale pair is applied, and it is
-			// translated back. This makes the scale act around getRightEdge() rather than the
+			// The node is translated to its top-left corner, the scale pair is applied, and it is
+			// translated back. This makes the scale act around getTopLeft() rather than the
 			// origin.
 			commands.getTransform().translate(
 				-Float.intBitsToFloat(
-					(int) commands.getRightEdge()
+					(int) commands.getTopLeft()
 				),
-				-PointPacking.highFloat(commands.getRightEdge()),
+				-PointPacking.highFloat(commands.getTopLeft()),
 				1
 			);
 			commands.getTransform().scale(
@@ -200,9 +200,9 @@ final class ShapeRenderer {
 			);
 			commands.getTransform().translate(
 				Float.intBitsToFloat(
-					(int) commands.getRightEdge()
+					(int) commands.getTopLeft()
 				),
-				PointPacking.highFloat(commands.getRightEdge()),
+				PointPacking.highFloat(commands.getTopLeft()),
 				1
 			);
 		}

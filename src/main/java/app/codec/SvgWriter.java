@@ -46,8 +46,8 @@ final class SvgWriter extends SvgDocumentWriter
 		getStyleSheet().writeStartElement("tspan");
 		// x is the low 32 bits of the packed value read as float bits, and y comes from the same
 		// value through PackedPoints.highFloat.
-		getStyleSheet().writeAttribute("x", FloatFormatter.formatFloat(Float.intBitsToFloat((int)run.getSizeBits())));
-		getStyleSheet().writeAttribute("y", FloatFormatter.formatFloat(PackedPoints.highFloat(run.getSizeBits())));
+		getStyleSheet().writeAttribute("x", FloatFormatter.formatFloat(Float.intBitsToFloat((int)run.getPosition())));
+		getStyleSheet().writeAttribute("y", FloatFormatter.formatFloat(PackedPoints.highFloat(run.getPosition())));
 		getStyleSheet().writeAttribute("font-family", run.getFont().getFontName());
 		getStyleSheet().writeAttribute("font-weight", CssFormatter.fontWeight(run.getFont().getStyle()));
 		getStyleSheet().writeAttribute("font-style", CssFormatter.fontStyle(run.getFont().getStyle()));
@@ -239,10 +239,10 @@ final class SvgWriter extends SvgDocumentWriter
 				var matrix = (run.getTransform() != null) ? run.getTransform() : (new AffineMatrix());
 
 				matrix.scale(glyphScale, glyphScale, 1);
-				matrix.translate(Float.intBitsToFloat((int)run.getSizeBits()), PackedPoints.highFloat(run.getSizeBits()), 1);
+				matrix.translate(Float.intBitsToFloat((int)run.getPosition()), PackedPoints.highFloat(run.getPosition()), 1);
 
 				if (run.getFont().isSimulatedItalic() == true) {
-					matrix.rotate(run.getRotationBits());
+					matrix.rotate(run.getTextSize());
 				}
 
 				getStyleSheet().writeAttribute("transform", CssFormatter.toCssMatrix(matrix, 9));

@@ -8,11 +8,11 @@ public class TextNode extends ShapeNode implements WriterPair {
     private RgbColor color;
     private RgbColor outlineColor;
     /**
-     * sizeBits packs two floats: the low 32 bits give getSize and the anchor x, and the high bits
-     * give the anchor y.
+     * position packs two floats: the low 32 bits give the anchor x (getX), and the high bits give
+     * the anchor y on the baseline.
      */
-    private long sizeBits = 0;
-    private long rotationBits = 0;
+    private long position = 0;
+    private long textSize = 0;
     private String text;
     private float opacity;
     private ClipNode shadow;
@@ -22,24 +22,24 @@ public class TextNode extends ShapeNode implements WriterPair {
 
     private boolean bidiEnabled;
 
-    public TextNode(Font font, Brush brush, long sizeBits, String text) {
+    public TextNode(Font font, Brush brush, long position, String text) {
         // Brushes that are not ColorSource fall back to black, with a transparent outline and
         // opacity 0.
-        this(font, brush instanceof ColorSource ? ((ColorSource)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, sizeBits, text, 0.0F);
+        this(font, brush instanceof ColorSource ? ((ColorSource)brush).getValue() : RgbColor.BLACK, RgbColor.TRANSPARENT, position, text, 0.0F);
     }
 
-    public final long getRightEdge() {
-        return PointPacking.packFloats(Float.intBitsToFloat((int) this.sizeBits), this.getBaselineY());
+    public final long getTopLeft() {
+        return PointPacking.packFloats(Float.intBitsToFloat((int) this.position), this.getTop());
     }
 
     public final AffineMatrix buildTransform() {
         AffineMatrix matrix = new AffineMatrix();
         // Applies a fixed shear about the packed anchor point.
-        matrix.translate(Float.intBitsToFloat((int) this.sizeBits), PointPacking.highFloat(this.sizeBits));
+        matrix.translate(Float.intBitsToFloat((int) this.position), PointPacking.highFloat(this.position));
         // The order translate, shear, translate back makes the shear pivot on the anchor, and
         // reordering these steps moves the pivot.
         matrix.concat(new AffineMatrix(1.0F, 0.0F, -0.34906584F, 1.0F, 0.0F, 0.0F));
-        matrix.translate(-Float.intBitsToFloat((int) this.sizeBits), -PointPacking.highFloat(this.sizeBits));
+        matrix.translate(-Float.intBitsToFloat((int) this.position), -PointPacking.highFloat(this.position));
         return matrix;
     }
 
@@ -61,13 +61,13 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.transform = transform;
     }
 
-    public final float getBaselineY() {
+    public final float getTop() {
         // The baseline lies one font ascent away from the anchor y held in the high bits.
-        return PointPacking.highFloat(this.sizeBits) - this.font.getAscent();
+        return PointPacking.highFloat(this.position) - this.font.getAscent();
     }
 
-    public final float getSize() {
-        return Float.intBitsToFloat((int) this.sizeBits);
+    public final float getX() {
+        return Float.intBitsToFloat((int) this.position);
     }
 
     public final void setOutlineColor(RgbColor outlineColor) {
@@ -78,13 +78,13 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.shadow = shadow;
     }
 
-    public final void setRotationBits(long rotationBits) {
-        this.rotationBits = rotationBits;
+    public final void setTextSize(long textSize) {
+        this.textSize = textSize;
     }
 
     public final Bounds toBounds() {
-        // The low and high floats of rotationBits supply the last two rectangle arguments.
-        return new Bounds(this.getSize(), this.getBaselineY(), Float.intBitsToFloat((int) this.rotationBits), PointPacking.highFloat(this.rotationBits));
+        // The low and high floats of textSize supply the width and height.
+        return new Bounds(this.getX(), this.getTop(), Float.intBitsToFloat((int) this.textSize), PointPacking.highFloat(this.textSize));
     }
 
     public final RgbColor getColor() {
@@ -100,8 +100,8 @@ public class TextNode extends ShapeNode implements WriterPair {
         visitor.endVisit(this);
     }
 
-    public final void setSizeBits(long sizeBits) {
-        this.sizeBits = sizeBits;
+    public final void setPosition(long position) {
+        this.position = position;
     }
 
     public final float getOpacity() {
@@ -142,16 +142,16 @@ public class TextNode extends ShapeNode implements WriterPair {
         return clone;
     }
 
-    public final long getRotationBits() {
-        return this.rotationBits;
+    public final long getTextSize() {
+        return this.textSize;
     }
 
     public final boolean isBidiEnabled() {
         return this.bidiEnabled;
     }
 
-    public final long getSizeBits() {
-        return this.sizeBits;
+    public final long getPosition() {
+        return this.position;
     }
 
     public final RgbColor getOutlineColor() {
@@ -198,20 +198,20 @@ public class TextNode extends ShapeNode implements WriterPair {
         }
 
         this.transform.translate(ascent, halfDescent);
-        this.transform.rotateAround(270.0F, this.sizeBits);
+        this.transform.rotateAround(270.0F, this.position);
     }
 
-    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, float opacity) {
-        // By default rotationBits is the font's packed size of the raw text, measured before
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long position, String text, float opacity) {
+        // By default textSize is the font's packed size of the raw text, measured before
         // normalization.
-        this(font, color, outlineColor, sizeBits, text, font.getPackedTextSize(text), opacity);
+        this(font, color, outlineColor, position, text, font.getPackedTextSize(text), opacity);
     }
 
-    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity) {
-        this(font, color, outlineColor, sizeBits, text, rotationBits, opacity, false);
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long position, String text, long textSize, float opacity) {
+        this(font, color, outlineColor, position, text, textSize, opacity, false);
     }
 
-    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long sizeBits, String text, long rotationBits, float opacity, boolean bidiEnabled) {
+    public TextNode(Font font, RgbColor color, RgbColor outlineColor, long position, String text, long textSize, float opacity, boolean bidiEnabled) {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(color, "color");
         Objects.requireNonNull(outlineColor, "outlineColor");
@@ -219,10 +219,10 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.font = font;
         this.color = color;
         this.outlineColor = outlineColor;
-        this.sizeBits = sizeBits;
+        this.position = position;
         // The stored text is the font-normalized form, so getText may differ from the argument.
         this.text = font.getFont().encodeText(text);
-        this.rotationBits = rotationBits;
+        this.textSize = textSize;
         this.opacity = opacity;
         this.bidiEnabled = bidiEnabled;
     }

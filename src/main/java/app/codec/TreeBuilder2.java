@@ -182,21 +182,21 @@ public final class TreeBuilder2 extends ElementVisitor {
                 // Runs must touch: the end of one run meets the start of the next, depending on direction
                 boolean mergeable2 = this.pending.isBidiEnabled() ?
                         MathUtils.withinTolerance(
-                                Float.intBitsToFloat((int) this.pending.getSizeBits()),
-                                Float.intBitsToFloat((int) node.getSizeBits()) +
-                                        Float.intBitsToFloat((int) node.getRotationBits()), 0.01
+                                Float.intBitsToFloat((int) this.pending.getPosition()),
+                                Float.intBitsToFloat((int) node.getPosition()) +
+                                        Float.intBitsToFloat((int) node.getTextSize()), 0.01
                         ) : MathUtils.withinTolerance(
-                        Float.intBitsToFloat((int) this.pending.getSizeBits()) +
-                                Float.intBitsToFloat((int) this.pending.getRotationBits()),
-                        Float.intBitsToFloat((int) node.getSizeBits()), 0.01);
+                        Float.intBitsToFloat((int) this.pending.getPosition()) +
+                                Float.intBitsToFloat((int) this.pending.getTextSize()),
+                        Float.intBitsToFloat((int) node.getPosition()), 0.01);
 
 
-                // Positions unpacked from sizeBits must also agree within 0.01. For example, if
+                // Positions unpacked from getPosition must also agree within 0.01. For example, if
                 // left-to-right pending has start 10.0 plus 5.0, a next start of 15.005 merges and
                 // 15.02 does not.
                 boolean mergeable3 = MathUtils.withinTolerance(
-                        PointPacking.highFloat(this.pending.getSizeBits()),
-                        PointPacking.highFloat(node.getSizeBits()), 0.01);
+                        PointPacking.highFloat(this.pending.getPosition()),
+                        PointPacking.highFloat(node.getPosition()), 0.01);
                 mergeable = (mergeable2 && mergeable3);
             }
             if (mergeable) {
@@ -205,22 +205,22 @@ public final class TreeBuilder2 extends ElementVisitor {
                 StringAppender.appendValue(sb, node2.getText());
                 StringAppender.appendValue(sb, node.getText());
                 String mergedText = sb.toString();
-                // Bidi runs keep the later node's sizeBits; otherwise the first run's sizeBits are
+                // Bidi runs keep the later node's position; otherwise the first run's position is
                 // kept.
-                long sizeBits = node2.isBidiEnabled() ? node.getSizeBits() : node2.getSizeBits();
+                long position = node2.isBidiEnabled() ? node.getPosition() : node2.getPosition();
                 // Low floats are summed and the high float comes from the first run. For example,
                 // 5.0 and 3.0 give 8.0.
-                long rotation = PointPacking.packFloats(
-                        Float.intBitsToFloat((int) node2.getRotationBits()) +
-                                Float.intBitsToFloat((int) node.getRotationBits()),
-                        PointPacking.highFloat(node2.getRotationBits())
+                long textSize = PointPacking.packFloats(
+                        Float.intBitsToFloat((int) node2.getTextSize()) +
+                                Float.intBitsToFloat((int) node.getTextSize()),
+                        PointPacking.highFloat(node2.getTextSize())
                 );
                 Font font = node2.getFont();
                 RgbColor color = node2.getColor();
                 RgbColor outlineColor = node2.getOutlineColor();
                 float opacity = node2.getOpacity();
                 boolean bidiEnabled = node2.isBidiEnabled();
-                TextNode newNode = new TextNode(font, color, outlineColor, sizeBits, mergedText, rotation, opacity, bidiEnabled);
+                TextNode newNode = new TextNode(font, color, outlineColor, position, mergedText, textSize, opacity, bidiEnabled);
 
                 // Shadow and transform come only from the pending run; the incoming node's values
                 // are dropped.

@@ -75,7 +75,7 @@ public class TextLinesTest {
         public void endVisit(TextNode node) {
             if (!node.getText().trim().isEmpty()) {
                 words.add(node.getText());
-                at.add(place(node.getSizeBits()));
+                at.add(place(node.getPosition()));
             }
         }
     }
