@@ -127,7 +127,7 @@ public final class StateStackVisitor extends ElementVisitor
             StyledNode fakeContainer = new StyledNode();
             fakeContainer.setClip(clone.getClip());
             pushGroup(fakeContainer);
-            clone.setShadow(null);
+            clone.setClip(null);
         }
         currentGroup().append(clone);
         if (isGradientShading) {

@@ -15,7 +15,7 @@ public class TextNode extends ShapeNode implements WriterPair {
     private long textSize = 0;
     private String text;
     private float opacity;
-    private ClipNode shadow;
+    private ClipNode clip;
     private AffineMatrix transform;
 
     private PdfNameEntry effect;
@@ -45,7 +45,7 @@ public class TextNode extends ShapeNode implements WriterPair {
 
     @Override
     public final ClipNode getClip() {
-        return this.shadow;
+        return this.clip;
     }
 
     public final String getText() {
@@ -74,8 +74,8 @@ public class TextNode extends ShapeNode implements WriterPair {
         this.outlineColor = outlineColor;
     }
 
-    public final void setShadow(ClipNode shadow) {
-        this.shadow = shadow;
+    public final void setClip(ClipNode clip) {
+        this.clip = clip;
     }
 
     public final void setTextSize(long textSize) {
@@ -122,15 +122,15 @@ public class TextNode extends ShapeNode implements WriterPair {
 
     @Override
     public final ShapeNode copy() {
-        // Only transform, shadow and font get fresh copies below, and other fields keep what
+        // Only transform, clip and font get fresh copies below, and other fields keep what
         // super.copy gave them.
         TextNode clone = (TextNode)super.copy();
         if (this.transform != null) {
             clone.transform = this.transform.copy();
         }
 
-        if (this.shadow != null) {
-            clone.shadow = (ClipNode)this.shadow.copy();
+        if (this.clip != null) {
+            clone.clip = (ClipNode)this.clip.copy();
         }
 
         if (this.font != null) {

@@ -166,7 +166,7 @@ public final class TreeBuilder2 extends ElementVisitor {
 
     @Override
     public final void endVisit(TextNode node) {
-        // Runs merge only with the same bidi flag, font instance, shadow reference and decoder
+        // Runs merge only with the same bidi flag, font instance, clip reference and transform
         // bits, equal colors, and opacity within tolerance.
         if (this.pending != null) {
             boolean bidi = this.pending.isBidiEnabled();
@@ -222,9 +222,9 @@ public final class TreeBuilder2 extends ElementVisitor {
                 boolean bidiEnabled = node2.isBidiEnabled();
                 TextNode newNode = new TextNode(font, color, outlineColor, position, mergedText, textSize, opacity, bidiEnabled);
 
-                // Shadow and transform come only from the pending run; the incoming node's values
+                // Clip and transform come only from the pending run; the incoming node's values
                 // are dropped.
-                newNode.setShadow(node2.getClip() != null ? node2.getClip().copy3(true) : null);
+                newNode.setClip(node2.getClip() != null ? node2.getClip().copy3(true) : null);
                 newNode.setTransform(node2.getTransform() != null ? node2.getTransform().copy() : null);
 
                 // The merged run stays pending so a further run can merge into it. It is not
