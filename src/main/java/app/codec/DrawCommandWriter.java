@@ -14,7 +14,7 @@ final class DrawCommandWriter {
         this.output = context;
     }
 
-    public final void writeDefaultState() throws Exception {
+    public final void writeInterpolationMode() throws Exception {
         output.getWriter().writeShort((short) 0x4021);
         output.getWriter().writeByte((byte) 7);
         output.getWriter().writeByte((byte) 0);
@@ -25,7 +25,7 @@ final class DrawCommandWriter {
     /**
      * 16 = 12-byte header + 4 data bytes, so writeColor must emit exactly 4 bytes.
      */
-    public final void writeBrush(RgbColor color) throws Exception {
+    public final void writeClear(RgbColor color) throws Exception {
         output.getWriter().writeShort((short)16393);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(16);
@@ -36,7 +36,7 @@ final class DrawCommandWriter {
     /**
      * Only the low 8 bits of value are kept.
      */
-    public final void writeFillAlpha(int value) throws Exception {
+    public final void writeSetClipPath(int value) throws Exception {
         output.getWriter().writeShort((short)16435);
         output.getWriter().writeByte((byte) value);
         output.getWriter().writeByte((byte) 1);
@@ -47,7 +47,7 @@ final class DrawCommandWriter {
     /**
      * 36 = 12-byte header + 24 bytes of matrix data.
      */
-    public final void writeClipPath(AffineMatrix matrix) throws Exception {
+    public final void writeMultiplyWorldTransform(AffineMatrix matrix) throws Exception {
         output.getWriter().writeShort((short)16428);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(36);
@@ -59,7 +59,7 @@ final class DrawCommandWriter {
      * 52 = 12 + 40: the -1 value and the count 2 (4 bytes each) plus two rectangles of 16 bytes
      * each.
      */
-    public final void writeLine(int mode, Bounds first,
+    public final void writeDrawImage(int mode, Bounds first,
                                 Bounds second) throws Exception {
         output.getWriter().writeShort((short)16410);
         output.getWriter().writeByte((byte) mode);
@@ -72,7 +72,7 @@ final class DrawCommandWriter {
         output.getWriter().writeRect(second);
     }
 
-    public final void writeEndPath() throws Exception {
+    public final void writeTextRenderingHint() throws Exception {
         output.getWriter().writeShort((short)16415);
         output.getWriter().writeByte((byte) 3);
         output.getWriter().writeByte((byte) 0);
@@ -80,14 +80,14 @@ final class DrawCommandWriter {
         output.getWriter().writeInt(0);
     }
 
-    public final void writeEndClip() throws Exception {
+    public final void writeAntiAliasMode() throws Exception {
         output.getWriter().writeShort((short)16414);
         output.getWriter().writeShort((short) 5);
         output.getWriter().writeInt(12);
         output.getWriter().writeInt(0);
     }
 
-    public final void writeSave() throws Exception {
+    public final void writeEndOfFile() throws Exception {
         output.getWriter().writeShort((short)16386);
         output.getWriter().writeWord((short) 0);
         output.getWriter().writeInt(12);
@@ -95,10 +95,10 @@ final class DrawCommandWriter {
     }
 
     /**
-     * Shares type 16404 with writeStrokeWidth; the second flag byte (128 here, 0 there) tells the
+     * Shares type 16404 with writeFillPath; the second flag byte (128 here, 0 there) tells the
      * color form from the integer form.
      */
-    public final void writeStrokeBrush(int mode,
+    public final void writeFillPathWithColor(int mode,
                                        RgbColor color) throws Exception {
         output.getWriter().writeShort((short)16404);
         output.getWriter().writeByte((byte) mode);
@@ -112,7 +112,7 @@ final class DrawCommandWriter {
      * The data length is not known in advance, so the record is opened with zero sizes and patched
      * by endBlock. The high flag bit (32768) is always set.
      */
-    public final void writeText(int flags, String text,
+    public final void writeDrawString(int flags, String text,
                                 RgbColor color, long position, int options)
             throws Exception {
         this.beginBlock(16412, (short) ((short) flags | (short) 32768));
@@ -129,7 +129,7 @@ final class DrawCommandWriter {
         this.endBlock();
     }
 
-    public final void writeLayer(int value) throws Exception {
+    public final void writeRestore(int value) throws Exception {
         output.getWriter().writeShort((short)16422);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(16);
@@ -141,7 +141,7 @@ final class DrawCommandWriter {
      * The declared 16 data bytes cover writeHeaderFlags plus three 4-byte ints; the scales are
      * truncated toward zero.
      */
-    public final void writeViewport() throws Exception {
+    public final void writeHeader() throws Exception {
         output.getWriter().writeShort((short)16385);
         output.getWriter().writeWord((short) 0);
         output.getWriter().writeInt(28);
@@ -152,7 +152,7 @@ final class DrawCommandWriter {
         output.getWriter().writeInt((int) output.getScaleY());
     }
 
-    public final void writeAlphaPair(int mode,
+    public final void writeDrawPath(int mode,
                                      int value) throws Exception {
         output.getWriter().writeShort((short)16405);
         output.getWriter().writeByte((byte) mode);
@@ -185,7 +185,7 @@ final class DrawCommandWriter {
         output.getHost().seek(position);
     }
 
-    public final void writeBlockSize(int value) throws Exception {
+    public final void writeSave(int value) throws Exception {
         output.getWriter().writeShort((short)16421);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(16);
@@ -193,7 +193,7 @@ final class DrawCommandWriter {
         output.getWriter().writeInt(value);
     }
 
-    public final void writeStrokeWidth(int mode,
+    public final void writeFillPath(int mode,
                                        int value) throws Exception {
         output.getWriter().writeShort((short)16404);
         output.getWriter().writeByte((byte) mode);
@@ -221,7 +221,7 @@ final class DrawCommandWriter {
         output.getWriter().writeInt(0);
     }
 
-    public final void writeOpacityReset() throws Exception {
+    public final void writePageTransform() throws Exception {
         output.getWriter().writeShort((short)16432);
         output.getWriter().writeByte((byte) 3);
         output.getWriter().writeByte((byte) 0);
@@ -233,7 +233,7 @@ final class DrawCommandWriter {
     /**
      * 20 = 12-byte header + two 4-byte floats.
      */
-    public final void writeOffset(float x,
+    public final void writeScaleWorldTransform(float x,
                                   float y) throws Exception {
         output.getWriter().writeShort((short)16430);
         output.getWriter().writeShort((short) 0);
