@@ -55,7 +55,7 @@ public final class PathExporter extends ElementVisitor
         beginText(codec);
     }
 
-    public final void flushPaths()
+    public final void setTextRenderingHint()
             throws Exception
     {
         context.getFontState().writeTextRenderingHint();
@@ -69,12 +69,12 @@ public final class PathExporter extends ElementVisitor
         this.context = new RenderContext(storage, scaleX, scaleY);
     }
 
-    public final void setPaint(RgbColor color) throws Exception
+    public final void clear(RgbColor color) throws Exception
     {
         context.getFontState().writeClear(color);
     }
 
-    public final void close() throws Exception {
+    public final void setAntiAliasMode() throws Exception {
         context.getFontState().writeAntiAliasMode();
     }
 
@@ -83,7 +83,7 @@ public final class PathExporter extends ElementVisitor
         context.getFontState().writeScaleWorldTransform(scale, scale);
     }
 
-    public final void renderText()
+    public final void beginRender()
             throws Exception
     {
         // Order matters: the EMF header and the comment record that carries the EMF+ records come

@@ -30,12 +30,12 @@ public class EmfExportTest {
     private static byte[] export(PageDimension page, boolean settings) throws Exception {
         MemoryStream out = new MemoryStream();
         PathExporter exporter = new PathExporter(out, pt(200f, 100f), 96f, 96f);
-        exporter.renderText();
+        exporter.beginRender();
         if (settings) {
-            exporter.setPaint(RgbColor.WHITE);
+            exporter.clear(RgbColor.WHITE);
             exporter.setScale(2f);
-            exporter.close();
-            exporter.flushPaths();
+            exporter.setAntiAliasMode();
+            exporter.setTextRenderingHint();
         }
         page.apply(exporter);
         exporter.endRender();
