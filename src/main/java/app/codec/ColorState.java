@@ -22,7 +22,7 @@ final class ColorState {
     }
 
     private int beginObject(int type, int id) throws Exception {
-        context.getFontState().beginBlock(OBJECT_RECORD, (short) ((type << 8) | id));
+        context.getCommandWriter().beginBlock(OBJECT_RECORD, (short) ((type << 8) | id));
         context.getWriter().writeIntValue(VERSION);
         return id;
     }
@@ -76,7 +76,7 @@ final class ColorState {
             w.writeByte(collector.types.get(i));
         }
         w.writePadding(count);
-        context.getFontState().endBlock();
+        context.getCommandWriter().endBlock();
         return id;
     }
 
@@ -84,7 +84,7 @@ final class ColorState {
     final int registerPaint(Brush paint) throws Exception {
         int id = beginObject(1);
         writeBrushData(paint);
-        context.getFontState().endBlock();
+        context.getCommandWriter().endBlock();
         return id;
     }
 
@@ -98,7 +98,7 @@ final class ColorState {
         w.writeFloat(stroke.getDashOffset());
         w.writeIntValue(VERSION);
         writeBrushData(stroke.getBrush());
-        context.getFontState().endBlock();
+        context.getCommandWriter().endBlock();
         return id;
     }
 
@@ -115,7 +115,7 @@ final class ColorState {
         w.writeIntValue(name.length());
         w.writeBytes(chars);
         w.writePadding(chars.length);
-        context.getFontState().endBlock();
+        context.getCommandWriter().endBlock();
         return id;
     }
 
@@ -137,7 +137,7 @@ final class ColorState {
             for (int i = 0; i < 3; i++) {
                 w.writeIntValue(0);
             }
-            context.getFontState().endBlock();
+            context.getCommandWriter().endBlock();
         }
         return FORMAT_ID;
     }
@@ -160,7 +160,7 @@ final class ColorState {
         w.writeIntValue(1);
         w.writeBytes(data);
         w.writePadding(data.length);
-        context.getFontState().endBlock();
+        context.getCommandWriter().endBlock();
         return new IndexedValue2(id, new IntRect(0, 0, width, height));
     }
 

@@ -15,7 +15,7 @@ public final class PathExporter extends ElementVisitor
     {
         // Pre-decrement: the writer returns to the level that was current before the matching push
         // in beginText.
-        context.getFontState().writeRestore(--depth);
+        context.getCommandWriter().writeRestore(--depth);
     }
 
     private void endTextIfNeeded(WriterPair codec)
@@ -33,16 +33,16 @@ public final class PathExporter extends ElementVisitor
     {
         // Pushes the current depth and then increments it. Every call must be paired with exactly
         // one endLevel.
-        context.getFontState().writeSave(depth++);
+        context.getCommandWriter().writeSave(depth++);
         if (NodeCheckUtil.hasTransform(codec)) {
-            context.getFontState().writeMultiplyWorldTransform(codec.getTransform());
+            context.getCommandWriter().writeMultiplyWorldTransform(codec.getTransform());
         }
         if (NodeCheckUtil.hasClip(codec))
         {
             // The clip is registered in the color state, and the writer's font slot receives the
             // index that comes back.
             int fontIndex = context.getColorState().registerNode(codec.getClip());
-            context.getFontState().writeSetClipPath(fontIndex);
+            context.getCommandWriter().writeSetClipPath(fontIndex);
         }
     }
 
@@ -58,7 +58,7 @@ public final class PathExporter extends ElementVisitor
     public final void setTextRenderingHint()
             throws Exception
     {
-        context.getFontState().writeTextRenderingHint();
+        context.getCommandWriter().writeTextRenderingHint();
     }
 
     private PathExporter(DataStream storage, long pos, float scaleX, float scaleY, byte b)
@@ -71,16 +71,16 @@ public final class PathExporter extends ElementVisitor
 
     public final void clear(RgbColor color) throws Exception
     {
-        context.getFontState().writeClear(color);
+        context.getCommandWriter().writeClear(color);
     }
 
     public final void setAntiAliasMode() throws Exception {
-        context.getFontState().writeAntiAliasMode();
+        context.getCommandWriter().writeAntiAliasMode();
     }
 
     public final void setScale(float scale) throws Exception
     {
-        context.getFontState().writeScaleWorldTransform(scale, scale);
+        context.getCommandWriter().writeScaleWorldTransform(scale, scale);
     }
 
     public final void beginRender()
@@ -91,14 +91,14 @@ public final class PathExporter extends ElementVisitor
         context.getGraphicsState().writeImageHeader(startOffset, context.getScaleX(), context.getScaleY());
         context.getGraphicsState().beginSegment();
 
-        context.getFontState().writeHeader();
-        context.getFontState().writePageTransform();
-        context.getFontState().writeInterpolationMode();
+        context.getCommandWriter().writeHeader();
+        context.getCommandWriter().writePageTransform();
+        context.getCommandWriter().writeInterpolationMode();
     }
 
     public final void endRender() throws Exception
     {
-        context.getFontState().writeEndOfFile();
+        context.getCommandWriter().writeEndOfFile();
         context.getGraphicsState().endBlock();
         context.getGraphicsState().writeSegmentTable();
     }
@@ -126,17 +126,17 @@ public final class PathExporter extends ElementVisitor
             // A kind 0 paint is written inline from its held value. Any other kind is registered
             // first and written by index.
             if (clip.getPaint().getKind() == 0) {
-                context.getFontState().writeFillPathWithColor(index, ((ColorSource) clip.getPaint()).getValue());
+                context.getCommandWriter().writeFillPathWithColor(index, ((ColorSource) clip.getPaint()).getValue());
             }
             else {
                 int paintIndex = context.getColorState().registerPaint(clip.getPaint());
-                context.getFontState().writeFillPath(index, paintIndex);
+                context.getCommandWriter().writeFillPath(index, paintIndex);
             }
         }
 
         if (clip.getStroke() != null) {
             int boundsIndex = context.getColorState().registerBounds(clip.getStroke());
-            context.getFontState().writeDrawPath(index, boundsIndex);
+            context.getCommandWriter().writeDrawPath(index, boundsIndex);
         }
 
         endTextIfNeeded(clip);
@@ -153,7 +153,7 @@ public final class PathExporter extends ElementVisitor
 
             int flags = text.getFont().getStyle();
             if (text.getFont().supportsVertical()) {
-                context.getFontState().writeMultiplyWorldTransform(text.buildTransform());
+                context.getCommandWriter().writeMultiplyWorldTransform(text.buildTransform());
                 // -3 is ~2, so only the bit worth 2 is cleared from the style flags. For example,
                 // 7 becomes 5.
                 flags &= -3;
@@ -164,7 +164,7 @@ public final class PathExporter extends ElementVisitor
             long position = text.getTopLeft();
 
             if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
-                context.getFontState().writeDrawString(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
+                context.getCommandWriter().writeDrawString(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
             }
 
             if (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)) {
@@ -194,7 +194,7 @@ public final class PathExporter extends ElementVisitor
         }
 
         Bounds area = resolvedNode.getRange();
-        context.getFontState().writeDrawImage(indexed.getIndex(), bounds, area);
+        context.getCommandWriter().writeDrawImage(indexed.getIndex(), bounds, area);
     }
 
     private int depth;

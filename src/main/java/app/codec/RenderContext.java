@@ -7,7 +7,7 @@ final class RenderContext
 	private DataStream host;
 	private Reporter status;
 	private BlockWriter2 graphicsState;
-	private DrawCommandWriter fontState;
+	private DrawCommandWriter commandWriter;
 	private ColorState colorState;
 	private BlockWriter2 blockWriter;
 	private EmfPlusRecordWriter writer;
@@ -40,9 +40,9 @@ final class RenderContext
 		return this.graphicsState;
 	}
 	
-	public final DrawCommandWriter getFontState()
+	public final DrawCommandWriter getCommandWriter()
 	{
-		return this.fontState;
+		return this.commandWriter;
 	}
 	
 	public final DataStream getHost()
@@ -75,7 +75,7 @@ final class RenderContext
 		this.graphicsState = new BlockWriter2(writer);
 		// These receive this before status is assigned, so setStatus must not be reached from
 		// their constructors.
-		this.fontState = new DrawCommandWriter(this);
+		this.commandWriter = new DrawCommandWriter(this);
 		this.colorState = new ColorState(this);
 		this.status = NullLogger.INSTANCE;
 	}
