@@ -14,11 +14,11 @@ public final class PathExporter extends ElementVisitor
             throws Exception
     {
         // Pre-decrement: the writer returns to the level that was current before the matching push
-        // in beginText.
+        // in beginLevel.
         context.getCommandWriter().writeRestore(--depth);
     }
 
-    private void endTextIfNeeded(WriterPair codec)
+    private void endLevelIfNeeded(WriterPair codec)
             throws Exception
     {
         // Only a node with a value or items opens a level, so only such a node may close one here.
@@ -29,7 +29,7 @@ public final class PathExporter extends ElementVisitor
         endLevel();
     }
 
-    private void beginText(WriterPair codec) throws Exception
+    private void beginLevel(WriterPair codec) throws Exception
     {
         // Pushes the current depth and then increments it. Every call must be paired with exactly
         // one endLevel.
@@ -46,13 +46,13 @@ public final class PathExporter extends ElementVisitor
         }
     }
 
-    private void beginTextIfNeeded(WriterPair codec)
+    private void beginLevelIfNeeded(WriterPair codec)
             throws Exception
     {
         if ((!NodeCheckUtil.hasTransform(codec)) && (!NodeCheckUtil.hasClip(codec))) {
             return;
         }
-        beginText(codec);
+        beginLevel(codec);
     }
 
     public final void setTextRenderingHint()
@@ -106,19 +106,19 @@ public final class PathExporter extends ElementVisitor
     @Override
     public final void beginVisit(StyledNode node) throws Exception
     {
-        endTextIfNeeded(node);
+        endLevelIfNeeded(node);
     }
 
     @Override
     public final void endVisit(StyledNode node) throws Exception
     {
-        beginTextIfNeeded(node);
+        beginLevelIfNeeded(node);
     }
 
     @Override
     public final void beginVisit(ClipNode clip) throws Exception
     {
-        beginTextIfNeeded(clip);
+        beginLevelIfNeeded(clip);
 
         int index = context.getColorState().registerNode(clip);
 
@@ -139,7 +139,7 @@ public final class PathExporter extends ElementVisitor
             context.getCommandWriter().writeDrawPath(index, boundsIndex);
         }
 
-        endTextIfNeeded(clip);
+        endLevelIfNeeded(clip);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class PathExporter extends ElementVisitor
         if ((!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) || (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)))
         {
             // Opens a level that the endLevel at the end of this block closes.
-            beginText(text);
+            beginLevel(text);
 
             int flags = text.getFont().getStyle();
             if (text.getFont().supportsVertical()) {
