@@ -22,7 +22,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void square(int[] x, int[] z) {
+    public static void twice(int[] x, int[] z) {
         BigNatMath.shiftLeftInto(8, x, 0, z);
         if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
@@ -101,21 +101,21 @@ public final class Curve25519Field {
         reduceWide(tt, z);
     }
 
-    public static void reduceFrom(int[] x, int[] z) {
+    public static void addOne(int[] x, int[] z) {
         BigNatMath.incrementCopy(8, x, z);
         if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
 
-    public static void multiply(int[] x, int[] y, int[] z) {
+    public static void add(int[] x, int[] y, int[] z) {
         BigIntUtil.add(x, y, z);
         if (BigIntUtil.isGreaterOrEqual(z, prime)) {
             addReduce(z);
         }
     }
 
-    public static void subtract(int[] x, int[] y, int[] z) {
+    public static void multiplyAddToWide(int[] x, int[] y, int[] z) {
         BigIntUtil.multiplyAddTo(x, y, z);
         // Corrects the 16-limb result at limbs 0, 8 and 15, rippling carries through decrementFrom
         // and incrementFrom.
@@ -136,7 +136,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void subtractAndNormalize(int[] x, int[] y, int[] z) {
+    public static void subtract(int[] x, int[] y, int[] z) {
         // On a borrow, subtracts 19 and adds 2^31 to the top limb, which adds p back.
         if (BigIntUtil.subtract(x, y, z) != 0) {
             long c = (z[0] & 4294967295L) - 19;
@@ -166,7 +166,7 @@ public final class Curve25519Field {
         return (int) (c3 >> 32);
     }
 
-    public static void invert(int[] x, int[] z) {
+    public static void negate(int[] x, int[] z) {
         // Computes p - x. Zero is special-cased so the result stays below p.
         if (BigIntUtil.isZero(x)) {
             BigIntUtil.setZero(z);
@@ -175,7 +175,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void multiplyThenDouble(int[] a, int[] b, int[] z) {
+    public static void multiply(int[] a, int[] b, int[] z) {
         int[] pp = new int[16];
         BigIntUtil.multiplyWide(a, b, pp);
         reduceWide(pp, z);

@@ -51,28 +51,28 @@ public final class Curve25519FieldElement extends FieldElement
     @Override
     public final FieldElement add(FieldElement b) {
         int[] z = new int[8];
-        Curve25519Field.multiply(values, ((Curve25519FieldElement) b).values, z);
+        Curve25519Field.add(values, ((Curve25519FieldElement) b).values, z);
         return new Curve25519FieldElement(z);
     }
 
     @Override
     public final FieldElement subtract(FieldElement b) {
         int[] z = new int[8];
-        Curve25519Field.subtractAndNormalize(values, ((Curve25519FieldElement) b).values, z);
+        Curve25519Field.subtract(values, ((Curve25519FieldElement) b).values, z);
         return new Curve25519FieldElement(z);
     }
 
     @Override
     public final FieldElement negate() {
         int[] z = new int[8];
-        Curve25519Field.invert(values, z);
+        Curve25519Field.negate(values, z);
         return new Curve25519FieldElement(z);
     }
 
     @Override
     public final FieldElement multiply(FieldElement b) {
         int[] z = new int[8];
-        Curve25519Field.multiplyThenDouble(values, ((Curve25519FieldElement) b).values, z);
+        Curve25519Field.multiply(values, ((Curve25519FieldElement) b).values, z);
         return new Curve25519FieldElement(z);
     }
 
@@ -81,7 +81,7 @@ public final class Curve25519FieldElement extends FieldElement
         int[] z = new int[8];
         // Inverts b into z first, then multiplies into that same z. values is never written.
         Mod.invert(Curve25519Field.prime, ((Curve25519FieldElement) b).values, z);
-        Curve25519Field.multiplyThenDouble(z, values, z);
+        Curve25519Field.multiply(z, values, z);
         return new Curve25519FieldElement(z);
     }
 
@@ -102,7 +102,7 @@ public final class Curve25519FieldElement extends FieldElement
     @Override
     public final FieldElement addOne() {
         int[] z = new int[8];
-        Curve25519Field.reduceFrom(values, z);
+        Curve25519Field.addOne(values, z);
         return new Curve25519FieldElement(z);
     }
 
@@ -117,31 +117,31 @@ public final class Curve25519FieldElement extends FieldElement
         // final squaring gives the candidate x^(2^252 - 2).
         int[] x1 = new int[8];
         Curve25519Field.squareTo(x, x1);
-        Curve25519Field.multiplyThenDouble(x1, x, x1);
+        Curve25519Field.multiply(x1, x, x1);
         Curve25519Field.squareTo(x1, x1);
-        Curve25519Field.multiplyThenDouble(x1, x, x1);
+        Curve25519Field.multiply(x1, x, x1);
 
         int[] x2 = new int[8];
         Curve25519Field.squareTo(x1, x2);
-        Curve25519Field.multiplyThenDouble(x2, x, x2);
+        Curve25519Field.multiply(x2, x, x2);
 
         int[] x3 = new int[8];
         Curve25519Field.squareN(x2, 3, x3);
-        Curve25519Field.multiplyThenDouble(x3, x1, x3);
+        Curve25519Field.multiply(x3, x1, x3);
         Curve25519Field.squareN(x3, 4, x1);
-        Curve25519Field.multiplyThenDouble(x1, x2, x1);
+        Curve25519Field.multiply(x1, x2, x1);
         Curve25519Field.squareN(x1, 4, x3);
-        Curve25519Field.multiplyThenDouble(x3, x2, x3);
+        Curve25519Field.multiply(x3, x2, x3);
         Curve25519Field.squareN(x3, 15, x2);
-        Curve25519Field.multiplyThenDouble(x2, x3, x2);
+        Curve25519Field.multiply(x2, x3, x2);
         Curve25519Field.squareN(x2, 30, x3);
-        Curve25519Field.multiplyThenDouble(x3, x2, x3);
+        Curve25519Field.multiply(x3, x2, x3);
         Curve25519Field.squareN(x3, 60, x2);
-        Curve25519Field.multiplyThenDouble(x2, x3, x2);
+        Curve25519Field.multiply(x2, x3, x2);
         Curve25519Field.squareN(x2, 11, x3);
-        Curve25519Field.multiplyThenDouble(x3, x1, x3);
+        Curve25519Field.multiply(x3, x1, x3);
         Curve25519Field.squareN(x3, 120, x1);
-        Curve25519Field.multiplyThenDouble(x1, x2, x1);
+        Curve25519Field.multiply(x1, x2, x1);
         Curve25519Field.squareTo(x1, x1);
 
         // The candidate is accepted only if it squares back to x.
@@ -150,7 +150,7 @@ public final class Curve25519FieldElement extends FieldElement
             return new Curve25519FieldElement(x1);
 
         // Second candidate: multiply by a square root of -1
-        Curve25519Field.multiplyThenDouble(x1, SQRT_MINUS_ONE, x1);
+        Curve25519Field.multiply(x1, SQRT_MINUS_ONE, x1);
         Curve25519Field.squareTo(x1, x2);
         if (BigIntUtil.areEqual(x, x2))
             return new Curve25519FieldElement(x1);

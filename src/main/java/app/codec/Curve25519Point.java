@@ -60,7 +60,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement b = new Curve25519FieldElement();
 
         // With no precomputed square, x is squared here. The result is then x squared twice,
-        // multiplied by a through multiplyThenDouble.
+        // multiplied by a through multiply.
         if (null == z)
         {
             z = b.values;
@@ -70,7 +70,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         int[] zSquared = z;
         Curve25519Field.squareTo(zSquared, b.values);
         int[] x1 = b.values;
-        Curve25519Field.multiplyThenDouble(x1, c.values, x1);
+        Curve25519Field.multiply(x1, c.values, x1);
         return b;
     }
 
@@ -136,12 +136,12 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         {
             Curve25519Field.squareTo(partial.values, k);
 
-            Curve25519Field.multiplyThenDouble(k, g.values, l);
+            Curve25519Field.multiply(k, g.values, l);
             e = l;
 
-            Curve25519Field.multiplyThenDouble(k, partial.values, k);
+            Curve25519Field.multiply(k, partial.values, k);
 
-            Curve25519Field.multiplyThenDouble(k, h.values, k);
+            Curve25519Field.multiply(k, h.values, k);
             f = k;
         }
 
@@ -158,18 +158,18 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         {
             Curve25519Field.squareTo(rem.values, divCtx);
 
-            Curve25519Field.multiplyThenDouble(divCtx, p.values, c);
+            Curve25519Field.multiply(divCtx, p.values, c);
             d = c;
 
-            Curve25519Field.multiplyThenDouble(divCtx, rem.values, divCtx);
+            Curve25519Field.multiply(divCtx, rem.values, divCtx);
 
-            Curve25519Field.multiplyThenDouble(divCtx, j.values, divCtx);
+            Curve25519Field.multiply(divCtx, j.values, divCtx);
             a = divCtx;
         }
 
         int[] diff = new int[8];
-        Curve25519Field.subtractAndNormalize(d, e, diff);
-        Curve25519Field.subtractAndNormalize(a, f, l);
+        Curve25519Field.subtract(d, e, diff);
+        Curve25519Field.subtract(a, f, l);
         // Equal x and equal y means the same point, so it is doubled. Equal x with different y
         // gives the point at infinity.
         if (BigIntUtil.isZero(diff))
@@ -186,11 +186,11 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519Field.squareTo(diff, inv6);
 
         int[] inv4 = new int[8];
-        Curve25519Field.multiplyThenDouble(inv6, diff, inv4);
+        Curve25519Field.multiply(inv6, diff, inv4);
 
-        Curve25519Field.multiplyThenDouble(inv6, d, k);
+        Curve25519Field.multiply(inv6, d, k);
 
-        Curve25519Field.invert(inv4, inv4);
+        Curve25519Field.negate(inv4, inv4);
 
         BigIntUtil.multiplyWide(a, inv4, c);
 
@@ -200,11 +200,11 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement invF = new Curve25519FieldElement(divCtx);
         Curve25519Field.squareTo(l, invF.values);
         int[] q = invF.values;
-        Curve25519Field.subtractAndNormalize(q, inv4, q);
+        Curve25519Field.subtract(q, inv4, q);
 
         Curve25519FieldElement s = new Curve25519FieldElement(inv4);
-        Curve25519Field.subtractAndNormalize(k, invF.values, s.values);
-        Curve25519Field.subtract(s.values, l, c);
+        Curve25519Field.subtract(k, invF.values, s.values);
+        Curve25519Field.multiplyAddToWide(s.values, l, c);
         Curve25519Field.reduceWide(c, s.values);
 
         // The new z starts from diff and is multiplied by each input z that is not one.
@@ -213,12 +213,12 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         if (!partialOne)
         {
             int[] t = r.values;
-            Curve25519Field.multiplyThenDouble(t, partial.values, t);
+            Curve25519Field.multiply(t, partial.values, t);
         }
         if (!remOne)
         {
             int[] t = r.values;
-            Curve25519Field.multiplyThenDouble(t, rem.values, t);
+            Curve25519Field.multiply(t, rem.values, t);
         }
 
         // When both input z are one, r equals diff and inv6 already holds diff squared, so it is
@@ -304,36 +304,36 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519Field.shiftLeft1Reduce(carry, y1);
 
         int[] y2 = new int[8];
-        Curve25519Field.square(pointY.values, y2);
+        Curve25519Field.twice(pointY.values, y2);
 
         int[] partial = new int[8];
-        Curve25519Field.multiplyThenDouble(y2, pointY.values, partial);
+        Curve25519Field.multiply(y2, pointY.values, partial);
 
         int[] dCtx = new int[8];
-        Curve25519Field.multiplyThenDouble(partial, x1.values, dCtx);
+        Curve25519Field.multiply(partial, x1.values, dCtx);
 
-        Curve25519Field.square(dCtx, dCtx);
+        Curve25519Field.twice(dCtx, dCtx);
 
         int[] c2 = new int[8];
         Curve25519Field.squareTo(partial, c2);
-        Curve25519Field.square(c2, c2);
+        Curve25519Field.twice(c2, c2);
 
         Curve25519FieldElement z = new Curve25519FieldElement(partial);
         // New x = y1 squared, minus dCtx twice.
         Curve25519Field.squareTo(y1, z.values);
         int[] t = z.values;
-        Curve25519Field.subtractAndNormalize(t, dCtx, t);
+        Curve25519Field.subtract(t, dCtx, t);
         int[] m = z.values;
-        Curve25519Field.subtractAndNormalize(m, dCtx, m);
+        Curve25519Field.subtract(m, dCtx, m);
 
         Curve25519FieldElement curveGroup = new Curve25519FieldElement(dCtx);
         int[] t1 = curveGroup.values;
         // New y = (dCtx - new x) * y1 - c2.
-        Curve25519Field.subtractAndNormalize(dCtx, z.values, t1);
+        Curve25519Field.subtract(dCtx, z.values, t1);
         int[] t2 = curveGroup.values;
-        Curve25519Field.multiplyThenDouble(t2, y1, t2);
+        Curve25519Field.multiply(t2, y1, t2);
         int[] t3 = curveGroup.values;
-        Curve25519Field.subtractAndNormalize(t3, c2, t3);
+        Curve25519Field.subtract(t3, c2, t3);
 
         Curve25519FieldElement a = new Curve25519FieldElement(y2);
 
@@ -341,15 +341,15 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         if (!BigIntUtil.isOne(zField.values))
         {
             int[] t4 = a.values;
-            Curve25519Field.multiplyThenDouble(t4, zField.values, t4);
+            Curve25519Field.multiply(t4, zField.values, t4);
         }
 
         Curve25519FieldElement b = new Curve25519FieldElement(c2);
         int[] t5 = b.values;
-        Curve25519Field.multiplyThenDouble(t5, curveOne.values, t5);
+        Curve25519Field.multiply(t5, curveOne.values, t5);
 
         int[] t6 = b.values;
-        Curve25519Field.square(t6, t6);
+        Curve25519Field.twice(t6, t6);
 
         // The result carries a and b as zs[0] and zs[1], so its zs[1] is already set.
         return new Curve25519Point(this.getCurve(), z, curveGroup, new FieldElement[] { a, b }, this.compressed);
