@@ -42,7 +42,7 @@ public final class Field256Element extends LimbFieldElement {
     @Override
     public FieldElement subtract(FieldElement b) {
         int[] z = new int[8];
-        Field256Ops.multiplyMinusOne(limbs, ((Field256Element) b).limbs, z);
+        Field256Ops.subtract(limbs, ((Field256Element) b).limbs, z);
         return new Field256Element(z);
     }
 
@@ -70,7 +70,7 @@ public final class Field256Element extends LimbFieldElement {
     @Override
     public FieldElement addOne() {
         int[] z = new int[8];
-        Field256Ops.reduceSum(limbs, z);
+        Field256Ops.addOne(limbs, z);
         return new Field256Element(z);
     }
 

@@ -10,7 +10,7 @@ public final class Field256Ops
      */
     static final int[] P = new int[]{ -1, -1, -1, 0, 0, 0, 1, -1 };
     /**
-     * The 16-word bound used by multiplyModOrder, least significant word first. Its top word is
+     * The 16-word bound used by multiplyAddToWide, least significant word first. Its top word is
      * 0xFFFFFFFE, which is why that method checks z[15] before the full compare.
      */
     static final int[] PExt = new int[]{ 1, 0, 0, -2, -1, -1, -2, 1, -2, 1, -2, 1, 1, -2, 2, -2 };
@@ -102,7 +102,7 @@ public final class Field256Ops
         }
     }
 
-    public static void reduce(int[] xx, int[] z)
+    public static void twice(int[] xx, int[] z)
     {
         long cc = BigNatMath.shiftLeftInto(8, xx, 0, z);
         if (cc != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
@@ -182,7 +182,7 @@ public final class Field256Ops
         reduceProduct(tt, z);
     }
 
-    public static void reduceSum(int[] xx, int[] z)
+    public static void addOne(int[] xx, int[] z)
     {
         long cc = BigNatMath.incrementCopy(8, xx, z);
         if (cc != 0L || (z[7] == -1 && BigIntUtil.isGreaterOrEqual(z, P)))
@@ -207,7 +207,7 @@ public final class Field256Ops
      * Adds the 16-word product x·y to z and subtracts PExt once on carry or when the sum reaches PExt. The
      * top-word test z[15] >>> 1 >= Integer.MAX_VALUE means z[15] is at least 0xFFFFFFFE unsigned.
      */
-    public static void multiplyModOrder(int[] x, int[] y, int[] z)
+    public static void multiplyAddToWide(int[] x, int[] y, int[] z)
     {
         long n = BigIntUtil.multiplyAddTo(x, y, z) & MASK_LONG;
         if (n != 0L || ((z[8 + 7]) >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, PExt)))
@@ -220,7 +220,7 @@ public final class Field256Ops
      * On borrow, subtracts 2^256 - P (the signs mirror incrementMod), which adds P back modulo
      * 2^256. For x, y below P this leaves x - y mod P.
      */
-    public static void multiplyMinusOne(int[] x, int[] y, int[] z)
+    public static void subtract(int[] x, int[] y, int[] z)
     {
         long n = BigIntUtil.subtract(x, y, z) & MASK_LONG;
         if (n != 0L)

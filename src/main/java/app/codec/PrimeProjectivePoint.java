@@ -67,8 +67,8 @@ public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
     }
 
     final int[] h = new int[8];
-    Field256Ops.multiplyMinusOne(xa, xb, h);
-    Field256Ops.multiplyMinusOne(ya, yb, u1);
+    Field256Ops.subtract(xa, xb, h);
+    Field256Ops.subtract(ya, yb, u1);
 
     // Equal scaled X with equal Y means the same point, so it is doubled. Equal X with different Y
     // means inverse points, whose sum is infinity.
@@ -91,10 +91,10 @@ public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
     // never reused afterwards.
     final Field256Element x3 = new Field256Element(t1);
     Field256Ops.square(u1, x3.limbs);
-    Field256Ops.multiplyMinusOne(x3.limbs, h3, x3.limbs);
+    Field256Ops.subtract(x3.limbs, h3, x3.limbs);
     final Field256Element y3 = new Field256Element(h3);
-    Field256Ops.multiplyMinusOne(u2, x3.limbs, y3.limbs);
-    Field256Ops.multiplyModOrder(y3.limbs, u1, temp);
+    Field256Ops.subtract(u2, x3.limbs, y3.limbs);
+    Field256Ops.multiplyAddToWide(y3.limbs, u1, temp);
     Field256Ops.reduceProduct(temp, y3.limbs);
     // Z3 = h·Z0·Z1, skipping each factor that is one.
     final Field256Element z3 = new Field256Element(h);
@@ -153,7 +153,7 @@ public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
     }
 
     // The slope M is built in t1 from (X − Z²)(X + Z²).
-    Field256Ops.multiplyMinusOne(x0.limbs, z2, w);
+    Field256Ops.subtract(x0.limbs, z2, w);
     Field256Ops.add(x0.limbs, z2, t1);
     Field256Ops.multiply(t1, w, t1);
     Field256Ops.addWord(BigIntUtil.addWithCarryInto(t1, t1, t1), t1);
@@ -164,14 +164,14 @@ public final class PrimeProjectivePoint extends CurvePointBase.ECPointBase {
     Field256Element x1 = new Field256Element(t3);
     // X3 = M² − 2S, then Y3 = M(S − X3) − 8Y⁴ and Z3 = 2·Y·Z.
     Field256Ops.square(t1, x1.limbs);
-    Field256Ops.multiplyMinusOne(x1.limbs, t2, x1.limbs);
-    Field256Ops.multiplyMinusOne(x1.limbs, t2, x1.limbs);
+    Field256Ops.subtract(x1.limbs, t2, x1.limbs);
+    Field256Ops.subtract(x1.limbs, t2, x1.limbs);
     Field256Element y1 = new Field256Element(t2);
-    Field256Ops.multiplyMinusOne(t2, x1.limbs, y1.limbs);
+    Field256Ops.subtract(t2, x1.limbs, y1.limbs);
     Field256Ops.multiply(y1.limbs, t1, y1.limbs);
-    Field256Ops.multiplyMinusOne(y1.limbs, w, y1.limbs);
+    Field256Ops.subtract(y1.limbs, w, y1.limbs);
     Field256Element z1 = new Field256Element(t1);
-    Field256Ops.reduce(y0.limbs, z1.limbs);
+    Field256Ops.twice(y0.limbs, z1.limbs);
 
     if (!aligned) {
       Field256Ops.multiply(z1.limbs, s.limbs, z1.limbs);
