@@ -54,9 +54,9 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 			s2 = y2.limbs;
 		} else {
 			FieldArithmetic.square(z1.limbs, t3);
-			FieldArithmetic.mulSquare(t3, x2.limbs, t2);
-			FieldArithmetic.mulSquare(t3, z1.limbs, t3);
-			FieldArithmetic.mulSquare(t3, y2.limbs, t3);
+			FieldArithmetic.multiply(t3, x2.limbs, t2);
+			FieldArithmetic.multiply(t3, z1.limbs, t3);
+			FieldArithmetic.multiply(t3, y2.limbs, t3);
 			u2 = t2;
 			s2 = t3;
 		}
@@ -69,25 +69,25 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 			s1 = y1.limbs;
 		} else {
 			FieldArithmetic.square(z2.limbs, t4);
-			FieldArithmetic.mulSquare(t4, x1.limbs, ext);
-			FieldArithmetic.mulSquare(t4, z2.limbs, t4);
-			FieldArithmetic.mulSquare(t4, y1.limbs, t4);
+			FieldArithmetic.multiply(t4, x1.limbs, ext);
+			FieldArithmetic.multiply(t4, z2.limbs, t4);
+			FieldArithmetic.multiply(t4, y1.limbs, t4);
 			u1 = ext;
 			s1 = t4;
 		}
 		int[] h = new int[5];
-		FieldArithmetic.addModOrder(u1, u2, h);
-		FieldArithmetic.addModOrder(s1, s2, t2);
+		FieldArithmetic.subtract(u1, u2, h);
+		FieldArithmetic.subtract(s1, s2, t2);
 		// H = 0 means equal x: equal y too (R = 0) means the same point, so double; otherwise the
 		// points are opposite and the sum is infinity.
 		if (Nat160.isZero(h))
 			return (Nat160.isZero(t2) ? twice() : ecCurve.getInfinity());
 		FieldArithmetic.square(h, t3);
 		int[] g = new int[5];
-		FieldArithmetic.mulSquare(t3, h, g);
-		FieldArithmetic.mulSquare(t3, u1, t3);
+		FieldArithmetic.multiply(t3, h, g);
+		FieldArithmetic.multiply(t3, u1, t3);
 		// G = -H^3, so the additions below work without extra subtractions.
-		FieldArithmetic.invert(g, g);
+		FieldArithmetic.negate(g, g);
 		// ext = -S1*H^3 stays unreduced. S1 may be t4, so it is read here, before t4 goes to x3.
 		Nat160.multiply(s1, g, ext);
 		// g = 2*V + G = 2*V - H^3, where V = H^2*U1 is in t3.
@@ -97,21 +97,21 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		FieldArithmetic.square(t2, x3.limbs);
 		int[] x3Limbs = x3.limbs;
 		// X3 = R^2 - 2*V + H^3.
-		FieldArithmetic.addModOrder(x3Limbs, g, x3Limbs);
+		FieldArithmetic.subtract(x3Limbs, g, x3Limbs);
 		ECFieldElementImpl y3 = new ECFieldElementImpl(g);
-		FieldArithmetic.addModOrder(t3, x3.limbs, y3.limbs);
+		FieldArithmetic.subtract(t3, x3.limbs, y3.limbs);
 		// Y3 = R*(V - X3) - S1*H^3, added on top of ext and then reduced.
-		FieldArithmetic.reduceModOrder(y3.limbs, t2, ext);
+		FieldArithmetic.multiplyAddToWide(y3.limbs, t2, ext);
 		FieldArithmetic.reduce(ext, y3.limbs);
 		// Z3 = H*Z1*Z2; a factor of one is skipped.
 		ECFieldElementImpl z3 = new ECFieldElementImpl(h);
 		if (!z1IsOne) {
 			int[] z3Limbs = z3.limbs;
-			FieldArithmetic.mulSquare(z3Limbs, z1.limbs, z3Limbs);
+			FieldArithmetic.multiply(z3Limbs, z1.limbs, z3Limbs);
 		}
 		if (!z2IsOne) {
 			int[] z3Limbs = z3.limbs;
-			FieldArithmetic.mulSquare(z3Limbs, z2.limbs, z3Limbs);
+			FieldArithmetic.multiply(z3Limbs, z2.limbs, z3Limbs);
 		}
 		FieldElement[] fieldElements = { z3 };
 		return new CurvePoint5(ecCurve, x3, y3, fieldElements, compressed);
@@ -149,11 +149,11 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 			z1Squared = t2;
 		}
 		// M = 3*(X - Z^2)*(X + Z^2), the doubling slope for a curve with a = -3.
-		FieldArithmetic.addModOrder(x1.limbs, z1Squared, t1);
-		FieldArithmetic.multiply(x1.limbs, z1Squared, t2);
-		FieldArithmetic.mulSquare(t2, t1, t2);
+		FieldArithmetic.subtract(x1.limbs, z1Squared, t1);
+		FieldArithmetic.add(x1.limbs, z1Squared, t2);
+		FieldArithmetic.multiply(t2, t1, t2);
 		FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(t2, t2, t2), t2);
-		FieldArithmetic.mulSquare(ySquared, x1.limbs, ySquared);
+		FieldArithmetic.multiply(ySquared, x1.limbs, ySquared);
 		// Shifting X*Y^2 and Y^4 gives the S and T terms; reduceCarry folds each shift's carry-out
 		// back in.
 		FieldArithmetic.addSmallMultiple(BigNatMath.shiftLeftByTwo(5, ySquared, 0), ySquared);
@@ -162,22 +162,22 @@ public final class CurvePoint5 extends CurvePointBase.ECPointBase {
 		ECFieldElementImpl fieldElement3 = new ECFieldElementImpl(yFourth);
 		FieldArithmetic.square(t2, fieldElement3.limbs);
 		int[] limbs = fieldElement3.limbs;
-		FieldArithmetic.addModOrder(limbs, ySquared, limbs);
+		FieldArithmetic.subtract(limbs, ySquared, limbs);
 		limbs = fieldElement3.limbs;
-		FieldArithmetic.addModOrder(limbs, ySquared, limbs);
+		FieldArithmetic.subtract(limbs, ySquared, limbs);
 		ECFieldElementImpl fieldElement4 = new ECFieldElementImpl(ySquared);
-		FieldArithmetic.addModOrder(ySquared, fieldElement3.limbs,
+		FieldArithmetic.subtract(ySquared, fieldElement3.limbs,
 				fieldElement4.limbs);
 		limbs = fieldElement4.limbs;
-		FieldArithmetic.mulSquare(limbs, t2, limbs);
+		FieldArithmetic.multiply(limbs, t2, limbs);
 		limbs = fieldElement4.limbs;
-		FieldArithmetic.addModOrder(limbs, t1, limbs);
+		FieldArithmetic.subtract(limbs, t1, limbs);
 		ECFieldElementImpl fieldElement5 = new ECFieldElementImpl(t2);
 		// Z3 = 2*Y*Z.
-		FieldArithmetic.reduceCanonical(fieldElement2.limbs, fieldElement5.limbs);
+		FieldArithmetic.twice(fieldElement2.limbs, fieldElement5.limbs);
 		if (!z1IsOne) {
 			limbs = fieldElement5.limbs;
-			FieldArithmetic.mulSquare(limbs, z1.limbs, limbs);
+			FieldArithmetic.multiply(limbs, z1.limbs, limbs);
 		}
 		FieldElement[] fieldElements = { fieldElement5 };
 		return new CurvePoint5(ecCurve, fieldElement3, fieldElement4, fieldElements, compressed);

@@ -66,7 +66,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         ECFieldElementImpl Z2 = (ECFieldElementImpl)other.getZCoord(0);
 
         // t1 has twice the limbs of the other buffers. It must hold the wide result of
-        // reduceModOrder before reduce narrows it.
+        // multiplyAddToWide before reduce narrows it.
         int[] t1 = new int[10];
         int[] t2 = new int[5];
         int[] t3 = new int[5];
@@ -86,11 +86,11 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         {
             // U2 = X2 * Z1^2
             FieldArithmetic.square(Z1.limbs, t3);
-            FieldArithmetic.mulSquare(t3, X2.limbs, t2);
+            FieldArithmetic.multiply(t3, X2.limbs, t2);
 
             // S2 = Y2 * Z1^3
-            FieldArithmetic.mulSquare(t3, Z1.limbs, t3);
-            FieldArithmetic.mulSquare(t3, Y2.limbs, t3);
+            FieldArithmetic.multiply(t3, Z1.limbs, t3);
+            FieldArithmetic.multiply(t3, Y2.limbs, t3);
 
             u2 = t2;
             s2 = t3;
@@ -108,11 +108,11 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         {
             // U1 = X1 * Z2^2
             FieldArithmetic.square(Z2.limbs, t4);
-            FieldArithmetic.mulSquare(t4, X1.limbs, t1);
+            FieldArithmetic.multiply(t4, X1.limbs, t1);
 
             // S1 = Y1 * Z2^3
-            FieldArithmetic.mulSquare(t4, Z2.limbs, t4);
-            FieldArithmetic.mulSquare(t4, Y1.limbs, t4);
+            FieldArithmetic.multiply(t4, Z2.limbs, t4);
+            FieldArithmetic.multiply(t4, Y1.limbs, t4);
 
             u1 = t1;
             s1 = t4;
@@ -120,11 +120,11 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
 
         // H = U1 - U2
         int[] h = new int[5];
-        FieldArithmetic.addModOrder(u1, u2, h);
+        FieldArithmetic.subtract(u1, u2, h);
 
         // R = S1 - S2
         int[] r = t2;
-        FieldArithmetic.addModOrder(s1, s2, r);
+        FieldArithmetic.subtract(s1, s2, r);
 
         // A zero H means the same affine x. A zero R as well means the same point. Otherwise the
         // points are opposites and the sum is infinity.
@@ -146,25 +146,25 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
 
         // G = H^3
         int[] g = new int[5];
-        FieldArithmetic.mulSquare(hSquared, h, g);
+        FieldArithmetic.multiply(hSquared, h, g);
 
         // V = U1 * H^2
         int[] v = hSquared;
-        FieldArithmetic.mulSquare(hSquared, u1, v);
+        FieldArithmetic.multiply(hSquared, u1, v);
 
-        FieldArithmetic.invert(g, g);
+        FieldArithmetic.negate(g, g);
         Nat160.multiply(s1, g, t1);
 
         FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(v, v, g), g);
 
         ECFieldElementImpl x3 = new ECFieldElementImpl(t4);
         FieldArithmetic.square(r, x3.limbs);
-        FieldArithmetic.addModOrder(x3.limbs, g, x3.limbs);
+        FieldArithmetic.subtract(x3.limbs, g, x3.limbs);
 
         ECFieldElementImpl y3 = new ECFieldElementImpl(g);
-        FieldArithmetic.addModOrder(v, x3.limbs, y3.limbs);
+        FieldArithmetic.subtract(v, x3.limbs, y3.limbs);
 
-        FieldArithmetic.reduceModOrder(y3.limbs, r, t1);
+        FieldArithmetic.multiplyAddToWide(y3.limbs, r, t1);
         FieldArithmetic.reduce(t1, y3.limbs);
 
         // Z3 = H * Z1 * Z2
@@ -173,11 +173,11 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         // are affine.
         if (!Z1IsOne)
         {
-            FieldArithmetic.mulSquare(z3Field.limbs, Z1.limbs, z3Field.limbs);
+            FieldArithmetic.multiply(z3Field.limbs, Z1.limbs, z3Field.limbs);
         }
         if (!Z2IsOne)
         {
-            FieldArithmetic.mulSquare(z3Field.limbs, Z2.limbs, z3Field.limbs);
+            FieldArithmetic.multiply(z3Field.limbs, Z2.limbs, z3Field.limbs);
         }
 
         FieldElement[] zs = {z3Field};
@@ -234,7 +234,7 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         FieldArithmetic.square(X1.limbs, m);
         FieldArithmetic.addSmallMultiple(Nat160.addAccumulate(m, m, m), m);
 
-        FieldArithmetic.mulSquare(s, X1.limbs, s);
+        FieldArithmetic.multiply(s, X1.limbs, s);
         FieldArithmetic.addSmallMultiple(BigNatMath.shiftLeftByTwo(5, s, 0), s);
 
         int[] t8 = new int[5];
@@ -243,21 +243,21 @@ public final class CurvePoint9 extends CurvePointBase.ECPointBase {
         ECFieldElementImpl x3 = new ECFieldElementImpl(t);
         FieldArithmetic.square(m, x3.limbs);
 
-        FieldArithmetic.addModOrder(x3.limbs, s, x3.limbs);
-        FieldArithmetic.addModOrder(x3.limbs, s, x3.limbs);
+        FieldArithmetic.subtract(x3.limbs, s, x3.limbs);
+        FieldArithmetic.subtract(x3.limbs, s, x3.limbs);
 
         ECFieldElementImpl y3 = new ECFieldElementImpl(s);
-        FieldArithmetic.addModOrder(s, x3.limbs, y3.limbs);
-        FieldArithmetic.mulSquare(y3.limbs, m, y3.limbs);
-        FieldArithmetic.addModOrder(y3.limbs, t8, y3.limbs);
+        FieldArithmetic.subtract(s, x3.limbs, y3.limbs);
+        FieldArithmetic.multiply(y3.limbs, m, y3.limbs);
+        FieldArithmetic.subtract(y3.limbs, t8, y3.limbs);
 
         ECFieldElementImpl z3 = new ECFieldElementImpl(m);
-        FieldArithmetic.reduceCanonical(Y1.limbs, z3.limbs);
+        FieldArithmetic.twice(Y1.limbs, z3.limbs);
 
         // Z3 is multiplied by Z1 only when Z1 is not one.
         if (!Z1.isOne())
         {
-            FieldArithmetic.mulSquare(z3.limbs, Z1.limbs, z3.limbs);
+            FieldArithmetic.multiply(z3.limbs, Z1.limbs, z3.limbs);
         }
 
         FieldElement[] zs = {z3};

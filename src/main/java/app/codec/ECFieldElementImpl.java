@@ -32,21 +32,21 @@ public final class ECFieldElementImpl extends LimbFieldElement {
     @Override
     public FieldElement add(FieldElement b) {
         int[] z = new int[5];
-        FieldArithmetic.multiply(limbs, ((ECFieldElementImpl) b).limbs, z);
+        FieldArithmetic.add(limbs, ((ECFieldElementImpl) b).limbs, z);
         return new ECFieldElementImpl(z);
     }
 
     @Override
     public FieldElement subtract(FieldElement b) {
         int[] z = new int[5];
-        FieldArithmetic.addModOrder(limbs, ((ECFieldElementImpl) b).limbs, z);
+        FieldArithmetic.subtract(limbs, ((ECFieldElementImpl) b).limbs, z);
         return new ECFieldElementImpl(z);
     }
 
     @Override
     public FieldElement multiply(FieldElement b) {
         int[] z = new int[5];
-        FieldArithmetic.mulSquare(limbs, ((ECFieldElementImpl) b).limbs, z);
+        FieldArithmetic.multiply(limbs, ((ECFieldElementImpl) b).limbs, z);
         return new ECFieldElementImpl(z);
     }
 
@@ -60,14 +60,14 @@ public final class ECFieldElementImpl extends LimbFieldElement {
     @Override
     public FieldElement negate() {
         int[] z = new int[5];
-        FieldArithmetic.invert(limbs, z);
+        FieldArithmetic.negate(limbs, z);
         return new ECFieldElementImpl(z);
     }
 
     @Override
     public FieldElement addOne() {
         int[] z = new int[5];
-        FieldArithmetic.negate(limbs, z);
+        FieldArithmetic.addOne(limbs, z);
         return new ECFieldElementImpl(z);
     }
 
@@ -82,7 +82,7 @@ public final class ECFieldElementImpl extends LimbFieldElement {
     public FieldElement divide(FieldElement b) {
         int[] z = new int[5];
         Mod.invert(FieldArithmetic.modulusLimbs, ((ECFieldElementImpl) b).limbs, z);
-        FieldArithmetic.mulSquare(z, limbs, z);
+        FieldArithmetic.multiply(z, limbs, z);
         return new ECFieldElementImpl(z);
     }
 }

@@ -17,7 +17,7 @@ public final class FieldArithmetic {
 	static final int[] reductionLimbs = new int[] { 0x1B44BBA9, 0x0000A71A, 1, 0, 0, 0xFFFF58E6, 0xFFFFFFFD, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
 
 	// Low limbs of the two's complement of the squared prime.
-	private static final int[] orderLimbs = new int[] { 0xE4BB4457, 0xFFFF58E5, 0xFFFFFFFE, 0xFFFFFFFF, 0xFFFFFFFF, 0x0000A719, 0x00000002 };
+	private static final int[] squareComplementLimbs = new int[] { 0xE4BB4457, 0xFFFF58E5, 0xFFFFFFFE, 0xFFFFFFFF, 0xFFFFFFFF, 0x0000A719, 0x00000002 };
 
 	/**
 	 * A top limb of all ones is needed for a value to reach the prime, so the full compare runs
@@ -101,7 +101,7 @@ public final class FieldArithmetic {
 		}
 	}
 
-	public static void reduceCanonical(int[] x, int[] y)
+	public static void twice(int[] x, int[] y)
 	{
 		int carry = BigNatMath.shiftLeftInto(5, x, 0, y);
 
@@ -172,7 +172,7 @@ public final class FieldArithmetic {
 		reduce(t, y);
 	}
 
-	public static void negate(int[] x, int[] y)
+	public static void addOne(int[] x, int[] y)
 	{
 		int c = BigNatMath.incrementCopy(5, x, y);
 
@@ -182,7 +182,7 @@ public final class FieldArithmetic {
 		}
 	}
 
-	public static void multiply(int[] x, int[] y, int[] z)
+	public static void add(int[] x, int[] y, int[] z)
 	{
 		int c = Nat160.add(x, y, z);
 
@@ -192,22 +192,22 @@ public final class FieldArithmetic {
 		}
 	}
 
-	public static void reduceModOrder(int[] x, int[] y, int[] z)
+	public static void multiplyAddToWide(int[] x, int[] y, int[] z)
 	{
 		int c = Nat160.multiplyAddTo(x, y, z);
 
 		if (c != 0 || (z[9] == -1 && BigNatMath.isGreaterOrEqual(10, z, reductionLimbs)))
 		{
-			c = BigNatMath.addInPlace(orderLimbs.length, orderLimbs, z);
+			c = BigNatMath.addInPlace(squareComplementLimbs.length, squareComplementLimbs, z);
 
 			if (c != 0)
 			{
-				BigNatMath.incrementFrom(10, z, orderLimbs.length);
+				BigNatMath.incrementFrom(10, z, squareComplementLimbs.length);
 			}
 		}
 	}
 
-	public static void addModOrder(int[] x, int[] y, int[] z)
+	public static void subtract(int[] x, int[] y, int[] z)
 	{
 		int c = Nat160.subtract(x, y, z);
 
@@ -217,7 +217,7 @@ public final class FieldArithmetic {
 		}
 	}
 
-	public static void invert(int[] x, int[] z)
+	public static void negate(int[] x, int[] z)
 	{
 		// Zero is kept apart so the result is 0 rather than the prime itself, which would leave
 		// the range.
@@ -231,7 +231,7 @@ public final class FieldArithmetic {
 		}
 	}
 
-	public static void mulSquare(int[] x, int[] y, int[] z)
+	public static void multiply(int[] x, int[] y, int[] z)
 	{
 		int[] t = new int[10];
 		Nat160.multiply(x, y, t);
