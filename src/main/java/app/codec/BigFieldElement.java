@@ -46,7 +46,7 @@ public final class BigFieldElement extends LimbFieldElement {
     @Override
     public FieldElement multiply(FieldElement b) {
         int[] z = new int[12];
-        ModularArithmetic.squareAndMultiply(limbs, ((BigFieldElement) b).limbs, z);
+        ModularArithmetic.multiply(limbs, ((BigFieldElement) b).limbs, z);
         return new BigFieldElement(z);
     }
 
@@ -60,29 +60,29 @@ public final class BigFieldElement extends LimbFieldElement {
     @Override
     public FieldElement negate() {
         int[] z = new int[12];
-        ModularArithmetic.normalize(limbs, z);
+        ModularArithmetic.negate(limbs, z);
         return new BigFieldElement(z);
     }
 
     @Override
     public FieldElement addOne() {
         int[] z = new int[12];
-        ModularArithmetic.reduce(limbs, z);
+        ModularArithmetic.addOne(limbs, z);
         return new BigFieldElement(z);
     }
 
     @Override
     public FieldElement invert() {
         int[] z = new int[12];
-        Mod.invert(ModularArithmetic.MODULUS_LOW, limbs, z);
+        Mod.invert(ModularArithmetic.PRIME, limbs, z);
         return new BigFieldElement(z);
     }
 
     @Override
     public FieldElement divide(FieldElement b) {
         int[] z = new int[12];
-        Mod.invert(ModularArithmetic.MODULUS_LOW, ((BigFieldElement) b).limbs, z);
-        ModularArithmetic.squareAndMultiply(z, limbs, z);
+        Mod.invert(ModularArithmetic.PRIME, ((BigFieldElement) b).limbs, z);
+        ModularArithmetic.multiply(z, limbs, z);
         return new BigFieldElement(z);
     }
 }

@@ -3,8 +3,8 @@ package app.codec;
 import java.math.BigInteger;
 
 /**
- * Arithmetic on 12-word little-endian values modulo MODULUS_LOW, plus 24-word addition modulo
- * MODULUS. Inputs are expected to be already below the modulus, and each operation subtracts the
+ * Arithmetic on 12-word little-endian values modulo PRIME, plus 24-word addition modulo
+ * PRIME_SQUARED. Inputs are expected to be already below the modulus, and each operation subtracts the
  * modulus at most once.
  */
 public final class ModularArithmetic {
@@ -14,38 +14,38 @@ public final class ModularArithmetic {
      * when its own word 11 is 0xFFFFFFFF. The checks below test that word before doing the full
      * comparison.
      */
-    static final int[] MODULUS_LOW = { 0xFFFFFFFF, 0x00000000, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFE, 0xFFFFFFFF,
+    static final int[] PRIME = { 0xFFFFFFFF, 0x00000000, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFE, 0xFFFFFFFF,
             0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
 
-    static final int[] MODULUS = { 0x00000001, 0xFFFFFFFE, 0x00000000, 0x00000002, 0x00000000, 0xFFFFFFFE,
+    static final int[] PRIME_SQUARED = { 0x00000001, 0xFFFFFFFE, 0x00000000, 0x00000002, 0x00000000, 0xFFFFFFFE,
             0x00000000, 0x00000002, 0x00000001, 0x00000000, 0x00000000, 0x00000000, 0xFFFFFFFE, 0x00000001,
             0x00000000, 0xFFFFFFFE, 0xFFFFFFFD, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF,
             0xFFFFFFFF, 0xFFFFFFFF };
 
     /**
-     * Holds 2^768 - MODULUS. The words above index 16 would all be zero, so only 17 are stored and
+     * Holds 2^768 - PRIME_SQUARED. The words above index 16 would all be zero, so only 17 are stored and
      * any carry beyond them is propagated separately.
      */
-    private static final int[] ORDER = { 0xFFFFFFFF, 0x00000001, 0xFFFFFFFF, 0xFFFFFFFD, 0xFFFFFFFF, 0x00000001,
+    private static final int[] PRIME_SQUARED_COMPLEMENT = { 0xFFFFFFFF, 0x00000001, 0xFFFFFFFF, 0xFFFFFFFD, 0xFFFFFFFF, 0x00000001,
             0xFFFFFFFF, 0xFFFFFFFD, 0xFFFFFFFE, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0x00000001, 0xFFFFFFFE,
             0xFFFFFFFF, 0x00000001, 0x00000002 };
 
     /**
      * Only one subtraction is done, so the result is fully reduced only for inputs below twice
-     * MODULUS_LOW.
+     * PRIME.
      */
     public static int[] fromBigInteger(BigInteger x) {
         int[] z = BigNatMath.fromBigInteger(384, x);
         if (z[11] == 0xFFFFFFFF) {
-            if (BigNatMath.isGreaterOrEqual(12, z, MODULUS_LOW)) {
-                BigNatMath.subtractInPlace(12, MODULUS_LOW, z);
+            if (BigNatMath.isGreaterOrEqual(12, z, PRIME)) {
+                BigNatMath.subtractInPlace(12, PRIME, z);
             }
         }
         return z;
     }
 
     /**
-     * Adds x * (2^384 - MODULUS_LOW) = x * (2^128 + 2^96 - 2^32 + 1), which is congruent to x *
+     * Adds x * (2^384 - PRIME) = x * (2^128 + 2^96 - 2^32 + 1), which is congruent to x *
      * 2^384. That is why x goes into words 0, 3 and 4 and is taken from word 1. Signed shifts let
      * the borrow from word 1 flow upward.
      */
@@ -75,7 +75,7 @@ public final class ModularArithmetic {
         // A carry past word 11 means 2^384 was lost, or else the value is at least the modulus.
         // Either way, one more reduction brings it back in range.
         if (c != 0 && BigNatMath.incrementFrom(12, z, 5) != 0 || z[11] == 0xFFFFFFFF
-                && BigNatMath.isGreaterOrEqual(12, z, MODULUS_LOW)) {
+                && BigNatMath.isGreaterOrEqual(12, z, PRIME)) {
             incrementReduce(z);
         }
     }
@@ -87,28 +87,28 @@ public final class ModularArithmetic {
     public static void squareRepeated(int[] z, int k, int[] result) {
         int[] tt = new int[24];
         FieldElement2.square(z, tt);
-        multiplyReduce(tt, result);
+        reduce(tt, result);
         while (--k > 0) {
             FieldElement2.square(result, tt);
-            multiplyReduce(tt, result);
+            reduce(tt, result);
         }
     }
 
-    public static void negate(int[] x, int[] z) {
+    public static void twice(int[] x, int[] z) {
         if (BigNatMath.shiftLeftInto(12, x, 0, z) != 0 || z[11] == 0xFFFFFFFF
-                && BigNatMath.isGreaterOrEqual(12, z, MODULUS_LOW)) {
+                && BigNatMath.isGreaterOrEqual(12, z, PRIME)) {
             incrementReduce(z);
         }
     }
 
     /**
-     * 24-word addition modulo MODULUS. Adding ORDER subtracts MODULUS modulo 2^768, so a carry out
+     * 24-word addition modulo PRIME_SQUARED. Adding its complement subtracts it modulo 2^768, so a carry out
      * of the 768-bit sum is absorbed by the wrap.
      */
-    public static void addOrder(int[] x, int[] y, int[] z) {
-        if (BigNatMath.addInto(24, x, y, z) != 0 || z[23] == 0xFFFFFFFF && BigNatMath.isGreaterOrEqual(24, z, MODULUS)) {
-            int len = ORDER.length;
-            if (BigNatMath.addInPlace(len, ORDER, z) != 0) {
+    public static void addWide(int[] x, int[] y, int[] z) {
+        if (BigNatMath.addInto(24, x, y, z) != 0 || z[23] == 0xFFFFFFFF && BigNatMath.isGreaterOrEqual(24, z, PRIME_SQUARED)) {
+            int len = PRIME_SQUARED_COMPLEMENT.length;
+            if (BigNatMath.addInPlace(len, PRIME_SQUARED_COMPLEMENT, z) != 0) {
                 BigNatMath.incrementFrom(24, z, len);
             }
         }
@@ -117,12 +117,12 @@ public final class ModularArithmetic {
     public static void square(int[] x, int[] z) {
         int[] tt = new int[24];
         FieldElement2.square(x, tt);
-        multiplyReduce(tt, z);
+        reduce(tt, z);
     }
 
     /**
-     * On borrow the difference wrapped by 2^384. Adding MODULUS_LOW back is done as subtracting
-     * 2^384 - MODULUS_LOW, hence -1 at words 0, 3 and 4 and +1 at word 1.
+     * On borrow the difference wrapped by 2^384. Adding PRIME back is done as subtracting
+     * 2^384 - PRIME, hence -1 at words 0, 3 and 4 and +1 at word 1.
      */
     public static void subtract(int[] x, int[] y, int[] z) {
         if (BigNatMath.subtractInto(12, x, y, z) != 0) {
@@ -152,35 +152,35 @@ public final class ModularArithmetic {
     }
 
     /**
-     * Both inputs must be below MODULUS_LOW, so one subtraction suffices.
+     * Both inputs must be below PRIME, so one subtraction suffices.
      */
     public static void add(int[] x, int[] y, int[] z) {
         if (BigNatMath.addInto(12, x, y, z) != 0 || z[11] == 0xFFFFFFFF
-                && BigNatMath.isGreaterOrEqual(12, z, MODULUS_LOW)) {
+                && BigNatMath.isGreaterOrEqual(12, z, PRIME)) {
             incrementReduce(z);
         }
     }
 
-    public static void reduce(int[] xx, int[] z) {
+    public static void addOne(int[] xx, int[] z) {
         if (BigNatMath.incrementCopy(12, xx, z) != 0 || z[11] == 0xFFFFFFFF
-                && BigNatMath.isGreaterOrEqual(12, z, MODULUS_LOW)) {
+                && BigNatMath.isGreaterOrEqual(12, z, PRIME)) {
             incrementReduce(z);
         }
     }
 
     /**
-     * Computes MODULUS_LOW - x. Zero maps to zero, so the result never equals the modulus itself.
+     * Computes PRIME - x. Zero maps to zero, so the result never equals the modulus itself.
      */
-    public static void normalize(int[] x, int[] z) {
+    public static void negate(int[] x, int[] z) {
         if (BigNatMath.isZero(12, x)) {
             BigNatMath.setZero(12, z);
         } else {
-            BigNatMath.subtractInto(12, MODULUS_LOW, x, z);
+            BigNatMath.subtractInto(12, PRIME, x, z);
         }
     }
 
     /**
-     * Subtracts MODULUS_LOW once by adding its complement 2^384 - MODULUS_LOW and dropping the
+     * Subtracts PRIME once by adding its complement 2^384 - PRIME and dropping the
      * carry out of word 11.
      */
     private static void incrementReduce(int[] z) {
@@ -207,8 +207,8 @@ public final class ModularArithmetic {
         }
     }
 
-    // Folds a 24-word value into 12 words modulo MODULUS_LOW.
-    public static void multiplyReduce(int[] xx, int[] z) {
+    // Folds a 24-word value into 12 words modulo PRIME.
+    public static void reduce(int[] xx, int[] z) {
         // Words 16..23 are named xx08..xx15. Sums are held in longs, and the arithmetic shift
         // carries negative terms down as borrows.
         long xx08 =  xx[16] & 0xFFFFFFFFL;
@@ -221,7 +221,7 @@ public final class ModularArithmetic {
         long xx15 =  xx[23] & 0xFFFFFFFFL;
         long t0, t8, t9, t10, t11, t12, t13, t14;
         // This -1 enters words 0, 3 and 4 negatively and word 1 positively, giving a bias of
-        // -(2^384 - MODULUS_LOW). The +1 added to the final carry cancels it.
+        // -(2^384 - PRIME). The +1 added to the final carry cancels it.
         t8 = ( xx[12] & 0xFFFFFFFFL) + xx12 - 1;
         t9 = ( xx[13] & 0xFFFFFFFFL) + xx14;
         t10 = ( xx[14] & 0xFFFFFFFFL) + xx14 + xx15;
@@ -275,10 +275,10 @@ public final class ModularArithmetic {
     /**
      * Multiplies x by y and reduces the 24-word product.
      */
-    public static void squareAndMultiply(int[] x, int[] y, int[] z) {
+    public static void multiply(int[] x, int[] y, int[] z) {
         int[] tt = new int[24];
         FieldElement2.multiply(x, y, tt);
-        multiplyReduce(tt, z);
+        reduce(tt, z);
     }
 
 }
