@@ -32,21 +32,21 @@ public final class FieldElement3 extends LimbFieldElement {
     @Override
     public FieldElement add(FieldElement b) {
         int[] z = new int[8];
-        PrimeField256.multiply(limbs, ((FieldElement3) b).limbs, z);
+        PrimeField256.add(limbs, ((FieldElement3) b).limbs, z);
         return new FieldElement3(z);
     }
 
     @Override
     public FieldElement subtract(FieldElement b) {
         int[] z = new int[8];
-        PrimeField256.subtractOne(limbs, ((FieldElement3) b).limbs, z);
+        PrimeField256.subtract(limbs, ((FieldElement3) b).limbs, z);
         return new FieldElement3(z);
     }
 
     @Override
     public FieldElement multiply(FieldElement b) {
         int[] z = new int[8];
-        PrimeField256.squareMultiply(limbs, ((FieldElement3) b).limbs, z);
+        PrimeField256.multiply(limbs, ((FieldElement3) b).limbs, z);
         return new FieldElement3(z);
     }
 
@@ -67,22 +67,22 @@ public final class FieldElement3 extends LimbFieldElement {
     @Override
     public FieldElement addOne() {
         int[] z = new int[8];
-        PrimeField256.subtractPrime(limbs, z);
+        PrimeField256.addOne(limbs, z);
         return new FieldElement3(z);
     }
 
     @Override
     public FieldElement invert() {
         int[] z = new int[8];
-        Mod.invert(PrimeField256.PRIME_COMPLEMENT, limbs, z);
+        Mod.invert(PrimeField256.PRIME, limbs, z);
         return new FieldElement3(z);
     }
 
     @Override
     public FieldElement divide(FieldElement b) {
         int[] z = new int[8];
-        Mod.invert(PrimeField256.PRIME_COMPLEMENT, ((FieldElement3) b).limbs, z);
-        PrimeField256.squareMultiply(z, limbs, z);
+        Mod.invert(PrimeField256.PRIME, ((FieldElement3) b).limbs, z);
+        PrimeField256.multiply(z, limbs, z);
         return new FieldElement3(z);
     }
 }

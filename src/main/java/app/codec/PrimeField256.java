@@ -4,11 +4,11 @@ import java.math.BigInteger;
 
 /**
  * Arithmetic on 256-bit values held as eight 32-bit words, least significant word first, kept
- * below the eight-word constant PRIME_COMPLEMENT.
+ * below the eight-word prime PRIME.
  */
 public final class PrimeField256 {
-    static final int[] PRIME_COMPLEMENT = {-1, -1, 0, -1, -1, -1, -1, -2};
-    static final int[] ORDER_COMPLEMENT = {1, 0, -2, 1, 1, -2, 0, 2, -2, -3, 3, -2, -1, -1, 0, -2};
+    static final int[] PRIME = {-1, -1, 0, -1, -1, -1, -1, -2};
+    static final int[] PRIME_SQUARED = {1, 0, -2, 1, 1, -2, 0, 2, -2, -3, 3, -2, -1, -1, 0, -2};
 
     public static int[] fromBigInteger(BigInteger x) {
         int[] z = BigIntUtil.toIntArray(x);
@@ -16,9 +16,8 @@ public final class PrimeField256 {
         // 0xFFFFFFFE or 0xFFFFFFFF, so the full comparison runs only for values that close to the
         // top.
         if (z[7] >>> 1 >= Integer.MAX_VALUE) {
-            int[] prime_complement = PRIME_COMPLEMENT;
-            if (BigIntUtil.isGreaterOrEqual(z, prime_complement)) {
-                BigIntUtil.subtractFrom(prime_complement, z);
+            if (BigIntUtil.isGreaterOrEqual(z, PRIME)) {
+                BigIntUtil.subtractFrom(PRIME, z);
             }
         }
         return z;
@@ -64,9 +63,9 @@ public final class PrimeField256 {
         } else {
             c = 0;
         }
-        // A carry out of word 7, or a result in the top range at or above PRIME_COMPLEMENT, is
+        // A carry out of word 7, or a result in the top range at or above PRIME, is
         // corrected with incrementWords.
-        if (c != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT))) {
+        if (c != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME))) {
             incrementWords(z);
         }
     }
@@ -90,8 +89,8 @@ public final class PrimeField256 {
         }
     }
 
-    public static void reduce(int[] x, int[] z) {
-        if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT))) {
+    public static void twice(int[] x, int[] z) {
+        if (BigNatMath.shiftLeftInto(8, x, 0, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME))) {
             incrementWords(z);
         }
     }
@@ -140,25 +139,25 @@ public final class PrimeField256 {
         reduceWide(wide, z);
     }
 
-    public static void subtractPrime(int[] x, int[] z) {
-        if (BigNatMath.incrementCopy(8, x, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT))) {
+    public static void addOne(int[] x, int[] z) {
+        if (BigNatMath.incrementCopy(8, x, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME))) {
             incrementWords(z);
         }
     }
 
-    public static void multiply(int[] x, int[] y, int[] z) {
-        if (BigIntUtil.add(x, y, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME_COMPLEMENT))) {
+    public static void add(int[] x, int[] y, int[] z) {
+        if (BigIntUtil.add(x, y, z) != 0 || (z[7] >>> 1 >= Integer.MAX_VALUE && BigIntUtil.isGreaterOrEqual(z, PRIME))) {
             incrementWords(z);
         }
     }
 
     /**
-     * Sixteen-word counterpart of multiply, corrected by subtracting ORDER_COMPLEMENT instead of
+     * Adds x·y into the sixteen-word z, corrected by subtracting PRIME_SQUARED instead of
      * incrementWords.
      */
-    public static void multiplyOrder(int[] x, int[] y, int[] z) {
-        if (BigIntUtil.multiplyAddTo(x, y, z) != 0 || (z[15] >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, ORDER_COMPLEMENT))) {
-            BigNatMath.subtractInPlace(16, ORDER_COMPLEMENT, z);
+    public static void multiplyAddToWide(int[] x, int[] y, int[] z) {
+        if (BigIntUtil.multiplyAddTo(x, y, z) != 0 || (z[15] >>> 1 >= Integer.MAX_VALUE && BigNatMath.isGreaterOrEqual(16, z, PRIME_SQUARED))) {
+            BigNatMath.subtractInPlace(16, PRIME_SQUARED, z);
         }
     }
 
@@ -166,7 +165,7 @@ public final class PrimeField256 {
      * On a borrow, applies the opposite of incrementWords' pattern: -1 at words 0, 3 and 7 and +1
      * at word 2.
      */
-    public static void subtractOne(int[] x, int[] y, int[] z) {
+    public static void subtract(int[] x, int[] y, int[] z) {
         if (BigIntUtil.subtract(x, y, z) != 0) {
             long c = (z[0] & 0xffffffffL) - 1;
             z[0] = (int) c;
@@ -224,19 +223,19 @@ public final class PrimeField256 {
     }
 
     public static void negate(int[] x, int[] z) {
-        // Zero is mapped to zero rather than to PRIME_COMPLEMENT minus zero, so the result stays
-        // below PRIME_COMPLEMENT.
+        // Zero is mapped to zero rather than to PRIME minus zero, so the result stays
+        // below PRIME.
         if (BigIntUtil.isZero(x)) {
             BigIntUtil.setZero(z);
         } else {
-            BigIntUtil.subtract(PRIME_COMPLEMENT, x, z);
+            BigIntUtil.subtract(PRIME, x, z);
         }
     }
 
-    public static void squareMultiply(int[] x, int[] y, int[] curves) {
+    public static void multiply(int[] x, int[] y, int[] z) {
         int[] wide;
         wide = new int[16];
         BigIntUtil.multiplyWide(x, y, wide);
-        reduceWide(wide, curves);
+        reduceWide(wide, z);
     }
 }
