@@ -17,7 +17,7 @@ public final class FlateEncoder {
 	 */
 	public static CompressedData create(final byte[] input) {
 		// Always uses level 7; encodeLevel takes a caller-chosen level.
-		return new CompressedData(deflate(KeyStoreUtil.createMac(7), input, input.length));
+		return new CompressedData(deflate(KeyStoreUtil.createDigest(7), input, input.length));
 
 	}
 
@@ -35,7 +35,7 @@ public final class FlateEncoder {
 	 * @return 压缩数据
 	 */
 	public static byte[] encodeLevel(final int level, final byte[] input, final int length) {
-		return deflate(KeyStoreUtil.createMac(level), input, length);
+		return deflate(KeyStoreUtil.createDigest(level), input, length);
 	}
 
 	/**

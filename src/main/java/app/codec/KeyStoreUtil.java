@@ -50,11 +50,11 @@ public final class KeyStoreUtil {
     }
 
     // Decrypts the data of the source with the cipher and copies it into the target
-    public static void writeKeyStore(DataStream decryptWith, DataStream decrypted, BufferedBlockCipher crypt) throws Exception {
+    public static void decrypt(DataStream source, DataStream target, BufferedBlockCipher crypt) throws Exception {
         // The source is read as a stream and decrypted block by block while it is copied into the
         // target.
-        InputStream dataIn = new BlockCipherInputStream(new InputStreamAdapter(decryptWith), crypt);
-        StreamCopier.readInto(dataIn, decrypted);
+        InputStream dataIn = new BlockCipherInputStream(new InputStreamAdapter(source), crypt);
+        StreamCopier.readInto(dataIn, target);
     }
 
     public static RandomBytesSource createDefaultDigest() {
@@ -62,7 +62,7 @@ public final class KeyStoreUtil {
         return new RandomWrapper(new HashBasedRandom(selectDigest(3)));
     }
 
-    public static BlockTransform createDigest(int hashAlgorithm) {
+    public static BlockTransform createHmac(int hashAlgorithm) {
         return new StreamCipherAdapter(new DigestCipher(selectDigest(hashAlgorithm)));
     }
 
@@ -127,7 +127,7 @@ public final class KeyStoreUtil {
     /**
      * An unknown selector throws IllegalStateException.
      */
-    public static MessageDigestState createMac(int hashAlgorithm) {
+    public static MessageDigestState createDigest(int hashAlgorithm) {
         return new DigestAdapter(selectDigest(hashAlgorithm));
     }
 
@@ -327,7 +327,7 @@ public final class KeyStoreUtil {
      * Signs data with the modulus and private exponent under the selected hash; any failure is
      * rethrown as a RuntimeException.
      */
-    public static byte[] encrypt(CurveDomainParams keyAndCert, byte[] data, int hashAlgorithm) {
+    public static byte[] sign(CurveDomainParams keyAndCert, byte[] data, int hashAlgorithm) {
         try {
             RsaDigestSigner signature = new RsaDigestSigner(selectDigest(hashAlgorithm));
             signature.init(true, new RsaKeyParameters(true, keyAndCert.getModulus(), keyAndCert.getPrivateExponent()));

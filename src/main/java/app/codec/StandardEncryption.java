@@ -73,7 +73,7 @@ public final class StandardEncryption extends Container {
    private void computeKey(final byte[] inFileId, final byte[] userPassword) {
       this.key = new byte[this.keyBits / 8];
 
-      final MessageDigestState hash = KeyStoreUtil.createMac(8);
+      final MessageDigestState hash = KeyStoreUtil.createDigest(8);
       hash.write(this.padPassword(userPassword), 32);
       hash.write(this.ownerKey, this.ownerKey.length);
       final byte[] p = new byte[4];
@@ -104,7 +104,7 @@ public final class StandardEncryption extends Container {
       this.userKey = new byte[32];
       if (this.revision == 3 || this.revision == 4) {
 
-         final MessageDigestState hash = KeyStoreUtil.createMac(8);
+         final MessageDigestState hash = KeyStoreUtil.createDigest(8);
          // the 32 byte padding string
          hash.write(PAD_BYTES, PAD_BYTES.length);
          // the document ID
@@ -195,7 +195,7 @@ public final class StandardEncryption extends Container {
       this.objectKeyBuffer[3] = 0;  //generation
       this.objectKeyBuffer[4] = 0;
 
-      final MessageDigestState md5Cipher = KeyStoreUtil.createMac(8);
+      final MessageDigestState md5Cipher = KeyStoreUtil.createDigest(8);
       md5Cipher.write(this.key, this.key.length);
       md5Cipher.write(this.objectKeyBuffer, this.objectKeyBuffer.length);
       if (this.revision == 4) {

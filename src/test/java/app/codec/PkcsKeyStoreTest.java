@@ -105,7 +105,7 @@ public class PkcsKeyStoreTest {
     public void rsaSignaturesMatchTheJdk() throws Exception {
         PkcsKeyStore store = PkcsKeyStore.loadWithAlias(writeFile(), "pw", "a-signer");
         byte[] data = "signed bytes".getBytes(StandardCharsets.US_ASCII);
-        byte[] sig = KeyStoreUtil.encrypt(store.getAttributes(), data, 3);
+        byte[] sig = KeyStoreUtil.sign(store.getAttributes(), data, 3);
 
         Signature jdk = Signature.getInstance("SHA256withRSA");
         jdk.initVerify(first.getPublic());
@@ -118,7 +118,7 @@ public class PkcsKeyStoreTest {
 
     @Test
     public void hmacMatchesTheJdk() throws Exception {
-        BlockTransform mac = KeyStoreUtil.createDigest(5);
+        BlockTransform mac = KeyStoreUtil.createHmac(5);
         byte[] key = new byte[200];
         key[7] = 9;
         mac.init(key);
@@ -132,7 +132,7 @@ public class PkcsKeyStoreTest {
     }
 
     @Test
-    public void writeKeyStoreDecryptsThroughTheCipher() throws Exception {
+    public void decryptCopiesThroughTheCipher() throws Exception {
         byte[] key = new byte[16];
         byte[] plain = new byte[5000];
         for (int i = 0; i < plain.length; i++) {
@@ -145,7 +145,7 @@ public class PkcsKeyStoreTest {
         BufferedBlockCipher cipher = new BufferedBlockCipher(new CipherTest.JdkAes());
         cipher.init(false, new CopiedBytes(key));
         MemoryStream target = new MemoryStream();
-        KeyStoreUtil.writeKeyStore(new MemoryStream(sealed), target, cipher);
+        KeyStoreUtil.decrypt(new MemoryStream(sealed), target, cipher);
         assertArrayEquals(java.util.Arrays.copyOf(plain, 5008), target.toArray());
     }
 
