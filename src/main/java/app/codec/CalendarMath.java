@@ -113,7 +113,7 @@ final class CalendarMath {
       return this.getDatePart(date.getTicks(), 2);
    }
 
-   public final int[] cloneObject() {
+   public final int[] getEraIds() {
       if (this.cachedFields == null) {
          this.cachedFields = new int[this.eras.length];
 
@@ -125,7 +125,7 @@ final class CalendarMath {
       return this.cachedFields.clone();
    }
 
-   public final int getYearOfEra2(DateTimeValue date) {
+   public final int getYearOfEra(DateTimeValue date) {
       long ticks = date.getTicks();
       int year = this.getDatePart(ticks, 0);
       int i = 0;
@@ -149,7 +149,7 @@ final class CalendarMath {
       return (int)((date.getTicks() / 864000000000L + 1L) % 7L);
    }
 
-   public final int getEra2(DateTimeValue date) {
+   public final int getEra(DateTimeValue date) {
       long ticks = date.getTicks();
 
       int i;
@@ -218,7 +218,7 @@ final class CalendarMath {
       return this.getDatePart(date.getTicks(), 3);
    }
 
-   public final DateTimeValue createTicks(int year, int month, int day, int hour, int minute, int second, int era) {
+   public final DateTimeValue toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
       year = this.getAbsoluteYear(year, era);
       if (year > 0 && year <= 9999 && month > 0 && month <= 12) {
          boolean leap = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);

@@ -16,12 +16,12 @@ public final class CalendarSystem extends BaseCalendar {
 
     @Override
     public final int getEra(DateTimeValue date) {
-        return helper.getEra2(date);
+        return helper.getEra(date);
     }
 
     @Override
     public final int[] getEras() {
-        return helper.cloneObject();
+        return helper.getEraIds();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class CalendarSystem extends BaseCalendar {
 
     @Override
     public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millis) {
-        return helper.createTicks(year, month, day, hour, minute, second, millis);
+        return helper.toDateTime(year, month, day, hour, minute, second, millis);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class CalendarSystem extends BaseCalendar {
 
     @Override
     public final int getYearOfEra(DateTimeValue date) {
-        return helper.getYearOfEra2(date);
+        return helper.getYearOfEra(date);
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class ChineseLunisolarCalendar extends LunarCalendar {
 
     @Override
     public final int getEra(DateTimeValue date) {
-        return this.helper.getEra2(date);
+        return this.helper.getEra(date);
     }
 
     @Override
     public final int[] getEras() {
-        return this.helper.cloneObject();
+        return this.helper.getEraIds();
     }
 
     static {

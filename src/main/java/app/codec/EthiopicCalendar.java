@@ -25,12 +25,12 @@ public final class EthiopicCalendar extends LunarCalendar {
 
     @Override
     public final int getEra(DateTimeValue date) {
-        return helper.getEra2(date);
+        return helper.getEra(date);
     }
 
     @Override
     public final int[] getEras() {
-        return helper.cloneObject();
+        return helper.getEraIds();
     }
 
     @Override

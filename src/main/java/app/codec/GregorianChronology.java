@@ -6,12 +6,12 @@ public final class GregorianChronology extends BaseCalendar {
 
    @Override
    public final int getEra(DateTimeValue date) {
-      return this.helper.getEra2(date);
+      return this.helper.getEra(date);
    }
 
    @Override
    public final int[] getEras() {
-      return this.helper.cloneObject();
+      return this.helper.getEraIds();
    }
 
    @Override
@@ -26,7 +26,7 @@ public final class GregorianChronology extends BaseCalendar {
 
    @Override
    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
-      return this.helper.createTicks(year, month, day, hour, minute, second, era);
+      return this.helper.toDateTime(year, month, day, hour, minute, second, era);
    }
 
    @Override
@@ -36,7 +36,7 @@ public final class GregorianChronology extends BaseCalendar {
 
    @Override
    public final int getYearOfEra(DateTimeValue date) {
-      return this.helper.getYearOfEra2(date);
+      return this.helper.getYearOfEra(date);
    }
 
    @Override

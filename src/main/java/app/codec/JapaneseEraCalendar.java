@@ -19,12 +19,12 @@ public final class JapaneseEraCalendar extends BaseCalendar {
 
     @Override
     public final int getEra(DateTimeValue date) {
-        return this.helper.getEra2(date);
+        return this.helper.getEra(date);
     }
 
     @Override
     public final int[] getEras() {
-        return this.helper.cloneObject();
+        return this.helper.getEraIds();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
 
     @Override
     public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
-        return this.helper.createTicks(year, month, day, hour, minute, second, millisecond);
+        return this.helper.toDateTime(year, month, day, hour, minute, second, millisecond);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class JapaneseEraCalendar extends BaseCalendar {
 
     @Override
     public final int getYearOfEra(DateTimeValue date) {
-        return this.helper.getYearOfEra2(date);
+        return this.helper.getYearOfEra(date);
     }
 
     @Override
