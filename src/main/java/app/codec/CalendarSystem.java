@@ -4,7 +4,7 @@ public final class CalendarSystem extends BaseCalendar {
     /**
      * Built once and shared by all instances, using the same 4 that getDefaultId returns.
      */
-    static GlyphEntry2[] MONTH_TYPES = CalendarMath.getEras(4);
+    static GlyphEntry2[] ERAS = CalendarMath.getEras(4);
     /**
      * Returned by getMinimum, so dates before this one fall outside the calendar's range.
      */
@@ -12,7 +12,7 @@ public final class CalendarSystem extends BaseCalendar {
     /**
      * Each instance gets its own helper bound to itself.
      */
-    CalendarMath helper = new CalendarMath(this, MONTH_TYPES);
+    CalendarMath helper = new CalendarMath(this, ERAS);
 
     @Override
     public final int getEra(DateTimeValue date) {
@@ -67,7 +67,7 @@ public final class CalendarSystem extends BaseCalendar {
 
     @Override
     public final int getDefaultId() {
-        // Keep equal to the argument passed to getEras for MONTH_TYPES.
+        // Keep equal to the argument passed to getEras for ERAS.
         return 4;
     }
 
