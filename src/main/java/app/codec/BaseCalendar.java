@@ -12,11 +12,11 @@ public abstract class BaseCalendar implements Cloneable
 	 * Any exception from newDate is swallowed and DateTimeValue.MinValue returned, so callers must
 	 * read MIN_VALUE as an invalid date.
 	 */
-	final DateTimeValue createDate(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	final DateTimeValue createDate(int year, int month, int day, int hour, int minute, int second, int era)
 	{
 		try
 		{
-			return newDate(year, month, day, hour, minute, second, millisecond);
+			return newDate(year, month, day, hour, minute, second, era);
 		}
 		catch (Exception ex)
 		{
@@ -59,7 +59,7 @@ public abstract class BaseCalendar implements Cloneable
 
 	public abstract int getMonthOfYear(DateTimeValue base);
 
-	public abstract DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond);
+	public abstract DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era);
 
 	public abstract boolean isLeapYear(int year, int era);
 

@@ -33,8 +33,8 @@ public final class BinaryCurve extends BaseCalendar {
 	}
 
 	@Override
-	public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millisecond) {
-		return this.helper.toDateTime(year, month, day, hour, minute, second, millisecond);
+	public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
+		return this.helper.toDateTime(year, month, day, hour, minute, second, era);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public final class CalendarSystem extends BaseCalendar {
     }
 
     @Override
-    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int millis) {
-        return helper.toDateTime(year, month, day, hour, minute, second, millis);
+    public final DateTimeValue newDate(int year, int month, int day, int hour, int minute, int second, int era) {
+        return helper.toDateTime(year, month, day, hour, minute, second, era);
     }
 
     @Override
