@@ -101,20 +101,20 @@ public abstract class BaseCalendar implements Cloneable
 		return 0 + TimeSpan.ticksFromHms(hour, minute, second);
 	}
 
-	int calendarId = -1;
+	int eraKind = -1;
 
 	// Maps the base calendar id to its era kind, computed once.
 	final int getEraKind()
 	{
 		// A value of -1 means not yet computed. The result is cached, so later changes to the base
 		// id are not seen. Unknown ids throw on every call because nothing is cached.
-		if (calendarId == -1)
+		if (eraKind == -1)
 		{
 			switch (getBaseCalendarId())
 			{
 				case 3:
 				{
-					calendarId = 4;
+					eraKind = 4;
 				}
 				break;
 
@@ -141,13 +141,13 @@ public abstract class BaseCalendar implements Cloneable
 				case 1:
 				case 2:
 				{
-					calendarId = 1;
+					eraKind = 1;
 				}
 				break;
 
 				case 0:
 				{
-					calendarId = 0;
+					eraKind = 0;
 				}
 				break;
 
@@ -158,7 +158,7 @@ public abstract class BaseCalendar implements Cloneable
 			}
 		}
 
-		return calendarId;
+		return eraKind;
 	}
 
 	int lastId = -1;
