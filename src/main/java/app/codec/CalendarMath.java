@@ -14,8 +14,8 @@ final class CalendarMath {
       this.calendar = calendar;
       this.eras = eras;
       this.minDate = calendar.getMinimum();
-      this.maxYear = this.eras[0].kerning;
-      this.minYear = this.eras[0].width;
+      this.maxYear = this.eras[0].maxEraYear;
+      this.minYear = this.eras[0].minEraYear;
    }
 
    private void checkTicks(long ticks) {
@@ -118,7 +118,7 @@ final class CalendarMath {
          this.cachedFields = new int[this.eras.length];
 
          for(int i = 0; i < this.eras.length; ++i) {
-            this.cachedFields[i] = this.eras[i].glyphId;
+            this.cachedFields[i] = this.eras[i].era;
          }
       }
 
@@ -132,12 +132,12 @@ final class CalendarMath {
 
       while(true) {
          if (i < this.eras.length) {
-            if (ticks < this.eras[i].position) {
+            if (ticks < this.eras[i].startTicks) {
                ++i;
                continue;
             }
 
-            return year - this.eras[i].advance;
+            return year - this.eras[i].yearOffset;
          }
 
          throw new IllegalArgumentException("Argument_NoEra");
@@ -154,8 +154,8 @@ final class CalendarMath {
 
       int i;
       for(i = 0; i < this.eras.length; ++i) {
-         if (ticks >= this.eras[i].position) {
-            return this.eras[i].glyphId;
+         if (ticks >= this.eras[i].startTicks) {
+            return this.eras[i].era;
          }
       }
 
@@ -174,16 +174,16 @@ final class CalendarMath {
 
          while(true) {
             if (i < this.eras.length) {
-               if (era != this.eras[i].glyphId) {
+               if (era != this.eras[i].era) {
                   ++i;
                   continue;
                }
 
-               if (year < this.eras[i].width || year > this.eras[i].kerning) {
+               if (year < this.eras[i].minEraYear || year > this.eras[i].maxEraYear) {
                   throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Range");
                }
 
-               return year + this.eras[i].advance;
+               return year + this.eras[i].yearOffset;
             }
 
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_InvalidEraValue");
@@ -197,12 +197,12 @@ final class CalendarMath {
 
       while(true) {
          if (i < this.eras.length) {
-            if (ticks < this.eras[i].position) {
+            if (ticks < this.eras[i].startTicks) {
                ++i;
                continue;
             }
 
-            return year - this.eras[i].advance;
+            return year - this.eras[i].yearOffset;
          }
 
          throw new IllegalArgumentException("Argument_NoEra");

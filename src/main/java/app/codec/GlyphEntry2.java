@@ -5,17 +5,17 @@ package app.codec;
  */
 final class GlyphEntry2
 {
-    int glyphId;
-    long position;
-    int advance;
-    int width;
-    int kerning;
+    int era;
+    long startTicks;
+    int yearOffset;
+    int minEraYear;
+    int maxEraYear;
     
-    GlyphEntry2(final int glyphId, final long position, final int advance, final int width, final int kerning) {
-        this.glyphId = glyphId;
-        this.position = position;
-        this.advance = advance;
-        this.width = width;
-        this.kerning = kerning;
+    GlyphEntry2(final int era, final long startTicks, final int yearOffset, final int minEraYear, final int maxEraYear) {
+        this.era = era;
+        this.startTicks = startTicks;
+        this.yearOffset = yearOffset;
+        this.minEraYear = minEraYear;
+        this.maxEraYear = maxEraYear;
     }
 }
