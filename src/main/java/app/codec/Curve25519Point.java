@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Point whose zs array holds its z coordinate in zs[0] and, in zs[1], a value derived from zs[0]
- * by invertElement; zs[1] may start null and is then filled on first use.
+ * Point whose zs array holds its z coordinate in zs[0] and, in zs[1], the modified Jacobian W = a·z^4
+ * from calculateModifiedW; zs[1] may start null and is then filled on first use.
  */
 public final class Curve25519Point extends CurvePointBase.ECPointBase
 {
@@ -48,7 +48,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
     }
 
     // Squares the given squared z (or squares x first when none is given) and multiplies by the curve coefficient a.
-    private Curve25519FieldElement invertElement(Curve25519FieldElement x, int[] z)
+    private Curve25519FieldElement calculateModifiedW(Curve25519FieldElement x, int[] z)
     {
         Curve25519FieldElement c = (Curve25519FieldElement) this.getCurve().getA();
         // A value of one returns the curve coefficient a itself rather than a new element.
@@ -76,14 +76,14 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
 
 
     // Computes the second z coordinate lazily and stores it in zs[1].
-    private Curve25519FieldElement getCachedZInverse()
+    private Curve25519FieldElement getModifiedW()
     {
         // The result is written back into this point's zs array, so later calls reuse it.
         FieldElement[] store = this.zs;
         Curve25519FieldElement cached = (Curve25519FieldElement) store[1];
         if (cached == null)
         {
-            cached = invertElement((Curve25519FieldElement)store[0], null);
+            cached = calculateModifiedW((Curve25519FieldElement)store[0], null);
             store[1] = cached;
         }
         return cached;
@@ -223,10 +223,10 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
 
         // When both input z are one, r equals diff and inv6 already holds diff squared, so it is
         // passed in to avoid squaring again.
-        Curve25519FieldElement zInv = invertElement(r, remOne && partialOne ? inv6 : null);
+        Curve25519FieldElement modifiedW = calculateModifiedW(r, remOne && partialOne ? inv6 : null);
 
-        // zs[1] is filled at once, so getCachedZInverse never recomputes it for this result.
-        FieldElement[] w = new FieldElement[] { r, zInv };
+        // zs[1] is filled at once, so getModifiedW never recomputes it for this result.
+        FieldElement[] w = new FieldElement[] { r, modifiedW };
         return new Curve25519Point(curve, invF, s, w, this.compressed);
     }
 
@@ -236,7 +236,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         // Index 1 goes through the cache; every other index is answered by the base class.
         if (index == 1)
         {
-            return getCachedZInverse();
+            return getModifiedW();
         }
 
         return super.getZCoord(index);
@@ -275,29 +275,29 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
         Curve25519FieldElement pointY = (Curve25519FieldElement) yField;
         Curve25519FieldElement zField = (Curve25519FieldElement) this.zs[0];
 
-        Curve25519FieldElement curveOne = getCachedZInverse();
+        Curve25519FieldElement modifiedW = getModifiedW();
 
         int[] y1 = new int[8];
         Curve25519Field.squareTo(x1.values, y1);
         // y1 becomes x squared added to itself. The carry out of the top word is kept for the
         // reduction below.
         int carry = BigIntUtil.addWithCarryInto(y1, y1, y1);
-        // add curveOne word by word into y1, carrying the upper 32 bits
-        long c = 0L + (curveOne.values[0] & 0xFFFFFFFFL) + (y1[0] & 0xFFFFFFFFL);
+        // add modifiedW word by word into y1, carrying the upper 32 bits
+        long c = 0L + (modifiedW.values[0] & 0xFFFFFFFFL) + (y1[0] & 0xFFFFFFFFL);
         y1[0] = (int) c;
-        c = (c >>> 32) + (curveOne.values[1] & 0xFFFFFFFFL) + (y1[1] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[1] & 0xFFFFFFFFL) + (y1[1] & 0xFFFFFFFFL);
         y1[1] = (int) c;
-        c = (c >>> 32) + (curveOne.values[2] & 0xFFFFFFFFL) + (y1[2] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[2] & 0xFFFFFFFFL) + (y1[2] & 0xFFFFFFFFL);
         y1[2] = (int) c;
-        c = (c >>> 32) + (curveOne.values[3] & 0xFFFFFFFFL) + (y1[3] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[3] & 0xFFFFFFFFL) + (y1[3] & 0xFFFFFFFFL);
         y1[3] = (int) c;
-        c = (c >>> 32) + (curveOne.values[4] & 0xFFFFFFFFL) + (y1[4] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[4] & 0xFFFFFFFFL) + (y1[4] & 0xFFFFFFFFL);
         y1[4] = (int) c;
-        c = (c >>> 32) + (curveOne.values[5] & 0xFFFFFFFFL) + (y1[5] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[5] & 0xFFFFFFFFL) + (y1[5] & 0xFFFFFFFFL);
         y1[5] = (int) c;
-        c = (c >>> 32) + (curveOne.values[6] & 0xFFFFFFFFL) + (y1[6] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[6] & 0xFFFFFFFFL) + (y1[6] & 0xFFFFFFFFL);
         y1[6] = (int) c;
-        c = (c >>> 32) + (curveOne.values[7] & 0xFFFFFFFFL) + (y1[7] & 0xFFFFFFFFL);
+        c = (c >>> 32) + (modifiedW.values[7] & 0xFFFFFFFFL) + (y1[7] & 0xFFFFFFFFL);
         y1[7] = (int) c;
         // Both carries are summed, so the count handed to shiftLeft1Reduce can be up to 2.
         carry += (int) (c >>> 32);
@@ -346,7 +346,7 @@ public final class Curve25519Point extends CurvePointBase.ECPointBase
 
         Curve25519FieldElement b = new Curve25519FieldElement(c2);
         int[] t5 = b.values;
-        Curve25519Field.multiply(t5, curveOne.values, t5);
+        Curve25519Field.multiply(t5, modifiedW.values, t5);
 
         int[] t6 = b.values;
         Curve25519Field.twice(t6, t6);
