@@ -37,39 +37,39 @@ public final class Field224Element extends FieldElement {
         // changing any count or operand changes the exponent.
         int[] t1 = new int[7];
         Sect409ModularOps.square(v, t1);
-        Sect409ModularOps.squareAndMultiply(t1, v, t1);
+        Sect409ModularOps.multiply(t1, v, t1);
         Sect409ModularOps.square(t1, t1);
-        Sect409ModularOps.squareAndMultiply(t1, v, t1);
+        Sect409ModularOps.multiply(t1, v, t1);
         int[] t2 = new int[7];
         Sect409ModularOps.square(t1, t2);
-        Sect409ModularOps.squareAndMultiply(t2, v, t2);
+        Sect409ModularOps.multiply(t2, v, t2);
         int[] t3 = new int[7];
         Sect409ModularOps.squareRepeated(t2, 4, t3);
-        Sect409ModularOps.squareAndMultiply(t3, t2, t3);
+        Sect409ModularOps.multiply(t3, t2, t3);
         int[] t4 = new int[7];
         Sect409ModularOps.squareRepeated(t3, 3, t4);
-        Sect409ModularOps.squareAndMultiply(t4, t1, t4);
+        Sect409ModularOps.multiply(t4, t1, t4);
         Sect409ModularOps.squareRepeated(t4, 8, t4);
-        Sect409ModularOps.squareAndMultiply(t4, t3, t4);
+        Sect409ModularOps.multiply(t4, t3, t4);
         Sect409ModularOps.squareRepeated(t4, 4, t3);
-        Sect409ModularOps.squareAndMultiply(t3, t2, t3);
+        Sect409ModularOps.multiply(t3, t2, t3);
         Sect409ModularOps.squareRepeated(t3, 19, t2);
-        Sect409ModularOps.squareAndMultiply(t2, t4, t2);
+        Sect409ModularOps.multiply(t2, t4, t2);
         int[] t5 = new int[7];
         Sect409ModularOps.squareRepeated(t2, 42, t5);
-        Sect409ModularOps.squareAndMultiply(t5, t2, t5);
+        Sect409ModularOps.multiply(t5, t2, t5);
         Sect409ModularOps.squareRepeated(t5, 23, t2);
-        Sect409ModularOps.squareAndMultiply(t2, t3, t2);
+        Sect409ModularOps.multiply(t2, t3, t2);
         Sect409ModularOps.squareRepeated(t2, 84, t3);
-        Sect409ModularOps.squareAndMultiply(t3, t5, t3);
+        Sect409ModularOps.multiply(t3, t5, t3);
         Sect409ModularOps.squareRepeated(t3, 20, t3);
-        Sect409ModularOps.squareAndMultiply(t3, t4, t3);
+        Sect409ModularOps.multiply(t3, t4, t3);
         Sect409ModularOps.squareRepeated(t3, 3, t3);
-        Sect409ModularOps.squareAndMultiply(t3, v, t3);
+        Sect409ModularOps.multiply(t3, v, t3);
         Sect409ModularOps.squareRepeated(t3, 2, t3);
-        Sect409ModularOps.squareAndMultiply(t3, v, t3);
+        Sect409ModularOps.multiply(t3, v, t3);
         Sect409ModularOps.squareRepeated(t3, 4, t3);
-        Sect409ModularOps.squareAndMultiply(t3, t1, t3);
+        Sect409ModularOps.multiply(t3, t1, t3);
         Sect409ModularOps.square(t3, t3);
         // Square the candidate and compare it with the input, because the chain alone does not
         // guarantee a true root.
@@ -79,7 +79,7 @@ public final class Field224Element extends FieldElement {
         }
         // If the first candidate fails, a second candidate is formed by multiplying by
         // SQRT_CONSTANT and checked the same way.
-        Sect409ModularOps.squareAndMultiply(t3, SQRT_CONSTANT, t3);
+        Sect409ModularOps.multiply(t3, SQRT_CONSTANT, t3);
         Sect409ModularOps.square(t3, t5);
         if (IntArrayOps.equal(v, t5)) {
             return new Field224Element(t3);
@@ -97,7 +97,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement negate() {
         int[] z = new int[7];
-        Sect409ModularOps.invert(limbs, z);
+        Sect409ModularOps.negate(limbs, z);
         return new Field224Element(z);
     }
 
@@ -109,7 +109,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement addOne() {
         int[] z = new int[7];
-        Sect409ModularOps.negate(limbs, z);
+        Sect409ModularOps.addOne(limbs, z);
         return new Field224Element(z);
     }
 
@@ -156,7 +156,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement subtract(FieldElement b) {
         int[] z = new int[7];
-        Sect409ModularOps.multiplyRaw(limbs, ((Field224Element) b).limbs, z);
+        Sect409ModularOps.subtract(limbs, ((Field224Element) b).limbs, z);
         return new Field224Element(z);
     }
 
@@ -170,7 +170,7 @@ public final class Field224Element extends FieldElement {
     @Override
     public final FieldElement multiply(FieldElement b) {
         int[] z = new int[7];
-        Sect409ModularOps.squareAndMultiply(limbs, ((Field224Element) b).limbs, z);
+        Sect409ModularOps.multiply(limbs, ((Field224Element) b).limbs, z);
         return new Field224Element(z);
     }
 
@@ -183,7 +183,7 @@ public final class Field224Element extends FieldElement {
     public final FieldElement divide(FieldElement b) {
         int[] z = new int[7];
         Mod.invert(Sect409ModularOps.modulusWords, ((Field224Element) b).limbs, z);
-        Sect409ModularOps.squareAndMultiply(z, limbs, z);
+        Sect409ModularOps.multiply(z, limbs, z);
         return new Field224Element(z);
     }
 

@@ -8,8 +8,8 @@ public final class Sect409ModularOps {
     */
    static final int[] modulusWords = new int[]{ -6803, -2, -1, -1, -1, -1, -1 };
 
-   static final int[] orderWords = new int[] { 46280809, 13606, 1, 0, 0, 0, 0, -13606, -3, -1, -1, -1, -1, -1 };
-   private static final int[] negOrderWords = new int[]{ -46280809, -13607, -2, -1, -1, -1, -1, 13605, 2 };
+   static final int[] primeSquaredWords = new int[] { 46280809, 13606, 1, 0, 0, 0, 0, -13606, -3, -1, -1, -1, -1, -1 };
+   private static final int[] primeSquaredComplementWords = new int[]{ -46280809, -13607, -2, -1, -1, -1, -1, 13605, 2 };
 
    public static int[] fromBigInteger(final BigInteger x) {
       int[] r = IntArrayOps.fromBigInteger(x);
@@ -54,7 +54,7 @@ public final class Sect409ModularOps {
       }
    }
 
-   public static void normalize(int[] x, int[] z) {
+   public static void twice(int[] x, int[] z) {
       if (BigNatMath.shiftLeftInto(7, x, 0, z) != 0 || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, 6803, z);
       }
@@ -125,7 +125,7 @@ public final class Sect409ModularOps {
       reduce(zz, z);
    }
 
-   public static void negate(int[] x, int[] z) {
+   public static void addOne(int[] x, int[] z) {
       boolean carry = BigNatMath.incrementCopy(7, x, z) != 0;
       if (carry || (z[6] == -1 && IntArrayOps.isGreaterOrEqual(z, modulusWords))) {
          BigNatMath.addWordWithCarry(7, 6803, z);
@@ -139,26 +139,26 @@ public final class Sect409ModularOps {
       }
    }
 
-   public static void multiply(int[] x, int[] y, int[] z) {
+   public static void multiplyAddToWide(int[] x, int[] y, int[] z) {
       boolean carry = IntArrayOps.multiplyAddTo(x, y, z) != 0;
-      // A carry or a product at least orderWords (pre-screened by z[13] == -1) triggers adding
-      // negOrderWords, with the carry pushed past its 9 words.
-      if (carry || (z[13] == -1 && BigNatMath.isGreaterOrEqual(14, z, orderWords))) {
-         carry = BigNatMath.addInPlace(negOrderWords.length, negOrderWords, z) != 0;
+      // A carry or a product at least primeSquaredWords (pre-screened by z[13] == -1) triggers adding
+      // primeSquaredComplementWords, with the carry pushed past its 9 words.
+      if (carry || (z[13] == -1 && BigNatMath.isGreaterOrEqual(14, z, primeSquaredWords))) {
+         carry = BigNatMath.addInPlace(primeSquaredComplementWords.length, primeSquaredComplementWords, z) != 0;
          if (carry) {
-            BigNatMath.incrementFrom(14, z, negOrderWords.length);
+            BigNatMath.incrementFrom(14, z, primeSquaredComplementWords.length);
          }
       }
    }
 
-   public static void multiplyRaw(int[] x, int[] y, int[] z) {
+   public static void subtract(int[] x, int[] y, int[] z) {
       boolean carry = IntArrayOps.subtract(x, y, z) != 0;
       if (carry) {
          BigNatMath.subtractWord(7, 6803, z);
       }
    }
 
-   public static void invert(int[] x, int[] z) {
+   public static void negate(int[] x, int[] z) {
       if (IntArrayOps.isZero(x)) {
          IntArrayOps.setZero(z);
          return;
@@ -167,7 +167,7 @@ public final class Sect409ModularOps {
       IntArrayOps.subtract(modulusWords, x, z);
    }
 
-   public static void squareAndMultiply(int[] x, int[] y, int[] z) {
+   public static void multiply(int[] x, int[] y, int[] z) {
       int[] zz = new int[14];
       // The full 14-word product is kept before reducing.
       IntArrayOps.multiplyWide(x, y, zz);
