@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * 35 bits, since 64 + 64 + 35 = 163. Addition is XOR, so add and addOne never need reduction.
  */
 public final class Gf2m163Field {
-    private static final long[] modulus = new long[]{-5270498306774157648L, 5270498306774195053L, 19634136210L};
+    private static final long[] sqrtOfX = new long[]{-5270498306774157648L, 5270498306774195053L, 19634136210L};
 
     public static void addOne(long[] x, long[] z) {
         z[0] = x[0] ^ 1L;
@@ -18,7 +18,7 @@ public final class Gf2m163Field {
     /**
      * All of x is read into locals before multiply writes z, so x and z may be the same array.
      */
-    public static void square(long[] x, long[] z) {
+    public static void sqrt(long[] x, long[] z) {
         long[] w = new long[3];
         long t0 = BitInterleaver.compactBits(x[0]);
         long t1 = BitInterleaver.compactBits(x[1]);
@@ -27,7 +27,7 @@ public final class Gf2m163Field {
         long h2 = h1 >>> 32;
         w[0] = h0;
         w[1] = h2;
-        multiply(w, modulus, z);
+        multiply(w, sqrtOfX, z);
         long l0 = t0 & 4294967295L | t1 << 32;
         long l2 = h1 & 4294967295L;
         z[0] ^= l0;
@@ -35,12 +35,12 @@ public final class Gf2m163Field {
     }
 
     /**
-     * multiplyReduced and reduce read their inputs fully before writing, so z may alias x or y.
+     * multiplyWide and reduce read their inputs fully before writing, so z may alias x or y.
      * invert relies on this.
      */
     public static void multiply(long[] x, long[] y, long[] z) {
         long[] p = new long[6];
-        multiplyReduced(x, y, p);
+        multiplyWide(x, y, p);
         reduce(p, z);
     }
 
@@ -102,7 +102,7 @@ public final class Gf2m163Field {
         z[5] = BitInterleaver.spreadByte((int) (x2 >>> 32)) & 4294967295L;
     }
 
-    public static void squareWide(long[] x, long[] z) {
+    public static void square(long[] x, long[] z) {
         long[] t = new long[6];
         expand(x, t);
         reduce(t, z);
@@ -140,7 +140,7 @@ public final class Gf2m163Field {
 
         long[] t0 = new long[3];
         long[] t1 = new long[3];
-        squareWide(x, t1);
+        square(x, t1);
         squareRepeated(t1, 1, t0);
         multiply(t1, t0, t1);
         squareRepeated(t0, 1, t0);
@@ -166,12 +166,12 @@ public final class Gf2m163Field {
      */
     public static void multiplyAccumulate(long[] x, long[] y, long[] zz) {
         long[] tt = new long[6];
-        multiplyReduced(x, y, tt);
+        multiplyWide(x, y, tt);
         addWide(zz, tt, zz);
     }
 
     // Splits both operands into three 55-bit limbs and forms the unreduced six-word product.
-    private static void multiplyReduced(long[] x, long[] y, long[] zz) {
+    private static void multiplyWide(long[] x, long[] y, long[] zz) {
         long x0 = x[0];
         long x1 = x[1];
         long x2 = x[2];

@@ -85,7 +85,7 @@ public final class Sect163FieldElement extends FieldElement {
     @Override
     public FieldElement square() {
         long[] z = new long[3];
-        Gf2m163Field.squareWide(words, z);
+        Gf2m163Field.square(words, z);
         return new Sect163FieldElement(z);
     }
 
@@ -99,7 +99,7 @@ public final class Sect163FieldElement extends FieldElement {
     @Override
     public FieldElement sqrt() {
         long[] z = new long[3];
-        Gf2m163Field.square(words, z);
+        Gf2m163Field.sqrt(words, z);
         return new Sect163FieldElement(z);
     }
 
