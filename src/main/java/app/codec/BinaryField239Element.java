@@ -81,7 +81,7 @@ public final class BinaryField239Element extends FieldElement {
         long[] x2w = ((BinaryField239Element) x2).words;
         // Eight words hold the unreduced product, up to 477 bits.
         long[] tt = new long[8];
-        BinaryFieldMath.square(xw, tt);
+        BinaryFieldMath.squareAddTo(xw, tt);
         BinaryFieldMath.multiplyAddTo(x1w, x2w, tt);
         long[] zz = new long[4];
         BinaryFieldMath.reduce(tt, zz);

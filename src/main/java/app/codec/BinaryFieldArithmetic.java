@@ -118,9 +118,9 @@ public final class BinaryFieldArithmetic {
         zz[7] = 0;
     }
 
-    public static void reduceSquare(final long[] zzzz, final long[] z) {
+    public static void squareAndAdd(final long[] x, final long[] z) {
         final long[] xx = new long[8];
-        expandBits(zzzz, xx);
+        expandBits(x, xx);
         add(z, xx, z);
     }
 

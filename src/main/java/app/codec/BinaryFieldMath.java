@@ -26,7 +26,7 @@ public final class BinaryFieldMath
      * Splits the element into four 60-bit limbs. t[3] is not masked, so z[3] must hold at most 47
      * bits for it to fit.
      */
-    private static void reduceWide(final long[] z, final long[] t)
+    private static void splitLimbs(final long[] z, final long[] t)
     {
         final long z0 = z[0], z1 = z[1], z2 = z[2], z3 = z[3];
         t[0] = z0 & 0x0FFFFFFFFFFFFFFFL;
@@ -96,8 +96,8 @@ public final class BinaryFieldMath
         long[] ut = new long[4];
         long[] vt = new long[4];
 
-        reduceWide(x, ut);
-        reduceWide(y, vt);
+        splitLimbs(x, ut);
+        splitLimbs(y, vt);
 
         multiplyWindow(ut[0], vt[0], z, 0);
         multiplyWindow(ut[1], vt[1], z, 1);
@@ -146,7 +146,7 @@ public final class BinaryFieldMath
     /**
      * Adds the unreduced square of x to z.
      */
-    public static void square(final long[] x, final long[] z)
+    public static void squareAddTo(final long[] x, final long[] z)
     {
         long[] tt = new long[8];
 

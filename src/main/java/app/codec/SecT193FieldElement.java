@@ -190,7 +190,7 @@ public final class SecT193FieldElement extends FieldElement {
         long[] zz = new long[8];
         // The square of aa goes into zz before bb*xx is accumulated onto it, so only one reduction
         // is needed at the end.
-        BinaryFieldArithmetic.reduceSquare(aa, zz);
+        BinaryFieldArithmetic.squareAndAdd(aa, zz);
         BinaryFieldArithmetic.multiplyAndAdd(bb, xx, zz);
 
         long[] z = new long[4];
