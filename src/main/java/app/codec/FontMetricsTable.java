@@ -2,9 +2,8 @@ package app.codec;
 
 final class FontMetricsTable extends ByteSerializer
 {
-	Uid verticalMetrics = Uid.ZERO;
+	Uid codePageRanges = Uid.ZERO;
 	short version;
-	short fontRevision;
 	short xAvgCharWidth;
 	short usWeightClass;
 	short usWidthClass;
@@ -19,6 +18,7 @@ final class FontMetricsTable extends ByteSerializer
 	short ySuperscriptYOffset;
 	short yStrikeoutSize;
 	short yStrikeoutPosition;
+	short sFamilyClass;
 	FontFamily panose;
 	UnicodeRangeSet unicodeRanges;
 	byte[] vendorId;
@@ -30,11 +30,11 @@ final class FontMetricsTable extends ByteSerializer
 	short sTypoLineGap;
 	short usWinAscent;
 	short usWinDescent;
-	short ulCodePageRange1;
-	short ulCodePageRange2;
 	short sxHeight;
 	short sCapHeight;
 	short usDefaultChar;
+	short usBreakChar;
+	short usMaxContext;
 
 	/**
 	 * Fields are read in a fixed order that writeTo must mirror. Version 0 ends after
@@ -43,11 +43,10 @@ final class FontMetricsTable extends ByteSerializer
 	FontMetricsTable(BinaryReader reader) throws Exception
 	{
 		this.version = reader.readUnsignedShort();
-		this.fontRevision = reader.readShort();
-		this.xAvgCharWidth = reader.readUnsignedShort();
+		this.xAvgCharWidth = reader.readShort();
 		this.usWeightClass = reader.readUnsignedShort();
 		this.usWidthClass = reader.readUnsignedShort();
-		this.fsType = reader.readShort();
+		this.fsType = reader.readUnsignedShort();
 		this.ySubscriptXSize = reader.readShort();
 		this.ySubscriptYSize = reader.readShort();
 		this.ySubscriptXOffset = reader.readShort();
@@ -58,6 +57,7 @@ final class FontMetricsTable extends ByteSerializer
 		this.ySuperscriptYOffset = reader.readShort();
 		this.yStrikeoutSize = reader.readShort();
 		this.yStrikeoutPosition = reader.readShort();
+		this.sFamilyClass = reader.readShort();
 		this.panose = new FontFamily(reader.readBuffer(10));
 		int unicodeRanges0 = reader.readInt();
 		int unicodeRanges1 = reader.readInt();
@@ -82,16 +82,16 @@ final class FontMetricsTable extends ByteSerializer
 		}
 		else if ((this.version & '\uffff') > 0)
 		{
-			int low = reader.readInt();
-			int high = reader.readInt();
-			this.verticalMetrics = new Uid(low, high);
+			int codePageRange1 = reader.readInt();
+			int codePageRange2 = reader.readInt();
+			this.codePageRanges = new Uid(codePageRange1, codePageRange2);
 			if ((this.version & '\uffff') > 1)
 			{
-				this.ulCodePageRange1 = reader.readShort();
-				this.ulCodePageRange2 = reader.readShort();
-				this.sxHeight = reader.readUnsignedShort();
-				this.sCapHeight = reader.readUnsignedShort();
+				this.sxHeight = reader.readShort();
+				this.sCapHeight = reader.readShort();
 				this.usDefaultChar = reader.readUnsignedShort();
+				this.usBreakChar = reader.readUnsignedShort();
+				this.usMaxContext = reader.readUnsignedShort();
 			}
 		}
 	}
@@ -132,11 +132,10 @@ final class FontMetricsTable extends ByteSerializer
 		// Unsigned fields are masked to 0..65535 before writing, so negative shorts are written
 		// back as the same 16 bits that were read.
 		writer.writeUnsignedShort(this.version & '\uffff');
-		writer.writeShort(this.fontRevision);
-		writer.writeUnsignedShort(this.xAvgCharWidth & '\uffff');
+		writer.writeShort(this.xAvgCharWidth);
 		writer.writeUnsignedShort(this.usWeightClass & '\uffff');
 		writer.writeUnsignedShort(this.usWidthClass & '\uffff');
-		writer.writeShort(this.fsType);
+		writer.writeUnsignedShort(this.fsType & '\uffff');
 		writer.writeShort(this.ySubscriptXSize);
 		writer.writeShort(this.ySubscriptYSize);
 		writer.writeShort(this.ySubscriptXOffset);
@@ -147,6 +146,7 @@ final class FontMetricsTable extends ByteSerializer
 		writer.writeShort(this.ySuperscriptYOffset);
 		writer.writeShort(this.yStrikeoutSize);
 		writer.writeShort(this.yStrikeoutPosition);
+		writer.writeShort(this.sFamilyClass);
 		writer.writeBytes(this.panose.getBytes());
 		writer.writeInt(this.unicodeRanges.getWord0());
 		writer.writeInt(this.unicodeRanges.getWord1());
@@ -163,15 +163,15 @@ final class FontMetricsTable extends ByteSerializer
 		writer.writeShort(this.usWinDescent);
 		if ((this.version & '\uffff') > 0)
 		{
-			writer.writeInt(this.verticalMetrics.getHigh());
-			writer.writeInt(this.verticalMetrics.getLow());
+			writer.writeInt(this.codePageRanges.getHigh());
+			writer.writeInt(this.codePageRanges.getLow());
 			if ((this.version & '\uffff') > 1)
 			{
-				writer.writeShort(this.ulCodePageRange1);
-				writer.writeShort(this.ulCodePageRange2);
-				writer.writeUnsignedShort(this.sxHeight & '\uffff');
-				writer.writeUnsignedShort(this.sCapHeight & '\uffff');
+				writer.writeShort(this.sxHeight);
+				writer.writeShort(this.sCapHeight);
 				writer.writeUnsignedShort(this.usDefaultChar & '\uffff');
+				writer.writeUnsignedShort(this.usBreakChar & '\uffff');
+				writer.writeUnsignedShort(this.usMaxContext & '\uffff');
 			}
 		}
 	}

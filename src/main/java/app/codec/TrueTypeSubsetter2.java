@@ -581,19 +581,17 @@ public final class TrueTypeSubsetter2
             writer.writeInt(65536);
             writer.writeInt(0);
             writer.writeBytes(os2.panose.getBytes());
-            writer.writeByte(os2.verticalMetrics.getTableByte());
+            writer.writeByte(os2.codePageRanges.getTableByte());
             writer.writeByte((byte)(((os2.fsSelection & 0xFFFF & 1) == 0) ? 0 : 1));
-            writer.writeInt(os2.xAvgCharWidth & 0xFFFF);
-            // the OS/2 fsType: FontMetricsTable's names from fontRevision on hold the field before
-            // them (xAvgCharWidth is the weight class, usWidthClass the fsType)
-            writer.writeShort(os2.usWidthClass);
+            writer.writeInt(os2.usWeightClass & 0xFFFF);
+            writer.writeShort(os2.fsType);
             writer.writeUInt16((short)20556);
             writer.writeInt(os2.unicodeRanges.getWord0());
             writer.writeInt(os2.unicodeRanges.getWord1());
             writer.writeInt(os2.unicodeRanges.getWord2());
             writer.writeInt(os2.unicodeRanges.getWord3());
-            writer.writeInt(os2.verticalMetrics.getHigh());
-            writer.writeInt(os2.verticalMetrics.getLow());
+            writer.writeInt(os2.codePageRanges.getHigh());
+            writer.writeInt(os2.codePageRanges.getLow());
             writer.writeInt(head.checkSumAdjustment);
             writer.writeInt(0);
             writer.writeInt(0);
@@ -737,7 +735,7 @@ public final class TrueTypeSubsetter2
         String psName = name.getPostScriptName();
 
         return new ParamSet(source, familyName, styleName, styleNames, familyNames, styleFlags, ttc, cffFont, index, psName,
-        	os2.panose, os2.unicodeRanges, os2.verticalMetrics);
+        	os2.panose, os2.unicodeRanges, os2.codePageRanges);
     }
 
     public final FontDescriptor readFont(Source source, String styleName) throws Exception
@@ -837,19 +835,18 @@ public final class TrueTypeSubsetter2
             // turned into degrees with its sign flipped: run 1, rise 5 gives -11.31; upright 0.
             double angle = Math.atan2(hhea.caretSlopeRun, hhea.caretSlopeRise);
             font.setItalicAngle((float)(-angle * 180.0 / Math.PI));
-            font.setStemV(os2.ySuperscriptYOffset);
-            font.setStemH(os2.yStrikeoutSize);
-            // FontMetricsTable's names run one field late: ulCodePageRange2 holds the OS/2 sCapHeight
-            font.setCapHeight(os2.ulCodePageRange2);
-            font.setRowHeight(os2.ySubscriptXOffset);
+            font.setStemV(os2.yStrikeoutSize);
+            font.setStemH(os2.yStrikeoutPosition);
+            font.setCapHeight(os2.sCapHeight);
+            font.setRowHeight(os2.ySubscriptYOffset);
             // the typographic ascender, and the descender negated into a positive depth
             font.setTypoAscent(os2.sTypoAscender);
             font.setTypoDescent(-os2.sTypoDescender);
             font.setStyleFlags(getStyleFlags());
-            font.setWeightClass(os2.xAvgCharWidth);
-            font.setFontRevision(os2.fontRevision);
+            font.setWeightClass(os2.usWeightClass);
+            font.setFontRevision(os2.xAvgCharWidth);
             // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
-            font.setFsSelection(cmap.getFlags() | os2.verticalMetrics.getHigh());
+            font.setFsSelection(cmap.getFlags() | os2.codePageRanges.getHigh());
             // fonts covering the CJK ranges are written as composite fonts
             font.setSmallCaps(os2.unicodeRanges.hasControlFlags());
             font.setUnicodeRanges(os2.unicodeRanges);
@@ -867,13 +864,13 @@ public final class TrueTypeSubsetter2
             // Both metric tables go to cmap.subset, and vmtx may be null here.
             font.setGlyphMapping(cmap.subset(hmtx, vmtx, smallCaps, knownFamily));
             font.setCmapSubtable(this.cmap);
-            short usUnused = os2.usWidthClass;
+            short fsType = os2.fsType;
             // The font counts as symbolic only when 0x4 is set and 0x8 is clear.
-            boolean symbolic = (usUnused & 0xFFFF & 0x4) != 0 && (usUnused & 0xFFFF & 0x8) == 0;
+            boolean symbolic = (fsType & 0xFFFF & 0x4) != 0 && (fsType & 0xFFFF & 0x8) == 0;
             font.setSymbolic(symbolic);
             font.setKerning(kern.getTable());
-            // xAvgCharWidth is read unsigned, so values above 32767 never pass as 600 or less.
-            boolean notBold = (os2.xAvgCharWidth & 0xFFFF) <= 600;
+            // usWeightClass is read unsigned, so values above 32767 never pass as 600 or less.
+            boolean notBold = (os2.usWeightClass & 0xFFFF) <= 600;
             font.setNotBold(notBold);
 	        font.setRenderer(source);
 		}
