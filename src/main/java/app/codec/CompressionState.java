@@ -2,45 +2,45 @@ package app.codec;
 
 class CompressionState
 {
-	private int bitWidth;
-	private int literalCount;
-	private int clearCode;
-	private int maxCode;
-	private int resetCode;
-	private int firstCode;
-	private AdaptiveHuffmanTree lengthEncoder;
-	private AdaptiveHuffmanTree distanceEncoder;
-	private AdaptiveHuffmanTree literalEncoder;
+	private int dataLength;
+	private int repeat2Code;
+	private int repeat6Code;
+	private int maxDistance;
+	private int symbolCount;
+	private int repeat4Code;
+	private AdaptiveHuffmanTree symbolTree;
+	private AdaptiveHuffmanTree lengthTree;
+	private AdaptiveHuffmanTree distanceTree;
 	private byte[] table;
 	
-	final int getLiteralCount()
+	final int getRepeat2Code()
 	{
-		return this.literalCount;
+		return this.repeat2Code;
 	}
 	
-	final int getClearCode()
+	final int getRepeat6Code()
 	{
-		return this.clearCode;
+		return this.repeat6Code;
 	}
 	
-	final long getMaxCode()
+	final long getMaxDistance()
 	{
-		return this.maxCode;
+		return this.maxDistance;
 	}
 	
-	final int getFirstCode()
+	final int getRepeat4Code()
 	{
-		return this.firstCode;
+		return this.repeat4Code;
 	}
 	
-	final AdaptiveHuffmanTree getLiteralEncoder()
+	final AdaptiveHuffmanTree getDistanceTree()
 	{
-		return this.literalEncoder;
+		return this.distanceTree;
 	}
 	
-	final AdaptiveHuffmanTree getLengthEncoder()
+	final AdaptiveHuffmanTree getSymbolTree()
 	{
-		return this.lengthEncoder;
+		return this.symbolTree;
 	}
 	
 	final byte[] getTable()
@@ -56,26 +56,26 @@ class CompressionState
 		return null;
 	}
 	
-	final AdaptiveHuffmanTree getDistanceEncoder()
+	final AdaptiveHuffmanTree getLengthTree()
 	{
-		return this.distanceEncoder;
+		return this.lengthTree;
 	}
 	
 	final int getWorkSize()
 	{
-		// The requested width plus the 0x1c00-byte table.
-		return this.bitWidth + 0x1c00;
+		// The data length plus the 0x1c00-byte table.
+		return this.dataLength + 0x1c00;
 	}
 	
-	private void initDistanceEncoder(final BitWriter2 cache)
+	private void initLengthTree(final BitWriter2 cache)
 	{
-		this.distanceEncoder = new AdaptiveHuffmanTree(8, cache);
+		this.lengthTree = new AdaptiveHuffmanTree(8, cache);
 		// Each of the 8 symbols is seeded twice before use.
 		for (var i = 0; i < 2; i++)
 		{
 			for (var j = 0; j < 8; j++)
 			{
-				this.distanceEncoder.update(j);
+				this.lengthTree.update(j);
 			}
 		}
 	}
@@ -104,64 +104,64 @@ class CompressionState
 		}
 	}
 	
-	private void initLengthEncoder(final BitWriter2 cache)
+	private void initSymbolTree(final BitWriter2 cache)
 	{
-		this.lengthEncoder = new AdaptiveHuffmanTree(resetCode, cache);
-		this.lengthEncoder.update(256);
-		this.lengthEncoder.update(257);
-		// Seeds 256 and 257 once, literalCount twelve times and firstCode six times. All of these
-		// lie below resetCode.
+		this.symbolTree = new AdaptiveHuffmanTree(symbolCount, cache);
+		this.symbolTree.update(256);
+		this.symbolTree.update(257);
+		// Seeds 256 and 257 once, repeat2Code twelve times and repeat4Code six times. All of these
+		// lie below symbolCount.
 		for (var i = 0; i < (9 + 3); i++)
 		{
-			this.lengthEncoder.update(literalCount);
+			this.symbolTree.update(repeat2Code);
 		}
 		for (var i = 0; i < (5 + 1); i++)
 		{
-			this.lengthEncoder.update(firstCode);
+			this.symbolTree.update(repeat4Code);
 		}
 	}
 
-	// Grows the code range in steps of three bits until it covers the requested width.
-	private void computeBitWidth()
+	// Grows the distance range in steps of three bits until it covers the data length.
+	private void computeCodes()
 	{
-		this.maxCode = 8;
+		this.maxDistance = 8;
 		var bits = 1;
 		var mask = 1;
-		while (maxCode < bitWidth)
+		while (maxDistance < dataLength)
 		{
 			bits++;
 			mask = (1 << (3 * bits)) + 1;
-			maxCode = mask - 1;
+			maxDistance = mask - 1;
 		}
-		// Example: bitWidth 100 stops at bits 3 with maxCode 512. That makes literalCount 280,
-		// firstCode 281, clearCode 282 and resetCode 283.
-		literalCount = 256 + bits * 8;
-		firstCode = literalCount + 1;
-		clearCode = firstCode + 1;
-		resetCode = clearCode + 1;
+		// Example: dataLength 100 stops at bits 3 with maxDistance 512. That makes repeat2Code 280,
+		// repeat4Code 281, repeat6Code 282 and symbolCount 283.
+		repeat2Code = 256 + bits * 8;
+		repeat4Code = repeat2Code + 1;
+		repeat6Code = repeat4Code + 1;
+		symbolCount = repeat6Code + 1;
 	}
 
-	private void initLiteralEncoder(final BitWriter2 cache)
+	private void initDistanceTree(final BitWriter2 cache)
 	{
-		literalEncoder = new AdaptiveHuffmanTree(8, cache);
+		distanceTree = new AdaptiveHuffmanTree(8, cache);
 		for (var i = 0; i < 2; i++)
 		{
 			for (var j = 0; j < 8; j++)
 			{
-				literalEncoder.update(j);
+				distanceTree.update(j);
 			}
 		}
 	}
 
-	CompressionState(final int bitWidth, final BitWriter2 workBuffer)
+	CompressionState(final int dataLength, final BitWriter2 workBuffer)
 	{
-		this.bitWidth = bitWidth;
-		// Must run first, because the length encoder's alphabet size and seed symbols come from
+		this.dataLength = dataLength;
+		// Must run first, because the symbol tree's alphabet size and seed symbols come from
 		// the codes it sets.
-		this.computeBitWidth();
-		this.initDistanceEncoder(workBuffer);
-		this.initLiteralEncoder(workBuffer);
-		this.initLengthEncoder(workBuffer);
+		this.computeCodes();
+		this.initLengthTree(workBuffer);
+		this.initDistanceTree(workBuffer);
+		this.initSymbolTree(workBuffer);
 		this.buildTable();
 	}
 }

@@ -10,7 +10,7 @@ final class DataCompressor {
 		int cost = 0;
 
 		for (int shift = (bitLength - 1) * 3; shift >= 0; shift -= 3) {
-			cost += state.getLiteralEncoder().getCost(valueMinusOne >> shift & 7);
+			cost += state.getDistanceTree().getCost(valueMinusOne >> shift & 7);
 		}
 
 		return cost;
@@ -70,14 +70,14 @@ final class DataCompressor {
 						// length bias in computeDistanceBits. A candidate must be longer or closer
 						// than the best, or within 2 bytes of its length at no more than 8 times
 						// its distance, or at least as long at no more than 16 times.
-						if (matchDistance <= state.getMaxCode() && (prefixLengthAfterMatch != 2 || matchDistance < 512) && (prefixLengthAfterMatch > best.getLength() || matchDistance <= best.getDistance() || prefixLengthAfterMatch > best.getLength() - 2 && (matchDistance <= best.getDistance() << 3 || prefixLengthAfterMatch >= best.getLength() && matchDistance <= best.getDistance() << 4))) {
+						if (matchDistance <= state.getMaxDistance() && (prefixLengthAfterMatch != 2 || matchDistance < 512) && (prefixLengthAfterMatch > best.getLength() || matchDistance <= best.getDistance() || prefixLengthAfterMatch > best.getLength() - 2 && (matchDistance <= best.getDistance() << 3 || prefixLengthAfterMatch >= best.getLength() && matchDistance <= best.getDistance() << 4))) {
 							int suffixLiteralCost;
 							if (prefixLengthAfterMatch > bytesEvaluated) {
 								int costEnd = prefixLengthAfterMatch > 32 ? 32 : prefixLengthAfterMatch;
 								// extend the cumulative literal cost table up to the match length (at most 32)
 								for (; bytesEvaluated < costEnd; ++bytesEvaluated) {
 									int literalByte = state.byteAt(start + bytesEvaluated) & 255;
-									costTable[bytesEvaluated + 1] = costTable[bytesEvaluated] + state.getLengthEncoder().getCost(literalByte);
+									costTable[bytesEvaluated + 1] = costTable[bytesEvaluated] + state.getSymbolTree().getCost(literalByte);
 								}
 
 								// Beyond 32 bytes, the cost is extrapolated from the average. For
@@ -163,11 +163,11 @@ final class DataCompressor {
 		}
 
 		mask = shiftedMask >> 1;
-		// The first group shares a literal-tree symbol with the slot count, spaced 8 apart. Later
-		// groups use the align tree. The encoder at 525 must stay in sync.
-		int extraBits = state.getLengthEncoder().getCost(256 + bits + (slots - 1) * 8);
+		// The first group shares a symbol-tree symbol with the slot count, spaced 8 apart. Later
+		// groups use the length tree. The encoder in encodeBlocks must stay in sync.
+		int extraBits = state.getSymbolTree().getCost(256 + bits + (slots - 1) * 8);
 
-		for (int remaining = bitLen - 2; remaining > 0; extraBits += state.getDistanceEncoder().getCost(bits)) {
+		for (int remaining = bitLen - 2; remaining > 0; extraBits += state.getLengthTree().getCost(bits)) {
 			bits = remaining > 2 ? 2 : 0;
 			if ((lengthCode & mask) != 0) {
 				bits |= 1;
@@ -201,7 +201,7 @@ final class DataCompressor {
 				if (match.getCost() > 0) {
 					DataCompressor.Match next = findMatch(state, i + 1);
 					int literalByte = state.byteAt(i) & 255;
-					int literalCost = state.getLengthEncoder().getCost(literalByte);
+					int literalCost = state.getSymbolTree().getCost(literalByte);
 					// This is lazy matching. The current match becomes a literal when the match
 					// one byte later is at least as good and cheaper per byte.
 					if (next.getCost() >= match.getCost() && match.getAverage() > (next.getAverage() * next.getLength() + literalCost) / (next.getLength() + 1)) {
@@ -229,13 +229,13 @@ final class DataCompressor {
 					// less.
 					if (match.getLength() == 2) {
 						if (i >= 2 && state.byteAt(i) == state.byteAt(i - 2)) {
-							int repeatCost = state.getLengthEncoder().getCost(state.getLiteralCount());
-							int nextLiteralCost = state.getLengthEncoder().getCost(state.byteAt(i + 1) & 255);
+							int repeatCost = state.getSymbolTree().getCost(state.getRepeat2Code());
+							int nextLiteralCost = state.getSymbolTree().getCost(state.byteAt(i + 1) & 255);
 							if (match.getAverage() * 2 > repeatCost + nextLiteralCost) {
 								match.setLength(0);
 							}
 						} else if (i > 0 && i + 1 < state.getWorkSize() && state.byteAt(i + 1) == state.byteAt(i - 1)) {
-							int repeatCost = state.getLengthEncoder().getCost(state.getLiteralCount());
+							int repeatCost = state.getSymbolTree().getCost(state.getRepeat2Code());
 							if (match.getAverage() * 2 > literalCost + repeatCost) {
 								match.setLength(0);
 							}
@@ -265,7 +265,7 @@ final class DataCompressor {
 					}
 
 					mask = shiftedMask >> 1;
-					state.getLengthEncoder().encode(256 + lengthModeCode + (slots - 1) * 8);
+					state.getSymbolTree().encode(256 + lengthModeCode + (slots - 1) * 8);
 
 					for (int remaining = bitLen - 2; remaining > 0; remaining -= 2) {
 						lengthModeCode = remaining > 2 ? 2 : 0;
@@ -280,14 +280,14 @@ final class DataCompressor {
 						}
 
 						mask = shiftedMask >> 1;
-						state.getDistanceEncoder().encode(lengthModeCode);
+						state.getLengthTree().encode(lengthModeCode);
 					}
 
 					int distanceMinusOne = match.getDistance() - 1;
 
 					for (int slot = slots - 1; slot >= 0; --slot) {
 						int slotShift = slot * 3;
-						state.getLiteralEncoder().encode(distanceMinusOne >> slotShift & 7);
+						state.getDistanceTree().encode(distanceMinusOne >> slotShift & 7);
 					}
 
 					// hash the remaining positions covered by the match
@@ -300,13 +300,13 @@ final class DataCompressor {
 					// first. Any other byte is coded as itself.
 					byte current = state.byteAt(i);
 					if (i >= 2 && current == state.byteAt(i - 2)) {
-						state.getLengthEncoder().encode(state.getLiteralCount());
+						state.getSymbolTree().encode(state.getRepeat2Code());
 					} else if (i >= 4 && current == state.byteAt(i - 4)) {
-						state.getLengthEncoder().encode(state.getFirstCode());
+						state.getSymbolTree().encode(state.getRepeat4Code());
 					} else if (i < 6 || current != state.byteAt(i - 6)) {
-						state.getLengthEncoder().encode(current & 255);
+						state.getSymbolTree().encode(current & 255);
 					} else {
-						state.getLengthEncoder().encode(state.getClearCode());
+						state.getSymbolTree().encode(state.getRepeat6Code());
 					}
 				}
 			}

@@ -45,14 +45,14 @@ final class DataDecompressor {
             CompressionState state = new CompressionState(length, reader);
 
             while(output.getPosition() < length) {
-               int symbol = state.getLengthEncoder().decode();
+               int symbol = state.getSymbolTree().decode();
                if (symbol < 256) {
                   output.writeByte((byte)symbol);
-               } else if (symbol == state.getLiteralCount()) {
+               } else if (symbol == state.getRepeat2Code()) {
                   output.writeByte(readEncodedByte(state, output, 2));
-               } else if (symbol == state.getFirstCode()) {
+               } else if (symbol == state.getRepeat4Code()) {
                   output.writeByte(readEncodedByte(state, output, 4));
-               } else if (symbol == state.getClearCode()) {
+               } else if (symbol == state.getRepeat6Code()) {
                   output.writeByte(readEncodedByte(state, output, 6));
                } else {
                   symbol -= 256;
@@ -67,7 +67,7 @@ final class DataDecompressor {
                         int distance = 0;
 
                         for(int i = 0; i < digitCount; ++i) {
-                           distance = (distance << 3) + state.getLiteralEncoder().decode();
+                           distance = (distance << 3) + state.getDistanceTree().decode();
                         }
 
                         if (++distance >= 512) {
@@ -79,7 +79,7 @@ final class DataDecompressor {
                         break;
                      }
 
-                     bits = state.getDistanceEncoder().decode();
+                     bits = state.getLengthTree().decode();
                   }
                }
             }
