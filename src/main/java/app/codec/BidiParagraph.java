@@ -382,7 +382,7 @@ public final class BidiParagraph {
     }
 
     /**
-     * Reverses the order of the groups of adjacent runs that share isOddFlagged and keeps run
+     * Reverses the order of the groups of adjacent runs that share isOddLevel and keeps run
      * order inside each group. Example: A and B odd, C even become C, A, B. The pass at i ==
      * runs.size() flushes the last group.
      */
@@ -392,12 +392,12 @@ public final class BidiParagraph {
             return;
         }
         ArrayList newRuns = new ArrayList(runs.size());
-        boolean curOdd = ((NodeInfo) runs.get(0)).isOddFlagged();
+        boolean curOdd = ((NodeInfo) runs.get(0)).isOddLevel();
         int count = 0;
         int startIndex = 0;
         for (int i = 0; i <= runs.size(); i++) {
             if (i < runs.size()) {
-                next = ((NodeInfo) runs.get(i)).isOddFlagged();
+                next = ((NodeInfo) runs.get(i)).isOddLevel();
             } else {
                 next = !curOdd;
             }
@@ -581,7 +581,7 @@ public final class BidiParagraph {
             nodeInfo.setOpen((!other) & letters);
             nodeInfo.setComplete(hasOpenPunct);
         }
-        // An open run takes the higher of its neighbours' getFlags values, each capped at its own
+        // An open run takes the higher of its neighbours' levels, each capped at its own
         // value. Example: neighbours 1 and 0 around a 2 give 1. The replacement is a new NodeInfo
         // that copies open and complete.
         for (int k = 0; k < runs.size(); k++) {
@@ -589,14 +589,14 @@ public final class BidiParagraph {
             if (current.isOpen()) {
                 int prevLevel = -1;
                 if (k > 0) {
-                    prevLevel = Math.min(((NodeInfo) runs.get(k - 1)).getFlags(), current.getFlags());
+                    prevLevel = Math.min(((NodeInfo) runs.get(k - 1)).getLevel(), current.getLevel());
                 }
                 int nextLevel = -1;
                 if (k + 1 < runs.size()) {
-                    nextLevel = Math.min(((NodeInfo) runs.get(k + 1)).getFlags(), current.getFlags());
+                    nextLevel = Math.min(((NodeInfo) runs.get(k + 1)).getLevel(), current.getLevel());
                 }
                 int newLevel = Math.max(prevLevel, nextLevel);
-                if (newLevel >= 0 && newLevel != current.getFlags()) {
+                if (newLevel >= 0 && newLevel != current.getLevel()) {
                     NodeInfo adjusted = new NodeInfo(current.getText(), newLevel);
                     adjusted.setOpen(current.isOpen());
                     adjusted.setComplete(current.isComplete());
@@ -604,18 +604,18 @@ public final class BidiParagraph {
                 }
             }
         }
-        // Adjacent runs with equal getFlags and isMarked merge into one new NodeInfo, while single
+        // Adjacent runs with equal getLevel and isReady merge into one new NodeInfo, while single
         // runs keep their object. The -1 sentinel at i == runs.size() flushes the last group.
         if (runs.size() > 1) {
             ArrayList newRuns = new ArrayList(runs.size());
-            int curLevel = ((NodeInfo) runs.get(0)).getFlags();
+            int curLevel = ((NodeInfo) runs.get(0)).getLevel();
             boolean curMarked = ((NodeInfo) runs.get(0)).isReady();
             int start = 0;
             int count = 0;
             for (int i = 0; i <= runs.size(); i++) {
                 int nextLevel = -1;
                 if (i < runs.size()) {
-                    nextLevel = ((NodeInfo) runs.get(i)).getFlags();
+                    nextLevel = ((NodeInfo) runs.get(i)).getLevel();
                 }
                 boolean nextMarked = i < runs.size() && ((NodeInfo) runs.get(i)).isReady();
                 if (nextLevel != curLevel || nextMarked != curMarked) {
@@ -637,12 +637,12 @@ public final class BidiParagraph {
             }
             runs = newRuns;
         }
-        // mergeRunLevels runs only when the oddness of the lowest getFlags value disagrees with
+        // mergeRunLevels runs only when the oddness of the lowest level disagrees with
         // deep.
         if (runs.size() > 1) {
-            int minLevel = ((NodeInfo) runs.get(0)).getFlags();
+            int minLevel = ((NodeInfo) runs.get(0)).getLevel();
             for (int i = 1; i < runs.size(); i++) {
-                minLevel = Math.min(minLevel, ((NodeInfo) runs.get(i)).getFlags());
+                minLevel = Math.min(minLevel, ((NodeInfo) runs.get(i)).getLevel());
             }
             if (minLevel % 2 != 1) {
                 hasLetters = false;

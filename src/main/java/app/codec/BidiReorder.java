@@ -611,7 +611,7 @@ public final class BidiReorder {
       // Groups consecutive runs of the same parity. Whole groups move to mirrored positions, and
       // each group keeps its inner order. For parities [1,1,0], the result is [third, first,
       // second].
-      if (k < count && runs[start + k].getFlags() % 2 == parity) {
+      if (k < count && runs[start + k].getLevel() % 2 == parity) {
         groupLength++;
       } else {
         int target = count - (groupStart - start) - groupLength;
@@ -623,7 +623,7 @@ public final class BidiReorder {
         groupStart = start + k;
         // At the final step groupStart can equal runs.length. The -1 parity avoids reading past
         // the array.
-        parity = groupStart < runs.length ? runs[groupStart].getFlags() % 2 : -1;
+        parity = groupStart < runs.length ? runs[groupStart].getLevel() % 2 : -1;
         groupLength = 1;
       }
     }
@@ -635,8 +635,8 @@ public final class BidiReorder {
     int lowest = Integer.MAX_VALUE;
     int highest = Integer.MIN_VALUE;
     for (NodeInfo run : runs) {
-      lowest = Math.min(lowest, run.getFlags());
-      highest = Math.max(highest, run.getFlags());
+      lowest = Math.min(lowest, run.getLevel());
+      highest = Math.max(highest, run.getLevel());
     }
     // Stops above the lowest level. The lowest level is reversed only by the whole-array step
     // below.
@@ -644,7 +644,7 @@ public final class BidiReorder {
       int start = 0;
       int length = 0;
       for (int k = 0; k <= runs.length; k++) {
-        if (k < runs.length && runs[k].getFlags() >= highest) {
+        if (k < runs.length && runs[k].getLevel() >= highest) {
           if (length == 0) {
             start = k;
           }

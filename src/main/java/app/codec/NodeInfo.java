@@ -5,17 +5,17 @@ public class NodeInfo {
     private boolean open;
     private String text;
     private int position;
-    private int flags;
+    private int level;
 
     /**
      * Position defaults to 0.
      */
-    public NodeInfo(String text, int flags) {
-        this(text, flags, 0);
+    public NodeInfo(String text, int level) {
+        this(text, level, 0);
     }
 
-    public NodeInfo(String text, int flags, int pos) {
-        this.flags = flags;
+    public NodeInfo(String text, int level, int pos) {
+        this.level = level;
         this.text = text;
         this.position = pos;
     }
@@ -24,8 +24,8 @@ public class NodeInfo {
         this.complete = complete;
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getLevel() {
+        return this.level;
     }
 
     public final String getText() {
@@ -33,10 +33,10 @@ public class NodeInfo {
     }
 
     /**
-     * True only when flags are odd and the node is both open and complete.
+     * True only when the level is odd and the node is both open and complete.
      */
     public final boolean isReady() {
-        return (isOddFlagged() && this.open &&
+        return (isOddLevel() && this.open &&
                 this.complete);
     }
 
@@ -48,9 +48,9 @@ public class NodeInfo {
         return this.position;
     }
 
-    public final boolean isOddFlagged() {
-        // Uses %, so negative odd flags also count: -1 % 2 is -1.
-        return (this.flags % 2 != 0);
+    public final boolean isOddLevel() {
+        // Uses %, so negative odd levels also count: -1 % 2 is -1.
+        return (this.level % 2 != 0);
     }
 
     public final boolean isOpen() {

@@ -20,7 +20,7 @@ public class BidiTest {
             for (Object run : paragraph.getRuns()) {
                 NodeInfo node = (NodeInfo) run;
                 for (int k = 0; k < node.getText().length(); k++, i++) {
-                    assertEquals(text + " at " + i, jdk.getLevelAt(i), node.getFlags());
+                    assertEquals(text + " at " + i, jdk.getLevelAt(i), node.getLevel());
                 }
             }
             assertEquals(text.length(), i);
@@ -33,7 +33,7 @@ public class BidiTest {
         NodeInfo[] runs = BidiReorder.reorder(new InputRun[] {new InputRun(text, new IntArrayHolder())}, rtl, false);
         StringBuilder line = new StringBuilder();
         for (NodeInfo run : runs) {
-            String part = run.getFlags() % 2 == 1 ? new StringBuilder(run.getText()).reverse().toString() : run.getText();
+            String part = run.getLevel() % 2 == 1 ? new StringBuilder(run.getText()).reverse().toString() : run.getText();
             if (rtl) {
                 line.insert(0, part);
             } else {
@@ -73,7 +73,7 @@ public class BidiTest {
         for (Object run : paragraph.getRuns()) {
             NodeInfo node = (NodeInfo) run;
             for (int k = 0; k < node.getText().length(); k++) {
-                levels.append(node.getFlags());
+                levels.append(node.getLevel());
             }
         }
         for (int i = 0; i < text.length(); i++) {
@@ -98,6 +98,6 @@ public class BidiTest {
         NodeInfo[] runs = BidiReorder.reorder(new InputRun[] {new InputRun(TEXTS[2], new IntArrayHolder())}, false, false);
         assertEquals(3, runs.length);
         assertEquals("\u05d0\u05d1 123 \u05d2\u05d3", runs[1].getText());
-        assertEquals(1, runs[1].getFlags());
+        assertEquals(1, runs[1].getLevel());
     }
 }
