@@ -15,7 +15,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   private static CmapRecord findRecord(CmapRecord[] records, int platformId, int subtableFormat) {
     for (CmapRecord cmapRecord : records) {
       if (cmapRecord.getPlatformId() == platformId && cmapRecord
-        .getLanguage() == subtableFormat)
+        .getFormat() == subtableFormat)
         return cmapRecord; 
     } 
     return null;
@@ -25,7 +25,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     for (CmapRecord cmapRecord : records) {
       if (cmapRecord.getPlatformId() == 3 && cmapRecord
         .getEncodingId() == encodingId && cmapRecord
-        .getLanguage() == subtableFormat)
+        .getFormat() == subtableFormat)
         return cmapRecord; 
     } 
     return null;

@@ -7,17 +7,17 @@ final class CmapRecord
 {
     private int PlatformId;
     private int EncodingId;
-    private int Language;
+    private int Format;
     /**
      * Kept as a long, and HighByteCmap seeks to it directly.
      */
     private long Offset;
 
-    public CmapRecord(int platformId, int encodingId, int language, long offset) {
+    public CmapRecord(int platformId, int encodingId, int format, long offset) {
 
         PlatformId = platformId;
         EncodingId = encodingId;
-        Language = language;
+        Format = format;
         Offset = offset;
     }
 
@@ -25,8 +25,8 @@ final class CmapRecord
         return EncodingId;
     }
 
-    public final int getLanguage() {
-        return Language;
+    public final int getFormat() {
+        return Format;
     }
 
     public final long getOffset() {
