@@ -1,30 +1,30 @@
 package app.codec;
 
 final class PixelFormat extends AbstractPixelFormat {
-	private int bitsPerSample;
-	private int planar;
+	private int platformId;
+	private int encodingId;
 
-	public PixelFormat(ImageContext blockType, int format, int bitPerSample, int planar) {
+	public PixelFormat(ImageContext blockType, int format, int platformId, int encodingId) {
 		super(blockType, format);
-		this.bitsPerSample = bitPerSample;
-		this.planar = planar;
+		this.platformId = platformId;
+		this.encodingId = encodingId;
 	}
 
 	@Override
 	public final boolean isUnicode() {
-		// True only for the pair bit field 3 with planar 0.
-		return bitsPerSample == 3 && planar == 0;
+		// True only for platform 3 with encoding 0.
+		return platformId == 3 && encodingId == 0;
 	}
 
 	/** The (3, 0) symbol subtable sets the Symbol code-page bit (31). */
 	@Override
 	public final int getFlags() {
-		return bitsPerSample == 3 && planar == 0 ? 0x80000000 : 0;
+		return platformId == 3 && encodingId == 0 ? 0x80000000 : 0;
 	}
 
 	@Override
 	protected final ChannelSpec[] getSubtables() {
 		// Every call builds a new single format-4 subtable from the current values.
-		return new ChannelSpec[]{new ChannelDescriptor(bitsPerSample, planar, map, format)};
+		return new ChannelSpec[]{new ChannelDescriptor(platformId, encodingId, map, format)};
 	}
 }
