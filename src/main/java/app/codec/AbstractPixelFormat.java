@@ -93,8 +93,8 @@ abstract class AbstractPixelFormat extends ByteSerializer {
     sink.writeShort(subtables.length);
     int offset = subtables.length * 8 + 4;
     for (int record = 0; record < subtables.length; record++) {
-      sink.writeShort(subtables[record].getId());
-      sink.writeShort(subtables[record].getOffset());
+      sink.writeShort(subtables[record].getPlatformId());
+      sink.writeShort(subtables[record].getEncodingId());
       sink.writeInt(offset);
       offset += encoded.get(record).length;
     } 

@@ -2,22 +2,22 @@ package app.codec;
 
 abstract class ChannelSpec
 {
-	private int id;
-	private int offset;
+	private int platformId;
+	private int encodingId;
 	private ImageContext output;
 	private int length;
 	
-	protected ChannelSpec(int id, int offset, int length, ImageContext codec)
+	protected ChannelSpec(int platformId, int encodingId, int length, ImageContext codec)
 	{
-		this.id = id;
-		this.offset = offset;
+		this.platformId = platformId;
+		this.encodingId = encodingId;
 		output = codec;
 		this.length = length;
 	}
 	
-	public final int getOffset()
+	public final int getEncodingId()
 	{
-		return offset;
+		return encodingId;
 	}
 	
 	public final ImageContext getOutput()
@@ -45,8 +45,8 @@ abstract class ChannelSpec
 	
 	public abstract void write(ByteWriter output) throws Exception;
 	
-	public final int getId()
+	public final int getPlatformId()
 	{
-		return id;
+		return platformId;
 	}
 }
