@@ -143,7 +143,7 @@ abstract class AbstractPixelFormat extends ByteSerializer {
   public abstract boolean isUnicode();
 
   /** The code-page bits the cmap implies: none here; a symbol subtable gives the Symbol bit (31). */
-  public int getFlags() {
+  public int getCodePageBits() {
     return 0;
   }
 }

@@ -18,7 +18,7 @@ final class PixelFormat extends AbstractPixelFormat {
 
 	/** The (3, 0) symbol subtable sets the Symbol code-page bit (31). */
 	@Override
-	public final int getFlags() {
+	public final int getCodePageBits() {
 		return platformId == 3 && encodingId == 0 ? 0x80000000 : 0;
 	}
 
