@@ -313,7 +313,7 @@ public final class FontDescriptor {
 
 
   /** The font's code-page bits (OS/2 ulCodePageRange1, with the Symbol bit of a symbol cmap). */
-  public final void setFsSelection(int value) {
+  public final void setCodePages(int value) {
     this.codePages = value;
   }
 

@@ -846,7 +846,7 @@ public final class TrueTypeSubsetter2
             font.setWeightClass(os2.usWeightClass);
             font.setFontRevision(os2.xAvgCharWidth);
             // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
-            font.setFsSelection(cmap.getCodePageBits() | os2.codePageRanges.getHigh());
+            font.setCodePages(cmap.getCodePageBits() | os2.codePageRanges.getHigh());
             // fonts covering the CJK ranges are written as composite fonts
             font.setSmallCaps(os2.unicodeRanges.hasControlFlags());
             font.setUnicodeRanges(os2.unicodeRanges);
