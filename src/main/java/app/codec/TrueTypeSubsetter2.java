@@ -848,7 +848,7 @@ public final class TrueTypeSubsetter2
             // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
             font.setCodePages(cmap.getCodePageBits() | os2.codePageRanges.getHigh());
             // fonts covering the CJK ranges are written as composite fonts
-            font.setSmallCaps(os2.unicodeRanges.hasControlFlags());
+            font.setSmallCaps(os2.unicodeRanges.hasCjkRanges());
             font.setUnicodeRanges(os2.unicodeRanges);
             AbstractPixelFormat cmap = this.cmap;
             boolean smallCaps = font.isSmallCaps();

@@ -546,7 +546,7 @@ public final class UnicodeRangeSet {
       this.word3 = ByteCodec2.readInt(data, 12);
    }
 
-   final boolean hasControlFlags() {
+   final boolean hasCjkRanges() {
       return BitUtils.hasBits(this.word1, 770703360);
    }
 
