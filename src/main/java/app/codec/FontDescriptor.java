@@ -42,7 +42,7 @@ public final class FontDescriptor {
   private Source renderer;
   private boolean boldFlag;
   private ImageContext imageContext;
-  private boolean smallCaps;
+  private boolean cjk;
   private boolean visible;
   private int weight;
   private boolean ttc;
@@ -317,8 +317,8 @@ public final class FontDescriptor {
     this.codePages = value;
   }
 
-  public final void setSmallCaps(boolean value) {
-    this.smallCaps = value;
+  public final void setCjk(boolean value) {
+    this.cjk = value;
   }
 
   public final int getLineGap() {
@@ -356,8 +356,8 @@ public final class FontDescriptor {
     this.styleFlags = value;
   }
 
-  public final boolean isSmallCaps() {
-    return this.smallCaps;
+  public final boolean isCjk() {
+    return this.cjk;
   }
 
   public final void setSpacingSegment(Segment value) {

@@ -160,7 +160,7 @@ final class ResourceRegistry {
         if (descriptor.isSymbolic()) {
             // Symbolic fonts always use type 0 with a shared DescendantFont.
             fontChoice = new FlaggedInt(0, true);
-        } else if (descriptor.isSmallCaps()) {
+        } else if (descriptor.isCjk()) {
             if (context.getOptions().isUseCoreFonts()
                 && Type1Font.isStandardFont(descriptor))
             {

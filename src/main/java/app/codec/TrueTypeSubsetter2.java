@@ -848,10 +848,10 @@ public final class TrueTypeSubsetter2
             // the code-page bits: OS/2 ulCodePageRange1 (the Uid's high half) and the symbol bit of a symbol cmap
             font.setCodePages(cmap.getCodePageBits() | os2.codePageRanges.getHigh());
             // fonts covering the CJK ranges are written as composite fonts
-            font.setSmallCaps(os2.unicodeRanges.hasCjkRanges());
+            font.setCjk(os2.unicodeRanges.hasCjkRanges());
             font.setUnicodeRanges(os2.unicodeRanges);
             AbstractPixelFormat cmap = this.cmap;
-            boolean smallCaps = font.isSmallCaps();
+            boolean cjk = font.isCjk();
             String familyName = font.getFamilyName();
             // family name prefixes of widely distributed fonts
             boolean knownFamily = familyName.startsWith("Adobe") || familyName.startsWith("Arial") || familyName.startsWith("Times")
@@ -862,7 +862,7 @@ public final class TrueTypeSubsetter2
                 || familyName.startsWith("SimSun") || familyName.startsWith("Symbol") || familyName.startsWith("Trebuchet")
                 || familyName.startsWith("Yu") || familyName.contains("MS");
             // Both metric tables go to cmap.subset, and vmtx may be null here.
-            font.setGlyphMapping(cmap.subset(hmtx, vmtx, smallCaps, knownFamily));
+            font.setGlyphMapping(cmap.subset(hmtx, vmtx, cjk, knownFamily));
             font.setCmapSubtable(this.cmap);
             short fsType = os2.fsType;
             // The font counts as symbolic only when 0x4 is set and 0x8 is clear.
