@@ -38,18 +38,18 @@ final class ClosestMatchSelector implements Builder {
             ParamSet candidate = params[i];
 
             UnicodeRangeSet bitset = key.getStyle();
-            UnicodeRangeSet packed = candidate.getPaint();
+            UnicodeRangeSet packed = candidate.getUnicodeRanges();
             int paintDistance = hammingDistance(bitset.getWord0(), packed.getWord0());
             paintDistance += hammingDistance(bitset.getWord1(), packed.getWord1());
             paintDistance += hammingDistance(bitset.getWord2(), packed.getWord2());
             paintDistance += hammingDistance(bitset.getWord3(), packed.getWord3());
 
-            Uid uid2 = candidate.getFill();
+            Uid uid2 = candidate.getCodePages();
             int uidDistance = hammingDistance(spec.getHigh(), uid2.getHigh());
             uidDistance += hammingDistance(spec.getLow(), uid2.getLow());
 
             int distance = (uidDistance + paintDistance) * 100;
-            FontFamily existingFamily = candidate.getStyle();
+            FontFamily existingFamily = candidate.getPanose();
             int styleDistance = 0;
 
             byte self = style.getBytes()[0];

@@ -8,16 +8,16 @@ public class ParamSet {
 	private String name, getLabel;
 	private DeviceColorSpace start, end;
 	private int weight;
-	private Uid fill;
+	private Uid codePages;
 	private boolean closed, filled;
-	private UnicodeRangeSet paint;
-	private FontFamily style;
+	private UnicodeRangeSet unicodeRanges;
+	private FontFamily panose;
 	private String suffix;
 	private int index;
 
 	public ParamSet(Source owner, String name, String getLabel, DeviceColorSpace start, DeviceColorSpace end, int weight,
-	                        boolean closed, boolean filled, int index, String suffix, FontFamily format, UnicodeRangeSet paint,
-	                        Uid fillColor) {
+	                        boolean closed, boolean filled, int index, String suffix, FontFamily panose, UnicodeRangeSet unicodeRanges,
+	                        Uid codePages) {
 		this.owner = owner;
 		this.name = name;
 		this.getLabel = getLabel;
@@ -28,11 +28,9 @@ public class ParamSet {
 		this.filled = filled;
 		this.index = index;
 		this.suffix = suffix;
-		// The format argument is stored as style and returned by getStyle.
-		this.style = format;
-		this.paint = paint;
-		// The fillColor argument is returned by getFill.
-		this.fill = fillColor;
+		this.panose = panose;
+		this.unicodeRanges = unicodeRanges;
+		this.codePages = codePages;
 	}
 
 	public final DeviceColorSpace getStart() {
@@ -54,8 +52,8 @@ public class ParamSet {
 		return weight;
 	}
 
-	public final Uid getFill() {
-		return fill;
+	public final Uid getCodePages() {
+		return codePages;
 	}
 
 	public final Source getOwner() {
@@ -74,12 +72,12 @@ public class ParamSet {
 		return name;
 	}
 
-	public final FontFamily getStyle() {
-		return style;
+	public final FontFamily getPanose() {
+		return panose;
 	}
 
-	public final UnicodeRangeSet getPaint() {
-		return paint;
+	public final UnicodeRangeSet getUnicodeRanges() {
+		return unicodeRanges;
 	}
 
 	public final boolean isFilled() {
