@@ -25,10 +25,10 @@ final class ClosestMatchSelector implements Builder {
             }
         }
 
-        Uid spec = key.getSpec();
-        if (key.getFlags() >= 0) {
-            if (key.getFlags() <= 0xFF) {
-                spec = key.getSpec().resolve((byte) key.getFlags());
+        Uid spec = key.getCodePages();
+        if (key.getCharset() >= 0) {
+            if (key.getCharset() <= 0xFF) {
+                spec = key.getCodePages().resolve((byte) key.getCharset());
             }
         }
 
@@ -37,7 +37,7 @@ final class ClosestMatchSelector implements Builder {
         for (int i = 0; i < params.length; ++i) {
             ParamSet candidate = params[i];
 
-            UnicodeRangeSet bitset = key.getStyle();
+            UnicodeRangeSet bitset = key.getUnicodeRanges();
             UnicodeRangeSet packed = candidate.getUnicodeRanges();
             int paintDistance = hammingDistance(bitset.getWord0(), packed.getWord0());
             paintDistance += hammingDistance(bitset.getWord1(), packed.getWord1());

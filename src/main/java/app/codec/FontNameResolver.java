@@ -14,16 +14,16 @@ public final class FontNameResolver implements Builder {
         if (prs[i]!=0) {
           return "Courier New";
         }
-      // Flags equal to 2 take priority over the tick and start checks.
-      if (key.getFlags()==2) {
+      // Charset 2 (symbol) takes priority over the code-page and start checks.
+      if (key.getCharset()==2) {
         if (key.getStart()==1)
           return "Symbol";
         return "Wingdings";
       }
       // The symbol code page bit (0x80000000) alone selects the symbol font.
-      if (key.getSpec().getHigh()==-2147483648)
+      if (key.getCodePages().getHigh()==-2147483648)
         return "Symbol";
-      if (key.getSpec().getHigh()==1) {
+      if (key.getCodePages().getHigh()==1) {
         // A start value outside 0 to 5 matches no case and falls through to null.
         switch (key.getStart()) { case 0:
         case 2:

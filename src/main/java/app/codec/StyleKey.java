@@ -1,26 +1,26 @@
 package app.codec;
 
 /**
- * Value key over six fields, all used by equals and hashCode. family, style and spec must be
- * non-null, because both methods dereference them.
+ * Value key over six fields, all used by equals and hashCode. family, unicodeRanges and codePages
+ * must be non-null, because both methods dereference them.
  */
 public final class StyleKey {
 
-    public StyleKey(FontFamily family, UnicodeRangeSet style, Uid spec, int start, int end, int flags) {
+    public StyleKey(FontFamily family, UnicodeRangeSet unicodeRanges, Uid codePages, int start, int end, int charset) {
         this.family = family;
-        this.style = style;
-        this.spec = spec;
+        this.unicodeRanges = unicodeRanges;
+        this.codePages = codePages;
         this.start = start;
         this.end = end;
-        this.flags = flags;
+        this.charset = charset;
     }
 
     private FontFamily family;
-    private UnicodeRangeSet style;
-    private Uid spec;
+    private UnicodeRangeSet unicodeRanges;
+    private Uid codePages;
 
-    public final UnicodeRangeSet getStyle() {
-        return style;
+    public final UnicodeRangeSet getUnicodeRanges() {
+        return unicodeRanges;
     }
 
     private int start;
@@ -35,14 +35,14 @@ public final class StyleKey {
         return end;
     }
 
-    private int flags;
+    private int charset;
 
-    public final int getFlags() {
-        return flags;
+    public final int getCharset() {
+        return charset;
     }
 
-    public final Uid getSpec() {
-        return spec;
+    public final Uid getCodePages() {
+        return codePages;
     }
 
     @Override
@@ -58,11 +58,11 @@ public final class StyleKey {
         }
         StyleKey otherKey = (StyleKey) other;
         return family.equals(otherKey.getFamily())
-                && style.equals(otherKey.getStyle())
-                && spec.equals(otherKey.getSpec())
+                && unicodeRanges.equals(otherKey.getUnicodeRanges())
+                && codePages.equals(otherKey.getCodePages())
                 && start == otherKey.getStart()
                 && end == otherKey.getEnd()
-                && flags == otherKey.getFlags();
+                && charset == otherKey.getCharset();
     }
 
     public final FontFamily getFamily() {
@@ -73,11 +73,11 @@ public final class StyleKey {
     public final int hashCode() {
         // Each step multiplies by 397 and then XORs the next field. int overflow wraps silently.
         int i = family.hashCode();
-        i = i * 397 ^ style.hashCode();
-        i = i * 397 ^ spec.hashCode();
+        i = i * 397 ^ unicodeRanges.hashCode();
+        i = i * 397 ^ codePages.hashCode();
         i = i * 397 ^ start;
         i = i * 397 ^ end;
-        i = i * 397 ^ flags;
+        i = i * 397 ^ charset;
         return i;
     }
 }
