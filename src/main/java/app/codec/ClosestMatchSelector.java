@@ -84,7 +84,7 @@ final class ClosestMatchSelector implements Builder {
         }
 
         if (closest != null) {
-            return closest.getLabel();
+            return closest.getFullName();
         }
         return null;
     }

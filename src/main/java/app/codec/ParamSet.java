@@ -5,8 +5,8 @@ package app.codec;
  */
 public class ParamSet {
 	private Source owner;
-	private String name, getLabel;
-	private DeviceColorSpace start, end;
+	private String name, fullName;
+	private DeviceColorSpace fullNames, familyNames;
 	private int weight;
 	private Uid codePages;
 	private boolean closed, filled;
@@ -15,14 +15,14 @@ public class ParamSet {
 	private String suffix;
 	private int index;
 
-	public ParamSet(Source owner, String name, String getLabel, DeviceColorSpace start, DeviceColorSpace end, int weight,
+	public ParamSet(Source owner, String name, String fullName, DeviceColorSpace fullNames, DeviceColorSpace familyNames, int weight,
 	                        boolean closed, boolean filled, int index, String suffix, FontFamily panose, UnicodeRangeSet unicodeRanges,
 	                        Uid codePages) {
 		this.owner = owner;
 		this.name = name;
-		this.getLabel = getLabel;
-		this.start = start;
-		this.end = end;
+		this.fullName = fullName;
+		this.fullNames = fullNames;
+		this.familyNames = familyNames;
 		this.weight = weight;
 		this.closed = closed;
 		this.filled = filled;
@@ -33,12 +33,12 @@ public class ParamSet {
 		this.codePages = codePages;
 	}
 
-	public final DeviceColorSpace getStart() {
-		return start;
+	public final DeviceColorSpace getFullNames() {
+		return fullNames;
 	}
 
-	public final String getLabel() {
-		return getLabel;
+	public final String getFullName() {
+		return fullName;
 	}
 
 	public final boolean isClosed() {
@@ -64,8 +64,8 @@ public class ParamSet {
 		return index;
 	}
 
-	public final DeviceColorSpace getEnd() {
-		return end;
+	public final DeviceColorSpace getFamilyNames() {
+		return familyNames;
 	}
 
 	public final String getName() {

@@ -30,15 +30,15 @@ public final class SystemFontSource {
     }
 
     private static boolean matches(ParamSet font, String name) {
-        return PdfUtils.sameText(font.getName(), name) || PdfUtils.sameText(font.getLabel(), name)
-                || hasName(font.getEnd(), name) || hasName(font.getStart(), name);
+        return PdfUtils.sameText(font.getName(), name) || PdfUtils.sameText(font.getFullName(), name)
+                || hasName(font.getFamilyNames(), name) || hasName(font.getFullNames(), name);
     }
 
     private synchronized FontDescriptor load(ParamSet font) {
         FontDescriptor descriptor = loaded.get(font);
         if (descriptor == null) {
             try {
-                descriptor = new TrueTypeSubsetter2().readFont(font.getOwner(), font.getLabel());
+                descriptor = new TrueTypeSubsetter2().readFont(font.getOwner(), font.getFullName());
             } catch (Exception e) {
                 // an unreadable font is not offered
                 return null;
