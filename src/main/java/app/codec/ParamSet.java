@@ -7,7 +7,7 @@ public class ParamSet {
 	private Source owner;
 	private String name, fullName;
 	private DeviceColorSpace fullNames, familyNames;
-	private int weight;
+	private int styleFlags;
 	private Uid codePages;
 	private boolean closed, filled;
 	private UnicodeRangeSet unicodeRanges;
@@ -15,7 +15,7 @@ public class ParamSet {
 	private String suffix;
 	private int index;
 
-	public ParamSet(Source owner, String name, String fullName, DeviceColorSpace fullNames, DeviceColorSpace familyNames, int weight,
+	public ParamSet(Source owner, String name, String fullName, DeviceColorSpace fullNames, DeviceColorSpace familyNames, int styleFlags,
 	                        boolean closed, boolean filled, int index, String suffix, FontFamily panose, UnicodeRangeSet unicodeRanges,
 	                        Uid codePages) {
 		this.owner = owner;
@@ -23,7 +23,7 @@ public class ParamSet {
 		this.fullName = fullName;
 		this.fullNames = fullNames;
 		this.familyNames = familyNames;
-		this.weight = weight;
+		this.styleFlags = styleFlags;
 		this.closed = closed;
 		this.filled = filled;
 		this.index = index;
@@ -46,10 +46,10 @@ public class ParamSet {
 	}
 
 	/**
-	 * Returns the weight passed to the constructor.
+	 * The font's style bits (bold 1, italic 2).
 	 */
-	public final int getWidth() {
-		return weight;
+	public final int getStyleFlags() {
+		return styleFlags;
 	}
 
 	public final Uid getCodePages() {

@@ -61,7 +61,7 @@ public final class SystemFontSource {
             if (!matches(font, name)) {
                 continue;
             }
-            if ((font.getWidth() & 3) == (style & 3)) {
+            if ((font.getStyleFlags() & 3) == (style & 3)) {
                 return load(font);
             }
             if (first == null) {
