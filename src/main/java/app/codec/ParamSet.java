@@ -9,14 +9,14 @@ public class ParamSet {
 	private DeviceColorSpace fullNames, familyNames;
 	private int styleFlags;
 	private Uid codePages;
-	private boolean closed, filled;
+	private boolean collection, cff;
 	private UnicodeRangeSet unicodeRanges;
 	private FontFamily panose;
-	private String suffix;
+	private String postScriptName;
 	private int index;
 
 	public ParamSet(Source owner, String name, String fullName, DeviceColorSpace fullNames, DeviceColorSpace familyNames, int styleFlags,
-	                        boolean closed, boolean filled, int index, String suffix, FontFamily panose, UnicodeRangeSet unicodeRanges,
+	                        boolean collection, boolean cff, int index, String postScriptName, FontFamily panose, UnicodeRangeSet unicodeRanges,
 	                        Uid codePages) {
 		this.owner = owner;
 		this.name = name;
@@ -24,10 +24,10 @@ public class ParamSet {
 		this.fullNames = fullNames;
 		this.familyNames = familyNames;
 		this.styleFlags = styleFlags;
-		this.closed = closed;
-		this.filled = filled;
+		this.collection = collection;
+		this.cff = cff;
 		this.index = index;
-		this.suffix = suffix;
+		this.postScriptName = postScriptName;
 		this.panose = panose;
 		this.unicodeRanges = unicodeRanges;
 		this.codePages = codePages;
@@ -41,8 +41,8 @@ public class ParamSet {
 		return fullName;
 	}
 
-	public final boolean isClosed() {
-		return closed;
+	public final boolean isCollection() {
+		return collection;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class ParamSet {
 		return unicodeRanges;
 	}
 
-	public final boolean isFilled() {
-		return filled;
+	public final boolean isCff() {
+		return cff;
 	}
 }
