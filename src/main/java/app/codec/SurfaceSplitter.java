@@ -35,22 +35,22 @@ public final class SurfaceSplitter {
    }
 
    /**
-    * For each node along the next-sibling chain, first collects everything reachable through its
-    * parent, then its own children.
+    * For each node along the front chain, first collects everything in its back subtree, then its
+    * own faces.
     */
    private void collectNodes(TreeNode3 node, ArrayList result) {
       while(true) {
-         if (node.getParent() != null) {
-            this.collectNodes(node.getParent(), result);
+         if (node.getBack() != null) {
+            this.collectNodes(node.getBack(), result);
          }
 
-         ArrayList children = node.getChildren();
+         ArrayList children = node.getFaces();
          result.addAll(children);
-         if (node.getNextSibling() == null) {
+         if (node.getFront() == null) {
             return;
          }
 
-         node = node.getNextSibling();
+         node = node.getFront();
       }
    }
 
@@ -159,7 +159,7 @@ public final class SurfaceSplitter {
 
    /**
     * The first face of a non-empty list becomes the splitting plane. Faces coplanar with it join
-    * the node's children. Front faces recurse into a new next sibling; back faces continue the
+    * the node's faces. Front faces recurse into a new front node; back faces continue the
     * loop.
     */
    public final void splitFaces(TreeNode3 root, ArrayList faces) {
@@ -168,7 +168,7 @@ public final class SurfaceSplitter {
 
       while(true) {
          PathSegment plane = (PathSegment)remaining.get(0);
-         Lists.addAndGetIndex(node.getChildren(), plane);
+         Lists.addAndGetIndex(node.getFaces(), plane);
          ArrayList backFaces = new ArrayList();
          ArrayList frontFaces = new ArrayList();
          int i = 1;
@@ -178,7 +178,7 @@ public final class SurfaceSplitter {
             int location = classifyFace(plane, face);
             switch(location) {
             case 0:
-               Lists.addAndGetIndex(node.getChildren(), remaining.get(i));
+               Lists.addAndGetIndex(node.getFaces(), remaining.get(i));
                break;
             case 1:
                Lists.addAndGetIndex(frontFaces, remaining.get(i));
@@ -201,19 +201,19 @@ public final class SurfaceSplitter {
             ++i;
          }
 
-         // No sibling node is created when nothing lies in front.
+         // No front node is created when nothing lies in front.
          if (frontFaces.size() > 0) {
-            node.setNextSibling(new TreeNode3());
-            this.splitFaces(node.getNextSibling(), frontFaces);
+            node.setFront(new TreeNode3());
+            this.splitFaces(node.getFront(), frontFaces);
          }
 
          if (backFaces.size() <= 0) {
             return;
          }
 
-         TreeNode3 child = new TreeNode3();
-         node.setParent(child);
-         node = node.getParent();
+         TreeNode3 back = new TreeNode3();
+         node.setBack(back);
+         node = node.getBack();
          remaining = backFaces;
       }
    }

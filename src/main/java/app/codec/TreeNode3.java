@@ -3,36 +3,36 @@ package app.codec;
 import java.util.ArrayList;
 
 /**
- * Tree node with parent and next-sibling links. getChildren returns the live list, and the setters
- * never touch any child list.
+ * Node of the face splitter's BSP tree: the faces in its plane and its front and back subtrees.
+ * getFaces returns the live list, and the setters never touch any face list.
  */
 public final class TreeNode3 {
-    private TreeNode3 nextSibling;
-    private TreeNode3 parent;
+    private TreeNode3 front;
+    private TreeNode3 back;
     
-    private ArrayList children;
+    private ArrayList faces;
     
     {
-        children = new ArrayList();
+        faces = new ArrayList();
     }
 
-    public final ArrayList getChildren() {
-        return children;
+    public final ArrayList getFaces() {
+        return faces;
     }
 
-    public final TreeNode3 getParent() {
-        return parent;
+    public final TreeNode3 getBack() {
+        return back;
     }
 
-    public final TreeNode3 getNextSibling() {
-        return nextSibling;
+    public final TreeNode3 getFront() {
+        return front;
     }
 
-    public final void setNextSibling(TreeNode3 nextSibling) {
-        this.nextSibling = nextSibling;
+    public final void setFront(TreeNode3 front) {
+        this.front = front;
     }
     
-    public final void setParent(TreeNode3 parent) {
-        this.parent = parent;
+    public final void setBack(TreeNode3 back) {
+        this.back = back;
     }
 }
