@@ -58,8 +58,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         return -scale(metrics.getStream().getDescent());
     }
 
-    /** The cap height, which the font descriptor writes as /CapHeight. */
-    public final int getAscent() {
+    public final int getCapHeight() {
         return scale(metrics.getStream().getCapHeight());
     }
 
@@ -112,7 +111,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         return metrics;
     }
 
-    public final int getMaxHeight() {
+    public final int getAscent() {
         return scale(metrics.getStream().getAscent());
     }
 

@@ -7,7 +7,7 @@ class FontDescriptorWriter extends Container {
     private AbstractFieldDumper fileWriter;
 
     /**
-     * StemV is always 80. Ascent takes getMaxHeight, CapHeight takes getAscent (the cap height) and ItalicAngle
+     * StemV is always 80. Ascent takes getAscent, CapHeight takes getCapHeight and ItalicAngle
      * takes getSize. fileWriter then adds its entries to the same dictionary.
      */
     protected void writeFontDescriptor(PdfWriter dict) throws Exception {
@@ -15,8 +15,8 @@ class FontDescriptorWriter extends Container {
         dict.writeEntryIfPresent("/FontName", StringUtils4.format("/{0}", this.fontMetrics.getStyleName()));
         dict.writeIntEntry("/StemV", 80);
         dict.writeIntEntry("/Descent", this.fontMetrics.getDescent());
-        dict.writeIntEntry("/Ascent", this.fontMetrics.getMaxHeight());
-        dict.writeIntEntry("/CapHeight", this.fontMetrics.getAscent());
+        dict.writeIntEntry("/Ascent", this.fontMetrics.getAscent());
+        dict.writeIntEntry("/CapHeight", this.fontMetrics.getCapHeight());
         dict.writeIntEntry("/Flags", this.fontMetrics.getStyleFlags());
         dict.writeFloatEntry("/ItalicAngle", this.fontMetrics.getSize());
         dict.writeRectEntry("/FontBBox", this.fontMetrics.getBounds());
