@@ -94,7 +94,7 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
         glyphTable.visitEnd(pdfWriter);
     }
 
-    public final float getSize() {
+    public final float getItalicAngle() {
         return metrics.getStream().getItalicAngle();
     }
 

@@ -8,7 +8,7 @@ class FontDescriptorWriter extends Container {
 
     /**
      * StemV is always 80. Ascent takes getAscent, CapHeight takes getCapHeight and ItalicAngle
-     * takes getSize. fileWriter then adds its entries to the same dictionary.
+     * takes getItalicAngle. fileWriter then adds its entries to the same dictionary.
      */
     protected void writeFontDescriptor(PdfWriter dict) throws Exception {
         dict.writeEntryIfPresent("/Type", "/FontDescriptor");
@@ -18,7 +18,7 @@ class FontDescriptorWriter extends Container {
         dict.writeIntEntry("/Ascent", this.fontMetrics.getAscent());
         dict.writeIntEntry("/CapHeight", this.fontMetrics.getCapHeight());
         dict.writeIntEntry("/Flags", this.fontMetrics.getStyleFlags());
-        dict.writeFloatEntry("/ItalicAngle", this.fontMetrics.getSize());
+        dict.writeFloatEntry("/ItalicAngle", this.fontMetrics.getItalicAngle());
         dict.writeRectEntry("/FontBBox", this.fontMetrics.getBounds());
         this.fileWriter.parseInto(dict);
     }
