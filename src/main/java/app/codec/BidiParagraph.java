@@ -195,7 +195,7 @@ public final class BidiParagraph {
                         prevClass = end == runEnd ? eos : chars[end].getAscent();
                     }
                     if (prevClass == 8) {
-                        setLevels(k, end, 8);
+                        setClasses(k, end, 8);
                     }
                     k = end;
                 }
@@ -243,7 +243,7 @@ public final class BidiParagraph {
                     if (before != after) {
                         before = directionOf(level);
                     }
-                    setLevels(m, end, before);
+                    setClasses(m, end, before);
                     m = end;
                 }
                 m++;
@@ -438,11 +438,11 @@ public final class BidiParagraph {
     }
 
     /**
-     * Despite the name, this overwrites the class (ascent) of chars[start, end).
+     * Overwrites the class (kept in ascent) of chars[start, end).
      */
-    private void setLevels(int start, int end, int level) {
+    private void setClasses(int start, int end, int bidiClass) {
         for (int i = start; i < end; i++) {
-            chars[i].setAscent(level);
+            chars[i].setAscent(bidiClass);
         }
     }
 
