@@ -48,12 +48,12 @@ abstract class CffFont {
       OffsetByteTable globalSubrs = OffsetByteTable.read(reader);
       // A zero charstrings offset is rejected because the charstrings are needed for the glyph
       // count.
-      if (topDict.getMiddle() == 0) {
+      if (topDict.getCharStrings() == 0) {
          throw new IllegalStateException("Invalid CFF data.");
       }
-      reader.seek(topDict.getMiddle());
+      reader.seek(topDict.getCharStrings());
       OffsetByteTable charStrings = OffsetByteTable.read(reader);
-      int encodingOffset = topDict.getLower();
+      int encodingOffset = topDict.getEncoding();
       EncodingBase encoding;
       // Values 0 and 1 denote a predefined encoding instead of an offset.
       if (encodingOffset == 0 || encodingOffset == 1) {
@@ -65,12 +65,12 @@ abstract class CffFont {
       CffCharset charset = null;
       // A zero charset offset leaves the charset null. The charset is parsed after the charstrings
       // because it needs their count.
-      if (topDict.getUpper() != 0) {
-         reader.seek(topDict.getUpper());
+      if (topDict.getCharset() != 0) {
+         reader.seek(topDict.getCharset());
          charset = CffCharset.parse(reader, charStrings.getCount());
       }
-      // The flag picks the writer; only the other writer receives the encoding.
-      if (topDict.hasFlag()) {
+      // ROS (a CID-keyed font) picks the writer; only the other writer receives the encoding.
+      if (topDict.hasRos()) {
          return new CffFontWriter(reader, header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
       }
       return new CffTableWriter(reader, header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset, encoding);

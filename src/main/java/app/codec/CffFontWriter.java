@@ -14,13 +14,13 @@ final class CffFontWriter extends CffFont {
 
     public CffFontWriter(TableReader2 r, StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) throws Exception {
         super(header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
-        // Both the FDSelect offset (level) and the font dict array offset (flags) must be
+        // Both the FDSelect offset and the font dict array offset must be
         // non-zero. Otherwise it throws.
-        if (topDict.getLevel() != 0 && topDict.getFlags() != 0) {
-            r.seek((long)topDict.getLevel());
+        if (topDict.getFdSelect() != 0 && topDict.getFdArray() != 0) {
+            r.seek((long)topDict.getFdSelect());
             // FDSelect holds one entry per glyph in charStrings.
             globalSubrs2 = FdSelect.read(r, charStrings.getCount());
-            r.seek((long)topDict.getFlags());
+            r.seek((long)topDict.getFdArray());
             OffsetByteTable fdArrayIndex = OffsetByteTable.read(r);
             charStrings2 = new DictData[fdArrayIndex.getCount()];
             privateDicts = new DictData[fdArrayIndex.getCount()];
@@ -30,17 +30,16 @@ final class CffFontWriter extends CffFont {
                 DictData fontDict = CffDictCodec.decodeDict(fdArrayIndex.getEntry(i));
                 charStrings2[i] = fontDict;
                 // A font dict without a private dict offset is rejected.
-                if (fontDict.getSecond() == 0) {
+                if (fontDict.getPrivateOffset() == 0) {
                     throw new IllegalStateException("Invalid CFF data.");
                 }
                 
-                r.seek((long)fontDict.getSecond());
-                // getTail gives the private dict's length in bytes.
-                DictData privateDict = CffDictCodec.decodeDict(r.readBytes(fontDict.getTail()));
+                r.seek((long)fontDict.getPrivateOffset());
+                DictData privateDict = CffDictCodec.decodeDict(r.readBytes(fontDict.getPrivateSize()));
                 privateDicts[i] = privateDict;
-                if (privateDict.getAlt() != 0) {
+                if (privateDict.getSubrs() != 0) {
                     // Local subroutines are addressed relative to the private dict.
-                    r.seek((long)(fontDict.getSecond() + privateDict.getAlt()));
+                    r.seek((long)(fontDict.getPrivateOffset() + privateDict.getSubrs()));
                     localSubrs[i] = OffsetByteTable.read(r);
                 } else {
                     localSubrs[i] = null;
@@ -56,18 +55,18 @@ final class CffFontWriter extends CffFont {
     }
 
     public final void writeBody(ByteWriter mw) throws Exception {
-        topDict.emitMarkD();
-        topDict.emitLowerMark();
+        topDict.removeEncoding();
+        topDict.removePrivate();
         if (getPrivateDict() == null) {
-            topDict.emitMarkC();
+            topDict.removeCharset();
         }
 
         int pos;
         for(pos = 0; pos < charStrings2.length; ++pos) {
-            charStrings2[pos].emitMarkC();
-            charStrings2[pos].emitMarkD();
+            charStrings2[pos].removeCharset();
+            charStrings2[pos].removeEncoding();
             if (localSubrs[pos] == null) {
-                privateDicts[pos].emitMarkB();
+                privateDicts[pos].removeSubrs();
             }
         }
 
@@ -76,15 +75,15 @@ final class CffFontWriter extends CffFont {
         pos = header.size() + nameIndex.getSize() + length + stringIndex.getSize() + globalSubrs.getSize();
         int privateSize = 0;
         if (getPrivateDict() != null) {
-            topDict.setUpper(pos);
+            topDict.setCharset(pos);
             privateSize = getPrivateDict().dataLength();
         }
 
-        // The layout is: optional private dict, then FDSelect (level), charstrings (middle), the
-        // font dict array (flags), and then each private dict followed by its local subrs.
-        topDict.setLevel(pos + privateSize);
-        topDict.setMiddle(topDict.getLevel() + globalSubrs2.length());
-        topDict.setFlags(topDict.getMiddle() + charStrings.getSize());
+        // The layout is: optional private dict, then FDSelect, charstrings, the
+        // font dict array, and then each private dict followed by its local subrs.
+        topDict.setFdSelect(pos + privateSize);
+        topDict.setCharStrings(topDict.getFdSelect() + globalSubrs2.length());
+        topDict.setFdArray(topDict.getCharStrings() + charStrings.getSize());
         int charstringsSize = 0;
 
         int fdArraySize;
@@ -93,20 +92,20 @@ final class CffFontWriter extends CffFont {
         }
 
         fdArraySize = OffsetByteTable.computeSize(charStrings2.length, charstringsSize);
-        // For example, flags 1000 and a 120-byte font dict array put the first private dict at
+        // For example, FDArray 1000 and a 120-byte font dict array put the first private dict at
         // 1120. A 40-byte private dict with 200 bytes of local subrs moves the next one to 1360.
-        int currentPos = topDict.getFlags() + fdArraySize;
+        int currentPos = topDict.getFdArray() + fdArraySize;
 
         int newOffset;
         for(int i = 0; i < charStrings2.length; ++i) {
-            charStrings2[i].setSecond(currentPos);
+            charStrings2[i].setPrivateOffset(currentPos);
             newOffset = privateDicts[i].toBytes().length;
-            charStrings2[i].setTail(newOffset);
+            charStrings2[i].setPrivateSize(newOffset);
             int localSubrsSize = 0;
             if (localSubrs[i] != null) {
                 // Local subrs follow their private dict directly, so their relative offset equals
                 // the private dict size.
-                privateDicts[i].setAlt(newOffset);
+                privateDicts[i].setSubrs(newOffset);
                 localSubrsSize = localSubrs[i].getSize();
             }
 

@@ -12,18 +12,18 @@ final class CffTableWriter extends CffFont {
     public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, DictData topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
         super(previous, header3, topDict2, nameArray2, subrPointer, globalSubrs2, globalSubrs3);
         this.header2 = encodingTable;
-        // topDict2's second value is the file offset of the dict read below, and its tail is that
+        // topDict2's private offset is the file offset of the dict read below, and its size is that
         // dict's byte length. A zero offset is treated as missing data rather than as a seek to
         // the start.
-        if (topDict2.getSecond() == 0) {
+        if (topDict2.getPrivateOffset() == 0) {
             throw new IllegalStateException("Invalid CFF data.");
         }
-        reader.seek(topDict2.getSecond());
-        this.subrIndex = CffDictCodec.decodeDict(reader.readBytes(topDict2.getTail()));
-        // The alt value is an offset relative to the start of that dict. Zero means no trailing
+        reader.seek(topDict2.getPrivateOffset());
+        this.subrIndex = CffDictCodec.decodeDict(reader.readBytes(topDict2.getPrivateSize()));
+        // The subrs value is an offset relative to the start of that dict. Zero means no trailing
         // table follows, and privateDict2 stays null.
-        if (this.subrIndex.getAlt() != 0) {
-            reader.seek(topDict2.getSecond() + this.subrIndex.getAlt());
+        if (this.subrIndex.getSubrs() != 0) {
+            reader.seek(topDict2.getPrivateOffset() + this.subrIndex.getSubrs());
             this.privateDict2 = OffsetByteTable.read(reader);
         }
     }
@@ -32,31 +32,31 @@ final class CffTableWriter extends CffFont {
     public final void writeBody(ByteWriter writer) throws Exception {
         DictData instructionBuilder = this.topDict;
         int i = 0;
-        instructionBuilder.setLower(0);
+        instructionBuilder.setEncoding(0);
         if (getPrivateDict() == null) {
-            this.topDict.emitMarkC();
+            this.topDict.removeCharset();
         }
         if (this.privateDict2 == null) {
-            this.subrIndex.emitLowerMark();
+            this.subrIndex.removePrivate();
         }
         // i2 is where header2 begins: the size of the one-entry top dict index plus the header,
         // name, string and global subr sections.
         int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.size() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
-        this.topDict.setLower(this.header2.offsetOf(i2));
+        this.topDict.setEncoding(this.header2.offsetOf(i2));
         int size = i2 + this.header2.getSize();
         if (getPrivateDict() != null) {
-            this.topDict.setUpper(size);
+            this.topDict.setCharset(size);
             i = getPrivateDict().dataLength();
         }
         // charStrings start after header2 and the optional private dict. The subrIndex dict
         // follows charStrings, and the trailing table follows subrIndex.
-        this.topDict.setMiddle(size + i);
-        this.topDict.setSecond(this.topDict.getMiddle() + this.charStrings.getSize());
-        this.topDict.setTail(this.subrIndex.toBytes().length);
+        this.topDict.setCharStrings(size + i);
+        this.topDict.setPrivateOffset(this.topDict.getCharStrings() + this.charStrings.getSize());
+        this.topDict.setPrivateSize(this.subrIndex.toBytes().length);
         if (this.privateDict2 != null) {
             // The trailing table is written right after subrIndex, so its relative offset equals
             // subrIndex's encoded length.
-            this.subrIndex.setAlt(this.topDict.getTail());
+            this.subrIndex.setSubrs(this.topDict.getPrivateSize());
         }
         ByteSink dataWriter = new ByteSink(writer);
         this.header.writeTo(dataWriter);

@@ -5,7 +5,7 @@ package app.codec;
  * to the map passed in.
  */
 final class DictData {
-    private void emitOp(int operator) {
+    private void removeOperator(int operator) {
         code.remove(operator);
     }
 
@@ -35,51 +35,51 @@ final class DictData {
         pair.set(i, value);
     }
 
-    public final void setFlags(int value) {
+    public final void setFdArray(int value) {
         putValue(1236, value);
     }
 
-    public final void setLower(int value) {
+    public final void setEncoding(int value) {
         putValue(16, value);
     }
 
-    public final int getLower() {
+    public final int getEncoding() {
         return readValue(16, 0);
     }
 
-    public final void emitLowerMark() {
-        emitOp(18);
+    public final void removePrivate() {
+        removeOperator(18);
     }
 
-    public final void setUpper(int value) {
+    public final void setCharset(int value) {
         putValue(15, value);
     }
 
-    public final int getMiddle() {
+    public final int getCharStrings() {
         return readValue(17, 0);
     }
 
-    public final void emitMarkB() {
-        emitOp(19);
+    public final void removeSubrs() {
+        removeOperator(19);
     }
 
-    public final void emitMarkC() {
-        emitOp(15);
+    public final void removeCharset() {
+        removeOperator(15);
     }
 
-    public final int getUpper() {
+    public final int getCharset() {
         return readValue(15, 0);
     }
 
-    public final int getTail() {
+    public final int getPrivateSize() {
         return readValue(18, 0);
     }
 
-    public final int getAlt() {
+    public final int getSubrs() {
         return readValue(19, 0);
     }
 
-    public final void setMiddle(int value) {
+    public final void setCharStrings(int value) {
         putValue(17, value);
     }
 
@@ -96,11 +96,11 @@ final class DictData {
         }
     }
 
-    public final int getFlags() {
+    public final int getFdArray() {
         return readValue(1236, 0);
     }
 
-    public final int getSecond() {
+    public final int getPrivateOffset() {
         return readValue(18, 1);
     }
 
@@ -108,38 +108,38 @@ final class DictData {
         return code;
     }
 
-    public final void setAlt(int value) {
+    public final void setSubrs(int value) {
         putValue(19, value);
     }
 
-    public final void emitMarkD() {
-        emitOp(16);
+    public final void removeEncoding() {
+        removeOperator(16);
     }
 
-    public final int getLevel() {
+    public final int getFdSelect() {
         return readValue(1237, 0);
     }
 
     /**
      * Tests only that key 1230 is present, whatever its value.
      */
-    public final boolean hasFlag() {
+    public final boolean hasRos() {
         return code.containsKey(1230);
     }
 
-    public final void setLevel(int value) {
+    public final void setFdSelect(int value) {
         putValue(1237, value);
     }
 
     /**
-     * Key 18 holds two operands: tail at index 0 and second at index 1. Both setters create a list
-     * of length 2 so either index can be set first.
+     * Key 18 (Private) holds two operands: size at index 0 and offset at index 1. Both setters
+     * create a list of length 2 so either index can be set first.
      */
-    public final void setTail(int value) {
+    public final void setPrivateSize(int value) {
         storeAt(18, value, 0, 2);
     }
 
-    public final void setSecond(int value) {
+    public final void setPrivateOffset(int value) {
         storeAt(18, value, 1, 2);
     }
 
