@@ -131,7 +131,7 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeAttribute("content", StringUtils4.format("text/html; charset={0}", this.options.getStrategy().getWebName()));
 		getContext().writeEndElement();
 		getContext().writeStartElement("title");
-		getContext().writeString(this.options.getLabel());
+		getContext().writeString(this.options.getTitle());
 		getContext().closeTextElement();
 		String faceDef;
 		if (this.options.isSelected())

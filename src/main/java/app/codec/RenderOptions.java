@@ -5,7 +5,7 @@ package app.codec;
  */
 public final class RenderOptions extends TableBase {
 
-   private String label;
+   private String title;
    private boolean selected;
    private boolean required;
    private boolean active;
@@ -19,7 +19,7 @@ public final class RenderOptions extends TableBase {
 
    /**
     * Defaults: required and active on, offset 0, depth 1, limit 10, UTF-8 strategy, not forced.
-    * Selected stays false and the label stays null until set.
+    * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
       super(provider);
@@ -43,8 +43,8 @@ public final class RenderOptions extends TableBase {
       return this.classPrefix;
    }
 
-   public final void setLabel(String label) {
-      this.label = label;
+   public final void setTitle(String title) {
+      this.title = title;
    }
 
    public final void setClassPrefix(String classPrefix) {
@@ -75,8 +75,8 @@ public final class RenderOptions extends TableBase {
       this.offset = offset;
    }
 
-   public final String getLabel() {
-      return this.label;
+   public final String getTitle() {
+      return this.title;
    }
 
    public final void setActive(boolean active) {

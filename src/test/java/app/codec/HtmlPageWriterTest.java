@@ -80,7 +80,7 @@ public class HtmlPageWriterTest {
     @Test
     public void pageBecomesXhtmlWithDivsInlineSvgTextAndEmbeddedFont() throws Exception {
         RenderOptions options = new RenderOptions(null);
-        options.setLabel("Page");
+        options.setTitle("Page");
         options.setForced(true);   // fonts embedded as data URLs
 
         String html = writeHtml(options);
@@ -120,7 +120,7 @@ public class HtmlPageWriterTest {
     @Test
     public void resourcesGoToTheResourceFolderAndNeedOne() throws Exception {
         RenderOptions options = new RenderOptions(null);
-        options.setLabel("Page");
+        options.setTitle("Page");
         options.setRequired(false);  // style sheets as files
         options.setActive(false);    // SVG as files, referenced by <object>
         try {
