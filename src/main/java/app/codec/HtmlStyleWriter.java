@@ -140,7 +140,7 @@ final class HtmlStyleWriter extends DocumentNode
 		{
 			CssWriter style = newCssWriter();
 			FontFormat target = null;
-			switch (this.options.getOffset())
+			switch (this.options.getFontFormat())
 			{
 				// Format 0 selects WOFF and format 1 TrueType.
 				case 0 :
@@ -150,7 +150,7 @@ final class HtmlStyleWriter extends DocumentNode
 				target = new TrueTypeFontHandler();
 				break;
 				default :
-				throw new IllegalArgumentException(StringUtils4.format("Unknown font format: {0}", this.options.getOffset()));
+				throw new IllegalArgumentException(StringUtils4.format("Unknown font format: {0}", this.options.getFontFormat()));
 			}
 			for (Iterator iter = java.util.Arrays.asList(collectSerializers()).iterator(); iter.hasNext();)
 			{

@@ -9,7 +9,7 @@ public final class RenderOptions extends TableBase {
    private boolean selected;
    private boolean required;
    private boolean active;
-   private int offset;
+   private int fontFormat;
    private int depth;
    private double limit;
    private String classPrefix;
@@ -18,14 +18,14 @@ public final class RenderOptions extends TableBase {
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, offset 0, depth 1, limit 10, UTF-8 strategy, not forced.
+    * Defaults: required and active on, font format 0, depth 1, limit 10, UTF-8 strategy, not forced.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
       super(provider);
       this.required = true;
       this.active = true;
-      this.offset = 0;
+      this.fontFormat = 0;
       this.depth = 1;
       this.limit = (double)10.0F;
       // The CSS class prefix and the encoding strategy are separate fields; setting one never
@@ -71,8 +71,8 @@ public final class RenderOptions extends TableBase {
       return this.strategy;
    }
 
-   public final void setOffset(int offset) {
-      this.offset = offset;
+   public final void setFontFormat(int fontFormat) {
+      this.fontFormat = fontFormat;
    }
 
    public final String getTitle() {
@@ -95,8 +95,8 @@ public final class RenderOptions extends TableBase {
       return this.required;
    }
 
-   public final int getOffset() {
-      return this.offset;
+   public final int getFontFormat() {
+      return this.fontFormat;
    }
 
    public final void setSelected(boolean selected) {
