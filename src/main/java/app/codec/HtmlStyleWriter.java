@@ -196,7 +196,7 @@ final class HtmlStyleWriter extends DocumentNode
 		// Alignment 0 fixes the left margin, but only for a nonzero limit. 1 centres the page and
 		// 2 fixes the right margin. With size "10pt", case 1 gives "10pt auto 10pt auto". Any
 		// other value sets no margin.
-		switch (this.options.getDepth())
+		switch (this.options.getPageAlignment())
 		{
 			case 0 :
 			if (!MathUtils.isZero(this.options.getLimit()))

@@ -10,7 +10,7 @@ public final class RenderOptions extends TableBase {
    private boolean required;
    private boolean active;
    private int fontFormat;
-   private int depth;
+   private int pageAlignment;
    private double limit;
    private String classPrefix;
    private HashProvider strategy;
@@ -18,7 +18,7 @@ public final class RenderOptions extends TableBase {
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, font format 0, depth 1, limit 10, UTF-8 strategy, not forced.
+    * Defaults: required and active on, font format 0, page alignment 1, limit 10, UTF-8 strategy, not forced.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
@@ -26,7 +26,7 @@ public final class RenderOptions extends TableBase {
       this.required = true;
       this.active = true;
       this.fontFormat = 0;
-      this.depth = 1;
+      this.pageAlignment = 1;
       this.limit = (double)10.0F;
       // The CSS class prefix and the encoding strategy are separate fields; setting one never
       // updates the other.
@@ -59,8 +59,8 @@ public final class RenderOptions extends TableBase {
       return this.forced;
    }
 
-   public final void setDepth(int depth) {
-      this.depth = depth;
+   public final void setPageAlignment(int pageAlignment) {
+      this.pageAlignment = pageAlignment;
    }
 
    public final double getLimit() {
@@ -107,8 +107,8 @@ public final class RenderOptions extends TableBase {
       this.required = required;
    }
 
-   public final int getDepth() {
-      return this.depth;
+   public final int getPageAlignment() {
+      return this.pageAlignment;
    }
 
    public final void setStrategy(HashProvider strategy) {
