@@ -191,15 +191,15 @@ final class HtmlStyleWriter extends DocumentNode
 		cssWriter.addProperty("position", "relative");
 		if (getSettings().isEnabled())
 			cssWriter.addProperty("border", "solid 1pt black");
-		String sizeString = CssWriter.formatLength(this.options.getLimit(), "pt");
+		String sizeString = CssWriter.formatLength(this.options.getPageMargin(), "pt");
 		String margin = "";
-		// Alignment 0 fixes the left margin, but only for a nonzero limit. 1 centres the page and
+		// Alignment 0 fixes the left margin, but only for a nonzero margin. 1 centres the page and
 		// 2 fixes the right margin. With size "10pt", case 1 gives "10pt auto 10pt auto". Any
 		// other value sets no margin.
 		switch (this.options.getPageAlignment())
 		{
 			case 0 :
-			if (!MathUtils.isZero(this.options.getLimit()))
+			if (!MathUtils.isZero(this.options.getPageMargin()))
 				margin = StringUtils4.format("{0} auto {0} {0}", sizeString);
 			break;
 			case 1 :

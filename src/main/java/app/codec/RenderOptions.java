@@ -11,14 +11,14 @@ public final class RenderOptions extends TableBase {
    private boolean active;
    private int fontFormat;
    private int pageAlignment;
-   private double limit;
+   private double pageMargin;
    private String classPrefix;
    private HashProvider strategy;
    private boolean forced;
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, font format 0, page alignment 1, limit 10, UTF-8 strategy, not forced.
+    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 strategy, not forced.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
@@ -27,7 +27,7 @@ public final class RenderOptions extends TableBase {
       this.active = true;
       this.fontFormat = 0;
       this.pageAlignment = 1;
-      this.limit = (double)10.0F;
+      this.pageMargin = (double)10.0F;
       // The CSS class prefix and the encoding strategy are separate fields; setting one never
       // updates the other.
       this.classPrefix = "aw";
@@ -63,8 +63,8 @@ public final class RenderOptions extends TableBase {
       this.pageAlignment = pageAlignment;
    }
 
-   public final double getLimit() {
-      return this.limit;
+   public final double getPageMargin() {
+      return this.pageMargin;
    }
 
    public final HashProvider getStrategy() {
@@ -87,8 +87,8 @@ public final class RenderOptions extends TableBase {
       return this.active;
    }
 
-   public final void setLimit(double limit) {
-      this.limit = limit;
+   public final void setPageMargin(double pageMargin) {
+      this.pageMargin = pageMargin;
    }
 
    public final boolean isRequired() {
