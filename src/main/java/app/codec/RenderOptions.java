@@ -28,8 +28,6 @@ public final class RenderOptions extends TableBase {
       this.fontFormat = 0;
       this.pageAlignment = 1;
       this.pageMargin = (double)10.0F;
-      // The CSS class prefix and the encoding strategy are separate fields; setting one never
-      // updates the other.
       this.classPrefix = "aw";
       this.strategy = HashProvider.getUtf8();
       this.forced = false;
