@@ -128,7 +128,7 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeStartElement("head");
 		getContext().writeStartElement("meta");
 		getContext().writeAttribute("http-equiv", "Content-Type");
-		getContext().writeAttribute("content", StringUtils4.format("text/html; charset={0}", this.options.getStrategy().getWebName()));
+		getContext().writeAttribute("content", StringUtils4.format("text/html; charset={0}", this.options.getEncoding().getWebName()));
 		getContext().writeEndElement();
 		getContext().writeStartElement("title");
 		getContext().writeString(this.options.getTitle());

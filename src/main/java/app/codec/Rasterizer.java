@@ -9,8 +9,8 @@ public final class Rasterizer extends ElementHandler
     public Rasterizer(DataStream stream, RenderOptions options)
             throws Exception
     {
-        // The writer's strategy is wrapped by NumericEntityEncoder before any output is produced.
-        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getStrategy()), options.isLocked()), options);
+        // The writer's encoding is wrapped by NumericEntityEncoder before any output is produced.
+        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getEncoding()), options.isLocked()), options);
     }
 
     public final void setListener(ScopedElementWriter listener)

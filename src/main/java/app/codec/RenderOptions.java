@@ -13,12 +13,12 @@ public final class RenderOptions extends TableBase {
    private int pageAlignment;
    private double pageMargin;
    private String classPrefix;
-   private HashProvider strategy;
+   private HashProvider encoding;
    private boolean forced;
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 strategy, not forced.
+    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, not forced.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
@@ -29,7 +29,7 @@ public final class RenderOptions extends TableBase {
       this.pageAlignment = 1;
       this.pageMargin = (double)10.0F;
       this.classPrefix = "aw";
-      this.strategy = HashProvider.getUtf8();
+      this.encoding = HashProvider.getUtf8();
       this.forced = false;
    }
 
@@ -65,8 +65,8 @@ public final class RenderOptions extends TableBase {
       return this.pageMargin;
    }
 
-   public final HashProvider getStrategy() {
-      return this.strategy;
+   public final HashProvider getEncoding() {
+      return this.encoding;
    }
 
    public final void setFontFormat(int fontFormat) {
@@ -109,8 +109,8 @@ public final class RenderOptions extends TableBase {
       return this.pageAlignment;
    }
 
-   public final void setStrategy(HashProvider strategy) {
-      this.strategy = strategy;
+   public final void setEncoding(HashProvider encoding) {
+      this.encoding = encoding;
    }
 
    /**
