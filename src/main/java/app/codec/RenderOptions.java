@@ -14,11 +14,11 @@ public final class RenderOptions extends TableBase {
    private double pageMargin;
    private String classPrefix;
    private HashProvider encoding;
-   private boolean forced;
+   private boolean embedFonts;
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, not forced.
+    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
@@ -30,7 +30,7 @@ public final class RenderOptions extends TableBase {
       this.pageMargin = (double)10.0F;
       this.classPrefix = "aw";
       this.encoding = HashProvider.getUtf8();
-      this.forced = false;
+      this.embedFonts = false;
    }
 
    public final boolean isSelected() {
@@ -49,12 +49,12 @@ public final class RenderOptions extends TableBase {
       this.classPrefix = classPrefix;
    }
 
-   public final void setForced(boolean forced) {
-      this.forced = forced;
+   public final void setEmbedFonts(boolean embedFonts) {
+      this.embedFonts = embedFonts;
    }
 
-   public final boolean isForced() {
-      return this.forced;
+   public final boolean isEmbedFonts() {
+      return this.embedFonts;
    }
 
    public final void setPageAlignment(int pageAlignment) {

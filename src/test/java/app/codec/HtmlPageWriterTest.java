@@ -81,7 +81,7 @@ public class HtmlPageWriterTest {
     public void pageBecomesXhtmlWithDivsInlineSvgTextAndEmbeddedFont() throws Exception {
         RenderOptions options = new RenderOptions(null);
         options.setTitle("Page");
-        options.setForced(true);   // fonts embedded as data URLs
+        options.setEmbedFonts(true);   // fonts embedded as data URLs
 
         String html = writeHtml(options);
         assertTrue(html.replace("\uFEFF", "").startsWith("<!DOCTYPE html>"));
