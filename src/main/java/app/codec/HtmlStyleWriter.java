@@ -161,7 +161,7 @@ final class HtmlStyleWriter extends DocumentNode
 				// A non-embedded font is saved as font{n}.{ext}, and the final flag passed is true
 				// only when CSS is not inline. An embedded font becomes a data URL.
 				style.addProperty("src", StringUtils4.format("local('\u263A'), url('{0}') format('{1}')",
-							!this.options.isEmbedFonts() ? saveResource(StringUtils4.format("font{0}.{1}", Integer.valueOf(nextId()), target.getExtension()), fontData, !this.options.isRequired())
+							!this.options.isEmbedFonts() ? saveResource(StringUtils4.format("font{0}.{1}", Integer.valueOf(nextId()), target.getExtension()), fontData, !this.options.isInlineCss())
 							: StringUtils4.format("data:application/{0};base64,{1}", target.getMimeType(), NumberConverter.bytesToString(fontData)),
 							target.getFormatName()));
 				style.endRule();
@@ -232,7 +232,7 @@ final class HtmlStyleWriter extends DocumentNode
 		// Inline mode puts the faces before the rules in one style element, separated by a space
 		// unless compact. Otherwise each part goes to its own CSS file. fontFaces.css is written
 		// only when faces exist.
-		if (this.options.isRequired())
+		if (this.options.isInlineCss())
 		{
 			getContext().writeStartElement("style");
 			getContext().writeAttribute("type", "text/css");

@@ -7,7 +7,7 @@ public final class RenderOptions extends TableBase {
 
    private String title;
    private boolean selected;
-   private boolean required;
+   private boolean inlineCss;
    private boolean active;
    private int fontFormat;
    private int pageAlignment;
@@ -18,12 +18,12 @@ public final class RenderOptions extends TableBase {
    private boolean inlineStyles;
 
    /**
-    * Defaults: required and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
+    * Defaults: inline CSS and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
       super(provider);
-      this.required = true;
+      this.inlineCss = true;
       this.active = true;
       this.fontFormat = 0;
       this.pageAlignment = 1;
@@ -89,8 +89,8 @@ public final class RenderOptions extends TableBase {
       this.pageMargin = pageMargin;
    }
 
-   public final boolean isRequired() {
-      return this.required;
+   public final boolean isInlineCss() {
+      return this.inlineCss;
    }
 
    public final int getFontFormat() {
@@ -101,8 +101,8 @@ public final class RenderOptions extends TableBase {
       this.selected = selected;
    }
 
-   public final void setRequired(boolean required) {
-      this.required = required;
+   public final void setInlineCss(boolean inlineCss) {
+      this.inlineCss = inlineCss;
    }
 
    public final int getPageAlignment() {

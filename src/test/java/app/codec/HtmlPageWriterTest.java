@@ -121,7 +121,7 @@ public class HtmlPageWriterTest {
     public void resourcesGoToTheResourceFolderAndNeedOne() throws Exception {
         RenderOptions options = new RenderOptions(null);
         options.setTitle("Page");
-        options.setRequired(false);  // style sheets as files
+        options.setInlineCss(false);  // style sheets as files
         options.setActive(false);    // SVG as files, referenced by <object>
         try {
             writeHtml(options);
