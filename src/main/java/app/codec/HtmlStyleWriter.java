@@ -262,7 +262,7 @@ final class HtmlStyleWriter extends DocumentNode
 	// unless SVG is inlined, the SVG is saved as a resource and replaced by an <object> reference
 	final DataStream wrapSvg(DataStream output) throws Exception
 	{
-		if (!this.options.isActive())
+		if (!this.options.isInlineSvg())
 		{
 			byte[] svgData = PaddingUtil.toBytes(output);
 			// Identical SVG bytes are saved only once.
@@ -298,7 +298,7 @@ final class HtmlStyleWriter extends DocumentNode
 		settings.setDepth(getSettings().getRenderMode());
 		settings.setStrict(true);
 		settings.setVisible(false);
-		settings.setEnabled2(this.options.isActive());
+		settings.setEnabled2(this.options.isInlineSvg());
 		DualEngineCipher result = new DualEngineCipher(buffer, settings);
 		result.getState().setParent(this);
 		((SvgDefsWriter)result.getState()).markClipUsed();

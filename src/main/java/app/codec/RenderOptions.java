@@ -8,7 +8,7 @@ public final class RenderOptions extends TableBase {
    private String title;
    private boolean selected;
    private boolean inlineCss;
-   private boolean active;
+   private boolean inlineSvg;
    private int fontFormat;
    private int pageAlignment;
    private double pageMargin;
@@ -18,13 +18,13 @@ public final class RenderOptions extends TableBase {
    private boolean inlineStyles;
 
    /**
-    * Defaults: inline CSS and active on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
+    * Defaults: inline CSS and SVG on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
     * Selected stays false and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
       super(provider);
       this.inlineCss = true;
-      this.active = true;
+      this.inlineSvg = true;
       this.fontFormat = 0;
       this.pageAlignment = 1;
       this.pageMargin = (double)10.0F;
@@ -77,12 +77,12 @@ public final class RenderOptions extends TableBase {
       return this.title;
    }
 
-   public final void setActive(boolean active) {
-      this.active = active;
+   public final void setInlineSvg(boolean inlineSvg) {
+      this.inlineSvg = inlineSvg;
    }
 
-   public final boolean isActive() {
-      return this.active;
+   public final boolean isInlineSvg() {
+      return this.inlineSvg;
    }
 
    public final void setPageMargin(double pageMargin) {

@@ -122,7 +122,7 @@ public class HtmlPageWriterTest {
         RenderOptions options = new RenderOptions(null);
         options.setTitle("Page");
         options.setInlineCss(false);  // style sheets as files
-        options.setActive(false);    // SVG as files, referenced by <object>
+        options.setInlineSvg(false);    // SVG as files, referenced by <object>
         try {
             writeHtml(options);
             fail("no resource folder");
