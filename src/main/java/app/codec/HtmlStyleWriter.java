@@ -134,7 +134,7 @@ final class HtmlStyleWriter extends DocumentNode
 		getContext().writeString(this.options.getTitle());
 		getContext().closeTextElement();
 		String faceDef;
-		if (this.options.isSelected())
+		if (this.options.isSkipFonts())
 			faceDef = "";
 		else
 		{
@@ -178,7 +178,7 @@ final class HtmlStyleWriter extends DocumentNode
 		cssWriter.addProperty("color", "#000000");
 		cssWriter.addProperty("font-size", "12pt");
 		// Kerning is disabled only when fonts are skipped.
-		if (this.options.isSelected())
+		if (this.options.isSkipFonts())
 			cssWriter.addProperty("font-kerning", "none");
 		cssWriter.endRule();
 		cssWriter.beginRule("." + imageClass());

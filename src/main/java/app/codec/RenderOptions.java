@@ -6,7 +6,7 @@ package app.codec;
 public final class RenderOptions extends TableBase {
 
    private String title;
-   private boolean selected;
+   private boolean skipFonts;
    private boolean inlineCss;
    private boolean inlineSvg;
    private int fontFormat;
@@ -18,8 +18,8 @@ public final class RenderOptions extends TableBase {
    private boolean inlineStyles;
 
    /**
-    * Defaults: inline CSS and SVG on, font format 0, page alignment 1, page margin 10, UTF-8 encoding, fonts not embedded.
-    * Selected stays false and the title stays null until set.
+    * Defaults: inline CSS and SVG on, font format 0, page alignment 1, page margin 10, UTF-8
+    * encoding, fonts not embedded. Fonts are not skipped and the title stays null until set.
     */
    public RenderOptions(ResourceProvider provider) {
       super(provider);
@@ -33,8 +33,8 @@ public final class RenderOptions extends TableBase {
       this.embedFonts = false;
    }
 
-   public final boolean isSelected() {
-      return this.selected;
+   public final boolean isSkipFonts() {
+      return this.skipFonts;
    }
 
    public final String getClassPrefix() {
@@ -97,8 +97,8 @@ public final class RenderOptions extends TableBase {
       return this.fontFormat;
    }
 
-   public final void setSelected(boolean selected) {
-      this.selected = selected;
+   public final void setSkipFonts(boolean skipFonts) {
+      this.skipFonts = skipFonts;
    }
 
    public final void setInlineCss(boolean inlineCss) {
