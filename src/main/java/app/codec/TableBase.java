@@ -3,7 +3,7 @@ package app.codec;
 public abstract class TableBase extends ItemBase implements TextItem
 {
     private boolean visible = true;
-    private int weight = 95;
+    private int jpegQuality = 95;
     private ObjectVisitor2 style = NoOpListener.INSTANCE;
     private String text;
     private String alias2;
@@ -32,12 +32,12 @@ public abstract class TableBase extends ItemBase implements TextItem
         this.text = text;
     }
 
-    public final void setWeight(int value)
+    public final void setJpegQuality(int value)
     {
         if (value < 0 || value > 100)
             throw new IllegalArgumentException("value");
 
-        this.weight = value;
+        this.jpegQuality = value;
     }
 
     @Override
@@ -95,9 +95,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         alias2 = value;
     }
 
-    public final int getWeight()
+    public final int getJpegQuality()
     {
-        return weight;
+        return jpegQuality;
     }
 
     public final void setVisible(boolean value)
