@@ -2,7 +2,7 @@ package app.codec;
 
 public final class DualEngineCipher extends ElementHandler {
     public DualEngineCipher(DataStream source,ParserOptions options) throws Exception {
-        this(new XmlStreamWriter(source,options.isLocked()),options);
+        this(new XmlStreamWriter(source,options.isPrettyPrint()),options);
     }
     
     private DualEngineCipher(XmlStreamWriter point,ParserOptions options) {

@@ -44,7 +44,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 	private CssWriter newCssWriter()
 	{
-		return new CssWriter(this.options.isLocked());
+		return new CssWriter(this.options.isPrettyPrint());
 	}
 
 	private void writeStylesheetLink(String name) 
@@ -230,7 +230,7 @@ final class HtmlStyleWriter extends DocumentNode
 
 		String body = cssWriter.toString();
 		// Inline mode puts the faces before the rules in one style element, separated by a space
-		// unless compact. Otherwise each part goes to its own CSS file. fontFaces.css is written
+		// unless pretty-printed. Otherwise each part goes to its own CSS file. fontFaces.css is written
 		// only when faces exist.
 		if (this.options.isInlineCss())
 		{
@@ -239,7 +239,7 @@ final class HtmlStyleWriter extends DocumentNode
 			if (PdfUtils.hasText(faceDef))
 			{
 				getContext().writeText(faceDef, true);
-				if (!this.options.isLocked())
+				if (!this.options.isPrettyPrint())
 					getContext().writeText(" ", false);
 			}
 			getContext().writeText(body, true);

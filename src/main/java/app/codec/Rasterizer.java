@@ -10,7 +10,7 @@ public final class Rasterizer extends ElementHandler
             throws Exception
     {
         // The writer's encoding is wrapped by NumericEntityEncoder before any output is produced.
-        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getEncoding()), options.isLocked()), options);
+        this(new XmlStreamWriter(stream, NumericEntityEncoder.addEncoder(options.getEncoding()), options.isPrettyPrint()), options);
     }
 
     public final void setListener(ScopedElementWriter listener)

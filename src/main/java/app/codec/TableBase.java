@@ -9,7 +9,7 @@ public abstract class TableBase extends ItemBase implements TextItem
     private String alias2;
     private String alias;
     private boolean enabled;
-    private boolean locked;
+    private boolean prettyPrint;
     private ResourceProvider owner;
     private ParseState handler;
     private int renderMode = 1;
@@ -129,14 +129,14 @@ public abstract class TableBase extends ItemBase implements TextItem
         renderMode = value;
     }
 
-    public final boolean isLocked()
+    public final boolean isPrettyPrint()
     {
-        return locked;
+        return prettyPrint;
     }
 
-    public final void setLocked(boolean value)
+    public final void setPrettyPrint(boolean value)
     {
-        locked = value;
+        prettyPrint = value;
     }
 
 }
