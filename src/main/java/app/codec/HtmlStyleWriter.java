@@ -189,7 +189,7 @@ final class HtmlStyleWriter extends DocumentNode
 		cssWriter.endRule();
 		cssWriter.beginRule("." + pageClass());
 		cssWriter.addProperty("position", "relative");
-		if (getSettings().isEnabled())
+		if (getSettings().isShowPageBorder())
 			cssWriter.addProperty("border", "solid 1pt black");
 		String sizeString = CssWriter.formatLength(this.options.getPageMargin(), "pt");
 		String margin = "";

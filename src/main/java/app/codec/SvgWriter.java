@@ -290,7 +290,7 @@ final class SvgWriter extends SvgDocumentWriter
 		// The mark is recorded even when the background rectangle is not drawn.
 		lastMark = backgroundColor.getBits();
 
-		if (getDocument().getSettings().isEnabled() == true)
+		if (getDocument().getSettings().isShowPageBorder() == true)
 		{
 			getStyleSheet().writeStartElement("rect");
 

@@ -8,7 +8,7 @@ public abstract class TableBase extends ItemBase implements TextItem
     private String text;
     private String alias2;
     private String alias;
-    private boolean enabled;
+    private boolean showPageBorder;
     private boolean prettyPrint;
     private ResourceProvider owner;
     private ParseState handler;
@@ -60,9 +60,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         return alias;
     }
 
-    public final boolean isEnabled()
+    public final boolean isShowPageBorder()
     {
-        return enabled;
+        return showPageBorder;
     }
 
     public final ParseState getHandler()
@@ -75,9 +75,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         return owner;
     }
 
-    public final void setEnabled(boolean value)
+    public final void setShowPageBorder(boolean value)
     {
-        enabled = value;
+        showPageBorder = value;
     }
 
     public final boolean isVisible()
