@@ -6,7 +6,7 @@ public abstract class TableBase extends ItemBase implements TextItem
     private int jpegQuality = 95;
     private ObjectVisitor2 style = NoOpListener.INSTANCE;
     private String text;
-    private String alias2;
+    private String creator;
     private String alias;
     private boolean showPageBorder;
     private boolean prettyPrint;
@@ -90,9 +90,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         style = value;
     }
 
-    public final void setAlias2(String value)
+    public final void setCreator(String value)
     {
-        alias2 = value;
+        creator = value;
     }
 
     public final int getJpegQuality()
@@ -110,9 +110,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         handler = value;
     }
 
-    public final String getAlias2()
+    public final String getCreator()
     {
-        return alias2;
+        return creator;
     }
 
     /**
