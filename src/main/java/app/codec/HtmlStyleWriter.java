@@ -298,7 +298,7 @@ final class HtmlStyleWriter extends DocumentNode
 		settings.setDepth(getSettings().getRenderMode());
 		settings.setStrict(true);
 		settings.setVisible(false);
-		settings.setEnabled2(this.options.isInlineSvg());
+		settings.setInline(this.options.isInlineSvg());
 		DualEngineCipher result = new DualEngineCipher(buffer, settings);
 		result.getState().setParent(this);
 		((SvgDefsWriter)result.getState()).markClipUsed();

@@ -1,10 +1,10 @@
 package app.codec;
 
 /**
- * Holds three parser settings: enabled and strict start false, and depth starts at 1.
+ * Holds three parser settings: inline and strict start false, and depth starts at 1.
  */
 public final class ParserOptions extends TableBase {
-    private boolean enabled;
+    private boolean inline;
     private int depth;
     private boolean strict;
 
@@ -14,12 +14,12 @@ public final class ParserOptions extends TableBase {
         this.depth = 1;
     }
 
-    public final void setEnabled2(boolean value) {
-        this.enabled = value;
+    public final void setInline(boolean value) {
+        this.inline = value;
     }
 
-    public final boolean isEnabled2() {
-        return this.enabled;
+    public final boolean isInline() {
+        return this.inline;
     }
 
     public final void setDepth(int value) {

@@ -98,7 +98,7 @@ final class SvgRenderer  extends ChunkedStage{
 
 		// Complete the SVG document as either a complete 'svg' element or when
 		// inlined a closure of the containing element.
-		if (this.graph.getOptions().isEnabled2())
+		if (this.graph.getOptions().isInline())
 		{
 			// Inline output only closes the nested svg element and flushes, leaving the enclosing
 			// document open.
@@ -119,7 +119,7 @@ final class SvgRenderer  extends ChunkedStage{
 		
 		
 		// Write the SVG output Element
-				if (this.graph.getOptions().isEnabled2()) {
+				if (this.graph.getOptions().isInline()) {
 					// Demote the SVG to a nested element if inline output is required.
 					this.getPoint().writeStartElement("svg"); //$NON-NLS-1$
 				} else
