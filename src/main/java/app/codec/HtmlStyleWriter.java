@@ -295,7 +295,7 @@ final class HtmlStyleWriter extends DocumentNode
 	final DualEngineCipher processPage(DataStream buffer) throws Exception
 	{
 		ParserOptions settings = new ParserOptions(this.options.getOwner());
-		settings.setDepth(getSettings().getRenderMode());
+		settings.setTextMode(getSettings().getRenderMode());
 		settings.setStrict(true);
 		settings.setVisible(false);
 		settings.setInline(this.options.isInlineSvg());

@@ -1,17 +1,17 @@
 package app.codec;
 
 /**
- * Holds three parser settings: inline and strict start false, and depth starts at 1.
+ * Holds three parser settings: inline and strict start false, and the text mode starts at 1.
  */
 public final class ParserOptions extends TableBase {
     private boolean inline;
-    private int depth;
+    private int textMode;
     private boolean strict;
 
     public ParserOptions(ResourceProvider resourceProvider) {
         super(resourceProvider);
-        // Depth defaults to 1 rather than 0.
-        this.depth = 1;
+        // The text mode defaults to 1 rather than 0.
+        this.textMode = 1;
     }
 
     public final void setInline(boolean value) {
@@ -22,12 +22,12 @@ public final class ParserOptions extends TableBase {
         return this.inline;
     }
 
-    public final void setDepth(int value) {
-        this.depth = value;
+    public final void setTextMode(int value) {
+        this.textMode = value;
     }
 
-    public final int getDepth() {
-        return this.depth;
+    public final int getTextMode() {
+        return this.textMode;
     }
 
     public final void setStrict(boolean value) {

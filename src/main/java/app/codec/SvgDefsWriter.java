@@ -54,12 +54,12 @@ final class SvgDefsWriter
         // Fonts, gradients, images and clip paths all go inside one defs element, closed at the
         // end.
         getContext().writeStartElement("defs");
-        // Depth 0 writes fonts as fonts and depth 2 as paths; any other depth writes no font
+        // Text mode 0 writes fonts as fonts and mode 2 as paths; any other mode writes no font
         // definitions.
-        if (options.getDepth() == 0 || options.getDepth() == 2) {
+        if (options.getTextMode() == 0 || options.getTextMode() == 2) {
             var fontWriter = new SvgFontWriter(this);
             for (var font : collectSerializers()) {
-                switch (options.getDepth()) {
+                switch (options.getTextMode()) {
                     case 0 -> fontWriter.writeFont(font);
                     case 2 -> fontWriter.writePaths(font);
                 }

@@ -65,7 +65,7 @@ final class SvgWriter extends SvgDocumentWriter
 
 	private void closeOpenGroup() {
 		// In text mode 2 an open text element is never closed here.
-		if ((groupOpen == true) && (context.getOptions().getDepth() != 2) == true) {
+		if ((groupOpen == true) && (context.getOptions().getTextMode() != 2) == true) {
 			getStyleSheet().writeEndElement();
 			groupOpen = false;
 		}
@@ -207,7 +207,7 @@ final class SvgWriter extends SvgDocumentWriter
 	{
 		writeLink(run.getEffect(), true);
 		var clipId = context.clipPathFor(run.getClip());
-		var textMode = context.getOptions().getDepth();
+		var textMode = context.getOptions().getTextMode();
 
 		switch (textMode)
 		{

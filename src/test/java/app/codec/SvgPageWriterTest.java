@@ -156,7 +156,7 @@ public class SvgPageWriterTest {
             PageDimension page = new PageDimension(200f, 100f);
             page.append(new TextNode(liberationSans(12f), new ColorSource(RgbColor.BLUE), pt(15, 90), "Hi"));
             ParserOptions options = new ParserOptions(null);
-            options.setDepth(mode);
+            options.setTextMode(mode);
             docs[mode] = writeSvg(options, page);
         }
 
