@@ -20,19 +20,19 @@ public final class IndexAssigningHandler extends PdfSerializer {
 	}
 
 	@Override
-	public final void parse(DataStream segment) throws Exception {
+	public final void writeFontFile(DataStream segment) throws Exception {
 		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getCache(), this.imageContext,
 				segment, new FontTableWriter(), this.enabled);
 	}
 
 	@Override
-	public final void encode(DataStream  segment) throws Exception {
+	public final void writeWoff(DataStream  segment) throws Exception {
 		new TrueTypeSubsetter2().writeSubsetFont( this.getContext(), this.getCache(), this.imageContext,
 				segment, new SfntWriter(), this.enabled) ;
 	}
 
 	@Override
-	public final void emit(DataStream  segment) throws Exception {
+	public final void writePostScript(DataStream  segment) throws Exception {
 		new TrueTypeSubsetter2().writeTrueTypeSubset( this.getContext(), this.getCache(), this.imageContext, segment);
 	}
 	
@@ -58,5 +58,5 @@ public final class IndexAssigningHandler extends PdfSerializer {
 	}
 
 	@Override
-	public final boolean isDirty() { return false; }
+	public final boolean isWholeFont() { return false; }
 }

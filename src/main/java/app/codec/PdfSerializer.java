@@ -79,51 +79,51 @@ public abstract class PdfSerializer {
     }
 
     /** Writes the font file (TrueType or OpenType). */
-    public abstract void parse(DataStream stream) throws Exception;
+    public abstract void writeFontFile(DataStream stream) throws Exception;
 
     /** Writes the font as WOFF. */
-    public abstract void encode(DataStream stream) throws Exception;
+    public abstract void writeWoff(DataStream stream) throws Exception;
 
     protected abstract int mapCode(int input);
 
-    public abstract boolean isDirty();
+    public abstract boolean isWholeFont();
 
     /** Writes the font program for PostScript output. */
-    public abstract void emit(DataStream stream) throws Exception;
+    public abstract void writePostScript(DataStream stream) throws Exception;
 
-    /** Writes the font file: {@link #parse}. */
+    /** Writes the font file: {@link #writeFontFile}. */
     public final void save(DataStream stream) throws Exception {
-        parse(stream);
+        writeFontFile(stream);
     }
 
-    /** Writes the font file: {@link #parse}. */
+    /** Writes the font file: {@link #writeFontFile}. */
     public final void process(DataStream stream) throws Exception {
-        parse(stream);
+        writeFontFile(stream);
     }
 
-    /** True for a writer of the whole font rather than a subset: {@link #isDirty}. */
+    /** True for a writer of the whole font rather than a subset: {@link #isWholeFont}. */
     public final boolean isComplete() {
-        return isDirty();
+        return isWholeFont();
     }
 
-    /** Writes the font file: {@link #parse}. */
+    /** Writes the font file: {@link #writeFontFile}. */
     public final void serialize(DataStream stream) throws Exception {
-        parse(stream);
+        writeFontFile(stream);
     }
 
-    /** Writes the font file: {@link #parse}. */
+    /** Writes the font file: {@link #writeFontFile}. */
     public final void serializeTo(DataStream stream) throws Exception {
-        parse(stream);
+        writeFontFile(stream);
     }
 
-    /** Writes the font as WOFF: {@link #encode}. */
+    /** Writes the font as WOFF: {@link #writeWoff}. */
     public final void saveTo(DataStream stream) throws Exception {
-        encode(stream);
+        writeWoff(stream);
     }
 
-    /** Writes the PostScript font program: {@link #emit}. */
+    /** Writes the PostScript font program: {@link #writePostScript}. */
     public final void setOutputStream(DataStream stream) throws Exception {
-        emit(stream);
+        writePostScript(stream);
     }
 
     /** The characters used so far and their codes: {@link #getCache}. */

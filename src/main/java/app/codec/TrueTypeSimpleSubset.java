@@ -40,20 +40,20 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	
 
 	@Override
-	public final void parse(DataStream source) throws Exception
+	public final void writeFontFile(DataStream source) throws Exception
 	{
     // Same subset as encode. Only the writer differs.
     subsetGlyphs(source, new FontTableWriter());
 	}
 	
 	@Override
-	public final void encode(DataStream source) throws Exception
+	public final void writeWoff(DataStream source) throws Exception
 	{
 	  subsetGlyphs(source, new SfntWriter());
 	}
 	
 	@Override
-	public final void emit(DataStream source)
+	public final void writePostScript(DataStream source)
 	{
 		// This format always throws. The compact subset has to be used instead.
 		throw new UnsupportedOperationException(
@@ -83,5 +83,5 @@ public final class TrueTypeSimpleSubset extends PdfSerializer {
 	}
 		
 	@Override
-	public final boolean isDirty() { return false; } 
+	public final boolean isWholeFont() { return false; } 
 }

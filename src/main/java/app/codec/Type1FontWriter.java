@@ -26,19 +26,19 @@ public final class Type1FontWriter extends PdfSerializer {
     }
 
     @Override
-    public void parse(DataStream data) throws Exception {
+    public void writeFontFile(DataStream data) throws Exception {
         FontTableWriter ofw = new FontTableWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void encode(DataStream data) throws Exception {
+    public void writeWoff(DataStream data) throws Exception {
         SfntWriter ofw = new SfntWriter();
         writeCharStrings(data, ofw);
     }
 
     @Override
-    public void emit(DataStream data) throws Exception {
+    public void writePostScript(DataStream data) throws Exception {
         // Spaces are removed so the name stays a single PostScript name token after "/".
         String name = getContext().getFullName().replace(" ", "");
 
@@ -57,7 +57,7 @@ public final class Type1FontWriter extends PdfSerializer {
             btw.write("StartData");
             btw.close();
             keywordLength = byteBuf.toByteArray().length;
-            parse(byteBuf);
+            writeFontFile(byteBuf);
             btr = byteBuf.toByteArray();
         } finally {
             byteBuf.close();
@@ -88,7 +88,7 @@ public final class Type1FontWriter extends PdfSerializer {
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isWholeFont() {
         // Always false, whatever cidFont says.
         return false;
     }

@@ -52,7 +52,7 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final void parse(final DataStream sink) throws Exception
+    public final void writeFontFile(final DataStream sink) throws Exception
     {
         // For a font collection, only what writeNameTable writes reaches the sink, and the page
         // stream is never read.
@@ -91,13 +91,13 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final void emit(final DataStream sink)
+    public final void writePostScript(final DataStream sink)
     {
         throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
     }
 
     @Override
-    public final void encode(final DataStream sink) throws Exception
+    public final void writeWoff(final DataStream sink) throws Exception
     {
         if(getContext().isTtc())
         {
@@ -148,7 +148,7 @@ public final class Type42Font extends PdfSerializer
     }
 
     @Override
-    public final boolean isDirty()
+    public final boolean isWholeFont()
     {
         return true;
     }
