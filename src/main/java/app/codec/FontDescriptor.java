@@ -10,7 +10,7 @@ public final class FontDescriptor {
   private boolean flagged;
   private int variant;
   private String familyName;
-  private Segment glyphSegment;
+  private Segment lineBox;
   private AbstractPixelFormat cmapTable;
   private String postScriptName;
   private boolean embeddable;
@@ -166,8 +166,8 @@ public final class FontDescriptor {
     return this.styleFlags;
   }
 
-  public final Segment getGlyphSegment() {
-    return this.glyphSegment;
+  public final Segment getLineBox() {
+    return this.lineBox;
   }
 
   public final void setEmbeddable(boolean value) {
@@ -232,11 +232,11 @@ public final class FontDescriptor {
 
 
   /**
-   * This getter, getStyleWeight and getGlyphCount all read the glyph segment, which must already
+   * This getter, getLineDescent and getLineAscent all read the line box, which must already
    * be set.
    */
-  public final int getAdvanceWidth() {
-    return this.glyphSegment.getMark();
+  public final int getLineHeight() {
+    return this.lineBox.getMark();
   }
 
   final void applyNames(NameTable names) {
@@ -389,8 +389,8 @@ public final class FontDescriptor {
     this.lookupCount = lookupCount;
   }
 
-  public final int getStyleWeight() {
-    return this.glyphSegment.getLength();
+  public final int getLineDescent() {
+    return this.lineBox.getLength();
   }
 
   public final void setUnicodeRanges(UnicodeRangeSet value) {
@@ -409,8 +409,8 @@ public final class FontDescriptor {
     return this.flagged;
   }
 
-  public final void setGlyphSegment(Segment value) {
-    this.glyphSegment = value;
+  public final void setLineBox(Segment value) {
+    this.lineBox = value;
   }
 
   public final void markBroken() {
@@ -502,8 +502,8 @@ public final class FontDescriptor {
   }
 
 
-  public final int getGlyphCount() {
-    return this.glyphSegment.getStart();
+  public final int getLineAscent() {
+    return this.lineBox.getStart();
   }
 
   /** The font file: {@link #getRenderer}. */
@@ -647,8 +647,8 @@ public final class FontDescriptor {
   }
 
   /** The box the line metrics use: one of {@link #getBoxX} and {@link #getBoxY}. */
-  public final void setBold(Segment value) {
-    this.glyphSegment = value;
+  public final void selectLineBox(Segment value) {
+    this.lineBox = value;
   }
 
   public final int getAscent() {
@@ -762,7 +762,7 @@ public final class FontDescriptor {
 
   /** The line height in font units (the selected box's third value). */
   public final int getLineSpacing() {
-    return this.getAdvanceWidth();
+    return this.getLineHeight();
   }
 
   public final String getFamily() {

@@ -46,9 +46,9 @@ abstract class FontMetrics implements TextMetrics {
         }
 
         this.usesCjkFont = simFont;
-        int ascentRaw = descriptor.getGlyphCount();
-        int descentRaw = descriptor.getStyleWeight();
-        int lineSpacingRaw = descriptor.getAdvanceWidth();
+        int ascentRaw = descriptor.getLineAscent();
+        int descentRaw = descriptor.getLineDescent();
+        int lineSpacingRaw = descriptor.getLineHeight();
         // Example with raw values 900 and 300 and scale 1000: total 1200, excess 200, ascentDiff
         // 100, extraGap 360-200=160. Ascent becomes 1000, descent 400 and line spacing 1560.
         if (adjustToScale && descriptor.isScalable()) {

@@ -153,7 +153,7 @@ final class FontRecord implements DrawableState {
             // A positive height is the cell height (ascent plus descent in design units): height 20,
             // 2048 units per em, ascent 1854 and descent 434 give about 17.9.
             fontSize = height * descriptor.getScale()
-                            / (float) (descriptor.getGlyphCount() + descriptor.getStyleWeight());
+                            / (float) (descriptor.getLineAscent() + descriptor.getLineDescent());
         }
 
         return new Font(fontSize, fontFlags,

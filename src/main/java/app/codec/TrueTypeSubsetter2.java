@@ -830,7 +830,7 @@ public final class TrueTypeSubsetter2
             int lineHeight = cffFont ? 0 : lineGap;
             font.setBoxX(new Segment(os2.usWinAscent, os2.usWinDescent, os2.usWinAscent + os2.usWinDescent + lineHeight));
             font.setUseTypoMetrics(os2.usesTypoMetrics());
-            font.setBold(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
+            font.selectLineBox(os2.usesTypoMetrics() && !font.isCff() ? font.getBoxY() : font.getBoxX());
             // The angle comes from hhea's caret slope (run over rise),
             // turned into degrees with its sign flipped: run 1, rise 5 gives -11.31; upright 0.
             double angle = Math.atan2(hhea.caretSlopeRun, hhea.caretSlopeRise);
