@@ -39,7 +39,7 @@ public final class FontDescriptor {
   private Segment auxSegment;
   private int styleFlags;
   private int leading;
-  private Source renderer;
+  private Source fontFile;
   private boolean boldFlag;
   private ImageContext imageContext;
   private boolean cjk;
@@ -90,8 +90,8 @@ public final class FontDescriptor {
     this.cff = true;
   }
 
-  public final Source getRenderer() {
-    return this.renderer;
+  public final Source getFontFile() {
+    return this.fontFile;
   }
 
 
@@ -120,16 +120,16 @@ public final class FontDescriptor {
   }
 
   /**
-   * Returns null when no renderer is set. An EncodedValue renderer supplies its own name.
+   * Returns null when no font file is set. An EncodedValue font file supplies its own name.
    * Otherwise the name is derived from the family-name hash, the style flags and the style-name
    * hash, each written little-endian into bytes 0-11. Bytes 12-15 stay zero. Equal names and flags
    * always give the same GUID. The family and style names must be non-null here.
    */
   public final String buildFileName() {
-    if (this.renderer == null) {
+    if (this.fontFile == null) {
       return null;
     }
-    if (this.renderer instanceof EncodedValue obj2) {
+    if (this.fontFile instanceof EncodedValue obj2) {
       return obj2.getValue();
     }
     byte[] buffer = new byte[16];
@@ -461,8 +461,8 @@ public final class FontDescriptor {
     this.sizeHint = sizeHint;
   }
 
-  public final void setRenderer(Source renderer) {
-    this.renderer = renderer;
+  public final void setFontFile(Source fontFile) {
+    this.fontFile = fontFile;
   }
 
   public final void setLineGap(int value) {
@@ -506,14 +506,14 @@ public final class FontDescriptor {
     return this.lineBox.getStart();
   }
 
-  /** The font file: {@link #getRenderer}. */
+  /** The font file: {@link #getFontFile}. */
   public final Source getSource() {
-    return this.renderer;
+    return this.fontFile;
   }
 
-  /** The font file, read by the Type 42 writer: {@link #getRenderer}. */
-  public final Source pageIndex() {
-    return this.renderer;
+  /** The font file, read by the Type 42 writer: {@link #getFontFile}. */
+  public final Source getFontData() {
+    return this.fontFile;
   }
 
   /**
@@ -526,7 +526,7 @@ public final class FontDescriptor {
 
   /** A font read from bytes rather than from a named file. */
   public final boolean isEmbedded() {
-    return this.renderer != null && !(this.renderer instanceof EncodedValue);
+    return this.fontFile != null && !(this.fontFile instanceof EncodedValue);
   }
 
   /** False once the font was found broken ({@link #markBroken}). */

@@ -872,7 +872,7 @@ public final class TrueTypeSubsetter2
             // usWeightClass is read unsigned, so values above 32767 never pass as 600 or less.
             boolean notBold = (os2.usWeightClass & 0xFFFF) <= 600;
             font.setNotBold(notBold);
-	        font.setRenderer(source);
+	        font.setFontFile(source);
 		}
         finally
         {

@@ -63,7 +63,7 @@ public final class Type42Font extends PdfSerializer
         }
 
         // The stream may be null, so the finally block closes it only when it is present.
-        DataStream data = getContext().pageIndex().getStream();
+        DataStream data = getContext().getFontData().getStream();
 
         try
         {
@@ -123,7 +123,7 @@ public final class Type42Font extends PdfSerializer
         }
 
         // Source contains TT file
-        DataStream data = getContext().pageIndex().getStream();
+        DataStream data = getContext().getFontData().getStream();
         
         try
         {
