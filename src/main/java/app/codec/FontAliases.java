@@ -161,9 +161,9 @@ public final class FontAliases {
             for (final String fallbackFont : fallbackFonts) {
                 final FontDescriptor font = lookup.lookup(fallbackFont, style);
                 if (font != null) {
-                    // Every descriptor returned through an alias has markBroken called on it
+                    // Every descriptor returned through an alias has markSubstituted called on it
                     // first.
-                    font.markBroken();
+                    font.markSubstituted();
                     return font;
                 }
             }

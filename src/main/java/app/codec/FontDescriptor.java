@@ -27,7 +27,7 @@ public final class FontDescriptor {
   private int offset;
   private int lineGap;
   private String styleName;
-  private boolean broken;
+  private boolean substituted;
   private UnicodeRangeSet unicodeRanges;
   private boolean subsetFlag;
   private int spacing;
@@ -413,8 +413,8 @@ public final class FontDescriptor {
     this.lineBox = value;
   }
 
-  public final void markBroken() {
-    this.broken = true;
+  public final void markSubstituted() {
+    this.substituted = true;
   }
 
   public final int getOffset() {
@@ -529,9 +529,9 @@ public final class FontDescriptor {
     return this.fontFile != null && !(this.fontFile instanceof EncodedValue);
   }
 
-  /** False once the font was found broken ({@link #markBroken}). */
+  /** False once the font stands in for another through an alias ({@link #markSubstituted}). */
   public final boolean isAvailable() {
-    return !this.broken;
+    return !this.substituted;
   }
 
   public final String getName() {
