@@ -128,7 +128,7 @@ public abstract class DocumentNode {
     private String resolveResourceName(String fileName, boolean isRelative) throws Exception {
         if (UriUtil.hasScheme(fileName))
             return fileName;
-        return isRelative ? FilePaths.getName4(fileName) : UriUtil.joinPath(settings.getAlias(), fileName);
+        return isRelative ? FilePaths.getFileName(fileName) : UriUtil.joinPath(settings.getAlias(), fileName);
     }
 
     final void addToTree(String tag) {

@@ -52,7 +52,7 @@ public final class FilePaths {
         return tempDir;
     }
 
-    public static String getCanonicalPath2(String path) throws Exception {
+    public static String getCanonicalPath(String path) throws Exception {
         File f = toFile(path);
         return f.getCanonicalPath();
     }
@@ -74,7 +74,7 @@ public final class FilePaths {
         }
         String p = f.getParent();
         if (p == null) {
-            return isAbsolute2(file) ? null : "";
+            return isAbsolute(file) ? null : "";
         }
         return p;
     }
@@ -83,7 +83,7 @@ public final class FilePaths {
      * A leading separator or a colon at index 1 counts as absolute even where File disagrees, e.g.
      * "/x" or "C:x".
      */
-    public static boolean isAbsolute2(String file) {
+    public static boolean isAbsolute(String file) {
         File f = toFile(file);
         if (f.isAbsolute()) {
             return true;
@@ -98,7 +98,7 @@ public final class FilePaths {
         return false;
     }
 
-    public static String getName4(String file) {
+    public static String getFileName(String file) {
         if (file == null) {
             return file;
         }
@@ -208,7 +208,7 @@ public final class FilePaths {
         Objects.requireNonNull(parent, "parent");
         Objects.requireNonNull(child, "child");
         // An absolute child replaces the parent, and an empty parent leaves the child unchanged.
-        if (isAbsolute2(child)) {
+        if (isAbsolute(child)) {
             return child;
         }
         if ("".equals(parent)) {

@@ -146,7 +146,7 @@ public abstract class OpcPackage {
 	 */
 	final void loadRelationships() throws Exception {
 		for (OpcPart part : (Iterable<OpcPart>) parts) {
-			String folder = FilePaths.getName4(part.getPartName());
+			String folder = FilePaths.getFileName(part.getPartName());
 			if ("rels".equals(part.getPackageName())) {
 				// Removing "/_rels" and ".rels" leaves "/" only for the root part "/_rels/.rels".
 				if ("/".equals(part.getPartName().replace(relsFolderPattern, "").replace(relsExtensionPattern, ""))) {

@@ -32,7 +32,7 @@ final class ResourceSaver extends PdfDocumentBase
             return (String)nameCache.get(fileName);
 
         // The spec's file name is the resource's own name; its URI the path it was given.
-        ResourceSpec spec = new ResourceSpec(FilePaths.getName4(fileName), fileName);
+        ResourceSpec spec = new ResourceSpec(FilePaths.getFileName(fileName), fileName);
         callback.visit(spec);
 
         String name;

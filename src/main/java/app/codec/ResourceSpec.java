@@ -76,9 +76,9 @@ public final class ResourceSpec {
  
   public final void setFileName(String fileName) throws Exception {
     Preconditions.checkNotEmpty(fileName, "ResourceFileName");
-    // Accepted only when getName4 returns the value unchanged; any other result, null included, is
+    // Accepted only when getFileName returns the value unchanged; any other result, null included, is
     // rejected.
-    if (!StringUtils4.equalsNullSafe(FilePaths.getName4(fileName), fileName)) {
+    if (!StringUtils4.equalsNullSafe(FilePaths.getFileName(fileName), fileName)) {
       throw new IllegalArgumentException(
           "ResourceFileName must be a file name without path.");
     }

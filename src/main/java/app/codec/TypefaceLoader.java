@@ -72,7 +72,7 @@ final class TypefaceLoader implements ThrowingTask {
     }
 
     private static String tempFilePath(String str) {
-        return FilePaths.getTempDir() + File.separator + FilePaths.getName4(str) + ".tmp";
+        return FilePaths.getTempDir() + File.separator + FilePaths.getFileName(str) + ".tmp";
     }
 
     final Typeface loadTypeface(Font fontLayout) throws Exception {

@@ -189,10 +189,10 @@ public final class UriUtil {
     }
 
     public static String resolveUri(String baseUri, String relatedUri) throws Exception {
-        // Only when FilePaths.getName4 returns relatedUri unchanged is it placed in the parent
+        // Only when FilePaths.getFileName returns relatedUri unchanged is it placed in the parent
         // directory of baseUri.
-        return baseUri != null && StringUtils4.equalsNullSafe(FilePaths.getName4(relatedUri), relatedUri)
-                ? FilePaths.join(FilePaths.getParentDir(baseUri), FilePaths.getName4(relatedUri))
+        return baseUri != null && StringUtils4.equalsNullSafe(FilePaths.getFileName(relatedUri), relatedUri)
+                ? FilePaths.join(FilePaths.getParentDir(baseUri), FilePaths.getFileName(relatedUri))
                 : relatedUri;
     }
 
