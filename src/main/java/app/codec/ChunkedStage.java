@@ -59,9 +59,9 @@ public abstract class ChunkedStage extends CurveBound {
 		return this.items;
 	}
 
-	abstract void startStage() throws Exception;
+	abstract void closeDocument() throws Exception;
 
-	abstract void endStage() throws Exception;
+	abstract void openDocument() throws Exception;
 
 	protected abstract BaseHtmlWriter createWriter() throws Exception;
 }

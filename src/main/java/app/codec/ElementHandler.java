@@ -21,12 +21,12 @@ public abstract class ElementHandler extends ElementVisitor {
         return delegate;
     }
 
-    public final void flushDelegate() throws Exception {
-        delegate.startStage();
+    public final void closeDocument() throws Exception {
+        delegate.closeDocument();
     }
 
-    public final void endDelegate() throws Exception {
-        delegate.endStage();
+    public final void openDocument() throws Exception {
+        delegate.openDocument();
     }
 
     final DocumentNode getState() {

@@ -99,9 +99,9 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     dimension.append(pendingBox);
     MemoryStream stream = new MemoryStream();
     ElementHandler handler = context.processPage(stream);
-    handler.endDelegate();
+    handler.openDocument();
     handler.accept(dimension);
-    handler.flushDelegate();
+    handler.closeDocument();
     // Cleared before writeShapeDiv, which is called with flush false, so the flush is not
     // re-entered.
     pendingBox = null;

@@ -11,7 +11,7 @@ final class HtmlDocumentWriter2 extends ChunkedStage {
     }
 
     @Override
-    final void startStage() throws Exception {
+    final void closeDocument() throws Exception {
         document.finish();
         getPoint().writeStartElement("body");
 
@@ -29,14 +29,14 @@ final class HtmlDocumentWriter2 extends ChunkedStage {
             }
         }
 
-        // These close body and then the html element whose start tag endStage writes.
+        // These close body and then the html element whose start tag openDocument writes.
         getPoint().writeEndElement();
         getPoint().writeEndElement();
         getPoint().flush();
     }
 
     @Override
-    final void endStage() throws Exception {
+    final void openDocument() throws Exception {
         getPoint().writeRawText("\u003C!DOCTYPE html\u003E\r\n");
         getPoint().writeStartElement("html");
     }

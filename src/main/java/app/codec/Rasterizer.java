@@ -83,7 +83,7 @@ public final class Rasterizer extends ElementHandler
             StyledNode style = new StyledNode();
 
             // The page must be prepared before it receives the dimension and style visits.
-            page.endDelegate();
+            page.openDocument();
 
             // 设置缩放
             page.endVisit(dimension);
@@ -102,7 +102,7 @@ public final class Rasterizer extends ElementHandler
             // below may be incomplete.
             page.finishVisit();
 
-            page.flushDelegate();
+            page.closeDocument();
 
             int elements = page.getState().getCurrentIndex();
 

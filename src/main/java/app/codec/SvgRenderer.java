@@ -22,11 +22,11 @@ final class SvgRenderer  extends ChunkedStage{
 	
 	/**
 	 * The total length gains one 10-point gap, rounded to pixels, between each pair of items. The
-	 * size attributes written here only land on the root element if endStage has already opened
+	 * size attributes written here only land on the root element if openDocument has already opened
 	 * it.
 	 */
 	@Override
-	final void startStage() throws Exception {
+	final void closeDocument() throws Exception {
 		
 		// Calculate the final required document dimensions
 		this.setTotalLength(this.getTotalLength()+(((getItems().size()-1) * MathUtils.roundToInt(UnitConverter.pointsToPixels(10.0)))));
@@ -112,10 +112,10 @@ final class SvgRenderer  extends ChunkedStage{
 	}
 	
 	/**
-	 * Opens the root svg element that startStage later fills and closes.
+	 * Opens the root svg element that closeDocument later fills and closes.
 	 */
 	@Override
-	final void endStage() {
+	final void openDocument() {
 		
 		
 		// Write the SVG output Element

@@ -53,9 +53,9 @@ public class HtmlPageWriterTest {
     private static String writeHtml(RenderOptions options) throws Exception {
         MemoryStream out = new MemoryStream();
         Rasterizer handler = new Rasterizer(out, options);
-        handler.endDelegate();
+        handler.openDocument();
         handler.accept(page());
-        handler.flushDelegate();
+        handler.closeDocument();
         return new String(out.toByteArray(), "UTF-8");
     }
 

@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * SVG output: a page tree of the GFX nodes handed to the SVG handler ({@link DualEngineCipher})
- * the way the HTML writer hands its shapes on: endDelegate, accept(page), flushDelegate.
+ * the way the HTML writer hands its shapes on: openDocument, accept(page), closeDocument.
  */
 public class SvgPageWriterTest {
 
@@ -47,11 +47,11 @@ public class SvgPageWriterTest {
     private static Document writeSvg(ParserOptions options, PageDimension... pages) throws Exception {
         MemoryStream out = new MemoryStream();
         DualEngineCipher handler = new DualEngineCipher(out, options);
-        handler.endDelegate();
+        handler.openDocument();
         for (PageDimension page : pages) {
             handler.accept(page);
         }
-        handler.flushDelegate();
+        handler.closeDocument();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         return factory.newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
