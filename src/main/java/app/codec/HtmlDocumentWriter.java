@@ -72,7 +72,7 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
     getStyleSheet().writeAttribute(name, context.getName());
     // The name is cleared once written, so the next element does not write the same alt or title
     // again.
-    context.writeName("");
+    context.setName("");
   }
 
   private ContextVisitor getTextMeasurer() {

@@ -316,7 +316,7 @@ final class HtmlStyleWriter extends DocumentNode
 		return StringUtils4.format("{0}div", this.options.getClassPrefix());
 	}
 
-	final void writeName(String value)
+	final void setName(String value)
 	{
 		this.name = value;
 	}

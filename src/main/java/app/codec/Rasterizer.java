@@ -41,7 +41,7 @@ public final class Rasterizer extends ElementHandler
         if (pending != null)
         {
             // The node index must be valid for the name table collected in onBegin.
-            this.renderer.writeName(pending.nameAt(l.getIndex()));
+            this.renderer.setName(pending.nameAt(l.getIndex()));
         }
     }
 
