@@ -26,6 +26,6 @@ public final class ItemRegistry implements Iterable {
    }
 
    public final void remove(String name) {
-      this.items.remove3(name);
+      this.items.remove(name);
    }
 }

@@ -94,8 +94,8 @@ public final class RelationshipCollection implements Cloneable, Iterable {
 
     public final void remove(String id) {
         HyperlinkField rel = findById(id);
-        byId.remove3(rel.getId());
-        byTarget.remove3(targetKey(rel.getTarget(), rel.getType()));
+        byId.remove(rel.getId());
+        byTarget.remove(targetKey(rel.getTarget(), rel.getType()));
     }
 
     public final String getOrAddRelationshipId(String relationshipType, String target, boolean isExternal) {

@@ -176,7 +176,7 @@ public class SortedArrayMap<K, V> implements Iterable<MutableEntry<K, V>> {
 		insertAt(~i, key, value);
 	}
 
-	public final void remove3(K key) {
+	public final void remove(K key) {
 		int i = this.indexOf(key);
 		if (i >= 0) removeAt(i);
 	}
