@@ -31,7 +31,7 @@ final class AcroForm extends Container {
         if ( this.fields.containsKey( field.getName() ) ) {
             throw new IllegalArgumentException( "Names must be unique." );
         }
-        this.fields.add2( field.getName(), field );
+        this.fields.add( field.getName(), field );
     }
 
     public final void addTerminalField( TextNode2 field, PdfPageWriter page ) throws Exception {

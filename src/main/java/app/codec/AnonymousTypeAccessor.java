@@ -30,7 +30,7 @@ final class AnonymousTypeAccessor extends AbstractInvoker
 		// ObjectArrayKey elements array.
 		int index = entries.getCount();
 		Invocation field = new Invocation(this, Integer.valueOf(index), type);
-		entries.add2(name, field);
+		entries.add(name, field);
 		return field;
 	}
 

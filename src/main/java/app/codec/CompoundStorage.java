@@ -11,7 +11,7 @@ public class CompoundStorage extends SortedArrayMap
 
 	public final void addStorage(String name, CompoundStorage storage)
 	{
-		super.add2(name, storage);
+		super.add(name, storage);
 	}
 
 	public final void setOptions(ClassId value)
@@ -53,7 +53,7 @@ public class CompoundStorage extends SortedArrayMap
 
 	public final void addStream(String name, DataStream storage)
 	{
-		super.add2(name, storage);
+		super.add(name, storage);
 	}
 
 	/**

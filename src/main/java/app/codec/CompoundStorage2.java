@@ -14,7 +14,7 @@ public final class CompoundStorage2 extends SortedArrayMap {
 	}
 
 	public final void putStorage(String name, CompoundStorage2 storage) {
-		super.add2(name, storage);
+		super.add(name, storage);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class CompoundStorage2 extends SortedArrayMap {
 	}
 
 	public final void putStream(String name, CachedBlockStream stream) {
-		super.add2(name, stream);
+		super.add(name, stream);
 	}
 
 }

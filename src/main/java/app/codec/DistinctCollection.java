@@ -32,7 +32,7 @@ public final class DistinctCollection implements ObjectCollection
         {
             return false;
         }
-        map.add2(objectKey, object);
+        map.add(objectKey, object);
         return true;
     }
 

@@ -32,7 +32,7 @@ final class FontTableWriter implements EntryWriter {
     }
     
     public final void putEntry(String id, byte[] data) {
-        entries.add2(id, data);
+        entries.add(id, data);
     }
     
     public final void visit(DataStream ctx) throws Exception {

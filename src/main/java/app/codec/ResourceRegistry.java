@@ -223,7 +223,7 @@ final class ResourceRegistry {
                 charWidths = (DescendantFont)fontStore.get(fontName);
                 if (charWidths == null) {
                     charWidths = new DescendantFont(desc, context);
-                    fontStore.add2(fontName, charWidths);
+                    fontStore.add(fontName, charWidths);
                 }
             } else {
                 charWidths = new CharWidthsEntry(layout.getFont());

@@ -263,7 +263,7 @@ public class SortedArrayMap<K, V> implements Iterable<MutableEntry<K, V>> {
 	 * Unlike put, an existing key is rejected, and a null key gives IllegalArgumentException
 	 * instead of NullPointerException.
 	 */
-	public final void add2(K key, V value) {
+	public final void add(K key, V value) {
 		if (key == null) throw new IllegalArgumentException("Key cannot be null");
 		int i = binarySearch(keys, count, key, comparator);
 		if (i >= 0) throw new IllegalArgumentException("duplicate");

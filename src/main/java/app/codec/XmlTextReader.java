@@ -385,7 +385,7 @@ public final class XmlTextReader extends TokenReader {
       for(int i = 0; i < this.streamReader.getNamespaceCount(); ++i) {
          final String prefix = this.streamReader.getNamespacePrefix(i);
          if(prefix != null) {
-            mapi.add2(prefix, this.streamReader.getNamespaceURIAt(i));
+            mapi.add(prefix, this.streamReader.getNamespaceURIAt(i));
          }
       }
       return mapi;

@@ -331,7 +331,7 @@ public final class XmlUtils {
         // Bindings from the reader are added first, and only for keys not already in currentScope.
         for (MutableEntry namespaceEntry : nav.getNamespaceMap()) {
             if (!currentScope.getEntries().contains(namespaceEntry.getKey())) {
-                currentScope.getEntries().add2(namespaceEntry.getKey(), namespaceEntry.getValue());
+                currentScope.getEntries().add(namespaceEntry.getKey(), namespaceEntry.getValue());
             }
         }
 
@@ -339,7 +339,7 @@ public final class XmlUtils {
         if (ClassUtils.isNotEmpty(prefix)) {
             if (ClassUtils.isNotEmpty(nav.getNamespaceUri())) {
                 if (!currentScope.isDefined(prefix)) {
-                    currentScope.getEntries().add2(prefix, nav.getNamespaceUri());
+                    currentScope.getEntries().add(prefix, nav.getNamespaceUri());
                 }
             }
         }
@@ -353,24 +353,24 @@ public final class XmlUtils {
                 if ("xmlns".equals(nav.getPrefix())) {
                     if (nav.getLocalName() != null) {
                         if (!currentScope.isDefined(nav.getLocalName())) {
-                            currentScope.getEntries().add2(nav.getLocalName(), nav.getValue());
+                            currentScope.getEntries().add(nav.getLocalName(), nav.getValue());
                         }
                     }
                     continue;
                 }
                 if ("xmlns".equals(nav.getQualifiedName())) {
                     if (!currentScope.isDefined("")) {
-                        currentScope.getEntries().add2("", nav.getValue());
+                        currentScope.getEntries().add("", nav.getValue());
                     }
                     continue;
                 }
                 // Attributes go into a SortedArrayMap keyed by qualified name, so their output
                 // order comes from that map, not from the document.
-                sortedAttributes.add2(nav.getQualifiedName(), nav.getValue());
+                sortedAttributes.add(nav.getQualifiedName(), nav.getValue());
                 if (ClassUtils.isNotEmpty(nav.getPrefix())) {
                     if (ClassUtils.isNotEmpty(nav.getNamespaceUri())) {
                         if (!currentScope.isDefined(nav.getPrefix())) {
-                            currentScope.getEntries().add2(nav.getPrefix(), nav.getNamespaceUri());
+                            currentScope.getEntries().add(nav.getPrefix(), nav.getNamespaceUri());
                         }
                     }
                 }
