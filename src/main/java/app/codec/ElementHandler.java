@@ -14,7 +14,7 @@ public abstract class ElementHandler extends ElementVisitor {
         this.delegate = delegate;
         // Built once per handler from the state's settings, so those settings must be present when
         // the handler is constructed.
-        this.scope = new GlyphRenderer(state.getSettings().getHandler());
+        this.scope = new GlyphRenderer(state.getSettings().getMetafileOptions());
     }
 
     protected final ChunkedStage getDelegate() {

@@ -63,7 +63,7 @@ public final class Rasterizer extends ElementHandler
             throws Exception
     {
         // 启用时将资源节点渲染到单独的页面
-        if (this.renderer.getOptions().getHandler().isEnabled())
+        if (this.renderer.getOptions().getMetafileOptions().isEnabled())
         {
             // Start and length are read before rendering because the fallback branch writes this
             // same range from the buffer.

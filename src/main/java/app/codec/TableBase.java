@@ -11,13 +11,13 @@ public abstract class TableBase extends ItemBase implements TextItem
     private boolean showPageBorder;
     private boolean prettyPrint;
     private ResourceProvider owner;
-    private ParseState handler;
+    private ParseState metafileOptions;
     private int renderMode = 1;
 
     protected TableBase(ResourceProvider owner)
     {
         this.owner = owner;
-        this.handler = new ParseState(owner);
+        this.metafileOptions = new ParseState(owner);
     }
 
     @Override
@@ -65,9 +65,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         return showPageBorder;
     }
 
-    public final ParseState getHandler()
+    public final ParseState getMetafileOptions()
     {
-        return handler;
+        return metafileOptions;
     }
 
     public final ResourceProvider getOwner()
@@ -105,9 +105,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         visible = value;
     }
 
-    public final void setHandler(ParseState value)
+    public final void setMetafileOptions(ParseState value)
     {
-        handler = value;
+        metafileOptions = value;
     }
 
     public final String getCreator()
