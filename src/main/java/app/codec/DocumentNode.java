@@ -24,7 +24,7 @@ public abstract class DocumentNode {
         this.settings = settings;
         this.nodeId = nodeId;
         this.tree = settings.getTransform();
-        this.callback = settings.getStyle();
+        this.callback = settings.getResourceCallback();
     }
 
     /**

@@ -4,7 +4,7 @@ public abstract class TableBase extends ItemBase implements TextItem
 {
     private boolean visible = true;
     private int jpegQuality = 95;
-    private ObjectVisitor2 style = NoOpListener.INSTANCE;
+    private ObjectVisitor2 resourceCallback = NoOpListener.INSTANCE;
     private String text;
     private String creator;
     private String alias;
@@ -46,12 +46,12 @@ public abstract class TableBase extends ItemBase implements TextItem
         alias = value;
     }
 
-    public final ObjectVisitor2 getStyle()
+    public final ObjectVisitor2 getResourceCallback()
     {
-        if (style == null)
-            style = NoOpListener.INSTANCE;
+        if (resourceCallback == null)
+            resourceCallback = NoOpListener.INSTANCE;
 
-        return style;
+        return resourceCallback;
     }
 
     @Override
@@ -85,9 +85,9 @@ public abstract class TableBase extends ItemBase implements TextItem
         return visible;
     }
 
-    public final void setStyle(ObjectVisitor2 value)
+    public final void setResourceCallback(ObjectVisitor2 value)
     {
-        style = value;
+        resourceCallback = value;
     }
 
     public final void setCreator(String value)
