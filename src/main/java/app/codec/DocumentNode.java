@@ -75,16 +75,16 @@ public abstract class DocumentNode {
         if (args.hasOutputStream()) {
             stream = args.getOutputStream();
         } else {
-            if (!PdfUtils.hasText(settings.getText()))
+            if (!PdfUtils.hasText(settings.getResourceFolder()))
                 throw new IllegalStateException(
                         "Resource file(s) cannot be written to disk. When saving the document to a stream "
                                 + "either ResourceFolder should be specified or ExportEmbeddedImages, ExportEmbeddedFonts, "
                                 + "ExportEmbeddedCss, and ExportEmbeddedSvg should be set or custom streams "
                                 + "should be provided via ResourceSavingCallback.");
-            if (!FontFileCheck.exists(settings.getText()))
-                FontFileCheck.createDirectory(settings.getText());
+            if (!FontFileCheck.exists(settings.getResourceFolder()))
+                FontFileCheck.createDirectory(settings.getResourceFolder());
 
-            String resourceFilePath = FilePaths.join(settings.getText(), args.getFileName());
+            String resourceFilePath = FilePaths.join(settings.getResourceFolder(), args.getFileName());
             stream = new FileOutputStream(resourceFilePath);
         }
 
@@ -128,7 +128,7 @@ public abstract class DocumentNode {
     private String resolveResourceName(String fileName, boolean isRelative) throws Exception {
         if (UriUtil.hasScheme(fileName))
             return fileName;
-        return isRelative ? FilePaths.getFileName(fileName) : UriUtil.joinPath(settings.getAlias(), fileName);
+        return isRelative ? FilePaths.getFileName(fileName) : UriUtil.joinPath(settings.getResourceFolderAlias(), fileName);
     }
 
     final void addToTree(String tag) {

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Base of the option sets that carry a text and an alias (see {@link TextItem}).
+ * Base of the option sets that carry a resource folder and its alias (see {@link TextItem}).
  */
 public abstract class ItemBase extends DefaultTransformProvider {
 }

@@ -49,7 +49,7 @@ final class SvgImageElement extends CurveBound {
 
         // With options set, the bytes are saved as a separate resource named id.extension.
         // Otherwise they are embedded in a data URI.
-        if(PdfUtils.hasText(getCurve().getSettings().getText())) {
+        if(PdfUtils.hasText(getCurve().getSettings().getResourceFolder())) {
             String extension = ImageFormatRegistry.getExtension(this.mimeType);
             String imageFileName = StringUtils4.format("{0}.{1}", this.imageId, extension);
             imageUrl = getCurve().saveResource(imageFileName, this.data, false);

@@ -5,9 +5,9 @@ public abstract class TableBase extends ItemBase implements TextItem
     private boolean visible = true;
     private int jpegQuality = 95;
     private ObjectVisitor2 resourceCallback = NoOpListener.INSTANCE;
-    private String text;
+    private String resourceFolder;
     private String creator;
-    private String alias;
+    private String resourceFolderAlias;
     private boolean showPageBorder;
     private boolean prettyPrint;
     private ResourceProvider owner;
@@ -21,15 +21,15 @@ public abstract class TableBase extends ItemBase implements TextItem
     }
 
     @Override
-    public final String getText()
+    public final String getResourceFolder()
     {
-        return text;
+        return resourceFolder;
     }
 
     @Override
-    public final void setText(String text)
+    public final void setResourceFolder(String resourceFolder)
     {
-        this.text = text;
+        this.resourceFolder = resourceFolder;
     }
 
     public final void setJpegQuality(int value)
@@ -41,9 +41,9 @@ public abstract class TableBase extends ItemBase implements TextItem
     }
 
     @Override
-    public final void setAlias(String value)
+    public final void setResourceFolderAlias(String value)
     {
-        alias = value;
+        resourceFolderAlias = value;
     }
 
     public final ObjectVisitor2 getResourceCallback()
@@ -55,9 +55,9 @@ public abstract class TableBase extends ItemBase implements TextItem
     }
 
     @Override
-    public final String getAlias()
+    public final String getResourceFolderAlias()
     {
-        return alias;
+        return resourceFolderAlias;
     }
 
     public final boolean isShowPageBorder()

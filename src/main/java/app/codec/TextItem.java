@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * An item with a text and an alias.
+ * An item with a resource folder and its alias.
  */
 public interface TextItem {
-    String getText();
+    String getResourceFolder();
 
-    void setText(String text);
+    void setResourceFolder(String resourceFolder);
 
-    String getAlias();
+    String getResourceFolderAlias();
 
-    void setAlias(String alias);
+    void setResourceFolderAlias(String resourceFolderAlias);
 }

@@ -131,7 +131,7 @@ public class HtmlPageWriterTest {
         }
 
         File folder = tmp.newFolder("res");
-        options.setText(folder.getPath());
+        options.setResourceFolder(folder.getPath());
         Document doc = parse(writeHtml(options));
         NodeList links = doc.getElementsByTagNameNS("*", "link");
         assertEquals(2, links.getLength());   // fontFaces.css and styles.css
