@@ -14,7 +14,7 @@ public abstract class DocumentNode {
     private DocumentNode parent;
     private ImageCropper cachedOutput;
     private DeviceColorSpace children = new DeviceColorSpace();
-    private Reporter tree;
+    private Reporter reporter;
     private ObjectVisitor2 callback;
 
     private int currentIndex;
@@ -23,7 +23,7 @@ public abstract class DocumentNode {
         this.context = context;
         this.settings = settings;
         this.nodeId = nodeId;
-        this.tree = settings.getTransform();
+        this.reporter = settings.getTransform();
         this.callback = settings.getResourceCallback();
     }
 
@@ -105,8 +105,8 @@ public abstract class DocumentNode {
         return args.isUriSet() ? args.getUri() : resolveResourceName(args.getFileName(), isRelative);
     }
 
-    final Reporter getTree() {
-        return tree;
+    final Reporter getReporter() {
+        return reporter;
     }
 
     protected abstract String encodeFromBytes(byte[] bytes, BoundingBox bounds) throws Exception;
@@ -131,8 +131,8 @@ public abstract class DocumentNode {
         return isRelative ? FilePaths.getFileName(fileName) : UriUtil.joinPath(settings.getResourceFolderAlias(), fileName);
     }
 
-    final void addToTree(String tag) {
-        tree.report(0, nodeId, tag);
+    final void report(String message) {
+        reporter.report(0, nodeId, message);
     }
 
     final void setParent(DocumentNode value) {

@@ -96,7 +96,7 @@ final class HtmlStyleWriter extends DocumentNode
 	@Override
 	protected final ImageCropper createCache()
 	{
-		return new ContentTypeFilter(getSettings().getJpegQuality(), getTree());
+		return new ContentTypeFilter(getSettings().getJpegQuality(), getReporter());
 	}
 
 	/**

@@ -41,7 +41,7 @@ final class SvgDefsWriter
 
     @Override
     protected final ImageCropper createCache() {
-        return new SixthTypeNode(getSettings().getJpegQuality(), getTree());
+        return new SixthTypeNode(getSettings().getJpegQuality(), getReporter());
     }
 
     @Override

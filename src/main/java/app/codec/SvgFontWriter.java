@@ -23,7 +23,7 @@ final class SvgFontWriter extends CurveBound {
     */
    private void writeGlyphs(PdfSerializer serializer, boolean svgOnly) throws Exception {
       FontDescriptor font = serializer.getContext();
-      IntObjectMap glyphs = serializer.createDictionary(this.getCurve().getTree());
+      IntObjectMap glyphs = serializer.createDictionary(this.getCurve().getReporter());
       PathRenderer renderer = new PathRenderer();
       String fontId = this.getCurve().resolveName(font);
       int i;

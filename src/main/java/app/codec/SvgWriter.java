@@ -327,7 +327,7 @@ final class SvgWriter extends SvgDocumentWriter
 	@Override
 	final void visitNamed(NamedObject node)
 	{
-		getDocument().addToTree("Bookmarks are not supported by SVG renderer yet.");
+		getDocument().report("Bookmarks are not supported by SVG renderer yet.");
 	}
 
 	@Override
