@@ -186,7 +186,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     public final void writeStartElement(String name) {
         writeIndent();
         onStartElement(name);
-        output.writeString(name);
+        output.writeStartElement(name);
         onText(name);
         depth++;
         if (getPrettyFormat()) {

@@ -101,7 +101,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
     /**
      * Starts an element with the given name.
      */
-    public final void writeString(String string) {
+    public final void writeStartElement(String string) {
         try {
             writer.startTag(string);
         } catch (ParseException2 ex) {
