@@ -80,15 +80,15 @@ public class XmlStreamWriter implements XmlValueWriter {
      * Depth and indentLevel never go below 0, even with extra closes. The indent drops before
      * writeIndent, so the closing tag lines up with its opening tag.
      */
-    private void endElement(boolean cdata) {
+    private void endElement(boolean fullEndTag) {
         depth = Math.max(depth - 1, 0);
         onEndElement();
         if (getPrettyFormat()) {
             indentLevel = Math.max(indentLevel - 1, 0);
         }
         writeIndent();
-        if (cdata) {
-            output.writeCData();
+        if (fullEndTag) {
+            output.writeFullEndElement();
         } else {
             output.writeEndElement();
         }

@@ -205,7 +205,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         return writeState;
     }
 
-    public final void writeCData() {
+    public final void writeFullEndElement() {
         try {
             writer.finish();
         } catch (ParseException2 ex) {
