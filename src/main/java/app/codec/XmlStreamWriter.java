@@ -217,7 +217,7 @@ public class XmlStreamWriter implements XmlValueWriter {
     }
 
     public final DataStream getOutputStream() {
-        return output.getSettings();
+        return output.getStream();
     }
 
     public final void writeEmptyElement(String name) {

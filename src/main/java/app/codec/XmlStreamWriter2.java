@@ -8,7 +8,7 @@ import java.nio.charset.CharsetEncoder;
 public final class XmlStreamWriter2 extends XmlWriterBase {
     private IndentingWriter bufferWriter;
 
-    private DataStream settings;
+    private DataStream stream;
 
     private int writeState;
 
@@ -31,7 +31,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         indentChar = ' ';
         indentSize = 2;
         newLine = "\r\n";
-        settings = stream;
+        this.stream = stream;
     }
 
     private void writeXmlDeclaration(String string) {
@@ -150,8 +150,8 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         }
     }
 
-    public final DataStream getSettings() {
-        return settings;
+    public final DataStream getStream() {
+        return stream;
     }
 
     public final void writeStartElement(String name, String prefix, String namespace) {
