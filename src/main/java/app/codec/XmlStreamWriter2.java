@@ -20,7 +20,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
 
     private OutputStream outputStream;
 
-    private HashProvider options;
+    private HashProvider encoding;
 
     private Type42Writer writer;
 
@@ -37,7 +37,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
     private void writeXmlDeclaration(String string) {
         StringBuilder builder = new StringBuilder();
         builder.append("<?xml version=\"1.0\" encoding=\"");
-        builder.append(options.getBodyName());
+        builder.append(encoding.getBodyName());
         builder.append("\"");
         if (string != null) {
             builder.append(" standalone=");
@@ -89,7 +89,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
 
     public final void flushWriter() {
         try {
-            if (65000 == options.getWindowsCodePage()) {
+            if (65000 == encoding.getWindowsCodePage()) {
                 writeRaw("\r\n");
             }
             writer.flush();
@@ -242,8 +242,8 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
 
     private XmlStreamWriter2(OutputStream stream, HashProvider textEncoding) {
         outputStream = stream;
-        options = textEncoding != null ? textEncoding : HashProvider.getUtf8();
-        byte[] preamble = options.getPreamble();
+        encoding = textEncoding != null ? textEncoding : HashProvider.getUtf8();
+        byte[] preamble = encoding.getPreamble();
         if (preamble.length > 0) {
             try {
                 outputStream.write(preamble);
@@ -263,7 +263,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
         // Fragments are written too (an SVG page's markup has several top-level elements).
         writer2.getFactory().setOption(WriterOptions.VALIDATE_STRUCTURE, Boolean.FALSE);
         try {
-            CharsetEncoder encoder = options.getEncoder().getCharsetEncoder();
+            CharsetEncoder encoder = encoding.getEncoder().getCharsetEncoder();
             writer = (Type42Writer) writer2.forWriter(new OutputStreamWriter(outputStream, encoder));
         } catch (ParseException2 ex) {
             rethrowAsIllegalState(ex);
