@@ -2,75 +2,75 @@ package app.codec;
 
 public final class NamedItem extends BaseOptions implements StringAccessor{
 	
-	private String name;
+	private String resourceFolder;
 	
-	private String alias;
+	private String resourceFolderAlias;
 	
-	private int rank;
+	private int jpegQuality;
 	
-	private ParseState owner;
+	private ParseState metafileOptions;
 	
-	private ObjectVisitor2 handler;
+	private ObjectVisitor2 resourceCallback;
 
 	public NamedItem(ResourceProvider provider){
-		this.rank = 95;
-		this.owner = new ParseState(provider);
+		this.jpegQuality = 95;
+		this.metafileOptions = new ParseState(provider);
 	}
 	
 	@Override
-	public final String getText(){
-		return this.name;
+	public final String getResourceFolder(){
+		return this.resourceFolder;
 	}
 	
 	@Override
-	public final void setText(final String text){
-		this.name = text;
+	public final void setResourceFolder(final String resourceFolder){
+		this.resourceFolder = resourceFolder;
 	}
 	
-	public final void setHandler(ObjectVisitor2 listener){
-		this.handler = listener;
-	}
-	
-	@Override
-	public final void setAlias(final String alias){
-		this.alias = alias;
+	public final void setResourceCallback(ObjectVisitor2 listener){
+		this.resourceCallback = listener;
 	}
 	
 	@Override
-	public final String getAlias(){
-		return this.alias;
+	public final void setResourceFolderAlias(final String resourceFolderAlias){
+		this.resourceFolderAlias = resourceFolderAlias;
+	}
+	
+	@Override
+	public final String getResourceFolderAlias(){
+		return this.resourceFolderAlias;
 	}
 	
 	/**
-	 * Returns the handler, falling back to the shared default one.
+	 * Returns the resource callback, falling back to the shared default one.
 	 */
-	public final ObjectVisitor2 getHandler(){
-		if(this.handler == null){ 
-			this.handler = NoOpListener.INSTANCE;
+	public final ObjectVisitor2 getResourceCallback(){
+		if(this.resourceCallback == null){ 
+			this.resourceCallback = NoOpListener.INSTANCE;
 		}
-		return this.handler;
+		return this.resourceCallback;
 	}
 	
-	public final ParseState getOwner(){
-		return this.owner;
+	public final ParseState getMetafileOptions(){
+		return this.metafileOptions;
 	}
 	
 	/**
-	 * @param rank A value between 0 and 100.
+	 * @param jpegQuality A value between 0 and 100.
 	 */
-	public final void setRank(final int rank){
-		if(rank < 0 || rank > 100){
+	public final void setJpegQuality(final int jpegQuality){
+		if(jpegQuality < 0 || jpegQuality > 100){
 			throw new IllegalArgumentException("value");
 		}
-		this.rank = rank;
+		this.jpegQuality = jpegQuality;
 	}
 	
-	public final int getRank(){
-		return this.rank;
+	public final int getJpegQuality(){
+		return this.jpegQuality;
 	}
 	
-	public final void setOwner(final ParseState state){
-		this.owner = state;
+	public final void setMetafileOptions(final ParseState state){
+		this.metafileOptions = state;
 	}
 	
 }

@@ -17,9 +17,9 @@ final class ResourceSaver extends PdfDocumentBase
 
     ResourceSaver(NamedItem options)
     {
-        super(options.getAlias(), options.getRank(), options.getTransform(), false);
+        super(options.getResourceFolderAlias(), options.getJpegQuality(), options.getTransform(), false);
         this.options2 = options;
-        this.callback = options.getHandler();
+        this.callback = options.getResourceCallback();
     }
 
     /**
@@ -50,7 +50,7 @@ final class ResourceSaver extends PdfDocumentBase
 
     /**
      * A stream supplied by the callback wins; otherwise the resource goes to a file under
-     * options2.getText().
+     * options2.getResourceFolder().
      */
     private OutputStream openOutputStream(ResourceSpec spec) throws Exception
     {
@@ -62,7 +62,7 @@ final class ResourceSaver extends PdfDocumentBase
         else
         {
             // With no folder set there is nowhere to write, so saving fails with guidance.
-            if (!PdfUtils.hasText(options2.getText()))
+            if (!PdfUtils.hasText(options2.getResourceFolder()))
                 throw new IllegalStateException("Resource file(s) cannot be written " +
                         "to disk. When saving the document to a stream either ResourceFolder " +
                         "should be specified or ExportEmbeddedImages, " +
@@ -71,10 +71,10 @@ final class ResourceSaver extends PdfDocumentBase
                         "streams should be provided via ResourceSavingCallback.");
 
             // The folder is created when missing, so the file can be opened.
-            if (!FontFileCheck.exists(options2.getText()))
-                FontFileCheck.createDirectories(options2.getText());
+            if (!FontFileCheck.exists(options2.getResourceFolder()))
+                FontFileCheck.createDirectories(options2.getResourceFolder());
 
-            String path = FilePaths.join(options2.getText(), spec.getFileName());
+            String path = FilePaths.join(options2.getResourceFolder(), spec.getFileName());
             stream = new FileOutputStream(path);
         }
         return stream;

@@ -11,7 +11,7 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	{
 		this.options = object.getTransform();
 		this.worker = new FixedDocumentWriter(writer, object);
-		this.buffer = new GlyphRenderer(object.getOwner());
+		this.buffer = new GlyphRenderer(object.getMetafileOptions());
 	}
 
 	/**

@@ -1,15 +1,15 @@
 package app.codec;
 
 /**
- * Get and set pairs for a text value and an alias.
+ * Get and set pairs for a resource folder and its alias.
  */
 public interface StringAccessor {
 
-    String getText();
+    String getResourceFolder();
 
-    void setText(String text);
+    void setResourceFolder(String resourceFolder);
 
-    void setAlias(String alias);
+    void setResourceFolderAlias(String resourceFolderAlias);
 
-    String getAlias();
+    String getResourceFolderAlias();
 }

@@ -180,7 +180,7 @@ public class XpsWriterTest {
         }
 
         File folder = tmp.newFolder("res");
-        options.setText(folder.getPath());
+        options.setResourceFolder(folder.getPath());
         MemoryStream out = new MemoryStream();
         StreamHandler handler = new StreamHandler(out, options);
         page.apply(handler);
