@@ -8,7 +8,7 @@ import java.util.Objects;
 abstract class PdfDocumentBase {
    private Reporter warningCallback;
    private StringBuilder textBuffer = new StringBuilder();
-   private String documentTitle;
+   private String resourcePath;
    private ImageCache compressedCache = new ImageCache();
    private IntObjectMap hashCache = new IntObjectMap();
    private DeviceColorSpace fontCache = new DeviceColorSpace();
@@ -36,11 +36,11 @@ abstract class PdfDocumentBase {
    /**
     * The callback is required; openXps selects both the namespace writer and the formatter.
     */
-   protected PdfDocumentBase(String title, int imageSetting, Reporter callback, boolean openXps) {
+   protected PdfDocumentBase(String resourcePath, int jpegQuality, Reporter callback, boolean openXps) {
       Objects.requireNonNull(callback, "warningCallback");
-      this.documentTitle = title;
+      this.resourcePath = resourcePath;
       this.warningCallback = callback;
-      this.compressor = new ImageFormatChecker(imageSetting, callback);
+      this.compressor = new ImageFormatChecker(jpegQuality, callback);
       this.writer = openXps ? new OxpsNamespaces() : new XpsNamespaces2();
       this.encoding = Formatter.create(openXps);
    }
@@ -110,7 +110,7 @@ abstract class PdfDocumentBase {
    }
 
    protected final String resolveName(String name) {
-      return UriUtil.joinPath(this.documentTitle, name);
+      return UriUtil.joinPath(this.resourcePath, name);
    }
 
    protected String fontFileName(FontDescriptor font) throws Exception {

@@ -16,8 +16,8 @@ final class ResourcePart extends PdfDocumentBase {
         this.imageSet = imageSet;
     }
 
-    ResourcePart(ZipPackage zipPackage, int objectNumber, Reporter reporter, boolean quality) {
-        super("/Resources", objectNumber, reporter, quality);
+    ResourcePart(ZipPackage zipPackage, int jpegQuality, Reporter reporter, boolean openXps) {
+        super("/Resources", jpegQuality, reporter, openXps);
         this.zipPackage = zipPackage;
     }
 
