@@ -4,19 +4,19 @@ public final class HyperlinkField implements Cloneable {
    private String id;
    private String target;
    private String type;
-   private boolean locked;
+   private boolean external;
 
    /**
-    * id, type and target must be non-null. locked is not checked.
+    * id, type and target must be non-null. external is not checked.
     */
-   public HyperlinkField(String id, String type, String target, boolean locked) {
+   public HyperlinkField(String id, String type, String target, boolean external) {
       Preconditions.checkNotNull(id, "id");
       Preconditions.checkNotNull(type, "type");
       Preconditions.checkNotNull(target, "target");
       this.id = id;
       this.target = target;
       this.type = type;
-      this.locked = locked;
+      this.external = external;
    }
 
    /**
@@ -30,8 +30,8 @@ public final class HyperlinkField implements Cloneable {
       }
    }
 
-   public final boolean isLocked() {
-      return locked;
+   public final boolean isExternal() {
+      return external;
    }
 
    public final String getId() {

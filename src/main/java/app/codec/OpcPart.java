@@ -64,9 +64,9 @@ public final class OpcPart implements Cloneable {
 			return "";
 		}
 
-		// Locked targets are returned as they are, except file URLs, which become percent-decoded
+		// External targets are returned as they are, except file URLs, which become percent-decoded
 		// paths.
-		if (q.isLocked()) {
+		if (q.isExternal()) {
 			var t = q.getTarget();
 			return UriUtil.isFileUrl(t)
 					? UriUtil.decodePercent(UriUtil.fromFileUrl(t))
@@ -179,8 +179,8 @@ public final class OpcPart implements Cloneable {
 	 * @return The target part resolved from the relationship.
 	 */
 	public final String resolveExternalTarget(HyperlinkField r) {
-		// resolveTarget calls this only for unlocked relationships; a locked one throws here.
-		if (r.isLocked()) {
+		// resolveTarget calls this only for internal relationships; an external one throws here.
+		if (r.isExternal()) {
 			throw new IllegalStateException("An internal target is expected here.");
 		}
 

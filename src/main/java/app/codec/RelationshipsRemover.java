@@ -57,7 +57,7 @@ final class RelationshipsRemover {
             xml.append(indent ? "\r\n  " : "").append("<Relationship Id=\"").append(escape(rel.getId()))
                     .append("\" Type=\"").append(escape(rel.getType()))
                     .append("\" Target=\"").append(escape(rel.getTarget())).append('"');
-            if (rel.isLocked()) {
+            if (rel.isExternal()) {
                 xml.append(" TargetMode=\"External\"");
             }
             xml.append("/>");

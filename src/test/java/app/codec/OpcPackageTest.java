@@ -79,7 +79,7 @@ public class OpcPackageTest {
         assertEquals("/word/document.xml", doc.getPartName());
         assertEquals(2, doc.getRelationships().getCount());
         assertEquals("/media/a.png", pkg.findRelatedPart(doc, REL_IMAGE).getPartName());
-        assertTrue(doc.getRelationships().findById("rId8").isLocked());
+        assertTrue(doc.getRelationships().findById("rId8").isExternal());
         assertEquals("http://example.com/x", doc.resolveTarget("rId8"));
         assertEquals("", doc.resolveTarget("rId9"));
     }
