@@ -13,11 +13,11 @@ final class UriAction extends PdfAction
 
     private boolean isMap;
 
-    UriAction(String uri, boolean isMap)
+    UriAction(String uri, boolean uriFromPath)
     {
         // A null uri fails here with a NullPointerException naming "uri".
         Objects.requireNonNull(uri, "uri");
-        this.uri = resolveUri(uri, isMap);
+        this.uri = resolveUri(uri, uriFromPath);
         this.isMap = false;
     }
 
@@ -25,13 +25,13 @@ final class UriAction extends PdfAction
      * resolve a uri to a valid uri
      *
      * @param uri uri
-     * @param isMap isMap
+     * @param uriFromPath whether the uri is a file path to turn into a URI
      * @return resolved uri
      */
-    static String resolveUri(String uri, boolean isMap)
+    static String resolveUri(String uri, boolean uriFromPath)
     {
-        // Non-map URIs are returned exactly as given.
-        if (!isMap)
+        // URIs not read as file paths are returned exactly as given.
+        if (!uriFromPath)
             return uri;
 
         // Any exception while parsing or converting falls back to the input unchanged.
