@@ -3,15 +3,15 @@ package app.codec;
 import java.util.Arrays;
 
 final class KeyDerivationStep extends ForwardingOutput {
-    private int iterations;
-    private float ratio;
-    private int keyLength;
+    private int mode;
+    private float dpi;
+    private int columns;
 
-    KeyDerivationStep(DataStream output, int iterations, float ratio, int keyLength) {
+    KeyDerivationStep(DataStream output, int mode, float dpi, int columns) {
         super(output);
-        this.iterations = iterations;
-        this.ratio = ratio;
-        this.keyLength = keyLength;
+        this.mode = mode;
+        this.dpi = dpi;
+        this.columns = columns;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class KeyDerivationStep extends ForwardingOutput {
         worker.reset();
         worker.start();
         // Results are written to the wrapped delegate, not to this stream.
-        worker.derive(Arrays.copyOfRange(input, start, start + length), iterations, ratio, keyLength, super.getDelegate());
+        worker.derive(Arrays.copyOfRange(input, start, start + length), mode, dpi, columns, super.getDelegate());
     }
 }
