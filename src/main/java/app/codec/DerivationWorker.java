@@ -67,7 +67,7 @@ final class DerivationWorker {
      * Encodes the whole rows of data ((columns + 7) / 8 bytes each) in the given mode and writes the
      * code to output. The vertical resolution (dpi) is the image's; the code does not depend on it.
      */
-    final void derive(byte[] data, int mode, float resolution, int columns, DataStream output) throws Exception {
+    final void encode(byte[] data, int mode, float resolution, int columns, DataStream output) throws Exception {
         int stride = (columns + 7) / 8;
         int count = stride == 0 ? 0 : data.length / stride;
         for (int row = 0; row < count; row++) {

@@ -17,12 +17,12 @@ final class KeyDerivationStep extends ForwardingOutput {
     @Override
     public final void writeBytes(byte[] input, int start, int length) throws Exception {
         // Each call creates and prepares a new worker. It runs init, reset and start in that order
-        // before deriving.
+        // before encoding.
         DerivationWorker worker = new DerivationWorker();
         worker.init();
         worker.reset();
         worker.start();
         // Results are written to the wrapped delegate, not to this stream.
-        worker.derive(Arrays.copyOfRange(input, start, start + length), mode, dpi, columns, super.getDelegate());
+        worker.encode(Arrays.copyOfRange(input, start, start + length), mode, dpi, columns, super.getDelegate());
     }
 }
