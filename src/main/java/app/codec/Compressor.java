@@ -1,33 +1,32 @@
 package app.codec;
 
-/** Provides compression of streams for encryption. */
+/** Provides encryption of strings and streams with an object's RC4 key. */
 public final class Compressor {
-    private byte[] data;
-    private int level;
+    private byte[] key;
+    private int keyLength;
 
     /**
-     * Initializes a new instance of the {@link Compressor} class with the specified data and level.
+     * Initializes a new instance of the {@link Compressor} class with the specified key and its length.
      *
-     * @param data  The data to initialize with.
-     * @param level The level to initialize with.
+     * @param key       The RC4 key bytes.
+     * @param keyLength The number of key bytes used.
      */
-    Compressor(byte[] data, int level) {
-        this.data = data;
-        this.level = level;
+    Compressor(byte[] key, int keyLength) {
+        this.key = key;
+        this.keyLength = keyLength;
     }
 
     /**
-     * Compresses the specified data.
+     * Encrypts the specified data.
      *
-     * @param data The data to compress.
-     * @return The compressed data.
-     * @throws Exception Thrown if an error occurs during compression.
+     * @param data The data to encrypt.
+     * @return The encrypted data.
+     * @throws Exception Thrown if an error occurs during encryption.
      */
-    final byte[] compress(byte[] data) throws Exception {
-        // The compressed bytes are read before the finally block flushes the buffer.
+    final byte[] encrypt(byte[] data) throws Exception {
+        // The encrypted bytes are read before the finally block flushes the buffer.
         MemoryStream buffer = new MemoryStream();
         try {
-            // The parameter data, not the field, is what gets written.
             createOutput(buffer).writeBytes(data, 0, data.length);
             return buffer.toByteArray();
         } finally {
@@ -42,6 +41,6 @@ public final class Compressor {
      * @return The encrypting output stream.
      */
     final EncryptingOutputStream createOutput(DataStream output) {
-        return new EncryptingOutputStream(output, data, level);
+        return new EncryptingOutputStream(output, key, keyLength);
     }
 }

@@ -177,7 +177,7 @@ public class PdfWriter {
       bytes[1] = (byte) 0xff;
       HashProvider encoding = HashProvider.getBigEndianUnicode();
       encoding.encodeInto(text, text.length(), bytes, 2);
-      bytes = encryptor.compress(bytes);
+      bytes = encryptor.encrypt(bytes);
       writeString("<");
       writeString(PdfUtils.toHexString(bytes));
       writeString(">");
@@ -226,7 +226,7 @@ public class PdfWriter {
       byte[] bytes = new byte[value.length()];
       HashProvider encoding = HashProvider.getAscii();
       encoding.encodeInto(value, value.length(), bytes, 0);
-      bytes = encryptor.compress(bytes);
+      bytes = encryptor.encrypt(bytes);
       writeString("<");
       writeString(PdfUtils.toHexString(bytes));
       writeString(">");
