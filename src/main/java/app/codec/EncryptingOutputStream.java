@@ -4,10 +4,10 @@ final class EncryptingOutputStream extends ForwardingOutput {
     private byte[] oneByte = new byte[1];
     private Rc4Cipher cipher;
 
-    public EncryptingOutputStream(DataStream source, byte[] key, int offset) {
+    public EncryptingOutputStream(DataStream source, byte[] key, int keyLength) {
         super(source);
         this.cipher = new Rc4Cipher();
-        this.cipher.setKey(key, offset);
+        this.cipher.setKey(key, keyLength);
     }
 
     @Override
