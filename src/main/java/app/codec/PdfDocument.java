@@ -75,7 +75,7 @@ public final class PdfDocument {
             FloatFormatter.formatDateTimeZone(resources.getValueStyle()),
             FloatFormatter.formatDateTimeZone(resources.getLeafStyle()));
         byte[] raw = HashProvider.getUtf8().getBytesFromString(seed);
-        fileId = FlateEncoder.encodeLevel(8, raw, raw.length);
+        fileId = FlateEncoder.hash(8, raw, raw.length);
         return fileId;
     }
 

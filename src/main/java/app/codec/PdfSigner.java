@@ -140,7 +140,7 @@ final class PdfSigner
         byte[] signedContentBytes = PaddingUtil.toByteArray(rangeByteSource);
 
         // Encode the bytes covered by the byte range.
-        byte[] cmsBytes = FlateEncoder.encodeLevel(1, signedContentBytes, signedContentBytes.length);
+        byte[] cmsBytes = FlateEncoder.hash(1, signedContentBytes, signedContentBytes.length);
 
         // Build the signed data and get encoded CMS object.
         SignedDataGenerator signedDataGenerator = new SignedDataGenerator();
@@ -210,7 +210,7 @@ final class PdfSigner
      */
     private static TimestampCertificate requestTimeStamp(byte[] contents, CurveEntry tsaParams) throws Exception
     {
-        contents = FlateEncoder.encodeLevel(3, contents, contents.length);
+        contents = FlateEncoder.hash(3, contents, contents.length);
 
         // Build the time stamp request.
         DigestEngineFactory factory = new DigestEngineFactory();

@@ -93,7 +93,7 @@ public final class StandardEncryption extends Container {
       // revision 3 and above iterate the hash 50 times
       if (this.revision == 3 || this.revision == 4) {
          for (int i = 0; i < 50; i++) {
-            System.arraycopy(FlateEncoder.encodeLevel(8, key, key.length), 0, key, 0, this.key.length);
+            System.arraycopy(FlateEncoder.hash(8, key, key.length), 0, key, 0, this.key.length);
          }
       }
 
@@ -156,7 +156,7 @@ public final class StandardEncryption extends Container {
    private void computeOwnerKey(final byte[] userPassword, final byte[] ownerPassword) {
       this.ownerKey = new byte[32];
       final byte[] userPad = padPassword(ownerPassword);
-      byte[] ownerPad = FlateEncoder.encodeLevel(8,
+      byte[] ownerPad = FlateEncoder.hash(8,
               (ownerPassword == null || ownerPassword.length == 0) ?
                       padPassword(userPassword) : userPad, 32);
       final byte[] userPad2 = padPassword(userPassword);
@@ -165,7 +165,7 @@ public final class StandardEncryption extends Container {
 
          final byte[] temp = new byte[this.keyBits / 8];
          for (int i = 0; i < 50; i++) {
-            System.arraycopy(FlateEncoder.encodeLevel(8,
+            System.arraycopy(FlateEncoder.hash(8,
                     ownerPad, temp.length), 0, ownerPad, 0, temp.length);
          }
 

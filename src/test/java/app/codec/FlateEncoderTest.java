@@ -11,10 +11,10 @@ import org.junit.Test;
 /** The digests behind the PDF file ID (MD5 of the first len bytes) and ImageCache's image keys. */
 public class FlateEncoderTest {
     @Test
-    public void level8IsMd5OfTheGivenLength() throws Exception {
+    public void algorithm8IsMd5OfTheGivenLength() throws Exception {
         byte[] data = "Title/Author/2026-12-15T08:00:00Z".getBytes("UTF-8");
         byte[] expected = MessageDigest.getInstance("MD5").digest(Arrays.copyOf(data, 12));
-        assertArrayEquals(expected, FlateEncoder.encodeLevel(8, data, 12));
+        assertArrayEquals(expected, FlateEncoder.hash(8, data, 12));
     }
 
     @Test
