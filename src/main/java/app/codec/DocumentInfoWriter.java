@@ -18,16 +18,16 @@ public final class DocumentInfoWriter extends Container {
         writer.writeDictStart();
         NodeProperties properties = getDocument().getResources();
 
-        writer.writeTextIfPresent("/Title", properties.getAltText());
-        writer.writeTextIfPresent("/Author", properties.getLanguage());
-        writer.writeTextIfPresent("/Subject", properties.getDescription());
-        writer.writeTextIfPresent("/Keywords", properties.getContentText());
-        writer.writeTextIfPresent("/Creator", properties.getActualText());
-        writer.writeTextIfPresent("/Producer", properties.getExpansion());
+        writer.writeTextIfPresent("/Title", properties.getDocumentTitle());
+        writer.writeTextIfPresent("/Author", properties.getAuthor());
+        writer.writeTextIfPresent("/Subject", properties.getSubject());
+        writer.writeTextIfPresent("/Keywords", properties.getKeywords());
+        writer.writeTextIfPresent("/Creator", properties.getCreator());
+        writer.writeTextIfPresent("/Producer", properties.getProducer());
 
         // Dates go through writeDateEntry instead of the text writer.
-        writer.writeDateEntry("/CreationDate", properties.getValueStyle());
-        writer.writeDateEntry("/ModDate", properties.getLeafStyle());
+        writer.writeDateEntry("/CreationDate", properties.getCreationDate());
+        writer.writeDateEntry("/ModDate", properties.getModificationDate());
 
         // Custom properties are written only in mode 1; other modes emit just the standard
         // entries.

@@ -7,24 +7,24 @@ package app.codec;
 public final class NodeProperties {
 
 	private String title;
-	private String language;
-	private String altText;
-	private String actualText;
-	private String expansion;
+	private String author;
+	private String documentTitle;
+	private String creator;
+	private String producer;
 	private String uri;
 	private String abbreviation;
-	private String description;
-	private String contentText;
+	private String subject;
+	private String keywords;
 	private String tag;
 	private DateTimeValue contentStyle;
-	private DateTimeValue valueStyle;
-	private DateTimeValue leafStyle;
+	private DateTimeValue creationDate;
+	private DateTimeValue modificationDate;
 	private DeviceColorSpace attributes;
 
 	public NodeProperties() {
 		// The three date fields start at DateTimeValue.MinValue rather than null, so callers can read
 		// them before setting them.
-		this.contentStyle = this.valueStyle = this.leafStyle = DateTimeValue.MinValue;
+		this.contentStyle = this.creationDate = this.modificationDate = DateTimeValue.MinValue;
 		// Attributes always start as a new DeviceColorSpace built with false. No setter replaces
 		// it.
 		this.attributes = new DeviceColorSpace(false);
@@ -34,16 +34,16 @@ public final class NodeProperties {
 		this.contentStyle = value;
 	}
 
-	public final void setLeafStyle(DateTimeValue value) {
-		this.leafStyle = value;
+	public final void setModificationDate(DateTimeValue value) {
+		this.modificationDate = value;
 	}
 
-	public final String getDescription() {
-		return this.description;
+	public final String getSubject() {
+		return this.subject;
 	}
 
-	public final String getLanguage() {
-		return this.language;
+	public final String getAuthor() {
+		return this.author;
 	}
 
 	public final void setTitle(String value) {
@@ -54,52 +54,52 @@ public final class NodeProperties {
 		return this.tag;
 	}
 
-	public final DateTimeValue getLeafStyle() {
-		return this.leafStyle;
+	public final DateTimeValue getModificationDate() {
+		return this.modificationDate;
 	}
 
 	public final String getTitle() {
 		return this.title;
 	}
 
-	public final String getContentText() {
-		return this.contentText;
+	public final String getKeywords() {
+		return this.keywords;
 	}
 
 	public final void setTag(String value) {
 		this.tag = value;
 	}
 
-	public final DateTimeValue getValueStyle() {
-		return this.valueStyle;
+	public final DateTimeValue getCreationDate() {
+		return this.creationDate;
 	}
 
 	public final DateTimeValue getContentStyle() {
 		return this.contentStyle;
 	}
 
-	public final void setAltText(String value) {
-		this.altText = value;
+	public final void setDocumentTitle(String value) {
+		this.documentTitle = value;
 	}
 
-	public final void setDescription(String value) {
-		this.description = value;
+	public final void setSubject(String value) {
+		this.subject = value;
 	}
 
-	public final void setLanguage(String value) {
-		this.language = value;
+	public final void setAuthor(String value) {
+		this.author = value;
 	}
 
-	public final String getActualText() {
-		return this.actualText;
+	public final String getCreator() {
+		return this.creator;
 	}
 
-	public final String getExpansion() {
-		return this.expansion;
+	public final String getProducer() {
+		return this.producer;
 	}
 
-	public final void setExpansion(String value) {
-		this.expansion = value;
+	public final void setProducer(String value) {
+		this.producer = value;
 	}
 
 	public final DeviceColorSpace getAttributes() {
@@ -118,23 +118,23 @@ public final class NodeProperties {
 		return this.abbreviation;
 	}
 
-	public final String getAltText() {
-		return this.altText;
+	public final String getDocumentTitle() {
+		return this.documentTitle;
 	}
 
-	public final void setContentText(String value) {
-		this.contentText = value;
+	public final void setKeywords(String value) {
+		this.keywords = value;
 	}
 
-	public final void setValueStyle(DateTimeValue value) {
-		this.valueStyle = value;
+	public final void setCreationDate(DateTimeValue value) {
+		this.creationDate = value;
 	}
 
 	public final void setUri(String value) {
 		this.uri = value;
 	}
 
-	public final void setActualText(String value) {
-		this.actualText = value;
+	public final void setCreator(String value) {
+		this.creator = value;
 	}
 }

@@ -69,11 +69,11 @@ public final class PdfDocument {
         // Eight resource values joined with '/', with the two style values formatted as
         // date-time-zone text.
         String seed = StringUtils4.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
-            resources.getLanguage(), resources.getActualText(),
-            resources.getContentText(), resources.getExpansion(),
-            resources.getDescription(), resources.getAltText(),
-            FloatFormatter.formatDateTimeZone(resources.getValueStyle()),
-            FloatFormatter.formatDateTimeZone(resources.getLeafStyle()));
+            resources.getAuthor(), resources.getCreator(),
+            resources.getKeywords(), resources.getProducer(),
+            resources.getSubject(), resources.getDocumentTitle(),
+            FloatFormatter.formatDateTimeZone(resources.getCreationDate()),
+            FloatFormatter.formatDateTimeZone(resources.getModificationDate()));
         byte[] raw = HashProvider.getUtf8().getBytesFromString(seed);
         fileId = FlateEncoder.hash(8, raw, raw.length);
         return fileId;

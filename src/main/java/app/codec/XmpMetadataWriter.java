@@ -86,9 +86,9 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
     protected final void beforeWrite() throws Exception {
         String format = StringUtils4.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", HashProvider.getUtf8().getString(new byte[]{-17, -69, -65}));
         NodeProperties properties = getDocument().getResources();
-        String optionalElement = optionalElement("xmp:CreateDate", properties.getValueStyle());
-        String optionalElement2 = optionalElement("xmp:ModifyDate", properties.getLeafStyle());
-        String escapeXml = escapeXml(properties.getActualText());
+        String optionalElement = optionalElement("xmp:CreateDate", properties.getCreationDate());
+        String optionalElement2 = optionalElement("xmp:ModifyDate", properties.getModificationDate());
+        String escapeXml = escapeXml(properties.getCreator());
         String str = "";
         String xmp = element("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", optionalElement + optionalElement2 + element("xmp:CreatorTool", "", escapeXml));
         String customProperties = buildCustomProperties(properties);
@@ -97,8 +97,8 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         // Skipping Dublin Core also drops the pdf and pdfaid descriptions; only xmp and custom
         // properties remain.
         if (!this.skipDublinCore) {
-            str = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getAltText())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getLanguage())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDescription())))));
-            pdf = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(properties.getContentText())) + element("pdf:Producer", "", escapeXml(properties.getExpansion())));
+            str = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDocumentTitle())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getAuthor())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getSubject())))));
+            pdf = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(properties.getKeywords())) + element("pdf:Producer", "", escapeXml(properties.getProducer())));
             int compliance = getDocument().getOptions().getPdfALevel();
             // Compliance 1 gives part 1 with conformance A, and 2 gives part 1 with conformance B.
             // Any other value leaves both empty, and the pdfaid description is omitted.

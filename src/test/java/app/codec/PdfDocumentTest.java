@@ -287,9 +287,9 @@ public class PdfDocumentTest {
         options.setUnicodeStrings(true);
         PdfPageWriter2 writer = new PdfPageWriter2(out, options);
         NodeProperties info = new NodeProperties();
-        info.setAltText("Report \u00fcber \u03a9");
-        info.setLanguage("Ann Author");
-        info.setDescription("Quarterly");
+        info.setDocumentTitle("Report \u00fcber \u03a9");
+        info.setAuthor("Ann Author");
+        info.setSubject("Quarterly");
         writer.getContext().setResources(info);
         PageDimension page = new PageDimension(200f, 100f);
         page.apply(writer);

@@ -133,7 +133,7 @@ public class PdfFeaturesTest {
         MemoryStream out = new MemoryStream();
         PdfDocument document = new PdfDocument(out, options);
         NodeProperties info = new NodeProperties();
-        info.setAltText("Minutes");
+        info.setDocumentTitle("Minutes");
         document.setResources(info);
         document.setTitle("en-GB");
         document.beginPage(PackedPoints.packFloats(200f, 100f));
@@ -227,9 +227,9 @@ public class PdfFeaturesTest {
     @Test
     public void infoDictionaryCarriesDatesAndCustomPropertiesInModeOne() throws Exception {
         NodeProperties info = new NodeProperties();
-        info.setValueStyle(new DateTimeValue(2026, 1, 2, 3, 4, 5));
-        info.setActualText("Report tool");
-        info.setContentText("alpha beta");
+        info.setCreationDate(new DateTimeValue(2026, 1, 2, 3, 4, 5));
+        info.setCreator("Report tool");
+        info.setKeywords("alpha beta");
         info.getAttributes().put("Project", "Apollo");
         info.getAttributes().put("Title", "not a custom name");
         PdfWriterOptions options = PdfDocumentTest.options();

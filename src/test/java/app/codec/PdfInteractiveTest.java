@@ -173,7 +173,7 @@ public class PdfInteractiveTest {
             MemoryStream out = new MemoryStream();
             PdfPageWriter2 writer = new PdfPageWriter2(out, options);
             NodeProperties info = new NodeProperties();
-            info.setAltText("Hidden title");
+            info.setDocumentTitle("Hidden title");
             writer.getContext().setResources(info);
             PageDimension page = new PageDimension(200f, 100f);
             page.append(new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 50f), "Secret"));
