@@ -36,9 +36,9 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
      * Numbers entries Property1, Property2 and so on in attribute iteration order. If i is still 1
      * after the loop, there were no attributes and the whole custprops description is left out.
      */
-    private static String buildCustomProperties(NodeProperties ICustomPropertiesEnabled) {
+    private static String buildCustomProperties(NodeProperties properties) {
         StringBuilder sb = new StringBuilder();
-        Iterator it = ICustomPropertiesEnabled.getAttributes().iterator();
+        Iterator it = properties.getAttributes().iterator();
         int i = 1;
         while (it.hasNext()) {
             Map.Entry next = (Map.Entry) it.next();
@@ -77,27 +77,27 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
     }
 
     @Override
-    final void writeHeader(PdfWriter iPdfPrimitivesWriter) throws Exception {
-        iPdfPrimitivesWriter.writeEntryIfPresent("/Type", "/Metadata");
-        iPdfPrimitivesWriter.writeEntryIfPresent("/Subtype", "/XML");
+    final void writeHeader(PdfWriter writer) throws Exception {
+        writer.writeEntryIfPresent("/Type", "/Metadata");
+        writer.writeEntryIfPresent("/Subtype", "/XML");
     }
 
     @Override
     protected final void beforeWrite() throws Exception {
         String format = StringUtils4.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", HashProvider.getUtf8().getString(new byte[]{-17, -69, -65}));
         NodeProperties properties = getDocument().getResources();
-        String optionalElement = optionalElement("xmp:CreateDate", properties.getCreationDate());
-        String optionalElement2 = optionalElement("xmp:ModifyDate", properties.getModificationDate());
-        String escapeXml = escapeXml(properties.getCreator());
-        String str = "";
-        String xmp = element("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", optionalElement + optionalElement2 + element("xmp:CreatorTool", "", escapeXml));
+        String createDate = optionalElement("xmp:CreateDate", properties.getCreationDate());
+        String modifyDate = optionalElement("xmp:ModifyDate", properties.getModificationDate());
+        String creatorTool = escapeXml(properties.getCreator());
+        String dublinCore = "";
+        String xmp = element("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", createDate + modifyDate + element("xmp:CreatorTool", "", creatorTool));
         String customProperties = buildCustomProperties(properties);
         String pdf;
         String pdfaId;
         // Skipping Dublin Core also drops the pdf and pdfaid descriptions; only xmp and custom
         // properties remain.
         if (!this.skipDublinCore) {
-            str = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDocumentTitle())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getAuthor())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getSubject())))));
+            dublinCore = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getDocumentTitle())))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml(properties.getAuthor())))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(properties.getSubject())))));
             pdf = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(properties.getKeywords())) + element("pdf:Producer", "", escapeXml(properties.getProducer())));
             int compliance = getDocument().getOptions().getPdfALevel();
             // Compliance 1 gives part 1 with conformance A, and 2 gives part 1 with conformance B.
@@ -111,7 +111,7 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
         }
         // Descriptions that came back empty simply disappear from the concatenation; the packet is
         // always wrapped in the begin and end processing instructions.
-        String packet = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", xmp + str + pdf + pdfaId + customProperties)) + "<?xpacket end=\"w\"?>\n";
+        String packet = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", xmp + dublinCore + pdf + pdfaId + customProperties)) + "<?xpacket end=\"w\"?>\n";
         writeAllBytes(HashProvider.getUtf8().getBytesFromString(packet));
     }
 }
