@@ -155,26 +155,26 @@ public final class StandardEncryption extends Container {
 
    private void computeOwnerKey(final byte[] userPassword, final byte[] ownerPassword) {
       this.ownerKey = new byte[32];
-      final byte[] userPad = padPassword(ownerPassword);
-      byte[] ownerPad = FlateEncoder.hash(8,
+      final byte[] paddedOwner = padPassword(ownerPassword);
+      byte[] ownerHash = FlateEncoder.hash(8,
               (ownerPassword == null || ownerPassword.length == 0) ?
-                      padPassword(userPassword) : userPad, 32);
-      final byte[] userPad2 = padPassword(userPassword);
+                      padPassword(userPassword) : paddedOwner, 32);
+      final byte[] paddedUser = padPassword(userPassword);
 
       if (this.revision == 3 || this.revision == 4) {
 
          final byte[] temp = new byte[this.keyBits / 8];
          for (int i = 0; i < 50; i++) {
             System.arraycopy(FlateEncoder.hash(8,
-                    ownerPad, temp.length), 0, ownerPad, 0, temp.length);
+                    ownerHash, temp.length), 0, ownerHash, 0, temp.length);
          }
 
-         System.arraycopy(userPad2, 0, this.ownerKey, 0,
+         System.arraycopy(paddedUser, 0, this.ownerKey, 0,
                  this.ownerKey.length);
 
          for (int i = 0; i < 20; i++) {
             for (int j = 0; j < temp.length; j++) {
-               temp[j] = (byte) (ownerPad[j] & 0xff ^ i);
+               temp[j] = (byte) (ownerHash[j] & 0xff ^ i);
             }
 
             this.cipher.initKeystream(temp);
@@ -183,8 +183,8 @@ public final class StandardEncryption extends Container {
 
       } else {
 
-         this.cipher.setKey(ownerPad, 5);
-         this.cipher.encrypt(userPad2, this.ownerKey);
+         this.cipher.setKey(ownerHash, 5);
+         this.cipher.encrypt(paddedUser, this.ownerKey);
       }
    }
 
@@ -195,15 +195,15 @@ public final class StandardEncryption extends Container {
       this.objectKeyBuffer[3] = 0;  //generation
       this.objectKeyBuffer[4] = 0;
 
-      final MessageDigestState md5Cipher = KeyStoreUtil.createDigest(8);
-      md5Cipher.write(this.key, this.key.length);
-      md5Cipher.write(this.objectKeyBuffer, this.objectKeyBuffer.length);
+      final MessageDigestState md5 = KeyStoreUtil.createDigest(8);
+      md5.write(this.key, this.key.length);
+      md5.write(this.objectKeyBuffer, this.objectKeyBuffer.length);
       if (this.revision == 4) {
-         md5Cipher.write(ID_BYTES, this.objectKeyBuffer.length);
+         md5.write(ID_BYTES, this.objectKeyBuffer.length);
       }
 
-      final byte[] temp = new byte[md5Cipher.size()];
-      md5Cipher.read(temp);
+      final byte[] temp = new byte[md5.size()];
+      md5.read(temp);
       final int len = Math.min(this.key.length + 5, 16);
       return new Compressor(temp, len);
    }
