@@ -12,17 +12,17 @@ final class CmykColorSpace extends ColorSpace {
 	}
 
 	@Override
-	final String getName() {
+	final String getStrokeOperator() {
 		return "K";
 	}
 
 	@Override
-	final int getBitsPerSample() {
+	final int getComponentCount() {
 		return 4;
 	}
 
 	@Override
-	final String getTag() {
+	final String getFillOperator() {
 		return "k";
 	}
 

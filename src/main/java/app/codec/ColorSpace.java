@@ -54,13 +54,13 @@ abstract class ColorSpace {
       return graySpace;
    }
 
-   abstract String getTag();
+   abstract String getFillOperator();
 
-   abstract String getName();
+   abstract String getStrokeOperator();
 
    abstract String getLabel();
 
-   abstract int getBitsPerSample();
+   abstract int getComponentCount();
 
    abstract String describe(RgbColor color);
 }

@@ -173,7 +173,7 @@ final class GraphicsStateWriter {
         } else if(isAlphaNonOpaque()) {
             setAlpha(1F, stroke, writer, resources);
         }
-        writer.writeThreeStrings("{0} {1}", space.describe(color), stroke ? space.getName() : space.getTag());
+        writer.writeThreeStrings("{0} {1}", space.describe(color), stroke ? space.getStrokeOperator() : space.getFillOperator());
     }
 
     /**

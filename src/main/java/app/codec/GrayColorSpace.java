@@ -12,19 +12,19 @@ final class GrayColorSpace extends ColorSpace
 	}
 
 	@Override
-	final String getName()
+	final String getStrokeOperator()
 	{
 		return "G";
 	}
 
 	@Override
-	final int getBitsPerSample()
+	final int getComponentCount()
 	{
 		return 1;
 	}
 
 	@Override
-	final String getTag()
+	final String getFillOperator()
 	{
 		return "g";
 	}

@@ -408,7 +408,7 @@ final class ImageConverter {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.imageInfo.getPixelWidth());
-                dctFilter.setColors(this.colorSpace.getBitsPerSample());
+                dctFilter.setColors(this.colorSpace.getComponentCount());
                 dctFilter.setColorTransform(false);
                 return dctFilter;
             }
@@ -416,7 +416,7 @@ final class ImageConverter {
                 DctFilter dctFilter = new DctFilter();
                 dctFilter.setBitsPerComponent(this.bitsPerComponent);
                 dctFilter.setColumns(this.imageInfo.getPixelWidth());
-                dctFilter.setColors(this.colorSpace.getBitsPerSample());
+                dctFilter.setColors(this.colorSpace.getComponentCount());
                 dctFilter.setColorTransform(true);
                 return dctFilter;
             }

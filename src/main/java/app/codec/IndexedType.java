@@ -10,20 +10,20 @@ final class IndexedType
     }
 
     @Override
-    final String getName()
+    final String getStrokeOperator()
     {
         return "";
     }
 
     @Override
-    final int getBitsPerSample()
+    final int getComponentCount()
     {
-        // Reports one bit per sample.
+        // One component: the palette index.
         return 1;
     }
 
     @Override
-    final String getTag()
+    final String getFillOperator()
     {
         return "";
     }
@@ -31,7 +31,7 @@ final class IndexedType
     @Override
     final String getLabel()
     {
-        // Only the label carries text. Name, tag and description are empty.
+        // Only the label carries text. Operators and description are empty.
         return "/Indexed";
     }
 }

@@ -1,12 +1,12 @@
 package app.codec;
 
 /**
- * Colour space for patterns. It has no samples, name, tag or description; only its label,
+ * Colour space for patterns. It has no components, operators or description; only its label,
  * /Pattern, is set.
  */
 final class NullPatternType extends ColorSpace {
     @Override
-    final int getBitsPerSample() {
+    final int getComponentCount() {
         return 0;
     }
 
@@ -16,12 +16,12 @@ final class NullPatternType extends ColorSpace {
     }
 
     @Override
-    final String getName() {
+    final String getStrokeOperator() {
         return "";
     }
 
     @Override
-    final String getTag() {
+    final String getFillOperator() {
         return "";
     }
 

@@ -9,19 +9,19 @@ final class RgbColorSpace extends ColorSpace
 	}
 
 	@Override
-	final String getName()
+	final String getStrokeOperator()
 	{
 		return "RG";
 	}
 
 	@Override
-	final int getBitsPerSample()
+	final int getComponentCount()
 	{
 		return 3;
 	}
 
 	@Override
-	final String getTag()
+	final String getFillOperator()
 	{
 		return "rg";
 	}

@@ -84,7 +84,7 @@ public class ImageConverterTest {
         MemoryStream out = new MemoryStream();
         converter.writeTo(out);
         assertArrayEquals(samples(image, 0, 0, 4, 2), out.toByteArray());
-        assertEquals("RG", converter.getColorSpace().getName());
+        assertEquals("RG", converter.getColorSpace().getStrokeOperator());
         assertEquals(8, converter.getBitsPerComponent());
         assertTrue(converter.createFilter() instanceof FlateFilter2);
         assertEquals(4, converter.getImageInfo().getPixelWidth());
@@ -108,7 +108,7 @@ public class ImageConverterTest {
         copied.writeTo(out);
         assertArrayEquals(jpeg, out.toByteArray());
         assertTrue(copied.createFilter() instanceof DctDecodeFilter);
-        assertEquals("RG", copied.getColorSpace().getName());
+        assertEquals("RG", copied.getColorSpace().getStrokeOperator());
 
         ImageConverter reencoded = converter(jpeg, null, 30);
         out = new MemoryStream();
@@ -168,7 +168,7 @@ public class ImageConverterTest {
         MemoryStream out = new MemoryStream();
         cmyk.writeTo(out);
         assertArrayEquals(new byte[] {0, -1, -1, 0, 0, -1, -1, 0}, out.toByteArray());
-        assertEquals("K", cmyk.getColorSpace().getName());
+        assertEquals("K", cmyk.getColorSpace().getStrokeOperator());
         assertTrue(cmyk.createFilter() instanceof FlateFilter2);
 
         PdfWriterOptions preblend = new PdfWriterOptions(null);
@@ -200,7 +200,7 @@ public class ImageConverterTest {
         ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), write(image, "png"), null);
         MemoryStream samples = new MemoryStream();
         converter.writeTo(samples);
-        assertEquals("G", converter.getColorSpace().getName());
+        assertEquals("G", converter.getColorSpace().getStrokeOperator());
         assertEquals(1, converter.getBitsPerComponent());
         PdfStreamFilter filter = converter.createFilter();
         MemoryStream coded = new MemoryStream();
