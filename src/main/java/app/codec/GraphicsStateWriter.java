@@ -220,7 +220,7 @@ final class GraphicsStateWriter {
      * @param writer The writer to receive the matrix operation
      * @throws Exception 
      */
-    final void writeComment(AffineMatrix matrix, PdfStreamWriter writer) throws Exception {
+    final void concatMatrix(AffineMatrix matrix, PdfStreamWriter writer) throws Exception {
         writer.writeReference(matrix, "cm");
         // The CTM is updated after writing cm, so later normalize calls use the new transform.
         state.getMatrix().concat(matrix, 0);

@@ -138,7 +138,7 @@ final class PaintWriter {
 
 		// The save and restore pair keeps the cm written below from affecting later content.
 		this.context.getCache().saveState(this.content);
-		this.context.getCache().writeComment(matrix, this.content);
+		this.context.getCache().concatMatrix(matrix, this.content);
 		this.context.getCache().resetAlpha(this.content, this.graphics);
 		ImageObject image = this.graphics.createImage(source, src);
 		image.addElement(mirror);

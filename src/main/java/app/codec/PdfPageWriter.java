@@ -30,7 +30,7 @@ public final class PdfPageWriter extends Container {
       // page's content before anything is drawn.
       this.getContext().getCache().resetState();
       // Flip the y axis so that the origin is at the top left of the page.
-      this.getContext().getCache().writeComment(new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight), this.streamWriter);
+      this.getContext().getCache().concatMatrix(new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight), this.streamWriter);
       // The structure tree is keyed by this page's name; its index later becomes /StructParents.
       this.structureTree = this.getContext().getDocument().createStructureTree(this.getReference());
    }
@@ -93,7 +93,7 @@ public final class PdfPageWriter extends Container {
          this.graphicsState.endText();
          this.getContext().getCache().saveState(this.streamWriter);
          if (NodeCheckUtil.hasTransform(drawable)) {
-            this.getContext().getCache().writeComment(drawable.getTransform(), this.streamWriter);
+            this.getContext().getCache().concatMatrix(drawable.getTransform(), this.streamWriter);
          }
 
          if (NodeCheckUtil.hasClip(drawable)) {
@@ -198,7 +198,7 @@ public final class PdfPageWriter extends Container {
    public final void applyPageFlip() throws Exception {
       this.graphicsState.endText();
       AffineMatrix flip = new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, this.pageHeight);
-      this.getContext().getCache().writeComment(flip, this.streamWriter);
+      this.getContext().getCache().concatMatrix(flip, this.streamWriter);
    }
 
    final void addAnnotationRefFrom(FormField source) {
