@@ -73,22 +73,22 @@ final class GraphicsStateWriter {
      * @param mode The text rendering mode.
      * @throws Exception 
      */
-    final void setFillRule(int mode, PdfStreamWriter writer) throws Exception {
-        if(isFillRuleSame(mode)) {
+    final void setTextRenderingMode(int mode, PdfStreamWriter writer) throws Exception {
+        if(isTextRenderingModeSame(mode)) {
             return;
         }
-        state.setFillRule(mode);
+        state.setTextRenderingMode(mode);
         writer.writeNameValue("{0} Tr", FloatFormatter.toIntString(mode));
     }
 
     /**
-     * Returns a value indicating if the specified fill rule matches the
+     * Returns a value indicating if the specified text rendering mode matches the
      * currently specified one.
-     * @param fillRule The new fill rule.
-     * @return true if the new fill rule matches the current, false otherwise.
+     * @param mode The new text rendering mode.
+     * @return true if the new mode matches the current, false otherwise.
      */
-    final boolean isFillRuleSame(int fillRule) {
-        return fillRule == state.getFillRule();
+    final boolean isTextRenderingModeSame(int mode) {
+        return mode == state.getTextRenderingMode();
     }
 
     /**

@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * Fill and stroke settings. Defaults are black and opaque, width 0, miter 1, limit 10, and 0 for
- * fill rule, cap and join.
+ * text rendering mode, cap and join.
  */
 final class PaintState implements Cloneable
 {
@@ -18,7 +18,7 @@ final class PaintState implements Cloneable
    private float strokeLimit = 10;
    private AbstractFontDescriptor shader;
    private AffineMatrix matrix = new AffineMatrix();
-   private int fillRule;
+   private int textRenderingMode;
    private int strokeLineCap;
    private int strokeJoin;
 
@@ -75,9 +75,9 @@ final class PaintState implements Cloneable
       return strokeWidth;
    }
 
-   final int getFillRule ()
+   final int getTextRenderingMode ()
    {
-      return fillRule;
+      return textRenderingMode;
    }
 
    final float getFillAlpha ()
@@ -85,9 +85,9 @@ final class PaintState implements Cloneable
       return fillAlpha;
    }
 
-   final void setFillRule (int rule)
+   final void setTextRenderingMode (int mode)
    {
-      this.fillRule = rule;
+      this.textRenderingMode = mode;
    }
 
    /**

@@ -80,11 +80,11 @@ final class PdfTextRenderer {
 
 
   private void setRenderMode(int mode) throws Exception {
-    if (context.getCache().isFillRuleSame(mode))
+    if (context.getCache().isTextRenderingModeSame(mode))
       return;
 
     closeArray();
-    context.getCache().setFillRule(mode, writer);
+    context.getCache().setTextRenderingMode(mode, writer);
   }
 
 
