@@ -48,7 +48,7 @@ final class GraphicsStateWriter {
      * @return true if the font is already set, false otherwise.
      */
     final boolean isFontSame(AbstractFontDescriptor font, float size) {
-        return font == state.getShader() && MathUtils.approxEquals(size, state.getStrokeMiter());
+        return font == state.getFont() && MathUtils.approxEquals(size, state.getFontSize());
     }
 
     /**
@@ -238,8 +238,8 @@ final class GraphicsStateWriter {
         if(isFontSame(font, size)) {
             return;
         }
-        state.setShader(font);
-        state.setStrokeMiter(size);
+        state.setFont(font);
+        state.setFontSize(size);
         writer.writeThreeStrings("/{0} {1} Tf", font.getShortName(), PdfWriter.formatFloat(size));
     }
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Fill and stroke settings. Defaults are black and opaque, width 0, miter 1, limit 10, and 0 for
+ * Fill and stroke settings. Defaults are black and opaque, width 0, font size 1, limit 10, and 0 for
  * text rendering mode, cap and join.
  */
 final class PaintState implements Cloneable
@@ -12,11 +12,11 @@ final class PaintState implements Cloneable
    private RgbColor strokeColor = RgbColor.BLACK;
    private RgbColor fillColor = RgbColor.BLACK;
    private float strokeWidth;
-   private float strokeMiter = 1;
+   private float fontSize = 1;
    private float fillAlpha = 1;
    private float strokeAlpha = 1;
    private float strokeLimit = 10;
-   private AbstractFontDescriptor shader;
+   private AbstractFontDescriptor font;
    private AffineMatrix matrix = new AffineMatrix();
    private int textRenderingMode;
    private int strokeLineCap;
@@ -91,13 +91,13 @@ final class PaintState implements Cloneable
    }
 
    /**
-    * Sets the current shader
+    * Sets the current font
     *
-    * @param     shader              a  AbstractFontDescriptor
+    * @param     font                a  AbstractFontDescriptor
     */
-   final void setShader (AbstractFontDescriptor shader)
+   final void setFont (AbstractFontDescriptor font)
    {
-      this.shader = shader;
+      this.font = font;
    }
 
    final float getStrokeLimit ()
@@ -115,9 +115,9 @@ final class PaintState implements Cloneable
       return fill ? fillColor : strokeColor;
    }
 
-   final float getStrokeMiter ()
+   final float getFontSize ()
    {
-      return strokeMiter;
+      return fontSize;
    }
 
    final int getStrokeCap ()
@@ -143,9 +143,9 @@ final class PaintState implements Cloneable
       }
    }
 
-   final void setStrokeMiter (float miter)
+   final void setFontSize (float size)
    {
-      this.strokeMiter = miter;
+      this.fontSize = size;
    }
 
    final void setSpace (boolean fill, ColorSpace space)
@@ -160,9 +160,9 @@ final class PaintState implements Cloneable
       }
    }
 
-   final AbstractFontDescriptor getShader ()
+   final AbstractFontDescriptor getFont ()
    {
-      return shader;
+      return font;
    }
 
    /**
@@ -172,7 +172,7 @@ final class PaintState implements Cloneable
     */
    final PaintState copy ()
    {
-      // The clone shares colors, color spaces and shader with this state. Only the matrix is
+      // The clone shares colors, color spaces and font with this state. Only the matrix is
       // copied, so transforming one state's matrix does not change the other's.
       PaintState state = (PaintState) cloneUnchecked();
       state.matrix = matrix.copy();

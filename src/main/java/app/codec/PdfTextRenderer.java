@@ -30,7 +30,7 @@ final class PdfTextRenderer {
     if (!positionPending)
       return;
 
-    context.getCache().getState().getShader().getCharMap().visitEnd(writer.getWriter());
+    context.getCache().getState().getFont().getCharMap().visitEnd(writer.getWriter());
     positionPending = false;
   }
 
@@ -197,7 +197,7 @@ final class PdfTextRenderer {
       }
 
       if (!positionPending) {
-        context.getCache().getState().getShader().getCharMap().visitLeaf(writer.getWriter());
+        context.getCache().getState().getFont().getCharMap().visitLeaf(writer.getWriter());
         positionPending = true;
       }
 
