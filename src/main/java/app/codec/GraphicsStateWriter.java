@@ -164,7 +164,7 @@ final class GraphicsStateWriter {
         // ahead of the color op.
         ColorSpace space = ColorSpace.fromColor(color);
         state.setSpace(stroke, space);
-        state.setLineJoin(stroke, color);
+        state.setColor(stroke, color);
 
         // Alpha is a 0 to 255 byte scaled to 0 to 1. For example, 128 gives 128/255, about 0.502.
         if(color.alpha() < 255) {

@@ -131,7 +131,7 @@ final class PaintState implements Cloneable
     * @param     fill                true for the fill color, false for the stroke color
     * @param     c                   a  RgbColor
     */
-   final void setLineJoin (boolean fill, RgbColor c)
+   final void setColor (boolean fill, RgbColor c)
    {
       if (fill)
       {
