@@ -37,7 +37,7 @@ final class GraphicsStateWriter {
         setAlphas(stroke ? alpha : state.getStrokeAlpha(), stroke ? state.getFillAlpha() : alpha, writer, resources);
     }
 
-    final boolean isLineWidthDefault(float width) {
+    final boolean isLineWidthSame(float width) {
         return MathUtils.approxEquals(width, state.getStrokeWidth());
     }
 
@@ -124,7 +124,7 @@ final class GraphicsStateWriter {
      * @throws Exception 
      */
     final void setLineWidth(float width, PdfStreamWriter writer) throws Exception {
-        if(isLineWidthDefault(width)) {
+        if(isLineWidthSame(width)) {
             return;
         }
         state.setStrokeWidth(width);

@@ -168,7 +168,7 @@ final class PdfTextRenderer {
         setRenderMode(1);
       }
 
-      if (!context.getCache().isLineWidthDefault(lineWidth)) {
+      if (!context.getCache().isLineWidthSame(lineWidth)) {
         closeArray();
         context.getCache().setLineWidth(lineWidth, writer);
       }
