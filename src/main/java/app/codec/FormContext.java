@@ -108,8 +108,8 @@ public final class FormContext {
         return owner.getOutlines();
     }
 
-    final String getVersion() {
-        return owner.getVersion();
+    final String getLanguage() {
+        return owner.getLanguage();
     }
 
     final void setThreshold(float threshold) {

@@ -269,7 +269,7 @@ public final class PdfDocument {
     /**
      * Reads the catalog's Lang value.
      */
-    public final String getVersion() {
+    public final String getLanguage() {
         return catalog.getLang();
     }
 
@@ -292,8 +292,8 @@ public final class PdfDocument {
     /**
      * Stores the value as the catalog's Lang.
      */
-    public final void setTitle(String title) {
-        catalog.setLang(title);
+    public final void setLanguage(String language) {
+        catalog.setLang(language);
     }
 
     public final NodeProperties getResources() {

@@ -177,7 +177,7 @@ public final class PdfPageWriter extends Container {
          String language = node.getName();
          DeviceColorSpace properties = new DeviceColorSpace();
          properties.put("/MCID", FloatFormatter.toIntString(mcid));
-         if (PdfUtils.hasText(language) && !StringUtils4.equalsNullSafe(this.getContext().getVersion(), language)) {
+         if (PdfUtils.hasText(language) && !StringUtils4.equalsNullSafe(this.getContext().getLanguage(), language)) {
             // For example, "de" is written as the literal string "(de)".
             properties.put("/Lang", StringUtils4.format("({0})", language));
          }

@@ -135,7 +135,7 @@ public class PdfFeaturesTest {
         NodeProperties info = new NodeProperties();
         info.setDocumentTitle("Minutes");
         document.setResources(info);
-        document.setTitle("en-GB");
+        document.setLanguage("en-GB");
         document.beginPage(PackedPoints.packFloats(200f, 100f));
         document.endPage();
         document.close();
