@@ -66,7 +66,7 @@ public final class FormContext {
     }
 
     final AcroForm getAcroForm() {
-        return owner.getMetadata();
+        return owner.getAcroForm();
     }
 
     final boolean hasPdfALevel() {

@@ -300,7 +300,7 @@ public final class PdfDocument {
         return resources;
     }
 
-    final AcroForm getMetadata() {
+    final AcroForm getAcroForm() {
         return catalog.getAcroForm();
     }
 }

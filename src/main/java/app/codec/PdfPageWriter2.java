@@ -129,26 +129,26 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	@Override
 	public final void endVisit(final TextNode2 e) throws Exception
 	{
-		// Handled by the document metadata rather than the page, but still given the current page.
-		this.context.getMetadata().addTerminalField(e, this.context.getCurrentPage());
+		// Handled by the document's AcroForm rather than the page, but still given the current page.
+		this.context.getAcroForm().addTerminalField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final LayoutElement e) throws Exception
 	{
-		this.context.getMetadata().addChoiceField(e, this.context.getCurrentPage());
+		this.context.getAcroForm().addChoiceField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final ContentStream e) throws Exception
 	{
-		this.context.getMetadata().addButtonField(e, this.context.getCurrentPage());
+		this.context.getAcroForm().addButtonField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
 	public final void endVisit(final LongNode e) throws Exception
 	{
-		this.context.getMetadata().addNamedField(e, this.context.getCurrentPage());
+		this.context.getAcroForm().addNamedField(e, this.context.getCurrentPage());
 	}
 	
 	@Override
