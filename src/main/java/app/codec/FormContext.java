@@ -40,7 +40,7 @@ public final class FormContext {
 
     /** The document's encryption handler once the first page has made it, else null. */
     final StandardEncryption getEncryption() {
-        return options.hasEncryption() ? owner.getSignatureHandler() : null;
+        return options.hasEncryption() ? owner.getEncryption() : null;
     }
 
     /** What the pages record for the structure tree. */

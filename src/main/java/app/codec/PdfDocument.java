@@ -9,7 +9,7 @@ import java.util.Objects;
 public final class PdfDocument {
 
     private boolean finished;
-    private StandardEncryption signatureHandler;
+    private StandardEncryption encryption;
     private Linkable encryptor;
     private byte[] fileId;
     private PdfPageWriter currentPage;
@@ -114,7 +114,7 @@ public final class PdfDocument {
         // The encryption handler is passed only when encryption is enabled. It stays null if no
         // page was ever begun.
         PdfTrailer trailer = new PdfTrailer(crossReference, catalog,
-            context.getSettings().hasEncryption() ? signatureHandler : null,
+            context.getSettings().hasEncryption() ? encryption : null,
             computeFileId(), context.getObjectTable());
 
         // Compute xref offset before writing xref
@@ -198,8 +198,8 @@ public final class PdfDocument {
         return encryptor != null;
     }
 
-    final StandardEncryption getSignatureHandler() {
-        return signatureHandler;
+    final StandardEncryption getEncryption() {
+        return encryption;
     }
 
     final ResourceRegistry getOutlines() {
@@ -232,8 +232,8 @@ public final class PdfDocument {
         if (context.getSettings().hasEncryption() && catalog.getPages().getPageCount() == 1) {
             // Created only on the first page, using the file ID computed now. Resources therefore
             // have to be set before the first page to take part in the ID.
-            signatureHandler = new StandardEncryption(context, computeFileId());
-            signatureHandler.write(output);
+            encryption = new StandardEncryption(context, computeFileId());
+            encryption.write(output);
         }
 
         // Auto-create signature widget if signing is enabled and this is the first page
