@@ -10,7 +10,7 @@ public final class PdfDocument {
 
     private boolean finished;
     private StandardEncryption encryption;
-    private Linkable encryptor;
+    private Linkable documentTree;
     private byte[] fileId;
     private PdfPageWriter currentPage;
     private SignatureWidget signatureField;
@@ -94,7 +94,7 @@ public final class PdfDocument {
         // Build structure tree if tagged
         if (context.isTagged()) {
             StructureTreeWriter tree = new StructureTreeWriter(context);
-            catalog.setDocument(tree.buildTree(encryptor));
+            catalog.setDocument(tree.buildTree(documentTree));
         }
 
         // Apply all annotations
@@ -189,13 +189,13 @@ public final class PdfDocument {
         return currentPage;
     }
 
-    public final void setEncryptor(Linkable linkable) {
-        encryptor = linkable;
+    public final void setDocumentTree(Linkable linkable) {
+        documentTree = linkable;
     }
 
     /** Whether a document node tree was handed on for the structure tree (tagged PDF). */
     final boolean isTagged() {
-        return encryptor != null;
+        return documentTree != null;
     }
 
     final StandardEncryption getEncryption() {

@@ -185,7 +185,7 @@ public class PdfFeaturesTest {
 
         MemoryStream out = new MemoryStream();
         PdfPageWriter2 writer = new PdfPageWriter2(out, PdfDocumentTest.options());
-        writer.getContext().setEncryptor(part);
+        writer.getContext().setDocumentTree(part);
         PageDimension page = new PageDimension(200f, 100f);
         page.appendAll(new ShapeNode[] {title, picture, linked});
         page.apply(writer);
