@@ -20,7 +20,7 @@ public final class PdfDocument {
     private ResourceRegistry objectWriter;
     private PdfObjectWriter output;
     private FieldRegistry annotations;
-    private DocumentInfoWriter crossReference;
+    private DocumentInfoWriter infoWriter;
     private PdfCatalog catalog;
 
     // ========== CONSTRUCTOR ==========
@@ -34,7 +34,7 @@ public final class PdfDocument {
         objectWriter = new ResourceRegistry(context);
         output = new PdfObjectWriter(stream, context.getObjectTable());
         annotations = new FieldRegistry();
-        crossReference = new DocumentInfoWriter(context);
+        infoWriter = new DocumentInfoWriter(context);
         catalog = new PdfCatalog(context);
 
         // Write header
@@ -101,7 +101,7 @@ public final class PdfDocument {
         annotations.applyAll(output);
 
         // Write DocumentInfo dict
-        crossReference.write(output);
+        infoWriter.write(output);
 
         // Write catalog
         catalog.write(output);
@@ -113,7 +113,7 @@ public final class PdfDocument {
         int xrefPos;
         // The encryption handler is passed only when encryption is enabled. It stays null if no
         // page was ever begun.
-        PdfTrailer trailer = new PdfTrailer(crossReference, catalog,
+        PdfTrailer trailer = new PdfTrailer(infoWriter, catalog,
             context.getSettings().hasEncryption() ? encryption : null,
             computeFileId(), context.getObjectTable());
 
