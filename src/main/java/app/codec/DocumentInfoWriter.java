@@ -16,7 +16,7 @@ public final class DocumentInfoWriter extends Container {
     @Override
     protected final void writeContent(PdfWriter writer) throws Exception {
         writer.writeDictStart();
-        NodeProperties properties = getDocument().getResources();
+        NodeProperties properties = getDocument().getInfo();
 
         writer.writeTextIfPresent("/Title", properties.getDocumentTitle());
         writer.writeTextIfPresent("/Author", properties.getAuthor());
@@ -32,7 +32,7 @@ public final class DocumentInfoWriter extends Container {
         // Custom properties are written only in mode 1; other modes emit just the standard
         // entries.
         if (getDocument().getOptions().getCustomPropertiesMode() == 1) {
-            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getResources().getAttributes()) {
+            for (Map.Entry entry : (Iterable<Map.Entry>) getDocument().getInfo().getAttributes()) {
                 String key = entry.getKey().toString();
                 // Custom properties may not reuse the standard info keys
                 if (ArrayUtils4.containsString(standardKeys, key)) {

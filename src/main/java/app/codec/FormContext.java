@@ -77,8 +77,8 @@ public final class FormContext {
         return options.isForceFontEmbedding();
     }
 
-    final NodeProperties getResources() {
-        return owner.getResources();
+    final NodeProperties getInfo() {
+        return owner.getInfo();
     }
 
     final TreeBuilder getTreeBuilder() {

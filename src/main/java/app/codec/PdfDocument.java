@@ -14,7 +14,7 @@ public final class PdfDocument {
     private byte[] fileId;
     private PdfPageWriter currentPage;
     private SignatureWidget signatureField;
-    private NodeProperties resources = new NodeProperties();
+    private NodeProperties info = new NodeProperties();
     private boolean flushOnClose;
     private FormContext context;
     private ResourceRegistry objectWriter;
@@ -61,19 +61,19 @@ public final class PdfDocument {
 
     /**
      * Cached after the first call, so the encryption dictionary written at the first page and the
-     * trailer at close carry the same ID. Changing resources after that first call does not change
+     * trailer at close carry the same ID. Changing the info after that first call does not change
      * it.
      */
     private byte[] computeFileId() {
         if (fileId != null) return fileId;
-        // Eight resource values joined with '/', with the two style values formatted as
+        // Eight info values joined with '/', with the two dates formatted as
         // date-time-zone text.
         String seed = StringUtils4.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
-            resources.getAuthor(), resources.getCreator(),
-            resources.getKeywords(), resources.getProducer(),
-            resources.getSubject(), resources.getDocumentTitle(),
-            FloatFormatter.formatDateTimeZone(resources.getCreationDate()),
-            FloatFormatter.formatDateTimeZone(resources.getModificationDate()));
+            info.getAuthor(), info.getCreator(),
+            info.getKeywords(), info.getProducer(),
+            info.getSubject(), info.getDocumentTitle(),
+            FloatFormatter.formatDateTimeZone(info.getCreationDate()),
+            FloatFormatter.formatDateTimeZone(info.getModificationDate()));
         byte[] raw = HashProvider.getUtf8().getBytesFromString(seed);
         fileId = FlateEncoder.hash(8, raw, raw.length);
         return fileId;
@@ -206,8 +206,8 @@ public final class PdfDocument {
         return objectWriter;
     }
 
-    public final void setResources(NodeProperties props) {
-        resources = props;
+    public final void setInfo(NodeProperties props) {
+        info = props;
     }
 
     /**
@@ -230,7 +230,7 @@ public final class PdfDocument {
 
         // Initialize encryption handler on first page if needed
         if (context.getSettings().hasEncryption() && catalog.getPages().getPageCount() == 1) {
-            // Created only on the first page, using the file ID computed now. Resources therefore
+            // Created only on the first page, using the file ID computed now. The info therefore
             // have to be set before the first page to take part in the ID.
             encryption = new StandardEncryption(context, computeFileId());
             encryption.write(output);
@@ -296,8 +296,8 @@ public final class PdfDocument {
         catalog.setLang(language);
     }
 
-    public final NodeProperties getResources() {
-        return resources;
+    public final NodeProperties getInfo() {
+        return info;
     }
 
     final AcroForm getAcroForm() {

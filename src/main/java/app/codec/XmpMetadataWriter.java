@@ -85,7 +85,7 @@ public final class XmpMetadataWriter extends PdfStreamWriter {
     @Override
     protected final void beforeWrite() throws Exception {
         String format = StringUtils4.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", HashProvider.getUtf8().getString(new byte[]{-17, -69, -65}));
-        NodeProperties properties = getDocument().getResources();
+        NodeProperties properties = getDocument().getInfo();
         String createDate = optionalElement("xmp:CreateDate", properties.getCreationDate());
         String modifyDate = optionalElement("xmp:ModifyDate", properties.getModificationDate());
         String creatorTool = escapeXml(properties.getCreator());

@@ -290,7 +290,7 @@ public class PdfDocumentTest {
         info.setDocumentTitle("Report \u00fcber \u03a9");
         info.setAuthor("Ann Author");
         info.setSubject("Quarterly");
-        writer.getContext().setResources(info);
+        writer.getContext().setInfo(info);
         PageDimension page = new PageDimension(200f, 100f);
         page.apply(writer);
         writer.finish();

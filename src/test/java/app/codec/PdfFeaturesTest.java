@@ -134,7 +134,7 @@ public class PdfFeaturesTest {
         PdfDocument document = new PdfDocument(out, options);
         NodeProperties info = new NodeProperties();
         info.setDocumentTitle("Minutes");
-        document.setResources(info);
+        document.setInfo(info);
         document.setLanguage("en-GB");
         document.beginPage(PackedPoints.packFloats(200f, 100f));
         document.endPage();
@@ -320,7 +320,7 @@ public class PdfFeaturesTest {
     private static byte[] document(PdfWriterOptions options, NodeProperties info) throws Exception {
         MemoryStream out = new MemoryStream();
         PdfDocument document = new PdfDocument(out, options);
-        document.setResources(info);
+        document.setInfo(info);
         document.beginPage(PackedPoints.packFloats(200f, 100f));
         document.endPage();
         document.close();

@@ -174,7 +174,7 @@ public class PdfInteractiveTest {
             PdfPageWriter2 writer = new PdfPageWriter2(out, options);
             NodeProperties info = new NodeProperties();
             info.setDocumentTitle("Hidden title");
-            writer.getContext().setResources(info);
+            writer.getContext().setInfo(info);
             PageDimension page = new PageDimension(200f, 100f);
             page.append(new TextNode(font, new ColorSource(RgbColor.BLACK), PointPacking.packFloats(10f, 50f), "Secret"));
             page.apply(writer);
