@@ -5,7 +5,7 @@ import java.util.HashMap;
 public final class FormContext {
     private GraphicsStateWriter cache;
     private float threshold;
-    private CharClassBuilder settings;
+    private CharClassBuilder objectTable;
     private PdfDocument owner;
     private int idCounter;
     private GraphicsStateWriter buffer;
@@ -17,7 +17,7 @@ public final class FormContext {
         cache = new GraphicsStateWriter();
         // Starts at the lowest finite float and stays there until setThreshold is called.
         threshold = -3.4028235E+38f;
-        settings = new CharClassBuilder();
+        objectTable = new CharClassBuilder();
         this.owner = owner;
         buffer = new GraphicsStateWriter();
         this.options = options;
@@ -30,7 +30,7 @@ public final class FormContext {
 
     /** The cross-reference table: where each object number was written. */
     public final CharClassBuilder getObjectTable() {
-        return settings;
+        return objectTable;
     }
 
     /** The writer options, under the name the object writers use. */
