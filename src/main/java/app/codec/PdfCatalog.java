@@ -13,7 +13,7 @@ final class PdfCatalog extends Container {
    private String lang = "";
    private DestOutputProfileWriter destOutputProfile;
    private XmpMetadataWriter metadata;
-   private StructTreeRootWriter document;
+   private StructTreeRootWriter structTreeRoot;
    private AcroForm acroForm;
    private PdfGoToAction openAction;
    private int pageLayout = 0;
@@ -38,10 +38,10 @@ final class PdfCatalog extends Container {
    }
 
    /**
-    * @param document the document to set
+    * @param structTreeRoot the structure tree root to set
     */
-   public final void setDocument(StructTreeRootWriter document) {
-      this.document = document;
+   public final void setStructTreeRoot(StructTreeRootWriter structTreeRoot) {
+      this.structTreeRoot = structTreeRoot;
    }
 
    /**
@@ -78,10 +78,10 @@ final class PdfCatalog extends Container {
          // applied directly.
          if (!getDocument().isPdfA()) {
             ObjectStreamWriter objectStream = new ObjectStreamWriter(getDocument());
-            document.write(objectStream);
+            structTreeRoot.write(objectStream);
             objectStream.write(context);
          } else {
-            document.write(context);
+            structTreeRoot.write(context);
          }
       }
    }
@@ -168,8 +168,8 @@ final class PdfCatalog extends Container {
          writer.writeStringValue("/Lang", lang, true);
       }
       if (getDocument().isTagged()) {
-         // Needs setDocument to have been called whenever the document has a structure tree.
-         writer.writeEntryIfPresent("/StructTreeRoot", document.getReference());
+         // Needs setStructTreeRoot to have been called whenever the document has a structure tree.
+         writer.writeEntryIfPresent("/StructTreeRoot", structTreeRoot.getReference());
          writer.writeKey("/MarkInfo");
          writer.writeDictStart();
          writer.writeEntryIfPresent("/Marked", "true");

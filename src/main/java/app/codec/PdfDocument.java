@@ -94,7 +94,7 @@ public final class PdfDocument {
         // Build structure tree if tagged
         if (context.isTagged()) {
             StructureTreeWriter tree = new StructureTreeWriter(context);
-            catalog.setDocument(tree.buildTree(documentTree));
+            catalog.setStructTreeRoot(tree.buildTree(documentTree));
         }
 
         // Apply all annotations
