@@ -10,9 +10,9 @@ abstract class AbstractDocumentNode extends PdfStreamWriter {
    */
   private AbstractTask owner;
 
-  protected AbstractDocumentNode(FormContext securityContext, AbstractTask owner)
+  protected AbstractDocumentNode(FormContext context, AbstractTask owner)
   throws Exception {
-    super(securityContext);
+    super(context);
     this.owner = owner;
   }
 

@@ -12,8 +12,8 @@ public abstract class AbstractFontDescriptor extends Container implements Labele
     private String postScriptName;
     private String styleName;
 
-    protected AbstractFontDescriptor(FormContext securityContext, boolean isBold, boolean isItalic, TreeVisitor glyphTable, AbstractFieldDumper metrics) {
-        super(securityContext);
+    protected AbstractFontDescriptor(FormContext context, boolean isBold, boolean isItalic, TreeVisitor glyphTable, AbstractFieldDumper metrics) {
+        super(context);
         bold = isBold;
         italic = isItalic;
         this.glyphTable = glyphTable;

@@ -9,13 +9,13 @@ final class BitSetWriter extends PdfStreamWriter {
     /**
      * Initializes a new instance of the <see cref="BitSetWriter">BitSetWriter</see> class with the specified source stream.
      *
-     * @param dict The parent dictionary of the stream.
+     * @param context The writer context.
      * @param source The source stream.
      *
      * @throws System.Exception Thrown if the writer could not be initialized.
      */
-    public BitSetWriter(FormContext dict, AbstractTask source) throws Exception {
-        super(dict);
+    public BitSetWriter(FormContext context, AbstractTask source) throws Exception {
+        super(context);
         this.source = source;
     }
 

@@ -30,8 +30,8 @@ class FontDescriptorWriter extends Container {
         writer.writeDictEnd();
     }
 
-    FontDescriptorWriter(FormContext encryption, AbstractFontDescriptor descriptor, AbstractFieldDumper fontWriter) {
-        super(encryption);
+    FontDescriptorWriter(FormContext context, AbstractFontDescriptor descriptor, AbstractFieldDumper fontWriter) {
+        super(context);
         this.fontMetrics = descriptor;
         this.fileWriter = fontWriter;
     }

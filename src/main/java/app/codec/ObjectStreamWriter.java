@@ -12,8 +12,8 @@ final class ObjectStreamWriter extends PdfStreamWriter implements AppearanceCont
 
     private PdfWriter dictWriter = new PdfWriter(offsetTable);
 
-    public ObjectStreamWriter(FormContext iWriteState) throws Exception {
-        super(iWriteState);
+    public ObjectStreamWriter(FormContext context) throws Exception {
+        super(context);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class PdfCatalog extends Container {
    private PdfGoToAction openAction;
    private int pageLayout = 0;
 
-   PdfCatalog(FormContext security) throws Exception {
-      super(security);
-      pages = new PageTree(security);
-      outlines = new TreeBuilder(security);
+   PdfCatalog(FormContext context) throws Exception {
+      super(context);
+      pages = new PageTree(context);
+      outlines = new TreeBuilder(context);
       // Dest profile and metadata exist only for PDF/A or version 2; prepareCatalog and writeTo
       // test the same conditions and dereference them without null checks, so all three must stay
       // in step.

@@ -8,8 +8,8 @@ final class StructTreeRootWriter extends AbstractContainer {
 
   private PdfNumberTree parentTree;
 
-  public StructTreeRootWriter(FormContext securityContext) {
-    super(securityContext);
+  public StructTreeRootWriter(FormContext context) {
+    super(context);
   }
 
   @Override

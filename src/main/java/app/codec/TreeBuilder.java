@@ -7,8 +7,8 @@ final class TreeBuilder {
     private FormContext source;
     private HuffmanTree cache;
 
-    TreeBuilder(FormContext leaf) {
-        source = leaf;
+    TreeBuilder(FormContext context) {
+        source = context;
         // The symbol cache is keyed by the source's root name and holds everything added before
         // build.
         cache = new HuffmanTree(source.getOptions().getMetadata());

@@ -6,8 +6,8 @@ import java.util.Map;
 public final class XmpMetadataWriter extends PdfStreamWriter {
     private boolean skipDublinCore;
 
-    public XmpMetadataWriter(FormContext securityContext) throws Exception {
-        super(securityContext);
+    public XmpMetadataWriter(FormContext context) throws Exception {
+        super(context);
     }
 
     /**
