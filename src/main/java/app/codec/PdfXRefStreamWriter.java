@@ -4,12 +4,12 @@ final class PdfXRefStreamWriter extends Container {
 
     private CharClassBuilder objects;
 
-    private PdfTrailer xrefTable;
+    private PdfTrailer trailer;
 
-    public PdfXRefStreamWriter(FormContext owner, CharClassBuilder objects, PdfTrailer xrefTable) {
+    public PdfXRefStreamWriter(FormContext owner, CharClassBuilder objects, PdfTrailer trailer) {
         super(owner);
         this.objects = objects;
-        this.xrefTable = xrefTable;
+        this.trailer = trailer;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class PdfXRefStreamWriter extends Container {
                 writer.writeDictStart();
                 writer.writeEntryIfPresent("/Type", "/XRef");
                 writer.writeEntryIfPresent("/W", "[1 4 2]");
-                xrefTable.writeTrailer(writer);
+                trailer.writeTrailer(writer);
                 if (filter != null) {
                     // The filter adds its own dictionary entry, so this must stay between
                     // writeDictStart and writeDictEnd.
