@@ -2,7 +2,7 @@ package app.codec;
 
 final class LinkAnnotation extends Container implements ShapeVisitor {
     private PdfDestination destination;
-    private Bounds highlightMode = Bounds.EMPTY;
+    private Bounds rect = Bounds.EMPTY;
     private int structParent = -1;
     private String destName;
     private boolean isNamedDestination;
@@ -15,7 +15,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
     LinkAnnotation(final FormContext context, final Bounds rect, final String target,
                    final boolean namedDest) {
         super(context);
-        this.highlightMode = rect;
+        this.rect = rect;
         this.destName = target;
         this.isNamedDestination = namedDest;
         if (!namedDest) {
@@ -54,7 +54,7 @@ final class LinkAnnotation extends Container implements ShapeVisitor {
         if (getContext().hasPdfALevel()) {
             output.writeIntEntry("/F", 4);
         }
-        output.writeRectEntry("/Rect", highlightMode);
+        output.writeRectEntry("/Rect", rect);
         if (!getContext().getOptions().isBorderEnabled()) {
             output.writeEntryIfPresent("/BS", "<</Type/Border/S/S/W 0>>");
         }
