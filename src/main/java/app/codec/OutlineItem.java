@@ -8,14 +8,14 @@ final class OutlineItem extends Container
 	OutlineItem prev;
 	OutlineItem next;
 	private TypedName destination;
-	private boolean negateCount;
+	private boolean open;
 	private boolean root;
 
-	OutlineItem(FormContext formContext, TypedName destination, boolean state, boolean root)
+	OutlineItem(FormContext formContext, TypedName destination, boolean open, boolean root)
 	{
 		super(formContext);
 		this.destination = destination;
-		this.negateCount = state;
+		this.open = open;
 		this.root = root;
 	}
 
@@ -77,8 +77,8 @@ final class OutlineItem extends Container
 			{
 				writer.writeEntryIfPresent("/Last", last.getReference());
 			}
-			// Counts only direct children by following next links. negateCount true gives a
-			// positive /Count; otherwise it is negative, which PDF reads as a closed item.
+			// Counts only direct children by following next links. An open item gets a positive
+			// /Count; otherwise it is negative, which PDF reads as a closed item.
 			OutlineItem item = this.first;
 			if (null != item)
 			{
@@ -88,7 +88,7 @@ final class OutlineItem extends Container
 					++count;
 					item = item.next;
 				}
-				writer.writeIntEntry("/Count", (this.negateCount ? count : -count));
+				writer.writeIntEntry("/Count", (this.open ? count : -count));
 			}
 			TypedName dest = this.destination;
 			if ((null != dest) && (null != dest.getType()))
