@@ -14,9 +14,9 @@ final class TreeBuilder {
         cache = new HuffmanTree(source.getOptions().getMetadata());
     }
 
-    private OutlineItem buildNode(TreeNode4 node, boolean expand) {
+    private OutlineItem buildNode(TreeNode4 node, boolean isRoot) {
         OutlineItem root = new OutlineItem(source, (TypedName) node.getValue(),
-            node.isSelected(), expand);
+            node.isSelected(), isRoot);
         Iterator iter = node.getChildren().iterator();
         while (iter.hasNext()) {
             OutlineItem next = buildNode((TreeNode4) iter.next(), false);
