@@ -221,7 +221,7 @@ final class GraphicsStateWriter {
      * @throws Exception 
      */
     final void concatMatrix(AffineMatrix matrix, PdfStreamWriter writer) throws Exception {
-        writer.writeReference(matrix, "cm");
+        writer.writeMatrixOperator(matrix, "cm");
         // The CTM is updated after writing cm, so later normalize calls use the new transform.
         state.getMatrix().concat(matrix, 0);
     }

@@ -149,11 +149,11 @@ public class PdfStreamWriter extends Container
         this.writer.writeFloatArray(arr);
     }
 
-    final void writeReference(AffineMatrix arr, String key) throws Exception
+    final void writeMatrixOperator(AffineMatrix matrix, String operator) throws Exception
     {
-        this.writer.writeMatrix(arr);
+        this.writer.writeMatrix(matrix);
         this.writer.writeSpace();
-        this.writer.writeString(key);
+        this.writer.writeString(operator);
         this.writer.writeSpace();
     }
 

@@ -56,7 +56,7 @@ final class PdfTextRenderer {
 
   private void setTextMatrix(AffineMatrix matrix) throws Exception {
     closeArray();
-    writer.writeReference(matrix, "Tm");
+    writer.writeMatrixOperator(matrix, "Tm");
     textMatrix = matrix;
   }
 
