@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 final class ComboBoxField extends FormField {
 	private FormXObject appearance;
-	private static RgbColor flags = RgbColor.BLACK;
-	private Font fieldValues;
+	private static RgbColor borderColor = RgbColor.BLACK;
+	private Font font;
 	private ArrayList options;
 	private int selectedIndex;
 
@@ -22,14 +22,14 @@ final class ComboBoxField extends FormField {
 		super(pageWriter, field);
 		this.selectedIndex = field.getBitsPerComponent();
 		this.options = field.getFilters();
-		this.fieldValues = field.getColorSpace();
-		float width = this.fieldValues.getSize();
-		float height = this.fieldValues.getSize();
+		this.font = field.getColorSpace();
+		float width = this.font.getSize();
+		float height = this.font.getSize();
 		// Width and height start at the font size and grow to the widest and tallest option. The
 		// packed long carries the width float bits in its low 32 bits and the height in its high
 		// bits.
 		for (int i = 0; i < this.options.size(); i++) {
-			long size = this.fieldValues.getPackedTextSize((String) this.options.get(i));
+			long size = this.font.getPackedTextSize((String) this.options.get(i));
 			if (Float.intBitsToFloat((int) size) > width) width = Float.intBitsToFloat((int) size);
 			if (PackedPoints.highFloat(size) > height) height = PackedPoints.highFloat(size);
 		}
@@ -47,13 +47,13 @@ final class ComboBoxField extends FormField {
 		this.appearance.setBBox(new Bounds(0, 0, this.getFieldBounds().getWidth(), this.getFieldBounds().getHeight()));
 		MemoryStream buffer = new MemoryStream();
 		PdfWriter writer = new PdfWriter(buffer);
-		writeAppearance(writer, this.appearance.getBBox(), flags, this.getBorderWidth());
+		writeAppearance(writer, this.appearance.getBBox(), borderColor, this.getBorderWidth());
 		// Opens marked content and a saved graphics state. These must stay balanced by the ET, Q
 		// and EMC written after the text.
 		writer.writeString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
 		applyStroke(writer, this.getColor(), false);
-		AbstractFontDescriptor fontDescriptor = createFontResource(writer, this.fieldValues);
-		writeBaseline(writer, this.getFieldBounds().getHeight() - this.fieldValues.getSize() - 1);
+		AbstractFontDescriptor fontDescriptor = createFontResource(writer, this.font);
+		writeBaseline(writer, this.getFieldBounds().getHeight() - this.font.getSize() - 1);
 		writeTextOffset(writer, 0);
 		// Throws if options is empty or selectedIndex is outside it.
 		writeSelectedValue(writer, (String) this.options.get(this.selectedIndex), fontDescriptor);
@@ -79,7 +79,7 @@ final class ComboBoxField extends FormField {
 		}
 		writer.writeString("]");
 		writer.writeTextIfPresent("/V", (String) options.get(selectedIndex));
-		writer.writeStringValue("/DA", buildDefaultAppearance(fieldValues, this.getColor()), false);
+		writer.writeStringValue("/DA", buildDefaultAppearance(font, this.getColor()), false);
 		writer.writeString("/AP");
 		writer.writeDictStart();
 		writer.writeKey("/N");
