@@ -23,7 +23,7 @@ final class ResourceRegistry {
      * This store holds font descriptors, keyed as "postScriptName-altMetrics-vertical-type";
      * getFont fills it and apply writes these first.
      */
-    private SortedArrayMap imageStore = new DeviceColorSpace();
+    private SortedArrayMap fontDescriptors = new DeviceColorSpace();
     private SortedArrayMap patternStore = new DeviceColorSpace();
     /**
      * Graphics states in creation order; the list size plus one names the next state, so entries
@@ -113,7 +113,7 @@ final class ResourceRegistry {
      */
     final void apply(AppearanceContext appearanceContext) throws Exception {
 
-        Iterator fontIterator = imageStore.getValueView().iterator();
+        Iterator fontIterator = fontDescriptors.getValueView().iterator();
         while (fontIterator.hasNext()) {
             ((AbstractFontDescriptor)fontIterator.next()).write(
                 appearanceContext);
@@ -210,7 +210,7 @@ final class ResourceRegistry {
         // The type is part of the key, so the same face can be cached as Type0 and TrueType at
         // once.
         AbstractFontDescriptor fontDescriptor = (AbstractFontDescriptor)
-            imageStore.get(key);
+            fontDescriptors.get(key);
 
         if (fontDescriptor == null) {
 
@@ -253,7 +253,7 @@ final class ResourceRegistry {
                     throw new IllegalStateException("Unexpected font type.");
             }
 
-            imageStore.put(key, fontDescriptor);
+            fontDescriptors.put(key, fontDescriptor);
         }
 
         return fontDescriptor;
