@@ -25,7 +25,7 @@ final class GraphicsStateWriter {
      * second) and writes a gs operator for it.
      */
     private void setAlphas(float stroke, float fill, PdfStreamWriter writer, PdfResources resources) throws Exception {
-        writer.writeNameValue("/{0} gs", resources.createFunction(stroke, fill).getShortName());
+        writer.writeNameValue("/{0} gs", resources.createAlphaState(stroke, fill).getShortName());
         state.setFillAlpha(fill);
         state.setStrokeAlpha(stroke);
     }

@@ -66,9 +66,9 @@ final class PdfResources
 	 * 
 	 * @return a graphics state
 	 */
-	public final TransparentGState createFunction(final float strokeAlpha, final float fillAlpha)
+	public final TransparentGState createAlphaState(final float strokeAlpha, final float fillAlpha)
 	{		
-		final TransparentGState extG = this.factory.getOutlines().getOrCreateShape(strokeAlpha, fillAlpha);
+		final TransparentGState extG = this.factory.getOutlines().getOrCreateAlphaState(strokeAlpha, fillAlpha);
 
 		// Registered under its short name, which is the name content streams use to refer to it.
 		this.extGStates.put(extG.getShortName(), extG);

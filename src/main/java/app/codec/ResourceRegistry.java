@@ -91,18 +91,18 @@ final class ResourceRegistry {
      * Linear search for a state matching both values; a miss creates one named "GS" plus the new
      * count.
      */
-    final TransparentGState getOrCreateShape(float f, float f1) {
+    final TransparentGState getOrCreateAlphaState(float strokeAlpha, float fillAlpha) {
         for (TransparentGState state 
             : (java.util.ArrayList<TransparentGState>)graphicStates) 
         {
-            if (state.isAt(f, f1)) {
+            if (state.isAt(strokeAlpha, fillAlpha)) {
                 return state;
             }
         }
 
         String name = formatName("GS", graphicStates.size() + 1);
         TransparentGState state = new TransparentGState(context, 
-            name, f, f1);
+            name, strokeAlpha, fillAlpha);
         Lists.addAndGetIndex(graphicStates, state);
         return state;
     }
