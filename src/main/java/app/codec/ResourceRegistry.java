@@ -95,7 +95,7 @@ final class ResourceRegistry {
         for (TransparentGState state 
             : (java.util.ArrayList<TransparentGState>)graphicStates) 
         {
-            if (state.isAt(strokeAlpha, fillAlpha)) {
+            if (state.hasAlphas(strokeAlpha, fillAlpha)) {
                 return state;
             }
         }

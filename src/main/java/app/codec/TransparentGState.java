@@ -2,14 +2,14 @@ package app.codec;
 
 final class TransparentGState extends Container implements Labeled2 {
     private String name;
-    private float x;
-    private float y;
+    private float strokeAlpha;
+    private float fillAlpha;
 
-    TransparentGState(FormContext context, String name, float x, float y) {
+    TransparentGState(FormContext context, String name, float strokeAlpha, float fillAlpha) {
         super(context);
         this.name = name;
-        this.x = x;
-        this.y = y;
+        this.strokeAlpha = strokeAlpha;
+        this.fillAlpha = fillAlpha;
     }
 
     @Override
@@ -20,8 +20,8 @@ final class TransparentGState extends Container implements Labeled2 {
     /**
      * Approximate comparison, so float rounding still finds an existing state.
      */
-    public final boolean isAt(float x, float y) {
-        return MathUtils.approxEquals(this.x, x) && MathUtils.approxEquals(this.y, y);
+    public final boolean hasAlphas(float strokeAlpha, float fillAlpha) {
+        return MathUtils.approxEquals(this.strokeAlpha, strokeAlpha) && MathUtils.approxEquals(this.fillAlpha, fillAlpha);
     }
 
     @Override
@@ -33,13 +33,12 @@ final class TransparentGState extends Container implements Labeled2 {
         if (getContext().isPdfA()) {
             out.writeEntryIfPresent("/CA", "1.0");
             out.writeEntryIfPresent("/ca", "1.0");
-            if (x < 1f || y < 1f) {
+            if (strokeAlpha < 1f || fillAlpha < 1f) {
                 getContext().log("Transparency does not conform to PDF/A standard and has been removed.");
             }
         } else {
-            // x is the stroke alpha and y is the fill alpha.
-            out.writeFloatEntry("/CA", x);
-            out.writeFloatEntry("/ca", y);
+            out.writeFloatEntry("/CA", strokeAlpha);
+            out.writeFloatEntry("/ca", fillAlpha);
         }
         out.writeDictEnd();
     }
