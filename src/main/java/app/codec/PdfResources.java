@@ -109,13 +109,13 @@ final class PdfResources
 	 * Return a PDF color space which is equivalent to the brush passed in.
 	 * 
 	 * @param theBrush the brush to be converted
-	 * @param templateMode the pattern bounds
+	 * @param bounds the pattern bounds
 	 * 
 	 * @return a color definition for use in PDF, or null
 	 */
-	public final ColorSpec createPattern(final Brush theBrush, final Bounds templateMode) throws Exception
+	public final ColorSpec createPattern(final Brush theBrush, final Bounds bounds) throws Exception
 	{		
-		final ColorSpec cs = this.factory.getOutlines().getPattern(theBrush, templateMode);
+		final ColorSpec cs = this.factory.getOutlines().getPattern(theBrush, bounds);
 
 		// A null colour spec is not registered but is still returned to the caller.
 		if (cs != null)
