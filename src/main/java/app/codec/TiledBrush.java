@@ -7,9 +7,9 @@ final class TiledBrush extends PdfTilingPattern {
 
   private byte[] tileData;
   private int wrapMode;
-  private Bounds pattern;
+  private Bounds patternBounds;
   private boolean computed;
-  private AffineMatrix matrix2;
+  private AffineMatrix imageMatrix;
   private int tileWidth;
   private int tileHeight;
   private long cachedBounds = 0L;
@@ -17,9 +17,9 @@ final class TiledBrush extends PdfTilingPattern {
 
   public TiledBrush(FormContext ctx, CompressedImage image, Bounds bounds, AffineMatrix matrix) throws Exception {
     super(ctx, matrix);
-    this.matrix2 = image.getMatrix();
+    this.imageMatrix = image.getMatrix();
     this.wrapMode = image.getWrapMode();
-    this.pattern = bounds;
+    this.patternBounds = bounds;
     this.tileData = image.getData();
     PageBox2 info = ImageFormatUtils.readImageInfoAuto(image.getData());
     this.tileWidth = info.getPixelWidth();
@@ -44,9 +44,9 @@ final class TiledBrush extends PdfTilingPattern {
 
 
   private long computeBounds() {
-    // Computed once, since pattern, matrix and tile size are fixed after construction.
+    // Computed once, since pattern bounds, matrix and tile size are fixed after construction.
     if (!computed) {
-      Bounds bounds = ShapeMath.boundsOf(matrix2.transformCorners(pattern));
+      Bounds bounds = ShapeMath.boundsOf(imageMatrix.transformCorners(patternBounds));
       float x = bounds.getLeft() < 0.0f ? -bounds.getLeft() + tileWidth : bounds.getLeft();
       float y = bounds.getTop() < 0.0f ? -bounds.getTop() + tileHeight : bounds.getTop();
       // X goes in the low 32 bits and y in the high 32, as getXStep and getYStep unpack them. A
