@@ -10,13 +10,13 @@ final class StructureTreeWriter extends DocumentVisitor {
 
 	// Fields
 	private ReverseStack stack;
-	private FormContext tree;
+	private FormContext context;
 	private StructTreeRootWriter currentContainer;
 
 	// Constructors
 	public StructureTreeWriter(FormContext context) {
 		stack = new ReverseStack();
-		tree = context;
+		this.context = context;
 	}
 
 	// Methods
@@ -25,7 +25,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 	}
 
 	private void pushElement(String tag, String id) {
-		StructElement child = new StructElement(tree, tag, id);
+		StructElement child = new StructElement(context, tag, id);
 		peekElement().addReference(child);
 		stack.push(child);
 	}
@@ -90,7 +90,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 
 	@Override
 	public final void onFieldCode(ValueNode node) {
-		SourcePosition entry = tree.getDocument().findPosition(node.getValue());
+		SourcePosition entry = context.getDocument().findPosition(node.getValue());
 		if (entry != null) {
 			AbstractContainer parent = peekElement();
 			parent.addLeaf(entry.getLine(), entry.getName());
@@ -124,7 +124,7 @@ final class StructureTreeWriter extends DocumentVisitor {
 		pushElement("/Link", "");
 		for (int i = 0; i < node.getChildren().size(); i++) {
 			int binding = node.getChildren().get(i);
-			NamedBinding entry = tree.getDocument().findBinding(binding);
+			NamedBinding entry = context.getDocument().findBinding(binding);
 			if (entry != null) {
 				AbstractContainer parent = peekElement();
 				parent.addChild(entry.getType(), entry.getName());
@@ -171,14 +171,14 @@ final class StructureTreeWriter extends DocumentVisitor {
 	}
 
 	public final StructTreeRootWriter buildTree(Linkable node) {
-		currentContainer = new StructTreeRootWriter(tree);
+		currentContainer = new StructTreeRootWriter(context);
 		// The root goes on the stack first, so the first pushElement has a parent to attach to.
 		stack.push(currentContainer);
 		node.accept(this);
 		StructTreeRootWriter child = currentContainer;
-		PdfNumberTree role = new PdfNumberTree(tree);
-		role.setPageCount(tree.getDocument().getPageCount());
-		Iterator<EntryRegistry> iterator = tree.getDocument().getEntries().iterator();
+		PdfNumberTree parentTree = new PdfNumberTree(context);
+		parentTree.setPageCount(context.getDocument().getPageCount());
+		Iterator<EntryRegistry> iterator = context.getDocument().getEntries().iterator();
 		while (iterator.hasNext()) {
 			EntryRegistry mcid = iterator.next();
 			TreeGroup group = new TreeGroup(mcid.getIndex());
@@ -187,14 +187,14 @@ final class StructureTreeWriter extends DocumentVisitor {
 				SourcePosition i = (SourcePosition) iterator1.next();
 				group.add(i.getLine(), i.getParent());
 			}
-			role.addNumber(group);
+			parentTree.addNumber(group);
 		}
-		for (NamedBinding i : tree.getDocument().getBindings()) {
+		for (NamedBinding i : context.getDocument().getBindings()) {
 			// Only bindings with a non-negative level and an owner go into the parent tree.
 			if ((i.getType().getStructParent() >= 0) && (i.getOwner() != null))
-				role.addNumber(new ValueWriter(i.getOwner(), (i.getType().getStructParent())));
+				parentTree.addNumber(new ValueWriter(i.getOwner(), (i.getType().getStructParent())));
 		}
-		child.setParentTree(role);
+		child.setParentTree(parentTree);
 		return currentContainer;
 	}
 
