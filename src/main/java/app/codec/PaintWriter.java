@@ -5,12 +5,12 @@ package app.codec;
  */
 final class PaintWriter {
 	private FormContext context;
-	private PdfResources graphics;
+	private PdfResources resources;
 	private PdfStreamWriter content;
 
-	PaintWriter(FormContext context, PdfResources graphics, PdfStreamWriter content) {
+	PaintWriter(FormContext context, PdfResources resources, PdfStreamWriter content) {
 		this.context = context;
-		this.graphics = graphics;
+		this.resources = resources;
 		this.content = content;
 	}
 
@@ -23,7 +23,7 @@ final class PaintWriter {
 			this.context.log("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
 		}
 
-		this.context.getCache().setColor(color, stroking, this.content, this.graphics);
+		this.context.getCache().setColor(color, stroking, this.content, this.resources);
 	}
 
 	/**
@@ -39,9 +39,9 @@ final class PaintWriter {
 		// Type 0 is written as a solid color held in an ColorSource.
 		if (brush.getType() != 0) {
 			// Use the color space prepared for the brush, or fall back to a solid brush.
-			ColorSpec colorBrush = this.graphics.createPattern(brush, bounds);
+			ColorSpec colorBrush = this.resources.createPattern(brush, bounds);
 			if (colorBrush != null) {
-				this.context.getCache().setColorSpace(colorBrush.getShortName(), stroking, this.content, this.graphics);
+				this.context.getCache().setColorSpace(colorBrush.getShortName(), stroking, this.content, this.resources);
 			} else {
 				RgbColor color = RgbColor.BLACK;
 				// For type 4 the fallback color is the first gradient stop; with no stops it stays
@@ -139,8 +139,8 @@ final class PaintWriter {
 		// The save and restore pair keeps the cm written below from affecting later content.
 		this.context.getCache().saveState(this.content);
 		this.context.getCache().concatMatrix(matrix, this.content);
-		this.context.getCache().resetAlpha(this.content, this.graphics);
-		ImageObject image = this.graphics.createImage(source, src);
+		this.context.getCache().resetAlpha(this.content, this.resources);
+		ImageObject image = this.resources.createImage(source, src);
 		image.addElement(mirror);
 		this.content.writeNameValue("/{0} Do", image.getShortName());
 		this.context.getCache().restoreState(this.content);
