@@ -14,16 +14,16 @@ abstract class CffFont {
    protected OffsetByteTable stringIndex;
    protected OffsetByteTable globalSubrs;
    protected OffsetByteTable charStrings;
-   private CffCharset privateDict;
+   private CffCharset charset;
 
-   protected CffFont(StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset privateDict) {
+   protected CffFont(StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) {
       this.header = header;
       this.nameIndex = nameIndex;
       this.topDict = topDict;
       this.stringIndex = stringIndex;
       this.globalSubrs = globalSubrs;
       this.charStrings = charStrings;
-      this.privateDict = privateDict;
+      this.charset = charset;
    }
 
    /**
@@ -88,8 +88,8 @@ abstract class CffFont {
       }
    }
 
-   public final CffCharset getPrivateDict() {
-      return this.privateDict;
+   public final CffCharset getCharset() {
+      return this.charset;
    }
 
    protected final void writeIndexes(ByteSink sink) throws Exception {

@@ -57,7 +57,7 @@ final class CffFontWriter extends CffFont {
     public final void writeBody(ByteWriter mw) throws Exception {
         topDict.removeEncoding();
         topDict.removePrivate();
-        if (getPrivateDict() == null) {
+        if (getCharset() == null) {
             topDict.removeCharset();
         }
 
@@ -74,9 +74,9 @@ final class CffFontWriter extends CffFont {
         // Offset just past the header, name index, top dict index, string index and global subrs.
         pos = header.size() + nameIndex.getSize() + length + stringIndex.getSize() + globalSubrs.getSize();
         int privateSize = 0;
-        if (getPrivateDict() != null) {
+        if (getCharset() != null) {
             topDict.setCharset(pos);
-            privateSize = getPrivateDict().dataLength();
+            privateSize = getCharset().dataLength();
         }
 
         // The layout is: optional private dict, then FDSelect, charstrings, the
@@ -120,8 +120,8 @@ final class CffFontWriter extends CffFont {
         writeIndexes(rc);
         stringIndex.write(rc);
         globalSubrs.write(rc);
-        if (getPrivateDict() != null) {
-            getPrivateDict().writeTo(rc);
+        if (getCharset() != null) {
+            getCharset().writeTo(rc);
         }
 
         globalSubrs2.writeTo(rc);

@@ -33,7 +33,7 @@ final class CffTableWriter extends CffFont {
         DictData instructionBuilder = this.topDict;
         int i = 0;
         instructionBuilder.setEncoding(0);
-        if (getPrivateDict() == null) {
+        if (getCharset() == null) {
             this.topDict.removeCharset();
         }
         if (this.privateDict2 == null) {
@@ -44,9 +44,9 @@ final class CffTableWriter extends CffFont {
         int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.size() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
         this.topDict.setEncoding(this.header2.offsetOf(i2));
         int size = i2 + this.header2.getSize();
-        if (getPrivateDict() != null) {
+        if (getCharset() != null) {
             this.topDict.setCharset(size);
-            i = getPrivateDict().dataLength();
+            i = getCharset().dataLength();
         }
         // charStrings start after header2 and the optional private dict. The subrIndex dict
         // follows charStrings, and the trailing table follows subrIndex.
@@ -65,8 +65,8 @@ final class CffTableWriter extends CffFont {
         this.stringIndex.writeTo(dataWriter);
         this.globalSubrs.writeTo(dataWriter);
         this.header2.writeTo(dataWriter);
-        if (getPrivateDict() != null) {
-            getPrivateDict().writeTo(dataWriter);
+        if (getCharset() != null) {
+            getCharset().writeTo(dataWriter);
         }
         this.charStrings.writeTo(dataWriter);
         CffDictCodec.encodeDict(writer, this.subrIndex);

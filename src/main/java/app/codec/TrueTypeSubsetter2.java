@@ -807,7 +807,7 @@ public final class TrueTypeSubsetter2
 
                 if (cff.isCidKeyed())
                 {
-                	font.setImageContext(cff.getPrivateDict().getGlyphIds());
+                	font.setImageContext(cff.getCharset().getGlyphIds());
                 }
             }
             // unitsPerEm is masked to its unsigned 16-bit value.
