@@ -5,26 +5,26 @@ package app.codec;
  * they hold only if the sections are written in the same order.
  */
 final class CffTableWriter extends CffFont {
-    private EncodingBase header2;
-    private DictData subrIndex;
-    private OffsetByteTable privateDict2;
+    private EncodingBase encoding;
+    private DictData privateDict;
+    private OffsetByteTable localSubrs;
 
-    public CffTableWriter(TableReader2 reader, StreamData previous, OffsetByteTable header3, DictData topDict2, OffsetByteTable nameArray2, OffsetByteTable subrPointer, OffsetByteTable globalSubrs2, CffCharset globalSubrs3, EncodingBase encodingTable) throws Exception {
-        super(previous, header3, topDict2, nameArray2, subrPointer, globalSubrs2, globalSubrs3);
-        this.header2 = encodingTable;
-        // topDict2's private offset is the file offset of the dict read below, and its size is that
+    public CffTableWriter(TableReader2 reader, StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset, EncodingBase encoding) throws Exception {
+        super(header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
+        this.encoding = encoding;
+        // topDict's private offset is the file offset of the dict read below, and its size is that
         // dict's byte length. A zero offset is treated as missing data rather than as a seek to
         // the start.
-        if (topDict2.getPrivateOffset() == 0) {
+        if (topDict.getPrivateOffset() == 0) {
             throw new IllegalStateException("Invalid CFF data.");
         }
-        reader.seek(topDict2.getPrivateOffset());
-        this.subrIndex = CffDictCodec.decodeDict(reader.readBytes(topDict2.getPrivateSize()));
-        // The subrs value is an offset relative to the start of that dict. Zero means no trailing
-        // table follows, and privateDict2 stays null.
-        if (this.subrIndex.getSubrs() != 0) {
-            reader.seek(topDict2.getPrivateOffset() + this.subrIndex.getSubrs());
-            this.privateDict2 = OffsetByteTable.read(reader);
+        reader.seek(topDict.getPrivateOffset());
+        this.privateDict = CffDictCodec.decodeDict(reader.readBytes(topDict.getPrivateSize()));
+        // The subrs value is an offset relative to the start of that dict. Zero means no local
+        // Subrs follow, and localSubrs stays null.
+        if (this.privateDict.getSubrs() != 0) {
+            reader.seek(topDict.getPrivateOffset() + this.privateDict.getSubrs());
+            this.localSubrs = OffsetByteTable.read(reader);
         }
     }
 
@@ -36,27 +36,27 @@ final class CffTableWriter extends CffFont {
         if (getCharset() == null) {
             this.topDict.removeCharset();
         }
-        if (this.privateDict2 == null) {
-            this.subrIndex.removePrivate();
+        if (this.localSubrs == null) {
+            this.privateDict.removePrivate();
         }
-        // i2 is where header2 begins: the size of the one-entry top dict index plus the header,
+        // i2 is where the encoding begins: the size of the one-entry top dict index plus the header,
         // name, string and global subr sections.
         int i2 = OffsetByteTable.computeSize(1, this.topDict.toBytes().length) + this.header.size() + this.nameIndex.getSize() + this.stringIndex.getSize() + this.globalSubrs.getSize();
-        this.topDict.setEncoding(this.header2.offsetOf(i2));
-        int size = i2 + this.header2.getSize();
+        this.topDict.setEncoding(this.encoding.offsetOf(i2));
+        int size = i2 + this.encoding.getSize();
         if (getCharset() != null) {
             this.topDict.setCharset(size);
             i = getCharset().dataLength();
         }
-        // charStrings start after header2 and the optional private dict. The subrIndex dict
-        // follows charStrings, and the trailing table follows subrIndex.
+        // charStrings start after the encoding and the optional charset. The Private DICT
+        // follows charStrings, and the local Subrs follow the Private DICT.
         this.topDict.setCharStrings(size + i);
         this.topDict.setPrivateOffset(this.topDict.getCharStrings() + this.charStrings.getSize());
-        this.topDict.setPrivateSize(this.subrIndex.toBytes().length);
-        if (this.privateDict2 != null) {
-            // The trailing table is written right after subrIndex, so its relative offset equals
-            // subrIndex's encoded length.
-            this.subrIndex.setSubrs(this.topDict.getPrivateSize());
+        this.topDict.setPrivateSize(this.privateDict.toBytes().length);
+        if (this.localSubrs != null) {
+            // The local Subrs are written right after the Private DICT, so their relative offset
+            // equals the Private DICT's encoded length.
+            this.privateDict.setSubrs(this.topDict.getPrivateSize());
         }
         ByteSink dataWriter = new ByteSink(writer);
         this.header.writeTo(dataWriter);
@@ -64,13 +64,13 @@ final class CffTableWriter extends CffFont {
         writeIndexes(dataWriter);
         this.stringIndex.writeTo(dataWriter);
         this.globalSubrs.writeTo(dataWriter);
-        this.header2.writeTo(dataWriter);
+        this.encoding.writeTo(dataWriter);
         if (getCharset() != null) {
             getCharset().writeTo(dataWriter);
         }
         this.charStrings.writeTo(dataWriter);
-        CffDictCodec.encodeDict(writer, this.subrIndex);
-        OffsetByteTable offsetByteTable = this.privateDict2;
+        CffDictCodec.encodeDict(writer, this.privateDict);
+        OffsetByteTable offsetByteTable = this.localSubrs;
         if (offsetByteTable != null) {
             offsetByteTable.writeTo(dataWriter);
         }
