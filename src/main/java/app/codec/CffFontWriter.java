@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * and writeBody recomputes every offset before writing.
  */
 final class CffFontWriter extends CffFont {
-    private DictData[] charStrings2;
+    private DictData[] fontDicts;
     private DictData[] privateDicts;
     private OffsetByteTable[] localSubrs;
-    private FdSelect globalSubrs2;
+    private FdSelect fdSelect;
 
     public CffFontWriter(TableReader2 r, StreamData header, OffsetByteTable nameIndex, DictData topDict, OffsetByteTable stringIndex, OffsetByteTable globalSubrs, OffsetByteTable charStrings, CffCharset charset) throws Exception {
         super(header, nameIndex, topDict, stringIndex, globalSubrs, charStrings, charset);
@@ -19,16 +19,16 @@ final class CffFontWriter extends CffFont {
         if (topDict.getFdSelect() != 0 && topDict.getFdArray() != 0) {
             r.seek((long)topDict.getFdSelect());
             // FDSelect holds one entry per glyph in charStrings.
-            globalSubrs2 = FdSelect.read(r, charStrings.getCount());
+            fdSelect = FdSelect.read(r, charStrings.getCount());
             r.seek((long)topDict.getFdArray());
             OffsetByteTable fdArrayIndex = OffsetByteTable.read(r);
-            charStrings2 = new DictData[fdArrayIndex.getCount()];
+            fontDicts = new DictData[fdArrayIndex.getCount()];
             privateDicts = new DictData[fdArrayIndex.getCount()];
             localSubrs = new OffsetByteTable[fdArrayIndex.getCount()];
             
             for (int i = 0; i < fdArrayIndex.getCount(); ++i) {
                 DictData fontDict = CffDictCodec.decodeDict(fdArrayIndex.getEntry(i));
-                charStrings2[i] = fontDict;
+                fontDicts[i] = fontDict;
                 // A font dict without a private dict offset is rejected.
                 if (fontDict.getPrivateOffset() == 0) {
                     throw new IllegalStateException("Invalid CFF data.");
@@ -62,9 +62,9 @@ final class CffFontWriter extends CffFont {
         }
 
         int pos;
-        for(pos = 0; pos < charStrings2.length; ++pos) {
-            charStrings2[pos].removeCharset();
-            charStrings2[pos].removeEncoding();
+        for(pos = 0; pos < fontDicts.length; ++pos) {
+            fontDicts[pos].removeCharset();
+            fontDicts[pos].removeEncoding();
             if (localSubrs[pos] == null) {
                 privateDicts[pos].removeSubrs();
             }
@@ -73,34 +73,34 @@ final class CffFontWriter extends CffFont {
         int length = OffsetByteTable.computeSize(1, topDict.toBytes().length);
         // Offset just past the header, name index, top dict index, string index and global subrs.
         pos = header.size() + nameIndex.getSize() + length + stringIndex.getSize() + globalSubrs.getSize();
-        int privateSize = 0;
+        int charsetSize = 0;
         if (getCharset() != null) {
             topDict.setCharset(pos);
-            privateSize = getCharset().dataLength();
+            charsetSize = getCharset().dataLength();
         }
 
-        // The layout is: optional private dict, then FDSelect, charstrings, the
+        // The layout is: optional charset, then FDSelect, charstrings, the
         // font dict array, and then each private dict followed by its local subrs.
-        topDict.setFdSelect(pos + privateSize);
-        topDict.setCharStrings(topDict.getFdSelect() + globalSubrs2.length());
+        topDict.setFdSelect(pos + charsetSize);
+        topDict.setCharStrings(topDict.getFdSelect() + fdSelect.length());
         topDict.setFdArray(topDict.getCharStrings() + charStrings.getSize());
-        int charstringsSize = 0;
+        int fontDictsSize = 0;
 
         int fdArraySize;
-        for(fdArraySize = 0; fdArraySize < charStrings2.length; ++fdArraySize) {
-            charstringsSize += charStrings2[fdArraySize].toBytes().length;
+        for(fdArraySize = 0; fdArraySize < fontDicts.length; ++fdArraySize) {
+            fontDictsSize += fontDicts[fdArraySize].toBytes().length;
         }
 
-        fdArraySize = OffsetByteTable.computeSize(charStrings2.length, charstringsSize);
+        fdArraySize = OffsetByteTable.computeSize(fontDicts.length, fontDictsSize);
         // For example, FDArray 1000 and a 120-byte font dict array put the first private dict at
         // 1120. A 40-byte private dict with 200 bytes of local subrs moves the next one to 1360.
         int currentPos = topDict.getFdArray() + fdArraySize;
 
         int newOffset;
-        for(int i = 0; i < charStrings2.length; ++i) {
-            charStrings2[i].setPrivateOffset(currentPos);
+        for(int i = 0; i < fontDicts.length; ++i) {
+            fontDicts[i].setPrivateOffset(currentPos);
             newOffset = privateDicts[i].toBytes().length;
-            charStrings2[i].setPrivateSize(newOffset);
+            fontDicts[i].setPrivateSize(newOffset);
             int localSubrsSize = 0;
             if (localSubrs[i] != null) {
                 // Local subrs follow their private dict directly, so their relative offset equals
@@ -124,12 +124,12 @@ final class CffFontWriter extends CffFont {
             getCharset().writeTo(rc);
         }
 
-        globalSubrs2.writeTo(rc);
+        fdSelect.writeTo(rc);
         charStrings.write(rc);
         ArrayList privArray = new ArrayList();
 
-        for(newOffset = 0; newOffset < charStrings2.length; ++newOffset) {
-            Lists.addItem(privArray, charStrings2[newOffset].toBytes());
+        for(newOffset = 0; newOffset < fontDicts.length; ++newOffset) {
+            Lists.addItem(privArray, fontDicts[newOffset].toBytes());
         }
 
         OffsetByteTable fdArray = new OffsetByteTable(privArray);
