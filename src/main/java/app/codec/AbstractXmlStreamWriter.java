@@ -310,7 +310,7 @@ public abstract class AbstractXmlStreamWriter extends AbstractEncodedKey {
    public abstract void setDefaultNamespace(String arg0) throws ParseException2;
 
    @Override
-   public final void finish() throws ParseException2 {
+   public final void writeFullEndElement() throws ParseException2 {
       this.endElement(false);
    }
 

@@ -29,9 +29,9 @@ public class ChildNode extends ForwardingWriter implements Type42Writer
 	}
 
 	@Override
-	public void finish() throws ParseException2
+	public void writeFullEndElement() throws ParseException2
 	{
-		parent.finish();
+		parent.writeFullEndElement();
 	}
 
 	@Override

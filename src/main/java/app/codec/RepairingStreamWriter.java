@@ -71,7 +71,7 @@ public final class RepairingStreamWriter
 
     /** Empty text first, so the element gets an end tag rather than an empty-element tag. */
     @Override
-    public final void finish() throws ParseException2 {
+    public final void writeFullEndElement() throws ParseException2 {
         delegate.writeText("");
         delegate.endTag("");
     }

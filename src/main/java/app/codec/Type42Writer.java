@@ -10,7 +10,7 @@ public interface Type42Writer extends XmlWriter
 
     public void writeNameRecord(String platformId, String encodingId, String languageId, String value) throws ParseException2;
 
-    public void finish() throws ParseException2;
+    public void writeFullEndElement() throws ParseException2;
 
     /** Ends the current element, as an empty element when it has no content and the options allow. */
     public void writeEndElement() throws ParseException2;
@@ -57,6 +57,6 @@ public interface Type42Writer extends XmlWriter
 
     /** Ends the current element with an end tag, never as an empty element. */
     public default void endElementNs() throws ParseException2 {
-        finish();
+        writeFullEndElement();
     }
 }

@@ -207,7 +207,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
 
     public final void writeFullEndElement() {
         try {
-            writer.finish();
+            writer.writeFullEndElement();
         } catch (ParseException2 ex) {
             rethrowAsIllegalState(ex);
         }
