@@ -1,23 +1,23 @@
 package app.codec;
 
 public class DefaultTransformProvider implements TransformProvider {
-    private Reporter provider;
+    private Reporter reporter;
 
     public DefaultTransformProvider() {
-        provider = NullLogger.INSTANCE;
+        reporter = NullLogger.INSTANCE;
     }
 
-    public final void setProvider(Reporter provider) {
-        this.provider = provider;
+    public final void setReporter(Reporter reporter) {
+        this.reporter = reporter;
     }
 
     @Override
-    public final Reporter getTransform() {
-        // A null set through setProvider is replaced with NullLogger.INSTANCE on the next read.
-        if (provider == null) {
-            provider = NullLogger.INSTANCE;
+    public final Reporter getReporter() {
+        // A null set through setReporter is replaced with NullLogger.INSTANCE on the next read.
+        if (reporter == null) {
+            reporter = NullLogger.INSTANCE;
         }
 
-        return provider;
+        return reporter;
     }
 }

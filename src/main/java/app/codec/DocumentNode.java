@@ -23,7 +23,7 @@ public abstract class DocumentNode {
         this.context = context;
         this.settings = settings;
         this.nodeId = nodeId;
-        this.reporter = settings.getTransform();
+        this.reporter = settings.getReporter();
         this.callback = settings.getResourceCallback();
     }
 

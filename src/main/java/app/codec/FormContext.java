@@ -101,7 +101,7 @@ public final class FormContext {
     }
 
     final void log(String msg) {
-        options.getTransform().report(2, 5, msg);
+        options.getReporter().report(2, 5, msg);
     }
 
     final ResourceRegistry getFonts() {

@@ -65,7 +65,7 @@ final class ImageConverter {
         settings.setDownsampleImages(context.getOptions().getResources().isEnabled());
         settings.setLimit(context.getOptions().getResources().getCapacity());
         settings.setResolutionThreshold(context.getOptions().getResources().getOffset());
-        settings.setReporter(context.getOptions().getTransform());
+        settings.setReporter(context.getOptions().getReporter());
         settings.setWarningSource(5);
         settings.setPreblendImages(context.getOptions().isPreblendImages());
         // CMYK is on only for colour mode 1, and the constructor then forces compression 3.
@@ -135,7 +135,7 @@ final class ImageConverter {
     static ImageConverter createFromPlain(ProcessingContext context, byte[] data, BoundingBox bb) throws Exception {
         RenderSettings2 settings = new RenderSettings2();
         settings.setJpegQuality(context.getSink().getLevel());
-        settings.setReporter(context.getSink().getTransform());
+        settings.setReporter(context.getSink().getReporter());
         settings.setWarningSource(9);
         settings.setPreblendImages(false);
         return new ImageConverter(data, bb, settings);

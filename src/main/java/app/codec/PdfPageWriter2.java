@@ -21,10 +21,10 @@ public final class PdfPageWriter2 extends ElementVisitor implements TransformPro
 	}
 	
 	@Override
-	public final Reporter getTransform()
+	public final Reporter getReporter()
 	{
 		// With no settings, reports go to NullLogger instead of failing.
-		return this.context.getContext().getSettings() == null ? NullLogger.INSTANCE : this.context.getContext().getSettings().getTransform();
+		return this.context.getContext().getSettings() == null ? NullLogger.INSTANCE : this.context.getContext().getSettings().getReporter();
 	}
 	
 	@Override

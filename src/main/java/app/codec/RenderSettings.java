@@ -27,7 +27,7 @@ final class RenderSettings {
 
     public RenderSettings(ResourceProvider canvas, TransformProvider provider) {
         // A null provider is allowed and yields NullLogger.INSTANCE.
-        this(canvas, provider != null ? provider.getTransform() : NullLogger.INSTANCE);
+        this(canvas, provider != null ? provider.getReporter() : NullLogger.INSTANCE);
     }
 
     private ResourceProvider canvas;

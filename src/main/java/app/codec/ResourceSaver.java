@@ -17,7 +17,7 @@ final class ResourceSaver extends PdfDocumentBase
 
     ResourceSaver(NamedItem options)
     {
-        super(options.getResourceFolderAlias(), options.getJpegQuality(), options.getTransform(), false);
+        super(options.getResourceFolderAlias(), options.getJpegQuality(), options.getReporter(), false);
         this.options2 = options;
         this.callback = options.getResourceCallback();
     }

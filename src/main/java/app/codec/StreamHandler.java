@@ -4,12 +4,12 @@ public final
 class StreamHandler extends ElementVisitor implements TransformProvider
 {
 	private FixedDocumentWriter worker;
-	private Reporter options;
+	private Reporter reporter;
 	private GlyphRenderer buffer;
 
 	public StreamHandler(DataStream writer, NamedItem object) throws Exception
 	{
-		this.options = object.getTransform();
+		this.reporter = object.getReporter();
 		this.worker = new FixedDocumentWriter(writer, object);
 		this.buffer = new GlyphRenderer(object.getMetafileOptions());
 	}
@@ -23,11 +23,11 @@ class StreamHandler extends ElementVisitor implements TransformProvider
 	}
 
 	@Override
-	public final Reporter getTransform()
+	public final Reporter getReporter()
 	{
 		// Falls back to the shared no-op logger, so callers never receive null.
-		if(this.options == null) { this.options = NullLogger.INSTANCE; }
-		return this.options;
+		if(this.reporter == null) { this.reporter = NullLogger.INSTANCE; }
+		return this.reporter;
 	}
 
 	@Override

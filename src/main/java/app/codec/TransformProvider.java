@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Implemented by objects that supply a Reporter through getTransform.
+ * Implemented by objects that supply a Reporter through getReporter.
  */
 interface TransformProvider {
 
-    Reporter getTransform();
+    Reporter getReporter();
 }

@@ -33,7 +33,7 @@ public class ImageConverterTest {
     private ImageConverter converter(byte[] data, BoundingBox box, int level) throws Exception {
         ThresholdOption options = new ThresholdOption(null);
         options.setLevel(level);
-        options.setProvider(new Reporter() {
+        options.setReporter(new Reporter() {
             @Override
             public void report(int level, int code, String text) {
                 warnings.add(text);
