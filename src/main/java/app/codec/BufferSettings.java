@@ -1,42 +1,42 @@
 package app.codec;
 
 public final class BufferSettings {
-    private int offset;
+    private int resolutionThreshold;
     private boolean enabled;
-    private int capacity;
+    private int resolution;
 
     public BufferSettings() {
         this.enabled = true;
-        this.capacity = 220;
+        this.resolution = 220;
     }
 
-    public final int getOffset() {
-        return this.offset;
+    public final int getResolutionThreshold() {
+        return this.resolutionThreshold;
     }
 
     public final boolean isEnabled() {
         return this.enabled;
     }
 
-    public final int getCapacity() {
-        return this.capacity;
+    public final int getResolution() {
+        return this.resolution;
     }
 
-    public final void setCapacity(int value) {
+    public final void setResolution(int value) {
         if (value <= 0) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.capacity = value;
+        this.resolution = value;
     }
 
     public final void setEnabled(boolean value) {
         this.enabled = value;
     }
 
-    public final void setOffset(int value) {
+    public final void setResolutionThreshold(int value) {
         if (value < 0) {
             throw new IllegalArgumentException("Parameter name: value");
         }
-        this.offset = value;
+        this.resolutionThreshold = value;
     }
 }

@@ -62,9 +62,9 @@ final class ImageConverter {
         settings.setCompression(context.getOptions().getImageCompression());
         settings.setJpegQuality(context.getOptions().getJpegQuality());
         settings.setTransparencyAllowed(!context.hasPdfALevel());
-        settings.setDownsampleImages(context.getOptions().getResources().isEnabled());
-        settings.setLimit(context.getOptions().getResources().getCapacity());
-        settings.setResolutionThreshold(context.getOptions().getResources().getOffset());
+        settings.setDownsampleImages(context.getOptions().getDownsampleOptions().isEnabled());
+        settings.setLimit(context.getOptions().getDownsampleOptions().getResolution());
+        settings.setResolutionThreshold(context.getOptions().getDownsampleOptions().getResolutionThreshold());
         settings.setReporter(context.getOptions().getReporter());
         settings.setWarningSource(5);
         settings.setPreblendImages(context.getOptions().isPreblendImages());

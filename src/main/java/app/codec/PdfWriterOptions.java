@@ -25,7 +25,7 @@ public final class PdfWriterOptions extends ProviderBase {
     private int pdfALevel = 0;
     private int nonEmbeddedFonts = 0;
     private TextState metadata = new TextState();
-    private BufferSettings resources = new BufferSettings();
+    private BufferSettings downsampleOptions = new BufferSettings();
     private int pageMode = 1;
     private boolean compressStreams = true;
     private PictOptions outputStream;
@@ -60,8 +60,8 @@ public final class PdfWriterOptions extends ProviderBase {
         return outputStream;
     }
 
-    public final BufferSettings getResources() {
-        return resources;
+    public final BufferSettings getDownsampleOptions() {
+        return downsampleOptions;
     }
 
     public final int getNonEmbeddedFonts() {

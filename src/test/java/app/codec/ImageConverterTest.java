@@ -145,8 +145,8 @@ public class ImageConverterTest {
     @Test
     public void pdfImagesAboveTheResolutionLimitAreDownsampled() throws Exception {
         PdfWriterOptions options = new PdfWriterOptions(null);
-        options.getResources().setEnabled(true);
-        options.getResources().setCapacity(100);
+        options.getDownsampleOptions().setEnabled(true);
+        options.getDownsampleOptions().setResolution(100);
         ImageConverter converter = ImageConverter.createFromImage(new FormContext(null, options), solidPng(800, 400, 0xFFFF0000), null);
         // placed one inch by half an inch: 800 pixels per inch, limited to 100
         converter.addElement(new AffineMatrix(72, 0, 0, 36, 0, 0));
