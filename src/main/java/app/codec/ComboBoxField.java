@@ -37,8 +37,8 @@ final class ComboBoxField extends FormField {
 		// The box starts 1.75 left of the field and is widened by text width plus 13.5. For
 		// example, left 100 and width 50 give 98.25 to 161.75. Bottom is clamped at 0 and right at
 		// page width.
-		float left = Float.intBitsToFloat((int) this.getPackedSize()) - 1.75f;
-		float top = PointPacking.highFloat(this.getPackedSize());
+		float left = Float.intBitsToFloat((int) this.getBottomLeft()) - 1.75f;
+		float top = PointPacking.highFloat(this.getBottomLeft());
 		float right = left + Float.intBitsToFloat((int) size) + 10 + 3.5f;
 		float bottom = top - PackedPoints.highFloat(size) - 2;
 		this.setFieldBounds(Bounds

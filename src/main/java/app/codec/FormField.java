@@ -54,7 +54,7 @@ abstract class FormField extends Container {
     }
 
     /** The field's left and bottom packed into one long (low float left, high float bottom). */
-    final long getPackedSize() {
+    final long getBottomLeft() {
         return node.getBottomLeft();
     }
 
