@@ -279,8 +279,8 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                     VTBStringUtils.getPersmissionsPrompt(mContext),
                     new XXPermissionManager.PermissionListener() {
                         @Override
-                        public void requestResult(boolean restult) {
-                            if (restult) {
+                        public void requestResult(boolean result) {
+                            if (result) {
                                 PictureSelector.create(mContext)
                                         .openGallery(SelectMimeType.ofImage())
                                         .isDisplayCamera(false)
@@ -330,8 +330,8 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                     VTBStringUtils.getPersmissionsPrompt(mContext),
                     new XXPermissionManager.PermissionListener() {
                         @Override
-                        public void requestResult(boolean restult) {
-                            if (restult) {
+                        public void requestResult(boolean result) {
+                            if (result) {
                                 ImgMergeFileEntity imgEntity = (ImgMergeFileEntity) data;
                                 ArrayList<LocalMedia> localMedias = new ArrayList<>();
                                 localMedias.add(imgEntity.getLocalMedia());
