@@ -66,24 +66,24 @@ public class VTBStringBaseUtils {
         // every digit.
         long tt = time / 60000;
         String str = "" + tt;
-        String daring = str;
+        String minutes = str;
         if (str.length() < 2) {
-            daring = "0" + str;
+            minutes = "0" + str;
         }
         tt = time % 60000;
-        String str1 = "" + tt;
+        String remainder = "" + tt;
 
         // 余下的毫秒补足5位,取前两位作为秒
-        if (str1.length() == 4) {
-            str1 = "0" + str1;
-        } else if (str1.length() == 3) {
-            str1 = "00" + str1;
-        } else if (str1.length() == 2) {
-            str1 = "000" + str1;
-        } else if (str1.length() == 1) {
-            str1 = "0000" + str1;
+        if (remainder.length() == 4) {
+            remainder = "0" + remainder;
+        } else if (remainder.length() == 3) {
+            remainder = "00" + remainder;
+        } else if (remainder.length() == 2) {
+            remainder = "000" + remainder;
+        } else if (remainder.length() == 1) {
+            remainder = "0000" + remainder;
         }
-        return daring + ":" + str1.trim().substring(0, 2);
+        return minutes + ":" + remainder.trim().substring(0, 2);
     }
 
 
