@@ -82,30 +82,30 @@ public class DocumentUtils {
     /**
      * 解密
      */
-    public static File DencryptPDFFile(String Lujing, String Mima) throws Exception {
+    public static File DencryptPDFFile(String path, String password) throws Exception {
         // Writes the decrypted copy to the save directory under a numbered name when needed. If
         // createSaveFileName returns null, the save step throws NullPointerException.
-        File outputFile2 = FilePathUtils.createSaveFileName(new File(Lujing), "_PDF解密.PDF");
-        Document doc = new Document(Lujing, Mima);
+        File outputFile = FilePathUtils.createSaveFileName(new File(path), "_PDF解密.PDF");
+        Document doc = new Document(path, password);
         // Decryption must happen before save, or the copy keeps its protection. The source file is
         // left untouched.
         doc.decrypt();
-        doc.save(outputFile2.getPath());
-        return outputFile2;
+        doc.save(outputFile.getPath());
+        return outputFile;
     }
 
     /**
      * 加密
      */
-    public static File EncryptPDFFile(String Lujing, String Mima) throws Exception {
-        File outputFile = FilePathUtils.createSaveFileName(new File(Lujing), "_PDF加密.PDF");
-        Document doc = new Document(Lujing);
+    public static File EncryptPDFFile(String path, String password) throws Exception {
+        File outputFile = FilePathUtils.createSaveFileName(new File(path), "_PDF加密.PDF");
+        Document doc = new Document(path);
         // Every permission is forbidden except screen-reader access.
         DocumentPrivilege p = DocumentPrivilege.getForbidAll();
         p.setAllowScreenReaders(true);
-        // Mima is used as both the user and the owner password, so anyone able to open the file
+        // password is used as both the user and the owner password, so anyone able to open the file
         // also has owner rights.
-        doc.encrypt(Mima, Mima, p, 2, false);
+        doc.encrypt(password, password, p, 2, false);
         doc.save(outputFile.getPath());
         return outputFile;
     }
