@@ -82,7 +82,7 @@ public class DocumentUtils {
     /**
      * 解密
      */
-    public static File DencryptPDFFile(String path, String password) throws Exception {
+    public static File DecryptPDFFile(String path, String password) throws Exception {
         // Writes the decrypted copy to the save directory under a numbered name when needed. If
         // createSaveFileName returns null, the save step throws NullPointerException.
         File outputFile = FilePathUtils.createSaveFileName(new File(path), "_PDF解密.PDF");

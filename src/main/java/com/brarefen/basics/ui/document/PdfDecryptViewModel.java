@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Backs the decrypt screen: the chosen PDF and the decryption, which writes an unprotected copy with
- * {@link DocumentUtils#DencryptPDFFile(String, String)} off the main thread.
+ * {@link DocumentUtils#DecryptPDFFile(String, String)} off the main thread.
  */
 public class PdfDecryptViewModel extends AndroidViewModel {
 
@@ -32,7 +32,7 @@ public class PdfDecryptViewModel extends AndroidViewModel {
      * reaches the observer's onError.
      */
     public void startDencrypt(String path, String password, Observer<File> observer) {
-        Observable.fromCallable(() -> DocumentUtils.DencryptPDFFile(path, password))
+        Observable.fromCallable(() -> DocumentUtils.DecryptPDFFile(path, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
