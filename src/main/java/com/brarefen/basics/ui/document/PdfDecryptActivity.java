@@ -39,7 +39,7 @@ public class PdfDecryptActivity extends BaseActivity<ActivityPdfDecryptBinding, 
      * password, so getPasswordType reports how that password relates to the file. Codes 0 and 3
      * are rejected as noted below, and any other value goes on to decryption.
      */
-    private void dencryptChecked() {
+    private void decryptChecked() {
         Editable text = binding.etPassword.getText();
         if (ObjectUtils.isEmpty(text)) {
             ToastUtils.showShort(R.string.password_notnull);
@@ -56,7 +56,7 @@ public class PdfDecryptActivity extends BaseActivity<ActivityPdfDecryptBinding, 
             ToastUtils.showShort(R.string.password_error);
             return;
         }
-        pdfDecryptViewModel.startDencrypt(pdfDecryptViewModel.filePath.getValue(), text.toString(), new Observer<File>() {
+        pdfDecryptViewModel.startDecrypt(pdfDecryptViewModel.filePath.getValue(), text.toString(), new Observer<File>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 showLoadingDialog();
@@ -114,7 +114,7 @@ public class PdfDecryptActivity extends BaseActivity<ActivityPdfDecryptBinding, 
         if (id == R.id.iv_left_back) {
             onBackPressed();
         } else if (id == R.id.tv_startDecrypt) {
-            dencryptChecked();
+            decryptChecked();
         }
 
     }

@@ -31,7 +31,7 @@ public class PdfDecryptViewModel extends AndroidViewModel {
      * Decrypts on the IO scheduler and delivers the unprotected copy on the main thread; a failure
      * reaches the observer's onError.
      */
-    public void startDencrypt(String path, String password, Observer<File> observer) {
+    public void startDecrypt(String path, String password, Observer<File> observer) {
         Observable.fromCallable(() -> DocumentUtils.DecryptPDFFile(path, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
