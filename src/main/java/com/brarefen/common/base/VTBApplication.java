@@ -91,7 +91,7 @@ public abstract class VTBApplication extends Application {
         initNormalSdkInfo();
         // Third-party SDKs start only once the privacy-agreement flag is stored; until then they
         // are skipped on every launch.
-        if (SharedPreferencesUtil.getArgeePrivacy(this)){
+        if (SharedPreferencesUtil.getAgreePrivacy(this)){
             Log.d("App","Start initThridSdk");
             initThirdSdk();
         }

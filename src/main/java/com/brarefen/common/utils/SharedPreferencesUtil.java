@@ -14,11 +14,11 @@ public class SharedPreferencesUtil {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static boolean getArgeePrivacy(Context context) {
+    public static boolean getAgreePrivacy(Context context) {
         return preferences(context).getBoolean(KEY_AGREE_PRIVACY, false);
     }
 
-    public static void setArgeePrivacy(Context context, boolean agree) {
+    public static void setAgreePrivacy(Context context, boolean agree) {
         preferences(context).edit().putBoolean(KEY_AGREE_PRIVACY, agree).apply();
     }
 

@@ -118,8 +118,8 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
     private void permissionsCheck() {
         // Consent is stored, so the dialog only appears until the user agrees once.
-        boolean isArgeePrivate = SharedPreferencesUtil.getArgeePrivacy(this);
-        if (!isArgeePrivate) {
+        boolean isAgreePrivacy = SharedPreferencesUtil.getAgreePrivacy(this);
+        if (!isAgreePrivacy) {
             showPermissionsDialog();
         } else {
             presenter.proceedToNext();
@@ -134,7 +134,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                 VTBApplication.getInstance().initThirdSdk();
                 // Third-party SDKs are initialised only after consent, before the flag is saved
                 // and the app proceeds.
-                SharedPreferencesUtil.setArgeePrivacy(LauncherActivity.this, true);
+                SharedPreferencesUtil.setAgreePrivacy(LauncherActivity.this, true);
                 presenter.proceedToNext();
             }
 

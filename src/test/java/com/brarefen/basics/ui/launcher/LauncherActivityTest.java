@@ -83,7 +83,7 @@ public class LauncherActivityTest {
         Dialog consent = awaitDialog();
         assertNotNull(consent);
         consent.findViewById(R.id.tv_yes).performClick();
-        assertTrue(SharedPreferencesUtil.getArgeePrivacy(app));
+        assertTrue(SharedPreferencesUtil.getAgreePrivacy(app));
 
         Intent next = awaitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -126,12 +126,12 @@ public class LauncherActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         awaitDialog().findViewById(R.id.tv_no).performClick();
         assertTrue(launcher.isFinishing());
-        assertTrue(!SharedPreferencesUtil.getArgeePrivacy(app));
+        assertTrue(!SharedPreferencesUtil.getAgreePrivacy(app));
     }
 
     @Test
     public void secondStartWithConsentStoredSkipsTheDialog() throws Exception {
-        SharedPreferencesUtil.setArgeePrivacy(app, true);
+        SharedPreferencesUtil.setAgreePrivacy(app, true);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent next = awaitStarted();
         assertNull(ShadowDialog.getLatestDialog());
