@@ -152,7 +152,7 @@ public class LoginActivity extends UserViewModelBaseActivity<ActivityLoginBindin
         binding.checkView.setSelected(checkAgree());
         // 150dp is converted to pixels and added on every side. At density 3 that is 450px, so the
         // tap area grows by 900px in each dimension.
-        expendTouchArea(binding.checkView, ConvertUtils.dp2px(150f));
+        expandTouchArea(binding.checkView, ConvertUtils.dp2px(150f));
         binding.myActionBar.setLeftIconClick(new CharClass<Integer>() {
             @Override
             public void onClick(Integer integer) {
@@ -304,7 +304,7 @@ public class LoginActivity extends UserViewModelBaseActivity<ActivityLoginBindin
         }
     }
 
-    public void expendTouchArea(final View view, final int expandSize) {
+    public void expandTouchArea(final View view, final int expandSize) {
         if (view != null) {
             final View parent = (View) view.getParent();
             // Posted so that it runs after layout. The hit rect is only meaningful once the view
