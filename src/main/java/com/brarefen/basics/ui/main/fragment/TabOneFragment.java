@@ -101,7 +101,7 @@ public class TabOneFragment extends BaseFragment<FragmentTabOneBinding, BasePres
         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-    private void startTwo() {
+    private void startMerge() {
         InterstitialAdHelper.init();
         skipAct(PDF2MergeActivity.class);
     }
@@ -150,18 +150,18 @@ public class TabOneFragment extends BaseFragment<FragmentTabOneBinding, BasePres
             // Id 10 opens merge directly. Id 12 reaches the same screen behind the same gate as
             // the first group.
             case 10:
-                startTwo();
+                startMerge();
                 break;
             case 12:
                 if (VTBUserVipUtil.needShowVip()) {
                     if (VTBUserVipUtil.useFunctionWithFirstFree(mContext)) {
-                        startTwo();
+                        startMerge();
                     }
                 } else {
                     AdManager.getInstance().showCommentAd(getActivity(), new AdManager.AdCallback() {
                         @Override
                         public void onFinish() {
-                            startTwo();
+                            startMerge();
                         }
 
                     });
