@@ -78,7 +78,7 @@ public abstract class WrapperBaseActivity<BD extends ViewDataBinding, T extends 
         mTvRight.setVisibility(View.GONE);
     }
 
-    protected void hideZTitle() {
+    protected void hideCenterTitle() {
         mTvTitle.setVisibility(View.GONE);
     }
 
@@ -100,7 +100,7 @@ public abstract class WrapperBaseActivity<BD extends ViewDataBinding, T extends 
         // 禁用 Home 按钮
         getSupportActionBar().setHomeButtonEnabled(false);
         //恢复
-        hideZTitle();
+        hideCenterTitle();
         hideRightTitle();
         if (!hideTitle) {
             // 设置展示图标
@@ -171,7 +171,7 @@ public abstract class WrapperBaseActivity<BD extends ViewDataBinding, T extends 
         mTvRight.setVisibility(View.VISIBLE);
     }
 
-    protected void showZTitle() {
+    protected void showCenterTitle() {
         mTvTitle.setVisibility(View.VISIBLE);
     }
 
@@ -213,7 +213,7 @@ public abstract class WrapperBaseActivity<BD extends ViewDataBinding, T extends 
         // 禁用 Home 按钮
         getSupportActionBar().setHomeButtonEnabled(false);
         //恢复
-        showZTitle();
+        showCenterTitle();
         hideRightTitle();
 
         mTvTitle.setText(str);
