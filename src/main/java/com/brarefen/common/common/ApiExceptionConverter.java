@@ -25,7 +25,7 @@ public class ApiExceptionConverter {
     public static APIException toApiException(Throwable e) {
         e.printStackTrace();
         e.printStackTrace();
-        VtbLogUtil.z("okhttp请求异常", e.toString());
+        VtbLogUtil.log("okhttp请求异常", e.toString());
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             // Status 302 gets a redirect message; every other status gets the connection-failed

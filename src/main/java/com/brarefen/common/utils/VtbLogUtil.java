@@ -12,7 +12,7 @@ public class VtbLogUtil {
         debug = isDebug;
     }
 
-    public static void z(String tag, String msg) {
+    public static void log(String tag, String msg) {
         if (debug) {
             Log.e(tag, String.valueOf(msg));
         }

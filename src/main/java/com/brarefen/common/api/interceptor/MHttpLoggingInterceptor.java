@@ -18,7 +18,7 @@ public class MHttpLoggingInterceptor implements Interceptor {
     private final HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
-            VtbLogUtil.z(TAG, message);
+            VtbLogUtil.log(TAG, message);
         }
     });
 
