@@ -187,7 +187,7 @@ public class AudioListBaseActivity extends WrapperBaseActivity<ActivityBaseAudio
             @Override
             public void onItemClick(View view, int position, AudioItemBaseEntity audioItem) {
                 // The item is returned only after confirmation. Cancel leaves the list open.
-                DialogUtil.showConfirmRreceiptDialog(mContext, "",
+                DialogUtil.showConfirmDialog(mContext, "",
                         getString(R.string.common_hint_01) + audioItem.getTitle(),
                         new ConfirmDialog.OnDialogClickListener() {
                             @Override

@@ -239,7 +239,7 @@ public class XXPermissionManager {
         }
         if (needConfirm) {
             // The request starts only after confirm. Cancel reports false without requesting.
-            DialogUtil.showConfirmRreceiptDialog(activity, title, message, new ConfirmDialog.OnDialogClickListener() {
+            DialogUtil.showConfirmDialog(activity, title, message, new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
                     requestPersmissionsAct(activity, autoShow, messageList, listener, allPermissions);
@@ -278,7 +278,7 @@ public class XXPermissionManager {
             return;
         }
         if (needConfirm) {
-            DialogUtil.showConfirmRreceiptDialog(fragment.getContext(), title, message, new ConfirmDialog.OnDialogClickListener() {
+            DialogUtil.showConfirmDialog(fragment.getContext(), title, message, new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
                     requestPersmissionsFra(fragment, autoShow, messageList, listener, allPermissions);
@@ -435,7 +435,7 @@ public class XXPermissionManager {
                 if (checkPermissionIsDenied48Hours(activity, permission)) {
                     if (isShowtoSetting) {
                         String message = String.format(activity.getString(R.string.common_warn_permission_01), XXPermissionNameConvert.permissionToName(activity, permission));
-                        DialogUtil.showConfirmRreceiptDialog(activity, activity.getString(R.string.common_title_06), message, new ConfirmDialog.OnDialogClickListener() {
+                        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.common_title_06), message, new ConfirmDialog.OnDialogClickListener() {
                             @Override
                             public void confirm() {
                                 // All-files access is granted on its own special-access screen,

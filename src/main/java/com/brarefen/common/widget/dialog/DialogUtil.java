@@ -6,7 +6,7 @@ import com.brarefen.common.R;
 
 public class DialogUtil {
 
-    public static void showConfirmRreceiptDialog(Context context, String title, String message,
+    public static void showConfirmDialog(Context context, String title, String message,
                                                  final ConfirmDialog.OnDialogClickListener listener) {
         // Both labels are set, so the cancel button is shown. Passing false means a tap outside
         // does not cancel, and the confirm text is colored.

@@ -25,7 +25,7 @@ public class DialogUtilTest {
     public void confirmReachesTheListenerAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StringBuilder taps = new StringBuilder();
-        DialogUtil.showConfirmRreceiptDialog(activity, "", "Use song.mp3?", new ConfirmDialog.OnDialogClickListener() {
+        DialogUtil.showConfirmDialog(activity, "", "Use song.mp3?", new ConfirmDialog.OnDialogClickListener() {
             @Override
             public void confirm() {
                 taps.append("confirm");

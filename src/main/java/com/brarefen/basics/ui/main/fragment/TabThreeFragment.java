@@ -404,7 +404,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
         }else {
             // Without access the prompt repeats on each resume, and cancelling does nothing until
             // the next one.
-            DialogUtil.showConfirmRreceiptDialog(getActivity(), "查看文件", "是否扫描所有文档", new ConfirmDialog.OnDialogClickListener() {
+            DialogUtil.showConfirmDialog(getActivity(), "查看文件", "是否扫描所有文档", new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
                     XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(getActivity()
