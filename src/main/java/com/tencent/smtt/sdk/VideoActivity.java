@@ -2,7 +2,9 @@ package com.tencent.smtt.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Window;
 
 /**
  * Plays a video through the served SDK's video manager (class p: p.a(context) its instance, then
@@ -23,10 +25,9 @@ public class VideoActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // Feature 1 is FEATURE_NO_TITLE and must be requested before any content is set. Format -3 is
-    // PixelFormat.TRANSLUCENT.
-    super.requestWindowFeature(1);
-    super.getWindow().setFormat(-3);
+    // The window feature must be requested before any content is set.
+    super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    super.getWindow().setFormat(PixelFormat.TRANSLUCENT);
     Object localObject = super.getIntent();
     if (localObject != null) {
       paramBundle = ((Intent)localObject).getBundleExtra("extraData");
