@@ -96,12 +96,12 @@ public abstract class ConfigFileStore
       localProperties.load(localBufferedInputStream);
       // The stored entries are replaced by the in-memory ones.
       localProperties.clear();
-      for (String str : this.infoMap.keySet())
+      for (String key : this.infoMap.keySet())
       {
-        Object localObject = this.infoMap.get(str);
+        Object value = this.infoMap.get(key);
         // Every value is stored as a string, so a null value is written as the text "null".
-        localProperties.setProperty(str, "" + localObject);
-        TbsLog.i("TbsBaseConfig", "writeTbsDownloadInfo key is " + str + " value is " + localObject);
+        localProperties.setProperty(key, "" + value);
+        TbsLog.i("TbsBaseConfig", "writeTbsDownloadInfo key is " + key + " value is " + value);
       }
       // The map is empty after a write until readDownloadInfo fills it again.
       this.infoMap.clear();
@@ -155,10 +155,10 @@ public abstract class ConfigFileStore
       localBufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
       Properties localProperties = new Properties();
       localProperties.load(localBufferedInputStream);
-      for (String str1 : localProperties.stringPropertyNames())
+      for (String key : localProperties.stringPropertyNames())
       {
-        String str2 = localProperties.getProperty(str1);
-        this.infoMap.put(str1, str2);
+        String value = localProperties.getProperty(key);
+        this.infoMap.put(key, value);
       }
     }
     catch (Throwable localThrowable)
