@@ -135,11 +135,11 @@ public class XXPermissionManager {
      * @param listener        结果回调
      * @param permissions     要申请的权限
      */
-    public static void requestPersmissionsWithoutRepeat(final Activity activity, boolean isShowtoSetting, boolean needInterceptor, final PermissionListener listener, final String... permissions) {
+    public static void requestPermissionsWithoutRepeat(final Activity activity, boolean isShowtoSetting, boolean needInterceptor, final PermissionListener listener, final String... permissions) {
 
         // Returns at once if a denied permission is still inside its stored blocking window. In
         // that case the system dialog is not shown again.
-        if (checkPersmissionsStatus(activity, isShowtoSetting, listener, permissions)) {
+        if (checkPermissionsStatus(activity, isShowtoSetting, listener, permissions)) {
             return;
         }
         // 根据 needInterceptor 决定是否使用权限拦截器
@@ -158,7 +158,7 @@ public class XXPermissionManager {
                         listener.requestResult(allGranted);
                         // Clears the stored denial values, so later calls request these
                         // permissions again.
-                        updatePersmissionDeniedStatus(activity, permissions);
+                        updatePermissionDeniedStatus(activity, permissions);
                     }
 
                     /**
@@ -190,13 +190,13 @@ public class XXPermissionManager {
         SharedPreferencesUtil.putString(context, permission, VTBDateTimeUtil.nowDateAfter(2));
     }
 
-    private static void updatePersmissionDeniedStatus(Context context, List<String> permissions) {
+    private static void updatePermissionDeniedStatus(Context context, List<String> permissions) {
         for (String permission : permissions) {
-            updatePersmissionDeniedStatus(context, permission);
+            updatePermissionDeniedStatus(context, permission);
         }
     }
 
-    private static void updatePersmissionDeniedStatus(Context context, String permission) {
+    private static void updatePermissionDeniedStatus(Context context, String permission) {
         SharedPreferencesUtil.putString(context, permission, "");
     }
 
@@ -204,12 +204,12 @@ public class XXPermissionManager {
      * Always asks for confirmation first. It never shows the explanation popup, because autoShow
      * is false and there is no message map.
      */
-    public static void requestPersmissionsOnConfirmPopup(final Activity activity, boolean isShowtoSetting, String title, String message, final PermissionListener listener, final String... allPermissions) {
-        requestPersmissionsOnConfirmPopupPrompt(activity, isShowtoSetting, true, title, message, false, null, listener, allPermissions);
+    public static void requestPermissionsOnConfirmPopup(final Activity activity, boolean isShowtoSetting, String title, String message, final PermissionListener listener, final String... allPermissions) {
+        requestPermissionsOnConfirmPopupPrompt(activity, isShowtoSetting, true, title, message, false, null, listener, allPermissions);
     }
 
-    public static void requestPersmissionsOnConfirmPopup(Fragment fragment, boolean isShowtoSetting, String title, String message, final PermissionListener listener, final String... allPermissions) {
-        requestPersmissionsOnConfirmPopupPrompt(fragment, isShowtoSetting, true, title, message, false, null, listener, allPermissions);
+    public static void requestPermissionsOnConfirmPopup(Fragment fragment, boolean isShowtoSetting, String title, String message, final PermissionListener listener, final String... allPermissions) {
+        requestPermissionsOnConfirmPopupPrompt(fragment, isShowtoSetting, true, title, message, false, null, listener, allPermissions);
     }
 
     /**
@@ -225,7 +225,7 @@ public class XXPermissionManager {
      * @param listener             结果回调
      * @param allPermissions       要申请的权限
      */
-    public static void requestPersmissionsOnConfirmPopupPrompt(final Activity activity, boolean isShowtoSetting, boolean needConfirm, String title, String message, final boolean autoShow, Map<String, String> messageList, final PermissionListener listener, final String... allPermissions) {
+    public static void requestPermissionsOnConfirmPopupPrompt(final Activity activity, boolean isShowtoSetting, boolean needConfirm, String title, String message, final boolean autoShow, Map<String, String> messageList, final PermissionListener listener, final String... allPermissions) {
         // If everything is already granted, reports true without any dialog and without touching
         // stored denial values.
         if (isGranted(activity, allPermissions)) {
@@ -234,7 +234,7 @@ public class XXPermissionManager {
         }
         // When isShowtoSetting is false, stored denial values are ignored and the request always
         // goes ahead.
-        if (isShowtoSetting && checkPersmissionsStatus(activity, isShowtoSetting, listener, allPermissions)) {
+        if (isShowtoSetting && checkPermissionsStatus(activity, isShowtoSetting, listener, allPermissions)) {
             return;
         }
         if (needConfirm) {
@@ -242,7 +242,7 @@ public class XXPermissionManager {
             DialogUtil.showConfirmDialog(activity, title, message, new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
-                    requestPersmissionsAct(activity, autoShow, messageList, listener, allPermissions);
+                    requestPermissionsAct(activity, autoShow, messageList, listener, allPermissions);
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class XXPermissionManager {
                 }
             });
         } else {
-            requestPersmissionsAct(activity, autoShow, messageList, listener, allPermissions);
+            requestPermissionsAct(activity, autoShow, messageList, listener, allPermissions);
         }
     }
 
@@ -267,21 +267,21 @@ public class XXPermissionManager {
      * @param listener             结果回调
      * @param allPermissions       要申请的权限
      */
-    public static void requestPersmissionsOnConfirmPopupPrompt(final Fragment fragment, boolean isShowtoSetting, boolean needConfirm, String title, String message, final boolean autoShow, Map<String, String> messageList, final PermissionListener listener, final String... allPermissions) {
+    public static void requestPermissionsOnConfirmPopupPrompt(final Fragment fragment, boolean isShowtoSetting, boolean needConfirm, String title, String message, final boolean autoShow, Map<String, String> messageList, final PermissionListener listener, final String... allPermissions) {
         // Needs an attached fragment, because getContext and getActivity return null once it is
         // detached.
         if (isGranted(fragment.getContext(), allPermissions)) {
             listener.requestResult(true);
             return;
         }
-        if (isShowtoSetting && checkPersmissionsStatus(fragment.getActivity(), isShowtoSetting, listener, allPermissions)) {
+        if (isShowtoSetting && checkPermissionsStatus(fragment.getActivity(), isShowtoSetting, listener, allPermissions)) {
             return;
         }
         if (needConfirm) {
             DialogUtil.showConfirmDialog(fragment.getContext(), title, message, new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
-                    requestPersmissionsFra(fragment, autoShow, messageList, listener, allPermissions);
+                    requestPermissionsFra(fragment, autoShow, messageList, listener, allPermissions);
                 }
 
                 @Override
@@ -290,15 +290,15 @@ public class XXPermissionManager {
                 }
             });
         } else {
-            requestPersmissionsFra(fragment, autoShow, messageList, listener, allPermissions);
+            requestPermissionsFra(fragment, autoShow, messageList, listener, allPermissions);
         }
     }
 
-    public static void requestPersmissionsWithoutRepeat(final Fragment fragment, boolean isShowtoSetting, boolean needInterceptor, final PermissionListener listener, final String... permissions) {
+    public static void requestPermissionsWithoutRepeat(final Fragment fragment, boolean isShowtoSetting, boolean needInterceptor, final PermissionListener listener, final String... permissions) {
 
         // Uses the fragment's host activity for the blocking check and its dialog, so the fragment
         // must be attached.
-        if (checkPersmissionsStatus(fragment.getActivity(), isShowtoSetting, listener, permissions)) {
+        if (checkPermissionsStatus(fragment.getActivity(), isShowtoSetting, listener, permissions)) {
             return;
         }
         // 根据 needInterceptor 决定是否使用权限拦截器
@@ -315,7 +315,7 @@ public class XXPermissionManager {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         listener.requestResult(allGranted);
-                        updatePersmissionDeniedStatus(fragment.getContext(), permissions);
+                        updatePermissionDeniedStatus(fragment.getContext(), permissions);
                     }
 
                     /**
@@ -343,7 +343,7 @@ public class XXPermissionManager {
      * @param listener             结果回调
      * @param allPermissions       要申请的权限
      */
-    private static void requestPersmissionsAct(final Activity activity, final boolean autoShow, Map<String, String> defMessageList,final PermissionListener listener, final String... allPermissions) {
+    private static void requestPermissionsAct(final Activity activity, final boolean autoShow, Map<String, String> defMessageList,final PermissionListener listener, final String... allPermissions) {
 
         ComponentList.withActivity(activity)
                 .permissions(allPermissions)
@@ -358,7 +358,7 @@ public class XXPermissionManager {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         listener.requestResult(allGranted);
-                        updatePersmissionDeniedStatus(activity, permissions);
+                        updatePermissionDeniedStatus(activity, permissions);
                     }
 
                     /**
@@ -386,7 +386,7 @@ public class XXPermissionManager {
      * @param listener             结果回调
      * @param allPermissions       要申请的权限
      */
-    private static void requestPersmissionsFra(final Fragment fragment, final boolean autoShow, Map<String, String> defMessageList,final PermissionListener listener, final String... allPermissions) {
+    private static void requestPermissionsFra(final Fragment fragment, final boolean autoShow, Map<String, String> defMessageList,final PermissionListener listener, final String... allPermissions) {
 
         ComponentList.withFragment(fragment)
                 .permissions(allPermissions)
@@ -401,7 +401,7 @@ public class XXPermissionManager {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         listener.requestResult(allGranted);
-                        updatePersmissionDeniedStatus(fragment.getContext(), permissions);
+                        updatePermissionDeniedStatus(fragment.getContext(), permissions);
                     }
 
                     /**
@@ -426,11 +426,11 @@ public class XXPermissionManager {
      * keep their stored values. With isShowtoSetting, the listener hears back only on cancel,
      * because confirm opens settings and reports nothing.
      */
-    public static boolean checkPersmissionsStatus(final Activity activity, boolean isShowtoSetting, final PermissionListener listener, String... permissions) {
+    public static boolean checkPermissionsStatus(final Activity activity, boolean isShowtoSetting, final PermissionListener listener, String... permissions) {
         for (final String permission : permissions) {
             if (isGranted(activity, permission)) {
                 // Clears any stored denial value once the user has granted the permission.
-                updatePersmissionDeniedStatus(activity, permission);
+                updatePermissionDeniedStatus(activity, permission);
             } else {
                 if (checkPermissionIsDenied48Hours(activity, permission)) {
                     if (isShowtoSetting) {

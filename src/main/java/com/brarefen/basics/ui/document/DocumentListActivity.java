@@ -350,7 +350,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
     public void onRefresh() {
         // Asks for all-files access before reloading. If access is denied, the spinner is stopped
         // here, because no load starts to clear it.
-        XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(DocumentListActivity.this, true, true
+        XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(DocumentListActivity.this, true, true
                 , "", "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能",
                 true, VTBStringUtils.getPersmissionsPrompt(mContext)
                 , new XXPermissionManager.PermissionListener() {

@@ -368,7 +368,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads only when all-files access is granted.
-        XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(this
+        XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(this
                 , true
                 , true
                 , ""
@@ -407,7 +407,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
             DialogUtil.showConfirmDialog(getActivity(), "查看文件", "是否扫描所有文档", new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void confirm() {
-                    XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt(getActivity()
+                    XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(getActivity()
                             , true
                             , true
                             , ""
