@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class VTBStringUtils extends VTBStringBaseUtils {
 
-    public static Map<String, String> getPersmissionsPrompt(Context context) {
+    public static Map<String, String> getPermissionsPrompt(Context context) {
         Map<String, String> prompts = new HashMap<>();
         String storage = context.getString(R.string.permission_prompt_storage);
         prompts.put(Manifest.permission.MANAGE_EXTERNAL_STORAGE, storage);

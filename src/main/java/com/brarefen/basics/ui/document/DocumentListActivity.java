@@ -352,7 +352,7 @@ public class DocumentListActivity extends BaseActivity<ActivityDocumentListBindi
         // here, because no load starts to clear it.
         XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(DocumentListActivity.this, true, true
                 , "", "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能",
-                true, VTBStringUtils.getPersmissionsPrompt(mContext)
+                true, VTBStringUtils.getPermissionsPrompt(mContext)
                 , new XXPermissionManager.PermissionListener() {
                     @Override
                     public void requestResult(boolean result) {

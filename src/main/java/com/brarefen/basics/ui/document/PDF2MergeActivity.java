@@ -263,7 +263,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
             // PDF selection asks for MANAGE_EXTERNAL_STORAGE. The document list opens only after
             // it is granted; a denial does nothing.
             XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(PDF2MergeActivity.this, true, true, "", "\u9009\u62e9\u624b\u673a\u6587\u4ef6\u9700\u8981\u6240\u6709\u6587\u4ef6\u6743\u9650,\u70b9\u51fb\u786e\u5b9a\u8df3\u8f6c\u8bbe\u7f6e\u9875\u9762,\u62d2\u7edd\u83b7\u53d6\u6743\u9650\u5c06\u65e0\u6cd5\u4f7f\u7528\u5f53\u524d\u529f\u80fd", true,
-                    VTBStringUtils.getPersmissionsPrompt(mContext),
+                    VTBStringUtils.getPermissionsPrompt(mContext),
                     new XXPermissionManager.PermissionListener() {
                         @Override
                         public void requestResult(boolean has_permissions) {
@@ -276,7 +276,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
             // Image selection asks for read and write storage. This activity is passed as the
             // result listener, whose onResult appends the picks.
             XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(PDF2MergeActivity.this, true, true, "", "\u5f53\u524d\u529f\u80fd\u9700\u8981\u4f7f\u7528\u5b58\u50a8\u6743\u9650,\u70b9\u51fb\u786e\u5b9a\u83b7\u53d6", true,
-                    VTBStringUtils.getPersmissionsPrompt(mContext),
+                    VTBStringUtils.getPermissionsPrompt(mContext),
                     new XXPermissionManager.PermissionListener() {
                         @Override
                         public void requestResult(boolean result) {
@@ -327,7 +327,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
         // mapping.
         if (data.getViewType() == 2) {//图片
             XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(PDF2MergeActivity.this, true, true, "", "\u5f53\u524d\u529f\u80fd\u9700\u8981\u4f7f\u7528\u5b58\u50a8\u6743\u9650,\u70b9\u51fb\u786e\u5b9a\u83b7\u53d6", true,
-                    VTBStringUtils.getPersmissionsPrompt(mContext),
+                    VTBStringUtils.getPermissionsPrompt(mContext),
                     new XXPermissionManager.PermissionListener() {
                         @Override
                         public void requestResult(boolean result) {

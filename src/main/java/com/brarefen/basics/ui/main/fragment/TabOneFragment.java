@@ -89,7 +89,7 @@ public class TabOneFragment extends BaseFragment<FragmentTabOneBinding, BasePres
     private void start(int functionId) {
         // Asks for all-files access after a confirm popup. Only when it is granted are ads and
         // formats set up and the document list opened; a denial does nothing.
-        XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(this, true, true, "", "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能", true, VTBStringUtils.getPersmissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
+        XXPermissionManager.requestPermissionsOnConfirmPopupPrompt(this, true, true, "", "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能", true, VTBStringUtils.getPermissionsPrompt(mContext), new XXPermissionManager.PermissionListener() {
             @Override
             public void requestResult(boolean granted) {
                 if (granted) {

@@ -374,7 +374,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
                 , ""
                 , "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能"
                 , true
-                , VTBStringUtils.getPersmissionsPrompt(mContext)
+                , VTBStringUtils.getPermissionsPrompt(mContext)
                 , new XXPermissionManager.PermissionListener() {
                     @Override
                     public void requestResult(boolean isAllGranted) {
@@ -413,7 +413,7 @@ public class TabThreeFragment extends BaseFragment<FragmentTabThreeBinding, Base
                             , ""
                             , "选择手机文件需要所有文件权限,点击确定跳转设置页面,拒绝获取权限将无法使用当前功能"
                             , true
-                            , VTBStringUtils.getPersmissionsPrompt(mContext)
+                            , VTBStringUtils.getPermissionsPrompt(mContext)
                             , new XXPermissionManager.PermissionListener() {
                                 @Override
                                 public void requestResult(boolean isAllGranted) {
