@@ -10,10 +10,10 @@ class WebViewCallbackAdapter extends CallbackProxy
 {
   private WebView webView;
   
-  public WebViewCallbackAdapter(WebViewCallback callback, WebView paramWebView, WebViewCallbackClient param)
+  public WebViewCallbackAdapter(WebViewCallback callback, WebView webView, WebViewCallbackClient client)
   {
     super(callback);
-    this.webView = paramWebView;
+    this.webView = webView;
     // Construction always ends in a NullPointerException.
     throw null;
   }

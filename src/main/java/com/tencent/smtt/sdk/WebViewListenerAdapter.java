@@ -11,9 +11,9 @@ class WebViewListenerAdapter
   private WebViewListener listener;
   private WebView webView;
   
-  public WebViewListenerAdapter(WebView paramWebView, WebViewListener paramWebViewListener, boolean paramBoolean)
+  public WebViewListenerAdapter(WebView webView, WebViewListener listener, boolean paramBoolean)
   {
-    this.listener = paramWebViewListener;
-    this.webView = paramWebView;
+    this.listener = listener;
+    this.webView = webView;
   }
 }
