@@ -17,30 +17,30 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     private String url;
     private String author;
     private String fullPatternCache;
-    private String shortName;
+    private String monthDayPattern;
     private String[] dayNames;
     private String languageCode;
     private String[] narrowDayNames;
-    private String label;
+    private String longTimePattern;
     private String[] abbrevDayNames;
-    private String displayName;
+    private String longDatePattern;
     private String[] monthNames;
     private String localeId;
     private BaseCalendar calendar;
     private String[] eraNames;
     private String[] abbrevMonthNames;
     private String copyright;
-    private String mobile;
-    private String longName;
-    private String email;
-    private String subtitle;
+    private String universalSortableDateTimePattern;
+    private String yearMonthPattern;
+    private String rfc1123Pattern;
+    private String shortTimePattern;
     private SymbolBuilder builder;
     private boolean customized = false;
 
-    private String fax;
+    private String sortableDateTimePattern;
     private String[] customPatterns = null;
     private SymbolEntry[] symbolTable;
-    private String title;
+    private String shortDatePattern;
     private LocaleProfile localeData;
 
     public int formatFlags = 0;
@@ -191,12 +191,12 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return taiwanInstance;
     }
 
-    private String[] getLabelArray() {
-        return new String[]{this.label};
+    private String[] getLongTimePatternArray() {
+        return new String[]{this.longTimePattern};
     }
 
-    private String[] getSubtitleArray() {
-        return new String[]{this.subtitle};
+    private String[] getShortTimePatternArray() {
+        return new String[]{this.shortTimePattern};
     }
 
 	private void addMonthSymbols(SymbolEntry[] table, String number) {
@@ -213,8 +213,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 		}
 	}
 
-    private String[] getTitleArray() {
-        return new String[]{ this.title };
+    private String[] getShortDatePatternArray() {
+        return new String[]{ this.shortDatePattern };
     }
 
     /**
@@ -233,8 +233,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return patterns;
     }
 
-    private String[] getDisplayNameArray() {
-        return new String[]{this.displayName};
+    private String[] getLongDatePatternArray() {
+        return new String[]{this.longDatePattern};
     }
 
     public final String getAuthor() {
@@ -257,75 +257,75 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 }
 
                 if(c == 'R') {
-                    return new String[]{ this.email };
+                    return new String[]{ this.rfc1123Pattern };
                 }
 
                 if(c == 'Y') {
-                    return new String[]{ this.longName };
+                    return new String[]{ this.yearMonthPattern };
                 }
 
                 if(c == 'd') {
-                    return this.getTitleArray();
+                    return this.getShortDatePatternArray();
                 }
 
                 if(c != 'm') {
                     if(c != 'o') {
                         if(c == 'y') {
-                            return new String[]{ this.longName };
+                            return new String[]{ this.yearMonthPattern };
                         }
 
                         if(c == 'F') {
-                            return combine(this.getDisplayNameArray(), this.getLabelArray(), " ");
+                            return combine(this.getLongDatePatternArray(), this.getLongTimePatternArray(), " ");
                         }
 
                         if(c == 'G') {
-                            return combine(this.getTitleArray(), this.getLabelArray(), " ");
+                            return combine(this.getShortDatePatternArray(), this.getLongTimePatternArray(), " ");
                         }
 
                         if(c == 'T') {
-                            return this.getLabelArray();
+                            return this.getLongTimePatternArray();
                         }
 
                         if(c == 'U') {
-                            return combine(this.getDisplayNameArray(), this.getLabelArray(), " ");
+                            return combine(this.getLongDatePatternArray(), this.getLongTimePatternArray(), " ");
                         }
 
                         if(c == 'f') {
-                            return combine(this.getDisplayNameArray(), this.getSubtitleArray(), " ");
+                            return combine(this.getLongDatePatternArray(), this.getShortTimePatternArray(), " ");
                         }
 
                         if(c == 'g') {
-                            return combine(this.getTitleArray(), this.getSubtitleArray(), " ");
+                            return combine(this.getShortDatePatternArray(), this.getShortTimePatternArray(), " ");
                         }
 
                         switch(c) {
                         case 'r':
                             break;
                         case 's':
-                            return new String[]{ this.fax };
+                            return new String[]{ this.sortableDateTimePattern };
                         case 't':
-                            return this.getSubtitleArray();
+                            return this.getShortTimePatternArray();
                         case 'u':
-                            return new String[]{ this.mobile };
+                            return new String[]{ this.universalSortableDateTimePattern };
                         default:
                             throw new Exception("Argument_BadFormatSpecifier");
                         }
 
-                        return new String[]{ this.email };
+                        return new String[]{ this.rfc1123Pattern };
                     }
 
                     return new String[]{ "yyyy'-'MM'-'dd'T'HH':'mm':'ss.fffffffK" };
                 }
             }
 
-            return new String[]{ this.shortName };
+            return new String[]{ this.monthDayPattern };
         } else {
-            return this.getDisplayNameArray();
+            return this.getLongDatePatternArray();
         }
     }
 
-    public final String getMobile() {
-        return mobile;
+    public final String getUniversalSortableDateTimePattern() {
+        return universalSortableDateTimePattern;
     }
 
     final int computeFlags() {
@@ -342,8 +342,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return this.formatFlags;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getShortTimePattern() {
+        return this.shortTimePattern;
     }
 
     /**
@@ -409,8 +409,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         }
     }
 
-    public final String getDisplayName() {
-        return this.displayName;
+    public final String getLongDatePattern() {
+        return this.longDatePattern;
     }
 
     public final String getDayName(int ear) {
@@ -421,8 +421,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         }
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getShortDatePattern() {
+        return this.shortDatePattern;
     }
 
     public final BaseCalendar getCalendar() {
@@ -434,12 +434,12 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return id == 3 || id == 4;
     }
 
-    public final String getEmail() {
-        return this.email;
+    public final String getRfc1123Pattern() {
+        return this.rfc1123Pattern;
     }
 
-    public final String getShortName() {
-        return this.shortName;
+    public final String getMonthDayPattern() {
+        return this.monthDayPattern;
     }
 
     public final String getMonthName(int ordinal) {
@@ -476,8 +476,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return formatInfo;
     }
 
-    public final String getFax() {
-        return this.fax;
+    public final String getSortableDateTimePattern() {
+        return this.sortableDateTimePattern;
     }
 
     public final String getAbbrevMonth(int ordinal) {
@@ -489,11 +489,11 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     }
 
     /**
-     * Cached on first call as title + " " + displayName + " zzz".
+     * Cached on first call as shortDatePattern + " " + longDatePattern + " zzz".
      */
     public final String getFullPattern() {
         if(this.fullPatternCache == null) {
-            this.fullPatternCache = this.title + " " + this.displayName + " zzz";
+            this.fullPatternCache = this.shortDatePattern + " " + this.longDatePattern + " zzz";
         }
 
         return this.fullPatternCache;
@@ -596,7 +596,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                     FlagsResolver resolver = new FlagsResolver();
                     this.customPatterns = resolver.resolveCustomPatterns(this);
                 } else {
-                    this.customPatterns = this.getDisplayNameArray();
+                    this.customPatterns = this.getLongDatePatternArray();
                 }
             }
 			boolean flagChanged = false;
@@ -799,16 +799,16 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         }
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getLongTimePattern() {
+        return this.longTimePattern;
     }
 
     public final String getUrl() {
         return this.url;
     }
 
-    public final String getLongName() {
-        return this.longName;
+    public final String getYearMonthPattern() {
+        return this.yearMonthPattern;
     }
 
     public final String getLocaleId() {
@@ -831,17 +831,17 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         // replaces the markers for all instances.
         amMarker = data.getVendor();
         pmMarker = data.getVersion();
-        this.shortName = data.getShortName();
-        this.longName = data.getLongName();
+        this.monthDayPattern = data.getMonthDayPattern();
+        this.yearMonthPattern = data.getYearMonthPattern();
         this.url = data.getUrl();
         this.author = data.getAuthor();
-        this.title = data.getTitle();
-        this.displayName = data.getDisplayName();
-        this.subtitle = data.getSubtitle();
-        this.label = data.getLabel();
-        this.email = data.getEmail();
-        this.fax = data.getFax();
-        this.mobile = data.getMobile();
+        this.shortDatePattern = data.getShortDatePattern();
+        this.longDatePattern = data.getLongDatePattern();
+        this.shortTimePattern = data.getShortTimePattern();
+        this.longTimePattern = data.getLongTimePattern();
+        this.rfc1123Pattern = data.getRfc1123Pattern();
+        this.sortableDateTimePattern = data.getSortableDateTimePattern();
+        this.universalSortableDateTimePattern = data.getUniversalSortableDateTimePattern();
         this.copyright = data.getCopyright();
         this.symbolTable = null;
         this.customPatterns = null;

@@ -127,11 +127,11 @@ public final class DateTimeFormatter {
 
         switch (format.charAt(0)) {
         case 'D':
-            pattern = dfi.getDisplayName();
+            pattern = dfi.getLongDatePattern();
             break;
         case 'M':
         case 'm':
-            pattern = dfi.getShortName();
+            pattern = dfi.getMonthDayPattern();
             break;
         case 'O':
         case 'o':
@@ -140,41 +140,41 @@ public final class DateTimeFormatter {
             break;
         case 'R':
         case 'r':
-            pattern = dfi.getEmail();
+            pattern = dfi.getRfc1123Pattern();
             break;
         case 'Y':
         case 'y':
-            pattern = dfi.getLongName();
+            pattern = dfi.getYearMonthPattern();
             break;
         case 'd':
-            pattern = dfi.getTitle();
+            pattern = dfi.getShortDatePattern();
             break;
         case 'f':
-            pattern = dfi.getDisplayName() + " " + dfi.getSubtitle();
+            pattern = dfi.getLongDatePattern() + " " + dfi.getShortTimePattern();
             break;
         case 'F':
-            pattern = (dfi.getDisplayName() + " " + dfi.getLabel());
+            pattern = (dfi.getLongDatePattern() + " " + dfi.getLongTimePattern());
             break;
         case 'G':
-            pattern = dfi.getTitle() + " " + dfi.getLabel();
+            pattern = dfi.getShortDatePattern() + " " + dfi.getLongTimePattern();
             break;
         case 'g':
-            pattern = dfi.getTitle() + " " + dfi.getSubtitle();
+            pattern = dfi.getShortDatePattern() + " " + dfi.getShortTimePattern();
             break;
         case 's':
-            pattern = dfi.getFax();
+            pattern = dfi.getSortableDateTimePattern();
             break;
         case 'T':
-            pattern = dfi.getLabel();
+            pattern = dfi.getLongTimePattern();
             break;
         case 't':
-            pattern = dfi.getSubtitle();
+            pattern = dfi.getShortTimePattern();
             break;
         case 'U':
-            pattern = (dfi.getDisplayName() + " " + dfi.getLabel());
+            pattern = (dfi.getLongDatePattern() + " " + dfi.getLongTimePattern());
             break;
         case 'u':
-            pattern = dfi.getMobile();
+            pattern = dfi.getUniversalSortableDateTimePattern();
             break;
         default:
             throw new Exception("Format_InvalidString");

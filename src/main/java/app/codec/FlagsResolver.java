@@ -53,8 +53,8 @@ final class FlagsResolver {
      */
     final String[] resolveCustomPatterns(DateTimeFormatInfo info) {
         List<String> words = new ArrayList<>();
-        String[] patterns = { info.getDisplayName(), info.getTitle(), info.getShortName(), info.getLongName(),
-                info.getLabel(), info.getSubtitle() };
+        String[] patterns = { info.getLongDatePattern(), info.getShortDatePattern(), info.getMonthDayPattern(), info.getYearMonthPattern(),
+                info.getLongTimePattern(), info.getShortTimePattern() };
         for (String pattern : patterns) {
             if (pattern != null) {
                 collectWords(pattern, words);

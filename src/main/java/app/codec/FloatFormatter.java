@@ -177,7 +177,7 @@ public class FloatFormatter {
   }
 
   public static String getDefaultPattern() {
-    return DateTimeFormatInfo.invariant().getTitle();
+    return DateTimeFormatInfo.invariant().getShortDatePattern();
   }
 
   public static DateTimeValue parseDateAnyLocale(String str) {
@@ -330,7 +330,7 @@ public class FloatFormatter {
   }
 
   public static String getLocaleName(LocaleProfile cultureProfile) {
-    return resolveLocaleFormat(cultureProfile).getDisplayName();
+    return resolveLocaleFormat(cultureProfile).getLongDatePattern();
   }
 
   public static String getLocaleCode(LocaleProfile cultureProfile) {
@@ -338,7 +338,7 @@ public class FloatFormatter {
   }
 
   public static String getLocalePattern(LocaleProfile cultureProfile) {
-    return resolveLocaleFormat(cultureProfile).getTitle();
+    return resolveLocaleFormat(cultureProfile).getShortDatePattern();
   }
 
   public static boolean isIntegerString(String str) {
@@ -552,7 +552,7 @@ public class FloatFormatter {
   }
 
   public static String getTimePattern() {
-    return DateTimeFormatInfo.invariant().getLabel().replace("tt", "am/pm");
+    return DateTimeFormatInfo.invariant().getLongTimePattern().replace("tt", "am/pm");
   }
 
   public static String formatNumberPattern(double d, boolean z, boolean z2, int i, boolean z3) {

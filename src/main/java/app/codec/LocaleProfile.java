@@ -14,9 +14,9 @@ public final class LocaleProfile implements Culture {
 	 * by the tag constructor gets its own cache entry.
 	 */
 	private static final Map<LocaleProfile, DateTimeFormatInfo> CACHE = new ConcurrentHashMap<>(10);
-	private String id, script, displayName, label;
-	private String title, subtitle, shortName, longName;
-	private String vendor, version, copyright, author, url, email, fax, mobile;
+	private String id, script, longDatePattern, longTimePattern;
+	private String shortDatePattern, shortTimePattern, monthDayPattern, yearMonthPattern;
+	private String vendor, version, copyright, author, url, rfc1123Pattern, sortableDateTimePattern, universalSortableDateTimePattern;
 	private boolean enabled;
 	private Locale locale;
 	private TextSeparator settings = new TextSeparator();
@@ -40,8 +40,8 @@ public final class LocaleProfile implements Culture {
 		return LocaleRegistry.find(locale.getLanguage()+suffix);
 	}
 
-	static LocaleProfile create(String id, String script, String name, String label, String title, String subtitle, String shortName, String longName, String vendor,
-									   String version, String copyright, String description, String url, String email, String fax, String mobile, String settings,
+	static LocaleProfile create(String id, String script, String longDatePattern, String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern, String vendor,
+									   String version, String copyright, String description, String url, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String settings,
 									   Integer categoryWeight, Integer categoryIndex, String indices) {
 		LocaleProfile profile = new LocaleProfile();
 		// An empty id leaves locale null.
@@ -55,22 +55,22 @@ public final class LocaleProfile implements Culture {
 		}
 		profile.id = id;
 		profile.script = script;
-		profile.displayName = name;
-		profile.label = label;
-		profile.title = title;
-		profile.subtitle = subtitle;
+		profile.longDatePattern = longDatePattern;
+		profile.longTimePattern = longTimePattern;
+		profile.shortDatePattern = shortDatePattern;
+		profile.shortTimePattern = shortTimePattern;
 		profile.vendor = vendor;
-		profile.shortName = shortName;
-		profile.longName = longName;
+		profile.monthDayPattern = monthDayPattern;
+		profile.yearMonthPattern = yearMonthPattern;
 		profile.version = version;
 		profile.copyright = copyright;
 		// The description argument is stored as author and returned by getAuthor.
 		profile.author = description;
 		profile.url = url;
 
-		profile.email = email;
-		profile.fax = fax;
-		profile.mobile = mobile;
+		profile.rfc1123Pattern = rfc1123Pattern;
+		profile.sortableDateTimePattern = sortableDateTimePattern;
+		profile.universalSortableDateTimePattern = universalSortableDateTimePattern;
 
 		profile.settings.setSeparator(settings);
 
@@ -162,8 +162,8 @@ public final class LocaleProfile implements Culture {
 		return vendor;
 	}
 
-	public final String getShortName() {
-		return shortName;
+	public final String getMonthDayPattern() {
+		return monthDayPattern;
 	}
 
 	public final Locale getLocale() {
@@ -189,24 +189,24 @@ public final class LocaleProfile implements Culture {
 		return settings;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getShortDatePattern() {
+		return shortDatePattern;
 	}
 
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getShortTimePattern() {
+		return shortTimePattern;
 	}
 
-	public final String getDisplayName() {
-		return displayName;
+	public final String getLongDatePattern() {
+		return longDatePattern;
 	}
 
-	public final String getFax() {
-		return fax;
+	public final String getSortableDateTimePattern() {
+		return sortableDateTimePattern;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getRfc1123Pattern() {
+		return rfc1123Pattern;
 	}
 
 	/**
@@ -244,8 +244,8 @@ public final class LocaleProfile implements Culture {
 		return version;
 	}
 
-	public final String getMobile() {
-		return mobile;
+	public final String getUniversalSortableDateTimePattern() {
+		return universalSortableDateTimePattern;
 	}
 
 	public final Integer getCategory() {
@@ -260,8 +260,8 @@ public final class LocaleProfile implements Culture {
 		return url;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getLongTimePattern() {
+		return longTimePattern;
 	}
 
 	@Override
@@ -269,8 +269,8 @@ public final class LocaleProfile implements Culture {
 		return id;
 	}
 
-	public final String getLongName() {
-		return longName;
+	public final String getYearMonthPattern() {
+		return yearMonthPattern;
 	}
 	/**
 	 * Copies the registry entry for the tag, or the fallback entry if none is found; settings and
@@ -286,20 +286,20 @@ public final class LocaleProfile implements Culture {
 		this.locale = profile.locale;
 		this.id = profile.id;
 		this.script = profile.script;
-		this.displayName = profile.displayName;
-		this.label = profile.label;
-		this.title = profile.title;
-		this.subtitle = profile.subtitle;
-		this.shortName = profile.shortName;
-		this.longName = profile.longName;
+		this.longDatePattern = profile.longDatePattern;
+		this.longTimePattern = profile.longTimePattern;
+		this.shortDatePattern = profile.shortDatePattern;
+		this.shortTimePattern = profile.shortTimePattern;
+		this.monthDayPattern = profile.monthDayPattern;
+		this.yearMonthPattern = profile.yearMonthPattern;
 		this.vendor = profile.vendor;
 		this.version = profile.version;
 		this.copyright = profile.copyright;
 		this.author = profile.author;
 		this.url = profile.url;
-		this.email = profile.email;
-		this.fax = profile.fax;
-		this.mobile = profile.mobile;
+		this.rfc1123Pattern = profile.rfc1123Pattern;
+		this.sortableDateTimePattern = profile.sortableDateTimePattern;
+		this.universalSortableDateTimePattern = profile.universalSortableDateTimePattern;
 		this.settings = profile.settings;
 		this.categoryWeight = profile.categoryWeight;
 		this.categoryIndex = profile.categoryIndex;
