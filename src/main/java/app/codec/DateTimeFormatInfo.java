@@ -14,8 +14,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
 	private static String[] systemEraNames;
     private static String[] eraAbbrevs = { "A.D.", "B.C", "AD", "BC" };
   
-    private String url;
-    private String author;
+    private String dateSeparator;
+    private String timeSeparator;
     private String fullPatternCache;
     private String monthDayPattern;
     private String[] dayNames;
@@ -237,8 +237,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return new String[]{this.longDatePattern};
     }
 
-    public final String getAuthor() {
-        return this.author;
+    public final String getTimeSeparator() {
+        return this.timeSeparator;
     }
 
     public final boolean usesEraNames() {
@@ -560,12 +560,12 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
             addSymbol(symbolTable, ",", 15, 0);
             addSymbol(symbolTable, ".", 15, 0);
             addSymbol(symbolTable, pmMarker, 1792, 0);
-            addSymbol(symbolTable, this.url, 1027, 0);
-            addSymbol(symbolTable, this.author, 1284, 1);
+            addSymbol(symbolTable, this.dateSeparator, 1027, 0);
+            addSymbol(symbolTable, this.timeSeparator, 1284, 1);
 			// sq-AL also accepts these markers with a leading ".".
 			if ("sq-AL".equals(this.localeId)) {
-			   addSymbol(symbolTable, "." + this.url, 1027, 0);
-			   addSymbol(symbolTable, "." + this.author, 1284, 1);
+			   addSymbol(symbolTable, "." + this.dateSeparator, 1027, 0);
+			   addSymbol(symbolTable, "." + this.timeSeparator, 1284, 1);
 			}
             // These are single-character unit suffixes. Each has its own high-byte flag, from
             // 0x800 to 0xD00, so a request can pick out exactly one of them.
@@ -701,8 +701,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
                 }
             }
 
-            addSymbol(symbolTable, this.url, 1027, 0);
-            addSymbol(symbolTable, this.author, 1284, 1);
+            addSymbol(symbolTable, this.dateSeparator, 1027, 0);
+            addSymbol(symbolTable, this.timeSeparator, 1284, 1);
 
             // Each invariant() call constructs a new instance, and that constructor reassigns the
             // static AM and PM markers.
@@ -803,8 +803,8 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         return this.longTimePattern;
     }
 
-    public final String getUrl() {
-        return this.url;
+    public final String getDateSeparator() {
+        return this.dateSeparator;
     }
 
     public final String getYearMonthPattern() {
@@ -829,12 +829,12 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         LocaleProfile data = this.localeData;
         // These are static, so every construction, including invariant(), japanese() and taiwan(),
         // replaces the markers for all instances.
-        amMarker = data.getVendor();
-        pmMarker = data.getVersion();
+        amMarker = data.getAmMarker();
+        pmMarker = data.getPmMarker();
         this.monthDayPattern = data.getMonthDayPattern();
         this.yearMonthPattern = data.getYearMonthPattern();
-        this.url = data.getUrl();
-        this.author = data.getAuthor();
+        this.dateSeparator = data.getDateSeparator();
+        this.timeSeparator = data.getTimeSeparator();
         this.shortDatePattern = data.getShortDatePattern();
         this.longDatePattern = data.getLongDatePattern();
         this.shortTimePattern = data.getShortTimePattern();

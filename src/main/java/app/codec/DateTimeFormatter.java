@@ -265,10 +265,10 @@ public final class DateTimeFormatter {
                 tokenLength = 2;
                 break;
             case '/':
-                result.append(dfi.getUrl());
+                result.append(dfi.getDateSeparator());
                 break;
             case ':':
-                result.append(dfi.getAuthor());
+                result.append(dfi.getTimeSeparator());
                 break;
             case 'z':
                 // z writes hours with minimal digits, zz two-digit hours, zzz or more

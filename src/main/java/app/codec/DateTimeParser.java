@@ -151,10 +151,10 @@ final class DateTimeParser {
                         pos = eraName(s, pos, dfi);
                         break;
                     case '/':
-                        pos = literal(s, pos, dfi.getUrl());
+                        pos = literal(s, pos, dfi.getDateSeparator());
                         break;
                     case ':':
-                        pos = literal(s, pos, dfi.getAuthor());
+                        pos = literal(s, pos, dfi.getTimeSeparator());
                         break;
                     default:
                         if (Character.isWhitespace(c)) {

@@ -16,7 +16,7 @@ public final class LocaleProfile implements Culture {
 	private static final Map<LocaleProfile, DateTimeFormatInfo> CACHE = new ConcurrentHashMap<>(10);
 	private String id, script, longDatePattern, longTimePattern;
 	private String shortDatePattern, shortTimePattern, monthDayPattern, yearMonthPattern;
-	private String vendor, version, copyright, author, url, rfc1123Pattern, sortableDateTimePattern, universalSortableDateTimePattern;
+	private String amMarker, pmMarker, copyright, timeSeparator, dateSeparator, rfc1123Pattern, sortableDateTimePattern, universalSortableDateTimePattern;
 	private boolean enabled;
 	private Locale locale;
 	private TextSeparator settings = new TextSeparator();
@@ -40,8 +40,8 @@ public final class LocaleProfile implements Culture {
 		return LocaleRegistry.find(locale.getLanguage()+suffix);
 	}
 
-	static LocaleProfile create(String id, String script, String longDatePattern, String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern, String vendor,
-									   String version, String copyright, String description, String url, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String settings,
+	static LocaleProfile create(String id, String script, String longDatePattern, String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern, String amMarker,
+									   String pmMarker, String copyright, String timeSeparator, String dateSeparator, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String settings,
 									   Integer categoryWeight, Integer categoryIndex, String indices) {
 		LocaleProfile profile = new LocaleProfile();
 		// An empty id leaves locale null.
@@ -59,14 +59,13 @@ public final class LocaleProfile implements Culture {
 		profile.longTimePattern = longTimePattern;
 		profile.shortDatePattern = shortDatePattern;
 		profile.shortTimePattern = shortTimePattern;
-		profile.vendor = vendor;
+		profile.amMarker = amMarker;
 		profile.monthDayPattern = monthDayPattern;
 		profile.yearMonthPattern = yearMonthPattern;
-		profile.version = version;
+		profile.pmMarker = pmMarker;
 		profile.copyright = copyright;
-		// The description argument is stored as author and returned by getAuthor.
-		profile.author = description;
-		profile.url = url;
+		profile.timeSeparator = timeSeparator;
+		profile.dateSeparator = dateSeparator;
 
 		profile.rfc1123Pattern = rfc1123Pattern;
 		profile.sortableDateTimePattern = sortableDateTimePattern;
@@ -158,8 +157,8 @@ public final class LocaleProfile implements Culture {
 		}
 	}
 
-	public final String getVendor() {
-		return vendor;
+	public final String getAmMarker() {
+		return amMarker;
 	}
 
 	public final String getMonthDayPattern() {
@@ -240,8 +239,8 @@ public final class LocaleProfile implements Culture {
 		return copyright;
 	}
 
-	public final String getVersion() {
-		return version;
+	public final String getPmMarker() {
+		return pmMarker;
 	}
 
 	public final String getUniversalSortableDateTimePattern() {
@@ -252,12 +251,12 @@ public final class LocaleProfile implements Culture {
 		return categoryWeight;
 	}
 
-	public final String getAuthor() {
-		return author;
+	public final String getTimeSeparator() {
+		return timeSeparator;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getDateSeparator() {
+		return dateSeparator;
 	}
 
 	public final String getLongTimePattern() {
@@ -292,11 +291,11 @@ public final class LocaleProfile implements Culture {
 		this.shortTimePattern = profile.shortTimePattern;
 		this.monthDayPattern = profile.monthDayPattern;
 		this.yearMonthPattern = profile.yearMonthPattern;
-		this.vendor = profile.vendor;
-		this.version = profile.version;
+		this.amMarker = profile.amMarker;
+		this.pmMarker = profile.pmMarker;
 		this.copyright = profile.copyright;
-		this.author = profile.author;
-		this.url = profile.url;
+		this.timeSeparator = profile.timeSeparator;
+		this.dateSeparator = profile.dateSeparator;
 		this.rfc1123Pattern = profile.rfc1123Pattern;
 		this.sortableDateTimePattern = profile.sortableDateTimePattern;
 		this.universalSortableDateTimePattern = profile.universalSortableDateTimePattern;
