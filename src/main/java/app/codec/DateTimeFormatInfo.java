@@ -822,7 +822,7 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     public DateTimeFormatInfo(LocaleProfile localeData) {
         this.localeId = localeData.getId();
         this.languageCode = localeData.getLocale().getLanguage();
-        BaseCalendar calendar = localeData.getPainter();
+        BaseCalendar calendar = localeData.getCalendar();
         // This must be set before setCalendar, which builds its symbols from localeData.
         this.localeData = localeData;
         this.setCalendar(calendar);

@@ -20,10 +20,10 @@ public final class LocaleProfile implements Culture {
 	private boolean enabled;
 	private Locale locale;
 	private TextSeparator settings = new TextSeparator();
-	private int[] indices;
-	private int categoryWeight;
-	private int categoryIndex;
-	private BaseCalendar painter;
+	private int[] calendarIds;
+	private int lcid;
+	private int calendarId;
+	private BaseCalendar calendar;
 
 	/** Private constructor. */
 	private LocaleProfile() {
@@ -42,7 +42,7 @@ public final class LocaleProfile implements Culture {
 
 	static LocaleProfile create(String id, String script, String longDatePattern, String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern, String amMarker,
 									   String pmMarker, String copyright, String timeSeparator, String dateSeparator, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String settings,
-									   Integer categoryWeight, Integer categoryIndex, String indices) {
+									   Integer lcid, Integer calendarId, String calendarIds) {
 		LocaleProfile profile = new LocaleProfile();
 		// An empty id leaves locale null.
 		if(!"".equals(id)) {
@@ -74,10 +74,10 @@ public final class LocaleProfile implements Culture {
 		profile.settings.setSeparator(settings);
 
 		// Both Integer arguments are unboxed, so a null throws NullPointerException.
-		profile.categoryWeight = categoryWeight;
-		profile.categoryIndex = categoryIndex;
+		profile.lcid = lcid;
+		profile.calendarId = calendarId;
 
-		profile.parseIndices(indices);
+		profile.parseCalendarIds(calendarIds);
 		return profile;
 	}
 
@@ -93,7 +93,7 @@ public final class LocaleProfile implements Culture {
 	 * Every call builds a new instance; indices 2, 9, 10, 11 and 12 pass the index to CultureInfo,
 	 * while 1 and unknown indices use the no-argument form.
 	 */
-	private static BaseCalendar createPainter(int index) {
+	private static BaseCalendar createCalendar(int index) {
 		switch (index) {
 			case 3:
 			return new JapaneseEraCalendar();
@@ -147,13 +147,13 @@ public final class LocaleProfile implements Culture {
 	public static LocaleProfile forCode(int code) {
 		return LocaleRegistry.find(LocaleRegistry.tagForCode(code));
 	}
-	private void parseIndices(String values) {
+	private void parseCalendarIds(String values) {
 		// Semicolon-separated decimal integers, e.g. "3;22;1" gives {3, 22, 1}; an empty or
 		// non-numeric element throws NumberFormatException.
 		String[] split = values.split(";");
-		indices = new int[split.length];
+		calendarIds = new int[split.length];
 		for(int i = 0; i < split.length; i++) {
-			indices[i] = Integer.parseInt(split[i], 10);
+			calendarIds[i] = Integer.parseInt(split[i], 10);
 		}
 	}
 
@@ -172,12 +172,12 @@ public final class LocaleProfile implements Culture {
 	/**
 	 * Returns new calendars on each call, one per parsed index and in the same order.
 	 */
-	public final BaseCalendar[] getPainters() {
-		BaseCalendar[] customPainters = new BaseCalendar[indices.length];
-		for (int i = 0; i < customPainters.length; i++) {
-			customPainters[i] = createPainter(indices[i]);
+	public final BaseCalendar[] getCalendars() {
+		BaseCalendar[] calendars = new BaseCalendar[calendarIds.length];
+		for (int i = 0; i < calendars.length; i++) {
+			calendars[i] = createCalendar(calendarIds[i]);
 		}
-		return customPainters;
+		return calendars;
 	}
 
 	public final String getId() {
@@ -209,16 +209,16 @@ public final class LocaleProfile implements Culture {
 	}
 
 	/**
-	 * Built from categoryIndex on first call and reused afterwards.
+	 * Built from calendarId on first call and reused afterwards.
 	 */
-	public final BaseCalendar getPainter() {
-		if(painter == null) {
+	public final BaseCalendar getCalendar() {
+		if(calendar == null) {
 			BaseCalendar system;
-			system = createPainter(categoryIndex);
+			system = createCalendar(calendarId);
 			system.setReadOnly(enabled);
-			painter = system;
+			calendar = system;
 		}
-		return painter;
+		return calendar;
 	}
 	
 	public final DateTimeFormatInfo getCacheEntry() {
@@ -247,8 +247,8 @@ public final class LocaleProfile implements Culture {
 		return universalSortableDateTimePattern;
 	}
 
-	public final Integer getCategory() {
-		return categoryWeight;
+	public final Integer getLcid() {
+		return lcid;
 	}
 
 	public final String getTimeSeparator() {
@@ -273,7 +273,7 @@ public final class LocaleProfile implements Culture {
 	}
 	/**
 	 * Copies the registry entry for the tag, or the fallback entry if none is found; settings and
-	 * indices are shared with that entry, and painter is built again lazily.
+	 * calendar ids are shared with that entry, and the calendar is built again lazily.
 	 */
 	public LocaleProfile(String tag) {
 		this();
@@ -300,9 +300,9 @@ public final class LocaleProfile implements Culture {
 		this.sortableDateTimePattern = profile.sortableDateTimePattern;
 		this.universalSortableDateTimePattern = profile.universalSortableDateTimePattern;
 		this.settings = profile.settings;
-		this.categoryWeight = profile.categoryWeight;
-		this.categoryIndex = profile.categoryIndex;
-		this.indices = profile.indices;
+		this.lcid = profile.lcid;
+		this.calendarId = profile.calendarId;
+		this.calendarIds = profile.calendarIds;
 	}
 
 	public LocaleProfile(int code) {

@@ -99,10 +99,10 @@ public class SystemLocale {
             }
 
             final LocaleProfile currentProfile = localeByThread.get(threadId);
-            // Profiles are equal when their categories are equal; then nothing is stored.
-            if (currentProfile != null && currentProfile.getCategory()
+            // Profiles are equal when their LCIDs are equal; then nothing is stored.
+            if (currentProfile != null && currentProfile.getLcid()
                                                                 .equals(
-                                                                        category.getCategory()
+                                                                        category.getLcid()
                                                                 )) {
                 return;
             }
