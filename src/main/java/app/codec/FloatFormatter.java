@@ -73,7 +73,7 @@ public class FloatFormatter {
   }
 
   public static char getCurrencyGroupChar() {
-    String groupSymbol = LocaleProfile.getDefault().getSettings().getGroupSymbol();
+    String groupSymbol = LocaleProfile.getDefault().getGroupSeparator().getGroupSymbol();
     return PdfUtils.hasText(groupSymbol) ? groupSymbol.charAt(0) : ',';
   }
 

@@ -17,9 +17,9 @@ public final class LocaleProfile implements Culture {
 	private String id, script, longDatePattern, longTimePattern;
 	private String shortDatePattern, shortTimePattern, monthDayPattern, yearMonthPattern;
 	private String amMarker, pmMarker, copyright, timeSeparator, dateSeparator, rfc1123Pattern, sortableDateTimePattern, universalSortableDateTimePattern;
-	private boolean enabled;
+	private boolean readOnly;
 	private Locale locale;
-	private TextSeparator settings = new TextSeparator();
+	private TextSeparator groupSeparator = new TextSeparator();
 	private int[] calendarIds;
 	private int lcid;
 	private int calendarId;
@@ -41,7 +41,7 @@ public final class LocaleProfile implements Culture {
 	}
 
 	static LocaleProfile create(String id, String script, String longDatePattern, String longTimePattern, String shortDatePattern, String shortTimePattern, String monthDayPattern, String yearMonthPattern, String amMarker,
-									   String pmMarker, String copyright, String timeSeparator, String dateSeparator, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String settings,
+									   String pmMarker, String copyright, String timeSeparator, String dateSeparator, String rfc1123Pattern, String sortableDateTimePattern, String universalSortableDateTimePattern, String groupSeparator,
 									   Integer lcid, Integer calendarId, String calendarIds) {
 		LocaleProfile profile = new LocaleProfile();
 		// An empty id leaves locale null.
@@ -71,7 +71,7 @@ public final class LocaleProfile implements Culture {
 		profile.sortableDateTimePattern = sortableDateTimePattern;
 		profile.universalSortableDateTimePattern = universalSortableDateTimePattern;
 
-		profile.settings.setSeparator(settings);
+		profile.groupSeparator.setSeparator(groupSeparator);
 
 		// Both Integer arguments are unboxed, so a null throws NullPointerException.
 		profile.lcid = lcid;
@@ -184,8 +184,8 @@ public final class LocaleProfile implements Culture {
 		return id;
 	}
 
-	public final TextSeparator getSettings() {
-		return settings;
+	public final TextSeparator getGroupSeparator() {
+		return groupSeparator;
 	}
 
 	public final String getShortDatePattern() {
@@ -215,7 +215,7 @@ public final class LocaleProfile implements Culture {
 		if(calendar == null) {
 			BaseCalendar system;
 			system = createCalendar(calendarId);
-			system.setReadOnly(enabled);
+			system.setReadOnly(readOnly);
 			calendar = system;
 		}
 		return calendar;
@@ -272,7 +272,7 @@ public final class LocaleProfile implements Culture {
 		return yearMonthPattern;
 	}
 	/**
-	 * Copies the registry entry for the tag, or the fallback entry if none is found; settings and
+	 * Copies the registry entry for the tag, or the fallback entry if none is found; the group separator and
 	 * calendar ids are shared with that entry, and the calendar is built again lazily.
 	 */
 	public LocaleProfile(String tag) {
@@ -299,7 +299,7 @@ public final class LocaleProfile implements Culture {
 		this.rfc1123Pattern = profile.rfc1123Pattern;
 		this.sortableDateTimePattern = profile.sortableDateTimePattern;
 		this.universalSortableDateTimePattern = profile.universalSortableDateTimePattern;
-		this.settings = profile.settings;
+		this.groupSeparator = profile.groupSeparator;
 		this.lcid = profile.lcid;
 		this.calendarId = profile.calendarId;
 		this.calendarIds = profile.calendarIds;
