@@ -329,7 +329,7 @@ public class FloatFormatter {
     return cultureProfile != null ? cultureProfile.getCacheEntry() : DateTimeFormatInfo.invariant();
   }
 
-  public static String getLocaleName(LocaleProfile cultureProfile) {
+  public static String getLongDatePattern(LocaleProfile cultureProfile) {
     return resolveLocaleFormat(cultureProfile).getLongDatePattern();
   }
 
@@ -337,7 +337,7 @@ public class FloatFormatter {
     return resolveLocaleFormat(cultureProfile).getLocaleId();
   }
 
-  public static String getLocalePattern(LocaleProfile cultureProfile) {
+  public static String getShortDatePattern(LocaleProfile cultureProfile) {
     return resolveLocaleFormat(cultureProfile).getShortDatePattern();
   }
 
