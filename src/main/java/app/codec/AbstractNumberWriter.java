@@ -14,7 +14,7 @@ abstract class AbstractNumberWriter {
 	}
 
 	abstract void appendHundred(StringBuilder builder, int value, boolean isFirstGroup, boolean isLastGroup,
-			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos);
+			boolean separated, boolean scaleGroup, boolean cardinalNumber, IntList groups, int pos);
 
 	/**
 	 * Returns true when the first count values are all zero (and so when count is 0).
@@ -29,7 +29,7 @@ abstract class AbstractNumberWriter {
 	}
 
 	private boolean useAlternate(boolean isFirst, boolean useAlt) {
-		// True only when hasBeenSet is set, the group is flagged first/last and the writer is not
+		// True only when separated is set, the group is flagged first/last and the writer is not
 		// special.
 		return useAlt && isFirst && !isSpecial();
 	}
@@ -52,7 +52,7 @@ abstract class AbstractNumberWriter {
 		return getSecondaryNames()[idx];
 	}
 
-	abstract String getScaleWord(int value, boolean isLast, int scaleVal, IntList groups);
+	abstract String getScaleWord(int scale, boolean cardinal, int groupValue, IntList groups);
 
 	final void appendSpaced(StringBuilder builder, String text, boolean needsSep) {
 		appendWithSeparator(builder, text, needsSep, getSeparator());
@@ -66,12 +66,12 @@ abstract class AbstractNumberWriter {
 	}
 
 	// Values below 20 are written as a single word; larger ones are split into tens and ones.
-	void appendRemainder(StringBuilder builder, int value, int scaleVal, boolean isLastGroup, boolean hasBeenSet,
-			boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
+	void appendRemainder(StringBuilder builder, int value, int hundreds, boolean isLastGroup, boolean separated,
+			boolean scaleGroup, boolean cardinalNumber, IntList groups, int pos) {
 		// Zero writes nothing.
 		if (value < 20) {
 			if (value > 0) {
-				appendOnes(builder, value, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups, pos);
+				appendOnes(builder, value, hundreds, isLastGroup, separated, scaleGroup, cardinalNumber, groups, pos);
 				return;
 			}
 		} else {
@@ -79,10 +79,10 @@ abstract class AbstractNumberWriter {
 			int tens = value / 10;
 			int ones = value - tens * 10;
 			if (ones == 0) {
-				appendTensWord(builder, tens, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups, pos);
+				appendTensWord(builder, tens, hundreds, isLastGroup, separated, scaleGroup, cardinalNumber, groups, pos);
 				return;
 			}
-			appendTensAndOnes(builder, tens, ones, scaleVal, isLastGroup, hasBeenSet, isLoop, isWhileCond, groups,
+			appendTensAndOnes(builder, tens, ones, hundreds, isLastGroup, separated, scaleGroup, cardinalNumber, groups,
 					pos);
 		}
 	}
@@ -96,11 +96,11 @@ abstract class AbstractNumberWriter {
 		return getSecondaryOnes()[idx];
 	}
 
-	protected void appendOnes(StringBuilder builder, int ones, int scaleVal, boolean isLastGroup,
-			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
-		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
-		// Special writers use "eins" for a lone one in the last group, except inside a loop.
-		String text = ones == 1 && isSpecial() && !isLoop & isLastGroup
+	protected void appendOnes(StringBuilder builder, int ones, int hundreds, boolean isLastGroup,
+			boolean separated, boolean scaleGroup, boolean cardinalNumber, IntList groups, int pos) {
+		boolean useAlt = useAlternate(isLastGroup, separated);
+		// Special writers use "eins" for a lone one in the last group, except in a scale group.
+		String text = ones == 1 && isSpecial() && !scaleGroup & isLastGroup
 				? "eins"
 				: wordForOnes(ones, isLastGroup);
 		appendWithSeparator(builder, text, true, useAlt ? getAltSeparator() : getSeparator());
@@ -110,10 +110,10 @@ abstract class AbstractNumberWriter {
 		return "-";
 	}
 
-	protected void appendTensAndOnes(StringBuilder builder, int tens, int ones, int scaleVal,
-			boolean isLastGroup, boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups,
+	protected void appendTensAndOnes(StringBuilder builder, int tens, int ones, int hundreds,
+			boolean isLastGroup, boolean separated, boolean scaleGroup, boolean cardinalNumber, IntList groups,
 			int pos) {
-		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
+		boolean useAlt = useAlternate(isLastGroup, separated);
 		String separator;
 		if (!isLastGroup && !isSpecial()) {
 			separator = getSeparator();
@@ -129,9 +129,9 @@ abstract class AbstractNumberWriter {
 				useAlt ? getAltSeparator() : getSeparator());
 	}
 
-	protected void appendTensWord(StringBuilder builder, int tens, int scaleVal, boolean isLastGroup,
-			boolean hasBeenSet, boolean isLoop, boolean isWhileCond, IntList groups, int pos) {
-		boolean useAlt = useAlternate(isLastGroup, hasBeenSet);
+	protected void appendTensWord(StringBuilder builder, int tens, int hundreds, boolean isLastGroup,
+			boolean separated, boolean scaleGroup, boolean cardinalNumber, IntList groups, int pos) {
+		boolean useAlt = useAlternate(isLastGroup, separated);
 		appendWithSeparator(builder, wordForTens(tens, isLastGroup), true,
 				useAlt ? getAltSeparator() : getSeparator());
 	}
