@@ -122,7 +122,7 @@ final class ByteStreamDecoder
 		for (int index = 1; index < pointData.length; index++)
 		{
 			// The low four bits give this point's segment code. The high four bits of the previous
-			// point carry flags, and 0x80 marks the list that point closes as reversed.
+			// point carry flags, and 0x80 marks the list that point closes as closed.
 			final byte code = (byte) ((flags[index] & 255) & 15);
 			final byte prevFlags = (byte) ((flags[index - 1] & 255) & 240);
 
@@ -134,7 +134,7 @@ final class ByteStreamDecoder
 				{
 					if ((prevFlags & 255 & 128) != 0)
 					{
-						currentRanges.setReversed(true);
+						currentRanges.setClosed(true);
 					}
 					currentRanges = new LongRangeList();
 					result.append(currentRanges);
@@ -173,11 +173,11 @@ final class ByteStreamDecoder
 			}
 			previous = pointData[index];
 		}
-		// The last list has no closing code 0, so its reversed flag comes from the last point.
+		// The last list has no closing code 0, so its closed flag comes from the last point.
 		final byte lastFlags = (byte) ((flags[flags.length - 1] & 255) & 240);
 		if ((lastFlags & 255 & 128) != 0)
 		{
-			currentRanges.setReversed(true);
+			currentRanges.setClosed(true);
 		}
 
 		return result;

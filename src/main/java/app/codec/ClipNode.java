@@ -96,10 +96,10 @@ public class ClipNode extends NodeContainer implements WriterPair {
   }
 
   public final boolean isLastSegmentClosed() {
-    // False for an empty node. Otherwise it reports whether the last child is reversed.
+    // False for an empty node. Otherwise it reports whether the last child is closed.
     final LongRangeList tail = childCount() > 0 ?
       (LongRangeList) childAt(childCount() - 1) : null;
-    return tail != null && tail.isReversed();
+    return tail != null && tail.isClosed();
   }
 
   public final void applyTransform(final AffineMatrix transform) {

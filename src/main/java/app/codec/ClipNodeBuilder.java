@@ -247,7 +247,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         this.hasChildClip = false;
 
         // hasChildClip is set only when there are several children and one of them is a painted
-        // clip node. endVisit(LongRangeList) then drops non-reversed paths.
+        // clip node. endVisit(LongRangeList) then drops open paths.
         if (ep.childCount() > 1) {
             for (int i = 0; i < ep.childCount(); ++i) {
                 ClipNode childDp = ClassCache.cast(ep.childAt(i), ClipNode.class);
@@ -282,9 +282,9 @@ public final class ClipNodeBuilder extends ElementVisitor
     {
         this.pathList = new ArrayList();
         // Leaving pathList empty makes the path handlers below return without output.
-        if (!this.hasChildClip || op.isReversed()) {
+        if (!this.hasChildClip || op.isClosed()) {
             LongRangeList container = new LongRangeList();
-            container.setReversed(op.isReversed());
+            container.setClosed(op.isClosed());
             Lists.addAndGetIndex(this.pathList, container);
         }
 
@@ -374,7 +374,7 @@ public final class ClipNodeBuilder extends ElementVisitor
         }
 
         // Corners run top-left, top-right, bottom-right, bottom-left, forming one closed outline
-        // marked reversed.
+        // marked closed.
         long[] corners = new long[]{this.mapOutlinePoint(PointPacking.packFloats(r.getLeft(), r.getTop())),
                                     this.mapOutlinePoint(PointPacking.packFloats(r.getRight(), r.getTop())),
                                     this.mapOutlinePoint(PointPacking.packFloats(r.getRight(), r.getBottom())),
@@ -391,7 +391,7 @@ public final class ClipNodeBuilder extends ElementVisitor
 
             LongRangeList op = new LongRangeList();
             op.append(sp);
-            op.setReversed(true);
+            op.setClosed(true);
             NodeContainer container = new ClipNode();
             container.append(op);
             Lists.addAndGetIndex(this.nodes, container);

@@ -200,9 +200,9 @@ final class HtmlDocumentWriter extends SvgDocumentWriter {
           long y0 = path.getPoints().get(1);
           long x1 = path.getPoints().get(2);
           long y1 = path.getPoints().get(3);
-          // Four entries are inline only for a reversed contour in which every neighbouring pair
+          // Four entries are inline only for a closed contour in which every neighbouring pair
           // matches, including the last and first entries.
-          if (contour.isReversed()) {
+          if (contour.isClosed()) {
             inlineDiv =
                 (MathUtils.approxEquals(Float.intBitsToFloat((int) x0),
                     Float.intBitsToFloat((int) y0)) || MathUtils.approxEquals(PointPacking.highFloat(x0),

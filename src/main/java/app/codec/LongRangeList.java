@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Holds children that are either PathShape point lists or PackedVector4 quads, plus a reversed
+ * Holds children that are either PathShape point lists or PackedVector4 quads, plus a closed
  * flag that the container only stores and copies.
  */
 public class LongRangeList extends NodeContainer {
@@ -27,16 +27,16 @@ public class LongRangeList extends NodeContainer {
 
     public static LongRangeList fromArray(long[] array, boolean reverse, boolean assumeSemiClosed) {
         LongRangeList result = new LongRangeList();
-        // The assumeSemiClosed flag becomes the reversed flag; reverse is passed on to the path
+        // The assumeSemiClosed flag becomes the closed flag; reverse is passed on to the path
         // instead.
-        result.reversed = assumeSemiClosed;
+        result.closed = assumeSemiClosed;
         result.addArray(array, reverse);
         return result;
     }
 
     public static LongRangeList fromStream(LongArrayList stream, boolean reverse, boolean assumeLine) {
         LongRangeList result = new LongRangeList();
-        result.reversed = assumeLine;
+        result.closed = assumeLine;
         result.append(new PathShape(stream, reverse));
         return result;
     }
@@ -49,21 +49,21 @@ public class LongRangeList extends NodeContainer {
 
     public static LongRangeList ofValues(long[] values) {
         LongRangeList result = new LongRangeList();
-        result.reversed = false;
+        result.closed = false;
         result.addQuads(values);
         return result;
     }
 
     public static LongRangeList fromRect(Bounds r) {
         LongRangeList result = new LongRangeList();
-        result.reversed = true;
+        result.closed = true;
         result.addRect(r);
         return result;
     }
 
     public final LongRangeList copy2() {
         LongRangeList result = new LongRangeList();
-        result.reversed = reversed;
+        result.closed = closed;
         // Every child must be a Task (a PathShape or PackedVector4), or the cast throws.
         for (int i = 0; i < childCount(); ++i) result.append(((Task) childAt(i)).copy());
         return result;
@@ -111,24 +111,20 @@ public class LongRangeList extends NodeContainer {
         }
     }
 
-    public final void setReversed(boolean value) {
-        reversed = value;
+    public final void setClosed(boolean value) {
+        closed = value;
     }
 
     public final long firstValue() {
         return EdgeValue(true);
     }
 
-    public final boolean isReversed() {
-        return reversed;
-    }
-
     /**
-     * Whether the contour is closed; the same flag as isReversed (rectangles and built shapes set
-     * it, and line ends skip such contours).
+     * Whether the contour is closed (rectangles and built shapes set it, and line ends skip such
+     * contours).
      */
     public final boolean isClosed() {
-        return reversed;
+        return closed;
     }
 
     public final void addRect(Bounds r) {
@@ -157,5 +153,5 @@ public class LongRangeList extends NodeContainer {
         }
     }
 
-    private boolean reversed;
+    private boolean closed;
 }

@@ -28,7 +28,7 @@ public final class NumberSequenceWriter extends ElementVisitor {
         if (expectingFirst) {
             // do nothing
         } else {
-            if (range.isReversed()) {
+            if (range.isClosed()) {
                 output.writeName("h");
             }
         }

@@ -29,19 +29,19 @@ public final class PathOutliner extends ElementVisitor {
 
     @Override
     public final void endVisit(LongRangeList longRangeList) throws Exception {
-        // Each LongRangeList gets a fresh list, which carries its reversed flag. That flag chooses
+        // Each LongRangeList gets a fresh list, which carries its closed flag. That flag chooses
         // between wrapping and mirroring at the ends below.
         state = new LongRangeList();
-        state.setReversed(longRangeList.isReversed());
+        state.setClosed(longRangeList.isClosed());
         super.endVisit(longRangeList);
     }
 
     @Override
     public final void endVisit(PathShape pathShape) throws Exception {
         LongRangeList contour = state;
-        boolean reversed = contour.isReversed();
-        // Reversed contours use a near-zero width of 0.01 in place of the node width.
-        float lineWidth = reversed ? 0.01F : width;
+        boolean closed = contour.isClosed();
+        // Closed contours use a near-zero width of 0.01 in place of the node width.
+        float lineWidth = closed ? 0.01F : width;
         PathShape leftSide = new PathShape();
         PathShape rightSide = new PathShape();
         float prevOffset = 0.0F;
@@ -50,20 +50,20 @@ public final class PathOutliner extends ElementVisitor {
         for (int i = 0; i < pathShape.getPoints().size(); ++i) {
             long next;
             if (i == 0) {
-                // For a reversed path, prev wraps to the last point; otherwise it is point 1. An
-                // unreversed path therefore needs at least two points.
-                prev = reversed ? pathShape.getPoints().get(pathShape.getPoints().size() - 1) : pathShape.getPoints().get(1);
+                // For a closed path, prev wraps to the last point; otherwise it is point 1. An
+                // open path therefore needs at least two points.
+                prev = closed ? pathShape.getPoints().get(pathShape.getPoints().size() - 1) : pathShape.getPoints().get(1);
                 current = pathShape.getPoints().get(0);
             }
             if (i == pathShape.getPoints().size() - 1) {
-                // At the last point a reversed path wraps to point 0. An open path mirrors back to
+                // At the last point a closed path wraps to point 0. An open path mirrors back to
                 // the previous point.
-                next = reversed ? pathShape.getPoints().get(0) : pathShape.getPoints().get(i - 1);
+                next = closed ? pathShape.getPoints().get(0) : pathShape.getPoints().get(i - 1);
             } else {
                 next = pathShape.getPoints().get(i + 1);
             }
             // At an open end, next points backward, so the side comes from the incoming segment.
-            float offset = (i == pathShape.getPoints().size() - 1 && !reversed ? PathOutliner.compareFloats(prev, current) : PathOutliner.compareFloats(current, next)) * lineWidth / 2.0f;
+            float offset = (i == pathShape.getPoints().size() - 1 && !closed ? PathOutliner.compareFloats(prev, current) : PathOutliner.compareFloats(current, next)) * lineWidth / 2.0f;
             if (i == 0) {
                 prevOffset = (float) PathOutliner.compareFloats(prev, current) * lineWidth / 2.0f;
             }
@@ -91,7 +91,7 @@ public final class PathOutliner extends ElementVisitor {
             prevOffset = offset;
         }
         ArrayList arrayList = new ArrayList();
-        if (reversed) {
+        if (closed) {
             Lists.addAndGetIndex(arrayList, leftSide);
             rightSide.getPoints().clear();
             Lists.addAndGetIndex(arrayList, rightSide);

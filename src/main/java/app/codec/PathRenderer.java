@@ -43,8 +43,8 @@ final class PathRenderer extends ElementVisitor
     @Override
     public final void beginVisit(final LongRangeList value)
     {
-        // A reversed list starts with a close command.
-        if (value.isReversed())
+        // A closed list ends with a close command.
+        if (value.isClosed())
         {
             StringAppender.appendIfNotNull(this.buffer, "Z");
         }

@@ -146,8 +146,8 @@ public class PathSmoother extends ElementVisitor {
   public final void endVisit(LongRangeList e)
     throws Exception {
     this.segments = new LongRangeList();
-    // Only the reversed flag is copied; the segments are refilled from the sampled points.
-    this.segments.setReversed(e.isReversed());
+    // Only the closed flag is copied; the segments are refilled from the sampled points.
+    this.segments.setClosed(e.isClosed());
     this.points = new PathShape();
     super.endVisit(e);
   }

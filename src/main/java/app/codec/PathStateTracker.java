@@ -48,9 +48,9 @@ final class PathStateTracker {
 	
 	public final void commitPending() {
 		if (this.snapshot == null) return;
-		// Marks every list in the snapshot as reversed; does nothing when there is no snapshot.
+		// Marks every list in the snapshot as closed; does nothing when there is no snapshot.
 		for (int i = 0; i < snapshot.childCount(); i++) {
-			((LongRangeList) snapshot.childAt(i)).setReversed(true);
+			((LongRangeList) snapshot.childAt(i)).setClosed(true);
 		}
 	}
 	
@@ -122,8 +122,8 @@ final class PathStateTracker {
 	public final void closeCurrent() {
 		if (!this.enabled) return;
 		if (current.childCount() == 0) return;
-		// The list is marked reversed before being pushed onto undoStack.
-		current.setReversed(true);
+		// The list is marked closed before being pushed onto undoStack.
+		current.setClosed(true);
 		commitCurrent();
 	}
 }

@@ -49,7 +49,7 @@ public final class PathStroker {
    * Marks the sub-path, appends it to {@code arena} and returns a new empty {@link LongRangeList}.
    */
   private static LongRangeList closePath(LongRangeList cs, ClipNode arena) {
-    cs.setReversed(true);
+    cs.setClosed(true);
     arena.append(cs);
     return new LongRangeList();
   }

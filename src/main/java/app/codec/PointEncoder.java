@@ -34,9 +34,9 @@ final class PointEncoder extends ElementVisitor
     @Override
     public final void beginVisit(final LongRangeList value) throws Exception
     {
-        // The closing op is written only for a reversed list and never before the first point of a
+        // The closing op is written only for a closed list and never before the first point of a
         // path.
-        if (!this.atStart && value.isReversed())
+        if (!this.atStart && value.isClosed())
         {
             this.encoder.getOwner().writeRawByte((byte)'\u0084');
         }

@@ -39,9 +39,9 @@ public final class RouteConnector extends ElementVisitor {
         if (currentScale <= 2.0) {
             currentScale = 2.0f;
         }
-        // buildConnector skips reversed contours, so shapes built here are never given line ends
+        // buildConnector skips closed contours, so shapes built here are never given line ends
         // of their own.
-        arrowLine.setReversed(true);
+        arrowLine.setClosed(true);
         float h = sizeFactors[y];
         float g = sizeFactors[x];
         switch (endIndex) {
@@ -279,7 +279,7 @@ public final class RouteConnector extends ElementVisitor {
             final LongRangeList lm = (LongRangeList)exl.childAt(i);
             // Each non-empty contour gets a forward end, using the primary settings, and a
             // backward end, using the secondary settings.
-            if (!lm.isReversed()) {
+            if (!lm.isClosed()) {
                 if (lm.childCount() != 0) {
                     cm.forward = true;
                     cm.applyTrim(lm, s);

@@ -304,7 +304,7 @@ final class ShapeRenderer {
 		commands.addFromList(polygon2);
 		commands.addFromList(polygon3);
 		commands.addFromList(polygon4);
-		commands.setReversed(true);
+		commands.setClosed(true);
 		
 		applyPaint(point, style);
 		currentLayer().append(point);
@@ -334,7 +334,7 @@ final class ShapeRenderer {
 		
 		// Filled arcs reverse the path direction; outlined ones keep it.
 		if (style != 0) {
-			commands.setReversed(true);
+			commands.setClosed(true);
 		}
 		
 		applyPaint(point, style);

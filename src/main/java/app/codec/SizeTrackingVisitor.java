@@ -32,7 +32,7 @@ final class SizeTrackingVisitor extends ElementVisitor {
         boolean previousLeafRun = inLeafRun;
         // This sets flag 8 on the latest entry. It needs at least one recorded entry, because an
         // empty flags list makes set(-1) throw.
-        if (value.isReversed() && !previousLeafRun) {
+        if (value.isClosed() && !previousLeafRun) {
             flags.set(
                 flags.size() - 1,
                 8);

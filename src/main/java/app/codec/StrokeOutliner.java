@@ -18,7 +18,7 @@ public final class StrokeOutliner extends ElementVisitor {
 
     /**
      * End point for the join after this node: the first point of the next child, wrapping to the
-     * first child on a reversed contour, or else the node's own last point.
+     * first child on a closed contour, or else the node's own last point.
      */
     private long nextPoint(ShapeNode node) {
         int index = source.indexOf(node) + 1;
@@ -26,7 +26,7 @@ public final class StrokeOutliner extends ElementVisitor {
             return firstPointOf(source.childAt(index));
         }
         // Index 0 is used here because the node was the last child.
-        if (source.isReversed()) {
+        if (source.isClosed()) {
             return firstPointOf(source.childAt(0));
         }
         // Returning the node's own endpoint makes `buildOffsets` take its `point == following`
@@ -60,14 +60,14 @@ public final class StrokeOutliner extends ElementVisitor {
 
     /**
      * Mirror of `nextPoint`: the previous child's last point, wrapping to the last child on a
-     * reversed contour, or else the node's own first point.
+     * closed contour, or else the node's own first point.
      */
     private long previousPoint(ShapeNode node) {
         int index = source.indexOf(node) - 1;
         if (index >= 0) {
             return lastPointOf(source.childAt(index));
         }
-        if (source.isReversed()) {
+        if (source.isClosed()) {
             return lastPointOf(source.childAt(source.childCount() - 1));
         }
         return firstPointOf(node);
@@ -90,7 +90,7 @@ public final class StrokeOutliner extends ElementVisitor {
      */
     private void addSegment(ShapeNode node, ShapeNode node1) {
         leftSide.append(node);
-        if (source.isReversed()) {
+        if (source.isClosed()) {
             rightSide.append(node1);
         } else {
             rightSide.insertAt(0, node1);
@@ -154,7 +154,7 @@ public final class StrokeOutliner extends ElementVisitor {
             leftHolder.getValue()[i] = joined[0];
             // Right points are stored backwards on an open contour, matching the prepend in
             // `addSegment`.
-            int index2 = source.isReversed() ? i : rightHolder.getValue().length - i - 1;
+            int index2 = source.isClosed() ? i : rightHolder.getValue().length - i - 1;
             rightHolder.getValue()[index2] = joined[1];
             i++;
             // Each point becomes the incoming neighbour for the next one.
@@ -183,9 +183,9 @@ public final class StrokeOutliner extends ElementVisitor {
 
     @Override
     public final void beginVisit(LongRangeList contour) {
-        if (contour.isReversed()) {
-            leftSide.setReversed(true);
-            rightSide.setReversed(true);
+        if (contour.isClosed()) {
+            leftSide.setClosed(true);
+            rightSide.setClosed(true);
             resultPath.append(leftSide);
             resultPath.append(rightSide);
         } else {
@@ -197,7 +197,7 @@ public final class StrokeOutliner extends ElementVisitor {
                 ShapeNode child = right.childAt(i);
                 left.append(child.copy());
             }
-            leftSide.setReversed(true);
+            leftSide.setClosed(true);
             resultPath.append(leftSide);
         }
     }

@@ -7,7 +7,7 @@ public final class SuppressingFilter extends ContextVisitor
     private boolean suppressed;
 
     /**
-     * Visits a segment list, first emitting a line segment between its end values when it is reversed and not empty.
+     * Visits a segment list, first emitting a line segment between its end values when it is closed and not empty.
      *
      * @param segment node segment
      */
@@ -16,9 +16,9 @@ public final class SuppressingFilter extends ContextVisitor
     {
         if (!this.suppressed)
         {
-            // A reversed, non-empty list is first closed with a segment from its last value back
+            // A closed, non-empty list is first closed with a segment from its last value back
             // to its first.
-            if (segment.isReversed() && segment.childCount() > 0)
+            if (segment.isClosed() && segment.childCount() > 0)
             {
                 this.endVisit(new PathShape(segment.lastValue(),
                     segment.firstValue()));

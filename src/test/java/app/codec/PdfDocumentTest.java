@@ -99,7 +99,7 @@ public class PdfDocumentTest {
                 PointPacking.packFloats(80f, 50f), PointPacking.packFloats(120f, 50f), PointPacking.packFloats(120f, 90f),
                 PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 90f), PointPacking.packFloats(80f, 50f),
                 PointPacking.packFloats(80f, 50f)});
-        curves.setReversed(true);
+        curves.setClosed(true);
         ClipNode curved = new ClipNode();
         curved.append(curves);
         curved.setPaint(new ColorSource(RgbColor.LIME));
