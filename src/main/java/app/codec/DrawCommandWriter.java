@@ -34,11 +34,11 @@ final class DrawCommandWriter {
     }
 
     /**
-     * Only the low 8 bits of value are kept.
+     * Only the low 8 bits of pathId are kept.
      */
-    public final void writeSetClipPath(int value) throws Exception {
+    public final void writeSetClipPath(int pathId) throws Exception {
         output.getWriter().writeShort((short)16435);
-        output.getWriter().writeByte((byte) value);
+        output.getWriter().writeByte((byte) pathId);
         output.getWriter().writeByte((byte) 1);
         output.getWriter().writeInt(12);
         output.getWriter().writeInt(0);
@@ -59,10 +59,10 @@ final class DrawCommandWriter {
      * 52 = 12 + 40: the -1 value and the count 2 (4 bytes each) plus two rectangles of 16 bytes
      * each.
      */
-    public final void writeDrawImage(int mode, Bounds first,
+    public final void writeDrawImage(int imageId, Bounds first,
                                 Bounds second) throws Exception {
         output.getWriter().writeShort((short)16410);
-        output.getWriter().writeByte((byte) mode);
+        output.getWriter().writeByte((byte) imageId);
         output.getWriter().writeByte((byte) 0);
         output.getWriter().writeInt(52);
         output.getWriter().writeInt(40);
@@ -98,10 +98,10 @@ final class DrawCommandWriter {
      * Shares type 16404 with writeFillPath; the second flag byte (128 here, 0 there) tells the
      * color form from the integer form.
      */
-    public final void writeFillPathWithColor(int mode,
+    public final void writeFillPathWithColor(int pathId,
                                        RgbColor color) throws Exception {
         output.getWriter().writeShort((short)16404);
-        output.getWriter().writeByte((byte) mode);
+        output.getWriter().writeByte((byte) pathId);
         output.getWriter().writeByte((byte) 128);
         output.getWriter().writeInt(16);
         output.getWriter().writeInt(4);
@@ -152,14 +152,14 @@ final class DrawCommandWriter {
         output.getWriter().writeInt((int) output.getScaleY());
     }
 
-    public final void writeDrawPath(int mode,
-                                     int value) throws Exception {
+    public final void writeDrawPath(int pathId,
+                                     int penId) throws Exception {
         output.getWriter().writeShort((short)16405);
-        output.getWriter().writeByte((byte) mode);
+        output.getWriter().writeByte((byte) pathId);
         output.getWriter().writeByte((byte) 128);
         output.getWriter().writeInt(16);
         output.getWriter().writeInt(4);
-        output.getWriter().writeInt(value);
+        output.getWriter().writeInt(penId);
     }
 
     /**
@@ -193,14 +193,14 @@ final class DrawCommandWriter {
         output.getWriter().writeInt(value);
     }
 
-    public final void writeFillPath(int mode,
-                                       int value) throws Exception {
+    public final void writeFillPath(int pathId,
+                                       int brushId) throws Exception {
         output.getWriter().writeShort((short)16404);
-        output.getWriter().writeByte((byte) mode);
+        output.getWriter().writeByte((byte) pathId);
         output.getWriter().writeByte((byte) 0);
         output.getWriter().writeInt(16);
         output.getWriter().writeInt(4);
-        output.getWriter().writeInt(value);
+        output.getWriter().writeInt(brushId);
     }
 
     /**
