@@ -129,12 +129,12 @@ final class DrawCommandWriter {
         this.endBlock();
     }
 
-    public final void writeRestore(int value) throws Exception {
+    public final void writeRestore(int stackIndex) throws Exception {
         output.getWriter().writeShort((short)16422);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(16);
         output.getWriter().writeInt(4);
-        output.getWriter().writeInt(value);
+        output.getWriter().writeInt(stackIndex);
     }
 
     /**
@@ -185,12 +185,12 @@ final class DrawCommandWriter {
         output.getHost().seek(position);
     }
 
-    public final void writeSave(int value) throws Exception {
+    public final void writeSave(int stackIndex) throws Exception {
         output.getWriter().writeShort((short)16421);
         output.getWriter().writeShort((short) 0);
         output.getWriter().writeInt(16);
         output.getWriter().writeInt(4);
-        output.getWriter().writeInt(value);
+        output.getWriter().writeInt(stackIndex);
     }
 
     public final void writeFillPath(int pathId,
