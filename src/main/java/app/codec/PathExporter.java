@@ -39,10 +39,10 @@ public final class PathExporter extends ElementVisitor
         }
         if (NodeCheckUtil.hasClip(codec))
         {
-            // The clip is registered in the color state, and the writer's font slot receives the
-            // index that comes back.
-            int fontIndex = context.getColorState().registerNode(codec.getClip());
-            context.getCommandWriter().writeSetClipPath(fontIndex);
+            // The clip is registered in the color state, and the SetClipPath record names the
+            // path id that comes back.
+            int clipPathId = context.getColorState().registerNode(codec.getClip());
+            context.getCommandWriter().writeSetClipPath(clipPathId);
         }
     }
 
@@ -135,8 +135,8 @@ public final class PathExporter extends ElementVisitor
         }
 
         if (clip.getStroke() != null) {
-            int boundsIndex = context.getColorState().registerBounds(clip.getStroke());
-            context.getCommandWriter().writeDrawPath(index, boundsIndex);
+            int penId = context.getColorState().registerBounds(clip.getStroke());
+            context.getCommandWriter().writeDrawPath(index, penId);
         }
 
         endLevelIfNeeded(clip);
