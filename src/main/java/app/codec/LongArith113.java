@@ -32,12 +32,12 @@ public final class LongArith113 {
     }
 
     /** zz += x·y unreduced (4 words) */
-    public static void multiplyUnreduced(long[] x, long[] y, long[] zz) {
+    public static void multiplyAddTo(long[] x, long[] y, long[] zz) {
         FIELD.multiplyAddTo(x, y, zz);
     }
 
     /** zz += x² unreduced (4 words) */
-    public static void squareUnreduced(long[] x, long[] zz) {
+    public static void squareAddTo(long[] x, long[] zz) {
         FIELD.multiplyAddTo(x, x, zz);
     }
 

@@ -138,8 +138,8 @@ public final class SecT113FieldElement extends FieldElement
         // Both unreduced products go into rx before a single reduce. Four words hold the product
         // of two 113-bit polynomials, which has at most 225 bits.
         long[] rx = new long[4];
-        LongArith113.multiplyUnreduced(ax, bx, rx);
-        LongArith113.multiplyUnreduced(xx, yx, rx);
+        LongArith113.multiplyAddTo(ax, bx, rx);
+        LongArith113.multiplyAddTo(xx, yx, rx);
 
         long[] z = new long[2];
         LongArith113.reduce(rx, z);
@@ -176,8 +176,8 @@ public final class SecT113FieldElement extends FieldElement
         long[] yx = ((SecT113FieldElement)y).words;
 
         long[] rx = new long[4];
-        LongArith113.squareUnreduced(ax, rx);
-        LongArith113.multiplyUnreduced(xx, yx, rx);
+        LongArith113.squareAddTo(ax, rx);
+        LongArith113.multiplyAddTo(xx, yx, rx);
 
         long[] z = new long[2];
         LongArith113.reduce(rx, z);
