@@ -111,10 +111,10 @@ final class GraphicsStateWriter {
      * @throws Exception 
      */
     final void setMiterLimit(float limit, PdfStreamWriter writer) throws Exception {
-        if(MathUtils.approxEquals(limit, state.getStrokeLimit())) {
+        if(MathUtils.approxEquals(limit, state.getMiterLimit())) {
             return;
         }
-        state.setStrokeLimit(limit);
+        state.setMiterLimit(limit);
         writer.writeNameValue("{0} M", PdfWriter.formatFloat(limit));
     }
 

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Fill and stroke settings. Defaults are black and opaque, width 0, font size 1, limit 10, and 0 for
+ * Fill and stroke settings. Defaults are black and opaque, width 0, font size 1, miter limit 10, and 0 for
  * text rendering mode, cap and join.
  */
 final class PaintState implements Cloneable
@@ -15,7 +15,7 @@ final class PaintState implements Cloneable
    private float fontSize = 1;
    private float fillAlpha = 1;
    private float strokeAlpha = 1;
-   private float strokeLimit = 10;
+   private float miterLimit = 10;
    private AbstractFontDescriptor font;
    private AffineMatrix matrix = new AffineMatrix();
    private int textRenderingMode;
@@ -55,9 +55,9 @@ final class PaintState implements Cloneable
       return strokeAlpha;
    }
 
-   final void setStrokeLimit (float limit)
+   final void setMiterLimit (float limit)
    {
-      this.strokeLimit = limit;
+      this.miterLimit = limit;
    }
 
    final int getStrokeJoin ()
@@ -100,9 +100,9 @@ final class PaintState implements Cloneable
       this.font = font;
    }
 
-   final float getStrokeLimit ()
+   final float getMiterLimit ()
    {
-      return strokeLimit;
+      return miterLimit;
    }
 
    final void setStrokeCap (int cap)
