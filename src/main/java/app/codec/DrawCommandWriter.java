@@ -138,7 +138,7 @@ final class DrawCommandWriter {
     }
 
     /**
-     * The declared 16 data bytes cover writeHeaderFlags plus three 4-byte ints; the scales are
+     * The declared 16 data bytes cover writeHeaderFlags plus three 4-byte ints; the dpi values are
      * truncated toward zero.
      */
     public final void writeHeader() throws Exception {
@@ -148,8 +148,8 @@ final class DrawCommandWriter {
         output.getWriter().writeInt(16);
         output.getWriter().writeHeaderFlags();
         output.getWriter().writeInt(1);
-        output.getWriter().writeInt((int) output.getScaleX());
-        output.getWriter().writeInt((int) output.getScaleY());
+        output.getWriter().writeInt((int) output.getDpiX());
+        output.getWriter().writeInt((int) output.getDpiY());
     }
 
     public final void writeDrawPath(int pathId,

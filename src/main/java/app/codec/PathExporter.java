@@ -6,8 +6,8 @@ package app.codec;
  */
 public final class PathExporter extends ElementVisitor
 {
-    public PathExporter(DataStream storage, long pos, float scaleX, float scaleY) throws Exception {
-        this(storage, pos, scaleX, scaleY, (byte) 0);
+    public PathExporter(DataStream storage, long pos, float dpiX, float dpiY) throws Exception {
+        this(storage, pos, dpiX, dpiY, (byte) 0);
     }
 
     private void endLevel()
@@ -61,12 +61,12 @@ public final class PathExporter extends ElementVisitor
         context.getCommandWriter().writeTextRenderingHint();
     }
 
-    private PathExporter(DataStream storage, long pos, float scaleX, float scaleY, byte b)
+    private PathExporter(DataStream storage, long pos, float dpiX, float dpiY, byte b)
             throws Exception
     {
         this.startOffset = pos;
 
-        this.context = new RenderContext(storage, scaleX, scaleY);
+        this.context = new RenderContext(storage, dpiX, dpiY);
     }
 
     public final void clear(RgbColor color) throws Exception
@@ -88,7 +88,7 @@ public final class PathExporter extends ElementVisitor
     {
         // Order matters: the EMF header and the comment record that carries the EMF+ records come
         // before the EMF+ header and settings records.
-        context.getGraphicsState().writeImageHeader(startOffset, context.getScaleX(), context.getScaleY());
+        context.getGraphicsState().writeImageHeader(startOffset, context.getDpiX(), context.getDpiY());
         context.getGraphicsState().beginSegment();
 
         context.getCommandWriter().writeHeader();

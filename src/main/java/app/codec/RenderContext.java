@@ -2,8 +2,8 @@ package app.codec;
 
 final class RenderContext
 {
-	private float scaleX;
-	private float scaleY;
+	private float dpiX;
+	private float dpiY;
 	private DataStream host;
 	private Reporter status;
 	private BlockWriter2 graphicsState;
@@ -25,14 +25,14 @@ final class RenderContext
 		return this.colorState;
 	}
 	
-	public final float getScaleX()
+	public final float getDpiX()
 	{
-		return this.scaleX;
+		return this.dpiX;
 	}
 	
-	public final float getScaleY()
+	public final float getDpiY()
 	{
-		return this.scaleY;
+		return this.dpiY;
 	}
 	
 	public final BlockWriter2 getGraphicsState()
@@ -62,10 +62,10 @@ final class RenderContext
 		return this.blockWriter;
 	}
 	
-	public RenderContext(final DataStream host, final float scaleX, final float scaleY) throws Exception
+	public RenderContext(final DataStream host, final float dpiX, final float dpiY) throws Exception
 	{
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
+		this.dpiX = dpiX;
+		this.dpiY = dpiY;
 		this.host = host;
 		// One writer is shared by the block writer and the graphics state, so both write into the
 		// same stream.
