@@ -6,8 +6,8 @@ package app.codec;
  */
 public final class PathExporter extends ElementVisitor
 {
-    public PathExporter(DataStream storage, long pos, float dpiX, float dpiY) throws Exception {
-        this(storage, pos, dpiX, dpiY, (byte) 0);
+    public PathExporter(DataStream storage, long pageSize, float dpiX, float dpiY) throws Exception {
+        this(storage, pageSize, dpiX, dpiY, (byte) 0);
     }
 
     private void endLevel()
@@ -61,10 +61,10 @@ public final class PathExporter extends ElementVisitor
         context.getCommandWriter().writeTextRenderingHint();
     }
 
-    private PathExporter(DataStream storage, long pos, float dpiX, float dpiY, byte b)
+    private PathExporter(DataStream storage, long pageSize, float dpiX, float dpiY, byte b)
             throws Exception
     {
-        this.startOffset = pos;
+        this.pageSize = pageSize;
 
         this.context = new RenderContext(storage, dpiX, dpiY);
     }
@@ -88,7 +88,7 @@ public final class PathExporter extends ElementVisitor
     {
         // Order matters: the EMF header and the comment record that carries the EMF+ records come
         // before the EMF+ header and settings records.
-        context.getGraphicsState().writeImageHeader(startOffset, context.getDpiX(), context.getDpiY());
+        context.getGraphicsState().writeImageHeader(pageSize, context.getDpiX(), context.getDpiY());
         context.getGraphicsState().beginSegment();
 
         context.getCommandWriter().writeHeader();
@@ -198,6 +198,6 @@ public final class PathExporter extends ElementVisitor
     }
 
     private int depth;
-    private long startOffset = 0L;
+    private long pageSize = 0L;
     private RenderContext context;
 }
