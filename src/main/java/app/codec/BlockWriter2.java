@@ -77,21 +77,21 @@ final class BlockWriter2 {
         this.output.getOutput().seek(endPos);
     }
 
-    public final void writeImageHeader(long imageSize, float bitsPerSampleTotal, float pixelType) throws Exception {
+    public final void writeImageHeader(long pageSize, float dpiX, float dpiY) throws Exception {
         // Taken before the header block starts, so the patched total includes the header itself.
         this.blockStartPos = this.output.getOutput().position();
         this.startBlock(1);
-        // The low 32 bits of imageSize hold one float; PackedPoints.highFloat reads the other one.
-        double widthPts = Float.intBitsToFloat((int) imageSize);
-        int pixelWidth = UnitConverter.pointsToPixelsMin1(widthPts, bitsPerSampleTotal);
-        double heightPts = PackedPoints.highFloat(imageSize);
-        int pixelHeight = UnitConverter.pointsToPixelsMin1(heightPts, pixelType);
+        // The low 32 bits of pageSize hold one float; PackedPoints.highFloat reads the other one.
+        double widthPts = Float.intBitsToFloat((int) pageSize);
+        int pixelWidth = UnitConverter.pointsToPixelsMin1(widthPts, dpiX);
+        double heightPts = PackedPoints.highFloat(pageSize);
+        int pixelHeight = UnitConverter.pointsToPixelsMin1(heightPts, dpiY);
 
         // The two int halves of MetafileInfo.defaultSize, low half first.
         int intImageSize = (int) MetafileInfo.defaultSize;
         int intPlaceSize = (int) (MetafileInfo.defaultSize >>> 32);
-        int planeWidth = (int) UnitConverter.ratioToPoints(intImageSize, bitsPerSampleTotal);
-        int planeHeight = (int) UnitConverter.ratioToPoints(intPlaceSize, pixelType);
+        int planeWidth = (int) UnitConverter.ratioToPoints(intImageSize, dpiX);
+        int planeHeight = (int) UnitConverter.ratioToPoints(intPlaceSize, dpiY);
 
         this.output.writeIntLE(0);
         this.output.writeIntLE(0);
@@ -123,9 +123,9 @@ final class BlockWriter2 {
         this.output.writeIntLE(0);
         this.output.writeIntLE(0);
         int hundredthsX = (int) UnitConverter.ratioToHundredthsMm(
-                (int) MetafileInfo.defaultSize, bitsPerSampleTotal);
+                (int) MetafileInfo.defaultSize, dpiX);
         int hundredthsY = (int) UnitConverter.ratioToHundredthsMm(
-                (int) (MetafileInfo.defaultSize >>> 32), pixelType);
+                (int) (MetafileInfo.defaultSize >>> 32), dpiY);
         this.output.writeIntLE(hundredthsX);
         this.output.writeIntLE(hundredthsY);
         this.endBlock();
