@@ -58,7 +58,7 @@ final class ColorState {
      * Writes the path as an EMF+ Path object: float points with their point types (start, line,
      * Bezier; the close flag on the last point of a closed figure).
      */
-    final int registerNode(ClipNode path) throws Exception {
+    final int registerPath(ClipNode path) throws Exception {
         PathCollector collector = new PathCollector();
         if (path != null) {
             path.apply(collector);
@@ -81,7 +81,7 @@ final class ColorState {
     }
 
     /** Writes the brush as an EMF+ Brush object. */
-    final int registerPaint(Brush paint) throws Exception {
+    final int registerBrush(Brush paint) throws Exception {
         int id = beginObject(1);
         writeBrushData(paint);
         context.getCommandWriter().endBlock();
@@ -89,7 +89,7 @@ final class ColorState {
     }
 
     /** Writes the stroke as an EMF+ Pen object: its width in world units and its brush. */
-    final int registerBounds(StrokeStyle stroke) throws Exception {
+    final int registerPen(StrokeStyle stroke) throws Exception {
         int id = beginObject(2);
         EmfPlusRecordWriter w = context.getWriter();
         w.writeIntValue(0);
@@ -103,7 +103,7 @@ final class ColorState {
     }
 
     /** Writes the font as an EMF+ Font object: size in world units, style flags, family name. */
-    final int registerFontStyle(Font font, int flags) throws Exception {
+    final int registerFont(Font font, int flags) throws Exception {
         int id = beginObject(6);
         EmfPlusRecordWriter w = context.getWriter();
         String name = font.getFontName() == null ? "" : font.getFontName();
@@ -123,7 +123,7 @@ final class ColorState {
      * The id of the string format text is drawn with (no wrapping, no clipping); it is written the
      * first time it is asked for.
      */
-    final int getFontInfo() throws Exception {
+    final int getStringFormatId() throws Exception {
         if (!formatWritten) {
             formatWritten = true;
             beginObject(7, FORMAT_ID);
@@ -146,7 +146,7 @@ final class ColorState {
      * Writes the encoded image as an EMF+ Image object (a compressed bitmap) and returns its id
      * with the image's pixel extent.
      */
-    final IndexedValue2 getIndexed(byte[] data) throws Exception {
+    final IndexedValue2 registerImage(byte[] data) throws Exception {
         PageBox2 info = ImageFormatUtils.readImageInfoAuto(data);
         int width = info.getPixelWidth();
         int height = info.getHeight();

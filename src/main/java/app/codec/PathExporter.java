@@ -41,7 +41,7 @@ public final class PathExporter extends ElementVisitor
         {
             // The clip is registered in the color state, and the SetClipPath record names the
             // path id that comes back.
-            int clipPathId = context.getColorState().registerNode(codec.getClip());
+            int clipPathId = context.getColorState().registerPath(codec.getClip());
             context.getCommandWriter().writeSetClipPath(clipPathId);
         }
     }
@@ -120,7 +120,7 @@ public final class PathExporter extends ElementVisitor
     {
         beginLevelIfNeeded(clip);
 
-        int index = context.getColorState().registerNode(clip);
+        int index = context.getColorState().registerPath(clip);
 
         if (clip.getPaint() != null) {
             // A kind 0 paint is written inline from its held value. Any other kind is registered
@@ -129,13 +129,13 @@ public final class PathExporter extends ElementVisitor
                 context.getCommandWriter().writeFillPathWithColor(index, ((ColorSource) clip.getPaint()).getValue());
             }
             else {
-                int paintIndex = context.getColorState().registerPaint(clip.getPaint());
+                int paintIndex = context.getColorState().registerBrush(clip.getPaint());
                 context.getCommandWriter().writeFillPath(index, paintIndex);
             }
         }
 
         if (clip.getStroke() != null) {
-            int penId = context.getColorState().registerBounds(clip.getStroke());
+            int penId = context.getColorState().registerPen(clip.getStroke());
             context.getCommandWriter().writeDrawPath(index, penId);
         }
 
@@ -159,12 +159,12 @@ public final class PathExporter extends ElementVisitor
                 flags &= -3;
             }
 
-            int fontIndex = context.getColorState().registerFontStyle(text.getFont(), flags);
+            int fontIndex = context.getColorState().registerFont(text.getFont(), flags);
             // The layout box's top-left corner: the baseline anchor raised by the font's ascent.
             long position = text.getTopLeft();
 
             if (!RgbColor.colorsEqual(text.getColor(), RgbColor.EMPTY)) {
-                context.getCommandWriter().writeDrawString(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getFontInfo());
+                context.getCommandWriter().writeDrawString(fontIndex, text.getText(), text.getColor(), position, context.getColorState().getStringFormatId());
             }
 
             if (!RgbColor.colorsEqual(text.getOutlineColor(), RgbColor.EMPTY)) {
@@ -183,7 +183,7 @@ public final class PathExporter extends ElementVisitor
         ResourceNode resolvedNode = (ResourceNode) resource.copy();
         CollectionBinding.bindIfNotEmpty(resolvedNode, resolvedNode.getItems());
 
-        IndexedValue2 indexed = context.getColorState().getIndexed(resolvedNode.getData());
+        IndexedValue2 indexed = context.getColorState().registerImage(resolvedNode.getData());
         BoundingBox box = resolvedNode.getParent();
 
         Bounds bounds = new Bounds(indexed.getValue().getLeft(), indexed.getValue().getTop(), indexed.getValue().getWidth(), indexed.getValue().getHeight());
