@@ -112,19 +112,19 @@ final class DrawCommandWriter {
      * The data length is not known in advance, so the record is opened with zero sizes and patched
      * by endBlock. The high flag bit (32768) is always set.
      */
-    public final void writeDrawString(int flags, String text,
-                                RgbColor color, long position, int options)
+    public final void writeDrawString(int fontId, String text,
+                                RgbColor color, long position, int formatId)
             throws Exception {
-        this.beginBlock(16412, (short) ((short) flags | (short) 32768));
+        this.beginBlock(16412, (short) ((short) fontId | (short) 32768));
 
-        byte[] background = HashProvider.getUnicode().getBytesFromString(text);
+        byte[] textBytes = HashProvider.getUnicode().getBytesFromString(text);
         output.getWriter().writeColor(color);
-        output.getWriter().writeInt(options);
+        output.getWriter().writeInt(formatId);
         // Count of 2-byte code units, e.g. "ab" gives 4 bytes and a count of 2.
-        output.getWriter().writeInt(background.length / 2);
+        output.getWriter().writeInt(textBytes.length / 2);
         output.getWriter().writeRect(new Bounds(position, PackedPoints.packFloats(0, 0)));
-        output.getWriter().writeBytes(background);
-        output.getWriter().writePadding(background.length);
+        output.getWriter().writeBytes(textBytes);
+        output.getWriter().writePadding(textBytes.length);
 
         this.endBlock();
     }
