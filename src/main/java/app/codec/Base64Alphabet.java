@@ -9,12 +9,12 @@ public final class Base64Alphabet extends BaseCharset {
     }
 
     @Override
-    final byte replacementByte() {
+    final byte shiftStartByte() {
         return (byte) 43;
     }
 
     @Override
-    final byte substitutionByte() {
+    final byte shiftEndByte() {
         return (byte) 45;
     }
 

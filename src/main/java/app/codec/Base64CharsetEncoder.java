@@ -24,8 +24,8 @@ final class Base64CharsetEncoder extends CharsetEncoder {
         this.alphabet = alphabet;
         this.symbols = symbols;
         this.alwaysPad = alwaysPad;
-        this.escapeByte = alphabet.replacementByte();
-        this.padByte = alphabet.substitutionByte();
+        this.escapeByte = alphabet.shiftStartByte();
+        this.padByte = alphabet.shiftEndByte();
     }
 
     @Override

@@ -16,9 +16,9 @@ abstract class BaseCharset extends Charset {
 
     abstract boolean canEncode(char c);
 
-    abstract byte replacementByte();
+    abstract byte shiftStartByte();
 
-    abstract byte substitutionByte();
+    abstract byte shiftEndByte();
 
     protected BaseCharset(String canonicalName, String[] aliases, String alphabet) {
         super(canonicalName, aliases);

@@ -10,7 +10,7 @@ public final class MimeBase64Variant extends BaseCharset
   }
   
   @Override
-  final byte replacementByte()
+  final byte shiftStartByte()
   {
     return 38;
   }
@@ -30,7 +30,7 @@ public final class MimeBase64Variant extends BaseCharset
   }
   
   @Override
-  final byte substitutionByte()
+  final byte shiftEndByte()
   {
     return 45;
   }

@@ -28,8 +28,8 @@ final class Utf7Decoder extends CharsetDecoder {
         super(charset, 0.6f, 1.0f);
         this.alphabet = alphabet;
         this.strict = strict;
-        this.shiftInByte = charset.replacementByte();
-        this.shiftOutByte = charset.substitutionByte();
+        this.shiftInByte = charset.shiftStartByte();
+        this.shiftOutByte = charset.shiftEndByte();
     }
 
     private void resetState() {
