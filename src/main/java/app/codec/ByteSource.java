@@ -61,7 +61,7 @@ public class ByteSource {
                 new Utf32LeEncoding(), new Utf32BeEncoding(), new Utf7Detector(), new Iso2022KrDetector() };
         DetectionMatch best = null;
         for (Labeled detector : detectors) {
-            DetectionMatch match = detector.createInstance(input);
+            DetectionMatch match = detector.detect(input);
             if (match != null && (best == null || match.compareTo(best) > 0)) {
                 best = match;
             }

@@ -6,7 +6,7 @@ package app.codec;
 abstract class EncodingProbe extends FormatDetector {
     public abstract int readCodePoint(byte[] data, int offset);
 
-    public final DetectionMatch createInstance(ByteSource dataSource) {
+    public final DetectionMatch detect(ByteSource dataSource) {
         byte[] data = dataSource.getBytes();
         // Rounds down to whole units, for example 10 bytes give 8. Fewer than 4 bytes return null.
         int bytesToRead = dataSource.getLength() / 4 * 4;

@@ -13,7 +13,7 @@ final class Iso2022KrDetector extends Iso2022Recognizer {
    * is likely to be in that encoding; otherwise returns null.
    */
   @Override
-  public final DetectionMatch createInstance(ByteSource input) {
+  public final DetectionMatch detect(ByteSource input) {
     int score = Iso2022Recognizer.score(input.getBytes(), input.getLength(),
     escapeSequences
     );

@@ -21,8 +21,8 @@ public abstract class Labeled
 	}
 
 	/**
-	 * Creates a new instance of this type for the given source.
+	 * Scores the source as this encoding: a match with its confidence, or null when it does not match.
 	 */
-	public abstract DetectionMatch createInstance(ByteSource node);
+	public abstract DetectionMatch detect(ByteSource source);
 
 }

@@ -2,7 +2,7 @@ package app.codec;
 
 final class Utf16BeDetector extends FormatDetector {
 	@Override
-	public final DetectionMatch createInstance(final ByteSource byteSource) {
+	public final DetectionMatch detect(final ByteSource byteSource) {
 		final byte[] bytes = byteSource.getBytes();
 		// Confidence runs from 0 to 100 and starts at 10. Only the first 30 bytes are read, in
 		// pairs, so an odd trailing byte is ignored.

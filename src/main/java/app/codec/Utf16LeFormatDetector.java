@@ -9,7 +9,7 @@ final class Utf16LeFormatDetector extends FormatDetector
 	 * Checks whether the bytes are formatted in UTF-16 Little-Endian.
 	 */
 	@Override
-	public final DetectionMatch createInstance(ByteSource storage)
+	public final DetectionMatch detect(ByteSource storage)
 	{
 		byte[] b = storage.getBytes();
 		// Use the first 30 bytes.

@@ -6,7 +6,7 @@ package app.codec;
  */
 final class Utf7Detector extends Labeled {
     @Override
-    public final DetectionMatch createInstance(app.codec.ByteSource byteSource) {
+    public final DetectionMatch detect(app.codec.ByteSource byteSource) {
         byte[] origData = byteSource.getBytes();
         // Checks the length first so that a source shorter than 3 bytes never indexes past its
         // data.

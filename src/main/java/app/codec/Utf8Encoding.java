@@ -10,7 +10,7 @@ final class Utf8Encoding
     }
 
     @Override
-    public final DetectionMatch createInstance(ByteSource probeSource)
+    public final DetectionMatch detect(ByteSource probeSource)
     {
         int valid = 0;
         int invalid = 0;

@@ -28,7 +28,7 @@ public class EncodingTest {
     }
 
     private static String detect(Labeled detector, byte[] data) {
-        DetectionMatch match = detector.createInstance(new ByteSource(data));
+        DetectionMatch match = detector.detect(new ByteSource(data));
         return match == null ? null : match.getName();
     }
 
