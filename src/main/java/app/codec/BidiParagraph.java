@@ -386,7 +386,7 @@ public final class BidiParagraph {
      * order inside each group. Example: A and B odd, C even become C, A, B. The pass at i ==
      * runs.size() flushes the last group.
      */
-    private void mergeRunLevels() {
+    private void reverseRunGroups() {
         boolean next;
         if (runs.size() <= 1) {
             return;
@@ -637,7 +637,7 @@ public final class BidiParagraph {
             }
             runs = newRuns;
         }
-        // mergeRunLevels runs only when the oddness of the lowest level disagrees with
+        // reverseRunGroups runs only when the oddness of the lowest level disagrees with
         // deep.
         if (runs.size() > 1) {
             int minLevel = ((NodeInfo) runs.get(0)).getLevel();
@@ -650,7 +650,7 @@ public final class BidiParagraph {
                 hasLetters = true;
             }
             if (hasLetters != deep) {
-                mergeRunLevels();
+                reverseRunGroups();
             }
         }
         ArrayList results = runs;
