@@ -343,7 +343,7 @@ public class HashProvider {
      * Decodes UTF-8 into a buffer of one char per byte, which is enough because UTF-8 never yields
      * more chars than bytes. Null or empty input gives "".
      */
-    public static String getString2(byte[] bytes) {
+    public static String decodeUtf8(byte[] bytes) {
         if (bytes != null && bytes.length != 0) {
             ByteBuffer in = ByteBuffer.wrap(bytes);
             CharBuffer charBuf = CharBuffer.allocate(bytes.length);
