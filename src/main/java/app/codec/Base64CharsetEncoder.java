@@ -12,20 +12,20 @@ import java.nio.charset.CoderResult;
 final class Base64CharsetEncoder extends CharsetEncoder {
     private final BaseCharset alphabet;
     private final Base64Alphabet2 symbols;
-    private final boolean alwaysPad;
+    private final boolean alwaysEndShift;
     private final byte escapeByte;
-    private final byte padByte;
+    private final byte shiftEndByte;
     private boolean hasPending;
     private int pendingBits;
     private int bitCount;
 
-    Base64CharsetEncoder(BaseCharset alphabet, Base64Alphabet2 symbols, boolean alwaysPad) {
+    Base64CharsetEncoder(BaseCharset alphabet, Base64Alphabet2 symbols, boolean alwaysEndShift) {
         super(alphabet, 1.5f, 5.0f);
         this.alphabet = alphabet;
         this.symbols = symbols;
-        this.alwaysPad = alwaysPad;
+        this.alwaysEndShift = alwaysEndShift;
         this.escapeByte = alphabet.shiftStartByte();
-        this.padByte = alphabet.shiftEndByte();
+        this.shiftEndByte = alphabet.shiftEndByte();
     }
 
     @Override
@@ -42,10 +42,10 @@ final class Base64CharsetEncoder extends CharsetEncoder {
                     if (this.bitCount != 0) {
                         output.put(this.symbols.symbolAt(this.pendingBits));
                     }
-                    // The pad byte ends the run when the following literal could be read as a
-                    // symbol or as the pad, or when alwaysPad is set.
-                    if (this.symbols.isSymbol((char) ch) || ch == this.padByte || this.alwaysPad) {
-                        output.put(this.padByte);
+                    // The shift end byte ends the run when the next literal could be read as a
+                    // symbol or as the shift end byte, or when alwaysEndShift is set.
+                    if (this.symbols.isSymbol((char) ch) || ch == this.shiftEndByte || this.alwaysEndShift) {
+                        output.put(this.shiftEndByte);
                     }
                     this.hasPending = false;
                     this.pendingBits = 0;
@@ -72,9 +72,9 @@ final class Base64CharsetEncoder extends CharsetEncoder {
                 // Leftover low bits move to the top of the next 6-bit group.
                 this.pendingBits += (ch << (6 - this.bitCount)) & 63;
             } else {
-                // A lone escape character is written as the escape byte followed by the pad byte.
+                // A lone escape character is written as the escape byte followed by the shift end byte.
                 output.put(escapeByte);
-                output.put(padByte);
+                output.put(shiftEndByte);
             }
         }
         return CoderResult.UNDERFLOW;
@@ -83,14 +83,14 @@ final class Base64CharsetEncoder extends CharsetEncoder {
     @Override
     protected final CoderResult implFlush(ByteBuffer output) {
         if (this.hasPending) {
-            // Ending a run needs up to two bytes: the partial symbol and the pad.
+            // Ending a run needs up to two bytes: the partial symbol and the shift end byte.
             if (output.remaining() < 2) {
                 return CoderResult.OVERFLOW;
             }
             if (this.bitCount != 0) {
                 output.put(this.symbols.symbolAt(this.pendingBits));
             }
-            output.put(this.padByte);
+            output.put(this.shiftEndByte);
         }
         return CoderResult.UNDERFLOW;
     }
