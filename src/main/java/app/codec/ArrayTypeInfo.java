@@ -16,7 +16,7 @@ final class ArrayTypeInfo extends BaseNode {
 	}
 
 	@Override
-	final boolean isInfinity() {
+	final boolean isVarArgs() {
 		return true;
 	}
 }

@@ -7,7 +7,7 @@ class BaseNode extends ComparableNode {
         super(type);
     }
 
-    boolean isInfinity() {
+    boolean isVarArgs() {
         return false;
     }
 

@@ -47,7 +47,7 @@ class Invocation {
 
     // True when the last operand is the variable-arity one.
     final boolean isVarArgs() {
-        return (this.operands.length != 0) && this.operands[this.operands.length - 1].isInfinity();
+        return (this.operands.length != 0) && this.operands[this.operands.length - 1].isVarArgs();
     }
 
     final Object invokeVarArgs(Object thislock, Object[] envelopes) throws Exception {

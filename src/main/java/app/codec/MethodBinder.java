@@ -20,8 +20,8 @@ final class MethodBinder extends ClassBinding
 	
 	/**
 	 * When a varargs array is given it takes the last slot. Every slot from startIndex on whose
-	 * interceptor is not infinity is then set to BaseNode.notSupported(), which replaces that
-	 * array too unless the last interceptor is infinity.
+	 * interceptor is not varargs is then set to BaseNode.notSupported(), which replaces that
+	 * array too unless the last interceptor is varargs.
 	 */
 	private static void fillMissingArgs(Invocation invocation, Object[] args, Object argArray, int startIndex)
 	{
@@ -31,7 +31,7 @@ final class MethodBinder extends ClassBinding
 		}
 		for (; startIndex < args.length; startIndex++)
 		{
-			if (!invocation.getInterceptors()[startIndex].isInfinity())
+			if (!invocation.getInterceptors()[startIndex].isVarArgs())
 			{
 				args[startIndex] = BaseNode.notSupported();
 			}

@@ -129,7 +129,7 @@ abstract class PathSelectorBase implements SegmentHolder
             if (p.getRestrictions().length < constraints.length)
             {
                 BaseNode lastRestriction = getRestriction(p, p.getRestrictions().length - 1);
-                if (!lastRestriction.isInfinity())
+                if (!lastRestriction.isVarArgs())
                 {
                     return false;
                 }
@@ -150,7 +150,7 @@ abstract class PathSelectorBase implements SegmentHolder
                 for (int i = constraints.length; i < p.getRestrictions().length; ++i)
                 {
                     // See if the extra restrictions are infinite (ignore this restriction)
-                    if (!getRestriction(p, i).isInfinity())
+                    if (!getRestriction(p, i).isVarArgs())
                     {
                         return false;
                     }
@@ -167,7 +167,7 @@ abstract class PathSelectorBase implements SegmentHolder
             // A position passes on direct compatibility. In constrained mode it also passes when
             // the restriction is infinite and the constraint fits its qualifying type.
             if (!TypeChecks.hasCompatibleClass(l, r)
-                && (isUnconstrained() || !r.isInfinity() || !TypeChecks
+                && (isUnconstrained() || !r.isVarArgs() || !TypeChecks
                     .hasCompatibleClass(l, r.getQualifyingType())))
             {
                 return false;
