@@ -209,8 +209,8 @@ final class BinaryExpression extends ReflectiveBinding {
                 // non-nullable operands.
                 if (isShortCircuit(operator)) {
                     // return type must be usable as operand
-                    if (operatorMethod.getType().getType() == operatorMethod.getInterceptors()[0].getType()
-                        && operatorMethod.getType().getType() == operatorMethod.getInterceptors()[1].getType()
+                    if (operatorMethod.getType().getType() == operatorMethod.getOperands()[0].getType()
+                        && operatorMethod.getType().getType() == operatorMethod.getOperands()[1].getType()
                         && (!operatorMethod.isLeaf() || (!left.isNullable() && !right.isNullable()))) {
                         liftedOperatorMethod = OperatorNames.getTrueFalseOperator(operator, operatorMethod.getType(), context);
                     }
@@ -479,7 +479,7 @@ final class BinaryExpression extends ReflectiveBinding {
             return source.evaluate();
         }
 
-        return source.decodeWith(operatorMethod.getInterceptors()[index]);
+        return source.decodeWith(operatorMethod.getOperands()[index]);
     }
 
     @Override
@@ -601,8 +601,8 @@ final class BinaryExpression extends ReflectiveBinding {
             // operands of lifted calls never reach this point.
             return operatorMethod.invoke(
                 null,
-                OperatorNames.coerceValue(operandLeft, left, operatorMethod.getInterceptors()[0]),
-                OperatorNames.coerceValue(operandRight, right, operatorMethod.getInterceptors()[1])
+                OperatorNames.coerceValue(operandLeft, left, operatorMethod.getOperands()[0]),
+                OperatorNames.coerceValue(operandRight, right, operatorMethod.getOperands()[1])
             );
         }
 

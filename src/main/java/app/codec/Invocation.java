@@ -15,17 +15,17 @@ class Invocation {
         this(handler, target, mode, value, typeClass, BaseNode.EMPTY_NODES);
     }
 
-    Invocation(AbstractInvoker handler, Object target, ComparableNode interceptor) {
+    Invocation(AbstractInvoker handler, Object target, ComparableNode type) {
         // Uses mode 6 with the given restriction and no operands.
-        this(handler, target, 6, interceptor, BaseNode.EMPTY_NODES);
+        this(handler, target, 6, type, BaseNode.EMPTY_NODES);
     }
 
-    protected Invocation(AbstractInvoker handler, Object target, int mode, ComparableNode interceptor, BaseNode[] extraParams) {
+    protected Invocation(AbstractInvoker handler, Object target, int mode, ComparableNode type, BaseNode[] operands) {
         this.handler = handler;
         this.target = target;
         this.mode = mode;
-        this.type = interceptor;
-        this.operands = extraParams;
+        this.type = type;
+        this.operands = operands;
     }
 
     private Invocation(AbstractInvoker handler, Object target, int mode, Object value, Class typeClass,
@@ -88,7 +88,7 @@ class Invocation {
         return handler.invoke6(this, target, a, b, c, d, e, f);
     }
 
-    final BaseNode[] getInterceptors() {
+    final BaseNode[] getOperands() {
         return this.operands;
     }
 

@@ -46,16 +46,16 @@ class MemberAccessor extends Invocation {
 
     @Override // app.codec.Invocation
     final boolean isLeaf() {
-        // Only mode 3 can be a leaf. The return invocation and every interceptor must be simple,
-        // and an empty interceptor array passes.
+        // Only mode 3 can be a leaf. The return invocation and every operand must be simple,
+        // and an empty operand array passes.
         if (getMode() != 3) {
             return false;
         }
         if (!getReturnInvocation().isSimple()) {
             return false;
         }
-        for (int i = 0; i < getInterceptors().length; i++) {
-            if (!getInterceptors()[i].isSimple()) {
+        for (int i = 0; i < getOperands().length; i++) {
+            if (!getOperands()[i].isSimple()) {
                 return false;
             }
         }
@@ -132,15 +132,15 @@ class MemberAccessor extends Invocation {
     }
 
     final BaseNode[] getParameters() {
-        return getInterceptors();
+        return getOperands();
     }
 
     final BaseNode[] getParameterTypes() {
-        return getInterceptors();
+        return getOperands();
     }
 
     final BaseNode[] getRestrictions() {
-        return getInterceptors();
+        return getOperands();
     }
 
     /** The type the member gives: its return type, field type or the constructed class. */

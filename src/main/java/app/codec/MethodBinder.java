@@ -20,8 +20,8 @@ final class MethodBinder extends ClassBinding
 	
 	/**
 	 * When a varargs array is given it takes the last slot. Every slot from startIndex on whose
-	 * interceptor is not varargs is then set to BaseNode.notSupported(), which replaces that
-	 * array too unless the last interceptor is varargs.
+	 * operand is not varargs is then set to BaseNode.notSupported(), which replaces that
+	 * array too unless the last operand is varargs.
 	 */
 	private static void fillMissingArgs(Invocation invocation, Object[] args, Object argArray, int startIndex)
 	{
@@ -31,7 +31,7 @@ final class MethodBinder extends ClassBinding
 		}
 		for (; startIndex < args.length; startIndex++)
 		{
-			if (!invocation.getInterceptors()[startIndex].isVarArgs())
+			if (!invocation.getOperands()[startIndex].isVarArgs())
 			{
 				args[startIndex] = BaseNode.notSupported();
 			}
@@ -87,7 +87,7 @@ final class MethodBinder extends ClassBinding
       if (!invocation.isRoot()) {
         return null;
       }
-      BaseNode[] nodes = invocation.getInterceptors();
+      BaseNode[] nodes = invocation.getOperands();
       Class elementType = nodes[(nodes.length - 1)].getQualifyingType().getType();
       int size;
       if (!invocation.isVarArgs())
@@ -96,7 +96,7 @@ final class MethodBinder extends ClassBinding
       }
       else
       {
-        int paramCount = invocation.getInterceptors().length;
+        int paramCount = invocation.getOperands().length;
         if (argCount < paramCount) {
           size = 0;
         } else {
@@ -110,7 +110,7 @@ final class MethodBinder extends ClassBinding
     
     private static Object[] newArgArray(Invocation invocation)
     {
-      int count = invocation.getInterceptors().length;
+      int count = invocation.getOperands().length;
       if (count == 0) {
         // The shared empty array is returned whenever there are no parameters.
         return EMPTY_ARGS;
@@ -175,7 +175,7 @@ final class MethodBinder extends ClassBinding
     {
       // When counts match and no varargs array is needed, the caller's array is handed to
       // reflection as it is.
-      if ((callArgs.length == invocation.getInterceptors().length) && (!invocation.isRoot())) {
+      if ((callArgs.length == invocation.getOperands().length) && (!invocation.isRoot())) {
         return invokeRaw(invocation, innerBinding, context, callArgs);
       }
       Object[] argVector = newArgArray(invocation);

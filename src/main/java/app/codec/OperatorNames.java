@@ -234,13 +234,13 @@ final class OperatorNames {
         {
             thisVar = args0.evaluate();
         }
-        BaseNode[] interceptors = mInfo.getInterceptors();
+        BaseNode[] operands = mInfo.getOperands();
         ComparableNode parentOfStaticClassNode = null;
-        // For a root invocation, arguments past the last interceptor are decoded against that
-        // interceptor's parent.
+        // For a root invocation, arguments past the last operand are decoded against that
+        // operand's parent.
         if (mInfo.isRoot())
         {
-            parentOfStaticClassNode = interceptors[interceptors.length - 1].getQualifyingType();
+            parentOfStaticClassNode = operands[operands.length - 1].getQualifyingType();
         }
         switch (restArgs.length)
         {
@@ -250,47 +250,47 @@ final class OperatorNames {
                 }
             case 1:
                 {
-                    return mInfo.invoke(thisVar, evaluateArgument(interceptors, parentOfStaticClassNode, restArgs, 0));
+                    return mInfo.invoke(thisVar, evaluateArgument(operands, parentOfStaticClassNode, restArgs, 0));
                 }
             case 2:
                 {
-                    return mInfo.invoke(thisVar, evaluateArgument(interceptors, parentOfStaticClassNode, restArgs, 0), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 1));
+                    return mInfo.invoke(thisVar, evaluateArgument(operands, parentOfStaticClassNode, restArgs, 0), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 1));
                 }
             case 3:
                 {
-                    return mInfo.invoke(thisVar, evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 0), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 1), evaluateArgument(interceptors, parentOfStaticClassNode, restArgs, 2));
+                    return mInfo.invoke(thisVar, evaluateArgument(operands, parentOfStaticClassNode,restArgs, 0), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 1), evaluateArgument(operands, parentOfStaticClassNode, restArgs, 2));
                 }
             case 4:
                 {
-                    return mInfo.invoke(thisVar, evaluateArgument(interceptors, parentOfStaticClassNode, restArgs, 0), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 1), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 2), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 3));
+                    return mInfo.invoke(thisVar, evaluateArgument(operands, parentOfStaticClassNode, restArgs, 0), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 1), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 2), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 3));
                 }
             case 5:
                 {
-                    return mInfo.invoke(thisVar, evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 0), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 1), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 2), evaluateArgument(interceptors, parentOfStaticClassNode, restArgs, 3), evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, 4));
+                    return mInfo.invoke(thisVar, evaluateArgument(operands, parentOfStaticClassNode,restArgs, 0), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 1), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 2), evaluateArgument(operands, parentOfStaticClassNode, restArgs, 3), evaluateArgument(operands, parentOfStaticClassNode,restArgs, 4));
                 }
             default:
                 {
                     Object[] argValues = new Object[restArgs.length];
                     for (int i = 0; i < argValues.length; ++i)
                     {
-                        argValues[i] = evaluateArgument(interceptors, parentOfStaticClassNode,restArgs, i);
+                        argValues[i] = evaluateArgument(operands, parentOfStaticClassNode,restArgs, i);
                     }
                     return mInfo.invokeVarArgs(thisVar, argValues);
                 }
         }
     }
-    private static Object evaluateArgument(BaseNode[] interceptors, ComparableNode parentOfStaticClassNode, ReflectiveBinding[] restArgs, int index) throws Exception
+    private static Object evaluateArgument(BaseNode[] operands, ComparableNode parentOfStaticClassNode, ReflectiveBinding[] restArgs, int index) throws Exception
     {
         ComparableNode expectedType = null;
-        // With three interceptors and a parent set, indices 2, 3 and 4 all use the parent. Without
-        // one, index must be below interceptors.length.
-        if (parentOfStaticClassNode != null && index >= interceptors.length - 1)
+        // With three operands and a parent set, indices 2, 3 and 4 all use the parent. Without
+        // one, index must be below operands.length.
+        if (parentOfStaticClassNode != null && index >= operands.length - 1)
         {
             expectedType = parentOfStaticClassNode;
         }
         else
         {
-            expectedType = interceptors[index];
+            expectedType = operands[index];
         }
         return restArgs[index].decodeWith(expectedType);
     }

@@ -153,7 +153,7 @@ final class UnaryExpression extends ReflectiveBinding {
         if (method != null) {
             // The operand is converted to the method's first parameter type, then a static invoke
             // runs on a null target.
-            value = OperatorNames.coerceValue(value, operand, method.getInterceptors()[0]);
+            value = OperatorNames.coerceValue(value, operand, method.getOperands()[0]);
             value = method.invoke(null, value);
             // Conversions also turn the method's result into this expression's type.
             if (nodeType == 9) {
