@@ -11,7 +11,7 @@ final class ArrayTypeInfo extends BaseNode {
 	}
 
 	@Override
-	final ComparableNode getOptions() {
+	final ComparableNode getElementType() {
 		return this.componentType;
 	}
 

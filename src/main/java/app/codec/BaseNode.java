@@ -16,7 +16,7 @@ class BaseNode extends ComparableNode {
      * arguments, else the parameter's own type.
      */
     ComparableNode getQualifyingType() {
-        ComparableNode element = getOptions();
+        ComparableNode element = getElementType();
         return element != null ? element : this;
     }
 

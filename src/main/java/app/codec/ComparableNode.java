@@ -56,7 +56,7 @@ class ComparableNode implements KeyedValue {
     /**
      * The element type of an array type; null unless a subclass knows it.
      */
-    ComparableNode getOptions() {
+    ComparableNode getElementType() {
         return null;
     }
 
