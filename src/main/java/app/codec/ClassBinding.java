@@ -33,8 +33,8 @@ abstract class ClassBinding extends AbstractInvoker {
     final Invocation getMethodRef(String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, true);
         MemberAccessor md = register(seg);
-        // Returns null both when nothing matches and when the match is not final.
-        if (md == null || !md.isFinal()) {
+        // Returns null both when nothing matches and when the match is not a field or property.
+        if (md == null || !md.isFieldOrProperty()) {
             return null;
         }
         return md;
@@ -44,8 +44,8 @@ abstract class ClassBinding extends AbstractInvoker {
     final Invocation setProperty(Object exemplar, String methodName, ComparableNode select) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
         MemberAccessor md = register(seg);
-        // This overload accepts public descriptors, while the two-argument one requires final.
-        if (md == null || !md.isPublic()) {
+        // Unlike the two-argument lookups, this one takes only assignable fields.
+        if (md == null || !md.isAssignable()) {
             return null;
         }
         return md;
@@ -88,8 +88,8 @@ abstract class ClassBinding extends AbstractInvoker {
     final Invocation getField(Object exemplar, String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, false);
         MemberAccessor md = register(seg);
-        // Only final descriptors are returned.
-        if (md == null || !md.isFinal()) {
+        // Only fields and properties are returned.
+        if (md == null || !md.isFieldOrProperty()) {
             return null;
         }
         return md;

@@ -10,9 +10,9 @@ class MemberAccessor extends Invocation {
 
     private boolean staticFlag;
 
-    private boolean finalFlag;
+    private boolean fieldOrPropertyFlag;
 
-    private boolean publicFlag;
+    private boolean assignableFlag;
 
     private Class declaringClass;
 
@@ -62,12 +62,12 @@ class MemberAccessor extends Invocation {
         return true;
     }
 
-    final boolean isPublic() {
-        return this.publicFlag;
+    final boolean isAssignable() {
+        return this.assignableFlag;
     }
 
-    final boolean isFinal() {
-        return this.finalFlag;
+    final boolean isFieldOrProperty() {
+        return this.fieldOrPropertyFlag;
     }
 
     final Class getDeclaringClass() {
@@ -99,8 +99,8 @@ class MemberAccessor extends Invocation {
         super(other);
         this.name = other.name;
         this.staticFlag = other.staticFlag;
-        this.finalFlag = other.finalFlag;
-        this.publicFlag = other.publicFlag;
+        this.fieldOrPropertyFlag = other.fieldOrPropertyFlag;
+        this.assignableFlag = other.assignableFlag;
         this.declaringClass = other.declaringClass;
         this.kind = other.kind;
     }
@@ -113,8 +113,8 @@ class MemberAccessor extends Invocation {
         this(other);
         this.kind = kind;
         this.name = name;
-        // A property reads like a field (isFinal) but cannot be assigned (isPublic).
-        this.finalFlag = kind == 4 || other.finalFlag;
+        // A property reads like a field but cannot be assigned.
+        this.fieldOrPropertyFlag = kind == 4 || other.fieldOrPropertyFlag;
     }
 
     final int getKind() {
@@ -184,9 +184,8 @@ class MemberAccessor extends Invocation {
         // Mode 1 keeps no name. getMemberName then returns null.
         this.name = memberType == 1 ? null : javaMember.getName();
         this.staticFlag = TypeUtils.isStatic(javaMember);
-        // isFinal reports TypeUtils.isField and isPublic reports TypeUtils.isMutableField.
-        this.finalFlag = TypeUtils.isField(javaMember);
-        this.publicFlag = TypeUtils.isMutableField(javaMember);
+        this.fieldOrPropertyFlag = TypeUtils.isField(javaMember);
+        this.assignableFlag = TypeUtils.isMutableField(javaMember);
         this.declaringClass = javaMember.getDeclaringClass();
         this.kind = memberType == 1 ? 5 : memberType == 6 ? 6
                 : this.staticFlag && this.name.startsWith("op_") ? 3 : 2;
