@@ -50,7 +50,7 @@ abstract class AbstractInvoker {
     /**
      * The reference lookups below all return null unless overridden.
      */
-    Invocation getMethodRef(String methodName) {
+    Invocation findStaticMember(String methodName) {
         return null;
     }
 
@@ -62,15 +62,15 @@ abstract class AbstractInvoker {
         return null;
     }
 
-    Invocation invokeMethod(String methodName, ComparableNode[] argsTypes) {
+    Invocation findStaticMethod(String methodName, ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation invokeNamed(String methodName, ComparableNode[] argsTypes) {
+    Invocation findMethod(String methodName, ComparableNode[] argsTypes) {
         return null;
     }
 
-    Invocation invokeStatic(ComparableNode[] argsTypes) {
+    Invocation findIndexer(ComparableNode[] argsTypes) {
         return null;
     }
 

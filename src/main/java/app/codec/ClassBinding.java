@@ -30,7 +30,7 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation getMethodRef(String methodName) {
+    final Invocation findStaticMember(String methodName) {
         BestNodeVisitor seg = new BestNodeVisitor(methodName, true);
         MemberAccessor md = register(seg);
         // Returns null both when nothing matches and when the match is not a field or property.
@@ -58,7 +58,7 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation invokeMethod(String methodName, ComparableNode[] paramClasses) {
+    final Invocation findStaticMethod(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, true, paramClasses);
         return register(seg);
     }
@@ -68,13 +68,13 @@ abstract class ClassBinding extends AbstractInvoker {
     }
 
     @Override
-    final Invocation invokeNamed(String methodName, ComparableNode[] paramClasses) {
+    final Invocation findMethod(String methodName, ComparableNode[] paramClasses) {
         TypedValueMatcher seg = new TypedValueMatcher(methodName, false, paramClasses);
         return register(seg);
     }
 
     @Override
-    final Invocation invokeStatic(ComparableNode[] paramClasses) {
+    final Invocation findIndexer(ComparableNode[] paramClasses) {
         PairMatcher seg = new PairMatcher(paramClasses);
         return register(seg);
     }

@@ -24,7 +24,7 @@ final class IndexerAccess extends InvocationNode {
       return new IndexerAccess ();
 
 
-    Invocation call = InvocationResolver.invokeStatic(instance, parameters, context);
+    Invocation call = InvocationResolver.findIndexer(instance, parameters, context);
 
     if (call != null)
       return new IndexerAccess (instance, call, parameters);

@@ -24,9 +24,9 @@ final class InvocationResolver {
         return handler != null ? handler.createInstance(args) : null;
     }
 
-    static Invocation createNamed(Class type, String name, ResolverContext state) {
+    static Invocation findStaticMember(Class type, String name, ResolverContext state) {
         AbstractInvoker handler = findHandler(type, state);
-        return handler != null ? handler.getMethodRef(name) : null;
+        return handler != null ? handler.findStaticMember(name) : null;
     }
 
     private static Class findTargetType(Class type) {
@@ -129,14 +129,14 @@ final class InvocationResolver {
         return null;
     }
 
-    static Invocation invokeNamed(ComparableNode type, String name, ComparableNode[] args, ResolverContext state) {
+    static Invocation findMethod(ComparableNode type, String name, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
-        return (handler != null) ? handler.invokeNamed(name, args) : null;
+        return (handler != null) ? handler.findMethod(name, args) : null;
     }
 
-    static Invocation invokeStatic(ComparableNode type, ComparableNode[] args, ResolverContext state) {
+    static Invocation findIndexer(ComparableNode type, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = resolveHandler(type, state);
-        return (handler != null) ? handler.invokeStatic(args) : null;
+        return (handler != null) ? handler.findIndexer(args) : null;
     }
 
     static Object convertFromPlain(Object value) {
@@ -185,9 +185,9 @@ final class InvocationResolver {
         return resolveType(type, state, true);
     }
 
-    static Invocation invokeMethod(Class type, String name, ComparableNode[] args, ResolverContext state) {
+    static Invocation findStaticMethod(Class type, String name, ComparableNode[] args, ResolverContext state) {
         AbstractInvoker handler = findHandler(type, state);
-        if (handler != null) return handler.invokeMethod(name, args);
+        if (handler != null) return handler.findStaticMethod(name, args);
         return null;
     }
 

@@ -33,7 +33,7 @@ final class MemberGetter extends InvocationNode {
 
     static MemberGetter resolveStaticGetter(Class type, String name, ResolverContext context) {
         // Static access has no fallback: with no handler the lookup fails at once.
-        Invocation handler = InvocationResolver.createNamed(type, name, context);
+        Invocation handler = InvocationResolver.findStaticMember(type, name, context);
         if (handler == null) {
             throw memberNotFound(type, name);
         }

@@ -26,7 +26,7 @@ final class MethodCallNode extends InvocationNode {
         if (source.isNullable()) {
             return new MethodCallNode();
         } else {
-            Invocation resolvedMethod = InvocationResolver.invokeNamed(source, memberName, args, context);
+            Invocation resolvedMethod = InvocationResolver.findMethod(source, memberName, args, context);
             if (resolvedMethod != null) {
                 return new MethodCallNode(source, resolvedMethod, args);
             } else {
@@ -51,7 +51,7 @@ final class MethodCallNode extends InvocationNode {
      * the context state.
      */
     static MethodCallNode createForType(Class ownerType, String methodName, ReflectiveBinding[] args, ResolverContext context) {
-        Invocation resolvedMethod = InvocationResolver.invokeMethod(ownerType, methodName, args, context);
+        Invocation resolvedMethod = InvocationResolver.findStaticMethod(ownerType, methodName, args, context);
         if (resolvedMethod == null) {
             throw methodNotFound(ownerType, methodName);
         } else {

@@ -54,10 +54,10 @@ public class ReflectionBindingTest {
         assertEquals("Ann", name.invoke(ann));
         assertNull(binder.getField(null, "missing"));
 
-        assertEquals("Ann greets Bob", binder.invokeNamed("greet", types(String.class)).invoke(ann, "Bob"));
-        assertEquals("Ann x3", binder.invokeNamed("greet", types(int.class)).invoke(ann, 3));
-        assertEquals(14, binder.invokeMethod("twice", types(int.class)).invoke(null, 7));
-        assertNull(binder.invokeNamed("greet", types(Object.class)));
+        assertEquals("Ann greets Bob", binder.findMethod("greet", types(String.class)).invoke(ann, "Bob"));
+        assertEquals("Ann x3", binder.findMethod("greet", types(int.class)).invoke(ann, 3));
+        assertEquals(14, binder.findStaticMethod("twice", types(int.class)).invoke(null, 7));
+        assertNull(binder.findMethod("greet", types(Object.class)));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class ReflectionBindingTest {
     public void constructsAndIndexes() throws Exception {
         Object made = new MethodBinder(Person.class).createInstance(types(String.class, int.class)).invoke(null, "Cy", 5);
         assertEquals("Cy", ((Person) made).getName());
-        Invocation item = new MethodBinder(List.class).invokeStatic(types(int.class));
+        Invocation item = new MethodBinder(List.class).findIndexer(types(int.class));
         assertEquals("b", item.invoke(List.of("a", "b"), 1));
     }
 }
