@@ -4,19 +4,19 @@ final class BestNodeVisitor implements SegmentHolder {
    private MemberAccessor bestNode;
    private int tieCount;
    private String name;
-   private boolean requireFlag;
+   private boolean requireStatic;
 
-   BestNodeVisitor(String name, boolean requireFlag) {
+   BestNodeVisitor(String name, boolean requireStatic) {
       this.name = name;
-      this.requireFlag = requireFlag;
+      this.requireStatic = requireStatic;
    }
 
    @Override
    public final void setSegment(MemberAccessor node) {
       int modifiers = node.getModifiers();
-      // Only members whose modifier value is exactly 4 or 6, whose static flag equals requireFlag
+      // Only members whose modifier value is exactly 4 or 6, whose static flag equals requireStatic
       // and whose name matches are considered.
-      boolean matched = (modifiers == 4 || modifiers == 6) && node.isStatic() == requireFlag && StringUtils4.equalsNullSafe(node.getMemberName(), name);
+      boolean matched = (modifiers == 4 || modifiers == 6) && node.isStatic() == requireStatic && StringUtils4.equalsNullSafe(node.getMemberName(), name);
       if (!matched) {
          return;
       }
