@@ -33,7 +33,7 @@ final class BlockWriter2 {
         this.output.writeIntLE(0);
     }
 
-    public final void beginSegment() throws Exception {
+    public final void beginEmfPlusComment() throws Exception {
         this.startBlock(70);
         this.output.writeIntLE(0);
         // "EMF+" signature
@@ -42,7 +42,7 @@ final class BlockWriter2 {
 
     /**
      * The size runs from the type field to the current position. For type 70 the next field, which
-     * beginSegment wrote as 0, gets size - 12: a 40-byte segment stores 40 and then 28.
+     * beginEmfPlusComment wrote as 0, gets size - 12: a 40-byte comment stores 40 and then 28.
      */
     public final void endBlock() throws Exception {
         if (!this.inBlock) {
@@ -62,9 +62,9 @@ final class BlockWriter2 {
     /**
      * The closing type-14 block is 20 bytes (8 header plus three ints). It then fills the slots
      * reserved at sizeMarkPos with the byte total since blockStartPos and the block count. It
-     * relies on writeImageHeader having run first.
+     * relies on writeEmfHeader having run first.
      */
-    public final void writeSegmentTable() throws Exception {
+    public final void writeEof() throws Exception {
         this.startBlock(14);
         this.output.writeIntLE(0);
         this.output.writeIntLE(16);
@@ -77,7 +77,7 @@ final class BlockWriter2 {
         this.output.getOutput().seek(endPos);
     }
 
-    public final void writeImageHeader(long pageSize, float dpiX, float dpiY) throws Exception {
+    public final void writeEmfHeader(long pageSize, float dpiX, float dpiY) throws Exception {
         // Taken before the header block starts, so the patched total includes the header itself.
         this.blockStartPos = this.output.getOutput().position();
         this.startBlock(1);
@@ -106,7 +106,7 @@ final class BlockWriter2 {
         // " EMF" signature
         this.output.writeIntLE(1179469088);
         this.output.writeIntLE(65536);
-        // These two zero slots are later overwritten by writeSegmentTable with the total size and
+        // These two zero slots are later overwritten by writeEof with the total size and
         // the block count.
         this.sizeMarkPos = this.output.getOutput().position();
         this.output.writeIntLE(0);

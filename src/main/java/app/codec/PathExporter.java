@@ -88,8 +88,8 @@ public final class PathExporter extends ElementVisitor
     {
         // Order matters: the EMF header and the comment record that carries the EMF+ records come
         // before the EMF+ header and settings records.
-        context.getGraphicsState().writeImageHeader(pageSize, context.getDpiX(), context.getDpiY());
-        context.getGraphicsState().beginSegment();
+        context.getGraphicsState().writeEmfHeader(pageSize, context.getDpiX(), context.getDpiY());
+        context.getGraphicsState().beginEmfPlusComment();
 
         context.getCommandWriter().writeHeader();
         context.getCommandWriter().writePageTransform();
@@ -100,7 +100,7 @@ public final class PathExporter extends ElementVisitor
     {
         context.getCommandWriter().writeEndOfFile();
         context.getGraphicsState().endBlock();
-        context.getGraphicsState().writeSegmentTable();
+        context.getGraphicsState().writeEof();
     }
 
     @Override
