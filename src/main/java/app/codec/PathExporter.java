@@ -88,8 +88,8 @@ public final class PathExporter extends ElementVisitor
     {
         // Order matters: the EMF header and the comment record that carries the EMF+ records come
         // before the EMF+ header and settings records.
-        context.getGraphicsState().writeEmfHeader(pageSize, context.getDpiX(), context.getDpiY());
-        context.getGraphicsState().beginEmfPlusComment();
+        context.getEmfWriter().writeEmfHeader(pageSize, context.getDpiX(), context.getDpiY());
+        context.getEmfWriter().beginEmfPlusComment();
 
         context.getCommandWriter().writeHeader();
         context.getCommandWriter().writePageTransform();
@@ -99,8 +99,8 @@ public final class PathExporter extends ElementVisitor
     public final void endRender() throws Exception
     {
         context.getCommandWriter().writeEndOfFile();
-        context.getGraphicsState().endBlock();
-        context.getGraphicsState().writeEof();
+        context.getEmfWriter().endBlock();
+        context.getEmfWriter().writeEof();
     }
 
     @Override

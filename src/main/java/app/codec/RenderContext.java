@@ -6,14 +6,14 @@ final class RenderContext
 	private float dpiY;
 	private DataStream host;
 	private Reporter status;
-	private BlockWriter2 graphicsState;
+	private BlockWriter2 emfWriter;
 	private DrawCommandWriter commandWriter;
 	private ColorState colorState;
 	private BlockWriter2 blockWriter;
 	private EmfPlusRecordWriter writer;
 	
 	/**
-	 * The EMF+ record writer shared by the block writer and the graphics state.
+	 * The EMF+ record writer shared by the block writer and the EMF writer.
 	 */
 	public final EmfPlusRecordWriter getWriter()
 	{
@@ -35,9 +35,9 @@ final class RenderContext
 		return this.dpiY;
 	}
 	
-	public final BlockWriter2 getGraphicsState()
+	public final BlockWriter2 getEmfWriter()
 	{
-		return this.graphicsState;
+		return this.emfWriter;
 	}
 	
 	public final DrawCommandWriter getCommandWriter()
@@ -67,12 +67,12 @@ final class RenderContext
 		this.dpiX = dpiX;
 		this.dpiY = dpiY;
 		this.host = host;
-		// One writer is shared by the block writer and the graphics state, so both write into the
+		// One writer is shared by the block writer and the EMF writer, so both write into the
 		// same stream.
 		final var writer = new EmfPlusRecordWriter(host);
 		this.writer = writer;
 		this.blockWriter = new BlockWriter2(writer);
-		this.graphicsState = new BlockWriter2(writer);
+		this.emfWriter = new BlockWriter2(writer);
 		// These receive this before status is assigned, so setStatus must not be reached from
 		// their constructors.
 		this.commandWriter = new DrawCommandWriter(this);
