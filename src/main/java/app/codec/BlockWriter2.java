@@ -6,7 +6,7 @@ package app.codec;
  */
 final class BlockWriter2 {
     private boolean inBlock;
-    private long startTime;
+    private long recordStart;
     private LittleEndianWriter output;
     private int blockCount;
     private int blockType;
@@ -19,14 +19,14 @@ final class BlockWriter2 {
 
     /**
      * Blocks do not nest. A call while a block is open is ignored and is not counted. The position
-     * is stored in startTime and the size slot sits 4 bytes after it.
+     * is stored in recordStart and the size slot sits 4 bytes after it.
      */
     private void startBlock(int blockType) throws Exception {
         if (this.inBlock) {
             return;
         }
         this.inBlock = true;
-        this.startTime = this.output.getOutput().position();
+        this.recordStart = this.output.getOutput().position();
         this.blockType = blockType;
         this.blockCount++;
         this.output.writeIntLE(blockType);
@@ -49,14 +49,14 @@ final class BlockWriter2 {
             return;
         }
         this.inBlock = false;
-        long endTime = this.output.getOutput().position();
-        int size = (int) (endTime - this.startTime);
-        this.output.getOutput().seek(this.startTime + 4L);
+        long recordEnd = this.output.getOutput().position();
+        int size = (int) (recordEnd - this.recordStart);
+        this.output.getOutput().seek(this.recordStart + 4L);
         this.output.writeIntLE(size);
         if (this.blockType == 70) {
             this.output.writeIntLE(size - 12);
         }
-        this.output.getOutput().seek(endTime);
+        this.output.getOutput().seek(recordEnd);
     }
 
     /**
