@@ -27,7 +27,7 @@ final class BlockReader {
             case 2:
                 return readPen();
             case 3:
-                return new ByteStreamDecoder(this.reader, this.session).readBlocks();
+                return new ByteStreamDecoder(this.reader, this.session).readPath();
             case 4:
                 return readRegion();
             case 5:
@@ -177,7 +177,7 @@ final class BlockReader {
                 return new ClipRegion(this.reader.readRectF());
             case 0x10000001: {
                 this.reader.readInt();
-                ClipNode path = new ByteStreamDecoder(this.reader, this.session).readBlocks();
+                ClipNode path = new ByteStreamDecoder(this.reader, this.session).readPath();
                 PathRecorder2 recorder = new PathRecorder2();
                 path.apply(recorder);
                 return new ClipRegion(recorder.getPath());

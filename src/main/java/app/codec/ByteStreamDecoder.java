@@ -75,7 +75,7 @@ final class ByteStreamDecoder
 		return node;
 	}
 
-	public final ClipNode readBlocks() throws Exception
+	public final ClipNode readPath() throws Exception
 	{
 		// This int is read only to advance the stream.
 		this.reader.readInt();
@@ -96,7 +96,7 @@ final class ByteStreamDecoder
 
 		// The point flags take 4 bytes; the 2 after the flag bits are reserved.
 		this.reader.readShort();
-		long[] pointData = readLongArray(count, header.isBit4(), header.isBit1());
+		long[] pointData = readPoints(count, header.isBit4(), header.isBit1());
 
 		byte[] flags = new byte[count];
 
@@ -183,14 +183,14 @@ final class ByteStreamDecoder
 		return result;
 	}
 
-	public final long[] readLongArray(int count, boolean compact, boolean floats)
+	public final long[] readPoints(int count, boolean compact, boolean int16)
 			throws Exception
 	{
 		int index = 0;
 		long[] values;
 
 		long current;
-		// The compact form wins over floats when both flags are set. Its values are deltas added
+		// The compact form wins over int16 when both flags are set. Its values are deltas added
 		// to a running point that starts at zero.
 		if (compact)
 		{
@@ -209,7 +209,7 @@ final class ByteStreamDecoder
 		}
 
 		// Two 16-bit integers are read per point; otherwise each point is two floats in one long.
-		if (floats)
+		if (int16)
 		{
 			values = new long[initialCapacity(count)];
 

@@ -221,7 +221,7 @@ final class EmfPlusRecordReader {
                 // FillPolygon
                 drawState.load();
                 int count = context.getBuffer().readInt();
-                long[] points = context.getPump().readLongArray(count,
+                long[] points = context.getPump().readPoints(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createPolyRecord(points, true, Integer.MAX_VALUE, drawState);
                 context.getIoHandler().getDrawer().enterSpan(node);
@@ -231,7 +231,7 @@ final class EmfPlusRecordReader {
                 // DrawLines
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 int count = context.getBuffer().readInt();
-                long[] points = context.getPump().readLongArray(count,
+                long[] points = context.getPump().readPoints(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 boolean pathClosed = context.getDecoder().getBuffer().getBit(2);
                 ShapeNode node = context.getLogger().createPolyRecord(points, pathClosed, objectId, null);
@@ -313,7 +313,7 @@ final class EmfPlusRecordReader {
                 drawState.load();
                 float tension = context.getBuffer().readFloat();
                 int count = context.getBuffer().readInt();
-                long[] points = context.getPump().readLongArray(count,
+                long[] points = context.getPump().readPoints(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, Integer.MAX_VALUE, drawState);
                 node.setFlags(fillFlags);
@@ -325,7 +325,7 @@ final class EmfPlusRecordReader {
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 float tension = context.getBuffer().readFloat();
                 int count = context.getBuffer().readInt();
-                long[] points = context.getPump().readLongArray(count,
+                long[] points = context.getPump().readPoints(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ClipNode node = context.getLogger().createClosedCurveRecord(points, tension, objectId, null);
                 context.getIoHandler().getDrawer().enterSpan(node);
@@ -339,7 +339,7 @@ final class EmfPlusRecordReader {
                 int segmentCount = context.getBuffer().readInt();
                 int count = context.getBuffer().readInt();
                 if (offset + segmentCount + 1 <= count) {
-                    long[] points = context.getPump().readLongArray(count, false,
+                    long[] points = context.getPump().readPoints(count, false,
                             context.getDecoder().getBuffer().isBit1());
                     ShapeNode node = context.getLogger().createCurveRecord(points, offset, segmentCount, tension, objectId);
                     context.getIoHandler().getDrawer().enterSpan(node);
@@ -350,7 +350,7 @@ final class EmfPlusRecordReader {
                 // DrawBeziers
                 int objectId = context.getDecoder().getBuffer().getLowByte();
                 int count = context.getBuffer().readInt();
-                long[] points = context.getPump().readLongArray(count,
+                long[] points = context.getPump().readPoints(count,
                         context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                 ShapeNode node = context.getLogger().createPointsRecord(points, objectId);
                 context.getIoHandler().getDrawer().enterSpan(node);
@@ -377,7 +377,7 @@ final class EmfPlusRecordReader {
                     int srcUnit = context.getBuffer().readInt();
                     Bounds srcRect = context.getBuffer().readRectF();
                     int count = context.getBuffer().readInt();
-                    long[] points = context.getPump().readLongArray(count,
+                    long[] points = context.getPump().readPoints(count,
                             context.getDecoder().getBuffer().isBit4(), context.getDecoder().getBuffer().isBit1());
                     StyledNode node = context.getLogger().createFillRecord(image, srcRect, srcUnit, points);
                     context.getIoHandler().getDrawer().enterSpan(node);
