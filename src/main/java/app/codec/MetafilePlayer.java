@@ -38,7 +38,7 @@ abstract class MetafilePlayer extends MetafileReader {
             if (record.getType() == 0 || record.getLength() < 0 || !processRecord()) {
                 break;
             }
-            record.readRecord();
+            record.skipToNext();
         }
         return null;
     }

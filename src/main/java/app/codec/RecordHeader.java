@@ -4,14 +4,14 @@ final class RecordHeader {
     private DataReader context;
     private int length;
     private int type;
-    private long offset;
+    private long endOffset;
 
     public RecordHeader(DataReader loader) {
         context = loader;
     }
 
-    public final void readRecord() throws Exception {
-        context.getStream().seekTo(offset);
+    public final void skipToNext() throws Exception {
+        context.getStream().seekTo(endOffset);
     }
 
     /**
@@ -21,18 +21,18 @@ final class RecordHeader {
         return length - 6;
     }
 
-    public final int getOffset() throws Exception {
+    public final int getRemaining() throws Exception {
         // This is the number of bytes from the current position to the end of the record.
-        return (int) (offset - context.getStream().getPosition());
+        return (int) (endOffset - context.getStream().getPosition());
     }
 
     public final void readHeader() throws Exception {
         long position = context.getStream().getPosition();
-        // The stored count is in 16-bit units, so doubling it gives bytes. offset is the record
+        // The stored count is in 16-bit units, so doubling it gives bytes. endOffset is the record
         // start plus that length.
         length = context.readInt() * 2;
         type = context.readUInt16() & 65535;
-        offset = position + length;
+        endOffset = position + length;
     }
 
     public final int getType() {

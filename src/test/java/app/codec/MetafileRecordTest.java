@@ -97,7 +97,7 @@ public class MetafileRecordTest {
         long point = reader.readPointYX();
         assertEquals(9f, x(point), 0f);
         assertEquals(-7f, y(point), 0f);
-        header.readRecord();
+        header.skipToNext();
         header.readHeader();
         assertEquals(0, header.getType());
     }
