@@ -75,7 +75,7 @@ public final class MetafileInfo {
       case 3:
       case 4:
       case 5:
-         return this.wmfReader.getWidthMm();
+         return this.wmfReader.getDpiX();
       default:
          throw new IllegalStateException("Unknown metafile type.");
       }
@@ -93,7 +93,7 @@ public final class MetafileInfo {
       case 3:
       case 4:
       case 5:
-         return this.wmfReader.getHeightMm();
+         return this.wmfReader.getDpiY();
       default:
          throw new IllegalStateException("Unknown metafile type.");
       }

@@ -5,26 +5,26 @@ package app.codec;
  */
 final class PageLayout {
 
-    private int xDpi;
-    private int yDpi;
+    private int millimetersX;
+    private int millimetersY;
     private int widthUnits;
     private int heightUnits;
 
-    private int marginX;
-    private int marginY;
+    private int micrometersX;
+    private int micrometersY;
 
     private IntRect paperRect = IntRect.EMPTY;
     private IntRect printableRect = IntRect.EMPTY;
 
     /**
-     * Zero xDpi gives an infinite or NaN width.
+     * Zero millimetersX gives an infinite or NaN scale.
      */
-    private double widthInches() {
-        return (double) widthUnits / xDpi;
+    private double pixelsPerMmX() {
+        return (double) widthUnits / millimetersX;
     }
 
-    private double heightInches() {
-        return (double) heightUnits / yDpi;
+    private double pixelsPerMmY() {
+        return (double) heightUnits / millimetersY;
     }
 
     private static int percentOf(final double percent, final double value) {
@@ -34,17 +34,17 @@ final class PageLayout {
     final ZoomAnimator getBounds() {
         return new ZoomAnimator(
                 PointPacker.packInts(widthUnits, heightUnits),
-                PointPacker.packInts(xDpi, yDpi),
-                PointPacker.packInts(marginX, marginY));
+                PointPacker.packInts(millimetersX, millimetersY),
+                PointPacker.packInts(micrometersX, micrometersY));
     }
 
-    final float getWidthMm() {
+    final float getDpiX() {
         // 25.4 mm per inch.
-        return (float) (widthInches() * 25.4);
+        return (float) (pixelsPerMmX() * 25.4);
     }
 
-    final float getHeightMm() {
-        return (float) (heightInches() * 25.4);
+    final float getDpiY() {
+        return (float) (pixelsPerMmY() * 25.4);
     }
 
     /**
@@ -71,34 +71,34 @@ final class PageLayout {
 
         widthUnits = r.readInt();
         heightUnits = r.readInt();
-        xDpi = r.readInt();
-        yDpi = r.readInt();
+        millimetersX = r.readInt();
+        millimetersY = r.readInt();
 
         final long recordSizeLong = recordSize & 0xffffffffL;
 
-        // Only records of at least 108 bytes carry margins. Shorter ones fall back to dpi * 1000.
+        // Records of 108 bytes or more carry micrometres; shorter ones use millimetres * 1000.
         if (recordSizeLong >= 108) {
             r.readInt();
             r.readInt();
             r.readInt();
-            marginX = r.readInt();
-            marginY = r.readInt();
+            micrometersX = r.readInt();
+            micrometersY = r.readInt();
         } else {
 
-            marginX = xDpi * 1000;
-            marginY = yDpi * 1000;
+            micrometersX = millimetersX * 1000;
+            micrometersY = millimetersY * 1000;
         }
 
         // Moves to the end of the header record, where the records start.
         r.getStream().setPosition(recordSizeLong);
 
         final IntRect pa = paperRect;
-        // Paper edges are percentages of the page size: left 50 on 8.5 inches gives round(4.25) =
+        // Frame edges are in 0.01 mm: left 50 at 8.5 pixels per mm gives round(4.25) =
         // 4.
-        final int left = percentOf(pa.getLeft(), widthInches());
-        final int top = percentOf(pa.getTopEdge(), heightInches());
-        final int right = percentOf(pa.getRight(), widthInches());
-        final int bottom = percentOf(pa.getBottom(), heightInches());
+        final int left = percentOf(pa.getLeft(), pixelsPerMmX());
+        final int top = percentOf(pa.getTopEdge(), pixelsPerMmY());
+        final int right = percentOf(pa.getRight(), pixelsPerMmX());
+        final int bottom = percentOf(pa.getBottom(), pixelsPerMmY());
 
         // min/max keeps the rectangle positive if edges are swapped. The +1 makes the far edges
         // inclusive.
