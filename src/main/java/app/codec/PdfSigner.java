@@ -232,7 +232,7 @@ final class PdfSigner
                 TimeStampInfo timeStampInfo = timeStampToken.getInfo();
                 if (tsqGenerator.getPrivateValue() != null)
                 {
-                    if (!tsqGenerator.getPrivateValue().equals(timeStampInfo.getSerialNumber()))
+                    if (!tsqGenerator.getPrivateValue().equals(timeStampInfo.getNonce()))
                     {
                         throw new StringToken("response contains wrong nonce value.");
                     }
@@ -242,11 +242,11 @@ final class PdfSigner
                 {
                     throw new StringToken("time stamp token found in failed request.");
                 }
-                if (!ArrayUtils5.constantTimeEquals(tsqGenerator.getEncodedKey(), timeStampInfo.getTokenBytes()))
+                if (!ArrayUtils5.constantTimeEquals(tsqGenerator.getEncodedKey(), timeStampInfo.getImprintDigest()))
                 {
                     throw new StringToken("response for different message imprint digest.");
                 }
-                if (!timeStampInfo.getMessageImprint().equals(tsqGenerator.getCurveOid()))
+                if (!timeStampInfo.getImprintAlgorithm().equals(tsqGenerator.getCurveOid()))
                 {
                     throw new StringToken("response for different message imprint algorithm.");
                 }
@@ -257,7 +257,7 @@ final class PdfSigner
                     throw new StringToken("no signing certificate attribute present.");
                 }
 
-                if (tsqGenerator.getAlgorithmOid() != null && !tsqGenerator.getAlgorithmOid().equals(timeStampInfo.getTsaName()))
+                if (tsqGenerator.getAlgorithmOid() != null && !tsqGenerator.getAlgorithmOid().equals(timeStampInfo.getPolicy()))
                 {
                     throw new StringToken("TSA policy wrong for request.");
                 }

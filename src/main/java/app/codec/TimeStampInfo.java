@@ -28,7 +28,7 @@ public final class TimeStampInfo
         }
     }
 
-    public final Version getMessageImprint()
+    public final Version getImprintAlgorithm()
     {
         return tokenInfo.getPublicKey().getAlgorithm().getFirst();
     }
@@ -36,7 +36,7 @@ public final class TimeStampInfo
     /**
      * Returns null when the optional tail is absent.
      */
-    public final BigInteger getSerialNumber()
+    public final BigInteger getNonce()
     {
     	if (tokenInfo.getOptionalTail() != null)
             return tokenInfo.getOptionalTail().toBigInteger();
@@ -44,12 +44,12 @@ public final class TimeStampInfo
     		return null;
     }
 
-    public final byte[] getTokenBytes()
+    public final byte[] getImprintDigest()
     {
         return tokenInfo.getPublicKey().getPayload();
     }
 
-    public final Version getTsaName()
+    public final Version getPolicy()
     {
         return tokenInfo.getAlgorithm();
     }

@@ -54,10 +54,10 @@ public class TimeStampTest {
         TimeStampResponse read = new TimeStampResponse(new ByteArrayInputStream(response));
         assertEquals(0, read.getStatus());
         TimeStampInfo info = read.getCertificate().getInfo();
-        assertEquals(BigInteger.valueOf(777), info.getSerialNumber());
-        assertEquals(AlgorithmOids.hashAlgorithm1, info.getMessageImprint());
-        assertArrayEquals(DIGEST, info.getTokenBytes());
-        assertEquals(policy, info.getTsaName());
+        assertEquals(BigInteger.valueOf(777), info.getNonce());
+        assertEquals(AlgorithmOids.hashAlgorithm1, info.getImprintAlgorithm());
+        assertArrayEquals(DIGEST, info.getImprintDigest());
+        assertEquals(policy, info.getPolicy());
         assertNotNull(read.getCertificate().getAttributeTable().getEntry(EncodingConstants.SECOND_ENCODING));
     }
 
