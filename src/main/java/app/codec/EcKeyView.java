@@ -11,15 +11,15 @@ public final class EcKeyView
     private static Set EMPTY_SET = Collections.unmodifiableSet(new HashSet());
 
     private TBSRecord source;
-    private PoolSnapshot domainParams;
+    private PoolSnapshot extensions;
 
     public EcKeyView(TBSRecord source)
     {
         this.source = source;
-        this.domainParams = source.getExtra();
+        this.extensions = source.getExtra();
     }
 
-    public final byte[] getEncodedKey() {
+    public final byte[] getImprintDigest() {
         return source.getSubject().getPayload();
     }
 
@@ -28,9 +28,9 @@ public final class EcKeyView
     }
 
     /**
-     * Returns null when the source has no extensions.
+     * Returns null when the request has no nonce.
      */
-    public final BigInteger getPrivateValue() {
+    public final BigInteger getNonce() {
         if (source.getExtensions() != null) {
             return source.getExtensions().asBigInteger();
         }
@@ -38,9 +38,9 @@ public final class EcKeyView
     }
 
     /**
-     * Returns null when the source has no issuer.
+     * Returns null when the request has no policy.
      */
-    public final Version getAlgorithmOid() {
+    public final Version getPolicy() {
         if (source.getIssuer() != null) {
             return source.getIssuer();
         }
@@ -48,9 +48,9 @@ public final class EcKeyView
     }
 
     /**
-     * The curve identifier is read from the subject's issuer extensions.
+     * The algorithm identifier of the message imprint.
      */
-    public final Version getCurveOid() {
+    public final Version getImprintAlgorithm() {
         return source.getSubject().getAlgorithm().getFirst();
     }
 }

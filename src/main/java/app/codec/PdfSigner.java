@@ -230,9 +230,9 @@ final class PdfSigner
             if (timeStampToken != null)
             {
                 TimeStampInfo timeStampInfo = timeStampToken.getInfo();
-                if (tsqGenerator.getPrivateValue() != null)
+                if (tsqGenerator.getNonce() != null)
                 {
-                    if (!tsqGenerator.getPrivateValue().equals(timeStampInfo.getNonce()))
+                    if (!tsqGenerator.getNonce().equals(timeStampInfo.getNonce()))
                     {
                         throw new StringToken("response contains wrong nonce value.");
                     }
@@ -242,11 +242,11 @@ final class PdfSigner
                 {
                     throw new StringToken("time stamp token found in failed request.");
                 }
-                if (!ArrayUtils5.constantTimeEquals(tsqGenerator.getEncodedKey(), timeStampInfo.getImprintDigest()))
+                if (!ArrayUtils5.constantTimeEquals(tsqGenerator.getImprintDigest(), timeStampInfo.getImprintDigest()))
                 {
                     throw new StringToken("response for different message imprint digest.");
                 }
-                if (!timeStampInfo.getImprintAlgorithm().equals(tsqGenerator.getCurveOid()))
+                if (!timeStampInfo.getImprintAlgorithm().equals(tsqGenerator.getImprintAlgorithm()))
                 {
                     throw new StringToken("response for different message imprint algorithm.");
                 }
@@ -257,7 +257,7 @@ final class PdfSigner
                     throw new StringToken("no signing certificate attribute present.");
                 }
 
-                if (tsqGenerator.getAlgorithmOid() != null && !tsqGenerator.getAlgorithmOid().equals(timeStampInfo.getPolicy()))
+                if (tsqGenerator.getPolicy() != null && !tsqGenerator.getPolicy().equals(timeStampInfo.getPolicy()))
                 {
                     throw new StringToken("TSA policy wrong for request.");
                 }
