@@ -16,11 +16,11 @@ public final class EcKeyView
     public EcKeyView(TBSRecord source)
     {
         this.source = source;
-        this.extensions = source.getExtra();
+        this.extensions = source.getExtensions();
     }
 
     public final byte[] getImprintDigest() {
-        return source.getSubject().getPayload();
+        return source.getMessageImprint().getPayload();
     }
 
     public final byte[] getEncoded() throws IOException {
@@ -31,8 +31,8 @@ public final class EcKeyView
      * Returns null when the request has no nonce.
      */
     public final BigInteger getNonce() {
-        if (source.getExtensions() != null) {
-            return source.getExtensions().asBigInteger();
+        if (source.getNonce() != null) {
+            return source.getNonce().asBigInteger();
         }
         return null;
     }
@@ -41,8 +41,8 @@ public final class EcKeyView
      * Returns null when the request has no policy.
      */
     public final Version getPolicy() {
-        if (source.getIssuer() != null) {
-            return source.getIssuer();
+        if (source.getPolicy() != null) {
+            return source.getPolicy();
         }
         return null;
     }
@@ -51,6 +51,6 @@ public final class EcKeyView
      * The algorithm identifier of the message imprint.
      */
     public final Version getImprintAlgorithm() {
-        return source.getSubject().getAlgorithm().getFirst();
+        return source.getMessageImprint().getAlgorithm().getFirst();
     }
 }

@@ -1,28 +1,28 @@
 package app.codec;
 
 /**
- * Encodes a SEQUENCE in a fixed order: version, subject, then issuer, extensions and optionalTag
- * when set, and extra as implicit [0]. Fields that are not set are left out.
+ * Encodes a SEQUENCE in a fixed order: version, messageImprint, then policy, nonce and certReq
+ * when set, and extensions as implicit [0]. Fields that are not set are left out.
  */
 public final class TBSRecord
     extends AbstractAsn1Object
 {
     Asn1Integer version = new Asn1Integer(1L);
-    PairBlob subject;
-    Version issuer;
-    Asn1Integer extensions;
-    ProviderFactory optionalTag;
-    PoolSnapshot extra;
+    PairBlob messageImprint;
+    Version policy;
+    Asn1Integer nonce;
+    ProviderFactory certReq;
+    PoolSnapshot extensions;
 
-    public TBSRecord(PairBlob subject, Version issuer, ProviderFactory optionalTag, PoolSnapshot extra)
+    public TBSRecord(PairBlob messageImprint, Version policy, ProviderFactory certReq, PoolSnapshot extensions)
     {
-        this.subject = subject;
-        this.issuer = issuer;
-        // This constructor never sets extensions, so getObject leaves it out unless the field is
+        this.messageImprint = messageImprint;
+        this.policy = policy;
+        // This constructor never sets nonce, so getObject leaves it out unless the field is
         // assigned later.
-        this.extensions = null;
-        this.optionalTag = optionalTag;
-        this.extra = extra;
+        this.nonce = null;
+        this.certReq = certReq;
+        this.extensions = extensions;
     }
 
     @Override
@@ -30,41 +30,41 @@ public final class TBSRecord
     {
         ItemList vector = new ItemList();
         vector.addItem(version);
-        vector.addItem(subject);
-        Version issuer = this.issuer;
-        if (issuer != null)
-            vector.addItem(issuer);
-        Asn1Integer extensions = this.extensions;
-        if (extensions != null)
-            vector.addItem(extensions);
-        ProviderFactory optionalTag = this.optionalTag;
+        vector.addItem(messageImprint);
+        Version policy = this.policy;
+        if (policy != null)
+            vector.addItem(policy);
+        Asn1Integer nonce = this.nonce;
+        if (nonce != null)
+            vector.addItem(nonce);
+        ProviderFactory certReq = this.certReq;
         // The tag is written only when it is non-null and reports itself present.
-        if (optionalTag != null && optionalTag.isTrue())
-            vector.addItem(this.optionalTag);
+        if (certReq != null && certReq.isTrue())
+            vector.addItem(this.certReq);
         // 附加数据以隐式标签 [0] 写入
-        if (extra != null)
-            vector.addItem(new GlyphEntry(false, 0, extra));
+        if (extensions != null)
+            vector.addItem(new GlyphEntry(false, 0, extensions));
         // The order of the addItem calls is the encoded field order, so do not reorder them.
         return new LengthCachingSequence(vector);
     }
 
-    public final Asn1Integer getExtensions()
+    public final Asn1Integer getNonce()
+    {
+        return nonce;
+    }
+
+    public final PairBlob getMessageImprint()
+    {
+        return messageImprint;
+    }
+
+    public final Version getPolicy()
+    {
+        return policy;
+    }
+
+    public final PoolSnapshot getExtensions()
     {
         return extensions;
-    }
-
-    public final PairBlob getSubject()
-    {
-        return subject;
-    }
-
-    public final Version getIssuer()
-    {
-        return issuer;
-    }
-
-    public final PoolSnapshot getExtra()
-    {
-        return extra;
     }
 }
