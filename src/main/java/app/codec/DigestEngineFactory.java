@@ -1,26 +1,26 @@
 package app.codec;
 
 public final class DigestEngineFactory {
-    private Version provider;
-    private ProviderFactory factory;
-    private OrderedEntryTable pool = new OrderedEntryTable();
+    private Version policy;
+    private ProviderFactory certReq;
+    private OrderedEntryTable extensions = new OrderedEntryTable();
 
-    public final EcKeyView createDigest(String algorithmName, byte[] digest) {
-        if (algorithmName == null) {
+    public final EcKeyView createRequest(String digestAlgorithmOid, byte[] digest) {
+        if (digestAlgorithmOid == null) {
             throw new IllegalArgumentException("No digest algorithm specified");
         }
-        Version selector = new Version(algorithmName);
+        Version selector = new Version(digestAlgorithmOid);
         PairSequence2 info = new PairSequence2(selector, EmptyStreamFilter.INSTANCE);
         PairBlob sequence = new PairBlob(info, digest);
         // An empty pool is passed on as null rather than as an empty snapshot.
-        PoolSnapshot entries = !this.pool.isEmpty() ? this.pool.toArray() : null;
-        return new EcKeyView(new TBSRecord(sequence, this.provider, this.factory, entries));
+        PoolSnapshot entries = !this.extensions.isEmpty() ? this.extensions.toArray() : null;
+        return new EcKeyView(new TBSRecord(sequence, this.policy, this.certReq, entries));
     }
 
     /**
-     * Until this is called, createDigest passes a null factory.
+     * Until this is called, createRequest passes a null certReq.
      */
-    public final void initFactory() {
-        this.factory = ProviderFactory.create(true);
+    public final void requestCertificate() {
+        this.certReq = ProviderFactory.create(true);
     }
 }

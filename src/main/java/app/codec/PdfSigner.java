@@ -214,8 +214,8 @@ final class PdfSigner
 
         // Build the time stamp request.
         DigestEngineFactory factory = new DigestEngineFactory();
-        factory.initFactory();
-        EcKeyView tsqGenerator = factory.createDigest(StandardNames.firstChar.getIdentifier(), contents);
+        factory.requestCertificate();
+        EcKeyView tsqGenerator = factory.createRequest(StandardNames.firstChar.getIdentifier(), contents);
 
         // Post the request to the TSA and verify the response against the request.
         InputStream response = FontUtils2.postForStream(tsqGenerator.getEncoded(), 

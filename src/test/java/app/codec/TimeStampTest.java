@@ -27,8 +27,8 @@ public class TimeStampTest {
     @Test
     public void requestAsksForTheCertificate() throws Exception {
         DigestEngineFactory factory = new DigestEngineFactory();
-        factory.initFactory();
-        byte[] request = factory.createDigest(AlgorithmOids.hashAlgorithm1.getIdentifier(), DIGEST).getEncoded();
+        factory.requestCertificate();
+        byte[] request = factory.createRequest(AlgorithmOids.hashAlgorithm1.getIdentifier(), DIGEST).getEncoded();
         byte[] head = Asn1Test.hex("30 39 02 01 01 30 31 30 0D 06 09 60 86 48 01 65 03 04 02 01 05 00 04 20");
         assertArrayEquals(head, java.util.Arrays.copyOf(request, head.length));
         assertArrayEquals(Asn1Test.hex("01 01 FF"), java.util.Arrays.copyOfRange(request, request.length - 3, request.length));
