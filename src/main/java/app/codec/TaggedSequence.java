@@ -9,17 +9,17 @@ import java.util.Enumeration;
 public final class TaggedSequence extends AbstractAsn1Object
 {
     private Asn1Integer version;
-    private Version algorithm;
-    private PairBlob publicKey;
+    private Version policy;
+    private PairBlob messageImprint;
 
-    private Asn1Integer issuer;
-    private GeneralizedTimeValue validity;
-    private ProviderFactory flags;
-    private PoolSnapshot taggedOne;
-    private TaggedObject taggedZero;
+    private Asn1Integer serialNumber;
+    private GeneralizedTimeValue genTime;
+    private ProviderFactory ordering;
+    private PoolSnapshot extensions;
+    private TaggedObject tsa;
 
-    private Asn1Integer optionalTail;
-    private Extensions extras;
+    private Asn1Integer nonce;
+    private Extensions accuracy;
     /**
      * Returns the argument itself when it is already this type, and null for null. Anything else
      * is parsed as a sequence.
@@ -41,12 +41,12 @@ public final class TaggedSequence extends AbstractAsn1Object
         // A sequence with fewer than five elements fails in nextElement.
         Enumeration e = seq.getObjects();
         this.version = Asn1Integer.getInstance(e.nextElement());
-        this.algorithm = Version.fromObject(e.nextElement());
-        this.publicKey = PairBlob.from(e.nextElement());
-        this.issuer = Asn1Integer.getInstance(e.nextElement());
-        this.validity = GeneralizedTimeValue.getInstance(e.nextElement());
-        // This default stays in place when no flags element follows.
-        this.flags = ProviderFactory.getInstance(false);
+        this.policy = Version.fromObject(e.nextElement());
+        this.messageImprint = PairBlob.from(e.nextElement());
+        this.serialNumber = Asn1Integer.getInstance(e.nextElement());
+        this.genTime = GeneralizedTimeValue.getInstance(e.nextElement());
+        // This default stays in place when no ordering element follows.
+        this.ordering = ProviderFactory.getInstance(false);
         while (e.hasMoreElements())
         {
             HasPdfObject o = (HasPdfObject)e.nextElement();
@@ -58,10 +58,10 @@ public final class TaggedSequence extends AbstractAsn1Object
                     // Tag 0 is read through its tagged object and tag 1 as an implicitly tagged
                     // sequence. Any other tag throws.
                     case 0:
-                        this.taggedZero = TaggedObject.getInstance(Asn1TaggedObject.getTaggedObject(t));
+                        this.tsa = TaggedObject.getInstance(Asn1TaggedObject.getTaggedObject(t));
                         break;
                     case 1:
-                        this.taggedOne = PoolSnapshot.getInstance(Asn1Sequence.getTagged(t, false));
+                        this.extensions = PoolSnapshot.getInstance(Asn1Sequence.getTagged(t, false));
                         break;
                     default:
                         throw new IllegalArgumentException("Unknown tag value " + t.getTagNo());
@@ -73,19 +73,19 @@ public final class TaggedSequence extends AbstractAsn1Object
                 // earlier value.
                 if (o instanceof Asn1Sequence || o instanceof Extensions)
                 {
-                    this.extras = Extensions.getInstance(o);
+                    this.accuracy = Extensions.getInstance(o);
                 }
                 else
                 {
                     if (o instanceof ProviderFactory)
                     {
-                        this.flags = ProviderFactory.getInstance(o);
+                        this.ordering = ProviderFactory.getInstance(o);
                     }
                     else
                     {
                         if (o instanceof Asn1Integer)
                         {
-                            this.optionalTail = Asn1Integer.getInstance(o);
+                            this.nonce = Asn1Integer.getInstance(o);
                         }
                     }
                 }
@@ -94,7 +94,7 @@ public final class TaggedSequence extends AbstractAsn1Object
     }
     /**
      * Re-encodes in a fixed order that can differ from the input: the five leading elements,
-     * extras, flags only when explicitly tagged, optionalTail, then tag 0 explicit and tag 1
+     * accuracy, ordering only when explicitly tagged, nonce, then tag 0 explicit and tag 1
      * implicit.
      */
     @Override
@@ -102,47 +102,47 @@ public final class TaggedSequence extends AbstractAsn1Object
     {
         ItemList v = new ItemList();
         v.addItem(this.version);
-        v.addItem(this.algorithm);
-        v.addItem(this.publicKey);
-        v.addItem(this.issuer);
-        v.addItem(this.validity);
-        if (this.extras != null)
+        v.addItem(this.policy);
+        v.addItem(this.messageImprint);
+        v.addItem(this.serialNumber);
+        v.addItem(this.genTime);
+        if (this.accuracy != null)
         {
-            v.addItem(this.extras);
+            v.addItem(this.accuracy);
         }
-        if (this.flags != null && this.flags.isTrue())
+        if (this.ordering != null && this.ordering.isTrue())
         {
-            v.addItem(this.flags);
+            v.addItem(this.ordering);
         }
-        if (this.optionalTail != null)
+        if (this.nonce != null)
         {
-            v.addItem(this.optionalTail);
+            v.addItem(this.nonce);
         }
-        if (this.taggedZero != null)
+        if (this.tsa != null)
         {
-            v.addItem(new GlyphEntry(true, 0, this.taggedZero));
+            v.addItem(new GlyphEntry(true, 0, this.tsa));
         }
-        if (this.taggedOne != null)
+        if (this.extensions != null)
         {
-            v.addItem(new GlyphEntry(false, 1, this.taggedOne));
+            v.addItem(new GlyphEntry(false, 1, this.extensions));
         }
         return new DerSequence(v);
     }
-    public final Version getAlgorithm()
+    public final Version getPolicy()
     {
-        return this.algorithm;
+        return this.policy;
     }
-    public final PairBlob getPublicKey()
+    public final PairBlob getMessageImprint()
     {
-        return this.publicKey;
+        return this.messageImprint;
     }
-    public final GeneralizedTimeValue getValidity()
+    public final GeneralizedTimeValue getGenTime()
     {
-        return this.validity;
+        return this.genTime;
     }
-    public final Asn1Integer getOptionalTail()
+    public final Asn1Integer getNonce()
     {
-        return this.optionalTail;
+        return this.nonce;
     }
 
 }

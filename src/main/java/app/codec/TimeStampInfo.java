@@ -20,7 +20,7 @@ public final class TimeStampInfo
 
         try
         {
-            genTime = tst.getValidity().getGeneralizedTime();
+            genTime = tst.getGenTime().getGeneralizedTime();
         }
         catch (ParseException e)
         {
@@ -30,27 +30,27 @@ public final class TimeStampInfo
 
     public final Version getImprintAlgorithm()
     {
-        return tokenInfo.getPublicKey().getAlgorithm().getFirst();
+        return tokenInfo.getMessageImprint().getAlgorithm().getFirst();
     }
 
     /**
-     * Returns null when the optional tail is absent.
+     * Returns null when the nonce is absent.
      */
     public final BigInteger getNonce()
     {
-    	if (tokenInfo.getOptionalTail() != null)
-            return tokenInfo.getOptionalTail().toBigInteger();
+    	if (tokenInfo.getNonce() != null)
+            return tokenInfo.getNonce().toBigInteger();
     	else
     		return null;
     }
 
     public final byte[] getImprintDigest()
     {
-        return tokenInfo.getPublicKey().getPayload();
+        return tokenInfo.getMessageImprint().getPayload();
     }
 
     public final Version getPolicy()
     {
-        return tokenInfo.getAlgorithm();
+        return tokenInfo.getPolicy();
     }
 }
