@@ -3,58 +3,59 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class CurveDomainParams extends RsaKeyParameters {
-    private BigInteger modulus;
-    private BigInteger g;
-    private BigInteger cofactor;
-    private BigInteger seed;
-    private BigInteger h;
-    private BigInteger order;
+    private BigInteger publicExponent;
+    private BigInteger primeP;
+    private BigInteger primeQ;
+    private BigInteger primeExponentP;
+    private BigInteger primeExponentQ;
+    private BigInteger crtCoefficient;
 
     public CurveDomainParams(
-        BigInteger a,
         BigInteger modulus,
-        BigInteger b,
-        BigInteger g,
-        BigInteger cofactor,
-        BigInteger seed,
-        BigInteger h,
-        BigInteger order) {
-        // Argument order is a, modulus, b, g, cofactor, seed, h, order. All are BigInteger, so a
+        BigInteger publicExponent,
+        BigInteger privateExponent,
+        BigInteger primeP,
+        BigInteger primeQ,
+        BigInteger primeExponentP,
+        BigInteger primeExponentQ,
+        BigInteger crtCoefficient) {
+        // Argument order is modulus, publicExponent, privateExponent, primeP, primeQ,
+        // primeExponentP, primeExponentQ, crtCoefficient. All are BigInteger, so a
         // swapped argument still compiles.
-        super(true, a, b);
-        this.modulus = modulus;
-        this.g = g;
-        this.cofactor = cofactor;
-        this.seed = seed;
-        this.h = h;
-        this.order = order;
+        super(true, modulus, privateExponent);
+        this.publicExponent = publicExponent;
+        this.primeP = primeP;
+        this.primeQ = primeQ;
+        this.primeExponentP = primeExponentP;
+        this.primeExponentQ = primeExponentQ;
+        this.crtCoefficient = crtCoefficient;
     }
 
     public final BigInteger getPublicExponent() {
-        return modulus;
+        return publicExponent;
     }
 
     public final BigInteger getPrivateExponent() {
         return getExponent();
     }
 
-    public final BigInteger getG() {
-        return g;
+    public final BigInteger getPrimeP() {
+        return primeP;
     }
 
-    public final BigInteger getH() {
-        return h;
+    public final BigInteger getPrimeExponentQ() {
+        return primeExponentQ;
     }
 
-    public final BigInteger getSeed() {
-        return seed;
+    public final BigInteger getPrimeExponentP() {
+        return primeExponentP;
     }
 
-    public final BigInteger getOrder() {
-        return order;
+    public final BigInteger getCrtCoefficient() {
+        return crtCoefficient;
     }
 
-    public final BigInteger getCofactor() {
-        return cofactor;
+    public final BigInteger getPrimeQ() {
+        return primeQ;
     }
 }

@@ -312,9 +312,9 @@ public final class KeyStoreUtil {
                     keyAndCert.getModulus(),
                     keyAndCert.getPublicExponent(),
                     keyAndCert.getPrivateExponent(),
-                    keyAndCert.getG(), keyAndCert.getCofactor(),
-                    keyAndCert.getSeed(), keyAndCert.getH(),
-                    keyAndCert.getOrder());
+                    keyAndCert.getPrimeP(), keyAndCert.getPrimeQ(),
+                    keyAndCert.getPrimeExponentP(), keyAndCert.getPrimeExponentQ(),
+                    keyAndCert.getCrtCoefficient());
             privKey = keyFact.generatePrivate(keypairSpec);
             return privKey;
         } catch (Exception ex) {

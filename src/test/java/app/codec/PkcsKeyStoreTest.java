@@ -70,8 +70,8 @@ public class PkcsKeyStoreTest {
         assertArrayEquals(secondCert, store.getCertificate().getEncoded());
         assertArrayEquals(secondCert, store.getKeyStore().getEncoded());
         RSAPrivateCrtKey key = (RSAPrivateCrtKey) second.getPrivate();
-        assertEquals(key.getPrimeP(), store.getAttributes().getG());
-        assertEquals(key.getCrtCoefficient(), store.getAttributes().getOrder());
+        assertEquals(key.getPrimeP(), store.getAttributes().getPrimeP());
+        assertEquals(key.getCrtCoefficient(), store.getAttributes().getCrtCoefficient());
         assertEquals("Test Signer", store.getAttribute(new Version("2.5.4.3")));
     }
 
