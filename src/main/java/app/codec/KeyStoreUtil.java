@@ -138,7 +138,7 @@ public final class KeyStoreUtil {
      */
     public static RsaKeyParameters decodeKeyParameters(TimeStampToken tokenInfo) {
         try {
-            TokenContent tstInfo = tokenInfo.getContent();
+            TokenContent tstInfo = tokenInfo.getSubjectPublicKeyInfo();
             AsymmetricKeyParams rsaParams = null;
             PairSequence2 algId = tstInfo.getHeader();
             if (algId.getFirst().equals(OidConstants4.rsaEncryption) || algId.getFirst().equals(X500Oids.KEY_ALG)) {

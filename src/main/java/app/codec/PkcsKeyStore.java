@@ -186,7 +186,7 @@ public final class PkcsKeyStore {
         // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
         // when there is no attribute or the first one is null, and only the first attribute's
         // first value is used.
-        ArrayValue[] attributes = keyStore.getSignerChain().getItemsWithType(oid);
+        ArrayValue[] attributes = keyStore.getSubject().getItemsWithType(oid);
         return attributes.length > 0 && attributes[0] != null ? attributes[0].first().getParameters().toString() : null;
     }
 }

@@ -13,7 +13,7 @@ public final class TimeStampToken implements Serializable {
 
     private transient Certificate2 core;
 
-    private transient PoolSnapshot signerInfo;
+    private transient PoolSnapshot extensions;
 
     public TimeStampToken(byte[] token) throws IOException {
         this(parseToken(token));
@@ -33,7 +33,7 @@ public final class TimeStampToken implements Serializable {
         }
     }
 
-    public final Date getGenTime() {
+    public final Date getNotBefore() {
         return core.getValidity().getNotBefore().getDate();
     }
 
@@ -45,8 +45,7 @@ public final class TimeStampToken implements Serializable {
         return core.getValidity();
     }
 
-    /** The certificate's subject public key info. */
-    public final TokenContent getContent() {
+    public final TokenContent getSubjectPublicKeyInfo() {
         return core.getTbsCertificate().getSubjectPublicKeyInfo();
     }
 
@@ -75,15 +74,15 @@ public final class TimeStampToken implements Serializable {
         return core.hashCode();
     }
 
-    public final DistinguishedName getSignerChain() {
+    public final DistinguishedName getSubject() {
         return core.getTbsCertificate().getSubject();
     }
 
     /**
-     * signerInfo is taken from the TBS part at construction and is never refreshed afterwards.
+     * extensions is taken from the TBS part at construction and is never refreshed afterwards.
      */
     private TimeStampToken(Certificate2 certificate) {
         core = certificate;
-        signerInfo = certificate.getTbsCertificate().getExtensions();
+        extensions = certificate.getTbsCertificate().getExtensions();
     }
 }

@@ -73,10 +73,10 @@ public class CertificateTest {
 
         TimeStampToken holder = new TimeStampToken(der);
         assertEquals(cert.getSerialNumber().getValue(), holder.getSerialNumber());
-        assertEquals(jdk.getNotBefore(), holder.getGenTime());
-        assertEquals(1, holder.getSignerChain().getItemsWithType(X500Attributes.ORGANIZATION_NAME).length);
-        assertEquals(OidConstants4.rsaEncryption, holder.getContent().getHeader().getFirst());
+        assertEquals(jdk.getNotBefore(), holder.getNotBefore());
+        assertEquals(1, holder.getSubject().getItemsWithType(X500Attributes.ORGANIZATION_NAME).length);
+        assertEquals(OidConstants4.rsaEncryption, holder.getSubjectPublicKeyInfo().getHeader().getFirst());
         assertEquals(((java.security.interfaces.RSAPublicKey) keys.getPublic()).getModulus(),
-                BigIntegerPair.getInstance(holder.getContent().getBody()).getModulus());
+                BigIntegerPair.getInstance(holder.getSubjectPublicKeyInfo().getBody()).getModulus());
     }
 }
