@@ -478,14 +478,14 @@ public final class KeyStoreUtil {
                 privateKeyEntry.getPrimeExponentQ(),
                 privateKeyEntry.getCrtCoefficient());
         PkcsKeyStore pair = new PkcsKeyStore();
-        pair.setKeyStore(new TimeStampToken(certEntry.getEncoded()));
-        pair.setAttributes(keyAndCert);
-        Pkcs12Store certificate = toCertificate(pair.getKeyStore());
+        pair.setCertificateHolder(new TimeStampToken(certEntry.getEncoded()));
+        pair.setPrivateKeyParams(keyAndCert);
+        Pkcs12Store certificate = toCertificate(pair.getCertificateHolder());
         certificate.setChain(keystore.getCertificateChain(alias));
         pair.setCertificate(certificate);
         // The rebuilt private key is set on the certificate and then copied to the pair, so both
         // hold the same object.
-        pair.getCertificate().setPrivateKey(toPrivateKey(pair.getAttributes()));
+        pair.getCertificate().setPrivateKey(toPrivateKey(pair.getPrivateKeyParams()));
         pair.setPrivateKey(pair.getCertificate().getPrivateKey());
 
         return pair;

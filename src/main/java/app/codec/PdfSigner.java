@@ -148,11 +148,11 @@ final class PdfSigner
         SignerBuilder signerBuilder = new SignerBuilder(
                 getDigestAlgName(hashAlgorithm).toUpperCase() + "withRSA");
         SignatureHolder signer = signerBuilder.build(keyStore.getPrivateKey());
-        signedDataGenerator.addListener((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getKeyStore()));
+        signedDataGenerator.addListener((new DocumentLoader(new DigestCalculatorFactory().createCalculator())).reset().parse(signer,keyStore.getCertificateHolder()));
 
         ArrayList certList = new ArrayList();
 
-        Lists.addAndGetIndex(certList, keyStore.getKeyStore());
+        Lists.addAndGetIndex(certList, keyStore.getCertificateHolder());
 
         CertificateCollectionStore certs = new CertificateCollectionStore(certList);
         signedDataGenerator.addEntries(certs);

@@ -6,9 +6,9 @@ import java.security.PrivateKey;
  * <p>PKCS key store container.</p>
  */
 public final class PkcsKeyStore {
-    private CurveDomainParams attributes;
+    private CurveDomainParams privateKeyParams;
     private Pkcs12Store certificate;
-    private TimeStampToken keyStore;
+    private TimeStampToken certificateHolder;
     private PrivateKey privateKey;
 
     /**
@@ -36,12 +36,12 @@ public final class PkcsKeyStore {
     }
 
     /**
-     * Creates a new key store with no certificate, attributes or private key.
+     * Creates a new key store with no certificate, private key parameters or private key.
      *
      * @return The newly created empty key store.
      */
     public static PkcsKeyStore empty() {
-        // All fields are null, so getAttributeString throws until a key store is set.
+        // All fields are null, so getAttributeString throws until a certificate holder is set.
         return new PkcsKeyStore();
     }
 
@@ -64,10 +64,10 @@ public final class PkcsKeyStore {
         PkcsKeyStore keyStore = new PkcsKeyStore();
         keyStore.certificate = certificate;
         keyStore.setPrivateKey(certificate.getPrivateKey());
-        // certificate and keyStore are set directly here; setKeyStore is not used, so the
+        // certificate and certificateHolder are set directly here; setCertificateHolder is not used, so the
         // certificate is not re-derived.
-        keyStore.keyStore = KeyStoreUtil.parseKeyInfo(certificate);
-        keyStore.setAttributes(KeyStoreUtil.fromPrivateKey(certificate.getPrivateKey()));
+        keyStore.certificateHolder = KeyStoreUtil.parseKeyInfo(certificate);
+        keyStore.setPrivateKeyParams(KeyStoreUtil.fromPrivateKey(certificate.getPrivateKey()));
 
         return keyStore;
     }
@@ -136,11 +136,10 @@ public final class PkcsKeyStore {
     }
 
     /**
-     * Gets the attributes for this certificate. Attributes are additional information which may be stored within
-     * the key store that are not natively supported key store parameters.
+     * Gets the RSA private key parameters (with the CRT components) of this key store.
      */
-    public final CurveDomainParams getAttributes() {
-        return attributes;
+    public final CurveDomainParams getPrivateKeyParams() {
+        return privateKeyParams;
     }
 
     /**
@@ -151,31 +150,30 @@ public final class PkcsKeyStore {
     }
 
     /**
-     * Sets the attributes for this certificate.  Attributes are additional information which may be stored within
-     * the key store that are not natively supported key store parameters.
+     * Sets the RSA private key parameters (with the CRT components) of this key store.
      *
-     * @param attributes the attributes for this certificate.
+     * @param privateKeyParams the RSA private key parameters of this key store.
      */
-    public final void setAttributes(CurveDomainParams attributes) {
-        this.attributes = attributes;
+    public final void setPrivateKeyParams(CurveDomainParams privateKeyParams) {
+        this.privateKeyParams = privateKeyParams;
     }
 
     /**
-     * Sets the private signing key that this key store contains.
+     * Sets the parsed signing certificate that this key store contains.
      *
-     * @param signingKey the private signing key that this key store contains.
+     * @param certificateHolder the parsed signing certificate that this key store contains.
      */
-    public final void setKeyStore(TimeStampToken signingKey) {
+    public final void setCertificateHolder(TimeStampToken certificateHolder) {
         // Replacing the token also replaces the certificate with the one taken from it.
-        keyStore = signingKey;
-        this.certificate = KeyStoreUtil.toCertificate(signingKey);
+        this.certificateHolder = certificateHolder;
+        this.certificate = KeyStoreUtil.toCertificate(certificateHolder);
     }
 
     /**
-     * Gets the raw key store, if it can be parsed.
+     * Gets the parsed signing certificate, if it can be parsed.
      */
-    public final TimeStampToken getKeyStore() {
-        return keyStore;
+    public final TimeStampToken getCertificateHolder() {
+        return certificateHolder;
     }
 
     public final String getAttribute(Version oid) {
@@ -183,10 +181,10 @@ public final class PkcsKeyStore {
     }
 
     public final String getAttributeString(Version oid) {
-        // Requires keyStore to be set, otherwise this throws NullPointerException. Returns null
+        // Requires certificateHolder to be set, otherwise this throws NullPointerException. Returns null
         // when there is no attribute or the first one is null, and only the first attribute's
         // first value is used.
-        ArrayValue[] attributes = keyStore.getSubject().getItemsWithType(oid);
+        ArrayValue[] attributes = certificateHolder.getSubject().getItemsWithType(oid);
         return attributes.length > 0 && attributes[0] != null ? attributes[0].first().getParameters().toString() : null;
     }
 }

@@ -68,10 +68,10 @@ public class PkcsKeyStoreTest {
         PkcsKeyStore store = PkcsKeyStore.loadWithAlias(file.getPath(), "pw", "b-signer");
         assertEquals(second.getPrivate(), store.getPrivateKey());
         assertArrayEquals(secondCert, store.getCertificate().getEncoded());
-        assertArrayEquals(secondCert, store.getKeyStore().getEncoded());
+        assertArrayEquals(secondCert, store.getCertificateHolder().getEncoded());
         RSAPrivateCrtKey key = (RSAPrivateCrtKey) second.getPrivate();
-        assertEquals(key.getPrimeP(), store.getAttributes().getPrimeP());
-        assertEquals(key.getCrtCoefficient(), store.getAttributes().getCrtCoefficient());
+        assertEquals(key.getPrimeP(), store.getPrivateKeyParams().getPrimeP());
+        assertEquals(key.getCrtCoefficient(), store.getPrivateKeyParams().getCrtCoefficient());
         assertEquals("Test Signer", store.getAttribute(new Version("2.5.4.3")));
     }
 
@@ -92,8 +92,8 @@ public class PkcsKeyStoreTest {
     public void fromCertificateNeedsAPrivateKey() throws Exception {
         PkcsKeyStore loaded = PkcsKeyStore.loadFromBytes(p12, "pw");
         PkcsKeyStore copy = PkcsKeyStore.fromCertificate(loaded.getCertificate());
-        assertEquals(loaded.getAttributes().getModulus(), copy.getAttributes().getModulus());
-        assertEquals(loaded.getAttributes().getPrivateExponent(), copy.getAttributes().getPrivateExponent());
+        assertEquals(loaded.getPrivateKeyParams().getModulus(), copy.getPrivateKeyParams().getModulus());
+        assertEquals(loaded.getPrivateKeyParams().getPrivateExponent(), copy.getPrivateKeyParams().getPrivateExponent());
         try {
             PkcsKeyStore.fromCertificate(new Pkcs12Store(firstCert));
             fail("certificate without key accepted");
@@ -105,15 +105,15 @@ public class PkcsKeyStoreTest {
     public void rsaSignaturesMatchTheJdk() throws Exception {
         PkcsKeyStore store = PkcsKeyStore.loadWithAlias(writeFile(), "pw", "a-signer");
         byte[] data = "signed bytes".getBytes(StandardCharsets.US_ASCII);
-        byte[] sig = KeyStoreUtil.sign(store.getAttributes(), data, 3);
+        byte[] sig = KeyStoreUtil.sign(store.getPrivateKeyParams(), data, 3);
 
         Signature jdk = Signature.getInstance("SHA256withRSA");
         jdk.initVerify(first.getPublic());
         jdk.update(data);
         assertTrue(jdk.verify(sig));
-        assertTrue(KeyStoreUtil.verifySignature(store.getKeyStore(), 3, data, sig));
+        assertTrue(KeyStoreUtil.verifySignature(store.getCertificateHolder(), 3, data, sig));
         data[0] ^= 1;
-        assertFalse(KeyStoreUtil.verifySignature(store.getKeyStore(), 3, data, sig));
+        assertFalse(KeyStoreUtil.verifySignature(store.getCertificateHolder(), 3, data, sig));
     }
 
     @Test
