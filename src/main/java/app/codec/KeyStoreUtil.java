@@ -57,7 +57,7 @@ public final class KeyStoreUtil {
         StreamCopier.readInto(dataIn, target);
     }
 
-    public static RandomBytesSource createDefaultDigest() {
+    public static RandomBytesSource createDefaultRandom() {
         // Selector 3 puts SHA-256 behind the random source.
         return new RandomWrapper(new HashBasedRandom(selectDigest(3)));
     }
