@@ -67,14 +67,14 @@ public final class KeyStoreUtil {
     }
 
     /**
-     * A key whose encoding cannot be parsed gives null.
+     * A certificate whose encoding cannot be parsed gives null.
      */
-    public static TimeStampToken parseKeyInfo(Pkcs12Store keys) {
+    public static TimeStampToken toCertificateHolder(Pkcs12Store certificate) {
         TimeStampToken decoded = null;
         try {
-            decoded = new TimeStampToken(keys.getEncoded());
+            decoded = new TimeStampToken(certificate.getEncoded());
         } catch (Exception ex) {
-            // ignore errors from malformed keys
+            // ignore errors from malformed certificates
             decoded = null;
         }
         return decoded;

@@ -66,7 +66,7 @@ public final class PkcsKeyStore {
         keyStore.setPrivateKey(certificate.getPrivateKey());
         // certificate and certificateHolder are set directly here; setCertificateHolder is not used, so the
         // certificate is not re-derived.
-        keyStore.certificateHolder = KeyStoreUtil.parseKeyInfo(certificate);
+        keyStore.certificateHolder = KeyStoreUtil.toCertificateHolder(certificate);
         keyStore.setPrivateKeyParams(KeyStoreUtil.fromPrivateKey(certificate.getPrivateKey()));
 
         return keyStore;
