@@ -447,7 +447,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			}
 		}
 		else
-			submitOperation( PathFactory.pathFromPolylines(grid, false), true, false );
+			submitOperation( PathFactory.pathFromPolylines(grid, true), true, true );
 	}
 	
 	@Override
@@ -464,7 +464,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 			}
 		}
 		else
-			submitOperation( PathFactory.pathFromPolylines(grid, true), true, true );
+			submitOperation( PathFactory.pathFromPolylines(grid, false), true, false );
 	}
 	
 	@Override

@@ -42,6 +42,21 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfPolyPolygonIsFilledAndPolyPolylineIsNot() throws Exception {
+        MetafileParseTest.Le r = new MetafileParseTest.Le();
+        r.i32(37, 12, 0x80000008);                          // stock NULL_PEN
+        MetafileParseTest.solidBrush(r, 1, 0x0000FF);
+        r.i32(8, 68, 10, 10, 40, 40, 1, 4, 4, 10, 10, 40, 10, 40, 40, 10, 40);   // EMR_POLYPOLYGON
+        r.i32(7, 68, 60, 10, 90, 40, 1, 4, 4, 60, 10, 90, 10, 90, 40, 60, 40); // EMR_POLYPOLYLINE
+        byte[] data = MetafileParseTest.emf(r, 5);
+
+        Bitmap bitmap = BitmapLoader.decode(new MemoryStream(data), ImageFormatUtils.detectFormatCode(data));
+
+        assertEquals(RED, bitmap.getPixel(25, 25));
+        assertNotEquals(RED, bitmap.getPixel(75, 25));
+    }
+
+    @Test
     public void emfGradientFillShadesFromItsFirstVertexColourToItsSecond() throws Exception {
         MetafileParseTest.Le r = new MetafileParseTest.Le();
         r.i32(118, 76, 0, 0, 100, 50, 2, 1, 0);               // EMR_GRADIENTFILL, horizontal rectangle
