@@ -4,7 +4,7 @@ final class PathFactory {
 
   /**
    * Builds one segment list holding a single-step curve through start and end, then a straight
-   * piece from the curve's start back to its end, which closes the shape along the chord.
+   * piece from the curve's end back to its start, which closes the shape along the chord.
    */
   static ClipNode createOffsetPath(Bounds rect, long start, long end) {
     ClipNode pathRoot = new ClipNode();
@@ -14,8 +14,8 @@ final class PathFactory {
     path.addFromList(curve);
     PathShape seg2 = new PathShape();
     LongArrayList segmentPoints = seg2.getPoints();
-    segmentPoints.add(curve.getStart());
     segmentPoints.add(curve.getEnd());
+    segmentPoints.add(curve.getStart());
     path.append(seg2);
     return pathRoot;
   }

@@ -46,4 +46,13 @@ public class ArcStrokeTest {
         assertEquals(100f, x(circle.getValue3(3)), 1e-3f);
         assertEquals(50f, y(circle.getValue3(3)), 1e-3f);
     }
+
+    @Test
+    public void chordRunsFromTheArcsEndBackToItsStart() {
+        LongRangeList outline = (LongRangeList) PathFactory.createOffsetPath(BOX, RIGHT, BOTTOM).childAt(0);
+        PathShape chord = (PathShape) outline.childAt(outline.childCount() - 1);
+        assertEquals(50f, x(chord.getPoints().get(0)), 1e-3f);
+        assertEquals(100f, y(chord.getPoints().get(0)), 1e-3f);
+        assertEquals(outline.firstValue(), outline.lastValue());
+    }
 }
