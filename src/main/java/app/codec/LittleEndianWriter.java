@@ -24,12 +24,12 @@ public class LittleEndianWriter{
 		this.encoder = encoding;
 	}
 	
-	public final void close() throws IOException{
-		this.output.flush();
+	public final void close() throws Exception{
+		this.output.finish();
 	}
 	
-	public final void flush() throws Exception{
-		this.output.finish();
+	public final void flush() throws IOException{
+		this.output.flush();
 	}
 	
 	/**

@@ -46,6 +46,24 @@ public class FileSourceTest {
         in.close();
     }
 
+    @Test
+    public void writerFlushKeepsTheFileOpenAndCloseClosesIt() throws Exception {
+        String path = new File(dir.getRoot(), "words.bin").getPath();
+        MemorySource out = CalendarFactory.openFileMode(path);
+        LittleEndianWriter writer = new LittleEndianWriter(out);
+        writer.writeShortLE((short) 0x0201);
+        writer.flush();
+        writer.writeShortLE((short) 0x0403);
+        writer.close();
+        assertFalse(out.canRead());
+
+        MemorySource in = CalendarFactory.openFile(path);
+        byte[] back = new byte[4];
+        assertEquals(4, in.readBytes(back, 0, 4));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, back);
+        in.close();
+    }
+
     @Test(expected = FileNotFoundException.class)
     public void openingAMissingFileFails() throws Exception {
         CalendarFactory.openFile(new File(dir.getRoot(), "missing").getPath());
