@@ -39,8 +39,8 @@ final class RunLengthEncoder extends ForwardingOutput {
 
     for (int i = 0; i < length; ++i) {
       int s = offset + i;
+      b2 = buf[s] & 0xFF;
       if (state != 0) {
-        b2 = buf[s] & 0xFF;
         b = buf[s - 1] & 0xFF;
       }
 

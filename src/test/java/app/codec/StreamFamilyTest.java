@@ -32,6 +32,21 @@ public class StreamFamilyTest {
     }
 
     @Test
+    public void runLengthEncoderEndsWithTheRealLastByte() throws Exception {
+        MemoryStream single = new MemoryStream();
+        new RunLengthEncoder(single).writeBytes(new byte[] {'Z'}, 0, 1);
+        assertArrayEquals(new byte[] {0, 'Z', (byte) 128}, single.toByteArray());
+
+        byte[] data = new byte[129];
+        java.util.Arrays.fill(data, 0, 128, (byte) 'A');
+        data[128] = 'B';
+        MemoryStream target = new MemoryStream();
+        new RunLengthEncoder(target).writeBytes(data, 0, data.length);
+        // run of 128 (header 129), literal of one, end of data
+        assertArrayEquals(new byte[] {(byte) 129, 'A', 0, 'B', (byte) 128}, target.toByteArray());
+    }
+
+    @Test
     public void readAllThenReadBackThroughInputStreamAdapter() throws Exception {
         byte[] data = {1, 2, 3, 4, 5, 6};
         DataStream stream = DataStream.readFrom(new ByteArrayInputStream(data));
