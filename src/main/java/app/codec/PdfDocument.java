@@ -245,7 +245,7 @@ public final class PdfDocument {
             // Set signature placeholder values
             signatureField.getValueObject().setContents(StringUtils4.repeat('0', 32000));
             signatureField.getValueObject().setFilter("Adobe.PPKMS");
-            signatureField.getValueObject().setSubFilter("adbe.pkcs7.sha1");
+            signatureField.getValueObject().setSubFilter("adbe.pkcs7.detached");
             signatureField.getValueObject().setByteRange("[0 0 0 0]");
             signatureField.getValueObject().setName(sigProfile.getSchemaRoot().getAttribute(X500Attributes.COMMON_NAME));
             signatureField.getValueObject().setContactInfo(sigProfile.getSchemaRoot().getAttribute(X500Attributes.EMAIL));

@@ -139,9 +139,6 @@ final class PdfSigner
         // create byte array from bytesource.
         byte[] signedContentBytes = PaddingUtil.toByteArray(rangeByteSource);
 
-        // Encode the bytes covered by the byte range.
-        byte[] cmsBytes = FlateEncoder.hash(1, signedContentBytes, signedContentBytes.length);
-
         // Build the signed data and get encoded CMS object.
         SignedDataGenerator signedDataGenerator = new SignedDataGenerator();
         // For example, hashAlgorithm 1 gives "Sha256", which becomes "SHA256withRSA".
@@ -156,7 +153,7 @@ final class PdfSigner
 
         CertificateCollectionStore certs = new CertificateCollectionStore(certList);
         signedDataGenerator.addEntries(certs);
-        FontBundle objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(cmsBytes));
+        FontBundle objectToAddSignedDataSigner = signedDataGenerator.generate(new ByteBody(signedContentBytes), false);
         if (tsaParams != null)
             // Add the timestamp to the CMS object.
             objectToAddSignedDataSigner = addTimeStamps(objectToAddSignedDataSigner, tsaParams);

@@ -12,9 +12,10 @@ public final class SignedDataGenerator extends ProviderConfig {
     
     /**
      * Builds a SignedData from the registered entries and listeners and wraps it with
-     * ACCESS_LOCATION_OID. It cannot be mixed with the signers list.
+     * ACCESS_LOCATION_OID. It cannot be mixed with the signers list. Without encapsulate the
+     * content is signed but left out (a detached signature).
      */
-    public final FontBundle generate(XmpSource xmpSource) throws WrappedException {
+    public final FontBundle generate(XmpSource xmpSource, boolean encapsulate) throws WrappedException {
         if (!this.signers.isEmpty()) {
             throw new IllegalStateException("this method can only be used with SignerInfoGenerator");
         }
@@ -37,13 +38,13 @@ public final class SignedDataGenerator extends ProviderConfig {
 
         Version oid = xmpSource.getVersion();
 
-        // Stays null when the source has no content, so the encapsulated info then carries only
-        // the identifier.
+        // Stays null when the source has no content or is not encapsulated, so the encapsulated
+        // info then carries only the identifier.
         ConstructedOctetString octs = null;
         Object content = xmpSource.getContent();
 
         if (content != null) {
-            ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+            ByteArrayOutputStream bOut = encapsulate ? new ByteArrayOutputStream() : null;
             OutputStream signersStream = bOut;
 
             // The content is written through the listeners' streams so each one has seen the bytes
@@ -59,7 +60,9 @@ public final class SignedDataGenerator extends ProviderConfig {
                 throw new WrappedException("data processing exception: " + e.getMessage(), e);
             }
 
-            octs = new ConstructedOctetString(bOut.toByteArray());
+            if (encapsulate) {
+                octs = new ConstructedOctetString(bOut.toByteArray());
+            }
         }
 
         // Listeners run after the content is written. Their results follow the pre-built aliases

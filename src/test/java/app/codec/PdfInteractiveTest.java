@@ -256,7 +256,7 @@ public class PdfInteractiveTest {
             assertEquals("Test Signer", signature.getName());
             assertEquals("Approval", signature.getReason());
             assertEquals("Office", signature.getLocation());
-            assertEquals("adbe.pkcs7.sha1", signature.getSubFilter());
+            assertEquals("adbe.pkcs7.detached", signature.getSubFilter());
             int[] range = signature.getByteRange();
             // the signed bytes are the whole file but the hex string of /Contents.
             assertEquals(0, range[0]);

@@ -1,7 +1,7 @@
 package app.codec;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -61,14 +60,12 @@ public class PdfSignerTest {
         byte[] cms = new BigInteger("01" + hex, 16).toByteArray();
         Asn1Object first = new DerStream(Arrays.copyOfRange(cms, 1, cms.length)).readObject();
         FontBundle parsed = new FontBundle(OptionalElement.getInstance(first));
-        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-        sha1.update(signed, 0, gapStart);
-        sha1.update(signed, gapEnd, signed.length - gapEnd);
-        byte[] content = sha1.digest();
-        assertArrayEquals(content, (byte[]) parsed.getContainer().getContent());
+        // detached: the CMS carries no content, its signature covers the byte range itself.
+        assertNull(parsed.getContainer());
         Signature verifier = Signature.getInstance("SHA256withRSA");
         verifier.initVerify(keys.getPublic());
-        verifier.update(content);
+        verifier.update(signed, 0, gapStart);
+        verifier.update(signed, gapEnd, signed.length - gapEnd);
         assertTrue(verifier.verify(parsed.getFonts().getItems().iterator().next().getDecodedBytes()));
     }
 }

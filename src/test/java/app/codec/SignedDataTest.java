@@ -32,7 +32,7 @@ public class SignedDataTest {
         X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(certDer));
         generator.addEntries(new CertificateCollectionStore(Collections.singletonList(cert)));
-        return generator.generate(new ByteBody(CONTENT));
+        return generator.generate(new ByteBody(CONTENT), true);
     }
 
     static StreamResources readBack(FontBundle cms) throws Exception {

@@ -47,7 +47,7 @@ public class TimeStampTest {
         generator.addListener(new ImageEncoderBuilder(new DigestCalculatorFactory().createCalculator(), new ReplacementTable())
                 .build(new SignerBuilder("SHA256withRSA").build(keys.getPrivate()),
                         new TimeStampToken(CertificateTest.selfSigned(keys, BigInteger.ONE))));
-        FontBundle token = generator.generate(new ByteBody(OidConstants4.smimeEntry4, tstInfo.encodeWith("DER")));
+        FontBundle token = generator.generate(new ByteBody(OidConstants4.smimeEntry4, tstInfo.encodeWith("DER")), true);
         byte[] response = new DerSequence(new HasPdfObject[] {
                 new DerSequence(new HasPdfObject[] {new Asn1Integer(0)}), token.getData()}).getEncoded();
 
