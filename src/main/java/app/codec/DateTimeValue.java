@@ -422,11 +422,11 @@ public final class DateTimeValue implements Comparable<Object>
 		return ofRawTicks(rawTicks + value | getKindFlags());
 	}
 
-	public final float toOADate()
+	public final double toOADate()
 	{
 		long rawTicks = getRawTicks();
 		if (rawTicks == 0L) {
-			return 0.0F;
+			return 0.0D;
 		}
 		// A value under one day is time-of-day only and is placed on OA day 0.
 		if (rawTicks < 864000000000L) {
@@ -446,7 +446,7 @@ public final class DateTimeValue implements Comparable<Object>
 				millis -= (fraction + 86400000L) * 2L;
 			}
 		}
-		return (float)millis / 8.64E+07F;
+		return (double)millis / 8.64E+07D;
 	}
 
 	public final long getTicks()

@@ -78,6 +78,12 @@ public class CalendarTest {
     }
 
     @Test
+    public void oaDateKeepsTheTimeOfDay() {
+        DateTimeValue date = new DateTimeValue(2023, 7, 19, 14, 5, 9);
+        assertEquals(date, DateTimeValue.fromOADate(date.toOADate()));
+    }
+
+    @Test
     public void formatsAndParsesDatesForALocale() {
         DateTimeValue date = new DateTimeValue(2023, 7, 19, 14, 5, 9);
         assertEquals("Wednesday, July 19, 2023", date.format("D", new LocaleProfile("en-US")));
