@@ -38,12 +38,12 @@ public class ElementParticle extends PdfWriterBase
         if (getLabel() != null && XmlCharUtil.isValidName(getLabel()))
         {
             qualifiedName = new PdfName(getLabel(), "");
-            // A second particle with the same name removes the existing entry, so neither one
-            // stays registered under that name.
+            // A second particle with the same name counts one error and leaves the existing entry
+            // registered under that name.
             if (context.getIdConstraints().contains(qualifiedName))
             {
-                context.getIdConstraints().remove(qualifiedName);
-                StringUtils4.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0);
+                errorCount++;
+                StringUtils4.format("There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})", 0, 0, 0);
             }
             else
             {

@@ -107,6 +107,18 @@ public class XsdTest {
     }
 
     @Test
+    public void secondConstraintOfTheSameNameLeavesTheFirstRegistered() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='A' type='xs:string'>"
+                + "<xs:key name='pk'><xs:selector xpath='x'/><xs:field xpath='.'/></xs:key></xs:element>"
+                + "<xs:element name='B' type='xs:string'>"
+                + "<xs:unique name='pk'><xs:selector xpath='y'/><xs:field xpath='.'/></xs:unique></xs:element>"
+                + "</xs:schema>");
+
+        XmlDefinition key = (XmlDefinition) schema.getIdConstraints().get(new PdfName("pk", ""));
+        assertEquals("x", key.getContent().steps[0].items[0].name);
+    }
+
+    @Test
     public void unionFieldKeepsTheStepsOfEachBranch() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop' type='xs:string'>"
                 + "<xs:key name='pk'><xs:selector xpath='Customer'/><xs:field xpath='a/b|c'/></xs:key>"
