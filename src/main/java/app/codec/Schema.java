@@ -543,6 +543,7 @@ public final class Schema extends PdfWriterBase {
             this.groups.clear();
             this.notations.clear();
             this.types.clear();
+            this.idConstraints.clear();
             this.namedRefs.clear();
             this.resolvedLocations.clear();
             this.pending.clear();

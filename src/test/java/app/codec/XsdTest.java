@@ -3,6 +3,7 @@ package app.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,16 @@ public class XsdTest {
 
         XmlDefinition key = (XmlDefinition) schema.getIdConstraints().get(new PdfName("pk", ""));
         assertEquals("x", key.getContent().steps[0].items[0].name);
+    }
+
+    @Test
+    public void secondResolveKeepsAnElementWithAKey() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='A' type='xs:string'>"
+                + "<xs:key name='pk'><xs:selector xpath='x'/><xs:field xpath='.'/></xs:key></xs:element></xs:schema>");
+        NodeCollection set = new NodeCollection();
+        set.add(schema);
+        set.resolveAll();
+        assertNotNull(schema.findElement(new PdfName("A", "")));
     }
 
     @Test
