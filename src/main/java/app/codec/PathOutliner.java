@@ -93,7 +93,7 @@ public final class PathOutliner extends ElementVisitor {
         ArrayList arrayList = new ArrayList();
         if (closed) {
             Lists.addAndGetIndex(arrayList, leftSide);
-            rightSide.getPoints().clear();
+            rightSide.getPoints().reverse();
             Lists.addAndGetIndex(arrayList, rightSide);
         } else {
             rightSide.getPoints().reverse();

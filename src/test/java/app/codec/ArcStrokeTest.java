@@ -55,4 +55,11 @@ public class ArcStrokeTest {
         assertEquals(100f, y(chord.getPoints().get(0)), 1e-3f);
         assertEquals(outline.firstValue(), outline.lastValue());
     }
+
+    @Test
+    public void closedOutlineKeepsItsSecondSide() throws Exception {
+        ClipNode square = ClipNode.fromRectWithStroke(BOX, new StrokeStyle(RgbColor.BLACK, 2f));
+        LongRangeList outline = (LongRangeList) PathOutliner.applyTo(square).childAt(0);
+        assertEquals(4, ((PathShape) outline.childAt(1)).getPoints().size());
+    }
 }
