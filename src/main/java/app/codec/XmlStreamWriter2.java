@@ -121,7 +121,7 @@ public final class XmlStreamWriter2 extends XmlWriterBase {
     }
 
     public final void writeStandalone(boolean standalone) {
-        writeXmlDeclaration(standalone ? "\"yes\"" : "");
+        writeXmlDeclaration(standalone ? "\"yes\"" : "\"no\"");
     }
 
     public final void setState(int value) {

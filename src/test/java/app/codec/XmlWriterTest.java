@@ -106,6 +106,16 @@ public class XmlWriterTest {
         assertEquals("a&#x1F600;", bytes.toString("US-ASCII"));
     }
 
+    @Test
+    public void declarationSaysStandaloneNo() throws Exception {
+        MemoryStream stream = new MemoryStream();
+        XmlStreamWriter2 w = XmlUtils.newWriter(stream, null);
+        w.writeStandalone(false);
+        w.flushWriter();
+        assertEquals("\uFEFF<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"no\"?>",
+                new String(stream.toByteArray(), StandardCharsets.UTF_8));
+    }
+
     private interface Step {
         void run(Type42Writer w) throws ParseException2;
     }
