@@ -431,8 +431,8 @@ public abstract class BaseStreamWriter
         }
 
         /* Severity above 2 always throws; otherwise, with a reporter
-         * configured, location and type are filled in; without one,
-         * severity 2 throws.
+         * configured, location and type are filled in and the problem is
+         * passed to it; without one, severity 2 throws.
          */
         if (data.getFlags() > 2) {
             throw SchemaParseException.fromSchemaType(data);
@@ -445,6 +445,7 @@ public abstract class BaseStreamWriter
             if (data.getType() == null) {
                 data.setType(ErrorMessages.DEFAULT_PROBLEM_TYPE);
             }
+            ((ErrorHandler) config.getReporter()).reportProblem(data);
             return;
         }
 

@@ -44,7 +44,7 @@ public final class WriterOptions {
     public static final String TEXT_ESCAPER = "textEscaper";
     /** WriterWrapper that escapes attribute values instead of the built-in escaping. */
     public static final String ATTRIBUTE_ESCAPER = "attributeEscaper";
-    /** Receiver of reported problems: when set, problems below fatal are not thrown. */
+    /** ErrorHandler receiving reported problems: when set, problems below fatal are not thrown. */
     public static final String PROBLEM_REPORTER = "problemReporter";
     /** Validatable deciding whether an element without content is written empty. */
     public static final String EMPTY_ELEMENT_HANDLER = "emptyElementHandler";

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -114,6 +116,16 @@ public class XmlWriterTest {
         w.flushWriter();
         assertEquals("\uFEFF<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"no\"?>",
                 new String(stream.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void problemGoesToTheConfiguredReporter() throws Exception {
+        List<PdfTypedEntry> problems = new ArrayList<>();
+        DocumentWriter factory = new DocumentWriter();
+        factory.setProperty(WriterOptions.PROBLEM_REPORTER, (ErrorHandler) problems::add);
+        PdfTypedEntry problem = new PdfTypedEntry(null, "invalid content");
+        ((BaseNode2) writer(factory, new StringWriter())).reportError(problem);
+        assertEquals(List.of(problem), problems);
     }
 
     private interface Step {
