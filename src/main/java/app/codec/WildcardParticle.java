@@ -73,8 +73,7 @@ public final class WildcardParticle extends PdfWriterBase {
                 }
             }
         } catch (Exception e) {
-            // The exception is only printed, and the partly filled particle is still returned.
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to parse any element", e);
         }
         return particle;
     }

@@ -88,6 +88,13 @@ public class XsdTest {
         assertEquals(1, open.getAttributeSet().size());
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void wildcardThatFailsToReadIsNotReturned() throws Exception {
+        XmlStreamReader reader = new StreamReader(new StringReader("<any namespace='##other'></other>"), true);
+        reader.next();
+        WildcardParticle.parse(reader);
+    }
+
     @Test
     public void keyAndKeyrefRegisterAndReadingGoesOn() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop'><xs:complexType>"
