@@ -44,7 +44,7 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to parse anyAttribute element", e);
 		}
 		return anyAttr;
 	}

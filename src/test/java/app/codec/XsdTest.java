@@ -95,6 +95,13 @@ public class XsdTest {
         WildcardParticle.parse(reader);
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void attributeWildcardThatFailsToReadIsNotReturned() throws Exception {
+        XmlStreamReader reader = new StreamReader(new StringReader("<anyAttribute namespace='##other'></other>"), true);
+        reader.next();
+        AnyAttributeDecl.parse(reader);
+    }
+
     @Test
     public void keyAndKeyrefRegisterAndReadingGoesOn() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop'><xs:complexType>"
