@@ -109,8 +109,8 @@ public final class NamespaceConstraint {
         }
         //规则3.2: wildcard is ##other
         if (wildcard.allowOther) {
-            // wildcard.namespace must be non-null when this side allows the target namespace.
-            if (this.allowTargetNamespace && wildcard.namespace.equals(this.namespace)) {
+            // A null wildcard.namespace is left to the local check below.
+            if (this.allowTargetNamespace && wildcard.namespace != null && wildcard.namespace.equals(this.namespace)) {
                 return;
             }
             if (this.allowLocal && (wildcard.namespace == null || wildcard.namespace.length() == 0)) {

@@ -103,6 +103,16 @@ public class XsdTest {
     }
 
     @Test
+    public void subsetCheckAgainstOtherWithNoNamespaceSet() {
+        NamespaceConstraint target = new NamespaceConstraint(null);
+        target.setNamespace("urn:t");
+        target.parseNamespaces("##targetNamespace");
+        NamespaceConstraint other = new NamespaceConstraint(null);
+        other.parseNamespaces("##other");
+        target.isSubsetOf(other);
+    }
+
+    @Test
     public void keyAndKeyrefRegisterAndReadingGoesOn() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop'><xs:complexType>"
                 + "<xs:sequence><xs:element name='Customer' type='xs:string' maxOccurs='unbounded'/>"
