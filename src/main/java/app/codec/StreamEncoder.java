@@ -25,9 +25,9 @@ public final class StreamEncoder extends MemoryStream {
 			stream.flush();
 			savedPosition = savePosition;
 		} catch(Exception e) {
-			// Errors are printed, not rethrown. savedPosition stays unchanged, so the next call
-			// copies from the same place.
-			e.printStackTrace();
+			// Errors are rethrown. savedPosition stays unchanged, so the next call copies from the
+			// same place.
+			throw e;
 		}
 	}
 }

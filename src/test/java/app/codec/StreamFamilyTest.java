@@ -2,9 +2,12 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
@@ -44,6 +47,18 @@ public class StreamFamilyTest {
         new RunLengthEncoder(target).writeBytes(data, 0, data.length);
         // run of 128 (header 129), literal of one, end of data
         assertArrayEquals(new byte[] {(byte) 129, 'A', 0, 'B', (byte) 128}, target.toByteArray());
+    }
+
+    @Test
+    public void streamEncoderReportsAFailedWrite() throws Exception {
+        StreamEncoder encoder = DataStream.newWriter(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        });
+        encoder.writeBytes(new byte[] {1, 2, 3}, 0, 3);
+        assertThrows(IOException.class, encoder::flush);
     }
 
     @Test
