@@ -23,9 +23,11 @@ final class BlockWriter {
         var br = new BlockReader(this.buffer, this.source);
         // The assembled length: the reader has already moved the position back to 0.
         var block = br.readBlock(this.tag, (int)this.buffer.length());
-        // A null block leaves the buffer and inProgress unchanged, so later chunks keep appending
-        // to the same data.
+        // A null block drops the eight zero bytes again and leaves inProgress unchanged, so later
+        // chunks keep appending to the same data.
         if(block == null) {
+            this.buffer.setLength(this.buffer.length() - 8);
+            this.buffer.seek(this.buffer.length());
             return;
         }
 
