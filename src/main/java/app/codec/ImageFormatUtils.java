@@ -194,8 +194,8 @@ public final class ImageFormatUtils {
         writer.writeShort((short) 0);
         writer.writeInt(5);
         writer.writeShort((short) 524);
-        writer.writeShort((short) (widthInPixels + 1));
         writer.writeShort((short) (heightInPixels + 1));
+        writer.writeShort((short) (widthInPixels + 1));
         writer.writeInt(3);
         writer.writeShort((short) 0);
         writer.close();

@@ -80,6 +80,15 @@ public class FormatDetectionTest {
     }
 
     @Test
+    public void emptyWmfStoresItsWindowExtentHeightFirst() throws Exception {
+        // META_SETWINDOWEXT (524) at byte 36: y before x, as WmfRecordParser reads it
+        ByteBuffer wmf = ByteBuffer.wrap(ImageFormatUtils.buildEmptyWmf(100, 50)).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(524, wmf.getShort(40));
+        assertEquals(51, wmf.getShort(42));
+        assertEquals(101, wmf.getShort(44));
+    }
+
+    @Test
     public void iconWithAPngImageDecodes() throws Exception {
         BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB);
         image.setRGB(3, 2, 0xFF00FF00);
