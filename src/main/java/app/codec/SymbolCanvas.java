@@ -24,16 +24,13 @@ public final class SymbolCanvas {
     }
 
     /**
-     * Null or empty text counts as displayable. On API 23 and later Paint.hasGlyph decides.
-     * Earlier, any code point that is not a space or NUL and measures zero width makes the text
-     * undisplayable.
+     * Null or empty text counts as displayable. Any code point that is not a space or NUL and
+     * lacks a glyph makes the text undisplayable: on API 23 and later Paint.hasGlyph decides for
+     * each code point, earlier a zero measured width.
      */
     public static boolean canDisplay(Paint font, String text) {
         if (StringUtils4.isNullOrEmpty(text)) {
             return true;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return font.hasGlyph(text);
         }
         Iterator<Integer> i = new CodePointIterator(text).iterator();
         while (i.hasNext()) {
@@ -41,8 +38,9 @@ public final class SymbolCanvas {
             // Spaces and NUL are skipped, so they never count as missing glyphs.
             if (!Character.isSpaceChar(ch) && ch != 0) {
                 String s = CodePoints.codePointToString(ch);
-                float w = font.measureText(s);
-                if (w <= 0) {
+                // hasGlyph is asked per code point: for a longer string it is true only when the
+                // whole string renders as one glyph.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !font.hasGlyph(s) : font.measureText(s) <= 0) {
                     return false;
                 }
 

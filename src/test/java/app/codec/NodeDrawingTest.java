@@ -1,12 +1,14 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,12 @@ public class NodeDrawingTest {
             }
         }
         assertTrue(inked > 50);
+    }
+
+    @Test
+    public void textOfSeveralCharactersCanBeDisplayedWhenEachHasAGlyph() {
+        assertTrue(SymbolCanvas.canDisplay(new Paint(), "Hello world"));
+        assertFalse(SymbolCanvas.canDisplay(new Paint(), "H\uE000"));
     }
 
     @Test
