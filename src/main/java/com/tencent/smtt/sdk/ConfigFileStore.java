@@ -103,8 +103,6 @@ public abstract class ConfigFileStore
         localProperties.setProperty(key, "" + value);
         TbsLog.i("TbsBaseConfig", "writeTbsDownloadInfo key is " + key + " value is " + value);
       }
-      // The map is empty after a write until readDownloadInfo fills it again.
-      this.infoMap.clear();
       // Opening the output stream truncates the file, so the whole file is rewritten from the map.
       localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
       localProperties.store(localBufferedOutputStream, null);

@@ -40,4 +40,16 @@ public class ConfigFileStoreTest {
         second.clear();
         assertTrue(store(context).infoMap.isEmpty());
     }
+
+    @Test
+    public void aSecondFlushKeepsTheEntriesOfTheFirst() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfigFileStore store = store(context);
+        store.infoMap.put("tbs_download_version", "44286");
+        store.flush();
+        store.infoMap.put("tbs_needdownload", "true");
+        store.flush();
+
+        assertEquals("44286", store(context).infoMap.get("tbs_download_version"));
+    }
 }
