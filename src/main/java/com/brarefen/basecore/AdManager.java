@@ -808,6 +808,14 @@ public class AdManager {
         return adManager.isAdReady(context);
     }
 
+    /**
+     * The provider's stored personalisation choice. Before a provider is chosen it is true, the
+     * setting every provider starts with.
+     */
+    public boolean isAdPersonalized(Context context) {
+        return adManager == null || adManager.isAdPersonalized(context);
+    }
+
     public interface AdCallback {
         void onFinish();
     }

@@ -14,6 +14,8 @@ public interface AdProvider {
 
     boolean isAdReady(Context context);
 
+    boolean isAdPersonalized(Context context);
+
     void showSplashAd(Activity context, FrameLayout frameLayout);
 
     void showBannerAd(Activity context, FrameLayout frameLayout);

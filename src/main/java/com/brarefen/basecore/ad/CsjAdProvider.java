@@ -51,6 +51,11 @@ public class CsjAdProvider implements AdProvider {
     }
 
     @Override
+    public boolean isAdPersonalized(Context context) {
+        return prefs(context).getBoolean(KEY_PERSONAL, true);
+    }
+
+    @Override
     public void showSplashAd(Activity context, FrameLayout frameLayout) {
         TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(slot(config.getCodeId()),
                 (code, message) -> frameLayout.removeAllViews(), config.getTimeoutMs());

@@ -64,6 +64,11 @@ public class KsAdProvider implements AdProvider {
     }
 
     @Override
+    public boolean isAdPersonalized(Context context) {
+        return prefs(context).getBoolean(KEY_PERSONAL, true);
+    }
+
+    @Override
     public void showSplashAd(Activity context, FrameLayout frameLayout) {
         loader().loadSplashScreenAd(scene(config.getCodeId()), (code, msg) -> frameLayout.removeAllViews());
     }

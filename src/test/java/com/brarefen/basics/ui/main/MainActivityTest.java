@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -95,5 +96,10 @@ public class MainActivityTest {
 
         assertFalse(cached.getParentFile().exists());
         assertEquals("0.0M", size.getText().toString());
+    }
+
+    @Test
+    public void personalisedAdsSwitchShowsTheStoredSettingWhileNoAdIsLoaded() {
+        assertTrue(((Switch) openMineTab().findViewById(R.id.st_gxh)).isChecked());
     }
 }

@@ -73,10 +73,10 @@ public class TabFourFragment extends BaseFragment<FragmentTabFourBinding, BasePr
             binding.vip.setVisibility(View.GONE);
             binding.clLogin.setVisibility(View.GONE);
         }
-        // The switch shows the current ad state. The real listener is attached only after
-        // setChecked, so setting the first state does not call updatePrivacy.
-        boolean adReady = AdManager.getInstance().isAdReady(getActivity());
-        binding.stGxh.setChecked(adReady);
+        // The switch shows the stored personalisation setting. The real listener is attached only
+        // after setChecked, so setting the first state does not call updatePrivacy.
+        boolean personalized = AdManager.getInstance().isAdPersonalized(getActivity());
+        binding.stGxh.setChecked(personalized);
         binding.stGxh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
