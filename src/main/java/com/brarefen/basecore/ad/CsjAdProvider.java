@@ -47,7 +47,7 @@ public class CsjAdProvider implements AdProvider {
      */
     @Override
     public boolean isAdReady(Context context) {
-        return TTAdSdk.isInitSuccess() && prefs(context).getBoolean(KEY_PERSONAL, true);
+        return TTAdSdk.isInitSuccess() && isAdPersonalized(context);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CsjAdProvider implements AdProvider {
         this.config = config;
         TTAdConfig ttAdConfig = new TTAdConfig.Builder()
                 .appId(config.getAdId())
-                .personalized(prefs(context).getBoolean(KEY_PERSONAL, true))
+                .personalized(isAdPersonalized(context))
                 .build();
         TTAdSdk.init(context, ttAdConfig, new TTAdSdk.InitCallback() {
             @Override

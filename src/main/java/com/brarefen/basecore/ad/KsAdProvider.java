@@ -60,7 +60,7 @@ public class KsAdProvider implements AdProvider {
      */
     @Override
     public boolean isAdReady(Context context) {
-        return KsAdSDK.isInit() && prefs(context).getBoolean(KEY_PERSONAL, true);
+        return KsAdSDK.isInit() && isAdPersonalized(context);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class KsAdProvider implements AdProvider {
     @Override
     public void showUnlockAd(Context context, Boolean enableUnlock, AdConfig config, UnlockListener callback) {
         this.config = config;
-        KsAdSDK.setPersonalRecommend(prefs(context).getBoolean(KEY_PERSONAL, true));
+        KsAdSDK.setPersonalRecommend(isAdPersonalized(context));
         if (KsAdSDK.init(context, new SdkConfig.Builder().appId(config.getAdId()).build())) {
             callback.onSuccess();
         } else {
