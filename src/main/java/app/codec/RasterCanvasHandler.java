@@ -64,7 +64,7 @@ final class RasterCanvasHandler extends AbstractDecoder
 		ClipNode gp = ClipNode.fromLongs( pt, pt );
 		StrokeStyle rectPen = new StrokeStyle( color );
 		gp.setStroke( rectPen );
-		submitOperation( gp, false, false );
+		applyPaint( gp, rectPen, null );
 	}
 	
 	@Override

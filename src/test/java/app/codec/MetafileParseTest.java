@@ -250,6 +250,17 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void emfSetPixelBecomesAPointStrokedInItsColour() throws Exception {
+        Le r = new Le().i32(15, 20, 30, 12, 0x00FF00);                        // EMR_SETPIXELV, green
+        List<Shape> shapes = new Collector(parse(emf(r, 1), new RenderSettings(null), 0)).shapes;
+
+        assertEquals(1, shapes.size());
+        assertEquals(RgbColor.rgb(0, 255, 0), ((ColorSource) shapes.get(0).stroke.getBrush()).getValue());
+        assertEquals(30f, shapes.get(0).minX, 1f);
+        assertEquals(12f, shapes.get(0).minY, 1f);
+    }
+
+    @Test
     public void emfPlusFillRectsBecomesAPathOfItsColour() throws Exception {
         Le plus = new Le();
         plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);          // EmfPlusHeader, EMF+ only
