@@ -369,7 +369,10 @@ public final class MetafileParser
 
             readShort();
             int width = readInt();
-            fillPaint.setWidth(width);
+            if (fillPaint != null) {
+                node.setStroke(fillPaint.copy());
+                node.getStroke().setWidth(width);
+            }
 
             if ((header.getKind() & 0xFFFF) > 1) {
                 readShort();

@@ -261,6 +261,23 @@ public class MetafileParseTest {
     }
 
     @Test
+    public void svmPolylineLineWidthStaysWithItsOwnLine() throws Exception {
+        Le r = new Le().put("VCLMTF".getBytes("US-ASCII")).i16(1).i32(49, 0);       // header, no compression
+        r.i16(1).i32(27).i16(0).i32(0, 0, 0, 0, 0, 0).put(new byte[] {0});            // map mode
+        r.i32(100, 50, 4);                                                           // size, 4 actions
+        r.i16(109, 2).i32(30).i16(2).i32(5, 5, 20, 5).i16(1).i32(6).i16(0).i32(3);   // polyline, no pen yet
+        r.i16(132, 1).i32(5).put(new byte[] {0, 0, (byte) 0xFF, 0, 1});              // red line colour
+        r.i16(110, 1).i32(26).i16(3).i32(10, 10, 40, 10, 40, 40);                   // polygon
+        r.i16(109, 2).i32(30).i16(2).i32(10, 20, 40, 20).i16(1).i32(6).i16(0).i32(4); // polyline, width 4
+
+        StyledNode tree = new MetafileParser(new MemoryStream(r.bytes()), null, null).parse();
+
+        assertEquals(3, tree.childCount());
+        assertEquals(1f, ((ClipNode) tree.childAt(1)).getStroke().getWidth(), 0f);
+        assertEquals(4f, ((ClipNode) tree.childAt(2)).getStroke().getWidth(), 0f);
+    }
+
+    @Test
     public void emfPlusFillRectsBecomesAPathOfItsColour() throws Exception {
         Le plus = new Le();
         plus.i16(0x4001, 0).i32(28, 16, 0xDBC01002, 1, 96, 96);          // EmfPlusHeader, EMF+ only
