@@ -8,9 +8,9 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
     public static boolean allowAltDayNames;
 
     private static DateTimeFormatInfo japaneseInstance;
-    private static String amMarker;
+    private String amMarker;
     private static DateTimeFormatInfo taiwanInstance;
-    private static String pmMarker;
+    private String pmMarker;
 	private static String[] systemEraNames;
     private static String[] eraAbbrevs = { "A.D.", "B.C", "AD", "BC" };
   
@@ -164,16 +164,16 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         }
     }
 
-    public static String getPmMarker() {
+    public final String getPmMarker() {
         return pmMarker;
     }
 
-    public static String getAmMarker() {
+    public final String getAmMarker() {
         return amMarker;
     }
 
     /**
-     * Built on first use and cached. Building it also resets the static markers.
+     * Built on first use and cached.
      */
     public static DateTimeFormatInfo japanese() {
         if(japaneseInstance == null) {
@@ -723,8 +723,6 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
             addSymbol(symbolTable, "T", 3584, 0);
             addSymbol(symbolTable, "GMT", 8, 0);
             addSymbol(symbolTable, "Z", 8, 0);
-            // By this point invariant() has run, so the static markers hold the values from that
-            // last construction.
             addSymbol(symbolTable, amMarker, 1536, 0);
             addSymbol(symbolTable, pmMarker, 1792, 0);
             this.symbolTable = symbolTable;
@@ -827,8 +825,6 @@ public final class DateTimeFormatInfo implements Culture, Cloneable {
         this.localeData = localeData;
         this.setCalendar(calendar);
         LocaleProfile data = this.localeData;
-        // These are static, so every construction, including invariant(), japanese() and taiwan(),
-        // replaces the markers for all instances.
         amMarker = data.getAmMarker();
         pmMarker = data.getPmMarker();
         this.monthDayPattern = data.getMonthDayPattern();

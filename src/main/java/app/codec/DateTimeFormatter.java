@@ -427,17 +427,17 @@ public final class DateTimeFormatter {
                 // is empty. tt or more writes it in full.
                 if (tokenLength == 1) {
                     if (dateToUse.getHour() < 12) {
-                        if (DateTimeFormatInfo.getAmMarker().length() >= 1) {
-                            result.append(DateTimeFormatInfo.getAmMarker().charAt(0));
+                        if (dfi.getAmMarker().length() >= 1) {
+                            result.append(dfi.getAmMarker().charAt(0));
                         }
                     } else {
-                        if (DateTimeFormatInfo.getPmMarker().length() >= 1) {
-                            result.append(DateTimeFormatInfo.getPmMarker().charAt(0));
+                        if (dfi.getPmMarker().length() >= 1) {
+                            result.append(dfi.getPmMarker().charAt(0));
                         }
                     }
                 } else {
                     result.append(
-                            (dateToUse.getHour() < 12) ? DateTimeFormatInfo.getAmMarker() : DateTimeFormatInfo.getPmMarker());
+                            (dateToUse.getHour() < 12) ? dfi.getAmMarker() : dfi.getPmMarker());
                 }
                 break;
             case 'y':

@@ -141,7 +141,7 @@ final class DateTimeParser {
                         pos = fraction(s, pos, count, c == 'F', f);
                         break;
                     case 't':
-                        pos = designator(s, pos, count, f);
+                        pos = designator(s, pos, count, f, dfi);
                         break;
                     case 'z':
                     case 'K':
@@ -249,9 +249,9 @@ final class DateTimeParser {
         return end;
     }
 
-    private static int designator(String s, int pos, int count, Fields f) {
-        String am = DateTimeFormatInfo.getAmMarker();
-        String pm = DateTimeFormatInfo.getPmMarker();
+    private static int designator(String s, int pos, int count, Fields f, DateTimeFormatInfo dfi) {
+        String am = dfi.getAmMarker();
+        String pm = dfi.getPmMarker();
         for (int k = 0; k < 2; k++) {
             String mark = k == 0 ? am : pm;
             if (mark == null || mark.isEmpty()) {

@@ -100,4 +100,13 @@ public class CalendarTest {
         ValueHolder<DateTimeValue> result = new ValueHolder<>(null);
         assertTrue(!DateTimeValue.tryParseExact("31.02.2023", new String[] { "dd.MM.yyyy" }, de, result));
     }
+
+    @Test
+    public void aLocaleKeepsItsAmPmDesignatorsAfterAnotherIsBuilt() {
+        DateTimeValue date = new DateTimeValue(2023, 7, 19, 14, 5, 9);
+        LocaleProfile ko = new LocaleProfile("ko-KR");
+        assertEquals("\uc624\ud6c4 2:05", date.format("tt h:mm", ko));
+        DateTimeFormatInfo.invariant();
+        assertEquals("\uc624\ud6c4 2:05", date.format("tt h:mm", ko));
+    }
 }
