@@ -27,6 +27,7 @@ public final class Pkcs12Store {
 	 * <p>Initializes a new instance of this class using the keystore file at the specified path.</p>
 	 * @param keystorePath The path to an existing PKCS#12 keystore file.
 	 * @param keystorePassword The password of the keystore and its keys.
+	 * @throws IllegalStateException if the file cannot be read or opened, or the alias taken has no certificate.
 	 */
 	public Pkcs12Store(final String keystorePath, final String keystorePassword){
 		InputStream stream = null;
@@ -50,7 +51,7 @@ public final class Pkcs12Store {
 				break;
 			}
 		}catch(Exception e){
-			return;
+			throw new IllegalStateException(e);
 		}finally{
 			try{
 				if(stream != null){

@@ -2,7 +2,7 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -42,6 +42,6 @@ public class KeyStoreTest {
         // the spacing of the name follows the certificate provider in force
         assertEquals(new X500Principal("CN=Test Signer, O=Codec"), new X500Principal(read.getSubject()));
 
-        assertNull(new Pkcs12Store(file.getPath(), "wrong").getPrivateKey());
+        assertThrows(IllegalStateException.class, () -> new Pkcs12Store(file.getPath(), "wrong"));
     }
 }
