@@ -710,14 +710,12 @@ public class AdManager {
             @Override
             public void onSuccess() {
                 Log.d("basecore", "startKsAdSdk Config success");
+                // Set before the callback, so code in onFinish already sees a ready manager.
+                configReady = true;
 
                 if (initCallback != null) {
                     initCallback.onFinish();
                 }
-
-                // Here configReady is set only after onFinish. An ad requested directly inside
-                // that callback still finds the manager not ready.
-                configReady = true;
             }
 
             @Override

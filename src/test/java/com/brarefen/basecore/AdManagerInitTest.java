@@ -1,18 +1,26 @@
 package com.brarefen.basecore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.brarefen.basecore.Ilil.AppBaseConfig;
+import com.brarefen.basecore.Ilil.AppConfig;
+import com.brarefen.basecore.Ilil.UnlockManager;
 import com.brarefen.basecore.config.ConfigFetcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,5 +102,27 @@ public class AdManagerInitTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /**
+     * The launcher asks for an ad inside the init callback: with the KS SDK started, the banner is
+     * requested (the stand-in's "no fill" then clears the layout).
+     */
+    @Test
+    public void aBannerRequestedInTheKsInitCallbackIsNotSkipped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout banner = new FrameLayout(activity);
+        banner.addView(new View(activity));
+        UnlockManager.RewardRecord everyCall = new UnlockManager.RewardRecord();
+        everyCall.rewarded = true;
+        everyCall.count = 1;
+        AppBaseConfig.getInstance().getConfig().getUnlockManager().putRecord("b", everyCall);
+        AppConfig config = new AppConfig();
+        config.setFeedCount(AdType.TYPE_KS);
+        config.getInterstitialConfig().setAdId("90001");
+
+        AdManager.getInstance().initAdSdk(activity, true, config,
+                () -> AdManager.getInstance().showBannerAd(activity, banner));
+        assertEquals(0, banner.getChildCount());
     }
 }
