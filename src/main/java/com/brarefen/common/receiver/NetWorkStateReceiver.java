@@ -37,14 +37,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo dataNetworkInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // Together these branches give true when wifi or mobile is connected. A null
-            // NetworkInfo for either type falls to the final else and gives false.
+            // NetworkInfo (no such radio) counts as that type disconnected.
             if (info != null && info.isConnected() && dataNetworkInfo != null && dataNetworkInfo.isConnected()) {
                 Log.d(TAG, "WIFI已连接,移动数据已连接");
                 netWorkState = true;
-            } else if (info != null && info.isConnected() && dataNetworkInfo != null && !dataNetworkInfo.isConnected()) {
+            } else if (info != null && info.isConnected() && (dataNetworkInfo == null || !dataNetworkInfo.isConnected())) {
                 Log.d(TAG, "WIFI已连接,移动数据已断开");
                 netWorkState = true;
-            } else if (info != null && !info.isConnected() && dataNetworkInfo != null && dataNetworkInfo.isConnected()) {
+            } else if ((info == null || !info.isConnected()) && dataNetworkInfo != null && dataNetworkInfo.isConnected()) {
                 Log.d(TAG, "WIFI已断开,移动数据已连接");
                 netWorkState = true;
             } else {
