@@ -22,6 +22,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     private static String TAG = NetWorkStateReceiver.class.getSimpleName();
     private NetWorkAvailableListener availableListener;
+    /**
+     * The callback registered by the last broadcast; the next broadcast replaces it.
+     */
+    private ConnectivityManager.NetworkCallback networkCallback;
 
 
     //监听网络连接包括wifi和移动数据的打开和关闭,以及连接上可用的连接都会接到监听
@@ -68,7 +72,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                         .build();
 
                 // 设置 网络变化时回调
-                connMgr.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+                if (networkCallback != null) {
+                    connMgr.unregisterNetworkCallback(networkCallback);
+                }
+                connMgr.registerNetworkCallback(request, networkCallback = new ConnectivityManager.NetworkCallback() {
                     // Runs on the callback's thread, once for each matching network that becomes
                     // available.
                     @Override

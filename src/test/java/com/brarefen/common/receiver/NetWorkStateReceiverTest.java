@@ -48,4 +48,14 @@ public class NetWorkStateReceiverTest {
         receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(List.of(true), reported);
     }
+
+    @Test
+    public void eachBroadcastLeavesOneNetworkCallbackRegistered() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetWorkStateReceiver receiver = new NetWorkStateReceiver();
+        receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(1, shadowOf(manager).getNetworkCallbacks().size());
+    }
 }
