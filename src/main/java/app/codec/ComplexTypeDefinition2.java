@@ -93,9 +93,7 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
         }
         catch (Exception ex)
         {
-            // The error is printed and not rethrown, so the caller gets the definition as filled
-            // so far.
-            ex.printStackTrace();
+            throw new IllegalStateException("Failed to parse simpleContent element", ex);
         }
         return definition;
     }

@@ -102,6 +102,13 @@ public class XsdTest {
         AnyAttributeDecl.parse(reader);
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void simpleContentThatFailsToReadIsNotReturned() throws Exception {
+        XmlStreamReader reader = new StreamReader(new StringReader("<simpleContent></other>"), true);
+        reader.next();
+        ComplexTypeDefinition2.parse(reader);
+    }
+
     @Test
     public void subsetCheckAgainstOtherWithNoNamespaceSet() {
         NamespaceConstraint target = new NamespaceConstraint(null);
