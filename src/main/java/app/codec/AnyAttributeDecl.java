@@ -49,8 +49,12 @@ public final class AnyAttributeDecl extends PdfWriterBase {
 		return anyAttr;
 	}
 
-	public final void intersectWith(AnyAttributeDecl other) {
-		this.constraints.isSubsetOf(other.constraints);
+	/**
+	 * True when every namespace this wildcard allows is allowed by other (the wildcard subset
+	 * check); neither wildcard is changed.
+	 */
+	public final boolean intersectWith(AnyAttributeDecl other) {
+		return this.constraints.isSubsetOf(other.constraints);
 	}
 
 	/**

@@ -116,8 +116,8 @@ public final class ComplexType extends XmlTypeDefinition
     
     /**
      * Checks this type as a restriction of complexType. Each attribute use must match a use in the
-     * base or be admitted by the base wildcard. The own wildcard is then narrowed, and non-empty
-     * content is checked against the base content.
+     * base or be admitted by the base wildcard. The own wildcard must then be a subset of the base
+     * wildcard, and non-empty content is checked against the base content.
      */
     private void checkRestriction(final ComplexType complexType, final Schema schema) throws ReaderStateException {
         if (complexType == null) {
@@ -177,9 +177,9 @@ public final class ComplexType extends XmlTypeDefinition
                 final String string4 = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getQualifiedName() + " .";
             }
         }
-        // Against anyType the wildcard is left as it is.
+        // Against anyType the wildcard is not checked.
         if (this.attributeWildcard != null && complexType != getAnyType() && complexType.attributeWildcard != null) {
-            this.attributeWildcard.intersectWith(complexType.attributeWildcard);
+            this.errorCount += this.attributeWildcard.intersectWith(complexType.attributeWildcard) ? 0 : 1;
         }
         // anyType is the root, so its content is not compared.
         if (this == getAnyType()) {
@@ -328,15 +328,15 @@ public final class ComplexType extends XmlTypeDefinition
         if (simpleContentExtension != null) {
             this.contentType = 2;
             this.attributeWildcard = simpleContentExtension.getAnyAttribute();
-            // The own wildcard is narrowed in place to the base wildcard before the own attributes
-            // are processed.
+            // The own wildcard must be a subset of the base wildcard; this is checked before the own
+            // attributes are processed.
             final AnyAttributeDecl ownWildcard = this.attributeWildcard;
             anyAttributeDecl = ownWildcard;
             if (complexType != null) {
                 anyAttributeDecl2 = complexType.attributeWildcard;
             }
             if (anyAttributeDecl2 != null && ownWildcard != null) {
-                ownWildcard.intersectWith(anyAttributeDecl2);
+                this.errorCount += ownWildcard.intersectWith(anyAttributeDecl2) ? 0 : 1;
             }
             final AnyAttributeDecl[] wildcards3 = { this.attributeWildcard };
             this.errorCount += SchemaUtil.processAttributes(this.attributeUses, schema, simpleContentExtension.getAttributes(), simpleContentExtension.getAnyAttribute(), wildcards3, null, false);
@@ -669,7 +669,7 @@ public final class ComplexType extends XmlTypeDefinition
                 final String string = "Invalid complex type derivation by extension was found. Missing attribute was found: " + baseAttribute.getQualifiedName() + " .";
             }
         }
-        // The base's anyAttribute object is the one narrowed here, not this type's.
+        // Tests whether the base's anyAttribute is a subset of this type's; neither is changed.
         if (this.anyAttribute != null && complexType.anyAttribute != null) {
             complexType.anyAttribute.intersectWith(this.anyAttribute);
         }

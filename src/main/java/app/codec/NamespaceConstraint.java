@@ -91,34 +91,34 @@ public final class NamespaceConstraint {
 
 
     //校验 wildcard1 是否是wildcard2子集
-    public final void isSubsetOf(NamespaceConstraint wildcard) {
+    public final boolean isSubsetOf(NamespaceConstraint wildcard) {
         //规则1：
         if (wildcard.allowAny) {
-            return;
+            return true;
         }
         //规则2：
         if ((this.allowOther && wildcard.allowOther)&&
                 ((this.namespace != null && this.namespace.equals(wildcard.namespace))
                         || wildcard.namespace == null || "".equals(wildcard.namespace))) {
-            return;
+            return true;
         }
 
         //规则3.1
         if (this.allowAny) {
-            return;
+            return false;
         }
         //规则3.2: wildcard is ##other
         if (wildcard.allowOther) {
             // A null wildcard.namespace is left to the local check below.
             if (this.allowTargetNamespace && wildcard.namespace != null && wildcard.namespace.equals(this.namespace)) {
-                return;
+                return false;
             }
             if (this.allowLocal && (wildcard.namespace == null || wildcard.namespace.length() == 0)) {
-                return;
+                return false;
             }
             for (int i = 0; i < this.namespaces.size(); i++) {
                 if (this.namespaces.get(i).equals(wildcard.namespace)) {
-                    return;
+                    return false;
                 }
 
             }
@@ -128,21 +128,21 @@ public final class NamespaceConstraint {
             if ((this.allowLocal && !wildcard.allowLocal) ||
                     (this.allowTargetNamespace && !wildcard.allowTargetNamespace)) {
                 //not ok
-                return;
+                return false;
             }
             if (this.allowOther) {
                 //not ok
-                return;
+                return false;
             }
             for (int i = 0; i < this.namespaces.size(); i++) {
                 if (!wildcard.namespaces.contains(this.namespaces.get(i))) {
                     //not ok
-                    return;
+                    return false;
                 }
             }
 
         }
         //ok
-        return;
+        return true;
     }
 }

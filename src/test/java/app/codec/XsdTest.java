@@ -110,6 +110,19 @@ public class XsdTest {
     }
 
     @Test
+    public void restrictionWildcardWiderThanItsBaseCountsAnError() throws Exception {
+        String restriction = "<xs:complexType name='%s'><xs:simpleContent><xs:restriction base='t:B'>"
+                + "<xs:anyAttribute namespace='%s'/></xs:restriction></xs:simpleContent></xs:complexType>";
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:complexType name='B'><xs:simpleContent><xs:extension base='xs:string'>"
+                + "<xs:anyAttribute namespace='##other'/></xs:extension></xs:simpleContent></xs:complexType>"
+                + String.format(restriction, "Wider", "##any") + String.format(restriction, "Narrower", "urn:o")
+                + "</xs:schema>");
+        assertEquals(1, schema.findType(new PdfName("Wider", "urn:t")).errorCount);
+        assertEquals(0, schema.findType(new PdfName("Narrower", "urn:t")).errorCount);
+    }
+
+    @Test
     public void subsetCheckAgainstOtherWithNoNamespaceSet() {
         NamespaceConstraint target = new NamespaceConstraint(null);
         target.setNamespace("urn:t");
