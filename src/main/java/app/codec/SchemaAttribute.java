@@ -217,10 +217,10 @@ public final class SchemaAttribute extends PdfWriterBase {
 				resolveReference(s, false);
 			}
 			else {
-				// both forms use the empty namespace
+				// a qualified name is in the target namespace, an unqualified one in none
 				if (form == 1
 					|| form == 0 && s.getAttributeFormDefault() == 1) {
-					nsname = "";
+					nsname = s.getTargetNamespace();
 				}
 				else {
 					nsname = "";

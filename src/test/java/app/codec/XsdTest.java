@@ -88,6 +88,16 @@ public class XsdTest {
         assertEquals(1, open.getAttributeSet().size());
     }
 
+    @Test
+    public void qualifiedLocalAttributeIsInTheTargetNamespace() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "' targetNamespace='urn:t' attributeFormDefault='qualified'>"
+                + "<xs:complexType name='T'><xs:attribute name='a' type='xs:string'/>"
+                + "<xs:attribute name='b' type='xs:string' form='unqualified'/></xs:complexType></xs:schema>");
+        KeyedRegistry uses = ((ComplexType) schema.findType(new PdfName("T", "urn:t"))).getAttributeSet();
+        assertEquals("urn:t", uses.get(new PdfName("a", "urn:t")).getQualifiedName().getFallback());
+        assertEquals("", uses.get(new PdfName("b", "")).getQualifiedName().getFallback());
+    }
+
     @Test(expected = IllegalStateException.class)
     public void wildcardThatFailsToReadIsNotReturned() throws Exception {
         XmlStreamReader reader = new StreamReader(new StringReader("<any namespace='##other'></other>"), true);
