@@ -134,6 +134,7 @@ public final class ComplexType extends XmlTypeDefinition
             }
             if (schemaAttribute2 != null) {
                 if (schemaAttribute2.getEffectiveUse() != 1 && schemaAttribute.getEffectiveUse() != 3) {
+                    this.errorCount++;
                     final String string = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getQualifiedName() + " .";
                 }
                 SimpleType simpleTypeDecl = null;
@@ -157,13 +158,14 @@ public final class ComplexType extends XmlTypeDefinition
                     }
                 }
                 if (b) {
+                    this.errorCount++;
                     final String string2 = "Invalid attribute derivation by restriction because of its type: " + schemaAttribute.getQualifiedName() + " .";
                 }
-                // Only a fixed value on the base attribute constrains. The derived
-                // fixedValueString is then compared with equals, so it must be non-null whenever
-                // the base one is.
+                // Only a fixed value on the base attribute constrains; the derived one must equal
+                // it, and a derived attribute without a fixed value does not.
                 final String fixedValueString = schemaAttribute2.fixedValueString;
-                if (fixedValueString != null && !schemaAttribute.fixedValueString.equals(fixedValueString)) {
+                if (fixedValueString != null && !fixedValueString.equals(schemaAttribute.fixedValueString)) {
+                    this.errorCount++;
                     final String string3 = "Invalid attribute derivation by restriction because of its fixed value constraint: " + schemaAttribute.getQualifiedName() + " .";
                 }
             }
@@ -171,9 +173,10 @@ public final class ComplexType extends XmlTypeDefinition
                 // An attribute the base lacks is accepted when the base has no wildcard, when the
                 // base wildcard allows it, or when the schema for its fallback namespace is
                 // missing.
-                if (complexType.attributeWildcard == null || complexType.attributeWildcard.allowsNamespace(schemaAttribute.getQualifiedName().getValue()) || schema.isMissingSchema(schemaAttribute.getQualifiedName().getFallback())) {
+                if (complexType.attributeWildcard == null || complexType.attributeWildcard.allowsNamespace(schemaAttribute.getQualifiedName().getFallback()) || schema.isMissingSchema(schemaAttribute.getQualifiedName().getFallback())) {
                     continue;
                 }
+                this.errorCount++;
                 final String string4 = "Invalid attribute derivation by restriction was found for " + schemaAttribute.getQualifiedName() + " .";
             }
         }
