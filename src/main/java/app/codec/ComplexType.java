@@ -751,6 +751,8 @@ public final class ComplexType extends XmlTypeDefinition
             return this.errorCount;
         }
         this.wasTopLevel = this.topLevel;
+        // The count is reset, so the result covers only this pass.
+        this.errorCount = 0;
         // Cleared so flush rebuilds attribute uses from scratch.
         this.attributeUses.clear();
         if (this.compressed) {

@@ -130,6 +130,10 @@ public class XsdTest {
                 + "</xs:schema>");
         assertEquals(1, schema.findType(new PdfName("Wider", "urn:t")).errorCount);
         assertEquals(0, schema.findType(new PdfName("Narrower", "urn:t")).errorCount);
+        NodeCollection set = new NodeCollection();
+        set.add(schema);
+        set.resolveAll();
+        assertEquals(1, schema.findType(new PdfName("Wider", "urn:t")).errorCount);
     }
 
     @Test
