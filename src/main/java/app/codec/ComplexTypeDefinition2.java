@@ -106,6 +106,8 @@ public final class ComplexTypeDefinition2 extends AbstractComponent
         {
             return 0;
         }
+        // The count is reset, so the result covers only this pass.
+        super.errorCount = 0;
         if (this.particle != null)
         {
             if (this.particle instanceof SchemaRestriction)

@@ -188,6 +188,16 @@ public class XsdTest {
     }
 
     @Test
+    public void secondResolveKeepsASimpleContentTypeWithAnUnknownBase() throws Exception {
+        Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:complexType name='T'><xs:simpleContent>"
+                + "<xs:restriction base='Missing'/></xs:simpleContent></xs:complexType></xs:schema>");
+        NodeCollection set = new NodeCollection();
+        set.add(schema);
+        set.resolveAll();
+        assertNotNull(schema.findType(new PdfName("T", "")));
+    }
+
+    @Test
     public void unionFieldKeepsTheStepsOfEachBranch() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='Shop' type='xs:string'>"
                 + "<xs:key name='pk'><xs:selector xpath='Customer'/><xs:field xpath='a/b|c'/></xs:key>"
