@@ -31,7 +31,11 @@ public class XsdTest {
     private static Schema load(String xsd) throws Exception {
         XmlStreamReader reader = new StreamReader(new StringReader(xsd), true);
         reader.next();
-        Schema schema = Schema.parseSchema(reader);
+        return resolve(Schema.parseSchema(reader));
+    }
+
+    /** Resolves the schema in a set of its own, as loading does; a second call resolves it again. */
+    private static Schema resolve(Schema schema) throws Exception {
         NodeCollection set = new NodeCollection();
         set.add(schema);
         set.resolveAll();
@@ -130,9 +134,7 @@ public class XsdTest {
                 + "</xs:schema>");
         assertEquals(1, schema.findType(new PdfName("Wider", "urn:t")).errorCount);
         assertEquals(0, schema.findType(new PdfName("Narrower", "urn:t")).errorCount);
-        NodeCollection set = new NodeCollection();
-        set.add(schema);
-        set.resolveAll();
+        resolve(schema);
         assertEquals(1, schema.findType(new PdfName("Wider", "urn:t")).errorCount);
     }
 
@@ -181,9 +183,7 @@ public class XsdTest {
     public void secondResolveKeepsAnElementWithAKey() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:element name='A' type='xs:string'>"
                 + "<xs:key name='pk'><xs:selector xpath='x'/><xs:field xpath='.'/></xs:key></xs:element></xs:schema>");
-        NodeCollection set = new NodeCollection();
-        set.add(schema);
-        set.resolveAll();
+        resolve(schema);
         assertNotNull(schema.findElement(new PdfName("A", "")));
     }
 
@@ -191,9 +191,7 @@ public class XsdTest {
     public void secondResolveKeepsASimpleContentTypeWithAnUnknownBase() throws Exception {
         Schema schema = load("<xs:schema xmlns:xs='" + XS + "'><xs:complexType name='T'><xs:simpleContent>"
                 + "<xs:restriction base='Missing'/></xs:simpleContent></xs:complexType></xs:schema>");
-        NodeCollection set = new NodeCollection();
-        set.add(schema);
-        set.resolveAll();
+        resolve(schema);
         assertNotNull(schema.findType(new PdfName("T", "")));
     }
 
